@@ -1,0 +1,27 @@
+package amg.search;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+
+    public final AmgSearchFragment targetFragment;
+
+    public EditorActionListener(AmgSearchFragment fragment) {
+        this.targetFragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        boolean handled = false;
+        // Action id 0 (IME_NULL) is what Enter on a hardware keyboard reports, so it searches like
+        // Done.
+        if ((i == EditorInfo.IME_ACTION_DONE) || (i == 0)) {
+            targetFragment.searchByVin(textView.getText().toString(), true);
+            handled = true;
+        }
+        return handled;
+    }
+
+}

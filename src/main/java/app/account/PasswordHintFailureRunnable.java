@@ -1,0 +1,21 @@
+package app.account;
+
+import app.model.ServiceError;
+
+/**
+ * When posted by the presenter, hands a parsed service error to the hint listener's onSuccess.
+ */
+public final class PasswordHintFailureRunnable implements Runnable {
+    public final PasswordHintCallback callback;
+    public final ServiceError error;
+
+    public PasswordHintFailureRunnable(PasswordHintCallback callback, ServiceError error) {
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        this.callback.listener.onSuccess(this.error);
+    }
+}

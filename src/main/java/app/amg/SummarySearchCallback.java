@@ -1,0 +1,60 @@
+package app.amg;
+
+import amg.sales.InventorySearch;
+import amg.sales.SoldTransaction;
+import app.callbacks3.PartnerDrawerFragment;
+import app.callback.ResultCallback2;
+import app.model.ServiceError;
+import service.DataService;
+import app.search.cache.SaveRecentSearchTask;
+import app.tutorial.TutorialManager;
+import app.tutorial2.SearchResultsTutorial;
+import app.util.AppUtils;
+
+/**
+ * Receives the summary stats. statsOnly is set on both success and error.
+ */
+public final class SummarySearchCallback implements ResultCallback2 {
+   public final AmgSummaryFragment fragment;
+
+   public SummarySearchCallback(AmgSummaryFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onSuccess(Object data) {
+      SoldTransaction transaction = (SoldTransaction)data;
+      if (this.fragment.isActivityActive()) {
+         this.fragment.statsOnly = true;
+         // The search is saved as recent only when stats arrive. Missing stats are shown as an
+         // error.
+         if (transaction != null && transaction.getStats() != null) {
+            this.fragment.telreVio = transaction.getStats();
+            DataService service = PartnerDrawerFragment.getTrackingService();
+            InventorySearch criteria = this.fragment.criteria;
+            service.submit(new SaveRecentSearchTask(service, criteria));
+            this.fragment.summaryView.setVisibility(0);
+            this.fragment.progressBar.setVisibility(8);
+            this.fragment.summaryView.setTelreVio(this.fragment.telreVio);
+            AppUtils.fadeIn(this.fragment.summaryView);
+            // The tutorial is queued only after the stats are on screen.
+            TutorialManager tutorials = PartnerDrawerFragment.getTutorialManager();
+            SearchResultsTutorial tutorial = new SearchResultsTutorial(0);
+            tutorials.queue.add(tutorial);
+            tutorials.show(this.fragment);
+         } else {
+            this.fragment.showError((ServiceError)null);
+         }
+      }
+
+   }
+
+   @Override
+   public final void onError(ServiceError error) {
+      if (this.fragment.isActivityActive()) {
+         this.fragment.statsOnly = true;
+         this.fragment.showError(error);
+      }
+
+   }
+}

@@ -1,0 +1,36 @@
+package app.appbar;
+
+import android.animation.ValueAnimator;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.drawable.OffsetListener;
+
+/**
+ * Passes each animated value, which must be a Float, to offsetListener. It also passes it to the
+ * app bar's background r when that drawable is an OffsetListener.
+ */
+public final class AppBarOffsetListener implements ValueAnimator.AnimatorUpdateListener {
+    public final AppBarLayout appBarLayout;
+    public final OffsetListener offsetListener;
+
+    public AppBarOffsetListener(AppBarLayout appBarLayout, OffsetListener offsetListener) {
+        this.appBarLayout = appBarLayout;
+        this.offsetListener = offsetListener;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        final float value = ((Float) animation.getAnimatedValue()).floatValue();
+        this.offsetListener.onOffsetChanged(value);
+
+        final Drawable baseBackground = this.appBarLayout.r;
+        if (baseBackground instanceof OffsetListener) {
+            ((OffsetListener) baseBackground).onOffsetChanged(value);
+        }
+
+        // Always ends with a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,147 @@
+package app.appbar;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.j_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.ArrayList;
+
+import l0.c0_2;
+import l0.e_2;
+import l0.o0_2;
+
+/**
+ * Lays the dependent view out below the AppBarLayout returned by findHeader. A null header leaves
+ * measuring and layout to the parent.
+ */
+public abstract class ScrollingBehavior extends ViewOffsetBehavior<View> {
+
+    public int overlapPixels;
+    /**
+     * Reused on every layout instead of allocating new rectangles.
+     */
+    public final Rect childRect = new Rect();
+    public final Rect outRect = new Rect();
+    public int headerOffset = 0;
+
+    public ScrollingBehavior() {}
+
+    public ScrollingBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public abstract AppBarLayout findHeader(ArrayList dependencies);
+
+    /**
+     * Returns false for fixed heights or when there is no header, leaving measurement to the
+     * parent.
+     */
+    @Override
+    public final boolean i(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+        final int childLayoutHeight = child.getLayoutParams().height;
+        if (childLayoutHeight == ViewGroup.LayoutParams.MATCH_PARENT
+                || childLayoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            // If the child is set to MATCH_PARENT or WRAP_CONTENT, we'll take over measuring it as
+            // we want to set the height as the vertical space left after the appbar layout
+            final ArrayList dependencies = parent.e(child);
+            final AppBarLayout header = findHeader(dependencies);
+            if (header != null) {
+                int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
+                if (availableHeight > 0) {
+                    if (c0_2.d.b(header)) {
+                        // Add the parent's insets back to the available height
+                        final o0_2 insets = parent.getLastWindowInsets();
+                        if (insets != null) {
+                            availableHeight = availableHeight + insets.d()
+                                    + insets.a();
+                        }
+                    }
+                } else {
+                    // Otherwise use the parent's height
+                    availableHeight = parent.getHeight();
+                }
+
+                // With 1000 px available and a 200 px header, the default scroll range gives 1000
+                // + 200 - 200 = 1000. The child is then as tall as the available space and can
+                // scroll up under the header.
+                int height = availableHeight + getScrollRange(header);
+                final int headerHeight = header.getMeasuredHeight();
+                height -= headerHeight;
+
+                child.setTranslationY(0);
+
+                // MATCH_PARENT gets exactly this height; WRAP_CONTENT gets at most this height.
+                final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height,
+                        childLayoutHeight == ViewGroup.LayoutParams.MATCH_PARENT
+                                ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST
+                );
+                parent.r(child, parentWidthMeasureSpec, widthUsed, heightMeasureSpec);
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        final ArrayList dependencies = parent.e(child);
+        final AppBarLayout header = findHeader(dependencies);
+
+        if (header != null) {
+            final CoordinatorLayout.f_2 lp =
+                    (CoordinatorLayout.f_2) child.getLayoutParams();
+            final Rect available = childRect;
+            // The bottom is extended by the header's bottom, so the child stays parent-tall when
+            // placed below the header.
+            available.set(
+                    parent.getPaddingLeft() + lp.leftMargin,
+                    header.getBottom() + lp.topMargin,
+                    parent.getWidth() - parent.getPaddingRight() - lp.rightMargin,
+                    parent.getHeight() + header.getBottom()
+                            - parent.getPaddingBottom() - lp.bottomMargin);
+
+            final o0_2 parentInsets = parent.getLastWindowInsets();
+            if (parentInsets != null
+                    && c0_2.d.b(parent)
+                    && !c0_2.d.b(child)) {
+                // If the parent handles insets but the child doesn't, inset the child horizontally
+                available.left += parentInsets.b();
+                available.right -= parentInsets.c();
+            }
+
+            final Rect out = outRect;
+            // NO_GRAVITY defaults to top-start.
+            e_2.b(lp.c == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : lp.c,
+                    child.getMeasuredWidth(), child.getMeasuredHeight(),
+                    available, out, layoutDirection);
+
+            // The overlap is overlapPixels scaled by getOverlapRatio, which is 1 by default. It is
+            // 0 when overlapPixels is 0. The child is shifted up by this amount.
+            final int overlap = overlapPixels != 0
+                    ? j_2.A((int) (getOverlapRatio(header) * (float) overlapPixels), 0, overlapPixels)
+                    : 0;
+
+            child.layout(out.left, out.top - overlap, out.right, out.bottom - overlap);
+            // Distance from the header bottom to the child top, before the overlap is applied.
+            headerOffset = out.top - header.getBottom();
+        } else {
+            parent.q(child, layoutDirection);
+            headerOffset = 0;
+        }
+    }
+
+    public float getOverlapRatio(View view) {
+        return 1f;
+    }
+
+    public int getScrollRange(View v) {
+        return v.getMeasuredHeight();
+    }
+}

@@ -1,0 +1,171 @@
+package app.async2;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
+
+import app.api.errors.ErrorParser;
+import app.bid.ServiceUtils;
+import app.callback.ResultCallback2;
+import app.model.ServiceError;
+import app.text.regex.StringSearchKt;
+
+import backends.EventBackend;
+
+import callbacks.ResultListener;
+
+import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
+
+import events.EventBatch;
+import events.EventEnvelope;
+import events.EventRecord;
+
+import handlers.ResultHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+import scheduling.EventScheduler;
+import scheduling.ScheduledEventAction;
+
+/**
+ * kind decides how the four Object fields are cast, and each case expects different types. Passing
+ * a kind with arguments of the wrong types throws a ClassCastException in run().
+ */
+public final class DeferredAction implements Runnable {
+    public final int kind;
+    public final Object listener;
+    public final Object payload;
+    public final Object value;
+    public final Object owner;
+
+    public DeferredAction(Object listener, Object owner, Object value, Object payload, int kind) {
+        this.kind = kind;
+        this.listener = listener;
+        this.owner = owner;
+        this.value = value;
+        this.payload = payload;
+    }
+
+    /**
+     * Shortcut for kind 1: payload holds the item list and value holds the JSON response.
+     */
+    public DeferredAction(ResultListener listener, ArrayList items, Object response, SearchRepository owner) {
+        kind = 1;
+        this.listener = listener;
+        this.payload = items;
+        this.value = response;
+        this.owner = owner;
+    }
+
+    public final void run() {
+        ServiceError serviceError = null;
+        int kind = this.kind;
+        switch (kind) {
+            // Here payload is the Exception and owner the SearchRepository. A null listener skips
+            // everything, including parsing.
+            case 0: {
+                ResultCallback2 listener = (ResultCallback2) this.listener;
+                SearchRepository owner = (SearchRepository) this.owner;
+                Object value = this.value;
+                Exception error = (Exception) this.payload;
+                if (listener != null) {
+                    // The error is only parsed when the owner has an error parser
+                    if (owner.errorParser != null) {
+                        serviceError = ErrorParser.fromResponse(null, error, value);
+                    }
+                    listener.onError(serviceError);
+                }
+                return;
+            }
+            // Nothing is delivered unless listener, items and response are all non-null. A
+            // response without "totalVehicles" reports a total of 0.
+            case 1: {
+                ResultListener listener = (ResultListener) this.listener;
+                ArrayList items = (ArrayList) this.payload;
+                Object response = this.value;
+                if (listener != null && items != null && response != null) {
+                    listener.onListLoaded(((JSONObject) response).optInt("totalVehicles"), items);
+                }
+                return;
+            }
+            // In this case owner, value and payload carry the token, user id and user name as
+            // strings, in that order.
+            case 2: {
+                ValnevexClearWebViewActivity activity = (ValnevexClearWebViewActivity) this.listener;
+                String ssoToken = (String) this.owner;
+                String userId = (String) this.value;
+                String userName = (String) this.payload;
+                int i = ValnevexClearWebViewActivity.RESULT_CODE;
+                CookieManager cookieManager = CookieManager.getInstance();
+
+                cookieManager.acceptThirdPartyCookies(
+                        activity.binding.webView);
+
+                String cookies = cookieManager.getCookie(activity.binding.webView.getUrl());
+                // The cookie header is split on ";" so that each cookie entry can be checked and
+                // rewritten on its own.
+                List cl = StringSearchKt.splitByDelimiters(cookies, new String[]{";"});
+                ArrayList cookieList = new ArrayList();
+                Iterator itr = cl.iterator();
+                while (itr.hasNext()) {
+                    String cn = (String) itr.next();
+                    // The login cookie gets a domain, prefixed by the environment when there is one
+                    if (StringSearchKt.containsText(cn, "AtcServerLogin", false)) {
+                        // With an environment prefix the domain starts with "." plus the prefix.
+                        // Without one, the fixed suffix follows "Domain=" directly.
+                        cn = cn + "; Domain="
+                                + (activity.getEnvironmentConfig().hasEnvironmentPrefix()
+                                        ? "." + activity.getEnvironmentConfig().environmentPrefix
+                                        : "")
+                                + ".auction.example";
+                    }
+                    cookieList.add(cn);
+                }
+                // The rewritten cookies are stored in the session before the result is set and the
+                // activity finishes.
+                activity.getSessionStore().cookies = cookieList;
+                Intent intent = new Intent();
+                intent.putExtra("SSO_TOKEN_KEY", ssoToken);
+                intent.putExtra("USER_ID_KEY", userId);
+                intent.putExtra("USER_NAME_KEY", userName);
+                // -1 is Activity.RESULT_OK.
+                activity.setResult(-1, intent);
+                activity.finish();
+                return;
+            }
+        }
+        // Any kind other than 0, 1 or 2 schedules an event. listener is the scheduler, owner the
+        // batch, value the handler and payload the envelope.
+        EventScheduler scheduler = (EventScheduler) this.listener;
+        EventBatch batch = (EventBatch) this.owner;
+        ResultHandler handler = (ResultHandler) this.value;
+        EventEnvelope envelope = (EventEnvelope) this.payload;
+        Logger logger = EventScheduler.LOGGER;
+        scheduler.getClass();
+        try {
+            EventBackend backend = scheduler.backends.get(batch.getBackendName());
+            // An unregistered backend name is not thrown. It is logged and passed to the handler
+            // as an IllegalArgumentException.
+            if (backend == null) {
+                String message = String.format("Transport backend '%s' is not registered", batch.getBackendName());
+                EventScheduler.LOGGER.warning(message);
+                handler.onComplete(new IllegalArgumentException(message));
+            } else {
+                EventRecord record = backend.prepare(envelope);
+                scheduler.sectionRunner.runSection(new ScheduledEventAction(scheduler, batch, record));
+                // The handler gets null only after prepare and runSection return. Any exception
+                // from them reaches the catch and is passed to the handler.
+                handler.onComplete(null);
+            }
+        } catch (Exception e) {
+            // forward the error to handler
+            EventScheduler.LOGGER.warning(ServiceUtils.startBuilder("Error scheduling event ").append(e.getMessage()).toString());
+            handler.onComplete(e);
+        }
+        return;
+    }
+}

@@ -1,0 +1,51 @@
+package app.async2
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.auth3.AuthClient
+import app.auth3.LoginRetryCallback
+import app.callback.ResultCallback2
+import app.json.BannerJsonParser
+import app.json.JsonUtils
+import app.json.ModelStore
+import dao.Dao
+import operations.OperationState
+
+/**
+ * Holds the service handles, context and preferences shared by the search tasks. The tasks skip
+ * parsing and return null or empty results when the matching handle is null.
+ */
+class SearchRepository : AuthClient() {
+    lateinit var sharedPreferences: SharedPreferences
+    var searchApi: JsonUtils? = null
+    var vehicleApi: BannerJsonParser? = null
+    var watchlistApi: ModelStore? = null
+    var context: Context? = null
+    var database: Dao? = null
+
+    override fun onOperation(state: OperationState) {}
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        if (context != null) {
+            this.context = context
+            // sharedPreferences is lateinit and is set only here. Reading it before an attach with
+            // a non-null context throws.
+            sharedPreferences = context.getSharedPreferences("NEW_WAVE_SAVED_SEARCH_LAST_UPDATE_DATE",
+                Context.MODE_PRIVATE)
+        }
+    }
+
+    companion object {
+        // Sends the request right away when a token is known, otherwise logs in first and retries
+        fun request(repository: SearchRepository, url: String?, model: HashMap<String, Any>, method: String,
+                    callback: ResultCallback2<Any?>) {
+            // A missing session manager, session context or token all take the login path below.
+            val token = repository.sessionManager?.sessionContext?.accessToken
+            if (token != null) {
+                repository.sendRequest(url, model, token, true, method, 0, callback)
+            } else {
+                repository.fetchLoginContext(LoginRetryCallback(repository, url, model, method, callback))
+            }
+        }
+    }
+}

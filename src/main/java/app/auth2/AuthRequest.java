@@ -1,0 +1,16 @@
+package app.auth2;
+
+import app.auth4.AuthenticatedRequest;
+import app.callback.ResultCallback2;
+import app.floorplan.CallbackRunnable;
+import app.model.ServiceError;
+import operations.OperationState;
+
+public final class AuthRequest extends AuthenticatedRequest {
+    @Override
+    public final void onStateChanged(OperationState state) {}
+
+    public static void deliverResult(AuthRequest owner, ServiceError error, ResultCallback2 resultCallback) {
+        owner.dispatch(new CallbackRunnable(resultCallback, error, 4));
+    }
+}

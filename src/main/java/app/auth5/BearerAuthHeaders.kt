@@ -1,0 +1,17 @@
+package app.auth5
+
+import app.session2.SessionManager
+
+/**
+ * Request that sends the session's access token as a bearer Authorization header.
+ */
+class BearerAuthHeaders : BaseRequest() {
+
+    override fun getHeaders(): HashMap<String, String>? {
+
+        val authTokens: MutableMap<String, String> = HashMap()
+        // The session must be a SessionManager, or the cast throws.
+        authTokens["Authorization"] = "Bearer " + (session as SessionManager).accessToken
+        return authTokens as HashMap<String, String>?
+    }
+}

@@ -1,0 +1,54 @@
+package app.banner;
+
+import androidx.emoji2.text.i_2;
+
+import app.bid.ServiceUtils;
+import app.entity.BaseEntity;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public final class Banner extends BaseEntity {
+    private String image;
+    private String lang;
+    private String name;
+    private int privateLabelId;
+    private long type;
+    private String url;
+
+    private static final long serialVersionUID = 3226686659312741472L;
+
+    /**
+     * The type is compared against the literals 1 to 4. Any other stored value makes all four
+     * checks false.
+     */
+    public boolean isTypeFour() {
+        return this.type == 4;
+    }
+
+    /**
+     * Exactly one of these can be true for a given type, since each tests a different literal.
+     */
+    public boolean isTypeOne() {
+        return this.type == 1;
+    }
+
+    public boolean isTypeThree() {
+        return this.type == 3;
+    }
+
+    public boolean isTypeTwo() {
+        return this.type == 2;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        ServiceUtils.appendClassName(Banner.class, builder, " [name=");
+        return i_2.f(builder.append(name).append(", type=").append(type).append(", image=").append(image)
+                .append(", url=").append(url).append(", privateLabelId=").append(privateLabelId).append(", lang="),
+                lang, "]");
+    }
+}

@@ -1,0 +1,128 @@
+package app.base3;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.w_2;
+
+import app.auth.WebLoginFragment;
+import app.rentevex.GartaVanFragment;
+import app.login.LiveDataHolder;
+import app.inbox.InboxFragment;
+import app.model.inbox.InboxMessage2;
+import app.notifications.NotificationSettingsFragment;
+import app.vin.details.VehicleDetailsFragment;
+import app.webview.WebViewFragment;
+import vehicle.selection.SelectionListFragment;
+
+import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
+import com.valnevex.marketplace.ui.fragments.mypurchases.purchased.MyPurchasesMoreDetailsDialogFragment;
+
+import java.util.ArrayList;
+
+import util.reflect.i_2;
+
+public final class BranchClickListener implements DialogInterface.OnClickListener {
+    public final int switchId;
+    public final Object target;
+
+    public BranchClickListener(Object target, int switchId) {
+        this.switchId = switchId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int insertId) {
+        switch (this.switchId) {
+            case 0:
+                View view = (View) target;
+
+                if (view != null) {
+                    view.setEnabled(true);
+                }
+                return;
+            case 1:
+                SslErrorHandler handler = (SslErrorHandler) this.target;
+                handler.proceed();
+                return;
+            case 2:
+                SelectionListFragment slf = (SelectionListFragment) target;
+                slf.applySelection();
+                return;
+            case 3:
+                GartaVanFragment bbf = (GartaVanFragment) target;
+                bbf.isDialogShowing = false;
+                bbf.updateUi();
+                return;
+            case 4:
+                InboxFragment inbox = (InboxFragment) target;
+                i_2.f(inbox, "this$0");
+                ArrayList<InboxMessage2> messages = inbox.messages;
+                ArrayList<InboxMessage2> selected = new ArrayList<>();
+
+                for (InboxMessage2 message : messages) {
+                    if (message.isSelected()) {
+                        selected.add(message);
+                    }
+                }
+
+                for (InboxMessage2 msg : selected) {
+                    if (!msg.isRead()) {
+                        inbox.markAsRead(msg);
+                        inbox.unreadCount--;
+                    }
+                }
+
+                inbox.pushUnreadCount();
+                inbox.exitSelectionMode();
+                return;
+            case 5:
+                MyPurchasesMoreDetailsDialogFragment pmdf = (MyPurchasesMoreDetailsDialogFragment) target;
+                pmdf.router.getClass();
+                return;
+            case 6:
+                NotificationSettingsFragment nsf = (NotificationSettingsFragment) target;
+
+                FragmentActivity hostActivity;
+                if (nsf.getActivity() != null) {
+                    hostActivity = nsf.getActivity();
+                    hostActivity.onBackPressed();
+                }
+                return;
+            case 7:
+                VehicleDetailsFragment vdf = (VehicleDetailsFragment) target;
+                vdf.getClass();
+                NavigationEvent event = new NavigationEvent("OVERVIEW", "SIMILAR_VEHICLE_SEARCH");
+                event.putParam(vdf.searchBy, "VIN");
+                vdf.listener.onNavigationEvent(event, (BaseActivity) vdf.getActivity());
+                return;
+            case 8:
+                WebViewFragment wvf = (WebViewFragment) target;
+                i_2.f(wvf, "this$0");
+                wvf.baseViewModel.webViewState.setValue(null);
+
+                FragmentActivity act = wvf.getActivity();
+
+                if (act != null) {
+                    FragmentManager fm = act.getSupportFragmentManager();
+
+                    if (fm != null) {
+                        fm.v(fm.new l_2("ClassicWebViewFragment", -1), false);
+                    }
+                }
+                return;
+            default:
+                WebLoginFragment wlf = (WebLoginFragment) target;
+                i_2.f(wlf, "this$0");
+                LiveDataHolder holder = wlf.viewModel;
+
+                if (holder != null) {
+                    w_2 pubsub = (w_2) holder.secondaryLiveData.getValue();
+                    pubsub.i(Boolean.TRUE);
+                }
+        }
+    }
+}

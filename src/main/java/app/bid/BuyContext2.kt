@@ -1,0 +1,21 @@
+package app.bid
+
+class BuyContext2 : PurchaseContext() {
+    /**
+     * The bid type is the inherited price value, so it follows any change to price.
+     */
+    override fun getBidType(): Int {
+        return super.price
+    }
+
+    override fun getDisplayName(): String {
+        return "amount"
+    }
+
+    override fun toString(): String {
+        // Building this string calls getActiveServices(true), super.toString() and hashCode() each
+        // time. Labels name getters, but values come from the properties, so price fills both
+        // getPrice() and getBuyPrice().
+        return "BuyContext [getPrice()=" + price + ", getTransportationOptions()=" + selectedServices + ", getTitleTransferOptions()=" + getActiveServices(true) + ", getPostSaleInspectionOptions()=" + services + ", getPostSaleInspectionOptionsDetailed()=" + serviceOptions + ", getBuyBackGuarantees()=" + qualifiedServiceTypes + ", getInspectionName()=" + inspectionOptionsResId + ", getInspectionOptionsStrings()=" + inspectionOptionResId + ", getConversationId()=" + conversationId2 + ", getAuctionId()=" + auctionId2 + ", getVehicleId()=" + vehicleId2 + ", getVin()=" + vin2 + ", getBuyPrice()=" + price + ", getBidPrice()=" + bidPrice2 + ", getBidIncrement()=" + bidIncrement2 + ", getPurchasePrice()=" + purchasePrice2 + ", getPaymentMethods()=" + paymentMethods2 + ", getServiceTypes()=" + serviceTypes2 + ", getLineItems()=" + lineItems2 + ", getTransportationLineItems()=" + transportationLineItems2 + ", getPsiOption()=" + psiOption2 + ", getSettlement()=" + settlement2 + ", isTitleAbsent()=" + isTitleAbsent2 + ", getSellerTermsAndConditions()=" + sellerTermsAndConditions + ", getRemainingAuctionTime()=" + remainingAuctionTime2 + ", getTermsAndConditions()=" + termsAndConditions2 + ", getStatus()=" + status2 + ", getEmsg()=" + emsg2 + ", getDealerGroupOrgs()=" + dealerGroupOrgs2 + ", toString()=" + super.toString() + ", getId()=" + id2 + ", getUpdateDate()=" + updateDate2 + ", getClass()=" + javaClass + ", hashCode()=" + hashCode() + "]"
+    }
+}

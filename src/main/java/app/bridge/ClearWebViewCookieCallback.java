@@ -1,0 +1,48 @@
+package app.bridge;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
+
+import java.util.List;
+
+import app.config2.AppConfig;
+import app.databinding.ClearWebViewBinding;
+import app.params.ListUtils;
+import app.util.SessionCookies;
+import util.reflect.i_2;
+
+public final class ClearWebViewCookieCallback implements ValueCallback {
+    public final ValnevexClearWebViewActivity activity;
+    public final List parsedCookies;
+
+    public ClearWebViewCookieCallback(List list, ValnevexClearWebViewActivity valnevexClearWebViewActivity) {
+        this.parsedCookies = list;
+        this.activity = valnevexClearWebViewActivity;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        Boolean isSuccess = (Boolean) obj;
+        int i = ValnevexClearWebViewActivity.RESULT_CODE;
+        i_2.f(this.parsedCookies, "$parsedCookies");
+        i_2.f(this.activity, "this$0");
+        SessionCookies.restoreCookies(ListUtils.copyOf(this.parsedCookies));
+        ClearWebViewBinding clearWebViewBinding = this.activity.binding;
+        if (clearWebViewBinding == null) {
+            i_2.k("binding");
+            throw null;
+        }
+        WebView webView = clearWebViewBinding.webView;
+        AppConfig settings2 = this.activity.getSettings2();
+        boolean isAuthenticated = this.activity.getUserManager().isAuthenticated();
+        String str = "";
+        if (isAuthenticated) {
+            str = settings2.buyComUrl;
+        } else {
+            settings2.getClass();
+        }
+        webView.loadUrl(str + "oidc-landing.html?idp=cap");
+    }
+}

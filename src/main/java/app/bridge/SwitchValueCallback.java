@@ -1,0 +1,29 @@
+package app.bridge;
+
+import android.webkit.ValueCallback;
+
+import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActivity;
+
+import torronor.ErrorConstants;
+
+public final class SwitchValueCallback implements ValueCallback {
+    public final int caseIndex;
+
+    public SwitchValueCallback(int i) {
+        this.caseIndex = i;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        switch (this.caseIndex) {
+            case 0:
+                String str = (String) obj;
+                int i = OKTAMigrationWebViewActivity.Companion.classInit;
+                return;
+            default:
+                String str2 = (String) obj;
+                int i2 = ErrorConstants.classInit;
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+import java.util.ArrayList;
+
+public interface ListCallback<T> {
+
+    void onLoaded(ArrayList<T> loaded);
+
+}

@@ -1,0 +1,1020 @@
+package app.callbacks3;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.activity.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.y;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.analytics3.AnalyticsEvent;
+
+import app.autobid3.AutobidController;
+import app.base3.BaseActivity;
+import catalog.ChannelItem;
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
+import com.valnevex.marketplace.ui.activities.external.CarfaxWebviewActivity;
+import com.valnevex.marketplace.ui.activities.external.ExternalDocumentActivity;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+import compat.DrawableCompatRegistry;
+import app.config2.AppConfig;
+import app.di.ServiceContainer;
+import app.core.AppComponents;
+import data.DataModule;
+import app.partner.drawer.DrawerRow;
+import app.partner.drawer.DrawerRowAdapter;
+import app.floorplan.FloorplanChargeManager;
+import app.image2.ImageCache;
+import json.JsonUtils;
+import launcher.AppLauncher;
+import local.LocalStore;
+import app.ui.LocaleManager;
+import app.location6.LocationTracker;
+import app.login2.LoginDeepLink;
+import mappers.BasicMapper;
+import mappers.CompositeMapper;
+import mappers.ModeMapper;
+import mappers.SimpleMapper;
+import mappers.WrappedMapper;
+import app.model.ServiceError;
+import navigation.NavigationHandler;
+import network.NetworkClient;
+import app.notes.NoteStore;
+import app.notifications2.NotificationRegistrar;
+import app.preferences.PreferencesStore;
+import app.preferences3.PreferenceManager2;
+import app.purchase4.BestOfferRequest;
+import app.purchase4.BidRequest;
+import app.purchase4.BuyRequest;
+import app.purchase4.PurchaseBuyContext;
+import app.session.SessionRefresher;
+import app.amg.AvailableResultsFragment;
+import app.runlist.RunListFragment;
+import app.fenmevex.SaleEmailHandler;
+import app.savedsearch3.SavedSearchRepository;
+import app.screens.AppScreen;
+import app.screens.ScreenName;
+import search.SearchModel;
+import selectoption.SelectOption;
+import services.BestOfferService;
+import services.BuyService;
+import services.PurchaseService;
+import app.session2.SessionManager;
+import app.session2.SessionManager2;
+import app.config3.ConfigContext;
+import storage.StorageModule;
+import app.analytics2.AnalyticsTracker;
+import app.tutorial.TutorialManager;
+import app.util.AppUtils;
+import app.util.RequestCode;
+import app.vehicle.sync.VehicleSyncManager;
+import app.navigation2.NavigationViewModel;
+import app.video.WatchListManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Base fragment that builds the partner-apps drawer, shows dialogs and in-view messages, and
+ * exposes static getters that lazily create services shared through AppComponents.
+ */
+abstract public class PartnerDrawerFragment extends Fragment
+{
+    private ArrayList<DrawerRow> partnerDrawerItems;
+    private ListView partnerDrawerList;
+    public HashMap<String, Object> permissionsParams;
+
+    public LinearLayout messageLayout;
+    private ViewGroup customRoot;
+    private boolean overwriteSubtitleOnResume = true;
+
+    public NavigationViewModel baseViewModel;
+
+    public abstract ScreenName getDrawerItemsSource();
+    public abstract AppScreen getDrawerListener();
+
+    private DrawerLayout partnerDrawerLayout;
+
+    public NavigationHandler listener;
+
+    /**
+     * Selectable option used by lists of SelectOption; font color and index are always 0.
+     */
+    public final class DrawerItem implements SelectOption
+    {
+        public final String text;
+        public boolean selected;
+        public final int type;
+
+        public DrawerItem (String text, int type){
+            this.text = text;
+            this.type = type;
+        }
+
+        @Override public final void setSelected(boolean selected){this.selected = selected;}
+        @Override public final boolean isSelected(){return selected;}
+
+
+        @Override public final int getType(){return type;}
+        @Override public final String getText() {return text;}
+
+        @Override public final int getFontColor() {return 0;}
+        @Override public final int getIndex() {return 0;}
+    }
+
+    public static ServiceContainer getTrackingService() { return AppComponents.getInstance().networkClient.provideServiceContainer(); }
+
+    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideNotificationRegistrar(); }
+
+    /**
+     * Built once and cached on networkClient, so every caller gets the same controller. Missing
+     * mappers are created and stored on dataModule, so other getters reuse them.
+     */
+    public static AutobidController getAutobidController() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.autobidController == null) {
+            AutobidController controller = new AutobidController();
+            networkClient.autobidController = controller;
+            DataModule dataModule = networkClient.dataModule;
+            CompositeMapper compositeMapper = dataModule.compositeMapper;
+            if (compositeMapper == null) {
+                compositeMapper = new CompositeMapper();
+                dataModule.compositeMapper = compositeMapper;
+                // The ModeMapper created here is stored on dataModule before the WrappedMapper is
+                // built, so the inner lookup below finds it and both mappers share one instance.
+                ModeMapper modeMapper = dataModule.modeMapper;
+                if (modeMapper == null) {
+                    modeMapper = new ModeMapper(0);
+                    dataModule.modeMapper = modeMapper;
+                }
+                compositeMapper.modeMapper = modeMapper;
+                WrappedMapper wrappedMapper = dataModule.wrappedMapper;
+                if (wrappedMapper == null) {
+                    wrappedMapper = new WrappedMapper();
+                    dataModule.wrappedMapper = wrappedMapper;
+                    ModeMapper innerModeMapper = dataModule.modeMapper;
+                    if (innerModeMapper == null) {
+                        innerModeMapper = new ModeMapper(0);
+                        dataModule.modeMapper = innerModeMapper;
+                    }
+                    wrappedMapper.modeMapper = innerModeMapper;
+                }
+                compositeMapper.wrappedMapper = wrappedMapper;
+                BasicMapper basicMapper = dataModule.basicMapper;
+                if (basicMapper == null) {
+                    basicMapper = new BasicMapper();
+                    dataModule.basicMapper = basicMapper;
+                }
+                compositeMapper.basicMapper = basicMapper;
+                if (dataModule.simpleMapper == null) {
+                    dataModule.simpleMapper = new SimpleMapper();
+                }
+                compositeMapper.simpleMapper = dataModule.simpleMapper;
+            }
+            controller.compositeMapper = compositeMapper;
+            SimpleMapper autobidMapper = dataModule.autobidMapper;
+            if (autobidMapper == null) {
+                autobidMapper = new SimpleMapper();
+                dataModule.autobidMapper = autobidMapper;
+            }
+            controller.simpleMapper = autobidMapper;
+            controller.watchListManager = networkClient.provideSearchIndex();
+            // Registered only on the first call; later calls return the cached instance without
+            // registering again.
+            networkClient.register(networkClient.autobidController);
+        }
+        return networkClient.autobidController;
+    }
+
+    /**
+     * Built once and cached. It shares dataModule.purchaseMapper with getFilterSource, so
+     * whichever getter runs first creates the BasicMapper that both requests use.
+     */
+    public static BestOfferRequest getSearchSource() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.bestOfferRequest == null) {
+            BestOfferRequest request = networkClient.bestOfferRequest = new BestOfferRequest();
+            DataModule dataModule = networkClient.dataModule;
+            BestOfferService service = dataModule.bestOfferService;
+            if (service == null) {
+                // The new service is assigned and registered in one step, so it is registered only
+                // when it is created here.
+                dataModule.register(dataModule.bestOfferService = new BestOfferService());
+                service = dataModule.bestOfferService;
+            }
+            request.service = service;
+            BestOfferRequest currentRequest = networkClient.bestOfferRequest;
+            DataModule currentModule = networkClient.dataModule;
+            if (currentModule.purchaseMapper == null) {
+                currentModule.purchaseMapper = new BasicMapper();
+            }
+            currentRequest.mapper = currentModule.purchaseMapper;
+            currentRequest.watchListManager = networkClient.provideSearchIndex();
+            networkClient.register(networkClient.bestOfferRequest);
+        }
+        return networkClient.bestOfferRequest;
+    }
+
+    /**
+     * Like getSearchSource, but with the bid service built as PurchaseService(0).
+     * getPurchaseBuyContext builds a separate PurchaseService(1).
+     */
+    public static BidRequest getFilterSource() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.bidRequest == null) {
+            BidRequest request = networkClient.bidRequest = new BidRequest();
+            DataModule dataModule = networkClient.dataModule;
+            PurchaseService service = dataModule.bidService;
+            if (service == null) {
+                dataModule.register(dataModule.bidService = new PurchaseService(0));
+                service = dataModule.bidService;
+            }
+            request.service = service;
+            BidRequest currentRequest = networkClient.bidRequest;
+            DataModule currentModule = networkClient.dataModule;
+            if (currentModule.purchaseMapper == null) {
+                currentModule.purchaseMapper = new BasicMapper();
+            }
+            currentRequest.mapper = currentModule.purchaseMapper;
+            currentRequest.watchListManager = networkClient.provideSearchIndex();
+            networkClient.register(networkClient.bidRequest);
+        }
+        return networkClient.bidRequest;
+    }
+
+    /**
+     * Built once and cached. Unlike the bid and best-offer requests, no mapper is attached.
+     */
+    public static BuyRequest getSortSource() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.buyRequest == null) {
+            BuyRequest request = networkClient.buyRequest = new BuyRequest();
+            DataModule dataModule = networkClient.dataModule;
+            BuyService service = dataModule.buyService;
+            if (service == null) {
+                dataModule.register(dataModule.buyService = new BuyService());
+                service = dataModule.buyService;
+            }
+            request.service = service;
+            networkClient.buyRequest.watchListManager = networkClient.provideSearchIndex();
+            networkClient.register(networkClient.buyRequest);
+        }
+        return networkClient.buyRequest;
+    }
+
+    /**
+     * Built once; the JsonUtils it gets is kept on dataModule and reused by later callers.
+     */
+    public static ConfigContext getAdSource() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.configContext == null) {
+            ConfigContext configContext = new ConfigContext();
+            networkClient.configContext = configContext;
+            DataModule dataModule = networkClient.dataModule;
+            JsonUtils jsonUtils = dataModule.jsonUtils;
+            if (jsonUtils == null) {
+                jsonUtils = new JsonUtils();
+                dataModule.jsonUtils = jsonUtils;
+            }
+            configContext.jsonUtils = jsonUtils;
+            networkClient.register(configContext);
+        }
+        return networkClient.configContext;
+    }
+
+    public static AppLauncher getAppLauncher() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.appLauncher == null) {
+            networkClient.register(networkClient.appLauncher = new AppLauncher());
+        }
+        return networkClient.appLauncher;
+    }
+
+    public static LocationTracker getLocationTracker() { return AppComponents.getInstance().tracker; }
+
+    /**
+     * Built once. Its PurchaseService(1) is stored as dataModule.purchaseService, separate from
+     * the bid service.
+     */
+    public static PurchaseBuyContext getPurchaseBuyContext() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.purchaseBuyContext == null) {
+            PurchaseBuyContext context = networkClient.purchaseBuyContext = new PurchaseBuyContext();
+            DataModule dataModule = networkClient.dataModule;
+            PurchaseService service = dataModule.purchaseService;
+            if (service == null) {
+                dataModule.register(dataModule.purchaseService = new PurchaseService(1));
+                service = dataModule.purchaseService;
+            }
+            context.service = service;
+            networkClient.provideSearchIndex();
+            networkClient.register(networkClient.purchaseBuyContext);
+        }
+        return networkClient.purchaseBuyContext;
+    }
+
+    public static NoteStore getNoteStore() { return AppComponents.getInstance().networkClient.provideCacheManager(); }
+
+    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().networkClient.provideLogger(); }
+
+    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().networkClient.provideMessageQueue(); }
+
+    public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().cacheManager; }
+
+    public static PreferenceManager2 getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
+
+    public static SearchModel getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
+
+    /**
+     * Built once. The three sales mappers live on dataModule and the LocalStore on storageModule,
+     * so they are created only if absent and then shared.
+     */
+    public static SaleEmailHandler getSaleEmailHandler() {
+        NetworkClient networkClient = AppComponents.getInstance().networkClient;
+        if (networkClient.saleEmailHandler == null) {
+            SaleEmailHandler handler = new SaleEmailHandler();
+            networkClient.saleEmailHandler = handler;
+            DataModule dataModule = networkClient.dataModule;
+            if (dataModule.salesBasicMapper == null) {
+                dataModule.salesBasicMapper = new BasicMapper();
+            }
+            handler.basicMapper = dataModule.salesBasicMapper;
+            if (dataModule.salesModeMapper == null) {
+                dataModule.salesModeMapper = new ModeMapper(3);
+            }
+            handler.modeMapper = dataModule.salesModeMapper;
+            handler.emailConfig = networkClient.emailConfig;
+            if (dataModule.salesSimpleMapper == null) {
+                dataModule.salesSimpleMapper = new SimpleMapper();
+            }
+            handler.simpleMapper = dataModule.salesSimpleMapper;
+            StorageModule storageModule = networkClient.storageModule;
+            if (storageModule.localStore == null) {
+                storageModule.localStore = new LocalStore(storageModule.context);
+            }
+            handler.localStore = storageModule.localStore;
+            networkClient.register(handler);
+        }
+        return networkClient.saleEmailHandler;
+    }
+
+    public static TutorialManager getTutorialManager() {
+        return AppComponents.getInstance().remoteConfig;
+    }
+
+    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().networkClient.provideNotificationHelper(); }
+
+    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().networkClient.provideSearchIndex(); }
+
+    /**
+     * True only when the host is MainActivity and its selected tab index is 3.
+     */
+    public final boolean isOnHomeTab() {
+        Activity activity = getActivity();
+        return getActivity() != null && activity instanceof MainActivity && ((MainActivity) activity).getSelectedTab() == 3;
+    }
+
+    /**
+     * Needs setupPartnerDrawer to have found the drawer layout first; unlike open and close, this
+     * has no null check.
+     */
+    public final boolean isPartnerDrawerOpen() {
+        return partnerDrawerLayout.o(5);
+    }
+
+    public final void showPromo(ScreenName screenName, AppScreen appScreen) {
+        // A null screenName is passed on as a null name rather than skipped.
+        getDialogHelper().trackScreenView(getActivity(), screenName == null ? null : screenName.getFormattedName(), appScreen);
+    }
+
+    /**
+     * Passing false clears the whole pay_online_logging_preferences file, not just the viewed key.
+     * Mode 0 is MODE_PRIVATE.
+     */
+    public final void setPayOnlineBannerViewed(boolean hasBeenViewed) {
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("pay_online_logging_preferences", 0).edit();
+        if (hasBeenViewed) {
+            AnalyticsEvent event = AnalyticsEvent.SESSION_START;
+            editor.putString("payOnlineBannerViewedEventKey", "PAY_ONLINE_BANNER_VIEWED");
+        } else {
+            editor.clear();
+        }
+        editor.apply();
+    }
+
+    public final void openPartnerDrawer() {
+        if (partnerDrawerLayout == null) {
+            return;
+        }
+        partnerDrawerLayout.s(5);
+    }
+
+    /**
+     * The runnable is dropped without notice when fileStore is null.
+     */
+    public final void runOnUiQueue(Runnable r) {
+        if (AppComponents.getInstance().fileStore != null) {
+            AppComponents.getInstance().fileStore.enqueue(r);
+        }
+    }
+
+    /**
+     * Once called, onResume leaves the action bar title alone for the rest of this fragment's
+     * life; nothing sets the flag back.
+     */
+    public final void disableSubtitleOverwriteOnResume() {
+        overwriteSubtitleOnResume = false;
+    }
+
+    /**
+     * Does nothing when the activity is gone or finishing, or when it has no support action bar.
+     * The host must be an AppCompatActivity.
+     */
+    public final void setActionBarSpannedTitle(SpannableString str) {
+        if (!isActivityActive()) {
+            return;
+        }
+        ActionBar supportActionBar = null;
+        if (getActivity() != null) {
+            supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        }
+        if (supportActionBar != null) {
+            supportActionBar.s(str);
+        }
+    }
+
+    public final void setActionBarTitle(String newTitle) {
+        if (!isActivityActive()) {
+            return;
+        }
+        ActionBar supportActionBar = null;
+        if (getActivity() != null) {
+            supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        }
+        if (supportActionBar != null) {
+            supportActionBar.s(newTitle);
+        }
+    }
+
+    /**
+     * Same guards as setActionBarTitle; sets the subtitle only.
+     */
+    public final void setActionBarSubtitle(String str) {
+        if (isActivityActive()) {
+            ActionBar supportActionBar = null;
+            if (getActivity() != null) {
+                supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            }
+            if (supportActionBar != null) {
+                supportActionBar.u(str);
+            }
+        }
+    }
+
+    public final void closePartnerDrawer() {
+        if (partnerDrawerLayout == null) {
+            return;
+        }
+        partnerDrawerLayout.c(5);
+    }
+
+    @SuppressLint("NewApi")
+    public final void showInfoDialog(String title, String message) {
+        if (!isActivityActive()) {
+            return;
+        }
+        // On API 24 and up the message goes through y.a. Below 24 it uses the single-argument
+        // Html.fromHtml, which is deprecated from 24, so the message is read as HTML there.
+        if (Build.VERSION.SDK_INT >= 24) {
+            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage((CharSequence)y.a(message)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+        }
+        else {
+            new AlertDialog.Builder(getActivity()).setTitle((CharSequence)title).setMessage((CharSequence)Html.fromHtml(message)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+        }
+    }
+
+    /**
+     * Opens the platform create-document picker for a PDF. The chosen Uri comes back in
+     * onActivityResult under CREATE_FILE_REQUEST_CODE.
+     */
+    public final void launchPdfSaveDialog(String saveDialogTitle) {
+        Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+        intent.addCategory("android.intent.category.OPENABLE");
+        intent.setType("application/pdf");
+        intent.putExtra("android.intent.extra.TITLE", saveDialogTitle);
+        startActivityForResult(intent, RequestCode.CREATE_FILE_REQUEST_CODE.getValue());
+    }
+
+    public void showAlertDialog(String title, String message, DialogInterface.OnClickListener onClickListener) {
+        if (!isActivityActive()){ return; }
+
+        new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(getString(R.string.ok), onClickListener)
+                .create()
+                .show();
+    }
+
+    /**
+     * Counts calls and shows the educational banner when the count reaches the configured
+     * threshold and the banner has never been shown or enough days have passed.
+     */
+    public final void maybeShowEducationalBanner() {
+        // The disable flag defaults to true, so a missing key still allows the banner; when AWS is
+        // enabled the counter is not touched at all.
+        if (!getPreferenceStore().prefs.getBoolean("notificationPopUpEnabledKey", true)) { return; }
+        if (!getPreferenceStore().isAwsEnabled()) {
+            final SharedPreferences preferences = getPreferenceStore().prefs;
+            int max;
+            // The stored count is raised by one for this call. For example, stored 2 with a
+            // threshold of 3 gives 3, so the banner shows.
+            int atLeastInteractions = preferences.getInt("atLeastInteractions", 0) + 1;
+            final long notificationDate = getPreferenceStore().prefs.getLong("notificationDate", 0L);
+            // A notificationDate of 0 means never shown. Days are whole days by integer division,
+            // so 36 hours gives 1. This method reads the date but never writes it.
+            if (atLeastInteractions >= getAppSettings().showNotificationBannerIfAtLeastTimes && (notificationDate == 0L || (int)((System.currentTimeMillis() - notificationDate) / 86400000L) >= getAppSettings().showNotificationBannerInDays)) {
+                // listener must be set by onAttach, and the host must be a BaseActivity.
+                listener.onNavigate(new NavigationEvent("DASHBOARD", "SHOW_EDUCATIONAL_BANNER"), (BaseActivity) getActivity());
+                // The count is reset to 0 after showing; otherwise the raised count is stored.
+                max = 0;
+            } else {
+                max = atLeastInteractions;
+            }
+            final SharedPreferences.Editor edit = getPreferenceStore().prefs.edit();
+            edit.putInt("atLeastInteractions", max);
+            edit.apply();
+        }
+    }
+
+    /**
+     * The dialog cannot be cancelled, so it closes only through the OK button and its listener.
+     */
+    public final void showErrorDialog(String message, DialogInterface.OnClickListener onClickListener) {
+        if (!isActivityActive()) {
+            return;
+        }
+        final FragmentActivity activity = getActivity();
+        if (activity != null)
+            new AlertDialog.Builder(activity).setTitle(getString(R.string.error)).setMessage(message).setPositiveButton(getString(R.string.ok), onClickListener).setCancelable(false).create().show();
+    }
+
+    /**
+     * customRoot stays set after this call, so later showMessageView calls also draw into this
+     * layout until another root is passed.
+     */
+    public final void showMessage(String message, ViewGroup layout) {
+        customRoot = layout;
+        showMessageView(null, message);
+    }
+
+    public final void showErrorMessageInView(String message, ServiceError error, ViewGroup layout) {
+        customRoot = layout;
+        showMessageView(error, message);
+    }
+
+    /**
+     * Does nothing before the fragment view exists. Without a customRoot, the fragment's root view
+     * must be a ViewGroup.
+     */
+    public void showMessageView(ServiceError error, String message) {
+        if (getView() == null) {
+            return;
+        }
+        // Hides any earlier message first, so messageLayout always refers to the one currently
+        // shown. Hidden layouts stay in the hierarchy as GONE.
+        hideMessageView();
+        ViewGroup group;
+        if (customRoot != null) {
+            group = customRoot;
+        } else {
+            group = (ViewGroup) getView();
+        }
+        messageLayout = new LinearLayout(getActivity());
+        // Gravity 17 is CENTER and orientation 1 is VERTICAL. The -2 params are WRAP_CONTENT, with
+        // margins of 30dp at the sides and 10dp above and below.
+        messageLayout.setGravity(17);
+        messageLayout.setOrientation(1);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        linearLayoutParams.setMargins(AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()));
+        if (error != null) {
+            final ImageView imageView = new ImageView(getActivity());
+            String string = "";
+            // Checked in this order: no connection first, then unknown host, then any other error.
+            // An unknown host also replaces the caller's message with fixed text.
+            if (!AppUtils.isNetworkConnected(getActivity())) {
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_internet_connection));
+                string = getActivity().getString(R.string.noInternetConnection);
+            } else if (error.isUnknownHost()) {
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.back_soon));
+                string = getActivity().getString(R.string.unreachableTitle);
+                message = getActivity().getString(R.string.unreachableMessage);
+            } else {
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_error_alert_triangle));
+                final String serverErrorTitle = getActivity().getString(R.string.errorTitleServerError);
+                // For other errors the caller's message is kept unless the error has its own
+                // description.
+                if (error.hasErrorDescription()) {
+                    message = error.getErrorDescription();
+                }
+                string = serverErrorTitle;
+            }
+            messageLayout.addView(imageView, linearLayoutParams);
+            final TextView textView = new TextView(getActivity());
+            textView.setGravity(1);
+            textView.setText(string);
+            textView.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.Red));
+            messageLayout.addView(textView, linearLayoutParams);
+        }
+        // The message line is always added, even when error is null; then only this line shows.
+        final TextView view = new TextView(getActivity());
+        view.setText(message);
+        view.setGravity(1);
+        view.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.DarkTextColor));
+        messageLayout.addView(view, linearLayoutParams);
+        // MATCH_PARENT on both axes with CENTER gravity keeps the block centered in a
+        // FrameLayout-style parent.
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        group.addView(messageLayout, layoutParams);
+    }
+
+    /**
+     * The title is worked out before the activity check. A null error gives a dialog with no title
+     * and the caller's message.
+     */
+    @SuppressLint("NewApi")
+    public final void showErrorAlert(ServiceError error, String message) {
+        String string = null;
+        if (error != null) {
+            String errorTitle;
+            if (!AppUtils.isNetworkConnected(getActivity())) {
+                errorTitle = getActivity().getString(R.string.noInternetConnection);
+            } else if (error.isUnknownHost()) {
+                errorTitle = getActivity().getString(R.string.unreachableTitle);
+                message = getActivity().getString(R.string.unreachableMessage);
+            } else {
+                errorTitle = getActivity().getString(R.string.errorOccurred);
+                if (error.hasErrorDescription()) {
+                    message = error.getErrorDescription();
+                }
+            }
+            string = errorTitle;
+        }
+        if (!isActivityActive()) {
+            return;
+        }
+        new AlertDialog.Builder(getActivity()).setTitle((CharSequence)string).setMessage((CharSequence)message).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+    }
+
+    /**
+     * Same layout rules as showMessageView, but with no connection the message is also replaced by
+     * the purchase-options text.
+     */
+    public final void showPurchaseErrorView(ServiceError error, String message) {
+        if (getView() == null) {
+            return;
+        }
+        hideMessageView();
+        ViewGroup group;
+        if (customRoot != null) {
+            group = customRoot;
+        } else {
+            group = (ViewGroup) getView();
+        }
+        messageLayout = new LinearLayout(getActivity());
+        messageLayout.setGravity(17);
+        messageLayout.setOrientation(1);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        linearLayoutParams.setMargins(AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()));
+        if (error != null) {
+            final ImageView imageView = new ImageView(getActivity());
+            String string = "";
+            if (!AppUtils.isNetworkConnected(getActivity())) {
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_internet_connection));
+                string = getActivity().getString(R.string.noInternetConnection);
+                message = getActivity().getString(R.string.errorMessageNoInternetPurchaseOptions);
+            } else if (error.isUnknownHost()) {
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.back_soon));
+                string = getActivity().getString(R.string.unreachableTitle);
+                message = getActivity().getString(R.string.unreachableMessage);
+            } else {
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_error_alert_triangle));
+                final String serverErrorTitle = getActivity().getString(R.string.errorTitleServerError);
+                if (error.hasErrorDescription()) {
+                    message = error.getErrorDescription();
+                }
+                string = serverErrorTitle;
+            }
+            messageLayout.addView(imageView, linearLayoutParams);
+            final TextView textView = new TextView(getActivity());
+            textView.setGravity(1);
+            textView.setText(string);
+            textView.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.Red));
+            messageLayout.addView(textView, linearLayoutParams);
+        }
+        final TextView view = new TextView(getActivity());
+        view.setText(message);
+        view.setGravity(1);
+        view.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.DarkTextColor));
+        messageLayout.addView(view, linearLayoutParams);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        group.addView(messageLayout, layoutParams);
+    }
+
+    /**
+     * navigationFlag must be nonzero: 0 throws a NullPointerException before anything starts. The
+     * extra stores the flag minus one, so 1 becomes request_type 0.
+     */
+    public final void openCarfaxWebview(String url, String title, String vin, int navigationFlag) {
+        final Intent intent = new Intent(getActivity(), CarfaxWebviewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("vin", vin);
+        if (navigationFlag == 0) {
+            throw null;
+        }
+        intent.putExtra("request_type", navigationFlag - 1);
+        startActivity(intent);
+    }
+
+    public final void openExternalDocument(String url, String title) {
+        final Intent intent = new Intent(getActivity(), ExternalDocumentActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        startActivity(intent);
+    }
+
+    /**
+     * position indexes partnerDrawerItems directly, including headers and blank rows. The drawer
+     * is always closed first; a row with no shippingInfo does nothing more.
+     */
+    public static void onPartnerDrawerItemSelected(PartnerDrawerFragment fragment, int position) {
+        fragment.partnerDrawerLayout.d(fragment.partnerDrawerList);
+        final ChannelItem accessoryStripItem = fragment.partnerDrawerItems.get(position).shippingInfo;
+        if (accessoryStripItem != null)
+            if (getAppLauncher().isAvailable(accessoryStripItem, fragment.getActivity())) {
+                getAppLauncher().launch(accessoryStripItem, fragment.getActivity());
+            } else {
+                getAppLauncher().openStore(accessoryStripItem, fragment.getActivity());
+            }
+    }
+
+    public final AppConfig getAppSettings() {
+        return AppComponents.getInstance().config;
+    }
+
+    /**
+     * Returns "" when the query gives no cursor or no rows. The cursor is closed on every path,
+     * and a close failure during an exception is added as suppressed.
+     */
+    public final String getDisplayName(ContentResolver resolver, Uri data) {
+        final Cursor query = resolver.query(data, null, null, null, null);
+        String string = "";
+        if (query != null) {
+            try {
+                if (query.moveToFirst()) {
+                    string = query.getString(query.getColumnIndex("_display_name"));
+                }
+            }
+            catch (Throwable t) {
+                try {
+                    query.close();
+                } catch (Throwable suppressed) {
+                    t.addSuppressed(suppressed);
+                }
+                throw t;
+            }
+        }
+        if (query != null) {
+            query.close();
+        }
+        return string;
+    }
+
+    public final AnalyticsTracker getDialogHelper() {
+        return AppComponents.getInstance().analyticsTracker;
+    }
+
+    public final ImageCache getLinkHelper() {
+        return AppComponents.getInstance().networkMonitor;
+    }
+
+    public final LocaleManager getSessionStore() {
+        return AppComponents.getInstance().appState;
+    }
+
+    public final SavedSearchRepository getRemoteConfig() {
+        return AppComponents.getInstance().networkClient.provideBackupManager();
+    }
+
+    public final SessionManager getPartnerAppsProvider() {
+        return AppComponents.getInstance().sessionManager;
+    }
+
+    /**
+     * listener stays null unless the host implements NavigationHandler.
+     */
+    @Override
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
+        if (context instanceof NavigationHandler) {
+            listener = (NavigationHandler)context;
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        if (isActivityActive()) {
+            final ActionBar supportActionBar = ((AppCompatActivity)this.getActivity()).getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.o();
+            }
+        }
+        FragmentActivity activity = this.getActivity();
+        if (activity != null)
+            baseViewModel = new ViewModelProvider(activity).get(NavigationViewModel.class);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.getActivity().invalidateOptionsMenu();
+    }
+
+    public void onPartnerDrawerHidden() {
+    }
+
+    /**
+     * Clears the title on every resume unless disableSubtitleOverwriteOnResume was called. The
+     * screen view is tracked only for fragments that show the partner drawer.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (overwriteSubtitleOnResume) {
+            setActionBarTitle((String) null);
+        }
+        if (shouldShowPartnerDrawer()) {
+            this.showPromo(getDrawerItemsSource(), getDrawerListener());
+        }
+    }
+
+    public final SessionManager2 getUserProfile() {
+        return AppComponents.getInstance().tokenManager;
+    }
+
+    public final void openAppSettings() {
+        final Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (this.getActivity() != null) {
+            intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), (String)null));
+            this.startActivity(intent);
+        }
+    }
+
+    public final void resetApp() {
+        AppUtils.hideKeyboard(this.getActivity());
+    }
+
+    /**
+     * Only hides and forgets the layout; it is not removed from its parent.
+     */
+    public final void hideMessageView() {
+        if (messageLayout != null) {
+            messageLayout.setVisibility(View.GONE);
+            messageLayout = null;
+        }
+    }
+
+    /**
+     * Returns silently unless both the drawer layout and the list are in view. Then open and close
+     * do nothing, and isPartnerDrawerOpen depends on the layout field.
+     */
+    public final void setupPartnerDrawer(View view) {
+        this.partnerDrawerLayout = (DrawerLayout)view.findViewById(R.id.drawer_layout);
+        this.partnerDrawerList = (ListView)view.findViewById(R.id.left_drawer);
+        if (this.partnerDrawerLayout == null || this.partnerDrawerList == null) {
+            return;
+        }
+        // Row order is: title header, then "your apps" and "explore" sections, each only if
+        // non-empty, then nine blank rows. For example, 1 available and 2 missing apps give
+        // 1+1+1+1+2+9 = 15 rows.
+        this.partnerDrawerItems = new ArrayList();
+        this.partnerDrawerItems.add(new DrawerRow(this.getString(R.string.valnevex_partner_apps)));
+        ArrayList<DrawerRow> owned = new ArrayList<>(); // partner apps already available
+        ArrayList<DrawerRow> explore = new ArrayList<>(); // partner apps not available yet
+
+        // TradeRev
+        SessionManager man = getPartnerAppsProvider();
+        LoginDeepLink app = new LoginDeepLink(man);
+        String tReTitle = this.getString(R.string.tradeRev);
+        String tReBody = this.getString(R.string.freshTradesFirst);
+        DrawerRow row = new DrawerRow(R.drawable.traderev_small, tReTitle, tReBody, app);
+
+        // Availability at setup time decides the section. The rows are not rebuilt if an app is
+        // installed later.
+        if (getAppLauncher().isAvailable(app, this.getActivity())){
+            owned.add(row);
+        } else {
+            explore.add(row);
+        }
+
+        // CybeRix
+        if (getPartnerAppsProvider().isStandardLabel()){
+            getPartnerAppsProvider();
+            j_2 app2 = new j_2(null);
+            String aNITitle = this.getString(R.string.cyberix);
+            String aNIBody = this.getString(R.string.cybeRixText);
+            DrawerRow row2 = new DrawerRow(R.drawable.cyberix_small, aNITitle, aNIBody, app2);
+
+            if (getAppLauncher().isAvailable(app2, this.getActivity())) {
+                owned.add(row2);
+            } else {
+                explore.add(row2);
+            }
+        }
+
+        // AFC Dealer
+        getPartnerAppsProvider();
+        JsonUtils app3 = new JsonUtils(0);
+        String aFCTitle = this.getString(R.string.afcDealer);
+        String aFCBody = this.getString(R.string.afcDealerText);
+        DrawerRow row3 = new DrawerRow(R.drawable.afc_dealer_small, aFCTitle, aFCBody, app3);
+
+        if (getAppLauncher().isAvailable(app3, this.getActivity())) {
+            owned.add(row3);
+        } else {
+            explore.add(row3);
+        }
+
+
+        if (owned.size() > 0) {
+            this.partnerDrawerItems.add(new DrawerRow(this.getString(R.string.yourApps)));
+            this.partnerDrawerItems.addAll(owned);
+        }
+        if (explore.size() > 0) {
+            this.partnerDrawerItems.add(new DrawerRow(this.getString(R.string.exploreMoreApps)));
+            this.partnerDrawerItems.addAll(explore);
+        }
+
+        // blank rows at the bottom of the list
+        int i = 0;
+        while(i < 9) {
+            DrawerRow item = new DrawerRow((String)(null));
+            this.partnerDrawerItems.add(item);
+            ++i;
+        }
+
+        this.partnerDrawerList.setAdapter(new DrawerRowAdapter(this.getActivity(), this.partnerDrawerItems));
+        // Click positions map straight onto partnerDrawerItems, so the adapter must keep the same
+        // order.
+        this.partnerDrawerList.setOnItemClickListener(new PartnerItemClickListener((RunListFragment)(Object)this));
+        this.partnerDrawerList.setOnTouchListener(new PartnerDrawerTouchListener());
+        this.partnerDrawerList.setHorizontalScrollBarEnabled(false);
+    }
+
+    public final boolean hasChildFragment(String fragTag) {
+        return getChildFragmentManager().C(fragTag) != null;
+    }
+
+    public final boolean isActivityActive() {
+        final Activity activity = getActivity();
+        return activity != null && !activity.isFinishing();
+    }
+
+    public boolean shouldRetainState() {
+        return false;
+    }
+
+    public boolean shouldShowPartnerDrawer() {
+        return !(this instanceof AvailableResultsFragment);
+    }
+}

@@ -1,0 +1,45 @@
+package app.camera;
+
+import android.hardware.Camera;
+
+import java.nio.ByteBuffer;
+
+import app.kotlin.unit.j_2;
+
+import util.reflect.i_2;
+
+public final class CameraPreviewCallback implements Camera.PreviewCallback {
+
+    public final CameraSource.BufferCallbackHolder holder;
+
+    @Override
+    public final void onPreviewFrame(byte[] bytes, Camera camera) {
+        CameraSource.BufferCallbackHolder holder = this.holder;
+        i_2.f(bytes, "data");
+        i_2.f(camera, "camera");
+        Object object = holder.lock;
+        CameraSource cameraSource = holder.cameraSource;
+        // The buffer handoff happens under the holder lock, so a thread waiting on it sees a
+        // consistent buffer.
+        synchronized (object) {
+            ByteBuffer buffer = holder.buffer;
+            // The previously held buffer goes back to the camera before a new one is taken, so the
+            // camera keeps a buffer to fill.
+            if (buffer != null) {
+                camera.addCallbackBuffer(buffer.array());
+                holder.buffer = null;
+            }
+            // Only arrays registered in bufferMap are handed over. Other frames are dropped, and
+            // waiters are not woken.
+            if (cameraSource.bufferMap.containsKey(bytes)) {
+                holder.buffer = cameraSource.bufferMap.get(bytes);
+                holder.lock.notifyAll();
+                j_2 unit = j_2.a;
+            }
+        }
+    }
+
+    public CameraPreviewCallback(CameraSource.BufferCallbackHolder holder) {
+        this.holder = holder;
+    }
+}

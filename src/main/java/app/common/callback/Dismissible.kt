@@ -1,0 +1,8 @@
+package app.common.callback
+
+/**
+ * Single-method callback for anything that can be closed.
+ */
+interface Dismissible {
+    fun dismiss()
+}

@@ -1,0 +1,48 @@
+package app.constants;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.analytics3.AnalyticsCategory;
+import app.analytics3.AnalyticsEvent;
+import app.payresult.BaseSheetState;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the page state list and the buttons in step with the pager position.
+ */
+public final class PageChangeListener implements ViewPager.i_2 {
+    private final PurchasesFragment fragment;
+
+    public PageChangeListener(PurchasesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void q(float positionOffset, int positionOffsetPixels) {
+        // not used
+    }
+    
+    @Override
+    public void w(int position) {
+        // Only indexes 0 and 1 are touched, and only the page at position is marked visible.
+        for (int x = 0; x < 2; x++) {
+            ((BaseSheetState) ((ArrayList) fragment.pageHolder.b).get(x)).isVisible = (position == x);
+            fragment.updatePageSelection(position, x);
+        }
+        
+        // Called after the flags are set, because updateButtons reads isVisible.
+        fragment.updateButtons(position);
+        
+        // Leaving page 1 sends no event.
+        if (position == 1) {
+            fragment.getDialogHelper().trackEvent(AnalyticsCategory.PAY_ONLINE,
+                    AnalyticsEvent.ELIGIBLE_FOR_PAY_ONLINE_CLICKED);
+        }
+    }
+    
+    @Override
+    public void u(int state) {
+        // not used
+    }
+}

@@ -1,0 +1,61 @@
+package app.cordova
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import app.tasks.JsCallTask
+import org.apache.cordova.CordovaInterfaceImpl
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * [CordovaInterfaceImpl] bound to a [CordovaHostFragment].
+ *
+ * @property fragment The fragment hosting the Cordova web view
+ * @param activity The activity of the fragment
+ */
+class FragmentCordovaInterface(val fragment: CordovaHostFragment, activity: FragmentActivity?) : CordovaInterfaceImpl(activity as AppCompatActivity?) {
+
+    /**
+     * Handles the "exit" and "onReceivedError" messages
+     */
+    override fun onMessage(id: String, data: Any): Any? {
+        // Returns null for every id, handled or not.
+        when (id) {
+            "exit" -> fragment.activity?.finish()
+            "onReceivedError" -> {
+                try {
+                    // data must be a JSONObject with errorCode, description and url. A missing key
+                    // throws JSONException, which is only printed.
+                    val error = (data as JSONObject)
+                    val errorCode = error.getInt("errorCode")
+                    val errorDescription = error.getString("description")
+                    val failingUrl = error.getString("url")
+                    val failUrl = fragment.preferences?.getString("errorUrl", null)
+
+                    // Jumping to errorUrl only when it differs from the failing URL keeps a
+                    // failing errorUrl from being loaded again and again.
+                    if (failUrl != null && (failingUrl != failUrl) && (fragment.webView !=
+                                null)
+                        ) {
+                        // An errorUrl other than the failing URL is configured
+                        fragment.activity?.runOnUiThread(JsCallTask(10, fragment, failUrl))
+                    } else {
+                        // Error code -2 is a host lookup failure
+                        val wrapper = WebErrorRunnable(
+                            errorCode != -2,
+                            fragment,
+                            errorDescription,
+                            failingUrl
+                        )
+                        // Both paths post to the UI thread, and nothing is posted once the
+                        // fragment has no activity.
+                        fragment.activity?.runOnUiThread(wrapper)
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Exposes the two close controls. The title and paragraphs get no fields.
+ */
+public abstract class AbstractLearnMoreBinding extends ViewDataBinding {
+    public final ImageView closeIcon;
+    public final Button closeButton;
+
+    public AbstractLearnMoreBinding(View rootView, ImageView closeIcon, Button closeButton) {
+        super(0, rootView, null);
+        this.closeIcon = closeIcon;
+        this.closeButton = closeButton;
+    }
+}

@@ -1,0 +1,89 @@
+package app.dependency;
+
+import androidx.collection.f_2;
+
+import offer.OfferContext;
+
+import terms.SearchFragment;
+import terms.TermsAndConditions;
+
+import bidder.BidderContext;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.Executor;
+
+import net.rentarex.RequestScheduler;
+
+import pool.ObjectPool;
+
+import supplier.ContextSupplier;
+
+import factory.ClientFactory;
+
+/**
+ * The four fields change meaning with the constructor. The four-argument form stores suppliers
+ * that get() reads. The int form stores the graph containers that visit() reads.
+ */
+public final class GraphServiceProvider implements ClientFactory {
+    public Object executorSource;
+    public Object nodeGraph;
+    public Object sourceSupplier;
+    public Object schedulerSource;
+
+    public GraphServiceProvider(ContextSupplier contextSupplier, ContextSupplier contextSupplier2, OfferContext offerContext, ContextSupplier contextSupplier3) {
+        this.executorSource = contextSupplier;
+        this.nodeGraph = contextSupplier2;
+        this.sourceSupplier = offerContext;
+        this.schedulerSource = contextSupplier3;
+    }
+
+    /**
+     * Any value other than 1 builds the containers. visit() casts nodeGraph to f_2, so it only
+     * works after this branch.
+     */
+    public GraphServiceProvider(int i) {
+        if (i != 1) {
+            executorSource = new ObjectPool(10);
+            nodeGraph = new f_2();
+            sourceSupplier = new ArrayList();
+            schedulerSource = new HashSet();
+            return;
+        }
+        // Mode 1 holds empty strings instead of a dependency graph.
+        executorSource = "";
+        nodeGraph = "";
+        schedulerSource = "";
+        sourceSupplier = new ArrayList();
+    }
+
+    // Depth-first visit: adds obj to arrayList after its dependencies, throws on a cycle.
+    public final void visit(Object obj, ArrayList arrayList, HashSet hashSet) {
+        // A node already in the output was finished earlier, so a shared dependency is added once.
+        if (arrayList.contains(obj)) {
+            return;
+        }
+        // hashSet holds only the nodes on the current path, so meeting one of them again means a
+        // cycle.
+        if (hashSet.contains(obj)) {
+            throw new RuntimeException("This graph contains cyclic dependencies");
+        }
+        hashSet.add(obj);
+        ArrayList arrayList2 = (ArrayList) ((f_2) nodeGraph).get(obj);
+        if (arrayList2 != null) {
+            int size = arrayList2.size();
+            for (int i = 0; i < size; i++) {
+                visit(arrayList2.get(i), arrayList, hashSet);
+            }
+        }
+        // Removing obj before adding it lets a later sibling branch reach it without a false cycle
+        // error.
+        hashSet.remove(obj);
+        arrayList.add(obj);
+    }
+
+    @Override // factory.ClientFactory
+    public final Object get() {
+        return new TermsAndConditions((Executor) ((ContextSupplier) this.executorSource).get(), (BidderContext) ((ContextSupplier) this.nodeGraph).get(), (SearchFragment) ((ContextSupplier) this.sourceSupplier).get(), (RequestScheduler) ((ContextSupplier) this.schedulerSource).get());
+    }
+}

@@ -1,0 +1,105 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.camera.ScanStateMachine;
+import app.country.AuthCountryCallback;
+import app.inbox.InboxFragment;
+import app.listdialog.ListDialogFragment;
+import app.listdialog.MultiChoiceListDialogFragment;
+import app.login.LogoutCallback;
+import app.login.LogoutDialogListener;
+import app.session2.SessionManager2;
+import app.util.DialogUtils;
+import app.webview.WebViewFragment;
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity;
+import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+import com.valnevex.marketplace.ui.activities.qrscanner.QRCodeScannerActivity;
+
+/**
+ * Provides a catch-all implementation of DialogInterface.OnClickListener for handling standard
+ * dialog interactions.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener
+{
+    public final int kind;
+    public final Object target;
+
+    public ActionClickListener(Object target, int kind)
+    {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        switch (kind) {
+            case 0: {
+                LegalDocumentActivity activity = (LegalDocumentActivity)target;
+                if (activity.acceptRequired) {
+                    activity.getSessionManager().logout(null);
+                } else {
+                    activity.finish();
+                }
+                break;
+            }
+
+            case 1: {
+                LegalDocumentActivity activity = ((LegalDocumentArgs)target).activity;
+                if (activity.getCallingActivity() == null) {
+                    activity.getSessionManager().logout(null);
+                } else {
+                    activity.setResult(Activity.RESULT_CANCELED);
+                    activity.finish();
+                }
+                break;
+            }
+
+            case 2: {
+                LoginActivity activity = (LoginActivity)target;
+                activity.getString(R.string.logout);
+                activity.progressDialog = DialogUtils.showProgressDialog(activity, new LogoutDialogListener(activity, 1));
+                activity.getSessionManager().endSession(activity, new LogoutCallback(activity));
+                break;
+            }
+
+            case 3: {
+                QRCodeScannerActivity activity = (QRCodeScannerActivity)target;
+                activity.scannerProgressIndicator.setVisibility(View.GONE);
+                activity.scanState = ScanStateMachine.State.NOT_STARTED;
+                activity.refreshViews();
+                activity.keyboardHeightProvider.observer = null;
+                activity.startScanning();
+                break;
+            }
+
+            case 4:
+                ((AuthCountryCallback)target).fragment.popToOtherScreen();
+                break;
+
+            case 5:
+                ((ListDialogFragment)target).listener.onDismissed(true, null);
+                break;
+
+            case 6:
+                ((MultiChoiceListDialogFragment)target).listener.onDismissed(true, null);
+                break;
+
+            case 7:
+                ((InboxFragment)target).openSettings();
+                break;
+
+            default: {
+                SessionManager2 sessionManager = ((WebViewFragment)target).getSessionManager();
+                if (sessionManager != null) {
+                    sessionManager.logout(null);
+                }
+                break;
+            }
+        }
+    }
+}

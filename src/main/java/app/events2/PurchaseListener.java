@@ -1,0 +1,13 @@
+package app.events2;
+
+import app.model.ServiceError;
+import app.user.User;
+
+/**
+ * Reports either the resulting user with a string, or a service error.
+ */
+public interface PurchaseListener {
+    void onSuccess(User user, String str);
+
+    void onError(ServiceError serviceError);
+}

@@ -1,0 +1,100 @@
+package app.fenmevex;
+
+import java.util.Map;
+
+import app.callback.ResultCallback2;
+import app.database.SearchDataStore;
+import app.image2.ImageCache;
+import app.json.BannerJsonParser;
+import app.json.JsonUtils;
+import app.json.ModelStore;
+import app.model.ServiceError;
+import app.task.RequestContext;
+import operations.OperationState;
+import service.PurchaseModel;
+
+/**
+ * Service handler for sale documents; sends queued e-mail operations.
+ */
+public final class SaleEmailHandler extends RequestContext implements PurchaseModel {
+
+    public ModelStore feeSummaryRepo;
+
+    public JsonUtils gatePassRepo;
+
+    public BannerJsonParser purchaseRepo;
+
+    public SearchDataStore database;
+
+    public ImageCache imageLoader;
+
+    @Override
+    public final void sendOperation(final OperationState operationToSend) {
+        Map<String, Object> params = operationToSend.params;
+
+        // Types other than 1, 2 and 3 send nothing and leave the operation unmarked in the queue.
+        int reqType = operationToSend.operationType;
+        SaleEmailHandler salesAPIService = this;
+
+        // 1: gate pass e-mail, 2: purchase e-mail, 3: plain e-mail
+        if (reqType == 1) {
+            // All three branches share the same callback. Only the endpoint and the
+            // ResponseListener class differ.
+            final ResultCallback2 gatePassResCallback = new ResultCallback2() {
+
+                @Override
+                public void onError(ServiceError result) {
+                    salesAPIService.operationQueue.markFailed(operationToSend);
+                }
+
+                public void onSuccess(Object result) {
+                    salesAPIService.operationQueue.markSent(operationToSend);
+                }
+            };
+
+            // params are forwarded from the operation unchanged.
+            this.httpClient.sendJson(this.urlBuilder.build("sendgatepassemail.json"), 12, params, null,
+                    new GatePassEmailCallback(this, gatePassResCallback));
+
+
+        } else  if (reqType == 2) {
+
+            final ResultCallback2 purchaseResCallback = new ResultCallback2() {
+
+                @Override
+                public void onError(ServiceError result) {
+                    salesAPIService.operationQueue.markFailed(operationToSend);
+                }
+
+                public void onSuccess(Object result) {
+                    salesAPIService.operationQueue.markSent(operationToSend);
+                }
+            };
+
+            this.httpClient.sendJson(this.urlBuilder.build("sendPurchase.json"), 12, params, null,
+                    new PurchaseEmailCallback(this, purchaseResCallback));
+
+
+        }else  if (reqType == 3) {
+
+            final ResultCallback2 finalResCallback = new ResultCallback2() {
+
+                @Override
+                public void onError(ServiceError result) {
+                    salesAPIService.operationQueue.markFailed(operationToSend);
+                }
+
+                public void onSuccess(Object result) {
+                    salesAPIService.operationQueue.markSent(operationToSend);
+                }
+            };
+
+            this.httpClient.sendJson(this.urlBuilder.build("sendEmail.json"), 12, params, null,
+                    new EmailCallback(this, finalResCallback));
+
+        }
+
+    }
+
+
+}

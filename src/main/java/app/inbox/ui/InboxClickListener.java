@@ -1,0 +1,55 @@
+package app.inbox.ui;
+
+import android.view.View;
+
+import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
+
+import app.analytics3.AnalyticsEvent;
+import app.core.AppComponents;
+import app.databinding.AbstractInboxItemBinding;
+import app.databinding.InboxItemBinding;
+import app.model.inbox.InboxMessage2;
+import viewmodel.WebViewModel;
+
+/**
+ * The host is cast to InboxItemBinding, so only that binding can be passed in. Nothing happens
+ * while its view model is null.
+ */
+public final class InboxClickListener implements View.OnClickListener {
+
+  public interface Host {}
+
+  public final InboxClickListener.Host host;
+
+  public InboxClickListener(InboxClickListener.Host host) {
+    this.host = host;
+  }
+
+  @Override
+  public void onClick(View view) {
+    final AbstractInboxItemBinding viewDataBinding = (InboxItemBinding) host;
+    WebViewModel inboxViewModel = viewDataBinding.inboxViewModel;
+    InboxMessage2 inboxMessage = viewDataBinding.inboxMessage;
+
+    if(inboxViewModel != null) {
+      // In selection mode a click only toggles selection and publishes the change.
+      if (inboxViewModel.selectionMode) {
+        inboxMessage.setSelected(!inboxMessage.isSelected());
+        inboxViewModel.messageUpdated.setValue(inboxMessage);
+      } else {
+        // Only unread messages publish an update before the details screen opens.
+        if (!inboxMessage.isRead()) {
+          inboxViewModel.messageUpdated.setValue(inboxMessage);
+        }
+        final NavigationEvent event = new NavigationEvent("INBOX_SCREEN", "SHOW_ITEM_DETAILS");
+        event.putData(inboxMessage, "INBOX_MESSAGE");
+        AppComponents.getInstance()
+            .analyticsTracker
+            .trackEvent(AnalyticsEvent.MCPNIM_VIEW_MARKETING_INBOX_MESSAGE);
+        inboxViewModel.navigationEvent.setValue(event);
+        // The value is null, so only the emission matters to observers.
+        inboxViewModel.detailsOpened.setValue(null);
+      }
+    }
+  }
+}

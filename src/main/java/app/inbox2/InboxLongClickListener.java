@@ -1,0 +1,28 @@
+package app.inbox2;
+
+import android.view.View;
+
+import app.model.inbox.InboxMessage2;
+import viewmodel.WebViewModel;
+
+public final class InboxLongClickListener implements View.OnLongClickListener
+{
+    public final InboxMessage2 inboxMessage;
+    public final InboxAdapter owner;
+
+    public InboxLongClickListener(InboxAdapter _owner, InboxMessage2 _inboxMessage)
+    {
+        owner = _owner;
+        inboxMessage = _inboxMessage;
+    }
+
+    @Override
+    public final boolean onLongClick(View view)
+    {
+        WebViewModel viewModel = owner.viewModel;
+        // Hands the pressed message to the adapter's view model; returning true consumes the long
+        // press, so no ordinary click follows.
+        viewModel.messageLongClicked.dispatch(inboxMessage);
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ixlanex;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.task.BackgroundTask;
+import storage.RecentVehicleDao;
+
+/**
+ * Deletes rows under every label, unlike ClearLabelVehiclesTask, which only clears the current
+ * label.
+ */
+public final class ClearAllVehiclesTask extends BackgroundTask
+{
+
+    public final IxlaNexStore store;
+
+    @Override
+    public final void execute()
+        throws Exception
+    {
+        ((SQLiteDatabase) ((RecentVehicleDao)store.dbHelper).database).delete("RecentlyScannedVehicles", null, null);
+    }
+
+    public ClearAllVehiclesTask(IxlaNexStore recentvehiclesstore)
+    {
+        super();
+        store = recentvehiclesstore;
+    }
+}

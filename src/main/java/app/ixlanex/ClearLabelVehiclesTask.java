@@ -1,0 +1,35 @@
+package app.ixlanex;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.task.BackgroundTask;
+import persistence.RecentVehicleStorage;
+import storage.RecentVehicleDao;
+
+/**
+ * Deletes every recent-vehicle row for the current private label; rows under other labels stay.
+ */
+public final class ClearLabelVehiclesTask extends BackgroundTask
+{
+
+    public final IxlaNexStore store;
+
+    @Override
+    public final void execute()
+        throws Exception
+    {
+        IxlaNexStore recentvehiclesstore = store;
+        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        // The label is read when the task runs, not when it is created.
+        int i = recentvehiclesstore.session.getPrivateLabelId();
+        ((SQLiteDatabase) ((RecentVehicleDao)storage).database).delete("RecentlyScannedVehicles", "privateLabelId = ?", new String[] {
+            Integer.toString(i)
+        });
+    }
+
+    public ClearLabelVehiclesTask(IxlaNexStore recentvehiclesstore)
+    {
+        super();
+        store = recentvehiclesstore;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ixlanex;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.callback.ResultCallback2;
+import app.task.SafeTask;
+import persistence.RecentVehicleStorage;
+import scanner.ScannerPresenter;
+import storage.RecentVehicleDao;
+
+/**
+ * Reports through the callback whether the current label has any recently scanned vehicles.
+ */
+public final class CountLabelVehiclesTask extends SafeTask
+{
+
+    public final IxlaNexStore store;
+    public final ResultCallback2 callback;
+
+    @Override
+    public final void execute()
+        throws Exception
+    {
+        IxlaNexStore recentvehiclesstore = store;
+        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        int i = recentvehiclesstore.session.getPrivateLabelId();
+        // The label id is an int, so the concatenated SQL contains only digits and possibly a
+        // minus sign.
+        Cursor cursor = ((SQLiteDatabase) ((RecentVehicleDao) storage).database).rawQuery("select count(*) from RecentlyScannedVehicles where privateLabelId = ".concat(String.valueOf(i)), null);
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        // Only presence matters: a count of 0 gives false and any positive count gives true.
+        boolean hasVehicles = count > 0;
+        Runnable runnable = new Runnable() {
+
+            @Override
+            public final void run()
+            {
+                callback.onSuccess(hasVehicles);
+            }
+        };
+        store.post(runnable);
+    }
+
+    @Override
+    public final void onError(Exception exception)
+    {
+        // A failure arrives as onError(null), not as a false result. It is called directly, not
+        // through store.post.
+        callback.onError(null);
+    }
+
+    public CountLabelVehiclesTask(IxlaNexStore recentvehiclesstore, ScannerPresenter.CountCallback countcallback)
+    {
+        super();
+        store = recentvehiclesstore;
+        callback = countcallback;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ixlanex;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.task.BackgroundTask;
+import persistence.RecentVehicleStorage;
+import storage.RecentVehicleDao;
+
+/**
+ * Records a scan for the current label with the current time, keeping one row per vid and label.
+ */
+public final class InsertRecentVehicleTask extends BackgroundTask
+{
+
+    public final IxlaNexStore store;
+    public final long vehicleId;
+
+    @Override
+    public final void execute()
+        throws Exception
+    {
+        IxlaNexStore recentvehiclesstore = store;
+        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        int i = recentvehiclesstore.session.getPrivateLabelId();
+        long l = vehicleId;
+        RecentVehicleDao dao = (RecentVehicleDao)storage;
+        // Delete and insert share one transaction. If the insert throws, endTransaction rolls back
+        // and the previous row stays.
+        try
+        {
+            ((SQLiteDatabase) dao.database).beginTransaction();
+            // Replace any existing entry so the vehicle moves to the top
+            dao.deleteVehicle(i, l);
+            ContentValues values = new ContentValues();
+            values.put("vid", Long.valueOf(l));
+            values.put("privateLabelId", Integer.valueOf(i));
+            // updateDate is in epoch milliseconds. Loading sorts on it, and pruning compares it
+            // against expiryMillis.
+            values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
+            ((SQLiteDatabase) dao.database).insert("RecentlyScannedVehicles", null, values);
+            ((SQLiteDatabase) dao.database).setTransactionSuccessful();
+        }
+        finally
+        {
+            ((SQLiteDatabase) dao.database).endTransaction();
+        }
+    }
+
+    public InsertRecentVehicleTask(IxlaNexStore recentvehiclesstore, long l)
+    {
+        super();
+        store = recentvehiclesstore;
+        vehicleId = l;
+    }
+}

@@ -1,0 +1,66 @@
+package app.ixlanex;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.task.BackgroundTask;
+import dao.BaseDao;
+import persistence.RecentVehicleStorage;
+import storage.RecentVehicleDao;
+
+/**
+ * Removes rows under every label whose updateDate is older than the configured expiry.
+ */
+public final class PruneExpiredVehiclesTask extends BackgroundTask
+{
+
+    public final IxlaNexStore store;
+
+    @Override
+    public final void execute()
+        throws Exception
+    {
+        IxlaNexStore recentvehiclesstore = store;
+        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        long expiryMillis = recentvehiclesstore.config.expiryMillis;
+        BaseDao dao = (RecentVehicleDao)storage;
+        try
+        {
+            ((SQLiteDatabase) dao.database).beginTransaction();
+            // All rows are scanned in one transaction, so the deletes are committed together or
+            // rolled back together.
+            Cursor cursor = ((SQLiteDatabase) dao.database).query("RecentlyScannedVehicles", null, null, null, null, null, null);
+            if (cursor.moveToFirst())
+            {
+                do
+                {
+                    // Deletion matches on vid alone, so it also removes that vid's rows under
+                    // other labels.
+                    long l1 = cursor.getLong(cursor.getColumnIndex("vid"));
+                    // With expiryMillis of 86400000, a row updated 25 hours ago is deleted and one
+                    // updated 23 hours ago is kept. The clock is read again for each row.
+                    long updateDate = cursor.getLong(cursor.getColumnIndex("updateDate"));
+                    // Drop entries older than the configured expiry
+                    if (System.currentTimeMillis() - updateDate > expiryMillis)
+                    {
+                        ((SQLiteDatabase) dao.database).delete("RecentlyScannedVehicles", "vid = ?", new String[] {
+                            Long.toString(l1)
+                        });
+                    }
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+            ((SQLiteDatabase) dao.database).setTransactionSuccessful();
+        }
+        finally
+        {
+            ((SQLiteDatabase) dao.database).endTransaction();
+        }
+    }
+
+    public PruneExpiredVehiclesTask(IxlaNexStore recentvehiclesstore)
+    {
+        super();
+        store = recentvehiclesstore;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ixlanex;
+
+import app.task.BackgroundTask;
+import persistence.RecentVehicleStorage;
+import storage.RecentVehicleDao;
+
+/**
+ * Removes this vid's row for the current label only; nothing is written back.
+ */
+public final class UpsertRecentVehicleTask extends BackgroundTask
+{
+
+    public final IxlaNexStore store;
+    public final long vehicleId;
+
+    @Override
+    public final void execute()
+    {
+        IxlaNexStore recentvehiclesstore = store;
+        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        int i = recentvehiclesstore.session.getPrivateLabelId();
+        long l = vehicleId;
+        ((RecentVehicleDao)storage).deleteVehicle(i, l);
+    }
+
+    public UpsertRecentVehicleTask(IxlaNexStore recentvehiclesstore, long l)
+    {
+        super();
+        store = recentvehiclesstore;
+        vehicleId = l;
+    }
+}

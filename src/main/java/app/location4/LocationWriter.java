@@ -1,0 +1,127 @@
+package app.location4;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.database.SearchDataStore;
+import app.location7.SaleEvent;
+import app.dravivan.MvdaSource;
+import dao.BaseDao;
+
+public final class LocationWriter extends BaseDao {
+    public SearchDataStore childDao;
+
+    public LocationWriter(SQLiteDatabase database) {
+        super(database);
+    }
+
+    /**
+     * A null list leaves the stored sources untouched, while an empty list deletes them all. The
+     * delete and the inserts share one transaction, so a failure rolls back both.
+     */
+    public void saveMvdaSources(long mvdaDataId, ArrayList<MvdaSource> sources) {
+        if (sources == null) {
+            return;
+        }
+        try {
+            this.readableDatabase.beginTransaction();
+            deleteMvdaSources(mvdaDataId);
+            ContentValues contentValues = new ContentValues();
+            Iterator<MvdaSource> it = sources.iterator();
+            while (it.hasNext()) {
+                MvdaSource next = it.next();
+                // A single ContentValues is reused for every row, so it must be cleared to avoid
+                // carrying columns over.
+                contentValues.clear();
+                contentValues.put("mvdaDataId", Long.valueOf(mvdaDataId));
+                contentValues.put("name", next.getName());
+                // insert returns the new row id, or -1 on failure. That value becomes the parent
+                // id for the source's disclosures.
+                this.childDao.replaceDisclosures(this.readableDatabase.insert("MvdaSource", null, contentValues), next.getDisclosures());
+            }
+            this.readableDatabase.setTransactionSuccessful();
+        } finally {
+            this.readableDatabase.endTransaction();
+        }
+    }
+
+    public void deleteMvdaData() {
+        try {
+            this.readableDatabase.beginTransaction();
+            // Disclosures are removed before their parent sources, inside the same transaction.
+            this.childDao.readableDatabase.delete("MvdaDisclosure", null, null);
+            this.readableDatabase.delete("MvdaSource", null, null);
+            this.readableDatabase.setTransactionSuccessful();
+        } finally {
+            this.readableDatabase.endTransaction();
+        }
+    }
+
+    public void deleteMvdaSources(long mvdaDataId) {
+        try {
+            // This opens a nested transaction when called from saveMvdaSources. It must be marked
+            // successful, or the outer transaction rolls back as well.
+            this.readableDatabase.beginTransaction();
+            Cursor query = this.readableDatabase.query("MvdaSource", new String[]{"id"}, "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)}, null, null, null);
+            if (query.moveToFirst()) {
+                SearchDataStore searchDataStore = this.childDao;
+                searchDataStore.readableDatabase.delete("MvdaDisclosure", "mvdaSourceId = ?", new String[]{Long.toString(mvdaDataId)});
+            }
+            query.close();
+            this.readableDatabase.delete("MvdaSource", "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)});
+            this.readableDatabase.setTransactionSuccessful();
+        } finally {
+            this.readableDatabase.endTransaction();
+        }
+    }
+
+    /**
+     * A null list keeps the existing events. Otherwise the location's events are replaced
+     * wholesale within one transaction.
+     */
+    public void saveSaleEvents(long locationId, ArrayList<SaleEvent> saleEvents) {
+        if (saleEvents == null) {
+            return;
+        }
+        try {
+            this.readableDatabase.beginTransaction();
+            deleteSaleEvents(locationId);
+            ContentValues contentValues = new ContentValues();
+            Iterator<SaleEvent> it = saleEvents.iterator();
+            while (it.hasNext()) {
+                SaleEvent next = it.next();
+                contentValues.clear();
+                contentValues.put("locationId", Long.valueOf(locationId));
+                contentValues.put("name", next.getName());
+                contentValues.put("url", next.getUrl());
+                contentValues.put("type", Integer.valueOf(next.getType()));
+                // The new event's row id becomes the parent id for its items.
+                this.childDao.replaceSaleEventItems(this.readableDatabase.insert("SaleEvents", null, contentValues), next.getItems());
+            }
+            this.readableDatabase.setTransactionSuccessful();
+        } finally {
+            this.readableDatabase.endTransaction();
+        }
+    }
+
+    public void deleteSaleEvents(long locationId) {
+        try {
+            this.readableDatabase.beginTransaction();
+            Cursor query = this.readableDatabase.query("SaleEvents", new String[]{"locationId"}, "id = ?", new String[]{Long.toString(locationId)}, null, null, null);
+            if (query.moveToFirst()) {
+                BaseDao baseDao = this.childDao;
+                long storedLocationId = query.getLong(0);
+                baseDao.readableDatabase.delete("SaleEventItems", "saleEventId = ?", new String[]{Long.toString(storedLocationId)});
+            }
+            query.close();
+            this.readableDatabase.delete("SaleEvents", "locationId = ?", new String[]{Long.toString(locationId)});
+            this.readableDatabase.setTransactionSuccessful();
+        } finally {
+            this.readableDatabase.endTransaction();
+        }
+    }
+}

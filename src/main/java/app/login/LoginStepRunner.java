@@ -1,0 +1,73 @@
+package app.login;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+
+/**
+ * Runs login UI steps on the activity.
+ * <ul>
+ *   <li>case 0: opens the web login fragment and hides the login buttons.</li>
+ *   <li>case 1: refreshes the login views.</li>
+ *   <li>default: navigates after login.</li>
+ * </ul>
+ */
+public final class LoginStepRunner implements Runnable {
+
+    /**
+     * 0 opens the web login, 1 refreshes the views, and any other value navigates after login.
+     */
+    public final int step;
+    public final LoginActivity activity;
+
+    public LoginStepRunner(LoginActivity activity, int step) {
+        this.step = step;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (this.step) {
+            case 0: {
+                LoginActivity activity = this.activity;
+                int i = LoginActivity.DEFAULT_INDEX;
+
+                FragmentManager fm = activity.getSupportFragmentManager();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                transaction.f = 4099;
+                // The fragment tag and the string passed on the next line are the same,
+                // "OKTAWebViewFragment".
+                transaction.e(R.id.login_container, new app.auth.WebLoginFragment(), "OKTAWebViewFragment");
+                transaction.c("OKTAWebViewFragment");
+                transaction.h();
+                // The login buttons are hidden while the web login is shown. oktaLoginButton is
+                // touched only when showKarIDLogin is set.
+                activity.loginButton.setVisibility(View.GONE);
+                if (activity.getConfig().showKarIDLogin) {
+                    activity.oktaLoginButton.setVisibility(View.GONE);
+                }
+                break;
+            }
+            case 1: {
+                LoginActivity activity2 = this.activity;
+                int i2 = LoginActivity.DEFAULT_INDEX;
+
+                activity2.refreshLoginViews();
+                boolean isLoggedIn = activity2.getSessionManager().isLoggedIn();
+                // clearContainer is visible only while the session manager reports a login.
+                activity2.clearContainer.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+                activity2.updateVisibility();
+                break;
+            }
+            // Any step other than 0 or 1 lands here.
+            default:
+                LoginActivity activity3 = this.activity;
+                int i3 = LoginActivity.DEFAULT_INDEX;
+                activity3.navigateAfterLogin();
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.model.checkout
+
+import sm.b_2
+
+class PreSaleSummary {
+    @b_2("autocheckoutDuration")
+    private var autoCheckoutDuration = 0
+
+    @b_2("preSoldVehicleCount")
+    private var preSoldVehicleCount = 0
+
+    @b_2("preSoldVehicles")
+    var preSoldVehicles: ArrayList<VehicleInfo>? = ArrayList<VehicleInfo>()
+        private set
+
+    @b_2("buyerRep")
+    private var buyerRepList = ArrayList<Any>()
+
+    @b_2("userRoles")
+    var userRoles: ArrayList<Int>? = ArrayList<Int>()
+        private set
+
+    fun clear() {
+        // clear() and merge() use !!, so a null list throws here.
+        preSoldVehicles!!.clear()
+        buyerRepList.clear()
+        userRoles!!.clear()
+        autoCheckoutDuration = 0
+        preSoldVehicleCount = 0
+    }
+
+    /**
+     * Lists are appended, but both counts are replaced by the other summary's values, so they are
+     * never summed.
+     */
+    fun merge(preSaleSummary: PreSaleSummary) {
+        preSoldVehicles!!.addAll(preSaleSummary.preSoldVehicles!!)
+        buyerRepList.addAll(preSaleSummary.buyerRepList)
+        userRoles!!.addAll(preSaleSummary.userRoles!!)
+        autoCheckoutDuration = preSaleSummary.autoCheckoutDuration
+        preSoldVehicleCount = preSaleSummary.preSoldVehicleCount
+    }
+}

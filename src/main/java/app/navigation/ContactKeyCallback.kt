@@ -1,0 +1,30 @@
+package app.navigation
+
+import app.callback.ResultCallback2
+import app.contact.model.ContactQuery
+import app.model.ServiceError
+import com.valnevex.marketplace.ui.activities.main.MainActivity
+import com.salesforce.marketingcloud.registration.RegistrationManager
+
+class ContactKeyCallback(
+    private val activity: MainActivity,
+    private val registrationManager: RegistrationManager
+) : ResultCallback2 {
+
+    override fun onSuccess(result: Any?) {
+        val contactInfo = result as ContactQuery?
+        contactInfo?.let {
+            activity.sharedPreferences.edit().apply {
+                // apply writes asynchronously, and the stored ID is null when there is no session.
+                putString("LAST_LOGIN_ID_KEY", activity.getSessionManager()?.sessionContext?.userId)
+            }.apply()
+            val editor = registrationManager.edit()
+            editor.setContactKey(it.contactId).commit()
+        }
+    }
+
+    override fun onError(error: ServiceError) {
+        //Nothing to do
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.network5;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.analytics3.AnalyticsEvent;
+
+import com.valnevex.marketplace.application.BuyerAppApplication;
+
+public final class UpgradeAcceptedReceiver extends BroadcastReceiver {
+    public UpgradeAppRef listener;
+
+    public interface UpgradeAppRef {
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        BuyerAppApplication bidAuctionApplication = (BuyerAppApplication) this.listener;
+        // Schedules a foreground check first, then logs UPGRADE_ACCEPTED, passing the received
+        // intent to logVersionChange.
+        bidAuctionApplication.scheduleForegroundCheck();
+        bidAuctionApplication.logVersionChange(AnalyticsEvent.UPGRADE_ACCEPTED, intent);
+    }
+
+    public UpgradeAcceptedReceiver(UpgradeAppRef upgradeAppRef) {
+        this.listener = upgradeAppRef;
+    }
+}

@@ -1,0 +1,46 @@
+package app.payresult
+
+import app.callbacks3.PartnerDrawerFragment
+import app.purchases.MyPurchasesViewModel
+import app.screens.AppScreen
+import app.screens.ScreenName
+
+abstract class BaseSheetState : PartnerDrawerFragment() {
+    @JvmField
+    var presenter: MyPurchasesViewModel? = null
+
+    @JvmField
+    var params: HashMap<String, Any>? = null
+
+    @JvmField
+    var isLoading: Boolean = false
+
+    @JvmField
+    var isVisible: Boolean = false
+
+    @JvmField
+    var isDismissed: Boolean = false
+
+    @JvmField
+    var requestCode: Int = 0
+
+    @JvmField
+    var resultCode: Int = 0
+
+    /**
+     * Starts at -1, outside any valid list index.
+     */
+    @JvmField
+    var selectedPosition: Int = -1
+
+    /**
+     * No drawer listener or item source by default; subclasses may override.
+     */
+    override fun getDrawerListener(): AppScreen? {
+        return null
+    }
+
+    override fun getDrawerItemsSource(): ScreenName? {
+        return null
+    }
+}

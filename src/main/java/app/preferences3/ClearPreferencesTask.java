@@ -1,0 +1,40 @@
+package app.preferences3;
+
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.preferences2.PreferenceDao;
+import app.task.SilentTask;
+
+/**
+ * Wipes stored preferences and items for every private label, along with every label's last-update
+ * timestamp.
+ */
+public final class ClearPreferencesTask extends SilentTask {
+
+    private final PreferenceManager2 manager;
+
+    public ClearPreferencesTask(final PreferenceManager2 preferenceManager) {
+        this.manager = preferenceManager;
+    }
+
+    @Override
+    public final void execute() throws Exception {
+        // Clearing the whole file removes the lastUpdateDate key of every label, not just the
+        // current one.
+        final SharedPreferences.Editor editor = this.manager.preferences.edit();
+        editor.clear();
+        editor.commit();
+
+        final PreferenceDao preferenceDao = (PreferenceDao) this.manager.databaseHolder;
+        // Item rows are deleted before the preference rows they reference.
+        try {
+            ((SQLiteDatabase) preferenceDao.database).beginTransaction();
+            ((SQLiteDatabase) preferenceDao.itemDao.database).delete("PreferenceItems", null, null);
+            ((SQLiteDatabase) preferenceDao.database).delete("Preferences", null, null);
+            ((SQLiteDatabase) preferenceDao.database).setTransactionSuccessful();
+        } finally {
+            ((SQLiteDatabase) preferenceDao.database).endTransaction();
+        }
+    }
+}

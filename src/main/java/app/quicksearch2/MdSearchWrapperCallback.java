@@ -1,0 +1,37 @@
+package app.quicksearch2;
+
+import app.callback.ResultCallback2;
+import app.model.ServiceError;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards the list fetch result to the "md" result callback and drops it once the activity is
+ * gone.
+ */
+public final class MdSearchWrapperCallback implements ResultCallback2 {
+	
+	public final MdSearchCallback searchCallback;
+	
+	public MdSearchWrapperCallback(MdSearchCallback searchCallback) {
+		this.searchCallback = searchCallback;
+	}
+	
+	@Override
+	public final void onSuccess(Object result) {
+		// The cast comes before the activity check, so a non-list result throws even when dropped.
+		ArrayList<?> models = (ArrayList<?>) result;
+		if (!searchCallback.fragment.isActivityActive()) {
+			return;
+		}
+		searchCallback.callback.onSuccess(models);
+	}
+	
+	@Override
+	public final void onError(ServiceError error) {
+		if (!searchCallback.fragment.isActivityActive()) {
+			return;
+		}
+		searchCallback.callback.onFailure(error);
+	}
+}

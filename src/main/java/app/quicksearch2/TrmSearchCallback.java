@@ -1,0 +1,42 @@
+package app.quicksearch2;
+
+import app.model.ServiceError;
+import app.search.LocationsByIdsTask;
+import app.search.SearchModel;
+import callbacks.ResultCallback;
+
+/**
+ * Runs once the criteria sync succeeds. Its Boolean result is ignored and LocationsByIdsTask
+ * starts with the stored criteria.
+ */
+public final class TrmSearchCallback implements ResultCallback {
+	
+	public final SearchBaseFragment fragment;
+	public final ResultCallback callback;
+	/**
+	 * Names from getCriteriaNames, passed to the task unchanged.
+	 */
+	public final String[] criteria;
+	
+	public TrmSearchCallback(SearchBaseFragment fragment, TrmResultCallback callback, String[] criteria) {
+		this.fragment = fragment;
+		this.callback = callback;
+		this.criteria = criteria;
+	}
+	
+	@Override
+	public final void onSuccess(Object result) {
+		TrmSearchWrapperCallback callback = new TrmSearchWrapperCallback(this);
+		SearchModel searchModel = (SearchModel) fragment.searchService;
+		searchModel.runTask(new LocationsByIdsTask(callback, searchModel, criteria));
+	}
+	
+	@Override
+	public final void onFailure(ServiceError error) {
+		// A sync failure skips the fetch and goes straight to the result callback.
+		if (!fragment.isActivityActive()) {
+			return;
+		}
+		callback.onFailure(error);
+	}
+}

@@ -1,0 +1,34 @@
+package app.savedsearch3;
+
+import androidx.emoji2.text.i_2;
+
+import app.callback.ResultCallback2;
+import app.network2.ResponseListener;
+import net.sydalor.HttpResponseData;
+
+/**
+ * Handles "ssdel" responses for queued operation type 2.
+ */
+public final class DeleteSavedSearchCallback implements ResponseListener {
+    public final ResultCallback2 callback;
+    public final SavedSearchRepository repo;
+
+    public DeleteSavedSearchCallback(
+            SavedSearchRepository savedSearchRepository, ResultCallback2 resultCallback2) {
+        this.repo = savedSearchRepository;
+        this.callback = resultCallback2;
+    }
+
+    @Override // app.network2.ResponseListener
+    public final void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
+        ResultCallback2 resultCallback2 = this.callback;
+        i_2.l(this.repo.context, httpResponseData, exc, obj, resultCallback2);
+    }
+
+    @Override // app.network2.ResponseListener
+    public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
+        // The callback must not be null. Any successful response reports null, whatever the body
+        // holds.
+        this.callback.onSuccess(null);
+    }
+}

@@ -1,0 +1,96 @@
+package app.search;
+
+import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
+
+import app.callback.ResultCallback2;
+import app.db.search.SearchCriteriaValueDao;
+import app.entity.BaseEntity;
+import json.JsonUtils;
+import app.network2.ResponseListener;
+import reporting.ErrorReporter;
+import net.sydalor.HttpResponseData;
+import app.search6.SearchCriteriaValueUpdate;
+import app.task.RequestContext;
+import app.task.SafeTask;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Downloads the label list ("lbln") for the current private label and stores it with its own
+ * timestamp.
+ */
+public final class FetchLabelsTask extends SafeTask {
+   public final SearchModel owner;
+   public final ResultCallback2 callback;
+
+   public FetchLabelsTask(SearchModel owner, ResultCallback2 callback) {
+      this.owner = owner;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void execute() {
+      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.session.getPrivateLabelId(), "lbln");
+      // With a fresh timestamp nothing is sent and the callback is never called. LoadLabelsTask
+      // reads the store before submitting this task.
+      if (lastUpdate == null || lastUpdate.isStale(this.owner.config.labelRefreshInterval)) {
+         HashMap params = new HashMap<>();
+         params.put("lbln.cnt", "");
+         SearchModel.logSearch(this.owner, params);
+         RequestContext context = this.owner;
+         context.requestSender.get(context.config.getSearchUrl(), 7, params, null, new ResponseListener() {
+            @Override
+            public final void onFailure(HttpResponseData httpResponseData, Exception exception, Object rawResponse) {
+               SearchModel model = FetchLabelsTask.this.owner;
+               ErrorReporter.report(model.errorParser, httpResponseData, exception, rawResponse, model, FetchLabelsTask.this.callback);
+            }
+
+            @Override
+            public final void onSuccess(HttpResponseData httpResponseData, Object body) {
+               // A null body delivers null and leaves the stored labels and the timestamp
+               // unchanged.
+               if (body == null) {
+                  SearchModel.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, null);
+               } else {
+                  JSONObject json = (JSONObject) body;
+                  ArrayList<BasicSearchCriteriaValue> labels = new ArrayList<>();
+                  // Array items that are not JSON objects are skipped.
+                  JSONArray array = JsonUtils.getConditionData("lbln", json);
+
+                  for (int i = 0; i < array.length(); ++i) {
+                     JSONObject item = array.optJSONObject(i);
+                     if (item != null) {
+                        labels.add(new BasicSearchCriteriaValue("lbln", item.optString("id"), item.optString("name")));
+                     }
+                  }
+
+                  SearchModel model = FetchLabelsTask.this.owner;
+                  int privateLabelId = model.session.getPrivateLabelId();
+                  ((SearchCriteriaValueDao) model.makeStore).replaceValues(privateLabelId, "lbln", labels);
+                  // Saved after the store write, so if that write throws no timestamp is recorded
+                  // and the labels are fetched again next time.
+                  SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate(FetchLabelsTask.this.owner.session.getPrivateLabelId(), "lbln", new Date(System.currentTimeMillis()));
+                  FetchLabelsTask.this.owner.dataCache.saveUpdate(update);
+                  SearchModel.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, labels);
+               }
+            }
+         });
+      }
+
+   }
+
+   @Override
+   public final void onError(Exception exception) {
+      // Errors are reported only when a callback was given.
+      if (this.callback != null) {
+         SearchModel model = this.owner;
+         ErrorReporter.report(model.errorParser, null, exception, null, model, this.callback);
+      }
+
+   }
+}

@@ -1,0 +1,56 @@
+package app.search;
+
+import app.callback.ResultCallback2;
+import app.db.search.SearchCriteriaValueDao;
+import app.entity.BaseEntity;
+import app.search.criteria.LocationLoadCallback;
+import reporting.ErrorReporter;
+import app.task.SafeTask;
+
+import java.util.ArrayList;
+
+/**
+ * Serves labels from the store when the "lbln" timestamp is fresh. Otherwise it hands off to
+ * FetchLabelsTask with the same callback.
+ */
+public final class LoadLabelsTask extends SafeTask {
+
+   public final SearchModel owner;
+   public final ResultCallback2 callback;
+
+   public LoadLabelsTask(SearchModel owner, LocationLoadCallback callback) {
+      this.owner = owner;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void execute() {
+      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.session.getPrivateLabelId(), "lbln");
+      boolean cached = false;
+      if (lastUpdate != null && !lastUpdate.isStale(this.owner.config.labelRefreshInterval)) {
+         cached = true;
+      }
+
+      if (cached) {
+         SearchCriteriaValueDao criteriaDao = (SearchCriteriaValueDao) this.owner.makeStore;
+         int privateLabelId = this.owner.session.getPrivateLabelId();
+         ArrayList labels = criteriaDao.findValues("lbln", privateLabelId, true);
+         // A fresh timestamp with no stored list still falls through to FetchLabelsTask.
+         if (labels != null) {
+            SearchModel.deliverList(this.owner, this.callback, labels);
+            return;
+         }
+      }
+
+      SearchModel model = this.owner;
+      ResultCallback2 callback = this.callback;
+      model.submit(new FetchLabelsTask(model, callback));
+   }
+
+   @Override
+   public final void onError(Exception exception) {
+      SearchModel model = this.owner;
+      ResultCallback2 callback = this.callback;
+      ErrorReporter.report(model.errorParser, null, exception, null, model, callback);
+   }
+}

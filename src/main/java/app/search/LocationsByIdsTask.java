@@ -1,0 +1,55 @@
+package app.search;
+
+import java.util.ArrayList;
+
+import app.callback.ResultCallback2;
+import app.entity.BaseEntity;
+import app.report.ErrorReporter;
+import app.task.SafeTask;
+
+/**
+ * Returns the trims for the given ids from the saved-search store while the "trm" entity is fresh.
+ * Otherwise it hands the work to TrimSyncTask.
+ */
+public final class LocationsByIdsTask extends SafeTask {
+    public final SearchModel manager;
+    public final String[] ids;
+    public final ResultCallback2 callback;
+
+    public LocationsByIdsTask(ResultCallback2 callback, SearchModel manager,
+                              String[] ids) {
+        this.manager = manager;
+        this.ids = ids;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() {
+        final ArrayList locations;
+        BaseEntity entity = manager.dataCache.getEntity(manager.sessionManager.getPrivateLabelType(), "trm");
+
+        // A missing "trm" entity, or one older than trimStaleMillis, goes straight to the sync.
+        if (entity != null
+                && !entity.isStale(manager.config.trimStaleMillis)) {
+            locations = manager.savedSearchStore.getTrims(manager.sessionManager.getPrivateLabelType(), ids);
+
+            // Only a null lookup falls through to the sync.
+            if (locations != null) {
+                manager.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        callback.onSuccess(locations);
+                    }
+                });
+                return;
+            }
+        }
+
+        manager.runTask(new TrimSyncTask(callback, manager, ids));
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        ErrorReporter.report(manager.errorReporter, null, e, null, manager, callback);
+    }
+}

@@ -1,0 +1,49 @@
+package app.search;
+
+import app.callback.ResultCallback2;
+import app.db.search.SearchCriteriaValueDao;
+import app.error.ErrorReporter;
+import app.search.callback.RecentAuctionsCallback;
+import app.task.SafeTask;
+import app.update.CriteriaValueUpdate;
+
+import java.util.ArrayList;
+
+/**
+ * Serves "rlad" values from the local store when they are fresh. Otherwise it hands the same
+ * callback to RecentFetchTask.
+ */
+public final class RecentAuctionsTask extends SafeTask {
+
+    public final SearchManager manager;
+    public final ResultCallback2 callback;
+
+    public RecentAuctionsTask(SearchManager manager, RecentAuctionsCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() {
+        CriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
+        // Staleness is checked before any read, so stale stored values are never delivered.
+        if(criteriavalueupdate.isStale(manager.settings.rladMaxAge)) {
+            manager.runTask(new RecentFetchTask(manager, callback));
+            return;
+        }
+        ArrayList list = ((SearchCriteriaValueDao) manager.makeStore).findValues("rlad", manager.sessionManager.getPrivateLabelType(), true);
+        // A missing stored list also triggers a fetch, even when the update time is still fresh.
+        if(list != null) {
+            SearchManager.deliverList(manager, callback, list);
+            return;
+        } else {
+            manager.runTask(new RecentFetchTask(manager, callback));
+            return;
+        }
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        ErrorReporter.report(manager.context, null, exception, null, manager, callback);
+    }
+}

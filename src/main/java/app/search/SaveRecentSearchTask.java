@@ -1,0 +1,61 @@
+package app.search;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.search.base.SearchCriteria;
+import app.task.SilentTask;
+import app.util.AppUtils;
+
+/**
+ * Serializes the search criteria into a new RecentSearches row for the current label.
+ */
+public final class SaveRecentSearchTask extends SilentTask {
+
+	/**
+	 * The repository.
+	 */
+	public final SearchManager repository;
+
+	/**
+	 * Searched request.
+	 */
+	public final SearchCriteria request;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param repository
+	 *            The repository.
+	 * @param request
+	 *            Searched request.
+	 */
+	public SaveRecentSearchTask(final SearchManager repository, final SearchCriteria request) {
+		this.repository = repository;
+		this.request = request;
+	}
+
+	/**
+	 * @see app.task.SilentTask#execute()
+	 */
+	@Override
+	public final void execute() {
+		final int labelId = repository.getLabelId();
+		try {
+			((SQLiteDatabase) repository.runListCache.database).beginTransaction();
+			final byte[] blob = AppUtils.serialize(this.request);
+			// If serialization yields null, nothing is inserted and the request id is left as it
+			// was. insert returns -1 on failure, and that value becomes the id.
+			if (blob != null) {
+				final ContentValues values = new ContentValues();
+				values.put("privateLabelId", Integer.valueOf(labelId));
+				values.put("blob", blob);
+				// keep the generated row id on the request
+				this.request.setId(((SQLiteDatabase) repository.runListCache.database).insert("RecentSearches", null, values));
+			}
+			((SQLiteDatabase) repository.runListCache.database).setTransactionSuccessful();
+		} finally {
+			((SQLiteDatabase) repository.runListCache.database).endTransaction();
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package app.service.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+import app.util.AppUtils;
+
+import app.services.Service;
+
+import dao.BaseDao;
+
+/**
+ * DAO for Services rows. serviceDetails must be set before use.
+ */
+public final class ServicesDao extends BaseDao {
+
+    public ServiceDetailsDao serviceDetails;
+
+    public ServicesDao(SQLiteDatabase database) {
+        super(database);
+    }
+
+    /**
+     * Deletes the services of the given types together with their details. Detail rows go first,
+     * while their service ids can still be found.
+     */
+    public final void deleteForTypes(long[] typeIds) {
+        try {
+            ((SQLiteDatabase) db).beginTransaction();
+            long[] serviceIds = findIdsForTypes(typeIds);
+            serviceDetails.deleteForServices(serviceIds);
+            ((SQLiteDatabase) db).delete("Services", "serviceTypeId in (?)", new String[]{AppUtils.joinLongs(typeIds)});
+            ((SQLiteDatabase) db).setTransactionSuccessful();
+        } finally {
+            ((SQLiteDatabase) db).endTransaction();
+        }
+    }
+
+    /**
+     * Returns null, not an empty array, for null input or when nothing matches.
+     */
+    public final long[] findIdsForTypes(long[] typeIds) {
+        if (typeIds == null) return null;
+
+        Cursor cursor = ((SQLiteDatabase) db).query("Services", new String[]{"id"}, "serviceTypeId in (?)",
+                new String[]{AppUtils.joinLongs(typeIds)}, null, null, null);
+        long[] serviceIds = null;
+
+        if (cursor.moveToFirst()) {
+            serviceIds = new long[cursor.getCount()];
+            int i = 0;
+            do {
+                serviceIds[i++] = cursor.getLong(0);
+            } while (cursor.moveToNext());
+        }
+
+        cursor.close();
+        return serviceIds;
+    }
+
+    public final void deleteForType(long typeId) {
+        try {
+            ((SQLiteDatabase) db).beginTransaction();
+            serviceDetails.deleteForServices(findIdsForTypes(new long[]{typeId}));
+            ((SQLiteDatabase) db).delete("Services", "serviceTypeId = ?", new String[]{Long.toString(typeId)});
+            ((SQLiteDatabase) db).setTransactionSuccessful();
+        } finally {
+            ((SQLiteDatabase) db).endTransaction();
+        }
+    }
+
+    /**
+     * Replaces all services of a type. A null list leaves the old rows, while an empty list only
+     * deletes them.
+     */
+    public final void insertServices(long serviceTypeId, ArrayList<Service> services) {
+        if (services == null) return;
+
+        try {
+            ((SQLiteDatabase) db).beginTransaction();
+
+            deleteForType(serviceTypeId);
+
+            ContentValues values = new ContentValues();
+            for (Service service : services) {
+                values.clear();
+                values.put("servicesId", service.getServicesId());
+                values.put("serviceTypeId", serviceTypeId);
+                values.put("name", service.getName());
+                // Stored as 1 or 0, and queryTypes reads it back as enabled == 1.
+                values.put("enabled", service.isEnabled());
+                // The generated row id, not service.getServicesId(), keys the details row.
+                long servicesId = ((SQLiteDatabase) db).insert("Services", null, values);
+
+                serviceDetails.replaceDetails(servicesId, service.getDetails());
+            }
+
+            ((SQLiteDatabase) db).setTransactionSuccessful();
+        } finally {
+            ((SQLiteDatabase) db).endTransaction();
+        }
+    }
+
+}

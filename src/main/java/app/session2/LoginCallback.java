@@ -1,0 +1,40 @@
+package app.session2;
+
+import app.callback2.ShareHandler;
+import app.events2.PurchaseListener;
+import app.model.ServiceError;
+import app.user.User;
+
+/**
+ * Handles the login service call.
+ */
+public final class LoginCallback implements PurchaseListener {
+
+    public final SessionManager2 manager;
+    public final ShareHandler handler;
+
+    public LoginCallback(SessionManager2 manager, ShareHandler handler) {
+        this.manager = manager;
+        this.handler = handler;
+    }
+
+    /**
+     * Here onSuccess carries the error, which is forwarded unchanged.
+     */
+    @Override
+    public void onSuccess(ServiceError errorMsg) {
+        handler.onShareData(errorMsg);
+    }
+
+    @Override
+    public void onFailure(User userInfo, String cid) {
+        SessionManager session = manager.session;
+        String loginName = userInfo.getLoginName();
+        UserAccount account = session.account;
+        if (account != null) {
+            account.loginName = loginName;
+            session.accountStore.saveAccount(account);
+        }
+        SessionManager2.applyPrivateLabel(manager, userInfo, manager.session.getPrivateLabelType(), cid, handler);
+    }
+}

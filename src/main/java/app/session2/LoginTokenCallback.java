@@ -1,0 +1,24 @@
+package app.session2;
+
+import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+
+import app.callback2.ShareHandler;
+import app.events2.LoginTokenListener;
+
+/**
+ * Only carries the repository, token, user id and listener it was built with. The listener is kept
+ * as the wider ShareHandler type.
+ */
+public final class LoginTokenCallback implements LoginTokenListener {
+    public final SessionManager2 repository;
+    public final String ssoToken;
+    public final String userId;
+    public final ShareHandler listener;
+
+    public LoginTokenCallback(SessionManager2 repository, String ssoToken, String userId, LoginActivity.LoginHandler listener) {
+        this.repository = repository;
+        this.ssoToken = ssoToken;
+        this.userId = userId;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,316 @@
+package app.tasks.listeners;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.lifecycle.x_2;
+
+import analytics.EventReceiver;
+import app.callback.SuccessCallback;
+import app.constants.PurchasesFragment;
+import app.home.recent.RecentLocationsFragment;
+import app.inbox.InboxFragment;
+import app.kotlin.ResultFunction;
+import app.net.callback.JsonResponseListener;
+import app.net.callback.ResponseListener;
+import app.network2.RequestSender;
+import app.network3.ApiClient;
+import app.network3.AuthorizedRequest;
+import app.quicksearch.QuickSearchFragment;
+import app.runlist.ManageFiltersFragment;
+import app.util.AppUtils;
+import app.adapter.ItemRowAdapter;
+import app.autobid4.AutoBidState;
+import app.bidding.AutoBidDetailsFragment;
+import app.model.inbox.InboxMessage2;
+import viewmodel.WebViewModel;
+
+import components.Component;
+import components.DeferredComponent;
+
+import concurrent.BackgroundExecutors;
+
+import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActivity;
+import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+import com.valnevex.marketplace.ui.activities.map.locations.MapActivity;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.salesforce.marketingcloud.InitializationStatus;
+import com.salesforce.marketingcloud.MarketingCloudConfig;
+import com.salesforce.marketingcloud.MarketingCloudSdk;
+import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleReadyListener;
+
+import deferred.DeferredQueue;
+
+import events.EventBatch;
+
+import inject.LazyValue;
+import inject.ValueProvider;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledFuture;
+
+import store.PersistentStore;
+import store.StoreMetrics;
+
+import sync.SyncGuard;
+
+import transport.BidInfo;
+import transport.TermsAndConditions;
+
+import viewcompat.ContentPayload;
+import viewcompat.ViewSupport;
+
+/**
+ * A single callback type that serves many roles. kind selects the branch, and target must be the
+ * type that branch casts to, or a ClassCastException follows.
+ */
+public final class MultiCallback implements OfferContext, ResponseListener, NavigationView.a_2, x_2, GoogleMap.OnMapLoadedCallback, OnSuccessListener, SuccessCallback, SyncGuard.Section, EventReceiver, LazyValue.Handler, Continuation, OnCompleteListener, MarketingCloudSdk.InitializationListener {
+    public final int kind;
+    public final Object target;
+
+    public MultiCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // androidx.lifecycle.x_2
+    public void e(Object obj) {
+        switch (kind) {
+            case 3:
+                LoginActivity loginActivity = (LoginActivity) this.target;
+                Boolean bool = (Boolean) obj;
+                int i = LoginActivity.DEFAULT_INDEX;
+                loginActivity.getClass();
+                // A false value leaves the screen as it is.
+                if (!bool.booleanValue()) {
+                    return;
+                }
+                // Navigation goes ahead directly unless the migration is both enabled and
+                // required.
+                if (!loginActivity.getSettings2().oktaMigrationEnabled || !loginActivity.viewModel.oktaMigrationRequired) {
+                    loginActivity.navigateAfterLogin();
+                    return;
+                }
+                androidx.fragment.app.l_2 dialog = loginActivity.loadingDialog;
+                if (dialog != null) {
+                    // The loading dialog is dismissed allowing state loss, so this also works
+                    // after the activity's state has been saved.
+                    dialog.dismissAllowingStateLoss();
+                }
+                loginActivity.loginLauncher.a(new Intent(loginActivity, OKTAMigrationWebViewActivity.class));
+                return;
+            case 7:
+                AutoBidDetailsFragment autoBidDetailsFragment = (AutoBidDetailsFragment) this.target;
+                AutoBidState autoBidState = (AutoBidState) obj;
+                String str = AutoBidDetailsFragment.TAG;
+                autoBidDetailsFragment.getClass();
+                // A null state is ignored and no refresh is fired.
+                if (autoBidState != null) {
+                    long organizationId = autoBidState.getOrganizationId();
+                    int postSaleInspectionId = autoBidState.getPostSaleInspectionId();
+                    long paymentMethodId = autoBidState.getPaymentMethodId();
+                    // -1 marks an unset field. An organization change resets the whole state
+                    // first, so the inspection and payment ids below are applied on top of the
+                    // reset state rather than wiped by it.
+                    if (organizationId != -1 && autoBidDetailsFragment.autoBidState.getOrganizationId() != organizationId) {
+                        autoBidDetailsFragment.autoBidState.reset();
+                        autoBidDetailsFragment.autoBidState.setOrganizationId(organizationId);
+                        autoBidDetailsFragment.autoBidState.setDidChangeOrganizationId(true);
+                        autoBidDetailsFragment.needsRefresh = true;
+                    }
+                    if (postSaleInspectionId != -1 && autoBidDetailsFragment.autoBidState.getPostSaleInspectionId() != postSaleInspectionId) {
+                        autoBidDetailsFragment.autoBidState.setPostSaleInspectionId(postSaleInspectionId);
+                    }
+                    if (paymentMethodId != -1 && autoBidDetailsFragment.autoBidState.getPaymentMethodId() != paymentMethodId) {
+                        autoBidDetailsFragment.autoBidState.setPaymentMethodId(paymentMethodId);
+                    }
+                    // The refresh fires for any non-null state, even when no field changed.
+                    autoBidDetailsFragment.baseViewModel.refreshEvent.i(null);
+                    return;
+                }
+                return;
+            case 9:
+                InboxFragment inboxFragment = (InboxFragment) this.target;
+                InboxMessage2 inboxMessage2 = (InboxMessage2) obj;
+                int i2 = InboxFragment.defaultCode;
+                // A null message is ignored.
+                if (inboxMessage2 != null) {
+                    inboxFragment.markForDeletion(inboxMessage2);
+                    WebViewModel viewModel = inboxFragment.getViewModel();
+                    viewModel.pendingMessage.i(null);
+                    return;
+                }
+                return;
+            default:
+                PurchasesFragment purchasesFragment = (PurchasesFragment) this.target;
+                String str2 = (String) obj;
+                TabLayout.g_2 tab = purchasesFragment.tabLayout.g(0);
+                // The text is applied only if the tab at index 0 exists.
+                if (tab != null) {
+                    tab.a(str2);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // inject.LazyValue.Handler
+    public void apply(ValueProvider provider) {
+        ((DeferredComponent) this.target).instance.set((Component) provider.get());
+    }
+
+    @Override // sync.SyncGuard.Section
+    public Object execute() {
+        switch (this.kind) {
+            case 13:
+                return ((PersistentStore) this.target).cleanUp();
+            case 14:
+                ((BidInfo) this.target).metricsStore.reset();
+                return null;
+            case 15:
+                return ((StoreMetrics) this.target).load();
+            default:
+                TermsAndConditions termsAndConditions = (TermsAndConditions) this.target;
+                // Every batch that loadActiveBatches returns is handed back to the scheduler.
+                for (EventBatch eventBatch : termsAndConditions.store.loadActiveBatches()) {
+                    termsAndConditions.scheduler.schedule(eventBatch, 1);
+                }
+                return null;
+        }
+    }
+
+    @Override // analytics.EventReceiver
+    public void onEvent(Bundle bundle) {
+        ((DeferredQueue) this.target).receiver.onEvent(bundle);
+    }
+
+    /**
+     * Returns true when the content was fully handled. False makes the connection fall back to
+     * default commit handling.
+     */
+    public boolean performCommitContent(Camera2 camera2, int flags, Bundle bundle) {
+        View view = (View) this.target;
+        // On API 25+ with bit 1 of flags set, permission is requested first. If the request
+        // throws, the commit is refused.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                camera2.impl.requestPermission();
+            } catch (Exception unused) {
+                return false;
+            }
+            InputContentInfo inputContentInfo = (InputContentInfo) camera2.impl.getInputContentInfo();
+            // The caller's bundle is copied, never modified. The content info is added to that
+            // copy.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        ClipData clipData = new ClipData(camera2.impl.getDescription(), new ClipData.Item(camera2.impl.getContentUri()));
+        // The platform builder is used only on API 31+.
+        ContentPayload.Builder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.PlatformBuilder(clipData, 2) : new ContentPayload.LegacyBuilder(clipData, 2);
+        builder.setLinkUri(camera2.impl.getLinkUri());
+        builder.setExtras(bundle);
+        // Counts as handled only when performReceiveContent returns null.
+        return ViewSupport.performReceiveContent(view, builder.build()) == null;
+    }
+
+    @Override // com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback
+    public void onMapLoaded() {
+        MapActivity mapActivity = (MapActivity) this.target;
+        int i = MapActivity.ZERO_CONSTANT;
+        mapActivity.getClass();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (Marker marker : mapActivity.markerLocations.keySet()) {
+            builder.include(marker.getPosition());
+        }
+        mapActivity.map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 200));
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task task) {
+        ((ScheduledFuture) this.target).cancel(false);
+    }
+
+    @Override // app.net.callback.ResponseListener
+    public void onResult(String str, JsonResponseListener jsonResponseListener) {
+        ApiClient apiClient = (ApiClient) this.target;
+        int i = AuthorizedRequest.INITIAL_RETRY_COUNT;
+        RequestSender requestSender = apiClient.requestSender;
+        // The caller's listener is wrapped before the request is sent.
+        requestSender.get(str, 1, null, null, new AuthorizedRequest.JsonResponseListener(jsonResponseListener));
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(Object obj) {
+        switch (kind) {
+            case 6:
+                ResultFunction resultFunction = (ResultFunction) this.target;
+                resultFunction.invoke(obj);
+                return;
+            case 8:
+                RecentLocationsFragment.updateRecentLocations((RecentLocationsFragment) this.target, (ArrayList) obj);
+                return;
+            case 11:
+                QuickSearchFragment.onRecentSearchesLoaded((QuickSearchFragment) this.target, (ArrayList) obj);
+                return;
+            default:
+                ManageFiltersFragment manageFiltersFragment = (ManageFiltersFragment) this.target;
+                ArrayList arrayList = (ArrayList) obj;
+                String str = ManageFiltersFragment.TAG;
+                // Results that arrive after the view is gone are dropped.
+                if (manageFiltersFragment.isViewAlive()) {
+                    // A null or empty list shows the empty message (8 is GONE, 0 is VISIBLE) and
+                    // keeps the previous filters.
+                    if (arrayList == null || arrayList.isEmpty()) {
+                        manageFiltersFragment.listView.setVisibility(8);
+                        manageFiltersFragment.emptyMessageView.setVisibility(0);
+                        return;
+                    }
+                    manageFiltersFragment.filters = arrayList;
+                    ItemRowAdapter itemRowAdapter = new ItemRowAdapter(1, manageFiltersFragment.getActivity(), manageFiltersFragment.filters);
+                    manageFiltersFragment.adapter = itemRowAdapter;
+                    manageFiltersFragment.listView.setAdapter(itemRowAdapter);
+                    manageFiltersFragment.listView.setOnItemLongClickListener(manageFiltersFragment);
+                    // 1 selects single-choice mode.
+                    manageFiltersFragment.listView.setChoiceMode(1);
+                    manageFiltersFragment.listView.setVisibility(0);
+                    manageFiltersFragment.listView.setOnItemClickListener(manageFiltersFragment);
+                    AppUtils.fadeIn(manageFiltersFragment.listView);
+                    manageFiltersFragment.emptyMessageView.setVisibility(8);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.Continuation
+    public Object then(Task task) {
+        CountDownLatch countDownLatch = (CountDownLatch) this.target;
+        ExecutorService executorService = BackgroundExecutors.executor;
+        countDownLatch.countDown();
+        return null;
+    }
+
+    @Override // com.salesforce.marketingcloud.MarketingCloudSdk.InitializationListener
+    public void complete(InitializationStatus initializationStatus) {
+        MarketingCloudConfig.b((ModuleReadyListener) this.target, initializationStatus);
+    }
+}

@@ -1,0 +1,68 @@
+package app.tutorial2;
+
+import app.base.ApiBaseModel;
+import app.screens.ScreenName;
+
+import com.valnevex.marketplace.R;
+
+/**
+ * kind picks the tutorial. Any value other than 0 to 2 falls to the default branches of b(), a()
+ * and c().
+ */
+public final class SearchResultsTutorial extends app.base.ApiBaseModel {
+    // Selects which tutorial this instance describes
+    public final int kind;
+    public SearchResultsTutorial(int kind) {
+        this.kind = kind;
+    }
+    
+    @Override
+    public final int b() {
+        // For each kind, this count equals the number of distinct layouts a() returns, so both
+        // must change together.
+        switch (kind) {
+            case 1: return 2;
+            case 2: return 2;
+            case 0: return 1;
+            default: return 3;
+        }
+    }
+    
+    @Override
+    public final int a(int index) {
+        // An index past the last page gets the last layout. Kind 0 ignores index.
+        switch (kind) {
+            case 1:
+                if (index == 0) {
+                    return R.layout.fragment_tutorial_my_purchases_screen_1;
+                } else {
+                    return R.layout.fragment_tutorial_my_purchases_screen_2;
+                }
+            case 2:
+                if (index == 0) {
+                    return R.layout.fragment_tutorial_purchase_details_screen_1;
+                } else {
+                    return R.layout.fragment_tutorial_purchase_details_screen_2;
+                }
+            case 0:
+                return R.layout.fragment_tutorial_amg_screen_1;
+            default:
+                if (index == 0) {
+                    return R.layout.fragment_tutorial_search_results_screen_1;
+                } else if (index == 1) {
+                    return R.layout.fragment_tutorial_search_results_screen_2;
+                } else {
+                    return R.layout.fragment_tutorial_search_results_screen_3;
+                }
+        }
+    }
+    
+    @Override public final ScreenName c() {
+        switch (kind) {
+            case 1: return ScreenName.MY_PURCHASES_TUTORIAL;
+            case 2: return ScreenName.PURCHASE_DETAILS_TUTORIAL;
+            case 0: return ScreenName.AMG_TUTORIAL;
+            default: return ScreenName.SEARCH_RESULTS_TUTORIAL;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.highresolution;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+
+import bid.BidInfo;
+import app.gartavan.GartaVanOptionAdapter;
+import app.services.Service;
+import app.util.AppUtils;
+
+/**
+ * Shows each Service with a checkbox, its name and its price formatted as whole currency.
+ */
+public final class HighResolutionOptionsAdapter extends GartaVanOptionAdapter<Service> {
+    public HighResolutionOptionsAdapter(FragmentActivity activity,BidInfo purchaseState,ArrayList items)
+    {
+        super(activity,purchaseState,items,0);
+    }
+
+
+    @Override
+    public final void bindRow(ViewHolder holder,int position)
+    {
+        Service service=getItem(position);
+
+        // selectedId is text, so it is matched against the services id as a string; a null
+        // selectedId leaves every row unchecked.
+        if ((selectedId!=null) && (selectedId.equals(String.valueOf(service.getServicesId())))) {
+            holder.checkBox.setChecked(true);
+        }
+        else {
+            holder.checkBox.setChecked(false);
+        }
+
+        holder.nameText.setText(service.getName());
+        holder.priceText.setText(AppUtils.formatWholeCurrency(service.getDetails().getPrice()));
+    }
+}

@@ -1,0 +1,10 @@
+package app.util
+
+import java.util.HashMap
+
+object CookieCache {
+    /**
+     * HashMap is unsynchronized and accepts a single null key.
+     */
+    var cookieMap : HashMap<String?, List<String>> = HashMap()
+}

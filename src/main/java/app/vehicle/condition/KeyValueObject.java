@@ -1,0 +1,19 @@
+package app.vehicle.condition;
+
+import androidx.emoji2.text.i_2;
+
+import app.bid.ServiceUtils;
+
+/**
+ * Both fields are public, unchecked and may be null.
+ */
+public class KeyValueObject {
+
+	public String key;
+	public String value;
+
+	@Override
+	public String toString() {
+		return i_2.f(ServiceUtils.newStringBuilder("KeyValueObject [key=").append(key).append(", value="), value, "]");
+	}
+}

@@ -1,0 +1,161 @@
+package app.vehicle.sync;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.concurrent.Semaphore;
+
+import org.json.JSONObject;
+
+import app.callback.ResultCallback2;
+import app.dao.BaseDao;
+import app.damage.db.DamagesDao;
+import app.json.VehicleJsonParser;
+import app.jsonfield.JsonFields;
+import app.network2.ResponseListener;
+import app.task.SafeTask;
+import data.events.EventsResponseParser;
+import net.sydalor.HttpResponseData;
+import ui.damage.DamageLoader;
+import vehicle.damage.DamageReport;
+
+/**
+ * Loads a vehicle's damage report. When localFirst is set and the stored copy is not stale, the
+ * stored copy is returned. Otherwise damages.json is fetched, and its response replaces the stored
+ * rows before the callback runs.
+ */
+public final class DamageSyncTask extends SafeTask
+{
+    public final VehicleSyncManager manager;
+    public final boolean localFirst;
+    public final long vehicleId;
+    public final ResultCallback2 callback;
+
+    public DamageSyncTask(VehicleSyncManager manager, boolean localFirst, long vehicleId, DamageLoader.Callback callback)
+    {
+        super();
+        this.manager = manager;
+        this.localFirst = localFirst;
+        this.vehicleId = vehicleId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() throws Exception
+    {
+        // The single permit is taken at once, so the acquire at the end of execute blocks until a
+        // network callback releases it.
+        final Semaphore lock = new Semaphore(1);
+        lock.acquire();
+        if (localFirst)
+        {
+            DamagesDao damagesDao = this.manager.titleRepo;
+            long vid = this.vehicleId;
+            Cursor cursor = ((SQLiteDatabase) damagesDao.db)
+                .query("Damages", null, "vid = ?", new String[]{Long.toString(vid)}, null, null, null);
+            DamageReport local;
+            if (cursor.moveToFirst())
+            {
+                // The report is built with the requested vid. Only the first matching row is read.
+                local = new DamageReport(vid);
+                local.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                local.setTotal(cursor.getString(cursor.getColumnIndex("total")));
+                local.setRepairedDamagedTotal(cursor.getString(cursor.getColumnIndex("repairedDamagedTotal")));
+                // Both region lists are queried by this row's id and told apart by the boolean
+                // flag.
+                local.setRegions(damagesDao.regionDao.queryRegions(local.getId(), false));
+                local.setRepairedRegions(damagesDao.regionDao.queryRegions(local.getId(), true));
+                local.setUpdateDate(BaseDao.readTimestamp(cursor, cursor.getColumnIndex("updateDate")));
+            }
+            else
+            {
+                local = null;
+            }
+            cursor.close();
+            // Only a present, fresh local copy ends the task here. A missing or stale one falls
+            // through to the network request.
+            if (local != null && !local.isStale(this.manager.config.staleAfterMillis))
+            {
+                lock.release();
+                VehicleSyncManager.deliverSuccess(this.manager, callback, local);
+                return;
+            }
+        }
+        manager.client.send(manager.config.buildUrl("damages.json"),
+            4, VehicleSyncManager.vehicleParams(manager, vehicleId), null, new ResponseListener()
+            {
+                @Override
+                public final void onSuccess(HttpResponseData response, Object resultData)
+                {
+                    EventsResponseParser eventsParser = manager.runListRepo;
+                    JSONObject object = (JSONObject) resultData;
+                    DamageReport data;
+                    if (object == null)
+                    {
+                        // A null body still counts as success: nothing is stored and the callback
+                        // receives null.
+                        data = null;
+                    }
+                    else
+                    {
+                        data = new DamageReport();
+                        data.setVid(object.optInt("vid"));
+                        // The parser is taken from runListRepo and cast to VehicleJsonParser. Each
+                        // region array is parsed with the same flag the local query uses for it.
+                        data.setRegions(((VehicleJsonParser) eventsParser.jsonParser).parseDamageRegions(object.optJSONArray("regions"), false));
+                        data.setRepairedRegions(((VehicleJsonParser) eventsParser.jsonParser).parseDamageRegions(object.optJSONArray("repairedDamageRegions"), true));
+                        data.setTotal(JsonFields.getString("total", object));
+                        // The response key is repairedDamageTotal, while the setter and column use
+                        // repairedDamagedTotal.
+                        data.setRepairedDamagedTotal(JsonFields.getString("repairedDamageTotal", object));
+                    }
+                    DamagesDao damagesDao = manager.titleRepo;
+                    if (data != null)
+                    {
+                        try
+                        {
+                            ((SQLiteDatabase) damagesDao.db).beginTransaction();
+                            // Delete and inserts share one transaction, keyed by the response's
+                            // vid, so the stored report is replaced as a unit.
+                            damagesDao.deleteByVid(data.getVid());
+                            ContentValues values = new ContentValues();
+                            values.put("vid", Long.valueOf(data.getVid()));
+                            values.put("total", data.getTotal());
+                            values.put("repairedDamagedTotal", data.getRepairedDamagedTotal());
+                            values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
+                            // The new row id is the parent key for the inserted regions.
+                            long damagesId = ((SQLiteDatabase) damagesDao.db).insert("Damages", null, values);
+                            damagesDao.regionDao.insertRegions(damagesId, data.getRegions());
+                            ((SQLiteDatabase) damagesDao.db).setTransactionSuccessful();
+                        }
+                        finally
+                        {
+                            ((SQLiteDatabase) damagesDao.db).endTransaction();
+                        }
+                    }
+                    // Delivery happens before the permit is released, so execute returns only
+                    // after the callback has run.
+                    VehicleSyncManager.deliverSuccess(manager, callback, data);
+                    lock.release();
+                }
+
+                @Override
+                public final void onFailure(HttpResponseData response, Exception exception, Object jsonObject)
+                {
+                    VehicleSyncManager.deliverFailure(manager, response, jsonObject, exception, callback);
+                    lock.release();
+                }
+            });
+        // Blocks until the request callback releases the lock.
+        lock.acquire();
+    }
+
+    @Override
+    public final void onError(Exception exception)
+    {
+        // Reports an exception from the task through the same failure path, with no response or
+        // body.
+        VehicleSyncManager.deliverFailure(manager, null, null, exception, callback);
+    }
+}

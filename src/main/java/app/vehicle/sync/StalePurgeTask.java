@@ -1,0 +1,149 @@
+package app.vehicle.sync;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import app.bid.ServiceUtils;
+import app.common.ValuePair;
+import app.config2.AppConfig;
+import app.dao.BaseDao;
+import app.geolocation.GeoLocation;
+import app.task.SilentTask;
+import app.util.AppUtils;
+import app.vehicle.store.VehicleDao;
+
+/**
+ * Runs two purges. Vehicle details are purged once the purge interval has passed since the last
+ * recorded purge; stale geo locations are purged on every run.
+ */
+public final class StalePurgeTask extends SilentTask {
+    public final VehicleSyncManager repository;
+
+    public StalePurgeTask(VehicleSyncManager vVehicleSyncManager) {
+        this.repository = vVehicleSyncManager;
+    }
+
+    @Override // app.task.SilentTask
+    public void execute() {
+        // With no stored date the default is 0, which is compared against the current time.
+        long j = this.repository.prefs.getLong("LAST_VEHICLE_PURGE_DATE", 0L);
+        if (AppUtils.isTimeoutExceeded(System.currentTimeMillis(), j, this.repository.config.vehicleDetailsPurgeTime)) {
+            VehicleDao vehicleDao = this.repository.vehicleStore;
+            long j2 = this.repository.config.vehicleDetailsPurgeTime;
+            vehicleDao.getClass();
+            // Stale vehicles are collected inside a read transaction and deleted after it ends.
+            HashSet hashSet = new HashSet();
+            try {
+                ((SQLiteDatabase) vehicleDao.db).beginTransaction();
+                // Columns are read by position 0, 1 and 2, so they must match this projection
+                // order.
+                Cursor cursorQuery = ((SQLiteDatabase) vehicleDao.db).query("Vehicles", new String[]{"vid", "vin", "updateDate"}, null, null, null, null, null);
+                if (cursorQuery.moveToFirst()) {
+                    do {
+                        long j3 = cursorQuery.getLong(0);
+                        String string = cursorQuery.getString(1);
+                        long j4 = cursorQuery.getLong(2);
+                        // Times are in milliseconds. With a purge time of 86400000 (one day), a
+                        // row updated 25 hours ago is selected.
+                        if (System.currentTimeMillis() - j4 > j2) {
+                            hashSet.add(new ValuePair<>(Long.valueOf(j3), string));
+                        }
+                    } while (cursorQuery.moveToNext());
+                }
+                cursorQuery.close();
+                ((SQLiteDatabase) vehicleDao.db).setTransactionSuccessful();
+            } finally {
+                ((SQLiteDatabase) vehicleDao.db).endTransaction();
+            }
+            Iterator it = hashSet.iterator();
+            while (it.hasNext()) {
+                ValuePair pair = (ValuePair) it.next();
+                Object obj = pair.first;
+                // A row with a null vin is skipped, so none of its data is deleted.
+                if (obj != null && pair.second != null) {
+                    // Each table is cleared separately, with no shared transaction.
+                    // VINGeoLocations is keyed by vin; the others are keyed by vid.
+                    this.repository.vehicleStore.deleteVehicle((Long) obj);
+                    ((SQLiteDatabase) this.repository.vehicleDao.db).delete("VINGeoLocations", "vin = ?", new String[]{(String) pair.second});
+                    BaseDao baseDao = this.repository.providerDb;
+                    long jLongValue = ((Long) pair.first).longValue();
+                    ((SQLiteDatabase) baseDao.db).delete("Providers", "vid = ?", new String[]{Long.toString(jLongValue)});
+                    BaseDao baseDao2 = this.repository.conditionDb;
+                    long jLongValue2 = ((Long) pair.first).longValue();
+                    ((SQLiteDatabase) baseDao2.db).delete("Condition", "vid = ?", new String[]{Long.toString(jLongValue2)});
+                    this.repository.highlightDao.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.providerRepo.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.historyRepo.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.salvageRepo.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.titleRepo.deleteByVehicleId(((Long) pair.first).longValue());
+                    BaseDao baseDao3 = this.repository.damageRepo;
+                    long jLongValue3 = ((Long) pair.first).longValue();
+                    ((SQLiteDatabase) baseDao3.db).delete("Disclosures", "vid = ?", new String[]{Long.toString(jLongValue3)});
+                    this.repository.accessRepo.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.fuelRepo.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.warrantyRepo.deletePromotion(((Long) pair.first).longValue());
+                    this.repository.recallRepo.deleteStatementsByVid(((Long) pair.first).longValue());
+                    this.repository.ownerRepo.deleteTireConditionsByVid(((Long) pair.first).longValue());
+                    this.repository.imageRepo.deleteByVid(((Long) pair.first).longValue());
+                    BaseDao baseDao4 = this.repository.vehicleRepo;
+                    long jLongValue4 = ((Long) pair.first).longValue();
+                    ((SQLiteDatabase) baseDao4.db).delete("CentralizedAnnouncements", "vid = ?", new String[]{Long.toString(jLongValue4)});
+                    BaseDao baseDao5 = this.repository.vinRepo;
+                    long jLongValue5 = ((Long) pair.first).longValue();
+                    ((SQLiteDatabase) baseDao5.db).delete("WindowStickers", "vid = ?", new String[]{Long.toString(jLongValue5)});
+                }
+            }
+            // The date is written only after all deletions. An exception before this point leaves
+            // the old date, so the next run retries.
+            SharedPreferences.Editor editorEdit = this.repository.prefs.edit();
+            editorEdit.putLong("LAST_VEHICLE_PURGE_DATE", System.currentTimeMillis());
+            editorEdit.commit();
+        }
+        // The geo location purge runs whether or not the details purge ran.
+        BaseDao baseDao6 = this.repository.vehicleDao;
+        baseDao6.getClass();
+        ArrayList<GeoLocation> arrayList = new ArrayList<>();
+        Cursor cursorQuery2 = ((SQLiteDatabase) baseDao6.db).query("VINGeoLocations", null, null, null, null, null, null);
+        if (cursorQuery2.moveToFirst()) {
+            do {
+                GeoLocation geoLocation = new GeoLocation();
+                geoLocation.setVin(cursorQuery2.getString(cursorQuery2.getColumnIndex("vin")));
+                geoLocation.setLongitude(cursorQuery2.getString(cursorQuery2.getColumnIndex("longitude")));
+                geoLocation.setLatitude(cursorQuery2.getString(cursorQuery2.getColumnIndex("latitude")));
+                geoLocation.setGeoFence(cursorQuery2.getString(cursorQuery2.getColumnIndex("geoFence")));
+                geoLocation.setScanDate(cursorQuery2.getString(cursorQuery2.getColumnIndex("scanDate")));
+                geoLocation.setUpdateDate(BaseDao.readDate(cursorQuery2, cursorQuery2.getColumnIndex("updateDate")));
+                arrayList.add(geoLocation);
+            } while (cursorQuery2.moveToNext());
+        }
+        cursorQuery2.close();
+        ArrayList arrayList2 = new ArrayList();
+        AppConfig appConfig = this.repository.config;
+        // Without a config, no geo locations are deleted.
+        if (appConfig != null) {
+            for (GeoLocation geoLocation2 : arrayList) {
+                if (geoLocation2.isStale(appConfig.vehicleDetailsStaleTime)) {
+                    String vin = geoLocation2.getVin();
+                    // The VINs sit inside double-quoted literals, so embedded quotes are doubled
+                    arrayList2.add(vin != null ? vin.replace("\"", "\"\"") : null);
+                }
+            }
+            // Nothing stale means no delete is issued.
+            if (arrayList2.isEmpty()) {
+                return;
+            }
+            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) this.repository.vehicleDao.db;
+            StringBuilder localStringBuilderStartBuilder = ServiceUtils.startBuilder("vin in (\"");
+            localStringBuilderStartBuilder.append(TextUtils.join("\",\"", arrayList2));
+            localStringBuilderStartBuilder.append("\")");
+            // Stale VINs A and B give the selection vin in ("A","B").
+            sQLiteDatabase.delete("VINGeoLocations", localStringBuilderStartBuilder.toString(), null);
+        }
+    }
+}

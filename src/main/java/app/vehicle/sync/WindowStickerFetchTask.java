@@ -1,0 +1,126 @@
+package app.vehicle.sync;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.concurrent.Semaphore;
+
+import org.json.JSONObject;
+
+import app.json.BannerJsonParser;
+import app.callback.ResultCallback2;
+import app.dao.BaseDao;
+import app.json.JsonUtils;
+import app.network2.ResponseListener;
+import app.sticker.StickerLoader;
+import app.task.SafeTask;
+import app.sticker.WindowSticker;
+import net.sydalor.HttpResponseData;
+
+/**
+ * Returns the window sticker for vid, from the WindowStickers table while it is fresh, otherwise
+ * from the auction engine, storing the answer.
+ */
+public final class WindowStickerFetchTask extends SafeTask {
+    public final ResultCallback2 callback;
+    public final long vid;
+    public final boolean useCache;
+    public final VehicleSyncManager repository;
+
+    public WindowStickerFetchTask(VehicleSyncManager vVehicleSyncManager, boolean z, long j, StickerLoader.LoadCallback loadCallback) {
+        this.repository = vVehicleSyncManager;
+        this.useCache = z;
+        this.vid = j;
+        this.callback = loadCallback;
+    }
+
+    @Override // app.task.SafeTask
+    public void execute() throws Exception {
+        // The permit is taken here, so the second acquire at the end of execute waits until a
+        // request callback releases it.
+        final Semaphore semaphore = new Semaphore(1);
+        semaphore.acquire();
+        if (this.useCache) {
+            BaseDao baseDao = this.repository.vinRepo;
+            long j = this.vid;
+            WindowSticker windowStickerReadWindowSticker;
+            // The vid is bound as an argument, and only the first matching row is read.
+            Cursor cursorQuery = ((SQLiteDatabase) baseDao.db).query("WindowStickers", null, "vid = ?", new String[]{Long.toString(j)}, null, null, null);
+            if (cursorQuery.moveToFirst()) {
+                windowStickerReadWindowSticker = new WindowSticker();
+                windowStickerReadWindowSticker.setMessage(cursorQuery.getString(cursorQuery.getColumnIndex("message")));
+                windowStickerReadWindowSticker.setUrl(cursorQuery.getString(cursorQuery.getColumnIndex("url")));
+                windowStickerReadWindowSticker.setUpdateDate(BaseDao.readDate(cursorQuery, cursorQuery.getColumnIndex("updateDate")));
+            } else {
+                windowStickerReadWindowSticker = null;
+            }
+            cursorQuery.close();
+            // A missing or stale row falls through to the network request. config must be non-null
+            // here.
+            if (windowStickerReadWindowSticker != null && !windowStickerReadWindowSticker.isStale(this.repository.config.vehicleDetailsStaleTime)) {
+                semaphore.release();
+                VehicleSyncManager.notifySuccess(this.repository, this.callback, windowStickerReadWindowSticker);
+                return;
+            }
+        }
+        this.repository.requestSender.get(this.repository.config.buildAuctionEngineUrl("windowStickerMessageApi.json"), 4, VehicleSyncManager.buildWindowStickerParams(this.repository, this.vid), null, new ResponseListener() {
+            @Override // app.network2.ResponseListener
+            public void onSuccess(HttpResponseData httpResponseData, Object obj) {
+                WindowStickerFetchTask vWindowStickerFetchTask = WindowStickerFetchTask.this;
+                BannerJsonParser windowStickerRoute = vWindowStickerFetchTask.repository.listingRepo;
+                JSONObject windowStickerRoute2 = (JSONObject) obj;
+                windowStickerRoute.getClass();
+                WindowSticker parcelable = null;
+                // A null response yields a null sticker. The cache is left untouched and the
+                // callback receives null.
+                if (windowStickerRoute2 != null) {
+                    parcelable = new WindowSticker();
+                    parcelable.setMessage(JsonUtils.optString("windowStickerMessage", windowStickerRoute2));
+                    parcelable.setUrl(JsonUtils.optString("windowStickerURL", windowStickerRoute2));
+                }
+                BaseDao baseDao2 = vWindowStickerFetchTask.repository.vinRepo;
+                long j2 = vWindowStickerFetchTask.vid;
+                baseDao2.getClass();
+                // The delete and insert share one transaction, so an exception before
+                // setTransactionSuccessful rolls the delete back and keeps the old row.
+                if (parcelable != null) {
+                    try {
+                        ((SQLiteDatabase) baseDao2.db).beginTransaction();
+                        ((SQLiteDatabase) baseDao2.db).delete("WindowStickers", "vid = ?", new String[]{Long.toString(j2)});
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("vid", Long.valueOf(j2));
+                        contentValues.put("message", parcelable.getMessage());
+                        contentValues.put("url", parcelable.getUrl());
+                        // The write time becomes updateDate, the basis for the staleness check on
+                        // the next cached read.
+                        contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
+                        ((SQLiteDatabase) baseDao2.db).insert("WindowStickers", null, contentValues);
+                        ((SQLiteDatabase) baseDao2.db).setTransactionSuccessful();
+                    } finally {
+                        ((SQLiteDatabase) baseDao2.db).endTransaction();
+                    }
+                }
+                // The callback runs while execute is still waiting, because the permit is released
+                // only afterwards.
+                VehicleSyncManager.notifySuccess(vWindowStickerFetchTask.repository, vWindowStickerFetchTask.callback, parcelable);
+                semaphore.release();
+            }
+
+            @Override // app.network2.ResponseListener
+            public void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
+                WindowStickerFetchTask vWindowStickerFetchTask = WindowStickerFetchTask.this;
+                VehicleSyncManager.notifyFailure(vWindowStickerFetchTask.repository, httpResponseData, obj, exc, vWindowStickerFetchTask.callback);
+                semaphore.release();
+            }
+        });
+        // Blocks until one of the request callbacks releases the permit
+        semaphore.acquire();
+    }
+
+    @Override // app.task.SafeTask
+    public void onError(Exception exc) {
+        // Reports an exception thrown by execute. There is no response data or payload.
+        VehicleSyncManager.notifyFailure(this.repository, null, null, exc, this.callback);
+    }
+}

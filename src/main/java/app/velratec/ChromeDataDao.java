@@ -1,0 +1,46 @@
+package app.velratec;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.dao.BaseDao;
+
+/**
+ * Deletes the stored ChromeData for a vehicle id together with its category rows.
+ */
+public final class ChromeDataDao extends BaseDao {
+
+	public ChromeCategoryDao categoryDao;
+
+
+
+	public ChromeDataDao(SQLiteDatabase database) {
+		super(database);
+	}
+
+	public void deleteByVid(long vid) {
+		try {
+
+			((SQLiteDatabase) database).beginTransaction();
+
+			Cursor data = ((SQLiteDatabase) database).query("ChromeData",
+						new String[]{"id"},
+						"vid = ?",
+						new String[]{Long.toString(vid)}, null, null, null);
+
+			// categoryDao must be assigned before deleteByVid runs, or this throws
+			// NullPointerException whenever a matching row exists.
+			if (data.moveToFirst()) {
+				categoryDao.deleteCategoriesForData(data.getLong(0));
+			}
+			data.close();
+
+			((SQLiteDatabase) database).delete("ChromeData", "vid = ?", new String[]{Long.toString(vid)});
+			((SQLiteDatabase) database).setTransactionSuccessful();
+
+		} finally {
+			((SQLiteDatabase) database).endTransaction();
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package app.watchlist4;
+
+import androidx.fragment.app.o_2;
+
+import app.screens.ScreenName;
+import com.valnevex.marketplace.R;
+
+/**
+ * Bids tab, titled from R.string.bids, with drawer items from WATCH_LIST_BIDS.
+ */
+public class BidWatchListFragment
+extends WatchListFragment {
+    @Override
+    public final String getSectionTitle(o_2 host) {
+        // There is no title without a host.
+        if (host == null) return null;
+        return host.getString(R.string.bids);
+    }
+
+    @Override
+    public final ScreenName getDrawerItemsSource() {
+        return ScreenName.WATCH_LIST_BIDS;
+    }
+
+    @Override
+    public final String getPreferencePrefix() {
+        // Kept distinct per tab so each tab keeps its own sort order.
+        return "watchListSortOrder_Bid";
+    }
+}

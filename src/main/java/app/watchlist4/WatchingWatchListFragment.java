@@ -1,0 +1,30 @@
+package app.watchlist4;
+
+import androidx.fragment.app.o_2;
+
+import app.screens.ScreenName;
+import com.valnevex.marketplace.R;
+
+/**
+ * Watching tab, titled from R.string.watches, with drawer items from WATCH_LIST_WATCHING.
+ */
+public class WatchingWatchListFragment
+extends WatchListFragment {
+    @Override
+    public final String getSectionTitle(o_2 host) {
+        // Returns null when there is no host.
+        if (host == null) return null;
+        return host.getString(R.string.watches);
+    }
+
+    @Override
+    public final ScreenName getDrawerItemsSource() {
+        return ScreenName.WATCH_LIST_WATCHING;
+    }
+
+    @Override
+    public final String getPreferencePrefix() {
+        // Kept distinct per tab so each tab keeps its own sort order.
+        return "watchListSortOrder_Watching";
+    }
+}

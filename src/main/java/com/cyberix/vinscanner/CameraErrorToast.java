@@ -1,0 +1,18 @@
+package com.cyberix.vinscanner;
+
+import android.widget.Toast;
+
+final class CameraErrorToast implements Runnable {
+    private CameraThread cameraThread;
+
+    public CameraErrorToast(CameraThread cameraThread) {
+        this.cameraThread = cameraThread;
+    }
+
+    /**
+     * Uses the surface view's context; duration 1 is Toast.LENGTH_LONG.
+     */
+    public final void run() {
+        Toast.makeText(CameraThread.getSurfaceView(this.cameraThread).getContext(), "Unable to open the camera. Please restart your device.", 1).show();
+    }
+}

@@ -1,0 +1,10 @@
+package image.options;
+
+import image.resource.Resource;
+
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
+    /**
+     * Encoder for resources that also chooses which form to write.
+     */
+    EncodeStrategy getEncodeStrategy(Options options);
+}

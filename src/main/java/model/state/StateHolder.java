@@ -1,0 +1,13 @@
+package model.state;
+
+import styleables.JsonUtils;
+
+/**
+ * Holds three JsonUtils values and is itself a JsonUtils.
+ */
+public final class StateHolder extends JsonUtils {
+
+   public JsonUtils primary;
+   public JsonUtils secondary;
+   public JsonUtils tertiary;
+}

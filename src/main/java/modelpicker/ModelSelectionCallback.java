@@ -1,0 +1,56 @@
+package modelpicker;
+
+import app.inventory.VehicleModel;
+import java.util.ArrayList;
+import listeners.SelectionListener2;
+import listeners.SelectionListener3;
+import quicksearch2.QuickSearchDialog;
+
+public final class ModelSelectionCallback implements SelectionListener2<VehicleModel>
+{
+    public final ModelHeaderAdapter adapter;
+    
+    public ModelSelectionCallback(ModelHeaderAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+    
+    @Override
+    public final void onItemsLoaded(ArrayList<VehicleModel> items)
+    {
+        // Nothing happens until showCriteria has attached a selection listener to the adapter.
+        if (adapter.selectionListener != null)
+        {
+            if (items.size() == 1)
+            {
+                // A single loaded model is selected right away
+                SelectionListener3<VehicleModel> selectionListener = adapter.selectionListener;
+                VehicleModel model = items.get(0);
+                // The listener must be a ModelPickerFragment.SelectionHandler; any other
+                // SelectionListener3 makes this cast throw ClassCastException.
+                ModelPickerFragment.SelectionHandler handler = (ModelPickerFragment.SelectionHandler) selectionListener;
+                if (model != null)
+                {
+                    QuickSearchDialog dialog = (QuickSearchDialog) ModelPickerFragment.getListener(handler.fragment);
+                    dialog.selectedModel = model;
+                    dialog.selectedTrim = null;
+                    dialog.refreshSelection();
+                    // onModelChosen runs only when the dialog is not multi-pane.
+                    if (!dialog.multiPane)
+                    {
+                        dialog.onModelChosen(model);
+                    }
+                }
+            }
+            else
+            {
+                // Zero or several loaded models clear both model and trim, so no earlier choice
+                // stays selected.
+                QuickSearchDialog dialog = (QuickSearchDialog) ModelPickerFragment.getListener(((ModelPickerFragment.SelectionHandler) adapter.selectionListener).fragment);
+                dialog.selectedModel = null;
+                dialog.selectedTrim = null;
+                dialog.refreshSelection();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package navigation
+
+import app.base3.BaseActivity
+import app.core.AppComponents
+import app.navigation3.ActivityNavigator
+import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent
+
+interface NavigationHandler {
+
+    fun onNavigate(navigationEvent: NavigationEvent, baseActivity: BaseActivity)
+
+    object NavigationDispatcher {
+
+        fun dispatch(navigationEvent: NavigationEvent, baseActivity: BaseActivity) {
+            // Looks up the handler by the event's area. It throws NullPointerException if no
+            // handler is registered for that area, and ClassCastException if the handler is not an
+            // ActivityNavigator.
+            val navHandler =
+                AppComponents.getInstance().errorReporter.handlers[navigationEvent.area]!! as ActivityNavigator
+            navHandler.navigate(navigationEvent, baseActivity)
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package pricing;
+
+import androidx.emoji2.text.i_2;
+
+import app.bid.ServiceUtils;
+
+/**
+ * A string pair, used for pendingTransactions in PriceBreakdown. Either field may be null.
+ */
+public final class KeyValue {
+   public String key;
+   public String value;
+
+   @Override
+   public final String toString() {
+      Class<KeyValue> type = KeyValue.class;
+      StringBuilder builder = new StringBuilder();
+      ServiceUtils.appendSimpleName(type, builder, " [key=");
+      return i_2.f(builder.append(this.key).append(", value="), this.value, "]");
+   }
+}

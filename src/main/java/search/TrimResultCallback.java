@@ -1,0 +1,35 @@
+package search;
+
+import java.util.ArrayList;
+
+import app.listeners.ResultListener;
+import app.model.ServiceError;
+
+public final class TrimResultCallback implements ResultListener {
+	public final SearchResultsFragment fragment;
+
+	public TrimResultCallback(SearchResultsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onError(ServiceError serviceError) {
+		fragment.showError(serviceError);
+	}
+
+	@Override
+	public final void onSuccess(Object obj) {
+		ArrayList arrayList = (ArrayList) obj;
+		if (arrayList != null) {
+			ArrayList arrayList2 = new ArrayList();
+			for (Object item : arrayList) {
+				arrayList2.add(item);
+			}
+			BaseSearchFragment baseSearchFragment = this.fragment;
+			if (!arrayList2.isEmpty()) {
+				baseSearchFragment.results = arrayList2;
+			}
+			this.fragment.showResults();
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package selectoption;
+
+import androidx.emoji2.text.i_2;
+
+import app.bid.ServiceUtils;
+
+/**
+ * A text item. getIndex and getType always return 0, and id appears only in toString.
+ */
+public final class TextOption implements SelectOption {
+  
+  private String text;
+  
+  private int fontColor;
+  
+  private boolean selected;
+  
+  private long id;
+  
+  /**
+   * fontColor and id stay 0 when a constructor does not set them.
+   */
+  public TextOption(final String text) {
+    this.text = text;
+    selected = false;
+  }
+  
+  public TextOption(final String text, final int fontColor) {
+    this.text = text;
+    this.fontColor = fontColor;
+    selected = false;
+  }
+  
+  public TextOption(final String text, final long id) {
+    this.text = text;
+    this.id = id;
+    selected = false;
+  }
+  
+  public TextOption(final long id, final String text, final int fontColor) {
+    this.text = text;
+    this.fontColor = fontColor;
+    selected = false;
+    this.id = id;
+  }
+  
+  @Override
+  public void setSelected(final boolean selected) {
+    this.selected = selected;
+  }
+  
+  @Override
+  public boolean isSelected() {
+    return selected;
+  }
+  
+  @Override
+  public int getIndex() {
+    return 0;
+  }
+  
+  @Override
+  public int getFontColor() {
+    return fontColor;
+  }
+  
+  @Override
+  public int getType() {
+    return 0;
+  }
+  
+  @Override
+  public String getText() {
+    return text;
+  }
+  
+  @Override
+  public String toString() {
+    final StringBuilder builder = new StringBuilder();
+    // The output starts with the class's simple name, then lists id, text, fontColor and selected.
+    ServiceUtils.appendSimpleName(TextOption.class, builder, " [id=");
+    return i_2.h(builder.append(id).append(", text=")
+        .append(text).append(", fontColor=").append(fontColor)
+        .append(", selected="), selected, "]");
+  }
+}
