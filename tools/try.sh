@@ -15,6 +15,7 @@ while [ $# -gt 0 ]; do
   if [ -d "$p" ]; then mkdir -p "$work/src/$rel"; cp -r "$p"/. "$work/src/$rel/"
   else mkdir -p "$work/src/$(dirname "$rel")"; cp "$p" "$work/src/$rel"; fi
 done
+rm -rf "$work/target/classes" "$work/target/test-classes" "$work/target/kotlin-ic"
 goal=compile; [ -n "$tests" ] && goal="test -Dtest=$tests -Dsurefire.failIfNoSpecifiedTests=false"
 mvn -B -o -q $goal -Dbuild.dir="$work/target" -Dextra.src="$work/src" > "$work/log" 2>&1
 rc=$?

@@ -63,6 +63,16 @@ public final class AuctionChannelInfo extends BaseEntity {
 		return stringBuilder.toString();
 	}
 
+	/**
+	 * The run number of the run list, else of the live block, else null.
+	 */
+	public final String getRunNumber() {
+		if (runListInfo != null && runListInfo.getRunNumber() != null) {
+			return runListInfo.getRunNumber();
+		}
+		return liveBlockInfo != null ? liveBlockInfo.getRunNumber() : null;
+	}
+
 	public final boolean hasMelteNorInfo() {
 		return melteNorInfo != null;
 	}

@@ -21,7 +21,7 @@ import app.net.callback.JsonResponseListener;
 import app.net.callback.ResponseListener;
 import app.net.callback.TokenCallback;
 import app.net.callback.TokenProvider;
-import model.AuthConfig;
+import app.auth.AuthConfig;
 
 public final class AuthTokenRequester implements TokenProvider {
 

@@ -134,7 +134,7 @@ public abstract class AutoBidConfirmationFragment extends PartnerDrawerFragment 
       if (!removeOperation) {
         // Do not submit the auto bid request if we are only attempting a remove.
         AutobidController controller = getAutobidController();
-        controller.enqueue(new SubmitAutobidTask(controller, autoBidState, new ResultCallback2() {
+        controller.execute(new SubmitAutobidTask(controller, autoBidState, new ResultCallback2() {
           @Override
           public void onSuccess(Object result) {
             AutoBidResponse response = (AutoBidResponse) result;
@@ -152,7 +152,7 @@ public abstract class AutoBidConfirmationFragment extends PartnerDrawerFragment 
             // shown. The remove path does the same after showing the result.
             if (autoBidState.getVehicle() != null) {
               VehicleSyncManager syncManager = getVehicleSyncManager();
-              syncManager.enqueue(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVehicleId()));
+              syncManager.execute(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVehicleId()));
             }
 
             showResult(response);
@@ -172,7 +172,7 @@ public abstract class AutoBidConfirmationFragment extends PartnerDrawerFragment 
         }));
       } else {
         AutobidController controller = getAutobidController();
-        controller.enqueue(new RemoveAutobidTask(controller, autoBidState, new ResultCallback2() {
+        controller.execute(new RemoveAutobidTask(controller, autoBidState, new ResultCallback2() {
           @Override
           public void onSuccess(Object result) {
             AutoBidResponse response = (AutoBidResponse) result;
@@ -187,7 +187,7 @@ public abstract class AutoBidConfirmationFragment extends PartnerDrawerFragment 
 
             if (autoBidState.getVehicle() != null) {
               VehicleSyncManager syncManager = getVehicleSyncManager();
-              syncManager.enqueue(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVehicleId()));
+              syncManager.execute(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVehicleId()));
             }
           }
 

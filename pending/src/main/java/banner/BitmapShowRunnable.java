@@ -8,19 +8,19 @@ import home.banner.BannerImageTarget;
 
 public final class BitmapShowRunnable implements Runnable {
     public final Bitmap bitmap;
-    public final BannerTarget target;
+    public final ImageLoadCallback target;
 
     /**
      * fromCache is accepted but not stored, so cached and downloaded bitmaps display the same way.
      */
-    public BitmapShowRunnable(BannerTarget target, Bitmap bitmap, boolean fromCache) {
+    public BitmapShowRunnable(ImageLoadCallback target, Bitmap bitmap, boolean fromCache) {
         this.target = target;
         this.bitmap = bitmap;
     }
 
     @Override
     public void run() {
-        // Assumes a BannerImageTarget; any other BannerTarget throws ClassCastException here.
+        // Assumes a BannerImageTarget; any other ImageLoadCallback throws ClassCastException here.
         BannerImageTarget imageTarget = (BannerImageTarget) this.target;
         imageTarget.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageTarget.imageView.setImageBitmap(this.bitmap);

@@ -19,7 +19,7 @@ import java.io.File;
 public final class ImageLoadTask extends SilentTask {
     public final BannerCache cache;
     public final String url;
-    public final BannerTarget target;
+    public final ImageLoadCallback target;
 
     public ImageLoadTask(BannerCache cache, String url, BannerImageTarget target) {
         this.cache = cache;

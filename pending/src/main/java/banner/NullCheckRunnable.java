@@ -4,9 +4,9 @@ package banner;
  * Posted before a network fetch starts; run leaves the target unchanged.
  */
 public final class NullCheckRunnable implements Runnable {
-    public final BannerTarget target;
+    public final ImageLoadCallback target;
 
-    public NullCheckRunnable(BannerTarget target) {
+    public NullCheckRunnable(ImageLoadCallback target) {
         this.target = target;
     }
 

@@ -4,9 +4,9 @@ package banner;
  * Posted on network failure or an archive-header response; run leaves the target unchanged.
  */
 public final class PlaceholderRunnable implements Runnable {
-    public final BannerTarget target;
+    public final ImageLoadCallback target;
 
-    public PlaceholderRunnable(BannerTarget target) {
+    public PlaceholderRunnable(ImageLoadCallback target) {
         this.target = target;
     }
 

@@ -13,8 +13,8 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 import java.util.ArrayList;
 
 import app.base3.BaseActivity;
-import drawer.DrawerAdapter;
-import drawer.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import ui.listitem.SimpleRowItem;
 import app.screens.ScreenName;
 import app.util.AppUtils;

@@ -9,7 +9,7 @@ import com.valnevex.marketplace.R;
 
 import ui.listitem.IconTextItem;
 import app.login2.LoginDeepLink;
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Launches the partner app whose row was tapped in PartnerAppsFragment.

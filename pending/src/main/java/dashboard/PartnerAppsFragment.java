@@ -13,13 +13,13 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 
 import catalog.ChannelItem;
-import drawer.DrawerAdapter;
-import drawer.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
 import ui.listitem.IconTextItem;
 import app.login2.LoginDeepLink;
 import app.screens.ScreenName;
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 import app.util.AppUtils;
 
 /**

@@ -11,8 +11,8 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 
 import app.country.ItemClickDispatcher;
-import drawer.DrawerAdapter;
-import drawer.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import ui.listitem.IconTextItem;
 import ui.listitem.SimpleRowItem;
 import app.screens.ScreenName;

@@ -114,7 +114,7 @@ public class HelpFragment extends PartnerDrawerFragment {
 	}
 	
 	public final void showLoadError() {
-		DialogUtils.showErrorDialog(getActivity(), getString(R.string.error), getString(R.string.unableToLoadDocument), null);
+		DialogUtils.showDialog(getActivity(), getString(R.string.error), getString(R.string.unableToLoadDocument), null);
 	}
 	
 	@Override

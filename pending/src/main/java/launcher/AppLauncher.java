@@ -35,7 +35,7 @@ public final class AppLauncher extends RequestContext {
    }
 
    @Override
-   public final void onStateChanged(OperationState state) {
+   public final void onResult(OperationState state) {
    }
 
    public final void launch(ChannelItem item, FragmentActivity activity) {

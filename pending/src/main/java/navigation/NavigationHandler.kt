@@ -9,6 +9,12 @@ interface NavigationHandler {
 
     fun onNavigate(navigationEvent: NavigationEvent, baseActivity: BaseActivity)
 
+    fun navigate(navigationEvent: NavigationEvent, baseActivity: BaseActivity) = onNavigate(navigationEvent, baseActivity)
+
+    fun onNavigationEvent(navigationEvent: NavigationEvent, baseActivity: BaseActivity) = onNavigate(navigationEvent, baseActivity)
+
+    fun handleNavigationEvent(navigationEvent: NavigationEvent, baseActivity: BaseActivity) = onNavigate(navigationEvent, baseActivity)
+
     object NavigationDispatcher {
 
         fun dispatch(navigationEvent: NavigationEvent, baseActivity: BaseActivity) {
@@ -16,7 +22,7 @@ interface NavigationHandler {
             // handler is registered for that area, and ClassCastException if the handler is not an
             // ActivityNavigator.
             val navHandler =
-                AppComponents.getInstance().errorReporter.handlers[navigationEvent.area]!! as ActivityNavigator
+                (AppComponents.getInstance().errorReporter.store as HashMap<*, *>)[navigationEvent.area]!! as ActivityNavigator
             navHandler.navigate(navigationEvent, baseActivity)
         }
     }

@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.image2.ImageCache;
@@ -41,7 +43,7 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
     public String tag;
     public int imageWidth;
     public int imageHeight;
-    public d1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public SelectedIndexReceiver selectedIndexReceiver;
     public boolean fullScreenEnabled;
 
@@ -63,10 +65,10 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
         tag = UUID.randomUUID()
                 .toString();
 
-        localBroadcastManager = d1.a_2.a(getContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         selectedIndexReceiver = new SelectedIndexReceiver(this);
 
-        localBroadcastManager.b(selectedIndexReceiver,
+        localBroadcastManager.registerReceiver(selectedIndexReceiver,
                 new IntentFilter("fullScreenPictureClosed"));
     }
 
@@ -97,7 +99,7 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
 
         // Passes the same receiver that was given to localBroadcastManager in the constructor;
         // that receiver holds a reference to this view.
-        localBroadcastManager.d(selectedIndexReceiver);
+        localBroadcastManager.unregisterReceiver(selectedIndexReceiver);
     }
 
     public void setImageHeight(int imageHeight) {
@@ -145,7 +147,7 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
     }
 
     @Override
-    public final void q(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -157,7 +159,7 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
         updateProgressText(position);
     }
 
-    public final class PictureAdapter extends p1.a_2 {
+    public final class PictureAdapter extends PagerAdapter {
 
         public Context context;
         public ArrayList<PictureModel> pictures;
@@ -171,19 +173,19 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The page key is the frame view itself, so it can be removed directly.
             container.removeView((View) object);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // A null list yields no pages.
             return (pictures != null) ? pictures.size() : 0;
         }
 
         @Override
-        public final Object f(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
             ViewGroup FrameLayout = new FrameLayout(context);
 
@@ -239,8 +241,8 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
         }
 
         @Override
-        public final boolean g(View view, Object object) {
-            // f returns the frame itself as the page key, so an identity comparison is enough.
+        public final boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns the frame itself as the page key, so an identity comparison is enough.
             return view == object;
         }
     }

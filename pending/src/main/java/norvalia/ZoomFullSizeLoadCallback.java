@@ -12,10 +12,10 @@ import app.picture.PictureModel;
 public final class ZoomFullSizeLoadCallback implements ImageListener {
 
     public final ZoomPictureScrollerView scroller;
-    public final TermsAndConditions imageView;
+    public final PictureView imageView;
     public final PictureModel picture;
 
-    public ZoomFullSizeLoadCallback(PictureModel picture, ZoomPictureScrollerView scroller, TermsAndConditions imageView) {
+    public ZoomFullSizeLoadCallback(PictureModel picture, ZoomPictureScrollerView scroller, PictureView imageView) {
         this.scroller = scroller;
         this.imageView = imageView;
         this.picture = picture;

@@ -9,9 +9,9 @@ import app.image2.ImageListener;
  */
 public final class ZoomImageViewLoadCallback implements ImageListener {
 
-    public final TermsAndConditions imageView;
+    public final PictureView imageView;
 
-    public ZoomImageViewLoadCallback(TermsAndConditions imageView) {
+    public ZoomImageViewLoadCallback(PictureView imageView) {
         this.imageView = imageView;
     }
 

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.image2.ImageCache;
@@ -35,7 +37,7 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
     public ImageView imageNotFoundView;
     public ArrayList<PictureModel> pictures;
     public boolean portrait;
-    public d1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public ZoomSelectedIndexReceiver selectedIndexReceiver;
 
     public ZoomPictureScrollerView(Context context) {
@@ -49,10 +51,10 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
         viewPager = findViewById(R.id.view_pager);
         imageNotFoundView = findViewById(R.id.imageNotFoundView);
 
-        localBroadcastManager = d1.a_2.a(getContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         selectedIndexReceiver = new ZoomSelectedIndexReceiver(this);
 
-        localBroadcastManager.b(selectedIndexReceiver,
+        localBroadcastManager.registerReceiver(selectedIndexReceiver,
                 new IntentFilter("fullScreenPictureClosed"));
     }
 
@@ -76,7 +78,7 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
 
         // Passes the same receiver that was given to localBroadcastManager in the constructor;
         // that receiver holds a reference to this view.
-        localBroadcastManager.d(selectedIndexReceiver);
+        localBroadcastManager.unregisterReceiver(selectedIndexReceiver);
     }
 
     public void setImageManager(ImageCache imageManager) {
@@ -124,7 +126,7 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
     }
 
     @Override
-    public final void q(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -135,7 +137,7 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
         updateProgressText(position);
     }
 
-    public final class ZoomPictureAdapter extends p1.a_2 {
+    public final class ZoomPictureAdapter extends PagerAdapter {
 
         public Context context;
         public ArrayList<PictureModel> pictures;
@@ -146,19 +148,19 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // A null list yields no pages.
             return (pictures != null) ? pictures.size() : 0;
         }
 
         @Override
-        public final Object f(ViewGroup container, int position) {
-            TermsAndConditions imageView = new TermsAndConditions(context);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            PictureView imageView = new PictureView(context);
             ViewGroup FrameLayout = new LinearLayout(context);
 
             // -1 is MATCH_PARENT. The same params size the image inside its wrapper and the
@@ -193,8 +195,8 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
         }
 
         @Override
-        public final boolean g(View view, Object object) {
-            // f returns the wrapper itself as the page key, so an identity comparison is enough.
+        public final boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns the wrapper itself as the page key, so an identity comparison is enough.
             return view == object;
         }
     }

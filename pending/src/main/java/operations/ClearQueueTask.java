@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 
 /**
  * Deletes stored rows for the queue's parent, then empties pending; busy is unchanged. A null

@@ -26,7 +26,7 @@ import app.session2.SessionManager;
 import app.task.SilentTask;
 import app.util.AppUtils;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 import broadcast.BroadcastSender;
 
 /**

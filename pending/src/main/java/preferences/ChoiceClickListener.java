@@ -3,7 +3,7 @@ package preferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import adapters.DrawerAdapter;
+import ui.drawer.DrawerAdapter;
 
 import ui.listitem.CheckedItem;
 

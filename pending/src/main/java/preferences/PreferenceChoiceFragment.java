@@ -28,8 +28,8 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 
 import java.util.ArrayList;
 
-import adapters.DrawerAdapter;
-import adapters.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 
 import flags.FlagUtils;
 

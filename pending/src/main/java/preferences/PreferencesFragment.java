@@ -29,8 +29,8 @@ import com.valnevex.marketplace.ui.views.lastupdatedview.LastUpdatedView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import adapters.DrawerAdapter;
-import adapters.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 
 import flags.FlagUtils;
 

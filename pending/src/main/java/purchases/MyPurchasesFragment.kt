@@ -18,7 +18,7 @@ import app.screens.ScreenName
 import com.valnevex.marketplace.R
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity
-import viewmodel.MyPurchasesViewModel
+import app.mypurchases.MyPurchasesViewModel
 
 /**
  * Purchase confirmation screen. Only cancel, watch list, vehicle detail and checkout view do

@@ -25,7 +25,7 @@ import ui.listitem.SubtitleItem;
 import listeners.CriteriaSelectionListener;
 import listeners.MakeSelectionListener;
 import listeners.ModelListener;
-import listeners.SearchListener;
+import listeners.YmmtListener;
 import listeners.SearchStateListener;
 
 /**
@@ -49,7 +49,7 @@ public class QuickSearchDialog extends QuickSearchDialogFragment implements Crit
     public VehicleMake make;
     public VehicleModel model;
     public ArrayList<VehicleTrim> trims;
-    public SearchListener listener;
+    public YmmtListener listener;
     public Integer yearFrom;
     public Integer yearTo;
     public boolean dirty; //initialy set to false
@@ -137,7 +137,7 @@ public class QuickSearchDialog extends QuickSearchDialogFragment implements Crit
                         wrapper.setTrims(trims);
                     }
 
-                    listener.onSearch(wrapper);
+                    listener.onYmmtSelected(wrapper);
                     // dismissAllowingStateLoss lets the dialog close even after its state has been
                     // saved, where plain dismiss would fail.
                     dismissAllowingStateLoss();

@@ -47,7 +47,7 @@ public final class OptionSelectedListener implements SelectionCallback {
                     WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(rsSearchResult);
                     // The local cache is updated before the add task is queued.
                     watchListManager.listCache.add(watchListVehicle.getVid(), watchListManager.getCurrentUserId());
-                    watchListManager.enqueue(new AddToWatchListTask(watchListManager, watchListVehicle, area));
+                    watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, area));
                 }
             } else {
                 // index is the row position in the fragment's two lists.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.search2.SearchCriteria;
 import app.inventory.VehicleModel;
 import app.inventory.VehicleTrim;
-import listeners.SelectionChangeListener;
+import listeners.CriteriaSelectionListener;
 import listeners.RenroLiaListener;
 import app.screens.ScreenName;
 import app.quicksearch2.SearchSelectionFragment;
@@ -24,7 +24,7 @@ public class RenroLiaFragment extends SearchSelectionFragment<VehicleTrim> imple
 
 	private RenroLiaAdapter adapter;
 	private VehicleModel selectedModel;
-	private SelectionChangeListener listener;
+	private CriteriaSelectionListener listener;
 	private ArrayList<VehicleTrim> previousSelectedTrims;
 
 	@Override
@@ -60,7 +60,7 @@ public class RenroLiaFragment extends SearchSelectionFragment<VehicleTrim> imple
 		previousSelectedTrims = (ArrayList<VehicleTrim>) savedState.getSerializable("SELECTED_TRIMS_KEY");
 	}
 
-	public void setSelectionListener(SelectionChangeListener listenerParam) {
+	public void setSelectionListener(CriteriaSelectionListener listenerParam) {
 		listener = listenerParam;
 	}
 
@@ -87,7 +87,7 @@ public class RenroLiaFragment extends SearchSelectionFragment<VehicleTrim> imple
 	/**
 	 * Static accessor that lets RenroLiaCallback reach the private listener.
 	 */
-	public static SelectionChangeListener getListener(RenroLiaFragment fragment) {
+	public static CriteriaSelectionListener getListener(RenroLiaFragment fragment) {
 		return fragment.listener;
 	}
 

@@ -27,7 +27,7 @@ import app.screens.ScreenName;
 import app.search.base.SearchCriteria;
 
 import ui.drawer.DrawerAdapter;
-import ui.drawer.ListItem;
+import ui.listitem.ListItem;
 import ui.listitem.CheckedItem;
 
 /**
@@ -97,7 +97,7 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 
 		} else {
 			SavedSearchRepository repository = AppComponents.getInstance().repositories.getSavedSearchRepository();
-			SavedSearch byUserAndSearchCriteriaName = repository.savedSearchDao.findByUserAndName(repository.session.getUserId(), text);
+			SavedSearch byUserAndSearchCriteriaName = repository.savedSearchDao.findByUserAndName(repository.sessionManager.getUserId(), text);
 
 			// Retrieve existing saved search with this name
 			if (byUserAndSearchCriteriaName != null) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -35,11 +35,11 @@ public abstract class SearchFlowSelectionDialog extends ErrorMessageFragment {
      */
     public final void showFlowFragment(Fragment fragment, String str) {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-        transaction.f = 0;
-        transaction.e(R.id.dialogContainer, fragment, str);
-        transaction.c(null);
-        transaction.h();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+        transaction.replace(R.id.dialogContainer, fragment, str);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override

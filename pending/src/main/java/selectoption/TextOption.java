@@ -9,13 +9,13 @@ import app.bid.ServiceUtils;
  */
 public final class TextOption implements SelectOption {
   
-  private String text;
+  public String text;
   
-  private int fontColor;
+  public int fontColor;
   
   private boolean selected;
   
-  private long id;
+  public long id;
   
   /**
    * fontColor and id stay 0 when a constructor does not set them.

@@ -2,8 +2,8 @@ package settlement;
 
 import bid.Settlement;
 import app.callbacks3.PartnerDrawerFragment;
-import listitem.DrawerAdapter;
-import listitem.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
 import ui.listitem.SimpleRowItem;
 import app.screens.AppScreen;

@@ -1,7 +1,7 @@
 package storage
 
 import android.database.sqlite.SQLiteDatabase
-import persistence.BaseDao
+import app.dao.BaseDao
 import recent.RecentVehiclesSource
 import scanned.ScannedVehiclesSource
 

@@ -8,28 +8,28 @@ import app.callbacks3.PartnerDrawerFragment
 import app.common.callback.Dismissible
 import app.simulcast.SimulcastFragment
 
-class PageTabController(private val context: Context) {
-    var fragments = ArrayList<PartnerDrawerFragment>()
-    val titles = ArrayList<String>()
+class PageTabController(val context: Context) {
+    var appFragments = ArrayList<PartnerDrawerFragment>()
+    val tabTitles = ArrayList<String>()
 
     val pageListener = PageChangeListener()
     fun getSimulcastFragment(): SimulcastFragment {
         // Index 4 must hold a SimulcastFragment. A shorter list throws IndexOutOfBoundsException,
         // and any other type there throws ClassCastException.
-        return fragments[4] as SimulcastFragment
+        return appFragments[4] as SimulcastFragment
     }
     inner class PageChangeListener : ViewPager.OnPageChangeListener {
         override fun onPageSelected(position: Int) {
             // Titles may be shorter than fragments. The action bar title changes, and the subtitle
             // clears, only when a title exists for the position.
-            if (position < titles.size) {
-                (context as AppCompatActivity).supportActionBar?.title = titles[position]
+            if (position < tabTitles.size) {
+                (context as AppCompatActivity).supportActionBar?.title = tabTitles[position]
                 (context as AppCompatActivity).supportActionBar?.subtitle = null
             }
 
 
             // The newly selected fragment, not the one left, is dismissed when it is Dismissible.
-            val fragment = fragments[position]
+            val fragment = appFragments[position]
             if (fragment is Dismissible)
                 fragment.dismiss()
 

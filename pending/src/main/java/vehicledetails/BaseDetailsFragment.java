@@ -149,10 +149,10 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View result = inflater.inflate(R.layout.vehicle_details_page_fragment_layout, container, false);
-        progressBar = (ProgressBar) result.findViewById(R.id_2.progressBar);
-        messageView = (TextView) result.findViewById(R.id_2.messageTextView);
-        contentScroll = (ScrollView) result.findViewById(cn.nodemedia.R.id_2.scrollView);
-        contentLayout = (LinearLayout) result.findViewById(R.id_2.linearLayout);
+        progressBar = (ProgressBar) result.findViewById(R.id.progressBar);
+        messageView = (TextView) result.findViewById(R.id.messageTextView);
+        contentScroll = (ScrollView) result.findViewById(R.id.scrollView);
+        contentLayout = (LinearLayout) result.findViewById(R.id.linearLayout);
         return result;
     }
 

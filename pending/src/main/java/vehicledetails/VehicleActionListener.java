@@ -5,7 +5,6 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 import app.base3.BaseActivity;
 import app.selection.SelectionCallback;
 import app.vehicle4.Vehicle;
-import app.vehicledetail.VehicleSummaryFragment;
 
 /**
  * Maps a tapped entry of the parent's items list to its action by id. Id 1 toggles the watch list.
@@ -28,28 +27,28 @@ public final class VehicleActionListener implements SelectionCallback {
         long actionId = fragment.items.get(position).id;
 
         if (actionId == 1L) {
-            VehicleSummaryFragment presenter = fragment.presenter;
+            app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
             presenter.toggleWatchList(presenter.watchListButton, presenter.vehicle);
         } else if (actionId == 2L) {
-            VehicleSummaryFragment presenter = fragment.presenter;
+            app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
             Vehicle vehicle = presenter.vehicle;
             NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "BID");
             event.putParam(vehicle, "VEHICLE_KEY");
             presenter.listener.navigate(event, (BaseActivity) presenter.getActivity());
         } else if (actionId == 3L) {
-            VehicleSummaryFragment presenter = fragment.presenter;
+            app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
             Vehicle vehicle = presenter.vehicle;
             NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "BUY_NOW");
             event.putParam(vehicle, "VEHICLE_KEY");
             presenter.listener.navigate(event, (BaseActivity) presenter.getActivity());
         } else if (actionId == 4L) {
-            VehicleSummaryFragment presenter = fragment.presenter;
+            app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
             Vehicle vehicle = presenter.vehicle;
             NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "BEST_OFFER");
             event.putParam(vehicle, "VEHICLE_KEY");
             presenter.listener.navigate(event, (BaseActivity) presenter.getActivity());
         } else if (actionId == 5L) {
-            VehicleSummaryFragment presenter = fragment.presenter;
+            app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
             presenter.navigateToProxyBid(presenter.vehicle);
         }
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.base3.BaseActivity;
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import app.callbacks3.PartnerDrawerFragment;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -33,7 +33,6 @@ import app.ui.listener.DispatchClickListener;
 import app.util.AppUtils;
 import app.vehicle2.PageDetails;
 import app.vehicle2.VehicleDetailsPagerAdapter;
-import app.vehicledetail.VehicleSummaryFragment;
 import app.viewmodel.SearchParams;
 import selectoption.TextOption;
 
@@ -42,7 +41,7 @@ import selectoption.TextOption;
  * When results are available, it also receives an array of results to enable next/previous browsing.
  */
 
-public class VehicleDetailsFragment extends PartnerDrawerFragment implements ViewPager.i_2, VehicleSummaryFragment.ActionListener {
+public class VehicleDetailsFragment extends PartnerDrawerFragment implements ViewPager.OnPageChangeListener, app.vehicledetail.VehicleDetailsFragment.ActionListener {
 
     public static final String TAG = VehicleDetailsFragment.class.getCanonicalName();
     private static final int MENU_REFRESH = 8888;
@@ -65,7 +64,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
     public LinearLayout headerLayout;
     public VehicleRemovedReceiver removalReceiver;
     public boolean fromWatchlist;
-    public VehicleSummaryFragment presenter;
+    public app.vehicledetail.VehicleDetailsFragment presenter;
     public ArrayList<TextOption> items;
     public VehicleDetailsPagerAdapter pagerAdapter;
 
@@ -119,7 +118,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
         super.onActivityCreated(savedInstanceState);
         // The load starts once the activity exists. VehicleLoadCallback then reveals the pager or
         // shows not-found.
-        getSyncManager().loadVehicle(vehicleId, true, new VehicleLoadCallback(this));
+        getVehicleSyncManager().loadVehicle(vehicleId, true, new VehicleLoadCallback(this));
     }
 
     @Override
@@ -166,10 +165,10 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
         // the last one.
         if (fromWatchlist && resultIds.length > 1) {
             if (removalReceiver != null) {
-                BroadcastSender.getInstance(getActivity()).unregister(removalReceiver);
+                BroadcastSender.getInstance(getActivity()).unregisterReceiver(removalReceiver);
             }
             removalReceiver = new VehicleRemovedReceiver(this);
-            BroadcastSender.getInstance(getActivity()).register(removalReceiver, new IntentFilter("VEHICLE_REMOVED_FROM_WATCH_LIST_BROADCAST"));
+            BroadcastSender.getInstance(getActivity()).registerReceiver(removalReceiver, new IntentFilter("VEHICLE_REMOVED_FROM_WATCH_LIST_BROADCAST"));
         }
     }
 
@@ -214,7 +213,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
         View rootView = inflater.inflate(R.layout.fragment_vehicle_details, container, false);
 
         if (getContext() != null) {
-            headerLayout = (LinearLayout) rootView.findViewById(R.id_2.headerLayout);
+            headerLayout = (LinearLayout) rootView.findViewById(R.id.headerLayout);
             pageInfo = new androidx.appcompat.widget.l_2(getContext());
             // One slot per page description. Slots may be null, and the loops over pages skip null
             // entries.
@@ -222,9 +221,9 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
 
             // Set up the ViewPager with its adapter
             pagerAdapter = new VehicleDetailsPagerAdapter(getChildFragmentManager(), (ArrayList) pageInfo.b, pages, this);
-            viewPager = (ViewPager) rootView.findViewById(R.id_2.vehicle_details_view_pager);
+            viewPager = (ViewPager) rootView.findViewById(R.id.vehicle_details_view_pager);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(this);
+            viewPager.addOnPageChangeListener(this);
             // Hidden until VehicleLoadCallback succeeds. INVISIBLE keeps its layout space.
             viewPager.setVisibility(View.INVISIBLE);
             // The limit equals the page count, so ViewPager retains every page rather than
@@ -232,20 +231,20 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
             viewPager.setOffscreenPageLimit(((ArrayList) pageInfo.b).size());
 
             // Set up the TabLayout with the ViewPager
-            TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id_2.vehicle_details_tab_layout);
+            TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.vehicle_details_tab_layout);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             tabLayout.setupWithViewPager(viewPager);
         }
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id_2.progressBar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         // Stays visible until the load callback or showNotFound hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        titleView = (TextView) rootView.findViewById(R.id_2.titleTextView);
+        titleView = (TextView) rootView.findViewById(R.id.titleTextView);
         setActionBarSubtitle(getString(R.string.vehicleDetails));
 
         // Set up the click listener for the important actions button
-        ImageView actionsButton = (ImageView) rootView.findViewById(R.id_2.importantActionsButton);
+        ImageView actionsButton = (ImageView) rootView.findViewById(R.id.importantActionsButton);
         actionsButton.setOnClickListener(new DispatchClickListener(this, 16));
 
         return rootView;
@@ -255,7 +254,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
     public final void onDestroy() {
         super.onDestroy();
         if (removalReceiver != null) {
-            BroadcastSender.getInstance(getActivity()).unregister(removalReceiver);
+            BroadcastSender.getInstance(getActivity()).unregisterReceiver(removalReceiver);
         }
     }
 
@@ -318,16 +317,16 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
     }
 
     @Override
-    public final void q(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void u(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
 
-    public final void w(int position) {
+    public final void onPageSelected(int position) {
         // When a page is selected, update the page and refresh content as needed
 
         for (BaseDetailsFragment page : pages) {
@@ -362,7 +361,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
     }
 
     @Override
-    public final void onActionSelected(TextOption action, VehicleSummaryFragment presenter) {
+    public final void onActionSelected(TextOption action, app.vehicledetail.VehicleDetailsFragment presenter) {
         // Items are unique by id. An existing entry is updated in place so its position, which
         // VehicleActionListener indexes by, stays the same. New ids are appended.
         long actionId = action.id;

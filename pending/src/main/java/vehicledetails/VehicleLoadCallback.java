@@ -56,10 +56,10 @@ public final class VehicleLoadCallback implements ResultCallback2 {
 
         f.viewModel.vin = vehicle.getVin();
         j_2.m("vid: " + vehicle.getVid());
-        VehicleSyncManager syncManager = PartnerDrawerFragment.getSyncManager();
+        VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
         long vid = vehicle.getVid();
-        syncManager.rateLimiter.recordRequest(vid, syncManager.getLastSyncTime());
-        syncManager.submit(new HistoryInsertTask(syncManager, vid));
+        syncManager.rateLimiter.addId(vid, syncManager.getPrivateLabelId());
+        syncManager.execute(new HistoryInsertTask(syncManager, vid));
         AppUtils.enableMenuItem(f.refreshItem);
         f.viewPager.setVisibility(View.VISIBLE);
         AppUtils.fadeIn(f.viewPager);
@@ -77,7 +77,7 @@ public final class VehicleLoadCallback implements ResultCallback2 {
         // empty.
         StringBuilder actionBarTitle = new StringBuilder();
         if (vehicle.hasAuctionChannelFlag()) {
-            actionBarTitle.append(vehicle.getAuctionChannelInfo().getName());
+            actionBarTitle.append(vehicle.getAuctionChannelInfo().getTitle());
             actionBarTitle.append(" - ");
         }
 
@@ -91,7 +91,7 @@ public final class VehicleLoadCallback implements ResultCallback2 {
         // Cleared before w runs for the current page, so any actions reported afterwards start
         // from an empty list.
         f.items = new ArrayList<>();
-        f.w(f.viewPager.getCurrentItem());
+        f.onPageSelected(f.viewPager.getCurrentItem());
         TutorialManager tutorialManager = PartnerDrawerFragment.getTutorialManager();
         // Each successful load queues a VehicleDetailsTutorial and asks the manager to show
         // pending tutorials on this fragment.

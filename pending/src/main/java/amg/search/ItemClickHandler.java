@@ -17,7 +17,7 @@ import app.ui.contact.PromotionsFragment;
 import amg.sales.InventorySearch;
 import amg.sales.Location2;
 import quicksearch.QuickSearchDialogFragment;
-import ui.list.ListItem;
+import ui.listitem.ListItem;
 import vehicle.selection.AmgSelectionFragment;
 import vehicle.selection.RefineLocationsDialogFragment;
 

@@ -58,7 +58,7 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import quicksearch.QuickSearchDialogFragment;
 import ui.drawer.DrawerAdapter;
-import ui.drawer.ListItem;
+import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
 import ui.listitem.SubtitleItem;
 import ui.waitdialog.WaitDialogFragment;
@@ -189,7 +189,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
 
         SearchCache searchCache = getTrackingService();
         CallbackDispatcher dispatcher = new CallbackDispatcher(SearchFragment.this, 5);
-        searchCache.runTask(new LoadSearchHistoryTask(searchCache,
+        searchCache.execute(new LoadSearchHistoryTask(searchCache,
                 dispatcher));
 
         refreshListItems();
@@ -503,7 +503,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         FragmentActivity activity = getActivity();
         getString(R.string.processing);
         // The progress dialog and the loading flag are set before the asynchronous search starts.
-        progressDialog = DialogUtils.showProgressDialog(activity, new DialogCancelListener(SearchFragment.this, 2));
+        progressDialog = DialogUtils.showWaitDialog(activity, new DialogCancelListener(SearchFragment.this, 2));
         loading = true;
 
         InventorySearch workingCopy = criteria;
@@ -898,7 +898,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         if (!criteriaLoaded) {
             SearchCache cache = getTrackingService();
             SearchRequestCallback callback = new SearchRequestCallback(this);
-            cache.runTask(new CriteriaLoadTask(callback, cache));
+            cache.execute(new CriteriaLoadTask(callback, cache));
         }
 
         // Rebuilds the field list, the listeners and the adapter on every start, so criteria

@@ -17,7 +17,7 @@ import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.util.AppUtils;
 import ui.drawer.DrawerAdapter;
-import ui.drawer.ListItem;
+import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
 import ui.listitem.SimpleRowItem;
 

@@ -26,7 +26,7 @@ public final class ActionCallback implements ResponseListener {
 
     @Override
     public void onFailure(HttpResponseData response, Exception e, Object requestContext) {
-        this.presenter.errorHandler.getClass();
+        this.presenter.errorParser.getClass();
         // The parsed error is not forwarded, so the handler only learns that the action failed.
         ErrorParser.fromResponse(response, e, requestContext);
         SessionPresenter.PendingAction action = (SessionPresenter.PendingAction) this.listener;

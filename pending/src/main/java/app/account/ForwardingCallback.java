@@ -25,13 +25,13 @@ public final class ForwardingCallback implements ResponseListener {
         LoginSheetListener callback1 = callback;
         // Success and failure differ only in the runnable that is posted: a DispatchRunnable with
         // 12 here, an ActionRunnable with 3 on failure.
-        presenter1.dispatch(new DispatchRunnable(12, this, callback1));
+        presenter1.post(new DispatchRunnable(12, this, callback1));
     }
 
     @Override
     public final void onFailure(HttpResponseData response, Exception e, Object data) {
         SessionPresenter presenter1 = presenter;
         LoginSheetListener callback1 = callback;
-        presenter1.dispatch(new ActionRunnable(callback1, 3));
+        presenter1.post(new ActionRunnable(callback1, 3));
     }
 }

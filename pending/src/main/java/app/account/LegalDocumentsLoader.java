@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.dao.BaseDao;
 import app.legal.LegalDocuments;
-import app.styleables.JsonUtils;
+import app.json.JsonUtils;
 import app.callback.ResultCallback2;
 import app.network2.ResponseListener;
 import app.task.SafeTask;
@@ -65,7 +65,7 @@ public final class LegalDocumentsLoader extends SafeTask {
             
             // On this path the cache check is not repeated. Whatever the service returns is stored
             // and delivered from the listener below.
-            this.client.httpClient.execute(this.client.urlBuilder.buildServiceUrl("getLegalDocuments.json"), 3, null, null, new ResponseListener() {
+            this.client.requestSender.execute(this.client.urlBuilder.buildServiceUrl("getLegalDocuments.json"), 3, null, null, new ResponseListener() {
                 @Override
                 public void onSuccess(net.sydalor.HttpResponseData response, Object data) {
                     LegalDocuments docs = null;
@@ -120,7 +120,7 @@ public final class LegalDocumentsLoader extends SafeTask {
 
                 @Override
                 public void onFailure(net.sydalor.HttpResponseData response, Exception e, Object requestContext) {
-                    androidx.emoji2.text.i_2.l(LegalDocumentsLoader.this.client.errorHandler, response, e, requestContext, LegalDocumentsLoader.this.callback);
+                    androidx.emoji2.text.i_2.l(LegalDocumentsLoader.this.client.errorParser, response, e, requestContext, LegalDocumentsLoader.this.callback);
                 }
             });
         } else {
@@ -135,6 +135,6 @@ public final class LegalDocumentsLoader extends SafeTask {
      */
     @Override
     public void onError(Exception e) {
-        androidx.emoji2.text.i_2.l(this.client.errorHandler, null, e, null, this.callback);
+        androidx.emoji2.text.i_2.l(this.client.errorParser, null, e, null, this.callback);
     }
 }

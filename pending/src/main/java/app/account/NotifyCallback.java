@@ -30,7 +30,7 @@ public final class NotifyCallback implements ResponseListener {
     @Override
     public void onFailure(HttpResponseData response, Exception e, Object context) {
         EventCallback listener = this.callback;
-        this.presenter.errorHandler.getClass();
+        this.presenter.errorParser.getClass();
         // The parsed error is not passed on. Every failure posts the same task, whatever the error
         // was.
         ErrorParser.fromResponse(response, e, context);

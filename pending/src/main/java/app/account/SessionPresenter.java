@@ -57,7 +57,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("orgId", orgId);
-                requestSender.get(config.buildLoginContextUrl("setDefaultOrg.json"), 3, hashMap, null, new ActionCallback(this, callback));
+                requestSender.get(appConfig.buildLoginContextUrl("setDefaultOrg.json"), 3, hashMap, null, new ActionCallback(this, callback));
                 return;
             default:
                 return;
@@ -68,7 +68,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
         try {
             // Without a request sender or config this returns silently, and the callback is never
             // called.
-            if (requestSender == null || config == null) {
+            if (requestSender == null || appConfig == null) {
                 return;
             }
             // Fetching Okta Token
@@ -89,7 +89,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("borg", "dmp");
-            requestSender.post(config.buildSsoServerUrl("karGlobal/v1/token"), "application/x-www-form-urlencoded", 1, params, headers, new ResponseListener() {
+            requestSender.post(appConfig.buildSsoServerUrl("karGlobal/v1/token"), "application/x-www-form-urlencoded", 1, params, headers, new ResponseListener() {
                 public final void onSuccess(HttpResponseData response, Object body) {
                     if (body != null) {
                         JSONObject jSONObject = (JSONObject) body;
@@ -144,7 +144,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
         hashMap.put("userId", userId);
 
         // get user context by making a request on server
-        requestSender.get(config.buildLoginContextUrl("userinfocontext.json"), 2, hashMap, null, new ResponseListener() {
+        requestSender.get(appConfig.buildLoginContextUrl("userinfocontext.json"), 2, hashMap, null, new ResponseListener() {
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
                 User user = null;
                 String conversationId = null;

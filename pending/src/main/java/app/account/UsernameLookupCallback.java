@@ -33,7 +33,7 @@ public final class UsernameLookupCallback implements ResponseListener {
         // nothing is reported.
         if (json == null) {
             if (this.callback != null) {
-                this.presenter.dispatch(new Runnable() {
+                this.presenter.post(new Runnable() {
                     @Override
                     public final void run() {
                         ((ForgotStatusCallback) callback).onStatusResult(null, null, null);
@@ -49,7 +49,7 @@ public final class UsernameLookupCallback implements ResponseListener {
         // USERNAME_FOUND is logged for any non-null body, even one that carries an "error" value.
         presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.USERNAME_FOUND);
         // Unlike the null-body path, this one does not check callback for null.
-        presenter.dispatch(new Runnable() {
+        presenter.post(new Runnable() {
             @Override
             public final void run() {
                 ForgotResetCallback forgotResetCallback = callback;
@@ -67,6 +67,6 @@ public final class UsernameLookupCallback implements ResponseListener {
         presenter.errorParser.getClass();
         ServiceError error = ErrorParser.fromResponse(response, e, data);
         presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.USERNAME_NOT_FOUND);
-        presenter.dispatch(new ForgotFailureTask(this, error));
+        presenter.post(new ForgotFailureTask(this, error));
     }
 }

@@ -22,7 +22,7 @@ import app.model.ServiceError;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.RunListSearchTask;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import app.search.base.SearchCriteria;
 import app.search3.SearchResultAdapter;
 import app.selection.SelectionCallback;
@@ -294,7 +294,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
 
         footerProgress.setVisibility(View.VISIBLE);
 
-        SearchModel service = getSearchModel();
+        SearchManager service = getSearchModel();
 
         ResultListener<ArrayList<SearchResult>> callback = new ResultListener<ArrayList<SearchResult>>()
         {
@@ -379,7 +379,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
                     service.setNumberOfRecords(getAppSettings().pageSize);
                 }
 
-                SearchModel model = getSearchModel();
+                SearchManager model = getSearchModel();
 
                 model.execute(new RunListSearchTask(model, service, null, callback));
             }

@@ -1,6 +1,6 @@
 package app.animation;
 
-import report.ErrorReporter;
+import reporting.ErrorReporter;
 
 import android.view.animation.Interpolator;
 

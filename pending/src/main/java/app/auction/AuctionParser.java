@@ -1,6 +1,6 @@
 package app.auction;
 
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 import app.json.VehicleJsonParser;
 import app.offers.OfferListParser;

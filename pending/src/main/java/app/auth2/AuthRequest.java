@@ -8,7 +8,7 @@ import operations.OperationState;
 
 public final class AuthRequest extends AuthenticatedRequest {
     @Override
-    public final void onStateChanged(OperationState state) {}
+    public final void onResult(OperationState state) {}
 
     public static void deliverResult(AuthRequest owner, ServiceError error, ResultCallback2 resultCallback) {
         owner.dispatch(new CallbackRunnable(resultCallback, error, 4));

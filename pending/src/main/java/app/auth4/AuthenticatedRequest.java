@@ -26,13 +26,13 @@ public abstract class AuthenticatedRequest
     {
         // With no cached token, a refresh task fetches one before sending. Otherwise the request
         // goes out now, flagged authenticated so a rejection can trigger one refresh.
-        String jwt = session.token;
+        String jwt = sessionManager.token;
         if (jwt != null)
         {
             sendRequest(url, params, jwt, true, method, callback);
         } else
         {
-            runTask(new TokenRefreshTask(this, url, params, method, callback));
+            execute(new TokenRefreshTask(this, url, params, method, callback));
         }
     }
 

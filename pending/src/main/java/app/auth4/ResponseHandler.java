@@ -81,7 +81,7 @@ public final class ResponseHandler
             // The token was rejected: fetch a fresh one and retry
             if ("Unauthorized".equals(message))
             {
-                request.runTask(new TokenRefreshTask(request, url, params, method, callback));
+                request.execute(new TokenRefreshTask(request, url, params, method, callback));
                 return;
             }
         }

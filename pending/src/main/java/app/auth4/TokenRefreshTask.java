@@ -30,8 +30,8 @@ public final class TokenRefreshTask extends SafeTask
     {
         AuthenticatedRequest authenticatedrequest = owner;
         TokenProvider tokenprovider = authenticatedrequest.authService;
-        AuthConfig authconfig = authenticatedrequest.config.authConfig;
-        String s = authenticatedrequest.session.credentials.refreshToken;
+        AuthConfig authconfig = authenticatedrequest.appConfig.authConfig;
+        String s = authenticatedrequest.sessionManager.credentials.refreshToken;
         TokenCallback tokenCallback = new TokenCallback()
         {
             @Override
@@ -45,7 +45,7 @@ public final class TokenRefreshTask extends SafeTask
             public final void onSuccess(String token)
             {
                 // Stored before resending so later requests reuse it without another refresh.
-                owner.session.token = token;
+                owner.sessionManager.token = token;
                 // Sent with authenticated false, so a further "Unauthorized" 400 is reported
                 // instead of starting another refresh.
                 owner.sendRequest(path, params, token, false, method, callback);

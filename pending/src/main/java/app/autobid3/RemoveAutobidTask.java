@@ -36,7 +36,7 @@ public final class RemoveAutobidTask extends SafeTask {
     @Override
     public final void execute() throws Exception {
         // Only the vehicle parameters are sent, with no bid amount.
-        controller.httpClient.request(controller.urlProvider.getUrl("removeAutobid.json"), 13, autobid.toVehicleParams(), null, new ResponseListener() {
+        controller.requestSender.request(controller.urlProvider.getUrl("removeAutobid.json"), 13, autobid.toVehicleParams(), null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // A null body is passed on to the caller as a null result.
@@ -71,7 +71,7 @@ public final class RemoveAutobidTask extends SafeTask {
                     WatchListManager watchListManager = (WatchListManager) presenter;
                     WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
                     watchListManager.cache.add(watchListVehicle.getKey(), watchListManager.getOwner());
-                    watchListManager.runTask(new AddToWatchListTask(watchListManager, watchListVehicle, area));
+                    watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, area));
                 }
             }
 

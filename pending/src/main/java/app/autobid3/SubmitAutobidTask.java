@@ -41,7 +41,7 @@ public final class SubmitAutobidTask extends SafeTask {
 
     @Override
     public final void execute() {
-        controller.httpClient.request(controller.urlProvider.getUrl("autobid.json"), 13, autobid.toBidParams(), null, new ResponseListener() {
+        controller.requestSender.request(controller.urlProvider.getUrl("autobid.json"), 13, autobid.toBidParams(), null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // A null body is passed on to the caller as a null result.
@@ -78,11 +78,11 @@ public final class SubmitAutobidTask extends SafeTask {
                     WatchListManager watchListManager = (WatchListManager) presenter;
                     WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
                     watchListManager.cache.add(watchListVehicle.getKey(), watchListManager.getOwner());
-                    watchListManager.runTask(new AddToWatchListTask(watchListManager, watchListVehicle, area));
+                    watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, area));
 
                     AnalyticsEvent event = AnalyticsEvent.AUTO_BID;
                     // Analytics record the requested price, not the server's bid amount.
-                    controller.analytics.logEvent(event.getCName(), ParamKey.PRICE, autobid.getPrice(), ParamKey.VEHICLE_ID, autobid.getVehicle().getVid());
+                    controller.analyticsTracker.logEvent(event.getCName(), ParamKey.PRICE, autobid.getPrice(), ParamKey.VEHICLE_ID, autobid.getVehicle().getVid());
 
                     Bundle bundle = new Bundle();
                     bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), event.getCName());

@@ -16,5 +16,5 @@ public final class BannerContext extends RequestContext {
      * State changes are ignored.
      */
     @Override
-    public void handleState(OperationState state) {}
+    public void onResult(OperationState state) {}
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import app.api.errors.ErrorParser;
 import app.callback.ResultCallback2;
-import app.entities.BannerItem;
+import app.banner.Banner;
 import app.helpers.JsonHelper;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
@@ -30,9 +30,9 @@ import org.json.JSONObject;
 public final class BannerLoadTask extends SafeTask {
 
     public final BannerContext context;
-    public final ResultCallback2<ArrayList<BannerItem>> callback;
+    public final ResultCallback2<ArrayList<Banner>> callback;
 
-    public BannerLoadTask(BannerContext context, ResultCallback2<ArrayList<BannerItem>> callback) {
+    public BannerLoadTask(BannerContext context, ResultCallback2<ArrayList<Banner>> callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -52,11 +52,11 @@ public final class BannerLoadTask extends SafeTask {
         );
         // Stays null when the table is empty, which skips the cache check and goes straight to the
         // network fetch.
-        ArrayList<BannerItem> bannersToReturn = null;
+        ArrayList<Banner> bannersToReturn = null;
         if (cursor.moveToFirst()) {
             bannersToReturn = new ArrayList<>();
             do {
-                BannerItem banner = new BannerItem();
+                Banner banner = new Banner();
                 // getColumnIndex returns -1 for an unknown column, so these names must match the
                 // keys written by the insert below.
                 banner.setType(cursor.getLong(cursor.getColumnIndex("type")));
@@ -72,7 +72,7 @@ public final class BannerLoadTask extends SafeTask {
         // Cached banners are used only when all of them match the current private label and language.
         if (bannersToReturn != null) {
             boolean availableBanners = true;
-            for (BannerItem banner : bannersToReturn) {
+            for (Banner banner : bannersToReturn) {
                 // A single row with a different private label or language rejects the whole cache.
                 // The language compare ignores case.
                 if (banner.getPrivateLabelId() != this.context.settings.user.getPrivateLabelId() ||
@@ -97,7 +97,7 @@ public final class BannerLoadTask extends SafeTask {
             public void onSuccess(HttpResponseData response, final Object data) {
                 // The response is handled through runOnMain, so the table rewrite and the callback
                 // below run there.
-                context.runOnMain(new Runnable() {
+                context.post(new Runnable() {
                     @Override
                     public void run() {
                         // A null body is reported as an error and leaves the cached rows
@@ -106,14 +106,14 @@ public final class BannerLoadTask extends SafeTask {
                             callback.onError(new ServiceError());
                             return;
                         }
-                        ArrayList<BannerItem> banners = new ArrayList<>();
+                        ArrayList<Banner> banners = new ArrayList<>();
                         JSONArray array = ((JSONObject) data).optJSONArray("banners");
                         if (array != null) {
                             for (int index = 0; index < array.length(); index++) {
                                 JSONObject item = array.optJSONObject(index);
                                 // Array entries that are not JSON objects are skipped.
                                 if (item != null) {
-                                    BannerItem banner = new BannerItem();
+                                    Banner banner = new Banner();
                                     // A missing or JSON-null "type" stays 0.
                                     long type = 0L;
                                     if (!item.isNull("type")) {
@@ -129,7 +129,7 @@ public final class BannerLoadTask extends SafeTask {
                         }
                         // Stamps the current label and language so the next execute() accepts
                         // these rows from the cache.
-                        for (BannerItem banner : banners) {
+                        for (Banner banner : banners) {
                             banner.setPrivateLabelId(context.settings.user.getPrivateLabelId());
                             banner.setLang(context.settings.locale.getLanguage());
                         }
@@ -143,7 +143,7 @@ public final class BannerLoadTask extends SafeTask {
                             // cache and fetches again.
                             database.delete("HomeBanners", null, null);
                             ContentValues values = new ContentValues();
-                            for (BannerItem banner : banners) {
+                            for (Banner banner : banners) {
                                 // The ContentValues object is reused; clearing it keeps values
                                 // from the previous banner out of this row.
                                 values.clear();
@@ -169,7 +169,7 @@ public final class BannerLoadTask extends SafeTask {
                 ServiceError serviceError = ErrorParser.fromResponse(response, e, R.string.error);
                 // Uses R.string.error as the fallback message and delivers the error on the main
                 // thread.
-                context.runOnMain(new BannerResultDispatcher(BannerLoadTask.this, serviceError));
+                context.post(new BannerResultDispatcher(BannerLoadTask.this, serviceError));
             }
         });
     }
@@ -179,7 +179,7 @@ public final class BannerLoadTask extends SafeTask {
         // No response is available here, so the error is built from the exception alone and
         // delivered on the main thread.
         final ServiceError serviceError = ErrorParser.fromResponse(null, e, null);
-        this.context.runOnMain(new Runnable() {
+        this.context.post(new Runnable() {
             @Override
             public void run() {
                 callback.onError(serviceError);

@@ -7,8 +7,8 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import com.valnevex.marketplace.R
 import com.valnevex.marketplace.ui.activities.qrscanner.camera.GraphicOverlay
-import compat.DrawableCompatRegistry
-import styleables.JsonUtils
+import app.compat.DrawableCompatRegistry
+import app.json.JsonUtils
 
 /**
  * Dims the whole overlay, cuts a transparent rounded hole at reticleRect, outlines it with

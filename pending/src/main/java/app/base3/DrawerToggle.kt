@@ -1,7 +1,7 @@
 package app.base3
 
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity
@@ -14,14 +14,14 @@ class DrawerToggle(
     activity: ContainerActivity,
     drawerLayout: DrawerLayout,
     toolbar: Toolbar
-) : b_2(activity, drawerLayout, toolbar)
+) : ActionBarDrawerToggle(activity, drawerLayout, toolbar, 0, 0)
 {
     /**
      * Neither override calls super, so only the base constructor's setup takes effect.
      */
-    override fun c(drawerView: View, slideOffset: Float) {
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
     }
 
-    override fun b(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
     }
 }

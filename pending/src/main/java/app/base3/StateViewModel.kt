@@ -1,13 +1,13 @@
 package app.base3
 
-import androidx.lifecycle.j0_2
-import app.flow.MutableStateHolder
-import app.viewstate.ViewState
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import permission.results.RequestPermissionResult
 
-class StateViewModel : j0_2() {
+class StateViewModel : ViewModel() {
     /**
      * publicState is the same instance, so changes through either name are visible through both.
      */
-    val state = MutableStateHolder(ViewState.DEFAULT_STATE)
+    val state = MutableStateFlow<RequestPermissionResult?>(null)
     val publicState = state
 }

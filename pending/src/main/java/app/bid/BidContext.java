@@ -1,6 +1,6 @@
 package app.bid;
 
-import util.ErrorReporter;
+import reporting.ErrorReporter;
 
 /**
  * The purchase context for a bid. Its amount is the base bid price.

@@ -41,7 +41,7 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 import com.valnevex.marketplace.ui.activities.external.CarfaxWebviewActivity;
 import com.valnevex.marketplace.ui.activities.external.ExternalDocumentActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
-import compat.DrawableCompatRegistry;
+import app.compat.DrawableCompatRegistry;
 import app.config2.AppConfig;
 import app.di.ServiceContainer;
 import app.core.AppComponents;
@@ -50,7 +50,7 @@ import app.partner.drawer.DrawerRow;
 import app.partner.drawer.DrawerRowAdapter;
 import app.floorplan.FloorplanChargeManager;
 import app.image2.ImageCache;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import launcher.AppLauncher;
 import local.LocalStore;
 import app.ui.LocaleManager;
@@ -79,7 +79,7 @@ import app.fenmevex.SaleEmailHandler;
 import app.savedsearch3.SavedSearchRepository;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import search.SearchModel;
+import app.search.SearchManager;
 import selectoption.SelectOption;
 import services.BestOfferService;
 import services.BuyService;
@@ -348,7 +348,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public static PreferenceManager2 getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
 
-    public static SearchModel getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
+    public static SearchManager getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
 
     /**
      * Built once. The three sales mappers live on dataModule and the LocalStore on storageModule,

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import java.nio.ByteBuffer;
 
-import app.kotlin.unit.j_2;
+import app.kotlin.unit.Unit;
 
 import util.reflect.i_2;
 
@@ -34,7 +34,7 @@ public final class CameraPreviewCallback implements Camera.PreviewCallback {
             if (cameraSource.bufferMap.containsKey(bytes)) {
                 holder.buffer = cameraSource.bufferMap.get(bytes);
                 holder.lock.notifyAll();
-                j_2 unit = j_2.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.config3
 
 import app.task.RequestContext
-import json.JsonUtils
+import app.json.JsonUtils
 import operations.OperationState
 
 class ConfigContext : RequestContext() {
@@ -10,7 +10,7 @@ class ConfigContext : RequestContext() {
      * config callback relies on that.
      */
     public lateinit var configsResponseBuilder: JsonUtils
-    override fun onError(env: OperationState?) {
+    override fun onResult(env: OperationState?) {
 
     }
 }

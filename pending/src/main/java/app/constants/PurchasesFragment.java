@@ -30,8 +30,8 @@ import app.processing.MyPurchasesProcessingFragment;
 import app.purchases.MyPurchasesPagerAdapter;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.settings.PaymentSettingsRequest;
-import app.settings.PaymentSettingsSource;
+import app.config3.ConfigContext;
+import app.config3.ConfigFetchTask;
 import app.tutorial.TutorialManager;
 import app.tutorial2.SearchResultsTutorial;
 import app.ui.listener.AcceptClickListener;
@@ -327,7 +327,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     tabLayout = view.findViewById(R.id.vehicle_details_tab_layout);
     
     // On filterChanged, loading is cleared on every page.
-    viewModel.filterChanged.d(getViewLifecycleOwner(), aBoolean -> {
+    viewModel.filterChanged.observe(getViewLifecycleOwner(), aBoolean -> {
       for (BaseSheetState page : (ArrayList<BaseSheetState>) pageHolder.b) {
         page.isLoading = false;
       }
@@ -335,11 +335,11 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     
     // On dataChanged, loading is cleared only on viewModel.selectedPage, which must be a valid
     // index into the page list.
-    viewModel.dataChanged.d(getViewLifecycleOwner(), aBoolean -> {
+    viewModel.dataChanged.observe(getViewLifecycleOwner(), aBoolean -> {
       ((BaseSheetState) ((ArrayList) pageHolder.b).get(viewModel.selectedPage)).isLoading = false;
     });
     
-    viewModel.eventFired.d(getViewLifecycleOwner(), analyticsEvent -> {
+    viewModel.eventFired.observe(getViewLifecycleOwner(), analyticsEvent -> {
       getDialogHelper().trackEvent(analyticsEvent.getCategory(), analyticsEvent.getEvent());
     });
     
@@ -435,7 +435,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
       // 0 when only pay online eligible purchases are wanted, otherwise null.
       final Integer payOnlineArg = payOnlineEligible ? 0 : null;
       new EmailDialogFragment(label, vinArg, fromDateArg, toDateArg, saleVenuesArg,
-          sortValuesArg, payOnlineArg, getConfigContext()).show(getParentFragmentManager());
+          sortValuesArg, payOnlineArg, getSaleEmailHandler()).show(getParentFragmentManager());
       
       showPromo(ScreenName.EMAIL_MY_PURCHASES, AppScreen.MY_PURCHASES);
       return true;
@@ -453,10 +453,10 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     // The profile is fetched once, and setupPager runs only after it arrives. A failed fetch
     // leaves the pager unbuilt.
     if (!profileLoaded) {
-      final PaymentSettingsSource settingsSource = getAdSource();
+      final ConfigContext settingsSource = getAdSource();
       final ResultCallback2 callback = new ResultCallback2() {
         @Override
-        public void a(ServiceError serviceError) {
+        public void onError(ServiceError serviceError) {
         
         }
         
@@ -467,7 +467,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
           setupPager();
         }
       };
-      settingsSource.execute(new PaymentSettingsRequest(settingsSource, callback));
+      settingsSource.execute(new ConfigFetchTask(settingsSource, callback));
     } else {
       // After a sort/filter result, one resume skips the rebuild and clears the flag.
       if (!viewModel.needsRefresh) {

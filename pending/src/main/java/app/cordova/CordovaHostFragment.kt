@@ -43,6 +43,7 @@ open class CordovaHostFragment : PartnerDrawerFragment() {
     /**
      * Null until initWebView runs, so every lifecycle forward checks for null.
      */
+    @JvmField
     var webView: CordovaWebView? = null
     var keepRunning = true
     var preferences: CordovaPreferences? = null
@@ -233,10 +234,8 @@ open class CordovaHostFragment : PartnerDrawerFragment() {
         super.startActivityForResult(intent, requestCode)
     }
 
-    final override val drawerItemsSource: ScreenName
-        get() = ScreenName.SIMULCAST
-    final override val drawerListener: AppScreen
-        get() = AppScreen.HOME_SCREEN
+    final override fun getDrawerItemsSource(): ScreenName = ScreenName.SIMULCAST
+    final override fun getDrawerListener(): AppScreen = AppScreen.HOME_SCREEN
 
     /**
      * A JSONException from the permission result is only logged and printed.

@@ -29,7 +29,7 @@ public final class AuthCountryCallback implements ActionCallback {
     @Override
     public final void onConfirm() {
         fragment.progressDialog.dismissAllowingStateLoss();
-        DialogUtils.showAlert(fragment.getActivity(),
+        DialogUtils.showDialog(fragment.getActivity(),
                 fragment.getString(R.string.error),
                 fragment.getString(R.string.accountNotAuthorizedForSite),
                 new ActionClickListener(this, 4));

@@ -12,8 +12,8 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 
 import java.util.ArrayList;
 
-import ui.list.ListItem;
-import ui.list.DrawerAdapter;
+import ui.listitem.ListItem;
+import ui.drawer.DrawerAdapter;
 
 import ui.listitem.CheckedItem;
 

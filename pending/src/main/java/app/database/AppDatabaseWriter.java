@@ -15,7 +15,7 @@ import app.session2.SessionContext;
 import app.util.CredentialCipher;
 import amg.sales.AmgModel;
 import amg.sales.TrimOption;
-import app.db.BaseDao;
+import app.dao.BaseDao;
 
 import android.content.ContentValues;
 import android.database.Cursor;

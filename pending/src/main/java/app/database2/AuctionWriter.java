@@ -3,7 +3,7 @@ package app.database2;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.BaseDao;
+import app.dao.BaseDao;
 import app.meltenor.MelteNorInfoDao;
 import app.runlist.RunListDao;
 import auction.AuctionChannelInfo;

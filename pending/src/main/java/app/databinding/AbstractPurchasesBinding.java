@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model.checkout.PreSaleSummary;
-import app.purchases.viewmodel.MyPurchasesViewModel;
+import app.mypurchases.MyPurchasesViewModel;
 
 /**
  * Base for the purchases list layout. The bound summary and view model stay null until their

@@ -12,7 +12,7 @@ import com.valnevex.marketplace.R;
 
 import app.model.checkout.PreSaleSummary;
 import app.purchases.MyPurchasesAdapter;
-import app.purchases.viewmodel.MyPurchasesViewModel;
+import app.mypurchases.MyPurchasesViewModel;
 
 /**
  * Rebuilds the purchases adapter whenever the summary, the view model or the first bind is

@@ -53,7 +53,7 @@ import app.fenmevex.SaleEmailHandler;
 import app.salesforce.SalesforceContext;
 import app.savedsearch2.SavedSearchDao;
 import app.savedsearch3.SavedSearchRepository;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import app.search.cache.SearchCache;
 import app.session.SessionRefresher;
 import app.session2.SessionManager;
@@ -67,7 +67,7 @@ import auth2.AuthTokenRequester;
 import collection.AbstractCollectionBase;
 import data.events.EventsResponseParser;
 import data.sqlite.LocalDataStore;
-import filter.FilterDatabase;
+import app.filter.FilterDatabase;
 import helper.StorageHelper;
 import launcher.AppLauncher;
 import model.state.StateHolder;
@@ -109,7 +109,7 @@ public final class ServiceContainer {
     public AutobidController imageCache;
     public SearchRepository networkClient;
     public SaleEmailHandler analyticsHub;
-    public SearchModel authService;
+    public SearchManager authService;
     public SalesforceContext jobScheduler;
     public AuthTokenRequester statsTracker;
     public SavedSearchRepository syncService;
@@ -609,13 +609,13 @@ public final class ServiceContainer {
     }
 
     /**
-     * Returns the single SearchModel. It draws a large set of stores from DaoFactory, each filled
+     * Returns the single SearchManager. It draws a large set of stores from DaoFactory, each filled
      * once and shared with any other reader of the same slot.
      */
-    public final SearchModel provideAuthService() {
-        SearchModel searchModel;
+    public final SearchManager provideAuthService() {
+        SearchManager searchModel;
         if (this.authService == null) {
-            SearchModel searchModel2 = new SearchModel();
+            SearchManager searchModel2 = new SearchManager();
             this.authService = searchModel2;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.context;
@@ -712,7 +712,7 @@ public final class ServiceContainer {
             searchModel2.httpHelper = eventsResponseParser;
             // authService already refers to searchModel2, so sessionStore and injectFields apply
             // to the same object.
-            SearchModel searchModel3 = this.authService;
+            SearchManager searchModel3 = this.authService;
             ViewConfig viewConfig4 = this.dependencies;
             SessionStore sessionStore = viewConfig4.strokeTable2;
             if (sessionStore == null) {

@@ -62,7 +62,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 2: {
                 LoginActivity activity = (LoginActivity)target;
                 activity.getString(R.string.logout);
-                activity.progressDialog = DialogUtils.showProgressDialog(activity, new LogoutDialogListener(activity, 1));
+                activity.progressDialog = DialogUtils.showWaitDialog(activity, new LogoutDialogListener(activity, 1));
                 activity.getSessionManager().endSession(activity, new LogoutCallback(activity));
                 break;
             }

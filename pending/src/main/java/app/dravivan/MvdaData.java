@@ -1,6 +1,6 @@
 package app.dravivan;
 
-import app.util.ErrorReporter;
+import reporting.ErrorReporter;
 
 import android.text.TextUtils;
 

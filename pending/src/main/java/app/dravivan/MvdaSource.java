@@ -1,6 +1,6 @@
 package app.dravivan;
 
-import app.util.ErrorReporter;
+import reporting.ErrorReporter;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;

@@ -5,10 +5,8 @@ import android.content.DialogInterface
 import android.text.TextUtils
 import app.analytics3.AnalyticsCategory
 import app.analytics3.AnalyticsEvent
-import app.fenmevex.SaleEmailHandler
-import app.task.RequestContext
+import operations.OperationState
 import app.util.AppUtils
-import app.vehicle.VehicleModel
 import com.valnevex.marketplace.R
 import java.util.regex.Pattern
 
@@ -45,12 +43,11 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                 val category = AnalyticsCategory.VEHICLE_DETAILS
                 when (fragment.kind) {
                     EmailKind.CR -> {
-                        // Throws ClassCastException if vehicleInfo is not a VehicleModel.
-                        val vehicleModel = fragment.vehicleInfo as VehicleModel
+                        val vehicleModel = fragment.purchaseInfo!!
                         if (TextUtils.isEmpty(emailTo)) {
                             throw IllegalArgumentException("toEmail is required")
                         }
-                        val request = RequestContext(1)
+                        val request = OperationState(1)
                         val params = HashMap<String, Any?>()
                         params["vid"] = fragment.listingId
                         params["toEmail"] = emailTo
@@ -63,7 +60,7 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                         // add it only when the box is checked.
                         params["sendToMe"] = if (sendCopyToMyself) "True" else "False"
                         request.params = params
-                        vehicleModel.requestQueue.enqueue(request)
+                        vehicleModel.operationQueue.enqueueOperation(request)
                         vehicleModel.analytics.trackEvent(category, AnalyticsEvent.EMAILED_CR)
                     }
                     EmailKind.PURCHASE_ORDER -> {
@@ -73,12 +70,11 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                         val saleVenues = fragment.saleVenues
                         val sort = fragment.sort
                         val paymentState = fragment.paymentState
-                        // Throws ClassCastException if purchaseInfo is not a SaleEmailHandler.
-                        val saleEmailHandler = fragment.purchaseInfo as SaleEmailHandler
+                        val saleEmailHandler = fragment.type!!
                         if (TextUtils.isEmpty(emailTo)) {
                             throw IllegalArgumentException("toEmail is required")
                         }
-                        val request = RequestContext(2)
+                        val request = OperationState(2)
                         val params = HashMap<String, Any?>()
                         params["toEmail"] = emailTo
                         if (!TextUtils.isEmpty(vin)) {
@@ -108,15 +104,15 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                             params["paymentState"] = paymentState
                         }
                         request.params = params
-                        saleEmailHandler.requestQueue.enqueue(request)
+                        saleEmailHandler.operationQueue.enqueueOperation(request)
                         saleEmailHandler.analytics.trackEvent(category, AnalyticsEvent.EMAILED_MY_PURCHASES)
                     }
                     EmailKind.GATE_PASS -> {
-                        val saleEmailHandler = fragment.purchaseInfo as SaleEmailHandler
+                        val saleEmailHandler = fragment.type!!
                         if (TextUtils.isEmpty(emailTo)) {
                             throw IllegalArgumentException("toEmail is required")
                         }
-                        val request = RequestContext(1)
+                        val request = OperationState(1)
                         val params = HashMap<String, Any?>()
                         params["vid"] = fragment.listingId
                         params["toEmail"] = emailTo
@@ -131,15 +127,15 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                             params["sendToMe"] = "True"
                         }
                         request.params = params
-                        saleEmailHandler.requestQueue.enqueue(request)
+                        saleEmailHandler.operationQueue.enqueueOperation(request)
                         saleEmailHandler.analytics.trackEvent(category, AnalyticsEvent.EMAILED_GATE_PASS)
                     }
                     EmailKind.RECEIPT -> {
-                        val saleEmailHandler = fragment.purchaseInfo as SaleEmailHandler
+                        val saleEmailHandler = fragment.type!!
                         if (TextUtils.isEmpty(emailTo)) {
                             throw IllegalArgumentException("toEmail is required")
                         }
-                        val request = RequestContext(3)
+                        val request = OperationState(3)
                         val params = HashMap<String, Any?>()
                         params["vid"] = fragment.listingId
                         params["toEmail"] = emailTo
@@ -155,7 +151,7 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                             params["sendToMe"] = "True"
                         }
                         request.params = params
-                        saleEmailHandler.requestQueue.enqueue(request)
+                        saleEmailHandler.operationQueue.enqueueOperation(request)
                         saleEmailHandler.analytics.trackEvent(category, AnalyticsEvent.EMAILED_CONFIRMATION_OF_SALE)
                     }
                     else -> {}

@@ -16,11 +16,9 @@ import androidx.fragment.app.FragmentManager;
 
 import app.error.ErrorMessageFragment;
 import app.flags.FlagUtils;
-import app.mail.EmailHandler;
 import app.fenmevex.SaleEmailHandler;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.sync.SyncManager;
 import app.vehicle.sync.VehicleSyncManager;
 
 import com.valnevex.marketplace.R;
@@ -33,7 +31,7 @@ import java.util.List;
  */
 public final class EmailDialogFragment extends ErrorMessageFragment
 {
-    public EmailHandler type;
+    public SaleEmailHandler type;
 
     public long listingId;
     public View dialogView;
@@ -44,14 +42,14 @@ public final class EmailDialogFragment extends ErrorMessageFragment
     public EditText commentsInput;
     public TextView characterCountText;
     public String subject;
-    public String fromAddress;
-    public String ccAddress;
-    public String bccAddress;
-    public List<Integer> ids;
-    public String body;
+    public String vin;
+    public String fromTime;
+    public String toTime;
+    public List<Integer> saleVenues;
+    public String sort;
     public int kind;
-    public SyncManager purchaseInfo;
-    public Integer sellerId;
+    public VehicleSyncManager purchaseInfo;
+    public Integer paymentState;
 
     /**
      * Creates a new instance of this dialog
@@ -80,17 +78,17 @@ public final class EmailDialogFragment extends ErrorMessageFragment
     /**
      * Creates a new instance of this dialog
      */
-    public EmailDialogFragment(String subject, String fromAddress, String ccAddress, String bccAddress, ArrayList ids, String body, Integer sellerId, SaleEmailHandler type)
+    public EmailDialogFragment(String subject, String vin, String fromTime, String toTime, ArrayList saleVenues, String sort, Integer paymentState, SaleEmailHandler type)
     {
         kind = 2;
         this.subject = subject;
-        this.fromAddress = fromAddress;
-        this.ccAddress = ccAddress;
-        this.bccAddress = bccAddress;
-        this.ids = ids;
-        this.body = body;
+        this.vin = vin;
+        this.fromTime = fromTime;
+        this.toTime = toTime;
+        this.saleVenues = saleVenues;
+        this.sort = sort;
         this.type = type;
-        this.sellerId = sellerId;
+        this.paymentState = paymentState;
     }
 
     @Override

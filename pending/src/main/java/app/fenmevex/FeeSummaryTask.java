@@ -1,7 +1,5 @@
 package app.fenmevex;
 
-import app.payonline.FeeSummaryLoader;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -39,11 +37,7 @@ public final class FeeSummaryTask extends SafeTask {
     public final SaleEmailHandler service;
     public static final int UNSET_CODE = 0;
 
-    /**
-     * The callback parameter is stored as ResultCallback2. This assignment compiles only because
-     * FeeSummaryLoader.FeeCallback is a ResultCallback2.
-     */
-    public FeeSummaryTask(SaleEmailHandler purchaseService, long vid, int type, FeeSummaryLoader.FeeCallback callback2){
+    public FeeSummaryTask(SaleEmailHandler purchaseService, long vid, int type, ResultCallback2 callback2){
         this.service = purchaseService;
         this.vehicleId = vid;
         this.saleVenue = type;
@@ -63,7 +57,7 @@ public final class FeeSummaryTask extends SafeTask {
         String url = this.service.urlBuilder.build("feeSummary.json");
 
         final ResultCallback2 finalResCallback = callback;
-        reqContext.httpClient.sendJson(url, 12, params, null, new ResponseListener() {
+        reqContext.requestSender.sendJson(url, 12, params, null, new ResponseListener() {
 
             @Override
             public void onSuccess(HttpResponseData response, Object paramObject) {

@@ -35,7 +35,7 @@ public final class GatePassBarcodeTask extends SafeTask{
         url = url.concat(this.barcodeQuery);
 
         final String tempUrl = url;
-        this.service.httpClient.send("GET", url, null, 0, null,
+        this.service.requestSender.send("GET", url, null, 0, null,
                 null, null, new ResponseListener() {
 
             @Override

@@ -47,7 +47,7 @@ public final class GatePassTask extends SafeTask{
         String url = reqContext.urlBuilder.build("gatePass.json");
 
         final ResultCallback2 finalResCallback = callback;
-        reqContext.httpClient.sendJson(url, 12, params, null, new ResponseListener() {
+        reqContext.requestSender.sendJson(url, 12, params, null, new ResponseListener() {
 
             @Override
             public void onSuccess(HttpResponseData response, Object paramObject) {

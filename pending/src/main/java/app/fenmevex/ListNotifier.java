@@ -2,7 +2,7 @@ package app.fenmevex;
 
 import java.util.ArrayList;
 
-import purchases.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Task that notifies the caller with the loaded list and its total count.

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import tasks.JsCallTask;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import app.api.errors.ErrorParser;
 import app.model.ServiceError;
 import app.model.checkout.PurchaseItem;
@@ -21,7 +21,7 @@ import app.task.SafeTask;
 import app.network2.ResponseListener;
 import net.sydalor.HttpResponseData;
 import fragment.exceptions.ChargeResultWrapper;
-import purchases.ResponseCallback;
+import callbacks.ResponseCallback;
 
 /**
  * Loads purchases from purchase.json and flags items whose vid already has a PayOnlineConfirmation
@@ -48,7 +48,7 @@ public final class PurchaseListTask extends SafeTask{
 
         String url = reqContext.urlBuilder.build("purchase.json");
         HashMap requestParams = this.params;
-        reqContext.httpClient.sendJson(url, 12, requestParams, null, new ResponseListener() {
+        reqContext.requestSender.sendJson(url, 12, requestParams, null, new ResponseListener() {
 
             @Override
             public void onSuccess(HttpResponseData response, Object o) {
@@ -79,11 +79,11 @@ public final class PurchaseListTask extends SafeTask{
                                 parsedItem.setVoidPr(itemJson.optBoolean("voidPr"));
                                 parsedItem.setPstVoid(itemJson.optBoolean("pstVoid"));
                                 parsedItem.setVin(itemJson.optString("vin"));
-                                parsedItem.setVehicleId(itemJson.optString("vehicleId"));
-                                parsedItem.setMakeName(itemJson.optString("makeName"));
-                                parsedItem.setModelName(itemJson.optString("modelName"));
+                                parsedItem.setVid(itemJson.optString("vehicleId"));
+                                parsedItem.setMake(itemJson.optString("makeName"));
+                                parsedItem.setModel(itemJson.optString("modelName"));
                                 parsedItem.setYear(itemJson.optInt("year"));
-                                parsedItem.setSeriesName(itemJson.optString("seriesName"));
+                                parsedItem.setSeries(itemJson.optString("seriesName"));
                                 parsedItem.setPaymentStatus(itemJson.optString("paymentStatus"));
                                 parsedItem.setTransportStatus(itemJson.optString("transportStatus"));
                                 parsedItem.setPurchaseDate(itemJson.optLong("purchaseDate"));
@@ -107,10 +107,10 @@ public final class PurchaseListTask extends SafeTask{
                                 parsedItem.setSaleVenue(itemJson.optInt("saleVenue"));
                                 parsedItem.setThumbnailUrl(itemJson.optString("thumbnailUrl"));
                                 parsedItem.setSaleContract(itemJson.optBoolean("saleContract"));
-                                parsedItem.setLegacyPurchaseFlag(itemJson.optBoolean("legacyPurchaseFlag"));
-                                parsedItem.setLocName(itemJson.optString("locName"));
+                                parsedItem.setLegacyPurchaseFlagKey(itemJson.optBoolean("legacyPurchaseFlag"));
+                                parsedItem.setLocation(itemJson.optString("locName"));
                                 parsedItem.setSellerName(itemJson.optString("sellerName"));
-                                parsedItem.setUnitOfMeasureName(itemJson.optString("unitOfMeasureName"));
+                                parsedItem.setUnitOfMeasure(itemJson.optString("unitOfMeasureName"));
                                 parsedItem.setShowGatePass(itemJson.optBoolean("showGatePass"));
                                 parsedItem.setShowFeeSummary(itemJson.optBoolean("showFeeSummary"));
                                 parsedItem.setLaneNumber(itemJson.optString("laneNumber"));

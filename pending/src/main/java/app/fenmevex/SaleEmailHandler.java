@@ -11,12 +11,11 @@ import app.json.ModelStore;
 import app.model.ServiceError;
 import app.task.RequestContext;
 import operations.OperationState;
-import service.PurchaseModel;
 
 /**
  * Service handler for sale documents; sends queued e-mail operations.
  */
-public final class SaleEmailHandler extends RequestContext implements PurchaseModel {
+public final class SaleEmailHandler extends RequestContext {
 
     public ModelStore feeSummaryRepo;
 
@@ -29,7 +28,7 @@ public final class SaleEmailHandler extends RequestContext implements PurchaseMo
     public ImageCache imageLoader;
 
     @Override
-    public final void sendOperation(final OperationState operationToSend) {
+    public final void onOperationState(final OperationState operationToSend) {
         Map<String, Object> params = operationToSend.params;
 
         // Types other than 1, 2 and 3 send nothing and leave the operation unmarked in the queue.
@@ -44,11 +43,11 @@ public final class SaleEmailHandler extends RequestContext implements PurchaseMo
 
                 @Override
                 public void onError(ServiceError result) {
-                    salesAPIService.operationQueue.markFailed(operationToSend);
+                    salesAPIService.operationQueue.retryOperation(operationToSend);
                 }
 
                 public void onSuccess(Object result) {
-                    salesAPIService.operationQueue.markSent(operationToSend);
+                    salesAPIService.operationQueue.discardOperation(operationToSend);
                 }
             };
 
@@ -63,11 +62,11 @@ public final class SaleEmailHandler extends RequestContext implements PurchaseMo
 
                 @Override
                 public void onError(ServiceError result) {
-                    salesAPIService.operationQueue.markFailed(operationToSend);
+                    salesAPIService.operationQueue.retryOperation(operationToSend);
                 }
 
                 public void onSuccess(Object result) {
-                    salesAPIService.operationQueue.markSent(operationToSend);
+                    salesAPIService.operationQueue.discardOperation(operationToSend);
                 }
             };
 
@@ -81,11 +80,11 @@ public final class SaleEmailHandler extends RequestContext implements PurchaseMo
 
                 @Override
                 public void onError(ServiceError result) {
-                    salesAPIService.operationQueue.markFailed(operationToSend);
+                    salesAPIService.operationQueue.retryOperation(operationToSend);
                 }
 
                 public void onSuccess(Object result) {
-                    salesAPIService.operationQueue.markSent(operationToSend);
+                    salesAPIService.operationQueue.discardOperation(operationToSend);
                 }
             };
 

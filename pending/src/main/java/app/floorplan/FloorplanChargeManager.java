@@ -15,7 +15,7 @@ import app.model.ServiceError;
 import app.network3.ApiClient;
 import data.floorplan.Fee;
 import data.floorplan.PayOnlineConfirmation;
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,8 +45,8 @@ public final class FloorplanChargeManager extends ApiClient {
     public Timer timer = new Timer();
 
     @Override
-    public final void attach(Context context) {
-        super.attach(context);
+    public final void attachContext(Context context) {
+        super.attachContext(context);
         // The preferences file carries the same name as the key stored in it.
         preferences = context.getSharedPreferences(LAST_PAY_ONLINE_CONFIRMATION_PURGE_DATE, Context.MODE_PRIVATE);
     }
@@ -55,7 +55,7 @@ public final class FloorplanChargeManager extends ApiClient {
      * Stores the sent parameters as JSON, keyed by confirmationDate as vid, together with the VIN.
      */
     public static void sendConfirmation(FloorplanChargeManager manager, Map params, Long confirmationDate, String vin) {
-        String content = new JsonSerializer().toJson(params);
+        String content = new Gson().toJson(params);
 
         PayOnlineConfirmation confirmation = new PayOnlineConfirmation();
         confirmation.setVid(confirmationDate);

@@ -3,7 +3,6 @@ package app.floorplan;
 import app.callback.ResultCallback2;
 import app.config3.CallbackRunnable;
 import app.model.ServiceError;
-import app.payonline.PayOnlineController;
 import app.task.SafeTask;
 import color.appearance.DispatchRunnable;
 import data.floorplan.Fee;
@@ -51,7 +50,7 @@ public final class FloorplanChargeRequest extends SafeTask {
             String make,
             String model,
             ArrayList<Fee> fees,
-            PayOnlineController.ChargeResponseListener callback,
+            ResultCallback2 callback,
             Long confirmationDate) {
         this.manager = manager;
         this.auctionSiteId = auctionSiteId;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 import app.util.AppUtils;
-import dao.BaseDao;
+import app.dao.BaseDao;
 
 import java.util.HashSet;
 

@@ -5,7 +5,6 @@ import java.util.Date;
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
 import app.payment.PaymentSettings;
-import app.payonline.ChargeResponseListener;
 import data.floorplan.ChargeRequest;
 
 /**
@@ -19,7 +18,7 @@ public final class PaymentCallback implements ResultCallback2 {
     public final String transactionId;
     public final ResultCallback2 callback;
 
-    public PaymentCallback(FloorplanChargeManager client, PaymentSettings session, Long startTime, String transactionId, ChargeResponseListener callback) {
+    public PaymentCallback(FloorplanChargeManager client, PaymentSettings session, Long startTime, String transactionId, ResultCallback2 callback) {
         this.client = client;
         this.session = session;
         this.startTime = startTime;

@@ -13,11 +13,11 @@ import app.payonline.ConfigCallback;
 import app.session.ListenerTask;
 import app.task.SafeTask;
 import data.floorplan.FloorPlan;
-import data.floorplan.FloorplanResponse;
+import data.floorplan.FloorPlanResponse;
 import fragment.exceptions.ChargeResultWrapper;
 
 /**
- * Loads floor-plan payment options for a site, dealer and user, then posts a FloorplanResponse.
+ * Loads floor-plan payment options for a site, dealer and user, then posts a FloorPlanResponse.
  */
 public final class PaymentOptionsTask extends SafeTask {
     public final FloorplanChargeManager client;
@@ -50,7 +50,7 @@ public final class PaymentOptionsTask extends SafeTask {
                     return;
                 }
 
-                FloorplanResponse result = new FloorplanResponse();
+                FloorPlanResponse result = new FloorPlanResponse();
                 result.setBannerUrl(response.optString("bannerUrl"));
                 result.setHasAfc(response.optBoolean("hasAfc"));
                 result.setAfcSignUpUrl(response.optString("afcSignUpUrl"));

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Map;
 
 import app.callback.ResultCallback2;
-import app.charge.ChargeCallbackTask;
+import app.session.ListenerTask;
 import app.model.ServiceError;
 import app.session.ListenerTask;
 import data.floorplan.ChargeResponse;
@@ -40,9 +40,9 @@ public final class PollCallback implements ResultCallback2 {
     @Override
     public final void onSuccess(Object obj) {
         ChargeResponse response = (ChargeResponse) obj;
-        // A null reply posts a ChargeCallbackTask and stops polling.
+        // A null reply posts a ListenerTask and stops polling.
         if (response == null) {
-            client.post(new ChargeCallbackTask(2, callback));
+            client.post(new ListenerTask(2, callback));
             return;
         }
 

@@ -13,9 +13,8 @@ import org.json.JSONObject;
 
 import app.api.errors.ErrorParser;
 import app.callback.ResultCallback2;
-import app.fees.FeesCallbackTask;
+import app.session.ListenerTask;
 import app.model.ServiceError;
-import app.payonline.PayOnlineCallback;
 import app.sort.FeeComparator;
 import app.task.SafeTask;
 import color.appearance.DispatchRunnable;
@@ -34,7 +33,7 @@ public final class UnpaidFeesTask extends SafeTask {
     public final String userName;
     public final String vin;
 
-    public UnpaidFeesTask(FloorplanChargeManager client, String siteId, String dealerId, String userName, String vin, PayOnlineCallback callback) {
+    public UnpaidFeesTask(FloorplanChargeManager client, String siteId, String dealerId, String userName, String vin, ResultCallback2 callback) {
         this.client = client;
         this.siteId = siteId;
         this.dealerId = dealerId;
@@ -55,9 +54,9 @@ public final class UnpaidFeesTask extends SafeTask {
             @Override
             public final void onSuccess(Object obj) {
                 JSONObject response = (JSONObject) obj;
-                // A null body posts a FeesCallbackTask instead of a sale.
+                // A null body posts a ListenerTask instead of a sale.
                 if (response == null) {
-                    client.post(new FeesCallbackTask(5, callback));
+                    client.post(new ListenerTask(5, callback));
                     return;
                 }
 

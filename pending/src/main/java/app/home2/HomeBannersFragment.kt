@@ -37,10 +37,10 @@ import com.valnevex.marketplace.ui.activities.external.ExternalDocumentActivity
 import com.valnevex.marketplace.ui.activities.main.MainActivity
 import home.banner.HomeBannerClickListener
 import home.banner.HomeBannerScroller
-import listeners.ParentFragmentListener
+import listeners.ResultCallback2
 import java.util.WeakHashMap
 
-open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleListener, HomeBannerScroller.ViewPagerListener {
+open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener, HomeBannerScroller.BannerListener {
 
     private lateinit var homeBannerScrollerView: HomeBannerScroller
     private var homeBanners: ArrayList<Banner>? = null
@@ -130,11 +130,11 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
     }
 
     fun loadBanners() {
-        val bannerService = AppComponents.getInstance().networkClient.getBannerService()
+        val bannerService = AppComponents.getInstance().networkClient.provideAccountRepository()
         bannerService.enqueue(BannerLoadTask(bannerService, object : ResultCallback2 {
                 override fun onSuccess(result: Any?) {
                     val b = result as ArrayList<Banner>?
-                    if (!isFragmentActive()) {
+                    if (!isActivityActive()) {
                         return
                     }
                     if (b != null && !b.isEmpty()) {
@@ -157,7 +157,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                 }
 
                 override fun onError(error: ServiceError) {
-                    if (!isFragmentActive()) {
+                    if (!isActivityActive()) {
                         return
                     }
                     showErrorView(BannerRetryRunnable(this@HomeBannersFragment))
@@ -227,7 +227,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         // The handler is created here because the runnable and restartAutoScroll use it from
         // onResume on.
         handler = Handler()
-        val lm = getLocaleManager()
+        val lm = getSessionStore()
         if (lm != null) {
             // Registered here and removed in onDestroy.
             lm.listeners.add(this)
@@ -244,7 +244,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         homeBannerScrollerView = HomeBannerScroller(activity, progressBar)
         homeBannerScrollerView.setHomeBannerImageManager(AppComponents.getInstance().preferences)
-        homeBannerScrollerView.setHomeBannerClickListener(BannerClickListener())
+        homeBannerScrollerView.setHomeBannerClickListener(BannerClickHandler())
         homeBannerScrollerView.setViewPagerListener(this)
         scrollerContainer.addView(
             homeBannerScrollerView,
@@ -259,7 +259,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
     override fun onDestroy() {
         super.onDestroy()
         setPayOnlineBannerLogging(false)
-        val lm = getLocaleManager()
+        val lm = getSessionStore()
         lm?.listeners?.remove(this)
     }
 
@@ -363,6 +363,21 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         correctedBannerIndex = -1
     }
 
+    private var retryRunnable: Runnable? = null
+
+    /**
+     * Shows the placeholder banner and tries loading again in 5 seconds.
+     */
+    private fun showErrorView(retry: Runnable) {
+        retryRunnable = retry
+        homeBannerScrollerView.showPlaceholder()
+        handler.postDelayed(retry, 5000)
+    }
+
+    private fun hideErrorView() {
+        retryRunnable?.let { handler.removeCallbacks(it) }
+    }
+
     fun restartAutoScroll() {
         // Removing first keeps a single pending tick, and the next advance comes 5 seconds after
         // this call.
@@ -370,8 +385,13 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         handler.postDelayed(runnable, 5000)
     }
 
-    inner class BannerClickListener : HomeBannerClickListener {
-        var clickCount = 0
+    /**
+     * clickSource is 0 for a tap on a page whose image has not loaded (default search) and 1 for a
+     * tap on a loaded banner image (handled by the banner's type).
+     */
+    inner class BannerClickHandler : HomeBannerClickListener {
+        @JvmField
+        var clickSource = 0
 
         override fun onBannerClick(position: Int) {
             if (!AppUtils.isNetworkConnected(context!!)) {
@@ -379,12 +399,12 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
             }
             // The position indexes the padded list, so it can point at a wrap copy.
             val tappedBanner = homeBanners!![position]
-            val numberOfClicks = clickCount
-            // While clickCount is 0, any tap runs the default search and returns here.
+            val numberOfClicks = clickSource
+            // While clickSource is 0, the tap runs the default search and returns here.
             if (numberOfClicks == 0) {
                 val searchCriteria = SearchCriteria()
                 searchCriteria.applyDefaults()
-                val partnerLocation = PartnerDrawerFragment.getInstance().getPartnerLocation()
+                val partnerLocation = PartnerDrawerFragment.getLocationTracker().lastLocation
                 reportLocation(partnerLocation, searchCriteria)
                 reportEvent(searchCriteria)
                 val navigationEvent = NavigationEvent(
@@ -458,7 +478,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
             } else if (tappedBanner.isTypeThree()) {
                 val searchCriteria = SearchCriteria()
                 searchCriteria.applyDefaults()
-                val partnerLocation = PartnerDrawerFragment.getInstance().getPartnerLocation()
+                val partnerLocation = PartnerDrawerFragment.getLocationTracker().lastLocation
                 reportLocation(partnerLocation, searchCriteria)
                 reportEvent(searchCriteria)
 
@@ -498,5 +518,10 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
 
         @JvmField
         val TAG: String? = HomeBannersFragment::class.java.canonicalName
+
+        @JvmStatic
+        fun getHomeBannerScrollerView(fragment: HomeBannersFragment): HomeBannerScroller {
+            return fragment.homeBannerScrollerView
+        }
     }
 }

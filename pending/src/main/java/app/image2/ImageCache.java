@@ -51,7 +51,7 @@ public final class ImageCache
      * Returns at once. The lookup and any download happen in LoadTask.
      */
     public final void load(String url, ImageListener imageListener) {
-        this.taskRunner.submit2(new LoadTask(this, url, imageListener));
+        this.taskRunner.submit(new LoadTask(this, url, imageListener));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class ImageCache
     public final Uri getUri(Context context, String url) {
         File file = new File(this.cacheDir, AppUtils.sha256Hex(url) + ".png");
         if (file.exists()) {
-            return FileProvider.a(context, "com.example.app.fileprovider").b(file);
+            return FileProvider.getUriForFile(context, "com.valnevex.marketplace.fileprovider", file);
         }
         return null;
     }

@@ -157,12 +157,12 @@ public class InspectionDetailFragment extends BaseDetailsFragment {
         }
         // Summary, announcements and condition report are requested separately, each reporting to
         // its own callback.
-        PartnerDrawerFragment.getSyncManager().loadSummary(vehicle.id, freshData, new InspectionSummaryCallback(this));
-        VehicleSyncManager manager = PartnerDrawerFragment.getSyncManager();
-        long vehicleId = vehicle.id;
+        PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(viewModel.vehicleId, freshData, new InspectionSummaryCallback(this));
+        VehicleSyncManager manager = PartnerDrawerFragment.getVehicleSyncManager();
+        long vehicleId = viewModel.vehicleId;
         LemonLawCallback lemonLawCallback = new LemonLawCallback(this);
         manager.executors.get(13).submit(new AnnouncementsLoader(manager, freshData, vehicleId, lemonLawCallback));
-        PartnerDrawerFragment.getSyncManager().loadConditionReport(vehicle.id, freshData, new InspectionReportCallback(this));
+        PartnerDrawerFragment.getVehicleSyncManager().loadCondition(viewModel.vehicleId, freshData, new InspectionReportCallback(this));
     }
 
     @Override 

@@ -2,14 +2,14 @@ package app.ixlanex;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.BackgroundTask;
+import app.task.SilentTask;
 import storage.RecentVehicleDao;
 
 /**
  * Deletes rows under every label, unlike ClearLabelVehiclesTask, which only clears the current
  * label.
  */
-public final class ClearAllVehiclesTask extends BackgroundTask
+public final class ClearAllVehiclesTask extends SilentTask
 {
 
     public final IxlaNexStore store;

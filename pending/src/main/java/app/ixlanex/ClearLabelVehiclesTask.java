@@ -2,14 +2,14 @@ package app.ixlanex;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.BackgroundTask;
+import app.task.SilentTask;
 import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
  * Deletes every recent-vehicle row for the current private label; rows under other labels stay.
  */
-public final class ClearLabelVehiclesTask extends BackgroundTask
+public final class ClearLabelVehiclesTask extends SilentTask
 {
 
     public final IxlaNexStore store;
@@ -21,7 +21,7 @@ public final class ClearLabelVehiclesTask extends BackgroundTask
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
         // The label is read when the task runs, not when it is created.
-        int i = recentvehiclesstore.session.getPrivateLabelId();
+        int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         ((SQLiteDatabase) ((RecentVehicleDao)storage).database).delete("RecentlyScannedVehicles", "privateLabelId = ?", new String[] {
             Integer.toString(i)
         });

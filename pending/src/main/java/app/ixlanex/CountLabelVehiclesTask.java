@@ -24,7 +24,7 @@ public final class CountLabelVehiclesTask extends SafeTask
     {
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
-        int i = recentvehiclesstore.session.getPrivateLabelId();
+        int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         // The label id is an int, so the concatenated SQL contains only digits and possibly a
         // minus sign.
         Cursor cursor = ((SQLiteDatabase) ((RecentVehicleDao) storage).database).rawQuery("select count(*) from RecentlyScannedVehicles where privateLabelId = ".concat(String.valueOf(i)), null);

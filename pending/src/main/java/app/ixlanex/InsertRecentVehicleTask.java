@@ -3,14 +3,14 @@ package app.ixlanex;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.BackgroundTask;
+import app.task.SilentTask;
 import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
  * Records a scan for the current label with the current time, keeping one row per vid and label.
  */
-public final class InsertRecentVehicleTask extends BackgroundTask
+public final class InsertRecentVehicleTask extends SilentTask
 {
 
     public final IxlaNexStore store;
@@ -22,7 +22,7 @@ public final class InsertRecentVehicleTask extends BackgroundTask
     {
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
-        int i = recentvehiclesstore.session.getPrivateLabelId();
+        int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         long l = vehicleId;
         RecentVehicleDao dao = (RecentVehicleDao)storage;
         // Delete and insert share one transaction. If the insert throws, endTransaction rolls back

@@ -35,7 +35,7 @@ public final class LoadIxlaNexTask extends SafeTask
         d mappings = new d();
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
-        int i = recentvehiclesstore.session.getPrivateLabelId();
+        int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         // Rows are filtered by the session's label and ordered by updateDate descending, so the
         // most recent scan comes first.
         Cursor cursor = ((SQLiteDatabase) ((RecentVehicleDao) storage).database).query("RecentlyScannedVehicles", null, "privateLabelId = ?", new String[] {

@@ -3,15 +3,15 @@ package app.ixlanex;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.task.BackgroundTask;
-import dao.BaseDao;
+import app.task.SilentTask;
+import app.dao.BaseDao;
 import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
  * Removes rows under every label whose updateDate is older than the configured expiry.
  */
-public final class PruneExpiredVehiclesTask extends BackgroundTask
+public final class PruneExpiredVehiclesTask extends SilentTask
 {
 
     public final IxlaNexStore store;
@@ -22,7 +22,7 @@ public final class PruneExpiredVehiclesTask extends BackgroundTask
     {
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
-        long expiryMillis = recentvehiclesstore.config.expiryMillis;
+        long expiryMillis = recentvehiclesstore.appConfig.expiryMillis;
         BaseDao dao = (RecentVehicleDao)storage;
         try
         {

@@ -1,13 +1,13 @@
 package app.ixlanex;
 
-import app.task.BackgroundTask;
+import app.task.SilentTask;
 import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
  * Removes this vid's row for the current label only; nothing is written back.
  */
-public final class UpsertRecentVehicleTask extends BackgroundTask
+public final class UpsertRecentVehicleTask extends SilentTask
 {
 
     public final IxlaNexStore store;
@@ -18,7 +18,7 @@ public final class UpsertRecentVehicleTask extends BackgroundTask
     {
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
-        int i = recentvehiclesstore.session.getPrivateLabelId();
+        int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         long l = vehicleId;
         ((RecentVehicleDao)storage).deleteVehicle(i, l);
     }

@@ -8,7 +8,7 @@ import app.screens.AppScreen;
 import app.screens.ScreenName;
 import dashboard.SettingsFragment;
 import ui.drawer.DrawerAdapter;
-import ui.drawer.ListItem;
+import ui.listitem.ListItem;
 import ui.listitem.CheckedItem;
 
 import android.os.Bundle;

@@ -15,16 +15,15 @@ import android.widget.ToggleButton;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 
-import app.auctions.AuctionLocationsFragment;
-import app.callbacks3.PartnerDrawerFragment;
+
+import base.BaseQuickSearchFragment;
 import app.dialogs.DialogMode;
 import app.dialogs.LocationSelectionDialog;
-import app.listeners.AuctionLocationListener;
-import app.listeners.LocationDialogActions;
+import listeners.AuctionLocationListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.selection.LocationResultReceiver;
-import app.selection.LocationSelectionListener;
+import listeners.LocationSelectionListener;
+
 import app.util.AppUtils;
 
 import java.io.Serializable;
@@ -35,8 +34,8 @@ import java.util.ArrayList;
  * locations into a LocationWrapper for the hosting LocationSelectionDialog. The listener is always
  * cast to that dialog type.
  */
-public class QuickSearchLocationsFragment extends PartnerDrawerFragment
-        implements Serializable, AuctionLocationListener, LocationDialogActions  {
+public class QuickSearchLocationsFragment extends BaseQuickSearchFragment
+        implements Serializable, AuctionLocationListener {
 
     public static final int DEFAULT_INDEX = 0;
     /**
@@ -47,7 +46,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
     public ListView listView;
 
     // Auction locations screen
-    public AuctionLocationsFragment auctionLocationFragment;
+    public app.search.location.QuickSearchLocationsFragment auctionLocationFragment;
     /**
      * This is unboxed in restoreState, so it must never be null. The constructor starts it as
      * TRUE.
@@ -70,7 +69,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
 
     // Communication Events
     private Boolean loadAuctionLocations;
-    private LocationSelectionListener locationsSelectionListener;
+    private LocationSelectionDialog locationsSelectionListener;
     private DialogMode dialogMode;
 
     /**
@@ -78,7 +77,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
      */
     public QuickSearchLocationsFragment(){
         super();
-        if (getLocationProvider().getCurrentLocation() != null) {
+        if (getLocationTracker().getLastLocation() != null) {
             // If have current location, set it on by default
             nearMe = Boolean.TRUE;
         }
@@ -140,7 +139,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
     public final void showAuctionLocationFragment(){
         Bundle bundle = new Bundle();
         bundle.putSerializable("SELECTED_AUCTION_LOCATIONS_KEY", selectedAuctionLocations);
-        auctionLocationFragment = new AuctionLocationsFragment();
+        auctionLocationFragment = new app.search.location.QuickSearchLocationsFragment();
         auctionLocationFragment.setArguments(bundle);
         auctionLocationFragment.setAuctionLocationListener(QuickSearchLocationsFragment.this);
     }
@@ -167,7 +166,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
         // reset list view selection
         listAdapter.selectedItem = anyDistanceCriteriaValue;
         listAdapter.pendingItem = anyDistanceCriteriaValue;
-        if (getLocationProvider().getCurrentLocation() != null) {
+        if (getLocationTracker().getLastLocation() != null) {
             nearMe = Boolean.TRUE;
         } else {
             nearMe = Boolean.FALSE;
@@ -212,7 +211,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
             }
             LocationSelectionDialog selectionDialog = (LocationSelectionDialog)locationsSelectionListener;
             selectionDialog.locations = locationWrapper;
-            LocationResultReceiver resultReceiver = selectionDialog.resultReceiver;
+            LocationSelectionListener resultReceiver = selectionDialog.resultReceiver;
             // The wrapper is always stored on the dialog. The dialog is dismissed only when a
             // receiver is present to take the result.
             if(resultReceiver != null){
@@ -302,7 +301,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
             // The assignment inside the condition copies the saved near-me value into nearMe even
             // when it is false. The device location is captured only when that value is true.
             if(previousSelectedLocation.getNearMe() != null && (nearMe = previousSelectedLocation.getNearMe())){
-                currentGeoLocation = getLocationProvider().getCurrentLocation();
+                currentGeoLocation = getLocationTracker().getLastLocation();
             }
             if(previousSelectedLocation.getDistanceRange() != null){
                 distanceRange = previousSelectedLocation.getDistanceRange();
@@ -385,7 +384,7 @@ public class QuickSearchLocationsFragment extends PartnerDrawerFragment
         }
     }
 
-    public final void setSelectionListener(LocationSelectionListener aSelectionListener){
+    public final void setSelectionListener(LocationSelectionDialog aSelectionListener){
         this.locationsSelectionListener = aSelectionListener;
     }
 

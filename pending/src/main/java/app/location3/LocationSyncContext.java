@@ -14,6 +14,6 @@ public final class LocationSyncContext extends RequestContext {
     public EventsBundle dealerMapper;
 
     @Override
-    public final void onStateChanged(OperationState operationState) {
+    public final void onResult(OperationState operationState) {
     }
 }

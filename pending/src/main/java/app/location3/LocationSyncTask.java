@@ -70,14 +70,14 @@ public final class LocationSyncTask extends app.task.SafeTask {
         }
         LocationSyncContext locationSyncContext2 = this.context;
         // Fetch from the server when nothing is cached or the cached details are stale
-        boolean needsRefresh = db == null || db.isDetailsOutdated(locationSyncContext2.config.micrositeLocationStaleTime);
+        boolean needsRefresh = db == null || db.isDetailsOutdated(locationSyncContext2.appConfig.micrositeLocationStaleTime);
         if (needsRefresh) {
             // For example, with locationId 42 the request goes to micrositesUrl +
             // "ms/auctionLocation/id/42".
             String str = "ms/auctionLocation/id/" + this.locationId;
             RequestSender requestSender = this.context.requestSender;
             LocationSyncContext locationSyncContext3 = this.context;
-            requestSender.get(locationSyncContext3.config.micrositesUrl + str, 1, null, null, new ResponseListener() {
+            requestSender.get(locationSyncContext3.appConfig.micrositesUrl + str, 1, null, null, new ResponseListener() {
                 @Override public final void onSuccess(HttpResponseData responseData, Object data) {
                     EventsBundle eventsBundle = LocationSyncTask.this.context.dealerMapper;
                     JSONObject json = (JSONObject) data;

@@ -11,7 +11,7 @@ import app.model.Location;
 import app.location7.Promotion;
 import app.location7.SaleEvent;
 import app.location7.SaleEventItem;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import data.sqlite.LocalDataStore;
 
 public final class LocationReader extends BaseDao {
@@ -52,7 +52,7 @@ public final class LocationReader extends BaseDao {
         location.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
         location.setDetailsUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("detailsUpdateDate")));
         // The id is bound as a selection argument in its decimal string form.
-        Cursor accountsCursor = accountsDao.readableDatabase.query("Accounts", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
+        Cursor accountsCursor = accountsDao.database.query("Accounts", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
         ArrayList<String> accounts = null;
         // moveToFirst returns false on an empty result, so the list stays null rather than empty.
         if (accountsCursor.moveToFirst()) {
@@ -63,7 +63,7 @@ public final class LocationReader extends BaseDao {
         }
         accountsCursor.close();
         location.setAccounts(accounts);
-        Cursor servicesCursor = onSiteServicesDao.readableDatabase.query("OnSiteServices", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
+        Cursor servicesCursor = onSiteServicesDao.database.query("OnSiteServices", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
         ArrayList<String> onSiteServices = null;
         if (servicesCursor.moveToFirst()) {
             onSiteServices = new ArrayList<>();
@@ -73,7 +73,7 @@ public final class LocationReader extends BaseDao {
         }
         servicesCursor.close();
         location.setOnSiteServices(onSiteServices);
-        Cursor promotionsCursor = promotionsDao.readableDatabase.query("LocationPromotions", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
+        Cursor promotionsCursor = promotionsDao.database.query("LocationPromotions", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
         ArrayList promotions = null;
         if (promotionsCursor.moveToFirst()) {
             promotions = new ArrayList();
@@ -94,7 +94,7 @@ public final class LocationReader extends BaseDao {
         // Promotions are passed through addPromotions, not a setter, and may be null.
         location.addPromotions(promotions);
         LocationWriter locationWriter = saleEventsDao;
-        Cursor eventsCursor = locationWriter.readableDatabase.query("SaleEvents", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
+        Cursor eventsCursor = locationWriter.database.query("SaleEvents", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
         ArrayList<SaleEvent> saleEvents = null;
         if (eventsCursor.moveToFirst()) {
             saleEvents = new ArrayList<>();
@@ -108,7 +108,7 @@ public final class LocationReader extends BaseDao {
                 ArrayList items = null;
                 // One extra query runs per sale event, so loading a location with N events costs N
                 // + 1 queries on the event side.
-                Cursor itemsCursor = locationWriter.childDao.readableDatabase.query("SaleEventItems", null, "saleEventId = ?", new String[]{Long.toString(saleEvent.getId())}, null, null, null);
+                Cursor itemsCursor = locationWriter.childDao.database.query("SaleEventItems", null, "saleEventId = ?", new String[]{Long.toString(saleEvent.getId())}, null, null, null);
                 if (itemsCursor.moveToFirst()) {
                     items = new ArrayList();
                     do {
@@ -129,7 +129,7 @@ public final class LocationReader extends BaseDao {
         eventsCursor.close();
         location.addSalesEvents(saleEvents);
         // Contact rows carry no id or locationId. Only the four text columns are copied.
-        Cursor contactsCursor = contactInfoDao.readableDatabase.query("ContactInfo", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
+        Cursor contactsCursor = contactInfoDao.database.query("ContactInfo", null, "locationId = ?", new String[]{Long.toString(location.getId())}, null, null, null);
         ArrayList<ContactInfo> contacts = null;
         if (contactsCursor.moveToFirst()) {
             contacts = new ArrayList<>();

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import app.database.SearchDataStore;
 import app.location7.SaleEvent;
 import app.dravivan.MvdaSource;
-import dao.BaseDao;
+import app.dao.BaseDao;
 
 public final class LocationWriter extends BaseDao {
     public SearchDataStore childDao;
@@ -28,7 +28,7 @@ public final class LocationWriter extends BaseDao {
             return;
         }
         try {
-            this.readableDatabase.beginTransaction();
+            this.database.beginTransaction();
             deleteMvdaSources(mvdaDataId);
             ContentValues contentValues = new ContentValues();
             Iterator<MvdaSource> it = sources.iterator();
@@ -41,23 +41,23 @@ public final class LocationWriter extends BaseDao {
                 contentValues.put("name", next.getName());
                 // insert returns the new row id, or -1 on failure. That value becomes the parent
                 // id for the source's disclosures.
-                this.childDao.replaceDisclosures(this.readableDatabase.insert("MvdaSource", null, contentValues), next.getDisclosures());
+                this.childDao.replaceDisclosures(this.database.insert("MvdaSource", null, contentValues), next.getDisclosures());
             }
-            this.readableDatabase.setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.readableDatabase.endTransaction();
+            this.database.endTransaction();
         }
     }
 
     public void deleteMvdaData() {
         try {
-            this.readableDatabase.beginTransaction();
+            this.database.beginTransaction();
             // Disclosures are removed before their parent sources, inside the same transaction.
-            this.childDao.readableDatabase.delete("MvdaDisclosure", null, null);
-            this.readableDatabase.delete("MvdaSource", null, null);
-            this.readableDatabase.setTransactionSuccessful();
+            this.childDao.database.delete("MvdaDisclosure", null, null);
+            this.database.delete("MvdaSource", null, null);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.readableDatabase.endTransaction();
+            this.database.endTransaction();
         }
     }
 
@@ -65,17 +65,17 @@ public final class LocationWriter extends BaseDao {
         try {
             // This opens a nested transaction when called from saveMvdaSources. It must be marked
             // successful, or the outer transaction rolls back as well.
-            this.readableDatabase.beginTransaction();
-            Cursor query = this.readableDatabase.query("MvdaSource", new String[]{"id"}, "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)}, null, null, null);
+            this.database.beginTransaction();
+            Cursor query = this.database.query("MvdaSource", new String[]{"id"}, "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)}, null, null, null);
             if (query.moveToFirst()) {
                 SearchDataStore searchDataStore = this.childDao;
-                searchDataStore.readableDatabase.delete("MvdaDisclosure", "mvdaSourceId = ?", new String[]{Long.toString(mvdaDataId)});
+                searchDataStore.database.delete("MvdaDisclosure", "mvdaSourceId = ?", new String[]{Long.toString(mvdaDataId)});
             }
             query.close();
-            this.readableDatabase.delete("MvdaSource", "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)});
-            this.readableDatabase.setTransactionSuccessful();
+            this.database.delete("MvdaSource", "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)});
+            this.database.setTransactionSuccessful();
         } finally {
-            this.readableDatabase.endTransaction();
+            this.database.endTransaction();
         }
     }
 
@@ -88,7 +88,7 @@ public final class LocationWriter extends BaseDao {
             return;
         }
         try {
-            this.readableDatabase.beginTransaction();
+            this.database.beginTransaction();
             deleteSaleEvents(locationId);
             ContentValues contentValues = new ContentValues();
             Iterator<SaleEvent> it = saleEvents.iterator();
@@ -100,28 +100,28 @@ public final class LocationWriter extends BaseDao {
                 contentValues.put("url", next.getUrl());
                 contentValues.put("type", Integer.valueOf(next.getType()));
                 // The new event's row id becomes the parent id for its items.
-                this.childDao.replaceSaleEventItems(this.readableDatabase.insert("SaleEvents", null, contentValues), next.getItems());
+                this.childDao.replaceSaleEventItems(this.database.insert("SaleEvents", null, contentValues), next.getItems());
             }
-            this.readableDatabase.setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.readableDatabase.endTransaction();
+            this.database.endTransaction();
         }
     }
 
     public void deleteSaleEvents(long locationId) {
         try {
-            this.readableDatabase.beginTransaction();
-            Cursor query = this.readableDatabase.query("SaleEvents", new String[]{"locationId"}, "id = ?", new String[]{Long.toString(locationId)}, null, null, null);
+            this.database.beginTransaction();
+            Cursor query = this.database.query("SaleEvents", new String[]{"locationId"}, "id = ?", new String[]{Long.toString(locationId)}, null, null, null);
             if (query.moveToFirst()) {
                 BaseDao baseDao = this.childDao;
                 long storedLocationId = query.getLong(0);
-                baseDao.readableDatabase.delete("SaleEventItems", "saleEventId = ?", new String[]{Long.toString(storedLocationId)});
+                baseDao.database.delete("SaleEventItems", "saleEventId = ?", new String[]{Long.toString(storedLocationId)});
             }
             query.close();
-            this.readableDatabase.delete("SaleEvents", "locationId = ?", new String[]{Long.toString(locationId)});
-            this.readableDatabase.setTransactionSuccessful();
+            this.database.delete("SaleEvents", "locationId = ?", new String[]{Long.toString(locationId)});
+            this.database.setTransactionSuccessful();
         } finally {
-            this.readableDatabase.endTransaction();
+            this.database.endTransaction();
         }
     }
 }

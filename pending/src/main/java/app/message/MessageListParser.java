@@ -4,7 +4,7 @@ import app.json.MessageParser;
 import app.json.ModelStore;
 import app.announcement.Announcement;
 import app.announcement.SellerAnnouncements;
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 import java.util.ArrayList;
 

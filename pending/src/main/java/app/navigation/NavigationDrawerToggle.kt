@@ -1,7 +1,7 @@
 package app.navigation
 
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import com.valnevex.marketplace.ui.activities.main.MainActivity
@@ -14,12 +14,12 @@ class NavigationDrawerToggle(
     activity: MainActivity,
     toolbar: Toolbar,
     layout: DrawerLayout
-) : b_2(activity, layout, toolbar) {
-    override fun c(drawerView: View, slideOffset: Float) {
+) : ActionBarDrawerToggle(activity, layout, toolbar, 0, 0) {
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
         // Intentionally empty.
     }
 
-    override fun b(drawerView: View) {
+    override fun onDrawerOpened(drawerView: View) {
         // Intentionally empty.
     }
 }

@@ -17,7 +17,6 @@ import app.util.AppUtils;
 import app.vehicle.condition.VehicleCondition;
 import app.vehicledetail.VehicleDetailsFragment;
 import app.vin.details.AmgPermissionCallback;
-import app.vin.details.VinDetailsFragment;
 import teltatec.dialog.TeltatecDialogFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +27,7 @@ import org.apache.cordova.CordovaWebView;
 /**
  * One click listener serves several actions. actionKind picks the action and fixes the types of
  * firstArg and secondArg: 0 is MainActivity and Button, 1 is VehicleDetailsFragment and
- * VehicleCondition, 2 is VehicleDetailsFragment and LiveBlockInfo, 3 is VinDetailsFragment and
+ * VehicleCondition, 2 is VehicleDetailsFragment and LiveBlockInfo, 3 is app.vin.details.VehicleDetailsFragment and
  * BaseActivity. Any other value expects Snackbar and OnClickListener. Wrong types throw
  * ClassCastException on click.
  */
@@ -61,10 +60,10 @@ public final class ViewActionListener implements View.OnClickListener {
                         myAnchor.b(1);
                         return;
                     }
-                    VinDetailsFragment self = (VinDetailsFragment) arg0;
+                    app.vin.details.VehicleDetailsFragment self = (app.vin.details.VehicleDetailsFragment) arg0;
                     BaseActivity activity = (BaseActivity) arg1;
-                    final String amgPermissionsClickLogTag = VinDetailsFragment.TAG;
-                    SessionManager sessionManager = self.getSessionManager();
+                    final String amgPermissionsClickLogTag = app.vin.details.VehicleDetailsFragment.TAG;
+                    SessionManager sessionManager = self.getPartnerAppsProvider();
                     activity.getClass();
                     BaseActivity.loadWithCallback(
                             sessionManager,
@@ -81,10 +80,10 @@ public final class ViewActionListener implements View.OnClickListener {
                     int selectedTextColorResourceId = VehicleDetailsFragment.DEFAULT_INDEX;
                     // If isVCEnabled is false, the click does nothing and logs no analytics event.
                     if (info.isVCEnabled()) {
-                        self.getAnalyticsTracker().trackEvent(AnalyticsCategory.SIMULCAST, AnalyticsEvent.JOIN_SALE_FROM_VDP);
+                        self.getDialogHelper().logActionEvent(AnalyticsCategory.SIMULCAST, AnalyticsEvent.JOIN_SALE_FROM_VDP);
                         // The processing location comes from the text currently shown in the row.
                         String amgDetailsProcessingLocation = self.processingLocationRow.getRightTextView().getText().toString();
-                        self.listener.onJoinSale(
+                        self.listener.onNavigate(
                                 AppUtils.createJoinEvent(amgDetailsProcessingLocation, info.getLiveBlockEventId(), false),
                                 (BaseActivity) self.getActivity());
                     }

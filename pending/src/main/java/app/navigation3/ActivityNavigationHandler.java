@@ -7,7 +7,7 @@ import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import com.valnevex.marketplace.ui.activities.qrscanner.QRCodeScannerActivity;
 
-import app.extensions.ErrorReporter;
+import reporting.ErrorReporter;
 import app.amg.AmgSearchResultsFragment;
 import app.amg.saved.AmgSavedSearchesFragment;
 import app.amg.search.AmgSearchFragment;

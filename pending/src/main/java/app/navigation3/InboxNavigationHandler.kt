@@ -26,7 +26,7 @@ class InboxNavigationHandler() : ActivityNavigator() {
 
             // With a null activity the intent is built but never launched.
             activity?.let {
-                ErrorReporter.launch(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, it, intent)
+                ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, it, intent)
             }
         }
     }

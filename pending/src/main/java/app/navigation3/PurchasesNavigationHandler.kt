@@ -44,7 +44,7 @@ class PurchasesNavigationHandler : ActivityNavigator() {
                         putEventExtra(event, intent, "vehicleId")
                         putEventExtra(event, intent, "FROM_USC_KEY")
 
-                        ErrorReporter.launch(RequestCode.MY_PURCHASES_MODE_DETAILS_CODE, it, intent)
+                        ErrorReporter.startForResult(RequestCode.MY_PURCHASES_MODE_DETAILS_CODE, it, intent)
                     }
                 }
 
@@ -78,7 +78,7 @@ class PurchasesNavigationHandler : ActivityNavigator() {
                             "eid",
                             event.getLong("eid"))
 
-                        ErrorReporter.launch(RequestCode.MY_PURCHASES_CHECKOUT_DETAILS_CODE, it, intent)
+                        ErrorReporter.startForResult(RequestCode.MY_PURCHASES_CHECKOUT_DETAILS_CODE, it, intent)
                     }
                 }
 
@@ -89,7 +89,7 @@ class PurchasesNavigationHandler : ActivityNavigator() {
                         putEventExtra(event, intent, "PURCHASE_ITEM")
                         putEventExtra(event, intent, "PAY_ONLINE_CONFIGS_RESPONSE")
 
-                        ErrorReporter.launch(requestCode, it, intent)
+                        ErrorReporter.startForResult(requestCode, it, intent)
                     }
                 }
 
@@ -102,7 +102,7 @@ class PurchasesNavigationHandler : ActivityNavigator() {
                         putEventExtra(event, intent, "SCREEN_NAME")
                         putEventExtra(event, intent, "CONTENT_GROUP")
 
-                        ErrorReporter.launch(RequestCode.PURCHASES_BETA_CODE, it, intent)
+                        ErrorReporter.startForResult(RequestCode.PURCHASES_BETA_CODE, it, intent)
 
                     }
                 }
@@ -174,7 +174,7 @@ class PurchasesNavigationHandler : ActivityNavigator() {
                         putEventExtra(event, intent, "PURCHASE_ITEM")
                         putEventExtra(event, intent, "HTTP_ERROR")
 
-                        ErrorReporter.launch(requestCode, it, intent)
+                        ErrorReporter.startForResult(requestCode, it, intent)
                     }
                 }
                 "GATE_PASS_SELECTED" -> {

@@ -24,7 +24,7 @@ class VehicleDetailsNavigationHandler : ActivityNavigator() {
                     }
                 }
 
-                ErrorReporter.launch(RequestCode.PURCHASES_BETA_CODE, it, intent)
+                ErrorReporter.startForResult(RequestCode.PURCHASES_BETA_CODE, it, intent)
             }
         }
     }

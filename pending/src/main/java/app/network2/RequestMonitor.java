@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.analytics2.AnalyticsTracker;
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import network.request.ApiRequest;
 
 import java.net.MalformedURLException;

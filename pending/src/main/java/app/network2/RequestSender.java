@@ -11,7 +11,7 @@ import app.auth5.BearerAuthHeaders;
 import app.auth5.ConversationRequest;
 import app.auth5.LocaleRequest;
 import app.auth5.StateRequest;
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import app.collections.AbstractCollectionBase;
 import app.config2.AppConfig;
 import app.core.AppComponents;

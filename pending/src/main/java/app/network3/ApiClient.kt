@@ -18,7 +18,7 @@ import java.util.Objects
 abstract class ApiClient : RequestContext() {
     var tokenProvider: TokenProvider? = null
 
-    override fun onOperationState(operation: OperationState?) {
+    override fun onResult(operation: OperationState?) {
         // not managed
     }
 

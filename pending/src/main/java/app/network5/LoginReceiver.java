@@ -25,8 +25,8 @@ public final class LoginReceiver extends BroadcastReceiver {
         // The listener must be the BuyerAppApplication instance, or this cast fails.
         BuyerAppApplication application = (BuyerAppApplication) this.listener;
         application.updateTrackingState();
-        application.analyticsTracker2.logEvent(AnalyticsEvent.SESSION_START.getCName());
-        application.analyticsTracker2.logEvent(AnalyticsEvent.LOGIN.getCName());
+        application.analyticsTracker.logEvent(AnalyticsEvent.SESSION_START.getCName());
+        application.analyticsTracker.logEvent(AnalyticsEvent.LOGIN.getCName());
         // The eventBus field holds the PreferenceManager2 that both builds and runs the sync task.
         PreferenceManager2 preferenceManager = application.eventBus;
         preferenceManager.handleRequest(new SyncPreferencesTask(preferenceManager, false, null));

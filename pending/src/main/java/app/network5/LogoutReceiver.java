@@ -32,11 +32,11 @@ public final class LogoutReceiver extends BroadcastReceiver {
             serviceError = null;
         }
         BuyerAppApplication bidAuctionApplication = (BuyerAppApplication) this.listener;
-        bidAuctionApplication.analyticsTracker2.logEvent(AnalyticsEvent.LOGOUT.getCName());
-        bidAuctionApplication.analyticsTracker2.logEvent(AnalyticsEvent.SESSION_END.getCName());
+        bidAuctionApplication.analyticsTracker.logEvent(AnalyticsEvent.LOGOUT.getCName());
+        bidAuctionApplication.analyticsTracker.logEvent(AnalyticsEvent.SESSION_END.getCName());
         // The identity fields are cleared only after both events are logged. Moving this earlier
         // changes the state those calls see.
-        AnalyticsManager analyticsManager = bidAuctionApplication.analyticsTracker2;
+        AnalyticsManager analyticsManager = bidAuctionApplication.analyticsTracker;
         analyticsManager.username = null;
         analyticsManager.applicationVersion = null;
         Intent intent2 = new Intent(bidAuctionApplication, LoginActivity.class);

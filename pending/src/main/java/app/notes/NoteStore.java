@@ -23,17 +23,17 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 	public DataStore cache;
 
 	@Override
-	public void attach(Context context) {
-		super.attach(context);
+	public void attachContext(Context context) {
+		super.attachContext(context);
 		// The cache must exist before the reset task is submitted, because that task locks on it
 		// and refills it.
 		cache = new DataStore(5);
-		submit(new CacheResetTask(this));
+		execute(new CacheResetTask(this));
 
 	}
 
 	@Override
-	public void onEvent(OperationState op) {
+	public void onResult(OperationState op) {
 		Map<String, Object>  params =  op.params;
 		// Type 1 operations come from updateNote, which always puts "vid" and adds "n" only for
 		// non-empty text.
@@ -83,7 +83,7 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 			cache.addId(vid, 1L);
 		}
 
-		submit(new SilentTask() {
+		execute(new SilentTask() {
 
 			@Override
 			public void execute() {

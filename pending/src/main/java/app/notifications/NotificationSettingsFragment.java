@@ -10,12 +10,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import app.callbacks3.PartnerDrawerFragment;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.dispatch.NotificationChecker;
 import app.base3.BranchClickListener;
 import app.base3.SwitchClickListener;
-import drawer.DrawerAdapter;
-import drawer.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import app.ui.notifications.SpinnerItem;
 import app.ui.notifications.ToggleItem;
 import listeners.SelectionListener;

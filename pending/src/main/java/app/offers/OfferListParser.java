@@ -4,7 +4,7 @@ import app.json.VehicleJsonParser;
 
 import app.offers.model.LineItem;
 
-import app.util.JsonUtils;
+import app.json.JsonUtils;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ class OnboardingController : RequestContext() {
 
     lateinit var onboardingResponseBuilder: OnboardingKeys
 
-    override fun onEvent(operationState: OperationState) {
+    override fun onResult(operationState: OperationState?) {
 
     }
 

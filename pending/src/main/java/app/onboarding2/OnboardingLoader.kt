@@ -85,7 +85,7 @@ class OnboardingLoader(private val controller: OnboardingController, callback: W
                     if (node != null) {
                         val imageName = node.optString(OnboardingKeys.Key.NAME.getKey())
                         val imageURL = node.optString(OnboardingKeys.Key.IMAGE.getKey())
-                        images.add(OnboardingImage(imageName, imageURL))
+                        images.add(OnboardingImage(imageURL, imageName))
                     }
 
                 }

@@ -18,15 +18,15 @@ import app.analytics3.AnalyticsEvent;
 import app.organization.Organization;
 import app.base3.BaseActivity;
 import app.session2.SessionManager;
-import app.session2.UserSession;
+import app.session.UserSession;
 import app.account.SessionPresenter;
 import app.screens.ScreenName;
 import app.screens.AppScreen;
 import app.callbacks3.PartnerDrawerFragment;
 import operations.OperationQueue;
 import operations.OperationState;
-import app.drawer.ListItem;
-import app.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
+import ui.drawer.DrawerAdapter;
 import ui.listitem.CheckedItem;
 
 /**
@@ -68,7 +68,7 @@ public class ChangeOrgFragment extends PartnerDrawerFragment {
             OperationState operation = new OperationState(1);
             String orgId = Long.toString(selectedOrganization.getId());
             operation.params.put("orgId", orgId);
-            operationQueue.enqueue(operation);
+            operationQueue.enqueueOperation(operation);
         }
         // The host activity must be a BaseActivity for this cast.
         changeOrgFragment.listener.navigate(new NavigationEvent("DASHBOARD", "ORG_CHANGED"), (BaseActivity) changeOrgFragment.getActivity());

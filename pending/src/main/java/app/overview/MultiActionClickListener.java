@@ -104,7 +104,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 						WatchListVehicle watchListVehicle = WatchListVehicle.newInstance(vehicleEntity, null);
 						// The removal path tracks the key before queueing the task. The add path
 						// below only calls addVehicle.
-						manager.tracker.track(watchListVehicle.getKey(), manager.getTrackingSource());
+						manager.analyticsTracker.track(watchListVehicle.getKey(), manager.getTrackingSource());
 						manager.runTask(new WatchListTask(manager, watchListVehicle, area));
 						ProxyBidToggle.updateToggle(context, toggle.toggleView, toggle.checked);
 					} else {

@@ -11,7 +11,7 @@ import com.valnevex.marketplace.R;
 import app.callback.ResultCallback2;
 import app.callbacks3.PartnerDrawerFragment;
 import app.model.ServiceError;
-import app.fenmevex.ApiClient;
+import app.fenmevex.SaleEmailHandler;
 import app.fenmevex.GatePassBarcodeTask;
 import app.ui.listener.ClickDispatcher;
 import app.ui.listener.DispatchClickListener;
@@ -124,7 +124,7 @@ public final class GatePassCallback implements ResultCallback2 {
                 gatePassFragment.barcodeImage.setVisibility(View.GONE);
                 gatePassFragment.barcodeErrorText.setVisibility(View.GONE);
                 String barCodeQuery = gatePassFragment.gatePass.getBarCodeQuery();
-                ApiClient apiClient = PartnerDrawerFragment.getApiClient();
+                SaleEmailHandler apiClient = PartnerDrawerFragment.getSaleEmailHandler();
                 BarcodeCallback barcodeCallback = new BarcodeCallback(gatePassFragment);
                 apiClient.submit(new GatePassBarcodeTask(apiClient, barCodeQuery, barcodeCallback));
             } else {

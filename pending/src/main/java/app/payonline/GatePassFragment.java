@@ -18,7 +18,7 @@ import com.valnevex.marketplace.R;
 import app.callbacks3.PartnerDrawerFragment;
 import app.model.ServiceError;
 import app.model.checkout.PurchaseItem;
-import app.fenmevex.ApiClient;
+import app.fenmevex.SaleEmailHandler;
 import app.fenmevex.GatePassTask;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -139,7 +139,7 @@ public class GatePassFragment extends PartnerDrawerFragment {
         notesText.setVisibility(View.GONE);
         emailButton.setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
-        ApiClient apiClient = PartnerDrawerFragment.getApiClient();
+        SaleEmailHandler apiClient = PartnerDrawerFragment.getSaleEmailHandler();
         GatePassCallback gatePassCallback = new GatePassCallback(this);
         apiClient.submit(new GatePassTask(apiClient, vehicleId, gatePassCallback));
     }

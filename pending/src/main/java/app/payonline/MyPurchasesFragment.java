@@ -35,9 +35,9 @@ import app.purchases.PurchaseListAdapter;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.fenmevex.PurchaseListTask;
-import services.PurchaseService;
+import app.fenmevex.SaleEmailHandler;
 import app.bid.ServiceUtils;
-import viewmodels.MyPurchasesViewModel;
+import app.mypurchases.MyPurchasesViewModel;
 
 /**
  * Purchases list screen that loads 20 rows per request and pulls the next page while scrolling.
@@ -224,7 +224,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
       reload();
     } else {
       loading = true;
-      final PurchaseService purchaseService = PartnerDrawerFragment.getPurchaseService();
+      final SaleEmailHandler purchaseService = PartnerDrawerFragment.getSaleEmailHandler();
       purchaseService.enqueue(
           new PurchaseListTask(purchaseService,
               buildRequestParams(),
@@ -257,7 +257,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
       //Fetch record in parts
       loading = true;
       footerProgressBar.setVisibility(View.VISIBLE);
-      final PurchaseService purchaseService = PartnerDrawerFragment.getPurchaseService();
+      final SaleEmailHandler purchaseService = PartnerDrawerFragment.getSaleEmailHandler();
       purchaseService.enqueue(
           new PurchaseListTask(purchaseService,
               buildRequestParams(),
@@ -318,7 +318,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
     isLoading = false;
     // Keeps onScroll from paging while this first-page request runs.
     loading = true;
-    final PurchaseService purchaseService = PartnerDrawerFragment.getPurchaseService();
+    final SaleEmailHandler purchaseService = PartnerDrawerFragment.getSaleEmailHandler();
     final HashMap<String, Object> params = buildRequestParams();
     final PurchasesLoadCallback callback = new PurchasesLoadCallback(this);
     purchaseService.enqueue(new PurchaseListTask(purchaseService, params, callback));

@@ -193,7 +193,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
         String buyerModel = purchaseItem.getModel();
         ArrayList<Fee> buyerSelectedFees = selectedFees;
 
-        ResultCallback2<String> callback = new ResultCallback2<String>() {
+        ChargeResponseListener callback = new ChargeResponseListener() {
             @Override
             public void onSuccess(final String url) {
                 runOnUiThread(new PaymentSuccessTask(this));
@@ -314,7 +314,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
         // Null configs, or async payment turned off, use the synchronous FloorplanChargeRequest.
         // The async path wraps the same callback in a PaymentCallback that gets the configs,
         // stockId and vin.
-        if (payOnlineConfigs != null && payOnlineConfigs.isAsyncPaymentEnabled()) {
+        if (payOnlineConfigs != null && payOnlineConfigs.isPayOnlineAsynch()) {
             manager.submit(
                     new AsyncFloorplanChargeRequest(
                             manager, branchNumber, partyId, usernme, floorPlanTypeCode, floorPlanTermId, vin, buyerEmail,
@@ -390,6 +390,13 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
             wakeLock.release();
             wakeLock = null;
         }
+    }
+
+    /**
+     * The charge result listener; PaymentSuccessTask reads the screen through it.
+     */
+    public abstract class ChargeResponseListener implements ResultCallback2<String> {
+        public final PayOnlineResultFragment fragment = PayOnlineResultFragment.this;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
+import app.callback.ResultCallback2;
 import app.callbacks3.PartnerDrawerFragment;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -29,7 +30,6 @@ import app.ui.listener.ClickDispatcher;
 import app.util.AppUtils;
 import app.floorplan.FloorplanChargeManager;
 import app.floorplan.UnpaidFeesTask;
-import app.callback.ServiceCallback;
 import data.floorplan.FloorPlanResponse;
 import data.floorplan.FloorPlan;
 import data.floorplan.Fee;
@@ -118,7 +118,7 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
         String buyerOrgId = String.valueOf(this.purchaseItem.getBuyerOrgAAId());
         String userName = getPartnerAppsProvider().getUserName();
         String vin = this.purchaseItem.getVin();
-        ServiceCallback callback = new ServiceCallback() {
+        ResultCallback2 callback = new ResultCallback2() {
 
             @Override
             public final void onError(final ServiceError error) {
@@ -150,7 +150,7 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
                     PayOnlineConfirmation payOnlineConfirmation = new PayOnlineConfirmation();
                     payOnlineConfirmation.setVid(Long.parseLong(PaymentFeesFragment.this.purchaseItem.getVid()));
                     payOnlineConfirmation.setVin(PaymentFeesFragment.this.purchaseItem.getVin());
-                    getFloorplanChargeManager().payOnlineStore.save(payOnlineConfirmation);
+                    getFloorplanChargeManager().payOnlineStore.savePayOnlineConfirmation(payOnlineConfirmation);
                 }
                 PaymentFeesFragment.this.runOnUiQueue(new Runnable() {
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import data.floorplan.Fee;
-import app.fees.FeeCalculator;
+import app.payresult.PaymentResultFragment;
 import app.ui.listener.ClickDispatcher;
 import app.util.AppUtils;
 
@@ -96,7 +96,7 @@ public final class PaymentSuccessTask implements Runnable
 				final TextView labelView = (TextView) lineItemLayout.findViewById( R.id.labelView );
 				final TextView valueView = (TextView) lineItemLayout.findViewById( R.id.valueView );
 
-				labelView.setText( fee.getDescription() );
+				labelView.setText( fee.getName() );
 				valueView.setText( AppUtils.formatCurrency( fee.getAmount() ) );
 
 				feeItemsLayout.addView( lineItemLayout );
@@ -105,7 +105,7 @@ public final class PaymentSuccessTask implements Runnable
 
 		// The total is computed over the same list that was listed above.
 		totalProcessedPaymentViewValue.setText( AppUtils.formatCurrency(
-				FeeCalculator.sumFees( result ) ) );
+				PaymentResultFragment.sumFees( result ) ) );
 
 		// Separator lines go above and below the fee block.
 		this.callback.fragment.addButtonView(

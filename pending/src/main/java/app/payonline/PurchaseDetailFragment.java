@@ -28,7 +28,7 @@ import app.bid.ServiceUtils;
 import app.callback.ResultCallback2;
 import app.callbacks3.PartnerDrawerFragment;
 import data.floorplan.FloorPlanResponse;
-import app.database.BaseDao;
+import app.dao.BaseDao;
 import app.email.EmailDialogFragment;
 import app.floorplan.FloorplanChargeManager;
 import app.floorplan.PaymentOptionsTask;
@@ -37,7 +37,7 @@ import app.model.ServiceError;
 import app.model.checkout.PurchaseItem;
 import app.payment.PaymentSettings;
 import app.fenmevex.FeeSummaryTask;
-import app.fenmevex.SalesDocumentManager;
+import app.fenmevex.SaleEmailHandler;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.tutorial.TutorialManager;
@@ -133,7 +133,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 
 			// With gate passes enabled, View Gate Pass is always added. The vehicle locator button
 			// is added only when a matched record has a locator.
-			if (fragment.purchaseItem.isGatePassEnabled())
+			if (fragment.purchaseItem.isShowGatePass())
 			{
 				fragment.gatePassHeader.setVisibility( View.VISIBLE );
 				fragment.gatePassContents.setVisibility( View.VISIBLE );
@@ -153,7 +153,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 
 				final GeoLocation record = fragment.vehicleRecord;
 
-				if (record != null && record.hasVehicleLocator())
+				if (record != null && record.hasLocation())
 				{
 					final String locatorText = fragment.getString( R.string.vehicle_locator );
 					// Id 0 of PurchaseActionClickListener launches the vehicle tracker.
@@ -172,7 +172,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 				// relabelled to read as the vehicle locator.
 				final GeoLocation record = fragment.vehicleRecord;
 
-				if (record != null && record.hasVehicleLocator())
+				if (record != null && record.hasLocation())
 				{
 					fragment.gatePassHeader.setVisibility( View.VISIBLE );
 					fragment.gatePassHeader.setText( R.string.vehicle_locator );
@@ -246,9 +246,9 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		// getVid() must hold a decimal number; otherwise parseLong throws NumberFormatException
 		// before any call is made.
 		final long vid = Long.parseLong( purchaseItem.getVid() );
-		final int priceType = purchaseItem.getRunNumber();
+		final int priceType = purchaseItem.getSaleVenue();
 
-		final SalesDocumentManager documentManager = getSalesDocumentManager();
+		final SaleEmailHandler documentManager = getSaleEmailHandler();
 		final ResultCallback2 callback = new ResultCallback2()
 		{
 			@Override
@@ -332,7 +332,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		fragment.floorPlanLoaded = false;
 		fragment.retryPending = false;
 
-		final FloorplanChargeManager manager = getFloorPlanManager();
+		final FloorplanChargeManager manager = getFloorplanChargeManager();
 		// The value sent as vid comes from getAmsSiteId(), not from getVid().
 		final String vid = String.valueOf( fragment.purchaseItem.getAmsSiteId() );
 		final String buyerOrgId = String.valueOf( fragment.purchaseItem.getBuyerOrgAAId() );
@@ -555,7 +555,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		}
 
 		// Try to load gate pass information for vehicle
-		getGatePassManager().getGatepassStatus( new String[] { purchaseItem.getVin() }, false,
+		getVehicleSyncManager().fetchVehicleList( new String[] { purchaseItem.getVin() }, false,
 		                                        new PurchasesListCallback( this ) );
 
 		return v;
@@ -789,7 +789,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 	 */
 	public final boolean canPayOnline()
 	{
-		final FloorplanChargeManager manager = getFloorPlanManager();
+		final FloorplanChargeManager manager = getFloorplanChargeManager();
 		final String vid = purchaseItem.getVid();
 		final BaseDao dao = manager.payOnlineDao;
 		boolean updateRequired = false;
@@ -815,7 +815,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 
 		// All five conditions must hold. Because && short-circuits, payOnlineConfigs is
 		// dereferenced only when the purchase checks pass.
-		return purchaseItem.isGatePassEnabled() && !purchaseItem.isPaymentReceivedFlag() &&
+		return purchaseItem.isShowGatePass() && !purchaseItem.isPaymentReceivedFlag() &&
 		       !purchaseItem.isSaleVenueValid() && !purchaseItem.isUpdatingPayStatus() &&
 		       this.payOnlineConfigs.isPayOnlineFlag();
 	}
@@ -841,13 +841,8 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 			switch (id)
 			{
 				case 0:
-					// Requires a matched vehicleRecord, since its id, access code and locator flag
-					// are read directly.
-					final GatePassWebView fragment = GatePassWebView.newInstance(
-							vehicleRecord.getId(), vehicleRecord.getAccessCode(),
-							vehicleRecord.hasVehicleLocator() );
-					getDialogHelper().bottomSheetForFragment(
-							fragment, getFragmentManager(), true, BaseActivity.GATE_PASS_WEB_VIEW_DIALOG );
+					// Opens the gate pass screen for this purchase.
+					new app.payonline.PurchaseItemClickListener( PurchaseDetailFragment.this, 0 ).onClick( v );
 					break;
 				case 1:
 					// A fresh count gives the Pay Online tap a full set of payment options
@@ -889,17 +884,14 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 			{
 				case 0:
 					// The locator is checked again at tap time before the tracker is launched.
-					if (vehicleRecord.hasVehicleLocator())
+					if (vehicleRecord.hasLocation())
 					{
 						launchVehicleTracker();
 					}
 					break;
 				case 1:
 					// Uses the same title and url extras as the sign-up page.
-					final Intent i = new Intent( getActivity(), ExternalDocumentActivity.class );
-					i.putExtra( "title", getString( R.string.saleContract ) );
-					i.putExtra( "url", purchaseItem.getSaleContractUrl() );
-					startActivity( i );
+					new app.payonline.PurchaseActionClickListener( PurchaseDetailFragment.this, 1 ).onClick( v );
 					break;
 				case 2:
 					showVinConfirmationDialog();
@@ -913,31 +905,8 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 
 	private void launchVehicleTracker()
 	{
-		NavigationEvent navEvent = new NavigationEvent( "MY_PURCHASES",
-		                                                "SHOW_GATEPASS" );
-		// The same record wrapper is passed under two keys.
-		VehicleAndSavedSearchCountRecord srpData =
-				new VehicleAndSavedSearchCountRecord( this.vehicleRecord );
-		navEvent.putParam(
-				srpData,
-				app.transport.UnidsPreparer.Key.SEARCH_RESULTS_DATA.name() );
-
-		try
-		{
-			// A clone is tried for the second key. If cloning is refused, the same instance is
-			// passed under both keys.
-			navEvent.putParam(
-					srpData.clone(),
-					app.transport.UnidsPreparer.Key.MESSAGE_VEHICLE_RECORD.name() );
-		}
-		catch (CloneNotSupportedException e)
-		{
-			navEvent.putParam(
-					srpData,
-					app.transport.UnidsPreparer.Key.MESSAGE_VEHICLE_RECORD.name() );
-		}
-
-		listener.navigate( navEvent, (BaseActivity) getActivity() );
+		// Opens the map with this purchase's location.
+		new app.payonline.PurchaseActionClickListener( this, 0 ).onClick( null );
 	}
 
 	/**
@@ -1131,7 +1100,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		addSecondaryButton( this.summaryButtonsLayout, getString( R.string.disclaimer ), 5,
 		                    new DisclaimerClickListener( 0 ) );
 
-		if (this.purchaseItem.isSaleContractAvailable())
+		if (this.purchaseItem.isSaleContract())
 		{
 			// Bottom margin is 10 dp when the e-mail button follows, and 35 dp when this is the
 			// last button.
@@ -1165,7 +1134,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		                                                                 getString( R.string
 				                                                                            .confirmationOfSaleVin ) +
 		                                                                 " " + purchaseItem.getVin(),
-		                                                                 getSalesDocumentManager() );
+		                                                                 getSaleEmailHandler() );
 		emailDialog.show( getFragmentManager() );
 	}
 

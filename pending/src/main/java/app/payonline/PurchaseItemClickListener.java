@@ -42,7 +42,7 @@ public final class PurchaseItemClickListener implements View.OnClickListener {
                     dialogFragment.listener = purchaseDetailFragment2;
                     dialogFragment.show(purchaseDetailFragment2.getActivity().getFragmentManager(), "");
                 } else {
-                    purchaseDetailFragment2.onPayOnlineClicked();
+                    purchaseDetailFragment2.launchPayOnlineIfAvailable();
                 }
                 break;
             default:

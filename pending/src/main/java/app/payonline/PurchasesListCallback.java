@@ -9,7 +9,7 @@ import app.callback.ResultCallback2;
 import app.model.ServiceError;
 
 /**
- * Both outcomes call populateGatePassButtons. An error is passed as an empty list, so a failed
+ * Both outcomes call onGatePassesLoaded. An error is passed as an empty list, so a failed
  * request looks the same as having no purchases.
  */
 public final class PurchasesListCallback implements ResultCallback2 {
@@ -23,11 +23,11 @@ public final class PurchasesListCallback implements ResultCallback2 {
     public final void onSuccess(@Nullable Object result) {
         // This is a raw cast, so the element type is not checked here.
         ArrayList result2 = (ArrayList) result;
-        PurchaseDetailFragment.populateGatePassButtons(purchaseDetailFragment, result2);
+        PurchaseDetailFragment.onGatePassesLoaded(purchaseDetailFragment, result2);
     }
 
     @Override
     public final void onError(@NonNull ServiceError serviceError) {
-        PurchaseDetailFragment.populateGatePassButtons(purchaseDetailFragment, new ArrayList<>());
+        PurchaseDetailFragment.onGatePassesLoaded(purchaseDetailFragment, new ArrayList<>());
     }
 }

@@ -1,7 +1,7 @@
 package app.payresult
 
 import app.callbacks3.PartnerDrawerFragment
-import app.purchases.MyPurchasesViewModel
+import app.mypurchases.MyPurchasesViewModel
 import app.screens.AppScreen
 import app.screens.ScreenName
 

@@ -41,11 +41,11 @@ public final class PermissionsFetchTask extends SafeTask
     {
         RequestContext permissionsRequest = this.session;
         // The request is asynchronous, so execute returns before either listener method runs.
-        permissionsRequest.requestSender.get(permissionsRequest.config.buildAuctionEngineUrl("getPermissions.json"), 14, this.params, null, new ResponseListener() {
+        permissionsRequest.requestSender.get(permissionsRequest.appConfig.buildAuctionEngineUrl("getPermissions.json"), 14, this.params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object result) {
                 if (result == null) {
-                    PermissionsFetchTask.this.session.runOnMain(new Runnable() {
+                    PermissionsFetchTask.this.session.post(new Runnable() {
                         @Override
                         public final void run() {
                             ((Keyed) PermissionsFetchTask.this.callback).handleItems(null);
@@ -74,7 +74,7 @@ public final class PermissionsFetchTask extends SafeTask
                     }
                 }
                 // The list is handed to the callback on the main thread.
-                PermissionsFetchTask.this.session.runOnMain(new Runnable() {
+                PermissionsFetchTask.this.session.post(new Runnable() {
                     @Override
                     public final void run() {
                         ((Keyed) PermissionsFetchTask.this.callback).handleItems(parsePermissions);
@@ -87,7 +87,7 @@ public final class PermissionsFetchTask extends SafeTask
                 PermissionsFetchTask.this.session.errorParser.getClass();
                 // The parsed error goes to PermissionsErrorNotifier, which reports onError on the
                 // main thread.
-                PermissionsFetchTask.this.session.runOnMain(new PermissionsErrorNotifier(PermissionsFetchTask.this, ErrorParser.parseError(httpResponseData, exc, result)));
+                PermissionsFetchTask.this.session.post(new PermissionsErrorNotifier(PermissionsFetchTask.this, ErrorParser.parseError(httpResponseData, exc, result)));
             }
         });
     }
@@ -100,7 +100,7 @@ public final class PermissionsFetchTask extends SafeTask
     public final void onError(Exception exc) {
         this.session.errorParser.getClass();
         ErrorParser.parseError(null, exc, null);
-        this.session.runOnMain(new Runnable() {
+        this.session.post(new Runnable() {
             @Override
             public final void run() {
                 ((Keyed) PermissionsFetchTask.this.callback).callback.onError();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.db.BaseDao;
+import app.dao.BaseDao;
 import app.preference.Preference;
 import app.storage.DatabaseProvider;
 import data.sqlite.LocalDataStore;

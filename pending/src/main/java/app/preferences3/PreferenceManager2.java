@@ -105,8 +105,8 @@ public final class PreferenceManager2 extends RequestContext {
     }
 
     @Override
-    public final void attach(final Context context) {
-        super.attach(context);
+    public final void attachContext(final Context context) {
+        super.attachContext(context);
 
         // Timestamps live in their own SharedPreferences file, which ClearPreferencesTask empties
         // completely.

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.callback.ResultCallback2;
-import app.database.BaseDao;
+import app.dao.BaseDao;
 import app.network2.ResponseListener;
 import app.preference.Preference;
 import app.preference.PreferenceItem;
@@ -70,7 +70,7 @@ public final class SyncPreferencesTask extends SafeTask {
                     preference.setPersistSource(cursor.getInt(cursor.getColumnIndex("persistSource")) == 0
                             ? Preference.PersistSource.TransactionServiceUserPreference
                             : Preference.PersistSource.LocalUserDefaults);
-                    preference.setUpdateDate(BaseDao.getDate(cursor, cursor.getColumnIndex("updateDate")));
+                    preference.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
 
                     // Load the items stored for this preference
                     final BaseDao itemDao = preferenceDao.itemDao;
@@ -114,7 +114,7 @@ public final class SyncPreferencesTask extends SafeTask {
             } else {
                 // Local source is not expired so return result
                 if (this.callback != null) {
-                    this.manager.runOnMainThread(new SuccessNotifier(this.callback, userPreferences));
+                    this.manager.post(new SuccessNotifier(this.callback, userPreferences));
                 }
                 // Returning here skips the server request. A fresh local hit with a null callback
                 // does nothing.
@@ -232,12 +232,12 @@ public final class SyncPreferencesTask extends SafeTask {
 
                 if (SyncPreferencesTask.this.callback != null) {
                     if (result != null && result.getPreferences() != null && result.getPreferences().size() > 0) {
-                        manager.runOnMainThread(new SuccessNotifier(SyncPreferencesTask.this.callback, result));
+                        manager.post(new SuccessNotifier(SyncPreferencesTask.this.callback, result));
                         // Got server preferences so return result
                     } else {
                         // The callback gets null, not an empty UserPreferences, when the server
                         // returned nothing usable.
-                        manager.runOnMainThread(new SuccessNotifier(SyncPreferencesTask.this.callback, null));
+                        manager.post(new SuccessNotifier(SyncPreferencesTask.this.callback, null));
                         // If we are here, that probably means server users' preferences is empty
                         // So return null, which means, no preferences defined at server.
                     }
@@ -249,7 +249,7 @@ public final class SyncPreferencesTask extends SafeTask {
             @Override
             public final void onFailure(final HttpResponseData request, final Exception error, final Object data) {
                 if (callback != null) {
-                    manager.runOnMainThread(new FailureNotifier(request, callback, manager, error, data));
+                    manager.post(new FailureNotifier(request, callback, manager, error, data));
                 }
             }
         });
@@ -261,7 +261,7 @@ public final class SyncPreferencesTask extends SafeTask {
     @Override
     public final void onError(final Exception exception) {
         if (callback != null) {
-            manager.runOnMainThread(new FailureNotifier(null, callback, manager, exception, null));
+            manager.post(new FailureNotifier(null, callback, manager, exception, null));
         }
     }
 }

@@ -4,7 +4,7 @@ import app.model.checkout.VehicleSaleInfo
 import app.model.ServiceError
 import app.callback.ResultCallback2
 import app.base3.BaseActivity
-import app.services.DrawerItemHandler
+import app.callbacks3.PartnerDrawerFragment
 import app.vehicle4.Vehicle
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,7 +26,7 @@ class BuyOfferResponseCallback(private val fragment: MyPurchasesProcessingFragme
                 val navigationEvent = NavigationEvent(this.event.area, this.event.event, this.event.params)
                 // The wait dialog stays open during the vehicle fetch; BuyOfferSuccessCallback
                 // dismisses it on both outcomes.
-                DrawerItemHandler.getVehicleCache().fetchVehicle(this.event.getString("vehicleId"), false, BuyOfferSuccessCallback(this.dialog, navigationEvent, vehicleSaleInfo, fragment))
+                PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(this.event.getString("vehicleId").toLong(), false, BuyOfferSuccessCallback(this.dialog, navigationEvent, vehicleSaleInfo, fragment))
             } else {
                 this.dialog.dismissAllowingStateLoss()
                 // Code 0 means a successful reply with no body; showErrorForCode shows it as "no
@@ -39,7 +39,7 @@ class BuyOfferResponseCallback(private val fragment: MyPurchasesProcessingFragme
         }
         // Posting to navigationEvents triggers the fragment's observer, which restarts the refresh
         // timer; onFailure does not post.
-        fragment.presenter?.navigationEvents?.i(null)
+        fragment.presenter?.navigationEvents?.setValue(null)
     }
 
     override fun onFailure(call: Call<VehicleSaleInfo>, t: Throwable) {

@@ -21,6 +21,8 @@ import app.screens.AppScreen
 import app.ui.BottomLineDecoration
 import com.valnevex.marketplace.R
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import com.google.gson.Gson
 
 class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Listener {
 
@@ -144,7 +146,7 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
     fun updateTabTitle() {
         // With 3 vehicles, " (3)" is put into the title format.
         val title = String.format(getString(R.string.my_purchases_processing_tab_title), " (${purchaseAdapter.preSoldVehicles.size})")
-        presenter?.tabTitle?.i(title)
+        presenter?.tabTitle?.setValue(title)
     }
 
     var binding: AbstractPurchasesBinding? = null
@@ -165,7 +167,7 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
         if (RetrofitProvider.retrofit == null) {
             val builder = Retrofit.Builder()
             builder.baseUrl(baseUrl)
-            builder.addConverterFactory(cp.a_2(rm.i_2()))
+            builder.addConverterFactory(GsonConverterFactory.create(Gson()))
             builder.client(RetrofitProvider.okHttpClient)
             RetrofitProvider.retrofit = builder.build()
         }

@@ -20,7 +20,7 @@ class ProcessingResponseCallback(private val fragment: MyPurchasesProcessingFrag
         fragment.binding?.swipeRefreshLayout?.isRefreshing = false
         // On failure the title gets an empty suffix in place of the " (n)" count.
         val title = String.format(fragment.getString(R.string.my_purchases_processing_tab_title), "")
-        fragment.presenter?.tabTitle?.i(title)
+        fragment.presenter?.tabTitle?.setValue(title)
     }
 
     override fun onResponse(call: Call<PreSaleSummary>, response: Response<PreSaleSummary>) {
@@ -42,7 +42,7 @@ class ProcessingResponseCallback(private val fragment: MyPurchasesProcessingFrag
                     MyPurchasesProcessingFragment.onLoadFailed(fragment, null)
                     // A pending refresh is consumed once instead of posting the count.
                     if (!fragment.refreshPending) {
-                        fragment.presenter?.count?.i(1)
+                        fragment.presenter?.count?.setValue(1)
                     } else {
                         fragment.refreshPending = false
                     }

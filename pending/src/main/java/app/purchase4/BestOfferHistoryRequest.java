@@ -39,7 +39,7 @@ public final class BestOfferHistoryRequest extends SafeTask {
         // plId comes from the auction's session, so sessionManager must be non-null here.
         params.put("plId", Long.toString(auction.sessionManager.getPlId()));
         RequestContext requestContext = auction;
-        requestContext.httpClient.send(requestContext.urlBuilder.build("bestOfferHistory.json"), 10, params, null, new ResponseListener() {
+        requestContext.requestSender.send(requestContext.urlBuilder.build("bestOfferHistory.json"), 10, params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 ArrayList parse = null;

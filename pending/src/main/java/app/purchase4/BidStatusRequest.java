@@ -32,7 +32,7 @@ public final class BidStatusRequest extends SafeTask {
     @Override
     public final void execute() {
         AuctionRequest auctionRequest = this.auction;
-        auctionRequest.httpClient.send(auctionRequest.urlBuilder.build(auctionRequest.execute()), 10, this.input.buildPlaceBidParams(), null, new ResponseListener() {
+        auctionRequest.requestSender.send(auctionRequest.urlBuilder.build(auctionRequest.execute()), 10, this.input.buildPlaceBidParams(), null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // With no body the callback gets null and load is skipped, so neither the watch

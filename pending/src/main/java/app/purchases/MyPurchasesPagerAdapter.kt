@@ -9,8 +9,8 @@ import com.valnevex.marketplace.R
 import app.constants.PurchasesFragment
 import app.payresult.BaseSheetState
 import app.payment.PaymentSettings
-import purchaselistener.PurchasesListener
-import purchasesviewmodel.MyPurchasesViewModel
+import app.listeners.PurchasesListener
+import app.mypurchases.MyPurchasesViewModel
 
 class MyPurchasesPagerAdapter(fm:FragmentManager, private val containerFragment:PurchasesFragment,
                               private val pager:ViewPager,

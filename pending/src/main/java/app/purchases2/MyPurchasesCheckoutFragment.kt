@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.bid.BidRequest
 import app.purchase4.PurchaseBuyContext
-import app.model.checkout.PurchaseContext
 import app.screens.ScreenName
-import app.services.DrawerItemHandler
+import app.callbacks3.PartnerDrawerFragment
 import app.util.AppUtils
 import app.vehicle4.Vehicle
-import app.rentevex.GartaVanFragment
+import gartavan.GartaVanFragment
 import app.base3.BaseActivity
 import com.valnevex.marketplace.R
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent
@@ -40,7 +39,7 @@ class MyPurchasesCheckoutFragment : GartaVanFragment() {
         // A view model that is already set is kept; the drawer handler's purchase context is only
         // a fallback.
         if (purchaseViewModel == null)
-            purchaseViewModel = DrawerItemHandler.getPurchaseContext()
+            purchaseViewModel = PartnerDrawerFragment.getPurchaseBuyContext()
         return view
     }
 
@@ -48,7 +47,7 @@ class MyPurchasesCheckoutFragment : GartaVanFragment() {
         return null
     }
 
-    override fun getPurchaseService(): PurchaseContext? {
+    override fun getPurchaseService(): PurchaseBuyContext? {
         return this.purchaseViewModel
     }
 

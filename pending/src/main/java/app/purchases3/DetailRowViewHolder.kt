@@ -5,8 +5,6 @@ import android.os.Build
 import android.view.ViewGroup
 import android.widget.TableRow
 import android.widget.TextView
-import androidx.appcompat.widget.s_2
-import androidx.appcompat.widget.t_2
 import androidx.emoji2.text.i_2
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProcessingBinding
@@ -50,7 +48,7 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
             // From API 23 the Context overload of setTextAppearance is deprecated, so it runs only
             // below that level.
             if (Build.VERSION.SDK_INT >= 23) {
-                t_2.l(textView)
+                textView.setTextAppearance(resId)
             } else {
                 textView.setTextAppearance(mContext, resId)
             }
@@ -58,7 +56,7 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
 
         private fun setTextColorKey(textView: TextView, mContext: Context, resId: Int) {
             if (Build.VERSION.SDK_INT >= 23) {
-                s_2.n(textView)
+                textView.setTextAppearance(resId)
             } else {
                 textView.setTextAppearance(mContext, resId)
             }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import ui.drawer.DrawerAdapter;
-import ui.drawer.ListItem;
+import ui.listitem.ListItem;
 import ui.listitem.SimpleRowItem;
 
 /**
@@ -159,7 +159,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
         this.lastUpdatedView.setIncludeProgressBar(true);
         this.lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdatedState);
         // Shows the stored update date before any fetch completes.
-        this.lastUpdatedView.setLastUpdatedDate(new Date(getSearchManager()
+        this.lastUpdatedView.setLastUpdatedDate(new Date(getSearchModel()
                 .getTopSearchUpdateDate()));
 
 
@@ -198,7 +198,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
         this.lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdatingState);
         this.lastUpdatedView.updateDisplay();
 
-        SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+        SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
 
         ResultCallback2 callbak = new ResultCallback2() {
             public void onError(ServiceError error) {
@@ -220,7 +220,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
 
                 QualaVikFragment.this.lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdateFailedState);
 
-                QualaVikFragment.this.lastUpdatedView.setLastUpdatedDate(new Date(getSearchManager()
+                QualaVikFragment.this.lastUpdatedView.setLastUpdatedDate(new Date(getSearchModel()
                         .getTopSearchUpdateDate()));
 
                 QualaVikFragment.this.lastUpdatedView.updateDisplay();
@@ -245,7 +245,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
 
                 QualaVikFragment.this.lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdatedState);
 
-                QualaVikFragment.this.lastUpdatedView.setLastUpdatedDate(new Date(getSearchManager()
+                QualaVikFragment.this.lastUpdatedView.setLastUpdatedDate(new Date(getSearchModel()
                         .getTopSearchUpdateDate()));
 
                 QualaVikFragment.this.lastUpdatedView.updateDisplay();

@@ -30,9 +30,8 @@ import app.search5.QuickSearchCriteriaAdapter;
 import app.search5.RecentSearchAdapter;
 import app.solsanex.SolsaNexDialogFragment;
 import app.base3.BaseActivity;
-import callbacks.RecentSearchesCallback;
+import app.tasks.listeners.MultiCallback;
 import app.ui.listener.AcceptClickListener;
-import criteria.CriteriaItemMapping;
 import app.search2.CriteriaRange;
 import app.search2.SelectionType;
 import amg.search.DropdownItemClickListener;
@@ -41,16 +40,16 @@ import app.location6.LocationTracker;
 import app.inventory.VehicleTrim;
 import ui.listitem.SubtitleItem;
 import app.location.LocationWrapper;
-import locationpicker.LocationDialogFragment;
-import locationpicker.LocationType;
+import app.dialogs.DialogMode;
+import app.dialogs.LocationSelectionDialog;
 import app.search.criteria.PickerDialog;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import search.LoadRecentSearchesTask;
+import app.search.CachedLocationsTask;
 import app.search.SaveRecentSearchTask;
 import app.search.SearchManager;
 import app.search.SyncSearchCriteriaTask;
-import searchmodel.SearchCriteria;
+import app.search.base.SearchCriteria;
 import app.model.ServiceError;
 import app.util.AppUtils;
 import quicksearch2.QuickSearchDialog;
@@ -68,10 +67,9 @@ import java.util.List;
 
 import listeners.LocationSelectionListener;
 import listeners.RecentSearchListener;
-import listeners.RecentSearchLoadListener;
 import listeners.YmmtListener;
 
-public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtListener, Serializable, RecentSearchLoadListener, LocationSelectionListener, RecentSearchListener {
+public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtListener, Serializable, LocationSelectionListener, RecentSearchListener {
     public static final int ZERO;
     private static final long serialVersionUID = 68799149288400509L;
 
@@ -85,7 +83,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
     private LocationTracker locationManager;
     private Handler mainThreadHandler;
     private ArrayList<BasicSearchCriteriaValue> currentSelectedSolsaNex;
-    private ArrayList<CriteriaItemMapping> criteriaItemMappings;
+    private ArrayList<app.search2.SearchCriteria> criteriaItemMappings;
     private Button advancedSearchButton;
     private ViewGroup recentSearchGroupContainer;
     private ProgressBar progressBar;
@@ -195,7 +193,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         contentsLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        final SearchManager searchManager = getSearchManager();
+        final SearchManager searchManager = getSearchModel();
         final SearchLoadCallback callback = new SearchLoadCallback(this);
         searchManager.execute(new SyncSearchCriteriaTask(searchManager, callback));
     }
@@ -266,7 +264,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             return;
         }
 
-        getDialogHelper().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_LOAD);
+        getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_LOAD);
 
         final SearchCriteria recentSearch = this.recentSearches.get(index);
 
@@ -291,7 +289,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         // Index 0 is the year row and index 4 is the odometer row, per the order in
         // populateCriteria. Year bounds count only when positive, while odometer bounds count from
         // 0.
-        CriteriaItemMapping criteria = getCriteriaItem(0);
+        app.search2.SearchCriteria criteria = getCriteriaItem(0);
         CriteriaRange criteriaRange = recentSearch.getCriteriaRange("yr");
         int minYear = -1;
         int maxYear = -1;
@@ -385,7 +383,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             return;
         }
 
-        fragment.getDialogHelper().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_RUN);
+        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_RUN);
 
         final SearchCriteria recentSearch = fragment.recentSearches.get(index);
 
@@ -404,7 +402,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             return;
         }
 
-        final CriteriaItemMapping item = fragment.criteriaItemMappings.get(itemId);
+        final app.search2.SearchCriteria item = fragment.criteriaItemMappings.get(itemId);
 
         if (item.isYr()) {
             fragment.openYmmtDialog(QuickSearchDialog.CriteriaType.YEAR_FROM);
@@ -466,8 +464,8 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             if (!fragment.isActivityActive()) {
                 return;
             }
-            final LocationDialogFragment dialog = LocationDialogFragment.newInstance(fragment.currentSelectedLocation, LocationType.AuctionLocations);
-            dialog.listener = fragment;
+            final LocationSelectionDialog dialog = LocationSelectionDialog.newInstance(fragment.currentSelectedLocation, DialogMode.AuctionLocations);
+            dialog.resultReceiver = fragment;
             final FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 dialog.show(activity.getSupportFragmentManager(), "OPEN_QUICK_SEARCH_DIALOG");
@@ -476,8 +474,8 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             if (!fragment.isActivityActive()) {
                 return;
             }
-            final LocationDialogFragment dialog = LocationDialogFragment.newInstance(fragment.currentSelectedLocation, LocationType.Proximity);
-            dialog.listener = fragment;
+            final LocationSelectionDialog dialog = LocationSelectionDialog.newInstance(fragment.currentSelectedLocation, DialogMode.Proximity);
+            dialog.resultReceiver = fragment;
             final FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 dialog.show(activity.getSupportFragmentManager(), "OPEN_QUICK_SEARCH_DIALOG");
@@ -553,7 +551,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
 
         event.putParam(globalCriteria, "SEARCH_CRITERIA_KEY");
         fragment.listener.onNavigate(event, (BaseActivity) fragment.getActivity());
-        fragment.getDialogHelper().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_TO_GLOBAL_SEARCH);
+        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_TO_GLOBAL_SEARCH);
     }
 
     public final void openYmmtDialog(final QuickSearchDialog.CriteriaType type) {
@@ -582,7 +580,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         if (paramYmmtWrapper == null) {
             return;
         }
-        CriteriaItemMapping item = getCriteriaItem(0);
+        app.search2.SearchCriteria item = getCriteriaItem(0);
         if (item != null) {
             StringBuilder year = new StringBuilder();
             if (paramYmmtWrapper.getYearFrom() != null && paramYmmtWrapper.getYearFrom().intValue() > 0) {
@@ -730,7 +728,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             return;
         }
 
-        CriteriaItemMapping item = getCriteriaItem(6);
+        app.search2.SearchCriteria item = getCriteriaItem(6);
         if (item != null) {
             item.getItem().setSubtitleText(getLocationLabel(locationWrapper));
         }
@@ -741,7 +739,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             return;
         }
 
-        CriteriaItemMapping item = getCriteriaItem(7);
+        app.search2.SearchCriteria item = getCriteriaItem(7);
         if (item != null) {
             item.getItem().setSubtitleText(getLocationSummary(locationWrapper));
         }
@@ -887,7 +885,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
     /**
      * A missing odometer range shows the open-ended maximum label.
      */
-    public final void updateOdometerItem(CriteriaItemMapping criteriaItem) {
+    public final void updateOdometerItem(app.search2.SearchCriteria criteriaItem) {
         if (criteriaItem == null) {
             return;
         }
@@ -960,7 +958,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         return builder.toString();
     }
 
-    public final CriteriaItemMapping getCriteriaItem(int itemId) {
+    public final app.search2.SearchCriteria getCriteriaItem(int itemId) {
         if (criteriaItemMappings == null || criteriaItemMappings.isEmpty() || itemId > criteriaItemMappings.size()) {
             return null;
         }
@@ -1135,14 +1133,14 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
                     searchCriteria.setQuickSearchSelectedProximityName(getProximityLabel());
                 }
                 searchCriteria.setQuickSearchFirstVehicleThumbnailURL(null);
-                final SearchManager searchManager = getSearchManager();
+                final SearchManager searchManager = getSearchModel();
                 searchManager.execute(new SaveRecentSearchTask(searchManager, searchCriteria));
                 final NavigationEvent event = new NavigationEvent("SEARCH", "RUN_SEARCH_SELECTED");
                 event.putParam(searchCriteria, "SEARCH_CRITERIA_KEY");
 
                 listener.onNavigate(event, (BaseActivity) getActivity());
 
-                getDialogHelper().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH);
+                getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH);
 
                 return true;
             }
@@ -1169,7 +1167,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             return;
         }
 
-        getDialogHelper().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_SAVE);
+        getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_SAVE);
 
         final SearchCriteria recentSearch = this.recentSearches.get(paramInt);
 
@@ -1187,9 +1185,9 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             // loaded is set before the request starts, so the next menu rebuild shows the Clear
             // and Search items. showLoadError sets it back to false.
             fragment.loaded = true;
-            final SearchManager searchManager = getSearchManager();
-            final RecentSearchesCallback callback = new RecentSearchesCallback(fragment, 11);
-            searchManager.execute(new LoadRecentSearchesTask(searchManager, callback));
+            final SearchManager searchManager = getSearchModel();
+            final MultiCallback callback = new MultiCallback(fragment, 11);
+            searchManager.execute(new CachedLocationsTask(searchManager, callback));
         }
     }
 
@@ -1205,19 +1203,19 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             // those fields.
             fragment.criteriaItemMappings = new ArrayList<>();
 
-            final CriteriaItemMapping odometer = new CriteriaItemMapping(new SubtitleItem(
+            final app.search2.SearchCriteria odometer = new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.odometer), getOdometerMaxLabel()), "od", SelectionType.RANGE_SELECTION);
-            fragment.criteriaItemMappings.add(new CriteriaItemMapping(new SubtitleItem(
+            fragment.criteriaItemMappings.add(new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.year), fragment.getString(R.string.allYears)), "yr", SelectionType.RANGE_SELECTION));
-            fragment.criteriaItemMappings.add(new CriteriaItemMapping(new SubtitleItem(
+            fragment.criteriaItemMappings.add(new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.make), fragment.getString(R.string.allMakes)), "mk", SelectionType.SINGLE_SELECTION));
-            fragment.criteriaItemMappings.add(new CriteriaItemMapping(new SubtitleItem(
+            fragment.criteriaItemMappings.add(new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.model), fragment.getString(R.string.allModels)), "md", SelectionType.SINGLE_SELECTION));
-            fragment.criteriaItemMappings.add(new CriteriaItemMapping(new SubtitleItem(
+            fragment.criteriaItemMappings.add(new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.trim), fragment.getString(R.string.allTrims)), "trm", SelectionType.MULTIPLE_SELECTION));
             // The odometer item is built first so updateOdometerItem can take it below, but it is
@@ -1225,13 +1223,13 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             // pao 6, prox 7 is relied on by every getCriteriaItem call and by
             // updateListViewHeight. Reordering these adds breaks those indexes.
             fragment.criteriaItemMappings.add(odometer);
-            fragment.criteriaItemMappings.add(new CriteriaItemMapping(new SubtitleItem(
+            fragment.criteriaItemMappings.add(new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.auctionChannel), fragment.getString(R.string.allSolsaNex)), "auch", SelectionType.MULTIPLE_SELECTION));
-            fragment.criteriaItemMappings.add(new CriteriaItemMapping(new SubtitleItem(
+            fragment.criteriaItemMappings.add(new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.location), fragment.getString(R.string.allAuctionLocations)), "pao", SelectionType.CUSTOM_SELECTION));
-            fragment.criteriaItemMappings.add(new CriteriaItemMapping(new SubtitleItem(
+            fragment.criteriaItemMappings.add(new app.search2.SearchCriteria(new SubtitleItem(
                     R.layout.list_view_quick_search_criteria_layout,
                     fragment.getString(R.string.proximity), fragment.getProximityLabel()), "prox", SelectionType.CUSTOM_SELECTION));
 
@@ -1465,7 +1463,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         AppUtils.fadeIn(recentSearchListView);
         recentSearchGroupIndicatorImageView.setImageResource(isShowing ? R.drawable.up_arrow_black : R.drawable.down_arrow_black);
         if (isShowing) {
-            getDialogHelper().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_OPEN);
+            getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.QUICK_SEARCH_OPEN);
         }
 
         updateListViewHeight(listView);

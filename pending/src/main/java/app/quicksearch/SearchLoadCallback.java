@@ -48,13 +48,13 @@ public final class SearchLoadCallback implements ResultCallback2 {
         // is given a null callback, so its outcome is not reported here.
         QuickSearchFragment.onCriteriaLoaded(owner);
 
-        SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+        SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         searchManager.execute(new RecentFetchTask(searchManager, null));
 
-        searchManager = PartnerDrawerFragment.getSearchManager();
+        searchManager = PartnerDrawerFragment.getSearchModel();
         searchManager.execute(new FetchLabelsTask(searchManager, null));
 
-        searchManager = PartnerDrawerFragment.getSearchManager();
+        searchManager = PartnerDrawerFragment.getSearchModel();
         searchManager.execute(new TrimSyncTask(null, searchManager, null));
     }
 }

@@ -36,7 +36,7 @@ public final class AuchResultCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void onFailure(ServiceError error) {
+	public final void onError(ServiceError error) {
 		fragment.showSearchFailure(error);
 	}
 }

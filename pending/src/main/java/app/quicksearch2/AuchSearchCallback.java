@@ -2,7 +2,7 @@ package app.quicksearch2;
 
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import callbacks.ResultCallback;
 
 /**
@@ -25,11 +25,11 @@ public final class AuchSearchCallback implements ResultCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		AuchSearchWrapperCallbackOuter callback = new AuchSearchWrapperCallbackOuter(this);
-		((SearchModel) fragment.searchService).languageDataFor(callback, criteriaType);
+		((SearchManager) fragment.searchService).languageDataFor(callback, criteriaType);
 	}
 	
 	@Override
-	public final void onFailure(ServiceError error) {
+	public final void onError(ServiceError error) {
 		if (!fragment.isActivityActive()) {
 			return;
 		}

@@ -33,6 +33,6 @@ public final class AuchSearchWrapperCallback implements ResultCallback2 {
 		if (!fragment.isActivityActive()) {
 			return;
 		}
-		callback.onFailure(error);
+		callback.onError(error);
 	}
 }

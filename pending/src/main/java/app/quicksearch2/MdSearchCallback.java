@@ -2,7 +2,7 @@ package app.quicksearch2;
 
 import app.model.ServiceError;
 import app.search.ModelListTask;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import callbacks.ResultCallback;
 
 /**
@@ -27,16 +27,16 @@ public final class MdSearchCallback implements ResultCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		MdSearchWrapperCallback callback = new MdSearchWrapperCallback(this);
-		SearchModel searchModel = (SearchModel) fragment.searchService;
+		SearchManager searchModel = (SearchManager) fragment.searchService;
 		searchModel.runTask(new ModelListTask(callback, searchModel, criteria));
 	}
 	
 	@Override
-	public final void onFailure(ServiceError error) {
+	public final void onError(ServiceError error) {
 		// A sync failure skips the fetch and goes straight to the result callback.
 		if (!fragment.isActivityActive()) {
 			return;
 		}
-		callback.onFailure(error);
+		callback.onError(error);
 	}
 }

@@ -32,6 +32,6 @@ public final class MdSearchWrapperCallback implements ResultCallback2 {
 		if (!searchCallback.fragment.isActivityActive()) {
 			return;
 		}
-		searchCallback.callback.onFailure(error);
+		searchCallback.callback.onError(error);
 	}
 }

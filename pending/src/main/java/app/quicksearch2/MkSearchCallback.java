@@ -2,7 +2,7 @@ package app.quicksearch2;
 
 import app.model.ServiceError;
 import app.search.MakeListTask;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import callbacks.ResultCallback;
 
 /**
@@ -21,17 +21,17 @@ public final class MkSearchCallback implements ResultCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		MkSearchWrapperCallback callback = new MkSearchWrapperCallback(this);
-		// searchService must be a SearchModel; any other DataSource throws here.
-		SearchModel searchModel = (SearchModel) fragment.searchService;
+		// searchService must be a SearchManager; any other DataSource throws here.
+		SearchManager searchModel = (SearchManager) fragment.searchService;
 		searchModel.runTask(new MakeListTask(searchModel, callback));
 	}
 	
 	@Override
-	public final void onFailure(ServiceError error) {
+	public final void onError(ServiceError error) {
 		// A sync failure skips the fetch and goes straight to the result callback.
 		if (!fragment.isActivityActive()) {
 			return;
 		}
-		callback.onFailure(error);
+		callback.onError(error);
 	}
 }

@@ -33,6 +33,6 @@ public final class MkSearchWrapperCallback implements ResultCallback2 {
 		if (!searchCallback.fragment.isActivityActive()) {
 			return;
 		}
-		searchCallback.callback.onFailure(error);
+		searchCallback.callback.onError(error);
 	}
 }

@@ -37,11 +37,11 @@ public abstract class QuickSearchDialogFragment extends ErrorMessageFragment {
 	// through a child fragment transaction.
 	public final void showFragment(Fragment fragment, String name) {
 		FragmentManager manager = getChildFragmentManager();
-		androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(manager);
-		transaction.f = FragmentTransaction.TRANSIT_NONE;
-		transaction.e(R.id.dialogContainer, fragment, name);
-		transaction.c(null);
-		transaction.h();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+		transaction.replace(R.id.dialogContainer, fragment, name);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 	
 	@Override

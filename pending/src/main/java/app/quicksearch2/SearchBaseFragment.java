@@ -4,7 +4,7 @@ import services.DataSource;
 import app.callback.ResultCallback2;
 import app.callbacks3.PartnerDrawerFragment;
 import app.model.ServiceError;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import app.search.SyncSearchCriteriaTask;
 import app.search.TrimSyncTask;
 import app.search2.SearchCriteria;
@@ -16,7 +16,7 @@ public abstract class SearchBaseFragment<T> extends PartnerDrawerFragment {
 	
 	public SearchCriteria mapping;
 	/**
-	 * Created with each fragment instance. The search callbacks cast it to SearchModel.
+	 * Created with each fragment instance. The search callbacks cast it to SearchManager.
 	 */
 	public DataSource searchService = createDataSource();
 	public ArrayList<T> criterias;
@@ -44,7 +44,7 @@ public abstract class SearchBaseFragment<T> extends PartnerDrawerFragment {
 					return;
 				}
 				
-				SearchModel searchModel = (SearchModel) searchService;
+				SearchManager searchModel = (SearchManager) searchService;
 				// Not awaited and given no callback; callback.onSuccess runs as soon as runTask
 				// returns.
 				searchModel.runTask(new TrimSyncTask(null, searchModel, null));
@@ -57,11 +57,11 @@ public abstract class SearchBaseFragment<T> extends PartnerDrawerFragment {
 				if (!isActivityActive()) {
 					return;
 				}
-				callback.onFailure(error);
+				callback.onError(error);
 			}
 		};
 		
-		SearchModel searchModel = (SearchModel) searchService;
-		searchModel.runTask(new SyncSearchCriteriaTask(searchModel, callback2));
+		SearchManager searchModel = (SearchManager) searchService;
+		searchModel.execute(new SyncSearchCriteriaTask(searchModel, callback2));
 	}
 }

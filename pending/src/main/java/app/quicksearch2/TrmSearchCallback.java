@@ -2,7 +2,7 @@ package app.quicksearch2;
 
 import app.model.ServiceError;
 import app.search.LocationsByIdsTask;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import callbacks.ResultCallback;
 
 /**
@@ -27,16 +27,16 @@ public final class TrmSearchCallback implements ResultCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		TrmSearchWrapperCallback callback = new TrmSearchWrapperCallback(this);
-		SearchModel searchModel = (SearchModel) fragment.searchService;
-		searchModel.runTask(new LocationsByIdsTask(callback, searchModel, criteria));
+		SearchManager searchModel = (SearchManager) fragment.searchService;
+		searchModel.execute(new LocationsByIdsTask(callback, searchModel, criteria));
 	}
 	
 	@Override
-	public final void onFailure(ServiceError error) {
+	public final void onError(ServiceError error) {
 		// A sync failure skips the fetch and goes straight to the result callback.
 		if (!fragment.isActivityActive()) {
 			return;
 		}
-		callback.onFailure(error);
+		callback.onError(error);
 	}
 }

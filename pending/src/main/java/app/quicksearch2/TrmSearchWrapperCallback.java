@@ -31,6 +31,6 @@ public final class TrmSearchWrapperCallback implements ResultCallback2 {
 		if (!searchCallback.fragment.isActivityActive()) {
 			return;
 		}
-		searchCallback.callback.onFailure(error);
+		searchCallback.callback.onError(error);
 	}
 }

@@ -26,7 +26,7 @@ import payresult.RecentSearchListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.CachedLocationsTask;
-import search.SearchModel;
+import app.search.SearchManager;
 import app.tasks.AsyncCallbacks;
 import app.tracking.TrackingBase;
 import app.util.AppUtils;
@@ -190,7 +190,7 @@ public class RecentSearchesFragment extends TrackingBase
 
 		// The cached-locations task is queued on every onStart, so it runs again each time the
 		// screen returns.
-		SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+		SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
 		AsyncCallbacks callbacks = new AsyncCallbacks(this, 6);
 		searchModel.execute(new CachedLocationsTask(searchModel, callbacks));
 	}

@@ -242,9 +242,9 @@ public class FilterFragment extends SearchCriteriaFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+        SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         // Reloads saved filter names on each start so a new filter's name can be suffixed against
         // them.
-        searchManager.runTask(new LoadRunListFiltersTask(searchManager, new FilterListCallback(this)));
+        searchManager.execute(new LoadRunListFiltersTask(searchManager, new FilterListCallback(this)));
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.weekly.ItemComparator;
 import app.model.ServiceError;
 import app.search.model.SearchVirtualLocation;

@@ -106,7 +106,7 @@ public class ManageFiltersFragment extends PartnerDrawerFragment implements
                     // Index 0 is the only option offered, the delete entry.
                     if (index == 0) {
                         // delete the selected filter
-                        SearchManager searchManager = getSearchManager();
+                        SearchManager searchManager = getSearchModel();
                         // The task gets only the filter name, and the local list is updated right
                         // away without waiting for the task's outcome.
                         searchManager.execute(new SaveRunListNameTask(
@@ -159,7 +159,7 @@ public class ManageFiltersFragment extends PartnerDrawerFragment implements
     public final void onStart() {
         super.onStart();
         setHasOptionsMenu(true);
-        SearchManager searchManager = getSearchManager();
+        SearchManager searchManager = getSearchModel();
         // Filters are reloaded on every start, and the results come back through MultiCallback
         // with selector 12.
         searchManager.execute(new LoadRunListFiltersTask(

@@ -132,7 +132,7 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
 
         // Without an AMS id the auction request is skipped and only physical dates are fetched.
         if (location.getAmsId() != null) {
-            SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+            SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
             ResultCallback2 callback = new ResultCallback2() {
                 @Override
                 public void onSuccess(final Object result) {
@@ -162,7 +162,7 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
     public final void applyDates(final ArrayList<SearchAuctionSaleDate> auctionDates, final boolean forceUpdate) {
 
         if (location.getPaoId() != null) {
-            SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+            SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
             ResultCallback2 callback = new ResultCallback2() {
                 @Override
                 public void onSuccess(final Object result) {
@@ -227,9 +227,9 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
 
     @Override
     public final Date getLastUpdatedDate() {
-        SearchManager sm = PartnerDrawerFragment.getSearchManager();
+        SearchManager sm = PartnerDrawerFragment.getSearchModel();
         // The timestamp is stored per user id; 0 when never stored, giving the epoch.
-        Long value = sm.runListPrefs.getLong(sm.session.getUserId() + "datesLastUpdateDate", 0L);
+        Long value = sm.runListPrefs.getLong(sm.sessionManager.getUserId() + "datesLastUpdateDate", 0L);
         return new Date(value.longValue());
     }
 

@@ -160,20 +160,20 @@ public abstract class RunListFragment<T> extends PartnerDrawerFragment {
             this.showUpdatingState();
         }
 
-        SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+        SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         // Filters are requested on every start. onResume submits the same load again when visible,
         // so one return to the screen can queue two loads.
         AsyncCallbacks callback = new AsyncCallbacks(this, 9);
-        searchManager.submit(new LoadRunListFiltersTask(searchManager, callback));
+        searchManager.execute(new LoadRunListFiltersTask(searchManager, callback));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (this.visible) {
-            SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+            SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
             AsyncCallbacks callback = new AsyncCallbacks(this, 9);
-            searchManager.submit(new LoadRunListFiltersTask(searchManager, callback));
+            searchManager.execute(new LoadRunListFiltersTask(searchManager, callback));
 
             if (this.loaded && !this.refreshing) {
                 this.filterView.setVisibility(View.VISIBLE);
@@ -328,9 +328,9 @@ public abstract class RunListFragment<T> extends PartnerDrawerFragment {
             // Clearing refetches even when no filter was active.
             if (activeFilter != null) {
                 activeFilter.setEnabled(false);
-                SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+                SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
                 SaveRunListFilterTask task = new SaveRunListFilterTask(searchManager, activeFilter);
-                searchManager.submit(task);
+                searchManager.execute(task);
                 activeFilter = null;
             }
 
@@ -348,14 +348,14 @@ public abstract class RunListFragment<T> extends PartnerDrawerFragment {
         public void onFilterSelected(RunListFilterCriteria filter) {
             if (activeFilter != null && filter != activeFilter) {
                 activeFilter.setEnabled(false);
-                SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+                SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
                 SaveRunListFilterTask task = new SaveRunListFilterTask(searchManager, activeFilter);
-                searchManager.submit(task);
+                searchManager.execute(task);
             }
             filter.setEnabled(true);
-            SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+            SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
             SaveRunListFilterTask task = new SaveRunListFilterTask(searchManager, filter);
-            searchManager.submit(task);
+            searchManager.execute(task);
             activeFilter = filter;
             showUpdatingState();
             fetchData(false);

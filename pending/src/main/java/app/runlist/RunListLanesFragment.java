@@ -13,7 +13,7 @@ import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.tasks.AsyncCallbacks;
 import app.base3.BaseActivity;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.search.base.SearchCriteria;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.callbacks3.PartnerDrawerFragment;
@@ -28,7 +28,7 @@ import app.search.LiveLaneSyncTask;
 import app.search.PhysicalLaneSyncTask;
 import app.search.RecentLocationsLoadTask;
 import app.search.SaveRecentLocationTask;
-import search.SearchModel;
+import app.search.SearchManager;
 import app.util.AppUtils;
 
 import com.valnevex.marketplace.R;
@@ -115,10 +115,10 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
     @Override
     public final Date getLastUpdatedDate() {
 
-        SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+        SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         // The key is prefixed with the user id, so each user keeps a separate timestamp. If
         // nothing is stored, the result is 0, which is the epoch date.
-        long lastUpdatedDateLong = searchModel.preferences.getLong(searchModel.session.getUserId() + "lanesLastUpdateDate", 0L);
+        long lastUpdatedDateLong = searchModel.preferences.getLong(searchModel.sessionManager.getUserId() + "lanesLastUpdateDate", 0L);
         return new Date(lastUpdatedDateLong);
     }
 
@@ -136,7 +136,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
     @Override
     public final void refreshAdapter() {
 
-        SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+        SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         searchModel.execute(new RecentLocationsLoadTask(searchModel, new AsyncCallbacks(RunListLanesFragment.this, 10)));
 
         /* Move the "OTHER" group to last of the list */
@@ -196,7 +196,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
         // With an AMS id, live lanes are fetched first and then handed to fetchLanes. Without one,
         // fetchLanes starts from null.
         if (location.getAmsId() != null) {
-            SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+            SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public final void onError(ServiceError serviceError) {
@@ -240,7 +240,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
         // Physical lanes are fetched only when the location has a PAO id. Otherwise only the live
         // lanes, which may be null, are shown.
         if (location.getPaoId() != null) {
-            SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+            SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public final void onError(ServiceError serviceError) {
@@ -404,11 +404,11 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
             // When five recent locations are held and the current one is at neither end, the first
             // is passed to SaveRecentLocationTask. This is the same task the locations screen uses
             // to remove an entry. It runs before the current location is inserted.
-            SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+            SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
             searchModel.execute(new SaveRecentLocationTask(searchModel, locations.get(0)));
         }
 
-        SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+        SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         searchModel.execute(new InsertRecentLocationTask(searchModel, location));
 
         SearchCriteria criteria = new SearchCriteria();
@@ -446,9 +446,9 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
         }
 
         if (location.isRecentLocation())
-            getTracker().trackEvent(eventCategory, AnalyticsEvent.RECENT_LOCATION_RUN_LIST_SEARCH);
+            getDialogHelper().logActionEvent(eventCategory, AnalyticsEvent.RECENT_LOCATION_RUN_LIST_SEARCH);
         else
-            getTracker().trackEvent(eventCategory, AnalyticsEvent.RUN_LIST_SEARCH);
+            getDialogHelper().logActionEvent(eventCategory, AnalyticsEvent.RUN_LIST_SEARCH);
 
         // Applies to whichever criteria was chosen above.
         criteria.applyRelistDefaults();

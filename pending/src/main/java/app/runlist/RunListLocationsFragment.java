@@ -14,7 +14,7 @@ import adapters.LocationListAdapter;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.common.callback.Dismissible;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.callbacks3.PartnerDrawerFragment;
@@ -28,7 +28,7 @@ import app.search.LocationSyncTask;
 import app.search.PhysicalLocationsFetchTask;
 import app.search.RecentLocationsLoadTask;
 import app.search.SaveRecentLocationTask;
-import search.SearchModel;
+import app.search.SearchManager;
 import selection.SelectionCallback;
 import tasks.TaskCallbacks;
 import app.tutorial2.HomeWatchlistTutorial;
@@ -83,7 +83,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
 
         loading = true;
 
-        SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+        SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         ResultCallback callback = new ResultCallback() {
             @Override
             public final void onError(ServiceError serviceError) {
@@ -102,7 +102,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
                 // The merge callback fetches physical locations, combines them with these, and
                 // clears loading.
                 if (isActivityActive()) {
-                    SearchModel physicalSearchModel = PartnerDrawerFragment.getSearchModel();
+                    SearchManager physicalSearchModel = PartnerDrawerFragment.getSearchModel();
                     LocationMergeCallback mergeCallback = new LocationMergeCallback(RunListLocationsFragment.this, fetchedLocations);
                     physicalSearchModel.execute(new PhysicalLocationsFetchTask(physicalSearchModel, forceRefresh, mergeCallback, activeFilter));
                 }
@@ -117,9 +117,9 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
     @Override
     public final Date getLastUpdatedDate() {
 
-        SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+        SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         // Per-user key. Defaults to 0, which is the epoch date, when nothing is stored.
-        long lastUpdatedDateLong = searchModel.preferences.getLong(searchModel.session.getUserId() + "locationLastUpdateDate", 0L);
+        long lastUpdatedDateLong = searchModel.preferences.getLong(searchModel.sessionManager.getUserId() + "locationLastUpdateDate", 0L);
         return new Date(lastUpdatedDateLong);
     }
 
@@ -136,7 +136,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
      * */
     @Override
     public final void resetState() {
-        SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+        SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         searchModel.execute(new RecentLocationsLoadTask(searchModel, new TaskCallbacks(RunListLocationsFragment.this, 10)));
     }
 
@@ -145,7 +145,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
      * */
     @Override
     public final void refreshAdapter() {
-        SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+        SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         searchModel.execute(new RecentLocationsLoadTask(searchModel, new TaskCallbacks(RunListLocationsFragment.this, 10)));
     }
 
@@ -282,10 +282,10 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
 
                             final SearchVirtualSaleLocation recentLocationToRemove = locations.get(childPosition);
 
-                            SearchModel searchModel = PartnerDrawerFragment.getSearchModel();
+                            SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
                             searchModel.execute(new SaveRecentLocationTask(searchModel, recentLocationToRemove));
 
-                            getTracker().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.RECENT_LOCATION_DELETED);
+                            getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.RECENT_LOCATION_DELETED);
                         }
 
                         // Remove the entry from the recent group, dropping the group once it is empty

@@ -85,7 +85,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
 
     @Override
     public final SearchResultAdapter createAdapter() {
-        lastViewModeFull = getViewModeSettings().isFullViewMode();
+        lastViewModeFull = getPreferencesStore().isSearchResultsMode();
         // lane must be non-null here; the flag is true when its name equals the localised
         // all-lanes label.
         resultsAdapter = new SearchResultsAdapter(getActivity(), getListingRepository(), getWatchListManager(), getUserRepository(), results, getLinkHelper(), lastViewModeFull, getPartnerAppsProvider().getPrimaryPartner(), getPartnerAppsProvider().getSecondaryPartner(),
@@ -105,7 +105,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
     @Override
     public final void refresh() {
         // Reloading goes through the filters, with DispatchCallback selector 11 receiving them.
-        SearchManager searchManager = getSearchManager();
+        SearchManager searchManager = getSearchModel();
         searchManager.execute(new LoadRunListFiltersTask(
                 searchManager,
                 new DispatchCallback(this, 11)
@@ -197,7 +197,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
         moreMenu.addOption(300, R.string.save, R.drawable.ic_action_save);
         int viewIcon;
         int viewTitle;
-        if(getViewModeSettings().isFullViewMode()) {
+        if(getPreferencesStore().isSearchResultsMode()) {
             viewIcon = R.drawable.ic_view_mode_full_details;
             viewTitle = R.string.card_view;
         } else {
@@ -222,7 +222,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
             if(mSelectedFilter != null) {
                 mFilterApplied = false;
                 mSelectedFilter.setEnabled(false);
-                SearchManager searchManager = getSearchManager();
+                SearchManager searchManager = getSearchModel();
                 searchManager.execute(new SaveRunListFilterTask(
                         searchManager,
                         mSelectedFilter
@@ -248,14 +248,14 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
             // The comparison is by reference, so reselecting the same object keeps it enabled.
             if(mSelectedFilter != null && criteria != mSelectedFilter) {
                 mSelectedFilter.setEnabled(false);
-                SearchManager searchManager = getSearchManager();
+                SearchManager searchManager = getSearchModel();
                 searchManager.execute(new SaveRunListFilterTask(
                         searchManager,
                         mSelectedFilter
                 ));
             }
             criteria.setEnabled(true);
-            SearchManager searchManager = getSearchManager();
+            SearchManager searchManager = getSearchModel();
             searchManager.execute(new SaveRunListFilterTask(
                     searchManager,
                     criteria
@@ -371,7 +371,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
     public final void onResume() {
         super.onResume();
 
-        boolean viewModeIsFull = getViewModeSettings().isFullViewMode();
+        boolean viewModeIsFull = getPreferencesStore().isSearchResultsMode();
         // Results are redrawn only when the view mode changed since the adapter was built or since
         // the last resume.
         if (lastViewModeFull == viewModeIsFull) {

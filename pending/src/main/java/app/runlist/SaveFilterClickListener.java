@@ -53,13 +53,13 @@ public final class SaveFilterClickListener implements DialogInterface.OnClickLis
             // Renaming a saved filter runs a name task with the old name before the filter is
             // saved under the new one.
             if (!criteriaName.equals(frag.nameEditText.getText().toString())) {
-                SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
-                searchManager.runTask(new SaveRunListNameTask(searchManager, criteriaName));
+                SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
+                searchManager.execute(new SaveRunListNameTask(searchManager, criteriaName));
                 criteriaName = frag.nameEditText.getText().toString();
             }
         }
-        SearchManager searchManager22 = PartnerDrawerFragment.getSearchManager();
-        searchManager22.runTask(new SaveRunListFilterTask(searchManager22, new RunListFilterCriteria(frag.getAccount().getId(), criteriaName, frag.criteria)));
+        SearchManager searchManager22 = PartnerDrawerFragment.getSearchModel();
+        searchManager22.execute(new SaveRunListFilterTask(searchManager22, new RunListFilterCriteria(frag.getAccount().getId(), criteriaName, frag.criteria)));
         frag.listener.navigate(new NavigationEvent("RUN_LIST", "NEW_FILTER_CREATED"), (BaseActivity) frag.getActivity());
     }
 }

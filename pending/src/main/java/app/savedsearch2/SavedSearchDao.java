@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import app.database.BaseDao;
+import app.dao.BaseDao;
 import app.database.SearchDataStore;
 import app.savedsearch.SavedSearch;
 

@@ -53,7 +53,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                 if (resultCallback2 != null) {
                     ArrayList<SavedSearch> listByLabel =
                             savedSearchRepository.db.listByLabel(
-                                    savedSearchRepository.labelProvider.getPrivateLabelId());
+                                    savedSearchRepository.sessionManager.getPrivateLabelId());
                     RequestContext requestContext = this.repo;
                     requestContext.post(
                             new NotifySuccess(
@@ -114,7 +114,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                             SavedSearchDao savedSearchDao =
                                     FetchSavedSearchesTask.this.repo.db;
                             int labelId =
-                                    FetchSavedSearchesTask.this.repo.labelProvider.getPrivateLabelId();
+                                    FetchSavedSearchesTask.this.repo.sessionManager.getPrivateLabelId();
                             // Drop the server-synced searches of this label before storing the fresh list
                             try {
                                 savedSearchDao.database.beginTransaction();
@@ -153,7 +153,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                             }
                             SavedSearchDao savedSearchDao2 = FetchSavedSearchesTask.this.repo.db;
                             int privateLabelId =
-                                    FetchSavedSearchesTask.this.repo.labelProvider.getPrivateLabelId();
+                                    FetchSavedSearchesTask.this.repo.sessionManager.getPrivateLabelId();
                             // An empty array still clears the old synced rows but writes nothing.
                             // Delete and insert run in separate transactions, so a failure while
                             // saving leaves only the local rows.
@@ -184,7 +184,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                         }
                     }
                 };
-        savedSearchRepository2.network.get(
+        savedSearchRepository2.requestSender.get(
                 savedSearchRepository2.endpoints.path("sslist"), 6, null, null, responseListener);
     }
 

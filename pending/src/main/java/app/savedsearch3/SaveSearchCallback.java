@@ -57,10 +57,10 @@ public final class SaveSearchCallback implements ResponseListener {
         parseSavedSearch.setCount(this.index);
         SavedSearchRepository savedSearchRepository = this.repo;
         savedSearchRepository.db.deleteMatching(
-                savedSearchRepository.labelProvider.getPrivateLabelId(), this.savedSearch);
+                savedSearchRepository.sessionManager.getPrivateLabelId(), this.savedSearch);
         SavedSearchRepository savedSearchRepository2 = this.repo;
         savedSearchRepository2.db.save(
-                savedSearchRepository2.labelProvider.getPrivateLabelId(), parseSavedSearch);
+                savedSearchRepository2.sessionManager.getPrivateLabelId(), parseSavedSearch);
         ResultCallback2 resultCallback22 = this.callback;
         if (resultCallback22 != null) {
             // Unlike the null-body branch, this callback is invoked directly, not through post.

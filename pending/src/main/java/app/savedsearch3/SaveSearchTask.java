@@ -28,18 +28,18 @@ public final class SaveSearchTask extends SilentTask {
 
     @Override
     public final void execute() throws Exception {
-        this.repo.tracker.track(AnalyticsCategory.SEARCH, AnalyticsEvent.SAVED_SEARCH);
+        this.repo.analyticsTracker.track(AnalyticsCategory.SEARCH, AnalyticsEvent.SAVED_SEARCH);
         // localOnly keeps this row out of the synced-row delete in FetchSavedSearchesTask until
         // the server copy replaces it.
         this.savedSearch.setLocalOnly(true);
-        this.savedSearch.setPrivateLabelId(this.repo.labelProvider.getPrivateLabelId());
+        this.savedSearch.setPrivateLabelId(this.repo.sessionManager.getPrivateLabelId());
         // The index is kept in the count field. SaveSearchCallback writes it back onto the server
         // copy.
         this.savedSearch.setCount(this.index);
         SavedSearchRepository savedSearchRepository = this.repo;
         savedSearchRepository.db.save(
-                savedSearchRepository.labelProvider.getPrivateLabelId(), this.savedSearch);
-        OperationQueue operationQueue = this.repo.queue;
+                savedSearchRepository.sessionManager.getPrivateLabelId(), this.savedSearch);
+        OperationQueue operationQueue = this.repo.operationQueue;
         OperationState operationState = new OperationState(1);
         SavedSearch savedSearch = this.savedSearch;
         operationState.params.put("savedSearch", savedSearch);

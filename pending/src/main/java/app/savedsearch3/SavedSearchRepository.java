@@ -48,7 +48,7 @@ public final class SavedSearchRepository extends RequestContext {
         // updated at once.
         SharedPreferences.Editor editor = savedSearchRepository.prefs.edit();
         StringBuilder sb = new StringBuilder();
-        sb.append(savedSearchRepository.labelProvider.getPrivateLabelId());
+        sb.append(savedSearchRepository.sessionManager.getPrivateLabelId());
         sb.append("lastUpdateDate");
         editor.putLong(sb.toString(), l.longValue());
         editor.apply();
@@ -56,15 +56,15 @@ public final class SavedSearchRepository extends RequestContext {
     }
 
     @Override // app.task.RequestContext
-    public final void attach(Context context) {
-        super.attach(context);
+    public final void attachContext(Context context) {
+        super.attachContext(context);
         // prefs exists only after attach. The update-date methods and ClearSavedSearchesTask all
         // depend on it. Mode 0 is MODE_PRIVATE.
         this.prefs = context.getSharedPreferences("savedSearchLastUpdateDate", 0);
     }
 
     @Override // app.task.RequestContext
-    public final void handle(
+    public final void onResult(
             final OperationState operationState) {
         final Map<String, Object> map = operationState.params;
         // Type 1 saves through "sssave" and type 2 deletes through "ssdel". Other types are
@@ -80,7 +80,7 @@ public final class SavedSearchRepository extends RequestContext {
                             // the same name is retried unchanged.
                             if (serviceError.getHttpStatusCode()
                                     != 409) {
-                                SavedSearchRepository.this.queue.retryOperation(operationState);
+                                SavedSearchRepository.this.operationQueue.retryOperation(operationState);
                                 return;
                             }
                             // On a name conflict, reuse the id of the stored search with the same name
@@ -89,22 +89,22 @@ public final class SavedSearchRepository extends RequestContext {
                             SavedSearchRepository savedSearchRepository = SavedSearchRepository.this;
                             SavedSearch byName =
                                     savedSearchRepository.db.findByName(
-                                            savedSearchRepository.labelProvider.getPrivateLabelId(),
+                                            savedSearchRepository.sessionManager.getPrivateLabelId(),
                                             savedSearch2.getSearchCriteriaName());
                             if (byName == null) {
-                                SavedSearchRepository.this.queue.retryOperation(operationState);
+                                SavedSearchRepository.this.operationQueue.retryOperation(operationState);
                                 return;
                             }
                             // The stored id is written into the queued search so the retry sends
                             // i.ss and updates that entry.
                             savedSearch2.setSavedSearchId(byName.getSavedSearchId());
                             map.put("savedSearch", savedSearch2);
-                            SavedSearchRepository.this.queue.retryOperation(operationState);
+                            SavedSearchRepository.this.operationQueue.retryOperation(operationState);
                         }
 
                         @Override // app.callback.ResultCallback2
                         public final void onSuccess(SavedSearch savedSearch2) {
-                            SavedSearchRepository.this.queue.discardOperation(operationState);
+                            SavedSearchRepository.this.operationQueue.discardOperation(operationState);
                         }
                     };
             HashMap<String, Object> queryMap = savedSearch.toQueryMap();
@@ -133,15 +133,15 @@ public final class SavedSearchRepository extends RequestContext {
                             // operation is dropped instead of retried.
                             if (serviceError.getHttpStatusCode()
                                     != 404) {
-                                SavedSearchRepository.this.queue.retryOperation(operationState);
+                                SavedSearchRepository.this.operationQueue.retryOperation(operationState);
                             } else {
-                                SavedSearchRepository.this.queue.discardOperation(operationState);
+                                SavedSearchRepository.this.operationQueue.discardOperation(operationState);
                             }
                         }
 
                         @Override // app.callback.ResultCallback2
                         public final void onSuccess(SavedSearch savedSearch) {
-                            SavedSearchRepository.this.queue.discardOperation(operationState);
+                            SavedSearchRepository.this.operationQueue.discardOperation(operationState);
                         }
                     };
             HashMap hashMap = new HashMap();

@@ -31,12 +31,12 @@ import app.callbacks3.PartnerDrawerFragment;
 import app.core.AppComponents;
 import app.base3.BaseActivity;
 import app.analytics3.AnalyticsEvent;
-import app.listadapter.DrawerAdapter;
-import app.listadapter.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.model.ServiceError;
 import app.savedsearch.SavedSearch;
-import app.savedsearch3.DeleteSavedSearchTask;
+import app.savedsearch3.UpdateSavedSearchTask;
 import app.savedsearch3.FetchSavedSearchesTask;
 import app.savedsearch3.SavedSearchRepository;
 import app.screens.AppScreen;
@@ -548,7 +548,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
       extras.putString(loginIdKey, getUserSession().user.loginId);
     }
 
-		getDialogHelper().logEvent(AnalyticsEvent.TAP_SAVED_SEARCH, extras);
+		getDialogHelper().logEventWithParams(AnalyticsEvent.TAP_SAVED_SEARCH, extras);
 		
 		listener.onNavigationEvent(nav, (BaseActivity)getActivity());
 	}
@@ -625,7 +625,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
         extras.putString(loginIdKey, getUserSession().user.loginId);
       }
 
-			getDialogHelper().logEvent(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
+			getDialogHelper().logEventWithParams(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
 		}
 		
 		return true;
@@ -648,7 +648,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
       extras.putString(loginIdKey, getUserSession().user.loginId);
     }
 
-		getDialogHelper().logEvent(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
+		getDialogHelper().logEventWithParams(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
 	}
 	
 	
@@ -660,7 +660,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 			
 		SavedSearchRepository repository = getRemoteConfig();
 		if (search != null) {
-			repository.execute(new DeleteSavedSearchTask(repository, search));
+			repository.execute(new UpdateSavedSearchTask(repository, search));
 		}
 		
 		savedSearches.remove(search);
@@ -678,6 +678,6 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
       extras.putString(loginIdKey, getUserSession().user.loginId);
     }
 
-		getDialogHelper().logEvent(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
+		getDialogHelper().logEventWithParams(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
 	}
 }

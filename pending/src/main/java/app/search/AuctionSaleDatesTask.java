@@ -21,8 +21,8 @@ import app.model.ServiceError;
 import app.api.errors.ErrorParser;
 import app.async2.SuccessNotifier;
 import app.auth4.ListenerNotifier;
-import app.report.ErrorReporter;
-import data.dao.BaseDao;
+import reporting.ErrorReporter;
+import app.dao.BaseDao;
 
 /**
  * Loads the sale dates of one auction location (amsId) for the session's label. It reads
@@ -31,13 +31,13 @@ import data.dao.BaseDao;
 public final class AuctionSaleDatesTask extends SafeTask {
     public static final int NONE = 0;
 
-    public final SearchModel manager;
+    public final SearchManager manager;
     public final ResultCallback2 callback;
     public final boolean checkJoined;
     public final RunListFilterCriteria filter;
     public final String amsId;
 
-    public AuctionSaleDatesTask(SearchModel manager, String amsId, boolean checkJoined,
+    public AuctionSaleDatesTask(SearchManager manager, String amsId, boolean checkJoined,
                                 SaleDatePicker.AuctionDatesCallback callback,
                                 RunListFilterCriteria filter) {
         this.manager = manager;
@@ -51,7 +51,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
     public final void execute() {
         // Without a session, config or HTTP client the task returns and the callback is never
         // invoked.
-        if (manager.sessionManager == null || manager.config == null || manager.httpClient == null) {
+        if (manager.sessionManager == null || manager.appConfig == null || manager.requestSender == null) {
             return;
         }
 
@@ -83,7 +83,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
 
         // The cache is used only when checkJoined is set and the first row is not stale.
         if (saleDateList != null && saleDateList.size() > NONE && checkJoined
-                && !saleDateList.get(0).isStale(manager.config.staleMillis)) {
+                && !saleDateList.get(0).isStale(manager.appConfig.staleMillis)) {
             // Cached dates are posted with 3 and fetched dates with 4.
             manager.post(new SuccessNotifier(callback, saleDateList, 3));
             return;
@@ -95,7 +95,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
         params.put("lbhsid.cnt", "");
         params.put("rlad.cnt", "");
 
-        SearchModel.addDefaultParams(manager, params);
+        SearchManager.addDefaultParams(manager, params);
         // Filter values override the defaults because putAll runs after addDefaultParams.
         if (filter != null) {
             params.putAll(filter.toQueryMap());
@@ -104,9 +104,9 @@ public final class AuctionSaleDatesTask extends SafeTask {
             }
         }
 
-        SearchModel.logSearch(manager, params);
+        SearchManager.logSearch(manager, params);
 
-        manager.httpClient.request(manager.config.getServiceUrl(), 7, params, null,
+        manager.requestSender.request(manager.appConfig.getServiceUrl(), 7, params, null,
                 new ResponseListener() {
                     @Override
                     public final void onSuccess(HttpResponseData response,
@@ -154,7 +154,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
                         }
 
                         // The update time is stamped on both success and failure.
-                        SearchModel.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
+                        SearchManager.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
 
                         manager.post(new SuccessNotifier(callback, list,
                                 4));
@@ -164,7 +164,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
                     public final void onFailure(HttpResponseData response, Exception exception,
                                                 Object object) {
                         ServiceError error = ErrorParser.fromResponse(response, exception, object);
-                        SearchModel.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
+                        SearchManager.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
 
                         // Failures are delivered through ErrorNotifier with 1.
                         manager.post(new ErrorNotifier(callback, error, 1));
@@ -174,6 +174,6 @@ public final class AuctionSaleDatesTask extends SafeTask {
 
     @Override
     public final void onError(Exception e) {
-        ErrorReporter.report(manager.errorReporter, null, e, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, e, null, manager, callback);
     }
 }

@@ -11,10 +11,10 @@ import app.task.SilentTask;
  * to the callback directly.
  */
 public final class CachedLocationsTask extends SilentTask {
-    public final SearchModel manager;
+    public final SearchManager manager;
     public final SuccessCallback callback;
 
-    public CachedLocationsTask(SearchModel manager, SuccessCallback callback) {
+    public CachedLocationsTask(SearchManager manager, SuccessCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class CachedLocationsTask extends SilentTask {
 
         recentSearches = manager.runListCache.getRecentSearches(manager.getPrivateLabelType());
 
-        AppUtils.truncateList(manager.config.listLimit, recentSearches);
+        AppUtils.truncateList(manager.appConfig.listLimit, recentSearches);
 
         // This call is not posted, so it runs on whatever thread executes the task.
         callback.onSuccess(recentSearches);

@@ -25,11 +25,11 @@ import java.util.Map;
  */
 public final class CriteriaValueLoader extends SilentTask {
     public static final int NONE = 0;
-    public final SearchModel context;
+    public final SearchManager context;
     public final HashMap keysToIdentifiers;
     public final SuccessCallback callback;
 
-    public CriteriaValueLoader(SearchModel context, HashMap keysToIdentifiers, ForwardingCallback callback) {
+    public CriteriaValueLoader(SearchManager context, HashMap keysToIdentifiers, ForwardingCallback callback) {
         super();
         this.context = context;
         this.keysToIdentifiers = keysToIdentifiers;

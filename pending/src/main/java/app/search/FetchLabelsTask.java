@@ -5,7 +5,7 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 import app.callback.ResultCallback2;
 import app.db.search.SearchCriteriaValueDao;
 import app.entity.BaseEntity;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.network2.ResponseListener;
 import reporting.ErrorReporter;
 import net.sydalor.HttpResponseData;
@@ -25,28 +25,28 @@ import org.json.JSONObject;
  * timestamp.
  */
 public final class FetchLabelsTask extends SafeTask {
-   public final SearchModel owner;
+   public final SearchManager owner;
    public final ResultCallback2 callback;
 
-   public FetchLabelsTask(SearchModel owner, ResultCallback2 callback) {
+   public FetchLabelsTask(SearchManager owner, ResultCallback2 callback) {
       this.owner = owner;
       this.callback = callback;
    }
 
    @Override
    public final void execute() {
-      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.session.getPrivateLabelId(), "lbln");
+      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelId(), "lbln");
       // With a fresh timestamp nothing is sent and the callback is never called. LoadLabelsTask
       // reads the store before submitting this task.
-      if (lastUpdate == null || lastUpdate.isStale(this.owner.config.labelRefreshInterval)) {
+      if (lastUpdate == null || lastUpdate.isStale(this.owner.appConfig.labelRefreshInterval)) {
          HashMap params = new HashMap<>();
          params.put("lbln.cnt", "");
-         SearchModel.logSearch(this.owner, params);
+         SearchManager.logSearch(this.owner, params);
          RequestContext context = this.owner;
-         context.requestSender.get(context.config.getSearchUrl(), 7, params, null, new ResponseListener() {
+         context.requestSender.get(context.appConfig.getSearchUrl(), 7, params, null, new ResponseListener() {
             @Override
             public final void onFailure(HttpResponseData httpResponseData, Exception exception, Object rawResponse) {
-               SearchModel model = FetchLabelsTask.this.owner;
+               SearchManager model = FetchLabelsTask.this.owner;
                ErrorReporter.report(model.errorParser, httpResponseData, exception, rawResponse, model, FetchLabelsTask.this.callback);
             }
 
@@ -55,7 +55,7 @@ public final class FetchLabelsTask extends SafeTask {
                // A null body delivers null and leaves the stored labels and the timestamp
                // unchanged.
                if (body == null) {
-                  SearchModel.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, null);
+                  SearchManager.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, null);
                } else {
                   JSONObject json = (JSONObject) body;
                   ArrayList<BasicSearchCriteriaValue> labels = new ArrayList<>();
@@ -69,14 +69,14 @@ public final class FetchLabelsTask extends SafeTask {
                      }
                   }
 
-                  SearchModel model = FetchLabelsTask.this.owner;
-                  int privateLabelId = model.session.getPrivateLabelId();
+                  SearchManager model = FetchLabelsTask.this.owner;
+                  int privateLabelId = model.sessionManager.getPrivateLabelId();
                   ((SearchCriteriaValueDao) model.makeStore).replaceValues(privateLabelId, "lbln", labels);
                   // Saved after the store write, so if that write throws no timestamp is recorded
                   // and the labels are fetched again next time.
-                  SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate(FetchLabelsTask.this.owner.session.getPrivateLabelId(), "lbln", new Date(System.currentTimeMillis()));
+                  SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate(FetchLabelsTask.this.owner.sessionManager.getPrivateLabelId(), "lbln", new Date(System.currentTimeMillis()));
                   FetchLabelsTask.this.owner.dataCache.saveUpdate(update);
-                  SearchModel.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, labels);
+                  SearchManager.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, labels);
                }
             }
          });
@@ -88,7 +88,7 @@ public final class FetchLabelsTask extends SafeTask {
    public final void onError(Exception exception) {
       // Errors are reported only when a callback was given.
       if (this.callback != null) {
-         SearchModel model = this.owner;
+         SearchManager model = this.owner;
          ErrorReporter.report(model.errorParser, null, exception, null, model, this.callback);
       }
 

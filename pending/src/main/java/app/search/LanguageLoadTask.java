@@ -2,7 +2,7 @@ package app.search;
 
 import app.callback.ResultCallback2;
 import app.db.search.SearchCriteriaValueDao;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.task.SafeTask;
 import app.update.CriteriaValueUpdate;
 
@@ -43,6 +43,6 @@ public final class LanguageLoadTask extends SafeTask {
 
     @Override
     public final void onError(Exception exception) {
-        ErrorReporter.report(manager.context, null, exception, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, exception, null, manager, callback);
     }
 }

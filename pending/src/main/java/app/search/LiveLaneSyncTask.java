@@ -8,7 +8,7 @@ import app.callback.ResultCallback2;
 import app.auth4.ResultDispatchTask;
 import app.dao.BaseDao;
 import app.dispatch.StatusCallbackTask;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
 import app.runlist.Settlement.LiveLaneSource;
@@ -47,12 +47,12 @@ public final class LiveLaneSyncTask extends SafeTask {
 
     @Override
     public final void onError(Exception e) {
-        ErrorReporter.report(presenter.errorReporter, null, e, null, presenter, callback);
+        ErrorReporter.report(presenter.errorParser, null, e, null, presenter, callback);
     }
 
     @Override
     public final void execute() {
-        if (presenter.sessionManager == null || presenter.config == null || presenter.requestClient == null) {
+        if (presenter.sessionManager == null || presenter.appConfig == null || presenter.requestSender == null) {
             // The callback is not invoked on this early return.
             return; // Do nothing
         }
@@ -80,7 +80,7 @@ public final class LiveLaneSyncTask extends SafeTask {
                 cachedLane.setJoin(cursor.getInt(cursor.getColumnIndex("isJoin")) == 1);
                 cachedLane.setPaOrgId(cursor.getString(cursor.getColumnIndex("paOrgId")));
                 cachedLane.setAmsId(cursor.getString(cursor.getColumnIndex("amsId")));
-                cachedLane.setUpdateDate(BaseDao.getDate(cursor, cursor.getColumnIndex("updateDate")));
+                cachedLane.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
                 cachedLane.setLaneDescription(cursor.getString(cursor.getColumnIndex("laneDesc")));
                 lanes.add(cachedLane);
             } while (cursor.moveToNext());
@@ -93,8 +93,8 @@ public final class LiveLaneSyncTask extends SafeTask {
         // write time.
         if (lanes != null && lanes.size() > 0 && checkFirstLane) {
             final SearchLiveBlockLane lane = lanes.get(0);
-            if (!lane.isStale(presenter.config.staleMillis)) {
-                presenter.dispatch(new NotifySuccess(callback, lanes, 3));
+            if (!lane.isStale(presenter.appConfig.staleMillis)) {
+                presenter.post(new NotifySuccess(callback, lanes, 3));
                 return;
             }
         }
@@ -117,7 +117,7 @@ public final class LiveLaneSyncTask extends SafeTask {
         SearchManager.logSearch(presenter, queryMap);
 
         // privateLabelId and amsId are captured now and used when the response arrives.
-        presenter.requestClient.send(presenter.config.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.send(presenter.appConfig.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body dispatches a status and leaves the cache and lanesLastUpdateDate as
@@ -168,15 +168,15 @@ public final class LiveLaneSyncTask extends SafeTask {
                 }
                 // The same key as PhysicalLaneSyncTask, stamped on success and on failure.
                 SearchManager.saveUpdateDate(presenter, "lanesLastUpdateDate", System.currentTimeMillis());
-                presenter.dispatch(new NotifySuccess(callback, lanes, 4));
+                presenter.post(new NotifySuccess(callback, lanes, 4));
             }
 
             @Override
             public final void onFailure(HttpResponseData response, Exception exception, Object error) {
-                ServiceError e = presenter.errorReporter.fromResponse(response, exception, error);
+                ServiceError e = presenter.errorParser.fromResponse(response, exception, error);
                 SearchManager.saveUpdateDate(presenter, "lanesLastUpdateDate", System.currentTimeMillis());
                 // Cached lanes are not offered on failure.
-                presenter.dispatch(new ResultDispatchTask(callback, e, 7));
+                presenter.post(new ResultDispatchTask(callback, e, 7));
             }
         });
     }

@@ -15,41 +15,41 @@ import java.util.ArrayList;
  */
 public final class LoadLabelsTask extends SafeTask {
 
-   public final SearchModel owner;
+   public final SearchManager owner;
    public final ResultCallback2 callback;
 
-   public LoadLabelsTask(SearchModel owner, LocationLoadCallback callback) {
+   public LoadLabelsTask(SearchManager owner, LocationLoadCallback callback) {
       this.owner = owner;
       this.callback = callback;
    }
 
    @Override
    public final void execute() {
-      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.session.getPrivateLabelId(), "lbln");
+      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelId(), "lbln");
       boolean cached = false;
-      if (lastUpdate != null && !lastUpdate.isStale(this.owner.config.labelRefreshInterval)) {
+      if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.labelRefreshInterval)) {
          cached = true;
       }
 
       if (cached) {
          SearchCriteriaValueDao criteriaDao = (SearchCriteriaValueDao) this.owner.makeStore;
-         int privateLabelId = this.owner.session.getPrivateLabelId();
+         int privateLabelId = this.owner.sessionManager.getPrivateLabelId();
          ArrayList labels = criteriaDao.findValues("lbln", privateLabelId, true);
          // A fresh timestamp with no stored list still falls through to FetchLabelsTask.
          if (labels != null) {
-            SearchModel.deliverList(this.owner, this.callback, labels);
+            SearchManager.deliverList(this.owner, this.callback, labels);
             return;
          }
       }
 
-      SearchModel model = this.owner;
+      SearchManager model = this.owner;
       ResultCallback2 callback = this.callback;
-      model.submit(new FetchLabelsTask(model, callback));
+      model.execute(new FetchLabelsTask(model, callback));
    }
 
    @Override
    public final void onError(Exception exception) {
-      SearchModel model = this.owner;
+      SearchManager model = this.owner;
       ResultCallback2 callback = this.callback;
       ErrorReporter.report(model.errorParser, null, exception, null, model, callback);
    }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.SuccessCallback;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import app.inventory.VehicleMake;
 import app.search2.ModelLoadCallback;
 import app.task.SilentTask;
@@ -19,11 +19,11 @@ import java.util.List;
  */
 public final class LoadMakesTask extends SilentTask {
 
-   public final SearchModel owner;
+   public final SearchManager owner;
    public final String identifiers;
    public final SuccessCallback callback;
 
-   public LoadMakesTask(SearchModel owner, String identifiers, ModelLoadCallback callback) {
+   public LoadMakesTask(SearchManager owner, String identifiers, ModelLoadCallback callback) {
       this.owner = owner;
       this.identifiers = identifiers;
       this.callback = callback;
@@ -31,11 +31,11 @@ public final class LoadMakesTask extends SilentTask {
 
    @Override
    public final void execute() {
-      SearchModel owner = this.owner;
+      SearchManager owner = this.owner;
       BaseDao makeDao = owner.historyStore;
       // args[0] binds the first "?" (privateLabelId). Each identifier then gets its own "?", so
       // values are bound and never spliced into the SQL.
-      int privateLabelId = owner.session.getPrivateLabelId();
+      int privateLabelId = owner.sessionManager.getPrivateLabelId();
       String identifiers = this.identifiers;
       // Stays null when identifiers is null or no row matches, so the callback gets null rather
       // than an empty list.
@@ -64,7 +64,7 @@ public final class LoadMakesTask extends SilentTask {
       if (this.callback != null) {
          final ArrayList makes = list;
          // The result reaches the callback on the main thread.
-         owner.postToMain(new Runnable() {
+         owner.post(new Runnable() {
             @Override
             public final void run() {
                LoadMakesTask.this.callback.onSuccess(makes);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.SuccessCallback;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import app.inventory.VehicleModel;
 import app.search2.BrandLoadCallback;
 import app.task.SilentTask;
@@ -19,11 +19,11 @@ import java.util.List;
  */
 public final class LoadModelsTask extends SilentTask {
 
-   public final SearchModel owner;
+   public final SearchManager owner;
    public final String identifiers;
    public final SuccessCallback callback;
 
-   public LoadModelsTask(SearchModel owner, String identifiers, BrandLoadCallback callback) {
+   public LoadModelsTask(SearchManager owner, String identifiers, BrandLoadCallback callback) {
       this.owner = owner;
       this.identifiers = identifiers;
       this.callback = callback;
@@ -31,9 +31,9 @@ public final class LoadModelsTask extends SilentTask {
 
    @Override
    public final void execute() {
-      SearchModel owner = this.owner;
+      SearchManager owner = this.owner;
       BaseDao modelDao = owner.locationStore;
-      int privateLabelId = owner.session.getPrivateLabelId();
+      int privateLabelId = owner.sessionManager.getPrivateLabelId();
       String identifiers = this.identifiers;
       // Null when identifiers is null or nothing matches. The callback then receives null, not an
       // empty list.
@@ -68,7 +68,7 @@ public final class LoadModelsTask extends SilentTask {
       }
       if (this.callback != null) {
          final ArrayList models = list;
-         owner.postToMain(new Runnable() {
+         owner.post(new Runnable() {
             @Override
             public final void run() {
                LoadModelsTask.this.callback.onSuccess(models);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.SuccessCallback;
-import app.database.FilterDatabase;
+import app.filter.FilterDatabase;
 import app.search4.RunListFilterCriteria;
 import app.search8.SearchCondition;
 import app.task.SilentTask;
@@ -88,7 +88,7 @@ public final class LoadRunListFiltersTask extends SilentTask {
         final ArrayList results = list;
         // With a null callback the rows are still read, but nothing is delivered.
         if(callback != null)
-            manager.runOnUi(new Runnable() {
+            manager.post(new Runnable() {
 
                 @Override
                 public final void run() {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.SuccessCallback;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import app.inventory.VehicleTrim;
 import app.search2.FirstListCallback;
 import app.task.SilentTask;
@@ -19,11 +19,11 @@ import java.util.List;
  */
 public final class LoadTrimsTask extends SilentTask {
 
-   public final SearchModel owner;
+   public final SearchManager owner;
    public final String identifiers;
    public final SuccessCallback callback;
 
-   public LoadTrimsTask(SearchModel owner, String identifiers, FirstListCallback callback) {
+   public LoadTrimsTask(SearchManager owner, String identifiers, FirstListCallback callback) {
       this.owner = owner;
       this.identifiers = identifiers;
       this.callback = callback;
@@ -31,9 +31,9 @@ public final class LoadTrimsTask extends SilentTask {
 
    @Override
    public final void execute() {
-      SearchModel owner = this.owner;
+      SearchManager owner = this.owner;
       BaseDao trimDao = owner.savedSearchStore;
-      int privateLabelId = owner.session.getPrivateLabelId();
+      int privateLabelId = owner.sessionManager.getPrivateLabelId();
       String identifiers = this.identifiers;
       // Null when identifiers is null or nothing matches. The callback then receives null rather
       // than an empty list.
@@ -67,7 +67,7 @@ public final class LoadTrimsTask extends SilentTask {
       }
       if (this.callback != null) {
          final ArrayList trims = list;
-         owner.postToMain(new Runnable() {
+         owner.post(new Runnable() {
             @Override
             public final void run() {
                LoadTrimsTask.this.callback.onSuccess(trims);

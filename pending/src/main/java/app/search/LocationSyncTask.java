@@ -21,7 +21,7 @@ import app.network2.ResponseListener;
 import net.sydalor.HttpResponseData;
 import app.model.ServiceError;
 import app.api.errors.ErrorParser;
-import app.report.ErrorReporter;
+import reporting.ErrorReporter;
 import app.database.SearchDataStore;
 
 /**
@@ -32,12 +32,12 @@ import app.database.SearchDataStore;
 public final class LocationSyncTask extends SafeTask {
     public static final int NONE = 0;
 
-    public final SearchModel manager;
+    public final SearchManager manager;
     public final ResultCallback2 callback;
     public final RunListFilterCriteria filter;
     public final boolean promptSelection;
 
-    public LocationSyncTask(SearchModel manager, boolean promptSelection,
+    public LocationSyncTask(SearchManager manager, boolean promptSelection,
                             LocationPicker.LocationsCallback callback,
                             RunListFilterCriteria filter) {
         this.manager = manager;
@@ -51,8 +51,8 @@ public final class LocationSyncTask extends SafeTask {
         // Without a session, config or HTTP client the task returns quietly and the callback is
         // never invoked.
         if (manager.sessionManager == null
-                || manager.config == null
-                || manager.httpClient == null) {
+                || manager.appConfig == null
+                || manager.requestSender == null) {
             return;
         }
 
@@ -61,7 +61,7 @@ public final class LocationSyncTask extends SafeTask {
         // The cache answers only when promptSelection is set and holds at least one row. Freshness
         // is judged from the first row alone.
         if (cachedLocations != null && cachedLocations.size() > NONE && promptSelection
-                && !cachedLocations.get(0).isStale(manager.config.staleMillis)) {
+                && !cachedLocations.get(0).isStale(manager.appConfig.staleMillis)) {
             // Cached results are posted with 1, while fetched results are posted with 2.
             manager.post(new ListCallbackRunnable(callback, cachedLocations, 1));
             return;
@@ -75,7 +75,7 @@ public final class LocationSyncTask extends SafeTask {
         params.put("lbEId.cnt"
                 , "");
 
-        SearchModel.addDefaultParams(manager, params);
+        SearchManager.addDefaultParams(manager, params);
 
         // putAll runs after addDefaultParams, so filter values win on any key clash.
         if (filter != null) {
@@ -86,11 +86,11 @@ public final class LocationSyncTask extends SafeTask {
             }
         }
 
-        SearchModel.logSearch(manager, params);
+        SearchManager.logSearch(manager, params);
 
         // Both outcomes stamp locationLastUpdateDate, so a failed request still records an update
         // time.
-        manager.httpClient.request(manager.config.getServiceUrl(), 7
+        manager.requestSender.request(manager.appConfig.getServiceUrl(), 7
                 , params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object responseObject) {
@@ -278,7 +278,7 @@ public final class LocationSyncTask extends SafeTask {
                     }
                 }
 
-                SearchModel.saveUpdateDate(manager, "locationLastUpdateDate", System.currentTimeMillis());
+                SearchManager.saveUpdateDate(manager, "locationLastUpdateDate", System.currentTimeMillis());
 
                 // The parsed list goes out even when it is empty.
                 manager.post(new ListCallbackRunnable(callback, list, 2));
@@ -288,7 +288,7 @@ public final class LocationSyncTask extends SafeTask {
             public final void onFailure(HttpResponseData responseData, Exception e, Object responseObject) {
                 ServiceError serviceError = ErrorParser.fromResponse(responseData, e, responseObject);
                 // The update time is stamped here too, matching the success path.
-                SearchModel.saveUpdateDate(manager, "locationLastUpdateDate", System.currentTimeMillis());
+                SearchManager.saveUpdateDate(manager, "locationLastUpdateDate", System.currentTimeMillis());
 
                 manager.post(new CallbackRunnable(callback, serviceError, 2));
             }
@@ -298,6 +298,6 @@ public final class LocationSyncTask extends SafeTask {
     @Override
     public final void onError(Exception e) {
         // Exceptions from execute are reported together with the manager and callback.
-        ErrorReporter.report(manager.errorReporter, null, e, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, e, null, manager, callback);
     }
 }

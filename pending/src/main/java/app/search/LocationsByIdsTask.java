@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.callback.ResultCallback2;
 import app.entity.BaseEntity;
-import app.report.ErrorReporter;
+import reporting.ErrorReporter;
 import app.task.SafeTask;
 
 /**
@@ -12,11 +12,11 @@ import app.task.SafeTask;
  * Otherwise it hands the work to TrimSyncTask.
  */
 public final class LocationsByIdsTask extends SafeTask {
-    public final SearchModel manager;
+    public final SearchManager manager;
     public final String[] ids;
     public final ResultCallback2 callback;
 
-    public LocationsByIdsTask(ResultCallback2 callback, SearchModel manager,
+    public LocationsByIdsTask(ResultCallback2 callback, SearchManager manager,
                               String[] ids) {
         this.manager = manager;
         this.ids = ids;
@@ -30,7 +30,7 @@ public final class LocationsByIdsTask extends SafeTask {
 
         // A missing "trm" entity, or one older than trimStaleMillis, goes straight to the sync.
         if (entity != null
-                && !entity.isStale(manager.config.trimStaleMillis)) {
+                && !entity.isStale(manager.appConfig.trimStaleMillis)) {
             locations = manager.savedSearchStore.getTrims(manager.sessionManager.getPrivateLabelType(), ids);
 
             // Only a null lookup falls through to the sync.
@@ -50,6 +50,6 @@ public final class LocationsByIdsTask extends SafeTask {
 
     @Override
     public final void onError(Exception e) {
-        ErrorReporter.report(manager.errorReporter, null, e, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, e, null, manager, callback);
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.ResultCallback2;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.inventory.VehicleMake;
 import app.task.SafeTask;
 import app.update.CriteriaValueUpdate;
@@ -49,7 +49,7 @@ public final class MakeListTask extends SafeTask {
         // Otherwise onError is called with null and no ServiceError.
         if(list != null && !criteriavalueupdate.isStale(manager.settings.makesMaxAge)) {
             final ArrayList list1 = list;
-            manager.runOnUi(new Runnable() {
+            manager.post(new Runnable() {
 
                 @Override
                 public final void run() {
@@ -58,7 +58,7 @@ public final class MakeListTask extends SafeTask {
 
             });
         } else {
-            manager.runOnUi(new Runnable() {
+            manager.post(new Runnable() {
 
                 @Override
                 public final void run() {
@@ -72,6 +72,6 @@ public final class MakeListTask extends SafeTask {
     @Override
     public final void onError(Exception exception) {
         // Exceptions thrown by execute are passed to ErrorReporter along with this callback.
-        ErrorReporter.report(manager.context, null, exception, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, exception, null, manager, callback);
     }
 }

@@ -3,7 +3,7 @@ package app.search;
 import java.util.ArrayList;
 
 import app.callback.ResultCallback2;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.task.SafeTask;
 import app.update.CriteriaValueUpdate;
 
@@ -30,7 +30,7 @@ public final class ModelListTask extends SafeTask {
         // A null model list or a "md" update older than modelsMaxAge calls onError with null and
         // no ServiceError.
         if(models != null && !criteriavalueupdate.isStale(manager.settings.modelsMaxAge)) {
-            manager.runOnUi(new Runnable() {
+            manager.post(new Runnable() {
 
                 @Override
                 public final void run() {
@@ -39,7 +39,7 @@ public final class ModelListTask extends SafeTask {
             });
             return;
         } else {
-            manager.runOnUi(new Runnable() {
+            manager.post(new Runnable() {
 
                 @Override
                 public final void run() {
@@ -53,6 +53,6 @@ public final class ModelListTask extends SafeTask {
     @Override
     public final void onError(Exception exception) {
         // Exceptions thrown by execute are passed to ErrorReporter along with this callback.
-        ErrorReporter.report(manager.context, null, exception, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, exception, null, manager, callback);
     }
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.callback.ResultCallback2;
 import app.floorplan.CallbackRunnable;
 import app.dao.BaseDao;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
 import app.runlist.Settlement.PhysicalLaneSource;
@@ -51,14 +51,14 @@ public final class PhysicalLaneSyncTask extends SafeTask {
 
     @Override
     public final void onError(Exception e) {
-        ErrorReporter.report(presenter.errorReporter, null, e, null, presenter, callback);
+        ErrorReporter.report(presenter.errorParser, null, e, null, presenter, callback);
     }
 
     @Override
     public final void execute() {
         // Returns without dispatching anything, so the callback never hears back when a dependency
         // is missing.
-        if (presenter.sessionManager == null || presenter.config == null || presenter.requestClient == null) {
+        if (presenter.sessionManager == null || presenter.appConfig == null || presenter.requestSender == null) {
             return;
         }
         // Load saved objects
@@ -84,7 +84,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
                 cachedLane.setSaleStartDate(0L);
                 cachedLane.setOpen(false);
                 cachedLane.setJoin(false);
-                cachedLane.setUpdateDate(BaseDao.getDate(cursor, cursor.getColumnIndex("updateDate")));
+                cachedLane.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
                 lanes.add(cachedLane);
             } while (cursor.moveToNext());
         } else {
@@ -97,8 +97,8 @@ public final class PhysicalLaneSyncTask extends SafeTask {
         // called.
         if (lanes != null && lanes.size() > 0 && checkFirstLane) {
             final SearchLiveBlockLane lane = lanes.get(0);
-            if (!lane.isStale(presenter.config.staleMillis)) {
-                presenter.dispatch(new ListCallbackRunnable(callback, lanes, 3));
+            if (!lane.isStale(presenter.appConfig.staleMillis)) {
+                presenter.post(new ListCallbackRunnable(callback, lanes, 3));
                 return;
             }
         }
@@ -122,12 +122,12 @@ public final class PhysicalLaneSyncTask extends SafeTask {
         SearchManager.logSearch(presenter, queryMap);
         // privateLabelId was captured before the request, so the response is stored under the
         // label that was current when execute ran.
-        presenter.requestClient.send(presenter.config.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.send(presenter.appConfig.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body leaves the cached rows and lanesLastUpdateDate untouched.
                 if (json == null) {
-                    presenter.dispatch(new ListenerTask(6, callback));
+                    presenter.post(new ListenerTask(6, callback));
                     return;
                 }
                 ArrayList<SearchLiveBlockLane> lanes = presenter.httpHelper
@@ -168,16 +168,16 @@ public final class PhysicalLaneSyncTask extends SafeTask {
                 }
                 // The key is shared with LiveLaneSyncTask and is set on success and failure alike.
                 SearchManager.saveUpdateDate(presenter, "lanesLastUpdateDate", System.currentTimeMillis());
-                presenter.dispatch(new ListCallbackRunnable(callback, lanes, 4));
+                presenter.post(new ListCallbackRunnable(callback, lanes, 4));
             }
 
             @Override
             public final void onFailure(HttpResponseData response, Exception exception, Object error) {
-                ServiceError e = presenter.errorReporter.fromResponse(response, exception, error);
+                ServiceError e = presenter.errorParser.fromResponse(response, exception, error);
                 SearchManager.saveUpdateDate(presenter, "lanesLastUpdateDate", System.currentTimeMillis());
                 // On failure the cached lanes are not offered. Only the error reaches the
                 // callback.
-                presenter.dispatch(new CallbackRunnable(callback, e, 3));
+                presenter.post(new CallbackRunnable(callback, e, 3));
             }
         });
     }

@@ -21,7 +21,7 @@ import app.search.model.SearchVirtualLocation;
 import app.search4.RunListFilterCriteria;
 import app.task.SafeTask;
 import auctions.SaleDateDao;
-import database.BaseDao;
+import app.dao.BaseDao;
 import locations.PhysicalLocationDao;
 import net.sydalor.HttpResponseData;
 import reporting.ErrorReporter;
@@ -78,17 +78,17 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 	@Override
 	public final void execute() {
 		// A missing session, config or client ends the task without notifying the callback.
-		if (repository.session == null) {
+		if (repository.sessionManager == null) {
 			return;
 		}
-		if (repository.config == null) {
+		if (repository.appConfig == null) {
 			return;
 		}
-		if (repository.client == null) {
+		if (repository.requestSender == null) {
 			return;
 		}
 
-		final int labelId = repository.session.getPrivateLabelType();
+		final int labelId = repository.sessionManager.getPrivateLabelType();
 
 		// first retrieve locally
 		final Cursor cursor = ((SQLiteDatabase) ((PhysicalLocationDao) repository.modelStore).database).query("SearchPhysicalLocations", null,
@@ -116,7 +116,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 		if (sourceList != null && sourceList.size() > 0) {
 			if (requireMatch) {
 				// Only that first row is compared with defaultLocationId.
-				if (!sourceList.get(0).matches(repository.config.defaultLocationId)) {
+				if (!sourceList.get(0).matches(repository.appConfig.defaultLocationId)) {
 					// notify callback and end
 					repository.post(new SuccessNotifier(callback, sourceList, 1));
 
@@ -156,7 +156,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 		SearchManager.logSearch(repository, postData);
 
 		// fetch data
-		repository.client.fetch(repository.config.getEndpoint(), 7, postData, null, new ResponseListener() {
+		repository.requestSender.fetch(repository.appConfig.getEndpoint(), 7, postData, null, new ResponseListener() {
 
 			/**
 			 * @see app.network2.ResponseListener#onSuccess(net.sydalor.HttpResponseData, java.lang.Object)
@@ -272,6 +272,6 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 	@Override
 	public final void onError(final Exception exception) {
 		// report error
-		ErrorReporter.report(repository.context, null, exception, null, repository, callback);
+		ErrorReporter.report(repository.errorParser, null, exception, null, repository, callback);
 	}
 }

@@ -22,8 +22,8 @@ import app.api.errors.ErrorParser;
 import app.auth4.ResultDispatchTask;
 import app.notify.FailureNotifier;
 import app.savedsearch3.NotifySuccess;
-import app.report.ErrorReporter;
-import data.dao.BaseDao;
+import reporting.ErrorReporter;
+import app.dao.BaseDao;
 import data.sqlite.LocalDataStore;
 
 /**
@@ -33,13 +33,13 @@ import data.sqlite.LocalDataStore;
 public final class PhysicalSaleDatesTask extends SafeTask {
     public static final int NONE = 0;
 
-    public final SearchModel manager;
+    public final SearchManager manager;
     public final ResultCallback2 callback;
     public final boolean checkJoined;
     public final RunListFilterCriteria filter;
     public final String paoId;
 
-    public PhysicalSaleDatesTask(SearchModel manager, String paoId, boolean checkJoined,
+    public PhysicalSaleDatesTask(SearchManager manager, String paoId, boolean checkJoined,
                                  SaleDatePicker.PhysicalDatesCallback callback,
                                  RunListFilterCriteria filter) {
         this.manager = manager;
@@ -54,8 +54,8 @@ public final class PhysicalSaleDatesTask extends SafeTask {
         // Without a session, config or HTTP client the task returns and the callback never hears
         // back.
         if (manager.sessionManager == null
-                || manager.config == null
-                || manager.httpClient == null) {
+                || manager.appConfig == null
+                || manager.requestSender == null) {
             return;
         }
 
@@ -87,7 +87,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
 
         // The cache is used only when checkJoined is set and the first row is not stale.
         if (saleDateList != null && saleDateList.size() > NONE && checkJoined
-                && !saleDateList.get(0).isStale(manager.config.staleMillis)) {
+                && !saleDateList.get(0).isStale(manager.appConfig.staleMillis)) {
             // Cached dates are posted with 1 and fetched dates with 2.
             manager.post(new NotifySuccess(callback, saleDateList, 1));
             return;
@@ -100,7 +100,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
         params.put("rlad.cnt", "");
         params.put("lbEId.cnt", "");
 
-        SearchModel.addDefaultParams(manager, params);
+        SearchManager.addDefaultParams(manager, params);
         // Filter values override the defaults because putAll runs after addDefaultParams.
         if (filter != null) {
             params.putAll(filter.toQueryMap());
@@ -109,9 +109,9 @@ public final class PhysicalSaleDatesTask extends SafeTask {
             }
         }
 
-        SearchModel.logSearch(manager, params);
+        SearchManager.logSearch(manager, params);
 
-        manager.httpClient.request(manager.config.getServiceUrl(), 7
+        manager.requestSender.request(manager.appConfig.getServiceUrl(), 7
                 , params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object responseObject) {
@@ -163,7 +163,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
                 }
 
                 // The update time is stamped on both success and failure.
-                SearchModel.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
+                SearchManager.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
 
                 manager.post(new NotifySuccess(callback, list, 2));
             }
@@ -171,7 +171,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
             @Override
             public final void onFailure(HttpResponseData responseData, Exception e, Object responseObject) {
                 ServiceError serviceError = ErrorParser.fromResponse(responseData, e, responseObject);
-                SearchModel.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
+                SearchManager.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
 
                 // Failures are delivered through ResultDispatchTask with 6.
                 manager.post(new ResultDispatchTask(callback, serviceError, 6));
@@ -181,7 +181,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
 
     @Override
     public final void onError(Exception e) {
-        ErrorReporter.report(manager.errorReporter, null, e, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, e, null, manager, callback);
     }
 
 }

@@ -2,7 +2,7 @@ package app.search;
 
 import app.callback.ResultCallback2;
 import app.db.search.SearchCriteriaValueDao;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.search.callback.RecentAuctionsCallback;
 import app.task.SafeTask;
 import app.update.CriteriaValueUpdate;
@@ -28,7 +28,7 @@ public final class RecentAuctionsTask extends SafeTask {
         CriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
         // Staleness is checked before any read, so stale stored values are never delivered.
         if(criteriavalueupdate.isStale(manager.settings.rladMaxAge)) {
-            manager.runTask(new RecentFetchTask(manager, callback));
+            manager.execute(new RecentFetchTask(manager, callback));
             return;
         }
         ArrayList list = ((SearchCriteriaValueDao) manager.makeStore).findValues("rlad", manager.sessionManager.getPrivateLabelType(), true);
@@ -37,13 +37,13 @@ public final class RecentAuctionsTask extends SafeTask {
             SearchManager.deliverList(manager, callback, list);
             return;
         } else {
-            manager.runTask(new RecentFetchTask(manager, callback));
+            manager.execute(new RecentFetchTask(manager, callback));
             return;
         }
     }
 
     @Override
     public final void onError(Exception exception) {
-        ErrorReporter.report(manager.context, null, exception, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, exception, null, manager, callback);
     }
 }

@@ -4,7 +4,7 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 
 import app.callback.ResultCallback2;
 import app.db.search.SearchCriteriaValueDao;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.json.JsonUtils;
 import app.network2.ResponseListener;
 import app.search6.SearchCriteriaValueUpdate;
@@ -42,7 +42,7 @@ public final class RecentFetchTask extends SafeTask {
             HashMap hashmap = new HashMap<>();
             hashmap.put("rlad.cnt", "");
             SearchManager.logSearch(manager, hashmap);
-            manager.client.request(manager.settings.getServiceUrl(), 7, hashmap, null, new ResponseListener() {
+            manager.requestSender.request(manager.settings.getServiceUrl(), 7, hashmap, null, new ResponseListener() {
 
                 @Override
                 public final void onSuccess(HttpResponseData httpresponsedata, Object response) {
@@ -79,7 +79,7 @@ public final class RecentFetchTask extends SafeTask {
                 @Override
                 public final void onFailure(HttpResponseData httpresponsedata, Exception exception, Object response) {
                     // Failures go to ErrorReporter together with the raw response data.
-                    ErrorReporter.report(manager.context, httpresponsedata, exception, response, manager, callback);
+                    ErrorReporter.report(manager.errorParser, httpresponsedata, exception, response, manager, callback);
                 }
             });
         }
@@ -87,6 +87,6 @@ public final class RecentFetchTask extends SafeTask {
 
     @Override
     public final void onError(Exception exception) {
-        ErrorReporter.report(manager.context, null, exception, null, manager, callback);
+        ErrorReporter.report(manager.errorParser, null, exception, null, manager, callback);
     }
 }

@@ -23,7 +23,7 @@ public final class RecentSearchTrimTask extends SilentTask {
     public final void execute() {
         SearchDataStore store = presenter.runListCache;
         int privateLabelId = presenter.getPrivateLabelId();
-        int maxRecentSearches = presenter.config.maxRecentSearches;
+        int maxRecentSearches = presenter.appConfig.maxRecentSearches;
         try {
             ((SQLiteDatabase) store.database).beginTransaction();
             // Ids at indexes below the maximum survive, so the order this returns decides which

@@ -51,13 +51,13 @@ public final class RunListSearchTask extends SafeTask {
                 hashmap.remove("inclSold");
         }
         SearchManager.logSearch(manager, hashmap);
-        manager.client.request(manager.settings.getServiceUrl(), 7, hashmap, null, new ResponseListener() {
+        manager.requestSender.request(manager.settings.getServiceUrl(), 7, hashmap, null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpresponsedata, Object response) {
                 // A null response is reported as zero results with a null list, not as an error.
                 if(response == null) {
-                    manager.runOnUi(new Runnable() {
+                    manager.post(new Runnable() {
 
                         @Override
                         public final void run() {
@@ -73,7 +73,7 @@ public final class RunListSearchTask extends SafeTask {
                     // Parsing happens before posting, so only the callback call runs through
                     // runOnUi.
                     final ArrayList results = manager.jsonConverter.parseBanners(root);
-                    manager.runOnUi(new Runnable() {
+                    manager.post(new Runnable() {
 
                         @Override
                         public final void run() {
@@ -88,7 +88,7 @@ public final class RunListSearchTask extends SafeTask {
             @Override
             public final void onFailure(HttpResponseData httpresponsedata, Exception exception, Object response) {
                 final ServiceError serviceError = manager.context.fromResponse(httpresponsedata, exception, response);
-                manager.runOnUi(new SearchErrorNotifier(RunListSearchTask.this, serviceError));
+                manager.post(new SearchErrorNotifier(RunListSearchTask.this, serviceError));
             }
         });
     }
@@ -100,7 +100,7 @@ public final class RunListSearchTask extends SafeTask {
     @Override
     public final void onError(Exception error) {
         final ServiceError serviceError = manager.context.fromResponse(null, error, null);
-        manager.runOnUi(new Runnable() {
+        manager.post(new Runnable() {
 
             @Override
             public final void run() {

@@ -12,11 +12,11 @@ import app.util.AppUtils;
  * config.listLimit.
  */
 public final class SaveAndLoadLocationsTask extends SilentTask {
-    public final SearchModel manager;
+    public final SearchManager manager;
     public final RecentSearch location;
     public final SuccessCallback callback;
 
-    public SaveAndLoadLocationsTask(SearchModel manager, RecentSearch location
+    public SaveAndLoadLocationsTask(SearchManager manager, RecentSearch location
                          ) {
         this.manager = manager;
         this.location = location;
@@ -31,7 +31,7 @@ public final class SaveAndLoadLocationsTask extends SilentTask {
 
         recentSearches = manager.runListCache.getRecentSearches(manager.getPrivateLabelType());
 
-        AppUtils.truncateList(manager.config.listLimit, recentSearches);
+        AppUtils.truncateList(manager.appConfig.listLimit, recentSearches);
 
         // Delivery happens only when a callback is set. The delete and the reload run either way.
         if (callback != null) {

@@ -3,7 +3,7 @@ package app.search;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.FilterDatabase;
+import app.filter.FilterDatabase;
 import app.search4.RunListFilterCriteria;
 import app.task.SilentTask;
 

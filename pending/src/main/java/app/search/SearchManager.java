@@ -9,12 +9,12 @@ import app.cache.CacheStore;
 import app.callback.ResultCallback2;
 import app.database.AppDatabaseWriter;
 import app.database.DatabaseWrapper;
-import app.database.FilterDatabase;
+import app.filter.FilterDatabase;
 import app.database.SearchDataStore;
 import app.datasource.DataSource;
 import app.json.BannerJsonParser;
 import app.json.JsonUtils;
-import app.model.ModelStore;
+import app.json.ModelStore;
 import app.model.ServiceError;
 import operations.OperationState;
 import app.session.SessionStore;
@@ -78,7 +78,7 @@ public final class SearchManager extends RequestContext implements DataSource {
      */
     public static void deliverError(SearchManager manager, ResultCallback2 callback, ServiceError result) {
         if(callback != null)
-            manager.runOnUi(new ErrorResultNotifier(callback, result));
+            manager.post(new ErrorResultNotifier(callback, result));
     }
 
     /**
@@ -86,12 +86,12 @@ public final class SearchManager extends RequestContext implements DataSource {
      */
     public static void deliverList(SearchManager manager, ResultCallback2 callback, ArrayList result) {
         if(callback != null)
-            manager.runOnUi(new ListResultNotifier(callback, result));
+            manager.post(new ListResultNotifier(callback, result));
     }
 
     public static void logSearch(SearchManager manager, HashMap paramsMap) {
         // The whole parameter map is logged as the event label in its toString form.
-        manager.tracker.logEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.SEARCH, paramsMap.toString());
+        manager.analyticsTracker.logEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.SEARCH, paramsMap.toString());
     }
 
     public static void saveTopSearchDate(SearchManager manager, Long value) {
@@ -114,8 +114,8 @@ public final class SearchManager extends RequestContext implements DataSource {
     }
 
     @Override
-    public final void attach(Context context) {
-        super.attach(context);
+    public final void attachContext(Context context) {
+        super.attachContext(context);
         runListPrefs = context.getSharedPreferences("runListLastUpdateDate", Context.MODE_PRIVATE);
         topSearchPrefs = context.getSharedPreferences("topSearchLastUpdateDate", Context.MODE_PRIVATE);
         // This is a snapshot taken at attach. The tasks call getPrivateLabelType() each time
@@ -132,7 +132,7 @@ public final class SearchManager extends RequestContext implements DataSource {
     }
 
     public final void queueLanguageLoad(ResultCallback2 callback, String language) {
-        runTask(new LanguageLoadTask(this, language, callback));
+        execute(new LanguageLoadTask(this, language, callback));
     }
 
     @Override

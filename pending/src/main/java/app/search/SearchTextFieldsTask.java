@@ -3,7 +3,7 @@ package app.search;
 import android.text.TextUtils;
 
 import app.callback.ResultCallback2;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
 import app.task.SafeTask;
@@ -32,7 +32,7 @@ public final class SearchTextFieldsTask extends SafeTask{
 
     @Override
     public final void onError(Exception e) {
-        ErrorReporter.report(presenter.errorReporter, null, e, null, presenter, callback);
+        ErrorReporter.report(presenter.errorParser, null, e, null, presenter, callback);
     }
 
     @Override
@@ -46,23 +46,23 @@ public final class SearchTextFieldsTask extends SafeTask{
                 "STPA", "IN_TRANSIT", "IN_WATCHLIST", "RUNLIST_RUN_NUMBER", "RUNLIST_LOT_NUMBER", "RUNLIST_NUMBER", "LB_LANE", "UOM_ID", "TIME_LEFT", "IS_VALNEVEX_ASSURANCE"}));
         // Logged before sending, so failed requests are logged as well.
         SearchManager.logSearch(presenter, params);
-        presenter.requestClient.send(presenter.config.getServiceUrl(), 7, params, null, new ResponseListener() {
+        presenter.requestSender.send(presenter.appConfig.getServiceUrl(), 7, params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 if (json == null) {
                     // A null body reaches the callback as null, not as an empty list.
-                    presenter.dispatch(new SuccessCallbackRunnable(callback, null));
+                    presenter.post(new SuccessCallbackRunnable(callback, null));
                     return;
                 }
                 ArrayList banners = presenter.jsonConverter.parseBanners((JSONObject) json);
-                presenter.dispatch(new SuccessCallbackRunnable(callback, banners));
+                presenter.post(new SuccessCallbackRunnable(callback, banners));
             }
 
             @Override
             public final void onFailure(HttpResponseData response, Exception exception, Object error) {
-                ServiceError e = presenter.errorReporter.fromResponse(response, exception, error);
+                ServiceError e = presenter.errorParser.fromResponse(response, exception, error);
                 // Failures go to the callback through ErrorNotifier. Nothing is retried.
-                presenter.dispatch(new ErrorNotifier(callback, e));
+                presenter.post(new ErrorNotifier(callback, e));
             }
         });
     }

@@ -7,12 +7,12 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 
 import app.callback.ResultCallback2;
 import app.db.search.SearchCriteriaValueDao;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import app.entity.BaseEntity;
 import app.api.errors.ErrorParser;
 import app.inventory.VehicleMake;
 import app.inventory.VehicleModel;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.model.ServiceError;
 import app.network2.RequestSender;
 import app.network2.ResponseListener;
@@ -39,30 +39,30 @@ import org.json.JSONObject;
  */
 public final class SyncSearchCriteriaTask extends SafeTask {
 
-   public final SearchModel owner;
+   public final SearchManager owner;
    public final ResultCallback2 callback;
 
-   public SyncSearchCriteriaTask(SearchModel owner, ResultCallback2 callback) {
+   public SyncSearchCriteriaTask(SearchManager owner, ResultCallback2 callback) {
       this.owner = owner;
       this.callback = callback;
    }
 
    @Override
    public final void execute() {
-      SearchModel model = this.owner;
-      BaseEntity lastUpdate = model.dataCache.getLastUpdate(model.session.getPrivateLabelId(), "all");
+      SearchManager model = this.owner;
+      BaseEntity lastUpdate = model.dataCache.getLastUpdate(model.sessionManager.getPrivateLabelId(), "all");
       // A fresh cache skips the network. The reply then depends only on the label check below,
       // which also records the current label, so a second call reports true.
-      if (lastUpdate != null && !lastUpdate.isStale(this.owner.config.criteriaRefreshInterval)) {
-         this.owner.postToMain(new Runnable() {
+      if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.criteriaRefreshInterval)) {
+         this.owner.post(new Runnable() {
             @Override
             public final void run() {
                ResultCallback2 callback = SyncSearchCriteriaTask.this.callback;
-               SearchModel current = SyncSearchCriteriaTask.this.owner;
+               SearchManager current = SyncSearchCriteriaTask.this.owner;
                // Reports whether the private label is the same as at the previous sync
                boolean unchanged;
-               if (current.lastPrivateLabelId != current.session.getPrivateLabelId()) {
-                  current.lastPrivateLabelId = current.session.getPrivateLabelId();
+               if (current.lastPrivateLabelId != current.sessionManager.getPrivateLabelId()) {
+                  current.lastPrivateLabelId = current.sessionManager.getPrivateLabelId();
                   unchanged = false;
                } else {
                   unchanged = true;
@@ -75,7 +75,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
       }
       RequestContext context = this.owner;
       RequestSender sender = context.requestSender;
-      String url = context.config.getSearchUrl();
+      String url = context.appConfig.getSearchUrl();
       HashMap params = new HashMap<>();
       params.put("enumMsk", Arrays.asList(new String[]{"0:2147483631", "1:2147483647", "2:2147483647", "3:2147483647", "4:16383"}));
       params.put("md.cnt", "");
@@ -88,7 +88,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             // Failures become a ServiceError, delivered to callback.onError on the main thread
             // through ResultDispatcher.
             ServiceError error = ErrorParser.fromResponse(httpResponseData, exception, body);
-            SyncSearchCriteriaTask.this.owner.postToMain(new ResultDispatcher(SyncSearchCriteriaTask.this, error));
+            SyncSearchCriteriaTask.this.owner.post(new ResultDispatcher(SyncSearchCriteriaTask.this, error));
          }
 
          @Override
@@ -96,15 +96,15 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             // A null body is answered like a fresh cache. No table is touched and no timestamp is
             // saved, so the next run fetches again.
             if (body == null) {
-               SyncSearchCriteriaTask.this.owner.postToMain(new Runnable() {
+               SyncSearchCriteriaTask.this.owner.post(new Runnable() {
                   @Override
                   public final void run() {
                      ResultCallback2 callback = SyncSearchCriteriaTask.this.callback;
-                     SearchModel current = SyncSearchCriteriaTask.this.owner;
+                     SearchManager current = SyncSearchCriteriaTask.this.owner;
                      // Reports whether the private label is the same as at the previous sync
                      boolean unchanged;
-                     if (current.lastPrivateLabelId != current.session.getPrivateLabelId()) {
-                        current.lastPrivateLabelId = current.session.getPrivateLabelId();
+                     if (current.lastPrivateLabelId != current.sessionManager.getPrivateLabelId()) {
+                        current.lastPrivateLabelId = current.sessionManager.getPrivateLabelId();
                         unchanged = false;
                      } else {
                         unchanged = true;
@@ -188,8 +188,8 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             criteria.put("cf", cfValues);
             criteria.put("ast", JsonUtils.parseCriteriaEnumValues("ast", json));
             criteria.put("grdr", JsonUtils.parseCriteriaValues("grdr", json));
-            SearchModel model = SyncSearchCriteriaTask.this.owner;
-            int privateLabelId = model.session.getPrivateLabelId();
+            SearchManager model = SyncSearchCriteriaTask.this.owner;
+            int privateLabelId = model.sessionManager.getPrivateLabelId();
             SearchCriteriaValueDao criteriaDao = (SearchCriteriaValueDao) model.makeStore;
             // If anything throws before setTransactionSuccessful, endTransaction rolls back every
             // delete and insert and leaves the previous rows.
@@ -219,7 +219,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             }
             // The "all" timestamp is saved only after the criteria commit. A throw while parsing
             // or writing leaves it stale, so the next run fetches again.
-            SearchCriteriaValueUpdate criteriaUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.session.getPrivateLabelId(), "all", new Date(System.currentTimeMillis()));
+            SearchCriteriaValueUpdate criteriaUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelId(), "all", new Date(System.currentTimeMillis()));
             SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(criteriaUpdate);
             ArrayList makes = new ArrayList<>();
             JSONArray makeArray = JsonUtils.getConditionEnumData("mk", json);
@@ -229,9 +229,9 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                   makes.add(new VehicleMake(item.optString("id"), item.optString("name")));
                }
             }
-            SearchModel makeModel = SyncSearchCriteriaTask.this.owner;
+            SearchManager makeModel = SyncSearchCriteriaTask.this.owner;
             BaseDao makeDao = makeModel.historyStore;
-            int makeLabelId = makeModel.session.getPrivateLabelId();
+            int makeLabelId = makeModel.sessionManager.getPrivateLabelId();
             // All Makes rows for the label are replaced; LoadMakesTask reads this table.
             try {
                ((SQLiteDatabase) makeDao.database).beginTransaction();
@@ -249,7 +249,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                ((SQLiteDatabase) makeDao.database).endTransaction();
             }
             // The "mk" timestamp, like "md" below, is written only after its own table commits.
-            SearchCriteriaValueUpdate makeUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.session.getPrivateLabelId(), "mk", new Date(System.currentTimeMillis()));
+            SearchCriteriaValueUpdate makeUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelId(), "mk", new Date(System.currentTimeMillis()));
             SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(makeUpdate);
             // Models come from "mdalt". Each keeps its "mk" value as makeId, which ties it to a
             // Makes identifier.
@@ -262,9 +262,9 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                         item.optString("mk")));
                }
             }
-            SearchModel modelOwner = SyncSearchCriteriaTask.this.owner;
+            SearchManager modelOwner = SyncSearchCriteriaTask.this.owner;
             BaseDao modelDao = modelOwner.locationStore;
-            int modelLabelId = modelOwner.session.getPrivateLabelId();
+            int modelLabelId = modelOwner.sessionManager.getPrivateLabelId();
             try {
                ((SQLiteDatabase) modelDao.database).beginTransaction();
                ((SQLiteDatabase) modelDao.database).delete("Models", "privateLabelId= ?", new String[]{Integer.toString(modelLabelId)});
@@ -281,11 +281,11 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             } finally {
                ((SQLiteDatabase) modelDao.database).endTransaction();
             }
-            SearchCriteriaValueUpdate modelUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.session.getPrivateLabelId(), "md", new Date(System.currentTimeMillis()));
+            SearchCriteriaValueUpdate modelUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelId(), "md", new Date(System.currentTimeMillis()));
             SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(modelUpdate);
             // A full sync reports TRUE whatever the label, and lastPrivateLabelId is left as it
             // was.
-            SyncSearchCriteriaTask.this.owner.postToMain(new Runnable() {
+            SyncSearchCriteriaTask.this.owner.post(new Runnable() {
                @Override
                public final void run() {
                   SyncSearchCriteriaTask.this.callback.onSuccess(Boolean.TRUE);
@@ -300,7 +300,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
     */
    @Override
    public final void onError(Exception exception) {
-      SearchModel model = this.owner;
+      SearchManager model = this.owner;
       ResultCallback2 callback = this.callback;
       ErrorReporter.report(model.errorParser, null, exception, null, model, callback);
    }

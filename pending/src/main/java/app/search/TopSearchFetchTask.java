@@ -14,7 +14,7 @@ import app.network2.ResponseListener;
 import app.search.base.SearchCriteria;
 import app.search7.TopSearch;
 import app.task.SafeTask;
-import database.BaseDao;
+import app.dao.BaseDao;
 import net.sydalor.HttpResponseData;
 import reporting.ErrorReporter;
 import qualavik.QualaVikLoader;
@@ -61,7 +61,7 @@ public final class TopSearchFetchTask extends SafeTask {
 	 */
 	@Override
 	public final void execute() {
-		final int labelId = repository.session.getPrivateLabelType();
+		final int labelId = repository.sessionManager.getPrivateLabelType();
 
 		// retrieve locally first
 		final Cursor cursor = ((SQLiteDatabase) repository.runListStore.database).query("QualaVik", null, "privateLabelId = ?",
@@ -100,7 +100,7 @@ public final class TopSearchFetchTask extends SafeTask {
 			});
 
 			// skip the fetch while the cached data is recent
-			if (System.currentTimeMillis() - repository.getTopSearchUpdateDate() <= repository.config.topSearchCacheTime) {
+			if (System.currentTimeMillis() - repository.getTopSearchUpdateDate() <= repository.appConfig.topSearchCacheTime) {
 				// Example: topSearchCacheTime 60000 and a last update 30000 ms ago returns here,
 				// so the cached list is the only delivery.
 				return;
@@ -119,7 +119,7 @@ public final class TopSearchFetchTask extends SafeTask {
 		SearchManager.logSearch(repository, searchRequest.toQueryMap());
 
 		// fetch top searches
-		repository.client.fetch(repository.config.getEndpoint(), 7, searchRequest.toQueryMap(), null, new ResponseListener() {
+		repository.requestSender.fetch(repository.appConfig.getEndpoint(), 7, searchRequest.toQueryMap(), null, new ResponseListener() {
 
 			/**
 			 * @see app.network2.ResponseListener#onSuccess(net.sydalor.HttpResponseData, java.lang.Object)
@@ -164,7 +164,7 @@ public final class TopSearchFetchTask extends SafeTask {
 				}
 
 				// clear and save to data store
-				final int privateLabelId = repository.session.getPrivateLabelType();
+				final int privateLabelId = repository.sessionManager.getPrivateLabelType();
 				// A non-null but empty list still deletes the label's stored rows, leaving the
 				// cache empty.
 				if (qualaVik != null) {
@@ -216,7 +216,7 @@ public final class TopSearchFetchTask extends SafeTask {
 				SearchManager.saveTopSearchDate(repository, System.currentTimeMillis());
 
 				// The callback goes to ErrorReporter here and is not called directly.
-				ErrorReporter.report(repository.context, httpResponse, exception, result, repository, callback);
+				ErrorReporter.report(repository.errorParser, httpResponse, exception, result, repository, callback);
 			}
 		});
 	}
@@ -227,6 +227,6 @@ public final class TopSearchFetchTask extends SafeTask {
 	@Override
 	public final void onError(final Exception exception) {
 		// report error
-		ErrorReporter.report(repository.context, null, exception, null, repository, callback);
+		ErrorReporter.report(repository.errorParser, null, exception, null, repository, callback);
 	}
 }

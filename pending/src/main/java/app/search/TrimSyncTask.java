@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import app.callback.ResultCallback2;
 import app.dao.BaseDao;
 import app.entity.BaseEntity;
-import app.error.ErrorReporter;
+import reporting.ErrorReporter;
 import app.inventory.VehicleTrim;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
@@ -42,7 +42,7 @@ public final class TrimSyncTask extends SafeTask {
     public final void onError(Exception e) {
         // callback may be null, and every dispatch in this task is guarded the same way.
         if (callback != null) {
-            ErrorReporter.report(presenter.errorReporter, null, e, null, presenter, callback);
+            ErrorReporter.report(presenter.errorParser, null, e, null, presenter, callback);
         }
     }
 
@@ -51,10 +51,10 @@ public final class TrimSyncTask extends SafeTask {
         // Freshness comes from the data cache entry for "trm", not from the age of the Trims rows.
         BaseEntity data = presenter.dataCache.getEntry(presenter.sessionManager.getPrivateLabelType(), "trm");
         // A fresh entry gives the callback an empty list, not the saved trims.
-        if (data != null && !data.isStale(presenter.config.trimStaleMillis)) {
+        if (data != null && !data.isStale(presenter.appConfig.trimStaleMillis)) {
             // Dump out early
             if (callback != null) {
-                presenter.dispatch(new Runnable() {
+                presenter.post(new Runnable() {
                     @Override
                     public final void run() {
                         callback.onSuccess(new ArrayList());
@@ -66,14 +66,14 @@ public final class TrimSyncTask extends SafeTask {
         // Call service and load all trims
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("enumMsk", "0:32");
-        presenter.requestClient.send(presenter.config.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.send(presenter.appConfig.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body reports null and leaves both the stored trims and the cache entry
                 // unchanged.
                 if (json == null) {
                     if (callback != null) {
-                        presenter.dispatch(new Runnable() {
+                        presenter.post(new Runnable() {
                             @Override
                             public final void run() {
                                 callback.onSuccess(null);
@@ -123,7 +123,7 @@ public final class TrimSyncTask extends SafeTask {
                     // Read on the task's thread before dispatch, so the runnable only hands over
                     // the result.
                     final ArrayList savedTrims = presenter.savedSearchStore.queryByFields(presenter.sessionManager.getPrivateLabelType(), fields);
-                    presenter.dispatch(new Runnable() {
+                    presenter.post(new Runnable() {
                         @Override
                         public final void run() {
                             callback.onSuccess(savedTrims);
@@ -134,11 +134,11 @@ public final class TrimSyncTask extends SafeTask {
 
             @Override
             public final void onFailure(HttpResponseData responseData, Exception exception, Object error) {
-                ServiceError e = presenter.errorReporter.fromResponse(responseData, exception, error);
+                ServiceError e = presenter.errorParser.fromResponse(responseData, exception, error);
                 if (callback != null) {
                     // Failure leaves the cache entry unstamped, so the next execute retries the
                     // request.
-                    presenter.dispatch(new TrimCallbackFailureRunnable(TrimSyncTask.this, e));
+                    presenter.post(new TrimCallbackFailureRunnable(TrimSyncTask.this, e));
                 }
             }
         });

@@ -3,7 +3,7 @@ package app.search2;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import app.search.criteria.ValnevexLocationCriteriaDialogFragment;
+import app.search.criteria.PatternCriteriaDialogFragment;
 import app.search.criteria.ArrayCriteriaDialogFragment;
 import app.search.criteria.BasicCriteriaSelectionDialogFragment;
 import app.search.criteria.PickerDialog;
@@ -61,7 +61,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				}
 				final ArrayCriteriaDialogFragment arrayFragment = new ArrayCriteriaDialogFragment(
 						groupPosition, childPosition, searchItem,
-						PartnerDrawerFragment.getDataProvider(),
+						PartnerDrawerFragment.getSearchModel(),
 						new BrandListCallback(host), makes);
 				// Preselects the stored model picks so that reopening the dialog shows them. When
 				// this is null, the dialog keeps its own default.
@@ -78,7 +78,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				}
 				final SimpleCriteriaDialogFragment simpleFragment = new SimpleCriteriaDialogFragment(
 						groupPosition, childPosition, searchItem,
-						PartnerDrawerFragment.getDataProvider(),
+						PartnerDrawerFragment.getSearchModel(),
 						new ItemListCallback(host));
 				if (host.criteria.getMakeCriteria() != null) {
 					simpleFragment.selectedItems = host.criteria
@@ -105,7 +105,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				}
 				final ZipCodeResultDialog arrayFragment = new ZipCodeResultDialog(
 						groupPosition, childPosition, searchItem,
-						PartnerDrawerFragment.getDataProvider(),
+						PartnerDrawerFragment.getSearchModel(),
 						new ModelListCallback(host), models);
 				if (host.criteria.getTrimCriteria() != null) {
 					arrayFragment.selectedItems = host.criteria
@@ -120,7 +120,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				}
 				final BasicCriteriaSelectionDialogFragment dialogFragment = new BasicCriteriaSelectionDialogFragment(
 						groupPosition, childPosition, searchItem,
-						PartnerDrawerFragment.getDataProvider(),
+						PartnerDrawerFragment.getSearchModel(),
 						new AsyncCallbacks(host, 11));
 				if (host.criteria.getCriteria(searchItem.getKey()) != null) {
 					dialogFragment.selectedItems = host.criteria
@@ -146,7 +146,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					return false;
 				}
 				final PickerDialog pickerDialog = new PickerDialog(
-						PartnerDrawerFragment.getDataProvider(), searchItem);
+						PartnerDrawerFragment.getSearchModel(), searchItem);
 
 				final CriteriaRange range = host.criteria
 						.getCriteriaRange(searchItem.getKey());
@@ -234,8 +234,8 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					return false;
 				}
 				if (host.isActivityActive()) {
-					final ValnevexLocationCriteriaDialogFragment cd = new ValnevexLocationCriteriaDialogFragment(
-							searchItem, PartnerDrawerFragment.getDataProvider(),
+					final PatternCriteriaDialogFragment cd = new PatternCriteriaDialogFragment(
+							searchItem, PartnerDrawerFragment.getSearchModel(),
 							new PatternSelectionCallback(host, searchItem),
 							host.getOptionsProvider().getValues());
 					// The row's values can sit under "pat" instead of its own key, because

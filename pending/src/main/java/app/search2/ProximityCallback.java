@@ -6,7 +6,7 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 import app.search.criteria.CriteriaSelectionDialogFragment;
 import ui.listitem.SubtitleItem;
 import app.callbacks3.PartnerDrawerFragment;
-import query.SearchQuery;
+
 
 import java.util.ArrayList;
 
@@ -42,18 +42,16 @@ public final class ProximityCallback implements CriteriaSelectionDialogFragment.
 		}
 		// Without a zip code, fall back to the device's current location
 		if (!found) {
-			if (PartnerDrawerFragment.getLocationProvider().getLocation() != null) {
-				final double latitude = PartnerDrawerFragment.getLocationProvider()
-						.getLocation().getLatitude();
-				final double longitude = PartnerDrawerFragment.getLocationProvider()
-						.getLocation().getLongitude();
+			if (PartnerDrawerFragment.getLocationTracker().getLastLocation() != null) {
+				final double latitude = PartnerDrawerFragment.getLocationTracker().getLastLocation().getLatitude();
+				final double longitude = PartnerDrawerFragment.getLocationTracker().getLastLocation().getLongitude();
 				// Coordinates are joined with %s, so 45.5 and -73.6 give "45.5,-73.6". An empty
 				// pick removes the criterion but still receives this entry for the row text.
 				items.add(new BasicSearchCriteriaValue("cgl", String.format("%s,%s", latitude, longitude), host.getString(R.string.currentLocation)));
 			}
 		}
 		// The sort order is applied on every pick, including an empty one.
-		host.criteria.applySortOrder(SearchQuery.SortOrder.ProximityNearest,	host.getActivity());
+		host.criteria.applySortOrder(app.search.base.SearchCriteria.SortOrder.ProximityNearest,	host.getActivity());
 
 		if (host.findFilterItem("sort") != null) {
 			final SearchCriteria sortItem = host

@@ -17,7 +17,7 @@ import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
-import app.criteria.SearchCriteria;
+import app.search.base.SearchCriteria;
 import app.dispatch.CallbackDispatcher;
 import app.inbox.ForwardingCallback;
 import app.inventory.VehicleMake;
@@ -36,8 +36,8 @@ import app.search.SyncSearchCriteriaTask;
 import app.search3.OptionsExpandableAdapter;
 import app.session2.SessionManager;
 import app.util.AppUtils;
-import savedsearch.SavedSearchNameDialogFragment;
-import ui.list.ListItem;
+import savedsearch.SavedSearchDialogFragment;
+import ui.listitem.ListItem;
 import ui.listitem.SubtitleItem;
 import ui.listitem.ToggleItem;
 
@@ -62,8 +62,8 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
      * with a "+" suffix.
      */
     private static final int OD_MAX_VALUE = 200000;
-    public ArrayList<FilterItem> criteriaItems;
-    public ArrayList<FilterItem> advancedItems;
+    public ArrayList<app.search2.SearchCriteria> criteriaItems;
+    public ArrayList<app.search2.SearchCriteria> advancedItems;
     public OptionsExpandableAdapter adapter;
     public ExpandableListView expandableListView;
     public SearchCriteria criteria;
@@ -195,7 +195,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             createDefaultCriteria();
         }
 
-        SearchManager searchManager = getSearchManager();
+        SearchManager searchManager = getSearchModel();
         searchManager.execute(new SyncSearchCriteriaTask(searchManager, new SearchResultCallback(this)));
     }
 
@@ -209,109 +209,109 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
 
         // add headers to alt layout
         if (altLayout) {
-            criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.quick_search_criteria_header,
+            criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.quick_search_criteria_header,
                     getString(R.string.sortBy)), "N/A", null, null));
 
-            criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+            criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                     getString(R.string.sortBy)), "sort", SelectionType.SINGLE_SELECTION, ScreenName.SORT_BY));
-            criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.quick_search_criteria_header,
+            criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.quick_search_criteria_header,
                     getString(R.string.filter)), "N/A", null, null));
         }
 
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.year)), "yr", SelectionType.RANGE_SELECTION, ScreenName.YEAR));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.make)), "mk", SelectionType.MULTIPLE_SELECTION, ScreenName.MAKE));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.model)), "md", SelectionType.MULTIPLE_SELECTION, ScreenName.MODEL));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.trim)), "trm", SelectionType.MULTIPLE_SELECTION, ScreenName.TRIM));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.location)), "pao", SelectionType.CUSTOM_SELECTION, ScreenName.LOCATION));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.state)), "div", SelectionType.MULTIPLE_SELECTION, ScreenName.STATE));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.auctionChannel)), "auch", SelectionType.MULTIPLE_SELECTION, ScreenName.AUCTION_CHANNEL));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.price)), "prr", SelectionType.RANGE_SELECTION, ScreenName.PRICE));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.odometer)), "od", SelectionType.RANGE_SELECTION, ScreenName.ODOMETER));
 
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.sellerCategory)), "slc", SelectionType.MULTIPLE_SELECTION, ScreenName.SELLER_CATEGORY));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.seller)), "sl", SelectionType.MULTIPLE_SELECTION, ScreenName.SELLER));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.transmission)), "tr", SelectionType.MULTIPLE_SELECTION, ScreenName.TRANSMISSION));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.driveTrain)), "drt", SelectionType.MULTIPLE_SELECTION, ScreenName.DRIVE_TRAIN));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.engine)), "en", SelectionType.MULTIPLE_SELECTION, ScreenName.ENGINE));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.fuelType)), "flt", SelectionType.MULTIPLE_SELECTION, ScreenName.FUEL_TYPE));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.exteriorColor)), "cle", SelectionType.MULTIPLE_SELECTION, ScreenName.EXTERIOR_COLOR));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.eventType)), "rlet", SelectionType.MULTIPLE_SELECTION, ScreenName.EVENT_TYPE));
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.assetType)), "ast", SelectionType.MULTIPLE_SELECTION, ScreenName.ASSET_TYPE));
         // Sort is offered only once. The alt layout has it at the top, saved searches never get
         // it, and every other case gets it here.
         if (!(criteria instanceof SavedSearch) && !altLayout) {
-            criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+            criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                     getString(R.string.sortBy)), "sort", SelectionType.SINGLE_SELECTION, ScreenName.SORT_BY));
         }
 
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.otherSearchOptions)), "osp", SelectionType.MULTIPLE_SELECTION, ScreenName.OTHER_SEARCH_OPTIONS));
 
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.grade)), "grdr", SelectionType.RANGE_SELECTION, ScreenName.GRADE));
         criteriaItems.add(createRecentlySoldItem());
 
-        criteriaItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        criteriaItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.proximity)), "prox", SelectionType.CUSTOM_SELECTION, ScreenName.PROXIMITY));
 
         advancedItems = new ArrayList<>();
 
         // Canadian market puts this row first, so every advanced index shifts by one there.
         if (getPartnerAppsProvider().isCanadianMarket()) {
-            advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+            advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                     getString(R.string.amgClassification)), "mpgClass", SelectionType.MULTIPLE_SELECTION, ScreenName.AMG_CLASSIFICATION));
         }
 
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.inventoryType)), "vt", SelectionType.MULTIPLE_SELECTION, ScreenName.INVENTORY_TYPE));
 
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.listingCategory)), "ct", SelectionType.MULTIPLE_SELECTION, ScreenName.LISTING_CATEGORY));
 
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.auctionType)), "at", SelectionType.MULTIPLE_SELECTION, ScreenName.AUCTION_TYPE));
 
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.saleType)), "slt", SelectionType.MULTIPLE_SELECTION, ScreenName.SALE_TYPE));
 
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.auctionDate)), "rlad", SelectionType.MULTIPLE_SELECTION, ScreenName.AUCTION_DATE));
 
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.auctionLanes)), "lbln", SelectionType.MULTIPLE_SELECTION, ScreenName.LANE));
 
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.promotions)), "sp", SelectionType.MULTIPLE_SELECTION, ScreenName.PROMOTIONS));
-        advancedItems.add(new FilterItem(new SubtitleItem(R.layout.list_view_subtitle_row_item,
+        advancedItems.add(new app.search2.SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item,
                 getString(R.string.certifications)), "cf", SelectionType.MULTIPLE_SELECTION, ScreenName.CERTIFICATIONS));
     }
 
     /**
      * Without criteria the toggle starts checked; otherwise it mirrors criteria.isIncludeSold().
      */
-    public final FilterItem createRecentlySoldItem() {
+    public final app.search2.SearchCriteria createRecentlySoldItem() {
         if (criteria != null) {
-            return new FilterItem(new ToggleItem(getString(R.string.includeRecentlySold), this, criteria.isIncludeSold()), getString(R.string.includeRecentlySold));
+            return new app.search2.SearchCriteria(new ToggleItem(getString(R.string.includeRecentlySold), this, criteria.isIncludeSold()), getString(R.string.includeRecentlySold));
         } else {
-            return new FilterItem(new ToggleItem(getString(R.string.includeRecentlySold), this, true), getString(R.string.includeRecentlySold));
+            return new app.search2.SearchCriteria(new ToggleItem(getString(R.string.includeRecentlySold), this, true), getString(R.string.includeRecentlySold));
         }
     }
 
@@ -324,10 +324,10 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
         // The tag check keeps a second dialog from stacking on top of one already shown.
         if (!hasChildFragment("SavedSearchNameDialogFragment") && isActivityActive()) {
             if (criteria != null) {
-                SavedSearchNameDialogFragment newFragment;
+                SavedSearchDialogFragment newFragment;
                 // Exact class match, so a subclass of SavedSearch takes the plain-criteria branch.
                 if (criteria.getClass() == SavedSearch.class) {
-                    newFragment = SavedSearchNameDialogFragment.newInstance((SavedSearch) criteria, new CallbackDispatcher(this, 13), getPartnerAppsProvider().account.userId);
+                    newFragment = SavedSearchDialogFragment.newInstance((SavedSearch) criteria, new CallbackDispatcher(this, 13), getPartnerAppsProvider().account.userId);
                 } else {
                     // Plain criteria get a dialog built from raw arguments, with no saved search
                     // and no callback attached.
@@ -336,7 +336,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
                     Bundle args = new Bundle();
                     args.putSerializable("searchCriteriaKey", searchCriteria);
                     args.putString("USER_ID_KEY", userId);
-                    newFragment = new SavedSearchNameDialogFragment();
+                    newFragment = new SavedSearchDialogFragment();
                     newFragment.setArguments(args);
                     newFragment.savedSearch = null;
                     newFragment.callback = null;
@@ -389,9 +389,9 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             // The recent search is queued before navigating. The alt layout asks for the back
             // stack to be cleared.
             case 200:
-                getDialogHelper().trackEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.GLOBAL_SEARCH);
+                getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.GLOBAL_SEARCH);
 
-                SearchManager searchManager = getSearchManager();
+                SearchManager searchManager = getSearchModel();
                 searchManager.execute(new SaveRecentSearchTask(searchManager, criteria));
 
                 NavigationEvent runEvent = new NavigationEvent("SEARCH", altLayout ? "RUN_SEARCH_CLEAR_STACK_SELECTED" : "RUN_SEARCH_SELECTED");
@@ -565,7 +565,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             String selectedID = fieldValues.get("mk");
             fieldValues.remove("mk");
 
-            SearchManager searchManager = getSearchManager();
+            SearchManager searchManager = getSearchModel();
             searchManager.execute(new LoadMakesTask(searchManager, selectedID, new ModelLoadCallback(this)));
         }
 
@@ -573,7 +573,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             String selectedId = fieldValues.get("md");
             fieldValues.remove("md");
 
-            SearchManager searchManager = getSearchManager();
+            SearchManager searchManager = getSearchModel();
             searchManager.execute(new LoadModelsTask(searchManager, selectedId, new BrandLoadCallback(this)));
         }
 
@@ -581,7 +581,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             String selectedId = fieldValues.get("trm");
             fieldValues.remove("trm");
 
-            SearchManager searchManager = getSearchManager();
+            SearchManager searchManager = getSearchModel();
             searchManager.execute(new LoadTrimsTask(searchManager, selectedId, new FirstListCallback(this)));
         }
 
@@ -653,11 +653,11 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
         if (criteria.getCriteriaRanges() != null && criteria.getCriteriaRanges().containsKey("grdr")) {
             CriteriaRange rangeValues = (CriteriaRange) criteria.getCriteriaRanges().get("grdr");
 
-            getSearchManager().loadRangeValues(new RangeLoadCallback(this, rangeValues), "grdr");
+            getSearchModel().loadRangeValues(new RangeLoadCallback(this, rangeValues), "grdr");
         }
 
         // Receives fieldValues after every key consumed above has been removed.
-        SearchManager searchManager = getSearchManager();
+        SearchManager searchManager = getSearchModel();
         ForwardingCallback callback = new ForwardingCallback(this, fieldValues);
         searchManager.execute(new CriteriaValueLoader(searchManager, fieldValues, callback));
     }
@@ -690,7 +690,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
      */
     public final void refreshFilterValues() {
         if (criteriaItems != null) {
-            for (FilterItem item : criteriaItems) {
+            for (app.search2.SearchCriteria item : criteriaItems) {
                 // Rows keyed "inclSold" carry toggle state rather than a subtitle, so they are
                 // left alone.
                 if (item.getKey().equals("inclSold")) {
@@ -708,7 +708,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
         }
 
         if (advancedItems != null) {
-            for (FilterItem item : advancedItems) {
+            for (app.search2.SearchCriteria item : advancedItems) {
                 item.getItem().setSubtitleText(null);
             }
         }
@@ -722,7 +722,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
      * Any group other than 0 maps to advancedItems. An out-of-range child throws
      * IndexOutOfBoundsException.
      */
-    public final FilterItem getFilterItem(int group, int child) {
+    public final app.search2.SearchCriteria getFilterItem(int group, int child) {
         if (group == 0) {
             return criteriaItems.get(child);
         }
@@ -734,10 +734,10 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
      * Sets each row's subtitle from the given criteria and returns one row per item, including
      * items with no value. A row with no value keeps whatever subtitle it already had.
      */
-    public final ArrayList<ListItem> buildRowItems(ArrayList<FilterItem> items, SearchCriteria criteria) {
+    public final ArrayList<ListItem> buildRowItems(ArrayList<app.search2.SearchCriteria> items, SearchCriteria criteria) {
         ArrayList<ListItem> rows = new ArrayList<>();
 
-        for (FilterItem criteriaItem : items) {
+        for (app.search2.SearchCriteria criteriaItem : items) {
             if (criteriaItem.isRangeSelection()) { // range value
 
                 CriteriaRange range = criteria.getCriteriaRange(criteriaItem.getKey());
@@ -858,7 +858,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
 
             fragment.criteria.setTrimCriteria(filteredTrims);
 
-            FilterItem trm = fragment.findFilterItem("trm");
+            app.search2.SearchCriteria trm = fragment.findFilterItem("trm");
 
             if (trm != null) {
                 fragment.setTrimText(trm.getItem(), filteredTrims);
@@ -871,9 +871,9 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
      * criteriaItems are searched before advancedItems and the first match wins. With no match it
      * returns null.
      */
-    public final FilterItem findFilterItem(String key) {
+    public final app.search2.SearchCriteria findFilterItem(String key) {
         if (criteriaItems != null && !criteriaItems.isEmpty()) {
-            for (FilterItem criteria : criteriaItems) {
+            for (app.search2.SearchCriteria criteria : criteriaItems) {
                 if (criteria.getKey().equals(key)) {
                     return criteria;
                 }
@@ -881,7 +881,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
         }
 
         if (advancedItems != null && !advancedItems.isEmpty()) {
-            for (FilterItem criteria : advancedItems) {
+            for (app.search2.SearchCriteria criteria : advancedItems) {
                 if (criteria.getKey().equals(key)) {
                     return criteria;
                 }
@@ -1001,7 +1001,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             criteria.setIncludeSold(isChecked);
 
             if (criteriaItems != null) {
-                for (FilterItem item : criteriaItems) {
+                for (app.search2.SearchCriteria item : criteriaItems) {
                     if (item.getKey().equals("inclSold")) {
                         item.getToggleButtonItem().checked = isChecked;
                     }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 
 import app.base.BaseFragment;
 import app.callback.ResultCallback2;
-import app.criteria.V2SearchCriteria;
+
 import app.model.ServiceError;
 import app.search.FetchLabelsTask;
 import app.search.RecentFetchTask;
@@ -15,7 +15,7 @@ import app.search.SearchManager;
 import app.search.TrimSyncTask;
 import app.search3.OptionsExpandableAdapter;
 import app.util.AppUtils;
-import ui.listrow.ListItem;
+import ui.listitem.ListItem;
 
 import com.valnevex.marketplace.R;
 
@@ -86,7 +86,7 @@ public final class SearchResultCallback implements ResultCallback2
 				fragment.loadCustomCriteria();
 			}
 
-			V2SearchCriteria criteria = fragment.criteria;
+			app.search.base.SearchCriteria criteria = fragment.criteria;
 
 			// the second group starts expanded when any of these criteria is set
 			if (criteria != null
@@ -169,13 +169,13 @@ public final class SearchResultCallback implements ResultCallback2
 
 		// The three tasks start only after a successful load on an active fragment. Each takes the
 		// search manager returned by its own getSearchManager call.
-		SearchManager labelsManager = BaseFragment.getSearchManager();
-		labelsManager.launch (new FetchLabelsTask (labelsManager, null));
+		SearchManager labelsManager = BaseFragment.getSearchModel();
+		labelsManager.execute (new FetchLabelsTask (labelsManager, null));
 
-		SearchManager recentManager = BaseFragment.getSearchManager();
-		recentManager.launch (new RecentFetchTask (recentManager, null));
+		SearchManager recentManager = BaseFragment.getSearchModel();
+		recentManager.execute (new RecentFetchTask (recentManager, null));
 
-		SearchManager trimManager = BaseFragment.getSearchManager();
-		trimManager.launch (new TrimSyncTask (null, trimManager, null));
+		SearchManager trimManager = BaseFragment.getSearchModel();
+		trimManager.execute (new TrimSyncTask (null, trimManager, null));
 	}
 }

@@ -144,7 +144,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
 
         toggleItem = menu.add(1, TOGGLE_MENU_ITEM_ID, 4, getString(R.string.toggle));
         // The icon shows the mode the toggle will switch to, not the current one.
-        if (getViewSettings().isClassicMode()) {
+        if (getPreferencesStore().isSearchResultsMode()) {
         	toggleItem.setIcon(R.drawable.ic_view_mode_full_details);        	
         } else {
         	toggleItem.setIcon(R.drawable.ic_view_mode_classic);
@@ -220,7 +220,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
         if (getPartnerAppsProvider() != null && getPartnerAppsProvider().config.loginId != null) {
             params.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), getPartnerAppsProvider().config.loginId);
         }
-        getDialogHelper().trackEvent(AnalyticsEvent.FILTER_SRP_RESULTS, params);
+        getDialogHelper().logEventWithParams(AnalyticsEvent.FILTER_SRP_RESULTS, params);
 
     }
 
@@ -317,9 +317,9 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                 // written as "latitude,longitude". When no location is available the search is
                 // sent without a centre.
                 if (!TextUtils.isEmpty(radius) && TextUtils.isEmpty(zip) &&
-                        getLocationProvider().getLocation() != null) {
-                    double latitude = getLocationProvider().getLocation().getLatitude();
-                    double longitude = getLocationProvider().getLocation().getLongitude();
+                        getLocationTracker().getLastLocation() != null) {
+                    double latitude = getLocationTracker().getLastLocation().getLatitude();
+                    double longitude = getLocationTracker().getLastLocation().getLongitude();
                     criteria.putSecondaryCriteria("cgl", String.format("%s,%s", latitude, longitude));
                 }
             }
@@ -374,7 +374,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                 adapter = createAdapter();
             } else {
                 if (adapter instanceof SearchResultsAdapter) {
-                    ((SearchResultsAdapter)adapter).classicMode = getViewSettings().isClassicMode();
+                    ((SearchResultsAdapter)adapter).classicMode = getPreferencesStore().isSearchResultsMode();
                 }
                 // The adapter now holds the same list that the paging callback appends to.
                 adapter.results = results;
@@ -557,10 +557,10 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
             case TOGGLE_MENU_ITEM_ID:
             	// Classic mode switches to mode 1 and any other mode to 2. The refresh redraws the
             	// rows through the reused adapter.
-            	if (getViewSettings().isClassicMode()) {
-            		getViewSettings().setViewMode(1);
+            	if (getPreferencesStore().isSearchResultsMode()) {
+            		getPreferencesStore().setSearchResultsMode(1);
             	} else {
-            		getViewSettings().setViewMode(2);
+            		getPreferencesStore().setSearchResultsMode(2);
             	}
             	refresh();
                 return true;

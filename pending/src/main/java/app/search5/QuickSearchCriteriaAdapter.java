@@ -12,11 +12,11 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import criteria.QuickSearchCriterion;
+import app.search2.SearchCriteria;
 
 public final class QuickSearchCriteriaAdapter extends ArrayAdapter {
 	public LayoutInflater inflater;
-	public ArrayList<QuickSearchCriterion> criteria;
+	public ArrayList<SearchCriteria> criteria;
 
 	public static final class CriteriaViewHolder {
 		public TextView leftText;
@@ -72,7 +72,7 @@ public final class QuickSearchCriteriaAdapter extends ArrayAdapter {
 		}
 
 		if (this.criteria != null) {
-			QuickSearchCriterion searchCriteria = this.criteria.get(position);
+			SearchCriteria searchCriteria = this.criteria.get(position);
 			if (searchCriteria != null) {
 
 				if (searchCriteria.getName() != null) {
@@ -83,11 +83,11 @@ public final class QuickSearchCriteriaAdapter extends ArrayAdapter {
 				// The right text shows only for a non-null, non-empty low value name. Otherwise it
 				// is cleared and hidden, so a recycled row does not keep an earlier value.
 				if (searchCriteria.getItem() != null
-						&& searchCriteria.getItem().getLowValueName() != null
-						&& !searchCriteria.getItem().getLowValueName().isEmpty()) {
+						&& searchCriteria.getItem().getSubtitleText() != null
+						&& !searchCriteria.getItem().getSubtitleText().isEmpty()) {
 
 					holder.rightText.setText(searchCriteria.getItem()
-							.getLowValueName());
+							.getSubtitleText());
 
 					holder.rightText.setVisibility(View.VISIBLE);
 				} else {

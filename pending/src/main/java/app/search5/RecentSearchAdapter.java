@@ -20,8 +20,8 @@ import java.util.HashMap;
 
 import app.search2.CriteriaRange;
 import app.image2.ImageCache;
-import listener.RecentSearchListener;
-import searchmodel.SearchCriteria;
+import listeners.RecentSearchListener;
+import app.search.base.SearchCriteria;
 import app.util.AppUtils;
 
 /**
@@ -295,7 +295,7 @@ public final class RecentSearchAdapter extends ArrayAdapter {
 			public void onClick(View v) {
 
 				if (RecentSearchAdapter.this.listener != null) {
-					RecentSearchAdapter.this.listener.onEditSearch(position);
+					RecentSearchAdapter.this.listener.loadRecentSearch(position);
 				}
 			}
 		});
@@ -305,7 +305,7 @@ public final class RecentSearchAdapter extends ArrayAdapter {
 			@Override
 			public void onClick(View v) {
 				if (RecentSearchAdapter.this.listener != null) {
-					RecentSearchAdapter.this.listener.onSaveSearch(position);
+					RecentSearchAdapter.this.listener.onSavedSearchSelected(position);
 				}
 			}
 		});

@@ -208,7 +208,7 @@ public final class SessionManager {
     public final void clearSession() {
         // The broadcast goes out before the null check. Listeners hear of the purge even when no
         // sessions are loaded and nothing else is cleared.
-        broadcaster.send(new Intent("SESSION_PURGE_BROADCAST"));
+        broadcaster.sendBroadcast(new Intent("SESSION_PURGE_BROADCAST"));
         if (sessions == null) {
             return;
         }

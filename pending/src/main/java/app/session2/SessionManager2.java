@@ -25,13 +25,13 @@ import app.auth.AuthClient;
 import app.authservice.AuthService;
 import app.authservice.TokenRevokeCallback;
 import app.base3.BaseActivity;
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import app.callback2.ActionCallback;
 import app.callback2.LoginSheetListener;
 import app.callback2.ShareHandler;
 import app.common.AbstractCollectionBase;
 import app.config2.AppConfig;
-import app.data.BaseDao;
+import app.dao.BaseDao;
 import app.events2.PurchaseListener;
 import app.model.ServiceError;
 import app.network2.RequestSender;
@@ -65,7 +65,7 @@ public final class SessionManager2 {
     public static volatile boolean loggedOut;
 
     public SessionManager2(Context context) {
-        broadcaster = BroadcastSender.create(context);
+        broadcaster = BroadcastSender.getInstance(context);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class SessionManager2 {
             if (errorMsg != null) {
                 intent.putExtra("LOGGED_OUT_ERROR", errorMsg);
             }
-            broadcaster.send(intent);
+            broadcaster.sendBroadcast(intent);
             // Login state is cleared only after the broadcast has been sent.
             session.clearLoginState();
         }
@@ -259,7 +259,7 @@ public final class SessionManager2 {
                                         // has already selected the label, so only config,
                                         // broadcast and analytics remain.
                                         labelRepository.setConfig(session.privateLabel);
-                                        broadcaster.send(new Intent("PRIVATE_LABEL_CHANGED_BROADCAST").
+                                        broadcaster.sendBroadcast(new Intent("PRIVATE_LABEL_CHANGED_BROADCAST").
                                                 putExtra("PRIVATE_LABEL", session.privateLabel));
                                         analytics.logActionEvent(AnalyticsCategory.LIFECYCLE,
                                                 AnalyticsEvent.PRIVATE_LABEL_CHANGED);
@@ -279,7 +279,7 @@ public final class SessionManager2 {
         analytics.logActionEvent(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.PRIVATE_LABEL_CHANGED);
         session.selectPrivateLabel(pvlId);
         labelRepository.setConfig(session.privateLabel);
-        broadcaster.send(new Intent("PRIVATE_LABEL_CHANGED_BROADCAST").
+        broadcaster.sendBroadcast(new Intent("PRIVATE_LABEL_CHANGED_BROADCAST").
                 putExtra("PRIVATE_LABEL", session.privateLabel));
         if (callback != null) {
             // onCancel signals completion, the same as the retrieved-context path.
@@ -382,7 +382,7 @@ public final class SessionManager2 {
         }
 
         // Broadcast only after all database writes have finished.
-        session.broadcaster.send(new Intent("LOGGED_IN_BROADCAST"));
+        session.broadcaster.sendBroadcast(new Intent("LOGGED_IN_BROADCAST"));
         callback.onShareCancelled();
     }
 }

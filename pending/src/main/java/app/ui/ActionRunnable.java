@@ -45,7 +45,7 @@ import com.okta.oidc.OktaBuilder;
 import com.okta.oidc.clients.web.WebAuthClient;
 import com.okta.oidc.storage.SharedPreferenceStorage;
 
-import compat.DrawableCompatRegistry;
+import app.compat.DrawableCompatRegistry;
 
 import home.search.HomeSearchFragment;
 import home.search.SearchCriteriaCallback;
@@ -169,7 +169,7 @@ public final class ActionRunnable implements Runnable {
                 // The client is built at most once and shared. Later runs return without
                 // rebuilding, even if the environment has changed.
                 if (CredentialCipher.webAuthClient == null) {
-                    OIDCConfig build = new OIDCConfig.Builder().withJsonFile(splashActivity, splashActivity.getEnvironment().isNonProduction() ? R.raw.config_okta_nonprod_oidc : R.raw.config_okta_prod_oidc).create();
+                    OIDCConfig build = new OIDCConfig.Builder().withJsonFile(splashActivity, splashActivity.getEnvironment().isNonReleaseEnvironment() ? R.raw.config_okta_nonprod_oidc : R.raw.config_okta_prod_oidc).create();
                     Context applicationContext = splashActivity.getApplicationContext();
                     OktaBuilder withTabColor = new Okta.WebAuthBuilder().withConfig(build).withContext(applicationContext).withStorage(new SharedPreferenceStorage(applicationContext)).withTabColor(DrawableCompatRegistry.getColor(applicationContext, R.color.primary));
                     // Emulator detection: hardware-backed key storage is only required on real devices

@@ -3,7 +3,7 @@ package app.valtetro;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.BaseDao;
+import app.dao.BaseDao;
 
 public final class ExceptionReportDao extends BaseDao {
     public ExceptionReportTypeDao typeDao;

@@ -24,7 +24,7 @@ public final class AmgButtonClickListener implements View.OnClickListener {
         if (activity != null) {
             // permissionsParams is the {"permissions": "AMG"} map built in startLoad before this
             // listener is attached.
-            BaseActivity.loadWithCallback(fragment.getBuyContext(), BaseActivity.getRequestManager(), fragment.permissionsParams, new ActionCallbacks() {
+            BaseActivity.loadWithCallback(fragment.getPartnerAppsProvider(), BaseActivity.getRequestManager(), fragment.permissionsParams, new ActionCallbacks() {
                 @Override
                 public final void onPrimaryAction() {
                     activity.amgPermissionsAlert(null);

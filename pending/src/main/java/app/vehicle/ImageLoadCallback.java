@@ -32,7 +32,7 @@ public final class ImageLoadCallback implements ImageListener {
     @Override
     public final void onLoaded(Bitmap bitmap) {
         // The bitmap can arrive after the fragment detaches, and then no views are touched.
-        if (!fragment.isAttached())
+        if (!fragment.isActivityActive())
             return;
 
         fragment.cyberixImage.setImageBitmap(bitmap);

@@ -106,13 +106,13 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
         }
 
         // This load runs on every startLoad, cached or not, and refills the existing rows.
-        PartnerDrawerFragment.getRepository().load(viewModel.vehicleId, cached, new ResultCallback2() {
+        PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(viewModel.vehicleId, cached, new ResultCallback2() {
             @Override
             public final void onSuccess(Object result) {
                 Vehicle vehicle = (Vehicle) result;
                 // Results can arrive after the fragment detaches. Views are touched only while it
                 // is attached.
-                if (isAttached()) {
+                if (isActivityActive()) {
                     if (vehicle != null) {
                         showEmptyState();
 
@@ -157,7 +157,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
             @Override
             public final void onError(ServiceError error) {
                 // An error is shown only if none is already flagged. clearError resets hasError.
-                if (isAttached() && !hasError) {
+                if (isActivityActive() && !hasError) {
                     showLoadError();
                 }
             }
@@ -165,17 +165,17 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
 
         // History links load separately from the vehicle. Errors are ignored, leaving the Cyberix
         // row and image hidden.
-        PartnerDrawerFragment.getRepository().observe(viewModel.vehicleId, cached, new ResultCallback2() {
+        PartnerDrawerFragment.getVehicleSyncManager().loadHistory(viewModel.vehicleId, cached, new ResultCallback2() {
             @Override
             public final void onSuccess(Object result) {
                 VehicleHistoryLinks data = (VehicleHistoryLinks) result;
                 // The image is requested only when both the link URL and the mobile image path are
                 // non-empty.
-                if (isAttached() && !TextUtils.isEmpty(data.getCybeRixUrl()) && !TextUtils.isEmpty(data.getCybeRixImagePathMobile())) {
+                if (isActivityActive() && !TextUtils.isEmpty(data.getCybeRixUrl()) && !TextUtils.isEmpty(data.getCybeRixImagePathMobile())) {
                     String imageUrl = data.getCybeRixUrl();
                     String imagePath = data.getCybeRixImagePathMobile();
                     // The callback keeps the link URL so a tap on the image can open it.
-                    getImageLoader().loadImage(imagePath, new ImageLoadCallback(VehicleDetailsFragment.this, imageUrl));
+                    getLinkHelper().load(imagePath, new ImageLoadCallback(VehicleDetailsFragment.this, imageUrl));
                 }
             }
 

@@ -3,10 +3,9 @@ package app.vehicle2
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.c0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.vehicledetail.VehicleDetailsFragment
 import vehicledetails.BaseDetailsFragment
-import vehicledetails.VehicleDetailsListener
 
 /**
  * pageDetails gives the page count, titles and fragments. pages is filled as fragments are
@@ -17,29 +16,29 @@ internal  class VehicleDetailsPagerAdapter
         fm: FragmentManager,
         private val pageDetails: ArrayList<PageDetails>,
         private val pages: Array<BaseDetailsFragment?>,
-        private val vehicleDetailsFragment: VehicleDetailsListener) : c0_2(fm, 0)
+        private val vehicleDetailsFragment: VehicleDetailsFragment.ActionListener) : FragmentPagerAdapter(fm, 0)
 {
 
     //        method from PagerAdapter
-    override fun c() : Int {
+    override fun getCount() : Int {
         return pageDetails.size
     }
 
     //        method from PagerAdapter
-    override fun e(position : Int) : CharSequence? {
+    override fun getPageTitle(position : Int) : CharSequence? {
         return pageDetails.get(position).title
     }
 
-    override fun m(position: Int): Fragment? {
-        return pageDetails.get(position).fragment
+    override fun getItem(position: Int): Fragment {
+        return pageDetails.get(position).fragment!!
     }
 
-    override fun f(container: ViewGroup, position: Int): Any {
-        // The cast throws if super.f returns anything other than a BaseDetailsFragment.
-        val fragment = super.f(container, position) as BaseDetailsFragment
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // The cast throws if super.instantiateItem returns anything other than a BaseDetailsFragment.
+        val fragment = super.instantiateItem(container, position) as BaseDetailsFragment
         // Only VehicleDetailsFragment pages receive the listener.
-        if (fragment is VehicleDetailsFragment)(fragment as VehicleDetailsFragment).listener = vehicleDetailsFragment
-        // Keeps the fragment returned by super.f at each position.
+        if (fragment is VehicleDetailsFragment)(fragment as VehicleDetailsFragment).actionListener = vehicleDetailsFragment
+        // Keeps the fragment returned by super.instantiateItem at each position.
         this.pages[position] = fragment
         return fragment
     }

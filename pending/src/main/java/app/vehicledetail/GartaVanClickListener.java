@@ -23,14 +23,14 @@ public final class GartaVanClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Type 0 runs action 18, marks the vehicle's note as pending with 1, then clears the note
-		// by passing null.
+		// Type 0 runs action 18, drops the vehicle from the noted ones, then clears the note by
+		// passing null.
 		if(type == 0)
 		{
-			fragment.performAction(new ActionRunnable(fragment, 18));
+			fragment.runOnUiQueue(new ActionRunnable(fragment, 18));
 			NoteStore noteStore = PartnerDrawerFragment.getNoteStore();
 			long vehicleId = fragment.viewModel.vehicleId;
-			noteStore.pendingChanges.put(vehicleId, 1L);
+			noteStore.cache.removeId(vehicleId, 1L);
 			noteStore.updateNote(vehicleId, null);
 		}
 		else

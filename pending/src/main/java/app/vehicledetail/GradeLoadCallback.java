@@ -30,7 +30,7 @@ public final class GradeLoadCallback implements ResultCallback2
 	public void onSuccess(Object securedData)
 	{
 		VehicleCondition vehicleCondition = (VehicleCondition)securedData;
-		if(fragment.isViewActive())
+		if(fragment.isActivityActive())
 		{
 			String gradeLabel;
 			// An empty or missing label falls back to the generic grade string.

@@ -7,7 +7,7 @@ import com.valnevex.marketplace.R;
 
 import app.callbacks3.PartnerDrawerFragment;
 import app.util.AppUtils;
-import app.video.WatchListManager;
+import app.notes.NoteStore;
 
 /**
  * Click handler for the notes footer. Type 0 saves the note; any other type opens best-offer
@@ -31,12 +31,11 @@ public final class NotesSaveClickListener implements View.OnClickListener
 		{
 		case 0:
 				PartnerDrawerFragment.getNoteStore().updateNote(fragment.viewModel.vehicleId, fragment.notesEditText.getText().toString());
-				WatchListManager watchListManager = PartnerDrawerFragment.getWatchListManager();
+				NoteStore noteStore = PartnerDrawerFragment.getNoteStore();
 				long vehicleId = fragment.viewModel.vehicleId;
-				// Runs after the note store update. Queues the vehicle id with the watch list's
-				// current version.
-				watchListManager.pendingNoteChanges.add(vehicleId, watchListManager.getCurrentVersion());
-				fragment.onNotesSaved();
+				// Runs after the note store update, and marks the vehicle as having a note.
+				noteStore.cache.addId(vehicleId, 1L);
+				fragment.updateNotes();
 				AppUtils.showToast(fragment.getActivity(), Toast.LENGTH_SHORT, fragment.getString(R.string.notesSaved));
 			return;
 		default:

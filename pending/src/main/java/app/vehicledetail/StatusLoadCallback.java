@@ -22,11 +22,11 @@ public final class StatusLoadCallback implements ResultCallback2
 		// disable the map button.
 		if(error.isUnauthorized())
 		{
-			fragment.getAuthenticationHandler().onUnauthorized(null);
+			fragment.getUserProfile().logout(null);
 		}
 		else
 		{
-			if(fragment.isViewActive())
+			if(fragment.isActivityActive())
 			{
 				if(fragment.actionButton1 != null)
 				{
@@ -40,7 +40,7 @@ public final class StatusLoadCallback implements ResultCallback2
 	public void onSuccess(Object securedData)
 	{
 		ArrayList<GeoLocation> locations = (ArrayList<GeoLocation>)securedData;
-		if(fragment.isViewActive())
+		if(fragment.isActivityActive())
 		{
 			// The VIN match ignores case, and the last match wins. With no match, sessionContext
 			// keeps its previous value.

@@ -39,7 +39,7 @@ public final class VehicleActionClickListener implements View.OnClickListener
 			return;
 		// The id comes from the view model, not from the vehicle held here.
 		default:
-				(new EmailDialogFragment(fragment.viewModel.vehicleId, vehicle.getFallbackTitle(), PartnerDrawerFragment.getEmailSender())).show(fragment.getFragmentManager());
+				(new EmailDialogFragment(fragment.viewModel.vehicleId, vehicle.getFallbackTitle(), PartnerDrawerFragment.getVehicleSyncManager())).show(fragment.getFragmentManager());
 			return;
 		}
 	}

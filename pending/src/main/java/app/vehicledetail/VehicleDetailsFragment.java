@@ -23,14 +23,13 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 import app.base3.BaseActivity;
 import app.callback.ResultCallback2;
 import app.callbacks3.PartnerDrawerFragment;
-import app.drawable.Constants;
 import app.geolocation.GeoLocation;
 import app.model.ServiceError;
 import app.mypurchases.sortfilter.ActionClickListener;
 import app.offers.model.MelteNorInfo;
 import app.screens.ScreenName;
 import app.util.AppUtils;
-import app.vehicle.sync.RefreshAuctionChannelTask;
+import app.vehicle.sync.PurchaseContextLoader;
 import app.vehicle.sync.VehicleSyncManager;
 import app.vehicle4.Vehicle;
 import app.video.AddToWatchListTask;
@@ -43,7 +42,6 @@ import ui.widget.KeyValueRow;
 import ui.widget.LevelLabel;
 import ui.widget.WeightedRow;
 import vehicledetails.BaseDetailsFragment;
-import vehicledetails.DetailsState;
 import watchlist.WatchListVehicle;
 
 import java.text.NumberFormat;
@@ -268,9 +266,9 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
         boolean forceUpdate = z;
         // All three loads share the force flag. Vehicle and grade are looked up by the selected
         // id, and status by the selected key wrapped in a one-element array.
-        PartnerDrawerFragment.getSyncManager().loadVehicle(Constants.selectedVehicleId, forceUpdate, new VehicleLoadCallback(this));
-        PartnerDrawerFragment.getSyncManager().loadGrade(Constants.selectedVehicleId, forceUpdate, new GradeLoadCallback(this));
-        PartnerDrawerFragment.getSyncManager().loadStatus(new String[]{Constants.selectedVehicleKey}, forceUpdate, new StatusLoadCallback(this));
+        PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(viewModel.vehicleId, forceUpdate, new VehicleLoadCallback(this));
+        PartnerDrawerFragment.getVehicleSyncManager().loadCondition(viewModel.vehicleId, forceUpdate, new GradeLoadCallback(this));
+        PartnerDrawerFragment.getVehicleSyncManager().fetchVehicleList(new String[]{viewModel.vin}, forceUpdate, new StatusLoadCallback(this));
     }
 
     @Override
@@ -321,7 +319,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
         // A linear search takes the first option with the id. When nothing matches, the listener
         // is not called. actionItems must already be set by populateDetails.
         ArrayList<TextOption> items = actionItems;
-        String currentTag = DetailsState.currentTag;
+        String currentTag = vehicledetails.VehicleDetailsFragment.TAG;
         TextOption item = null;
         for (TextOption aItem : items) {
             if (aItem.id == id) {
@@ -357,12 +355,18 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
         }
     }
 
+    /** Shows the room left in the notes editor after a save or a removal. */
+    public final void updateNotes() {
+        notesView.setRightLabel(getString(R.string.charactersRemaining, 128 - notesEditText.getText().length()));
+        notesEditText.clearFocus();
+    }
+
     public final void navigateToProxyBid(Vehicle vehicle) {
-        MelteNorInfo info = vehicle.getAuctionChannelInfo().getLatest();
+        MelteNorInfo info = vehicle.getAuctionChannelInfo().getMelteNorInfo();
         NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "PROXY_BID");
         event.putParam(vehicle, "VEHICLE_KEY");
         // The proxy flag comes from the latest block info and is passed along with the vehicle.
-        event.putParam(info.isProxyBidEnabled(), "PROXY_BID");
+        event.putParam(info.getAllowProxyBid(), "PROXY_BID");
         listener.navigate(event, (BaseActivity) getActivity());
     }
 
@@ -376,8 +380,8 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
             WatchListManager wm = PartnerDrawerFragment.getWatchListManager();
             GeoLocation location = sessionContext;
             VehicleArea area = VehicleArea.VEHICLE_DETAILS;
-            WatchListVehicle watchListVehicle = WatchListVehicle.create(vehicle, location);
-            wm.pendingRequests.put(watchListVehicle.getKey(), wm.getOwner());
+            WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, location);
+            wm.listCache.addId(watchListVehicle.getVid(), wm.getPrivateLabelId());
             wm.execute(new AddToWatchListTask(wm, watchListVehicle, area));
         } else {
             watching = true;
@@ -393,19 +397,19 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
         NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_BID_BEST_OFFER_HISTORY");
         event.putParam(isNewBestOffer, "IS_BEST_OFFER_KEY");
         // The history is opened for the globally selected vehicle id.
-        event.putParam(Constants.selectedVehicleId, "VEHICLE_ID");
+        event.putParam(viewModel.vehicleId, "VEHICLE_ID");
         listener.navigate(event, (BaseActivity) getActivity());
     }
 
     public final void populateDetails(Vehicle vehicle) {
         // Nothing changes unless the vehicle has an auction channel and the view is active. Every
         // auction-dependent row is hidden first, and each branch below shows only what applies.
-        if (vehicle.hasAuctionChannel() && isViewActive()) {
+        if (vehicle.hasAuctionChannel() && isActivityActive()) {
             MelteNorInfo auctionInfo;
 
             melteNorRow.setVisibility(View.VISIBLE);
 
-            auctionInfo = vehicle.getAuctionChannelInfo().getLatest();
+            auctionInfo = vehicle.getAuctionChannelInfo().getMelteNorInfo();
 
             previewRow.setVisibility(View.GONE);
             reserveMetRow.setVisibility(View.GONE);
@@ -416,9 +420,9 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
             runButtonsLayout.setVisibility(View.GONE);
             purchaseInfoRow.setVisibility(View.GONE);
 
-            if (auctionInfo.isOpen()) {
+            if (auctionInfo.isAuction()) {
 
-                if (auctionInfo.isInPreview() || auctionInfo.isProxyBidEnabled()) {
+                if (auctionInfo.getIsPreviewPeriod() || auctionInfo.getAllowProxyBid()) {
                     BaseDetailsFragment
                             .styleValueView(previewRow, false);
                 }
@@ -428,10 +432,10 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
 
                 // Reserve status is shown only outside preview. It falls back to "no reserve" when
                 // the block has no reserve.
-                if (!auctionInfo.isInPreview()) {
-                    if (auctionInfo.hasReserve()) {
+                if (!auctionInfo.getIsPreviewPeriod()) {
+                    if (auctionInfo.getHasReserve()) {
                         reserveMetValue = getString(
-                                auctionInfo.isReserveMet()
+                                auctionInfo.getIsReserveMet()
                                         ? R.string.yes
                                         : R.string.no);
                     }
@@ -441,23 +445,23 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                 // In the normal case the rows show time left plus absolute start and end dates. In
                 // preview or with proxy bidding, the start and end rows are relabelled and show
                 // relative durations instead.
-                if (!auctionInfo.isInPreview() && !auctionInfo.isProxyBidEnabled()) {
+                if (!auctionInfo.getIsPreviewPeriod() && !auctionInfo.getAllowProxyBid()) {
 
                     setDetailValue(
                             timeLeftRow,
-                            AppUtils.formatDuration(auctionInfo.getEndTime(), getActivity()),
+                            AppUtils.formatDuration(auctionInfo.getRemainingAuctionTime(), getActivity()),
                             false);
 
                     setDetailValue(
                             startDateRow,
                             AppUtils.formatDateTime(
-                                    auctionInfo.getStartDate()),
+                                    auctionInfo.getAuctionStartTime()),
                             false);
 
                     setDetailValue(
                             endDateRow,
                             AppUtils.formatDateTime(
-                                    auctionInfo.getEndDate()),
+                                    auctionInfo.getAuctionEndTime()),
                             false);
 
                 } else {
@@ -465,7 +469,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                             getString(R.string.beginsDate));
                     setDetailValue(
                             startDateRow,
-                            AppUtils.formatDuration(auctionInfo.getStartTime(), getContext()),
+                            AppUtils.formatDuration(auctionInfo.getRemainingAuctionStartTime(), getContext()),
                             false);
 
                     endDateRow.getLeftTextView().setText(
@@ -473,13 +477,13 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                     setDetailValue(
                             endDateRow,
                             AppUtils.formatDuration(
-                                    auctionInfo.getEndTime(),
+                                    auctionInfo.getRemainingAuctionTime(),
                                     getContext()), false);
                 }
 
                 setDetailValue(
                         listingCategoryRow,
-                        auctionInfo.getListingCategory(),
+                        auctionInfo.getConditionTypeName(),
                         vehicle.hasConditionTypeHighlight());
 
                 // Each open-auction pass rebuilds both the button columns and the action list from
@@ -489,20 +493,20 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
 
                 ArrayList<Button> buttons = new ArrayList<>();
 
-                auctionInfo = vehicle.getAuctionChannelInfo().getLatest();
-                if (auctionInfo.isInPreview() && auctionInfo.isProxyBidEnabled()) {
+                auctionInfo = vehicle.getAuctionChannelInfo().getMelteNorInfo();
+                if (auctionInfo.getIsPreviewPeriod() && auctionInfo.getAllowProxyBid()) {
                     Button proxyButton = (Button) LayoutInflater.from(getActivity())
                             .inflate(R.layout.button_standard_layout, contentLayout, false);
 
                     int color = getResources().getColor(R.color.MainColor);
                     String buttonText;
                     int buttonTextResourceId;
-                    String amount = auctionInfo.getCurrentBid();
+                    String amount = auctionInfo.getMinimumBid();
                     // A positive proxy amount is shown instead of the current bid. For example, a
                     // proxy amount of 5000 becomes "5000" before whole-currency formatting.
-                    if (auctionInfo.getProxyBidAmount() > 0) {
+                    if (auctionInfo.getPrevProxyBidAmt() > 0) {
                         buttonTextResourceId = R.string.proxyBid;
-                        amount = String.valueOf(auctionInfo.getProxyBidAmount());
+                        amount = String.valueOf(auctionInfo.getPrevProxyBidAmt());
                     } else {
                         buttonTextResourceId = R.string.proxyBidNow;
                     }
@@ -519,17 +523,17 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                     actionItems.add(option);
                 }
 
-                if (auctionInfo.hasBuyingOptions()) {
-                    if (auctionInfo.canBid()) {
+                if (auctionInfo.canBidOrBuy()) {
+                    if (auctionInfo.getBidAllowed()) {
                         int buttonResourceId = R.layout.button_standard_layout;
                         int color = getResources().getColor(R.color.MainColor);
 
                         // A high bidder gets the green layout and colour, and an outbid user gets
                         // red. Otherwise the standard layout and main colour are used.
-                        if (auctionInfo.isHighBidder()) {
+                        if (auctionInfo.isUserBiddingStatusOne()) {
                             color = getResources().getColor(R.color.Green);
                             buttonResourceId = R.layout.button_green_layout;
-                        } else if (auctionInfo.isOutbid()) {
+                        } else if (auctionInfo.isUserBiddingStatusZero()) {
                             color = getResources().getColor(R.color.Red);
                             buttonResourceId = R.layout.button_red_layout;
                         }
@@ -538,7 +542,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                                 .inflate(buttonResourceId, contentLayout, false);
 
                         String buttonText = getString(R.string.bidNow,
-                                AppUtils.formatWholeCurrency(auctionInfo.getCurrentBid()));
+                                AppUtils.formatWholeCurrency(auctionInfo.getMinimumBid()));
                         bidButton.setText(buttonText);
                         bidButton.setOnClickListener(new VehicleBidOrMapClickListener(
                                 this, vehicle, 0));
@@ -549,11 +553,11 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                         actionItems.add(option);
                     }
 
-                    if (auctionInfo.canBuyNow()) {
+                    if (auctionInfo.getBuyAllowed()) {
                         int buttonResourceId = R.layout.button_standard_layout;
                         int color = getResources().getColor(R.color.MainColor);
 
-                        if (auctionInfo.isInPreview()) {
+                        if (auctionInfo.getIsPreviewPeriod()) {
                             buttonResourceId = R.layout.button_grey_layout;
                             color = getResources()
                                     .getColor(R.color.MainDarkColorLighter1);
@@ -565,11 +569,11 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                         // In preview the buy-now button is grey and disabled. It is still placed
                         // in the columns but gets no action option, so the listener is never
                         // offered it.
-                        buyButton.setEnabled(!auctionInfo.isInPreview());
+                        buyButton.setEnabled(!auctionInfo.getIsPreviewPeriod());
 
                         String buttonText =
                                 getString(R.string.buyNow,
-                                        AppUtils.formatWholeCurrency(auctionInfo.getPrice()));
+                                        AppUtils.formatWholeCurrency(auctionInfo.getPurchasePrice()));
 
                         buyButton.setText(buttonText);
                         buyButton.setOnClickListener(new ActionClickListener(2,
@@ -583,7 +587,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                         }
                     }
 
-                    if (auctionInfo.canMakeBestOffer()) {
+                    if (auctionInfo.getBestOfferAllowed()) {
                         Button bestOfferButton = (Button) LayoutInflater.from(getActivity())
                                 .inflate(R.layout.button_grey_layout, contentLayout,
                                         false);
@@ -605,12 +609,12 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
 
                     // The history buttons appear only when their counts are positive. They add no
                     // action options.
-                    if (auctionInfo.getBidCount() > 0) {
+                    if (auctionInfo.getNumberOfBids() > 0) {
                         Button bidHistoryButton = (Button) LayoutInflater.from(getActivity())
                                 .inflate(R.layout.button_standard_layout, contentLayout,
                                         false);
 
-                        int bidCount = auctionInfo.getBidCount();
+                        int bidCount = auctionInfo.getNumberOfBids();
                         String buttonText = getString(R.string.bidHistory, bidCount);
 
                         bidHistoryButton.setText(buttonText);
@@ -618,12 +622,12 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                         buttons.add(bidHistoryButton);
                     }
 
-                    if (auctionInfo.getOfferCount() > 0) {
+                    if (auctionInfo.getNumberOfBestOffers() > 0) {
                         Button offerHistoryButton = (Button) LayoutInflater.from(getActivity())
                                 .inflate(R.layout.button_standard_layout, contentLayout,
                                         false);
 
-                        int offers = auctionInfo.getOfferCount();
+                        int offers = auctionInfo.getNumberOfBestOffers();
                         String offerText = getString(R.string.offerHistory,
                                 offers);
 
@@ -647,7 +651,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                     triggerActionById(5);
                 }
 
-            } else if (auctionInfo.isPurchased()) {
+            } else if (auctionInfo.isSold()) {
 
                 // The purchased state fills one label with two lines, "<purchase date label>:
                 // <date>" and "<purchase price label>: <price>".
@@ -661,7 +665,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                         "%s: %s",
                         getString(R.string.purchasePrice),
                         AppUtils.formatWholeCurrency(
-                                auctionInfo.getPrice()));
+                                auctionInfo.getPurchasePrice()));
 
                 purchaseInfoRow.setText(
                         dateString + "\n" + priceString);
@@ -687,14 +691,14 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
     public final void refreshVehicle() {
         // A refresh needs a loaded vehicle with an auction channel and an active view. In any
         // other case it returns without touching the flag.
-        if (vehicle == null || !vehicle.hasAuctionChannel() || !isViewActive()) {
+        if (vehicle == null || !vehicle.hasAuctionChannel() || !isActivityActive()) {
             return;
         }
         // Only the caller that flips the flag from false to true starts a refresh, so at most one
         // runs at a time. Both callbacks clear the flag, and until one fires, later calls do
         // nothing.
         if (refreshing.compareAndSet(false, true)) {
-            VehicleSyncManager syncManager = PartnerDrawerFragment.getSyncManager();
+            VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
             long vid = vehicle.getVid();
             ResultCallback2 callback = new ResultCallback2() {
 
@@ -708,12 +712,12 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                     MelteNorInfo newInfo = (MelteNorInfo) success;
                     // The new block info is stored before repopulating, so populateDetails reads
                     // the refreshed state. The flag is cleared only after the screen is rebuilt.
-                    vehicle.getAuctionChannelInfo().setLatest(newInfo);
+                    vehicle.getAuctionChannelInfo().setMelteNorInfo(newInfo);
                     populateDetails(vehicle);
                     refreshing.set(false);
                 }
             };
-            syncManager.executors.get(15).submit(new RefreshAuctionChannelTask(syncManager, vid, callback));
+            syncManager.executors.get(15).submit(new PurchaseContextLoader(syncManager, vid, callback));
         }
     }
 }

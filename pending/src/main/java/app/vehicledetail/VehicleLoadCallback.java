@@ -36,7 +36,7 @@ public final class VehicleLoadCallback implements ResultCallback2
 	@Override
 	public void onError(ServiceError error)
 	{
-		if(fragment.isViewActive())
+		if(fragment.isActivityActive())
 		{
 			// The error view is shown at most once while hasError is set.
 			if(!fragment.hasError)
@@ -51,7 +51,7 @@ public final class VehicleLoadCallback implements ResultCallback2
 	{
 		boolean runChannelIsAvailable;
 		Vehicle v = (Vehicle)securedData;
-		if(fragment.isViewActive())
+		if(fragment.isActivityActive())
 		{
 			// A null vehicle shows the no-information state instead.
 			if(v != null)
@@ -60,14 +60,14 @@ public final class VehicleLoadCallback implements ResultCallback2
 				fragment.showEmptyState();
 				fragment.imageView.setVisibility(View.VISIBLE);
 				AppUtils.fadeIn(fragment.imageView);
-				fragment.imageView.setImageManager(fragment.getImageManager());
+				fragment.imageView.setImageManager(fragment.getLinkHelper());
 				fragment.imageView.setPictures(v.getPictures());
 				fragment.setDetailValue(fragment.stockNumberRow, v.getStockNumber(), false);
 				fragment.vinRow.getRightTextView().setTextIsSelectable(true);
 				fragment.setDetailValue(fragment.vinRow, v.getVin(), false);
 				fragment.setDetailValue(fragment.odometerRow, String.format("%s %s", fragment.numberFormat.format(v.getMileage()), AppUtils.getDistanceUnitLabel(v.getUnitOfMeasurement())), false);
 				fragment.setDetailValue(fragment.sellerRow, v.getSellerOrgName(), false);
-				fragment.setDetailValue(fragment.processingLocationRow, v.getProcessingLocation(), false);
+				fragment.setDetailValue(fragment.processingLocationRow, v.getProcessLocation(), false);
 				fragment.setDetailValue(fragment.locationRow, v.getLocation(), false);
 				if(v.isInTransit())
 				{
@@ -76,26 +76,26 @@ public final class VehicleLoadCallback implements ResultCallback2
 				// Columns, pages and the button list are cleared first, so a reload does not
 				// duplicate buttons.
 				VehicleDetailsFragment.clearButtonColumns(fragment.mainButtonsLayout);
-				fragment.pageController.reset();
+				fragment.actionListener.onDetailsLoaded();
 				fragment.buttonList = new ArrayList<>();
-				fragment.actionButton1 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.container, false);
+				fragment.actionButton1 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.contentLayout, false);
 				fragment.actionButton1.setText(fragment.getString(R.string.viewMap));
 				// The map button starts enabled only with a known location. StatusLoadCallback
 				// updates it when locations arrive.
 				fragment.actionButton1.setEnabled(fragment.sessionContext != null && fragment.sessionContext.hasLocation());
 				fragment.actionButton1.setOnClickListener(new VehicleBidOrMapClickListener(fragment, v, 1));
 				fragment.buttonList.add(fragment.actionButton1);
-				fragment.actionButton2 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.container, false);
+				fragment.actionButton2 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.contentLayout, false);
 				fragment.actionButton2.setText(fragment.getString(R.string.emailCR));
 				fragment.actionButton2.setOnClickListener(new VehicleActionClickListener(fragment, v, 2));
 				fragment.buttonList.add(fragment.actionButton2);
 				// Hidden until the auction status check decides whether to show it
-				Button statusButton = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.container, false);
+				Button statusButton = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.contentLayout, false);
 				statusButton.setVisibility(View.GONE);
 				fragment.buttonList.add(statusButton);
 				// The button is added before the status check so it keeps its column slot. The
 				// dispatcher decides later whether it appears.
-				PartnerDrawerFragment.getWatchListManager().checkStatusForAuction(v, new CallbackDispatcher(fragment, statusButton, v, 1));
+				PartnerDrawerFragment.getWatchListManager().getWatchListStatus(v, new CallbackDispatcher(fragment, statusButton, v, 1));
 				VehicleDetailsFragment.addButtonsToColumns(fragment.mainButtonsLayout, fragment.buttonList);
 				fragment.populateDetails(v);
 				fragment.bidButtonsLayout.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public final class VehicleLoadCallback implements ResultCallback2
 				{
 					fragment.runListLiveBlockRow.setVisibility(View.VISIBLE);
 					fragment.setDetailValue(fragment.runNumberRow, v.getAuctionChannelInfo().getRunNumber(), false);
-					fragment.setDetailValue(fragment.laneRow, v.getAuctionChannelInfo().getLane(), false);
+					fragment.setDetailValue(fragment.laneRow, v.getAuctionChannelInfo().getDisplayName(), false);
 					boolean isActive = v.isAuctionChannelActive();
 					String runningDate = null;
 					// The live-block date, as an Eastern date and time, wins when the channel is
@@ -187,7 +187,7 @@ public final class VehicleLoadCallback implements ResultCallback2
 						ArrayList<Button> buttons = new ArrayList<>();
 						if(liveBlock.isAutoBidAllowed())
 						{
-							Button button1 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.container, false);
+							Button button1 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.contentLayout, false);
 							// The label shows the amount only when it is positive and not removed.
 							// Otherwise it reads as plain auto-bid.
 							if(liveBlock.getAutoBidAmount() > 0)
@@ -211,7 +211,7 @@ public final class VehicleLoadCallback implements ResultCallback2
 						// Join needs both permission and VC enabled.
 						if(liveBlock.isJoinAllowed() && liveBlock.isVCEnabled())
 						{
-							Button button2 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.container, false);
+							Button button2 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.contentLayout, false);
 							button2.setText(fragment.getString(R.string.joinButtonTitle));
 							button2.setOnClickListener(new ViewActionListener(2, fragment, liveBlock));
 							buttons.add(button2);
@@ -228,8 +228,8 @@ public final class VehicleLoadCallback implements ResultCallback2
 				}
 				fragment.notesView.setVisibility(View.VISIBLE);
 				fragment.notesEditText.setText(v.getUserNote());
-				fragment.notesFooter.setVisibility(View.VISIBLE);
-				AppUtils.fadeIn(fragment.notesFooter);
+				fragment.notesLayout.setVisibility(View.VISIBLE);
+				AppUtils.fadeIn(fragment.notesLayout);
 				// tutorialLayout may be null, so it is checked first.
 				if(fragment.tutorialLayout != null)
 				{

@@ -66,12 +66,12 @@ public class VehicleHistoryFragment extends BaseDetailsFragment implements View.
 
 	        }else if( v == carFaxViewButton){
 	        	getDialogHelper().trackEvent(category, AnalyticsEvent.CARFAX);
-	        	openCarfaxWebview(vehicleDetails.getCarfaxUrl(), getString(R.string.carFax),vehicle.vin,1);         	
+	        	openCarfaxWebview(vehicleDetails.getCarfaxUrl(), getString(R.string.carFax),viewModel.vin,1);         	
 
 	        }else if( v == carFaxLogoutButton ){
 	        	
 	        	// The logout tap records no analytics event.
-	        	openCarfaxWebview(vehicleDetails.getCarfaxUrl(), getString(R.string.carFax),vehicle.vin,2); 
+	        	openCarfaxWebview(vehicleDetails.getCarfaxUrl(), getString(R.string.carFax),viewModel.vin,2); 
 
 	        }else if(v == instaVinImage){
 	        	getDialogHelper().trackEvent(category, AnalyticsEvent.INSTAVIN);
@@ -91,15 +91,15 @@ public class VehicleHistoryFragment extends BaseDetailsFragment implements View.
 		detailsLoaded = false;
 
 		//need to load 2 calls before we display detail page, but we wait for them to come back
-		VehicleSyncManager syncManager = PartnerDrawerFragment.getInstance();
-		long vehicleId = vehicle.id;
+		VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
+		long vehicleId = viewModel.vehicleId;
 		ReportLoadCallback reportCallback = new ReportLoadCallback(this);
 		//announcements are loaded on the sync manager's executor at index 13
 		syncManager.executors.get(13).submit(new AnnouncementsLoader(syncManager, forceRefresh, vehicleId, reportCallback));
 
 		// The two loads run independently and may finish in either order.
-		PartnerDrawerFragment.getInstance().loadVehicleReport(
-				vehicle.id,forceRefresh, new DetailsLoadCallback(this));
+		PartnerDrawerFragment.getVehicleSyncManager().loadHistory(
+				viewModel.vehicleId,forceRefresh, new DetailsLoadCallback(this));
 
 		
 	}

@@ -244,7 +244,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
             RecentlyScannedVinsFragment.this.adapterItems = searchResults;
 
 
-            listView.setAdapter(new SearchResultAdapter(getActivity(), getImageLoader(),
+            listView.setAdapter(new SearchResultAdapter(getActivity(), getLinkHelper(),
                     getViewedChecker(), getWatchListChecker(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), getPartnerAppsProvider().isShowAssurance(), getPartnerAppsProvider().isShowMvdaClean(), TAG));
             // 1 is ListView.CHOICE_MODE_SINGLE.
             listView.setChoiceMode(1);

@@ -36,12 +36,12 @@ public final class VideoFetchTask extends SafeTask {
     // The id goes out under "vid", and the success path hands this same id back rather than
     // anything read from the response.
     params.put("vid", videoId);
-    this.outer.network.sendRequest(this.outer.builder.urlFor(url),
+    this.outer.requestSender.sendRequest(this.outer.builder.urlFor(url),
         8, params, null, new ResponseListener() {
           @Override
           public final void onSuccess(final HttpResponseData data, final Object object) {
             // The callback runs on the main thread, never on the network listener's thread.
-            VideoFetchTask.this.outer.runOnMainThread(new Runnable() {
+            VideoFetchTask.this.outer.post(new Runnable() {
               @Override
               public final void run() {
                 VideoFetchTask.this.callback.onSuccess(videoId);
@@ -52,7 +52,7 @@ public final class VideoFetchTask extends SafeTask {
 
           @Override
           public final void onFailure(final HttpResponseData data, final Exception ex, final Object object) {
-            VideoFetchTask.this.outer.runOnMainThread(new VideoFetchResultTask(VideoFetchTask.this, object, data, ex));
+            VideoFetchTask.this.outer.post(new VideoFetchResultTask(VideoFetchTask.this, object, data, ex));
           }
         });
   }
@@ -64,7 +64,7 @@ public final class VideoFetchTask extends SafeTask {
    */
   @Override
   public final void onError(final Exception ex) {
-    this.outer.runOnMainThread(new Runnable() {
+    this.outer.post(new Runnable() {
       @Override
       public final void run() {
         final ErrorParser parser = VideoFetchTask.this.outer.errorParser;

@@ -9,9 +9,9 @@ import android.util.SparseBooleanArray;
 
 import java.util.ArrayList;
 
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import app.callback.ResultCallback2;
-import app.db.BaseDao;
+import app.dao.BaseDao;
 import app.json.ModelStore;
 import app.listener.IndexListener;
 import app.model.ServiceError;
@@ -90,7 +90,7 @@ public final class WatchListManager extends RequestContext implements OperationL
             return;
         }
         SharedPreferences.Editor editor = manager.prefs.edit();
-        editor.putLong(manager.session.getPrivateLabelId() + "_" + section.getId(),
+        editor.putLong(manager.sessionManager.getPrivateLabelId() + "_" + section.getId(),
                 System.currentTimeMillis());
         editor.commit();
     }
@@ -105,7 +105,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         prefs = context.getSharedPreferences("watchListDownloadTimes", 0);
         broadcaster = BroadcastSender.getInstance(context);
         listCache = new DataStore(5);
-        runTask(new WatchListRefreshTask(this));
+        execute(new WatchListRefreshTask(this));
     }
 
     /* Data */
@@ -114,7 +114,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         if (section == null) {
             return 0;
         }
-        String key = session.getPrivateLabelId() + "_" + section.getId();
+        String key = sessionManager.getPrivateLabelId() + "_" + section.getId();
         return prefs.getLong(key, 0);
     }
 
@@ -129,7 +129,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         long vid = vehicle.getVid();
         WatchListStatusTask task = new WatchListStatusTask(
                 this, flags, vid, listener);
-        runTask(task);
+        execute(task);
     }
 
     public void getSearchResultWatchListStatus(SearchResult searchResult,
@@ -144,7 +144,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         flags.put(3, searchResult.isBiddingAllowed());
         long vid = searchResult.getVid();
         ArrayList<WatchListVehicle> offers = database.getWatchList(
-                session.getPrivateLabelId(), AuctionStatus.OFFERS);
+                sessionManager.getPrivateLabelId(), AuctionStatus.OFFERS);
         // A null OFFERS list counts as the vid not being in offers.
         if (offers != null) {
             for (WatchListVehicle offer : offers) {
@@ -158,7 +158,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         long resultVid = searchResult.getVid();
         WatchListStatusTask task = new WatchListStatusTask(
                 this, flags, resultVid, listener);
-        runTask(task);
+        execute(task);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class WatchListManager extends RequestContext implements OperationL
      */
     public void removeVehicle(final long vid) {
         listCache.removeId(vid, getPrivateLabelId());
-        runTask(new SilentTask() {
+        execute(new SilentTask() {
             @Override
             public void execute() throws Exception {
                 database.deleteByVidAndLabel(session.getPrivateLabelId(), vid);
@@ -175,7 +175,7 @@ public final class WatchListManager extends RequestContext implements OperationL
                 OperationState operation = new OperationState(2);
                 operation.params.put("vid", vid);
                 operationQueue.enqueueOperation(operation);
-                broadcaster.send(new Intent("VEHICLE_REMOVED_FROM_WATCH_LIST_BROADCAST").putExtra("VID", vid));
+                broadcaster.sendBroadcast(new Intent("VEHICLE_REMOVED_FROM_WATCH_LIST_BROADCAST").putExtra("VID", vid));
             }
         });
     }
@@ -204,7 +204,7 @@ public final class WatchListManager extends RequestContext implements OperationL
             };
             VideoFetchTask fetchTask =
                     new VideoFetchTask(this, vid, "addToWatchlist.json", callback);
-            runTask(fetchTask);
+            execute(fetchTask);
         } else if(operationType == 2) {
             ResultCallback2 callback = new ResultCallback2() {
                 @Override
@@ -220,7 +220,7 @@ public final class WatchListManager extends RequestContext implements OperationL
             };
             VideoFetchTask fetchTask =
                     new VideoFetchTask(this, vid, "removeFromWatchlist.json", callback);
-            runTask(fetchTask);
+            execute(fetchTask);
         }
     }
 

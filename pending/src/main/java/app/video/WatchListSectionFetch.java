@@ -11,13 +11,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.callback.ResultCallback2;
-import app.db.BaseDao;
+import app.dao.BaseDao;
 import app.network2.ResponseListener;
 import app.task.SafeTask;
 import app.watchlist.WatchListDao;
 import model.tracking.AuctionStatus;
 import net.sydalor.HttpResponseData;
-import util.JsonUtils;
+import app.json.JsonUtils;
 import watchlist.WatchListVehicle;
 
 /**
@@ -50,8 +50,8 @@ public final class WatchListSectionFetch extends SafeTask {
         if (forceRefresh) {
             // Post the rows from the database before issuing the request
             final ArrayList<WatchListVehicle> cached = manager.database
-                    .getWatchList(manager.session.getPrivateLabelId(), section);
-            manager.postToMain(new Runnable() {
+                    .getWatchList(manager.sessionManager.getPrivateLabelId(), section);
+            manager.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onSuccess(cached);
@@ -67,7 +67,7 @@ public final class WatchListSectionFetch extends SafeTask {
         // From here on the section must be non-null. section.getId() is called on it directly.
         parameters.put("wlsection", section.getId());
         String url = manager.endpoints.buildUrl("fetchWatchlistSection.json");
-        manager.client.request(url, 8, parameters,
+        manager.requestSender.request(url, 8, parameters,
                 null, new ResponseListener() {
                     @Override
                     public void onSuccess(HttpResponseData response, Object result) {
@@ -233,7 +233,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         }
                         // Remember the vids stored before the refresh
                         BaseDao dao = manager.database;
-                        int labelId = manager.session.getPrivateLabelId();
+                        int labelId = manager.sessionManager.getPrivateLabelId();
                         // Only non-local rows are collected and deleted. Rows inserted locally
                         // (isLocal set) by AddToWatchListTask survive the refresh.
                         Cursor cursor = ((SQLiteDatabase) dao.db)
@@ -258,12 +258,12 @@ public final class WatchListSectionFetch extends SafeTask {
                         }
                         // Delete and refresh
                         BaseDao deleteDao = manager.database;
-                        int deleteLabelId = manager.session.getPrivateLabelId();
+                        int deleteLabelId = manager.sessionManager.getPrivateLabelId();
                         ((SQLiteDatabase) deleteDao.db)
                                 .delete("WatchList", "sectionId = ? and isLocal = 0 and privateLabelId = ?",
                                         new String[]{Integer.toString(section.getId()), Integer.toString(deleteLabelId)});
                         WatchListDao watchListDao = manager.database;
-                        int insertLabelId = manager.session.getPrivateLabelId();
+                        int insertLabelId = manager.sessionManager.getPrivateLabelId();
                         if (vehicles != null) {
                             // All inserts share one transaction. If anything throws,
                             // endTransaction runs without setTransactionSuccessful and rolls back
@@ -288,7 +288,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         // Re-read from the database, so it also holds this section's local rows,
                         // not just the server's.
                         final ArrayList<WatchListVehicle> refreshed = manager
-                                .database.getWatchList(manager.session.getPrivateLabelId(),
+                                .database.getWatchList(manager.sessionManager.getPrivateLabelId(),
                                         section);
                         // Clear deletes
                         if (toBeRemoved != null && toBeRemoved.length != 0) {
@@ -308,7 +308,7 @@ public final class WatchListSectionFetch extends SafeTask {
                                 }
                                 if (!found) {
                                     manager.database.deleteByVidAndLabel(
-                                            manager.session.getPrivateLabelId(), vid);
+                                            manager.sessionManager.getPrivateLabelId(), vid);
                                 }
                             }
                         }
@@ -317,7 +317,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         // Rebuilt after all database changes so the cache matches the new rows
                         // before the callback runs.
                         WatchListManager.reloadWatchList(manager);
-                        manager.postToMain(new Runnable() {
+                        manager.post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onSuccess(refreshed);
@@ -332,7 +332,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         // The download time is saved on failure too, so a failing section is not
                         // re-requested by a forced refresh until the interval passes again.
                         WatchListManager.saveDownloadTime(manager, section);
-                        manager.postToMain(
+                        manager.post(
                                 new SectionResultRunnable(
                                         WatchListSectionFetch.this,
                                         result, response, e));
@@ -346,7 +346,7 @@ public final class WatchListSectionFetch extends SafeTask {
         // The error goes to l with no response or result.
         WatchListManager.saveDownloadTime(manager, section);
         final Exception error = e;
-        manager.postToMain(new Runnable() {
+        manager.post(new Runnable() {
             @Override
             public void run() {
                 androidx.emoji2.text.i_2.l(manager.errorParser, null, error,

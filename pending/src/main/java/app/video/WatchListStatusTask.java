@@ -46,7 +46,7 @@ public final class WatchListStatusTask extends SilentTask {
         final boolean contains = flags.get(4, false);
 
         WatchListDao dao = manager.database;
-        int labelId = manager.session.getPrivateLabelId();
+        int labelId = manager.sessionManager.getPrivateLabelId();
         ArrayList<WatchListVehicle> vehicles;
         try {
             ((SQLiteDatabase) dao.db).beginTransaction();
@@ -100,6 +100,6 @@ public final class WatchListStatusTask extends SilentTask {
             }
         }
 
-        manager.postToMain(new StatusResultRunnable(result, listener));
+        manager.post(new StatusResultRunnable(result, listener));
     }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 import data.sqlite.LocalDataStore;
 import model.tracking.AuctionStatus;
 import watchlist.WatchListVehicle;

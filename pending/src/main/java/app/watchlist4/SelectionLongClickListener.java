@@ -39,7 +39,7 @@ public final class SelectionLongClickListener implements AdapterView.OnItemLongC
         final SparseBooleanArray array = new SparseBooleanArray();
         array.put(0, true);
         array.put(3, vehicle.N0());
-        manager.h(new WatchListStatusTask(manager, array, vehicle.H0(), new VehicleStatusListener(this.host, vehicle, callback, 1)));
+        manager.execute(new WatchListStatusTask(manager, array, vehicle.H0(), new VehicleStatusListener(this.host, vehicle, callback, 1)));
         return true;
     }
 }

@@ -129,6 +129,6 @@ public final class EventPickerDialog extends ErrorMessageFragment {
 		SearchCache cache = (SearchCache) host;
 		// Sale types are requested on every start, so the list and its checks are rebuilt each
 		// time.
-		cache.submit(new SaleTypesSyncTask(new EventsLoadCallback(this), cache));
+		cache.execute(new SaleTypesSyncTask(new EventsLoadCallback(this), cache));
 	}
 }

@@ -99,7 +99,7 @@ public final class LocationPickerDialog extends ErrorMessageFragment {
 		super.onStart();
 
 		SearchCache cache = (SearchCache) host;
-		cache.submit(new LocationsSyncTask(new LocationsLoadCallback(this), cache));
+		cache.execute(new LocationsSyncTask(new LocationsLoadCallback(this), cache));
 	}
 
 }

@@ -35,13 +35,13 @@ class WelcomeScreenFragment : PartnerDrawerFragment() {
 
         val rootView = inflater.inflate(R.layout.fragment_welcome_screen, container, false)
 
-        val progressIndicator = rootView.findViewById<ProgressBar>(R.id.progress_indicator)
-        val imageDownloadTextView = rootView.findViewById<TextView>(R.id.image_download_error_text_view)
-        val contentImageView = rootView.findViewById<ImageView>(R.id.welcome_screen_image_view)
+        val progressIndicator = rootView.findViewById<ProgressBar>(R.id.progress_indicator)!!
+        val imageDownloadTextView = rootView.findViewById<TextView>(R.id.image_download_error_text_view)!!
+        val contentImageView = rootView.findViewById<ImageView>(R.id.welcome_screen_image_view)!!
 
         // Success and failure both hide the progress bar and run the reveal; onLoadStart does
         // nothing.
-        getImageLoader().loadImage(imgUrl, object : ImageListener {
+        getLinkHelper().load(imgUrl, object : ImageListener {
 
             override fun onLoadFailed() {
                 progressIndicator.visibility = View.GONE

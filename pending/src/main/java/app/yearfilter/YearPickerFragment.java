@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import listeners.QuickSearchListener;
+import listeners.SearchStateListener;
 import listeners.YearValueListener;
 import quicksearch2.QuickSearchDialog;
 import app.screens.ScreenName;
@@ -26,7 +26,7 @@ public class YearPickerFragment extends SearchSelectionFragment<Integer> impleme
     private Integer previousSelectedYear;
     private YearListAdapter adapter;
     private Integer yearFrom;
-    private QuickSearchListener listener;
+    private SearchStateListener listener;
 
     public static YearPickerFragment newInstance(SearchCriteria searchCriteria,
                                                  QuickSearchDialog.CriteriaType criteriaType,
@@ -155,7 +155,7 @@ public class YearPickerFragment extends SearchSelectionFragment<Integer> impleme
         yearFrom = (Integer) bundle.getSerializable("YEAR_FROM_KEY");
     }
 
-    public final void setListener(QuickSearchListener listener) {
+    public final void setListener(SearchStateListener listener) {
         this.listener = listener;
     }
 }

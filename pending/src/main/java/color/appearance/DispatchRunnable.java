@@ -165,7 +165,7 @@ public final class DispatchRunnable implements Runnable {
 					Bundle params = new Bundle();
 					params.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "Logout");
 
-					AnalyticsTracker analytics = forwardingCallback.presenter.analytics;
+					AnalyticsTracker analyticsTracker = forwardingCallback.presenter.analyticsTracker;
 					if (analytics != null) {
 						analytics.logEventWithParams(AnalyticsEvent.KAR_ID_SESSION, params);
 					}

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.util.Xml;
 
 import app.font.FontRequest;
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -89,7 +89,7 @@ public class MarketplaceGateway extends CordovaPlugin {
                     SimulcastFragment simulcastFragment = tabsManager.getSimulcastFragment();
                     simulcastFragment.appReady = true;
                     simulcastFragment.onAppReady();
-                    SimulcastFragment secondaryFragment = tabsManager.getSecondarySimulcastFragment();
+                    SimulcastFragment secondaryFragment = tabsManager.findAttachedSimulcastFragment();
                     // Only the secondary fragment may be absent. Each fragment's appReady flag is
                     // set before its onAppReady runs.
                     if (secondaryFragment != null) {
@@ -206,7 +206,7 @@ public class MarketplaceGateway extends CordovaPlugin {
         // The title for tab index 4 is stored whatever tab is selected. The static defaults and
         // the action bar change only while tab 4 is selected. Otherwise the callback is never
         // answered.
-        mainActivity.getMainTabsManager().titles.set(4, title);
+        mainActivity.getMainTabsManager().getTabTitles().set(4, title);
         boolean isSimulcast = mainActivity.getSelectedTabIndex()==4 ? true : false;
 
         if (!isSimulcast) return;

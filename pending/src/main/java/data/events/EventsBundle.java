@@ -3,7 +3,7 @@ package data.events;
 import app.json.BannerJsonParser;
 import json.SectionJsonParser;
 
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Plain holder; every field stays null until assigned.

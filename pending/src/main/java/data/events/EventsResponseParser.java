@@ -13,7 +13,7 @@ import app.location7.SaleEventItem;
 import app.search.model.SearchAuctionSaleDate;
 import app.search.model.SearchLiveBlockLane;
 
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Parses the events service responses

@@ -3,7 +3,7 @@ package data.liveblock;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 import liveblockurls.LiveBlockUrlDao;
 import promotions.LiveBlockPromotionDao;
 import app.service.db.ServiceTypeDao;

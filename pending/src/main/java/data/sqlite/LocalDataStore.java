@@ -27,7 +27,7 @@ import app.bid.ServiceUtils;
  * Each method works on the SQLiteDatabase held by BaseDao. Most readers return null instead of an
  * empty list when nothing matches.
  */
-public final class LocalDataStore extends dao.BaseDao
+public final class LocalDataStore extends app.dao.BaseDao
   implements datasource.LocalDataSource
 {
   public LocalDataStore(SQLiteDatabase database)
@@ -129,7 +129,7 @@ public final class LocalDataStore extends dao.BaseDao
     location.setPat(cursor.getInt(cursor.getColumnIndex("pat")));
     location.setNextSaleDate(cursor.getLong(cursor.getColumnIndex("nextSaleDate")));
     location.setFirstSaleDate(cursor.getLong(cursor.getColumnIndex("firstSaleDate")));
-    location.setUpdateDate(dao.BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
+    location.setUpdateDate(app.dao.BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
     return location;
   }
 

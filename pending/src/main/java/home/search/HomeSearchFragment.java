@@ -31,12 +31,12 @@ import app.analytics3.AnalyticsEvent;
 import quicksearch2.QuickSearchDialog;
 import quicksearch2.QuickSearchDialog.CriteriaType;
 import quicksearch2.YmmtWrapper;
-import callbacks.ResultCallback;
+import listeners.ResultCallback2;
 import ui.widget.WeightedRow;
-import proximity.DialogType;
-import proximity.ProximityDialog;
-import selection.LocationSelectionListener;
-import selection.YmmtSelectionListener;
+import app.dialogs.DialogMode;
+import app.dialogs.LocationSelectionDialog;
+import listeners.LocationSelectionListener;
+import listeners.YmmtListener;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
@@ -49,14 +49,14 @@ import java.util.ArrayList;
  * buttons. Picker selections are written into searchCriteria, which survives recreation through
  * the saved instance state.
  */
-public class HomeSearchFragment extends TrackingBase implements ResultCallback, YmmtSelectionListener, LocationSelectionListener {
+public class HomeSearchFragment extends TrackingBase implements ResultCallback2, YmmtListener, LocationSelectionListener {
     @Override
     public final void onResult(HomeFragment homeFragment) {
         this.parentFragment = homeFragment;
     }
 
     @Override
-    public final void setCurrentSelectedYMMT(YmmtWrapper ymmtWrapper) {
+    public final void onYmmtSelected(YmmtWrapper ymmtWrapper) {
         // Mirrors a year/make/model selection into searchCriteria and the row labels. A missing or
         // non-positive start year removes the "yr" range, and the end year is then ignored.
         this.currentSelectedYMMT = ymmtWrapper;
@@ -133,7 +133,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
     public final void resetSearchCriteria() {
         this.searchCriteria = new SearchCriteria();
         this.searchCriteria.resetToDefaults();
-        this.applyCurrentLocation(PartnerDrawerFragment.getLocationSource().getCurrentLocation(), this.searchCriteria);
+        this.applyCurrentLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), this.searchCriteria);
         this.applyDefaultDistance(this.searchCriteria);
     }
 
@@ -196,7 +196,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
      * distance alone otherwise.
      */
     public final String getProximityLabel() {
-        return PartnerDrawerFragment.getLocationSource().getCurrentLocation() == null ? this.getString(R.string.anyDistance) : String.format("%s, %s", this.getString(R.string.nearMe), this.getString(R.string.anyDistance));
+        return PartnerDrawerFragment.getLocationTracker().getLastLocation() == null ? this.getString(R.string.anyDistance) : String.format("%s, %s", this.getString(R.string.nearMe), this.getString(R.string.anyDistance));
     }
 
     /**
@@ -225,7 +225,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
                 }
             }
             else {
-                this.applyCurrentLocation(PartnerDrawerFragment.getLocationSource().getCurrentLocation(), this.searchCriteria);
+                this.applyCurrentLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), this.searchCriteria);
             }
             if(selectedLocation.getDistanceRange() == null) {
                 this.applyDefaultDistance(this.searchCriteria);
@@ -266,7 +266,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
         }
         StringBuilder builder = new StringBuilder();
         if(selectedLocation.getNearMe() == null) {
-            if(PartnerDrawerFragment.getLocationSource().getCurrentLocation() != null) {
+            if(PartnerDrawerFragment.getLocationTracker().getLastLocation() != null) {
                 builder.append(this.getString(R.string.nearMe));
             }
         }
@@ -408,7 +408,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
         // Progress stays visible (0 is View.VISIBLE) until populateCriteriaRows or
         // onSearchCriteriaFailed hides it.
         this.progressBar.setVisibility(0);
-        SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+        SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         // The sync runs on every start, so returning to the screen reloads the criteria.
         searchManager.submit(new SyncSearchCriteriaTask(searchManager, new SearchCriteriaCallback(this)));
     }
@@ -440,16 +440,16 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
     public static void runSearch(HomeSearchFragment fragment) {
         fragment.ensureDefaultCriteria();
         fragment.searchCriteria.setQuickSearchFirstVehicleThumbnailURL(null);
-        SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+        SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         SaveRecentSearchTask saveRecentSearchTask = new SaveRecentSearchTask(searchManager, fragment.searchCriteria);
-        searchManager.submit(saveRecentSearchTask);
+        searchManager.execute(saveRecentSearchTask);
         // Writing the criteria back to the arguments makes a recreated fragment without saved
         // state start from the last search run.
         fragment.getArguments().putSerializable("SEARCH_CRITERIA_KEY", fragment.searchCriteria);
         NavigationEvent event = new NavigationEvent("HOME_SCREEN", "RUN_SEARCH_SELECTED");
         event.putParam(fragment.searchCriteria, "SEARCH_CRITERIA_KEY");
         fragment.listener.navigate(event, ((BaseActivity)fragment.getActivity()));
-        fragment.getTracker().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH);
+        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH);
     }
 
     /**
@@ -462,7 +462,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
         SearchCriteria advancedCriteria = new SearchCriteria();
         advancedCriteria.resetToDefaults();
         advancedCriteria.setIncludeSold(true);
-        fragment.applyCurrentLocation(PartnerDrawerFragment.getLocationSource().getCurrentLocation(), advancedCriteria);
+        fragment.applyCurrentLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), advancedCriteria);
         fragment.applyDefaultDistance(advancedCriteria);
         if(fragment.searchCriteria != null) {
             if(fragment.searchCriteria.getCriteriaRange("yr") != null) {
@@ -487,7 +487,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
         }
         event.putParam(advancedCriteria, "SEARCH_CRITERIA_KEY");
         fragment.listener.navigate(event, ((BaseActivity)fragment.getActivity()));
-        fragment.getTracker().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH_TO_GLOBAL_SEARCH);
+        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH_TO_GLOBAL_SEARCH);
     }
 
     /**
@@ -498,9 +498,9 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
         if(!fragment.isActivityActive()) {
             return;
         }
-        fragment.getTracker().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_PROXIMITY_CLICKED);
-        ProximityDialog proximityDialog = ProximityDialog.newInstance(fragment.currentSelectedLocation, DialogType.Proximity);
-        proximityDialog.callback = fragment;
+        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_PROXIMITY_CLICKED);
+        LocationSelectionDialog proximityDialog = LocationSelectionDialog.newInstance(fragment.currentSelectedLocation, DialogMode.Proximity);
+        proximityDialog.resultReceiver = fragment;
         proximityDialog.show(fragment.getActivity().getSupportFragmentManager(), "OPEN_QUICK_SEARCH_DIALOG");
     }
 
@@ -512,7 +512,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
     public static void clearSearch(HomeSearchFragment fragment) {
         fragment.currentSelectedYMMT = null;
         fragment.currentSelectedLocation = null;
-        SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+        SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         searchManager.submit(new SaveAndLoadLocationsTask(searchManager, fragment.searchCriteria));
         fragment.getArguments().remove("SEARCH_CRITERIA_KEY");
         fragment.resetSearchCriteria();
@@ -523,7 +523,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
         if(row != null) {
             row.setRightLabel(fragment.getLocationLabel(null));
         }
-        fragment.getTracker().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_CLEAR_SEARCH);
+        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_CLEAR_SEARCH);
     }
 
     /**
@@ -552,7 +552,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback, 
         if(ymmtWrapper == null || ymmtWrapper.getMake() == null) {
             return;
         }
-        fragment.getTracker().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_MODEL_CLICKED);
+        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_MODEL_CLICKED);
         fragment.openCriteriaPicker(CriteriaType.MODEL);
     }
 

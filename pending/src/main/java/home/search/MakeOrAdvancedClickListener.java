@@ -27,7 +27,7 @@ public final class MakeOrAdvancedClickListener implements View.OnClickListener {
             case 0: {
                 HomeSearchFragment homeSearchFragment = this.fragment;
                 String tag = HomeSearchFragment.TAG;
-                homeSearchFragment.getTracker().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_MAKE_CLICKED);
+                homeSearchFragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_MAKE_CLICKED);
                 homeSearchFragment.openCriteriaPicker(CriteriaType.MAKE);
                 return;
             }

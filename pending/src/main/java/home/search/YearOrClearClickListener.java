@@ -33,7 +33,7 @@ public final class YearOrClearClickListener implements View.OnClickListener {
                 String tag = HomeSearchFragment.TAG;
                 // The year picker opens at YEAR_FROM; the chosen ends are put in order later, so
                 // either may be picked first.
-                homeSearchFragment.getTracker().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_YEAR_CLICKED);
+                homeSearchFragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_LANDING_YEAR_CLICKED);
                 homeSearchFragment.openCriteriaPicker(CriteriaType.YEAR_FROM);
                 return;
             }

@@ -2,13 +2,13 @@ package image.options;
 
 import java.security.MessageDigest;
 
-import image.util.KeyedArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of option values that acts as a cache key through its digest.
  */
 public final class Options implements Key {
-    public final KeyedArrayMap<Option<?>, Object> values = new KeyedArrayMap<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     public <T> T get(Option<T> option) {
         // An absent option yields its default. A stored null is returned as null, not replaced by

@@ -2,7 +2,7 @@ package image.options;
 
 import java.io.IOException;
 
-import image.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceDecoder<T, Z> {
 

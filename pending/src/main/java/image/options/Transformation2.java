@@ -1,6 +1,8 @@
 package image.options;
 
-import image.resource.Resource;
+import android.content.Context;
+
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Target size comes as outWidth and outHeight. As a Key it also feeds digests.
@@ -8,7 +10,7 @@ import image.resource.Resource;
 public interface Transformation2<T> extends Key {
 
     Resource<T> transform(
-            com.bumptech.glide.i_2 context,
+            Context context,
             Resource<T> resource,
             int outWidth,
             int outHeight);

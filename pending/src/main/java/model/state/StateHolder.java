@@ -1,6 +1,6 @@
 package model.state;
 
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Holds three JsonUtils values and is itself a JsonUtils.

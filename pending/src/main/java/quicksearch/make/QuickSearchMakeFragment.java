@@ -12,7 +12,7 @@ import app.inventory.VehicleMake;
 import app.quicksearch2.SearchSelectionFragment;
 import app.screens.ScreenName;
 import app.search2.SearchCriteria;
-import app.selection.MakeSelectionListener;
+import listeners.MakeSelectionListener;
 import app.selection.SelectionHandler;
 
 /**

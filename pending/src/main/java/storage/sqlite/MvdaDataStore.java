@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.location4.LocationWriter;
 
-import data.dao.BaseDao;
+import app.dao.BaseDao;
 
 public final class MvdaDataStore extends BaseDao {
 

@@ -133,7 +133,7 @@ public final class RefineLocationsDialogFragment extends ErrorMessageFragment {
         // the preselected ones.
         super.onStart();
         
-        ((SearchCache)apiClient).runTask(new LocationsSyncTask(new RefineLocationsCallback(this), (SearchCache)apiClient));
+        ((SearchCache)apiClient).execute(new LocationsSyncTask(new RefineLocationsCallback(this), (SearchCache)apiClient));
     }
     
     public static interface LocationsCallback

@@ -198,7 +198,7 @@ public abstract class SelectionListFragment<T>
         {
             SearchCache mFacade = (SearchCache)apiClient;
             ResultCallback2 callback0 = new MakeCallback(((AmgSelectionFragment)this));
-            mFacade.runTask(new MakesSyncTask(callback0, mFacade));
+            mFacade.execute(new MakesSyncTask(callback0, mFacade));
         }
         else if (((AmgSelectionFragment)this).criteria.getKey() == 2)
         {
@@ -207,7 +207,7 @@ public abstract class SelectionListFragment<T>
                 SearchCache mFacade = (SearchCache)apiClient;
                 AmgMake param = (AmgMake)((AmgSelectionFragment)this).pendingValue;
                 ResultCallback2 callback0 = new ModelCallback(((AmgSelectionFragment)this));
-                mFacade.runTask(new FetchModelsTask(mFacade, param, callback0));
+                mFacade.execute(new FetchModelsTask(mFacade, param, callback0));
             }
         }
         else if (((AmgSelectionFragment)this).criteria.getKey() == 3)
@@ -247,7 +247,7 @@ public abstract class SelectionListFragment<T>
             // All other keys load the full criteria map. MakeCallbackBase picks the list by key.
             SearchCache mFacade = (SearchCache)apiClient;
             ResultCallback2 callback0 = new MakeCallbackBase(((AmgSelectionFragment)this), key);
-            mFacade.runTask(new CriteriaLoadTask(callback0, mFacade));
+            mFacade.execute(new CriteriaLoadTask(callback0, mFacade));
         }
     }
 }

@@ -110,7 +110,7 @@ public class BidConfirmationFragment extends BaseConfirmationFragment implements
         FragmentActivity activity = getActivity();
         getString(R.string.pleaseWait);
         // The progress dialog shows before the request and is dismissed in both callbacks.
-        progressDialog = DialogUtils.showProgressDialog(activity, null);
+        progressDialog = DialogUtils.showWaitDialog(activity, null);
         hideMessageView();
         // The price is copied from the request's context before it is marked as buying, so the buy
         // uses that price.

@@ -3,7 +3,7 @@ package app.damage.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.db.BaseDao;
+import app.dao.BaseDao;
 
 /**
  * regionDao must be assigned before deleteByVehicleId is called.

@@ -11,7 +11,7 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 import storage.DatabaseWrapper;
 
 /**

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import color.appearance.ResourceCache;
 import app.context.ThemedContext;
 import app.vector.VectorResources;
-import color.compat.DrawableCompatRegistry;
+import app.compat.DrawableCompatRegistry;
 
 public final class ResourceDrawableLoader {
 

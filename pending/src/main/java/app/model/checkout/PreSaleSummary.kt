@@ -1,22 +1,22 @@
 package app.model.checkout
 
-import sm.b_2
+import com.google.gson.annotations.SerializedName
 
 class PreSaleSummary {
-    @b_2("autocheckoutDuration")
+    @SerializedName("autocheckoutDuration")
     private var autoCheckoutDuration = 0
 
-    @b_2("preSoldVehicleCount")
+    @SerializedName("preSoldVehicleCount")
     private var preSoldVehicleCount = 0
 
-    @b_2("preSoldVehicles")
-    var preSoldVehicles: ArrayList<VehicleInfo>? = ArrayList<VehicleInfo>()
+    @SerializedName("preSoldVehicles")
+    var preSoldVehicles: ArrayList<VehicleInfo> = ArrayList<VehicleInfo>()
         private set
 
-    @b_2("buyerRep")
+    @SerializedName("buyerRep")
     private var buyerRepList = ArrayList<Any>()
 
-    @b_2("userRoles")
+    @SerializedName("userRoles")
     var userRoles: ArrayList<Int>? = ArrayList<Int>()
         private set
 

@@ -1,43 +1,43 @@
 package app.model.checkout
 
-import sm.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Strings default to "" and numbers to 0, so an absent value reads as empty or zero, never null.
  * Setters are private, so callers only read.
  */
 class VehicleInfo {
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Float = 0.0f
         private set
 
-    @b_2("autoCheckoutFailed")
+    @SerializedName("autoCheckoutFailed")
     private var autoCheckoutFailed = false
 
-    @b_2("autoCheckoutTime")
+    @SerializedName("autoCheckoutTime")
     var autoCheckoutTime: Long = 0
         private set
 
-    @b_2("mileage")
+    @SerializedName("mileage")
     var mileage: Int = 0
         private set
 
-    @b_2("vehicleId")
+    @SerializedName("vehicleId")
     var vehicleId: Long = 0
         private set
 
-    @b_2("year")
+    @SerializedName("year")
     var year: Int = 0
         private set
 
-    @b_2("style")
-    private var style: String = ""
+    @SerializedName("style")
+    var style: String = ""
 
-    @b_2("vin")
+    @SerializedName("vin")
     var vin: String = ""
         private set
 
-    @b_2("runNumber")
+    @SerializedName("runNumber")
     var runNumber: String = ""
         private set
 
@@ -45,39 +45,39 @@ class VehicleInfo {
      * The annotation key differs from the property name here and for uom, so renaming the property
      * keeps the key "exteriorColor".
      */
-    @b_2("exteriorColor")
+    @SerializedName("exteriorColor")
     var exteriorColour: String = ""
         private set
 
-    @b_2("series")
+    @SerializedName("series")
     var series: String = ""
         private set
 
-    @b_2("makeName")
+    @SerializedName("makeName")
     var makeName: String = ""
         private set
 
-    @b_2("modelName")
+    @SerializedName("modelName")
     var modelName: String = ""
         private set
 
-    @b_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     var thumbnailUrl: String = ""
         private set
 
-    @b_2("sellerName")
+    @SerializedName("sellerName")
     var sellerName: String = ""
         private set
 
-    @b_2("buyerRepName")
+    @SerializedName("buyerRepName")
     var buyerRepName: String = ""
         private set
 
-    @b_2("lane")
+    @SerializedName("lane")
     var lane: String = ""
         private set
 
-    @b_2("unitOfMeasurement")
+    @SerializedName("unitOfMeasurement")
     var uom: String = ""
         private set
 }

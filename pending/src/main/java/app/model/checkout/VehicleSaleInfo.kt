@@ -1,64 +1,64 @@
 package app.model.checkout
 
-import sm.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only amount, buyerOrganizationId, liveBlockEventId and vehicleId can be read outside this class.
  * The remaining fields have no accessor.
  */
 class VehicleSaleInfo {
-    @b_2("amount")
+    @SerializedName("amount")
     var amount: Float = 0.0f
         private set
 
-    @b_2("buyerOrganizationId")
+    @SerializedName("buyerOrganizationId")
     var buyerOrganizationId: Long = 0
         private set
 
     /**
      * The key is spelled "liveblockEventId" with a lowercase b.
      */
-    @b_2("liveblockEventId")
+    @SerializedName("liveblockEventId")
     var liveBlockEventId: Long = 0
         private set
 
-    @b_2("mileage")
+    @SerializedName("mileage")
     private var mileage = 0
 
-    @b_2("paymentMethodId")
+    @SerializedName("paymentMethodId")
     private var paymentMethodId: Long = 0
 
-    @b_2("vehicleId")
+    @SerializedName("vehicleId")
     var vehicleId: Long = 0
         private set
 
-    @b_2("year")
+    @SerializedName("year")
     private var year = 0
 
-    @b_2("vin")
+    @SerializedName("vin")
     private var vin: String = ""
 
-    @b_2("makeName")
+    @SerializedName("makeName")
     private var makeName: String = ""
 
-    @b_2("modelName")
+    @SerializedName("modelName")
     private var modelName: String = ""
 
-    @b_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     private var thumbnailUrl: String = ""
 
-    @b_2("series")
+    @SerializedName("series")
     private var series: String = ""
 
-    @b_2("style")
+    @SerializedName("style")
     private var style: String = ""
 
-    @b_2("sellerName")
+    @SerializedName("sellerName")
     private var sellerName: String = ""
 
-    @b_2("exteriorColor")
+    @SerializedName("exteriorColor")
     private var exteriorColour: String = ""
 
-    @b_2("buyerOrganizationName")
+    @SerializedName("buyerOrganizationName")
     private var buyerOrganizationName: String = ""
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base3.BaseActivity;
 import app.model.checkout.VehicleInfo;
-import app.mypurchases.viewmodel.MyPurchasesViewModel;
+import app.mypurchases.MyPurchasesViewModel;
 import app.vehicle4.Vehicle;
 import app.vehicledetail.VehicleDetailsFragment;
 
@@ -86,8 +86,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 MyPurchasesViewModel myPurchasesViewModel = (MyPurchasesViewModel) this.argument;
                 NavigationEvent event = new NavigationEvent("MY_PURCHASES", "USC_MORE_DETAILS_SELECTED");
                 event.addParameter(vehicleInfo.getVehicleId(), "vehicleId");
-                if (myPurchasesViewModel != null && myPurchasesViewModel.navigationEvents != null) {
-                    myPurchasesViewModel.navigationEvents.i(event);
+                if (myPurchasesViewModel != null && myPurchasesViewModel.getNavigationEvents() != null) {
+                    myPurchasesViewModel.getNavigationEvents().setValue(event);
                 }
                 return;
             }

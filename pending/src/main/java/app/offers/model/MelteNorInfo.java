@@ -1,6 +1,6 @@
 package app.offers.model;
 
-import androidx.fragment.app.o_2;
+import android.content.Context;
 
 import app.entity.BaseEntity;
 
@@ -98,7 +98,7 @@ public final class MelteNorInfo extends BaseEntity
    * does "AUCTION". equalsIgnoreCase on a literal handles a null status without throwing. context
    * is only used when a status matches, so callers must handle a null result.
    */
-  public String getStatusText(o_2 context) {
+  public String getStatusText(Context context) {
     if ("PENDING_AUCTION".equalsIgnoreCase(this.status))
       return context.getString(R.string.statusPendingAuction);
     if ("SOLD".equalsIgnoreCase(this.status))

@@ -2,21 +2,21 @@ package app.purchase.api
 
 import app.model.checkout.PreSaleSummary
 import app.model.checkout.VehicleSaleInfo
-import bp.b_2
-import dp.f_2
-import dp.k_2
-import dp.u_2
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.QueryMap
 
 /**
  * Each call takes a HashMap of request parameters and sends a JSON Content-Type header.
  */
 interface PurchaseApi {
-    @k_2("Content-Type: application/json")
-    @f_2("usc/v1/purchases")
-    fun getPurchases(@u_2 params: HashMap<String, Any>): b_2<PreSaleSummary>
+    @Headers("Content-Type: application/json")
+    @GET("usc/v1/purchases")
+    fun getPurchases(@QueryMap params: HashMap<String, Any>): Call<PreSaleSummary>
 
-    @k_2("Content-Type: application/json")
-    @f_2("usc/v1/checkoutContext")
-    fun getCheckoutContext(@u_2 params: HashMap<String, Any>): b_2<VehicleSaleInfo>
+    @Headers("Content-Type: application/json")
+    @GET("usc/v1/checkoutContext")
+    fun getCheckoutContext(@QueryMap params: HashMap<String, Any>): Call<VehicleSaleInfo>
 
 }

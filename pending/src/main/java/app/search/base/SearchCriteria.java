@@ -2,7 +2,7 @@ package app.search.base;
 
 import android.content.Context;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
@@ -121,7 +121,7 @@ public class SearchCriteria extends BaseEntity {
      * The list follows the SortOrder declaration order, so index i matches the constant with
      * ordinal i. The sort strings must stay in step with applySortOrder.
      */
-    public static ArrayList buildSortOptions(o_2 fragment) {
+    public static ArrayList buildSortOptions(FragmentActivity fragment) {
 
         ArrayList<BasicSearchCriteriaValue> options = new ArrayList<>();
         options.add(new BasicSearchCriteriaValue("sort", "im asc,auchPr asc,et asc,bp desc", fragment.getString(R.string.timeLeftAsc)));
@@ -1056,7 +1056,7 @@ public class SearchCriteria extends BaseEntity {
         return this.criteria;
     }
 
-    public final void applySortOrder(SortOrder sortOrder, o_2 fragment) {
+    public final void applySortOrder(SortOrder sortOrder, FragmentActivity fragment) {
         ArrayList<BasicSearchCriteriaValue> values = new ArrayList<>();
         // A null sortOrder throws NullPointerException at the switch.
         switch (sortOrder) {

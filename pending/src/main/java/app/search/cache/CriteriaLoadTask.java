@@ -40,7 +40,7 @@ public final class CriteriaLoadTask extends SafeTask {
         if (enabled) {
             // Find the criteria values in the cache
             LocalDataStore criteriaDatabase = cache.criteriaDatabase;
-            int privateLabelId = cache.session.getPrivateLabelId();
+            int privateLabelId = cache.sessionManager.getPrivateLabelId();
             // Rows are filtered by private label id, so each label reads only the criteria cached
             // for it.
             Cursor cursor = ((SQLiteDatabase) criteriaDatabase.database).query("AMGSearchCriteriaPossibleValues", null,
@@ -69,7 +69,7 @@ public final class CriteriaLoadTask extends SafeTask {
                 // cacheDuration of 3,600,000 ms and an update 600,000 ms ago, 600,000 <= 3,600,000
                 // and the cache is used. The bound is inclusive.
                 long difference = System.currentTimeMillis() - lastUpdate;
-                if (difference <= cache.config.cacheDuration) {
+                if (difference <= cache.appConfig.cacheDuration) {
                     fromServer = false;
 
                     // Tag the criteria map w/ when it was last updated
@@ -90,7 +90,7 @@ public final class CriteriaLoadTask extends SafeTask {
         // Reached on an empty table, a stale timestamp, or when enabled is false.
         if (fromServer) {
             // Retrieve from the server
-            cache.network.send(cache.config.getUrl("amgSearchOptions.json") /* url */,
+            cache.requestSender.send(cache.appConfig.getUrl("amgSearchOptions.json") /* url */,
                     5,
                     null,
                     null,
@@ -145,7 +145,7 @@ public final class CriteriaLoadTask extends SafeTask {
                                     && searchCriterionMap.getDoors() != null) {
                                 // Save it back to the cache
                                 LocalDataStore criteriaDatabase = cache.criteriaDatabase;
-                                int privateLabelId = cache.session.getPrivateLabelId();
+                                int privateLabelId = cache.sessionManager.getPrivateLabelId();
                                 // The delete and all seven inserts share one transaction. Unless
                                 // setTransactionSuccessful is reached, endTransaction rolls
                                 // everything back, so a failed insert leaves the previous rows in

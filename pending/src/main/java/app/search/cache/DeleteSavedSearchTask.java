@@ -20,7 +20,7 @@ public final class DeleteSavedSearchTask extends SafeTask {
     public final void execute() throws Exception {
         // Deletes by private label id and name, so only the current label's search with that name
         // is affected.
-        cache.savedSearchDatabase.deleteSavedSearch(cache.session.getPrivateLabelId(), name);
+        cache.savedSearchDatabase.deleteSavedSearch(cache.sessionManager.getPrivateLabelId(), name);
 
         if (callback != null) {
             cache.post(new Runnable() {

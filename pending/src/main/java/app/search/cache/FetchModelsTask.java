@@ -35,10 +35,10 @@ public final class FetchModelsTask extends SafeTask {
 
     @Override
     public final void execute() throws Exception {
-        if (cacheEnabled && (System.currentTimeMillis() - this.make.getLastModelUpdateMillis() <= this.syncManager.config.amgDataStaleTime)) {
+        if (cacheEnabled && (System.currentTimeMillis() - this.make.getLastModelUpdateMillis() <= this.syncManager.appConfig.amgDataStaleTime)) {
             if (callback != null) {
                 String makeId = make.getIdentifier();
-                final ArrayList<AmgModel> models = syncManager.soldStore.loadModels(syncManager.labelProvider.getLabelId(), new String[]{makeId});
+                final ArrayList<AmgModel> models = syncManager.soldStore.loadModels(syncManager.sessionManager.getLabelId(), new String[]{makeId});
                 syncManager.post(new Runnable() {
                     @Override
                     public void run() {
@@ -53,7 +53,7 @@ public final class FetchModelsTask extends SafeTask {
         HashMap<String, String> body = new HashMap<>();
         body.put("mkId", make.getIdentifier());
 
-        syncManager.client.request(syncManager.config.buildAmgUrl("models.json"), 5, body, null, new ResponseListener() {
+        syncManager.requestSender.request(syncManager.appConfig.buildAmgUrl("models.json"), 5, body, null, new ResponseListener() {
             @Override
             public void onSuccess(HttpResponseData request, Object data) {
                 JSONArray array = (JSONArray) data;
@@ -72,7 +72,7 @@ public final class FetchModelsTask extends SafeTask {
                 }
 
                 // Replace the stored models of this label with the fetched ones
-                int labelId = syncManager.labelProvider.getLabelId();
+                int labelId = syncManager.sessionManager.getLabelId();
                 if (models != null && models.size() != 0) {
                     try {
                         ((SQLiteDatabase) syncManager.soldStore.database).beginTransaction();
@@ -94,7 +94,7 @@ public final class FetchModelsTask extends SafeTask {
                 }
 
                 make.setLastModelUpdateMillis(System.currentTimeMillis());
-                int makeLabelId = syncManager.labelProvider.getLabelId();
+                int makeLabelId = syncManager.sessionManager.getLabelId();
                 if (make != null) {
                     try {
                         ((SQLiteDatabase) syncManager.trimsStore.database).beginTransaction();

@@ -33,8 +33,8 @@ public final class LoadRecentSearchesTask extends SilentTask {
 
   @Override public final void execute() throws Exception {
     SQLiteDatabase database = (SQLiteDatabase) store.savedSearchStore.database;
-    int privateLabelId = store.session.getPrivateLabelId();
-    String userId = store.session.account.userId;
+    int privateLabelId = store.sessionManager.getPrivateLabelId();
+    String userId = store.sessionManager.account.userId;
     // descending is always false here; the ordering itself comes from
     // SearchDataStore.buildOrderBy.
     String orderBy = SearchDataStore.buildOrderBy(descending);
@@ -91,7 +91,7 @@ public final class LoadRecentSearchesTask extends SilentTask {
     if (callback != null) {
       // Copied to a final local so the anonymous Runnable can capture it.
       final ArrayList<InventorySearch> searches = recentAmgSearches;
-      store.runOnMain(new Runnable() {
+      store.post(new Runnable() {
         @Override public void run() {
           callback.onSuccess(searches);
         }

@@ -28,7 +28,7 @@ public final class LoadSavedSearchesTask extends SafeTask {
     public final void execute() throws Exception {
         // Pull it from the database
         LocalDataStore savedSearchDatabase = cache.savedSearchDatabase;
-        int privateLabelId = cache.session.getPrivateLabelId();
+        int privateLabelId = cache.sessionManager.getPrivateLabelId();
         // Filtered by private label id and sorted by name ascending, so results come back
         // alphabetically per label.
         Cursor cursor = ((SQLiteDatabase) savedSearchDatabase.database)

@@ -33,7 +33,7 @@ public final class LocationsSyncTask extends SafeTask {
   @Override public final void execute() throws Exception {
 
     if (useCache) {
-      long cacheDuration = store.config.locationsCacheDuration;
+      long cacheDuration = store.appConfig.locationsCacheDuration;
       long lastCacheUpdate = store.getLastUpdate("amgLocationsLastUpdateDate");
 
       // Freshness depends only on the timestamp. Locations use locationsCacheDuration, not the
@@ -44,8 +44,8 @@ public final class LocationsSyncTask extends SafeTask {
       if (isFresh) {
         if (callback != null) {
           final ArrayList<Location2> locations =
-              store.soldDatabase.getPhysicalLocations(store.session.getPrivateLabelId());
-          store.runOnMain(new Runnable() {
+              store.soldDatabase.getPhysicalLocations(store.sessionManager.getPrivateLabelId());
+          store.post(new Runnable() {
             @Override public void run() {
               callback.onSuccess(locations);
             }
@@ -55,7 +55,7 @@ public final class LocationsSyncTask extends SafeTask {
       }
     }
 
-    store.httpClient.request(store.config.buildUrl("locations.json"), 5, null, null,
+    store.requestSender.request(store.appConfig.buildUrl("locations.json"), 5, null, null,
         new ResponseListener() {
       // The timestamp is written before parsing. A null or empty response therefore still marks
       // the cache fresh, and later calls read whatever rows the table already holds.
@@ -63,7 +63,7 @@ public final class LocationsSyncTask extends SafeTask {
         // Save the last update date
         SearchCache.saveLastUpdate(store, "amgLocationsLastUpdateDate", System.currentTimeMillis());
 
-        int privateLabelId = store.session.getPrivateLabelId();
+        int privateLabelId = store.sessionManager.getPrivateLabelId();
 
         // Each state holds its own array of locations.
         JSONArray statesArray = (JSONArray) data;
@@ -124,12 +124,12 @@ public final class LocationsSyncTask extends SafeTask {
 
         // Get all the locations
         final ArrayList<Location2> locations =
-            store.soldDatabase.getPhysicalLocations(store.session.getPrivateLabelId());
+            store.soldDatabase.getPhysicalLocations(store.sessionManager.getPrivateLabelId());
 
         // The callback gets rows re-read from the database, not the parsed list. After an empty
         // response it therefore receives the previous rows.
         if (callback != null) {
-          store.runOnMain(new Runnable() {
+          store.post(new Runnable() {
             @Override public void run() {
               callback.onSuccess(locations);
             }

@@ -32,7 +32,7 @@ public final class MakesSyncTask extends SafeTask {
 
   @Override public final void execute() throws Exception {
     if (useCache) {
-      long cacheDuration = store.config.defaultCacheDuration;
+      long cacheDuration = store.appConfig.defaultCacheDuration;
       long lastCacheUpdate = store.getLastUpdate("lastMakeUpdateDate");
 
       // Only the timestamp is checked, so a fresh cache with no rows yields an empty list rather
@@ -42,7 +42,7 @@ public final class MakesSyncTask extends SafeTask {
 
       if (isFresh) {
         if (callback != null) {
-          int privateLabelId = store.session.getPrivateLabelId();
+          int privateLabelId = store.sessionManager.getPrivateLabelId();
           final ArrayList<AmgMake> makes = new ArrayList<>();
           Cursor cursor = ((SQLiteDatabase) store.trimsStore.database).query("AmgMakes", null,
               "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)}, null, null,
@@ -57,7 +57,7 @@ public final class MakesSyncTask extends SafeTask {
             } while (cursor.moveToNext());
           }
           cursor.close();
-          store.runOnMain(new Runnable() {
+          store.post(new Runnable() {
             @Override public void run() {
               callback.onSuccess(makes);
             }
@@ -67,7 +67,7 @@ public final class MakesSyncTask extends SafeTask {
       }
     }
 
-    store.httpClient.request(store.config.buildUrl("makes.json"), 5, null, null,
+    store.requestSender.request(store.appConfig.buildUrl("makes.json"), 5, null, null,
         new ResponseListener() {
       @Override public void onSuccess(HttpResponseData response, Object data) {
         JSONArray makesArray = (JSONArray) data;
@@ -87,7 +87,7 @@ public final class MakesSyncTask extends SafeTask {
           }
         }
         // Save the array of makes into the database
-        int privateLabelId = store.session.getPrivateLabelId();
+        int privateLabelId = store.sessionManager.getPrivateLabelId();
         // An empty or null result keeps the old rows. Otherwise clearing and inserting share one
         // transaction.
         if (makes != null && makes.size() != 0) {
@@ -119,7 +119,7 @@ public final class MakesSyncTask extends SafeTask {
         SearchCache.saveLastUpdate(store, "lastMakeUpdateDate", currentDate);
 
         if (callback != null) {
-          store.runOnMain(new Runnable() {
+          store.post(new Runnable() {
             @Override public void run() {
               // The callback gets the parsed list, which may be null, not rows re-read from the
               // database.

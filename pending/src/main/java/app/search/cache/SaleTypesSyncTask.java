@@ -14,7 +14,7 @@ import net.sydalor.HttpResponseData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import saletypes.SaleTypesResultCallback;
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Serves sale types for the current private label from AMGSaleTypes. It fetches "saleTypes.json"
@@ -34,7 +34,7 @@ public final class SaleTypesSyncTask extends SafeTask {
 
   @Override public final void execute() throws Exception {
     if (useCache) {
-      int privateLabelId = store.session.getPrivateLabelId();
+      int privateLabelId = store.sessionManager.getPrivateLabelId();
       SQLiteDatabase database = (SQLiteDatabase) store.soldTransactionStore.database;
       ArrayList<SaleType> cachedSaleTypes;
       try {
@@ -62,16 +62,16 @@ public final class SaleTypesSyncTask extends SafeTask {
       // Fresh means cached rows exist and the last update is within defaultCacheDuration.
       boolean isFresh =
           cachedSaleTypes != null && (System.currentTimeMillis() - store.getLastUpdate(
-              "lastSaleTypeUpdateDate")) <= store.config.defaultCacheDuration;
+              "lastSaleTypeUpdateDate")) <= store.appConfig.defaultCacheDuration;
       if (isFresh) {
         if (callback != null) {
-          store.runOnMain(new ListSuccessRunnable(callback, cachedSaleTypes));
+          store.post(new ListSuccessRunnable(callback, cachedSaleTypes));
         }
         return;
       }
     }
 
-    store.httpClient.request(store.config.buildUrl("saleTypes.json"), 5, null, null,
+    store.requestSender.request(store.appConfig.buildUrl("saleTypes.json"), 5, null, null,
         new ResponseListener() {
           @Override public void onSuccess(HttpResponseData response, Object data) {
             JSONArray saleTypesArray = (JSONArray) data;
@@ -98,7 +98,7 @@ public final class SaleTypesSyncTask extends SafeTask {
             }
 
             // Override the existing saleTypes.
-            int privateLabelId = store.session.getPrivateLabelId();
+            int privateLabelId = store.sessionManager.getPrivateLabelId();
             // A null response leaves the table alone, but an empty array still clears it. The next
             // call then finds no rows and fetches again.
             if (saleTypes != null) {
@@ -123,13 +123,13 @@ public final class SaleTypesSyncTask extends SafeTask {
             // The timestamp is saved even when the response was null.
             SearchCache.saveLastUpdate(store, "lastSaleTypeUpdateDate", System.currentTimeMillis());
 
-            store.runOnMain(new ListSuccessRunnable(callback, saleTypes));
+            store.post(new ListSuccessRunnable(callback, saleTypes));
           }
 
           @Override public void onFailure(HttpResponseData response, Exception e, Object data) {
             if (callback != null) {
               // Failures here pass the response and data along and are posted to the main thread.
-              store.runOnMain(new ErrorDispatchRunnable(response, callback, store, e, data));
+              store.post(new ErrorDispatchRunnable(response, callback, store, e, data));
             }
           }
         });
@@ -137,7 +137,7 @@ public final class SaleTypesSyncTask extends SafeTask {
 
   @Override public final void onError(Exception e) {
     if (callback != null) {
-      store.runOnMain(new ErrorDispatchRunnable(null, callback, store, e, null));
+      store.post(new ErrorDispatchRunnable(null, callback, store, e, null));
     }
   }
 }

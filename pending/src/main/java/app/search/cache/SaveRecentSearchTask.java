@@ -23,8 +23,8 @@ public final class SaveRecentSearchTask extends SilentTask {
   }
 
   @Override public final void execute() throws Exception {
-    int privateLabelId = store.session.getPrivateLabelId();
-    String userId = store.session.account.userId;
+    int privateLabelId = store.sessionManager.getPrivateLabelId();
+    String userId = store.sessionManager.account.userId;
     if (vehicleSearch != null) {
       // Missing trim and location names are stored as "_".
       String[] selectionArgs = new String[20];

@@ -20,11 +20,11 @@ public final class SaveSearchTask extends SafeTask {
     public final void execute() throws Exception {
         // Stored under the current private label, so only that label's list shows it.
         cache.savedSearchDatabase.saveSavedSearch(
-                cache.session.getPrivateLabelId(), savedSearch);
+                cache.sessionManager.getPrivateLabelId(), savedSearch);
 
         // Tracked only after the save returns without throwing. A failed save goes to onError
         // instead, and no event is recorded.
-        cache.analytics.trackEvent(AnalyticsCategory.AMG,
+        cache.analyticsTracker.trackEvent(AnalyticsCategory.AMG,
                 AnalyticsEvent.AMG_SAVED_SEARCH);
 
         if (callback != null) {

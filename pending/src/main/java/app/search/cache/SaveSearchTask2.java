@@ -24,14 +24,14 @@ public final class SaveSearchTask2 extends SafeTask {
     // The row stored under the original name is removed first. A renamed or edited search then
     // replaces its old entry instead of sitting beside it.
     if (vehicleSearch != null && !TextUtils.isEmpty(vehicleSearch.getOriginalName())) {
-      store.savedSearchDatabase.deleteSavedSearch(store.session.getPrivateLabelId(),
+      store.savedSearchDatabase.deleteSavedSearch(store.sessionManager.getPrivateLabelId(),
           vehicleSearch.getOriginalName());
     }
 
-    store.savedSearchDatabase.saveSavedSearch(store.session.getPrivateLabelId(), vehicleSearch);
+    store.savedSearchDatabase.saveSavedSearch(store.sessionManager.getPrivateLabelId(), vehicleSearch);
     // The callback only ever sees true, posted to the main thread.
     if (callback != null) {
-      store.runOnMain(new Runnable() {
+      store.post(new Runnable() {
         @Override public void run() {
           callback.onSuccess(true);
         }

@@ -67,13 +67,13 @@ public final class SearchCache extends RequestContext
      */
     public static void saveLastUpdate(SearchCache cache, String key, long time) {
         SharedPreferences.Editor editor = cache.updatePrefs.edit();
-        editor.putLong(cache.session.getPrivateLabelId() + key, time);
+        editor.putLong(cache.sessionManager.getPrivateLabelId() + key, time);
         editor.apply();
     }
 
     @Override
-    public final void attach(Context context) {
-        super.attach(context);
+    public final void attachContext(Context context) {
+        super.attachContext(context);
 
         // updatePrefs is set only here, so getLastUpdate and saveLastUpdate need attach to have
         // run first.
@@ -100,7 +100,7 @@ public final class SearchCache extends RequestContext
             }
         }
 
-        runTask(new FetchTrimsTask(this, search, callback));
+        execute(new FetchTrimsTask(this, search, callback));
     }
 
     /** Pulls sold transaction data from the server. */
@@ -108,21 +108,21 @@ public final class SearchCache extends RequestContext
                                           ResultCallback2<SoldTransaction> callback) {
         // The org id is copied onto the search only when an organization is set and its id is
         // non-zero.
-        if (session.organization != null && session.organization.getOrgId() != 0L) {
+        if (sessionManager.organization != null && sessionManager.organization.getOrgId() != 0L) {
             searchCriteria.setCurrentOrgId(session.organization.getOrgId());
         }
 
-        runTask(new FetchSoldTransactionsTask(this, searchCriteria, callback));
+        execute(new FetchSoldTransactionsTask(this, searchCriteria, callback));
     }
 
     /**
      * Returns 0 when nothing is stored for this label, which the criteria load treats as stale.
      */
     public final long getLastUpdate(String key) {
-        return updatePrefs.getLong(session.getPrivateLabelId() + key, 0L);
+        return updatePrefs.getLong(sessionManager.getPrivateLabelId() + key, 0L);
     }
 
     @Override
-    public final void onEvent(OperationState operation) {
+    public final void onResult(OperationState operation) {
     }
 }

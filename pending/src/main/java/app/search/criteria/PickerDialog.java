@@ -14,7 +14,7 @@ import app.data.DataSource;
 import app.error.ErrorMessageFragment;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import app.search2.SearchCriteria;
 
 import com.valnevex.marketplace.R;
@@ -225,7 +225,7 @@ public final class PickerDialog extends ErrorMessageFragment
 	 * @param dataService the service used to load the values
 	 * @param criteria the object to use as a repository for the service data
 	 */
-	public PickerDialog(SearchModel dataService, SearchCriteria criteria)
+	public PickerDialog(SearchManager dataService, SearchCriteria criteria)
 	{
 		// The range fields keep their defaults here. Done reports entries from criteriaValues
 		// instead of ints.
@@ -599,12 +599,12 @@ public final class PickerDialog extends ErrorMessageFragment
 	{
 		super.onStart();
 		// The load is queued on every onStart. The cast holds because only the service constructor
-		// sets dataService, and it sets it from a SearchModel.
+		// sets dataService, and it sets it from a SearchManager.
 		if(fromService)
 		{
 			// load the data from the service
 			String key = repository.getKey();
-			((SearchModel) dataService).queueLanguageLoad(new NumberPickerLoadCallback(this), key);
+			((SearchManager) dataService).queueLanguageLoad(new NumberPickerLoadCallback(this), key);
 		}
 	}
 }

@@ -2,13 +2,13 @@ package app.search.criteria;
 
 import android.view.View;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.inventory.VehicleTrim;
 import app.model.ServiceError;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.LocationsByIdsTask;
-import app.search.SearchModel;
+import app.search.SearchManager;
 import app.search2.ModelListCallback;
 import app.search2.SearchCriteria;
 import app.search3.GroupedResultAdapter;
@@ -37,7 +37,7 @@ public final class ZipCodeResultDialog extends CriteriaSelectionDialogFragment<V
 	 * @param callback a parent callback to the dialog
 	 * @param zipCodes the zip codes to load the results for
 	 */
-	public ZipCodeResultDialog(int groupId, int itemId, SearchCriteria criteriaProvider, SearchModel dataService, ModelListCallback callback, String[] zipCodes)
+	public ZipCodeResultDialog(int groupId, int itemId, SearchCriteria criteriaProvider, SearchManager dataService, ModelListCallback callback, String[] zipCodes)
 	{
 		super(groupId, itemId, criteriaProvider, dataService, callback);
 		this.zipCodes = zipCodes;
@@ -72,7 +72,7 @@ public final class ZipCodeResultDialog extends CriteriaSelectionDialogFragment<V
 				showItems(result);
 			}
 		};
-		SearchModel model = (SearchModel) this.dataService;
+		SearchManager model = (SearchManager) this.dataService;
 		// All zip codes are sent in one task. Its result fills the list through showItems.
 		model.queueTask(new LocationsByIdsTask(resultCallback, model, zipCodes));
 	}

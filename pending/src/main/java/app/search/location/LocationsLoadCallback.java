@@ -4,7 +4,7 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 
 import java.util.ArrayList;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.model.ServiceError;
 
 public final class LocationsLoadCallback implements ResultCallback {

@@ -11,7 +11,7 @@ import app.services.ServiceDetails;
 import app.database.AppDatabaseWriter;
 import app.database.SearchDataStore;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 
 import data.sqlite.LocalDataStore;
 

@@ -15,7 +15,7 @@ import app.services.ServiceType;
 import app.services.ShippingOption;
 import app.services.VendorOption;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 
 import text.StringBuilders;
 

@@ -10,7 +10,7 @@ import app.util.AppUtils;
 
 import app.services.Service;
 
-import dao.BaseDao;
+import app.dao.BaseDao;
 
 /**
  * DAO for Services rows. serviceDetails must be set before use.

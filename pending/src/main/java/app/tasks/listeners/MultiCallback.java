@@ -1,5 +1,7 @@
 package app.tasks.listeners;
 
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+import android.view.MenuItem;
 import android.content.ClipData;
 import android.content.Intent;
 import android.os.Build;
@@ -79,13 +81,22 @@ import viewcompat.ViewSupport;
  * A single callback type that serves many roles. kind selects the branch, and target must be the
  * type that branch casts to, or a ClassCastException follows.
  */
-public final class MultiCallback implements OfferContext, ResponseListener, NavigationView.a_2, x_2, GoogleMap.OnMapLoadedCallback, OnSuccessListener, SuccessCallback, SyncGuard.Section, EventReceiver, LazyValue.Handler, Continuation, OnCompleteListener, MarketingCloudSdk.InitializationListener {
+public final class MultiCallback implements OfferContext, ResponseListener, NavigationView.OnNavigationItemSelectedListener, x_2, GoogleMap.OnMapLoadedCallback, OnSuccessListener, SuccessCallback, SyncGuard.Section, EventReceiver, LazyValue.Handler, Continuation, OnCompleteListener, MarketingCloudSdk.InitializationListener {
     public final int kind;
     public final Object target;
 
     public MultiCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /** Kind 4: a drawer item of MainActivity, matched by its title. The drawer closes afterwards. */
+    @Override // com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
+    public boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity mainActivity = (MainActivity) this.target;
+        mainActivity.handleMenuSelection(item, null);
+        mainActivity.mainDrawerLayout.closeDrawers();
+        return true;
     }
 
     @Override // androidx.lifecycle.x_2

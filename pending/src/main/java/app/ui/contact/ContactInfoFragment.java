@@ -18,7 +18,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import ui.listitem.DrawerAdapter;
+import ui.drawer.DrawerAdapter;
 import ui.listitem.ListItem;
 import ui.listitem.SubtitleItem;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import app.base3.BaseActivity;
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.core.AppComponents;
 import app.dao.RecordDao;
 import app.dao.TypedDao;
@@ -20,7 +20,7 @@ import app.di.ServiceContainer;
 import app.callbacks3.PartnerDrawerFragment;
 import app.json.ObjectJsonParser;
 import app.json.TypedJsonParser;
-import app.location.Location;
+import app.location7.Location2;
 import app.model.ServiceError;
 import app.modules.ParserModule;
 import app.parsers.LocationParser;
@@ -33,8 +33,8 @@ import app.storage.LocationChildStore;
 import app.storage.LocationStore;
 import app.tables.TableDao;
 import app.util.AppUtils;
-import ui.list.DrawerAdapter;
-import ui.list.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
 import ui.listitem.KeyValueItem;
 import ui.listitem.SimpleRowItem;
@@ -62,7 +62,7 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
 
     public ListView listView;
     public ProgressBar progressBar;
-    public Location location;
+    public Location2 location;
     public long locationId;
     public boolean dataLoaded;
     public Parcelable listState;
@@ -311,9 +311,9 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
             LocationService locationService = container.locationService;
 
             //request location details
-            locationService.execute(new GetLocationTask(locationService, locationId, new ResultCallback<Location>() {
+            locationService.execute(new GetLocationTask(locationService, locationId, new ResultCallback<Location2>() {
                 @Override
-                public void onSuccess(final Location result) {
+                public void onSuccess(final Location2 result) {
                     // Results that arrive after the activity is no longer active are dropped, so
                     // views are not touched.
                     if (isActivityActive()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import ui.list.ListItem;
+import ui.listitem.ListItem;
 
 import com.valnevex.marketplace.R;
 

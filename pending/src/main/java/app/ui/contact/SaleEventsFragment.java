@@ -9,12 +9,12 @@ import android.widget.ListView;
 
 import app.callbacks3.PartnerDrawerFragment;
 import app.location7.SaleEvent;
-import app.location.SaleEventEntry;
+import app.location7.SaleEventItem;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.util.AppUtils;
-import ui.list.DrawerAdapter;
-import ui.list.ListItem;
+import ui.drawer.DrawerAdapter;
+import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
 import ui.listitem.SimpleRowItem;
 
@@ -91,7 +91,7 @@ public class SaleEventsFragment extends PartnerDrawerFragment {
 
                 // An event with no entries still shows its header.
                 if (event.getItems() != null) {
-                    for (SaleEventEntry eventEntry : event.getItems()) {
+                    for (SaleEventItem eventEntry : event.getItems()) {
                         items.add(new SaleEventItem(eventEntry.getName(), eventEntry.getUrl()));
                     }
                 }

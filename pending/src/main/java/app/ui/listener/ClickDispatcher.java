@@ -344,7 +344,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     sb.append(" - ");
                     sb.append(description);
                 }
-                new EmailDialogFragment(3, vid, sb.toString(), PartnerDrawerFragment.getEmailSettings()).show(gatePassFragment.getFragmentManager());
+                new EmailDialogFragment(3, vid, sb.toString(), PartnerDrawerFragment.getSaleEmailHandler()).show(gatePassFragment.getFragmentManager());
                 gatePassFragment.shareGatePass("Email");
                 return;
             case 20:

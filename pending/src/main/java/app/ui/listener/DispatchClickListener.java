@@ -48,7 +48,7 @@ import textinput.TextFieldController;
 import textinput.PasswordTextField;
 import app.versioncheck.VersionCheckHelper;
 import app.versioncheck.VersionInfo;
-import app.broadcast.BroadcastSender;
+import broadcast.BroadcastSender;
 import app.tasks.VehicleMapLocation;
 import app.geolocation.GeoLocation;
 
@@ -406,7 +406,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 intent6.setAction("accepted");
                 // The "accepted" broadcast is sent whether or not version info is present; only
                 // opening the update link depends on it.
-                BroadcastSender.getInstance(versionCheckActivity).send(intent6);
+                BroadcastSender.getInstance(versionCheckActivity).sendBroadcast(intent6);
                 VersionInfo versionInfo = versionCheckActivity.versionInfo;
                 if (versionInfo != null) {
                     // The update URL opens in whatever app handles ACTION_VIEW for it.

@@ -13,7 +13,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import listitem.ListItem;
+import ui.listitem.ListItem;
 
 //A spinner item to use in a ListView
 public final class SpinnerItem extends ListItem {

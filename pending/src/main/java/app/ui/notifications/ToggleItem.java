@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valnevex.marketplace.R;
 
 import app.bidding.CheckedChangeDispatcher;
-import listitem.ListItem;
+import ui.listitem.ListItem;
 import app.util.AppUtils;
 
 //A toggle item to use in a ListView

@@ -64,7 +64,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
                 local.setVid(cursor.getInt(cursor.getColumnIndex("vid")));
                 local.setSellerInvoiceUrl(cursor.getString(cursor.getColumnIndex("sellerInvoiceUrl")));
                 local.setSellerInvoiceTitle(cursor.getString(cursor.getColumnIndex("sellerInvoiceTitle")));
-                local.setUpdateDate(BaseDao.readTimestamp(cursor, cursor.getColumnIndex("updateDate")));
+                local.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
                 Cursor infoCursor = ((SQLiteDatabase) dao.db)
                     .query("AdditionalVehicleInfos", null, "vid = ?", new String[]{Long.toString(vehicleId)}, null, null,
                     null);
@@ -88,18 +88,18 @@ public final class AdditionalInfoSyncTask extends SafeTask
             cursor.close();
             // Only a present, fresh local copy ends the task here. A missing or stale one falls
             // through to the network request.
-            if (local != null && !local.isStale(this.manager.config.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
             {
                 // Releasing before the early return keeps the permit count balanced, though
                 // nothing waits on it in this path.
                 lock.release();
-                VehicleSyncManager.deliverSuccess(this.manager, callback, local);
+                VehicleSyncManager.notifySuccess(this.manager, callback, local);
                 return;
             }
         }
         // Unlike the equipment request, only the standard vehicle parameters are sent.
-        manager.client.send(manager.config.buildUrl("additionalVehicleInfo.json"),
-            4, VehicleSyncManager.vehicleParams(manager, vehicleId), null, new ResponseListener()
+        manager.requestSender.send(manager.appConfig.buildUrl("additionalVehicleInfo.json"),
+            4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override
                 public final void onSuccess(HttpResponseData response, Object resultData)
@@ -171,14 +171,14 @@ public final class AdditionalInfoSyncTask extends SafeTask
                     }
                     // Delivery happens before the permit is released, so execute returns only
                     // after the callback has run.
-                    VehicleSyncManager.deliverSuccess(manager, callback, data);
+                    VehicleSyncManager.notifySuccess(manager, callback, data);
                     lock.release();
                 }
 
                 @Override
                 public final void onFailure(HttpResponseData response, Exception exception, Object jsonObject)
                 {
-                    VehicleSyncManager.deliverFailure(manager, response, jsonObject, exception, callback);
+                    VehicleSyncManager.notifyFailure(manager, response, jsonObject, exception, callback);
                     lock.release();
                 }
             });
@@ -191,6 +191,6 @@ public final class AdditionalInfoSyncTask extends SafeTask
     {
         // Reports an exception from the task through the same failure path, with no response or
         // body.
-        VehicleSyncManager.deliverFailure(manager, null, null, exception, callback);
+        VehicleSyncManager.notifyFailure(manager, null, null, exception, callback);
     }
 }

@@ -51,15 +51,15 @@ public final class AnnouncementsLoader extends SafeTask {
         if (useCache) {
             AnnouncementsResponse cachedSellerNotes = queryAnnouncementsFromDatabase(vid);
 
-            if (cachedSellerNotes != null && !cachedSellerNotes.isStale(repository.config.cacheExpiry)) {
+            if (cachedSellerNotes != null && !cachedSellerNotes.isStale(repository.appConfig.cacheExpiry)) {
                 semaphore3.release();
                 VehicleSyncManager.notifySuccess(repository, listener, cachedSellerNotes);
                 return;
             }
         }
 
-        repository.httpClient.request(repository.config.resolveUrl("announcements.json"), 4,
-                VehicleSyncManager.buildParams(repository, vid),
+        repository.requestSender.request(repository.appConfig.resolveUrl("announcements.json"), 4,
+                VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {
                     @Override

@@ -2,7 +2,7 @@ package app.vehicle.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.announcements.FilterDatabase;
+import app.filter.FilterDatabase;
 import app.velratec.ChromeDataDao;
 import app.dao.BaseDao;
 import app.damage.db.DamagesDao;

@@ -50,15 +50,15 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
             // taken in the same loop. An empty list counts as a miss, so a vehicle with no
             // announcements is fetched every time.
             if (cachedCentralizedNotes != null && cachedCentralizedNotes.size() > 0 &&
-                    !cachedCentralizedNotes.get(0).isStale(repository.config.cacheExpiry)) {
+                    !cachedCentralizedNotes.get(0).isStale(repository.appConfig.cacheExpiry)) {
                 semaphore2.release();
                 VehicleSyncManager.notifySuccess(repository, listener, cachedCentralizedNotes);
                 return;
             }
         }
 
-        repository.httpClient.request(repository.config.resolveUrl("centralizedAnnouncements.json"), 4,
-                VehicleSyncManager.buildParams(repository, vid),
+        repository.requestSender.request(repository.appConfig.resolveUrl("centralizedAnnouncements.json"), 4,
+                VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {
                     @Override

@@ -26,9 +26,9 @@ import app.network2.ResponseListener;
 import app.task.RequestContext;
 import app.task.SafeTask;
 import catalog2.ChromeDataCallback;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import net.sydalor.HttpResponseData;
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Loads ChromeData for one vehicle. This is a four-level tree of categories, subcategories and
@@ -145,18 +145,18 @@ public final class ChromeDataLoader extends SafeTask {
             if (cachedEntity != null && !cachedEntity.isStale(this.repository.settings.prefs)) {
                 semaphore.release();
                 VehicleSyncManager vehicleSyncManager = this.repository;
-                VehicleSyncManager.deliverSuccess(vehicleSyncManager, this.callback, cachedEntity);
+                VehicleSyncManager.notifySuccess(vehicleSyncManager, this.callback, cachedEntity);
                 return;
             }
         }
         VehicleSyncManager vehicleSyncManager2 = this.repository;
-        HashMap mapBuildParams = VehicleSyncManager.buildParams(vehicleSyncManager2, this.vehicleId);
+        HashMap mapBuildParams = VehicleSyncManager.buildVidParams(vehicleSyncManager2, this.vehicleId);
         // Unlike the other loaders, this request also carries the vin and the locale's language
         // code, such as "en".
         mapBuildParams.put("vin", this.vin);
         mapBuildParams.put("locale", vehicleSyncManager2.localeHolder.locale.getLanguage());
         RequestContext requestContext = vehicleSyncManager2;
-        requestContext.client.request(requestContext.settings.buildUrl("chromeData.json"), 4, mapBuildParams, null, new ResponseListener() {
+        requestContext.requestSender.request(requestContext.settings.buildUrl("chromeData.json"), 4, mapBuildParams, null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
@@ -288,7 +288,7 @@ public final class ChromeDataLoader extends SafeTask {
                 ResultCallback2 resultCallback2 = ChromeDataLoader.this.callback;
                 // Delivery comes before release, so execute() returns only after the callback has
                 // run.
-                VehicleSyncManager.deliverSuccess(vehicleSyncManager3, resultCallback2, chromeData);
+                VehicleSyncManager.notifySuccess(vehicleSyncManager3, resultCallback2, chromeData);
                 semaphore.release();
             }
 
@@ -297,7 +297,7 @@ public final class ChromeDataLoader extends SafeTask {
                 VehicleSyncManager vehicleSyncManager3 = ChromeDataLoader.this.repository;
                 // HTTP failures reach the callback with the response and payload, and the release
                 // then unblocks execute().
-                VehicleSyncManager.deliverFailure(vehicleSyncManager3, httpResponseData, obj, exc, ChromeDataLoader.this.callback);
+                VehicleSyncManager.notifyFailure(vehicleSyncManager3, httpResponseData, obj, exc, ChromeDataLoader.this.callback);
                 semaphore.release();
             }
         });
@@ -308,6 +308,6 @@ public final class ChromeDataLoader extends SafeTask {
     public final void onError(Exception exc) {
         // Reports exc with no response or payload, as the null arguments show.
         VehicleSyncManager vehicleSyncManager = this.repository;
-        VehicleSyncManager.deliverFailure(vehicleSyncManager, null, null, exc, this.callback);
+        VehicleSyncManager.notifyFailure(vehicleSyncManager, null, null, exc, this.callback);
     }
 }

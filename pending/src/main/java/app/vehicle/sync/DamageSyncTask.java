@@ -66,7 +66,7 @@ public final class DamageSyncTask extends SafeTask
                 // flag.
                 local.setRegions(damagesDao.regionDao.queryRegions(local.getId(), false));
                 local.setRepairedRegions(damagesDao.regionDao.queryRegions(local.getId(), true));
-                local.setUpdateDate(BaseDao.readTimestamp(cursor, cursor.getColumnIndex("updateDate")));
+                local.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
             }
             else
             {
@@ -75,15 +75,15 @@ public final class DamageSyncTask extends SafeTask
             cursor.close();
             // Only a present, fresh local copy ends the task here. A missing or stale one falls
             // through to the network request.
-            if (local != null && !local.isStale(this.manager.config.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
             {
                 lock.release();
-                VehicleSyncManager.deliverSuccess(this.manager, callback, local);
+                VehicleSyncManager.notifySuccess(this.manager, callback, local);
                 return;
             }
         }
-        manager.client.send(manager.config.buildUrl("damages.json"),
-            4, VehicleSyncManager.vehicleParams(manager, vehicleId), null, new ResponseListener()
+        manager.requestSender.send(manager.appConfig.buildUrl("damages.json"),
+            4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override
                 public final void onSuccess(HttpResponseData response, Object resultData)
@@ -136,14 +136,14 @@ public final class DamageSyncTask extends SafeTask
                     }
                     // Delivery happens before the permit is released, so execute returns only
                     // after the callback has run.
-                    VehicleSyncManager.deliverSuccess(manager, callback, data);
+                    VehicleSyncManager.notifySuccess(manager, callback, data);
                     lock.release();
                 }
 
                 @Override
                 public final void onFailure(HttpResponseData response, Exception exception, Object jsonObject)
                 {
-                    VehicleSyncManager.deliverFailure(manager, response, jsonObject, exception, callback);
+                    VehicleSyncManager.notifyFailure(manager, response, jsonObject, exception, callback);
                     lock.release();
                 }
             });
@@ -156,6 +156,6 @@ public final class DamageSyncTask extends SafeTask
     {
         // Reports an exception from the task through the same failure path, with no response or
         // body.
-        VehicleSyncManager.deliverFailure(manager, null, null, exception, callback);
+        VehicleSyncManager.notifyFailure(manager, null, null, exception, callback);
     }
 }

@@ -68,7 +68,7 @@ public final class EquipmentSyncTask extends SafeTask
                 local.setVid(cursor.getInt(cursor.getColumnIndex("vid")));
                 local.setVin(cursor.getString(cursor.getColumnIndex("vin")));
                 local.setOrgId(cursor.getString(cursor.getColumnIndex("orgId")));
-                local.setUpdateDate(BaseDao.readTimestamp(cursor, cursor.getColumnIndex("updateDate")));
+                local.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
                 ArrayList primaryItems = store.queryItems(local, true);
                 if (primaryItems != null)
                 {
@@ -85,19 +85,19 @@ public final class EquipmentSyncTask extends SafeTask
                 local = null;
             }
             cursor.close();
-            if (local != null && !local.isStale(this.manager.config.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
             {
                 // Releasing before the early return keeps the permit count balanced, though
                 // nothing waits on it in this path.
                 lock.release();
-                VehicleSyncManager.deliverSuccess(this.manager, callback, local);
+                VehicleSyncManager.notifySuccess(this.manager, callback, local);
                 return;
             }
         }
-        HashMap params = VehicleSyncManager.vehicleParams(this.manager, this.vehicleId);
+        HashMap params = VehicleSyncManager.buildVidParams(this.manager, this.vehicleId);
         // vin is sent along with the standard vehicle parameters.
         params.put("vin", vin);
-        manager.client.send(manager.config.buildUrl("equipment.json"),
+        manager.requestSender.send(manager.appConfig.buildUrl("equipment.json"),
             4, params, null, new ResponseListener()
             {
                 @Override
@@ -151,14 +151,14 @@ public final class EquipmentSyncTask extends SafeTask
                     }
                     // Delivery happens before the permit is released, so execute returns only
                     // after the callback has run.
-                    VehicleSyncManager.deliverSuccess(manager, callback, data);
+                    VehicleSyncManager.notifySuccess(manager, callback, data);
                     lock.release();
                 }
 
                 @Override
                 public final void onFailure(HttpResponseData response, Exception exception, Object jsonObject)
                 {
-                    VehicleSyncManager.deliverFailure(manager, response, jsonObject, exception, callback);
+                    VehicleSyncManager.notifyFailure(manager, response, jsonObject, exception, callback);
                     lock.release();
                 }
             });
@@ -171,6 +171,6 @@ public final class EquipmentSyncTask extends SafeTask
     {
         // Reports an exception from the task through the same failure path, with no response or
         // body.
-        VehicleSyncManager.deliverFailure(manager, null, null, exception, callback);
+        VehicleSyncManager.notifyFailure(manager, null, null, exception, callback);
     }
 }

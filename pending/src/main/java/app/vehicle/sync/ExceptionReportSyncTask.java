@@ -64,7 +64,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                 // id and updateDate come from the row.
                 ValteTro reports = new ValteTro(vid);
                 reports.setId(cursor.getLong(cursor.getColumnIndex("id")));
-                reports.setUpdateDate(BaseDao.readTimestamp(cursor, cursor.getColumnIndex("updateDate")));
+                reports.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
                 ExceptionReportTypeDao typeDao = reportDao.typeDao;
                 long reportsId = reports.getId();
                 // Types are looked up by the reports row id, and records by each type's id, so
@@ -137,15 +137,15 @@ public final class ExceptionReportSyncTask extends SafeTask
             cursor.close();
             // Only a present, fresh local copy ends the task here. A missing or stale one falls
             // through to the network request.
-            if (local != null && !local.isStale(this.manager.config.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
             {
                 lock.release();
-                VehicleSyncManager.deliverSuccess(this.manager, callback, local);
+                VehicleSyncManager.notifySuccess(this.manager, callback, local);
                 return;
             }
         }
-        manager.client.send(manager.config.buildUrl("valteTro.json"),
-            4, VehicleSyncManager.vehicleParams(manager, vehicleId), null, new ResponseListener()
+        manager.requestSender.send(manager.appConfig.buildUrl("valteTro.json"),
+            4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override
                 public final void onSuccess(HttpResponseData response, Object resultData)
@@ -194,14 +194,14 @@ public final class ExceptionReportSyncTask extends SafeTask
                     }
                     // Delivery happens before the permit is released, so execute returns only
                     // after the callback has run.
-                    VehicleSyncManager.deliverSuccess(manager, callback, data);
+                    VehicleSyncManager.notifySuccess(manager, callback, data);
                     lock.release();
                 }
 
                 @Override
                 public final void onFailure(HttpResponseData response, Exception exception, Object jsonObject)
                 {
-                    VehicleSyncManager.deliverFailure(manager, response, jsonObject, exception, callback);
+                    VehicleSyncManager.notifyFailure(manager, response, jsonObject, exception, callback);
                     lock.release();
                 }
             });
@@ -214,6 +214,6 @@ public final class ExceptionReportSyncTask extends SafeTask
     {
         // Reports an exception from the task through the same failure path, with no response or
         // body.
-        VehicleSyncManager.deliverFailure(manager, null, null, exception, callback);
+        VehicleSyncManager.notifyFailure(manager, null, null, exception, callback);
     }
 }

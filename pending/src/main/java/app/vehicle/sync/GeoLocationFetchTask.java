@@ -52,7 +52,7 @@ public final class GeoLocationFetchTask extends SafeTask {
         final Semaphore semaphore = new Semaphore(1);
         semaphore.acquire();
         VehicleSyncManager vVehicleSyncManager = this.repository;
-        AppConfig appConfig = vVehicleSyncManager.config;
+        AppConfig appConfig = vVehicleSyncManager.appConfig;
         boolean z = false;
         if (this.useCache) {
             BaseDao baseDao = vVehicleSyncManager.vehicleDao;

@@ -50,15 +50,15 @@ public final class MvdaDataLoader extends SafeTask {
 
             // A missing or stale cached row falls through to the network. With useCache false the
             // cache is never read, but the second response still overwrites it.
-            if (cachedData != null && !cachedData.isStale(repository.config.cacheExpiry)) {
+            if (cachedData != null && !cachedData.isStale(repository.appConfig.cacheExpiry)) {
                 semaphore1.release();
                 VehicleSyncManager.notifySuccess(repository, listener, cachedData);
                 return;
             }
         }
 
-        repository.httpClient.request(repository.config.resolveUrl("mvdaData.json"), 4,
-                VehicleSyncManager.buildParams(repository, vid),
+        repository.requestSender.request(repository.appConfig.resolveUrl("mvdaData.json"), 4,
+                VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {
                     @Override
@@ -70,7 +70,7 @@ public final class MvdaDataLoader extends SafeTask {
 
                         // execute() returns as soon as this second request is issued and the
                         // permit is released. It does not wait for the MVDA data itself to arrive.
-                        repository.httpClient.request(urlEndPoint3, 4,
+                        repository.requestSender.request(urlEndPoint3, 4,
                                 null, null, new MvdaDataResponseHandler(repository, vid, listener));
 
                         semaphore1.release();

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.callback.ResultCallback2;
-import dao.BaseDao;
-import json.JsonUtils;
+import app.dao.BaseDao;
+import app.json.JsonUtils;
 import ui.upload.PromotionsCallback;
 import app.network2.ResponseListener;
 import model.offer.VehicleOffer;
@@ -106,7 +106,7 @@ public final class PromotionsLoader extends SafeTask {
       // The cache is used only when a row exists and is not stale for maxAge. Otherwise control
       // falls through to the network request. The permit is released here because returning skips
       // the final acquire().
-      if ((warranty != null) && !warranty.isStale(context.config.maxAge)) {
+      if ((warranty != null) && !warranty.isStale(context.appConfig.maxAge)) {
         semaphore.release();
         VehicleSyncManager.notifySuccess(context, callback, warranty);
         return;
@@ -197,10 +197,10 @@ public final class PromotionsLoader extends SafeTask {
       }
     };
     RequestContext requestContext = context;
-    requestContext.client.send(
-        requestContext.config.url("promotions.json"),
+    requestContext.requestSender.send(
+        requestContext.appConfig.url("promotions.json"),
         4,
-        VehicleSyncManager.buildParams(context, vehicleId),
+        VehicleSyncManager.buildVidParams(context, vehicleId),
         null,
         l);
     // Blocks until the request callback releases the permit.

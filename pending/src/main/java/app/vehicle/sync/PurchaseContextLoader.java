@@ -32,12 +32,12 @@ public final class PurchaseContextLoader extends SafeTask {
         final Semaphore semaphore = new Semaphore(1);
         semaphore.acquire();
 
-        HashMap<String, String> parameters = VehicleSyncManager.buildParams(repository, vid);
+        HashMap<String, String> parameters = VehicleSyncManager.buildVidParams(repository, vid);
         // Adds fetchServices, sent as the string "true", to the map returned by buildParams.
         parameters.put("fetchServices", String.valueOf(true));
 
-        repository.httpClient.request(
-                repository.config.resolveUrl("purchaseContext.json"),
+        repository.requestSender.request(
+                repository.appConfig.resolveUrl("purchaseContext.json"),
                 4,
                 parameters, null,
                 new ResponseListener() {

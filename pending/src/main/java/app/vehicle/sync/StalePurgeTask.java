@@ -33,9 +33,9 @@ public final class StalePurgeTask extends SilentTask {
     public void execute() {
         // With no stored date the default is 0, which is compared against the current time.
         long j = this.repository.prefs.getLong("LAST_VEHICLE_PURGE_DATE", 0L);
-        if (AppUtils.isTimeoutExceeded(System.currentTimeMillis(), j, this.repository.config.vehicleDetailsPurgeTime)) {
+        if (AppUtils.isTimeoutExceeded(System.currentTimeMillis(), j, this.repository.appConfig.vehicleDetailsPurgeTime)) {
             VehicleDao vehicleDao = this.repository.vehicleStore;
-            long j2 = this.repository.config.vehicleDetailsPurgeTime;
+            long j2 = this.repository.appConfig.vehicleDetailsPurgeTime;
             vehicleDao.getClass();
             // Stale vehicles are collected inside a read transaction and deleted after it ends.
             HashSet hashSet = new HashSet();
@@ -124,7 +124,7 @@ public final class StalePurgeTask extends SilentTask {
         }
         cursorQuery2.close();
         ArrayList arrayList2 = new ArrayList();
-        AppConfig appConfig = this.repository.config;
+        AppConfig appConfig = this.repository.appConfig;
         // Without a config, no geo locations are deleted.
         if (appConfig != null) {
             for (GeoLocation geoLocation2 : arrayList) {

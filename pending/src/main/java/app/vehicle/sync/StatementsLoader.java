@@ -17,7 +17,7 @@ import app.rewards.load.StatementsCallback;
 import app.statement.Statements;
 import app.task.RequestContext;
 import app.task.SafeTask;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import data.sqlite.LocalDataStore;
 import net.sydalor.HttpResponseData;
 
@@ -78,12 +78,12 @@ public final class StatementsLoader extends SafeTask {
             // A missing or stale cache entry falls through to the network.
             if (statements != null && !statements.isStale(this.repository.settings.prefs)) {
                 semaphore.release();
-                VehicleSyncManager.deliverSuccess(this.repository, this.callback, statements);
+                VehicleSyncManager.notifySuccess(this.repository, this.callback, statements);
                 return;
             }
         }
         RequestContext requestContext = this.repository;
-        requestContext.client.request(requestContext.settings.buildUrl("statements.json"), 4, VehicleSyncManager.buildParams(this.repository, this.vehicleId), null, new ResponseListener() {
+        requestContext.requestSender.request(requestContext.settings.buildUrl("statements.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
@@ -149,14 +149,14 @@ public final class StatementsLoader extends SafeTask {
                 ResultCallback2 resultCallback2 = StatementsLoader.this.callback;
                 // A null response body is delivered as success with null, and nothing is cached.
                 // Release follows delivery, so execute() returns only after the callback has run.
-                VehicleSyncManager.deliverSuccess(vehicleSyncManager, resultCallback2, statements);
+                VehicleSyncManager.notifySuccess(vehicleSyncManager, resultCallback2, statements);
                 semaphore.release();
             }
 
             @Override
             public final void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
                 VehicleSyncManager vehicleSyncManager3 = StatementsLoader.this.repository;
-                VehicleSyncManager.deliverFailure(vehicleSyncManager3, httpResponseData, obj, exc, StatementsLoader.this.callback);
+                VehicleSyncManager.notifyFailure(vehicleSyncManager3, httpResponseData, obj, exc, StatementsLoader.this.callback);
                 semaphore.release();
             }
         });
@@ -167,6 +167,6 @@ public final class StatementsLoader extends SafeTask {
     public final void onError(Exception exc) {
         // Reports exc with no response or payload, as the null arguments show.
         VehicleSyncManager vehicleSyncManager = this.repository;
-        VehicleSyncManager.deliverFailure(vehicleSyncManager, null, null, exc, this.callback);
+        VehicleSyncManager.notifyFailure(vehicleSyncManager, null, null, exc, this.callback);
     }
 }

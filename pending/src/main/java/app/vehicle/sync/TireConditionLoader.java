@@ -20,9 +20,9 @@ import app.task.SafeTask;
 import app.tires.TireCondition;
 import app.tires.VehicleTireConditions;
 import app.tires.load.TireConditionCallback;
-import dao.BaseDao;
+import app.dao.BaseDao;
 import net.sydalor.HttpResponseData;
-import styleables.JsonUtils;
+import app.json.JsonUtils;
 
 /**
  * Loads tire conditions for one vehicle. It uses the local cache when allowed and fresh, and
@@ -95,12 +95,12 @@ public final class TireConditionLoader extends SafeTask {
                 // after delivery.
                 semaphore.release();
                 VehicleSyncManager vehicleSyncManager = this.repository;
-                VehicleSyncManager.deliverSuccess(vehicleSyncManager, this.callback, vehicleTireConditions);
+                VehicleSyncManager.notifySuccess(vehicleSyncManager, this.callback, vehicleTireConditions);
                 return;
             }
         }
         RequestContext requestContext = this.repository;
-        requestContext.client.request(requestContext.settings.buildUrl("tireCondition.json"), 4, VehicleSyncManager.buildParams(this.repository, this.vehicleId), null, new ResponseListener() {
+        requestContext.requestSender.request(requestContext.settings.buildUrl("tireCondition.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
@@ -201,7 +201,7 @@ public final class TireConditionLoader extends SafeTask {
                 ResultCallback2 resultCallback2 = TireConditionLoader.this.callback;
                 // Delivery happens before release, so execute() does not return until the callback
                 // has been invoked.
-                VehicleSyncManager.deliverSuccess(vehicleSyncManager, resultCallback2, vehicleTireConditions);
+                VehicleSyncManager.notifySuccess(vehicleSyncManager, resultCallback2, vehicleTireConditions);
                 semaphore.release();
             }
 
@@ -210,7 +210,7 @@ public final class TireConditionLoader extends SafeTask {
                 VehicleSyncManager vehicleSyncManager3 = TireConditionLoader.this.repository;
                 // HTTP failures reach the callback together with the response and payload. The
                 // release then unblocks execute().
-                VehicleSyncManager.deliverFailure(vehicleSyncManager3, httpResponseData, obj, exc, TireConditionLoader.this.callback);
+                VehicleSyncManager.notifyFailure(vehicleSyncManager3, httpResponseData, obj, exc, TireConditionLoader.this.callback);
                 semaphore.release();
             }
         });
@@ -221,6 +221,6 @@ public final class TireConditionLoader extends SafeTask {
     public final void onError(Exception exc) {
         // Reports exc with no response or payload, as the null arguments show.
         VehicleSyncManager vehicleSyncManager = this.repository;
-        VehicleSyncManager.deliverFailure(vehicleSyncManager, null, null, exc, this.callback);
+        VehicleSyncManager.notifyFailure(vehicleSyncManager, null, null, exc, this.callback);
     }
 }

@@ -31,7 +31,7 @@ public final class TrimHistoryTask extends SilentTask
         VehicleSyncManager manager = this.manager;
         AppDatabaseWriter writer = manager.vehicleCache;
         int vehicleId = manager.getVehicleId();
-        int maxHistoryCount = this.manager.config.maxHistoryCount;
+        int maxHistoryCount = this.manager.appConfig.maxHistoryCount;
         try
         {
             ((SQLiteDatabase) writer.db).beginTransaction();

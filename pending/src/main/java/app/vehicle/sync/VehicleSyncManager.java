@@ -42,14 +42,14 @@ import app.search.ResultDeliveryTask;
 import app.service.ServiceModel;
 import app.task.RequestContext;
 import app.task.SafeTask;
-import app.util.JsonUtils;
+import app.json.JsonUtils;
 import app.vehicle.condition.VehicleCondition;
 import app.vehicle.store.VehicleDao;
 import app.vehicle4.Vehicle;
 import app.vehiclereport.VehicleHistoryLinks;
 import auction.AuctionChannelInfo;
 import data.events.EventsResponseParser;
-import data.sqlite.LocalDataStore;
+import app.viewmodel.DataStore;
 import net.sydalor.HttpResponseData;
 import promotions.PromotionDeleter;
 import storage.sqlite.MvdaDataStore;
@@ -98,7 +98,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     public ServiceTypesParser serviceTypeRepo;
     public AuctionParser purchaseMapper;
     public BannerJsonParser listingRepo;
-    public LocalDataStore rateLimiter;
+    public DataStore rateLimiter;
     public SharedPreferences prefs;
     public VehicleDao vehicleStore;
     public DamagesDao titleRepo;
@@ -146,7 +146,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     VehicleSyncManager.this.requestQueue.markSent(request);
                 }
             };
-            client.request(config.getServiceUrl("sendCr.json"), 2, params, null, new CallbackResponseListener(this, callback));
+            requestSender.request(appConfig.getServiceUrl("sendCr.json"), 2, params, null, new CallbackResponseListener(this, callback));
         }
     }
 
@@ -156,10 +156,10 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
         // The key's string also serves as the preferences file name. Mode 0 is the private mode,
         // so only this app can read the file.
         prefs = context.getSharedPreferences(Keys.LAST_VEHICLE_PURGE_DATE, 0);
-        rateLimiter = new LocalDataStore(5);
+        rateLimiter = new DataStore(5);
         // This runs after super.onAttach, so the refresh task starts with the base context already
         // attached.
-        runInBackground(new ReportCacheRefreshTask(this));
+        execute(new ReportCacheRefreshTask(this));
     }
 
     /**
@@ -199,7 +199,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
      * exception and the payload are present.
      */
     public static void notifyFailure(VehicleSyncManager manager, HttpResponseData response, Object object, Exception exception, ResultCallback2<?> callback) {
-        manager.postResult(new ResultDeliveryTask(callback, ErrorParser.fromResponse(response, exception, object), 4));
+        manager.post(new ResultDeliveryTask(callback, ErrorParser.fromResponse(response, exception, object), 4));
     }
 
     /**
@@ -239,7 +239,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                 BaseEntity vehicle = manager.vehicleStore.findVehicle(vehicleId);
                 // A cached row is used only when it is present and not older than
                 // config.cacheLifetime. Otherwise the code falls through to the network.
-                if (vehicle != null && !vehicle.isStale(manager.config.cacheLifetime)) {
+                if (vehicle != null && !vehicle.isStale(manager.appConfig.cacheLifetime)) {
                     semaphore.release();
                     notifySuccess(manager, callback, vehicle);
                     return;
@@ -249,7 +249,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             // The flag is sent as the string "true", not as a boolean.
             params.put("fetchServices", "true");
             ResponseListener responseListener = new VehicleDetailsCallback(this, semaphore);
-            manager.client.request(manager.config.getUrl("vehicleDetails.json"), 4, params, null, responseListener);
+            manager.requestSender.request(manager.appConfig.getUrl("vehicleDetails.json"), 4, params, null, responseListener);
             semaphore.acquire();
         }
 
@@ -596,7 +596,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             semaphore.acquire();
             if (useCache) {
                 BaseEntity condition = manager.conditionDb.getCondition(vehicleId);
-                if (condition != null && !condition.isStale(manager.config.cacheLifetime)) {
+                if (condition != null && !condition.isStale(manager.appConfig.cacheLifetime)) {
                     semaphore.release();
                     notifySuccess(manager, callback, condition);
                     return;
@@ -604,7 +604,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             }
             HashMap<String, Object> params = buildVidParams(manager, vehicleId);
             ResponseListener responseListener = new ConditionCallback(this, semaphore);
-            manager.client.request(manager.config.getUrl("conditionDetail.json"), 4, params, null, responseListener);
+            manager.requestSender.request(manager.appConfig.getUrl("conditionDetail.json"), 4, params, null, responseListener);
             semaphore.acquire();
         }
 
@@ -742,7 +742,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
          * session thread.
          */
         public final void onError(ServiceError error) {
-            manager.postResult(new CallbackRunnable(callback, error, 7));
+            manager.post(new CallbackRunnable(callback, error, 7));
         }
 
         public final void onSuccess(Object token) {
@@ -791,7 +791,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     links.setCarproofUrl(cursor.getString(cursor.getColumnIndex("carproofUrl")));
                     links.setCarproofImagePath(cursor.getString(cursor.getColumnIndex("carproofImagePath")));
                     links.setMvgUrl(cursor.getString(cursor.getColumnIndex("mvgUrl")));
-                    links.setUpdateDate(BaseDao.readLong(cursor, cursor.getColumnIndex("updateDate")));
+                    links.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
                     links.setInstaVinUrl(cursor.getString(cursor.getColumnIndex("instaVinUrl")));
                     links.setInstaVinImagePath(cursor.getString(cursor.getColumnIndex("instaVinImagePath")));
                     links.setCybeRixUrl(cursor.getString(cursor.getColumnIndex("cybeRixUrl")));
@@ -802,7 +802,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                 // The cursor is closed before the stale check, so both the fresh-row path and the
                 // fall-through path leave it closed.
                 cursor.close();
-                if (links != null && !links.isStale(manager.config.cacheLifetime)) {
+                if (links != null && !links.isStale(manager.appConfig.cacheLifetime)) {
                     semaphore.release();
                     notifySuccess(manager, callback, links);
                     return;
@@ -810,7 +810,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             }
             HashMap<String, Object> params = buildVidParams(manager, vehicleId);
             ResponseListener responseListener = new ProvidersCallback(this, semaphore);
-            manager.client.request(manager.config.getUrl("vdpProviders.json"), 4, params, null, responseListener);
+            manager.requestSender.request(manager.appConfig.getUrl("vdpProviders.json"), 4, params, null, responseListener);
             // Blocks executor 9 until ProvidersCallback releases the permit.
             semaphore.acquire();
         }

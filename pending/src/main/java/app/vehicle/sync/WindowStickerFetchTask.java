@@ -58,13 +58,13 @@ public final class WindowStickerFetchTask extends SafeTask {
             cursorQuery.close();
             // A missing or stale row falls through to the network request. config must be non-null
             // here.
-            if (windowStickerReadWindowSticker != null && !windowStickerReadWindowSticker.isStale(this.repository.config.vehicleDetailsStaleTime)) {
+            if (windowStickerReadWindowSticker != null && !windowStickerReadWindowSticker.isStale(this.repository.appConfig.vehicleDetailsStaleTime)) {
                 semaphore.release();
                 VehicleSyncManager.notifySuccess(this.repository, this.callback, windowStickerReadWindowSticker);
                 return;
             }
         }
-        this.repository.requestSender.get(this.repository.config.buildAuctionEngineUrl("windowStickerMessageApi.json"), 4, VehicleSyncManager.buildWindowStickerParams(this.repository, this.vid), null, new ResponseListener() {
+        this.repository.requestSender.get(this.repository.appConfig.buildAuctionEngineUrl("windowStickerMessageApi.json"), 4, VehicleSyncManager.buildWindowStickerParams(this.repository, this.vid), null, new ResponseListener() {
             @Override // app.network2.ResponseListener
             public void onSuccess(HttpResponseData httpResponseData, Object obj) {
                 WindowStickerFetchTask vWindowStickerFetchTask = WindowStickerFetchTask.this;

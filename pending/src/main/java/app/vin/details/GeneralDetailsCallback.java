@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ResultCallback2;
-import images.ImageLoader;
+import app.image2.ImageCache;
 import listeners.AdditionalInfoClickListener;
 import navigation.NavigationHandler;
 import app.notes.NoteStore;
@@ -59,7 +59,7 @@ public final class GeneralDetailsCallback
     // bid button, watch list state and first picture
     GeneralDetailsHolder detailsBlock = fragment.generalDetailsBlock;
     FragmentActivity activity = fragment.getActivity();
-    ImageLoader imageLoader = fragment.getLinkHelper();
+    ImageCache imageLoader = fragment.getLinkHelper();
     NavigationHandler listener = fragment.listener;
     // The bid button, watch state and picture are bound only for a non-null listing.
     if (listing != null) {
@@ -71,7 +71,7 @@ public final class GeneralDetailsCallback
       ((WatchListManager) watchList).loadWatchStatus(listing, watchListCallback);
       // Only the first picture is loaded, and only when the list is non-empty.
       if (listing.getPictures() != null && listing.getPictures().size() > 0) {
-        imageLoader.loadImage(((PictureModel) listing.getPictures().get(0)).getUrl(),
+        imageLoader.load(((PictureModel) listing.getPictures().get(0)).getUrl(),
             new PictureLoadCallback(detailsBlock, activity, listing));
       }
     }

@@ -24,7 +24,7 @@ import app.base3.SwitchClickListener;
 import app.callback.ResultCallback2;
 import common.NoOpCallback;
 import app.core.AppComponents;
-import images.ImageLoader;
+import app.image2.ImageCache;
 import app.overview.AdditionalInfoHolder;
 import app.overview.AmgSectionHolder;
 import app.overview.CybeRixSectionHolder;
@@ -165,7 +165,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
       synchronized (this) {
         if (listing != null && listing.hasAuctionChannel() && isActivityActive() &&
             fetchInProgress.compareAndSet(false, true)) {
-          VehicleSyncManager syncManager = getSyncManager();
+          VehicleSyncManager syncManager = getVehicleSyncManager();
           long listingVid = listing.getVid();
           ReportLoadCallback reportCallback = new ReportLoadCallback(this);
           syncManager.executors.get(15).submit(
@@ -240,15 +240,15 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     long recentVid = vehicle.getVid();
     recentStore.execute(new InsertRecentVehicleTask(recentStore, recentVid));
     // record the vehicle in the history
-    VehicleSyncManager historySync = getSyncManager();
+    VehicleSyncManager historySync = getVehicleSyncManager();
     long historyVid = vehicle.getVid();
     // The vehicle is added to the visited set before the history insert is queued.
-    historySync.visitedVehicles.add(historyVid, historySync.getAccountId());
+    historySync.rateLimiter.addId(historyVid, historySync.getPrivateLabelId());
     historySync.execute(new HistoryInsertTask(historySync, historyVid));
     // render general details
     GeneralDetailsHolder detailsBlock = generalDetailsBlock;
     Context activity = getActivity();
-    ImageLoader imageLoader = getLinkHelper();
+    ImageCache imageLoader = getLinkHelper();
     // The title is the description, prefixed with "<prefix> | " when a title prefix exists, e.g.
     // "Certified | 2015 Sedan".
     StringBuilder builder = new StringBuilder(vehicle.getDescription());
@@ -270,7 +270,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
       detailsBlock.gradeText.setText(String.format("%s: %s",
           activity.getString(R.string.grade), activity.getString(R.string.na)));
     }
-    imageLoader.loadImage(vehicle.getImageUrl(), new ThumbnailCallback(detailsBlock));
+    imageLoader.load(vehicle.getImageUrl(), new ThumbnailCallback(detailsBlock));
 
     // refreshing is true when reached from onResume and false after the Refresh action. It is
     // passed unchanged to every loader below.
@@ -278,29 +278,29 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     final String vin = vehicle.getVin();
     // load vehicle details
     detailsLoading = true;
-    getSyncManager().getVehicleDetailsFromServer(vid, refreshing,
+    getVehicleSyncManager().loadVehicle(vid, refreshing,
         new GeneralDetailsCallback(this));
     // The result of this sync is ignored.
-    getSyncManager().syncVehicle(vid, refreshing, new NoOpCallback());
+    getVehicleSyncManager().loadCondition(vid, refreshing, new NoOpCallback());
     // load announcements
     announcementsLoading = true;
-    VehicleSyncManager announcementsSync = getSyncManager();
+    VehicleSyncManager announcementsSync = getVehicleSyncManager();
     announcementsSync.executors.get(14).submit(
         new CentralizedAnnouncementsLoader(announcementsSync, refreshing, vid,
             new AnnouncementsCallback(this)));
     // load history reports data
     historyLoading = true;
-    getSyncManager().loadVehicleHistory(vid, refreshing,
+    getVehicleSyncManager().loadHistory(vid, refreshing,
         new VehicleHistoryCallback(this));
 
     // load exception report
     cybeRixLoading = true;
-    VehicleSyncManager reportSync = getSyncManager();
+    VehicleSyncManager reportSync = getVehicleSyncManager();
     reportSync.executors.get(5).submit(
         new ExceptionReportSyncTask(reportSync, refreshing, vid, new CybeRixCallback(this)));
     // match the vin for the additional info block
     announcementPending = true;
-    getSyncManager().searchMatch(new String[]{vin},
+    getVehicleSyncManager().fetchVehicleList(new String[]{vin},
         refreshing, new SearchMatchCallback(this, vin));
     // check AMG permissions before loading the stats
     if (getActivity() != null) {

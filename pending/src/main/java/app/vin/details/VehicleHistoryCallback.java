@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ResultCallback2;
-import images.ImageLoader;
+import app.image2.ImageCache;
 import overview.AutoCheckClickListener;
 import overview.AutoNiqLogoCallback;
 import app.overview.CybeRixSectionHolder;
@@ -74,12 +74,12 @@ public final class VehicleHistoryCallback
       // cyberix
       CybeRixSectionHolder cybeRixBlock = fragment.cybeRixBlock;
       FragmentActivity cybeRixActivity = fragment.getActivity();
-      ImageLoader imageLoader = fragment.getLinkHelper();
+      ImageCache imageLoader = fragment.getLinkHelper();
       // CybeRix needs both the report URL and the logo URL. If either is empty the section is not
       // shown.
       if (!TextUtils.isEmpty(links.getCybeRixUrl()) && !TextUtils.isEmpty(links.getCybeRixLogoUrl())) {
         cybeRixBlock.container.setVisibility(View.VISIBLE);
-        imageLoader.loadImage(links.getCybeRixLogoUrl(), new AutoNiqLogoCallback(cybeRixBlock));
+        imageLoader.load(links.getCybeRixLogoUrl(), new AutoNiqLogoCallback(cybeRixBlock));
         cybeRixBlock.cybeRixButton.setOnClickListener(
             new CyberixClickListener(cybeRixBlock, cybeRixActivity, links));
       }

@@ -20,7 +20,7 @@ import aws.AwsRegistration;
 import bootstrap.AppInitializer;
 import bootstrap.BaseApplication;
 import broadcast.BroadcastSender;
-import compat.DrawableCompatRegistry;
+import app.compat.DrawableCompatRegistry;
 import app.config2.AppConfig;
 import app.core.AppComponents;
 import debug.DebugHelper;
@@ -29,7 +29,7 @@ import app.di.ServiceContainer;
 import app.model.ServiceError;
 import app.floorplan.FloorplanChargeManager;
 import app.image2.ImageCache;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import launcher.AppLauncher;
 import app.location6.LocationTracker;
 import app.analytics2.AnalyticsTracker;
@@ -155,7 +155,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         if (this.appSessionState.sessionContext.loggedIn) {
             final PreferenceManager2 bus = this.eventBus;
             bus.getClass();
-            bus.enqueue(new SyncPreferencesTask(bus, false, null));
+            bus.execute(new SyncPreferencesTask(bus, false, null));
         }
     }
 
@@ -180,19 +180,19 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         SharedPreferences.Editor edit = watchList.prefs.edit();
         edit.clear();
         edit.commit();
-        watchList.enqueue(new ClearWatchListTask(watchList));
+        watchList.execute(new ClearWatchListTask(watchList));
 
         IxlaNexStore ixlaNex = serviceContainer.provideTaskRunner();
         ixlaNex.getClass();
-        ixlaNex.enqueue(new ClearAllVehiclesTask(ixlaNex));
+        ixlaNex.execute(new ClearAllVehiclesTask(ixlaNex));
 
         VehicleSyncManager vehicleSync = serviceContainer.provideNotificationHelper();
-        vehicleSync.rateLimiter.reset();
-        vehicleSync.enqueue(new CacheClearTask(vehicleSync));
+        vehicleSync.rateLimiter.clear();
+        vehicleSync.execute(new CacheClearTask(vehicleSync));
 
         SearchManager searchManager = serviceContainer.provideAuthService();
         searchManager.getClass();
-        searchManager.enqueue(new ClearLocalDataTask(searchManager));
+        searchManager.execute(new ClearLocalDataTask(searchManager));
 
         SavedSearchRepository savedSearches = serviceContainer.provideBackupManager();
         savedSearches.getClass();
@@ -206,11 +206,11 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
 
         PreferenceManager2 preferences = serviceContainer.provideDatabaseHelper();
         preferences.getClass();
-        preferences.enqueue(new ClearPreferencesTask(preferences));
+        preferences.execute(new ClearPreferencesTask(preferences));
 
         NoteStore noteStore = serviceContainer.provideCacheManager();
         noteStore.cache.clear();
-        noteStore.enqueue(new ClearNotesTask(noteStore));
+        noteStore.execute(new ClearNotesTask(noteStore));
     }
 
     /**
@@ -306,13 +306,13 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
 
             PreferenceManager2 bus = this.eventBus;
             bus.getClass();
-            bus.enqueue(new SyncPreferencesTask(bus, true, null));
+            bus.execute(new SyncPreferencesTask(bus, true, null));
         }
 
         // Record which companion apps are installed
         final AppLauncher appStartupTracker = this.appStartupTracker;
         final Context context = getApplicationContext();
-        final AnalyticsTracker launcherTracker = appStartupTracker.tracker;
+        final AnalyticsTracker launcherTracker = appStartupTracker.analyticsTracker;
         final AnalyticsCategory category = AnalyticsCategory.LIFECYCLE;
 
         boolean result1 = appStartupTracker.isAvailable(new LoginDeepLink(appStartupTracker.launchConfig), context);

@@ -234,11 +234,11 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotCallbacks callback = new ForgotCallbacks(this);
-                            presenter.tracker.trackEvent(category, AnalyticsEvent.GET_USERNAME_HINT);
+                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.GET_USERNAME_HINT);
                             HashMap params = new HashMap<>();
                             params.put("query", accessId);
                             params.put("lan", locale);
-                            presenter.requestClient.request(presenter.endpoints.getUrl("getHintForUsername"), 1, params, null, new UsernameHintCallback(presenter, callback));
+                            presenter.requestSender.request(presenter.endpoints.getUrl("getHintForUsername"), 1, params, null, new UsernameHintCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.aaidRequired));
                         }
@@ -252,11 +252,11 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotStatusCallback callback = new ForgotStatusCallback(this);
-                            presenter.tracker.trackEvent(category, AnalyticsEvent.GET_USERNAME);
+                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.GET_USERNAME);
                             HashMap params = new HashMap<>();
                             params.put("query", aaid);
                             params.put("answer", answer);
-                            presenter.requestClient.request(presenter.endpoints.getUrl("retrieveUsername"), 1, params, null, new UsernameLookupCallback(presenter, callback));
+                            presenter.requestSender.request(presenter.endpoints.getUrl("retrieveUsername"), 1, params, null, new UsernameLookupCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.answerRequired));
                         }
@@ -273,11 +273,11 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotSubmitCallback callback = new ForgotSubmitCallback(this);
-                            presenter.tracker.trackEvent(category, AnalyticsEvent.GET_PASSWORD_HINT);
+                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.GET_PASSWORD_HINT);
                             HashMap params = new HashMap<>();
                             params.put("un", accessId);
                             params.put("lan", locale);
-                            presenter.requestClient.request(presenter.endpoints.getUrl("getHintForPassword"), 1, params, null, new PasswordHintCallback(presenter, callback));
+                            presenter.requestSender.request(presenter.endpoints.getUrl("getHintForPassword"), 1, params, null, new PasswordHintCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.usernameRequired));
                         }
@@ -290,14 +290,14 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotCallbacks callback = new ForgotCallbacks(this);
-                            presenter.tracker.trackEvent(category, AnalyticsEvent.RESET_PASSWORD);
+                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.RESET_PASSWORD);
                             HashMap params = new HashMap<>();
                             params.put("un", username);
                             params.put("answer", answer);
                             // Only the password reset also sends the plid from the current session
                             // profile.
-                            params.put("plid", presenter.session.profile.getPlid());
-                            presenter.requestClient.request(presenter.endpoints.getUrl("selfpwReset"), 1, params, null, new ResetPasswordCallback(presenter, callback));
+                            params.put("plid", presenter.sessionManager.profile.getPlid());
+                            presenter.requestSender.request(presenter.endpoints.getUrl("selfpwReset"), 1, params, null, new ResetPasswordCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.answerRequired));
                         }

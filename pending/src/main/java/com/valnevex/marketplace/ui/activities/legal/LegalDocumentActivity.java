@@ -61,7 +61,7 @@ public class LegalDocumentActivity extends SessionGuardActivity {
     public boolean acceptRequired;
 
     public final void showLoadError() {
-        DialogUtils.showMessageDialog(this, getString(R.string.error), getString(R.string.unableToLoadDocument), new ActionClickListener(this, 0));
+        DialogUtils.showDialog(this, getString(R.string.error), getString(R.string.unableToLoadDocument), new ActionClickListener(this, 0));
     }
 
     @Override

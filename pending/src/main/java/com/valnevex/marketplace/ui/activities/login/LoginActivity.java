@@ -48,7 +48,7 @@ import app.network2.RequestSender;
 
 import app.observers.LoginResultUpdater;
 
-import app.parsing.ResponseParser;
+import net.sydalor.ResponseParser;
 
 import app.privatelabel.PrivateLabel;
 
@@ -57,7 +57,7 @@ import app.screens.ScreenName;
 
 import app.session2.LoginResponseHandler;
 import app.session2.SessionManager;
-import app.session2.UserSession;
+import app.session.UserSession;
 
 import app.task.RequestContext;
 
@@ -380,7 +380,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
             boolean isNonReleaseEnvironment = getSettings2().isNonReleaseEnvironment();
             String apiCachePrefix = AppUtils.firstWord(getSettings2().appVersionName, isNonReleaseEnvironment);
     
-            boolean showWelcome = AppUtils.shouldShowWelcome(this, username, appPrefix, apiCachePrefix);
+            boolean showWelcome = AppUtils.isAppVersionChanged(this, username, appPrefix, apiCachePrefix);
             if (showWelcome) {
                 intent = new Intent(this, WelcomeScreenActivity.class);
                 intent.putExtra("TAB", tab);

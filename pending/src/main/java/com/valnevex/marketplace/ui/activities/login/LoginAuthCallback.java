@@ -4,7 +4,7 @@ import app.login.OktaAuthCallback;
 
 import app.async2.SearchRepository;
 
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import app.core.AppComponents;
 

@@ -24,11 +24,9 @@ class RootDetectActivity : BaseActivity(), LocaleListener {
     private var headerTextView: TextView? = null
 
 
-    override val pageTracker: AppScreen?
-        get() = AppScreen.HOME_SCREEN
+    override fun getPageTracker(): AppScreen? = AppScreen.HOME_SCREEN
 
-    override val screenTracker: ScreenName
-        get() = ScreenName.ROOT_DETECT
+    override fun getScreenTracker(): ScreenName = ScreenName.ROOT_DETECT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +47,7 @@ class RootDetectActivity : BaseActivity(), LocaleListener {
         super.onDestroy()
         // Unregister after super.onDestroy so no further locale callbacks reach this finished
         // activity.
-        appConfig.localeListeners.remove(this)
+        appConfig.listeners.remove(this)
     }
 
     override fun onLocaleChanged() {

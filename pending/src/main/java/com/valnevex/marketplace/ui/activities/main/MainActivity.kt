@@ -44,7 +44,7 @@ import com.okta.oidc.clients.BaseAuth
 import com.okta.oidc.clients.sessions.SessionClient
 import com.okta.oidc.net.response.UserInfo
 import com.salesforce.marketingcloud.MarketingCloudSdk
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.download.ContentLoader
 import app.download.ContentRequest
 import app.download.FileSource
@@ -63,7 +63,7 @@ import app.model.ServiceError
 import navigation.NavigationHandler
 import org.apache.cordova.CordovaWebView
 import org.json.JSONObject
-import params.SearchParam
+import app.location7.Location2
 import app.privatelabel.PrivateLabel
 import tabs.TabPagerAdapter
 import app.contact.model.SearchQuery
@@ -90,7 +90,7 @@ import app.util.LoginStateKey
 import app.util.RequestCode
 import app.util.UserInfoCallback
 import ui.waitdialog.WaitDialogFragment
-import watchlist.WatchlistFragment
+import app.watchlist2.WatchListFragment
 import java.util.Calendar
 
 class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
@@ -127,10 +127,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
     val sessionRefreshReceiver = SessionRefreshReceiver(this)
     val sessionExpiryReceiver = SessionExpiryReceiver(this)
 
-    public override val pageTracker: AppScreen?
-        get() = null
-    public override val screenTracker: ScreenName?
-        get() = null
+    public override fun getPageTracker(): AppScreen? = null
+    public override fun getScreenTracker(): ScreenName? = null
 
     override fun retryPendingAction() {
         val intent = Intent(this, QRCodeScannerActivity::class.java)
@@ -147,7 +145,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             val uri: Uri = intent.data!!
             val builder = ContentRequest.Builder()
             builder.url = simulcastUrl
-            builder.sessionToken = userManager?.sessionContext?.token
+            builder.sessionToken = userManager?.sessionContext?.ssoToken
             builder.contentUri = uri
             val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
             // The display name falls back to "" when the query returns no cursor or no rows.
@@ -195,7 +193,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                 AnalyticsEvent.PARAM_FROM.cName,
                 fragment.getDrawerItemsSource().toString()
             )
-            data.putString(AnalyticsEvent.PARAM_LOGIN_ID.cName, userManager.sessionContext.loginId)
+            data.putString(AnalyticsEvent.PARAM_LOGIN_ID.cName, userManager.sessionContext.username)
             navigator.logEventWithParams(AnalyticsEvent.HOME_DASHBOARD, data)
             // Index 0 is the home tab.
             selectTab(0)
@@ -240,10 +238,10 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             )
             val data = Bundle()
             data.putString(AnalyticsEvent.PARAM_FROM.cName, "Dashboard")
-            if (userManager != null && userManager.sessionContext.loginId != null) {
+            if (userManager != null && userManager.sessionContext.username != null) {
                 data.putString(
                     AnalyticsEvent.PARAM_LOGIN_ID.cName,
-                    userManager.sessionContext.loginId
+                    userManager.sessionContext.username
                 )
             }
             navigator.logEventWithParams(AnalyticsEvent.ENTER_SAVED_SEARCH_SCREEN, data)
@@ -293,14 +291,14 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
     fun openPurchases(from: String) {
         val navEvent = NavigationEvent("DASHBOARD", "PURCHASES_BETA_SELECTED")
         // The purchases URL must be a String. The cast throws if it is null.
-        navEvent.putParam(settings2.myPurchasesConfig.url as String, "URL")
+        navEvent.putParam(settings2.dataStore.store as String, "URL")
         navEvent.putParam(getString(R.string.purchases_title), "WEB_VIEW_TITLE")
         navEvent.putParam(ScreenName.ENTERPRISE_PURCHASES, "SCREEN_NAME")
         navEvent.putParam(AppScreen.WEB_VIEW, "CONTENT_GROUP")
 
         val data = Bundle()
         data.putString(AnalyticsEvent.PARAM_FROM.cName, from)
-        data.putString(AnalyticsEvent.PARAM_LOGIN_ID.cName, userManager.sessionContext.loginId)
+        data.putString(AnalyticsEvent.PARAM_LOGIN_ID.cName, userManager.sessionContext.username)
         navigator.logEventWithParams(AnalyticsEvent.ENTER_ENTERPRISE_CHECKOUT, data)
         NavigationHandler.NavigationDispatcher.dispatch(navEvent, this)
     }
@@ -358,11 +356,11 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                     val data = Bundle()
                     data.putString(AnalyticsEvent.PARAM_FROM.cName, "EMAIL_" + optString(key))
                     if (userManager != null
-                        && userManager.sessionContext.loginId != null
+                        && userManager.sessionContext.username != null
                     ) {
                         data.putString(
                             AnalyticsEvent.PARAM_LOGIN_ID.cName,
-                            userManager.sessionContext.loginId
+                            userManager.sessionContext.username
                         )
                     }
                     navigator.logEventWithParams(eventType, data)
@@ -551,11 +549,11 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             val sfContext = AppComponents.getInstance().networkClient.salesforceContext()
                 sfContext.runTask(RunlistCriteriaTask(sfContext,
                     searchCriteria,
-                    object : ResultCallback2<SearchQuery?>() {
+                    object : ResultCallback2<SearchQuery> {
                         override fun onSuccess(result: SearchQuery?) {
                             waitDialog?.dismissAllowingStateLoss()
                             val pm = NavigationEvent("RUN_LIST", "RECEIVED_RUN_LIST_EVENT")
-                            val location: SearchParam = SearchVirtualSaleLocation()
+                            val location: Location2 = SearchVirtualSaleLocation()
                             val saleDate = SearchAuctionSaleDate()
                             val lane = SearchLiveBlockLane()
                             val criteria = result?.criteria
@@ -613,10 +611,10 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         // off.
         if (simulcastState == "true") {
             btnVCBidOnOff.text = getString(R.string.simulcast_on)
-            btnVCBidOnOff.setBackgroundColor(ColorCompat.getColor(this, R.color.vc_bid_on))
+            btnVCBidOnOff.setBackgroundColor(ContextCompat.getColor(this, R.color.vc_bid_on))
         } else {
             btnVCBidOnOff.text = getString(R.string.simulcast_off)
-            btnVCBidOnOff.setBackgroundColor(ColorCompat.getColor(this, R.color.vc_bid_off))
+            btnVCBidOnOff.setBackgroundColor(ContextCompat.getColor(this, R.color.vc_bid_off))
         }
     }
 
@@ -673,7 +671,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         vm.selectionMode = true
     }
 
-    override fun onNavigate(event: NavigationEvent?, activity: BaseActivity?) {
+    override fun onNavigate(event: NavigationEvent, activity: BaseActivity) {
         NavigationHandler.NavigationDispatcher.dispatch(event, activity)
     }
 
@@ -717,7 +715,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
 
             if (currentTab() == 3) {
                 val subTabIndex = data.getIntExtra("SUB_TAB_INDEX_KEY", 0)
-                (mainTabsManager.appFragments[3] as WatchlistFragment).run {
+                (mainTabsManager.appFragments[3] as WatchListFragment).run {
                     ignoreSelection = true
                     previousSection = subTabIndex
                     currentSection = subTabIndex
@@ -742,7 +740,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                 if (this.userManager.getLoginState() == 3) {
                     if (this.userManager.isSessionExpired()) {
                         AppComponents.getInstance().networkClient.sessionClient().getUserProfile(
-                            object : ResultCallback2<Any?>() {
+                            object : ResultCallback2<Any?> {
                                 override fun onSuccess(responseData: Any?) {
                                     loadContentFromIntent(data)
                                 }
@@ -821,14 +819,14 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         setSupportActionBar(mainToolbar)
 
         // The tab order set here is relied on by index elsewhere. 0 is home (QR menu item), 3 is
-        // the watchlist (cast to WatchlistFragment in onActivityResult), and 4 is simulcast (back
+        // the watchlist (cast to WatchListFragment in onActivityResult), and 4 is simulcast (back
         // handling and the bid toggle menu). Reordering these lists breaks those checks.
         mainTabsManager = PageTabController(this).apply {
             // Initialize the fragments and the tabs
             appFragments.add(0, HomeFragment());
             appFragments.add(1, QuickSearchFragment.newInstance())
             appFragments.add(2, RunListLocationsFragment());
-            appFragments.add(3, WatchlistFragment());
+            appFragments.add(3, WatchListFragment());
             appFragments.add(4, SimulcastFragment());
 
             tabTitles.add(0, context.getString(R.string.home));
@@ -874,7 +872,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         mainDrawerLayout = findViewById(R.id.main_drawer_layout)
         mainNavigationView = findViewById<NavigationView>(R.id.main_navigation_view).apply {
             // Hide the option to view the classic Purchases webview if new My Purchases is enabled
-            if (settings2?.useNewPurchases == false) {
+            if (settings2?.isMyPurchasesClassicHidden == false) {
                 menu.findItem(R.id.classic_my_purchases).isVisible = true
             }
             if (settings2?.showPurchasesBeta == true) {
@@ -969,7 +967,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
 
         // This receiver is registered for the whole life of the activity and unregistered in
         // onDestroy. The other two are paired with onResume/onPause.
-        BroadcastSender.get(this).register(sessionRefreshReceiver, IntentFilter("LANGUAGE_CHANGED_BROADCAST"))
+        BroadcastSender.getInstance(this).registerReceiver(sessionRefreshReceiver, IntentFilter("LANGUAGE_CHANGED_BROADCAST"))
         MarketingCloudSdk.requestSdk(MarketingCloudReadyListener(this, 3))
     }
 
@@ -990,7 +988,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
     }
 
     override fun onDestroy() {
-        BroadcastSender.get(this).unregister(sessionRefreshReceiver)
+        BroadcastSender.getInstance(this).unregisterReceiver(sessionRefreshReceiver)
         try {
             (this.application as BuyerAppApplication).exiting = true
             super.onDestroy()
@@ -1025,8 +1023,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
     override fun onPause() {
         super.onPause()
 
-        BroadcastSender.get(this).unregister(privateLabelReceiver)
-        BroadcastSender.get(this).unregister(sessionExpiryReceiver)
+        BroadcastSender.getInstance(this).unregisterReceiver(privateLabelReceiver)
+        BroadcastSender.getInstance(this).unregisterReceiver(sessionExpiryReceiver)
         appConfig?.listeners?.remove(this)
 
         if (isFinishing) {
@@ -1115,8 +1113,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
 
         // These are registered on every resume and unregistered in onPause, so they fire only
         // while the activity is in the foreground.
-        BroadcastSender.get(this).register(privateLabelReceiver, IntentFilter("PRIVATE_LABEL_CHANGED_BROADCAST"))
-        BroadcastSender.get(this).register(sessionExpiryReceiver, IntentFilter("BRANCH_PARAMS_ACQUIRED_BROADCAST"))
+        BroadcastSender.getInstance(this).registerReceiver(privateLabelReceiver, IntentFilter("PRIVATE_LABEL_CHANGED_BROADCAST"))
+        BroadcastSender.getInstance(this).registerReceiver(sessionExpiryReceiver, IntentFilter("BRANCH_PARAMS_ACQUIRED_BROADCAST"))
 
 
         // manage the ratings

@@ -22,8 +22,8 @@ import app.model.ServiceError
 import app.onboarding.OnboardingKeys
 import app.onboarding2.OnboardingController
 import app.onboarding2.OnboardingLoader
+import app.onboarding2.OnboardingData
 import pager.WelcomeScreenPagerAdapter
-import response.OnboardingResponse
 import response.WelcomeScreenItem
 import app.screens.AppScreen
 import app.screens.ScreenName
@@ -43,16 +43,18 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
         const val DEFAULT_VALUE = 0
     }
 
+    /** Receives the onboarding images that OnboardingLoader fetched. */
+    abstract class OnboardingDataCallback : ResultCallback2<OnboardingData>
+
     var pageCount = 0
     internal var tutorialCompleted: Boolean = false
     private var startTab = 0
     private lateinit var dotIndicator: LinearLayout
-    private var doneButtonText: TextView? = null
-    private var buttonSection: View? = null
+    internal var doneButtonText: TextView? = null
+    internal var buttonSection: View? = null
     private val dotViews = ArrayList<ImageView>()
 
-    override val pageTracker: AppScreen?
-        get() = AppScreen.ONBOARDING
+    override fun getPageTracker(): AppScreen? = AppScreen.ONBOARDING
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,30 +72,24 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
         if (searchEngine == null) {
             searchEngine = OnboardingController()
             container.searchEngine = searchEngine
-            val dependencies = container.dependencies
-            var tooltipSource = dependencies.tooltipSource
-            if (tooltipSource == null) {
-                tooltipSource = OnboardingKeys()
-                dependencies.tooltipSource = tooltipSource
-            }
-            searchEngine.responseBuilder = tooltipSource
+            searchEngine.onboardingResponseBuilder = OnboardingKeys
             container.injectFields(searchEngine)
         }
 
-        val callback = object : ResultCallback2() {
+        val callback = object : OnboardingDataCallback() {
 
-            override fun onError(error: ServiceError) {
+            override fun onError(error: ServiceError?) {
                 openMainTab(startTab)
             }
 
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess(response: OnboardingData?) {
                 // A null response counts the same as an empty image list and opens the main tab.
-                val images: List<OnboardingImage>? = (response as OnboardingResponse?)?.images
+                val images: List<OnboardingImage>? = response?.images
                 if (images != null && !images.isEmpty()) {
                     run {
                         val items = ArrayList<WelcomeScreenItem>()
                         for (image in images) {
-                            val item: WelcomeScreenItem = WelcomeScreenItem(image.description)
+                            val item: WelcomeScreenItem = WelcomeScreenItem(image.description, image.url)
                             items += item
                         }
 
@@ -139,7 +135,7 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
 
                         mViewPager.let {
                             it.adapter = WelcomeScreenPagerAdapter(getSupportFragmentManager(), fragments)
-                            it.b(this@WelcomeScreenActivity)
+                            it.addOnPageChangeListener(this@WelcomeScreenActivity)
 
                             for (i in 0 until pageCount) {
                                 val imageView = ImageView(this@WelcomeScreenActivity)
@@ -175,9 +171,9 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
     }
 
     fun openMainTab(tab: Int) {
-        val versionCode = userManager.appVersion
-        val envPrefix = AppUtils.getApplicationPrefix(configurationManager.applicationId)
-        val region = AppUtils.firstWord(configurationManager.regionCode, configurationManager.hasRegionOverride())
+        val versionCode = userManager.username
+        val envPrefix = AppUtils.getApplicationPrefix(settings2.applicationId)
+        val region = AppUtils.firstWord(settings2.appVersionName, settings2.isNonReleaseEnvironment())
 
         val welcomeScreensPrefs = getSharedPreferences(
                 "WELCOME_TO_ONBOARDING", Context.MODE_PRIVATE)
@@ -218,8 +214,7 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
     override fun retryPendingAction() {
     }
 
-    override val screenTracker: ScreenName
-        get() = ScreenName.WELCOME_SCREEN
+    override fun getScreenTracker(): ScreenName = ScreenName.WELCOME_SCREEN
 
     fun highlightDot(index: Int) {
         // Does nothing before the dots are built. The index must be below dotViews.size.

@@ -23,12 +23,12 @@ public class ExtendedViewPager extends ViewPager {
 	 * a picture that can still scroll keeps the drag.
 	 */
 	@Override
-	public final boolean e(int dx, int x, int y, View v, boolean checkV) {
+	protected final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
 		if (v instanceof PictureView) {
 			PictureView pictureView = (PictureView) v;
 			return pictureView.canScrollHorizontally(-dx);
 		} else {
-			return super.e(dx, x, y, v, checkV);
+			return super.canScroll(v, checkV, dx, x, y);
 		}
 	}
 }

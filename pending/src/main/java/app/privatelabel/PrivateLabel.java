@@ -1,0 +1,4 @@
+package app.privatelabel;
+
+public class PrivateLabel  {
+}

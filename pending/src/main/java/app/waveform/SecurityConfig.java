@@ -1,0 +1,4 @@
+package app.waveform;
+
+public class SecurityConfig  {
+}

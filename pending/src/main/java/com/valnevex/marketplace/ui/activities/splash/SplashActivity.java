@@ -1,0 +1,157 @@
+package com.valnevex.marketplace.ui.activities.splash;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.announcements.AnnouncementsPanel;
+import app.api.errors.ErrorParser;
+import app.config2.AppConfig;
+import app.core.AppComponents;
+import app.database3.DaoFactory;
+import app.di.ServiceContainer;
+import app.image2.ImageCache;
+import app.location6.LocationTracker;
+import app.network2.RequestSender;
+import app.preferences.PreferencesStore;
+import app.render.ViewConfig;
+import app.session2.SessionManager;
+import app.state3.StateHolder;
+import app.tutorial.TutorialManager;
+import app.ui.ActionRunnable;
+import app.ui.LocaleManager;
+import app.viewmodel.DataStore;
+import app.util.AppUtils;
+import banner.BannerCache;
+import data.scripts.ScriptDatabaseHelper;
+
+import com.valnevex.marketplace.application.BuyerAppApplication;
+import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+import com.valnevex.marketplace.ui.activities.login.RootDetectActivity;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+import com.valnevex.marketplace.ui.activities.onboarding.WelcomeScreenActivity;
+
+import java.io.File;
+
+/**
+ * Launcher. Builds the app-wide components once per process, then hands on: a rooted device to
+ * RootDetectActivity, a signed-out user to LoginActivity, a signed-in user to the welcome carousel
+ * (new app version) or the main screen. Extras of a push message are passed on unchanged.
+ */
+public class SplashActivity extends AppCompatActivity {
+    public static final int STATIC_ZERO = 0;
+
+    private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
+            "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/data/local/bin/su",
+            "/data/local/xbin/su", "/su/bin/su", "/system/app/Superuser.apk"};
+
+    /** The environment that the raw config files name. */
+    public final AppConfig getEnvironment() {
+        return AppComponents.getInstance().config;
+    }
+
+    public static boolean isDeviceRooted() {
+        String tags = Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isDeviceRooted()) {
+            startActivity(new Intent(this, RootDetectActivity.class));
+            finish();
+            return;
+        }
+        AppComponents components = AppComponents.getInstance();
+        if (!components.initialized) {
+            initComponents(getApplicationContext(), components);
+        }
+        new ActionRunnable(this, 10).run();
+
+        Intent next;
+        SessionManager session = components.sessionManager;
+        if (!session.isLoggedIn()) {
+            next = new Intent(this, LoginActivity.class);
+        } else {
+            AppConfig config = components.config;
+            String appPrefix = AppUtils.getApplicationPrefix(config.applicationId);
+            String versionPrefix = AppUtils.firstWord(config.appVersionName, config.isNonReleaseEnvironment());
+            boolean showWelcome = AppUtils.isAppVersionChanged(this, session.getUsername(), appPrefix, versionPrefix);
+            next = new Intent(this, showWelcome ? WelcomeScreenActivity.class : MainActivity.class);
+        }
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            next.putExtras(extras);
+        }
+        startActivity(next);
+        finish();
+    }
+
+    /** Creates the components in the order that the AppComponents init methods need. */
+    public static void initComponents(Context context, AppComponents components) {
+        components.config = new AppConfig(context);
+        components.databaseFactory = new DaoFactory(new ScriptDatabaseHelper(context).writableDatabase);
+        components.initSessionManager(context);
+        components.appState = new LocaleManager();
+        components.appState.init(context, components.sessionManager.privateLabel);
+        components.initEventLogger(context);
+        components.initAnalytics(context);
+
+        components.fileStore = new AnnouncementsPanel();
+        StateHolder requestConfigs = new StateHolder();
+        requestConfigs.appConfig = components.config;
+        requestConfigs.localeManager = components.appState;
+        requestConfigs.sessionManager = components.sessionManager;
+        components.accountProvider = requestConfigs;
+        RequestSender sender = new RequestSender(context, components.analyticsTracker);
+        sender.requestQueue = requestConfigs;
+        sender.appInfo = components.config;
+        sender.errorFactory = new ErrorParser();
+        sender.dispatcher = components.fileStore;
+        components.tokenProvider = sender;
+        components.authStore = new ViewConfig();
+        components.networkMonitor = new ImageCache(context);
+        components.networkMonitor.cacheSettings = components.config;
+        components.networkMonitor.httpClient = sender;
+        components.networkMonitor.taskRunner = components.fileStore;
+        components.cacheManager = new PreferencesStore(context);
+        components.remoteConfig = new TutorialManager();
+        components.tracker = new LocationTracker(context);
+        components.preferences = new BannerCache(context);
+        components.errorReporter = new DataStore(4);
+
+        components.initNetworkClient(context);
+        components.initTokenManager(context);
+        components.initVersionChecker(context);
+        components.initialized = true;
+
+        BuyerAppApplication app = (BuyerAppApplication) context.getApplicationContext();
+        ServiceContainer container = components.networkClient;
+        app.appConfig = components.config;
+        app.appSessionState = components.sessionManager;
+        app.appLifecycleState = components.tokenManager;
+        app.analyticsEvents = components.analyticsTracker;
+        app.analyticsTracker = components.eventLogger;
+        app.reviewScheduler = components.tracker;
+        app.taskRunner = components.fileStore;
+        app.networkMonitor = components.networkMonitor;
+        app.eventBus = container.provideDatabaseHelper();
+        app.pushNotificationManager = container.provideSettingsStore();
+        app.tradeSessionManager = container.provideNotificationHelper();
+        app.tradeSyncManager = container.provideAuthService();
+        app.vehicleDataManager = container.provideTaskRunner();
+        app.subscriptionManager = container.provideMessageQueue();
+    }
+}

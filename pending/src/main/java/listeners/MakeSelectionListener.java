@@ -1,0 +1,5 @@
+package listeners;
+
+/** Step listener of the year/make/model/trim dialog that the make step reports to; its callbacks cast it to the dialog. */
+public interface MakeSelectionListener {
+}

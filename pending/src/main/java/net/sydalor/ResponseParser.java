@@ -1,0 +1,4 @@
+package net.sydalor;
+
+public class ResponseParser  {
+}

@@ -1,0 +1,4 @@
+package ui.drawer;
+
+public class DrawerAdapter  {
+}

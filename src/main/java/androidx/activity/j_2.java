@@ -1,0 +1,148 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.android.material.color.MaterialColors;
+
+import catalog.ChannelItem;
+
+/**
+ * Small shared helpers (logging, clamping, null checks, theme colours, colour-science constants,
+ * the watch-list status codes) and, as an instance, the CybeRix partner app entry that the
+ * partner-app lists show and launch by its package.
+ */
+public class j_2 implements ChannelItem {
+
+    private static final String TAG = "Marketplace";
+
+    /**
+     * Watch-list status codes that WatchListStatusTask hands to its listener: 1 means the vehicle
+     * can be added, 9 that it can be removed; any other code (6) offers neither.
+     */
+    private static final int STATUS_CAN_ADD = 1;
+    private static final int STATUS_CAN_REMOVE = 9;
+
+    /**
+     * The D65 white point in XYZ.
+     */
+    public static final float[] h = {95.047f, 100.0f, 108.883f};
+
+    /**
+     * Turns XYZ into the cone responses of CAM16.
+     */
+    public static final float[][] f = {
+            {0.401288f, 0.650173f, -0.051461f},
+            {-0.250268f, 1.204414f, 0.045854f},
+            {-0.002079f, 0.048952f, 0.953127f}
+    };
+
+    /**
+     * The shared default instance, created by the first buffer table.
+     */
+    public static j_2 M;
+
+    public j_2() {
+    }
+
+    public j_2(Object owner) {
+    }
+
+    /**
+     * Logs a breadcrumb message.
+     */
+    public static void m(String message) {
+        Log.i(TAG, message);
+    }
+
+    /**
+     * Logs an exception that was caught and not rethrown.
+     */
+    public static void P(Throwable throwable) {
+        Log.w(TAG, "Caught exception", throwable);
+    }
+
+    /**
+     * Keeps value within min..max.
+     */
+    public static int A(int value, int min, int max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    /**
+     * Returns the argument, or throws NullPointerException when it is null.
+     */
+    public static <T> T w(T argument) {
+        if (argument == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+        return argument;
+    }
+
+    /**
+     * The colour that the theme attribute holds, or defaultColor when the theme lacks it.
+     */
+    public static int E(Context context, int attribute, int defaultColor) {
+        return MaterialColors.getColor(context, attribute, defaultColor);
+    }
+
+    /**
+     * The relative luminance Y (0..100) of the mid-grey L* 50.
+     */
+    public static float c0() {
+        final double ft = (50.0 + 16.0) / 116.0;
+        final double ft3 = ft * ft * ft;
+        final double epsilon = 216.0 / 24389.0;
+        final double kappa = 24389.0 / 27.0;
+        final double y = ft3 > epsilon ? ft3 : (116.0 * ft - 16.0) / kappa;
+        return (float) (y * 100.0);
+    }
+
+    /**
+     * True when the watch-list status lets the vehicle be removed from the watch list.
+     */
+    public static boolean p(int status) {
+        return status == STATUS_CAN_REMOVE;
+    }
+
+    /**
+     * True when the watch-list status lets the vehicle be added to the watch list.
+     */
+    public static boolean o(int status) {
+        return status == STATUS_CAN_ADD;
+    }
+
+    @Override
+    public String getCategory() {
+        return "com.cyberix.vinscanner";
+    }
+
+    @Override
+    public Uri getImageUri() {
+        return null;
+    }
+
+    @Override
+    public Uri getThumbnailUri() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return "CybeRix";
+    }
+
+    @Override
+    public String getSubtitle() {
+        return null;
+    }
+
+    /**
+     * The app is found and started by its package name.
+     */
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package androidx.appcompat.widget;
+
+/**
+ * A single Runnable whose behaviour is chosen by kind. The target must be the type that kind
+ * casts to, or run throws ClassCastException.
+ */
+public final class n1_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public n1_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            default:
+                throw new IllegalStateException("No task of kind " + kind);
+        }
+    }
+}

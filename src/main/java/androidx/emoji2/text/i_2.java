@@ -1,0 +1,39 @@
+package androidx.emoji2.text;
+
+/**
+ * Shared helpers that many classes call for the same few steps: joining two strings, closing a
+ * toString builder with its last value, and handing a failed request to its callback.
+ */
+public final class i_2 {
+
+    private i_2() {
+    }
+
+    /**
+     * Joins the two strings; a null one reads as "null".
+     */
+    public static String e(String first, String second) {
+        return first + second;
+    }
+
+    /**
+     * Appends the last value and the closing text, then returns the whole text.
+     */
+    public static String f(StringBuilder builder, String value, String end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+
+    public static String g(StringBuilder builder, Object value, String end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+
+    public static String h(StringBuilder builder, boolean value, String end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+}

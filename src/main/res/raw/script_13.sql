@@ -1,0 +1,17 @@
+CREATE TABLE Disclosures (
+    geoFence TEXT,
+    latitude TEXT,
+    longitude TEXT,
+    scanDate INTEGER,
+    updateDate INTEGER,
+    vid INTEGER,
+    vin TEXT
+);
+
+CREATE TABLE Equipment (
+    id INTEGER PRIMARY KEY,
+    orgId INTEGER,
+    updateDate INTEGER,
+    vid INTEGER,
+    vin TEXT
+);

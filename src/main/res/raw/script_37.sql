@@ -1,0 +1,51 @@
+CREATE TABLE ServiceDetails (
+    id INTEGER PRIMARY KEY,
+    address1 TEXT,
+    distance TEXT,
+    enabled INTEGER,
+    fee TEXT,
+    incentive TEXT,
+    maxETA TEXT,
+    minETA TEXT,
+    moveTypeId INTEGER,
+    name TEXT,
+    orgId INTEGER,
+    orgLocationsId INTEGER,
+    primaryLocation INTEGER,
+    serviceDetailsId INTEGER,
+    serviceTypeId INTEGER,
+    servicesId INTEGER,
+    status INTEGER,
+    vendorOptId INTEGER,
+    zc TEXT,
+    zipCode TEXT
+);
+
+CREATE TABLE ServiceTypes (
+    name,
+    serviceTypeId INTEGER,
+    status
+);
+
+CREATE TABLE Services (
+    id INTEGER PRIMARY KEY,
+    address1 TEXT,
+    distance TEXT,
+    enabled INTEGER,
+    fee TEXT,
+    incentive TEXT,
+    maxETA TEXT,
+    minETA TEXT,
+    moveTypeId INTEGER,
+    name TEXT,
+    orgId INTEGER,
+    orgLocationsId INTEGER,
+    primaryLocation INTEGER,
+    serviceDetailsId INTEGER,
+    serviceTypeId INTEGER,
+    servicesId INTEGER,
+    status INTEGER,
+    vendorOptId INTEGER,
+    zc TEXT,
+    zipCode TEXT
+);

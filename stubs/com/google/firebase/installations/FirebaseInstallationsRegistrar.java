@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Firebase Installations' registrar (com.google.firebase:firebase-installations),
+ * which no registry serves: a plain stand-in that registers no components.
+ */
+package com.google.firebase.installations;
+
+import com.google.firebase.components.ComponentRegistrar;
+
+import java.util.Collections;
+import java.util.List;
+
+public class FirebaseInstallationsRegistrar implements ComponentRegistrar {
+
+    @Override
+    public List<?> getComponents() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Salesforce Marketing Cloud SDK's InitializationStatus (see MarketingCloudSdk.java).
+ */
+package com.salesforce.marketingcloud;
+
+public final class InitializationStatus {
+}

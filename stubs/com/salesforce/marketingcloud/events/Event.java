@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Salesforce Marketing Cloud SDK's Event (see ../MarketingCloudSdk.java).
+ */
+package com.salesforce.marketingcloud.events;
+
+public interface Event {
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Salesforce Marketing Cloud SDK's RegistrationManager (see
+ * ../MarketingCloudSdk.java): the contact key is kept in memory and sent nowhere.
+ */
+package com.salesforce.marketingcloud.registration;
+
+public class RegistrationManager {
+    private String contactKey;
+
+    public Editor edit() {
+        return new Editor();
+    }
+
+    public final class Editor {
+        private String pendingContactKey;
+
+        public Editor setContactKey(String contactKey) {
+            pendingContactKey = contactKey;
+            return this;
+        }
+
+        public boolean commit() {
+            contactKey = pendingContactKey;
+            return true;
+        }
+    }
+}

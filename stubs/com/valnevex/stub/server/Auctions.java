@@ -1,0 +1,478 @@
+/*
+ * Part of the marketplace API stand-in (see MarketplaceServer): the auctions. Bid, buy and
+ * best-offer contexts, their updates and submits (proxy bidding against other dealers' maximums,
+ * reserve, buy-now, offers the seller accepts at the reserve or counters near it), bid and offer
+ * history, live-block auto-bids, the watch list with its sections, and notes.
+ */
+package com.valnevex.stub.server;
+
+import static com.valnevex.stub.server.Marketplace.each;
+import static com.valnevex.stub.server.Marketplace.fail;
+import static com.valnevex.stub.server.Marketplace.first;
+import static com.valnevex.stub.server.Marketplace.map;
+import static com.valnevex.stub.server.Marketplace.missing;
+import static com.valnevex.stub.server.Marketplace.noVehicle;
+import static com.valnevex.stub.server.Marketplace.ok;
+import static com.valnevex.stub.server.Marketplace.signInAgain;
+import static com.valnevex.stub.server.Marketplace.text;
+
+import com.valnevex.stub.server.Marketplace.Offer;
+import com.valnevex.stub.server.Marketplace.User;
+import com.valnevex.stub.server.Marketplace.Vehicle;
+import com.valnevex.stub.server.MarketplaceServer.Reply;
+import com.valnevex.stub.server.MarketplaceServer.Request;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class Auctions {
+    private final Marketplace market;
+
+    Auctions(Marketplace market) {
+        this.market = market;
+    }
+
+    static void register(Marketplace market) {
+        Auctions auctions = new Auctions(market);
+        market.on("purchaseContext.json", auctions::purchaseContext);
+        for (String kind : new String[] {"bid", "buy", "bestOffer"}) {
+            String name = Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+            market.on(kind + "Context.json", request -> auctions.context(request, kind, false));
+            market.on("update" + name + "Context.json", request -> auctions.context(request, kind, true));
+            market.on("restful/" + kind + ".json", request -> auctions.submit(request, kind));
+        }
+        market.on("bidHistory.json", auctions::bidHistory);
+        market.on("bestOfferHistory.json", auctions::offerHistory);
+        market.on("lbAutobidContext.json", auctions::autoBidContext);
+        market.on("autobid.json", auctions::autoBid);
+        market.on("removeAutobid.json", auctions::removeAutoBid);
+        market.on("addToWatchlist.json", request -> auctions.watch(request, true));
+        market.on("removeFromWatchlist.json", request -> auctions.watch(request, false));
+        market.on("fetchWatchlistSection.json", auctions::watchListSection);
+        market.on("editUserNote.json", auctions::note);
+    }
+
+    /** The auction of a vehicle as the signed-in user sees it. */
+    Map<String, Object> auction(Vehicle v, User user) {
+        Offer high = v.highBid();
+        long now = System.currentTimeMillis();
+        int biddingStatus = -1;
+        Offer mine = null;
+        for (Offer bid : v.bids) {
+            if (user != null && bid.user == user) {
+                mine = bid;
+            }
+        }
+        if (mine != null) {
+            biddingStatus = high.user == user ? 1 : 2;
+        }
+        boolean bestOffer = Boolean.TRUE.equals(v.data.get("bestOffer"));
+        return map("aid", Long.valueOf(v.aid), "vid", Long.valueOf(v.vid), "currentIteration", 1, "basicListing", false,
+                "bidAllowed", v.open(), "buyAllowed", v.open() && v.d("buyPrice") > 0, "allowProxyBid", v.open(),
+                "bestOfferAllowed", v.open() && bestOffer, "rebidAllowed", v.open(), "minimumBid", String.valueOf((long) v.minimumBid()),
+                "prevProxyBidAmt", mine == null ? 0 : (long) mine.maximum, "purchasePrice", v.sold() ? String.valueOf((long) v.soldPrice) : "",
+                "purchaseDateInLong", v.purchaseTime, "salesClassId", v.online() ? 2 : 1,
+                "timeRemainingForAuctionStart", Math.max(0, v.auctionStart() - now), "timeRemainingForAuctionEnd", Math.max(0, v.auctionEnd() - now),
+                "remainingAuctionStartTime", Math.max(0, v.auctionStart() - now), "remainingAuctionTime", Math.max(0, v.auctionEnd() - now),
+                "serviceTypes", List.of(), "lineItems", lineItems(v.d("buyPrice") > 0 ? v.d("buyPrice") : v.minimumBid()),
+                "firstRun", true, "isPreviewPeriod", now < v.auctionStart(), "isReserveMet", high != null && high.amount >= v.d("reserve"),
+                "hasReserve", true, "auctionStartTime", v.auctionStart(), "auctionEndTime", v.auctionEnd(),
+                "userBiddingStatus", biddingStatus, "conditionTypeId", 1, "conditionTypeName", "Used",
+                "numberOfBids", v.bids.size(), "numberOfBestOffers", v.offers.size(),
+                "status", v.sold() ? "SOLD" : v.open() ? "OPEN" : "CLOSED", "highlight", "");
+    }
+
+    static List<Object> lineItems(double price) {
+        return List.of(map("name", "Vehicle price", "amount", price), map("name", "Buy fee", "amount", Purchases.buyFee(price)));
+    }
+
+    private Reply purchaseContext(Request request) {
+        Vehicle v = market.vehicle(request);
+        return v == null ? noVehicle(request) : ok(auction(v, market.user(request)));
+    }
+
+    private static double entered(Request request, String kind) {
+        String value = "bestOffer".equals(kind) ? first(request, "bestOffer", "amount")
+                : "bid".equals(kind) ? first(request, "bidAmountEntered", "amount") : first(request, "amount", "buyPrice");
+        return Marketplace.amount(value);
+    }
+
+    /** Why an amount can't be placed, or null: the rules that the update and the submit share. */
+    private String[] refusal(Vehicle v, String kind, double amount) {
+        if (!v.open()) {
+            return new String[] {v.sold() ? "VEHICLE_SOLD" : "AUCTION_CLOSED", "This vehicle can no longer be bought here."};
+        }
+        switch (kind) {
+            case "bid":
+                if (amount < v.minimumBid()) {
+                    return new String[] {"BID_TOO_LOW", "The bid must be at least " + (long) v.minimumBid() + "."};
+                }
+                if (v.d("buyPrice") > 0 && amount >= v.d("buyPrice")) {
+                    return new String[] {"ABOVE_BUY_NOW", "The bid reaches the buy-now price of " + (long) v.d("buyPrice") + "; buy it instead."};
+                }
+                return null;
+            case "buy":
+                return v.d("buyPrice") > 0 ? null : new String[] {"BUY_NOT_ALLOWED", "This vehicle has no buy-now price."};
+            default:
+                if (!Boolean.TRUE.equals(v.data.get("bestOffer"))) {
+                    return new String[] {"OFFER_NOT_ALLOWED", "The seller takes no offers on this vehicle."};
+                }
+                return amount <= 0 ? new String[] {"OFFER_REQUIRED", "Enter an offer."} : null;
+        }
+    }
+
+    private Reply context(Request request, String kind, boolean update) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        String org = market.orgOf(user, request);
+        if (org == null) {
+            return fail(403, "Not allowed", "ORG_NOT_ALLOWED", "You can't buy for organization " + first(request, "orgid", "orgId") + ".");
+        }
+        double amount = entered(request, kind);
+        double price = "buy".equals(kind) ? v.d("buyPrice") : amount > 0 ? amount : v.minimumBid();
+        String[] refusal = update || !v.open() ? refusal(v, kind, "buy".equals(kind) ? price : amount) : null;
+        if (refusal == null && update && ("true".equals(request.get("validateCpn")) && request.get("cpn") != null
+                || "true".equals(request.get("validateRwd")) && request.get("rwd") != null)) {
+            refusal = new String[] {request.get("cpn") != null ? "COUPON_INVALID" : "VALNEVEX_DOLLAR_INVALID", "This code can't be used on this vehicle."};
+        }
+        Offer lastOffer = null;
+        for (Offer offer : v.offers) {
+            if (offer.user == user) {
+                lastOffer = offer;
+            }
+        }
+        Map<String, Object> context = map("conversationId", user.conversationId, "auctionId", Long.valueOf(v.aid),
+                "vehicleId", Long.valueOf(v.vid), "vin", v.s("vin"), "buyPrice", v.d("buyPrice"), "bidPrice", v.minimumBid(),
+                "minimumBid", v.minimumBid(), "bidIncrement", v.increment(), "purchasePrice", price,
+                "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "paymentMethods", market.paymentMethods(org),
+                "pmtInstr", "Pay within 2 business days by floor plan, check or wire.", "groundingPrice", 0,
+                "lineItems", lineItems(price), "transportLineItems", List.of(), "selectedRwds", List.of(),
+                "availableRwds", List.of(), "removedRwds", List.of(), "serviceTypes", List.of(),
+                "settlement", map("paymentDesc", "Payment due in 2 business days", "transportDesc", "Buyer arranges transport",
+                        "titleDesc", "Title mailed within 10 days of payment", "arbProcess", "Arbitration within 7 days", "notes", ""),
+                "psiOption", 0, "titleAbsent", false, "sellerTermsAndConditions", v.s("sellerName") + " sells this vehicle as is.",
+                "remainingAuctionTime", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
+                "status", refusal == null ? "" : refusal[0], "emsg", refusal == null ? "" : refusal[1],
+                "rwdMessage", "", "reductionTotal", 0, "previousBidInfo", map("coupons", List.of(), "services", List.of()),
+                "dealerGroupOrgs", each(market.orgsOf(user), o -> map("id", o.get("id"), "name", o.get("name"))),
+                "bestOffer", lastOffer == null ? 0 : lastOffer.amount);
+        return ok(context);
+    }
+
+    private Reply submit(Request request, String kind) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        String org = market.orgOf(user, request);
+        if (org == null) {
+            return fail(403, "Not allowed", "ORG_NOT_ALLOWED", "You can't buy for organization " + first(request, "orgid", "orgId") + ".");
+        }
+        double amount = entered(request, kind);
+        if (!"buy".equals(kind) && amount < 0) {
+            return missing("bid".equals(kind) ? "bidAmountEntered" : "bestOffer");
+        }
+        String[] refusal = refusal(v, kind, amount);
+        String status;
+        if (refusal != null) {
+            status = refusal[0];
+        } else if ("buy".equals(kind)) {
+            market.sell(v, user, org, v.d("buyPrice"));
+            status = "SUCCESS";
+        } else if ("bid".equals(kind)) {
+            status = bid(v, user, org, amount);
+        } else {
+            status = offer(v, user, org, amount);
+        }
+        if ("true".equals(request.get("addtoWL"))) {
+            user.watchList.add(v.vid);
+        }
+        Offer high = v.highBid();
+        return ok(map("status", status, "state", v.sold() ? "SOLD" : v.open() ? "OPEN" : "CLOSED",
+                "emsg", refusal == null ? "" : refusal[1], "bidPrice", v.minimumBid(), "buyPrice", v.d("buyPrice"),
+                "groundingPrice", 0, "lineItems", lineItems("buy".equals(kind) ? v.d("buyPrice") : amount),
+                "paymentMethods", market.paymentMethods(org), "pmtInstr", "Pay within 2 business days.",
+                "remainingAuctionTime", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
+                "reserveMet", high != null && high.amount >= v.d("reserve"), "serviceTypes", List.of(),
+                "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "transportEstDeliveryDays", 3,
+                "transportLineItems", List.of(), "bidIncrement", v.increment()));
+    }
+
+    /** A proxy bid: the higher maximum leads, one increment above the other maximum. */
+    private String bid(Vehicle v, User user, String org, double maximum) {
+        double floor = v.minimumBid();
+        Offer rival = null;
+        for (Offer bid : v.bids) {
+            if (bid.user != user && (rival == null || bid.maximum > rival.maximum)) {
+                rival = bid;
+            }
+        }
+        if (rival != null && rival.maximum >= maximum) {
+            v.bids.add(new Offer(market.nextId(), user, org, maximum, maximum));
+            v.bids.add(new Offer(market.nextId(), rival.user, rival.orgId, Math.min(rival.maximum, maximum + v.increment()), rival.maximum));
+            return "OUTBID";
+        }
+        double shown = rival == null ? floor : Math.max(floor, Math.min(maximum, rival.maximum + v.increment()));
+        v.bids.add(new Offer(market.nextId(), user, org, shown, maximum));
+        return shown >= v.d("reserve") ? "SUCCESS" : "BELOW_RESERVE";
+    }
+
+    /** A best offer: taken at or above the reserve, countered at the reserve within 10% of it, else left pending. */
+    private String offer(Vehicle v, User user, String org, double amount) {
+        Offer offer = new Offer(market.nextId(), user, org, amount, amount);
+        v.offers.add(offer);
+        double reserve = v.d("reserve");
+        if (amount >= reserve) {
+            offer.status = 2;
+            market.sell(v, user, org, amount);
+            return "SUCCESS";
+        }
+        if (amount >= reserve * 0.9) {
+            offer.status = 3;
+            offer.counter = reserve;
+            offer.comments = "The seller counters at " + (long) reserve + ".";
+            return "COUNTERED";
+        }
+        return "PENDING";
+    }
+
+    private Reply bidHistory(Request request) {
+        User user = market.user(request);
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        Offer high = v.highBid();
+        List<User> bidders = new ArrayList<>();
+        return ok(map("bidHistory", each(v.bids, bid -> {
+            if (!bidders.contains(bid.user)) {
+                bidders.add(bid.user);
+            }
+            boolean mine = bid.user == user;
+            return map("bidder", mine ? "You" : "Bidder " + (bidders.indexOf(bid.user) + 1), "loginId", mine ? user.login : "",
+                    "amount", bid.amount, "highBid", bid == high, "time", bid.time, "fromMarketplace", true);
+        })));
+    }
+
+    private Reply offerHistory(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        return ok(map("bestOfferHistory", each(v.offers, offer -> offer.user != user ? null
+                : map("userName", user.login, "amount", offer.amount, "date", offer.time))));
+    }
+
+    private Map<String, Object> autoBidInfo(Vehicle v, User user, Offer autoBid) {
+        Map<String, Object> org = market.organizations.get(autoBid == null ? user.defaultOrgId : autoBid.orgId);
+        return map("status", "SUCCESS", "message", "", "scheduledSaleDateTime", v.saleDate, "scheduledSaleTime", v.saleDate,
+                "runNumber", v.s("run"), "laneNumber", v.s("lane"), "eventGroupName", v.location.get("name") + " lane " + v.s("lane"),
+                "emailId", user.data.get("email"), "abRulesDesktopText", "The auto-bid bids for you in the lane up to its amount.",
+                "organizations", each(market.orgsOf(user), o -> map("id", o.get("id"), "name", o.get("name"), "Name", o.get("name"))),
+                "psiInfo", map("psiDisclaimer", "Post-sale inspection is optional.", "psipdfdesktop", "",
+                        "psiOptions", List.of(map("id", 0, "name", "No inspection"), map("id", 1, "name", "Post-sale inspection"))),
+                "existingAutobidInfo", autoBid == null ? null : map("autoBidAmount", autoBid.amount, "autoBidIsActive", true,
+                        "laiNotification", autoBid.status == 1, "lbEventId", v.eventId(), "orgId", autoBid.orgId, "psiOption", 0),
+                "isUSCEvent", false, "paymentMethods", market.paymentMethods(text(org, "id")),
+                "bidAmount", autoBid == null ? 0 : autoBid.amount, "dsMessage", autoBid == null ? "Auto-bid removed." : "Auto-bid set.",
+                "dsMessageWithUrl", "", "auctionLoc", v.location.get("name"), "dealership", org.get("name"),
+                "liveBlockUrl", "https://" + MarketplaceServer.HOST + "/liveblock/" + v.eventId(), "psiDisclaimer", "",
+                "psiOption", 0, "vehicleYrMdMk", v.title(), "lastUpdatedDateTimeExistingAutoBid", autoBid == null ? 0 : autoBid.time);
+    }
+
+    private Reply autoBidContext(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        if (!v.channels().contains("lb") || !v.open()) {
+            return fail(400, "Auto-bid not available", "AUTOBID_NOT_ALLOWED", "Auto-bids are for open live-block sales only.");
+        }
+        return ok(autoBidInfo(v, user, v.autoBids.get(user)));
+    }
+
+    private Reply autoBid(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        if (!v.channels().contains("lb") || !v.open()) {
+            return fail(400, "Auto-bid not available", "AUTOBID_NOT_ALLOWED", "Auto-bids are for open live-block sales only.");
+        }
+        String org = market.orgOf(user, request);
+        if (org == null) {
+            return fail(403, "Not allowed", "ORG_NOT_ALLOWED", "You can't bid for this organization.");
+        }
+        double amount = Marketplace.amount(first(request, "bidAmountEntered", "amount"));
+        if (amount < 0) {
+            return missing("bidAmountEntered");
+        }
+        if (amount < v.d("startPrice")) {
+            return Reply.json(400, map("status", "AUTOBID_TOO_LOW", "emsg", "The auto-bid must be at least " + (long) v.d("startPrice") + "."));
+        }
+        Offer autoBid = new Offer(market.nextId(), user, org, amount, amount);
+        autoBid.status = "true".equals(request.get("notify")) ? 1 : 0;
+        v.autoBids.put(user, autoBid);
+        return ok(autoBidInfo(v, user, autoBid));
+    }
+
+    private Reply removeAutoBid(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        if (v.autoBids.remove(user) == null) {
+            return fail(404, "Not found", "AUTOBID_NOT_FOUND", "You have no auto-bid on this vehicle.");
+        }
+        return ok(autoBidInfo(v, user, null));
+    }
+
+    private Reply watch(Request request, boolean add) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        if (add) {
+            user.watchList.add(v.vid);
+        } else {
+            user.watchList.remove(v.vid);
+        }
+        return ok(map("status", "SUCCESS", "vid", Long.valueOf(v.vid), "inWatchlist", add));
+    }
+
+    /** Sections: 1 bids, 2 watching, 3 purchased, 4 lost, 5 offers. */
+    private Reply watchListSection(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        String section = request.get("wlsection");
+        if (section == null) {
+            return missing("wlsection");
+        }
+        List<Object> items = new ArrayList<>();
+        for (Vehicle v : market.vehicles.values()) {
+            boolean bid = v.bids.stream().anyMatch(b -> b.user == user);
+            boolean offered = v.offers.stream().anyMatch(o -> o.user == user);
+            boolean bought = user.id.equals(v.buyerId);
+            boolean in;
+            switch (section) {
+                case "1": in = bid && v.open(); break;
+                case "2": in = user.watchList.contains(v.vid); break;
+                case "3": in = bought; break;
+                case "4": in = (bid || offered) && !v.open() && !bought; break;
+                case "5": in = offered && !bought && v.open(); break;
+                default: return fail(400, "Unknown section", "SECTION_NOT_FOUND", "No watch-list section " + section + ".");
+            }
+            if (in) {
+                items.add(watchItem(v, user));
+            }
+        }
+        return ok(map(section, items));
+    }
+
+    private Map<String, Object> watchItem(Vehicle v, User user) {
+        Map<String, Object> auction = auction(v, user);
+        Offer high = v.highBid();
+        Offer mine = null;
+        Offer offer = null;
+        for (Offer bid : v.bids) {
+            if (bid.user == user) {
+                mine = bid;
+            }
+        }
+        for (Offer o : v.offers) {
+            if (o.user == user) {
+                offer = o;
+            }
+        }
+        Map<String, Object> live = map("isClosed", !v.open(), "saleDate", v.saleDate, "runNumber", v.s("run"),
+                "laneNumber", v.s("lane"), "consignorGroup", v.s("sellerName"), "conditionTypeId", 1, "isSold", v.sold());
+        Map<String, Object> item = map("auctionId", Long.valueOf(v.aid), "minimumBid", String.valueOf((long) v.minimumBid()),
+                "purchasePrice", v.sold() ? String.valueOf((long) v.soldPrice) : "", "maxBid", mine == null ? "" : String.valueOf((long) mine.maximum),
+                "isWinningProxy", high != null && high.user == user, "remainingAuctionTime", auction.get("remainingAuctionTime"),
+                "isPreviewPeriod", auction.get("isPreviewPeriod"), "remainingAuctionStartTime", auction.get("remainingAuctionStartTime"),
+                "purchaseDate", v.purchaseTime, "id", offer == null ? 0 : offer.id, "status", offer == null ? 0 : offer.status,
+                "bestOffer", offer == null ? 0 : (long) offer.amount, "counter", offer == null ? 0 : (long) offer.counter,
+                "counterComments", offer == null ? "" : offer.comments, "startPrice", (long) v.d("startPrice"),
+                "timeRemainingForExpiry", auction.get("remainingAuctionTime"), "ifGartaVanPrice", 0, "timeRemainingForIfBid", 0,
+                "declineBuyAllowed", false, "auctionStartTime", v.auctionStart(), "auctionEndTime", v.auctionEnd(),
+                "fullStateName", v.location.get("stateName"), "allowProxyBid", v.open(), "prevProxyBidAmt", mine == null ? 0 : (long) mine.maximum,
+                "vehicleInfo", map("vehicleId", Long.valueOf(v.vid), "vin", v.s("vin"), "year", v.s("year"), "makeName", v.make.get("name"),
+                        "modelName", v.model.get("name"), "seriesName", v.trim.get("name"), "interiorColorDesc", v.s("interior"),
+                        "exteriorColorDesc", v.s("color"), "mileage", (long) v.d("odometer"), "grade", v.s("grade"), "gradeLabel", "Grade",
+                        "processLocation", v.location.get("name"), "thumbnailPath", v.thumbnail(), "sellerOrgName", v.s("sellerName"),
+                        "isBasicListing", false, "userNote", user.notes.getOrDefault(v.vid, ""), "isManualHold", false,
+                        "stateAbbr", v.location.get("state"), "uom", v.uom(), "conditionTypeId", 1, "mvdaCleanIndicator", true,
+                        "vehicleReviewed", false, "vehicleChangedSinceLastReview", false, "showStartToBuyer", true, "showDataToBuyer", true,
+                        "inspectionSourceId", 1, "psiOption", 0, "pdi", false, "psi", false, "autocheckConfigured", true,
+                        "autocheckException", false, "autocheckDiscrepancy", false, "sellerOrgId", v.s("sellerOrgId"),
+                        "sellerAgentId", "", "isInTransit", false),
+                "sellerPerformanceTotal", map("totalSales", 120, "successRateStars", 4, "avgTitleTimeStars", 4, "newSeller", false, "notEnoughSales", false),
+                "lastRun", false, "winningBidUser", high != null && high.user == user, "reserveMet", auction.get("isReserveMet"),
+                "numberOfBids", v.bids.size(), "firstRun", true, "auctionReducedTypeId", 0, "biddingAllowed", v.open(),
+                "buyingAllowed", v.open() && v.d("buyPrice") > 0, "currentIteration", 1, "userMaxBid", mine == null ? 0 : (long) mine.maximum,
+                "winningBid", high == null ? 0 : (long) high.amount, "isMelteNor", v.online(),
+                "isDBClosed", v.online() && !v.open(), "isDBSold", v.online() && v.sold());
+        if (v.channels().contains("lb")) {
+            Offer autoBid = v.autoBids.get(user);
+            live.putAll(map("isPromotion", false, "postSaleInspection", false, "autobidAmount", autoBid == null ? 0 : (long) autoBid.amount,
+                    "autobidAllowed", v.open(), "autobidRemoved", false));
+            item.put("liveBlockInfo", live);
+        }
+        if (v.channels().contains("rl")) {
+            item.put("runListInfo", map("isClosed", !v.open(), "saleDate", v.saleDate, "runNumber", v.s("run"), "laneNumber", v.s("lane"),
+                    "consignorGroup", v.s("sellerName"), "conditionTypeId", 1, "isSold", v.sold()));
+        }
+        return item;
+    }
+
+    private Reply note(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        String note = request.get("n");
+        if (note == null || note.isEmpty()) {
+            user.notes.remove(v.vid);
+        } else {
+            user.notes.put(v.vid, note);
+        }
+        return ok(map("status", "SUCCESS", "vid", Long.valueOf(v.vid), "userNote", note == null ? "" : note));
+    }
+}

@@ -1,0 +1,251 @@
+/*
+ * Part of the marketplace API stand-in (see MarketplaceServer): a vehicle's details and its pages
+ * (condition, reports, announcements, equipment, damages, promotions, ...), all made from the
+ * inventory entry, and the pictures (plain placeholders drawn here), barcodes and PDFs.
+ */
+package com.valnevex.stub.server;
+
+import static com.valnevex.stub.server.Marketplace.map;
+import static com.valnevex.stub.server.Marketplace.noVehicle;
+import static com.valnevex.stub.server.Marketplace.ok;
+
+import com.valnevex.stub.server.Marketplace.User;
+import com.valnevex.stub.server.Marketplace.Vehicle;
+import com.valnevex.stub.server.MarketplaceServer.Reply;
+import com.valnevex.stub.server.MarketplaceServer.Request;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+import javax.imageio.ImageIO;
+
+final class Pages {
+    private final Marketplace market;
+
+    private Pages(Marketplace market) {
+        this.market = market;
+    }
+
+    static void register(Marketplace market) {
+        Pages pages = new Pages(market);
+        market.on("vehicleDetails.json", request -> pages.page(request, pages::details));
+        market.on("conditionDetail.json", request -> pages.page(request, Pages::condition));
+        market.on("vdpProviders.json", request -> pages.page(request, (v, user) -> providers(v)));
+        market.on("announcements.json", request -> pages.page(request, (v, user) -> announcements(v)));
+        market.on("centralizedAnnouncements.json", request -> pages.page(request, (v, user) -> map("centralizedAnnouncements",
+                List.of(map("type", "SELLER", "sectionNumber", 1, "sectionText", announcement(v))))));
+        market.on("chromeData.json", request -> pages.page(request, (v, user) -> chromeData(v)));
+        market.on("damages.json", request -> pages.page(request, (v, user) -> damages(v)));
+        market.on("equipment.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid), "vin", v.s("vin"),
+                "orgId", v.s("sellerOrgId"), "primary", List.of(v.s("engine"), v.s("transmission"), v.s("drivetrain")),
+                "secondary", List.of(v.s("body"), v.s("doors") + " doors", v.s("fuel")))));
+        market.on("valteTro.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
+                "AUTOCHECK", report(v, "AutoCheck"), "CARFAX", report(v, "Carfax"))));
+        market.on("additionalVehicleInfo.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
+                "sellerInvoiceUrl", "", "sellerInvoiceTitle", "", "additionalVehicleInfo", List.of("Stock " + v.s("lot"), "Two keys"))));
+        market.on("mvdaData.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
+                "mvdaDataApi", "https://" + MarketplaceServer.HOST + "/mvda/" + v.vid)));
+        market.on("mvda", request -> pages.page(request, (v, user) -> map("mvdaPDFUrl", "https://" + MarketplaceServer.HOST + "/images/mvda.png",
+                "mvdaSources", List.of(map("sourceName", v.s("sellerName"), "disclosures",
+                        List.of(map("disclosureDesc", ((List<?>) v.data.get("damages")).isEmpty() ? "No disclosures" : "Prior body repair")))))));
+        market.on("promotions.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
+                "promotions", v.d("grade") >= 4 ? List.of("Assured vehicle") : List.of(), "specials", List.of(), "CertificationCode", "")));
+        market.on("statements.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
+                "statements", List.of(map("desc", "Sold by " + v.s("sellerName") + " as is."), map("desc", "Odometer reads " + (long) v.d("odometer") + " " + v.uom() + ".")))));
+        market.on("tireCondition.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid), "tireConditions",
+                List.of(map("description", "Left front", "treadDepth", "6/32", "maker", "Goodyear", "condition", "Good",
+                        "wheelSize", "17", "tireSize", "225/65R17", "wheelType", "Alloy", "isWinterTire", false)))));
+        market.on("windowStickerMessageApi.json", request -> pages.page(request, (v, user) -> map("windowStickerMessage",
+                "Original window sticker", "windowStickerURL", "https://" + MarketplaceServer.HOST + "/images/sticker-" + v.vid + ".png")));
+        Amg.register(market);
+    }
+
+    private Reply page(Request request, BiFunction<Vehicle, User, Map<String, Object>> page) {
+        Vehicle v = market.vehicle(request);
+        return v == null ? noVehicle(request) : ok(page.apply(v, market.user(request)));
+    }
+
+    static long damageTotal(Vehicle v) {
+        long total = 0;
+        for (Object damage : (List<?>) v.data.get("damages")) {
+            total += ((Number) ((List<?>) damage).get(2)).longValue();
+        }
+        return total;
+    }
+
+    private Map<String, Object> details(Vehicle v, User user) {
+        List<Object> pictures = new ArrayList<>();
+        for (String view : new String[] {"front", "side", "rear", "interior"}) {
+            String base = "https://" + MarketplaceServer.HOST + "/images/" + v.vid + "-" + view;
+            pictures.add(map("filePath", base + ".png", "thumbNailPath", base + "-thumb.png", "midSizedPath", base + "-mid.png",
+                    "imageCaption", view, "primaryPicture", view.equals("front")));
+        }
+        Map<String, Object> channels = map("purchaseInfo", new Auctions(market).auction(v, user));
+        Map<String, Object> autoBid = map("autoBidAmount", 0, "autoBidAllowed", v.open(), "autoBidRemoved", false);
+        if (user != null && v.autoBids.containsKey(user)) {
+            autoBid.put("autoBidAmount", (long) v.autoBids.get(user).amount);
+        }
+        if (v.channels().contains("lb")) {
+            Map<String, Object> live = map("auctionDate", v.saleDate, "runNumber", v.s("run"), "serviceTypes", List.of(),
+                    "hasPromotion", false, "promotions", List.of(), "laneNumber", v.s("lane"),
+                    "eventGroupName", v.location.get("name") + " lane " + v.s("lane"), "consignorGroup", v.s("sellerName"),
+                    "nationalEvent", false, "liveBlockUrl", List.of(map("orgId", v.location.get("id"), "orgName", v.location.get("name"),
+                            "url", "https://" + MarketplaceServer.HOST + "/liveblock/" + v.eventId())),
+                    "conditionTypeId", 1, "conditionTypeName", "Used", "joinAllowed", v.saleDay() == Search.todayStart() && v.open(),
+                    "isVCEnabled", false, "liveBlockEventId", Long.valueOf(v.eventId()));
+            live.putAll(autoBid);
+            channels.put("liveBlockInfo", live);
+        }
+        if (v.channels().contains("rl")) {
+            channels.put("runListInfo", map("auctionDate", v.saleDate, "runNumber", v.s("run"), "serviceTypes", List.of(),
+                    "lotNumber", v.s("lot"), "eventGroupName", v.location.get("name"), "conditionTypeId", 1, "conditionTypeName", "Used"));
+        }
+        return map("vid", Long.valueOf(v.vid), "vin", v.s("vin"), "title", v.title(), "year", v.s("year"), "make", v.make.get("name"),
+                "model", v.model.get("name"), "series", v.trim.get("name"), "assetType", 1, "auctionChannel", v.online() ? 2 : 1,
+                "bodyStyleName", v.s("body"), "damageCount", ((List<?>) v.data.get("damages")).size(), "damageTotalEstimate", damageTotal(v),
+                "doors", v.data.get("doors"), "drivetrain", v.s("drivetrain"), "engine", v.s("engine"), "transmission", v.s("transmission"),
+                "exteriorColorDesc", v.s("color"), "interiorColorDesc", v.s("interior"), "fuelType", v.s("fuel"),
+                "inWatchlist", user != null && user.watchList.contains(v.vid), "isOpen", v.open(), "isOpenDB", v.online() && v.open(),
+                "isOpenRLLB", !v.online() && v.open(), "location", v.location.get("city") + ", " + v.location.get("state"),
+                "mileage", (long) v.d("odometer"), "unitOfMeasurement", "km".equals(v.uom()) ? 2 : 1, "odometerConditionId", "1",
+                "orgId", v.s("sellerOrgId"), "sellerOrgName", v.s("sellerName"), "processLocation", v.location.get("name"),
+                "processLocationLogo", "https://" + MarketplaceServer.HOST + "/images/location-" + v.location.get("id") + ".png",
+                "status", v.sold() ? 3 : v.open() ? 1 : 2, "titleState", v.location.get("state"),
+                "vehicleCountryId", "CA".equals(v.location.get("country")) ? "2" : "1",
+                "userNote", user == null ? "" : user.notes.getOrDefault(v.vid, ""), "isOpenRecall", "N", "openRecallCodes", "",
+                "stockNumber", v.s("lot"), "inventoryType", "Used", "isInTransit", false, "hideCR", false, "warrantyStartDate", 0,
+                "msrp", "", "isMarketPlaceVehicle", true, "pictures", pictures, "solsaNexInfo", channels,
+                "pelsaTo", List.of(map("accessoryCode", "TOW", "package", "Trailer package", "description", "Class IV hitch")),
+                "highlights", List.of(v.s("engine"), v.s("drivetrain"), (long) v.d("odometer") + " " + v.uom()));
+    }
+
+    private static Map<String, Object> condition(Vehicle v, User user) {
+        boolean damaged = !((List<?>) v.data.get("damages")).isEmpty();
+        return map("vid", Long.valueOf(v.vid), "inspectionCompany", "AutoGrade Inspections", "inspectionDate", v.saleDate - 3 * Marketplace.DAY,
+                "frameDamage", "No", "smokedIn", "No", "testDriven", "Yes", "inspectionComments", damaged ? "Cosmetic damage noted." : "Clean.",
+                "paintWork", damaged ? "Yes" : "No", "paintWorkDescription", damaged ? "Touch-up needed" : "", "gradeLabel", "Grade",
+                "grade", v.s("grade"), "notRunnable", false, "isDriveable", true, "gradeUrl", "", "isSelfInspected", false,
+                "isLemonLaw", false, "keys", "2", "manuals", "Yes", "odors", "None",
+                "highlights", List.of("Grade " + v.s("grade"), damaged ? "Damage: $" + damageTotal(v) : "No damage"));
+    }
+
+    private static Map<String, Object> providers(Vehicle v) {
+        String base = "https://" + MarketplaceServer.HOST + "/reports/";
+        return map("vid", Long.valueOf(v.vid), "AutocheckUrl", base + "autocheck/" + v.s("vin"), "AutocheckImagePath", base + "autocheck.png",
+                "CarfaxUrl", base + "carfax/" + v.s("vin"), "CarfaxImagePath", base + "carfax.png", "CarproofUrl", "", "CarproofImagePath", "",
+                "InstaVinUrl", "", "InstaVinImagePath", "", "MvgUrl", "", "CybeRixUrl", "", "CybeRixImagePathMobile", "");
+    }
+
+    private static String announcement(Vehicle v) {
+        Object note = v.data.get("note");
+        return note != null ? String.valueOf(note) : ((List<?>) v.data.get("damages")).isEmpty() ? "No seller announcements" : "Sold with noted damage";
+    }
+
+    private static Map<String, Object> announcements(Vehicle v) {
+        return map("vid", Long.valueOf(v.vid), "SELLER", List.of(map("messageType", "SELLER", "description", announcement(v))),
+                "AUTOCHECK", List.of(), "VALNEVEX", List.of(map("messageType", "VALNEVEX", "description", "Sold at " + v.location.get("name"))),
+                "CARFAX", List.of(), "UNKNOWN", List.of(), "LEMON", map("lemonLaw", false, "docLocation", ""),
+                "UnitOfMeasurement", map("messageType", "UOM", "description", "Odometer in " + ("km".equals(v.uom()) ? "kilometers" : "miles")),
+                "titleAbsent", false);
+    }
+
+    private static Map<String, Object> chromeData(Vehicle v) {
+        return map("vin", v.s("vin"), "ymms", v.title(), "isBeta", false, "chromeData", List.of(map("chromeCategoryId", 1,
+                "chromeCategoryName", "Mechanical", "disclaimer", "", "showSubcategories", true, "displayOrder", 1,
+                "chromeSubCategories", List.of(map("id", 1, "name", "Powertrain", "displayOrder", 1, "detail",
+                        List.of(map("attribute", "Engine", "value", v.s("engine")), map("attribute", "Transmission", "value", v.s("transmission")),
+                                map("attribute", "Drivetrain", "value", v.s("drivetrain"))))))));
+    }
+
+    private static Map<String, Object> damages(Vehicle v) {
+        List<Object> regions = new ArrayList<>();
+        for (Object damage : (List<?>) v.data.get("damages")) {
+            List<?> d = (List<?>) damage;
+            regions.add(map("name", d.get(0), "subtotal", d.get(2), "damages", List.of(map("regionDesc", d.get(0), "type", d.get(1),
+                    "desc", d.get(1) + " on " + String.valueOf(d.get(0)).toLowerCase(), "estimate", d.get(2), "hours", 1.5, "status", "Open"))));
+        }
+        return map("vid", Long.valueOf(v.vid), "regions", regions, "repairedDamageRegions", List.of(), "total", damageTotal(v), "repairedDamageTotal", 0);
+    }
+
+    private static Map<String, Object> report(Vehicle v, String name) {
+        return map("reportName", name, "hasAnyDiscrepancy", false, "hasAnyException", false, "exceptionRecords",
+                List.of(map("recordDate", v.saleDate - 365 * Marketplace.DAY, "hasException", false, "hasDiscrepancy", false,
+                        "odometer", (long) (v.d("odometer") * 0.7), "odometerUnit", v.uom(), "odometerMessage", "",
+                        "description", "Odometer reading", "location", v.location.get("state"))));
+    }
+
+    /** A plain placeholder picture: one solid colour per name, with the name on it. */
+    static Reply image(String name) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.75f));
+        g.fillRect(0, 0, 320, 240);
+        g.setColor(Color.BLACK);
+        g.drawString(name.replace(".png", ""), 12, 124);
+        g.dispose();
+        return png(image);
+    }
+
+    /** A barcode picture of the code (Code-39-like bars drawn from each character's bits). */
+    static Reply barcode(String code) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(24 + code.length() * 18, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), 80);
+        g.setColor(Color.BLACK);
+        int x = 12;
+        for (char c : code.toCharArray()) {
+            for (int bit = 0; bit < 8; bit++) {
+                int width = ((c >> bit) & 1) == 1 ? 2 : 1;
+                if (bit % 2 == 0) {
+                    g.fillRect(x, 8, width, 64);
+                }
+                x += width;
+            }
+            x += 18 - 12;
+        }
+        g.dispose();
+        return png(image);
+    }
+
+    private static Reply png(BufferedImage image) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /** A one-page PDF of text lines. */
+    static Reply pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL\n");
+        for (String line : lines) {
+            text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+        }
+        text.append("ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return new Reply(200, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+}

@@ -1,0 +1,432 @@
+/*
+ * Part of the marketplace API stand-in (see MarketplaceServer): purchases and paying for them.
+ * The purchase list with its filters, fee summaries, gate passes, sale e-mails and contracts, the
+ * dealer's floor plans, unpaid fees and floor-plan charges (sync, or async with a status to poll)
+ * against each plan's credit line, the simulcast buy, and the processing tab's purchases.
+ */
+package com.valnevex.stub.server;
+
+import static com.valnevex.stub.server.Marketplace.each;
+import static com.valnevex.stub.server.Marketplace.fail;
+import static com.valnevex.stub.server.Marketplace.first;
+import static com.valnevex.stub.server.Marketplace.map;
+import static com.valnevex.stub.server.Marketplace.missing;
+import static com.valnevex.stub.server.Marketplace.noVehicle;
+import static com.valnevex.stub.server.Marketplace.number;
+import static com.valnevex.stub.server.Marketplace.ok;
+import static com.valnevex.stub.server.Marketplace.signInAgain;
+import static com.valnevex.stub.server.Marketplace.text;
+
+import com.valnevex.stub.server.Marketplace.User;
+import com.valnevex.stub.server.Marketplace.Vehicle;
+import com.valnevex.stub.server.MarketplaceServer.Reply;
+import com.valnevex.stub.server.MarketplaceServer.Request;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+final class Purchases {
+    private final Marketplace market;
+
+    private Purchases(Marketplace market) {
+        this.market = market;
+    }
+
+    static void register(Marketplace market) {
+        Purchases purchases = new Purchases(market);
+        market.on("purchase.json", purchases::list);
+        market.on("feeSummary.json", purchases::feeSummary);
+        market.on("gatePass.json", purchases::gatePass);
+        market.on("gatepassbarcode.png", request -> Pages.barcode(String.valueOf(first(request, "barCode", "code", "vid"))));
+        market.on("saleContract.json", purchases::saleContract);
+        for (String mail : new String[] {"sendPurchase.json", "sendgatepassemail.json", "sendEmail.json", "sendCr.json"}) {
+            market.on(mail, request -> purchases.mail(request, mail));
+        }
+        market.on("paymentoptions", purchases::paymentOptions);
+        market.on("unpaidvehiclefeeitems", purchases::unpaidFees);
+        market.on("chargefloorplan", purchases::charge);
+        market.on("chargefloorplanstatus", purchases::chargeStatus);
+        market.on("uscbuy", purchases::simulcastBuy);
+        market.on("usc/v1/purchases", purchases::processing);
+        market.on("usc/v1/checkoutContext", purchases::checkoutContext);
+    }
+
+    static double buyFee(double price) {
+        return Math.max(150, Math.round(price * 0.02));
+    }
+
+    /** The fees of a purchase: the price (type 91), the buy fee and the optional title handling. */
+    static List<Map<String, Object>> fees(Vehicle v) {
+        return List.of(map("feeId", 1, "feeIterationId", 1, "name", "Vehicle price", "amount", v.soldPrice, "type", 91, "isMandatory", true),
+                map("feeId", 2, "feeIterationId", 1, "name", "Buy fee", "amount", buyFee(v.soldPrice), "type", 10, "isMandatory", true),
+                map("feeId", 3, "feeIterationId", 1, "name", "Title handling", "amount", 85.0, "type", 20, "isMandatory", false));
+    }
+
+    static boolean paid(Vehicle v) {
+        return v.paidFees.containsAll(List.of(1, 2));
+    }
+
+    static String venue(Vehicle v) {
+        return v.online() ? "ONLINE" : "INLANE";
+    }
+
+    /** The vehicles bought for the user's organisations. */
+    List<Vehicle> bought(User user) {
+        List<Vehicle> out = new ArrayList<>();
+        for (Vehicle v : market.vehicles.values()) {
+            if (v.sold() && (user.id.equals(v.buyerId) || v.buyerOrgId != null && user.orgIds().contains(v.buyerOrgId))) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    Vehicle purchase(User user, Request request) {
+        Vehicle v = market.vehicle(request);
+        return v != null && bought(user).contains(v) ? v : null;
+    }
+
+    Map<String, Object> item(Vehicle v, User user) {
+        Map<String, Object> org = market.organizations.get(v.buyerOrgId);
+        boolean paid = paid(v);
+        User buyer = null;
+        for (User u : market.users.values()) {
+            if (u.id.equals(v.buyerId)) {
+                buyer = u;
+            }
+        }
+        return map("vin", v.s("vin"), "vehicleId", Long.valueOf(v.vid), "makeName", v.make.get("name"), "modelName", v.model.get("name"),
+                "year", v.s("year"), "seriesName", v.trim.get("name"), "paymentStatus", paid ? "Paid" : "Unpaid",
+                "transportStatus", "Not requested", "purchaseDate", date("MM/dd/yyyy", v.purchaseTime),
+                "purchaseDateMs", v.purchaseTime, "buyerOrganizationId", v.buyerOrgId, "titleStatus", paid ? "Title received" : "Pending payment",
+                "pdiStatus", "", "sellerOrganizationId", v.s("sellerOrgId"), "amount", v.soldPrice, "purchasePrice", v.soldPrice,
+                "mileage", (long) v.d("odometer"), "voidPr", false, "pstVoid", false, "tpCosFileExist", false, "vrfFileExist", false,
+                "displayOrderTransport", false, "transportStatusCode", 0, "postSaleTransactionId", Long.valueOf(v.aid),
+                "doNotShowCos", false, "saleVenue", venue(v), "thumbnailUrl", v.thumbnail(),
+                "saleContract", "https://" + MarketplaceServer.HOST + "/saleContract.json?vid=" + v.vid, "legacyPurchaseFlag", false,
+                "locName", v.location.get("name"), "sellerName", v.s("sellerName"), "unitOfMeasureName", v.uom(),
+                "showGatePass", paid, "showFeeSummary", true, "laneNumber", v.s("lane"), "runNumber", v.s("run"),
+                "buyerRepName", buyer == null ? "" : buyer.data.get("firstName") + " " + buyer.data.get("lastName"),
+                "voidedDate", "", "exteriorColor", v.s("color"), "inArbitration", false, "paymentReceivedFlag", paid,
+                "amsSiteId", v.location.get("id"), "buyerOrgAAId", org == null ? "" : org.get("auctionAccessId"),
+                "isPDIPending", false, "uscPurchase", v.channels().contains("lb"));
+    }
+
+    static String date(String pattern, long time) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
+    }
+
+    private Reply list(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        List<String> venues = request.all("saleVenue");
+        double from = Marketplace.amount(request.get("fromTime"));
+        double to = Marketplace.amount(request.get("toTime"));
+        String state = request.get("paymentState");
+        List<Vehicle> found = new ArrayList<>();
+        for (Vehicle v : bought(user)) {
+            boolean venue = venues.isEmpty() || venues.stream().anyMatch(venue(v)::equalsIgnoreCase);
+            boolean time = (from < 0 || v.purchaseTime >= from) && (to <= 0 || v.purchaseTime <= to);
+            boolean payment = state == null || state.isEmpty() || state.equalsIgnoreCase(paid(v) ? "paid" : "unpaid");
+            if (venue && time && payment) {
+                found.add(v);
+            }
+        }
+        String sort = request.get("sort") == null ? "purchaseDate desc" : request.get("sort");
+        Comparator<Vehicle> order = sort.startsWith("amount") || sort.startsWith("purchasePrice") ? Comparator.comparingDouble(v -> v.soldPrice)
+                : sort.startsWith("year") ? Comparator.comparingDouble(v -> v.d("year")) : Comparator.comparingLong(v -> v.purchaseTime);
+        found.sort(sort.endsWith("desc") ? order.reversed() : order);
+        int start = (int) Math.max(0, Marketplace.amount(request.get("st")));
+        int size = request.get("sz") == null ? 20 : (int) Math.max(0, Marketplace.amount(request.get("sz")));
+        List<Vehicle> page = found.subList(Math.min(start, found.size()), Math.min(start + size, found.size()));
+        return ok(map("myTransaction", map("numberFound", found.size(), "items", each(page, v -> item(v, user)))));
+    }
+
+    private Reply feeSummary(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = purchase(user, request);
+        if (v == null) {
+            return market.vehicle(request) == null ? noVehicle(request)
+                    : fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+        }
+        double total = 0;
+        List<Object> feeList = new ArrayList<>();
+        List<Object> pending = new ArrayList<>();
+        for (Map<String, Object> fee : fees(v)) {
+            double amount = number(fee, "amount").doubleValue();
+            total += amount;
+            feeList.add(map("key", fee.get("name"), "value", amount));
+            if (!v.paidFees.contains(number(fee, "feeId").intValue())) {
+                pending.add(map("key", fee.get("name"), "value", amount));
+            }
+        }
+        return ok(map("purchasePrice", v.soldPrice, "totalPrice", total, "buyFee", buyFee(v.soldPrice), "buyFeeDeduction", 0,
+                "pdiStatus", "", "pdiStatusId", 0, "disclaimer", "Fees are final once the vehicle is paid.",
+                "feeList", feeList, "taxList", List.of(), "pendingTransactions", pending));
+    }
+
+    private Reply gatePass(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = purchase(user, request);
+        if (v == null) {
+            return market.vehicle(request) == null ? noVehicle(request)
+                    : fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+        }
+        if (!paid(v)) {
+            return ok(map("success", false, "errorMessage", "The gate pass is issued once the vehicle is paid.", "vid", Long.valueOf(v.vid)));
+        }
+        Map<String, Object> org = market.organizations.get(v.buyerOrgId);
+        String barCode = "GP" + v.vid + v.buyerOrgId;
+        return ok(map("success", true, "errorMessage", "", "vid", Long.valueOf(v.vid), "vin", v.s("vin"), "year", v.s("year"),
+                "make", v.make.get("name"), "model", v.model.get("name"), "series", v.trim.get("name"), "extColor", v.s("color"),
+                "stockNumber", v.s("lot"), "lotNumber", v.s("lot"), "amsBuyerOrgId", v.buyerOrgId, "amsBuyerOrgName", org.get("name"),
+                "buyerFirstName", user.data.get("firstName"), "buyerLastName", user.data.get("lastName"),
+                "amsSaleDateMs", v.purchaseTime, "plId", user.data.get("plId"), "barCode", barCode,
+                "issuedBy", v.location.get("name"), "notes", "Show this pass at the gate with photo ID."));
+    }
+
+    private Reply saleContract(Request request) {
+        User user = market.user(request);
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        if (user == null || !bought(user).contains(v)) {
+            return fail(404, "Not found", "PURCHASE_NOT_FOUND", "No contract for vehicle " + v.vid + ".");
+        }
+        String html = "<html><body><h1>Bill of sale</h1><p>" + v.title() + ", VIN " + v.s("vin") + "</p><p>Sold by "
+                + v.s("sellerName") + " to " + market.organizations.get(v.buyerOrgId).get("name") + " for $" + (long) v.soldPrice
+                + " on " + date("MM/dd/yyyy", v.purchaseTime) + ".</p></body></html>";
+        return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply mail(Request request, String kind) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        if (first(request, "vid", "vehicleId", "vin") != null && market.vehicle(request) == null) {
+            return noVehicle(request);
+        }
+        if (kind.equals("sendCr.json") && request.get("toEmail") == null) {
+            return missing("toEmail");
+        }
+        Map<String, Object> message = map("type", kind, "from", user.login, "time", System.currentTimeMillis());
+        request.params.forEach((key, values) -> message.put(key, values.size() == 1 ? values.get(0) : values));
+        market.outbox.add(message);
+        return ok(map("status", "SUCCESS", "queued", market.outbox.size()));
+    }
+
+    private Map<String, Object> dealer(String auctionAccessId) {
+        for (Map<String, Object> org : market.organizations.values()) {
+            if (String.valueOf(org.get("auctionAccessId")).equalsIgnoreCase(String.valueOf(auctionAccessId))) {
+                return org;
+            }
+        }
+        return null;
+    }
+
+    private Reply paymentOptions(Request request) {
+        Map<String, Object> org = dealer(request.get("auctionAccessDealerId"));
+        if (org == null) {
+            return request.get("auctionAccessDealerId") == null ? missing("auctionAccessDealerId")
+                    : fail(404, "Dealer not found", "DEALER_NOT_FOUND", "No dealer " + request.get("auctionAccessDealerId") + ".");
+        }
+        List<Object> plans = new ArrayList<>();
+        for (Map<String, Object> plan : market.floorPlans) {
+            if (text(plan, "orgId").equals(text(org, "id"))) {
+                double available = number(plan, "creditLimit").doubleValue() - number(plan, "currentBalance").doubleValue();
+                plans.add(map("floorPlanId", plan.get("floorPlanId"), "branchName", plan.get("branchName"), "termId", plan.get("termId"),
+                        "termName", plan.get("termName"), "creditLimit", plan.get("creditLimit"), "currentBalance", plan.get("currentBalance"),
+                        "floorPlanDefaultAmount", available, "restrictions", "", "logo", "https://" + MarketplaceServer.HOST + "/images/afc.png"));
+            }
+        }
+        return ok(map("bannerUrl", "https://" + MarketplaceServer.HOST + "/images/payonline.png", "hasAfc", !plans.isEmpty(),
+                "afcSignUpUrl", "https://" + MarketplaceServer.HOST + "/afc/apply", "floorPlans", plans));
+    }
+
+    private Vehicle purchaseOf(Map<String, Object> org, String vin) {
+        for (Vehicle v : market.vehicles.values()) {
+            if (v.sold() && v.s("vin").equalsIgnoreCase(String.valueOf(vin)) && text(org, "id").equals(v.buyerOrgId)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private Reply unpaidFees(Request request) {
+        Map<String, Object> org = dealer(request.get("auctionAccessDealerId"));
+        if (org == null) {
+            return fail(404, "Dealer not found", "DEALER_NOT_FOUND", "No dealer " + request.get("auctionAccessDealerId") + ".");
+        }
+        Vehicle v = purchaseOf(org, request.get("vin"));
+        if (v == null) {
+            return request.get("vin") == null ? missing("vin") : fail(404, "Not found", "PURCHASE_NOT_FOUND", "No purchase of " + request.get("vin") + ".");
+        }
+        List<Object> unpaid = new ArrayList<>();
+        for (Map<String, Object> fee : fees(v)) {
+            if (!v.paidFees.contains(number(fee, "feeId").intValue())) {
+                unpaid.add(fee);
+            }
+        }
+        if (unpaid.isEmpty()) {
+            return fail(400, "Already paid", "VEHICLE_PAID", "This vehicle is paid.");
+        }
+        return ok(map("vin", v.s("vin"), "overLimit", false, "inventoryId", Long.valueOf(v.aid), "isPendingPsi", false,
+                "arbitration", false, "saleDate", date("yyyy-MM-ddEEEEEHH:mm:ss", v.purchaseTime), "fees", unpaid));
+    }
+
+    /** Charges the chosen fees to a floor plan if the plan's credit line covers them; returns {code, message, errorMessageTitle}. */
+    private Map<String, Object> chargeFees(Map<?, ?> body) {
+        Map<String, Object> org = dealer(String.valueOf(body.get("auctionAccessDealerId")));
+        if (org == null) {
+            return Marketplace.error("Dealer not found", "DEALER_NOT_FOUND", "No dealer " + body.get("auctionAccessDealerId") + ".");
+        }
+        Map<String, Object> plan = null;
+        for (Map<String, Object> p : market.floorPlans) {
+            if (text(p, "orgId").equals(text(org, "id")) && text(p, "floorPlanId").equals(String.valueOf(body.get("floorplanId")))) {
+                plan = p;
+            }
+        }
+        if (plan == null || !text(plan, "termId").equals(String.valueOf(body.get("termId")))) {
+            return Marketplace.error("Floor plan not found", "FLOORPLAN_NOT_FOUND", "The floor plan or its term is not the dealer's.");
+        }
+        Vehicle v = purchaseOf(org, String.valueOf(body.get("vin")));
+        if (v == null) {
+            return Marketplace.error("Not found", "PURCHASE_NOT_FOUND", "The dealer has no purchase of " + body.get("vin") + ".");
+        }
+        List<Integer> chosen = new ArrayList<>();
+        if (body.get("fees") instanceof List) {
+            for (Object fee : (List<?>) body.get("fees")) {
+                chosen.add(fee instanceof Map ? number((Map<String, Object>) fee, "feeId").intValue() : -1);
+            }
+        }
+        if (chosen.isEmpty()) {
+            return Marketplace.error("Missing information", "MISSING_FIELD", "fees is required.");
+        }
+        double total = 0;
+        for (Map<String, Object> fee : fees(v)) {
+            int id = number(fee, "feeId").intValue();
+            boolean unpaid = !v.paidFees.contains(id);
+            if (chosen.contains(id) && !unpaid) {
+                return Marketplace.error("Already paid", paid(v) ? "VEHICLE_PAID" : "FEE_PAID", fee.get("name") + " is paid.");
+            }
+            if (Boolean.TRUE.equals(fee.get("isMandatory")) && unpaid && !chosen.contains(id)) {
+                return Marketplace.error("Fee missing", "MANDATORY_FEE_MISSING", fee.get("name") + " must be paid with the others.");
+            }
+            total += chosen.contains(id) ? number(fee, "amount").doubleValue() : 0;
+        }
+        double available = number(plan, "creditLimit").doubleValue() - number(plan, "currentBalance").doubleValue();
+        if (total > available) {
+            return Marketplace.error("Over the credit line", "INSUFFICIENT_CREDIT",
+                    "The charge of $" + (long) total + " is more than the $" + (long) available + " left on " + plan.get("branchName") + ".");
+        }
+        plan.put("currentBalance", number(plan, "currentBalance").doubleValue() + total);
+        v.paidFees.addAll(chosen);
+        return map("code", "SUCCESS", "message", "$" + (long) total + " was charged to " + plan.get("branchName") + ".", "errorMessageTitle", "");
+    }
+
+    private Reply charge(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return Reply.json(401, map("message", "Unauthorized"));
+        }
+        if (!(request.json instanceof Map)) {
+            return missing("charge (JSON body)");
+        }
+        Map<String, Object> result = chargeFees((Map<?, ?>) request.json);
+        if ("true".equals(request.get("async"))) {
+            String id = "charge-" + market.nextId();
+            market.charges.put(id, map("doneAt", System.currentTimeMillis() + 2000, "result", result));
+            return ok(map("requestId", id));
+        }
+        return "SUCCESS".equals(result.get("code")) ? ok(map("message", result.get("message"))) : Reply.json(400, result);
+    }
+
+    private Reply chargeStatus(Request request) {
+        Map<String, Object> charge = market.charges.get(request.get("requestId"));
+        if (charge == null) {
+            return request.get("requestId") == null ? missing("requestId")
+                    : fail(404, "Not found", "REQUEST_NOT_FOUND", "No charge " + request.get("requestId") + ".");
+        }
+        boolean done = System.currentTimeMillis() >= number(charge, "doneAt").longValue();
+        return ok(done ? map("status", "DONE", "result", charge.get("result")) : map("status", "PENDING"));
+    }
+
+    private Reply simulcastBuy(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = market.vehicle(request);
+        if (v == null) {
+            return noVehicle(request);
+        }
+        String org = market.orgOf(user, request);
+        double price = Marketplace.amount(request.get("buyPrice"));
+        String code = v.sold() ? "USC_VEHICLE_ALREADY_PURCHASED" : !v.open() ? "USC_SALE_CLOSED" : org == null ? "USC_ORG_NOT_ALLOWED"
+                : price < v.minimumBid() ? "USC_PRICE_TOO_LOW" : null;
+        if (code != null) {
+            return ok(map("succ", false, "error", map("status", 409, "code", code, "message", "The vehicle can't be bought: " + code + ".")));
+        }
+        market.sell(v, user, org, price);
+        if ("true".equals(request.get("addtoWL"))) {
+            user.watchList.add(v.vid);
+        }
+        return ok(map("succ", true, "data", map("status", "SUCCESS", "result", map("code", "SUCCESS"), "vehicleId", Long.valueOf(v.vid))));
+    }
+
+    private Map<String, Object> saleInfo(Vehicle v, User user) {
+        return map("amount", v.soldPrice, "autoCheckoutFailed", false, "autoCheckoutTime", v.purchaseTime + 30 * 60 * 1000L,
+                "mileage", (long) v.d("odometer"), "vehicleId", Long.valueOf(v.vid), "year", v.s("year"), "style", v.s("body"),
+                "vin", v.s("vin"), "runNumber", v.s("run"), "exteriorColor", v.s("color"), "series", v.trim.get("name"),
+                "makeName", v.make.get("name"), "modelName", v.model.get("name"), "thumbnailUrl", v.thumbnail(),
+                "sellerName", v.s("sellerName"), "buyerRepName", user.data.get("firstName") + " " + user.data.get("lastName"),
+                "lane", v.s("lane"), "unitOfMeasurement", v.uom(), "buyerOrganizationId", v.buyerOrgId,
+                "buyerOrganizationName", market.organizations.get(v.buyerOrgId).get("name"), "liveblockEventId", v.eventId(),
+                "paymentMethodId", 1);
+    }
+
+    private Reply processing(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        String org = request.get("organizationId");
+        List<Object> vehicles = new ArrayList<>();
+        for (Vehicle v : bought(user)) {
+            if (!paid(v) && System.currentTimeMillis() - v.purchaseTime < Marketplace.DAY && (org == null || org.equals(v.buyerOrgId))) {
+                vehicles.add(saleInfo(v, user));
+            }
+        }
+        return ok(map("autocheckoutDuration", 30, "preSoldVehicleCount", vehicles.size(), "preSoldVehicles", vehicles,
+                "buyerRep", List.of(map("id", user.id, "name", user.data.get("firstName") + " " + user.data.get("lastName"))),
+                "userRoles", user.data.get("roles")));
+    }
+
+    private Reply checkoutContext(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        Vehicle v = purchase(user, request);
+        return v == null ? noVehicle(request) : ok(saleInfo(v, user));
+    }
+}

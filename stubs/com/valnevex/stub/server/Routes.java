@@ -1,0 +1,358 @@
+/*
+ * Part of the marketplace API stand-in (see MarketplaceServer): the endpoint table, and the
+ * sign-in, account, settings, banner, push and token services.
+ */
+package com.valnevex.stub.server;
+
+import static com.valnevex.stub.server.Marketplace.each;
+import static com.valnevex.stub.server.Marketplace.fail;
+import static com.valnevex.stub.server.Marketplace.first;
+import static com.valnevex.stub.server.Marketplace.map;
+import static com.valnevex.stub.server.Marketplace.missing;
+import static com.valnevex.stub.server.Marketplace.ok;
+import static com.valnevex.stub.server.Marketplace.signInAgain;
+import static com.valnevex.stub.server.Marketplace.text;
+
+import com.valnevex.stub.server.Marketplace.User;
+import com.valnevex.stub.server.MarketplaceServer.Reply;
+import com.valnevex.stub.server.MarketplaceServer.Request;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+final class Routes {
+    private final Marketplace market;
+
+    private Routes(Marketplace market) {
+        this.market = market;
+    }
+
+    static void register(Marketplace market) {
+        Routes routes = new Routes(market);
+        market.on("ssotokenservice", routes::signIn);
+        market.on("karGlobal/v1/token", routes::exchangeOktaToken);
+        market.on("oidc/status", request -> ok(map("status", map("inMigration", false, "linked", false))));
+        market.on("userinfocontext.json", routes::userContext);
+        market.on("nwuserinfocontext.json", routes::userContext);
+        market.on("api/iam/login/token", routes::newWaveToken);
+        market.on("setDefaultOrg.json", routes::setDefaultOrg);
+        market.on("getLegalDocuments.json", routes::legalDocuments);
+        market.on("getHintForUsername", routes::usernameHint);
+        market.on("retrieveUsername", routes::retrieveUsername);
+        market.on("getHintForPassword", routes::passwordHint);
+        market.on("selfpwReset", routes::resetPassword);
+        market.on("configs", routes::configs);
+        market.on("onboarding", routes::onboarding);
+        market.on("banners", routes::banners);
+        market.on("userPreferenceList.json", routes::preferences);
+        market.on("userPreference.json", routes::savePreference);
+        market.on("getPermissions.json", routes::permissions);
+        market.on("timestamp", request -> ok(map("data", map("timestamp", System.currentTimeMillis() / 1000))));
+        market.on("auth", routes::exchangeJwt);
+        market.on("token", routes::token);
+        market.on("subscription", routes::subscriptions);
+        market.on("device", routes::device);
+        market.on("contactid", routes::contactId);
+        Search.register(market);
+        Auctions.register(market);
+        Purchases.register(market);
+        Pages.register(market);
+    }
+
+    private static String html(String title, String body) {
+        return "<html><body><h1>" + title + "</h1><p>" + body + "</p></body></html>";
+    }
+
+    private Reply session(User user, String token) {
+        Reply reply = ok(map("userid", user.id, "token", token, "expires_in", 3600));
+        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Path=/; Secure; HttpOnly");
+        return reply;
+    }
+
+    private Reply signIn(Request request) {
+        String username = first(request, "username", "un");
+        String password = request.get("password");
+        if (username == null) {
+            return missing("username");
+        }
+        if (password == null || password.isEmpty()) {
+            return missing("password");
+        }
+        User user = market.users.get(username.toLowerCase());
+        if (user == null) {
+            return fail(401, "Sign in failed", "AUTH_USR_UNKNOWN", "The username or password is not correct.");
+        }
+        if (user.failures >= 5) {
+            return fail(401, "Account locked", "AUTH_MAX_FAILURES", "Too many failed attempts. Reset your password.");
+        }
+        if (!user.password.equals(password)) {
+            user.failures++;
+            return fail(401, "Sign in failed", "AUTH_PWD_INVALID", "The username or password is not correct.");
+        }
+        user.failures = 0;
+        return session(user, market.issue(user, "sso"));
+    }
+
+    /** Okta ID sign-in: trades an access token of the Okta stand-in (or of this server) for an SSO token. */
+    private Reply exchangeOktaToken(Request request) {
+        String bearer = request.header("Authorization");
+        if (bearer == null) {
+            return fail(401, "Sign in failed", "AUTH_TOKEN_MISSING", "An Okta access token is required.");
+        }
+        String token = bearer.replaceFirst("(?i)^bearer ", "").trim();
+        User user = market.sessions.get(token);
+        for (User candidate : market.users.values()) {
+            if (user == null && token.toLowerCase().endsWith(candidate.login.toLowerCase())) {
+                user = candidate;
+            }
+        }
+        if (user == null) {
+            return fail(401, "Sign in failed", "AUTH_TOKEN_INVALID", "The Okta access token is not valid.");
+        }
+        return session(user, market.issue(user, "sso"));
+    }
+
+    Map<String, Object> userInfo(User user) {
+        Map<String, Object> defaultOrg = market.organizations.get(user.defaultOrgId);
+        return map("userId", user.id, "loginName", user.login, "firstName", user.data.get("firstName"),
+                "lastName", user.data.get("lastName"), "email", user.data.get("email"),
+                "timezone", user.data.get("timezone"), "isInternalUser", false, "isAcceptedTermAndCondition", true,
+                "plId", user.data.get("plId"), "conversationId", user.conversationId, "roles", user.data.get("roles"),
+                "viewOnlyAccessGroups", List.of(), "buyAccessGroups", List.of(1),
+                "defaultOrg", map("id", user.defaultOrgId, "name", defaultOrg.get("name")),
+                "Organizations", each(market.orgsOf(user), org -> map("id", org.get("id"), "name", org.get("name"),
+                        "sellerRatingEnabled", false, "processingAuction", false, "paymentMethods", org.get("paymentMethods"),
+                        "restrictionGroups", List.of(),
+                        "accessGroups", List.of(map("accessGroupId", "1", "roles", user.data.get("roles"))))));
+    }
+
+    private Reply userContext(Request request) {
+        User user = market.user(request);
+        return user == null ? signInAgain() : ok(userInfo(user));
+    }
+
+    private Reply newWaveToken(Request request) {
+        User user = market.sessions.get(request.get("ssotoken"));
+        if (user == null) {
+            user = market.user(request);
+        }
+        return user == null ? signInAgain() : ok(map("userId", user.id, "accessToken", market.issue(user, "nw")));
+    }
+
+    private Reply setDefaultOrg(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        String org = first(request, "orgId", "orgid");
+        if (org == null) {
+            return missing("orgId");
+        }
+        if (!user.orgIds().contains(org)) {
+            return fail(403, "Not allowed", "ORG_NOT_ALLOWED", "You do not belong to organization " + org + ".");
+        }
+        user.defaultOrgId = org;
+        return ok(map("status", "SUCCESS", "defaultOrg", map("id", org, "name", market.organizations.get(org).get("name"))));
+    }
+
+    private Reply legalDocuments(Request request) {
+        return ok(map("userAgreement", map("agrementId", "UA-1", "HTML",
+                        html("User agreement", "Bids and offers bind the dealer organization that places them.")),
+                "legal", map("HTML", html("Legal", "Vehicles are sold under the auction's terms and conditions.")),
+                "privacyPolicy", map("HTML", html("Privacy policy", "Account data is used to run the marketplace."))));
+    }
+
+    private User findUser(String query) {
+        for (User user : market.users.values()) {
+            if (query != null && (query.equalsIgnoreCase(user.login) || query.equalsIgnoreCase(text(user.data, "email")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private Reply usernameHint(Request request) {
+        User user = findUser(request.get("query"));
+        return ok(user == null ? map("status", "FAIL", "error", "No account matches " + request.get("query") + ".")
+                : map("status", "SUCCESS", "personalHint", user.data.get("hintQuestion")));
+    }
+
+    private Reply retrieveUsername(Request request) {
+        User user = findUser(request.get("query"));
+        if (user == null || !text(user.data, "hintAnswer").equalsIgnoreCase(String.valueOf(request.get("answer")).trim())) {
+            return ok(map("status", "FAIL", "error", "The answer does not match."));
+        }
+        return ok(map("status", "SUCCESS", "username", user.login));
+    }
+
+    private Reply passwordHint(Request request) {
+        User user = findUser(request.get("un"));
+        return ok(user == null ? map("status", "FAIL", "error", "No account " + request.get("un") + ".")
+                : map("status", "SUCCESS", "personalHint", user.data.get("passwordHint")));
+    }
+
+    private Reply resetPassword(Request request) {
+        User user = findUser(request.get("un"));
+        if (user == null || !text(user.data, "hintAnswer").equalsIgnoreCase(String.valueOf(request.get("answer")).trim())) {
+            return ok(map("status", "FAIL", "error", "The answer does not match."));
+        }
+        user.failures = 0;
+        market.outbox.add(map("type", "passwordReset", "to", user.data.get("email")));
+        return ok(map("status", "SUCCESS"));
+    }
+
+    private Reply configs(Request request) {
+        String help = "https://" + MarketplaceServer.HOST + "/help/";
+        return ok(map("configs", map("payonline", true, "payonline_async", true, "payonline_timeout", 180,
+                "payonline_check_interval", 5, "help_page", map("en", help + "en", "en_ca", help + "en_ca", "fr", help + "fr"))));
+    }
+
+    private Reply onboarding(Request request) {
+        return ok(map("welcomes", each((List<?>) market.data.get("welcomes"), welcome -> {
+            Map<?, ?> w = (Map<?, ?>) welcome;
+            return map("name", w.get("name"), "image", "https://" + MarketplaceServer.HOST + "/" + w.get("image"));
+        })));
+    }
+
+    private Reply banners(Request request) {
+        return ok(map("banners", each((List<?>) market.data.get("banners"), banner -> {
+            Map<?, ?> b = (Map<?, ?>) banner;
+            return map("type", b.get("type"), "name", b.get("name"), "url", b.get("url"),
+                    "image", "https://" + MarketplaceServer.HOST + "/" + b.get("image"));
+        })));
+    }
+
+    private Reply preferences(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        List<String> ids = request.all("prefIds");
+        if (ids.isEmpty()) {
+            ids = new ArrayList<>(user.preferences.keySet());
+        }
+        return ok(map("userPreference", map("preferences", each(ids, id -> map("preferenceId", Integer.valueOf(id),
+                "preferenceValue", user.preferences.getOrDefault(id, ""), "items", List.of())))));
+    }
+
+    private Reply savePreference(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        String id = request.get("prefId");
+        if (id == null) {
+            return missing("prefId");
+        }
+        if ("DELETE".equals(request.method)) {
+            if (user.preferences.remove(id) == null) {
+                return fail(404, "Not found", "PREFERENCE_NOT_FOUND", "No preference " + id + ".");
+            }
+        } else {
+            String value = request.get("prefVal");
+            if (value == null) {
+                return missing("prefVal");
+            }
+            user.preferences.put(id, value);
+        }
+        return preferences(request);
+    }
+
+    private Reply permissions(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        List<?> roles = (List<?>) user.data.get("roles");
+        return ok(map("permissions", each(request.all("permissions"), permission -> map("permission", permission,
+                "allow", !"AMG".equals(permission) || roles.contains(5L)))));
+    }
+
+    /** The app signs a JWT {usr, exp, ...}; a well-formed, unexpired one for a known user gets a token. */
+    private Reply exchangeJwt(Request request) {
+        String jwt = request.get("auth");
+        if (jwt == null) {
+            return missing("auth");
+        }
+        String[] parts = jwt.split("\\.");
+        try {
+            Map<?, ?> claims = (Map<?, ?>) Json.parse(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+            User user = findUser(String.valueOf(claims.get("usr")));
+            for (User candidate : market.users.values()) {
+                if (candidate.id.equals(String.valueOf(claims.get("usr")))) {
+                    user = candidate;
+                }
+            }
+            long expiry = claims.get("exp") instanceof Number ? ((Number) claims.get("exp")).longValue() : 0;
+            if (parts.length == 3 && user != null && expiry * 1000 > System.currentTimeMillis()) {
+                return ok(map("data", map("token", market.issue(user, "jwt"))));
+            }
+        } catch (RuntimeException ignored) {
+        }
+        return Reply.json(400, map("message", "Unauthorized"));
+    }
+
+    /** The account token (?id=) and the Okta stand-in's token exchange (grant_type=...). */
+    private Reply token(Request request) {
+        String grant = request.get("grant_type");
+        if (grant == null) {
+            User user = market.user(request);
+            if (user == null) {
+                return Reply.json(400, map("message", "Unauthorized"));
+            }
+            return request.get("id") == null ? missing("id") : ok(map("data", map("token", market.issue(user, "account"))));
+        }
+        User user = null;
+        if ("password".equals(grant)) {
+            user = market.users.get(String.valueOf(request.get("username")).toLowerCase());
+            if (user != null && !user.password.equals(request.get("password"))) {
+                user = null;
+            }
+        } else {
+            String code = first(request, "code", "refresh_token");
+            user = code == null ? null : market.sessions.get(code);
+            for (User candidate : market.users.values()) {
+                if (user == null && code != null && code.toLowerCase().endsWith(candidate.login.toLowerCase())) {
+                    user = candidate;
+                }
+            }
+        }
+        if (user == null) {
+            return Reply.json(400, map("error", "invalid_grant", "error_description", "The grant is not valid."));
+        }
+        String idToken = Marketplace.encode("{\"alg\":\"none\"}") + "." + Marketplace.encode(Json.write(map("sub", user.id,
+                "preferred_username", user.login, "exp", System.currentTimeMillis() / 1000 + 3600))) + ".";
+        return ok(map("token_type", "Bearer", "expires_in", 3600, "access_token", market.issue(user, "okta"),
+                "refresh_token", market.issue(user, "refresh"), "id_token", idToken, "scope", "openid profile offline_access"));
+    }
+
+    private Reply subscriptions(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return Reply.json(400, map("message", "Unauthorized"));
+        }
+        if ("POST".equals(request.method) || "PUT".equals(request.method)) {
+            user.subscriptions.clear();
+            user.subscriptions.addAll(request.all("subscriptions"));
+        }
+        return ok(map("data", map("allowed_subscriptions", List.of(map("key", "outbid", "name", "Outbid"),
+                map("key", "won", "name", "Vehicle won"), map("key", "offer", "name", "Offer answered")),
+                "subscriptions", new ArrayList<>(user.subscriptions), "devices", map())));
+    }
+
+    private Reply device(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return Reply.json(400, map("message", "Unauthorized"));
+        }
+        return request.get("deviceId") == null ? missing("deviceId") : ok(map("success", true, "deviceId", request.get("deviceId")));
+    }
+
+    private Reply contactId(Request request) {
+        User user = market.user(request);
+        return user == null ? Reply.json(400, map("message", "Unauthorized")) : ok(map("contactId", "003" + user.id));
+    }
+}
