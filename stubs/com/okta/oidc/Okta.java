@@ -2,13 +2,15 @@
  * Stand-in for Okta OIDC Android (com.okta.android:oidc-androidx), which no registry serves: a
  * sign-in service, so this is a plain stand-in that lets the app's code run. It opens no browser
  * and calls no server. WebAuthClient.signIn signs the user in at once and hands the registered
- * callback AuthorizationStatus.AUTHORIZED; the session's access token then has this fixed format:
+ * callback AuthorizationStatus.AUTHORIZED for its one account, dealer1 (an account of the
+ * marketplace stand-in's data, stubs/data/marketplace.json); the session's access token then has
+ * this fixed format:
  *
- *     okta-stand-in:<client_id>
+ *     okta-stand-in:<client_id>:<user name>      e.g. okta-stand-in:local-mobile-client:dealer1
  *
  * where <client_id> is the "client_id" of the OIDC config file (R.raw.config_okta_*_oidc). The
- * marketplace stand-in server accepts a Bearer token of this format. Only the members that the app
- * calls are here.
+ * marketplace stand-in server accepts a Bearer token of this format for the account whose login
+ * name ends it. Only the members that the app calls are here.
  */
 package com.okta.oidc;
 

@@ -16,7 +16,7 @@ public final class ModelSelectionCallback implements SelectionListener2<VehicleM
     }
     
     @Override
-    public final void onItemsLoaded(ArrayList<VehicleModel> items)
+    public final void onSelectionChanged(ArrayList<VehicleModel> items)
     {
         // Nothing happens until showCriteria has attached a selection listener to the adapter.
         if (adapter.selectionListener != null)
@@ -32,14 +32,11 @@ public final class ModelSelectionCallback implements SelectionListener2<VehicleM
                 if (model != null)
                 {
                     QuickSearchDialog dialog = (QuickSearchDialog) ModelPickerFragment.getListener(handler.fragment);
-                    dialog.selectedModel = model;
-                    dialog.selectedTrim = null;
-                    dialog.refreshSelection();
-                    // onModelChosen runs only when the dialog is not multi-pane.
-                    if (!dialog.multiPane)
-                    {
-                        dialog.onModelChosen(model);
-                    }
+                    // The trims belong to the old model, so they are cleared before the trim list opens.
+                    dialog.model = model;
+                    dialog.trims = null;
+                    dialog.updateSummary();
+                    dialog.showRenroLia(model);
                 }
             }
             else
@@ -47,9 +44,9 @@ public final class ModelSelectionCallback implements SelectionListener2<VehicleM
                 // Zero or several loaded models clear both model and trim, so no earlier choice
                 // stays selected.
                 QuickSearchDialog dialog = (QuickSearchDialog) ModelPickerFragment.getListener(((ModelPickerFragment.SelectionHandler) adapter.selectionListener).fragment);
-                dialog.selectedModel = null;
-                dialog.selectedTrim = null;
-                dialog.refreshSelection();
+                dialog.model = null;
+                dialog.trims = null;
+                dialog.updateSummary();
             }
         }
     }

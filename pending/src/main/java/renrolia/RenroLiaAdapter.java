@@ -55,7 +55,7 @@ public final class RenroLiaAdapter extends CheckableListAdapter {
 		TextView textView = (TextView) rowView.findViewById(R.id.text1);
 		textView.setText(text);
 		textView.setEnabled(false);
-		TextView textView2 = (TextView) rowView.findViewById(cn.nodemedia.R.id.text2);
+		TextView textView2 = (TextView) rowView.findViewById(com.valnevex.marketplace.R.id.text2);
 		// Some header layouts may lack a second text view. When it is present, it is hidden.
 		if (textView2 != null) {
 			textView2.setVisibility(View.GONE);

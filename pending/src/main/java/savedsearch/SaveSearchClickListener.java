@@ -110,7 +110,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 						SearchCriteriaFragment searchCriteriaFragment = (SearchCriteriaFragment) ((CallbackDispatcher) dialog.saveCompletionTarget).target;
 						if (savedSearch != null) {
 							NavigationEvent event = new NavigationEvent("SAVED_SEARCHES", "SAVE_SEARCH_CRITERIA_DONE");
-							searchCriteriaFragment.listener.onNavigationEvent(event, (BaseActivity) searchCriteriaFragment.getActivity());
+							searchCriteriaFragment.listener.onNavigate(event, (BaseActivity) searchCriteriaFragment.getActivity());
 						}
 					}
 

@@ -114,7 +114,7 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
      */
     public final void requestLoad() {
         AppUtils.disableMenuItem(viewModel.owner.refreshItem);
-        if (System.currentTimeMillis() - lastLoadTime < getAppSettings().refreshInterval) {
+        if (System.currentTimeMillis() - lastLoadTime < getAppSettings().vehicleDetailsRefreshCooldown) {
             AppUtils.enableMenuItem(viewModel.owner.refreshItem);
             return;
         }

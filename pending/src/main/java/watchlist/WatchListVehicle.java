@@ -10,7 +10,7 @@ import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
 import app.geolocation.GeoLocation;
 import app.picture.PictureModel;
-import app.runlist.RunListInfo;
+import app.auction.runlist.RunListInfo;
 import app.util.AppUtils;
 import app.util.StatusBadgeBuilder;
 import app.vehicle4.Vehicle;
@@ -283,7 +283,7 @@ public final class WatchListVehicle extends BaseEntity {
         if (searchResult.isRunList()) {
             RunListInfo runListInfo = searchResult.getAuctionChannelInfo().getRunListInfo();
             watchListVehicle.setRunList(true);
-            watchListVehicle.setRunListSaleDate(runListInfo.getSaleDate());
+            watchListVehicle.setRunListSaleDate(runListInfo.getAuctionDate());
 
             watchListVehicle.setRunListRunNumber(runListInfo.getRunNumber());
             watchListVehicle.setRunListLaneNumber(runListInfo.getLaneNumber());

@@ -13,7 +13,6 @@ import static com.valnevex.stub.server.Marketplace.map;
 import static com.valnevex.stub.server.Marketplace.missing;
 import static com.valnevex.stub.server.Marketplace.noVehicle;
 import static com.valnevex.stub.server.Marketplace.ok;
-import static com.valnevex.stub.server.Marketplace.signInAgain;
 import static com.valnevex.stub.server.Marketplace.text;
 
 import com.valnevex.stub.server.Marketplace.Offer;
@@ -38,19 +37,19 @@ final class Auctions {
         market.on("purchaseContext.json", auctions::purchaseContext);
         for (String kind : new String[] {"bid", "buy", "bestOffer"}) {
             String name = Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
-            market.on(kind + "Context.json", request -> auctions.context(request, kind, false));
-            market.on("update" + name + "Context.json", request -> auctions.context(request, kind, true));
-            market.on("restful/" + kind + ".json", request -> auctions.submit(request, kind));
+            market.onVehicle(kind + "Context.json", (request, user, v) -> auctions.context(request, user, v, kind, false));
+            market.onVehicle("update" + name + "Context.json", (request, user, v) -> auctions.context(request, user, v, kind, true));
+            market.onVehicle("restful/" + kind + ".json", (request, user, v) -> auctions.submit(request, user, v, kind));
         }
         market.on("bidHistory.json", auctions::bidHistory);
-        market.on("bestOfferHistory.json", auctions::offerHistory);
-        market.on("lbAutobidContext.json", auctions::autoBidContext);
-        market.on("autobid.json", auctions::autoBid);
-        market.on("removeAutobid.json", auctions::removeAutoBid);
-        market.on("addToWatchlist.json", request -> auctions.watch(request, true));
-        market.on("removeFromWatchlist.json", request -> auctions.watch(request, false));
-        market.on("fetchWatchlistSection.json", auctions::watchListSection);
-        market.on("editUserNote.json", auctions::note);
+        market.onVehicle("bestOfferHistory.json", auctions::offerHistory);
+        market.onVehicle("lbAutobidContext.json", auctions::autoBidContext);
+        market.onVehicle("autobid.json", auctions::autoBid);
+        market.onVehicle("removeAutobid.json", auctions::removeAutoBid);
+        market.onVehicle("addToWatchlist.json", (request, user, v) -> auctions.watch(request, user, v, true));
+        market.onVehicle("removeFromWatchlist.json", (request, user, v) -> auctions.watch(request, user, v, false));
+        market.onUser("fetchWatchlistSection.json", auctions::watchListSection);
+        market.onVehicle("editUserNote.json", auctions::note);
     }
 
     /** The auction of a vehicle as the signed-in user sees it. */
@@ -122,15 +121,7 @@ final class Auctions {
         }
     }
 
-    private Reply context(Request request, String kind, boolean update) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply context(Request request, User user, Vehicle v, String kind, boolean update) {
         String org = market.orgOf(user, request);
         if (org == null) {
             return fail(403, "Not allowed", "ORG_NOT_ALLOWED", "You can't buy for organization " + first(request, "orgid", "orgId") + ".");
@@ -166,15 +157,7 @@ final class Auctions {
         return ok(context);
     }
 
-    private Reply submit(Request request, String kind) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply submit(Request request, User user, Vehicle v, String kind) {
         String org = market.orgOf(user, request);
         if (org == null) {
             return fail(403, "Not allowed", "ORG_NOT_ALLOWED", "You can't buy for organization " + first(request, "orgid", "orgId") + ".");
@@ -265,15 +248,7 @@ final class Auctions {
         })));
     }
 
-    private Reply offerHistory(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply offerHistory(Request request, User user, Vehicle v) {
         return ok(map("bestOfferHistory", each(v.offers, offer -> offer.user != user ? null
                 : map("userName", user.login, "amount", offer.amount, "date", offer.time))));
     }
@@ -295,30 +270,14 @@ final class Auctions {
                 "psiOption", 0, "vehicleYrMdMk", v.title(), "lastUpdatedDateTimeExistingAutoBid", autoBid == null ? 0 : autoBid.time);
     }
 
-    private Reply autoBidContext(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply autoBidContext(Request request, User user, Vehicle v) {
         if (!v.channels().contains("lb") || !v.open()) {
             return fail(400, "Auto-bid not available", "AUTOBID_NOT_ALLOWED", "Auto-bids are for open live-block sales only.");
         }
         return ok(autoBidInfo(v, user, v.autoBids.get(user)));
     }
 
-    private Reply autoBid(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply autoBid(Request request, User user, Vehicle v) {
         if (!v.channels().contains("lb") || !v.open()) {
             return fail(400, "Auto-bid not available", "AUTOBID_NOT_ALLOWED", "Auto-bids are for open live-block sales only.");
         }
@@ -339,30 +298,14 @@ final class Auctions {
         return ok(autoBidInfo(v, user, autoBid));
     }
 
-    private Reply removeAutoBid(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply removeAutoBid(Request request, User user, Vehicle v) {
         if (v.autoBids.remove(user) == null) {
             return fail(404, "Not found", "AUTOBID_NOT_FOUND", "You have no auto-bid on this vehicle.");
         }
         return ok(autoBidInfo(v, user, null));
     }
 
-    private Reply watch(Request request, boolean add) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply watch(Request request, User user, Vehicle v, boolean add) {
         if (add) {
             user.watchList.add(v.vid);
         } else {
@@ -372,11 +315,7 @@ final class Auctions {
     }
 
     /** Sections: 1 bids, 2 watching, 3 purchased, 4 lost, 5 offers. */
-    private Reply watchListSection(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply watchListSection(Request request, User user) {
         String section = request.get("wlsection");
         if (section == null) {
             return missing("wlsection");
@@ -458,15 +397,7 @@ final class Auctions {
         return item;
     }
 
-    private Reply note(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply note(Request request, User user, Vehicle v) {
         String note = request.get("n");
         if (note == null || note.isEmpty()) {
             user.notes.remove(v.vid);

@@ -33,8 +33,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,6 +71,7 @@ public final class MarketplaceServer {
         keyManagers.init(keys, PASSWORD);
         SSLContext serverContext = SSLContext.getInstance("TLS", "SunJSSE");
         serverContext.init(keyManagers.getKeyManagers(), null, null);
+        warmUp(serverContext);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         server.setExecutor(Executors.newCachedThreadPool(runnable -> daemon(runnable, "marketplace-stub")));
@@ -178,6 +182,30 @@ public final class MarketplaceServer {
         context.init(null, trustManagers.getTrustManagers(), null);
         SSLContext.setDefault(context);
         HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    }
+
+    /**
+     * Under Robolectric, Conscrypt is the first security provider, and the JDK's TLS classes fail
+     * to initialise on its EC parameters. They are initialised here once with only the JDK's
+     * providers in place; the list is then restored.
+     */
+    private static void warmUp(SSLContext context) {
+        Provider[] providers = Security.getProviders();
+        List<Provider> removed = new ArrayList<>();
+        for (Provider provider : providers) {
+            if (!provider.getClass().getName().startsWith("sun.") && !provider.getClass().getName().startsWith("com.sun.")
+                    && !provider.getClass().getName().startsWith("org.jcp.")) {
+                Security.removeProvider(provider.getName());
+                removed.add(provider);
+            }
+        }
+        try {
+            context.createSSLEngine().getSupportedCipherSuites();
+        } finally {
+            for (Provider provider : removed) {
+                Security.insertProviderAt(provider, Arrays.asList(providers).indexOf(provider) + 1);
+            }
+        }
     }
 
     /** Sends connections for HOST through the tunnel; every other host keeps the JVM's choice. */

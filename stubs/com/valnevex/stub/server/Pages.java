@@ -44,27 +44,12 @@ final class Pages {
                 List.of(map("type", "SELLER", "sectionNumber", 1, "sectionText", announcement(v))))));
         market.on("chromeData.json", request -> pages.page(request, (v, user) -> chromeData(v)));
         market.on("damages.json", request -> pages.page(request, (v, user) -> damages(v)));
-        market.on("equipment.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid), "vin", v.s("vin"),
-                "orgId", v.s("sellerOrgId"), "primary", List.of(v.s("engine"), v.s("transmission"), v.s("drivetrain")),
-                "secondary", List.of(v.s("body"), v.s("doors") + " doors", v.s("fuel")))));
         market.on("valteTro.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
                 "AUTOCHECK", report(v, "AutoCheck"), "CARFAX", report(v, "Carfax"))));
-        market.on("additionalVehicleInfo.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
-                "sellerInvoiceUrl", "", "sellerInvoiceTitle", "", "additionalVehicleInfo", List.of("Stock " + v.s("lot"), "Two keys"))));
-        market.on("mvdaData.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
-                "mvdaDataApi", "https://" + MarketplaceServer.HOST + "/mvda/" + v.vid)));
-        market.on("mvda", request -> pages.page(request, (v, user) -> map("mvdaPDFUrl", "https://" + MarketplaceServer.HOST + "/images/mvda.png",
-                "mvdaSources", List.of(map("sourceName", v.s("sellerName"), "disclosures",
-                        List.of(map("disclosureDesc", ((List<?>) v.data.get("damages")).isEmpty() ? "No disclosures" : "Prior body repair")))))));
         market.on("promotions.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
                 "promotions", v.d("grade") >= 4 ? List.of("Assured vehicle") : List.of(), "specials", List.of(), "CertificationCode", "")));
         market.on("statements.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
                 "statements", List.of(map("desc", "Sold by " + v.s("sellerName") + " as is."), map("desc", "Odometer reads " + (long) v.d("odometer") + " " + v.uom() + ".")))));
-        market.on("tireCondition.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid), "tireConditions",
-                List.of(map("description", "Left front", "treadDepth", "6/32", "maker", "Goodyear", "condition", "Good",
-                        "wheelSize", "17", "tireSize", "225/65R17", "wheelType", "Alloy", "isWinterTire", false)))));
-        market.on("windowStickerMessageApi.json", request -> pages.page(request, (v, user) -> map("windowStickerMessage",
-                "Original window sticker", "windowStickerURL", "https://" + MarketplaceServer.HOST + "/images/sticker-" + v.vid + ".png")));
         Amg.register(market);
     }
 

@@ -14,7 +14,6 @@ import static com.valnevex.stub.server.Marketplace.missing;
 import static com.valnevex.stub.server.Marketplace.noVehicle;
 import static com.valnevex.stub.server.Marketplace.number;
 import static com.valnevex.stub.server.Marketplace.ok;
-import static com.valnevex.stub.server.Marketplace.signInAgain;
 import static com.valnevex.stub.server.Marketplace.text;
 
 import com.valnevex.stub.server.Marketplace.User;
@@ -41,21 +40,21 @@ final class Purchases {
 
     static void register(Marketplace market) {
         Purchases purchases = new Purchases(market);
-        market.on("purchase.json", purchases::list);
-        market.on("feeSummary.json", purchases::feeSummary);
-        market.on("gatePass.json", purchases::gatePass);
+        market.onUser("purchase.json", purchases::list);
+        market.onUser("feeSummary.json", purchases::feeSummary);
+        market.onUser("gatePass.json", purchases::gatePass);
         market.on("gatepassbarcode.png", request -> Pages.barcode(String.valueOf(first(request, "barCode", "code", "vid"))));
         market.on("saleContract.json", purchases::saleContract);
         for (String mail : new String[] {"sendPurchase.json", "sendgatepassemail.json", "sendEmail.json", "sendCr.json"}) {
-            market.on(mail, request -> purchases.mail(request, mail));
+            market.onUser(mail, (request, user) -> purchases.mail(request, user, mail));
         }
         market.on("paymentoptions", purchases::paymentOptions);
         market.on("unpaidvehiclefeeitems", purchases::unpaidFees);
         market.on("chargefloorplan", purchases::charge);
         market.on("chargefloorplanstatus", purchases::chargeStatus);
-        market.on("uscbuy", purchases::simulcastBuy);
-        market.on("usc/v1/purchases", purchases::processing);
-        market.on("usc/v1/checkoutContext", purchases::checkoutContext);
+        market.onVehicle("uscbuy", purchases::simulcastBuy);
+        market.onUser("usc/v1/purchases", purchases::processing);
+        market.onUser("usc/v1/checkoutContext", purchases::checkoutContext);
     }
 
     static double buyFee(double price) {
@@ -125,11 +124,7 @@ final class Purchases {
         return format.format(new Date(time));
     }
 
-    private Reply list(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply list(Request request, User user) {
         List<String> venues = request.all("saleVenue");
         double from = Marketplace.amount(request.get("fromTime"));
         double to = Marketplace.amount(request.get("toTime"));
@@ -153,11 +148,7 @@ final class Purchases {
         return ok(map("myTransaction", map("numberFound", found.size(), "items", each(page, v -> item(v, user)))));
     }
 
-    private Reply feeSummary(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply feeSummary(Request request, User user) {
         Vehicle v = purchase(user, request);
         if (v == null) {
             return market.vehicle(request) == null ? noVehicle(request)
@@ -179,11 +170,7 @@ final class Purchases {
                 "feeList", feeList, "taxList", List.of(), "pendingTransactions", pending));
     }
 
-    private Reply gatePass(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply gatePass(Request request, User user) {
         Vehicle v = purchase(user, request);
         if (v == null) {
             return market.vehicle(request) == null ? noVehicle(request)
@@ -217,11 +204,7 @@ final class Purchases {
         return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private Reply mail(Request request, String kind) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply mail(Request request, User user, String kind) {
         if (first(request, "vid", "vehicleId", "vin") != null && market.vehicle(request) == null) {
             return noVehicle(request);
         }
@@ -370,15 +353,7 @@ final class Purchases {
         return ok(done ? map("status", "DONE", "result", charge.get("result")) : map("status", "PENDING"));
     }
 
-    private Reply simulcastBuy(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
+    private Reply simulcastBuy(Request request, User user, Vehicle v) {
         String org = market.orgOf(user, request);
         double price = Marketplace.amount(request.get("buyPrice"));
         String code = v.sold() ? "USC_VEHICLE_ALREADY_PURCHASED" : !v.open() ? "USC_SALE_CLOSED" : org == null ? "USC_ORG_NOT_ALLOWED"
@@ -404,11 +379,7 @@ final class Purchases {
                 "paymentMethodId", 1);
     }
 
-    private Reply processing(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply processing(Request request, User user) {
         String org = request.get("organizationId");
         List<Object> vehicles = new ArrayList<>();
         for (Vehicle v : bought(user)) {
@@ -421,11 +392,7 @@ final class Purchases {
                 "userRoles", user.data.get("roles")));
     }
 
-    private Reply checkoutContext(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply checkoutContext(Request request, User user) {
         Vehicle v = purchase(user, request);
         return v == null ? noVehicle(request) : ok(saleInfo(v, user));
     }

@@ -38,7 +38,7 @@ final class Routes {
         market.on("userinfocontext.json", routes::userContext);
         market.on("nwuserinfocontext.json", routes::userContext);
         market.on("api/iam/login/token", routes::newWaveToken);
-        market.on("setDefaultOrg.json", routes::setDefaultOrg);
+        market.onUser("setDefaultOrg.json", routes::setDefaultOrg);
         market.on("getLegalDocuments.json", routes::legalDocuments);
         market.on("getHintForUsername", routes::usernameHint);
         market.on("retrieveUsername", routes::retrieveUsername);
@@ -47,9 +47,9 @@ final class Routes {
         market.on("configs", routes::configs);
         market.on("onboarding", routes::onboarding);
         market.on("banners", routes::banners);
-        market.on("userPreferenceList.json", routes::preferences);
-        market.on("userPreference.json", routes::savePreference);
-        market.on("getPermissions.json", routes::permissions);
+        market.onUser("userPreferenceList.json", routes::preferences);
+        market.onUser("userPreference.json", routes::savePreference);
+        market.onUser("getPermissions.json", routes::permissions);
         market.on("timestamp", request -> ok(map("data", map("timestamp", System.currentTimeMillis() / 1000))));
         market.on("auth", routes::exchangeJwt);
         market.on("token", routes::token);
@@ -102,13 +102,7 @@ final class Routes {
         if (bearer == null) {
             return fail(401, "Sign in failed", "AUTH_TOKEN_MISSING", "An Okta access token is required.");
         }
-        String token = bearer.replaceFirst("(?i)^bearer ", "").trim();
-        User user = market.sessions.get(token);
-        for (User candidate : market.users.values()) {
-            if (user == null && token.toLowerCase().endsWith(candidate.login.toLowerCase())) {
-                user = candidate;
-            }
-        }
+        User user = market.user(request);
         if (user == null) {
             return fail(401, "Sign in failed", "AUTH_TOKEN_INVALID", "The Okta access token is not valid.");
         }
@@ -142,11 +136,7 @@ final class Routes {
         return user == null ? signInAgain() : ok(map("userId", user.id, "accessToken", market.issue(user, "nw")));
     }
 
-    private Reply setDefaultOrg(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply setDefaultOrg(Request request, User user) {
         String org = first(request, "orgId", "orgid");
         if (org == null) {
             return missing("orgId");
@@ -225,11 +215,7 @@ final class Routes {
         })));
     }
 
-    private Reply preferences(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply preferences(Request request, User user) {
         List<String> ids = request.all("prefIds");
         if (ids.isEmpty()) {
             ids = new ArrayList<>(user.preferences.keySet());
@@ -238,11 +224,7 @@ final class Routes {
                 "preferenceValue", user.preferences.getOrDefault(id, ""), "items", List.of())))));
     }
 
-    private Reply savePreference(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply savePreference(Request request, User user) {
         String id = request.get("prefId");
         if (id == null) {
             return missing("prefId");
@@ -258,14 +240,10 @@ final class Routes {
             }
             user.preferences.put(id, value);
         }
-        return preferences(request);
+        return preferences(request, user);
     }
 
-    private Reply permissions(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply permissions(Request request, User user) {
         List<?> roles = (List<?>) user.data.get("roles");
         return ok(map("permissions", each(request.all("permissions"), permission -> map("permission", permission,
                 "allow", !"AMG".equals(permission) || roles.contains(5L)))));
@@ -305,20 +283,10 @@ final class Routes {
             }
             return request.get("id") == null ? missing("id") : ok(map("data", map("token", market.issue(user, "account"))));
         }
-        User user = null;
-        if ("password".equals(grant)) {
-            user = market.users.get(String.valueOf(request.get("username")).toLowerCase());
-            if (user != null && !user.password.equals(request.get("password"))) {
-                user = null;
-            }
-        } else {
-            String code = first(request, "code", "refresh_token");
-            user = code == null ? null : market.sessions.get(code);
-            for (User candidate : market.users.values()) {
-                if (user == null && code != null && code.toLowerCase().endsWith(candidate.login.toLowerCase())) {
-                    user = candidate;
-                }
-            }
+        String code = first(request, "code", "refresh_token");
+        User user = code == null ? null : market.sessions.get(code);
+        if (user == null) {
+            user = market.oktaUser(code);
         }
         if (user == null) {
             return Reply.json(400, map("error", "invalid_grant", "error_description", "The grant is not valid."));

@@ -11,7 +11,6 @@ import static com.valnevex.stub.server.Marketplace.map;
 import static com.valnevex.stub.server.Marketplace.missing;
 import static com.valnevex.stub.server.Marketplace.number;
 import static com.valnevex.stub.server.Marketplace.ok;
-import static com.valnevex.stub.server.Marketplace.signInAgain;
 import static com.valnevex.stub.server.Marketplace.text;
 
 import com.valnevex.stub.server.Marketplace.Offer;
@@ -46,12 +45,11 @@ final class Search {
         Search search = new Search(market);
         market.on("search", search::search);
         market.on("vehicles", search::search);
-        market.on("sslist", search::savedSearches);
-        market.on("sssave", search::saveSearch);
-        market.on("ssdel", search::deleteSearch);
+        market.onUser("sslist", search::savedSearches);
+        market.onUser("sssave", search::saveSearch);
+        market.onUser("ssdel", search::deleteSearch);
         market.on("runlistCriteria", search::runListCriteria);
         market.on("geoLocation", search::geoLocation);
-        market.on("auctionLocation", search::location);
     }
 
     /** The values of one criterion that a vehicle has (ids as the app sends them). */
@@ -427,19 +425,11 @@ final class Search {
         return out;
     }
 
-    private Reply savedSearches(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply savedSearches(Request request, User user) {
         return ok(map("savedSearchList", each(user.savedSearches.values(), this::savedSearch)));
     }
 
-    private Reply saveSearch(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply saveSearch(Request request, User user) {
         String name = request.get("n.ss");
         if (name == null || name.isBlank()) {
             return missing("n.ss (name)");
@@ -476,11 +466,7 @@ final class Search {
         return ok(savedSearch(saved));
     }
 
-    private Reply deleteSearch(Request request) {
-        User user = market.user(request);
-        if (user == null) {
-            return signInAgain();
-        }
+    private Reply deleteSearch(Request request, User user) {
         String id = request.get("i.ss");
         if (id == null) {
             return missing("i.ss");
@@ -527,30 +513,4 @@ final class Search {
         }
         return request.json == null ? missing("vehicles [{vin}]") : ok(out);
     }
-
-    private Reply location(Request request) {
-        Map<String, Object> l = market.locations.get(request.get("id"));
-        if (l == null) {
-            return fail(404, "Not found", "LOCATION_NOT_FOUND", "No auction location " + request.get("id") + ".");
-        }
-        List<Vehicle> here = new ArrayList<>();
-        for (Vehicle v : market.vehicles.values()) {
-            if (v.location == l && !v.sold()) {
-                here.add(v);
-            }
-        }
-        return ok(map("id", l.get("id"), "name", l.get("name"), "abbriviation", l.get("abbreviation"),
-                "primaryPhoneNumber", l.get("phone"), "fax", l.get("phone"), "faxOnDemand", false, "street", "1 Auction Way",
-                "city", l.get("city"), "state", l.get("state"), "country", l.get("country"), "zipCode", l.get("zipCode"),
-                "latitude", l.get("latitude"), "longitude", l.get("longitude"),
-                "accounts", map("items", List.of(map("name", "Dealer accounts"))),
-                "onsiteServices", map("items", List.of(map("name", "Transport", "groupName", "Logistics"),
-                        map("name", "Reconditioning", "groupName", "Vehicle services"))),
-                "auctionSales", map("name", "In-lane sale", "vehicles", here.size()),
-                "onlineSale", map("name", "Online sale", "vehicles", here.stream().filter(Vehicle::online).count()),
-                "promotions", List.of(), "dealerAvenues", List.of(),
-                "auctionContacts", List.of(map("title", "Dealer services", "phoneNumber", l.get("phone"),
-                        "name", l.get("abbreviation") + " dealer desk", "email", "desk@" + String.valueOf(l.get("abbreviation")).toLowerCase() + ".example"))));
-    }
-
 }

@@ -78,16 +78,16 @@ public final class LegalDocumentsLoader extends SafeTask {
                         if (userAgreement != null) {
                             // The key is read exactly as spelled here. Changing the spelling
                             // leaves the agreement id unset.
-                            docs.setUserAgreementId(JsonUtils.optString("agrementId", userAgreement));
-                            docs.setUserAgreementUrl(JsonUtils.optString("HTML", userAgreement));
+                            docs.setUserAgreementId(JsonUtils.getString("agrementId", userAgreement));
+                            docs.setUserAgreementUrl(JsonUtils.getString("HTML", userAgreement));
                         }
                         JSONObject legal = json.optJSONObject("legal");
                         if (legal != null) {
-                            docs.setLegalUrl(JsonUtils.optString("HTML", legal));
+                            docs.setLegalUrl(JsonUtils.getString("HTML", legal));
                         }
                         JSONObject privacyPolicy = json.optJSONObject("privacyPolicy");
                         if (privacyPolicy != null) {
-                            docs.setPrivacyPolicyUrl(JsonUtils.optString("HTML", privacyPolicy));
+                            docs.setPrivacyPolicyUrl(JsonUtils.getString("HTML", privacyPolicy));
                         }
                         // The fetch time becomes the update date, which isStale compares against
                         // on later loads.

@@ -155,11 +155,11 @@ public final class SessionPresenter extends RequestContext implements AuthClient
                     User user2 = new User();
                     jsonToUserMap.getClass();
                     // load jsonObject data to User object
-                    user2.setLoginName(JsonUtils.readString("loginName", userContextData));
+                    user2.setLoginName(JsonUtils.getString("loginName", userContextData));
                     user2.setAcceptedTou(userContextData.optBoolean("isAcceptedTermAndCondition"));
-                    user2.setFirstName(JsonUtils.readString("firstName", userContextData));
-                    user2.setLastName(JsonUtils.readString("lastName", userContextData));
-                    user2.setEmail(JsonUtils.readString("email", userContextData));
+                    user2.setFirstName(JsonUtils.getString("firstName", userContextData));
+                    user2.setLastName(JsonUtils.getString("lastName", userContextData));
+                    user2.setEmail(JsonUtils.getString("email", userContextData));
                     ArrayList<Organization> organizations = new ArrayList<Organization>();
                     JSONArray organizationsJson = userContextData.optJSONArray("Organizations");
 
@@ -181,7 +181,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
                     user2.setOrganizations(organizations);
                     JSONObject defaultOrgJson = userContextData.optJSONObject("defaultOrg");
                     if (defaultOrgJson != null) {
-                        String defaultOrgId = JsonUtils.readString("id", defaultOrgJson);
+                        String defaultOrgId = JsonUtils.getString("id", defaultOrgJson);
                         if (!(defaultOrgId == null || user2.getOrganizations() == null)) {
                             for (Organization organization2 : user2.getOrganizations()) {
                                 // A non-numeric default org id throws NumberFormatException and

@@ -4,8 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.material.appbar.AppBarLayout;
-
-import app.drawable.OffsetListener;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Passes each animated value, which must be a Float, to offsetListener. It also passes it to the
@@ -13,9 +12,9 @@ import app.drawable.OffsetListener;
  */
 public final class AppBarOffsetListener implements ValueAnimator.AnimatorUpdateListener {
     public final AppBarLayout appBarLayout;
-    public final OffsetListener offsetListener;
+    public final MaterialShapeDrawable offsetListener;
 
-    public AppBarOffsetListener(AppBarLayout appBarLayout, OffsetListener offsetListener) {
+    public AppBarOffsetListener(AppBarLayout appBarLayout, MaterialShapeDrawable offsetListener) {
         this.appBarLayout = appBarLayout;
         this.offsetListener = offsetListener;
     }
@@ -23,11 +22,11 @@ public final class AppBarOffsetListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         final float value = ((Float) animation.getAnimatedValue()).floatValue();
-        this.offsetListener.onOffsetChanged(value);
+        this.offsetListener.setElevation(value);
 
-        final Drawable baseBackground = this.appBarLayout.r;
-        if (baseBackground instanceof OffsetListener) {
-            ((OffsetListener) baseBackground).onOffsetChanged(value);
+        final Drawable baseBackground = this.appBarLayout.getStatusBarForeground();
+        if (baseBackground instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) baseBackground).setElevation(value);
         }
 
         // Always ends with a NullPointerException

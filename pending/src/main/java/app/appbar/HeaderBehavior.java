@@ -11,7 +11,7 @@ import android.widget.OverScroller;
 import androidx.activity.j_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import l0.c0_2;
+import androidx.core.view.ViewCompat;
 
 public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
     /**
@@ -92,7 +92,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
     }
 
     @Override
-    public boolean g(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
         }
@@ -124,7 +124,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
             final int x = (int) ev.getX();
             final int y = (int) ev.getY();
             // A drag starts only if canDrag allows it and parent.i accepts the touch position.
-            isBeingDragged = canDrag(child) && parent.i(child, x, y);
+            isBeingDragged = canDrag(child) && parent.isPointInChildBounds(child, x, y);
             if (isBeingDragged) {
                 lastTouchY = y;
                 activePointerId = ev.getPointerId(0);
@@ -146,7 +146,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
 
 
     @Override
-    public boolean r(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
         boolean handled = false;
 
         switch (ev.getActionMasked())
@@ -185,7 +185,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                     {
                         flingRunnable = new FlingRunnable(parent, child);
                         // Post if there's more to do
-                        c0_2.d.m(child, flingRunnable);
+                        ViewCompat.postOnAnimation(child, flingRunnable);
                     }
                     else
                     {
@@ -258,7 +258,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                     setHeaderOffset(parent, view, scroller.getCurrY());
 
                     // Post ourselves so that we run on the next animation
-                    c0_2.d.m(view, this);
+                    ViewCompat.postOnAnimation(view, this);
                 } else {
                     // The fling has finished
                     onFlingFinished(view, parent);

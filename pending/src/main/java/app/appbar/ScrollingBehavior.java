@@ -14,9 +14,9 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 
-import l0.c0_2;
-import l0.e_2;
-import l0.o0_2;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Lays the dependent view out below the AppBarLayout returned by findHeader. A null header leaves
@@ -45,23 +45,23 @@ public abstract class ScrollingBehavior extends ViewOffsetBehavior<View> {
      * parent.
      */
     @Override
-    public final boolean i(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+    public final boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         final int childLayoutHeight = child.getLayoutParams().height;
         if (childLayoutHeight == ViewGroup.LayoutParams.MATCH_PARENT
                 || childLayoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // If the child is set to MATCH_PARENT or WRAP_CONTENT, we'll take over measuring it as
             // we want to set the height as the vertical space left after the appbar layout
-            final ArrayList dependencies = parent.e(child);
+            final ArrayList dependencies = new ArrayList(parent.getDependencies(child));
             final AppBarLayout header = findHeader(dependencies);
             if (header != null) {
                 int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
                 if (availableHeight > 0) {
-                    if (c0_2.d.b(header)) {
+                    if (ViewCompat.getFitsSystemWindows(header)) {
                         // Add the parent's insets back to the available height
-                        final o0_2 insets = parent.getLastWindowInsets();
+                        final WindowInsetsCompat insets = parent.getLastWindowInsets();
                         if (insets != null) {
-                            availableHeight = availableHeight + insets.d()
-                                    + insets.a();
+                            availableHeight = availableHeight + insets.getSystemWindowInsetTop()
+                                    + insets.getSystemWindowInsetBottom();
                         }
                     }
                 } else {
@@ -83,7 +83,7 @@ public abstract class ScrollingBehavior extends ViewOffsetBehavior<View> {
                         childLayoutHeight == ViewGroup.LayoutParams.MATCH_PARENT
                                 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST
                 );
-                parent.r(child, parentWidthMeasureSpec, widthUsed, heightMeasureSpec);
+                parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, heightMeasureSpec, heightUsed);
                 return true;
             }
         }
@@ -91,12 +91,12 @@ public abstract class ScrollingBehavior extends ViewOffsetBehavior<View> {
     }
     @Override
     public final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        final ArrayList dependencies = parent.e(child);
+        final ArrayList dependencies = new ArrayList(parent.getDependencies(child));
         final AppBarLayout header = findHeader(dependencies);
 
         if (header != null) {
-            final CoordinatorLayout.f_2 lp =
-                    (CoordinatorLayout.f_2) child.getLayoutParams();
+            final CoordinatorLayout.LayoutParams lp =
+                    (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             final Rect available = childRect;
             // The bottom is extended by the header's bottom, so the child stays parent-tall when
             // placed below the header.
@@ -107,18 +107,18 @@ public abstract class ScrollingBehavior extends ViewOffsetBehavior<View> {
                     parent.getHeight() + header.getBottom()
                             - parent.getPaddingBottom() - lp.bottomMargin);
 
-            final o0_2 parentInsets = parent.getLastWindowInsets();
+            final WindowInsetsCompat parentInsets = parent.getLastWindowInsets();
             if (parentInsets != null
-                    && c0_2.d.b(parent)
-                    && !c0_2.d.b(child)) {
+                    && ViewCompat.getFitsSystemWindows(parent)
+                    && !ViewCompat.getFitsSystemWindows(child)) {
                 // If the parent handles insets but the child doesn't, inset the child horizontally
-                available.left += parentInsets.b();
-                available.right -= parentInsets.c();
+                available.left += parentInsets.getSystemWindowInsetLeft();
+                available.right -= parentInsets.getSystemWindowInsetRight();
             }
 
             final Rect out = outRect;
             // NO_GRAVITY defaults to top-start.
-            e_2.b(lp.c == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : lp.c,
+            GravityCompat.apply(lp.gravity == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : lp.gravity,
                     child.getMeasuredWidth(), child.getMeasuredHeight(),
                     available, out, layoutDirection);
 
@@ -132,7 +132,7 @@ public abstract class ScrollingBehavior extends ViewOffsetBehavior<View> {
             // Distance from the header bottom to the child top, before the overlap is applied.
             headerOffset = out.top - header.getBottom();
         } else {
-            parent.q(child, layoutDirection);
+            parent.onLayoutChild(child, layoutDirection);
             headerOffset = 0;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V> {
+public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     public ViewOffsetHelper viewOffsetHelper;
     public int pendingOffset = 0;
@@ -23,7 +23,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V>
      * offset. The stored offset is then reapplied after every layout.
      */
     @Override
-    public boolean h(CoordinatorLayout parent, V child, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         // First lay the child out
         layoutChild(parent, child, layoutDirection);
 
@@ -50,7 +50,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V>
 
     public void layoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         // Let the parent lay it out by default
-        parent.q(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
     }
 
     public final int getTopAndBottomOffset() {

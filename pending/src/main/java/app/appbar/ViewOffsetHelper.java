@@ -2,7 +2,7 @@ package app.appbar;
 
 import android.view.View;
 
-import l0.c0_2;
+import androidx.core.view.ViewCompat;
 
 public final class ViewOffsetHelper {
 
@@ -21,8 +21,8 @@ public final class ViewOffsetHelper {
      */
     public void applyOffsets() {
         // Move the view from its current position to the laid out position plus the offset
-        c0_2.j(view, offset - (view.getTop() - layoutTop));
+        ViewCompat.offsetTopAndBottom(view, offset - (view.getTop() - layoutTop));
 
-        c0_2.i(view, 0 - (view.getLeft() - layoutLeft));
+        ViewCompat.offsetLeftAndRight(view, 0 - (view.getLeft() - layoutLeft));
     }
 }

@@ -5,11 +5,6 @@ import androidx.emoji2.text.i_2;
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
 
-import lombok.Getter;
-import lombok.Setter;
-
-@Getter
-@Setter
 public final class Banner extends BaseEntity {
     private String image;
     private String lang;
@@ -19,6 +14,19 @@ public final class Banner extends BaseEntity {
     private String url;
 
     private static final long serialVersionUID = 3226686659312741472L;
+
+    public String getImage() { return image; }
+    public void setImage(String image) { this.image = image; }
+    public String getLang() { return lang; }
+    public void setLang(String lang) { this.lang = lang; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public int getPrivateLabelId() { return privateLabelId; }
+    public void setPrivateLabelId(int privateLabelId) { this.privateLabelId = privateLabelId; }
+    public long getType() { return type; }
+    public void setType(long type) { this.type = type; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
 
     /**
      * The type is compared against the literals 1 to 4. Any other stored value makes all four
@@ -46,7 +54,7 @@ public final class Banner extends BaseEntity {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        ServiceUtils.appendClassName(Banner.class, builder, " [name=");
+        ServiceUtils.appendSimpleName(Banner.class, builder, " [name=");
         return i_2.f(builder.append(name).append(", type=").append(type).append(", image=").append(image)
                 .append(", url=").append(url).append(", privateLabelId=").append(privateLabelId).append(", lang="),
                 lang, "]");

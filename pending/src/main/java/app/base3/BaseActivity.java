@@ -143,7 +143,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the user session
      */
     public final SessionManager2 getUserSession() {
-        return AppComponents.getInstance().userSession;
+        return AppComponents.getInstance().tokenManager;
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends CordovaActivity {
     public static PermissionsRequest getRequestManager() {
         // Created lazily and registered once; later calls return the stored instance, and an
         // existing request pool is shared rather than replaced.
-        ServiceContainer container = AppComponents.getInstance().serviceContainer;
+        ServiceContainer container = AppComponents.getInstance().networkClient;
         if (container.permissionsRequest == null) {
             PermissionsRequest request = new PermissionsRequest();
             container.permissionsRequest = request;
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the tracking service
      */
     public static SessionPresenter getTrackingService() {
-        return AppComponents.getInstance().serviceContainer.getSessionPresenter();
+        return AppComponents.getInstance().networkClient.provideImageLoader();
     }
 
     /**
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the settings2
      */
     public final AppConfig getSettings2() {
-        return AppComponents.getInstance().appConfig;
+        return AppComponents.getInstance().config;
     }
 
     /**
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the locale manager
      */
     public final LocaleManager getAppConfig() {
-        return AppComponents.getInstance().localeManager;
+        return AppComponents.getInstance().appState;
     }
 
     @Override
@@ -430,7 +430,7 @@ public abstract class BaseActivity extends CordovaActivity {
     }
 
     public final void postTask(Runnable task) {
-        AppComponents.getInstance().workExecutor.post(task);
+        AppComponents.getInstance().fileStore.postToMain(task);
     }
 
     /**
@@ -438,7 +438,7 @@ public abstract class BaseActivity extends CordovaActivity {
      */
     public final void refreshData() {
         onLoadingChanged(false);
-        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.getIxlaNexStore();
+        IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
         LoadingCallback loadingCallback = new LoadingCallback((SessionGuardActivity) this);
         ixlaNexStore.execute(new CountLabelVehiclesTask(ixlaNexStore, loadingCallback));
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import m0.k_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
- * Binds a fixed target state, which a(View) passes to behavior.C.
+ * Binds a fixed target state, which perform passes to behavior.setState.
  */
 public final class BottomSheetStateClickListener
-implements k_2 {
+implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -20,8 +20,8 @@ implements k_2 {
     }
 
     @Override
-    public final boolean a(View view) {
-        this.behavior.C(this.state);
+    public final boolean perform(View view, CommandArguments arguments) {
+        this.behavior.setState(this.state);
         // Returning true reports the action as handled.
         return true;
     }

@@ -340,7 +340,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     });
     
     viewModel.eventFired.observe(getViewLifecycleOwner(), analyticsEvent -> {
-      getDialogHelper().trackEvent(analyticsEvent.getCategory(), analyticsEvent.getEvent());
+      getDialogHelper().logActionEvent(analyticsEvent.getCategory(), analyticsEvent.getEvent());
     });
     
     return view;

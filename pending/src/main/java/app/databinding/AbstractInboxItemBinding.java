@@ -37,7 +37,7 @@ public abstract class AbstractInboxItemBinding extends ViewDataBinding {
             TextView timestampTextView,
             TextView titleTextView,
             ImageView unreadMessageIcon) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.checkBox = checkBox;
         this.rootLayout = rootLayout;
         this.timestampTextView = timestampTextView;

@@ -12,7 +12,7 @@ public abstract class AbstractInboxWebBinding extends ViewDataBinding {
     public final WebView inboxWebView;
 
     public AbstractInboxWebBinding(View rootView, WebView inboxWebView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.inboxWebView = inboxWebView;
     }
 }

@@ -14,7 +14,7 @@ public abstract class AbstractLearnMoreBinding extends ViewDataBinding {
     public final Button closeButton;
 
     public AbstractLearnMoreBinding(View rootView, ImageView closeIcon, Button closeButton) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.closeIcon = closeIcon;
         this.closeButton = closeButton;
     }

@@ -32,7 +32,7 @@ public abstract class AbstractProcessingBinding extends ViewDataBinding {
             ImageView vehicleImageView,
             Button viewDetailsButton,
             TextView ymmsTextView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.addEditButton = addEditButton;
         this.addEditRemainingTimeValue = addEditRemainingTimeValue;
         this.processingTableLayout = processingTableLayout;

@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model.checkout.PreSaleSummary;
 import app.mypurchases.MyPurchasesViewModel;
+import app.processing.MyPurchasesProcessingFragment;
 
 /**
  * Base for the purchases list layout. The bound summary and view model stay null until their
@@ -21,17 +22,18 @@ public abstract class AbstractPurchasesBinding extends ViewDataBinding {
     public final SwipeRefreshLayout swipeRefreshLayout;
     /**
      * Set it through setPurchases so the subclass marks the change. Direct assignment sets no
-     * flag, so d0 skips it.
+     * flag, so executeBindings skips it.
      */
     public PreSaleSummary purchases;
     public MyPurchasesViewModel purchasesViewModel;
+    public MyPurchasesProcessingFragment fragment;
 
     public AbstractPurchasesBinding(
             View rootView,
             ConstraintLayout constraintLayout,
             RecyclerView purchasesList,
             SwipeRefreshLayout swipeRefreshLayout) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.constraintLayout = constraintLayout;
         this.purchasesList = purchasesList;
         this.swipeRefreshLayout = swipeRefreshLayout;
@@ -40,4 +42,8 @@ public abstract class AbstractPurchasesBinding extends ViewDataBinding {
     public abstract void setPurchases(PreSaleSummary preSales);
 
     public abstract void setPurchasesViewModel(MyPurchasesViewModel myPurchasesViewModel);
+
+    public final void setFragment(MyPurchasesProcessingFragment fragment) {
+        this.fragment = fragment;
+    }
 }

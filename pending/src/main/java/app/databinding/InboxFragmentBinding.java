@@ -49,7 +49,7 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
 
     public InboxFragmentBinding(View rootView) {
         // Ten slots, 0 through 9; the highest slot listed in viewIds is 9.
-        this(rootView, g0(rootView, 10, viewIds));
+        this(rootView, mapBindings(null, rootView, 10, null, viewIds));
     }
 
     private InboxFragmentBinding(View view, Object[] objArr) {
@@ -59,18 +59,18 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
         TextView imageEmptyTitle = (TextView) objArr[5];
         // Only the views in slots 0 and 1 have their tags cleared; the rest are reached through
         // viewIds.
-        this.recyclerView.setTag(null);
+        this.list.setTag(null);
         ((ConstraintLayout) objArr[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Replaces the field's -1, so only the initial-bind bit is pending.
             this.dirtyFlags = 4L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
         long _dirtyFlags;
         ArrayList<InboxMessage2> _inboxMessages;
         WebViewModel _inboxViewModel;
@@ -84,12 +84,12 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
         // Mask 7 covers bits 1, 2 and 4, so any setter call or the first bind rebuilds the
         // adapter. There is no partial update.
         if (((_dirtyFlags & 7) != 0L)) {
-            RecyclerView rv = recyclerView;
+            RecyclerView rv = list;
 
 
-            yn.i_2.f(rv, "recyclerView");
-            yn.i_2.f(_inboxMessages, "inboxMessages");
-            yn.i_2.f(_inboxViewModel, "inboxViewModel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rv, "recyclerView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_inboxMessages, "inboxMessages");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_inboxViewModel, "inboxViewModel");
 
             rv.getContext();
 
@@ -100,7 +100,7 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -114,8 +114,8 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        R();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        R();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 }

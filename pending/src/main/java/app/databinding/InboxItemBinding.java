@@ -37,7 +37,7 @@ public final class InboxItemBinding extends AbstractInboxItemBinding implements 
     }
 
     public InboxItemBinding(View rootView) {
-        this(rootView, g0(rootView, 6, viewIds));
+        this(rootView, mapBindings(null, rootView, 6, null, viewIds));
     }
 
     private InboxItemBinding(View view, Object[] objArr) {
@@ -55,11 +55,11 @@ public final class InboxItemBinding extends AbstractInboxItemBinding implements 
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
         // Setters mark bits 1 and 2, but only bit 4 is acted on, so a new message or view model
         // changes no view here.
         long _dirtyFlags;
@@ -75,7 +75,7 @@ public final class InboxItemBinding extends AbstractInboxItemBinding implements 
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -88,8 +88,8 @@ public final class InboxItemBinding extends AbstractInboxItemBinding implements 
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        R();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class InboxItemBinding extends AbstractInboxItemBinding implements 
             // model.
             this.dirtyFlags |= 1L;
         }
-        R();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 }

@@ -24,7 +24,7 @@ public final class InboxWebBinding extends AbstractInboxWebBinding {
 
     public InboxWebBinding(View rootView) {
         // Two slots: 0 is cast to the root layout, and 1 is the web view listed in viewIds.
-        this(rootView, g0(rootView, 2, viewIds));
+        this(rootView, mapBindings(null, rootView, 2, null, viewIds));
     }
 
     private InboxWebBinding(View view, Object[] objArr) {
@@ -35,11 +35,11 @@ public final class InboxWebBinding extends AbstractInboxWebBinding {
             // Bit 1 is the only flag this class ever sets. d0 clears it without touching any view.
             this.dirtyFlags = 1L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
 
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -47,7 +47,7 @@ public final class InboxWebBinding extends AbstractInboxWebBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

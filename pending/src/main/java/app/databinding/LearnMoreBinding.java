@@ -30,7 +30,7 @@ public final class LearnMoreBinding extends AbstractLearnMoreBinding {
 
     public LearnMoreBinding(View rootView) {
         // Six slots: 0 is cast to the root layout, and 1 through 5 are listed in viewIds.
-        this(rootView, g0(rootView, 6, viewIds));
+        this(rootView, mapBindings(null, rootView, 6, null, viewIds));
     }
 
     private LearnMoreBinding(View view, Object[] objArr) {
@@ -47,11 +47,11 @@ public final class LearnMoreBinding extends AbstractLearnMoreBinding {
             // Bit 1 stays pending until the first d0 pass clears it.
             this.dirtyFlags = 1L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
 
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -59,7 +59,7 @@ public final class LearnMoreBinding extends AbstractLearnMoreBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valnevex.marketplace.R;
 
 /**
- * Has no bound values; d0 only clears the bit set in the constructor.
+ * Has no bound values; executeBindings only clears the bit set in the constructor.
  */
 public final class ProcessingBinding extends AbstractProcessingBinding {
     public final static SparseIntArray viewIds;
@@ -37,7 +37,7 @@ public final class ProcessingBinding extends AbstractProcessingBinding {
 
     public ProcessingBinding(View rootView) {
         // Eleven slots: 0 is cast to the root layout, and 1 through 10 are listed in viewIds.
-        this(rootView, g0(rootView, 11, viewIds));
+        this(rootView, mapBindings(null, rootView, 11, null, viewIds));
     }
 
     private ProcessingBinding(View view, Object[] objArr) {
@@ -57,14 +57,14 @@ public final class ProcessingBinding extends AbstractProcessingBinding {
         ((ConstraintLayout) objArr[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Single pending bit, cleared by d0 with no view updates.
+            // Single pending bit, cleared by executeBindings with no view updates.
             this.dirtyFlags = 1L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
 
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -72,7 +72,7 @@ public final class ProcessingBinding extends AbstractProcessingBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

@@ -34,7 +34,7 @@ public final class PurchasesBinding extends AbstractPurchasesBinding {
 
     public PurchasesBinding(View rootView) {
         // Three slots: 0 root layout, 1 list, 2 swipe refresh.
-        this(rootView, g0(rootView, 3, viewIds));
+        this(rootView, mapBindings(null, rootView, 3, null, viewIds));
     }
 
     private PurchasesBinding(View view, Object[] objArr) {
@@ -47,11 +47,11 @@ public final class PurchasesBinding extends AbstractPurchasesBinding {
             // Replaces the field's -1, so only the initial-bind bit is pending.
             this.dirtyFlags = 4L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
         long _dirtyFlags;
         PreSaleSummary _purchases;
         MyPurchasesViewModel _purchasesViewModel;
@@ -68,18 +68,18 @@ public final class PurchasesBinding extends AbstractPurchasesBinding {
             RecyclerView rv = purchasesList;
 
 
-            yn.i_2.f(rv, "recyclerView");
+            util.reflect.i_2.f(rv, "recyclerView");
 
             rv.getContext();
 
-            rv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), LinearLayoutManager.VERTICAL, false));
             // A new adapter is created on every pass, even when only one value changed.
             rv.setAdapter(new MyPurchasesAdapter(_purchases, _purchasesViewModel));
         }
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -92,8 +92,8 @@ public final class PurchasesBinding extends AbstractPurchasesBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        R();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class PurchasesBinding extends AbstractPurchasesBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        R();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 }

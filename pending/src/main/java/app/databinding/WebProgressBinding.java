@@ -22,7 +22,7 @@ public final class WebProgressBinding extends AbstractWebProgressBinding {
     }
 
     public WebProgressBinding(View rootView) {
-        this(rootView, g0(rootView, 3, viewIds));
+        this(rootView, mapBindings(null, rootView, 3, null, viewIds));
     }
 
     private WebProgressBinding(View view, Object[] objArr) {
@@ -35,11 +35,11 @@ public final class WebProgressBinding extends AbstractWebProgressBinding {
             // Only bit 1 is used; d0 clears it without touching any view.
             this.dirtyFlags = 1L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
 
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -47,7 +47,7 @@ public final class WebProgressBinding extends AbstractWebProgressBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

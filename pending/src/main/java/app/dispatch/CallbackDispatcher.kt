@@ -558,14 +558,14 @@ class CallbackDispatcher(
                     val registrationManager = sdk.registrationManager
                     // The contact-id task runs when no last login id is stored, or when the stored
                     // id differs from the session's. A missing session counts as different.
-                    if (sharedPreferences.contains("LAST_LOGIN_ID_KEY")) {
+                    if (appPreferences.contains("LAST_LOGIN_ID_KEY")) {
                         val loginId =
-                                sharedPreferences.getString("LAST_LOGIN_ID_KEY", "")
+                                appPreferences.getString("LAST_LOGIN_ID_KEY", "")
 
-                        if (loginId != sessionManager?.sessionContext?.loginId) {
-                            val salesforceContext = AppComponents.instance.networkClient.salesforceContext
+                        if (loginId != userManager?.sessionContext?.userId) {
+                            val salesforceContext = AppComponents.instance.networkClient.provideJobScheduler()
                             salesforceContext
-                                    .runTask(
+                                    .execute(
                                             ContactIdTask(
                                                     salesforceContext,
                                                     ContactKeyCallback(
@@ -576,9 +576,9 @@ class CallbackDispatcher(
                                     )
                         }
                     } else {
-                        val salesforceContext = AppComponents.instance.networkClient.salesforceContext
+                        val salesforceContext = AppComponents.instance.networkClient.provideJobScheduler()
                         salesforceContext
-                                .runTask(
+                                .execute(
                                         ContactIdTask(
                                                 salesforceContext,
                                                 ContactKeyCallback(

@@ -66,7 +66,7 @@ public final class DocumentViewer {
             // Checked on the final URL, so a wrapped Pdf2.html address is matched too. The match
             // ignores case.
             if (amgUrl.toUpperCase().contains("AFC")) {
-                AppComponents.getInstance().analyticsTracker.trackEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.PAY_ONLINE_LANDING_SCREEN   );
+                AppComponents.getInstance().analyticsTracker.logActionEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.PAY_ONLINE_LANDING_SCREEN   );
             }
         }
     }

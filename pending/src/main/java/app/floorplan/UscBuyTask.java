@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import app.api.errors.ErrorParser;
 import app.callback.ResultCallback2;
-import app.confirmation.ConfirmationCallback;
 import app.model.ServiceError;
 import app.model.checkout.ApiResponse;
 import app.session.ListenerTask;
@@ -21,7 +20,7 @@ public final class UscBuyTask extends SafeTask {
     public final ResultCallback2 callback;
     public final HashMap params;
 
-    public UscBuyTask(FloorplanChargeManager client, HashMap params, ConfirmationCallback callback) {
+    public UscBuyTask(FloorplanChargeManager client, HashMap params, ResultCallback2 callback) {
         this.client = client;
         this.params = params;
         this.callback = callback;

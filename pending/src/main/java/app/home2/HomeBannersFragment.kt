@@ -37,10 +37,10 @@ import com.valnevex.marketplace.ui.activities.external.ExternalDocumentActivity
 import com.valnevex.marketplace.ui.activities.main.MainActivity
 import home.banner.HomeBannerClickListener
 import home.banner.HomeBannerScroller
-import listeners.ResultCallback2
+import listeners.ResultCallback2 as ParentFragmentListener
 import java.util.WeakHashMap
 
-open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener, HomeBannerScroller.BannerListener {
+open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleListener, HomeBannerScroller.BannerListener {
 
     private lateinit var homeBannerScrollerView: HomeBannerScroller
     private var homeBanners: ArrayList<Banner>? = null
@@ -96,10 +96,10 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
                         ) {
 
                             // the Pay Online banner has come round a second time
-                            setPayOnlineBannerLogging(true)
+                            setPayOnlineBannerViewed(true)
 
                             AppComponents.getInstance().analyticsTracker
-                                .trackEvent(
+                                .logActionEvent(
                                     AnalyticsCategory.PAY_ONLINE,
                                     AnalyticsEvent.PAY_ONLINE_BANNER_VIEWED
                                 )
@@ -240,7 +240,7 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_home_banners, container, false)
-        val scrollerContainer: ViewGroup = view.findViewById<LinearLayout>(R.id.scroller_container)
+        val scrollerContainer: ViewGroup = view.findViewById<LinearLayout>(R.id.scroller_container)!!
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         homeBannerScrollerView = HomeBannerScroller(activity, progressBar)
         homeBannerScrollerView.setHomeBannerImageManager(AppComponents.getInstance().preferences)
@@ -258,7 +258,7 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
 
     override fun onDestroy() {
         super.onDestroy()
-        setPayOnlineBannerLogging(false)
+        setPayOnlineBannerViewed(false)
         val lm = getSessionStore()
         lm?.listeners?.remove(this)
     }
@@ -330,7 +330,7 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
         }
         val possiblyClosing = !inForeground
         if (possiblyClosing) {
-            setPayOnlineBannerLogging(false)
+            setPayOnlineBannerViewed(false)
         }
     }
 
@@ -346,9 +346,9 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
             "HOME_SCREEN",
             "SHOW_RUN_LIST"
         )
-        listener.onNavigate(navigationEvent, activity as BaseActivity?)
+        listener.onNavigate(navigationEvent, activity as BaseActivity)
         AppComponents.getInstance().analyticsTracker
-            .trackEvent(
+            .logActionEvent(
                 AnalyticsCategory.HOME_LANDING,
                 AnalyticsEvent.HOME_LANDING_RUN_LIST_BANNER_CLICKED
             )
@@ -412,9 +412,9 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
                     "RUN_SEARCH_SELECTED"
                 )
                 navigationEvent.putParam(searchCriteria, "SEARCH_CRITERIA_KEY")
-                listener.onNavigate(navigationEvent, activity as BaseActivity?)
+                listener.onNavigate(navigationEvent, activity as BaseActivity)
                 AppComponents.getInstance().analyticsTracker
-                    .trackEvent(
+                    .logActionEvent(
                         AnalyticsCategory.HOME_LANDING,
                         AnalyticsEvent.HOME_LANDING_SEARCH_RESULTS_BANNER_CLICKED
                     )
@@ -449,7 +449,7 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
                 // change affects the match.
                 if (name.equals(getString(R.string.payOnlineWithAfc), ignoreCase = true)) {
                     AppComponents.getInstance().analyticsTracker
-                        .trackEvent(
+                        .logActionEvent(
                             AnalyticsCategory.PAY_ONLINE,
                             AnalyticsEvent.PAY_ONLINE_BANNER_CLICKED
                         )
@@ -460,14 +460,14 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
                 urlIntent.putExtra("url", url)
                 context!!.startActivity(urlIntent)
                 AppComponents.getInstance().analyticsTracker
-                    .trackEvent(
+                    .logActionEvent(
                         AnalyticsCategory.HOME_LANDING,
                         AnalyticsEvent.HOME_LANDING_WEB_VIEW_BANNER_CLICKED
                     )
                 // The landing event is logged after the document screen is started.
                 if (name.equals(getString(R.string.payOnlineWithAfc), ignoreCase = true)) {
                     AppComponents.getInstance().analyticsTracker
-                        .trackEvent(
+                        .logActionEvent(
                             AnalyticsCategory.PAY_ONLINE,
                             AnalyticsEvent.PAY_ONLINE_LANDING_SCREEN
                         )
@@ -503,9 +503,9 @@ open class HomeBannersFragment : TrackingBase(), ResultCallback2, LocaleListener
                     "RUN_SEARCH_SELECTED"
                 )
                 navEvent.putParam(searchCriteria, "SEARCH_CRITERIA_KEY")
-                listener.onNavigate(navEvent, activity as BaseActivity?)
+                listener.onNavigate(navEvent, activity as BaseActivity)
                 AppComponents.getInstance().analyticsTracker
-                    .trackEvent(
+                    .logActionEvent(
                         AnalyticsCategory.HOME_LANDING,
                         AnalyticsEvent.HOME_LANDING_SEARCH_RESULTS_BANNER_CLICKED
                     )

@@ -113,8 +113,8 @@ class InboxFragment : BaseViewModelFragment() {
             inflater, R.layout.fragment_inbox, container, false
         ) as BaseInboxBinding
         binding.handler = this
-        binding.vm = viewModel
-        binding.messages = messages
+        binding.setInboxViewModel(viewModel)
+        binding.setInboxMessages(messages)
         // The host must be a ContainerActivity, whose toolbar supplies the title and count labels.
         val activity = activity as ContainerActivity
         mainToolbarTitle = activity.containerToolbar.findViewById(R.id.toolbar_title)

@@ -19,15 +19,20 @@ import org.json.JSONObject;
  * Static helpers that turn org.json arrays and objects into app models. Missing keys fall back to
  * the opt defaults: 0, false or an empty string.
  */
-public final class JsonUtils
-        extends styleables.JsonUtils
+public class JsonUtils
 {
+    public
+    JsonUtils()
+    {
+        this(0);
+    }
+
+
     public
     JsonUtils(
             int mode
     )
     {
-        super();
         this.mode = mode;
     }
 
@@ -212,7 +217,7 @@ public final class JsonUtils
 
         Organization organization = new Organization();
         organization.setId(object.optInt("id"));
-        organization.setName(getStringValue("name", object));
+        organization.setName(getString("name", object));
         // A missing flag means rating is off.
         organization.setSellerRatingEnabled(object.optBoolean("sellerRatingEnabled", false));
 
@@ -229,11 +234,11 @@ public final class JsonUtils
             return null;
 
         PictureModel image = new PictureModel();
-        image.setFilePath(getStringValue("filePath", object));
-        image.setThumbNailPath(getStringValue("thumbNailPath", object));
+        image.setFilePath(getString("filePath", object));
+        image.setThumbNailPath(getString("thumbNailPath", object));
         image.setPrimary(object.optBoolean("primary"));
-        image.setMidSizedPath(getStringValue("midSizedPath", object));
-        image.setImageCaption(getStringValue("imageCaption", object));
+        image.setMidSizedPath(getString("midSizedPath", object));
+        image.setImageCaption(getString("imageCaption", object));
 
         return image;
     }
@@ -281,10 +286,10 @@ public final class JsonUtils
         {
             case 4:
 
-                return object != null ? getStringValue("name", object) : null;
+                return object != null ? getString("name", object) : null;
 
             default:
-                return object != null ? getStringValue("name", object) : null;
+                return object != null ? getString("name", object) : null;
         }
     }
 
@@ -294,4 +299,30 @@ public final class JsonUtils
      */
     public final
     int mode;
+
+
+    /**
+     * The string under key, or null when the key is missing or holds JSON null.
+     */
+    public static
+    String getString(
+            String key,
+            JSONObject object
+    )
+    {
+        if (object.isNull(key))
+            return null;
+
+        return object.optString(key);
+    }
+
+
+    public static
+    JSONArray getJsonArray(
+            String key,
+            JSONObject object
+    )
+    {
+        return object.optJSONArray(key);
+    }
 }

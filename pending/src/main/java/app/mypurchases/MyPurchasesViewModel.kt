@@ -1,6 +1,7 @@
 package app.mypurchases
 
 import androidx.lifecycle.MutableLiveData
+import app.analytics3.AnalyticsCategory
 import app.analytics3.AnalyticsEvent
 import app.navigation2.NavigationViewModel
 
@@ -25,11 +26,16 @@ class MyPurchasesViewModel : NavigationViewModel() {
     val dataChanged = MutableLiveData<Boolean>()
 
     @JvmField
-    val eventFired = MutableLiveData<AnalyticsEvent>()
+    val eventFired = MutableLiveData<TrackedEvent>()
 
     @JvmField
     val tabTitle = MutableLiveData<String>()
 
     @JvmField
     val count = MutableLiveData<Int>()
+
+    /**
+     * An analytics event for the container to track.
+     */
+    class TrackedEvent(val category: AnalyticsCategory, val event: AnalyticsEvent)
 }

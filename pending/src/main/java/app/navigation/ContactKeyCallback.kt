@@ -9,21 +9,21 @@ import com.salesforce.marketingcloud.registration.RegistrationManager
 class ContactKeyCallback(
     private val activity: MainActivity,
     private val registrationManager: RegistrationManager
-) : ResultCallback2 {
+) : ResultCallback2<ContactQuery> {
 
-    override fun onSuccess(result: Any?) {
-        val contactInfo = result as ContactQuery?
+    override fun onSuccess(result: ContactQuery?) {
+        val contactInfo = result
         contactInfo?.let {
-            activity.sharedPreferences.edit().apply {
+            activity.appPreferences.edit().apply {
                 // apply writes asynchronously, and the stored ID is null when there is no session.
-                putString("LAST_LOGIN_ID_KEY", activity.getSessionManager()?.sessionContext?.userId)
+                putString("LAST_LOGIN_ID_KEY", activity.userManager?.sessionContext?.userId)
             }.apply()
             val editor = registrationManager.edit()
             editor.setContactKey(it.contactId).commit()
         }
     }
 
-    override fun onError(error: ServiceError) {
+    override fun onError(error: ServiceError?) {
         //Nothing to do
     }
 

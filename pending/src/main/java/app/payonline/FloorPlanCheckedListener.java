@@ -25,7 +25,7 @@ public final class FloorPlanCheckedListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.outer.fragment.getDialogHelper().logEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.FLOOR_PLAN_SELECTED);
+        this.outer.fragment.getDialogHelper().logActionEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.FLOOR_PLAN_SELECTED);
         // Set before the parameters are added, so PURCHASE_FLOOR_PLAN carries this row's plan. The
         // keys match the ones PaymentFeesFragment reads from its arguments.
         this.outer.fragment.floorPlan = this.floorPlan;

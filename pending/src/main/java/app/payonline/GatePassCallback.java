@@ -142,7 +142,7 @@ public final class GatePassCallback implements ResultCallback2 {
             }
             // Logged for both successful and server-error passes, but not for a null result or
             // onError.
-            gatePassFragment.getDialogHelper().logEvent(AnalyticsCategory.VEHICLE_DETAILS, AnalyticsEvent.GATE_PASS_ONLINE_VIEW);
+            gatePassFragment.getDialogHelper().logActionEvent(AnalyticsCategory.VEHICLE_DETAILS, AnalyticsEvent.GATE_PASS_ONLINE_VIEW);
         } else {
             GatePassFragment.showGatePassError(gatePassFragment, null);
         }

@@ -163,6 +163,6 @@ public class GatePassFragment extends PartnerDrawerFragment {
         Bundle bundle = new Bundle();
         bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), action);
         bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), getPartnerAppsProvider().account.loginId);
-        getDialogHelper().logEvent(AnalyticsEvent.SHARE_GATEPASS, bundle);
+        getDialogHelper().logEventWithParams(AnalyticsEvent.SHARE_GATEPASS, bundle);
     }
 }

@@ -142,7 +142,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
     navigationEvent.putParam(purchase, "PURCHASE_ITEM");
     navigationEvent.putParam(payOnlineConfigs, "PAY_ONLINE_CONFIGS_RESPONSE");
     listener.navigate(navigationEvent, (BaseActivity) getActivity());
-    getScreenTracker().trackEvent(AnalyticsCategory.MY_PURCHASES,
+    getDialogHelper().logActionEvent(AnalyticsCategory.MY_PURCHASES,
         AnalyticsEvent.MY_PURCHASES_VIEW_DETAILS);
   }
 

@@ -301,7 +301,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
 
                                 // The failure event is tracked on every error callback, including
                                 // errors that are then retried.
-                                getAnalytics().trackEvent(
+                                getDialogHelper().logActionEvent(
                                         AnalyticsCategory.PAY_ONLINE,
                                         AnalyticsEvent.PAY_ONLINE_PAYMENT_COMPLETED_WITH_FAILURE
                                 );

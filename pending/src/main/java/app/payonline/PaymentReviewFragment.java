@@ -209,7 +209,7 @@ public class PaymentReviewFragment extends PaymentResultFragment {
             boolean creditLimitExceeded = hasExceededLimit();
 
             if (creditLimitExceeded) {
-                getAnalytics().trackEvent(AnalyticsCategory.PAY_ONLINE,
+                getDialogHelper().logActionEvent(AnalyticsCategory.PAY_ONLINE,
                         AnalyticsEvent.TOTAL_PAYMENT_EXCEEDS_AVAILABLE_LIMIT);
 
                 // Not enough credit

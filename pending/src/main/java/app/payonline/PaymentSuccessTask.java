@@ -41,7 +41,7 @@ public final class PaymentSuccessTask implements Runnable
 			return;
 		}
 
-		this.callback.fragment.getDialogHelper().trackEvent( AnalyticsCategory.PAY_ONLINE,
+		this.callback.fragment.getDialogHelper().logActionEvent( AnalyticsCategory.PAY_ONLINE,
 		                                                     AnalyticsEvent.PAY_ONLINE_PAYMENT_COMPLETED_WITH_SUCCESS );
 
 		// Update controls

@@ -42,7 +42,7 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
                 bundle.putString("VehicleId", purchaseDetailFragment.purchaseItem.getVid());
                 bundle.putString("ScreenName", ScreenName.MY_PURCHASES_MORE_DETAILS.getFormattedName());
                 bundle.putString("LoginId", purchaseDetailFragment.getPartnerAppsProvider().account.loginId);
-                purchaseDetailFragment.getDialogHelper().logEvent(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
+                purchaseDetailFragment.getDialogHelper().logEventWithParams(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
                 FragmentActivity activity = purchaseDetailFragment.getActivity();
                 Intent intent = new Intent(activity, MapActivity.class);
                 // The map always receives a list holding exactly one location, this purchase.

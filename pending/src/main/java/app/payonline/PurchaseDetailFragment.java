@@ -358,7 +358,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		{
 			if (this.floorPlan.isEnrolled())
 			{
-				getDialogHelper().trackEvent( category,
+				getDialogHelper().logActionEvent( category,
 				                              AnalyticsEvent.PAY_ONLINE_WITH_AFC_BUTTON_CLICKED );
 
 				// The receiving screen reads these params by the same keys, so the key strings
@@ -371,7 +371,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 			}
 			else
 			{
-				getDialogHelper().trackEvent( category,
+				getDialogHelper().logActionEvent( category,
 				                              AnalyticsEvent.APPLY_WITH_AFC_BUTTON_CLICKED );
 
 				final Intent i = new Intent( getActivity(), ExternalDocumentActivity.class );

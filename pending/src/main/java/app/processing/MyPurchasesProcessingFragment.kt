@@ -54,7 +54,7 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
             }
         }
         if (presenter != null) {
-            sessionManager.organizationManager
+            partnerAppsProvider.organization
         }
         // The null posted by BuyOfferResponseCallback arrives here and restarts the refresh timer.
         presenter?.navigationEvents?.observe(viewLifecycleOwner, { scheduleRefresh() })
@@ -113,14 +113,14 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
             // merged.
             purchaseAdapter.clear()
             // Without a conversation id no request is sent; only the refresh spinner is stopped.
-            if (sessionManager.conversationId == null) {
+            if (partnerAppsProvider.activeConversationId == null) {
                 binding?.swipeRefreshLayout?.isRefreshing = false
                 return
             }
             this.isLoading = true
-            val params = HashMap<String, Any?>()
-            params["conversationId"] = sessionManager.conversationId
-            params["organizationId"] = sessionManager.organizationManager.organizationId
+            val params = HashMap<String, Any>()
+            params["conversationId"] = partnerAppsProvider.activeConversationId
+            params["organizationId"] = partnerAppsProvider.organization.id
             // When no base URL gave a Retrofit instance, no request is sent.
             retrofit?.let { it.create(PurchaseApi::class.java).getPurchases(params).enqueue(ProcessingResponseCallback(this)) }
         }
@@ -130,7 +130,7 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
         return null
     }
 
-    override fun onNetworkStateChanged(netState: ConnectionState?) {
+    override fun onNetworkStateChanged(netState: ConnectionState) {
         // Posted to the UI queue because scheduleRefresh touches the adapter and the handler.
         runOnUiQueue(Runnable { this.scheduleRefresh() })
     }
@@ -155,7 +155,6 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
     var purchaseAdapter = PreSaleSummary()
     var refreshPending: Boolean = false
 
-    var isLoading: Boolean = false
     var timeoutRunnable: Runnable = Runnable { fetchPurchases() }
     /**
      * Bound to the looper of the thread that creates the fragment.
@@ -163,7 +162,7 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
     val uiHandler = Handler()
 
     // The shared Retrofit instance is built once, for the environment's base URL
-    val retrofit: Retrofit? = getServerEnvironment()?.baseUrl?.let { baseUrl ->
+    val retrofit: Retrofit? = appSettings?.transactionUrl?.let { baseUrl ->
         if (RetrofitProvider.retrofit == null) {
             val builder = Retrofit.Builder()
             builder.baseUrl(baseUrl)

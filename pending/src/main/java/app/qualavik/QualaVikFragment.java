@@ -302,7 +302,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
 
 
     public void runSearch(String inventryModelId) {
-        getAnalytics().logEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.TOP_SEARCH);
+        getDialogHelper().logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.TOP_SEARCH);
 
         NavigationEvent event = new NavigationEvent("SEARCH", "RUN_SEARCH_SELECTED");
 
@@ -312,6 +312,6 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
         searchCriteria.putSecondaryCriteria("sp", inventryModelId);
 
         event.putParam(searchCriteria, "SEARCH_CRITERIA_KEY");
-        listener.navigate(event, (BaseActivity) getActivity());
+        listener.onNavigate(event, (BaseActivity) getActivity());
     }
 }

@@ -68,8 +68,9 @@ import java.util.List;
 import listeners.LocationSelectionListener;
 import listeners.RecentSearchListener;
 import listeners.YmmtListener;
+import selection.ChannelSelectionReceiver;
 
-public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtListener, Serializable, LocationSelectionListener, RecentSearchListener {
+public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtListener, Serializable, LocationSelectionListener, RecentSearchListener, ChannelSelectionReceiver {
     public static final int ZERO;
     private static final long serialVersionUID = 68799149288400509L;
 
@@ -436,8 +437,8 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
 
             // The picker opens on the current odometer bounds. Both bounds are cast to Integer.
             if (range != null) {
-                dlg.leftSelectedItem = (Integer) range.getLowValue();
-                dlg.rightSelectedItem = (Integer) range.getHighValue();
+                dlg.initialLeft = (Integer) range.getLowValue();
+                dlg.initialRight = (Integer) range.getHighValue();
             }
 
             dlg.listener = new RangeFilterListener(fragment, item);
@@ -503,11 +504,11 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             if (fragment.searchCriteria.getCriteriaRange("yr") != null) {
                 globalCriteria.putRange("yr", fragment.searchCriteria.getCriteriaRange("yr"));
             }
-            if (fragment.searchCriteria.getSecondaryCriteria("mk") != null) {
-                globalCriteria.putSecondaryCriteria("mk", fragment.searchCriteria.getSecondaryCriteria("mk").toString());
+            if (fragment.searchCriteria.getSecondaryCriteriaValue("mk") != null) {
+                globalCriteria.putSecondaryCriteria("mk", fragment.searchCriteria.getSecondaryCriteriaValue("mk").toString());
             }
-            if (fragment.searchCriteria.getSecondaryCriteria("md") != null) {
-                globalCriteria.putSecondaryCriteria("md", fragment.searchCriteria.getSecondaryCriteria("md").toString());
+            if (fragment.searchCriteria.getSecondaryCriteriaValue("md") != null) {
+                globalCriteria.putSecondaryCriteria("md", fragment.searchCriteria.getSecondaryCriteriaValue("md").toString());
             }
             if (fragment.searchCriteria.getCriteria("trm") != null) {
                 final ArrayList<BasicSearchCriteriaValue> trims = fragment.searchCriteria.getCriteria("trm");
@@ -530,8 +531,8 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
                 globalCriteria.putCriteria("auch", fragment.searchCriteria.getCriteria("auch"));
             }
             // A ZIP code replaces the device coordinates, so only one location basis is sent.
-            if (fragment.searchCriteria.getSecondaryCriteria("zp") != null) {
-                globalCriteria.putSecondaryCriteria("zp", fragment.searchCriteria.getSecondaryCriteria("zp").toString());
+            if (fragment.searchCriteria.getSecondaryCriteriaValue("zp") != null) {
+                globalCriteria.putSecondaryCriteria("zp", fragment.searchCriteria.getSecondaryCriteriaValue("zp").toString());
                 globalCriteria.removeCriterion("cgl");
             }
             final LocationWrapper location = fragment.currentSelectedLocation;
@@ -544,8 +545,8 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
             }
             // This runs after the default "d" set above, so the quick search value overrides the
             // default.
-            if (fragment.searchCriteria.getSecondaryCriteria("d") != null) {
-                globalCriteria.putSecondaryCriteria("d", fragment.searchCriteria.getSecondaryCriteria("d").toString());
+            if (fragment.searchCriteria.getSecondaryCriteriaValue("d") != null) {
+                globalCriteria.putSecondaryCriteria("d", fragment.searchCriteria.getSecondaryCriteriaValue("d").toString());
             }
         }
 
@@ -633,7 +634,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         StringBuilder modelLabel = new StringBuilder();
 
         if (ymmtWrapper.getModel() != null) {
-            modelLabel.append(ymmtWrapper.getModel().getKey());
+            modelLabel.append(ymmtWrapper.getModel().getName());
         }
 
         return (modelLabel.length() > 0) ? modelLabel.toString() : getString(R.string.allModels);
@@ -678,7 +679,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         // Model and trim depend on the make, so clearing the make also drops "md", "trm" and their
         // display names. The stored "mk" value is extra1, while the label uses the identifier.
         if (paramYmmtWrapper.getMake() != null) {
-            this.searchCriteria.putSecondaryCriteria("mk", paramYmmtWrapper.getMake().getExtra1());
+            this.searchCriteria.putSecondaryCriteria("mk", paramYmmtWrapper.getMake().getIdentifier());
             this.searchCriteria.setQuickSearchSelectedMakeName(getMakeLabel(paramYmmtWrapper));
         } else {
             this.searchCriteria.removeCriterion("trm");
@@ -692,7 +693,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         // Clearing the model also clears the trims. This block runs after the make block, so a
         // make with no model still loses "md" and "trm".
         if (paramYmmtWrapper.getModel() != null) {
-            this.searchCriteria.putSecondaryCriteria("md", paramYmmtWrapper.getModel().getExtra1());
+            this.searchCriteria.putSecondaryCriteria("md", paramYmmtWrapper.getModel().getIdentifier());
             this.searchCriteria.setQuickSearchSelectedModelName(getModelLabel(paramYmmtWrapper));
         } else {
             this.searchCriteria.removeCriterion("trm");
@@ -970,6 +971,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
      * The subtitle is updated before the criteria. An empty or null selection removes "auch" and
      * its display name. The list is stored on the criteria so loadRecentSearch can restore it.
      */
+    @Override
     public final void onSolsaNexSelected(ArrayList<BasicSearchCriteriaValue> paramArrayList) {
         this.currentSelectedSolsaNex = paramArrayList;
         updateAuctionChannelItem();

@@ -17,10 +17,10 @@ public final class RangeFilterListener implements PickerDialog.PickerCallback {
     }
 
     @Override
-    public void onReset() {
+    public void onClear() {
         criteria.getItem().setSubtitleText(QuickSearchFragment.getOdometerMaxLabel());
-        QuickSearchFragment.getFilterAdapter(owner).notifyDataSetChanged();
-        QuickSearchFragment.getSelectedCriteria(owner).removeCriteriaRange(criteria.getKey());
+        QuickSearchFragment.getListAdapter(owner).notifyDataSetChanged();
+        QuickSearchFragment.getSearchCriteria(owner).removeCriteriaRange(criteria.getKey());
     }
 
     /**
@@ -28,7 +28,7 @@ public final class RangeFilterListener implements PickerDialog.PickerCallback {
      * example, (50000, 20000) gives min 20000, max 50000 and a range label.
      */
     @Override
-    public void onRangeChanged(int firstValue, int secondValue) {
+    public void onRangeSelected(int firstValue, int secondValue) {
 
         int maxValue = Math.max(firstValue, secondValue);
         int minValue = Math.min(firstValue, secondValue);
@@ -45,18 +45,18 @@ public final class RangeFilterListener implements PickerDialog.PickerCallback {
 
         // A range ending at the slider maximum is stored without an upper bound (-1)
         if (maxValue == 200000 && minValue!= maxValue)
-            QuickSearchFragment.getSelectedCriteria(owner).putRange(criteria.getKey(),
+            QuickSearchFragment.getSearchCriteria(owner).putRange(criteria.getKey(),
                     new CriteriaRange(minValue, -1));
         else
-            QuickSearchFragment.getSelectedCriteria(owner).putRange(criteria.getKey(),
+            QuickSearchFragment.getSearchCriteria(owner).putRange(criteria.getKey(),
                     new CriteriaRange(minValue, maxValue));
 
         // The adapter is refreshed after the range is stored so the row subtitle and the criteria
         // stay in step.
-        QuickSearchFragment.getFilterAdapter(owner).notifyDataSetChanged();
+        QuickSearchFragment.getListAdapter(owner).notifyDataSetChanged();
     }
 
     @Override
-    public void onValuesSelected(BasicSearchCriteriaValue firstValue, BasicSearchCriteriaValue secondValue) {
+    public void onCriteriaSelected(BasicSearchCriteriaValue firstValue, BasicSearchCriteriaValue secondValue) {
     }
 }

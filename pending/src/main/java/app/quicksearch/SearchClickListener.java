@@ -24,7 +24,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 owner.toggleRecentSearchList();
                 break;
             default:
-                QuickSearchFragment.handleSecondaryClick(owner);
+                QuickSearchFragment.openGlobalSearch(owner);
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class SearchLoadCallback implements ResultCallback2 {
             return;
         }
 
-        QuickSearchFragment.onCriteriaLoadFailed(owner, error);
+        QuickSearchFragment.showLoadError(owner, error);
     }
 
     @Override
@@ -41,12 +41,12 @@ public final class SearchLoadCallback implements ResultCallback2 {
         }
 
         if (!restored) {
-            owner.handleCriteriaNotRestored();
+            owner.createDefaultSearchCriteria();
         }
 
         // The criteria are marked loaded before the three follow-up fetches are queued. Each fetch
         // is given a null callback, so its outcome is not reported here.
-        QuickSearchFragment.onCriteriaLoaded(owner);
+        QuickSearchFragment.requestRecentSearches(owner);
 
         SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         searchManager.execute(new RecentFetchTask(searchManager, null));

@@ -16,7 +16,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
-        QuickSearchFragment.onSpinnerItemSelected(owner, position);
+        QuickSearchFragment.runRecentSearch(owner, position);
     }
 
     @Override

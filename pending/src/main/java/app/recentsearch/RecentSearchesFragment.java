@@ -68,7 +68,7 @@ public class RecentSearchesFragment extends TrackingBase
 			f.setSectionVisible(true);
 			
 			RecentSearchAdapter recentSearchAdapter = new RecentSearchAdapter(
-					activity, f.recentSearchesList, f.getImageCache());
+					activity, f.recentSearchesList, f.getLinkHelper());
 			f.recentSearchListAdapter = recentSearchAdapter;
 			// Edit and save taps reach this fragment through the adapter's listener.
 			recentSearchAdapter.listener = f;
@@ -95,11 +95,11 @@ public class RecentSearchesFragment extends TrackingBase
 	 */
 	public static void onRecentSearchSelected(RecentSearchesFragment f, int index) {
 		if (f.isInvalidPosition(index) == false) {
-			f.getAnalytics().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.RECENT_SEARCH);
+			f.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.RECENT_SEARCH);
 			SearchCriteria selectedSearch = f.recentSearchesList.get(index);
     		NavigationEvent event = new NavigationEvent("SEARCH", "RUN_SEARCH_SELECTED");
     		event.putParam(selectedSearch, "SEARCH_CRITERIA_KEY");
-    		f.listener.navigate(event, (BaseActivity) f.getActivity());
+    		f.listener.onNavigate(event, (BaseActivity) f.getActivity());
 		}
 
 	}
@@ -142,21 +142,21 @@ public class RecentSearchesFragment extends TrackingBase
 			this.searchCriteria = recentSearchesList.get(position);
 			NavigationEvent event = new NavigationEvent("SEARCH", "GLOBAL_SEARCH_CRITERIA_SELECTED");
 			event.putParam(searchCriteria, "SEARCH_CRITERIA_KEY");
-			listener.navigate(event, (BaseActivity) getActivity());
+			listener.onNavigate(event, (BaseActivity) getActivity());
 
-			getAnalytics().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.QUICK_SEARCH_TO_GLOBAL_SEARCH);
+			getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.QUICK_SEARCH_TO_GLOBAL_SEARCH);
 		}
 	}
 
 	@Override
 	public final void onSaveSearchSelected(int index) {
 		if (isInvalidPosition(index) == false) {
-			getAnalytics().track(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.QUICK_SEARCH_SAVE);
+			getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.QUICK_SEARCH_SAVE);
 			SearchCriteria selectedSearch = recentSearchesList.get(index);
 			
     		NavigationEvent event = new NavigationEvent("SAVED_SEARCHES", "SAVED_QUICK_SEARCH_CRITERIA_SELECTED");
     		event.putParam(selectedSearch, "SEARCH_CRITERIA_KEY");
-    		listener.navigate(event, (BaseActivity) getActivity());
+    		listener.onNavigate(event, (BaseActivity) getActivity());
 		}
 
 	}

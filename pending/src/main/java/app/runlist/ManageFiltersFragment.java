@@ -88,7 +88,7 @@ public class ManageFiltersFragment extends PartnerDrawerFragment implements
             NavigationEvent navigationEvent = new NavigationEvent("RUN_LIST", "EDIT_FILTER_SELECTED");
             navigationEvent.putParam(criteria, "SEARCH_CRITERIA_KEY");
 
-            listener.onNavigationEvent(navigationEvent, (BaseActivity) getActivity());
+            listener.onNavigate(navigationEvent, (BaseActivity) getActivity());
         }
     }
 
@@ -142,7 +142,7 @@ public class ManageFiltersFragment extends PartnerDrawerFragment implements
         // Id 100 must match the add item created in onCreateOptionsMenu.
         if (item.getItemId() == 100) {
             NavigationEvent navigationEvent = new NavigationEvent("RUN_LIST", "ADD_FILTER_SELECTED");
-            listener.onNavigationEvent(navigationEvent, (BaseActivity) getActivity());
+            listener.onNavigate(navigationEvent, (BaseActivity) getActivity());
             return true;
         }
 

@@ -221,7 +221,7 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
 		NavigationEvent event = new NavigationEvent("RUN_LIST", "DATE_SELECTED");
 		event.putParam(location, "RUN_LIST_LOCATION_KEY");
 		event.putParam(date, "RUN_LIST_SALE_DATE_KEY");
-		listener.navigate(event, (BaseActivity)getActivity());
+		listener.onNavigate(event, (BaseActivity)getActivity());
         return true;
     }
 

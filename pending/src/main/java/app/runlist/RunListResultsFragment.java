@@ -239,7 +239,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
         @Override
         public final void onFiltersSelected() {
             NavigationEvent navigationEvent = new NavigationEvent("RUN_LIST", "FILTERS_SELECTED");
-            listener.onNavigationEvent(navigationEvent, (BaseActivity) getActivity());
+            listener.onNavigate(navigationEvent, (BaseActivity) getActivity());
         }
 
         @Override

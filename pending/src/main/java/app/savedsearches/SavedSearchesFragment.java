@@ -317,7 +317,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 				nav.putParam(newWaveSearchText, "NEW_WAVE_SAVED_SEARCH_TEXT_KEY");
 			}
 
-			listener.onNavigationEvent(nav, (BaseActivity)getActivity());
+			listener.onNavigate(nav, (BaseActivity)getActivity());
 		}
 	}
 	
@@ -550,7 +550,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 
 		getDialogHelper().logEventWithParams(AnalyticsEvent.TAP_SAVED_SEARCH, extras);
 		
-		listener.onNavigationEvent(nav, (BaseActivity)getActivity());
+		listener.onNavigate(nav, (BaseActivity)getActivity());
 	}
 	
 
@@ -637,7 +637,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 		NavigationEvent nav = new NavigationEvent(
 				"SAVED_SEARCHES", "SAVED_SEARCH_CRITERIA_EDIT");
 		nav.putParam(search, "SEARCH_CRITERIA_KEY");
-		listener.onNavigationEvent(nav, (BaseActivity)getActivity());
+		listener.onNavigate(nav, (BaseActivity)getActivity());
 
 		Bundle extras = new Bundle();
 		extras.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "Classic");
@@ -667,7 +667,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 		updateList();
 		
 		NavigationEvent nav = new NavigationEvent("SAVED_SEARCHES", "SAVED_SEARCH_CRITERIA_DELETED");
-		listener.onNavigationEvent(nav, (BaseActivity)getActivity());
+		listener.onNavigate(nav, (BaseActivity)getActivity());
 
 		Bundle extras = new Bundle();
 		extras.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "Classic");

@@ -54,7 +54,7 @@ public final class RecentFetchTask extends SafeTask {
                     } else {
                         JSONObject root = (JSONObject)response;
                         ArrayList<BasicSearchCriteriaValue> allParams = new ArrayList<>();
-                        JSONArray array = JsonUtils.getArray("rlad", root);
+                        JSONArray array = JsonUtils.getJsonArray("rlad", root);
                         // Entries that are not JSON objects are skipped. A missing id or name
                         // becomes an empty string.
                         for(int i = 0; i < array.length(); i++) {

@@ -397,7 +397,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
                 NavigationEvent runEvent = new NavigationEvent("SEARCH", altLayout ? "RUN_SEARCH_CLEAR_STACK_SELECTED" : "RUN_SEARCH_SELECTED");
                 runEvent.putParam(criteria, "SEARCH_CRITERIA_KEY");
 
-                listener.navigate(runEvent, (BaseActivity) getActivity());
+                listener.onNavigate(runEvent, (BaseActivity) getActivity());
 
                 return true;
             // Save is never added in onCreateOptionsMenu; it is handled only if the item exists on

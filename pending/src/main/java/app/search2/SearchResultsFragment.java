@@ -213,7 +213,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
     public void trackFilterSelected() {
         NavigationEvent event = new NavigationEvent("SEARCH", "GLOBAL_SEARCH_CRITERIA_ALT_LAYOUT_SELECTED");
         event.putParam(criteria, "SEARCH_CRITERIA_KEY");
-        listener.dispatch(event, ((BaseActivity) getActivity()));
+        listener.onNavigate(event, ((BaseActivity) getActivity()));
 
         Bundle params = new Bundle();
         params.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "Classic");
@@ -475,7 +475,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
         // All vids go along with the chosen one so the details screen receives the whole result
         // list.
         event.putParam(SearchResult.toVidArray(results), "RESULTS_KEY");
-        listener.dispatch(event, ((BaseActivity) getActivity()));
+        listener.onNavigate(event, ((BaseActivity) getActivity()));
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class GroupedItemAdapter extends SectionAdapter<VehicleMake>
 		TextView text1 = (TextView)convertView.findViewById(R.id.text1);
 		text1.setText(headerTitle);
 		text1.setEnabled(false);
-		TextView text2 = (TextView)convertView.findViewById(cn.nodemedia.R.id.text2);
+		TextView text2 = (TextView)convertView.findViewById(com.valnevex.marketplace.R.id.text2);
 
 		if (text2 != null) {
 			text2.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public final class GroupedResultAdapter extends SectionAdapter {
     TextView textView = (TextView)view.findViewById(R.id.text1);
     textView.setText(text);
     textView.setEnabled(false);
-    View textView2 = (TextView)view.findViewById(cn.nodemedia.R.id.text2);
+    View textView2 = (TextView)view.findViewById(com.valnevex.marketplace.R.id.text2);
     if (textView2 != null) {
       // 8 is View.GONE.
       textView2.setVisibility(8);

@@ -160,7 +160,7 @@ public final class OptionsExpandableAdapter extends BaseExpandableListAdapter
 			text1.setText(HeaderTitle);
 			text1.setEnabled(false);
 
-			TextView text2 = (TextView) v.findViewById(cn.nodemedia.R.id.text2);
+			TextView text2 = (TextView) v.findViewById(com.valnevex.marketplace.R.id.text2);
 			if (text2 != null) {
 				text2.setVisibility(View.GONE);
 			}

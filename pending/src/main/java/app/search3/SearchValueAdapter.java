@@ -73,7 +73,7 @@ public final class SearchValueAdapter extends SectionAdapter<BasicSearchCriteria
 		text1.setEnabled(false);
 
 		// text2 is looked up with another library's id and may be missing, hence the null check.
-		TextView text2 = (TextView)convertView.findViewById(cn.nodemedia.R.id.text2);
+		TextView text2 = (TextView)convertView.findViewById(com.valnevex.marketplace.R.id.text2);
 		if (text2 != null) {
 			text2.setVisibility(View.GONE);
 		}

@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 
 import java.util.ArrayList;
 
-import listener.SelectionListener2;
+import listeners.SelectionListener2;
 
 public final class CheckableClickListener implements View.OnClickListener {
 	public final CheckableListAdapter adapter;

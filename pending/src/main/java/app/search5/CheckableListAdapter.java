@@ -14,7 +14,7 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
-import listener.SelectionListener2;
+import listeners.SelectionListener2;
 
 /**
  * Positions in checkedPositions render as headers through createHeaderView; all other positions

@@ -41,7 +41,7 @@ public final class SolsaNexAdapter extends CheckableListAdapter {
     // Headers are disabled so they are not selectable like channel rows. The count text is hidden
     // when the layout has one.
     title.setEnabled(false);
-    TextView count = (TextView) headerView.findViewById(cn.nodemedia.R.id.text2);
+    TextView count = (TextView) headerView.findViewById(com.valnevex.marketplace.R.id.text2);
     if (count != null) {
       count.setVisibility(View.GONE);
     }

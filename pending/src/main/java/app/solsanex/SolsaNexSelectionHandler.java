@@ -5,7 +5,7 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 import java.util.ArrayList;
 
 import selection.ChannelSelectionCallback;
-import selection.SelectionListener2;
+import listeners.SelectionListener2;
 
 /**
  * Handles the selection of auction channels by passing the checked items to the

@@ -9,5 +9,6 @@ class InboxSelectionViewModel : NavigationViewModel() {
     /**
      * Starts false for every new view model instance.
      */
-    var isSelectionMode: Boolean = false
+    @JvmField
+    var selectionMode: Boolean = false
 }

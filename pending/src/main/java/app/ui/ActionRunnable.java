@@ -245,7 +245,7 @@ public final class ActionRunnable implements Runnable {
                 PartnerDrawerFragment partnerDrawerFragment = searchCriteriaCallback.fragment;
                 String str7 = HomeSearchFragment.TAG;
                 partnerDrawerFragment.hideLoading();
-                HomeSearchFragment.showResults(searchCriteriaCallback.fragment);
+                HomeSearchFragment.populateCriteriaRows(searchCriteriaCallback.fragment);
                 return;
             case 15:
                 MyPurchasesProcessingFragment myPurchasesProcessingFragment = (MyPurchasesProcessingFragment) this.target;

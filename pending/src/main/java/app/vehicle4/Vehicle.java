@@ -620,8 +620,8 @@ public final class Vehicle extends BaseEntity {
 	public boolean hasChannelExtras() {
 		return (auctionChannelInfo != null
 			&& auctionChannelInfo.getRunListInfo() != null
-			&& auctionChannelInfo.getRunListInfo().getExtras() != null
-			&& auctionChannelInfo.getRunListInfo().getExtras().size() > 0);
+			&& auctionChannelInfo.getRunListInfo().getServicesTypes() != null
+			&& auctionChannelInfo.getRunListInfo().getServicesTypes().size() > 0);
 	}
 
 	public void setUnitOfMeasurement(int unitOfMeasurement) {

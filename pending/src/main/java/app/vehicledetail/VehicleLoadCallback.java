@@ -161,9 +161,9 @@ public final class VehicleLoadCallback implements ResultCallback2
 						}
 					}
 					WeightedRow runListingCategoryRow = fragment.runListingCategoryRow;
-					// runningDate is reused to hold the category: the run-list condition type id
+					// runningDate is reused to hold the category: the run-list condition type name
 					// first, then the live-block condition type name when active, else null.
-					if(!v.hasAuctionChannelFlag() || TextUtils.isEmpty(v.getAuctionChannelInfo().getRunListInfo().getConditionTypeId()))
+					if(!v.hasAuctionChannelFlag() || TextUtils.isEmpty(v.getAuctionChannelInfo().getRunListInfo().getConditionTypeName()))
 					{
 						if(!isActive || TextUtils.isEmpty(v.getAuctionChannelInfo().getLiveBlockInfo().getConditionTypeName()))
 						{
@@ -176,7 +176,7 @@ public final class VehicleLoadCallback implements ResultCallback2
 					}
 					else
 					{
-						runningDate = v.getAuctionChannelInfo().getRunListInfo().getConditionTypeId();
+						runningDate = v.getAuctionChannelInfo().getRunListInfo().getConditionTypeName();
 					}
 					fragment.setDetailValue(runListingCategoryRow, runningDate, v.hasConditionTypeHighlight());
 					// Bid buttons are rebuilt only for an active channel.

@@ -142,7 +142,7 @@ public final class WatchListSectionFetch extends SafeTask {
                                             vehicle.setThumbnailPath(vehicleInfo.optString("thumbnailPath"));
                                             vehicle.setSellerOrgName(vehicleInfo.optString("sellerOrgName"));
                                             vehicle.setBasicListing(vehicleInfo.optBoolean("isBasicListing"));
-                                            vehicle.setUserNote(JsonUtils.optStringOrNull("userNote", vehicleInfo));
+                                            vehicle.setUserNote(JsonUtils.getString("userNote", vehicleInfo));
                                             vehicle.setManualHold(vehicleInfo.optBoolean("isManualHold"));
                                             vehicle.setStateAbbr(vehicleInfo.optString("stateAbbr"));
                                             vehicle.setUom(vehicleInfo.optInt("uom"));

@@ -53,7 +53,7 @@ class WebViewFragment : BaseBindingFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.b(inflater, R.layout.fragment_web_view, container) as AbstractWebProgressBinding
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_web_view, container, false) as AbstractWebProgressBinding
         binding.fragment = this
 
         binding.webView.settings.javaScriptEnabled = true

@@ -39,7 +39,7 @@ public final class YearListAdapter extends CheckableListAdapter {
         TextView headerText = convertView.findViewById(R.id.text1);
         headerText.setText(headerString);
         headerText.setEnabled(false);
-        TextView secondTextView = convertView.findViewById(cn.nodemedia.R.id.text2);
+        TextView secondTextView = convertView.findViewById(com.valnevex.marketplace.R.id.text2);
         if (secondTextView != null) {
             secondTextView.setVisibility(View.GONE);
         }

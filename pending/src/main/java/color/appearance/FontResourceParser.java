@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.util.Xml;
 
 import app.font.FontRequest;
-import app.json.JsonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -123,7 +122,7 @@ final public class FontResourceParser {
         parser.require(parser.START_TAG, null, "font-family");
         if (parser.getName().equals("font-family")) {
             TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                    JsonUtils.FONT_FAMILY);
+                    androidx.core.R.styleable.FontFamily);
             final String authority = array.getString(0);
             final String providerPackage = array.getString(4);
             final String query = array.getString(5);
@@ -155,7 +154,7 @@ final public class FontResourceParser {
                 }
                 if (parser.getName().equals("font")) {
                     TypedArray fontFamily = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                            JsonUtils.FONT);
+                            androidx.core.R.styleable.FontFamilyFont);
                     // Each attribute falls back to a second index when the first has no value.
                     final int weightAttr = fontFamily.hasValue(8) ? 8 : 1;
                     // Weight defaults to 400. Italic is set only when the stored value is exactly

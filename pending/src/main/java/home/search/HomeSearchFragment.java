@@ -85,7 +85,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         else {
             // The criterion takes the make's extra value, while the label shown uses its
             // identifier.
-            this.searchCriteria.putSecondaryCriteria("mk", ymmtWrapper.getMake().getExtra1());
+            this.searchCriteria.putSecondaryCriteria("mk", ymmtWrapper.getMake().getIdentifier());
             this.searchCriteria.setQuickSearchSelectedMakeName(this.getMakeLabel(ymmtWrapper));
         }
         if(ymmtWrapper.getModel() == null) {
@@ -94,10 +94,10 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
             this.searchCriteria.setQuickSearchSelectedTrimsName(null);
         }
         else {
-            this.searchCriteria.putSecondaryCriteria("md", ymmtWrapper.getModel().getExtra1());
+            this.searchCriteria.putSecondaryCriteria("md", ymmtWrapper.getModel().getIdentifier());
             this.searchCriteria.setQuickSearchSelectedModelName(this.getModelLabel(ymmtWrapper));
         }
-        this.searchCriteria.updateQuickSearchYmmt(ymmtWrapper);
+        this.searchCriteria.setQuickSearchYmmt(ymmtWrapper);
         this.updateCriteriaLabels(ymmtWrapper);
     }
 
@@ -132,9 +132,9 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
      */
     public final void resetSearchCriteria() {
         this.searchCriteria = new SearchCriteria();
-        this.searchCriteria.resetToDefaults();
-        this.applyCurrentLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), this.searchCriteria);
-        this.applyDefaultDistance(this.searchCriteria);
+        this.searchCriteria.applyDefaults();
+        this.reportLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), this.searchCriteria);
+        this.reportEvent(this.searchCriteria);
     }
 
     /**
@@ -183,7 +183,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         }
         StringBuilder builder = new StringBuilder();
         if(ymmtWrapper.getModel() != null) {
-            builder.append(ymmtWrapper.getModel().getKey());
+            builder.append(ymmtWrapper.getModel().getName());
         }
         if(builder.length() > 0) {
             return builder.toString();
@@ -225,10 +225,10 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
                 }
             }
             else {
-                this.applyCurrentLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), this.searchCriteria);
+                this.reportLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), this.searchCriteria);
             }
             if(selectedLocation.getDistanceRange() == null) {
-                this.applyDefaultDistance(this.searchCriteria);
+                this.reportEvent(this.searchCriteria);
             }
         }
         // An empty zip code counts as no zip code.
@@ -238,7 +238,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         else {
             this.searchCriteria.putSecondaryCriteria("zp", selectedLocation.getZipCode());
             if(selectedLocation.getDistanceRange() == null) {
-                this.applyDefaultDistance(this.searchCriteria);
+                this.reportEvent(this.searchCriteria);
             }
         }
         if(selectedLocation.getDistanceRange() == null) {
@@ -296,7 +296,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
             }
             else {
                 // A non-null extra value holds a string resource id for the label
-                String label = distanceRange.getLabel();
+                String label = distanceRange.getName();
                 // Integer.valueOf throws NumberFormatException if the extra value is not numeric.
                 distanceLabel = distanceRange.getExtra1() != null ? this.getString(Integer.valueOf(distanceRange.getExtra1()).intValue()) : label;
             }
@@ -361,7 +361,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         this.separatorLine4 = new View(this.getContext());
         this.separatorLine4.setLayoutParams(separatorParams);
         this.separatorLine4.setBackgroundColor(this.getResources().getColor(R.color.MainColor));
-        this.searchButton = (Button)view.findViewById(cn.nodemedia.R.id.search_button);
+        this.searchButton = (Button)view.findViewById(com.valnevex.marketplace.R.id.search_button);
         // Action values: search button 1, clear button 2, advanced link 1. The rows get 0 or 1 in
         // populateCriteriaRows.
         this.searchButton.setOnClickListener(new ProximityOrSearchClickListener(this, 1));
@@ -448,7 +448,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         fragment.getArguments().putSerializable("SEARCH_CRITERIA_KEY", fragment.searchCriteria);
         NavigationEvent event = new NavigationEvent("HOME_SCREEN", "RUN_SEARCH_SELECTED");
         event.putParam(fragment.searchCriteria, "SEARCH_CRITERIA_KEY");
-        fragment.listener.navigate(event, ((BaseActivity)fragment.getActivity()));
+        fragment.listener.onNavigate(event, ((BaseActivity)fragment.getActivity()));
         fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH);
     }
 
@@ -460,10 +460,10 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
     public static void openAdvancedSearch(HomeSearchFragment fragment) {
         NavigationEvent event = new NavigationEvent("HOME_SCREEN", "ADVANCED_SEARCH_SELECTED");
         SearchCriteria advancedCriteria = new SearchCriteria();
-        advancedCriteria.resetToDefaults();
+        advancedCriteria.applyDefaults();
         advancedCriteria.setIncludeSold(true);
-        fragment.applyCurrentLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), advancedCriteria);
-        fragment.applyDefaultDistance(advancedCriteria);
+        fragment.reportLocation(PartnerDrawerFragment.getLocationTracker().getLastLocation(), advancedCriteria);
+        fragment.reportEvent(advancedCriteria);
         if(fragment.searchCriteria != null) {
             if(fragment.searchCriteria.getCriteriaRange("yr") != null) {
                 advancedCriteria.putRange("yr", fragment.searchCriteria.getCriteriaRange("yr"));
@@ -486,7 +486,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
             }
         }
         event.putParam(advancedCriteria, "SEARCH_CRITERIA_KEY");
-        fragment.listener.navigate(event, ((BaseActivity)fragment.getActivity()));
+        fragment.listener.onNavigate(event, ((BaseActivity)fragment.getActivity()));
         fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH_TO_GLOBAL_SEARCH);
     }
 

@@ -1,7 +1,7 @@
 package home.search;
 
 import app.ui.ActionRunnable;
-import async.ResultCallback2;
+import app.callback.ResultCallback2;
 import app.model.ServiceError;
 
 /**

@@ -65,7 +65,7 @@ public final class MakeAdapter extends CheckableListAdapter {
         TextView headerTitle = (TextView)view.findViewById(R.id.text1);
         headerTitle.setText(makeName);
         headerTitle.setEnabled(false);
-        TextView subheaderTitle = (TextView)view.findViewById(cn.nodemedia.R.id.text2);
+        TextView subheaderTitle = (TextView)view.findViewById(com.valnevex.marketplace.R.id.text2);
         // The inflated layout may lack text2, so the view is checked before it is hidden.
         if (subheaderTitle != null) {
             subheaderTitle.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.inventory.VehicleMake;
 import quicksearch2.QuickSearchDialog;
 import app.selection.SelectionHandler;
-import app.selection.SelectionListener2;
+import listeners.SelectionListener2;
 
 /**
  * Reacts to a selection in the make list by pushing the chosen make into the dialog and resetting

@@ -54,7 +54,7 @@ public final class RecentSearchAdapter extends ArrayAdapter<TelreVioEntry> {
 			convertView = inflater.inflate(R.layout.item_home_amg_recent_searches, parent, false);
 
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(cn.nodemedia.R.id.title);
+			holder.title = (TextView) convertView.findViewById(com.valnevex.marketplace.R.id.title);
 			holder.summaryView = (HomeSummaryView) convertView.findViewById(R.id.homeSummaryView);
 			convertView.setTag(holder);
 		} else {

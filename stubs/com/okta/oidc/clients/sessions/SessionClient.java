@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class SessionClient {
     private static final String ACCESS_TOKEN_KEY = "access_token";
-    /** The user that the stand-in signs in. */
-    public static final String USER_NAME = "okta-stand-in-user";
+    /** The account that the stand-in signs in: one of the marketplace stand-in's accounts. */
+    public static final String USER_NAME = "dealer1";
 
     private final SharedPreferenceStorage storage;
 

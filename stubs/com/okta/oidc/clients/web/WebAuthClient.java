@@ -1,7 +1,7 @@
 /*
  * Stand-in for Okta OIDC Android's WebAuthClient (see com/okta/oidc/Okta.java): signIn opens no
- * browser; it stores the access token "okta-stand-in:<client_id>" and hands the registered callback
- * AUTHORIZED on the main thread, as the library does when the browser returns.
+ * browser; it stores the access token "okta-stand-in:<client_id>:<user name>" and hands the
+ * registered callback AUTHORIZED on the main thread, as the library does when the browser returns.
  */
 package com.okta.oidc.clients.web;
 
@@ -30,7 +30,7 @@ public class WebAuthClient implements BaseAuth<SessionClient> {
 
     /** The payload (login hint and other parameters) is not used by the stand-in. */
     public void signIn(Activity activity, Object payload) {
-        sessionClient.saveAccessToken("okta-stand-in:" + config.clientId);
+        sessionClient.saveAccessToken("okta-stand-in:" + config.clientId + ":" + SessionClient.USER_NAME);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
                 callback.onSuccess(AuthorizationStatus.AUTHORIZED);

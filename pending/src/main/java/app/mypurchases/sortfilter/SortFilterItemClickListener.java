@@ -38,7 +38,7 @@ public final class SortFilterItemClickListener implements AdapterView.OnItemClic
         // at its SortFilterOption ordinal.
         sortAndFilterFragment.filterState.toggleItem(position);
         // Tracking event
-        sortAndFilterFragment.getDialogHelper().trackEvent(AnalyticsCategory.GENERAL, AnalyticsEvent.MY_PURCHASES_FILTERED);
+        sortAndFilterFragment.getDialogHelper().logActionEvent(AnalyticsCategory.GENERAL, AnalyticsEvent.MY_PURCHASES_FILTERED);
         listAdapter.notifyDataSetChanged();
         if (parentActivity != null) {
             // Rebuilds the menu so the clear action appears or disappears with the new selection.

@@ -123,19 +123,19 @@ public final class CriteriaLoadTask extends SafeTask {
                                 searchCriterionMap = new SearchCriterionMap();
                                 // Each list comes from its own array with its own id and name
                                 // keys. Renaming a key on either side breaks only that list.
-                                searchCriterionMap.setDoors(JsonUtils.parseIdNameList(
+                                searchCriterionMap.setDoors(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("doors"), "doorsId", "doorsName"));
-                                searchCriterionMap.setDriveTrains(JsonUtils.parseIdNameList(
+                                searchCriterionMap.setDriveTrains(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("driveTrains"), "driveTrainId", "driveTrainName"));
-                                searchCriterionMap.setEngines(JsonUtils.parseIdNameList(
+                                searchCriterionMap.setEngines(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("enginess"), "engineId", "engineName"));
-                                searchCriterionMap.setExteriorColors(JsonUtils.parseIdNameList(
+                                searchCriterionMap.setExteriorColors(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("exteriorColors"), "id", "name"));
-                                searchCriterionMap.setMileages(JsonUtils.parseIdNameList(
+                                searchCriterionMap.setMileages(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("mileages"), "odometerId", "odometerName"));
-                                searchCriterionMap.setSaleDates(JsonUtils.parseIdNameList(
+                                searchCriterionMap.setSaleDates(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("saleDates"), "saleDateId", "saleDateName"));
-                                searchCriterionMap.setTransmissions(JsonUtils.parseIdNameList(
+                                searchCriterionMap.setTransmissions(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("transmissions"), "transmissionId", "transmissionName"));
                             }
 

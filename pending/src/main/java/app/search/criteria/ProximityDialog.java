@@ -128,7 +128,7 @@ public final class ProximityDialog extends CriteriaSelectionDialogFragment<Basic
 		TextView labelText = (TextView) contentView.findViewById(R.id.text1);
 		labelText.setText(criteriaName);
 		// describe the selection
-		TextView descTextView = (TextView) contentView.findViewById(cn.nodemedia.R.id.text2);
+		TextView descTextView = (TextView) contentView.findViewById(com.valnevex.marketplace.R.id.text2);
 		descTextView.setText(getString(R.string.selectOneOrMoreMessage, criteriaName));
 		listView = (ListView) contentView.findViewById(R.id.listView);
 		FragmentActivity context = getActivity();

@@ -100,7 +100,7 @@ public final class LocationListAdapter extends ArrayAdapter {
             labelTextView.setText(header);
             labelTextView.setEnabled(false);
 
-            TextView subLabelTextView = (TextView) convertView.findViewById(cn.nodemedia.R.id.text2);
+            TextView subLabelTextView = (TextView) convertView.findViewById(com.valnevex.marketplace.R.id.text2);
             if (subLabelTextView != null) {
                 subLabelTextView.setVisibility(View.GONE);
             }

@@ -88,7 +88,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
             cursor.close();
             // Only a present, fresh local copy ends the task here. A missing or stale one falls
             // through to the network request.
-            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.vehicleDetailsStaleTime))
             {
                 // Releasing before the early return keeps the permit count balanced, though
                 // nothing waits on it in this path.
@@ -98,7 +98,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
             }
         }
         // Unlike the equipment request, only the standard vehicle parameters are sent.
-        manager.requestSender.send(manager.appConfig.buildUrl("additionalVehicleInfo.json"),
+        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("additionalVehicleInfo.json"),
             4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override

@@ -51,14 +51,14 @@ public final class AnnouncementsLoader extends SafeTask {
         if (useCache) {
             AnnouncementsResponse cachedSellerNotes = queryAnnouncementsFromDatabase(vid);
 
-            if (cachedSellerNotes != null && !cachedSellerNotes.isStale(repository.appConfig.cacheExpiry)) {
+            if (cachedSellerNotes != null && !cachedSellerNotes.isStale(repository.appConfig.vehicleDetailsStaleTime)) {
                 semaphore3.release();
                 VehicleSyncManager.notifySuccess(repository, listener, cachedSellerNotes);
                 return;
             }
         }
 
-        repository.requestSender.request(repository.appConfig.resolveUrl("announcements.json"), 4,
+        repository.requestSender.request(repository.appConfig.buildAuctionEngineUrl("announcements.json"), 4,
                 VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {

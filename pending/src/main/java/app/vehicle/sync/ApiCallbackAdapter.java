@@ -12,7 +12,7 @@ public final class ApiCallbackAdapter implements ResponseListener {
     public final ResultCallback2 cb;
     public final VehicleSyncManager repository;
 
-    public ApiCallbackAdapter(VehicleSyncManager repository, VehicleSyncManager.CompletionCallback cb) {
+    public ApiCallbackAdapter(VehicleSyncManager repository, ResultCallback2 cb) {
         this.repository = repository;
         this.cb = cb;
     }
@@ -26,6 +26,6 @@ public final class ApiCallbackAdapter implements ResponseListener {
     @Override // app.network2.ResponseListener
     public void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
         ResultCallback2 callback = cb;
-        androidx.emoji2.text.i_2.l(repository.context, httpResponseData, exc, obj, callback);
+        androidx.emoji2.text.i_2.l(repository.errorParser, httpResponseData, exc, obj, callback);
     }
 }

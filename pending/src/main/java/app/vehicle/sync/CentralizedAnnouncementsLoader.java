@@ -50,14 +50,14 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
             // taken in the same loop. An empty list counts as a miss, so a vehicle with no
             // announcements is fetched every time.
             if (cachedCentralizedNotes != null && cachedCentralizedNotes.size() > 0 &&
-                    !cachedCentralizedNotes.get(0).isStale(repository.appConfig.cacheExpiry)) {
+                    !cachedCentralizedNotes.get(0).isStale(repository.appConfig.vehicleDetailsStaleTime)) {
                 semaphore2.release();
                 VehicleSyncManager.notifySuccess(repository, listener, cachedCentralizedNotes);
                 return;
             }
         }
 
-        repository.requestSender.request(repository.appConfig.resolveUrl("centralizedAnnouncements.json"), 4,
+        repository.requestSender.request(repository.appConfig.buildAuctionEngineUrl("centralizedAnnouncements.json"), 4,
                 VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {

@@ -142,7 +142,7 @@ public final class ChromeDataLoader extends SafeTask {
             }
             cursorQuery.close();
             // A missing or stale entry falls through to the network.
-            if (cachedEntity != null && !cachedEntity.isStale(this.repository.settings.prefs)) {
+            if (cachedEntity != null && !cachedEntity.isStale(this.repository.appConfig.vehicleDetailsStaleTime)) {
                 semaphore.release();
                 VehicleSyncManager vehicleSyncManager = this.repository;
                 VehicleSyncManager.notifySuccess(vehicleSyncManager, this.callback, cachedEntity);
@@ -156,7 +156,7 @@ public final class ChromeDataLoader extends SafeTask {
         mapBuildParams.put("vin", this.vin);
         mapBuildParams.put("locale", vehicleSyncManager2.localeHolder.locale.getLanguage());
         RequestContext requestContext = vehicleSyncManager2;
-        requestContext.requestSender.request(requestContext.settings.buildUrl("chromeData.json"), 4, mapBuildParams, null, new ResponseListener() {
+        requestContext.requestSender.request(requestContext.appConfig.buildAuctionEngineUrl("chromeData.json"), 4, mapBuildParams, null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
@@ -168,8 +168,8 @@ public final class ChromeDataLoader extends SafeTask {
                     chromeData = null;
                 } else {
                     chromeData = new ChromeData();
-                    chromeData.setVin(JsonUtils.optString("vin", jsonObject));
-                    chromeData.setYmms(JsonUtils.optString("ymms", jsonObject));
+                    chromeData.setVin(JsonUtils.getString("vin", jsonObject));
+                    chromeData.setYmms(JsonUtils.getString("ymms", jsonObject));
                     chromeData.setBeta(jsonObject.optBoolean("isBeta"));
                     VehicleJsonParser categoryParser = (VehicleJsonParser) vehicleJsonParser.delegate;
                     JSONArray categoryArray = jsonObject.optJSONArray("chromeData");
@@ -190,9 +190,9 @@ public final class ChromeDataLoader extends SafeTask {
                                 chromeCategory = new ChromeCategory();
                                 // The JSON keys differ from the field names here: chromeCategoryId
                                 // and chromeCategoryName fill categoryId and name.
-                                chromeCategory.setCategoryId(JsonUtils.optString("chromeCategoryId", categoryObject));
-                                chromeCategory.setName(JsonUtils.optString("chromeCategoryName", categoryObject));
-                                chromeCategory.setDisclaimer(JsonUtils.optString("disclaimer", categoryObject));
+                                chromeCategory.setCategoryId(JsonUtils.getString("chromeCategoryId", categoryObject));
+                                chromeCategory.setName(JsonUtils.getString("chromeCategoryName", categoryObject));
+                                chromeCategory.setDisclaimer(JsonUtils.getString("disclaimer", categoryObject));
                                 VehicleJsonParser subCategoryParser = (VehicleJsonParser) categoryParser.delegate;
                                 JSONArray subCategoryArray = categoryObject.optJSONArray("chromeSubCategories");
                                 subCategoryParser.getClass();
@@ -210,8 +210,8 @@ public final class ChromeDataLoader extends SafeTask {
                                             chromeSubCategory = new ChromeSubCategory();
                                             // The subcategory's JSON id fills categoryId. The row
                                             // id comes only from the database.
-                                            chromeSubCategory.setCategoryId(JsonUtils.optString("id", subCategoryObject));
-                                            chromeSubCategory.setName(JsonUtils.optString("name", subCategoryObject));
+                                            chromeSubCategory.setCategoryId(JsonUtils.getString("id", subCategoryObject));
+                                            chromeSubCategory.setName(JsonUtils.getString("name", subCategoryObject));
                                             chromeSubCategory.setDisplayOrder(subCategoryObject.optInt("displayOrder"));
                                             ModelStore detailParser = (ModelStore) subCategoryParser.delegate;
                                             JSONArray detailArray = subCategoryObject.optJSONArray("detail");
@@ -228,8 +228,8 @@ public final class ChromeDataLoader extends SafeTask {
                                                         chromeDetail = null;
                                                     } else {
                                                         chromeDetail = new ChromeDetail();
-                                                        chromeDetail.setAttribute(JsonUtils.optString("attribute", detailObject));
-                                                        chromeDetail.setValue(JsonUtils.optString("value", detailObject));
+                                                        chromeDetail.setAttribute(JsonUtils.getString("attribute", detailObject));
+                                                        chromeDetail.setValue(JsonUtils.getString("value", detailObject));
                                                     }
                                                     if (chromeDetail != null) {
                                                         details.add(chromeDetail);

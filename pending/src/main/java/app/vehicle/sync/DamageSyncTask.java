@@ -75,14 +75,14 @@ public final class DamageSyncTask extends SafeTask
             cursor.close();
             // Only a present, fresh local copy ends the task here. A missing or stale one falls
             // through to the network request.
-            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.vehicleDetailsStaleTime))
             {
                 lock.release();
                 VehicleSyncManager.notifySuccess(this.manager, callback, local);
                 return;
             }
         }
-        manager.requestSender.send(manager.appConfig.buildUrl("damages.json"),
+        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("damages.json"),
             4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override

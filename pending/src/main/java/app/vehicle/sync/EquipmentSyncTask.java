@@ -85,7 +85,7 @@ public final class EquipmentSyncTask extends SafeTask
                 local = null;
             }
             cursor.close();
-            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.vehicleDetailsStaleTime))
             {
                 // Releasing before the early return keeps the permit count balanced, though
                 // nothing waits on it in this path.
@@ -97,7 +97,7 @@ public final class EquipmentSyncTask extends SafeTask
         HashMap params = VehicleSyncManager.buildVidParams(this.manager, this.vehicleId);
         // vin is sent along with the standard vehicle parameters.
         params.put("vin", vin);
-        manager.requestSender.send(manager.appConfig.buildUrl("equipment.json"),
+        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("equipment.json"),
             4, params, null, new ResponseListener()
             {
                 @Override

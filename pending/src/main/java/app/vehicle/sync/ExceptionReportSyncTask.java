@@ -137,14 +137,14 @@ public final class ExceptionReportSyncTask extends SafeTask
             cursor.close();
             // Only a present, fresh local copy ends the task here. A missing or stale one falls
             // through to the network request.
-            if (local != null && !local.isStale(this.manager.appConfig.staleAfterMillis))
+            if (local != null && !local.isStale(this.manager.appConfig.vehicleDetailsStaleTime))
             {
                 lock.release();
                 VehicleSyncManager.notifySuccess(this.manager, callback, local);
                 return;
             }
         }
-        manager.requestSender.send(manager.appConfig.buildUrl("valteTro.json"),
+        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("valteTro.json"),
             4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override

@@ -152,20 +152,20 @@ public final class GeoLocationFetchTask extends SafeTask {
                         for (int index = 0; index < responseArray.length(); index++) {
                             JSONObject jsonObject = responseArray.optJSONObject(index);
                             GeoLocation parsedLocation = new GeoLocation();
-                            parsedLocation.setVin(JsonUtils.optString("vin", jsonObject));
+                            parsedLocation.setVin(JsonUtils.getString("vin", jsonObject));
                             // Coordinates may arrive with a decimal comma
-                            String latitude = JsonUtils.optString("latitude", jsonObject);
+                            String latitude = JsonUtils.getString("latitude", jsonObject);
                             // For example, "41,5" becomes "41.5".
                             if (StringSearchKt.contains(latitude, ",", false)) {
                                 latitude = StringUtilsKt.replace(latitude, ",", ".", false);
                             }
                             parsedLocation.setLatitude(latitude);
-                            String longitude = JsonUtils.optString("longitude", jsonObject);
+                            String longitude = JsonUtils.getString("longitude", jsonObject);
                             if (StringSearchKt.contains(longitude, ",", false)) {
                                 longitude = StringUtilsKt.replace(longitude, ",", ".", false);
                             }
                             parsedLocation.setLongitude(longitude);
-                            parsedLocation.setGeoFence(JsonUtils.optString("geoFenceName", jsonObject));
+                            parsedLocation.setGeoFence(JsonUtils.getString("geoFenceName", jsonObject));
                             geoLocations.add(parsedLocation);
                         }
                     }

@@ -50,14 +50,14 @@ public final class MvdaDataLoader extends SafeTask {
 
             // A missing or stale cached row falls through to the network. With useCache false the
             // cache is never read, but the second response still overwrites it.
-            if (cachedData != null && !cachedData.isStale(repository.appConfig.cacheExpiry)) {
+            if (cachedData != null && !cachedData.isStale(repository.appConfig.vehicleDetailsStaleTime)) {
                 semaphore1.release();
                 VehicleSyncManager.notifySuccess(repository, listener, cachedData);
                 return;
             }
         }
 
-        repository.requestSender.request(repository.appConfig.resolveUrl("mvdaData.json"), 4,
+        repository.requestSender.request(repository.appConfig.buildAuctionEngineUrl("mvdaData.json"), 4,
                 VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {

@@ -198,7 +198,7 @@ public final class PromotionsLoader extends SafeTask {
     };
     RequestContext requestContext = context;
     requestContext.requestSender.send(
-        requestContext.appConfig.url("promotions.json"),
+        requestContext.appConfig.buildAuctionEngineUrl("promotions.json"),
         4,
         VehicleSyncManager.buildVidParams(context, vehicleId),
         null,

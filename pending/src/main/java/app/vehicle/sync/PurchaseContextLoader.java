@@ -37,7 +37,7 @@ public final class PurchaseContextLoader extends SafeTask {
         parameters.put("fetchServices", String.valueOf(true));
 
         repository.requestSender.request(
-                repository.appConfig.resolveUrl("purchaseContext.json"),
+                repository.appConfig.buildAuctionEngineUrl("purchaseContext.json"),
                 4,
                 parameters, null,
                 new ResponseListener() {

@@ -76,14 +76,14 @@ public final class StatementsLoader extends SafeTask {
             cursorQuery.close();
 
             // A missing or stale cache entry falls through to the network.
-            if (statements != null && !statements.isStale(this.repository.settings.prefs)) {
+            if (statements != null && !statements.isStale(this.repository.appConfig.vehicleDetailsStaleTime)) {
                 semaphore.release();
                 VehicleSyncManager.notifySuccess(this.repository, this.callback, statements);
                 return;
             }
         }
         RequestContext requestContext = this.repository;
-        requestContext.requestSender.request(requestContext.settings.buildUrl("statements.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
+        requestContext.requestSender.request(requestContext.appConfig.buildAuctionEngineUrl("statements.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {

@@ -90,7 +90,7 @@ public final class TireConditionLoader extends SafeTask {
             }
             cursorQuery.close();
             // A missing or stale entry falls through to the network request.
-            if (vehicleTireConditions != null && !vehicleTireConditions.isStale(this.repository.settings.prefs)) {
+            if (vehicleTireConditions != null && !vehicleTireConditions.isStale(this.repository.appConfig.vehicleDetailsStaleTime)) {
                 // Nothing else waits on the permit on this path, since execute() returns right
                 // after delivery.
                 semaphore.release();
@@ -100,7 +100,7 @@ public final class TireConditionLoader extends SafeTask {
             }
         }
         RequestContext requestContext = this.repository;
-        requestContext.requestSender.request(requestContext.settings.buildUrl("tireCondition.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
+        requestContext.requestSender.request(requestContext.appConfig.buildAuctionEngineUrl("tireCondition.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
@@ -141,14 +141,14 @@ public final class TireConditionLoader extends SafeTask {
                                 // description fills tireConditionDesc.
                                 if (itemObject != null) {
                                     TireCondition tireCondition = new TireCondition();
-                                    tireCondition.setTireConditionDesc(JsonUtils.optString("description", itemObject));
-                                    tireCondition.setTreadDepth(JsonUtils.optString("treadDepth", itemObject));
-                                    tireCondition.setMaker(JsonUtils.optString("maker", itemObject));
-                                    tireCondition.setCondition(JsonUtils.optString("condition", itemObject));
-                                    tireCondition.setWheelSize(JsonUtils.optString("wheelSize", itemObject));
-                                    tireCondition.setTireSize(JsonUtils.optString("tireSize", itemObject));
-                                    tireCondition.setWheelType(JsonUtils.optString("wheelType", itemObject));
-                                    tireCondition.setIsWinterTire(JsonUtils.optString("isWinterTire", itemObject));
+                                    tireCondition.setTireConditionDesc(JsonUtils.getString("description", itemObject));
+                                    tireCondition.setTreadDepth(JsonUtils.getString("treadDepth", itemObject));
+                                    tireCondition.setMaker(JsonUtils.getString("maker", itemObject));
+                                    tireCondition.setCondition(JsonUtils.getString("condition", itemObject));
+                                    tireCondition.setWheelSize(JsonUtils.getString("wheelSize", itemObject));
+                                    tireCondition.setTireSize(JsonUtils.getString("tireSize", itemObject));
+                                    tireCondition.setWheelType(JsonUtils.getString("wheelType", itemObject));
+                                    tireCondition.setIsWinterTire(JsonUtils.getString("isWinterTire", itemObject));
                                     parsedList.add(tireCondition);
                                 }
                             }

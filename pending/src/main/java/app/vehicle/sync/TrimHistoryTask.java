@@ -31,7 +31,7 @@ public final class TrimHistoryTask extends SilentTask
         VehicleSyncManager manager = this.manager;
         AppDatabaseWriter writer = manager.vehicleCache;
         int vehicleId = manager.getVehicleId();
-        int maxHistoryCount = this.manager.appConfig.maxHistoryCount;
+        int maxHistoryCount = this.manager.appConfig.vehicleHistoryCacheSize;
         try
         {
             ((SQLiteDatabase) writer.db).beginTransaction();

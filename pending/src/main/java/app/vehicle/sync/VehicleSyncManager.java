@@ -26,20 +26,18 @@ import app.floorplan.CallbackRunnable;
 import app.geolocation.GeoLocation;
 import app.json.BannerJsonParser;
 import app.json.ModelStore;
-import app.json.ProvidersJsonParser;
-import app.json.ServiceTypesParser;
+import app.json.VehicleJsonParser;
 import app.jscall.JsCallTask;
 import app.message.MessageListParser;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
 import app.pelsato.PelsaTo;
-import app.parsing.CompositeParser;
+import model.state.StateHolder;
 import app.picture.PictureModel;
-import app.query.QueryStore;
-import app.request.QueuedRequest;
-import app.runlist.RunListInfo;
+import operations.OperationState;
+import app.auction.runlist.RunListInfo;
 import app.search.ResultDeliveryTask;
-import app.service.ServiceModel;
+import service.ServiceModel;
 import app.task.RequestContext;
 import app.task.SafeTask;
 import app.json.JsonUtils;
@@ -83,19 +81,19 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     public AppDatabaseWriter vehicleCache;
     public MessageListParser auctionRepo;
     public BannerJsonParser inspectionRepo;
-    public ProvidersJsonParser detailMapper;
+    public JsonUtils detailMapper;
     public ModelStore oemRepo;
-    public ServiceTypesParser vehicleParser;
+    public VehicleJsonParser vehicleParser;
     public EventsResponseParser purchaseRepo;
-    public ServiceTypesParser eventRepo;
-    public ServiceTypesParser laneRepo;
+    public VehicleJsonParser eventRepo;
+    public VehicleJsonParser laneRepo;
     public MessageListParser sellerRepo;
     public BannerJsonParser conditionRepo;
-    public ProvidersJsonParser statusRepo;
+    public JsonUtils statusRepo;
     public BannerJsonParser promotionRepo;
     public BannerJsonParser liveBlockRepo;
     public EventsResponseParser runListRepo;
-    public ServiceTypesParser serviceTypeRepo;
+    public VehicleJsonParser serviceTypeRepo;
     public AuctionParser purchaseMapper;
     public BannerJsonParser listingRepo;
     public DataStore rateLimiter;
@@ -115,7 +113,6 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     public FilterDatabase imageRepo;
     public DamagesDao vinRepo;
     public SearchDataStore repairRepo;
-    public QueryStore queryStore;
 
     public VehicleSyncManager() {
         // The count must cover every index used by the submit calls. The highest used here is 16,
@@ -128,36 +125,36 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     // -- Public API --
 
     @Override
-    public final void onQueuedRequest(final QueuedRequest request) {
-        // Only requests in state 1 are sent. Any other state is dropped here and the queue
+    public final void onResult(final OperationState request) {
+        // Only operations of type 1 are sent. Any other type is dropped here and the queue
         // receives no outcome for it.
-        if (request.state == 1) {
+        if (request.operationType == 1) {
             Map<String, Object> params = request.params;
-            // The queue learns the result through markSent or markFailed. Nothing is passed back
+            // The queue learns the result through discardOperation or retryOperation. Nothing is passed back
             // to the caller who queued the request.
             ResultCallback2<String> callback = new ResultCallback2<String>() {
                 @Override
                 public final void onError(ServiceError error) {
-                    VehicleSyncManager.this.requestQueue.markFailed(request);
+                    VehicleSyncManager.this.operationQueue.retryOperation(request);
                 }
 
                 @Override
                 public final void onSuccess(String result) {
-                    VehicleSyncManager.this.requestQueue.markSent(request);
+                    VehicleSyncManager.this.operationQueue.discardOperation(request);
                 }
             };
-            requestSender.request(appConfig.getServiceUrl("sendCr.json"), 2, params, null, new CallbackResponseListener(this, callback));
+            requestSender.request(appConfig.buildAuctionEngineUrl("sendCr.json"), 2, params, null, new ApiCallbackAdapter(this, callback));
         }
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void attachContext(Context context) {
+        super.attachContext(context);
         // The key's string also serves as the preferences file name. Mode 0 is the private mode,
         // so only this app can read the file.
         prefs = context.getSharedPreferences(Keys.LAST_VEHICLE_PURGE_DATE, 0);
         rateLimiter = new DataStore(5);
-        // This runs after super.onAttach, so the refresh task starts with the base context already
+        // This runs after super.attachContext, so the refresh task starts with the base context already
         // attached.
         execute(new ReportCacheRefreshTask(this));
     }
@@ -187,11 +184,11 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     }
 
     /**
-     * Results are handed to postResult rather than given straight to the callback, so callers
+     * Results are handed to post rather than given straight to the callback, so callers
      * never receive them on the executor thread.
      */
     public static void notifySuccess(VehicleSyncManager manager, ResultCallback2<?> callback, Serializable result) {
-        manager.postResult(new JsCallTask(7, callback, result));
+        manager.post(new JsCallTask(7, callback, result));
     }
 
     /**
@@ -239,7 +236,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                 BaseEntity vehicle = manager.vehicleStore.findVehicle(vehicleId);
                 // A cached row is used only when it is present and not older than
                 // config.cacheLifetime. Otherwise the code falls through to the network.
-                if (vehicle != null && !vehicle.isStale(manager.appConfig.cacheLifetime)) {
+                if (vehicle != null && !vehicle.isStale(manager.appConfig.vehicleDetailsStaleTime)) {
                     semaphore.release();
                     notifySuccess(manager, callback, vehicle);
                     return;
@@ -249,7 +246,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             // The flag is sent as the string "true", not as a boolean.
             params.put("fetchServices", "true");
             ResponseListener responseListener = new VehicleDetailsCallback(this, semaphore);
-            manager.requestSender.request(manager.appConfig.getUrl("vehicleDetails.json"), 4, params, null, responseListener);
+            manager.requestSender.request(manager.appConfig.buildAuctionEngineUrl("vehicleDetails.json"), 4, params, null, responseListener);
             semaphore.acquire();
         }
 
@@ -318,7 +315,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     vehicle.setVid(object.optInt("vid"));
                     vehicle.setVin(JsonUtils.getString("vin", object));
                     vehicle.setUserNote(JsonUtils.getString("userNote", object));
-                    vehicle.setOpenRecall(JsonUtils.getString("isOpenRecall", object));
+                    vehicle.setIsOpenRecall(JsonUtils.getString("isOpenRecall", object));
                     vehicle.setOpenRecallCodes(JsonUtils.getString("openRecallCodes", object));
                     vehicle.setStockNumber(JsonUtils.getString("stockNumber", object));
                     vehicle.setFuelType(JsonUtils.getString("fuelType", object));
@@ -330,7 +327,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     vehicle.setWarrantyStartDate(object.optLong("warrantyStartDate"));
                     vehicle.setMsrp(JsonUtils.getString("msrp", object));
                     vehicle.setOdometerConditionId(JsonUtils.getString("odometerConditionId", object));
-                    vehicle.setMarketPlaceVehicle(object.optBoolean("isMarketPlaceVehicle"));
+                    vehicle.setIsMarketPlaceVehicle(object.optBoolean("isMarketPlaceVehicle"));
                     JSONArray pictureArray = object.optJSONArray("pictures");
                     ArrayList<PictureModel> pictures;
                     // A missing "pictures" key gives a null list rather than an empty one. Entries
@@ -341,18 +338,18 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     } else {
                         pictures = new ArrayList<>();
                         for (int i = 0; i < pictureArray.length(); i++) {
-                            PictureModel picture = ProvidersJsonParser.parsePicture(pictureArray.optJSONObject(i));
+                            PictureModel picture = JsonUtils.parseImageInfo(pictureArray.optJSONObject(i));
                             if (picture != null) {
                                 pictures.add(picture);
                             }
                         }
                     }
                     vehicle.setPictures(pictures);
-                    // These casts tie this code to how the parser tree is wired. Slot third parses
-                    // purchase info, slot second is the live-block composite, and slot first is
-                    // the run-list parser. If the wiring changes, these lines throw
+                    // These casts tie this code to how the parser tree is wired. Slot tertiary parses
+                    // purchase info, slot secondary is the live-block composite, and slot primary
+                    // is the run-list parser. If the wiring changes, these lines throw
                     // ClassCastException.
-                    CompositeParser channelsParser = (CompositeParser) parser.solsaNexParser;
+                    StateHolder channelsParser = (StateHolder) parser.parentParser;
                     JSONObject channelsObject = object.optJSONObject("solsaNexInfo");
                     AuctionChannelInfo channelInfo;
                     if (channelsObject == null) {
@@ -361,8 +358,8 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         channelInfo = new AuctionChannelInfo();
                         // Purchase info is parsed even when "purchaseInfo" is absent. The parser
                         // receives null in that case.
-                        channelInfo.setPurchaseInfo(((AuctionParser) channelsParser.third).parsePurchaseInfo(channelsObject.optJSONObject("purchaseInfo")));
-                        CompositeParser liveBlockParser = (CompositeParser) channelsParser.second;
+                        channelInfo.setMelteNorInfo(((AuctionParser) channelsParser.tertiary).parseAuction(channelsObject.optJSONObject("purchaseInfo")));
+                        StateHolder liveBlockParser = (StateHolder) channelsParser.secondary;
                         JSONObject liveBlockObject = channelsObject.optJSONObject("liveBlockInfo");
                         LiveBlockInfo liveBlockInfo;
                         if (liveBlockObject == null) {
@@ -371,9 +368,9 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                             liveBlockInfo = new LiveBlockInfo();
                             liveBlockInfo.setAuctionDate(liveBlockObject.optLong("auctionDate"));
                             liveBlockInfo.setRunNumber(JsonUtils.getString("runNumber", liveBlockObject));
-                            // Inside the live-block composite, slot first must be the
-                            // ServiceTypesParser.
-                            liveBlockInfo.setServiceTypes(((ServiceTypesParser) liveBlockParser.first).parseServiceTypes(liveBlockObject.optJSONArray("serviceTypes")));
+                            // Inside the live-block composite, slot primary must be the
+                            // service-types VehicleJsonParser.
+                            liveBlockInfo.setServicesTypes(((VehicleJsonParser) liveBlockParser.primary).parseServiceGroups(liveBlockObject.optJSONArray("serviceTypes")));
                             liveBlockInfo.setHasPromotion(liveBlockObject.optBoolean("hasPromotion"));
                             JSONArray promotionArray = liveBlockObject.optJSONArray("promotions");
                             ArrayList<Promotion> promotions;
@@ -426,7 +423,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                                     }
                                 }
                             }
-                            liveBlockInfo.setLiveBlockUrls(urls);
+                            liveBlockInfo.setLiveBlockUrl(urls);
                             liveBlockInfo.setConditionTypeId(liveBlockObject.optInt("conditionTypeId"));
                             liveBlockInfo.setConditionTypeName(JsonUtils.getString("conditionTypeName", liveBlockObject));
                             liveBlockInfo.setAutoBidAmount(liveBlockObject.optInt("autoBidAmount"));
@@ -437,7 +434,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                             liveBlockInfo.setLiveBlockEventId(liveBlockObject.optInt("liveBlockEventId"));
                         }
                         channelInfo.setLiveBlockInfo(liveBlockInfo);
-                        EventsResponseParser runListParser = (EventsResponseParser) channelsParser.first;
+                        EventsResponseParser runListParser = (EventsResponseParser) channelsParser.primary;
                         JSONObject runListObject = channelsObject.optJSONObject("runListInfo");
                         RunListInfo runListInfo;
                         if (runListObject == null) {
@@ -447,8 +444,8 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                             runListInfo.setAuctionDate(runListObject.optLong("auctionDate"));
                             runListInfo.setRunNumber(JsonUtils.getString("runNumber", runListObject));
                             // Run-list service types are parsed through the EventsResponseParser's
-                            // own serviceTypesParser, not the live-block one.
-                            runListInfo.setServiceTypes(((ServiceTypesParser) runListParser.serviceTypesParser).parseServiceTypes(runListObject.optJSONArray("serviceTypes")));
+                            // own holder, not the live-block one.
+                            runListInfo.setServicesTypes(((VehicleJsonParser) runListParser.holder).parseServiceGroups(runListObject.optJSONArray("serviceTypes")));
                             runListInfo.setLotNumber(JsonUtils.getString("lotNumber", runListObject));
                             runListInfo.setEventGroupName(JsonUtils.getString("eventGroupName", runListObject));
                             runListInfo.setConditionTypeId(runListObject.optInt("conditionTypeId"));
@@ -456,7 +453,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         }
                         channelInfo.setRunListInfo(runListInfo);
                     }
-                    vehicle.setSolsaNexInfo(channelInfo);
+                    vehicle.setAuctionChannelInfo(channelInfo);
                     JSONArray oemArray = object.optJSONArray("pelsaTo");
                     ArrayList<PelsaTo> pelsaToList;
                     if (oemArray == null) {
@@ -508,7 +505,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         cv.put("inWatchlist", Boolean.valueOf(vehicle.isInWatchlist()));
                         cv.put("interiorColorDesc", vehicle.getInteriorColorDesc());
                         cv.put("isOpen", Boolean.valueOf(vehicle.isOpen()));
-                        cv.put("isOpenRecall", vehicle.getOpenRecall());
+                        cv.put("isOpenRecall", vehicle.getIsOpenRecall());
                         cv.put("openRecallCodes", vehicle.getOpenRecallCodes());
                         cv.put("location", vehicle.getLocation());
                         cv.put("mileage", Integer.valueOf(vehicle.getMileage()));
@@ -549,7 +546,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         ((SQLiteDatabase) store.database).replace("Vehicles", null, cv);
                         // The child tables are saved inside the same transaction as the Vehicles
                         // replace, so either all of them commit or none do.
-                        store.channelDao.save(vehicle.getVid(), vehicle.getSolsaNexInfo());
+                        store.channelDao.save(vehicle.getVid(), vehicle.getAuctionChannelInfo());
                         store.oemDao.save(vehicle.getVid(), vehicle.getPelsaTo());
                         store.pictureDao.save(vehicle.getVid(), vehicle.getPictures());
                         store.serviceDao.save(vehicle.getVid(), vehicle.getServices());
@@ -596,7 +593,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             semaphore.acquire();
             if (useCache) {
                 BaseEntity condition = manager.conditionDb.getCondition(vehicleId);
-                if (condition != null && !condition.isStale(manager.appConfig.cacheLifetime)) {
+                if (condition != null && !condition.isStale(manager.appConfig.vehicleDetailsStaleTime)) {
                     semaphore.release();
                     notifySuccess(manager, callback, condition);
                     return;
@@ -604,7 +601,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             }
             HashMap<String, Object> params = buildVidParams(manager, vehicleId);
             ResponseListener responseListener = new ConditionCallback(this, semaphore);
-            manager.requestSender.request(manager.appConfig.getUrl("conditionDetail.json"), 4, params, null, responseListener);
+            manager.requestSender.request(manager.appConfig.buildAuctionEngineUrl("conditionDetail.json"), 4, params, null, responseListener);
             semaphore.acquire();
         }
 
@@ -802,7 +799,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                 // The cursor is closed before the stale check, so both the fresh-row path and the
                 // fall-through path leave it closed.
                 cursor.close();
-                if (links != null && !links.isStale(manager.appConfig.cacheLifetime)) {
+                if (links != null && !links.isStale(manager.appConfig.vehicleDetailsStaleTime)) {
                     semaphore.release();
                     notifySuccess(manager, callback, links);
                     return;
@@ -810,7 +807,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             }
             HashMap<String, Object> params = buildVidParams(manager, vehicleId);
             ResponseListener responseListener = new ProvidersCallback(this, semaphore);
-            manager.requestSender.request(manager.appConfig.getUrl("vdpProviders.json"), 4, params, null, responseListener);
+            manager.requestSender.request(manager.appConfig.buildAuctionEngineUrl("vdpProviders.json"), 4, params, null, responseListener);
             // Blocks executor 9 until ProvidersCallback releases the permit.
             semaphore.acquire();
         }

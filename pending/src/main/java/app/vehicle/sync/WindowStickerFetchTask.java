@@ -76,8 +76,8 @@ public final class WindowStickerFetchTask extends SafeTask {
                 // callback receives null.
                 if (windowStickerRoute2 != null) {
                     parcelable = new WindowSticker();
-                    parcelable.setMessage(JsonUtils.optString("windowStickerMessage", windowStickerRoute2));
-                    parcelable.setUrl(JsonUtils.optString("windowStickerURL", windowStickerRoute2));
+                    parcelable.setMessage(JsonUtils.getString("windowStickerMessage", windowStickerRoute2));
+                    parcelable.setUrl(JsonUtils.getString("windowStickerURL", windowStickerRoute2));
                 }
                 BaseDao baseDao2 = vWindowStickerFetchTask.repository.vinRepo;
                 long j2 = vWindowStickerFetchTask.vid;

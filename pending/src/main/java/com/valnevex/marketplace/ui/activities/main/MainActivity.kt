@@ -58,7 +58,7 @@ import app.callbacks3.PartnerDrawerFragment
 import app.home.HomeFragment
 import app.state2.InboxSelectionViewModel
 import app.ui.LocaleListener
-import marketing.MarketingCloudReadyListener
+import app.dispatch.CallbackDispatcher
 import app.model.ServiceError
 import navigation.NavigationHandler
 import org.apache.cordova.CordovaWebView
@@ -202,7 +202,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                 NavigationEvent("DASHBOARD", "RECENTLY_SCANNED_VINS_SELECTED"), this
             )
         } else if (mTitle == getString(R.string.amg)) {
-            val data: MutableMap<String, String> = HashMap()
+            val data: HashMap<String, String> = HashMap()
             data["permissions"] = "AMG"
             BaseActivity.loadWithCallback(userManager, BaseActivity.getRequestManager(), data, AmgNavigationCallbacks(this))
         } else if (mTitle == getString(R.string.auction_information)) {
@@ -324,7 +324,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             NavigationHandler.NavigationDispatcher.dispatch(event, this)
         } else if (pendingVinLaunch) {
             pendingVinLaunch = false
-            if (settings2.useNewPurchases) {
+            if (settings2.isMyPurchasesClassicHidden) {
                 openPurchases("Notification")
             } else {
                 val event = NavigationEvent("DASHBOARD", "MY_PURCHASES_SELECTED")
@@ -537,7 +537,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         } else if ("valnevexClearLogin".equals(path, true)) {
             handleLoginDeepLink()
         } else if ("runlistevent".equals(path, true)) {
-            val searchCriteria: MutableMap<String, Any?> = HashMap()
+            val searchCriteria: HashMap<String, Any?> = HashMap()
             searchCriteria["location"] = params.optString("location")
             searchCriteria["date"] = params.optString("date")
             searchCriteria["lane"] = params.optString("lane")
@@ -546,8 +546,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             searchCriteria["co"] = userManager?.organization?.id!!
             searchCriteria["t"] = userManager?.conversationId!!
 
-            val sfContext = AppComponents.getInstance().networkClient.salesforceContext()
-                sfContext.runTask(RunlistCriteriaTask(sfContext,
+            val sfContext = AppComponents.getInstance().networkClient.provideJobScheduler()
+                sfContext.execute(RunlistCriteriaTask(sfContext,
                     searchCriteria,
                     object : ResultCallback2<SearchQuery> {
                         override fun onSuccess(result: SearchQuery?) {
@@ -815,7 +815,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
-        val mainToolbar = findViewById<Toolbar>(R.id.main_toolbar)
+        val mainToolbar = findViewById<Toolbar>(R.id.main_toolbar)!!
         setSupportActionBar(mainToolbar)
 
         // The tab order set here is relied on by index elsewhere. 0 is home (QR menu item), 3 is
@@ -837,7 +837,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         }
 
         mainTabsPagerAdapter = TabPagerAdapter(supportFragmentManager, mainTabsManager.appFragments, mainTabsManager.tabTitles)
-        mainViewPager = findViewById(R.id.main_view_pager)
+        mainViewPager = findViewById(R.id.main_view_pager)!!
         mainViewPager.apply {
             adapter = mainTabsPagerAdapter
             addOnPageChangeListener(mainTabsManager.pageListener)
@@ -846,7 +846,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             offscreenPageLimit = 5
         }
 
-        val mainTabLayout: TabLayout = findViewById<TabLayout>(R.id.main_tab_layout).apply {
+        val mainTabLayout: TabLayout = findViewById<TabLayout>(R.id.main_tab_layout)!!.apply {
             setupWithViewPager(mainViewPager)
         }
         // Each set of weights sums to 1.00. French: 0.14 + 0.18 + 0.19 + 0.24 + 0.25. Other: 0.17
@@ -869,8 +869,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                 }
             }
         }
-        mainDrawerLayout = findViewById(R.id.main_drawer_layout)
-        mainNavigationView = findViewById<NavigationView>(R.id.main_navigation_view).apply {
+        mainDrawerLayout = findViewById(R.id.main_drawer_layout)!!
+        mainNavigationView = findViewById<NavigationView>(R.id.main_navigation_view)!!.apply {
             // Hide the option to view the classic Purchases webview if new My Purchases is enabled
             if (settings2?.isMyPurchasesClassicHidden == false) {
                 menu.findItem(R.id.classic_my_purchases).isVisible = true
@@ -889,8 +889,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         }
 
         val navigationHeader = mainNavigationView.inflateHeaderView(R.layout.layout_navigation_header)
-        headerUsername = navigationHeader.findViewById(R.id.header_username)
-        navigationHeader.findViewById<Button>(R.id.btn_header_sign_out).apply {
+        headerUsername = navigationHeader.findViewById(R.id.header_username)!!
+        navigationHeader.findViewById<Button>(R.id.btn_header_sign_out)!!.apply {
             setOnClickListener(
                 ClickDispatcher(this@MainActivity, 8)
             )
@@ -935,7 +935,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                 val analytics = navigator
                 // An empty category string is not logged.
                 if (!TextUtils.isEmpty(action)) {
-                    analytics.logEvent(category.categoryName, action, null)
+                    analytics.logEvent(category.cName, action, null)
                 }
             }
         }
@@ -968,7 +968,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         // This receiver is registered for the whole life of the activity and unregistered in
         // onDestroy. The other two are paired with onResume/onPause.
         BroadcastSender.getInstance(this).registerReceiver(sessionRefreshReceiver, IntentFilter("LANGUAGE_CHANGED_BROADCAST"))
-        MarketingCloudSdk.requestSdk(MarketingCloudReadyListener(this, 3))
+        MarketingCloudSdk.requestSdk(CallbackDispatcher(this, 3))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -1053,8 +1053,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                     setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 }
                 (activePage.actionView as LinearLayout).apply {
-                    val btnVCBidOnOff = findViewById<Button>(R.id.btnVCBidONOff)
-                    val txtVCBidStatus = findViewById<TextView>(R.id.txtVCBidStatus)
+                    val btnVCBidOnOff = findViewById<Button>(R.id.btnVCBidONOff)!!
+                    val txtVCBidStatus = findViewById<TextView>(R.id.txtVCBidStatus)!!
                     txtVCBidStatus.text = this@MainActivity.optionType
                     updateSimulcastButton(btnVCBidOnOff)
                     btnVCBidOnOff.setOnClickListener(ViewActionListener(0, this@MainActivity, btnVCBidOnOff))
@@ -1072,7 +1072,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         // stored username is used. isActive() guards both callbacks because they can return after
         // the activity has gone.
         if (headerUsername.text.isEmpty() && this.userManager.getLoginState() == 3) {
-            val callback: ResultCallback2<UserInfo?> = object : ResultCallback2<UserInfo?>() {
+            val callback: ResultCallback2<UserInfo?> = object : ResultCallback2<UserInfo?> {
                 override fun onSuccess(info: UserInfo?) {
                     if (isActive()) {
                         headerUsername.text = info?.get("preferred_username").toString()
@@ -1192,7 +1192,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
 
         // Location permission is requested on every resume.
         requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, null, false)
-        refreshPermissionState()
+        refreshData()
 
         // This runs last, after the receivers and listeners are registered.
         handlePendingDeepLink()

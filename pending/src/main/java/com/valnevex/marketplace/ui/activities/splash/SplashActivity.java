@@ -17,6 +17,7 @@ import app.image2.ImageCache;
 import app.location6.LocationTracker;
 import app.network2.RequestSender;
 import app.preferences.PreferencesStore;
+import app.rating.RatingPrompt;
 import app.render.ViewConfig;
 import app.session2.SessionManager;
 import app.state3.StateHolder;
@@ -131,6 +132,7 @@ public class SplashActivity extends AppCompatActivity {
         components.tracker = new LocationTracker(context);
         components.preferences = new BannerCache(context);
         components.errorReporter = new DataStore(4);
+        components.crashLogger = new RatingPrompt(context, components.config);
 
         components.initNetworkClient(context);
         components.initTokenManager(context);

@@ -59,7 +59,7 @@ class MapActivity : SessionGuardActivity(), OnMapReadyCallback, NavigationHandle
         setSupportActionBar(toolbar)
 
         val actionBar = supportActionBar!!
-        actionBar.n(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener(AcceptClickListener(this, 3))
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setTitle(R.string.vehicleLocation)
@@ -96,7 +96,7 @@ class MapActivity : SessionGuardActivity(), OnMapReadyCallback, NavigationHandle
                     val actionBar = supportActionBar
 
                     if (actionBar != null) {
-                        actionBar.s(x)
+                        actionBar.setSubtitle(x)
                     }
                 }
             }

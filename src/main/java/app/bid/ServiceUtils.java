@@ -1,7 +1,6 @@
 package app.bid;
 
 import com.google.android.gms.measurement.internal.zzfr;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,14 +11,10 @@ import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
-import wk.c_2;
-import wk.e_2;
-import wk.t_2;
-
 /**
- * Static string and map helpers. It also acts as an e_2 through create.
+ * Static string and map helpers.
  */
-public final class ServiceUtils implements e_2 {
+public final class ServiceUtils {
     public static int hashMix(String value, int offset, int multiplier) {
         // Int arithmetic wraps on overflow. With a hash of 10, an offset of 31 and a multiplier of
         // 31 the result is 1271.
@@ -79,7 +74,7 @@ public final class ServiceUtils implements e_2 {
 
     public static Iterator loadDispatcherFactories() {
         try {
-            return Arrays.asList(new lo.i_2[]{new AndroidDispatcherFactory()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             // Any failure while building the factory is rethrown as ServiceConfigurationError, the
             // error type used by ServiceLoader.
@@ -96,11 +91,5 @@ public final class ServiceUtils implements e_2 {
     public static String toStatusName(int status) {
         // 1 is OK, 2 is BAD_CONFIG and 3 is AUTH_ERROR. Anything else returns the text "null".
         return status != 1 ? status != 2 ? status != 3 ? "null" : "AUTH_ERROR" : "BAD_CONFIG" : "OK";
-    }
-
-    @Override
-    public Object create(c_2 container) {
-        // A container that is not a t_2 throws ClassCastException.
-        return FirebaseInstallationsRegistrar.a((t_2) container);
     }
 }

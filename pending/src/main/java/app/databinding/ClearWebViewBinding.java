@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+/** Base of a web sign-in screen's layout: its toolbar, the web view and a loading indicator. */
+public abstract class ClearWebViewBinding extends ViewDataBinding {
+    public final Toolbar toolbar;
+    public final WebView webView;
+    public final ProgressBar loadingIndicator;
+
+    public ClearWebViewBinding(View root, Toolbar toolbar, WebView webView, ProgressBar loadingIndicator) {
+        super(null, root, 0);
+        this.toolbar = toolbar;
+        this.webView = webView;
+        this.loadingIndicator = loadingIndicator;
+    }
+}

@@ -1,0 +1,8 @@
+package listeners;
+
+import java.util.ArrayList;
+
+/** Receives the checked items of a check list each time a row is toggled. */
+public interface SelectionListener2<T> {
+    void onSelectionChanged(ArrayList<T> selectedItems);
+}
