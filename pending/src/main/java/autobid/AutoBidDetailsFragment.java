@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valnevex.marketplace.R;
 
-import details.AutoBidInfoFragment;
 import app.widgets.LabelInputRow;
 import app.callbacks3.PartnerDrawerFragment;
 import ui.widget.LevelLabel;
@@ -47,13 +46,12 @@ public abstract class AutoBidDetailsFragment extends PartnerDrawerFragment {
    * Puts an info/input row on the page.
    */
   public final LabelInputRow addInfoRow(String label, Object value) {
-    // Only the row labelled with the priceCC string gets the more-info button. The listener's cast
-    // requires this fragment to be an AutoBidInfoFragment, or it throws ClassCastException.
+    // Only the row labelled with the priceCC string gets the more-info button.
     boolean hideMoreInfo = !label.equals(getString(R.string.priceCC));
     LabelInputRow infoRow = new LabelInputRow(getActivity(), label, hideMoreInfo, value);
     infoRow.setVisibility(View.VISIBLE);
     if (infoRow.showMoreInfo) {
-      infoRow.getMoreInfoButton().setOnClickListener(new HowAutoBidsWorkListener((AutoBidInfoFragment) this));
+      infoRow.getMoreInfoButton().setOnClickListener(new HowAutoBidsWorkListener(this));
     }
     detailsLayout.addView(infoRow);
     return infoRow;
@@ -79,7 +77,7 @@ public abstract class AutoBidDetailsFragment extends PartnerDrawerFragment {
     View rootView = inflater.inflate(R.layout.autobid_details_fragment_layout, container, false);
     this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
     this.messageView = (TextView) rootView.findViewById(R.id.messageTextView);
-    this.scrollView = (ScrollView) rootView.findViewById(cn.nodemedia.R.id.scrollView);
+    this.scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
     this.detailsLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout);
     return rootView;
   }

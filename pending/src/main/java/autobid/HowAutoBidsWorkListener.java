@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valnevex.marketplace.R;
 
-import details.AutoBidInfoFragment;
 
 /**
  * Shows the "how auto bids work" dialog from a row's more info button.
@@ -12,7 +11,7 @@ import details.AutoBidInfoFragment;
 public final class HowAutoBidsWorkListener implements View.OnClickListener {
   public final AutoBidDetailsFragment fragment;
 
-  public HowAutoBidsWorkListener(AutoBidInfoFragment fragment) {
+  public HowAutoBidsWorkListener(AutoBidDetailsFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -2,7 +2,6 @@ package autobid;
 
 import android.view.View;
 
-import details.AutoBidInfoFragment;
 import app.util.AppUtils;
 
 /**
@@ -13,7 +12,7 @@ public final class ShowContentRunnable implements Runnable {
   public final AutoBidDetailsFragment fragment;
   public final boolean animate;
 
-  public ShowContentRunnable(AutoBidInfoFragment fragment) {
+  public ShowContentRunnable(AutoBidDetailsFragment fragment) {
     this.fragment = fragment;
     this.animate = true;
   }

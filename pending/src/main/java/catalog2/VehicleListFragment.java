@@ -28,9 +28,9 @@ public class VehicleListFragment extends BaseDetailsFragment
     public final void startLoad(boolean force)
     {
         super.startLoad(force);
-        VehicleSyncManager syncManager = PartnerDrawerFragment.getSyncManager();
+        VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
         long vehicleId = viewModel.vehicleId;
-        String vehicleCode = viewModel.vehicleCode;
+        String vehicleCode = viewModel.vin;
         ResultCallback2 callback = new ResultCallback2()
         {
             

@@ -65,7 +65,7 @@ public class SettingsFragment extends DashboardBaseFragment {
 		if (getPartnerAppsProvider().privateLabel.isLanguageSelectable()) {
 			item = new IconTextItem(getString(R.string.changeLanguage),
 					R.layout.item_drawer_stacked,
-					getSessionStore().locale.getDisplayLanguage(), 4);
+					getSessionStore().currentLocale.getDisplayLanguage(), 4);
 			item.imageResId = R.drawable.ic_change_location;
 			items.add(item);
 		}

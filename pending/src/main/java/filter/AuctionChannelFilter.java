@@ -35,7 +35,7 @@ public final class AuctionChannelFilter implements FilterCriteria, Serializable 
     }
 
     @Override
-    public ArrayList<SelectOption> buildItems(ArrayList<WatchListVehicle> items, Resources resources) {
+    public ArrayList<SelectOption> buildOptions(ArrayList<WatchListVehicle> items, Resources resources) {
         if (items == null) {
             return null;
         }
@@ -106,14 +106,14 @@ public final class AuctionChannelFilter implements FilterCriteria, Serializable 
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isActive() {
         return !selectedSolsaNex.isEmpty();
     }
 
     @Override
-    public void setSelectedIndices(int[] selectedIndices) {
+    public void setSelectedIndexes(int[] selectedIndices) {
         // The list is cleared first, so null means nothing is selected. Indices must fall within
-        // the list from the last buildItems; after reset that list is null.
+        // the list from the last buildOptions; after reset that list is null.
         selectedSolsaNex.clear();
         if (selectedIndices == null) {
             return;
@@ -132,7 +132,7 @@ public final class AuctionChannelFilter implements FilterCriteria, Serializable 
      */
     @Override
     public void reset() {
-        // Dropping the option list means buildItems must run again before setSelectedIndices.
+        // Dropping the option list means buildOptions must run again before setSelectedIndexes.
         uniqueSolsaNex = null;
         selectedSolsaNex.clear();
     }

@@ -34,7 +34,7 @@ public final class DateFilter implements FilterCriteria, Serializable {
     }
 
     @Override
-    public ArrayList<SelectOption> buildItems(ArrayList<WatchListVehicle> items, Resources resources) {
+    public ArrayList<SelectOption> buildOptions(ArrayList<WatchListVehicle> items, Resources resources) {
         if (items == null) {
             return null;
         }
@@ -56,7 +56,7 @@ public final class DateFilter implements FilterCriteria, Serializable {
                 uniqueDates.add(date);
             }
         }
-        // Sorted ascending, so the oldest day comes first. Indices from setSelectedIndices refer
+        // Sorted ascending, so the oldest day comes first. Indices from setSelectedIndexes refer
         // to this order.
         Collections.sort(uniqueDates);
         this.uniqueDates = uniqueDates;
@@ -114,18 +114,18 @@ public final class DateFilter implements FilterCriteria, Serializable {
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isActive() {
         return !selectedDates.isEmpty();
     }
 
     @Override
-    public void setSelectedIndices(int[] selectedIndices) {
+    public void setSelectedIndexes(int[] selectedIndices) {
         selectedDates.clear();
         if (selectedIndices == null) {
             return;
         }
         for (int i = 0; i <= selectedIndices.length - 1; i++) {
-            // Indices must fall within uniqueDates from the last buildItems.
+            // Indices must fall within uniqueDates from the last buildOptions.
             selectedDates.add(uniqueDates.get(selectedIndices[i]));
         }
     }
@@ -172,7 +172,7 @@ public final class DateFilter implements FilterCriteria, Serializable {
      */
     @Override
     public void reset() {
-        // After reset, buildItems must run again before setSelectedIndices.
+        // After reset, buildOptions must run again before setSelectedIndexes.
         uniqueDates = null;
         selectedDates.clear();
     }

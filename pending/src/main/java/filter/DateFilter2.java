@@ -33,7 +33,7 @@ public final class DateFilter2 implements FilterCriteria, Serializable {
 		}
 		
 		// Rebuilt on every call. setSelected indexes into this list, so it must run after
-		// buildOptions on the same vehicles. After reset it is null, and setSelected with non-null
+		// buildOptions on the same vehicles. After reset it is null, and setSelectedIndexes with non-null
 		// indexes would throw.
 		this.uniqueDates = new ArrayList<Long>();
 		
@@ -110,7 +110,7 @@ public final class DateFilter2 implements FilterCriteria, Serializable {
 	}
 	
 	@Override
-	public final void setSelected(int[] selectedIndexes) {
+	public final void setSelectedIndexes(int[] selectedIndexes) {
 		this.selectedDates.clear();
 		if ( selectedIndexes == null ) {
 			return;

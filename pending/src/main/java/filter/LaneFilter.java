@@ -33,22 +33,22 @@ public final class LaneFilter implements FilterCriteria, Serializable {
     }
 
     @Override
-    public ArrayList<SelectOption> buildItems(ArrayList<WatchListVehicle> items, Resources resources) {
+    public ArrayList<SelectOption> buildOptions(ArrayList<WatchListVehicle> items, Resources resources) {
         if (items == null) {
             return null;
         }
         //Unique list of create + sort
         ArrayList<String> uniqueLanes = new ArrayList<String>();
         for (WatchListVehicle item : items) {
-            if (TextUtils.isEmpty(item.getLane())) {
+            if (TextUtils.isEmpty(item.getLiveBlockLaneNumberOrRunListLane())) {
                 continue;
             }
-            if (!uniqueLanes.contains(item.getLane())) {
-                uniqueLanes.add(item.getLane());
+            if (!uniqueLanes.contains(item.getLiveBlockLaneNumberOrRunListLane())) {
+                uniqueLanes.add(item.getLiveBlockLaneNumberOrRunListLane());
             }
         }
         Collections.sort(uniqueLanes);
-        // The list is stored even when empty. Indices from setSelectedIndices refer to this sorted
+        // The list is stored even when empty. Indices from setSelectedIndexes refer to this sorted
         // order.
         this.uniqueLanes = uniqueLanes;
 
@@ -96,7 +96,7 @@ public final class LaneFilter implements FilterCriteria, Serializable {
             remove = true;
             // A vehicle is kept only when its lane exactly equals a selected one. A vehicle with
             // no lane is removed whenever any lane is selected.
-            if (selectedLanes.contains(item.getLane())) {
+            if (selectedLanes.contains(item.getLiveBlockLaneNumberOrRunListLane())) {
                 remove = false;
             }
             if (remove) {
@@ -106,18 +106,18 @@ public final class LaneFilter implements FilterCriteria, Serializable {
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isActive() {
         return !selectedLanes.isEmpty();
     }
 
     @Override
-    public void setSelectedIndices(int[] selectedIndices) {
+    public void setSelectedIndexes(int[] selectedIndices) {
         selectedLanes.clear();
         if (selectedIndices == null) {
             return;
         }
         for (int i = 0; i <= selectedIndices.length - 1; i++) {
-            // Indices must fall within uniqueLanes from the last buildItems.
+            // Indices must fall within uniqueLanes from the last buildOptions.
             selectedLanes.add(uniqueLanes.get(selectedIndices[i]));
         }
     }
@@ -131,7 +131,7 @@ public final class LaneFilter implements FilterCriteria, Serializable {
      */
     @Override
     public void reset() {
-        // After reset, buildItems must run again before setSelectedIndices.
+        // After reset, buildOptions must run again before setSelectedIndexes.
         uniqueLanes = null;
         selectedLanes.clear();
     }

@@ -33,7 +33,7 @@ public final class LocationFilter implements FilterCriteria, Serializable {
     }
 
     @Override
-    public ArrayList<SelectOption> buildItems(ArrayList<WatchListVehicle> items, Resources resources) {
+    public ArrayList<SelectOption> buildOptions(ArrayList<WatchListVehicle> items, Resources resources) {
         if (items == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public final class LocationFilter implements FilterCriteria, Serializable {
             }
         }
         Collections.sort(uniqueLocations);
-        // The list is stored even when empty. Indices from setSelectedIndices refer to this sorted
+        // The list is stored even when empty. Indices from setSelectedIndexes refer to this sorted
         // order.
         this.uniqueLocations = uniqueLocations;
 
@@ -107,18 +107,18 @@ public final class LocationFilter implements FilterCriteria, Serializable {
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isActive() {
         return !selectedLocations.isEmpty();
     }
 
     @Override
-    public void setSelectedIndices(int[] selectedIndices) {
+    public void setSelectedIndexes(int[] selectedIndices) {
         selectedLocations.clear();
         if (selectedIndices == null) {
             return;
         }
         for (int i = 0; i <= selectedIndices.length - 1; i++) {
-            // Indices must fall within uniqueLocations from the last buildItems.
+            // Indices must fall within uniqueLocations from the last buildOptions.
             selectedLocations.add(uniqueLocations.get(selectedIndices[i]));
         }
     }
@@ -132,7 +132,7 @@ public final class LocationFilter implements FilterCriteria, Serializable {
      */
     @Override
     public void reset() {
-        // After reset, buildItems must run again before setSelectedIndices.
+        // After reset, buildOptions must run again before setSelectedIndexes.
         uniqueLocations = null;
         selectedLocations.clear();
     }

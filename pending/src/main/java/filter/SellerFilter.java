@@ -84,7 +84,7 @@ public final class SellerFilter implements FilterCriteria, Serializable {
 	}
 
 	@Override
-	public final void setSelected(int[] selectedIndexes) {
+	public final void setSelectedIndexes(int[] selectedIndexes) {
 		this.selectedSellers.clear();
 		if ( selectedIndexes == null ) {
 			return;

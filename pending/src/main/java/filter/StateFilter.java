@@ -82,7 +82,7 @@ public final class StateFilter implements FilterCriteria, Serializable {
 	}
 
 	@Override
-	public final void setSelected(int[] selectedIndexes) {
+	public final void setSelectedIndexes(int[] selectedIndexes) {
 		this.selectedStates.clear();
 		if ( selectedIndexes == null ) {
 			return;

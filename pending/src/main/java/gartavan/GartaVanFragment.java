@@ -44,7 +44,6 @@ import app.bid.PurchaseContext;
 import app.bid.ServiceUtils;
 import app.bid3.GartaVanDetailsFragment;
 import app.bidding.LinkClickListener;
-import bidbuybase.BaseGartaVanFragment;
 import app.ui.gartavan.ClickHandler;
 import app.ui.gartavan.DeferredTask;
 import app.callback.ResultCallback2;
@@ -93,7 +92,7 @@ import app.widgets.LabelValueButtonRow;
  * texts, the header view and the purchase service, which must be a PurchaseClient because every
  * call site casts to it.
  */
-public abstract class GartaVanFragment extends BaseGartaVanFragment {
+public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment {
     /**
      * Sentinel for "nothing selected". It is compared against option ids and against the price.
      */

@@ -7,7 +7,7 @@ import app.callback.ResultCallback2;
 import app.model.ServiceError;
 import app.vehicle.sync.CentralizedAnnouncementsLoader;
 import app.vehicle.sync.VehicleSyncManager;
-import locator.ServiceLocator;
+import app.callbacks3.PartnerDrawerFragment;
 import vehicledetails.BaseDetailsFragment;
 
 /**
@@ -18,8 +18,8 @@ public class AuctionListingFragment extends BaseDetailsFragment {
     @Override
     public final void startLoad(final boolean forceUpdate) {
         super.startLoad(forceUpdate);
-        VehicleSyncManager syncManager = ServiceLocator.getVehicleSyncManager();
-        long lastSync = Constants.lastSyncTime;
+        VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
+        long lastSync = viewModel.vehicleId;
 
         ResultCallback2 callback = new ResultCallback2() {
             @Override

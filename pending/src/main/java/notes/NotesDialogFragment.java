@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.error.ErrorMessageFragment;
 import app.inbox.ForwardingCallback;
-import app.notes.NoteLoadTask;
+import app.notes.NoteSaveTask;
 import app.notes.NoteStore;
 import app.repository.NotesRepositoryContract;
 import app.screens.AppScreen;
@@ -52,14 +52,14 @@ public final class NotesDialogFragment extends ErrorMessageFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View inflate = inflater.inflate(R.layout.notes_dialog_fragment_layout, null);
         this.contentView = inflate;
-        this.titleView = (TextView) inflate.findViewById(cn.nodemedia.R.id.text2);
+        this.titleView = (TextView) inflate.findViewById(R.id.text2);
         EditText editText = (EditText) this.contentView.findViewById(R.id.notesEditText);
         this.notesEditText = editText;
         // The watcher is attached before the load is submitted so the loaded note also updates the
         // counter.
         editText.addTextChangedListener(new NoteTextWatcher(this));
         NoteStore noteStore = (NoteStore) this.repository;
-        noteStore.submit(new NoteLoadTask(noteStore, this.vehicleId, new NoteLoadCallback(this)));
+        noteStore.execute(new NoteSaveTask(noteStore, this.vehicleId, new NoteLoadCallback(this)));
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Positive saves, neutral only closes, negative removes the note.
         builder.setView(this.contentView).setPositiveButton(getString(R.string.save), new SaveNoteListener(this)).setNeutralButton(getString(R.string.cancel), new CancelClickListener()).setNegativeButton(R.string.remove, new RemoveNoteListener(this));

@@ -20,14 +20,14 @@ public final class RemoveNoteListener implements DialogInterface.OnClickListener
         // the watch list.
         NoteStore noteStore = (NoteStore) this.notesDialog.repository;
         long vehicleId = this.notesDialog.vehicleId;
-        noteStore.noteStates.put(vehicleId, 1L);
-        noteStore.saveNote(vehicleId, null);
+        noteStore.cache.removeId(vehicleId, 1L);
+        noteStore.updateNote(vehicleId, null);
         // host is set by show() and must be a ForwardingCallback pairing the fragment with the
         // vehicle.
         ForwardingCallback forwardingCallback = (ForwardingCallback) this.notesDialog.host;
         WatchListFragment watchListFragment = (WatchListFragment) forwardingCallback.first;
         WatchListVehicle vehicle = (WatchListVehicle) forwardingCallback.second;
-        vehicle.setNotes(null);
-        watchListFragment.refreshVehicles();
+        vehicle.setUserNote(null);
+        watchListFragment.refreshVehicles(false);
     }
 }

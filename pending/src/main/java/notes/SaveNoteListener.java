@@ -20,14 +20,14 @@ public final class SaveNoteListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((NoteStore) this.notesDialog.repository).saveNote(this.notesDialog.vehicleId, this.notesDialog.notesEditText.getText().toString());
+        ((NoteStore) this.notesDialog.repository).updateNote(this.notesDialog.vehicleId, this.notesDialog.notesEditText.getText().toString());
         ForwardingCallback forwardingCallback = (ForwardingCallback) this.notesDialog.host;
         // Read again after saving, but no edit can happen in between, so it matches what was
         // stored.
         String note = this.notesDialog.notesEditText.getText().toString();
         WatchListFragment watchListFragment = (WatchListFragment) forwardingCallback.first;
         WatchListVehicle vehicle = (WatchListVehicle) forwardingCallback.second;
-        vehicle.setNotes(note);
-        watchListFragment.refreshVehicles();
+        vehicle.setUserNote(note);
+        watchListFragment.refreshVehicles(false);
     }
 }

@@ -13,7 +13,7 @@ import app.inventory.VehicleMake;
 import app.inventory.VehicleModel;
 import app.inventory.VehicleTrim;
 import app.quicksearch2.QuickSearchDialogFragment;
-import app.screens.AppScreenInfo;
+import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search2.SearchCriteria;
 import app.search2.SelectionType;
@@ -106,7 +106,7 @@ public class QuickSearchDialog extends QuickSearchDialogFragment implements Crit
     }
 
     @Override
-    public final AppScreenInfo getErrorInfo() {
+    public final AppScreen getErrorInfo() {
         return null;
     }
 

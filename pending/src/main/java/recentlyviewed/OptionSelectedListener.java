@@ -30,7 +30,7 @@ public final class OptionSelectedListener implements SelectionCallback {
     }
 
     @Override
-    public final void onOptionSelected(int selectedIndex) {
+    public final void onIndexChanged(int selectedIndex) {
         // With watchListed, 0 toggles the watch list and 1 removes; without it, 0 is the only
         // entry and removes.
         if (selectedIndex == 0) {
@@ -44,9 +44,9 @@ public final class OptionSelectedListener implements SelectionCallback {
                 } else {
                     WatchListManager watchListManager = PartnerDrawerFragment.getWatchListManager();
                     VehicleArea area = VehicleArea.RECENTLY_VIEWED_VEHICLES;
-                    WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(rsSearchResult);
+                    WatchListVehicle watchListVehicle = WatchListVehicle.fromVehicleData(rsSearchResult);
                     // The local cache is updated before the add task is queued.
-                    watchListManager.listCache.add(watchListVehicle.getVid(), watchListManager.getCurrentUserId());
+                    watchListManager.listCache.addId(watchListVehicle.getVid(), watchListManager.getPrivateLabelId());
                     watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, area));
                 }
             } else {

@@ -13,18 +13,18 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import androidx.collection.d;
+import androidx.collection.LongSparseArray;
 
 import app.callbacks3.PartnerDrawerFragment;
 import app.country.ItemClickDispatcher;
 import app.dispatch.CallbackDispatcher;
-import app.history.HistoryCache;
+import app.viewmodel.DataStore;
 import app.picture.PictureModel;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search3.SearchResultAdapter;
 import app.vehicle.sync.HistoryPurgeTask;
-import app.vehicle.sync.VehicleDeleteTask;
+import app.vehicle.sync.VehicleLabelUpdateTask;
 import app.vehicle.sync.VehicleLoadTask;
 import app.vehicle.sync.VehicleSyncManager;
 import app.vehicle4.Vehicle;
@@ -57,8 +57,8 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
     public static void removeVehicle(RecentlyViewedFragment fragment, int position) {
         VehicleSyncManager vehicleSyncManager = PartnerDrawerFragment.getVehicleSyncManager();
         long vid = fragment.vehicleDataList.get(position).getVid();
-        vehicleSyncManager.historyCache.remove(vid, vehicleSyncManager.getUserId());
-        vehicleSyncManager.execute(new VehicleDeleteTask(vehicleSyncManager, vid));
+        vehicleSyncManager.rateLimiter.removeId(vid, vehicleSyncManager.getPrivateLabelId());
+        vehicleSyncManager.execute(new VehicleLabelUpdateTask(vehicleSyncManager, vid));
         fragment.vehicleDataList.remove(position);
         fragment.vehicles.remove(position);
 
@@ -162,12 +162,12 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
                 ((SearchResultAdapter) this.listView.getAdapter()).notifyDataSetChanged();
                 showContent();
                 VehicleSyncManager vehicleSyncManager = PartnerDrawerFragment.getVehicleSyncManager();
-                HistoryCache historyCache = vehicleSyncManager.historyCache;
-                long userId = vehicleSyncManager.getUserId();
+                DataStore historyCache = vehicleSyncManager.rateLimiter;
+                long userId = vehicleSyncManager.getPrivateLabelId();
                 // The user's cached list is emptied in place under the cache lock; it may be null
                 // when the user has none. The purge task is queued after.
                 synchronized (historyCache) {
-                    ArrayList list = (ArrayList) ((d) historyCache.entries).h(userId, null);
+                    ArrayList list = (ArrayList) ((LongSparseArray) historyCache.store).get(userId, null);
                     if (list != null) {
                         list.clear();
                     }
@@ -218,7 +218,7 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
         // Either flag requires getAuctionChannelInfo to be non-null.
         if (hsVehicle.hasAuctionChannelFlag() || hsVehicle.isAuctionChannelActive()) {
             rsSearchResult.setRunlistNumber(hsVehicle.getAuctionChannelInfo().getRunNumber());
-            rsSearchResult.setLiveBlockLane(hsVehicle.getAuctionChannelInfo().getLane());
+            rsSearchResult.setLiveBlockLane(hsVehicle.getAuctionChannelInfo().getDisplayName());
         }
         // A null or empty note counts as no note.
         rsSearchResult.setHasNotes(!TextUtils.isEmpty(hsVehicle.getUserNote()));
@@ -230,7 +230,7 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
     public final void showVehicleList(String str) {
         // Rebuilds vehicles from vehicleDataList and replaces the adapter on each call.
         this.vehicles = buildVehicles();
-        this.listView.setAdapter(new SearchResultAdapter(getActivity(), PartnerDrawerFragment.getVehicleSyncManager(), PartnerDrawerFragment.getWatchListManager(), PartnerDrawerFragment.getDataManager(), this.vehicles, getSettings(), getSessionInfo().getAccountId(), getSessionInfo().getUserId(), str));
+        this.listView.setAdapter(new SearchResultAdapter(getActivity(), PartnerDrawerFragment.getVehicleSyncManager(), PartnerDrawerFragment.getWatchListManager(), PartnerDrawerFragment.getNoteStore(), this.vehicles, getLinkHelper(), getPartnerAppsProvider().isShowAssurance(), getPartnerAppsProvider().isShowMvdaClean(), str));
         if (this.isEmbedded) {
             ListView rsListView = this.listView;
             AppUtils appUtils = AppUtils.INSTANCE;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.screens.AppScreen;
 import app.model.ServiceError;
 import app.search.cache.FetchModelsTask;
-import app.search.cache.FetchTrimsTask;
+import app.search.cache.FetchAmgTrimsTask;
 import app.search.cache.MakesSyncTask;
 import app.search.cache.SearchCache;
 import app.yearpicker.YearPickerFragment;
@@ -125,7 +125,7 @@ public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
                 TrimResultCallback trimResultCallback = new TrimResultCallback(this);
                 SearchCache searchCache3 = this.requestHelper;
                 TrimLoadCallback trimLoadCallback = new TrimLoadCallback(this, trimResultCallback);
-                searchCache3.execute(new FetchTrimsTask(searchCache3, selectedModel, trimLoadCallback));
+                searchCache3.execute(new FetchAmgTrimsTask(searchCache3, selectedModel, trimLoadCallback));
             } else if (criteriaType.equals("yr")) {
                 // Years need no request and are built synchronously from yearFrom. This branch
                 // works only when this fragment is a YearPickerFragment, otherwise the cast

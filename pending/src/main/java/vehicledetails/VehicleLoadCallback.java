@@ -96,7 +96,7 @@ public final class VehicleLoadCallback implements ResultCallback2 {
         // Each successful load queues a VehicleDetailsTutorial and asks the manager to show
         // pending tutorials on this fragment.
         VehicleDetailsTutorial tutorial = new VehicleDetailsTutorial(3);
-        tutorialManager.tutorials.add(tutorial);
+        tutorialManager.pendingTutorials.add(tutorial);
         tutorialManager.showTutorials(f);
     }
 }

@@ -1,6 +1,6 @@
 package viewmodel
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.model.inbox.InboxMessage2
 import app.navigation2.NavigationViewModel
 
@@ -9,9 +9,10 @@ import app.navigation2.NavigationViewModel
  */
 class WebViewModel: NavigationViewModel(){
     var loading: Boolean = false
-    var counter: w_2<Int> = w_2()
-    var flag = w_2<Boolean>()
-    var firstResult  = w_2<InboxMessage2>()
-    var secondResult = w_2<InboxMessage2>()
-    var thirdResult  = w_2<InboxMessage2>()
+    var counter: MutableLiveData<Int> = MutableLiveData()
+    var flag = MutableLiveData<Boolean>()
+    var firstResult  = MutableLiveData<InboxMessage2>()
+    var secondResult = MutableLiveData<InboxMessage2>()
+    var thirdResult  = MutableLiveData<InboxMessage2>()
+    val onCreateViewEvent = MutableLiveData<Any?>()
 }

@@ -8,11 +8,11 @@ public abstract class BaseEntity implements Serializable {
     private long id;
     private Date updateDate;
 
-    public long getId2() {
+    public long getId() {
         return this.id;
     }
 
-    public final Date getUpdateDate2() {
+    public final Date getUpdateDate() {
         return this.updateDate;
     }
 

@@ -175,6 +175,7 @@ public enum ScreenName {
     MY_PURCHASES_PURCHASED("DB Purchased"),
     MY_PURCHASES_FEES("My Purchases Fees"),
     MY_PURCHASES_MORE_DETAILS("My Purchases Details"),
+    MY_PURCHASES_MORE_DETAILS_DISCLAIMER("My Purchases Details Disclaimer"),
     MY_PURCHASES_FEE_SUMMARY("Purchase Summary"),
     FORGOT_USER_NAME("Forgot User Name"),
     FORGOT_PASSWORD("Forgot Password"),

@@ -180,6 +180,13 @@ public final class VehicleSaleInfo extends BaseEntity {
         return vid;
     }
 
+    /**
+     * The short name of the device's time zone, in which the sale date is shown.
+     */
+    public String getTimeZone() {
+        return java.util.TimeZone.getDefault().getDisplayName(false, java.util.TimeZone.SHORT);
+    }
+
     public String getVin() {
         return vin;
     }

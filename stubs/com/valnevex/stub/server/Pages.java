@@ -137,7 +137,7 @@ final class Pages {
     private static Map<String, Object> announcements(Vehicle v) {
         return map("vid", Long.valueOf(v.vid), "SELLER", List.of(map("messageType", "SELLER", "description", announcement(v))),
                 "AUTOCHECK", List.of(), "VALNEVEX", List.of(map("messageType", "VALNEVEX", "description", "Sold at " + v.location.get("name"))),
-                "CARFAX", List.of(), "UNKNOWN", List.of(), "LEMON", map("lemonLaw", false, "docLocation", ""),
+                "CARFAX", List.of(), "UNKNOWN", List.of(), "LEMON", map("lemonLaw", 0, "docLocation", ""),
                 "UnitOfMeasurement", map("messageType", "UOM", "description", "Odometer in " + ("km".equals(v.uom()) ? "kilometers" : "miles")),
                 "titleAbsent", false);
     }

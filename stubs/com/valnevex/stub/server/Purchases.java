@@ -21,7 +21,6 @@ import com.valnevex.stub.server.Marketplace.Vehicle;
 import com.valnevex.stub.server.MarketplaceServer.Reply;
 import com.valnevex.stub.server.MarketplaceServer.Request;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -44,7 +43,6 @@ final class Purchases {
         market.onUser("feeSummary.json", purchases::feeSummary);
         market.onUser("gatePass.json", purchases::gatePass);
         market.on("gatepassbarcode.png", request -> Pages.barcode(String.valueOf(first(request, "barCode", "code", "vid"))));
-        market.on("saleContract.json", purchases::saleContract);
         for (String mail : new String[] {"sendPurchase.json", "sendgatepassemail.json", "sendEmail.json", "sendCr.json"}) {
             market.onUser(mail, (request, user) -> purchases.mail(request, user, mail));
         }
@@ -109,7 +107,7 @@ final class Purchases {
                 "mileage", (long) v.d("odometer"), "voidPr", false, "pstVoid", false, "tpCosFileExist", false, "vrfFileExist", false,
                 "displayOrderTransport", false, "transportStatusCode", 0, "postSaleTransactionId", Long.valueOf(v.aid),
                 "doNotShowCos", false, "saleVenue", venue(v), "thumbnailUrl", v.thumbnail(),
-                "saleContract", "https://" + MarketplaceServer.HOST + "/saleContract.json?vid=" + v.vid, "legacyPurchaseFlag", false,
+                "saleContract", "", "legacyPurchaseFlag", false,
                 "locName", v.location.get("name"), "sellerName", v.s("sellerName"), "unitOfMeasureName", v.uom(),
                 "showGatePass", paid, "showFeeSummary", true, "laneNumber", v.s("lane"), "runNumber", v.s("run"),
                 "buyerRepName", buyer == null ? "" : buyer.data.get("firstName") + " " + buyer.data.get("lastName"),
@@ -187,21 +185,6 @@ final class Purchases {
                 "buyerFirstName", user.data.get("firstName"), "buyerLastName", user.data.get("lastName"),
                 "amsSaleDateMs", v.purchaseTime, "plId", user.data.get("plId"), "barCode", barCode,
                 "issuedBy", v.location.get("name"), "notes", "Show this pass at the gate with photo ID."));
-    }
-
-    private Reply saleContract(Request request) {
-        User user = market.user(request);
-        Vehicle v = market.vehicle(request);
-        if (v == null) {
-            return noVehicle(request);
-        }
-        if (user == null || !bought(user).contains(v)) {
-            return fail(404, "Not found", "PURCHASE_NOT_FOUND", "No contract for vehicle " + v.vid + ".");
-        }
-        String html = "<html><body><h1>Bill of sale</h1><p>" + v.title() + ", VIN " + v.s("vin") + "</p><p>Sold by "
-                + v.s("sellerName") + " to " + market.organizations.get(v.buyerOrgId).get("name") + " for $" + (long) v.soldPrice
-                + " on " + date("MM/dd/yyyy", v.purchaseTime) + ".</p></body></html>";
-        return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply mail(Request request, User user, String kind) {

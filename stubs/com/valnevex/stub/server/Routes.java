@@ -55,7 +55,8 @@ final class Routes {
         market.on("token", routes::token);
         market.on("subscription", routes::subscriptions);
         market.on("device", routes::device);
-        market.on("contactid", routes::contactId);
+        market.on("contactid", request -> market.user(request) == null ? Reply.json(400, map("message", "Unauthorized"))
+                : ok(map("contactId", "003" + market.user(request).id)));
         Search.register(market);
         Auctions.register(market);
         Purchases.register(market);
@@ -312,15 +313,9 @@ final class Routes {
     }
 
     private Reply device(Request request) {
-        User user = market.user(request);
-        if (user == null) {
+        if (market.user(request) == null) {
             return Reply.json(400, map("message", "Unauthorized"));
         }
         return request.get("deviceId") == null ? missing("deviceId") : ok(map("success", true, "deviceId", request.get("deviceId")));
-    }
-
-    private Reply contactId(Request request) {
-        User user = market.user(request);
-        return user == null ? Reply.json(400, map("message", "Unauthorized")) : ok(map("contactId", "003" + user.id));
     }
 }

@@ -45,10 +45,11 @@ final class Search {
         Search search = new Search(market);
         market.on("search", search::search);
         market.on("vehicles", search::search);
+        market.on("auctionsearch", search::search);
+        market.on("runlistCriteria", search::runListCriteria);
         market.onUser("sslist", search::savedSearches);
         market.onUser("sssave", search::saveSearch);
         market.onUser("ssdel", search::deleteSearch);
-        market.on("runlistCriteria", search::runListCriteria);
         market.on("geoLocation", search::geoLocation);
     }
 
@@ -393,16 +394,6 @@ final class Search {
                 entries.putIfAbsent(id, entry);
             }
         }
-        if (key.equals("mk") || key.equals("mdalt") || key.equals("trm")) {
-            Map<String, Map<String, Object>> all = key.equals("mk") ? market.makes : key.equals("mdalt") ? market.models : market.trims;
-            for (Map<String, Object> item : all.values()) {
-                entries.putIfAbsent(text(item, "id"), map("id", item.get("id"), "name", item.get("name"),
-                        key.equals("mdalt") ? "mk" : "md", key.equals("mdalt") ? item.get("makeId") : item.get("modelId")));
-            }
-            if (key.equals("mk")) {
-                entries.values().forEach(entry -> entry.remove("md"));
-            }
-        }
         return new ArrayList<>(entries.values());
     }
 
@@ -460,7 +451,7 @@ final class Search {
         if (id == 0) {
             id = market.nextId();
         }
-        Map<String, Object> saved = map("ssid", id, "ssnm", name, "frequency", request.get("f.ss") == null ? "0" : request.get("f.ss"),
+        Map<String, Object> saved = map("ssid", id, "ssnm", name, "frequency", (int) Math.max(0, Marketplace.amount(request.get("f.ss"))),
                 "conditions", new ArrayList<>(conditions.values()));
         user.savedSearches.put(id, saved);
         return ok(savedSearch(saved));
@@ -477,28 +468,6 @@ final class Search {
         return ok(map("status", "SUCCESS"));
     }
 
-    /** Run-list criteria: location, sale date (yyyy-MM-dd or epoch ms) and lane become search ids. */
-    private Reply runListCriteria(Request request) {
-        Map<String, Object> location = market.locations.get(request.get("location"));
-        for (Map<String, Object> l : market.locations.values()) {
-            if (location == null && String.valueOf(request.get("location")).equalsIgnoreCase(text(l, "abbreviation"))) {
-                location = l;
-            }
-        }
-        if (location == null) {
-            return ok(map("error", map("code", "LOCATION_NOT_FOUND")));
-        }
-        String date = request.get("date");
-        long day = 0;
-        if (date != null) {
-            day = date.matches("\\d+") ? Long.parseLong(date) / Marketplace.DAY * Marketplace.DAY
-                    : java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
-        }
-        String lane = request.get("lane");
-        String event = lane == null ? null : String.valueOf(number(location, "id").intValue() * 100 + (int) Marketplace.amount(lane));
-        return ok(map("data", map("lbhsid", location.get("id"), "rlad", day == 0 ? null : day, "lbEId", event)));
-    }
-
     private Reply geoLocation(Request request) {
         List<Object> out = new ArrayList<>();
         List<?> asked = request.json instanceof List ? (List<?>) request.json : List.of();
@@ -512,5 +481,25 @@ final class Search {
             }
         }
         return request.json == null ? missing("vehicles [{vin}]") : ok(out);
+    }
+
+    /** Run-list criteria: location (id or abbreviation), date (yyyy-MM-dd or epoch ms) and lane become search ids. */
+    private Reply runListCriteria(Request request) {
+        Map<String, Object> location = null;
+        for (Map<String, Object> l : market.locations.values()) {
+            String asked = String.valueOf(request.get("location"));
+            if (asked.equals(text(l, "id")) || asked.equalsIgnoreCase(text(l, "abbreviation"))) {
+                location = l;
+            }
+        }
+        if (location == null) {
+            return ok(map("error", map("code", "LOCATION_NOT_FOUND")));
+        }
+        String date = request.get("date");
+        Long day = date == null ? null : date.matches("\\d+") ? Long.parseLong(date) / Marketplace.DAY * Marketplace.DAY
+                : java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+        String lane = request.get("lane");
+        return ok(map("data", map("lbhsid", location.get("id"), "rlad", day,
+                "lbEId", lane == null ? null : String.valueOf(number(location, "id").intValue() * 100 + (int) Marketplace.amount(lane)))));
     }
 }

@@ -69,7 +69,7 @@ public final class SoldStats extends BaseEntity {
     @Override
     public final String toString() {
         final StringBuilder startBuilder = new StringBuilder();
-        ServiceUtils.appendClassName(SoldStats.class, startBuilder, " [averageAmount=");
+        ServiceUtils.appendSimpleName(SoldStats.class, startBuilder, " [averageAmount=");
         startBuilder.append(this.averageAmount);
         startBuilder.append(", averageMileage=");
         startBuilder.append(this.averageMileage);
@@ -86,7 +86,7 @@ public final class SoldStats extends BaseEntity {
         startBuilder.append(", unitOfMeasurement=");
         startBuilder.append(this.unitOfMeasurement);
         startBuilder.append(", totalRecords=");
-        return ServiceUtils.finish(startBuilder, this.totalRecords, "]");
+        return ServiceUtils.appendIntAndString(startBuilder, this.totalRecords, "]");
     }
 
     public final void setMinAmount(final int minAmount) {

@@ -355,7 +355,7 @@ public final class Vehicle extends BaseEntity {
      */
     @Override
     public final String toString() {
-        final StringBuilder startBuilder = ServiceUtils.newBuilder("AMGVehicle [amgInvId=");
+        final StringBuilder startBuilder = ServiceUtils.startBuilder("AMGVehicle [amgInvId=");
         startBuilder.append(this.amgInvId);
         startBuilder.append(", amsTrancId=");
         startBuilder.append(this.amsTrancId);

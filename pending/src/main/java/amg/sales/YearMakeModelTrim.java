@@ -78,7 +78,7 @@ public final class YearMakeModelTrim extends BaseEntity {
     // Prefix is the literal AMGYMMS. The ids print before the names, unlike the field order used
     // by getDisplayName.
     final StringBuilder startBuilder =
-        ServiceUtils.newBuilder("AMGYMMS [year=");
+        ServiceUtils.startBuilder("AMGYMMS [year=");
     startBuilder.append(this.year);
     startBuilder.append(", make=");
     startBuilder.append(this.make);

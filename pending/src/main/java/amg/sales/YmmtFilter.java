@@ -61,7 +61,7 @@ public final class YmmtFilter implements Serializable {
   @Override
   public final String toString() {
     // Uses the literal prefix AMGYMMTWrapper. Any null part prints as "null".
-    final StringBuilder sb = ServiceUtils.newBuilder("AMGYMMTWrapper [make=");
+    final StringBuilder sb = ServiceUtils.startBuilder("AMGYMMTWrapper [make=");
     sb.append(this.make);
     sb.append(", model=").append(this.model);
     sb.append(", trim=").append(this.trim);

@@ -1,49 +1,29 @@
 package androidx.activity;
 
-import contract.ResultContract;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class e_2 implements Runnable {
-  public final ComponentActivity.b f;
+  public final ActivityResultRegistry f;
   public final int d;
-  public final ResultContract.SyncResult e;
+  public final ActivityResultContract.SynchronousResult e;
 
   /**
-   * index selects the key in owner.b. result.value is the value that gets delivered.
+   * index is the request code whose key in the registry gets the result. result.getValue() is the
+   * value that gets delivered.
    */
-  public e_2(final ComponentActivity.b owner, final int index, final ResultContract.SyncResult result) {
+  public e_2(final ActivityResultRegistry owner, final int index, final ActivityResultContract.SynchronousResult result) {
     this.f = owner;
     this.d = index;
     this.e = result;
   }
 
+  /**
+   * A registered callback gets the value at most once; with no callback the registry keeps it as
+   * a pending result, and with no key for the index the value is dropped.
+   */
   @Override
   public final void run() {
-    final androidx.activity.result.e_2 owner = this.f;
-    final int index = this.d;
-    final ResultContract.SyncResult result = this.e;
-    final Object value = result.value;
-    final String s = (String) owner.b.get(index);
-    // If no key is mapped for this index, the result is dropped.
-    if (s == null) {
-      return;
-    }
-    final androidx.activity.result.e_2.a_2 callback = (androidx.activity.result.e_2.a_2) owner.f.get(s);
-    if (callback != null) {
-      final androidx.activity.result.a_2 resultCallback = callback.a;
-      // Without a callback, the value is stored in g under its key and the h entry is removed.
-      if (resultCallback == null) {
-        owner.h.remove(s);
-        owner.g.put(s, value);
-        return;
-      }
-      // Delivery happens only if the key was still in e. Removing it ensures the value is
-      // delivered at most once.
-      if (owner.e.remove(s)) {
-        resultCallback.a(value);
-      }
-    } else {
-      owner.h.remove(s);
-      owner.g.put(s, value);
-    }
+    this.f.dispatchResult(this.d, this.e.getValue());
   }
 }

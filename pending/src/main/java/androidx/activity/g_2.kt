@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import com.okta.oidc.R
+import com.valnevex.marketplace.R
 
 open class g_2(context: Context, themeId: Int) : Dialog(context, themeId), LifecycleOwner, OnBackPressedDispatcherOwner {
     @JvmField
@@ -33,8 +33,7 @@ open class g_2(context: Context, themeId: Int) : Dialog(context, themeId), Lifec
             return result
         }
 
-    final override val onBackPressedDispatcher: OnBackPressedDispatcher
-        get() = e
+    final override fun getOnBackPressedDispatcher(): OnBackPressedDispatcher = e
 
     override fun addContentView(view: View, params: ViewGroup.LayoutParams?) {
         // Tags must be set before content is added, so views can find this dialog as their
@@ -47,12 +46,12 @@ open class g_2(context: Context, themeId: Int) : Dialog(context, themeId), Lifec
      * Sets the decor view's tree owners.
      */
     fun b() {
-        window!!.decorView.setTag(R.id.view_tree_lifecycle_owner, this)
-        window!!.decorView.setTag(org.apache.cordova.R.id.view_tree_on_back_pressed_dispatcher_owner, this)
+        window!!.decorView.setTag(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner, this)
+        window!!.decorView.setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, this)
     }
 
     final override fun onBackPressed() {
-        e.b()
+        e.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,5 +100,19 @@ open class g_2(context: Context, themeId: Int) : Dialog(context, themeId), Lifec
     override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
         b()
         super.setContentView(view, params)
+    }
+
+    /**
+     * Dialog's own back handling, for the back presses that no callback takes.
+     */
+    private fun dialogBackPressed() {
+        super.onBackPressed()
+    }
+
+    companion object {
+        @JvmStatic
+        fun a(owner: g_2) {
+            owner.dialogBackPressed()
+        }
     }
 }

@@ -1,10 +1,10 @@
 package androidx.activity;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Adds access to the OnBackPressedDispatcher on top of r_2.
+ * Adds access to the OnBackPressedDispatcher on top of LifecycleOwner.
  */
-public interface i_2 extends r_2 {
+public interface i_2 extends LifecycleOwner {
   OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

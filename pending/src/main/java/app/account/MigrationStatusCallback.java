@@ -11,7 +11,6 @@ import app.model.ServiceError;
 import net.sydalor.HttpResponseData;
 import app.network2.ResponseListener;
 import app.ui.ActionRunnable;
-import app.ui.JsCallTask;
 
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 
@@ -44,16 +43,16 @@ public final class MigrationStatusCallback implements ResponseListener {
                     if (activity.isActive()) {
                         if (linked) {
                             handler.outer.captured.dismiss();
-                            handler.outer.activity.postToUi(new ActionRunnable(handler, 6));
+                            handler.outer.activity.postTask(new ActionRunnable(handler, 6));
                         } else {
                             LoginActivity loginActivity = handler.outer.activity;
                             // The migration flag is stored on the login state before the login
                             // runnable is queued.
-                            loginActivity.loginState.inMigration = inMigration;
-                            final SearchRepository repository = AppComponents.getInstance().networkClient.getSearchRepository();
+                            loginActivity.viewModel.pendingRefresh = inMigration;
+                            final SearchRepository repository = AppComponents.getInstance().networkClient.provideNetworkClient();
                             final LoginDataCallback loginDataCallback = new LoginDataCallback(loginActivity);
                             repository.getClass();
-                            repository.enqueue(new LoginRunnable(loginDataCallback, repository));
+                            repository.execute(new LoginRunnable(loginDataCallback, repository));
                         }
                     }
                 }
@@ -72,7 +71,7 @@ public final class MigrationStatusCallback implements ResponseListener {
             // activity is active, after the dialog is dismissed.
             if (activity.isActive()) {
                 handler.outer.captured.dismiss();
-                handler.outer.activity.postToUi(new JsCallTask(9, handler, serviceError));
+                handler.outer.activity.postTask(() -> handler.outer.activity.showError(serviceError, false));
             }
         }
     }

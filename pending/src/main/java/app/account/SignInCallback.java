@@ -43,7 +43,7 @@ public final class SignInCallback implements ResponseListener {
         // token.
         List<String> cookies = response.headers.get("Set-Cookie");
         LoginTokenCallback loginCallback = (LoginTokenCallback) listener;
-        loginCallback.repository.login(token, userId, loginCallback.ssoToken, loginCallback.partnersService, loginCallback.callback, cookies, null, 1);
+        loginCallback.repository.login(token, userId, loginCallback.ssoToken, loginCallback.userId, loginCallback.listener, cookies, null, 1);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class SignInCallback implements ResponseListener {
         LoginTokenCallback loginCallback = (LoginTokenCallback) listener;
         // The stored session is cleared before the error reaches the callback, so the callback
         // runs with no session left behind.
-        loginCallback.repository.sessionStore.clear();
-        loginCallback.callback.onError(error);
+        loginCallback.repository.session.clearLoginState();
+        loginCallback.listener.onShareData(error);
     }
 }

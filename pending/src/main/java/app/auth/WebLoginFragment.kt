@@ -192,7 +192,7 @@ class WebLoginFragment : BaseBindingFragment() {
 
         CookieManager.getInstance().also {  manager ->
             manager.acceptThirdPartyCookies(binding.webView)
-            val allCookies = SessionCookies.getAuthCookies()
+            val allCookies = SessionCookies.authCookies
             // Auth cookies are read before the store is cleared. They are set again only when the
             // callback reports true, and that callback may run after onResume returns.
             manager.removeAllCookies { removed  ->

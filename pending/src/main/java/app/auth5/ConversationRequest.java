@@ -77,7 +77,7 @@ public final class ConversationRequest extends BaseRequest {
                 if (sessionManager != null) {
                     Organization organization = sessionManager.organization;
                     if (organization != null) {
-                        map.put("coid", Long.toString(organization.getId2()));
+                        map.put("coid", Long.toString(organization.getId()));
                     }
                 }
                 return map;
@@ -92,8 +92,8 @@ public final class ConversationRequest extends BaseRequest {
                         map.put("plId", sessionManager.getPrivateLabelType());
                     }
                     Organization organization = sessionManager.organization;
-                    if (organization != null && organization.getId2() != 0L) {
-                        map.put("orgId", sessionManager.organization.getId2());
+                    if (organization != null && organization.getId() != 0L) {
+                        map.put("orgId", sessionManager.organization.getId());
                     }
                     String userId = sessionManager.sessionContext.userId;
                     if (userId != null) {

@@ -32,8 +32,8 @@ public final class LocaleRequest extends BaseRequest {
                         map.put("plId", sessionManager.getPrivateLabelType());
                     }
                     Organization organization = sessionManager.organization;
-                    if (organization != null && organization.getId2() != 0L) {
-                        map.put("orgId", sessionManager.organization.getId2());
+                    if (organization != null && organization.getId() != 0L) {
+                        map.put("orgId", sessionManager.organization.getId());
                     }
                     String userId = sessionManager.sessionContext.userId;
                     if (userId != null) {
@@ -68,7 +68,7 @@ public final class LocaleRequest extends BaseRequest {
                     Organization organization = sessionManager.organization;
                     if (organization != null) {
                         // The key is lowercase "orgid" here, unlike "orgId" in the default case.
-                        map.put("orgid", Long.toString(organization.getId2()));
+                        map.put("orgid", Long.toString(organization.getId()));
                     }
                     String userId = sessionManager.sessionContext.userId;
                     if (userId != null) {

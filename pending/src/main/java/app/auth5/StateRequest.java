@@ -58,7 +58,7 @@ public final class StateRequest extends BaseRequest {
                     map.put("plId", sessionManager.getPrivateLabelType());
                     Organization organization = ((SessionManager) header).organization;
                     if (organization != null) {
-                        map.put("orgId", Long.toString(organization.getId2()));
+                        map.put("orgId", Long.toString(organization.getId()));
                     }
                     if (((SessionManager) header).getConversationId() != null) {
                         map.put("conversationId", ((SessionManager) header).getConversationId());
@@ -73,7 +73,7 @@ public final class StateRequest extends BaseRequest {
                     map.put("plId", Long.toString(sessionManager.getPrivateLabelType()));
                     Organization organization = ((SessionManager) header).organization;
                     if (organization != null) {
-                        map.put("orgId", Long.toString(organization.getId2()));
+                        map.put("orgId", Long.toString(organization.getId()));
                     }
                 }
                 return map;
@@ -97,7 +97,7 @@ public final class StateRequest extends BaseRequest {
                 if (sessionManager != null) {
                     Organization organization = sessionManager.organization;
                     if (organization != null) {
-                        map.put("coid", Long.toString(organization.getId2()));
+                        map.put("coid", Long.toString(organization.getId()));
                     }
                     // withCnt is a Boolean true, not a string, and is added only when a session
                     // exists.

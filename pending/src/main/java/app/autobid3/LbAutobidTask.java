@@ -5,11 +5,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.async.JsCallTask;
+import tasks.JsCallTask;
 import app.autobid4.AutoBidContext;
 import app.autobid4.AutoBidInfo;
 import app.autobid4.PsiInfo;
-import app.bidding.FragmentOwner;
+import app.bidding.AutoBidDetailsFragment.FragmentOwner;
 import app.callback.ResultCallback2;
 import app.json.JsonParser;
 import app.json.JsonUtils;

@@ -155,7 +155,7 @@ public final class AutoBidContext extends BaseEntity {
     public final String toString() {
         // The label passed with each value belongs to the next field. Lists and nested objects are
         // appended without quotes.
-        StringBuilder sb = ServiceUtils.createBuilder("AutoBidContext{conversationId='");
+        StringBuilder sb = ServiceUtils.startBuilder("AutoBidContext{conversationId='");
         ServiceUtils.appendWithSeparator(sb, this.conversationId, '\'', ", vehicleId=");
         sb.append(this.vehicleId);
         sb.append(", status='");

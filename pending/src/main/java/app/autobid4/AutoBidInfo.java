@@ -66,7 +66,7 @@ public final class AutoBidInfo extends BaseEntity {
 
     @Override
     public final String toString() {
-        StringBuilder sb = ServiceUtils.createBuilder("AutoBidInfo [autoBidAmount=");
+        StringBuilder sb = ServiceUtils.startBuilder("AutoBidInfo [autoBidAmount=");
         sb.append(this.autoBidAmount);
         sb.append(", autoBidIsActive=");
         sb.append(this.autoBidIsActive);

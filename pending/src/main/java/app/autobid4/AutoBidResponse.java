@@ -128,7 +128,7 @@ public final class AutoBidResponse extends BaseEntity {
     public final String toString() {
         // The output includes emailId and both URL fields, so it carries every value set on the
         // object.
-        StringBuilder sb = ServiceUtils.createBuilder("AutoBidResponse [status=");
+        StringBuilder sb = ServiceUtils.startBuilder("AutoBidResponse [status=");
         sb.append(this.status);
         sb.append(", bidAmount=");
         sb.append(this.bidAmount);

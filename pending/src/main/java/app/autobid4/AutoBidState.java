@@ -168,7 +168,7 @@ public final class AutoBidState extends BaseEntity {
 
     @Override
     public final String toString() {
-        StringBuilder sb = ServiceUtils.createBuilder("AutoBidState{context=");
+        StringBuilder sb = ServiceUtils.startBuilder("AutoBidState{context=");
         sb.append(this.context);
         sb.append(", vehicle=");
         sb.append(this.vehicle);

@@ -42,7 +42,7 @@ public final class PsiInfo extends BaseEntity {
 
     @Override
     public final String toString() {
-        StringBuilder sb = ServiceUtils.createBuilder("PsiInfo [psiDisclaimer=");
+        StringBuilder sb = ServiceUtils.startBuilder("PsiInfo [psiDisclaimer=");
         sb.append(this.psiDisclaimer);
         sb.append(", psipdfdesktop=");
         sb.append(this.psipdfdesktop);

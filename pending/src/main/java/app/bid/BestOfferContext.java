@@ -84,9 +84,9 @@ public final class BestOfferContext extends PurchaseContext {
         // Nests the base class description inside this one.
         sb.append(super.toString());
         sb.append(", getId()=");
-        sb.append(getId2());
+        sb.append(getId());
         sb.append(", getUpdateDate()=");
-        sb.append(getUpdateDate2());
+        sb.append(getUpdateDate());
         sb.append(", getClass()=");
         // Appending the Class object prints as "class app.bid.BestOfferContext".
         sb.append(BestOfferContext.class);

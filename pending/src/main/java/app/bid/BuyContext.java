@@ -76,9 +76,9 @@ public final class BuyContext extends PurchaseContext {
         // Nests the base class description inside this one.
         sb.append(super.toString());
         sb.append(", getId()=");
-        sb.append(getId2());
+        sb.append(getId());
         sb.append(", getUpdateDate()=");
-        sb.append(getUpdateDate2());
+        sb.append(getUpdateDate());
         sb.append(", getClass()=");
         // Prints as "class app.bid.BuyContext".
         sb.append(BuyContext.class);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.bid.BidInfo;
+import app.bid.BidRequest;
 import app.util.AppUtils;
 
 import com.valnevex.marketplace.R;
@@ -33,11 +33,11 @@ public final class BidEditorActionListener implements TextView.OnEditorActionLis
             }
             // the bid must differ from the current bid by a whole number of increments
             boolean isBidAtIncrement = Boolean.TRUE;
-            BidInfo purchaseState = fragment.purchaseState;
+            BidRequest purchaseState = fragment.purchaseState;
             // With no purchase state, or an increment of zero or less, the increment check is
             // skipped and the bid passes.
             if (purchaseState != null && purchaseState.getBidIncrement() > 0) {
-                BidInfo purchaseState2 = fragment.purchaseState;
+                BidRequest purchaseState2 = fragment.purchaseState;
                 // For example, with current bid 1000 and increment 100, a price of 1200 passes
                 // because -200 % 100 is 0. A price of 1250 fails because -250 % 100 is -50. A
                 // price of zero or less always fails.

@@ -16,11 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.base3.BaseActivity;
-import app.bid.BidInfo;
-import app.rentevex.GartaVanFragment;
+import app.bid.BidRequest;
+import gartavan.GartaVanFragment;
 import app.callbacks3.PartnerDrawerFragment;
 import app.contract.ValueProvider;
-import app.purchase4.BidRequest;
 import app.util.AppUtils;
 import app.vehicle4.Vehicle;
 
@@ -38,7 +37,7 @@ public class BidFragment extends GartaVanFragment {
     @NonNull
     public static final String TAG = BidFragment.class.getCanonicalName();
     public boolean proxyBid;
-    public BidRequest bidFormatter;
+    public app.purchase4.BidRequest bidFormatter;
 
     @NonNull
     public static BidFragment newInstance(final Vehicle vehicle) {
@@ -46,11 +45,11 @@ public class BidFragment extends GartaVanFragment {
     }
 
     @NonNull
-    public static BidFragment newInstance(final Vehicle vehicle, final BidInfo bidInfo) {
+    public static BidFragment newInstance(final Vehicle vehicle, final BidRequest bidInfo) {
         final Bundle args = new Bundle();
         args.putSerializable("VEHICLE_KEY", vehicle);
-        // These factories always store a BidInfo, so the purchase state argument is never null.
-        final BidInfo purchaseState = bidInfo == null ? new BidInfo() : bidInfo;
+        // These factories always store a BidRequest, so the purchase state argument is never null.
+        final BidRequest purchaseState = bidInfo == null ? new BidRequest() : bidInfo;
         args.putSerializable("PURCHASE_STATE_KEY", purchaseState);
         final BidFragment fragment = new BidFragment();
         fragment.setArguments(args);
@@ -122,7 +121,7 @@ public class BidFragment extends GartaVanFragment {
                 proxyStatus = "1";
             }
             requestParams.put("preProxyBid", proxyStatus);
-            BidInfo purchaseState2 = purchaseState;
+            BidRequest purchaseState2 = purchaseState;
             boolean proxyBid3 = proxyBid;
             if (!proxyBid3) {
                 proxyStatus = "0";

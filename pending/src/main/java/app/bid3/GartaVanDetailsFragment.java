@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.base3.BaseActivity;
 import app.bid.BidRequest;
-import app.rentevex.GartaVanFragment;
+import gartavan.GartaVanFragment;
 import app.callbacks3.PartnerDrawerFragment;
 import app.contract.ValueProvider;
 import app.purchase4.BuyRequest;

@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import androidx.lifecycle.w_2;
 
 import app.analytics3.AnalyticsEvent;
-import app.rentevex.GartaVanFragment;
+import gartavan.GartaVanFragment;
 import app.config2.AppConfig;
 import app.core.AppComponents;
 import app.dialogs.LegalDocumentType;

@@ -13,7 +13,7 @@ import app.params.ListUtils;
 import app.util.SessionCookies;
 import util.reflect.i_2;
 
-public final class ClearWebViewCookieCallback implements ValueCallback {
+public final class ClearWebViewCookieCallback implements ValueCallback<Boolean> {
     public final ValnevexClearWebViewActivity activity;
     public final List parsedCookies;
 
@@ -23,7 +23,7 @@ public final class ClearWebViewCookieCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Boolean obj) {
         Boolean isSuccess = (Boolean) obj;
         int i = ValnevexClearWebViewActivity.RESULT_CODE;
         i_2.f(this.parsedCookies, "$parsedCookies");

@@ -4,9 +4,9 @@ import android.webkit.ValueCallback;
 
 import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
 
-public final class NoOpValueCallback implements ValueCallback {
+public final class NoOpValueCallback implements ValueCallback<String> {
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         String str = (String) obj;
         int i = ValnevexClearWebViewActivity.Companion.classInit;
     }

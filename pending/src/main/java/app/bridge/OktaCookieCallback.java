@@ -15,7 +15,7 @@ import app.databinding.OktaMigrationBinding;
 import app.util.SessionCookies;
 import util.reflect.i_2;
 
-public final class OktaCookieCallback implements ValueCallback {
+public final class OktaCookieCallback implements ValueCallback<Boolean> {
     public final OKTAMigrationWebViewActivity activity;
     public final CookieManager cookieManager;
     public final List parsedCookies;
@@ -27,7 +27,7 @@ public final class OktaCookieCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Boolean obj) {
         Boolean isSuccess = (Boolean) obj;
         int i = OKTAMigrationWebViewActivity.RESULT_CODE;
         i_2.f(this.parsedCookies, "$parsedCookies");

@@ -6,7 +6,7 @@ import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActiv
 
 import torronor.ErrorConstants;
 
-public final class SwitchValueCallback implements ValueCallback {
+public final class SwitchValueCallback implements ValueCallback<String> {
     public final int caseIndex;
 
     public SwitchValueCallback(int i) {
@@ -14,7 +14,7 @@ public final class SwitchValueCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         switch (this.caseIndex) {
             case 0:
                 String str = (String) obj;

@@ -107,7 +107,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 {
     private ArrayList<DrawerRow> partnerDrawerItems;
     private ListView partnerDrawerList;
-    public HashMap<String, Object> permissionsParams;
+    public HashMap<String, String> permissionsParams;
 
     public LinearLayout messageLayout;
     private ViewGroup customRoot;

@@ -96,7 +96,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
   
   private ArrayList<Integer> saleVenues;
   
-  private PaymentSettings profile;
+  public PaymentSettings profile;
   
   private boolean autoShowDetails;
   

@@ -309,9 +309,9 @@ public final class AppComponents {
             sessionContext.loggedIn = cursor.getInt(cursor.getColumnIndex("loggedIn")) == 1;
             String userName = cursor.getString(cursor.getColumnIndex("userName"));
             String password = cursor.getString(cursor.getColumnIndex("password"));
-            char[] key = CredentialCipher.key;
+            char[] key = CredentialCipher.KEY;
             sessionContext.username = CredentialCipher.decrypt(userName, key);
-            sessionContext.loginSource = CredentialCipher.decryptPassword(password, userName, key);
+            sessionContext.loginSource = CredentialCipher.decryptPassword(password, sessionContext.username, key);
             sessionContext.loginMethod = cursor.getString(cursor.getColumnIndex("carfaxToken"));
             sessionContext.lastActivity = BaseDao.readDate(cursor, cursor.getColumnIndex("carfaxTokenTimeStamp"));
             sessionContext.expiresAt = BaseDao.readDate(cursor, cursor.getColumnIndex("ssoTokenExpiryDate"));

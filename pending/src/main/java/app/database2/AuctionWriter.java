@@ -39,7 +39,7 @@ public final class AuctionWriter extends BaseDao {
                 // Service-type child rows are removed before their LiveBlockInfo parents. If any
                 // delete throws, setTransactionSuccessful is skipped and endTransaction rolls the
                 // block back.
-                liveBlockStore.serviceTypeTable.deleteByParentId("LiveBlockInfo_ServiceTypes", "liveBlockInfoId");
+                liveBlockStore.serviceTypeTable.deleteRows("LiveBlockInfo_ServiceTypes", "liveBlockInfoId");
                 ((SQLiteDatabase) liveBlockStore.urlDatabase.database).delete("LiveBlockUrls", null, null);
                 ((SQLiteDatabase) liveBlockStore.promotionDatabase.database).delete("LiveBlockPromotions", null, null);
                 ((SQLiteDatabase) liveBlockStore.database).delete("LiveBlockInfo", null, null);
@@ -53,7 +53,7 @@ public final class AuctionWriter extends BaseDao {
             RunListDao runListStore = this.runListStore;
             try {
                 ((SQLiteDatabase) runListStore.database).beginTransaction();
-                runListStore.serviceTypeTable.deleteByParentId("RunListInfo_ServiceTypes", "runListInfoId");
+                runListStore.serviceTypeDao.deleteRows("RunListInfo_ServiceTypes", "runListInfoId");
                 ((SQLiteDatabase) runListStore.database).delete("RunListInfo", null, null);
                 ((SQLiteDatabase) runListStore.database).setTransactionSuccessful();
             } finally {
@@ -103,9 +103,9 @@ public final class AuctionWriter extends BaseDao {
                     // next.
                     long insert = ((SQLiteDatabase) liveBlockStore.database).insert("LiveBlockInfo", null, values);
 
-                    liveBlockStore.serviceTypeTable.insertServiceTypes(insert, liveBlockInfo.getServicesTypes(), "LiveBlockInfo_ServiceTypes", "liveBlockInfoId");
-                    liveBlockStore.urlDatabase.insertUrl(insert, liveBlockInfo.getLiveBlockUrl());
-                    liveBlockStore.promotionDatabase.insertPromotions(insert, liveBlockInfo.getPromotions());
+                    liveBlockStore.serviceTypeTable.insertTypes(insert, liveBlockInfo.getServicesTypes(), "LiveBlockInfo_ServiceTypes", "liveBlockInfoId");
+                    liveBlockStore.urlDatabase.saveLiveBlockUrls(insert, liveBlockInfo.getLiveBlockUrl());
+                    liveBlockStore.promotionDatabase.saveLivePromotions(insert, liveBlockInfo.getPromotions());
 
                     ((SQLiteDatabase) liveBlockStore.database).setTransactionSuccessful();
                 } finally {
@@ -136,7 +136,7 @@ public final class AuctionWriter extends BaseDao {
                     values.put("conditionTypeName", runListInfo.getConditionTypeName());
                     long insert = ((SQLiteDatabase) runListStore.database).insert("RunListInfo", null, values);
 
-                    runListStore.serviceTypeTable.insertServiceTypes(insert, runListInfo.getServicesTypes(), "RunListInfo_ServiceTypes", "runListInfoId");
+                    runListStore.serviceTypeDao.insertTypes(insert, runListInfo.getServicesTypes(), "RunListInfo_ServiceTypes", "runListInfoId");
 
                     ((SQLiteDatabase) runListStore.database).setTransactionSuccessful();
                 } finally {

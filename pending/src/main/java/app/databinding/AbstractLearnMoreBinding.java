@@ -6,12 +6,15 @@ import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
 
+import app.ui.sheet.LoginBottomSheet;
+
 /**
  * Exposes the two close controls. The title and paragraphs get no fields.
  */
 public abstract class AbstractLearnMoreBinding extends ViewDataBinding {
     public final ImageView closeIcon;
     public final Button closeButton;
+    public LoginBottomSheet content;
 
     public AbstractLearnMoreBinding(View rootView, ImageView closeIcon, Button closeButton) {
         super(null, rootView, 0);

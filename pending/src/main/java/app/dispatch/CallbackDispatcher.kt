@@ -358,12 +358,12 @@ class CallbackDispatcher(
                         // Only these two event names are handled; a null event or any other name
                         // is ignored.
                         if (event.event == "USC_CHECKOUT_DETAILS_SELECTED") {
-                            // Without a retrofitClient, no request is sent and no wait dialog is
+                            // Without a retrofit instance, no request is sent and no wait dialog is
                             // shown.
-                            retrofitClient?.run {
-                                val request = getService(PurchaseApi::class.java).getCheckoutContext(
-                                    HashMap<String, Any?>().apply {
-                                        put("conversationId", sessionManager.conversationId)
+                            retrofit?.run {
+                                val request = create(PurchaseApi::class.java).getCheckoutContext(
+                                    HashMap<String, Any>().apply {
+                                        put("conversationId", partnerAppsProvider.activeConversationId)
                                         put("vehicleId", event.getLong("vehicleId"))
                                     }
                                 )
@@ -380,7 +380,7 @@ class CallbackDispatcher(
                             }
                         } else if (event.event == "USC_MORE_DETAILS_SELECTED") {
                             listener.onNavigate(event, activity as BaseActivity)
-                            navigationViewModel?.navigationEvents?.i(null)
+                            presenter?.navigationEvents?.setValue(null)
                         }
                     }
 

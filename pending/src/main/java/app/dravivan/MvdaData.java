@@ -74,6 +74,6 @@ public final class MvdaData extends BaseEntity {
 
     @Override
     public final String toString() {
-        return ErrorReporter.buildString(ServiceUtils.newBuilder("MvdaData [pdfUrl=").append(this.pdfUrl).append(", sources=").append(this.sources).append(", vid="), this.vid, "]");
+        return ErrorReporter.buildString(ServiceUtils.startBuilder("MvdaData [pdfUrl=").append(this.pdfUrl).append(", sources=").append(this.sources).append(", vid="), this.vid, "]");
     }
 }

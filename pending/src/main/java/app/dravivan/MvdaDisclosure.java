@@ -30,6 +30,6 @@ public final class MvdaDisclosure extends BaseEntity {
 
     @Override
     public final String toString() {
-        return ErrorReporter.buildString(ServiceUtils.newBuilder("MvdaDisclosure [text=").append(this.text).append(", mvdaSourceId="), this.mvdaSourceId, "]");
+        return ErrorReporter.buildString(ServiceUtils.startBuilder("MvdaDisclosure [text=").append(this.text).append(", mvdaSourceId="), this.mvdaSourceId, "]");
     }
 }

@@ -46,6 +46,6 @@ public final class MvdaSource extends BaseEntity {
     @Override
     public final String toString() {
         // Each disclosure prints through its own toString, so the output nests.
-        return ErrorReporter.buildString(ServiceUtils.newBuilder("MvdaSource [name=").append(this.name).append(", disclosures=").append(this.disclosures).append(", mvdaDataId="), this.mvdaDataId, "]");
+        return ErrorReporter.buildString(ServiceUtils.startBuilder("MvdaSource [name=").append(this.name).append(", disclosures=").append(this.disclosures).append(", mvdaDataId="), this.mvdaDataId, "]");
     }
 }

@@ -67,7 +67,7 @@ public final class GatePassTask extends SafeTask{
                     gatePass.setStockNumber(jsObj.optString("stockNumber"));
                     gatePass.setBuyerFirstName(jsObj.optString("buyerFirstName"));
                     gatePass.setBuyerLastName(jsObj.optString("buyerLastName"));
-                    gatePass.setExtColor(jsObj.optString("extColor"));
+                    gatePass.setExteriorColour(jsObj.optString("extColor"));
                     gatePass.setAmsSaleDateMs(jsObj.optLong("amsSaleDateMs"));
                     gatePass.setPlId(jsObj.optInt("plId"));
                     gatePass.setVin(jsObj.optString("vin"));

@@ -50,25 +50,25 @@ public final class FloorplanChargeStatusRequest extends SafeTask {
                     ChargeResponse parsed = new ChargeResponse();
                     String status = json.optString("status");
                     if ("PENDING".equals(status)) {
-                        parsed.setStatus(ChargeResponse.Status.Pending);
+                        parsed.setChargeFloorPlanStatus(ChargeResponse.ChargeStatus.Pending);
                         response = parsed;
                     } else if ("DONE".equals(status)) {
                         JSONObject result = json.optJSONObject("result");
                         if (result != null) {
                             String code = result.optString("code");
                             String message = result.optString("message");
-                            parsed.setStatus(ChargeResponse.Status.Done);
+                            parsed.setChargeFloorPlanStatus(ChargeResponse.ChargeStatus.Done);
                             // Only the code "SUCCESS" counts as success. Any other code, including
                             // a missing one read as an empty string, becomes an error with code,
                             // message and title.
                             if ("SUCCESS".equals(code)) {
-                                parsed.setMessage(message);
+                                parsed.setSuccessMessage(message);
                             } else {
                                 ServiceError error = new ServiceError();
-                                error.setErrorCode(result.optString("code"));
-                                error.setErrorMessage(message);
-                                error.setErrorMessageTitle(result.optString("errorMessageTitle"));
-                                parsed.setError(error);
+                                error.setCode(result.optString("code"));
+                                error.setErrorDescription(message);
+                                error.setErrorTitle(result.optString("errorMessageTitle"));
+                                parsed.setHttpError(error);
                             }
                             response = parsed;
                         }

@@ -39,10 +39,10 @@ public final class UscBuyTask extends SafeTask {
                 }
 
                 ApiResponse apiResponse = new ApiResponse();
-                apiResponse.setSucc(response.optBoolean("succ"));
+                apiResponse.setSuccess(response.optBoolean("succ"));
                 // A missing "succ" reads as false. Only one side is filled: the data fields on
                 // success, the error fields otherwise. The rest keep their defaults.
-                if (apiResponse.isSucc()) {
+                if (apiResponse.isSuccess()) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         apiResponse.dataStatus = data.optString("status");

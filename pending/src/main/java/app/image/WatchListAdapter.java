@@ -324,8 +324,8 @@ public final class WatchListAdapter extends ArrayAdapter {
         if (item.isRunList() || item.isLiveBlock()) {
             show(holder.laneGroup);
 
-            if (!TextUtils.isEmpty(item.getLane())) {
-                holder.laneTextView.setText(item.getLane());
+            if (!TextUtils.isEmpty(item.getLiveBlockLaneNumberOrRunListLane())) {
+                holder.laneTextView.setText(item.getLiveBlockLaneNumberOrRunListLane());
             } else {
                 holder.laneTextView.setText(getContext().getString(R.string.na));
             }
@@ -357,7 +357,7 @@ public final class WatchListAdapter extends ArrayAdapter {
         if (item.hasUserNote()) {
             show(holder.iconGroup);
             show(holder.notesImageView);
-        } else if (((NoteStore) watchStore).noteDao.exists(item.getVid(), 1L)) {
+        } else if (((NoteStore) watchStore).cache.containsId(item.getVid(), 1L)) {
             show(holder.iconGroup);
             show(holder.notesImageView);
         } else {

@@ -7,10 +7,10 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.c_2
+import androidx.databinding.DataBindingUtil
 import app.databinding.AbstractInboxWebBinding
 import app.fragment.BaseViewModelFragment
-import app.model.inbox.InboxMessage
+import app.model.inbox.InboxMessage2
 import app.screens.AppScreen
 import app.screens.ScreenName
 import com.valnevex.marketplace.R
@@ -25,12 +25,12 @@ class InboxDetailFragment : BaseViewModelFragment() {
      * Set only in onCreate from arguments, so the fragment must be built through newInstance;
      * otherwise onCreateView throws on first access.
      */
-    lateinit var inboxMessage: InboxMessage
+    lateinit var inboxMessage: InboxMessage2
 
     companion object {
         const val DEFAULT_INDEX = 0
 
-        fun newInstance(inboxMessage: InboxMessage) = InboxDetailFragment().apply {
+        fun newInstance(inboxMessage: InboxMessage2) = InboxDetailFragment().apply {
             arguments = Bundle().apply {
                 // This key must match the one read in onCreate.
                 putSerializable("INBOX_MESSAGE", inboxMessage)
@@ -50,8 +50,8 @@ class InboxDetailFragment : BaseViewModelFragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            // The cast throws if the stored value is not an InboxMessage.
-            inboxMessage = it.getSerializable("INBOX_MESSAGE") as InboxMessage
+            // The cast throws if the stored value is not an InboxMessage2.
+            inboxMessage = it.getSerializable("INBOX_MESSAGE") as InboxMessage2
         }
         // Without this, onCreateOptionsMenu is never called and the delete action does not appear.
         setHasOptionsMenu(true)
@@ -84,8 +84,8 @@ class InboxDetailFragment : BaseViewModelFragment() {
         if (item.itemId == 100) {
             // The message is handed over before the back stack is changed, while this fragment
             // still holds it.
-            viewModel?.thirdResult?.i(inboxMessage)
-            activity?.supportFragmentManager?.N()
+            viewModel?.thirdResult?.setValue(inboxMessage)
+            activity?.supportFragmentManager?.popBackStack()
             true
         } else {
             false
@@ -107,10 +107,10 @@ class InboxDetailFragment : BaseViewModelFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val webViewLayoutBinding: AbstractInboxWebBinding =
-            c_2.b(inflater, R.layout.fragment_inbox_detail, container)
+            DataBindingUtil.inflate(inflater, R.layout.fragment_inbox_detail, container, false)
 
         // Runs on every view creation, including after returning from the back stack.
-        viewModel?.onCreateViewEvent?.i(null)
+        viewModel?.onCreateViewEvent?.setValue(null)
 
         webViewLayoutBinding.inboxWebView.apply {
             // The client keeps this fragment so it can reach the hosting activity when a link is

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.compat.DrawableCompatRegistry
@@ -52,7 +53,7 @@ class InboxAdapter(private val inboxMessages: ArrayList<InboxMessage2>, private 
 
         // While viewModel.isLoading is true, every row shows a checkbox and a background matching
         // item.isSelected.
-        if (viewModel.isLoading) {
+        if (viewModel.loading) {
             itemViewHolder.binding.checkBox.visibility = View.VISIBLE
             if (item.isSelected) {
                 itemViewHolder.binding.checkBox.setImageResource(R.drawable.ic_inbox_checked_box)
@@ -70,10 +71,10 @@ class InboxAdapter(private val inboxMessages: ArrayList<InboxMessage2>, private 
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         context = parent.context
 
-        val binding = DataBindingUtil.b(LayoutInflater.from(context), R.layout.layout_inbox_item, parent) as AbstractInboxItemBinding
+        val binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_inbox_item, parent, false) as AbstractInboxItemBinding
         binding.inboxViewModel = viewModel
         return ItemViewHolder(binding)
     }

@@ -22,6 +22,6 @@ public final class LemonLawClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.openExternalDocument(report.getLemon().getUrl(), fragment.getString(R.string.lemonLaw));
+        fragment.openExternalDocument(report.getLemon().getDocLocation(), fragment.getString(R.string.lemonLaw));
     }
 }

@@ -3,7 +3,7 @@ package app.ixlanex;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.collection.d;
+import androidx.collection.LongSparseArray;
 
 import com.valnevex.marketplace.R;
 
@@ -32,7 +32,7 @@ public final class LoadIxlaNexTask extends SafeTask
         throws Exception
     {
         ArrayList arraylist = new ArrayList();
-        d mappings = new d();
+        LongSparseArray mappings = new LongSparseArray();
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
@@ -75,7 +75,7 @@ public final class LoadIxlaNexTask extends SafeTask
                     VehicleCondition vehiclecondition = store.vehicleLookup.getCondition(vehicle.getVid());
                     if (vehiclecondition != null)
                     {
-                        mappings.c(vehicle.getVid(), vehiclecondition);
+                        mappings.put(vehicle.getVid(), vehiclecondition);
                     }
                 }
             }
@@ -89,7 +89,7 @@ public final class LoadIxlaNexTask extends SafeTask
             {
                 IxlaNexListener listener = callback;
                 ArrayList list = arraylist;
-                d d2 = mappings;
+                LongSparseArray d2 = mappings;
                 // The listener must be a RecentlyScannedVinsFragment.FragmentCallback; any other
                 // implementation throws ClassCastException.
                 RecentlyScannedVinsFragment recentlyscannedvinsfragment = ((RecentlyScannedVinsFragment.FragmentCallback) listener).fragment;

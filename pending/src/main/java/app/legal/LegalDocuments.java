@@ -71,7 +71,7 @@ public final class LegalDocuments extends BaseEntity {
     public final String toString() {
         // Output lists the label id, the agreement id and the three URLs; lang, locale and the
         // inherited id and update date are left out.
-        StringBuilder sb = ServiceUtils.newStringBuilder("LegalDocuments [privateLabelId=");
+        StringBuilder sb = ServiceUtils.startBuilder("LegalDocuments [privateLabelId=");
         sb.append(this.privateLabelId);
         sb.append(", userAgreementId=");
         sb.append(this.userAgreementId);

@@ -42,7 +42,7 @@ public final class LoginActionClickListener implements View.OnClickListener {
                 // Plain concatenation adds no separator, so the configured URL must already end
                 // where "adesacom/create" can follow.
                 Uri uri = Uri.parse(
-                        activity.getConfig().valnevexClearAccountUrl + "adesacom/create");
+                        activity.getSettings2().valnevexClearAccountUrl + "adesacom/create");
                 AppUtils appUtils = AppUtils.INSTANCE;
                 if (uri != null) {
                     Intent intent = new Intent("android.intent.action.VIEW");

@@ -25,7 +25,7 @@ public final class LoginCallback implements ShareHandler {
         app.base3.BaseActivity activity = this.activity;
         int i = LoginActivity.DEFAULT_INDEX;
         // Errors are dropped when the activity is not running.
-        if (!activity.isRunning()) return;
+        if (!activity.isActive()) return;
         // The error is posted to the activity as a task, not handled here.
         this.activity.postTask(new ChargeResultWrapper(11, this, error));
     }

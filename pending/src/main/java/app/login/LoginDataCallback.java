@@ -33,14 +33,14 @@ public final class LoginDataCallback implements ResultCallback2 {
     public void onSuccess(Object data) {
         AuthenticationData authData = (AuthenticationData) data;
 
-        SessionManager sessionManager = activity.getSessionManager();
+        SessionManager sessionManager = activity.getUserManager();
         String token = authData.token;
         SessionContext sessionContext = sessionManager.sessionContext;
         sessionContext.newWaveToken = token;
         // The token and the user id are saved with two separate save calls, token first.
         sessionManager.sessionContextStore.save(sessionContext);
 
-        SessionManager sessionManager2 = activity.getSessionManager();
+        SessionManager sessionManager2 = activity.getUserManager();
         String userId = authData.userId;
         SessionContext sessionContext2 = sessionManager2.sessionContext;
         sessionContext2.newWaveUserId = userId;

@@ -22,9 +22,9 @@ public final class LoginRetryCallback implements LoginSheetListener {
 
         // Does nothing once the activity has stopped running. The login state is set before
         // completeLogin runs.
-        if (activity.isRunning()) {
-            activity.getSessionManager().setLoginState(1);
-            activity.completeLogin();
+        if (activity.isActive()) {
+            activity.getUserManager().setLoginState(1);
+            activity.navigateAfterLogin();
         }
     }
 
@@ -36,9 +36,9 @@ public final class LoginRetryCallback implements LoginSheetListener {
         LoginActivity activity = this.activity;
         int i = LoginActivity.DEFAULT_INDEX;
 
-        if (activity.isRunning()) {
-            activity.getSessionManager().setLoginState(1);
-            activity.completeLogin();
+        if (activity.isActive()) {
+            activity.getUserManager().setLoginState(1);
+            activity.navigateAfterLogin();
         }
     }
 }

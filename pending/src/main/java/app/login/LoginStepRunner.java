@@ -46,7 +46,7 @@ public final class LoginStepRunner implements Runnable {
                 // The login buttons are hidden while the web login is shown. oktaLoginButton is
                 // touched only when showKarIDLogin is set.
                 activity.loginButton.setVisibility(View.GONE);
-                if (activity.getConfig().showKarIDLogin) {
+                if (activity.getSettings2().showKarIDLogin) {
                     activity.oktaLoginButton.setVisibility(View.GONE);
                 }
                 break;
@@ -55,8 +55,8 @@ public final class LoginStepRunner implements Runnable {
                 LoginActivity activity2 = this.activity;
                 int i2 = LoginActivity.DEFAULT_INDEX;
 
-                activity2.refreshLoginViews();
-                boolean isLoggedIn = activity2.getSessionManager().isLoggedIn();
+                activity2.setupCountryImage();
+                boolean isLoggedIn = activity2.getUserManager().sessionContext.loggedIn;
                 // clearContainer is visible only while the session manager reports a login.
                 activity2.clearContainer.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
                 activity2.updateVisibility();

@@ -47,11 +47,11 @@ public final class OktaAuthCallback implements ResultCallback {
             // Cancelling this dialog sets loggingIn through LoginCancelListener with a kind other
             // than 0.
             this.activity.loadingDialog = LoadingDialogs.show(this.activity, new LoginCancelListener(this, 1));
-            this.activity.getSessionManager().setLoginState(2);
+            this.activity.getUserManager().setLoginState(2);
 
             Bundle params = new Bundle();
             params.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "OKTA_Token_success");
-            this.activity.getAnalytics().logEvent(AnalyticsEvent.KAR_ID_SESSION, params);
+            this.activity.getNavigator().logEvent(AnalyticsEvent.KAR_ID_SESSION, params);
 
             UserSession userSession = this.activity.getUserSession();
             LoginAuthCallback loginCallback = new LoginAuthCallback(this);
@@ -73,7 +73,7 @@ public final class OktaAuthCallback implements ResultCallback {
             LoginActivity activity = this.activity;
             int i = LoginActivity.DEFAULT_INDEX;
             // A status other than authorized posts a task only while the activity is running.
-            if (activity.isRunning()) {
+            if (activity.isActive()) {
                 this.activity.postTask(new app.ui.ActionRunnable(this, 7));
             }
         }

@@ -10,7 +10,7 @@ class InboxNavigationHandler() : ActivityNavigator() {
     override fun navigate(event: NavigationEvent?, activity: BaseActivity?) {
 
         // Only SHOW_ITEM_DETAILS is handled; a null event never matches, so nothing happens.
-        if ("SHOW_ITEM_DETAILS" == event?.let { it.getEvent() }) {
+        if ("SHOW_ITEM_DETAILS" == event?.let { it.event }) {
             val intent = ActivityNavigator.createContainerIntent(activity, "InboxDetailsFragment")
 
             if(event == null || event.hasParam("INBOX_MESSAGE")){

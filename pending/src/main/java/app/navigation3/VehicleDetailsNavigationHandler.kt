@@ -9,7 +9,7 @@ import vehicledetails.VehicleDetailsFragment
 class VehicleDetailsNavigationHandler : ActivityNavigator() {
     override fun navigate(event: NavigationEvent?, activity: BaseActivity?) {
         // Only SHOW_VEHICLE_DETAILS is handled; a null event or null activity launches nothing.
-        if ("SHOW_VEHICLE_DETAILS" == event?.let { it.getEvent() }) {
+        if ("SHOW_VEHICLE_DETAILS" == event?.let { it.event }) {
             activity?.let {
                 val intent = ActivityNavigator.createContainerIntent(it, VehicleDetailsFragment.TAG)
 

@@ -24,7 +24,7 @@ public final class NoteRequestCallback implements ResponseListener {
 
 	@Override
 	public void onFailure(HttpResponseData response, Exception error, Object parsedData) {
-		// Failures are handed on with the store's context and the same callback.
-		i_2.l(store.context, response, error, parsedData, callback);
+		// Failures are handed on with the store's error parser and the same callback.
+		i_2.l(store.errorParser, response, error, parsedData, callback);
 	}
 }

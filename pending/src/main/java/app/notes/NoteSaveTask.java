@@ -1,7 +1,7 @@
 package app.notes;
 
 import app.callback.ResultCallback2;
-import dispatch.CallbackRunnable;
+import tasks.JsCallTask;
 import notes.NoteLoadCallback;
 import app.task.SilentTask;
 
@@ -25,7 +25,7 @@ public final class NoteSaveTask extends SilentTask {
 		String note = store.database.getNote(vid);
 
 
-		// Code 1 travels with the callback and the text, which may be null if no row exists.
-		store.post(new CallbackRunnable(1, callback, note));
+		// The text may be null if no row exists.
+		store.post(new JsCallTask(1, callback, note));
 	}
 }

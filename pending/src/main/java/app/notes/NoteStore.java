@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.viewmodel.DataStore;
 import app.callback.ResultCallback2;
-import contract.NotesRepositoryContract;
+import app.repository.NotesRepositoryContract;
 import data.sqlite.LocalDataStore;
 import app.model.ServiceError;
 import operations.OperationState;
@@ -40,7 +40,7 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 		long noteVid = (long) params.get("vid");
 		String text = (String) params.get("n");
 
-		switch(op.type) {
+		switch(op.operationType) {
 			case 1:
 				ResultCallback2 callback = new ResultCallback2() {
 
@@ -48,18 +48,18 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 					public void onError(ServiceError error) {
 						// A failed upload is retried and a successful one is removed, so the
 						// change stays queued until the server accepts it.
-						queue.retry(op);
+						operationQueue.retryOperation(op);
 					}
 
 					@Override
 					public void onSuccess(Object result) {
 
-						queue.remove(op);
+						operationQueue.discardOperation(op);
 					}
 				};
 
-				HashMap<String, Object> parameters = new HashMap<>();
-				parameters.put("vid", noteVid);
+				HashMap<String, String> parameters = new HashMap<>();
+				parameters.put("vid", String.valueOf(noteVid));
 
 				// Without "n" the request sends only the id, which matches the local delete done
 				// for empty text.
@@ -67,7 +67,7 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 					parameters.put("n", text);
 
 				}
-				RequestSender.send(ServiceUrls.build("editUserNote.json"), "application/x-www-form-urlencoded", 3,
+				requestSender.post(appConfig.buildAuctionEngineUrl("editUserNote.json"), "application/x-www-form-urlencoded", 3,
 						parameters, null, new NoteRequestCallback(this, callback));
 				break;
 		}
@@ -108,7 +108,7 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 				op.params = params;
 				// The operation is queued only after the local write, so the upload follows what
 				// is already stored.
-				queue.add(op);
+				enqueue(op);
 			}
 		});
 	}

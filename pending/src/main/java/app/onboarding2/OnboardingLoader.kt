@@ -33,7 +33,7 @@ class OnboardingLoader(private val controller: OnboardingController, callback: W
             val isNonReleaseEnv = this.isNonReleaseEnvironment()
 
             val value = AppUtils.firstWord(this.appVersionName, isNonReleaseEnv)
-            queryParam[key] = value
+            queryParam[key] = value!!
 
             //add locale
             val localeManager = controller.localeManager
@@ -65,7 +65,7 @@ class OnboardingLoader(private val controller: OnboardingController, callback: W
 
             // A response without data is reported through the controller rather than parsed.
             if (result == null) {
-                controller.dispatch(CallbackRunnable(3, callback))
+                controller.post(CallbackRunnable(3, callback))
                 return
             }
 
@@ -74,7 +74,7 @@ class OnboardingLoader(private val controller: OnboardingController, callback: W
 
             // Data that is not a JSONObject throws here. A missing welcomes array still delivers
             // data, with an empty image list.
-            val iNode = (result as JSONObject).optJSONArray(OnboardingKeys.Key.WELCOMES.getKey())
+            val iNode = (result as JSONObject).optJSONArray(OnboardingKeys.Key.WELCOMES.key)
             val images = ArrayList<OnboardingImage>()
             if (iNode != null) {
                 for (i in 0 until iNode.length()) {
@@ -83,8 +83,8 @@ class OnboardingLoader(private val controller: OnboardingController, callback: W
                     // Entries that are not JSON objects are skipped. Missing name or image fields
                     // become empty strings.
                     if (node != null) {
-                        val imageName = node.optString(OnboardingKeys.Key.NAME.getKey())
-                        val imageURL = node.optString(OnboardingKeys.Key.IMAGE.getKey())
+                        val imageName = node.optString(OnboardingKeys.Key.NAME.key)
+                        val imageURL = node.optString(OnboardingKeys.Key.IMAGE.key)
                         images.add(OnboardingImage(imageURL, imageName))
                     }
 
@@ -92,7 +92,7 @@ class OnboardingLoader(private val controller: OnboardingController, callback: W
             }
             val onboardingData = OnboardingData(images)
             // Success reaches the callback through the controller's dispatch, unlike failures.
-            controller.dispatch(DispatchRunnable(7, callback, onboardingData))
+            controller.post(DispatchRunnable(7, callback, onboardingData))
         }
 
         override fun onFailure(response: HttpResponseData, ex: Exception, data: Any?) {

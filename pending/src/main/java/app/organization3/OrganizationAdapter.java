@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 /**
- * Single choice: a row is checked only when its getId2(), cast to int, equals selectedId, and
+ * Single choice: a row is checked only when its getId(), cast to int, equals selectedId, and
  * every other row is cleared.
  */
 public final class OrganizationAdapter extends GartaVanOptionAdapter<Organization> {
@@ -23,7 +23,7 @@ public final class OrganizationAdapter extends GartaVanOptionAdapter<Organizatio
     public final void bindRow(ViewHolder holder, int position) {
     	Organization option = getItem(position);
 
-        if (selectedId == (int) option.getId2())
+        if (selectedId == (int) option.getId())
             holder.checkBox.setChecked(true);
         else
             holder.checkBox.setChecked(false);

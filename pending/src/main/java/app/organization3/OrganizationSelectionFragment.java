@@ -61,11 +61,11 @@ public class OrganizationSelectionFragment extends GartaVanFragment<Organization
 
 		// The tapped row is checked at once. The request is updated only when the organization
 		// actually changes, so tapping the current one just closes the screen.
-		adapter.selectedId = (int) org.getId2();
+		adapter.selectedId = (int) org.getId();
         adapter.notifyDataSetChanged();
-        // The selection and this comparison use the same int cast of getId2(), so they agree on
+        // The selection and this comparison use the same int cast of getId(), so they agree on
         // which organization is current.
-        if (purchaseState.getOrganizationId() != (int) org.getId2()) {
+        if (purchaseState.getOrganizationId() != (int) org.getId()) {
     		purchaseState.setRequestCode(RequestCode.ORGANIZATION_OPTIONS_REQUEST_CODE.getValue());
             purchaseState.setBuyingAsOrganization(org);
             baseViewModel.stateData.setValue(purchaseState);

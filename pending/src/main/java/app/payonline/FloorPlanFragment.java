@@ -125,6 +125,7 @@ public class FloorPlanFragment extends PartnerDrawerFragment {
     public final class FloorPlanAdapter extends RecyclerView.Adapter<FloorPlanAdapter.FloorPlanViewHolder> {
         public final ArrayList<FloorPlan> floorPlans;
         public RadioButton selectedButton = null;
+        public final FloorPlanFragment fragment = FloorPlanFragment.this;
 
         public FloorPlanAdapter(ArrayList<FloorPlan> floorPlans) {
             this.floorPlans = floorPlans;
@@ -170,7 +171,7 @@ public class FloorPlanFragment extends PartnerDrawerFragment {
             String logoUrl = floorPlan.getLogo();
             // No load request is made for a null or empty logo URL.
             if (logoUrl != null && !logoUrl.isEmpty()) {
-                getLinkHelper().loadImage(logoUrl, new ImageViewTarget(imageView));
+                getLinkHelper().load(logoUrl, new ImageViewTarget(imageView));
             }
 
             // Listeners are replaced on every bind, so a recycled holder acts on the floor plan

@@ -59,14 +59,14 @@ public final class GatePassCallback implements ResultCallback2 {
                 // Lines in order: issuer; first and last name; dealer; sale date and time zone;
                 // vehicle and color; VIN with the stock number.
                 StringBuilder builder = new StringBuilder();
-                builder.append(gatePassFragment.getString(R.string.issuedBy, gatePass.getIssuer()));
+                builder.append(gatePassFragment.getString(R.string.issuedBy, gatePass.getIssuedBy()));
                 builder.append("\n");
-                builder.append(gatePass.getFirstName());
+                builder.append(gatePass.getBuyerFirstName());
                 builder.append(" ");
-                builder.append(gatePass.getLastName());
+                builder.append(gatePass.getBuyerLastName());
                 builder.append("\n");
-                long dealerNumber = gatePass.getDealerNumber();
-                String dealerName = gatePass.getDealerName();
+                long dealerNumber = gatePass.getAmsBuyerOrgId();
+                String dealerName = gatePass.getAmsBuyerOrgName();
                 // The dealer number appears only when positive, the space only when both parts
                 // exist, and the line break when either exists. Number 5012 with no name gives
                 // "5012\n". With neither part, no blank line is left.
@@ -82,18 +82,18 @@ public final class GatePassCallback implements ResultCallback2 {
                 if (dealerNumber > 0L || !TextUtils.isEmpty(dealerName)) {
                     builder.append("\n");
                 }
-                builder.append(AppUtils.formatDate(gatePass.getSaleDate()));
+                builder.append(AppUtils.formatDate(gatePass.getAmsSaleDateMs()));
                 if (!TextUtils.isEmpty(gatePass.getTimeZone())) {
                     builder.append(" ");
                     builder.append(gatePass.getTimeZone());
                 }
                 builder.append("\n");
-                builder.append(gatePass.getVehicleDescription());
-                if (!TextUtils.isEmpty(gatePass.getColor())) {
+                builder.append(gatePass.getVehicleTitle());
+                if (!TextUtils.isEmpty(gatePass.getExteriorColour())) {
                     builder.append(" ");
                     // The color is upper-cased with the app's locale setting, not the device
                     // default.
-                    builder.append(gatePass.getColor().toUpperCase(gatePassFragment.getLocaleSettings().locale));
+                    builder.append(gatePass.getExteriorColour().toUpperCase(gatePassFragment.getSessionStore().currentLocale));
                 }
                 builder.append("\n");
                 builder.append(gatePass.getVin());

@@ -55,7 +55,7 @@ public class GatePassFragment extends PartnerDrawerFragment {
      */
     public static void showBarcodeError(GatePassFragment fragment, ServiceError error) {
         if (error != null) {
-            fragment.barcodeErrorText.setText(error.hasMessage() ? String.format("%s\n%s", fragment.getString(R.string.barcodeImageFailed), error.getMessage())
+            fragment.barcodeErrorText.setText(error.hasErrorDescription() ? String.format("%s\n%s", fragment.getString(R.string.barcodeImageFailed), error.getErrorDescription())
                     : fragment.getString(R.string.barcodeImageFailed));
         } else {
             fragment.barcodeErrorText.setText(fragment.getString(R.string.barcodeImageNotFound));

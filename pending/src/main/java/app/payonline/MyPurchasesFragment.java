@@ -266,7 +266,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
                 public void onSuccess(int total, ArrayList<PurchaseItem> response) {
                   // The response can arrive after the fragment is gone, so views are left alone
                   // then.
-                  if (!isActive()) {
+                  if (!isActivityActive()) {
                     return;
                   }
                   loading = false;
@@ -291,7 +291,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
 
                 @Override
                 public void onError(ServiceError error) {
-                  if (!isActive()) {
+                  if (!isActivityActive()) {
                     return;
                   }
                   footerProgressBar.setVisibility(View.GONE);

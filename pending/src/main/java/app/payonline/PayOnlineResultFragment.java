@@ -106,7 +106,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
 
     @Override public final void onResume() {
         super.onResume();
-        setToolbarTitle(getString(R.string.payOnlineWithAfc));
+        setActionBarTitle(getString(R.string.payOnlineWithAfc));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
 
                     // Cancel processing after defined time out period
                     PaymentTimer timer = new PaymentTimer(this,
-                            getAppConfig().payOnlineTimeout + 10000);
+                            payOnlineConfigs.getPayOnlineTimeout() * 1000 + 10000);
                     timer.start();
                 }
             }
@@ -208,7 +208,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
                             public void run() {
                                 // The callback can arrive after the user has left the screen, so
                                 // views are touched only while attached.
-                                if (!isAttachedToActivity()) {
+                                if (!isActivityActive()) {
                                     // Do not update views if fragment is not attached to activity
                                     return;
                                 }
@@ -263,7 +263,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
                                         new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (!isAttachedToActivity()) {
+                                                if (!isActivityActive()) {
                                                     // Do not update views if fragment is not attached to activity
                                                     return;
                                                 }
@@ -342,7 +342,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
         String timeUnitString = getString(R.string.minutes);
 
         // Convert the timeout to the displayed time and unit
-        int timeoutTime = getAppConfig().payOnlineTimeout;
+        int timeoutTime = payOnlineConfigs.getPayOnlineTimeout() * 1000;
         // Examples: 1000 ms shows "1 second", 45000 shows "45 seconds", 90000 shows "1 minute",
         // 120000 shows "2 minutes". 150000 also shows "2 minutes" because integer division drops
         // the remainder.

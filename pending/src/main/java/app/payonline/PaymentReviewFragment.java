@@ -104,7 +104,7 @@ public class PaymentReviewFragment extends PaymentResultFragment {
 
     @Override public final void onResume() {
         super.onResume();
-        setToolbarTitle(getString(R.string.payOnlineWithAfc));
+        setActionBarTitle(getString(R.string.payOnlineWithAfc));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class PaymentTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long value) {
-        if (!this.fragment.isAttachedToActivity() ||
+        if (!this.fragment.isActivityActive() ||
                 fragment.wakeLock == null) { // Fragment is detached or wake lock was released
             cancel();
         }

@@ -356,7 +356,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		// gets the sign-up page in ExternalDocumentActivity.
 		if (this.floorPlan != null)
 		{
-			if (this.floorPlan.isEnrolled())
+			if (this.floorPlan.getHasAfc())
 			{
 				getDialogHelper().logActionEvent( category,
 				                              AnalyticsEvent.PAY_ONLINE_WITH_AFC_BUTTON_CLICKED );
@@ -1072,7 +1072,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 				// shown.
 				if (this.floorPlan != null)
 				{
-					payWithAfcValue = this.floorPlan.isEnrolled() ?
+					payWithAfcValue = this.floorPlan.getHasAfc() ?
 					                                              getString(
 							                                              R.string.payOnlineWithAfc ) :
 					                                              getString(

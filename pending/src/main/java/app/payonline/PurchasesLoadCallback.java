@@ -27,7 +27,7 @@ public final class PurchasesLoadCallback implements ResponseCallback<ArrayList<P
   @Override
   public void onError(ServiceError error) {
     // Ignores responses that arrive after the fragment is inactive.
-    if (!fragment.isActive()) {
+    if (!fragment.isActivityActive()) {
       return;
     }
     fragment.loading = false;
@@ -37,7 +37,7 @@ public final class PurchasesLoadCallback implements ResponseCallback<ArrayList<P
 
   @Override
   public void onSuccess(int purchasedCount, ArrayList<PurchaseItem> response) {
-    if (!fragment.isActive()) {
+    if (!fragment.isActivityActive()) {
       return;
     }
     fragment.loading = false;
@@ -65,7 +65,7 @@ public final class PurchasesLoadCallback implements ResponseCallback<ArrayList<P
     fragment.hideMessageView();
     fragment.progressBar.setVisibility(View.GONE);
     fragment.adapter = new PurchaseListAdapter(fragment.getActivity(),
-        fragment.purchases, fragment.getFilterOptions(),
+        fragment.purchases, fragment.getLinkHelper(),
         new CallbackDispatcher(fragment, 8));
     fragment.listView.setAdapter(fragment.adapter);
     fragment.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

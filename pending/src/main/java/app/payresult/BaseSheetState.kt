@@ -31,7 +31,17 @@ abstract class BaseSheetState : PartnerDrawerFragment() {
      * Starts at -1, outside any valid list index.
      */
     @JvmField
-    var selectedPosition: Int = -1
+    var currentIndex: Int = -1
+
+    /**
+     * Tells the container that this page's data arrived, so it can stop its loading state.
+     */
+    fun onDataLoaded() {
+        presenter?.let {
+            it.selectedPage = requestCode
+            it.dataChanged.value = true
+        }
+    }
 
     /**
      * No drawer listener or item source by default; subclasses may override.

@@ -14,6 +14,7 @@ import app.model.checkout.PreSaleSummary
 import app.network.RetrofitProvider
 import app.network4.ConnectivityCallback
 import app.connection.ConnectionState
+import app.dispatch.CallbackDispatcher
 import app.model.ServiceError
 import app.payresult.BaseSheetState
 import app.screens.ScreenName
@@ -58,6 +59,8 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
         }
         // The null posted by BuyOfferResponseCallback arrives here and restarts the refresh timer.
         presenter?.navigationEvents?.observe(viewLifecycleOwner, { scheduleRefresh() })
+        // Details and add/edit-options taps arrive as navigation events and are handled here.
+        presenter?.navigationEvents?.observe(viewLifecycleOwner, CallbackDispatcher(this, 7))
         return binding!!.root
     }
 

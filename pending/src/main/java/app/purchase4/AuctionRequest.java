@@ -6,7 +6,7 @@ import app.auction.parse.BidDetailParser;
 import app.bid.BidContext;
 import app.callback.ResultCallback2;
 import app.contract.ValueProvider;
-import app.js.JsCallTask;
+import tasks.JsCallTask;
 import app.json.BannerJsonParser;
 import app.marketplace.tasks.DispatchTask;
 import app.task.RequestContext;

@@ -50,10 +50,10 @@ class MyPurchasesPagerAdapter(fm:FragmentManager, private val containerFragment:
     override fun getItem(position: Int): Fragment {
         // The pager receives the prebuilt instances from the list, reconfigured on each call. Only
         // the page currently showing gets prefetch and image loading turned on.
-        fragments[position].setRequestCode(position)
-        fragments[position].setVisiblePrefetch((pager).currentItem == position)
-        fragments[position].setLoadImage((pager).currentItem == position)
-        fragments[position].setPresenter(myPurchasesViewModel)
+        fragments[position].requestCode = position
+        fragments[position].isVisible = (pager).currentItem == position
+        fragments[position].isLoading = (pager).currentItem == position
+        fragments[position].presenter = myPurchasesViewModel
         containerFragment.updatePageSelection(pager.currentItem, position)
         return fragments[position]
     }

@@ -1,6 +1,6 @@
 package app.quicksearch2;
 
-import services.DataSource;
+import app.datasource.DataSource;
 import app.callback.ResultCallback2;
 import app.callbacks3.PartnerDrawerFragment;
 import app.model.ServiceError;
@@ -18,7 +18,7 @@ public abstract class SearchBaseFragment<T> extends PartnerDrawerFragment {
 	/**
 	 * Created with each fragment instance. The search callbacks cast it to SearchManager.
 	 */
-	public DataSource searchService = createDataSource();
+	public DataSource searchService = getSearchModel();
 	public ArrayList<T> criterias;
 	
 	/**

@@ -1,5 +1,7 @@
 package app.rentevex;
 
+import gartavan.GartaVanFragment;
+
 import app.offers.model.Coupon;
 
 import android.view.View;

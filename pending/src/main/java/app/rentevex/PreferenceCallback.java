@@ -1,5 +1,7 @@
 package app.rentevex;
 
+import gartavan.GartaVanFragment;
+
 import android.text.TextUtils;
 
 import app.callback.ResultCallback2;

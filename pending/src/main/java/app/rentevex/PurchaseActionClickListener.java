@@ -1,5 +1,7 @@
 package app.rentevex;
 
+import gartavan.GartaVanFragment;
+
 import app.base3.BaseActivity;
 
 import android.view.View;

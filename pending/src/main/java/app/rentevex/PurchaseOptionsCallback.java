@@ -1,5 +1,7 @@
 package app.rentevex;
 
+import gartavan.GartaVanFragment;
+
 import app.bid.BestOfferContext;
 import app.bid.PurchaseContext;
 import app.callback.ResultCallback2;

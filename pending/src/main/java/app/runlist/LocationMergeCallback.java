@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 import app.weekly.ItemComparator;
 import app.model.ServiceError;
 import app.search.model.SearchVirtualLocation;
@@ -14,7 +14,7 @@ import app.search.model.SearchVirtualSaleLocation;
  * Merges the fetched locations with the physical locations by location name, sorts them, and hands
  * the result to the fragment.
  */
-public final class LocationMergeCallback implements ResultCallback {
+public final class LocationMergeCallback implements ResultCallback2 {
 
     public final RunListLocationsFragment fragment;
 

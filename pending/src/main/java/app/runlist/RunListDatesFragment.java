@@ -228,8 +228,8 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
     @Override
     public final Date getLastUpdatedDate() {
         SearchManager sm = PartnerDrawerFragment.getSearchModel();
-        // The timestamp is stored per user id; 0 when never stored, giving the epoch.
-        Long value = sm.runListPrefs.getLong(sm.sessionManager.getUserId() + "datesLastUpdateDate", 0L);
+        // The timestamp is stored per private label type; 0 when never stored, giving the epoch.
+        Long value = sm.runListPrefs.getLong(sm.sessionManager.getPrivateLabelType() + "datesLastUpdateDate", 0L);
         return new Date(value.longValue());
     }
 

@@ -116,9 +116,9 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
     public final Date getLastUpdatedDate() {
 
         SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
-        // The key is prefixed with the user id, so each user keeps a separate timestamp. If
+        // The key is prefixed with the private label type, as SearchManager.saveUpdateDate wrote it. If
         // nothing is stored, the result is 0, which is the epoch date.
-        long lastUpdatedDateLong = searchModel.preferences.getLong(searchModel.sessionManager.getUserId() + "lanesLastUpdateDate", 0L);
+        long lastUpdatedDateLong = searchModel.runListPrefs.getLong(searchModel.sessionManager.getPrivateLabelType() + "lanesLastUpdateDate", 0L);
         return new Date(lastUpdatedDateLong);
     }
 

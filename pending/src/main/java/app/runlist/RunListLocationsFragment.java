@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import adapters.LocationListAdapter;
+import app.runlist2.RunListAdapter2;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
@@ -29,7 +29,7 @@ import app.search.PhysicalLocationsFetchTask;
 import app.search.RecentLocationsLoadTask;
 import app.search.SaveRecentLocationTask;
 import app.search.SearchManager;
-import selection.SelectionCallback;
+import app.selection.SelectionCallback;
 import tasks.TaskCallbacks;
 import app.tutorial2.HomeWatchlistTutorial;
 import app.tutorial2.VehicleDetailsTutorial;
@@ -49,7 +49,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
 
     public static final String TAG = RunListLocationsFragment.class.getCanonicalName();
 
-    public LocationListAdapter adapter;
+    public RunListAdapter2 adapter;
 
     public ArrayList<SearchVirtualSaleLocation> locations;
 
@@ -119,7 +119,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
 
         SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
         // Per-user key. Defaults to 0, which is the epoch date, when nothing is stored.
-        long lastUpdatedDateLong = searchModel.preferences.getLong(searchModel.sessionManager.getUserId() + "locationLastUpdateDate", 0L);
+        long lastUpdatedDateLong = searchModel.runListPrefs.getLong(searchModel.sessionManager.getPrivateLabelType() + "locationLastUpdateDate", 0L);
         return new Date(lastUpdatedDateLong);
     }
 
@@ -289,15 +289,15 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
                         }
 
                         // Remove the entry from the recent group, dropping the group once it is empty
-                        LocationListAdapter locationAdapter = adapter;
+                        RunListAdapter2 locationAdapter = adapter;
                         // Removes the row at the same child position. Once the list is empty, both
                         // fields are nulled so the recent group disappears.
-                        ArrayList<SearchVirtualSaleLocation> recentLocations = locationAdapter.recentLocations;
+                        ArrayList<SearchVirtualSaleLocation> recentLocations = locationAdapter.recentItems;
                         if (recentLocations != null) {
                             recentLocations.remove(childPosition);
-                            if (locationAdapter.recentLocations.isEmpty()) {
-                                locationAdapter.recentGroup = null;
-                                locationAdapter.recentLocations = null;
+                            if (locationAdapter.recentItems.isEmpty()) {
+                                locationAdapter.groupTitles = null;
+                                locationAdapter.recentItems = null;
                             }
                             locationAdapter.notifyDataSetChanged();
                         }

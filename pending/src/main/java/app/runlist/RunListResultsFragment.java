@@ -216,7 +216,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
 
 
         @Override
-        public final void onFiltersCleared() {
+        public final void onClearFilter() {
             // The previous filter is disabled and saved before being dropped, so it does not stay
             // enabled in storage.
             if(mSelectedFilter != null) {

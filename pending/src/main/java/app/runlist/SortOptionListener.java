@@ -2,7 +2,7 @@ package app.runlist;
 
 import android.content.SharedPreferences;
 
-import selection.SelectionCallback;
+import app.selection.SelectionCallback;
 
 /* Click listener for sort option */
 public final class SortOptionListener implements SelectionCallback {

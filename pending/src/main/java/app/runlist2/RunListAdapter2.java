@@ -19,7 +19,7 @@ import java.util.Date;
 
 import app.search.model.SearchVirtualSaleLocation;
 import app.util.AppUtils;
-import app.viewholder.RowViewHolder;
+import holders.RowViewHolder;
 
 /**
  * Expandable list of sale locations. With group titles, group 0 holds recentItems and group 1

@@ -6,7 +6,6 @@ import app.callback.ResultCallback2;
 import app.json.VehicleJsonParser;
 import app.savedsearch.SavedSearch;
 import app.savedsearch2.SavedSearchDao;
-import app.savedsearchlist.SavedSearchListController;
 import app.task.RequestContext;
 import app.task.SafeTask;
 import app.network2.ResponseListener;
@@ -29,7 +28,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
 
     public FetchSavedSearchesTask(
             SavedSearchRepository savedSearchRepository, boolean z,
-            SavedSearchListController.LoadCallback loadCallback) {
+            ResultCallback2 loadCallback) {
         this.repo = savedSearchRepository;
         this.useCache = z;
         this.callback = loadCallback;

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.runlist.SaleDatePicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
     public final String amsId;
 
     public AuctionSaleDatesTask(SearchManager manager, String amsId, boolean checkJoined,
-                                SaleDatePicker.AuctionDatesCallback callback,
+                                ResultCallback2 callback,
                                 RunListFilterCriteria filter) {
         this.manager = manager;
         this.amsId = amsId;

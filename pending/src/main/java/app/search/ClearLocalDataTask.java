@@ -37,7 +37,7 @@ public final class ClearLocalDataTask extends SilentTask {
 		// clear filters and their conditions
 		try {
 			((SQLiteDatabase) repository.filterStore.database).beginTransaction();
-			((SQLiteDatabase) repository.filterStore.conditionStore.database).delete("RunListFilterConditions", null, null);
+			((SQLiteDatabase) repository.filterStore.writer.database).delete("RunListFilterConditions", null, null);
 			((SQLiteDatabase) repository.filterStore.database).delete("RunListFilters", null, null);
 			((SQLiteDatabase) repository.filterStore.database).setTransactionSuccessful();
 		} finally {

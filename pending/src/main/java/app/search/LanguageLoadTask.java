@@ -4,7 +4,7 @@ import app.callback.ResultCallback2;
 import app.db.search.SearchCriteriaValueDao;
 import reporting.ErrorReporter;
 import app.task.SafeTask;
-import app.update.CriteriaValueUpdate;
+import app.search6.SearchCriteriaValueUpdate;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class LanguageLoadTask extends SafeTask {
         if(language.equals("en"))
             flag = false;
         ArrayList list = ((SearchCriteriaValueDao) manager.makeStore).findValues(language, manager.sessionManager.getPrivateLabelType(), flag);
-        CriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "all");
+        SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "all");
         // A null list or a stale "all" update, measured against languagesMaxAge, is delivered as
         // an error with a null ServiceError.
         if(list != null && !criteriavalueupdate.isStale(manager.settings.languagesMaxAge))

@@ -7,11 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import app.callback.ResultCallback2;
 import app.auth4.ResultDispatchTask;
 import app.dao.BaseDao;
-import app.dispatch.StatusCallbackTask;
+import app.auth4.ListenerNotifier;
 import reporting.ErrorReporter;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
-import app.runlist.Settlement.LiveLaneSource;
 import app.savedsearch3.NotifySuccess;
 import app.search.model.SearchLiveBlockLane;
 import app.search4.RunListFilterCriteria;
@@ -36,7 +35,7 @@ public final class LiveLaneSyncTask extends SafeTask {
     public final RunListFilterCriteria queryParams;
 
     public LiveLaneSyncTask(SearchManager presenter, String amsId, String saleDateId, boolean checkFirstLane,
-                            LiveLaneSource callback, RunListFilterCriteria filterCriteria) {
+                            ResultCallback2 callback, RunListFilterCriteria filterCriteria) {
         this.presenter = presenter;
         this.amsId = amsId;
         this.saleDateId = saleDateId;
@@ -123,7 +122,7 @@ public final class LiveLaneSyncTask extends SafeTask {
                 // A null body dispatches a status and leaves the cache and lanesLastUpdateDate as
                 // they were.
                 if (json == null) {
-                    presenter.dispatch(new StatusCallbackTask(10, callback));
+                    presenter.dispatch(new ListenerNotifier(10, callback));
                     return;
                 }
                 ArrayList<SearchLiveBlockLane> lanes = presenter.httpHelper

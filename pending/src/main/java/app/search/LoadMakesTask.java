@@ -49,7 +49,7 @@ public final class LoadMakesTask extends SilentTask {
             placeholders.append(i == 0 ? "?" : ",?");
             args[i + 1] = values.get(i);
          }
-         String selection = ServiceUtils.concat("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
+         String selection = ServiceUtils.concat3("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
          Cursor cursor = ((SQLiteDatabase) makeDao.database)
                .query("Makes", null, selection, args, null, null, null);
          if (cursor.moveToFirst()) {

@@ -49,7 +49,7 @@ public final class LoadModelsTask extends SilentTask {
             placeholders.append(i == 0 ? "?" : ",?");
             args[i + 1] = values.get(i);
          }
-         String selection = ServiceUtils.concat("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
+         String selection = ServiceUtils.concat3("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
          // Distinct and grouped by name, so one row per name. Rows are ordered by leading number,
          // then by name ignoring case. Non-numeric names cast to 0, giving the order Accord,
          // Camry, 3 Series, 200.

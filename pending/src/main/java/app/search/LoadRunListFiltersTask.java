@@ -47,7 +47,7 @@ public final class LoadRunListFiltersTask extends SilentTask {
                 criteria.setEnabled(cursor.getInt(cursor.getColumnIndex("enabled")) == 1);
                 int filterId = cursor.getInt(cursor.getColumnIndex("id"));
                 // Conditions are queried once per filter, keyed by the filter's row id.
-                Cursor conditionCursor = ((SQLiteDatabase) filterDatabase.conditionsDao.database)
+                Cursor conditionCursor = ((SQLiteDatabase) filterDatabase.writer.database)
                         .query("RunListFilterConditions", null, "filterId = ?", new String[]{String.valueOf(filterId)}, null,
                         null, null);
                 ArrayList<SearchCondition> conditions;

@@ -49,7 +49,7 @@ public final class LoadTrimsTask extends SilentTask {
             placeholders.append(i == 0 ? "?" : ",?");
             args[i + 1] = values.get(i);
          }
-         String selection = ServiceUtils.concat("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
+         String selection = ServiceUtils.concat3("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
          // One row per name, sorted numerically before case-insensitive name. "LX", "10", "2" come
          // back as LX, 2, 10, because LX casts to 0 and 2 sorts before 10 by value.
          Cursor cursor = ((SQLiteDatabase) trimDao.database)

@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.callback.ResultCallback2;
-import app.runlist.LocationPicker;
 import app.search4.RunListFilterCriteria;
 import app.search.model.SearchVirtualSaleLocation;
 import app.task.SafeTask;
@@ -38,7 +37,7 @@ public final class LocationSyncTask extends SafeTask {
     public final boolean promptSelection;
 
     public LocationSyncTask(SearchManager manager, boolean promptSelection,
-                            LocationPicker.LocationsCallback callback,
+                            ResultCallback2 callback,
                             RunListFilterCriteria filter) {
         this.manager = manager;
         this.promptSelection = promptSelection;

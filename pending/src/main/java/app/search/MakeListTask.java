@@ -7,7 +7,7 @@ import app.callback.ResultCallback2;
 import reporting.ErrorReporter;
 import app.inventory.VehicleMake;
 import app.task.SafeTask;
-import app.update.CriteriaValueUpdate;
+import app.search6.SearchCriteriaValueUpdate;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public final class MakeListTask extends SafeTask {
             list = null;
         }
         cursor.close();
-        CriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "mk");
+        SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "mk");
         // Makes are delivered only when rows exist and the "mk" update is within makesMaxAge.
         // Otherwise onError is called with null and no ServiceError.
         if(list != null && !criteriavalueupdate.isStale(manager.settings.makesMaxAge)) {

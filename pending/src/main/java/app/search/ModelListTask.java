@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.callback.ResultCallback2;
 import reporting.ErrorReporter;
 import app.task.SafeTask;
-import app.update.CriteriaValueUpdate;
+import app.search6.SearchCriteriaValueUpdate;
 
 /**
  * Reads models for the given keys from the local store. They are delivered only while the "md"
@@ -26,7 +26,7 @@ public final class ModelListTask extends SafeTask {
     @Override
     public final void execute() {
         final ArrayList models = manager.locationStore.loadModels(manager.sessionManager.getPrivateLabelType(), keys);
-        CriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "md");
+        SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "md");
         // A null model list or a "md" update older than modelsMaxAge calls onError with null and
         // no ServiceError.
         if(models != null && !criteriavalueupdate.isStale(manager.settings.modelsMaxAge)) {

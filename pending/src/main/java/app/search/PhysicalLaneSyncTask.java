@@ -10,7 +10,6 @@ import app.dao.BaseDao;
 import reporting.ErrorReporter;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
-import app.runlist.Settlement.PhysicalLaneSource;
 import app.search.model.SearchLiveBlockLane;
 import app.search4.RunListFilterCriteria;
 import app.session.ListenerTask;
@@ -40,7 +39,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
     public final RunListFilterCriteria queryParams;
 
     public PhysicalLaneSyncTask(SearchManager presenter, String paoId, String saleDateId, boolean checkFirstLane,
-                                PhysicalLaneSource callback, RunListFilterCriteria filterCriteria) {
+                                ResultCallback2 callback, RunListFilterCriteria filterCriteria) {
         this.presenter = presenter;
         this.paoId = paoId;
         this.saleDateId = saleDateId;

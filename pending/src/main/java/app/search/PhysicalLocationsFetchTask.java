@@ -20,9 +20,7 @@ import app.runlist.LocationMergeCallback;
 import app.search.model.SearchVirtualLocation;
 import app.search4.RunListFilterCriteria;
 import app.task.SafeTask;
-import auctions.SaleDateDao;
 import app.dao.BaseDao;
-import locations.PhysicalLocationDao;
 import net.sydalor.HttpResponseData;
 import reporting.ErrorReporter;
 
@@ -91,7 +89,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 		final int labelId = repository.sessionManager.getPrivateLabelType();
 
 		// first retrieve locally
-		final Cursor cursor = ((SQLiteDatabase) ((PhysicalLocationDao) repository.modelStore).database).query("SearchPhysicalLocations", null,
+		final Cursor cursor = ((SQLiteDatabase) ((BaseDao) repository.modelStore).database).query("SearchPhysicalLocations", null,
 				"privateLabelId= ? ", new String[] { String.valueOf(labelId) }, null, null, "name ASC");
 		ArrayList<SearchVirtualLocation> sourceList;
 		// Rows come back sorted by name, so get(0) is the alphabetically first location.
@@ -172,9 +170,9 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 				}
 
 				// clean up all current data
-				((SQLiteDatabase) ((PhysicalLocationDao) repository.modelStore).database).delete("SearchPhysicalLocations", "privateLabelId= ? ",
+				((SQLiteDatabase) ((BaseDao) repository.modelStore).database).delete("SearchPhysicalLocations", "privateLabelId= ? ",
 						new String[] { String.valueOf(labelId) });
-				((SQLiteDatabase) ((SaleDateDao) repository.cacheStore).database).delete("SearchPhysicalAuctionSaleDates", "privateLabelId= ? ",
+				((SQLiteDatabase) ((BaseDao) repository.cacheStore).database).delete("SearchPhysicalAuctionSaleDates", "privateLabelId= ? ",
 						new String[] { String.valueOf(labelId) });
 				((SQLiteDatabase) repository.trackingStore.database).delete("SearchPhysicalLiveBlockLanes", "privateLabelId= ? ",
 						new String[] { Integer.toString(labelId) });
@@ -213,7 +211,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 				}
 
 				// save to data store
-				final PhysicalLocationDao locationDao = (PhysicalLocationDao) repository.modelStore;
+				final BaseDao locationDao = (BaseDao) repository.modelStore;
 				// The first delete has already committed. A failed insert therefore rolls back to
 				// an empty table for the label, not to the old rows.
 				try {

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.runlist.SaleDatePicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +19,7 @@ import net.sydalor.HttpResponseData;
 import app.model.ServiceError;
 import app.api.errors.ErrorParser;
 import app.auth4.ResultDispatchTask;
-import app.notify.FailureNotifier;
+import app.auth4.ListenerNotifier;
 import app.savedsearch3.NotifySuccess;
 import reporting.ErrorReporter;
 import app.dao.BaseDao;
@@ -40,7 +39,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
     public final String paoId;
 
     public PhysicalSaleDatesTask(SearchManager manager, String paoId, boolean checkJoined,
-                                 SaleDatePicker.PhysicalDatesCallback callback,
+                                 ResultCallback2 callback,
                                  RunListFilterCriteria filter) {
         this.manager = manager;
         this.paoId = paoId;
@@ -116,9 +115,9 @@ public final class PhysicalSaleDatesTask extends SafeTask {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object responseObject) {
                 if (responseObject == null) {
-                    // A null body is reported through FailureNotifier with 9 and leaves the
+                    // A null body is reported through ListenerNotifier with 9 and leaves the
                     // sale-date cache as it was.
-                    manager.post(new FailureNotifier(9, callback));
+                    manager.post(new ListenerNotifier(9, callback));
                     return;
                 }
 

@@ -3,9 +3,8 @@ package app.search;
 import app.callback.ResultCallback2;
 import app.db.search.SearchCriteriaValueDao;
 import reporting.ErrorReporter;
-import app.search.callback.RecentAuctionsCallback;
 import app.task.SafeTask;
-import app.update.CriteriaValueUpdate;
+import app.search6.SearchCriteriaValueUpdate;
 
 import java.util.ArrayList;
 
@@ -18,14 +17,14 @@ public final class RecentAuctionsTask extends SafeTask {
     public final SearchManager manager;
     public final ResultCallback2 callback;
 
-    public RecentAuctionsTask(SearchManager manager, RecentAuctionsCallback callback) {
+    public RecentAuctionsTask(SearchManager manager, ResultCallback2 callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
     public final void execute() {
-        CriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
+        SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
         // Staleness is checked before any read, so stale stored values are never delivered.
         if(criteriavalueupdate.isStale(manager.settings.rladMaxAge)) {
             manager.execute(new RecentFetchTask(manager, callback));

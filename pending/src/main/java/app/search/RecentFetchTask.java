@@ -9,7 +9,7 @@ import app.json.JsonUtils;
 import app.network2.ResponseListener;
 import app.search6.SearchCriteriaValueUpdate;
 import app.task.SafeTask;
-import app.update.CriteriaValueUpdate;
+import app.search6.SearchCriteriaValueUpdate;
 import net.sydalor.HttpResponseData;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class RecentFetchTask extends SafeTask {
 
     @Override
     public final void execute() {
-        CriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
+        SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
         // When an update exists and is still fresh, nothing is requested and the callback is never
         // called.
         if(criteriavalueupdate == null || criteriavalueupdate.isStale(manager.settings.rladMaxAge)) {

@@ -3,7 +3,7 @@ package app.search;
 import java.util.ArrayList;
 
 import app.callback.SuccessCallback;
-import app.recent.RecentSearch;
+import app.search.base.SearchCriteria;
 import app.task.SilentTask;
 import app.util.AppUtils;
 
@@ -13,10 +13,10 @@ import app.util.AppUtils;
  */
 public final class SaveAndLoadLocationsTask extends SilentTask {
     public final SearchManager manager;
-    public final RecentSearch location;
+    public final SearchCriteria location;
     public final SuccessCallback callback;
 
-    public SaveAndLoadLocationsTask(SearchManager manager, RecentSearch location
+    public SaveAndLoadLocationsTask(SearchManager manager, SearchCriteria location
                          ) {
         this.manager = manager;
         this.location = location;

@@ -5,16 +5,14 @@ import android.content.SharedPreferences;
 
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
-import app.cache.CacheStore;
 import app.callback.ResultCallback2;
 import app.database.AppDatabaseWriter;
-import app.database.DatabaseWrapper;
+import app.dao.BaseDao;
 import app.filter.FilterDatabase;
 import app.database.SearchDataStore;
 import app.datasource.DataSource;
 import app.json.BannerJsonParser;
 import app.json.JsonUtils;
-import app.json.ModelStore;
 import app.model.ServiceError;
 import operations.OperationState;
 import app.session.SessionStore;
@@ -31,8 +29,8 @@ import java.util.HashMap;
  */
 public final class SearchManager extends RequestContext implements DataSource {
 
-    public CacheStore cacheStore;
-    public ModelStore modelStore;
+    public BaseDao cacheStore;
+    public BaseDao modelStore;
     public EventsResponseParser httpHelper;
     public BannerJsonParser jsonConverter;
     public SearchDataStore dealerStore;
@@ -42,7 +40,7 @@ public final class SearchManager extends RequestContext implements DataSource {
     public SearchDataStore dataCache;
     public LocalDataStore historyStore;
     public LocalDataStore marketStore;
-    public DatabaseWrapper makeStore;
+    public BaseDao makeStore;
     public LocalDataStore recentLocationsStore;
     public LocalDataStore zipStore;
     public AppDatabaseWriter locationStore;

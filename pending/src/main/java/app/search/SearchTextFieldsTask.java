@@ -7,7 +7,6 @@ import reporting.ErrorReporter;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
 import app.task.SafeTask;
-import app.vin.details.FieldListListener;
 import net.sydalor.HttpResponseData;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public final class SearchTextFieldsTask extends SafeTask{
     public final String text;
     public final ResultCallback2 callback;
 
-    public SearchTextFieldsTask(SearchManager presenter, String text, FieldListListener callback) {
+    public SearchTextFieldsTask(SearchManager presenter, String text, ResultCallback2 callback) {
         this.presenter = presenter;
         this.text = text;
         this.callback = callback;

@@ -17,7 +17,6 @@ import app.task.SafeTask;
 import app.dao.BaseDao;
 import net.sydalor.HttpResponseData;
 import reporting.ErrorReporter;
-import qualavik.QualaVikLoader;
 
 /**
  * Loads top searches for the current private label. Cached rows can be delivered first, and the
@@ -50,7 +49,7 @@ public final class TopSearchFetchTask extends SafeTask {
 	 * @param notifyOnCache
 	 *            Indicate that the callback should receive notification even when fetching data from cache.
 	 */
-	public TopSearchFetchTask(final SearchManager repository, final QualaVikLoader.Callback callback, final boolean notifyOnCache) {
+	public TopSearchFetchTask(final SearchManager repository, final ResultCallback2 callback, final boolean notifyOnCache) {
 		this.repository = repository;
 		this.callback = callback;
 		this.notifyOnCache = notifyOnCache;

@@ -547,7 +547,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             String selectedID = fieldValues.get("sort");
             fieldValues.remove("sort");
 
-            for (BasicSearchCriteriaValue sort : SearchCriteria.getSortOptions(getActivity())) {
+            for (BasicSearchCriteriaValue sort : SearchCriteria.buildSortOptions(getActivity())) {
                 if (sort.getIdentifier().equals(selectedID)) {
                     sortValues.add(sort);
                     break;

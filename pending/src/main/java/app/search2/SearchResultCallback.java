@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.base.BaseFragment;
+import app.callbacks3.PartnerDrawerFragment;
 import app.callback.ResultCallback2;
 
 import app.model.ServiceError;
@@ -169,13 +169,13 @@ public final class SearchResultCallback implements ResultCallback2
 
 		// The three tasks start only after a successful load on an active fragment. Each takes the
 		// search manager returned by its own getSearchManager call.
-		SearchManager labelsManager = BaseFragment.getSearchModel();
+		SearchManager labelsManager = PartnerDrawerFragment.getSearchModel();
 		labelsManager.execute (new FetchLabelsTask (labelsManager, null));
 
-		SearchManager recentManager = BaseFragment.getSearchModel();
+		SearchManager recentManager = PartnerDrawerFragment.getSearchModel();
 		recentManager.execute (new RecentFetchTask (recentManager, null));
 
-		SearchManager trimManager = BaseFragment.getSearchModel();
+		SearchManager trimManager = PartnerDrawerFragment.getSearchModel();
 		trimManager.execute (new TrimSyncTask (null, trimManager, null));
 	}
 }

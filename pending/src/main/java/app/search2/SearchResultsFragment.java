@@ -35,7 +35,7 @@ import app.search4.RunListFilterCriteria;
 import app.selection.SelectionCallback;
 import selectoption.SelectOption;
 import selectoption.TextOption;
-import app.sort.SortCallback;
+import app.tasks.AsyncCallbacks;
 import app.tutorial.TutorialManager;
 import app.tutorial2.SearchResultsTutorial;
 import app.ui.listener.AcceptClickListener;
@@ -95,8 +95,8 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
      * In some cases we need to extend search results fragment and override createAdapter method.
      */
     public SearchResultAdapter createAdapter() {
-    	return new SearchResultAdapter(getActivity(), getImageLoader(),
-    			getWatchListManager(), getNotesChecker(),
+    	return new SearchResultAdapter(getActivity(), getVehicleSyncManager(),
+    			getWatchListManager(), getNoteStore(),
         		results, getLinkHelper(), getPartnerAppsProvider().getSortOptions(), getPartnerAppsProvider().getAlternateOptions());
     }
 
@@ -568,13 +568,13 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                 if (!hasChildFragment("SORT_DIALOG_FRAGMENT_TAG")) {
 
                      // Pass over selected sort item if exists.
-                     SearchCriteriaWrapper searchCriteriaWrapper = new SearchCriteriaWrapper(getString(R.string.sortBy));
-                     SortCallback sortingCallbacks = new SortCallback(this, 12);
+                     app.search2.SearchCriteria searchCriteriaWrapper = new app.search2.SearchCriteria(getString(R.string.sortBy));
+                     AsyncCallbacks sortingCallbacks = new AsyncCallbacks(this, 12);
                      BasicCriteriaSelectionDialogFragment sortDialog = new BasicCriteriaSelectionDialogFragment(searchCriteriaWrapper, this.getSearchModel(), sortingCallbacks);
 
                       // The current sort is preselected in the dialog when the criteria have one.
-                      if (criteria != null && criteria.getSortOption("sort") != null) {
-                         sortDialog.selectedItems = criteria.getSortOption("sort");
+                      if (criteria != null && criteria.getCriteria("sort") != null) {
+                         sortDialog.selectedItems = criteria.getCriteria("sort");
                       }
 
                       sortDialog.filterSettings = AppScreen.GLOBAL_SEARCH;

@@ -13,7 +13,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import searchoptions.OptionItem;
+import ui.listitem.ListItem;
 
 /**
  * Group 0 holds the primary options under an empty header; group 1, when present, holds the
@@ -22,13 +22,13 @@ import searchoptions.OptionItem;
 public final class OptionsExpandableAdapter extends BaseExpandableListAdapter
 {
 	public Context context;
-	public ArrayList<OptionItem> primaryItems;
+	public ArrayList<ListItem> primaryItems;
 	public LayoutInflater inflater;
-	public ArrayList<OptionItem> secondaryItems;
+	public ArrayList<ListItem> secondaryItems;
 
 
 	//create an adapter that shows the primary options and a "more search options" group
-	public OptionsExpandableAdapter(FragmentActivity activity,LayoutInflater inflater,ArrayList<OptionItem> primaryItems,ArrayList<OptionItem> secondaryItems)
+	public OptionsExpandableAdapter(FragmentActivity activity,LayoutInflater inflater,ArrayList<ListItem> primaryItems,ArrayList<ListItem> secondaryItems)
 	{
 		this(activity,inflater,primaryItems);
 		// Stays null with the three-argument constructor; getGroupCount then reports at most 1, so
@@ -38,7 +38,7 @@ public final class OptionsExpandableAdapter extends BaseExpandableListAdapter
 
 
 	//create an adapter with only the primary options
-	public OptionsExpandableAdapter(FragmentActivity activity,LayoutInflater inflater,ArrayList<OptionItem> primaryItems)
+	public OptionsExpandableAdapter(FragmentActivity activity,LayoutInflater inflater,ArrayList<ListItem> primaryItems)
 	{
 		this.context=activity;
 		this.primaryItems=primaryItems;
@@ -76,11 +76,11 @@ public final class OptionsExpandableAdapter extends BaseExpandableListAdapter
 	{
 		View v;
 		if (groupPosition==0) {
-			OptionItem item2=primaryItems.get(childPosition);
+			ListItem item2=primaryItems.get(childPosition);
 			v=item2.inflate(inflater,null);
 		}
 		else {
-			OptionItem item2=secondaryItems.get(childPosition);
+			ListItem item2=secondaryItems.get(childPosition);
 			v=item2.inflate(inflater,null);
 		}
 

@@ -22,9 +22,6 @@ import app.vehicle.sync.VehicleSyncManager;
 import app.vehicles.RecentlyScannedVinsFragment;
 import app.video.WatchListManager;
 import auction.result.SearchResult;
-import notesrepo.NotesRepositoryContract;
-import service.ServiceModel;
-import watchlist.WatchListContract;
 import recentlyviewed.RecentlyViewedFragment;
 
 import java.util.ArrayList;
@@ -37,9 +34,9 @@ public class SearchResultAdapter extends ArrayAdapter {
   public ArrayList<SearchResult> results;
   public LayoutInflater inflater;
   public ImageCache imageLoader;
-  public NotesRepositoryContract notesChecker;
-  public ServiceModel viewedChecker;
-  public WatchListContract watchListChecker;
+  public NoteStore notesChecker;
+  public VehicleSyncManager viewedChecker;
+  public WatchListManager watchListChecker;
   public boolean showAssurance;
   public boolean showMvdaClean;
   // Selects which row layout is inflated and which icons are shown

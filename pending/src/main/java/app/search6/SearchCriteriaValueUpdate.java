@@ -33,6 +33,6 @@ public final class SearchCriteriaValueUpdate extends BaseEntity
     @Override
     public final String toString()
     {
-        return ServiceUtils.startBuilder("SearchCriteriaValueUpdates [privateLabelId=").append(this.privateLabelId).append(", key=").append(this.key).append(", update date=").append(getUpdateDate2()).append("]").toString();
+        return ServiceUtils.startBuilder("SearchCriteriaValueUpdates [privateLabelId=").append(this.privateLabelId).append(", key=").append(this.key).append(", update date=").append(getUpdateDate()).append("]").toString();
     }
 }

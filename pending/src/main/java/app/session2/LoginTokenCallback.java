@@ -1,9 +1,8 @@
 package app.session2;
 
-import com.valnevex.marketplace.ui.activities.login.LoginActivity;
-
 import app.callback2.ShareHandler;
 import app.events2.LoginTokenListener;
+import app.model.ServiceError;
 
 /**
  * Only carries the repository, token, user id and listener it was built with. The listener is kept
@@ -15,10 +14,20 @@ public final class LoginTokenCallback implements LoginTokenListener {
     public final String userId;
     public final ShareHandler listener;
 
-    public LoginTokenCallback(SessionManager2 repository, String ssoToken, String userId, LoginActivity.LoginHandler listener) {
+    public LoginTokenCallback(SessionManager2 repository, String ssoToken, String userId, ShareHandler listener) {
         this.repository = repository;
         this.ssoToken = ssoToken;
         this.userId = userId;
         this.listener = listener;
+    }
+
+    @Override
+    public void onShareData(ServiceError error) {
+        listener.onShareData(error);
+    }
+
+    @Override
+    public void onShareCancelled() {
+        listener.onShareCancelled();
     }
 }

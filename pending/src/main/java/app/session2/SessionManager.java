@@ -100,7 +100,7 @@ public final class SessionManager {
                 // non-null.
                 return sessionContext.accessToken;
             }
-            BaseAuth baseAuth = CredentialCipher.baseAuth;
+            BaseAuth baseAuth = CredentialCipher.webAuthClient;
             // Any missing link in the Okta chain gives null. There is no fallback to
             // sessionContext.
             if (baseAuth != null) {

@@ -62,6 +62,8 @@ public final class SessionManager2 {
 
     // Track state to prevent race conditions.
     public boolean loggingIn;
+    /** The private label that the last password sign-in was sent for. */
+    public int loginLabelId;
     public static volatile boolean loggedOut;
 
     public SessionManager2(Context context) {
@@ -163,8 +165,8 @@ public final class SessionManager2 {
         // Every link in this chain may be null, in which case the token stays null. It is read
         // before signOut so the value is already held when sign-out runs.
         String accessToken = null;
-        if (CredentialCipher.oktaAuth != null) {
-            SessionClient sessionClient = CredentialCipher.oktaAuth.getSessionClient();
+        if (CredentialCipher.webAuthClient != null) {
+            SessionClient sessionClient = CredentialCipher.webAuthClient.getSessionClient();
             if (sessionClient != null) {
                 Tokens tokens = sessionClient.getTokens();
                 if (tokens != null) {
@@ -175,8 +177,8 @@ public final class SessionManager2 {
         // Final copy so the anonymous callback can capture it.
         final String token = accessToken;
         // Without an Okta client nothing is sent and the listener is never called.
-        if (CredentialCipher.oktaAuth != null) {
-            CredentialCipher.oktaAuth.signOut(activity, new RequestCallback<Integer, AuthorizationException>() {
+        if (CredentialCipher.webAuthClient != null) {
+            CredentialCipher.webAuthClient.signOut(activity, new RequestCallback<Integer, AuthorizationException>() {
                 @Override
                 public void onSuccess(Integer result) {
                     // With no token, or no sender or config, a successful sign-out ends here and

@@ -125,14 +125,14 @@ public final class ActionRunnable implements Runnable {
                 legalDocumentActivity.showLoadError();
                 return;
             case 6:
-                LoginActivity.AuthCallback.LinkHandler linkHandler = (LoginActivity.AuthCallback.LinkHandler) this.target;
-                DialogFragment loadingDialog = linkHandler.holder.activity.loadingDialog;
+                LoginActivity.LoginCallback.MigrationHandler linkHandler = (LoginActivity.LoginCallback.MigrationHandler) this.target;
+                DialogFragment loadingDialog = linkHandler.outer.activity.loadingDialog;
                 if (loadingDialog != null) {
                     // dismissAllowingStateLoss avoids the exception a plain dismiss raises once
                     // the activity's state has been saved.
                     loadingDialog.dismissAllowingStateLoss();
                 }
-                linkHandler.holder.activity.showError(ServiceError.userAlreadyLinked(), false);
+                linkHandler.outer.activity.showError(ServiceError.userAlreadyLinked(), false);
                 return;
             case 7:
                 OktaAuthCallback oktaAuthCallback = (OktaAuthCallback) this.target;

@@ -88,7 +88,7 @@ public final class User extends BaseEntity {
     public final String toString() {
         // Leaves out first name, last name and email; each organization prints through its own
         // toString.
-        StringBuilder sb = ServiceUtils.newStringBuilder("User [loginName=");
+        StringBuilder sb = ServiceUtils.startBuilder("User [loginName=");
         sb.append(this.loginName);
         sb.append(", currentOrganization=");
         sb.append(this.currentOrganization);

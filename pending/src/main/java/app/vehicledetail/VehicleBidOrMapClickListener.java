@@ -45,7 +45,7 @@ public final class VehicleBidOrMapClickListener implements View.OnClickListener
 			// Every bundle value is a string, so the id is converted.
 			bundle.putString("VehicleId", String.valueOf(vehicle.getVid()));
 			bundle.putString("ScreenName", ScreenName.VEHICLE_DETAILS_OVERVIEW.getFormattedName());
-			bundle.putString("LoginId", fragment.getPartnerAppsProvider().session.loginId);
+			bundle.putString("LoginId", fragment.getPartnerAppsProvider().getUsername());
 			fragment.getDialogHelper().logEventWithParams(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
 			Intent intent = new Intent(fragment.getActivity(), MapActivity.class);
 			// The map takes a list even for one vehicle. The ArrayList goes through the

@@ -53,19 +53,19 @@ public class VehicleHistoryFragment extends BaseDetailsFragment implements View.
 	        // Taps are matched by identity against the views that createLinkViews last assigned.
 	        // Those views exist only when vehicleDetails was non-null.
 	        if(v == autoCheckImage){
-	        	getDialogHelper().trackEvent(category, AnalyticsEvent.AUTOCHECK);
+	        	getDialogHelper().logActionEvent(category, AnalyticsEvent.AUTOCHECK);
 	        	openExternalDocument(vehicleDetails.getAutoCheckUrl(), getString(R.string.autoCheck));
 	        }
 	        else if(v == carProofImage){
-	        	getDialogHelper().trackEvent(category, AnalyticsEvent.CARPROOF);
+	        	getDialogHelper().logActionEvent(category, AnalyticsEvent.CARPROOF);
 	        	openExternalDocument(vehicleDetails.getCarproofUrl(), getString(R.string.carProof));
 
 	        }else if(v == carFaxImage){
-	        	getDialogHelper().trackEvent(category, AnalyticsEvent.CARFAX);
+	        	getDialogHelper().logActionEvent(category, AnalyticsEvent.CARFAX);
 	        	openExternalDocument(vehicleDetails.getCarfaxUrl(), getString(R.string.carFax));
 
 	        }else if( v == carFaxViewButton){
-	        	getDialogHelper().trackEvent(category, AnalyticsEvent.CARFAX);
+	        	getDialogHelper().logActionEvent(category, AnalyticsEvent.CARFAX);
 	        	openCarfaxWebview(vehicleDetails.getCarfaxUrl(), getString(R.string.carFax),viewModel.vin,1);         	
 
 	        }else if( v == carFaxLogoutButton ){
@@ -74,7 +74,7 @@ public class VehicleHistoryFragment extends BaseDetailsFragment implements View.
 	        	openCarfaxWebview(vehicleDetails.getCarfaxUrl(), getString(R.string.carFax),viewModel.vin,2); 
 
 	        }else if(v == instaVinImage){
-	        	getDialogHelper().trackEvent(category, AnalyticsEvent.INSTAVIN);
+	        	getDialogHelper().logActionEvent(category, AnalyticsEvent.INSTAVIN);
 	        	openExternalDocument(vehicleDetails.getInstaVinUrl(), getString(R.string.instaVin));
 
 	        }
@@ -277,9 +277,9 @@ public class VehicleHistoryFragment extends BaseDetailsFragment implements View.
 			
 			String carfaxUrl = vehicleDetails.getCarfaxUrl();
 			
-			// The in-app carfax view is used only when partner apps are enabled and the URL points
+			// The in-app carfax view is used only when signed in and the URL points
 			// at the carfax.json endpoint. Otherwise a plain image link is shown.
-			boolean useCarfaxWebview = (getPartnerAppsProvider().isEnabled() &&  
+			boolean useCarfaxWebview = (getPartnerAppsProvider().getLoginState() != 0 &&  
 					carfaxUrl != null && carfaxUrl.contains("/auction-engine-web-api/vdp/carfax.json?")   );
 			
 			
@@ -301,7 +301,7 @@ public class VehicleHistoryFragment extends BaseDetailsFragment implements View.
 				linearLayout.addView(carFaxViewButton);
 
 				// The logout button is added only while a session exists.
-				if(  getPartnerAppsProvider().vdpConfig.session != null){
+				if(  getPartnerAppsProvider().currentSession != null){
 
 					carFaxLogoutButton = new TextView(getActivity());
 					carFaxLogoutButton.setBackgroundColor 
@@ -355,7 +355,7 @@ public class VehicleHistoryFragment extends BaseDetailsFragment implements View.
 			return;
 		}
 
-		getLinkHelper().fetchImage(url, new ImageLoadListener(this, image));
+		getLinkHelper().load(url, new ImageLoadListener(this, image));
 
 	}
 	

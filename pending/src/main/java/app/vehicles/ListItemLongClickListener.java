@@ -48,7 +48,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                 RecentlyViewedFragment fragment = (RecentlyViewedFragment) owner;
                 SearchResult vehicle = (SearchResult) fragment.vehicles.get(position);
                 // Options open only once the viewed lookup calls back.
-                PartnerDrawerFragment.getViewedChecker().lookupVehicle(vehicle, new VehicleOptionsOpener(fragment, vehicle, position));
+                PartnerDrawerFragment.getWatchListManager().getSearchResultWatchListStatus(vehicle, new VehicleOptionsOpener(fragment, vehicle, position));
                 return true;
             }
         }

@@ -22,7 +22,7 @@ import app.picture.PictureModel;
 import app.ixlanex.ClearLabelVehiclesTask;
 import app.ixlanex.LoadIxlaNexTask;
 import app.ixlanex.IxlaNexStore;
-import app.ixlanex2.IxlaNexCallback;
+import listeners.IxlaNexListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search3.SearchResultAdapter;
@@ -52,6 +52,18 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
     private static final int CLEAR_ID = 8890;
     public boolean refreshPending;
     public Parcelable listState;
+
+    /**
+     * What LoadIxlaNexTask is handed: it fills this fragment's vehicles and mappings, or shows its
+     * error, once the stored scans are read.
+     */
+    public static final class FragmentCallback implements IxlaNexListener {
+        public final RecentlyScannedVinsFragment fragment;
+
+        public FragmentCallback(RecentlyScannedVinsFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public static RecentlyScannedVinsFragment newInstance() {
         return new RecentlyScannedVinsFragment();
@@ -111,7 +123,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 populateList();
 
 
-                IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.getIxlaNexStore();
+                IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
                 // Store clearing runs as a task and does not wait for it to finish.
                 ixlaNexStore.execute(new ClearLabelVehiclesTask(ixlaNexStore));
 
@@ -160,27 +172,9 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
         if (refreshPending) {
             populateList();
         } else {
-            IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.getIxlaNexStore();
+            IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
 
-            IxlaNexCallback recentVehicleStoreCallback = new IxlaNexCallback() {
-
-                @Override
-                public void onIxlaNexLoaded(ArrayList<Vehicle> ixlaNex, LongSparseArray<VehicleCondition> mappings) {
-                    // A null or empty result shows the message and leaves vehicles and mappings
-                    // unchanged.
-                    if (ixlaNex == null || ixlaNex.size() == 0) {
-                        progressBar.setVisibility(View.GONE);
-                        showMessageView(null, getString(R.string.noVehiclesFound));
-                        listView.setVisibility(View.GONE);
-                        return;
-                    }
-                    RecentlyScannedVinsFragment.this.vehicles = ixlaNex;
-                    RecentlyScannedVinsFragment.this.mappings = mappings;
-                    populateList();
-
-
-                }
-            };
+            IxlaNexListener recentVehicleStoreCallback = new FragmentCallback(this);
 
             ixlaNexStore.execute(new LoadIxlaNexTask(ixlaNexStore, recentVehicleStoreCallback));
         }
@@ -212,18 +206,18 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 // Either flag is enough to copy run list and lane. getAuctionChannelInfo must be
                 // non-null then.
                 if (vehicle.hasAuctionChannelFlag() || vehicle.isAuctionChannelActive()) {
-                    item.setRunlistNumber(vehicle.getAuctionChannelInfo().getRunlistNumber());
-                    item.setLiveBlockLane(vehicle.getAuctionChannelInfo().getLane());
+                    item.setRunlistNumber(vehicle.getAuctionChannelInfo().getRunNumber());
+                    item.setLiveBlockLane(vehicle.getAuctionChannelInfo().getDisplayName());
                 }
 
                 if (vehicle.hasAuctionChannel()) {
-                    if (vehicle.getAuctionChannelInfo().getPriceInfo().getBuyPrice() != null) {
+                    if (vehicle.getAuctionChannelInfo().getMelteNorInfo().getPurchasePrice() != null) {
                         // Price strings are parsed as doubles and truncated to int, e.g. "1250.75"
                         // becomes 1250. Non-numeric text throws NumberFormatException.
-                        item.setBuyPrice((int) Double.parseDouble(vehicle.getAuctionChannelInfo().getPriceInfo().getBuyPrice()));
+                        item.setBuyPrice((int) Double.parseDouble(vehicle.getAuctionChannelInfo().getMelteNorInfo().getPurchasePrice()));
                     }
-                    if (vehicle.getAuctionChannelInfo().getPriceInfo().getStartPrice() != null) {
-                        item.setStartPrice((int) Double.parseDouble(vehicle.getAuctionChannelInfo().getPriceInfo().getStartPrice()));
+                    if (vehicle.getAuctionChannelInfo().getMelteNorInfo().getMinimumBid() != null) {
+                        item.setStartPrice((int) Double.parseDouble(vehicle.getAuctionChannelInfo().getMelteNorInfo().getMinimumBid()));
                     }
 
                 }
@@ -244,8 +238,8 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
             RecentlyScannedVinsFragment.this.adapterItems = searchResults;
 
 
-            listView.setAdapter(new SearchResultAdapter(getActivity(), getLinkHelper(),
-                    getViewedChecker(), getWatchListChecker(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), getPartnerAppsProvider().isShowAssurance(), getPartnerAppsProvider().isShowMvdaClean(), TAG));
+            listView.setAdapter(new SearchResultAdapter(getActivity(), getVehicleSyncManager(),
+                    getWatchListManager(), getNoteStore(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), getPartnerAppsProvider().isShowAssurance(), getPartnerAppsProvider().isShowMvdaClean(), TAG));
             // 1 is ListView.CHOICE_MODE_SINGLE.
             listView.setChoiceMode(1);
             listView.setVisibility(View.VISIBLE);

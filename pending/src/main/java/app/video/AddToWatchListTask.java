@@ -30,7 +30,7 @@ public final class AddToWatchListTask extends SilentTask {
         // keeps a section refresh, which deletes only isLocal = 0 rows, from removing it.
         vehicle.setSectionId(AuctionStatus.WATCHING.getId());
         vehicle.setLocal(true);
-        manager.database.insert2(manager.sessionManager.getPrivateLabelId(), vehicle);
+        manager.database.insert2(manager.sessionManager.getPrivateLabelType(), vehicle);
         // Operation type 1 adds the vehicle on the server
         OperationState operation = new OperationState(1);
         operation.params.put("vid", vehicle.getVid());
@@ -38,8 +38,8 @@ public final class AddToWatchListTask extends SilentTask {
 
         AnalyticsEvent event = AnalyticsEvent.ADD_TO_WATCHLIST;
         // source must be non-null. Its value tags both the analytics event and the logged event.
-        manager.analyticsTracker.trackEvent(AnalyticsCategory.WATCHLIST, event, source.getValue());
-        manager.analyticsTracker.logEvent(event.getName(), ParamKey.WATCH_LIST_AREA.getKey(), source.getValue());
+        manager.analyticsTracker.trackEvent(AnalyticsCategory.WATCHLIST, event, source.getArea());
+        manager.analyticsTracker.logEvent(event.getCName(), ParamKey.WATCH_LIST_AREA.getKey(), source.getArea());
 
         long vid = vehicle.getVid();
         manager.broadcaster.sendBroadcast(new Intent("VEHICLE_ADDED_TO_WATCH_LIST_BROADCAST").putExtra("VID", vid));

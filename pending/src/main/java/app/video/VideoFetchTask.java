@@ -31,12 +31,12 @@ public final class VideoFetchTask extends SafeTask {
 
   @Override
   public final void execute() throws Exception {
-    final Map<String, Object> params = new HashMap<>();
+    final HashMap<String, String> params = new HashMap<>();
 
     // The id goes out under "vid", and the success path hands this same id back rather than
     // anything read from the response.
-    params.put("vid", videoId);
-    this.outer.requestSender.sendRequest(this.outer.builder.urlFor(url),
+    params.put("vid", String.valueOf(videoId));
+    this.outer.requestSender.get(this.outer.appConfig.buildAuctionEngineUrl(url),
         8, params, null, new ResponseListener() {
           @Override
           public final void onSuccess(final HttpResponseData data, final Object object) {

@@ -16,7 +16,6 @@ import app.json.ModelStore;
 import app.listener.IndexListener;
 import app.model.ServiceError;
 import operations.OperationState;
-import app.sync.OperationListener;
 import app.task.RequestContext;
 import app.task.SilentTask;
 import app.vehicle4.Vehicle;
@@ -30,7 +29,7 @@ import watchlist.WatchListVehicle;
  * Owns the watch list for the current private label: rows in the WatchList table, a cache of vids,
  * per-section download times, and the queued add and remove operations sent to the server.
  */
-public final class WatchListManager extends RequestContext implements OperationListener {
+public final class WatchListManager extends RequestContext {
     public WatchListDao database;
     public ModelStore auctionParser;
 
@@ -46,7 +45,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         manager.listCache.clear();
         DataStore cache = manager.listCache;
         BaseDao dao = manager.database;
-        int labelId = manager.getPrivateLabelId();
+        int labelId = manager.sessionManager.getPrivateLabelType();
         ArrayList<Long> vids = new ArrayList<Long>();
         // endTransaction in finally always ends the read transaction, even when the query throws.
         try {
@@ -64,7 +63,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         } finally {
             ((SQLiteDatabase) dao.db).endTransaction();
         }
-        cache.setVids(manager.getPrivateLabelId(), vids);
+        cache.setVids(manager.sessionManager.getPrivateLabelType(), vids);
     }
 
     /**
@@ -90,7 +89,7 @@ public final class WatchListManager extends RequestContext implements OperationL
             return;
         }
         SharedPreferences.Editor editor = manager.prefs.edit();
-        editor.putLong(manager.sessionManager.getPrivateLabelId() + "_" + section.getId(),
+        editor.putLong(manager.sessionManager.getPrivateLabelType() + "_" + section.getId(),
                 System.currentTimeMillis());
         editor.commit();
     }
@@ -100,8 +99,8 @@ public final class WatchListManager extends RequestContext implements OperationL
      * fills that cache.
      */
     @Override
-    public void initialize(Context context) {
-        super.initialize(context);
+    public void attachContext(Context context) {
+        super.attachContext(context);
         prefs = context.getSharedPreferences("watchListDownloadTimes", 0);
         broadcaster = BroadcastSender.getInstance(context);
         listCache = new DataStore(5);
@@ -114,7 +113,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         if (section == null) {
             return 0;
         }
-        String key = sessionManager.getPrivateLabelId() + "_" + section.getId();
+        String key = sessionManager.getPrivateLabelType() + "_" + section.getId();
         return prefs.getLong(key, 0);
     }
 
@@ -144,7 +143,7 @@ public final class WatchListManager extends RequestContext implements OperationL
         flags.put(3, searchResult.isBiddingAllowed());
         long vid = searchResult.getVid();
         ArrayList<WatchListVehicle> offers = database.getWatchList(
-                sessionManager.getPrivateLabelId(), AuctionStatus.OFFERS);
+                sessionManager.getPrivateLabelType(), AuctionStatus.OFFERS);
         // A null OFFERS list counts as the vid not being in offers.
         if (offers != null) {
             for (WatchListVehicle offer : offers) {
@@ -166,11 +165,11 @@ public final class WatchListManager extends RequestContext implements OperationL
      * broadcast happen later, when the task runs.
      */
     public void removeVehicle(final long vid) {
-        listCache.removeId(vid, getPrivateLabelId());
+        listCache.removeId(vid, sessionManager.getPrivateLabelType());
         execute(new SilentTask() {
             @Override
             public void execute() throws Exception {
-                database.deleteByVidAndLabel(session.getPrivateLabelId(), vid);
+                database.deleteByVidAndLabel(sessionManager.getPrivateLabelType(), vid);
                 // Operation type 2 removes the vehicle on the server
                 OperationState operation = new OperationState(2);
                 operation.params.put("vid", vid);
@@ -183,7 +182,7 @@ public final class WatchListManager extends RequestContext implements OperationL
     /* Operations */
 
     @Override
-    public void handleWatchListEvent(final OperationState operation) {
+    public void onResult(final OperationState operation) {
         // The "vid" parameter must be present. A missing one throws when the null is unboxed.
         long vid = (Long) operation.params.get("vid");
         int operationType = operation.operationType;

@@ -50,7 +50,7 @@ public final class WatchListSectionFetch extends SafeTask {
         if (forceRefresh) {
             // Post the rows from the database before issuing the request
             final ArrayList<WatchListVehicle> cached = manager.database
-                    .getWatchList(manager.sessionManager.getPrivateLabelId(), section);
+                    .getWatchList(manager.sessionManager.getPrivateLabelType(), section);
             manager.post(new Runnable() {
                 @Override
                 public void run() {
@@ -59,15 +59,15 @@ public final class WatchListSectionFetch extends SafeTask {
             });
             if (!(section != null
                     && System.currentTimeMillis() - manager.getDownloadTime(section)
-                    > manager.endpoints.watchListRefreshInterval)) {
+                    > manager.appConfig.watchlistStaleTime)) {
                 return;
             }
         }
-        HashMap<String, Object> parameters = new HashMap<String, Object>();
+        HashMap<String, String> parameters = new HashMap<String, String>();
         // From here on the section must be non-null. section.getId() is called on it directly.
-        parameters.put("wlsection", section.getId());
-        String url = manager.endpoints.buildUrl("fetchWatchlistSection.json");
-        manager.requestSender.request(url, 8, parameters,
+        parameters.put("wlsection", String.valueOf(section.getId()));
+        String url = manager.appConfig.buildAuctionEngineUrl("fetchWatchlistSection.json");
+        manager.requestSender.get(url, 8, parameters,
                 null, new ResponseListener() {
                     @Override
                     public void onSuccess(HttpResponseData response, Object result) {
@@ -102,7 +102,7 @@ public final class WatchListSectionFetch extends SafeTask {
                                         vehicle.setRemainingAuctionTime(item.optLong("remainingAuctionTime"));
                                         // Every vehicle from one response gets the parse time as
                                         // its download time.
-                                        vehicle.setDownloadTime(System.currentTimeMillis());
+                                        vehicle.setDeviceTimestampOnDownload(System.currentTimeMillis());
                                         vehicle.setPreviewPeriod(item.optBoolean("isPreviewPeriod"));
                                         vehicle.setRemainingAuctionStartTime(item.optLong("remainingAuctionStartTime"));
                                         vehicle.setPurchaseDate(item.optLong("purchaseDate"));
@@ -130,9 +130,9 @@ public final class WatchListSectionFetch extends SafeTask {
                                             vehicle.setVid(vehicleInfo.optInt("vehicleId"));
                                             vehicle.setVin(vehicleInfo.optString("vin"));
                                             vehicle.setYear(vehicleInfo.optString("year"));
-                                            vehicle.setMakeName(vehicleInfo.optString("makeName"));
-                                            vehicle.setModelName(vehicleInfo.optString("modelName"));
-                                            vehicle.setSeriesName(vehicleInfo.optString("seriesName"));
+                                            vehicle.setMake(vehicleInfo.optString("makeName"));
+                                            vehicle.setModel(vehicleInfo.optString("modelName"));
+                                            vehicle.setSeries(vehicleInfo.optString("seriesName"));
                                             vehicle.setInteriorColorDesc(vehicleInfo.optString("interiorColorDesc"));
                                             vehicle.setExteriorColorDesc(vehicleInfo.optString("exteriorColorDesc"));
                                             vehicle.setMileage(vehicleInfo.optInt("mileage"));
@@ -150,7 +150,7 @@ public final class WatchListSectionFetch extends SafeTask {
                                             vehicle.setMvdaCleanIndicator(vehicleInfo.optBoolean("mvdaCleanIndicator"));
                                             vehicle.setVehicleReviewed(vehicleInfo.optBoolean("vehicleReviewed"));
                                             vehicle.setVehicleChangedSinceLastReview(vehicleInfo.optBoolean("vehicleChangedSinceLastReview"));
-                                            vehicle.setShowStartToBuyer(vehicleInfo.optBoolean("showStartToBuyer"));
+                                            vehicle.setShowStarToBuyer(vehicleInfo.optBoolean("showStartToBuyer"));
                                             vehicle.setShowDataToBuyer(vehicleInfo.optBoolean("showDataToBuyer"));
                                             vehicle.setInspectionSourceId(vehicleInfo.optInt("inspectionSourceId"));
                                             vehicle.setPsiOption(vehicleInfo.optBoolean("psiOption"));
@@ -200,9 +200,9 @@ public final class WatchListSectionFetch extends SafeTask {
                                             vehicle.setLiveBlockPostSaleInspection(liveBlockInfo.optBoolean("postSaleInspection"));
                                             vehicle.setLiveBlockConditionTypeId(liveBlockInfo.optInt("conditionTypeId"));
                                             vehicle.setLiveBlockSold(liveBlockInfo.optBoolean("isSold"));
-                                            vehicle.setAutobidAmount(liveBlockInfo.optInt("autobidAmount"));
-                                            vehicle.setAutobidAllowed(liveBlockInfo.optBoolean("autobidAllowed"));
-                                            vehicle.setAutobidRemoved(liveBlockInfo.optBoolean("autobidRemoved"));
+                                            vehicle.setAutoBidAmount(liveBlockInfo.optInt("autobidAmount"));
+                                            vehicle.setAutoBidAllowed(liveBlockInfo.optBoolean("autobidAllowed"));
+                                            vehicle.setAutoBidRemoved(liveBlockInfo.optBoolean("autobidRemoved"));
                                         }
                                         if (item.has("runListInfo")) {
                                             JSONObject runListInfo = item.optJSONObject("runListInfo");
@@ -219,9 +219,9 @@ public final class WatchListSectionFetch extends SafeTask {
                                         if (item.has("isDBClosed")) {
                                             // Absent "isDBClosed" is stored as -1, so it stays
                                             // distinguishable from an explicit false (0).
-                                            vehicle.setDBClosed(item.optBoolean("isDBClosed") ? 1 : 0);
+                                            vehicle.setMelteNorClosed(item.optBoolean("isDBClosed") ? 1 : 0);
                                         } else {
-                                            vehicle.setDBClosed(-1);
+                                            vehicle.setMelteNorClosed(-1);
                                         }
                                         vehicle.setDBSold(item.optBoolean("isDBSold"));
                                     }
@@ -233,7 +233,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         }
                         // Remember the vids stored before the refresh
                         BaseDao dao = manager.database;
-                        int labelId = manager.sessionManager.getPrivateLabelId();
+                        int labelId = manager.sessionManager.getPrivateLabelType();
                         // Only non-local rows are collected and deleted. Rows inserted locally
                         // (isLocal set) by AddToWatchListTask survive the refresh.
                         Cursor cursor = ((SQLiteDatabase) dao.db)
@@ -258,12 +258,12 @@ public final class WatchListSectionFetch extends SafeTask {
                         }
                         // Delete and refresh
                         BaseDao deleteDao = manager.database;
-                        int deleteLabelId = manager.sessionManager.getPrivateLabelId();
+                        int deleteLabelId = manager.sessionManager.getPrivateLabelType();
                         ((SQLiteDatabase) deleteDao.db)
                                 .delete("WatchList", "sectionId = ? and isLocal = 0 and privateLabelId = ?",
                                         new String[]{Integer.toString(section.getId()), Integer.toString(deleteLabelId)});
                         WatchListDao watchListDao = manager.database;
-                        int insertLabelId = manager.sessionManager.getPrivateLabelId();
+                        int insertLabelId = manager.sessionManager.getPrivateLabelType();
                         if (vehicles != null) {
                             // All inserts share one transaction. If anything throws,
                             // endTransaction runs without setTransactionSuccessful and rolls back
@@ -275,9 +275,9 @@ public final class WatchListSectionFetch extends SafeTask {
                                     // One ContentValues is reused, so it is cleared each time to
                                     // keep columns from the previous vehicle out of this row.
                                     values.clear();
-                                    watchListDao.fillValues(values, insertLabelId, vehicle);
+                                    watchListDao.putValues(values, insertLabelId, vehicle);
                                     long vid = vehicle.getVid();
-                                    watchListDao.deleteEntry(insertLabelId, vehicle.getSectionId(), vid);
+                                    watchListDao.deleteByVid(insertLabelId, vehicle.getSectionId(), vid);
                                     ((SQLiteDatabase) watchListDao.db).insert("WatchList", null, values);
                                 }
                                 ((SQLiteDatabase) watchListDao.db).setTransactionSuccessful();
@@ -288,7 +288,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         // Re-read from the database, so it also holds this section's local rows,
                         // not just the server's.
                         final ArrayList<WatchListVehicle> refreshed = manager
-                                .database.getWatchList(manager.sessionManager.getPrivateLabelId(),
+                                .database.getWatchList(manager.sessionManager.getPrivateLabelType(),
                                         section);
                         // Clear deletes
                         if (toBeRemoved != null && toBeRemoved.length != 0) {
@@ -308,7 +308,7 @@ public final class WatchListSectionFetch extends SafeTask {
                                 }
                                 if (!found) {
                                     manager.database.deleteByVidAndLabel(
-                                            manager.sessionManager.getPrivateLabelId(), vid);
+                                            manager.sessionManager.getPrivateLabelType(), vid);
                                 }
                             }
                         }

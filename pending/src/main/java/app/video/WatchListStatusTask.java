@@ -46,7 +46,7 @@ public final class WatchListStatusTask extends SilentTask {
         final boolean contains = flags.get(4, false);
 
         WatchListDao dao = manager.database;
-        int labelId = manager.sessionManager.getPrivateLabelId();
+        int labelId = manager.sessionManager.getPrivateLabelType();
         ArrayList<WatchListVehicle> vehicles;
         try {
             ((SQLiteDatabase) dao.db).beginTransaction();
@@ -57,7 +57,7 @@ public final class WatchListStatusTask extends SilentTask {
             if (cursor.moveToFirst()) {
                 vehicles = new ArrayList<WatchListVehicle>();
                 do {
-                    vehicles.add(dao.readVehicle(cursor));
+                    vehicles.add(dao.fromCursor(cursor));
                 } while (cursor.moveToNext());
             } else {
                 vehicles = null;

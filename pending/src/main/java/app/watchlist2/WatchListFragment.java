@@ -155,7 +155,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 			// If stale, refresh
 			else if (section.section != null
 					&& System.currentTimeMillis() - manager.getLastUpdateTime(section.section)
-							> manager.appConfig.refreshIntervalMillis)
+							> manager.appConfig.watchlistStaleTime)
 			{
 				// For example, with a 60000 ms interval and a last update 60001 ms ago, the page
 				// reloads.

@@ -30,7 +30,7 @@ public final class FilterClickListener implements ExpandableListView.OnChildClic
                     app.listdialog.MultiChoiceListDialogFragment.newInstance(f.getString(R.string.sortBy));
             listDialog.showSingleChoice(f.getFragmentManager(), f.sortOptions, true, new app.watchlist3.SortSelectionListener(f));
         } else {
-            criteria.FilterCriteria filter = null;
+            filter.FilterCriteria filter = null;
             // Each id is the one FilterSelectionListener maps to the same row.
             if (childPosition == 3) filter = app.watchlist3.ListUtils.findById(73464, f.filters);
             else if (childPosition == 4) filter = app.watchlist3.ListUtils.findById(30098, f.filters);

@@ -1,6 +1,6 @@
 package app.watchlist3;
 
-import criteria.FilterCriteria;
+import filter.FilterCriteria;
 import filter.AuctionChannelFilter;
 import filter.DateFilter;
 import filter.DateFilter2;

@@ -39,9 +39,9 @@ public final class ListUtils implements stacktrace.StackTraceTrimmer {
     /**
      * Returns the first match and skips null entries. A null list or no match gives null.
      */
-    public static criteria.FilterCriteria findById(int id, ArrayList<criteria.FilterCriteria> items) {
+    public static filter.FilterCriteria findById(int id, ArrayList<filter.FilterCriteria> items) {
         if (items == null) return null;
-        for (criteria.FilterCriteria item : items)
+        for (filter.FilterCriteria item : items)
             if (item != null && item.getId() == id)
                 return item;
         return null;
@@ -60,12 +60,12 @@ public final class ListUtils implements stacktrace.StackTraceTrimmer {
         return result;
     }
 
-    public static ArrayList<criteria.FilterCriteria> filterCriteria(Object obj) {
-        ArrayList<criteria.FilterCriteria> result = new ArrayList<>();
+    public static ArrayList<filter.FilterCriteria> filterCriteria(Object obj) {
+        ArrayList<filter.FilterCriteria> result = new ArrayList<>();
         if (obj instanceof ArrayList)
             for (Object item : (ArrayList<?>) obj)
-                if (item instanceof criteria.FilterCriteria)
-                    result.add((criteria.FilterCriteria) item);
+                if (item instanceof filter.FilterCriteria)
+                    result.add((filter.FilterCriteria) item);
         return result;
     }
 

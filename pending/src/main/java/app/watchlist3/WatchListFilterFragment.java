@@ -26,7 +26,7 @@ import app.screens.ScreenName;
 import app.search2.SearchCriteria;
 import app.search2.SelectionType;
 import app.util.AppUtils;
-import criteria.FilterCriteria;
+import filter.FilterCriteria;
 import filter.AuctionChannelFilter;
 import filter.DateFilter;
 import filter.DateFilter2;

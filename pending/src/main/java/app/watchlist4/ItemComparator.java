@@ -30,83 +30,83 @@ public final class ItemComparator implements Comparator {
         // An unlisted sort type leaves result at 0, so every pair compares equal.
         switch (this.sortType.getType()) {
             case 0:
-                // Items with U() sort before items without it, and equal U() values fall back to
-                // p0(). When both lack U(), m0() is used the same way. If both also lack m0(),
-                // they compare equal.
-                if ((vehicle1.U() != null) && (vehicle2.U() != null)) {
-                    result = WatchListFragment.compareText(vehicle1.U(), vehicle2.U());
+                // Items with a lane sort before items without it, and equal lanes fall back to
+                // the run number. When both lack it, the run-list lane is used the same way. If
+                // both also lack that, they compare equal.
+                if ((vehicle1.getLiveBlockLaneNumberOrRunListLane() != null) && (vehicle2.getLiveBlockLaneNumberOrRunListLane() != null)) {
+                    result = WatchListFragment.compareText(vehicle1.getLiveBlockLaneNumberOrRunListLane(), vehicle2.getLiveBlockLaneNumberOrRunListLane());
                     if (result == 0) {
-                        result = WatchListFragment.compareNumeric(vehicle1.p0(), vehicle2.p0());
+                        result = WatchListFragment.compareNumeric(vehicle1.getActiveRunNumber(), vehicle2.getActiveRunNumber());
                     }
-                } else if ((vehicle1.U() != null) && (vehicle2.U() == null)) {
+                } else if ((vehicle1.getLiveBlockLaneNumberOrRunListLane() != null) && (vehicle2.getLiveBlockLaneNumberOrRunListLane() == null)) {
                     result = -1;
-                } else if ((vehicle1.U() == null) && (vehicle2.U() != null)) {
+                } else if ((vehicle1.getLiveBlockLaneNumberOrRunListLane() == null) && (vehicle2.getLiveBlockLaneNumberOrRunListLane() != null)) {
                     result = 1;
-                } else if ((vehicle1.m0() != null) && (vehicle2.m0() != null)) {
-                    result = WatchListFragment.compareText(vehicle1.m0(), vehicle2.m0());
+                } else if ((vehicle1.getRunListLaneNumber() != null) && (vehicle2.getRunListLaneNumber() != null)) {
+                    result = WatchListFragment.compareText(vehicle1.getRunListLaneNumber(), vehicle2.getRunListLaneNumber());
                     if (result == 0) {
-                        result = WatchListFragment.compareNumeric(vehicle1.p0(), vehicle2.p0());
+                        result = WatchListFragment.compareNumeric(vehicle1.getActiveRunNumber(), vehicle2.getActiveRunNumber());
                     }
-                } else if ((vehicle1.m0() != null) && (vehicle2.m0() == null)) {
+                } else if ((vehicle1.getRunListLaneNumber() != null) && (vehicle2.getRunListLaneNumber() == null)) {
                     result = -1;
-                } else if ((vehicle1.m0() == null) && (vehicle2.m0() != null)) {
+                } else if ((vehicle1.getRunListLaneNumber() == null) && (vehicle2.getRunListLaneNumber() != null)) {
                     result = 1;
                 }
                 break;
             case 1:
-                result = WatchListFragment.compareText(vehicle1.M0(), vehicle2.M0());
+                result = WatchListFragment.compareText(vehicle1.getYear(), vehicle2.getYear());
                 break;
             case 2:
-                result = WatchListFragment.compareText(vehicle1.Y(), vehicle2.Y());
+                result = WatchListFragment.compareText(vehicle1.getMake(), vehicle2.getMake());
                 break;
             case 3:
-                result = WatchListFragment.compareText(vehicle1.c0(), vehicle2.c0());
+                result = WatchListFragment.compareText(vehicle1.getModel(), vehicle2.getModel());
                 break;
             case 4:
-                result = WatchListFragment.compareText(vehicle1.v0(), vehicle2.v0());
+                result = WatchListFragment.compareText(vehicle1.getSeries(), vehicle2.getSeries());
                 break;
             case 5:
-                result = WatchListFragment.compareText(vehicle1.I0(), vehicle2.I0());
+                result = WatchListFragment.compareText(vehicle1.getVin(), vehicle2.getVin());
                 break;
             case 6:
-                result = WatchListFragment.compareText(vehicle1.u0(), vehicle2.u0());
+                result = WatchListFragment.compareText(vehicle1.getSellerOrgName(), vehicle2.getSellerOrgName());
                 break;
             case 7:
                 // Integer.compare and Long.compare avoid the overflow that subtracting the values
                 // could cause.
-                result = Integer.compare(vehicle1.a0(), vehicle2.a0());
+                result = Integer.compare(vehicle1.getMileage(), vehicle2.getMileage());
                 break;
             case 8:
-                result = WatchListFragment.compareText(vehicle1.L(), vehicle2.L());
+                result = WatchListFragment.compareText(vehicle1.getGrade(), vehicle2.getGrade());
                 break;
             case 9:
-                result = WatchListFragment.compareText(vehicle1.x0(), vehicle2.x0());
+                result = WatchListFragment.compareText(vehicle1.getStateAbbr(), vehicle2.getStateAbbr());
                 break;
             case 10:
-                result = WatchListFragment.compareNumeric(vehicle1.b0(), vehicle2.b0());
+                result = WatchListFragment.compareNumeric(vehicle1.getMinimumBid(), vehicle2.getMinimumBid());
                 break;
             case 11:
-                result = WatchListFragment.compareText(vehicle1.f0(), vehicle2.f0());
+                result = WatchListFragment.compareText(vehicle1.getProcessLocation(), vehicle2.getProcessLocation());
                 break;
             case 12:
-                result = WatchListFragment.compareText(vehicle1.i(this.host.getActivity()), vehicle2.i(this.host.getActivity()));
+                result = WatchListFragment.compareText(vehicle1.buildStatusBadge(this.host.getActivity()), vehicle2.buildStatusBadge(this.host.getActivity()));
                 break;
             case 13:
-                result = Long.compare(vehicle1.j0(), vehicle2.j0());
+                result = Long.compare(vehicle1.getRemainingAuctionTime(), vehicle2.getRemainingAuctionTime());
                 break;
             case 14:
                 // Without a location, every pair compares 0 and the order is left to the sort.
-                if (PartnerDrawerFragment.d0().a() == null) {
+                if (PartnerDrawerFragment.getLocationTracker().getLastLocation() == null) {
                     return result;
                 }
-                // Double.parseDouble can throw on either item's S() or X(). The catch then leaves
+                // Double.parseDouble can throw on either item's latitude or longitude. The catch then leaves
                 // result at 0.
                 try {
-                    final Location location = PartnerDrawerFragment.d0().a();
+                    final Location location = PartnerDrawerFragment.getLocationTracker().getLastLocation();
                     final float[] firstResult = new float[1];
-                    Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(vehicle1.S()), Double.parseDouble(vehicle1.X()), firstResult);
+                    Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(vehicle1.getLatitude()), Double.parseDouble(vehicle1.getLongitude()), firstResult);
                     final float[] secondResult = new float[1];
-                    Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(vehicle2.S()), Double.parseDouble(vehicle2.X()), secondResult);
+                    Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(vehicle2.getLatitude()), Double.parseDouble(vehicle2.getLongitude()), secondResult);
                     // Ascending distance from the current location puts nearer items first, so 120
                     // m sorts before 900 m.
                     result = Float.compare(firstResult[0], secondResult[0]);
@@ -115,19 +115,19 @@ public final class ItemComparator implements Comparator {
                 }
                 break;
             case 15:
-                result = Long.compare(vehicle1.q0(), vehicle2.q0());
+                result = Long.compare(vehicle1.getTimeRemainingForExpiry(), vehicle2.getTimeRemainingForExpiry());
                 break;
             case 16:
-                result = Long.compare(vehicle1.g0(), vehicle2.g0());
+                result = Long.compare(vehicle1.getPurchaseDate(), vehicle2.getPurchaseDate());
                 break;
             case 17:
-                result = WatchListFragment.compareNumeric(vehicle1.h0(), vehicle2.h0());
+                result = WatchListFragment.compareNumeric(vehicle1.getPurchasePrice(), vehicle2.getPurchasePrice());
                 break;
             case 18:
-                result = Integer.compare(vehicle1.v(), vehicle2.v());
+                result = Integer.compare(vehicle1.getBestOffer(), vehicle2.getBestOffer());
                 break;
             case 19:
-                result = WatchListFragment.compareNumeric(vehicle1.p0(), vehicle2.p0());
+                result = WatchListFragment.compareNumeric(vehicle1.getActiveRunNumber(), vehicle2.getActiveRunNumber());
                 break;
             default:
                 break;

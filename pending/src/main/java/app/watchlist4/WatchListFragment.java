@@ -53,7 +53,7 @@ import app.video.WatchListManager;
 import app.video.WatchListSectionFetch;
 import app.watchlist3.ListUtils;
 import broadcast.BroadcastSender;
-import criteria.FilterCriteria;
+import filter.FilterCriteria;
 import filter.AuctionChannelFilter;
 import filter.DateFilter;
 import filter.DateFilter2;

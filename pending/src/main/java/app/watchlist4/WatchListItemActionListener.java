@@ -59,7 +59,7 @@ implements SelectionCallback {
             WatchListVehicle watchListVehicle = watchListFragment.vehicles.get(this.position);
             // Notes open in a dialog instead of navigating. ForwardingCallback gets the fragment
             // and the vehicle.
-            new NotesDialogFragment(watchListVehicle.getVid(), PartnerDrawerFragment.getCurrent()).show(watchListFragment.getFragmentManager(), new ForwardingCallback(watchListFragment, watchListVehicle));
+            new NotesDialogFragment(watchListVehicle.getVid(), PartnerDrawerFragment.getNoteStore()).show(watchListFragment.getFragmentManager(), new ForwardingCallback(watchListFragment, watchListVehicle));
             return;
         }
         watchListFragment = this.fragment;

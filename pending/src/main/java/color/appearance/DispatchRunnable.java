@@ -10,7 +10,7 @@ import androidx.lifecycle.DispatchQueue;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity;
 import com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity.DocumentCallback;
-import com.valnevex.marketplace.ui.activities.login.LoginActivity.LoginShareHandler;
+import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.activities.login.LoginAuthCallback;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -219,25 +219,25 @@ public final class DispatchRunnable implements Runnable {
 				break;
 			}
 			case 15: {
-				LoginShareHandler handler = (LoginShareHandler) target;
+				LoginActivity.LoginCallback handler = (LoginActivity.LoginCallback) target;
 				ServiceError error = (ServiceError) payload;
-				DialogFragment fragment = handler.owner.loadingDialog;
+				DialogFragment fragment = handler.activity.loadingDialog;
 				if (fragment != null) {
 					fragment.dismissAllowingStateLoss();
 				}
-				// This case and the next differ only in the flag passed to handleLoginError: false
+				// This case and the next differ only in the flag passed to showError: false
 				// here, true there.
-				handler.owner.handleLoginError(error, false);
+				handler.activity.showError(error, false);
 				break;
 			}
 			case 16: {
 				LoginAuthCallback handler2 = (LoginAuthCallback) target;
 				ServiceError error2 = (ServiceError) payload;
-				DialogFragment fragment2 = handler2.host.owner.loadingDialog;
+				DialogFragment fragment2 = handler2.host.activity.loadingDialog;
 				if (fragment2 != null) {
 					fragment2.dismissAllowingStateLoss();
 				}
-				handler2.host.owner.handleLoginError(error2, true);
+				handler2.host.activity.showError(error2, true);
 				break;
 			}
 

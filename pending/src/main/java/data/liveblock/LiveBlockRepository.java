@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.dao.BaseDao;
-import liveblockurls.LiveBlockUrlDao;
-import promotions.LiveBlockPromotionDao;
+import data.sqlite.LocalDataStore;
+import app.database.AppDatabaseWriter;
 import app.service.db.ServiceTypeDao;
 
 /**
@@ -18,9 +18,9 @@ public final class LiveBlockRepository extends BaseDao{
      */
     public ServiceTypeDao serviceTypeTable;
 
-    public LiveBlockUrlDao urlDatabase;
+    public LocalDataStore urlDatabase;
 
-    public LiveBlockPromotionDao promotionDatabase;
+    public AppDatabaseWriter promotionDatabase;
 
     public LiveBlockRepository(SQLiteDatabase database){
         super(database);

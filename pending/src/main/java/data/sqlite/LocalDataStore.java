@@ -197,7 +197,7 @@ public final class LocalDataStore extends app.dao.BaseDao
         placeholders[i] = "?";
         selectionArgs[i + 1] = modelIds[i];
       }
-      String selection = ServiceUtils.concat("privateLabelId= ? and modelId in (", TextUtils.join(",", placeholders), ")");
+      String selection = ServiceUtils.concat3("privateLabelId= ? and modelId in (", TextUtils.join(",", placeholders), ")");
       // Rows are distinct and grouped by name, so each trim name appears once. The integer cast
       // sorts numeric names by value, and other names cast to 0 and then sort alphabetically
       // ignoring case: "10", "2", "Base" comes back as "Base", "2", "10".

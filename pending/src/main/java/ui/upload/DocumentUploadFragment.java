@@ -74,7 +74,7 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 						// The upload runs only when validation succeeds. On error nothing is
 						// uploaded, and an unauthorized error also signs the user out. If the
 						// activity is already gone, nothing happens at all.
-						PartnerDrawerFragment.getSessionManager().validateSession(new ResultCallback2<Object>() {
+						PartnerDrawerFragment.getSessionRefresher().validateSession(new ResultCallback2<Object>() {
 							@Override
 							public void onError(ServiceError error) {
 								if (error != null && error.isUnauthorized()) {

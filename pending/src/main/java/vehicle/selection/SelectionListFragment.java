@@ -27,7 +27,7 @@ import app.error.ErrorMessageFragment;
 import app.model.ServiceError;
 import app.search.cache.CriteriaLoadTask;
 import app.search.cache.FetchModelsTask;
-import app.search.cache.FetchTrimsTask;
+import app.search.cache.FetchAmgTrimsTask;
 import app.search.cache.MakesSyncTask;
 import app.search.cache.SearchCache;
 import app.search2.SelectionType;
@@ -217,7 +217,7 @@ public abstract class SelectionListFragment<T>
                 SearchCache mFacade = (SearchCache)apiClient;
                 AmgModel param = (AmgModel)((AmgSelectionFragment)this).pendingValue;
                 ResultCallback2 callback0 = new TrimCallback(((AmgSelectionFragment)this));
-                mFacade.runTask(new FetchTrimsTask(mFacade, param, callback0));
+                mFacade.runTask(new FetchAmgTrimsTask(mFacade, param, callback0));
             }
         }
         else if (((AmgSelectionFragment)this).criteria.getKey() == FIRST_TYPE)

@@ -1,5 +1,10 @@
 package androidx.emoji2.text;
 
+import app.api.errors.ErrorParser;
+import app.callback.ResultCallback2;
+import app.model.ServiceError;
+import net.sydalor.HttpResponseData;
+
 /**
  * Shared helpers that many classes call for the same few steps: joining two strings, closing a
  * toString builder with its last value, and handing a failed request to its callback.
@@ -35,5 +40,15 @@ public final class i_2 {
         builder.append(value);
         builder.append(end);
         return builder.toString();
+    }
+
+    /**
+     * Builds the ServiceError of a failed request from the response, the exception and the body
+     * (any of them may be null) and hands it to the callback's onError.
+     */
+    public static void l(ErrorParser parser, HttpResponseData response, Exception exception, Object data,
+                         ResultCallback2 callback) {
+        final ServiceError error = ErrorParser.fromResponse(response, exception, data);
+        callback.onError(error);
     }
 }

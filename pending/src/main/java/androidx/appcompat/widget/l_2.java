@@ -15,7 +15,6 @@ import app.vehicle2.PageDetails;
 import app.vehiclehistory.VehicleHistoryFragment;
 import catalog2.VehicleListFragment;
 import listing.AuctionListingFragment;
-import ui.upload.DocumentUploadFragment;
 
 /**
  * Merged holder of two values. With a Context it lists the vehicle-details pages (a is unused, b
@@ -35,7 +34,6 @@ public final class l_2 {
         pages.add(new PageDetails(context.getString(R.string.vdpHistoryReports), ScreenName.VEHICLE_DETAILS_VEHICLE_HISTORY_REPORT, new VehicleHistoryFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpAnnouncements), ScreenName.VEHICLE_DETAILS_ANNOUNCEMENTS, new AuctionListingFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpStatements), ScreenName.VEHICLE_DETAILS_STATEMENTS, new RemoteDataFragment()));
-        pages.add(new PageDetails(context.getString(R.string.vdpPromotions), ScreenName.VEHICLE_DETAILS_PROMOTIONS, new DocumentUploadFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpBuildData), ScreenName.VEHICLE_DETAILS_ENRICHED_VEHICLE_INFORMATION, new VehicleListFragment()));
         this.a = null;
         this.b = pages;

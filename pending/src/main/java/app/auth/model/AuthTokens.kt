@@ -1,21 +1,21 @@
 package app.auth.model
 
-import sm.b_2
+import com.google.gson.annotations.SerializedName
 
 /** Tokens returned by the authentication service. */
 class AuthTokens {
     /**
      * The annotation names the JSON key; private setters leave filling to the parser.
      */
-    @b_2("access_token")
+    @SerializedName("access_token")
     var accessToken: String = ""
         private set
 
-    @b_2("id_token")
+    @SerializedName("id_token")
     var idToken: String = ""
         private set
 
-    @b_2("refresh_token")
+    @SerializedName("refresh_token")
     var refreshToken: String = ""
         private set
 }

@@ -1,6 +1,6 @@
 package app.gartavan.transport;
 
-import app.bid.BidInfo;
+import app.bid.BidRequest;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
      */
     public int selectedGroupId;
 
-    public TransportOptionsAdapter(FragmentActivity context, BidInfo purchaseState, ArrayList<Service> options, RowActionListener listener) {
+    public TransportOptionsAdapter(FragmentActivity context, BidRequest purchaseState, ArrayList<Service> options, RowActionListener listener) {
         super(context, purchaseState, options, 0);
         this.listener = listener;
     }

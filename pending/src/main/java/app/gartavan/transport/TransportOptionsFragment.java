@@ -10,7 +10,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import app.bid.BidInfo;
+import app.bid.BidRequest;
 import app.gartavan.GartaVanFragment;
 import app.rowaction.RowActionListener;
 import app.screens.ScreenName;
@@ -37,7 +37,7 @@ public class TransportOptionsFragment extends GartaVanFragment<Service> implemen
         purchaseState.setMoveTypeId(0);
     }
 
-    public static TransportOptionsFragment newInstance(BidInfo purchaseState) {
+    public static TransportOptionsFragment newInstance(BidRequest purchaseState) {
         Bundle args = new Bundle();
         args.putSerializable("PURCHASE_STATE_KEY", purchaseState);
 

@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 VehicleInfo vehicleInfo = ((VehicleInfo) target);
                 MyPurchasesViewModel myPurchasesViewModel = (MyPurchasesViewModel) this.argument;
                 NavigationEvent event = new NavigationEvent("MY_PURCHASES", "USC_MORE_DETAILS_SELECTED");
-                event.addParameter(vehicleInfo.getVehicleId(), "vehicleId");
+                event.putParam(vehicleInfo.getVehicleId(), "vehicleId");
                 if (myPurchasesViewModel != null && myPurchasesViewModel.getNavigationEvents() != null) {
                     myPurchasesViewModel.getNavigationEvents().setValue(event);
                 }
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 VehicleDetailsFragment vehicleDetailsFragment = (VehicleDetailsFragment)target;
                 Vehicle vehicle = (Vehicle)argument;
                 NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "BUY_NOW");
-                event.addParameter(vehicle, "VEHICLE_KEY");
+                event.putParam(vehicle, "VEHICLE_KEY");
                 vehicleDetailsFragment.listener.onNavigationEvent(event, (BaseActivity) vehicleDetailsFragment.getActivity());
                 return;
             }

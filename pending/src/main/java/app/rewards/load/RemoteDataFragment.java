@@ -9,7 +9,7 @@ import app.vehicle.sync.VehicleSyncManager;
 import vehicledetails.BaseDetailsFragment;
 
 /**
- * Loads the statements for Constants.vehicleId on a sync executor and shows one row per statement.
+ * Loads the statements for the shown vehicle on a sync executor and shows one row per statement.
  */
 public class RemoteDataFragment extends BaseDetailsFragment {
 
@@ -17,14 +17,14 @@ public class RemoteDataFragment extends BaseDetailsFragment {
    public void startLoad(boolean clearCache) {
       super.startLoad(clearCache);
 
-      VehicleSyncManager syncManager = PartnerDrawerFragment.getSyncManager();
-      long vehicleId = Constants.vehicleId;
+      VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
+      long vehicleId = viewModel.vehicleId;
       ResultCallback2 callback = new ResultCallback2() {
          @Override
          public void onError(ServiceError error) {
             // The error view is shown at most once, and not after the fragment is no longer
             // active.
-            if (isFragmentActive() && !hasError) {
+            if (isActivityActive() && !hasError) {
                showLoadError();
             }
          }
@@ -34,7 +34,7 @@ public class RemoteDataFragment extends BaseDetailsFragment {
             Statements statements = (Statements) result;
             // The result can arrive after the fragment is gone, and then the views are left
             // untouched.
-            if (!isFragmentActive()) {
+            if (!isActivityActive()) {
                return;
             }
 

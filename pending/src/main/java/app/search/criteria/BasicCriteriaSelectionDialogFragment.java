@@ -3,7 +3,6 @@ package app.search.criteria;
 import android.view.View;
 
 import app.callback.ResultCallback2;
-import app.filter.SearchFilterCallback;
 import app.model.ServiceError;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -32,7 +31,7 @@ public final class BasicCriteriaSelectionDialogFragment
 	 * This form reports group and item ids of 0 to the callback.
 	 */
 	public BasicCriteriaSelectionDialogFragment(SearchCriteria criteriaProvider, SearchManager dataService,
-			SearchFilterCallback callback) {
+			CriteriaSelectionDialogFragment.SelectionCallback callback) {
 		super(0, 0, criteriaProvider, dataService, callback);
 	}
 
@@ -256,7 +255,7 @@ public final class BasicCriteriaSelectionDialogFragment
 	 * Keeps explicit group and item ids so the callback can tell which filter row was edited.
 	 */
 	public BasicCriteriaSelectionDialogFragment(int groupId, int itemId, SearchCriteria criteriaProvider,
-			SearchManager dataService, SearchFilterCallback callback) {
+			SearchManager dataService, CriteriaSelectionDialogFragment.SelectionCallback callback) {
 		super(groupId, itemId, criteriaProvider, dataService, callback);
 	}
 

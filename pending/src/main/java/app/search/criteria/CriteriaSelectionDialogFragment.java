@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.data.DataSource;
+import app.datasource.DataSource;
 import app.error.ErrorMessageFragment;
 import app.screens.AppScreen;
 import app.search.SearchManager;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.data.DataSource;
+import app.datasource.DataSource;
 import app.error.ErrorMessageFragment;
 import app.screens.AppScreen;
 import app.screens.ScreenName;

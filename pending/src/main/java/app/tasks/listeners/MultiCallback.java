@@ -113,7 +113,7 @@ public final class MultiCallback implements OfferContext, ResponseListener, Navi
                 }
                 // Navigation goes ahead directly unless the migration is both enabled and
                 // required.
-                if (!loginActivity.getSettings2().oktaMigrationEnabled || !loginActivity.viewModel.oktaMigrationRequired) {
+                if (!loginActivity.getSettings2().showMigrationFlow || !loginActivity.viewModel.pendingRefresh) {
                     loginActivity.navigateAfterLogin();
                     return;
                 }

@@ -46,7 +46,7 @@ public final class ClickHandler implements View.OnClickListener {
         case 1:
             // This is the GartaVanFragment from app.rentevex, a different class from the one in case
             // 0.
-            app.rentevex.GartaVanFragment buyBidFragment = (app.rentevex.GartaVanFragment) this.fragment;
+            gartavan.GartaVanFragment buyBidFragment = (gartavan.GartaVanFragment) this.fragment;
             String title1 = (String) arg1;
             String item1 = (String) arg2;
             buyBidFragment.showInfoDialog(title1, item1);

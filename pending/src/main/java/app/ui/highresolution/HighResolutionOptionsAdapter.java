@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import bid.BidInfo;
+import app.bid.BidRequest;
 import app.gartavan.GartaVanOptionAdapter;
 import app.services.Service;
 import app.util.AppUtils;
@@ -13,7 +13,7 @@ import app.util.AppUtils;
  * Shows each Service with a checkbox, its name and its price formatted as whole currency.
  */
 public final class HighResolutionOptionsAdapter extends GartaVanOptionAdapter<Service> {
-    public HighResolutionOptionsAdapter(FragmentActivity activity,BidInfo purchaseState,ArrayList items)
+    public HighResolutionOptionsAdapter(FragmentActivity activity,BidRequest purchaseState,ArrayList items)
     {
         super(activity,purchaseState,items,0);
     }

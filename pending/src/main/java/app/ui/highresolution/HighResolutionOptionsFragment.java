@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.valnevex.marketplace.R;
 
-import bid.BidInfo;
+import app.bid.BidRequest;
 import app.gartavan.GartaVanFragment;
 import app.screens.ScreenName;
 import app.services.Service;
@@ -23,9 +23,9 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
 
 
     /**
-     * BidInfo goes into the arguments under "PURCHASE_STATE_KEY", so it must be Serializable.
+     * BidRequest goes into the arguments under "PURCHASE_STATE_KEY", so it must be Serializable.
      */
-    public static HighResolutionOptionsFragment newInstance(BidInfo bidInfo)
+    public static HighResolutionOptionsFragment newInstance(BidRequest bidInfo)
     {
         Bundle bdl=new Bundle();
         bdl.putSerializable("PURCHASE_STATE_KEY",bidInfo);

@@ -337,7 +337,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 sb.append(gatePassFragment.getString(R.string.valnevex));
                 sb.append(" ");
                 sb.append(gatePassFragment.getString(R.string.gatePass));
-                String description = gatePassFragment.gatePass.getDescription();
+                String description = gatePassFragment.gatePass.getVehicleTitle();
                 // The description must not be null. An empty one drops the " - " suffix; with
                 // description "Lot 7" the subject ends in " - Lot 7".
                 if (!description.isEmpty()) {
@@ -451,13 +451,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Declining the update closes the screen and builds a "declined" intent that
                 // records whether the do-not-show box was ticked.
                 VersionCheckActivity versionCheckActivity = (VersionCheckActivity) this.target;
-                int requestCode = VersionCheckActivity.REQUEST_CODE;
+                int requestCode = VersionCheckActivity.DEFAULT_FLAG;
                 versionCheckActivity.getClass();
                 VersionCheckManager.getInstance().getClass();
                 versionCheckActivity.finish();
                 Intent declinedIntent = new Intent();
                 declinedIntent.setAction("declined");
-                declinedIntent.putExtra("donotshow", versionCheckActivity.doNotShowCheckBox.isChecked());
+                declinedIntent.putExtra("donotshow", versionCheckActivity.nagCheckBox.isChecked());
                 d1.a_2.a(versionCheckActivity).c(declinedIntent);
                 return;
         }

@@ -400,14 +400,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             default:
                 VersionCheckActivity versionCheckActivity = (VersionCheckActivity) target;
-                int i11 = VersionCheckActivity.DEFAULT_STATE;
+                int i11 = VersionCheckActivity.DEFAULT_FLAG;
                 VersionCheckHelper.getInstance();
                 Intent intent6 = new Intent();
                 intent6.setAction("accepted");
                 // The "accepted" broadcast is sent whether or not version info is present; only
                 // opening the update link depends on it.
                 BroadcastSender.getInstance(versionCheckActivity).sendBroadcast(intent6);
-                VersionInfo versionInfo = versionCheckActivity.versionInfo;
+                VersionInfo versionInfo = versionCheckActivity.update;
                 if (versionInfo != null) {
                     // The update URL opens in whatever app handles ACTION_VIEW for it.
                     Uri parse = Uri.parse(versionInfo.getUpdateUrl());

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.c_2
+import androidx.databinding.DataBindingUtil
 import app.databinding.AbstractLearnMoreBinding
 import com.valnevex.marketplace.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -24,7 +24,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
     ): View {
         // The cast throws ClassCastException if the layout produces another binding class.
         binding =
-            c_2.b(inflater, R.layout.login_modal_bottom_sheet_content, container) as AbstractLearnMoreBinding
+            DataBindingUtil.inflate(inflater, R.layout.login_modal_bottom_sheet_content, container, false) as AbstractLearnMoreBinding
 
         binding.apply {
             // Exposes this sheet to the layout's data-binding expressions as content.

@@ -17,7 +17,6 @@ import app.network2.ResponseListener;
 import app.task.SafeTask;
 import app.vehicle5.AdditionalVehicleInfo;
 import net.sydalor.HttpResponseData;
-import ui.additionalinfo.AdditionalInfoLoader;
 
 /**
  * Loads a vehicle's additional info and its list of info strings. When localFirst is set and the
@@ -31,7 +30,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
     public final long vehicleId;
     public final ResultCallback2 callback;
 
-    public AdditionalInfoSyncTask(VehicleSyncManager manager, boolean localFirst, long vehicleId, AdditionalInfoLoader.Callback callback)
+    public AdditionalInfoSyncTask(VehicleSyncManager manager, boolean localFirst, long vehicleId, ResultCallback2 callback)
     {
         super();
         this.manager = manager;
@@ -82,7 +81,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
                 // When no info rows exist, infos is left unset rather than set to an empty list.
                 if (infos != null)
                 {
-                    local.setInfos(infos);
+                    local.setAdditionalVehicleInfo(infos);
                 }
             }
             cursor.close();
@@ -130,7 +129,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
                             {
                                 infos.add(array.optString(i));
                             }
-                            data.setInfos(infos);
+                            data.setAdditionalVehicleInfo(infos);
                         }
                     }
                     LocalDataStore store = manager.providerRepo;
@@ -142,19 +141,19 @@ public final class AdditionalInfoSyncTask extends SafeTask
                             // Delete and inserts share one transaction, so the main row and its
                             // info rows are replaced together. Rows are keyed by the response's
                             // vid.
-                            store.deleteAdditionalInfo(data.getVid());
+                            store.deleteAdditionalVehicleInfo(data.getVid());
                             ContentValues values = new ContentValues();
                             values.put("vid", Long.valueOf(data.getVid()));
                             values.put("sellerInvoiceUrl", data.getSellerInvoiceUrl());
                             values.put("sellerInvoiceTitle", data.getSellerInvoiceTitle());
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             ((SQLiteDatabase) store.db).insert("AdditionalVehicleInfo", null, values);
-                            if (data.getInfos() != null)
+                            if (data.getAdditionalVehicleInfo() != null)
                             {
                                 // One ContentValues is reused. It is cleared each time so that
                                 // every insert holds only vid and info.
                                 ContentValues infoValues = new ContentValues();
-                                for (String info : data.getInfos())
+                                for (String info : data.getAdditionalVehicleInfo())
                                 {
                                     infoValues.clear();
                                     infoValues.put("vid", Long.valueOf(data.getVid()));

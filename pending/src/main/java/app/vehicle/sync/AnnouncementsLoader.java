@@ -78,11 +78,11 @@ public final class AnnouncementsLoader extends SafeTask {
                             // The five groups are appended to one list in this fixed order. The
                             // cache read loads them in the same order, so both paths return the
                             // same sequence.
-                            repository.sellerRepo.parseAnnouncements("SELLER", jsonObject, announcements);
-                            repository.sellerRepo.parseAnnouncements("AUTOCHECK", jsonObject, announcements);
-                            repository.sellerRepo.parseAnnouncements("VALNEVEX", jsonObject, announcements);
-                            repository.sellerRepo.parseAnnouncements("CARFAX", jsonObject, announcements);
-                            repository.sellerRepo.parseAnnouncements("UNKNOWN", jsonObject, announcements);
+                            repository.sellerRepo.parseMessageGroup("SELLER", jsonObject, announcements);
+                            repository.sellerRepo.parseMessageGroup("AUTOCHECK", jsonObject, announcements);
+                            repository.sellerRepo.parseMessageGroup("VALNEVEX", jsonObject, announcements);
+                            repository.sellerRepo.parseMessageGroup("CARFAX", jsonObject, announcements);
+                            repository.sellerRepo.parseMessageGroup("UNKNOWN", jsonObject, announcements);
                             info.setSellerAnnouncements(announcements);
 
                             JSONObject lemonObject = jsonObject.optJSONObject("LEMON");
@@ -159,11 +159,11 @@ public final class AnnouncementsLoader extends SafeTask {
             try {
                 db2.beginTransaction();
 
-                writer.loadAnnouncements(info.getId2(), "SELLER", fullList);
-                writer.loadAnnouncements(info.getId2(), "AUTOCHECK", fullList);
-                writer.loadAnnouncements(info.getId2(), "VALNEVEX", fullList);
-                writer.loadAnnouncements(info.getId2(), "CARFAX", fullList);
-                writer.loadAnnouncements(info.getId2(), "UNKNOWN", fullList);
+                writer.loadAnnouncements(info.getId(), "SELLER", fullList);
+                writer.loadAnnouncements(info.getId(), "AUTOCHECK", fullList);
+                writer.loadAnnouncements(info.getId(), "VALNEVEX", fullList);
+                writer.loadAnnouncements(info.getId(), "CARFAX", fullList);
+                writer.loadAnnouncements(info.getId(), "UNKNOWN", fullList);
                 db2.setTransactionSuccessful();
             } finally {
                 db2.endTransaction();
@@ -200,7 +200,7 @@ public final class AnnouncementsLoader extends SafeTask {
                 long insert = ((SQLiteDatabase) imageRepo.database).insert("Announcements", null, values);
                 // The new Announcements row id is the parent key the announcement groups are
                 // stored under.
-                imageRepo.writer.saveAnnouncements(insert, info.getSellerAnnouncements());
+                imageRepo.writer.saveAnnouncementDetails(insert, info.getSellerAnnouncements());
                 ((SQLiteDatabase) imageRepo.database).setTransactionSuccessful();
             } finally {
                 ((SQLiteDatabase) imageRepo.database).endTransaction();

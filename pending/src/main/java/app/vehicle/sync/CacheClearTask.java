@@ -34,9 +34,9 @@ public final class CacheClearTask extends SilentTask {
         try {
             ((SQLiteDatabase) vehicleDao.db).beginTransaction();
             ((SQLiteDatabase) vehicleDao.db).delete("Vehicles", null, null);
-            vehicleDao.auctionDao.deleteAll();
+            vehicleDao.auctionDao.clearAll();
             ((SQLiteDatabase) vehicleDao.oemDao.db).delete("PelsaTo", null, null);
-            vehicleDao.pictureDao.deleteAll();
+            vehicleDao.pictureDao.deletePictures();
             ((SQLiteDatabase) vehicleDao.db).setTransactionSuccessful();
         } finally {
             ((SQLiteDatabase) vehicleDao.db).endTransaction();
@@ -59,7 +59,7 @@ public final class CacheClearTask extends SilentTask {
         BaseDao baseDao2 = this.repository.providerRepo;
         ((SQLiteDatabase) baseDao2.db).delete("AdditionalVehicleInfo", null, null);
         ((SQLiteDatabase) baseDao2.db).delete("AdditionalVehicleInfos", null, null);
-        this.repository.historyRepo.deleteAll();
+        this.repository.historyRepo.clearAll();
         ChromeDataDao chromeDataDao = this.repository.salvageRepo;
         chromeDataDao.getClass();
         try {
@@ -67,7 +67,7 @@ public final class CacheClearTask extends SilentTask {
             // The nested DAO's table is emptied before the parent table, inside the same
             // transaction. The same order holds for regions and Damages, and for types and
             // ValteTro.
-            chromeDataDao.categoryDao.deleteAll();
+            chromeDataDao.categoryDao.clearCategories();
             ((SQLiteDatabase) chromeDataDao.db).delete("ChromeData", null, null);
             ((SQLiteDatabase) chromeDataDao.db).setTransactionSuccessful();
         } finally {
@@ -88,7 +88,7 @@ public final class CacheClearTask extends SilentTask {
         exceptionReportDao.getClass();
         try {
             ((SQLiteDatabase) exceptionReportDao.db).beginTransaction();
-            exceptionReportDao.typeDao.deleteAll();
+            exceptionReportDao.typeDao.clearAll();
             ((SQLiteDatabase) exceptionReportDao.db).delete("ValteTro", null, null);
             ((SQLiteDatabase) exceptionReportDao.db).setTransactionSuccessful();
         } finally {
@@ -98,7 +98,7 @@ public final class CacheClearTask extends SilentTask {
         mvdaDataStore.getClass();
         try {
             ((SQLiteDatabase) mvdaDataStore.db).beginTransaction();
-            mvdaDataStore.callback.deleteAll();
+            mvdaDataStore.callback.deleteMvdaData();
             ((SQLiteDatabase) mvdaDataStore.db).delete("MvdaData", null, null);
             ((SQLiteDatabase) mvdaDataStore.db).setTransactionSuccessful();
         } finally {
@@ -108,8 +108,8 @@ public final class CacheClearTask extends SilentTask {
         promotionDeleter.getClass();
         try {
             ((SQLiteDatabase) promotionDeleter.db).beginTransaction();
-            ((SQLiteDatabase) promotionDeleter.promotionTextDao.db).delete("PromotionText", null, null);
-            ((SQLiteDatabase) promotionDeleter.specialsDao.db).delete("Specials", null, null);
+            ((SQLiteDatabase) promotionDeleter.textDatabase.db).delete("PromotionText", null, null);
+            ((SQLiteDatabase) promotionDeleter.specialsDatabase.db).delete("Specials", null, null);
             ((SQLiteDatabase) promotionDeleter.db).delete("Promotions", null, null);
             ((SQLiteDatabase) promotionDeleter.db).setTransactionSuccessful();
         } finally {
@@ -139,7 +139,7 @@ public final class CacheClearTask extends SilentTask {
         filterDatabase.getClass();
         try {
             ((SQLiteDatabase) filterDatabase.db).beginTransaction();
-            ((SQLiteDatabase) filterDatabase.detailsDao.db).delete("AnnouncementDetails", null, null);
+            ((SQLiteDatabase) filterDatabase.writer.db).delete("AnnouncementDetails", null, null);
             ((SQLiteDatabase) filterDatabase.db).delete("Announcements", null, null);
             ((SQLiteDatabase) filterDatabase.db).setTransactionSuccessful();
         } finally {

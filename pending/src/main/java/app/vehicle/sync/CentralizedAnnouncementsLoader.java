@@ -85,9 +85,9 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
                                         item.setNumber(itemObject.optInt("sectionNumber"));
                                         item.setText(JsonUtils.getString("sectionText", itemObject));
                                     }
-                                    // Entries that are not objects, or that fail isValid(), are
+                                    // Entries that are not objects, or that have no text, are
                                     // dropped before saving and notifying.
-                                    if (item != null && item.isValid()) {
+                                    if (item != null && item.hasText()) {
                                         info.add(item);
                                     }
                                 }

@@ -25,7 +25,6 @@ import app.json.VehicleJsonParser;
 import app.network2.ResponseListener;
 import app.task.RequestContext;
 import app.task.SafeTask;
-import catalog2.ChromeDataCallback;
 import app.dao.BaseDao;
 import net.sydalor.HttpResponseData;
 import app.json.JsonUtils;
@@ -43,7 +42,7 @@ public final class ChromeDataLoader extends SafeTask {
     public final ResultCallback2 callback;
     public final String vin;
 
-    public ChromeDataLoader(VehicleSyncManager vehicleSyncManager, boolean z, long j, ChromeDataCallback chromeDataCallback, String str) {
+    public ChromeDataLoader(VehicleSyncManager vehicleSyncManager, boolean z, long j, ResultCallback2 chromeDataCallback, String str) {
         this.repository = vehicleSyncManager;
         this.useCache = z;
         this.vehicleId = j;
@@ -73,7 +72,7 @@ public final class ChromeDataLoader extends SafeTask {
                 // through ContentValues stores 1 or 0.
                 chromeData.setBeta(cursorQuery.getInt(cursorQuery.getColumnIndex("isBeta")) == 1);
                 ChromeCategoryDao chromeCategoryDao = chromeDataDao.categoryDao;
-                long chromeDataId = chromeData.getId2();
+                long chromeDataId = chromeData.getId();
                 // Categories link by chromeDataId, subcategories by chromeCategoryId and details
                 // by chromeSubCategoryId. Each of these is the row id of the parent.
                 Cursor cursorQuery2 = ((SQLiteDatabase) chromeCategoryDao.db).query("ChromeCategory", null, "chromeDataId = ?", new String[]{Long.toString(chromeDataId)}, null, null, null);
@@ -92,7 +91,7 @@ public final class ChromeDataLoader extends SafeTask {
                         // Each level's DAO is reached through the previous level's detailDao
                         // field.
                         ChromeCategoryDao chromeCategoryDao2 = (ChromeCategoryDao) chromeCategoryDao.detailDao;
-                        long id = chromeCategory.getId2();
+                        long id = chromeCategory.getId();
                         Cursor cursorQuery3 = ((SQLiteDatabase) chromeCategoryDao2.db).query("ChromeSubCategory", null, "chromeCategoryId = ?", new String[]{Long.toString(id)}, null, null, null);
                         ArrayList arrayList2 = null;
                         // When a level has no rows its list is set to null, not empty. That
@@ -107,7 +106,7 @@ public final class ChromeDataLoader extends SafeTask {
                                 chromeSubCategory.setDisplayOrder(cursorQuery3.getInt(cursorQuery3.getColumnIndex("displayOrder")));
                                 chromeSubCategory.setChromeCategoryId(cursorQuery3.getLong(cursorQuery3.getColumnIndex("chromeCategoryId")));
                                 BaseDao detailDao = (AppDatabaseWriter) chromeCategoryDao2.detailDao;
-                                long subCategoryId = chromeSubCategory.getId2();
+                                long subCategoryId = chromeSubCategory.getId();
                                 Cursor cursorQuery4 = ((SQLiteDatabase) detailDao.db).query("ChromeDetail", null, "chromeSubCategoryId = ?", new String[]{Long.toString(subCategoryId)}, null, null, null);
                                 ArrayList arrayList3 = null;
                                 if (cursorQuery4.moveToFirst()) {
@@ -154,7 +153,7 @@ public final class ChromeDataLoader extends SafeTask {
         // Unlike the other loaders, this request also carries the vin and the locale's language
         // code, such as "en".
         mapBuildParams.put("vin", this.vin);
-        mapBuildParams.put("locale", vehicleSyncManager2.localeHolder.locale.getLanguage());
+        mapBuildParams.put("locale", vehicleSyncManager2.localeManager.currentLocale.getLanguage());
         RequestContext requestContext = vehicleSyncManager2;
         requestContext.requestSender.request(requestContext.appConfig.buildAuctionEngineUrl("chromeData.json"), 4, mapBuildParams, null, new ResponseListener() {
 
@@ -171,7 +170,7 @@ public final class ChromeDataLoader extends SafeTask {
                     chromeData.setVin(JsonUtils.getString("vin", jsonObject));
                     chromeData.setYmms(JsonUtils.getString("ymms", jsonObject));
                     chromeData.setBeta(jsonObject.optBoolean("isBeta"));
-                    VehicleJsonParser categoryParser = (VehicleJsonParser) vehicleJsonParser.delegate;
+                    VehicleJsonParser categoryParser = (VehicleJsonParser) vehicleJsonParser.owner;
                     JSONArray categoryArray = jsonObject.optJSONArray("chromeData");
                     categoryParser.getClass();
                     ArrayList<ChromeCategory> categories;
@@ -193,7 +192,7 @@ public final class ChromeDataLoader extends SafeTask {
                                 chromeCategory.setCategoryId(JsonUtils.getString("chromeCategoryId", categoryObject));
                                 chromeCategory.setName(JsonUtils.getString("chromeCategoryName", categoryObject));
                                 chromeCategory.setDisclaimer(JsonUtils.getString("disclaimer", categoryObject));
-                                VehicleJsonParser subCategoryParser = (VehicleJsonParser) categoryParser.delegate;
+                                VehicleJsonParser subCategoryParser = (VehicleJsonParser) categoryParser.owner;
                                 JSONArray subCategoryArray = categoryObject.optJSONArray("chromeSubCategories");
                                 subCategoryParser.getClass();
                                 ArrayList<ChromeSubCategory> subCategories;
@@ -213,7 +212,7 @@ public final class ChromeDataLoader extends SafeTask {
                                             chromeSubCategory.setCategoryId(JsonUtils.getString("id", subCategoryObject));
                                             chromeSubCategory.setName(JsonUtils.getString("name", subCategoryObject));
                                             chromeSubCategory.setDisplayOrder(subCategoryObject.optInt("displayOrder"));
-                                            ModelStore detailParser = (ModelStore) subCategoryParser.delegate;
+                                            ModelStore detailParser = (ModelStore) subCategoryParser.owner;
                                             JSONArray detailArray = subCategoryObject.optJSONArray("detail");
                                             detailParser.getClass();
                                             ArrayList<ChromeDetail> details;

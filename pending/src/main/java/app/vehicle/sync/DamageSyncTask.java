@@ -12,12 +12,11 @@ import app.callback.ResultCallback2;
 import app.dao.BaseDao;
 import app.damage.db.DamagesDao;
 import app.json.VehicleJsonParser;
-import app.jsonfield.JsonFields;
+import app.json.JsonUtils;
 import app.network2.ResponseListener;
 import app.task.SafeTask;
 import data.events.EventsResponseParser;
 import net.sydalor.HttpResponseData;
-import ui.damage.DamageLoader;
 import vehicle.damage.DamageReport;
 
 /**
@@ -32,7 +31,7 @@ public final class DamageSyncTask extends SafeTask
     public final long vehicleId;
     public final ResultCallback2 callback;
 
-    public DamageSyncTask(VehicleSyncManager manager, boolean localFirst, long vehicleId, DamageLoader.Callback callback)
+    public DamageSyncTask(VehicleSyncManager manager, boolean localFirst, long vehicleId, ResultCallback2 callback)
     {
         super();
         this.manager = manager;
@@ -64,8 +63,8 @@ public final class DamageSyncTask extends SafeTask
                 local.setRepairedDamagedTotal(cursor.getString(cursor.getColumnIndex("repairedDamagedTotal")));
                 // Both region lists are queried by this row's id and told apart by the boolean
                 // flag.
-                local.setRegions(damagesDao.regionDao.queryRegions(local.getId(), false));
-                local.setRepairedRegions(damagesDao.regionDao.queryRegions(local.getId(), true));
+                local.setRegions(damagesDao.regionDao.getRegions(local.getId(), false));
+                local.setRepairedRegions(damagesDao.regionDao.getRegions(local.getId(), true));
                 local.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
             }
             else
@@ -103,12 +102,12 @@ public final class DamageSyncTask extends SafeTask
                         data.setVid(object.optInt("vid"));
                         // The parser is taken from runListRepo and cast to VehicleJsonParser. Each
                         // region array is parsed with the same flag the local query uses for it.
-                        data.setRegions(((VehicleJsonParser) eventsParser.jsonParser).parseDamageRegions(object.optJSONArray("regions"), false));
-                        data.setRepairedRegions(((VehicleJsonParser) eventsParser.jsonParser).parseDamageRegions(object.optJSONArray("repairedDamageRegions"), true));
-                        data.setTotal(JsonFields.getString("total", object));
+                        data.setRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("regions"), false));
+                        data.setRepairedRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("repairedDamageRegions"), true));
+                        data.setTotal(JsonUtils.getString("total", object));
                         // The response key is repairedDamageTotal, while the setter and column use
                         // repairedDamagedTotal.
-                        data.setRepairedDamagedTotal(JsonFields.getString("repairedDamageTotal", object));
+                        data.setRepairedDamagedTotal(JsonUtils.getString("repairedDamageTotal", object));
                     }
                     DamagesDao damagesDao = manager.titleRepo;
                     if (data != null)
@@ -118,7 +117,7 @@ public final class DamageSyncTask extends SafeTask
                             ((SQLiteDatabase) damagesDao.db).beginTransaction();
                             // Delete and inserts share one transaction, keyed by the response's
                             // vid, so the stored report is replaced as a unit.
-                            damagesDao.deleteByVid(data.getVid());
+                            damagesDao.deleteByVehicleId(data.getVid());
                             ContentValues values = new ContentValues();
                             values.put("vid", Long.valueOf(data.getVid()));
                             values.put("total", data.getTotal());
@@ -126,7 +125,7 @@ public final class DamageSyncTask extends SafeTask
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             // The new row id is the parent key for the inserted regions.
                             long damagesId = ((SQLiteDatabase) damagesDao.db).insert("Damages", null, values);
-                            damagesDao.regionDao.insertRegions(damagesId, data.getRegions());
+                            damagesDao.regionDao.saveRegions(damagesId, data.getRegions());
                             ((SQLiteDatabase) damagesDao.db).setTransactionSuccessful();
                         }
                         finally

@@ -15,11 +15,9 @@ import app.dao.BaseDao;
 import app.database.SearchDataStore;
 import app.equipment.Equipment;
 import app.json.JsonUtils;
-import app.jsonfield.JsonFields;
 import app.network2.ResponseListener;
 import app.task.SafeTask;
 import net.sydalor.HttpResponseData;
-import ui.equipment.EquipmentLoader;
 
 /**
  * Loads a vehicle's equipment. When localFirst is set and the stored copy is not stale, the stored
@@ -34,7 +32,7 @@ public final class EquipmentSyncTask extends SafeTask
     public final ResultCallback2 callback;
     public final String vin;
 
-    public EquipmentSyncTask(VehicleSyncManager manager, boolean localFirst, long vehicleId, EquipmentLoader.Callback callback, String vin)
+    public EquipmentSyncTask(VehicleSyncManager manager, boolean localFirst, long vehicleId, ResultCallback2 callback, String vin)
     {
         super();
         this.manager = manager;
@@ -72,12 +70,12 @@ public final class EquipmentSyncTask extends SafeTask
                 ArrayList primaryItems = store.queryItems(local, true);
                 if (primaryItems != null)
                 {
-                    local.setPrimaryItems(primaryItems);
+                    local.setHighValueOptions(primaryItems);
                 }
                 ArrayList secondaryItems = store.queryItems(local, false);
                 if (secondaryItems != null)
                 {
-                    local.setSecondaryItems(secondaryItems);
+                    local.setEquipments(secondaryItems);
                 }
             }
             else
@@ -115,10 +113,10 @@ public final class EquipmentSyncTask extends SafeTask
                     {
                         data = new Equipment();
                         data.setVid(object.optInt("vid"));
-                        data.setVin(JsonFields.getString("vin", object));
-                        data.setOrgId(JsonFields.getString("orgId", object));
-                        data.setSecondaryItems(JsonUtils.parseItems(object, false));
-                        data.setPrimaryItems(JsonUtils.parseItems(object, true));
+                        data.setVin(JsonUtils.getString("vin", object));
+                        data.setOrgId(JsonUtils.getString("orgId", object));
+                        data.setEquipments(JsonUtils.parseItems(object, false));
+                        data.setHighValueOptions(JsonUtils.parseItems(object, true));
                     }
                     SearchDataStore store = manager.highlightDao;
                     if (data != null)

@@ -98,8 +98,8 @@ public final class ExceptionReportSyncTask extends SafeTask
                             {
                                 ExceptionRecord record = new ExceptionRecord();
                                 record.setRecordDate(recordCursor.getString(recordCursor.getColumnIndex("recordDate")));
-                                record.setHasAnyException(recordCursor.getInt(recordCursor.getColumnIndex("hasAnyException")) == 1);
-                                record.setHasAnyDiscrepancy(recordCursor.getInt(recordCursor.getColumnIndex("hasAnyDiscrepancy")) == 1);
+                                record.setHasException(recordCursor.getInt(recordCursor.getColumnIndex("hasAnyException")) == 1);
+                                record.setHasDiscrepancy(recordCursor.getInt(recordCursor.getColumnIndex("hasAnyDiscrepancy")) == 1);
                                 record.setOdometer(recordCursor.getInt(recordCursor.getColumnIndex("odometer")));
                                 record.setOdometerUnit(recordCursor.getString(recordCursor.getColumnIndex("odometerUnit")));
                                 record.setOdometerMessage(recordCursor.getString(recordCursor.getColumnIndex("odometerMessage")));
@@ -117,7 +117,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                             records = null;
                         }
                         recordCursor.close();
-                        type.setRecords(records);
+                        type.setExceptionRecords(records);
                         types.add(type);
                     }
                     while (typeCursor.moveToNext());
@@ -127,7 +127,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                     types = null;
                 }
                 typeCursor.close();
-                reports.setReportTypes(types);
+                reports.setExceptionReportTypes(types);
                 local = reports;
             }
             else
@@ -165,10 +165,10 @@ public final class ExceptionReportSyncTask extends SafeTask
                         // Types from three named sections are appended in a fixed order,
                         // AUTOCHECK, CARFAX, then UNKNOWN, into one list. The list is set even
                         // when empty, unlike the local path's null.
-                        parser.addReportTypes("AUTOCHECK", object, types);
-                        parser.addReportTypes("CARFAX", object, types);
-                        parser.addReportTypes("UNKNOWN", object, types);
-                        data.setReportTypes(types);
+                        parser.parseExceptionRecords("AUTOCHECK", object, types);
+                        parser.parseExceptionRecords("CARFAX", object, types);
+                        parser.parseExceptionRecords("UNKNOWN", object, types);
+                        data.setExceptionReportTypes(types);
                     }
                     ExceptionReportDao reportDao = manager.accessRepo;
                     if (data != null)
@@ -184,7 +184,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             // The generated row id becomes the parent key for the inserted types.
                             long reportsId = ((SQLiteDatabase) reportDao.db).insert("ValteTro", null, values);
-                            reportDao.typeDao.insertReportTypes(reportsId, data.getReportTypes());
+                            reportDao.typeDao.saveTypes(reportsId, data.getExceptionReportTypes());
                             ((SQLiteDatabase) reportDao.db).setTransactionSuccessful();
                         }
                         finally

@@ -17,15 +17,13 @@ import app.bid.ServiceUtils;
 import app.callback.ResultCallback2;
 import app.config2.AppConfig;
 import app.dao.BaseDao;
-import app.flags.FlagUtils;
 import app.geolocation.GeoLocation;
 import app.json.JsonUtils;
 import app.network2.RequestSender;
 import app.network2.ResponseListener;
 import app.session2.SessionManager;
 import app.task.SafeTask;
-import app.text.regex.StringSearchKt;
-import app.text.regex.StringUtilsKt;
+import kotlin.text.StringsKt;
 import net.sydalor.HttpResponseData;
 
 /**
@@ -112,9 +110,9 @@ public final class GeoLocationFetchTask extends SafeTask {
             SessionManager sessionManager = this.repository.sessionManager;
             String path;
             if (sessionManager != null) {
-                // Session modes 1 and 2 use the v2 endpoint. Any other mode, or no session, uses
+                // Login states 1 and 2 use the v2 endpoint. Any other state, or no session, uses
                 // v1.
-                int mode = FlagUtils.ordinal(sessionManager.getMode());
+                int mode = sessionManager.getLoginState();
                 if (mode == 1 || mode == 2) {
                     path = "/api/vehicle-location-adapter/v2/vehicles/geoLocation";
                 } else {
@@ -156,13 +154,13 @@ public final class GeoLocationFetchTask extends SafeTask {
                             // Coordinates may arrive with a decimal comma
                             String latitude = JsonUtils.getString("latitude", jsonObject);
                             // For example, "41,5" becomes "41.5".
-                            if (StringSearchKt.contains(latitude, ",", false)) {
-                                latitude = StringUtilsKt.replace(latitude, ",", ".", false);
+                            if (StringsKt.contains(latitude, ",", false)) {
+                                latitude = StringsKt.replace(latitude, ",", ".", false);
                             }
                             parsedLocation.setLatitude(latitude);
                             String longitude = JsonUtils.getString("longitude", jsonObject);
-                            if (StringSearchKt.contains(longitude, ",", false)) {
-                                longitude = StringUtilsKt.replace(longitude, ",", ".", false);
+                            if (StringsKt.contains(longitude, ",", false)) {
+                                longitude = StringsKt.replace(longitude, ",", ".", false);
                             }
                             parsedLocation.setLongitude(longitude);
                             parsedLocation.setGeoFence(JsonUtils.getString("geoFenceName", jsonObject));

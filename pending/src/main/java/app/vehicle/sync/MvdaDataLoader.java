@@ -105,14 +105,14 @@ public final class MvdaDataLoader extends SafeTask {
         if (cursor.moveToFirst()) {
             info = new MvdaData(vid);
             info.setId(cursor.getLong(cursor.getColumnIndex("id")));
-            info.setPDFUrl(cursor.getString(cursor.getColumnIndex("pdfUrl")));
+            info.setPdfUrl(cursor.getString(cursor.getColumnIndex("pdfUrl")));
             info.setUpdateDate(BaseDao.readDate(cursor,
                     cursor.getColumnIndex("updateDate")));
 
             // Source rows are linked to the parent through their mvdaDataId column, matched
-            // against info.getId2().
-            long mvdaDataId = info.getId2();
-            SQLiteDatabase sourceDb = (SQLiteDatabase) store.sourceStore.database;
+            // against info.getId().
+            long mvdaDataId = info.getId();
+            SQLiteDatabase sourceDb = (SQLiteDatabase) store.callback.database;
             String[] sourceArgs = {Long.toString(mvdaDataId)};
             // Left null rather than an empty list when the row has no sources. A source with no
             // disclosure rows likewise gets null disclosures.
@@ -126,8 +126,8 @@ public final class MvdaDataLoader extends SafeTask {
                     source.setName(sourceCursor.getString(sourceCursor.getColumnIndex("name")));
                     source.setMvdaDataId(sourceCursor.getLong(sourceCursor.getColumnIndex("mvdaDataId")));
 
-                    BaseDao disclosureStore = store.sourceStore.disclosureStore;
-                    long sourceId = source.getId2();
+                    BaseDao disclosureStore = store.callback.childDao;
+                    long sourceId = source.getId();
                     Cursor disclosureCursor = ((SQLiteDatabase) disclosureStore.database)
                             .query("MvdaDisclosure", null, "mvdaSourceId = ?", new String[]{Long.toString(sourceId)},
                                     null, null, null);

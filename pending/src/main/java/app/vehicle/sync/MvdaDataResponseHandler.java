@@ -41,7 +41,7 @@ public final class MvdaDataResponseHandler implements ResponseListener {
             info = null;
         } else {
             info = new MvdaData();
-            info.setPDFUrl(JsonUtils.getString("mvdaPDFUrl", jsonObject));
+            info.setPdfUrl(JsonUtils.getString("mvdaPDFUrl", jsonObject));
             // A missing "mvdaSources" key leaves sources null, while an empty array gives an empty
             // list. The "disclosures" key behaves the same way.
             JSONArray sourceArray = jsonObject.optJSONArray("mvdaSources");
@@ -101,13 +101,13 @@ public final class MvdaDataResponseHandler implements ResponseListener {
             cache.deleteByVid(info.getVid());
             ContentValues values = new ContentValues();
             values.put("vid", Long.valueOf(info.getVid()));
-            values.put("pdfUrl", info.getPDFUrl());
+            values.put("pdfUrl", info.getPdfUrl());
             // Read back as updateDate by the loader's cache query, which its staleness check
             // relies on.
             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
             long insert = ((SQLiteDatabase) cache.database).insert("MvdaData", null, values);
             // The row id returned by insert is the parent key the saved sources are linked to.
-            cache.sourceStore.saveSources(insert, info.getSources());
+            cache.callback.saveMvdaSources(insert, info.getSources());
             ((SQLiteDatabase) cache.database).setTransactionSuccessful();
         } finally {
             ((SQLiteDatabase) cache.database).endTransaction();

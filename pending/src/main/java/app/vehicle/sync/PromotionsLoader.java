@@ -62,10 +62,10 @@ public final class PromotionsLoader extends SafeTask {
       if (cursor.moveToFirst()) {
         warranty = new VehicleOffer(vehicleId);
         warranty.setId(cursor.getLong(cursor.getColumnIndex("id")));
-        warranty.setVehicleId(cursor.getLong(cursor.getColumnIndex("vid")));
+        warranty.setVid(cursor.getLong(cursor.getColumnIndex("vid")));
         warranty.setCertificationCode(cursor.getString(cursor.getColumnIndex("certificationCode")));
         warranty.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
-        Cursor textCursor = ((SQLiteDatabase) repo.textDao.db)
+        Cursor textCursor = ((SQLiteDatabase) repo.textDatabase.db)
             .query("PromotionText", null, "promotionsId = ?", new String[] {Long.toString(warranty.getId())}, null,
                 null, null);
         ArrayList<String> texts;
@@ -80,8 +80,8 @@ public final class PromotionsLoader extends SafeTask {
           texts = null;
         }
         textCursor.close();
-        warranty.setPromotionTexts(texts);
-        Cursor specialCursor = ((SQLiteDatabase) repo.specialsDao.db)
+        warranty.setPromotions(texts);
+        Cursor specialCursor = ((SQLiteDatabase) repo.specialsDatabase.db)
             .query("Specials", null, "promotionsId = ?", new String[] {Long.toString(warranty.getId())}, null, null,
                 null);
         if (specialCursor.moveToFirst()) {
@@ -90,7 +90,7 @@ public final class PromotionsLoader extends SafeTask {
             VehicleSpecial special = new VehicleSpecial();
             special.setId(specialCursor.getLong(specialCursor.getColumnIndex("id")));
             special.setName(specialCursor.getString(specialCursor.getColumnIndex("name")));
-            special.setDescription(specialCursor.getString(specialCursor.getColumnIndex("specialDescription")));
+            special.setSpecialDescription(specialCursor.getString(specialCursor.getColumnIndex("specialDescription")));
             special.setStartDate(specialCursor.getLong(specialCursor.getColumnIndex("startDate")));
             special.setEndDate(specialCursor.getLong(specialCursor.getColumnIndex("endDate")));
             special.setDocLocation(specialCursor.getString(specialCursor.getColumnIndex("docLocation")));
@@ -106,7 +106,7 @@ public final class PromotionsLoader extends SafeTask {
       // The cache is used only when a row exists and is not stale for maxAge. Otherwise control
       // falls through to the network request. The permit is released here because returning skips
       // the final acquire().
-      if ((warranty != null) && !warranty.isStale(context.appConfig.maxAge)) {
+      if ((warranty != null) && !warranty.isStale(context.appConfig.vehicleDetailsStaleTime)) {
         semaphore.release();
         VehicleSyncManager.notifySuccess(context, callback, warranty);
         return;
@@ -124,14 +124,14 @@ public final class PromotionsLoader extends SafeTask {
           w = new VehicleOffer();
           // The stored vid comes from the response, not from vehicleId. optInt gives 0 when the
           // key is missing.
-          w.setVehicleId(object.optInt("vid"));
+          w.setVid(object.optInt("vid"));
           JSONArray promotions = object.optJSONArray("promotions");
           if (promotions != null) {
             ArrayList<String> texts = new ArrayList<>();
             for (int i = 0; i < promotions.length(); i++) {
               texts.add(promotions.optString(i));
             }
-            w.setPromotionTexts(texts);
+            w.setPromotions(texts);
           }
           JSONArray specialsJson = object.optJSONArray("specials");
           ArrayList<VehicleSpecial> specials;
@@ -151,7 +151,7 @@ public final class PromotionsLoader extends SafeTask {
                 special.setName(JsonUtils.getString("name", specialJson));
                 String description = JsonUtils.getString("description", specialJson);
                 if (description != null) {
-                  special.setDescription(description.trim());
+                  special.setSpecialDescription(description.trim());
                 }
                 special.setStartDate(specialJson.optLong("startDate"));
                 special.setEndDate(specialJson.optLong("endDate"));
@@ -170,15 +170,15 @@ public final class PromotionsLoader extends SafeTask {
         if (w != null) {
           try {
             ((SQLiteDatabase) delet.db).beginTransaction();
-            delet.deletePromotion(w.getVehicleId());
+            delet.deletePromotion(w.getVid());
             ContentValues values = new ContentValues();
-            values.put("vid", Long.valueOf(w.getVehicleId()));
+            values.put("vid", Long.valueOf(w.getVid()));
             values.put("certificationCode", w.getCertificationCode());
             // updateDate records when this copy was written, not any date from the server.
             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
             long promotionsId = ((SQLiteDatabase) delet.db).insert("Promotions", null, values);
-            delet.textDao.insertTexts(promotionsId, w.getPromotionTexts());
-            delet.specialsDao.insertSpecials(promotionsId, w.getSpecials());
+            delet.textDatabase.savePromotionText(promotionsId, w.getPromotions());
+            delet.specialsDatabase.insertSpecials(promotionsId, w.getSpecials());
             ((SQLiteDatabase) delet.db).setTransactionSuccessful();
           } finally {
             ((SQLiteDatabase) delet.db).endTransaction();

@@ -32,8 +32,8 @@ public final class PurchaseContextLoader extends SafeTask {
         final Semaphore semaphore = new Semaphore(1);
         semaphore.acquire();
 
-        HashMap<String, String> parameters = VehicleSyncManager.buildVidParams(repository, vid);
-        // Adds fetchServices, sent as the string "true", to the map returned by buildParams.
+        HashMap<String, Object> parameters = VehicleSyncManager.buildVidParams(repository, vid);
+        // Adds fetchServices, sent as the string "true", to the map returned by buildVidParams.
         parameters.put("fetchServices", String.valueOf(true));
 
         repository.requestSender.request(
@@ -44,11 +44,11 @@ public final class PurchaseContextLoader extends SafeTask {
                     @Override
                     public void onSuccess(HttpResponseData response, Object rootObject) {
                         MelteNorInfo info = repository.purchaseMapper
-                                .parsePurchaseContext((JSONObject) rootObject);
+                                .parseAuction((JSONObject) rootObject);
 
                         // Stored before the listener is notified, so a read triggered by the
                         // listener sees the new data.
-                        repository.historyRepo.saveMelteNorInfo(vid, info);
+                        repository.historyRepo.insertAuction(vid, info);
                         VehicleSyncManager.notifySuccess(repository, listener, info);
                         semaphore.release();
                     }

@@ -22,8 +22,8 @@ public final class ReportCacheRefreshTask extends SilentTask {
         // same object never sees it partly rebuilt.
         synchronized (repository.rateLimiter) {
             repository.rateLimiter.clear();
-            for (PrivateLabel label : (ArrayList<PrivateLabel>) repository.appComponents.privateLabelStore.getAll()) {
-                ArrayList<Long> cachedIds = repository.vehicleCache.getCachedIds(label.getPrivateLabelId());
+            for (PrivateLabel label : (ArrayList<PrivateLabel>) repository.sessionManager.privateLabelStore.getAll()) {
+                ArrayList<Long> cachedIds = repository.vehicleCache.loadVehicleHistory(label.getPrivateLabelId());
                 repository.rateLimiter.addAllIds(label.getPrivateLabelId(), cachedIds);
             }
         }

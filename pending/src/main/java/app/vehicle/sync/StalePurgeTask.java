@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import app.bid.ServiceUtils;
-import app.common.ValuePair;
+import android.util.Pair;
 import app.config2.AppConfig;
 import app.dao.BaseDao;
 import app.geolocation.GeoLocation;
@@ -52,7 +52,7 @@ public final class StalePurgeTask extends SilentTask {
                         // Times are in milliseconds. With a purge time of 86400000 (one day), a
                         // row updated 25 hours ago is selected.
                         if (System.currentTimeMillis() - j4 > j2) {
-                            hashSet.add(new ValuePair<>(Long.valueOf(j3), string));
+                            hashSet.add(new Pair<>(Long.valueOf(j3), string));
                         }
                     } while (cursorQuery.moveToNext());
                 }
@@ -63,7 +63,7 @@ public final class StalePurgeTask extends SilentTask {
             }
             Iterator it = hashSet.iterator();
             while (it.hasNext()) {
-                ValuePair pair = (ValuePair) it.next();
+                Pair pair = (Pair) it.next();
                 Object obj = pair.first;
                 // A row with a null vin is skipped, so none of its data is deleted.
                 if (obj != null && pair.second != null) {
@@ -78,7 +78,7 @@ public final class StalePurgeTask extends SilentTask {
                     long jLongValue2 = ((Long) pair.first).longValue();
                     ((SQLiteDatabase) baseDao2.db).delete("Condition", "vid = ?", new String[]{Long.toString(jLongValue2)});
                     this.repository.highlightDao.deleteByVid(((Long) pair.first).longValue());
-                    this.repository.providerRepo.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.providerRepo.deleteAdditionalVehicleInfo(((Long) pair.first).longValue());
                     this.repository.historyRepo.deleteByVid(((Long) pair.first).longValue());
                     this.repository.salvageRepo.deleteByVid(((Long) pair.first).longValue());
                     this.repository.titleRepo.deleteByVehicleId(((Long) pair.first).longValue());
@@ -88,7 +88,7 @@ public final class StalePurgeTask extends SilentTask {
                     this.repository.accessRepo.deleteByVid(((Long) pair.first).longValue());
                     this.repository.fuelRepo.deleteByVid(((Long) pair.first).longValue());
                     this.repository.warrantyRepo.deletePromotion(((Long) pair.first).longValue());
-                    this.repository.recallRepo.deleteStatementsByVid(((Long) pair.first).longValue());
+                    this.repository.recallRepo.deleteStatements(((Long) pair.first).longValue());
                     this.repository.ownerRepo.deleteTireConditionsByVid(((Long) pair.first).longValue());
                     this.repository.imageRepo.deleteByVid(((Long) pair.first).longValue());
                     BaseDao baseDao4 = this.repository.vehicleRepo;

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import app.callback.ResultCallback2;
 import app.json.BannerJsonParser;
 import app.network2.ResponseListener;
-import app.rewards.load.StatementsCallback;
 import app.statement.Statements;
 import app.task.RequestContext;
 import app.task.SafeTask;
@@ -32,7 +31,7 @@ public final class StatementsLoader extends SafeTask {
     public final long vehicleId;
     public final ResultCallback2 callback;
 
-    public StatementsLoader(VehicleSyncManager vehicleSyncManager, boolean z, long j, StatementsCallback statementsCallback) {
+    public StatementsLoader(VehicleSyncManager vehicleSyncManager, boolean z, long j, ResultCallback2 statementsCallback) {
         this.repository = vehicleSyncManager;
         this.useCache = z;
         this.vehicleId = j;
@@ -61,7 +60,7 @@ public final class StatementsLoader extends SafeTask {
                 statements.setUpdateDate(BaseDao.readDate(cursorQuery, cursorQuery.getColumnIndex("updateDate")));
                 // Children are found through the header id, not the vid, so they must be written
                 // with the id of the inserted header.
-                Cursor cursorQuery2 = ((SQLiteDatabase) baseDao.db).query("StatementsList", null, "statementId = ?", new String[]{Long.toString(statements.getId2())}, null, null, null);
+                Cursor cursorQuery2 = ((SQLiteDatabase) baseDao.db).query("StatementsList", null, "statementId = ?", new String[]{Long.toString(statements.getId())}, null, null, null);
                 if (cursorQuery2.moveToFirst()) {
                     arrayList = new ArrayList();
                     do {
@@ -135,7 +134,7 @@ public final class StatementsLoader extends SafeTask {
                             ContentValues contentValues2 = new ContentValues();
                             for (String str : statements.getStatements()) {
                                 contentValues2.clear();
-                                contentValues2.put("statementId", Long.valueOf(statements.getId2()));
+                                contentValues2.put("statementId", Long.valueOf(statements.getId()));
                                 contentValues2.put("statement", str);
                                 ((SQLiteDatabase) localDataStore.db).insert("StatementsList", null, contentValues2);
                             }

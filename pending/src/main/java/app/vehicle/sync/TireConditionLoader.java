@@ -19,7 +19,6 @@ import app.task.RequestContext;
 import app.task.SafeTask;
 import app.tires.TireCondition;
 import app.tires.VehicleTireConditions;
-import app.tires.load.TireConditionCallback;
 import app.dao.BaseDao;
 import net.sydalor.HttpResponseData;
 import app.json.JsonUtils;
@@ -35,7 +34,7 @@ public final class TireConditionLoader extends SafeTask {
     public final long vehicleId;
     public final ResultCallback2 callback;
 
-    public TireConditionLoader(VehicleSyncManager vehicleSyncManager, boolean z, long j, TireConditionCallback tireConditionCallback) {
+    public TireConditionLoader(VehicleSyncManager vehicleSyncManager, boolean z, long j, ResultCallback2 tireConditionCallback) {
         this.repository = vehicleSyncManager;
         this.useCache = z;
         this.vehicleId = j;
@@ -113,7 +112,7 @@ public final class TireConditionLoader extends SafeTask {
                 } else {
                     vehicleTireConditions = new VehicleTireConditions();
                     vehicleTireConditions.setVid(jsonObject.optInt("vid"));
-                    ModelStore modelStore = (ModelStore) vehicleJsonParser.delegate;
+                    ModelStore modelStore = (ModelStore) vehicleJsonParser.owner;
                     Object tireConditionsValue = jsonObject.opt("tireConditions");
                     modelStore.getClass();
                     ArrayList<TireCondition> parsedList;

@@ -30,7 +30,7 @@ public final class TrimHistoryTask extends SilentTask
     {
         VehicleSyncManager manager = this.manager;
         AppDatabaseWriter writer = manager.vehicleCache;
-        int vehicleId = manager.getVehicleId();
+        int vehicleId = manager.getPrivateLabelId();
         int maxHistoryCount = this.manager.appConfig.vehicleHistoryCacheSize;
         try
         {

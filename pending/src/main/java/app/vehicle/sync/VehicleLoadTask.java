@@ -26,7 +26,7 @@ public final class VehicleLoadTask extends SilentTask {
     @Override // app.task.SilentTask
     public void execute() {
         VehicleDao vehicleDao = this.repository.vehicleStore;
-        ArrayList listLoadVehicleHistory = this.repository.vehicleCache.loadHistory(this.repository.getPrivateLabelId());
+        ArrayList listLoadVehicleHistory = this.repository.vehicleCache.loadVehicleHistory(this.repository.getPrivateLabelId());
         vehicleDao.getClass();
         ArrayList arrayList = new ArrayList();
         try {

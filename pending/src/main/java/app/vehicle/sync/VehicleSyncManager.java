@@ -48,6 +48,7 @@ import app.vehiclereport.VehicleHistoryLinks;
 import auction.AuctionChannelInfo;
 import data.events.EventsResponseParser;
 import app.viewmodel.DataStore;
+import data.sqlite.LocalDataStore;
 import net.sydalor.HttpResponseData;
 import promotions.PromotionDeleter;
 import storage.sqlite.MvdaDataStore;
@@ -103,16 +104,18 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     public AppDatabaseWriter providerDb;
     public SearchDataStore conditionDb;
     public SearchDataStore ownerRepo;
-    public DamagesDao damageRepo;
+    public LocalDataStore damageRepo;
     public MelteNorInfoDao historyRepo;
     public ChromeDataDao salvageRepo;
     public ExceptionReportDao accessRepo;
-    public DamagesDao providerRepo;
+    public LocalDataStore providerRepo;
     public MvdaDataStore fuelRepo;
     public PromotionDeleter warrantyRepo;
     public FilterDatabase imageRepo;
-    public DamagesDao vinRepo;
+    public SearchDataStore vinRepo;
     public SearchDataStore repairRepo;
+    public LocalDataStore vehicleDao;
+    public LocalDataStore recallRepo;
 
     public VehicleSyncManager() {
         // The count must cover every index used by the submit calls. The highest used here is 16,
@@ -176,7 +179,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
      * callback gets the error and no fetch is queued.
      */
     public void fetchVehicleList(String ids[], boolean useCache, final ResultCallback2<ArrayList<GeoLocation>> callback) {
-        AppComponents.getInstance().component.getSessionManager().ensureSession(new ListCallback(callback, this, useCache, ids));
+        AppComponents.getInstance().networkClient.provideLogger().validateSession(new ListCallback(callback, this, useCache, ids));
     }
 
     public void loadHistory(long vehicleId, boolean useCache, final ResultCallback2<VehicleHistoryLinks> callback) {
@@ -205,6 +208,15 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     public static HashMap<String, Object> buildVidParams(VehicleSyncManager manager, long vid) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("vid", Long.valueOf(vid));
+        return params;
+    }
+
+    /**
+     * The window-sticker request's parameters: the vid, as text, under "vid".
+     */
+    public static HashMap<String, String> buildWindowStickerParams(VehicleSyncManager manager, long vid) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("vid", Long.toString(vid));
         return params;
     }
 
@@ -477,7 +489,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         }
                     }
                     vehicle.setPelsaTo(pelsaToList);
-                    vehicle.setHighlights(JsonUtils.parseHighlights(object));
+                    vehicle.setHighlight(JsonUtils.parseHighlight(object));
                 }
                 // The parsed vehicle is written before the callback is told. Readers that run
                 // after the callback therefore see the new row.
@@ -546,10 +558,9 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         ((SQLiteDatabase) store.database).replace("Vehicles", null, cv);
                         // The child tables are saved inside the same transaction as the Vehicles
                         // replace, so either all of them commit or none do.
-                        store.channelDao.save(vehicle.getVid(), vehicle.getAuctionChannelInfo());
-                        store.oemDao.save(vehicle.getVid(), vehicle.getPelsaTo());
-                        store.pictureDao.save(vehicle.getVid(), vehicle.getPictures());
-                        store.serviceDao.save(vehicle.getVid(), vehicle.getServices());
+                        store.auctionDao.saveAuction(vehicle.getVid(), vehicle.getAuctionChannelInfo());
+                        store.savePelsaTo(vehicle.getVid(), vehicle.getPelsaTo());
+                        store.pictureDao.saveVehiclePictures(vehicle.getVid(), vehicle.getPictures());
                         ((SQLiteDatabase) store.database).setTransactionSuccessful();
                     } finally {
                         ((SQLiteDatabase) store.database).endTransaction();
@@ -642,19 +653,19 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     condition.setGradeLabel(JsonUtils.getString("gradeLabel", object));
                     condition.setGrade(JsonUtils.getString("grade", object));
                     condition.setNotRunnable(JsonUtils.getString("notRunnable", object));
-                    condition.setDriveable(JsonUtils.getString("isDriveable", object));
+                    condition.setIsDriveable(JsonUtils.getString("isDriveable", object));
                     condition.setGradeUrl(JsonUtils.getString("gradeUrl", object));
                     condition.setSelfInspected(object.optBoolean("isSelfInspected"));
-                    condition.setLemonLaw(object.optBoolean("isLemonLaw"));
+                    condition.setIsLemonLaw(object.optBoolean("isLemonLaw"));
                     // Salvage is set only when the key is present. That keeps "unknown" (null)
                     // apart from false, a difference optBoolean would erase.
                     if (object.has("isSalvage")) {
-                        condition.setSalvage(object.optBoolean("isSalvage"));
+                        condition.setIsSalvage(object.optBoolean("isSalvage"));
                     }
                     condition.setKeys(BannerJsonParser.parseList("keys", object));
                     condition.setManuals(BannerJsonParser.parseList("manuals", object));
                     condition.setOdors(BannerJsonParser.parseList("odors", object));
-                    condition.setHighlights(JsonUtils.parseHighlights(object));
+                    condition.setHighlight(JsonUtils.parseHighlight(object));
                 }
                 // This write is a single replace with no surrounding transaction. A row that
                 // clashes on a unique key is swapped out whole, so the latest fetch wins.
@@ -673,14 +684,14 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     cv.put("gradeLabel", condition.getGradeLabel());
                     cv.put("grade", condition.getGrade());
                     cv.put("notRunnable", condition.getNotRunnable());
-                    cv.put("isDriveable", condition.getDriveable());
+                    cv.put("isDriveable", condition.getIsDriveable());
                     cv.put("isSelfInspected", Boolean.valueOf(condition.isSelfInspected()));
                     cv.put("isLemonLaw", Boolean.valueOf(condition.isLemonLaw()));
                     cv.put("gradeUrl", condition.getGradeUrl());
                     // Salvage is stored as the text "true" or "false" when known, and as SQL NULL
                     // when unknown.
-                    if (condition.getSalvage() != null) {
-                        cv.put("salvage", condition.getSalvage().toString());
+                    if (condition.getIsSalvage() != null) {
+                        cv.put("salvage", condition.getIsSalvage().toString());
                     } else {
                         cv.putNull("salvage");
                     }
@@ -690,7 +701,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     cv.put("odors", SearchDataStore.joinValues(condition.getOdors()));
                     // Highlights are joined with "_". For example, ["a","b","c"] gives "a_b_c". A
                     // null or empty list is stored as "".
-                    ArrayList<String> highlight = condition.getHighlights();
+                    ArrayList<String> highlight = condition.getHighlight();
                     String highlightString = "";
                     if (highlight != null && !highlight.isEmpty()) {
                         StringBuilder sb = new StringBuilder();
@@ -735,7 +746,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
         }
 
         /**
-         * Session errors are posted through postResult, so the caller never receives them on the
+         * Session errors are posted through post, so the caller never receives them on the
          * session thread.
          */
         public final void onError(ServiceError error) {
@@ -781,16 +792,16 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                 if (cursor.moveToFirst()) {
                     links = new VehicleHistoryLinks();
                     links.setVid(cursor.getInt(cursor.getColumnIndex("vid")));
-                    links.setAutocheckUrl(cursor.getString(cursor.getColumnIndex("autocheckUrl")));
-                    links.setAutocheckImagePath(cursor.getString(cursor.getColumnIndex("autocheckImagePath")));
+                    links.setAutoCheckUrl(cursor.getString(cursor.getColumnIndex("autocheckUrl")));
+                    links.setAutoCheckImageUrl(cursor.getString(cursor.getColumnIndex("autocheckImagePath")));
                     links.setCarfaxUrl(cursor.getString(cursor.getColumnIndex("carfaxUrl")));
-                    links.setCarfaxImagePath(cursor.getString(cursor.getColumnIndex("carfaxImagePath")));
+                    links.setCarfaxImageUrl(cursor.getString(cursor.getColumnIndex("carfaxImagePath")));
                     links.setCarproofUrl(cursor.getString(cursor.getColumnIndex("carproofUrl")));
-                    links.setCarproofImagePath(cursor.getString(cursor.getColumnIndex("carproofImagePath")));
+                    links.setCarproofImageUrl(cursor.getString(cursor.getColumnIndex("carproofImagePath")));
                     links.setMvgUrl(cursor.getString(cursor.getColumnIndex("mvgUrl")));
                     links.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
                     links.setInstaVinUrl(cursor.getString(cursor.getColumnIndex("instaVinUrl")));
-                    links.setInstaVinImagePath(cursor.getString(cursor.getColumnIndex("instaVinImagePath")));
+                    links.setInstaVinImageUrl(cursor.getString(cursor.getColumnIndex("instaVinImagePath")));
                     links.setCybeRixUrl(cursor.getString(cursor.getColumnIndex("cybeRixUrl")));
                     links.setCybeRixImagePathMobile(cursor.getString(cursor.getColumnIndex("cybeRixImagePathMobile")));
                 } else {
@@ -838,14 +849,14 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     links.setVid(object.optInt("vid"));
                     // The server keys are capitalised ("AutocheckUrl"), while the table columns
                     // are not ("autocheckUrl"). Each mapping must keep both spellings.
-                    links.setAutocheckUrl(JsonUtils.getString("AutocheckUrl", object));
-                    links.setAutocheckImagePath(JsonUtils.getString("AutocheckImagePath", object));
+                    links.setAutoCheckUrl(JsonUtils.getString("AutocheckUrl", object));
+                    links.setAutoCheckImageUrl(JsonUtils.getString("AutocheckImagePath", object));
                     links.setCarfaxUrl(JsonUtils.getString("CarfaxUrl", object));
-                    links.setCarfaxImagePath(JsonUtils.getString("CarfaxImagePath", object));
+                    links.setCarfaxImageUrl(JsonUtils.getString("CarfaxImagePath", object));
                     links.setCarproofUrl(JsonUtils.getString("CarproofUrl", object));
-                    links.setCarproofImagePath(JsonUtils.getString("CarproofImagePath", object));
+                    links.setCarproofImageUrl(JsonUtils.getString("CarproofImagePath", object));
                     links.setInstaVinUrl(JsonUtils.getString("InstaVinUrl", object));
-                    links.setInstaVinImagePath(JsonUtils.getString("InstaVinImagePath", object));
+                    links.setInstaVinImageUrl(JsonUtils.getString("InstaVinImagePath", object));
                     links.setMvgUrl(JsonUtils.getString("MvgUrl", object));
                     links.setCybeRixUrl(JsonUtils.getString("CybeRixUrl", object));
                     links.setCybeRixImagePathMobile(JsonUtils.getString("CybeRixImagePathMobile", object));
@@ -854,18 +865,18 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                 if (links != null) {
                     ContentValues cv = new ContentValues();
                     cv.put("vid", Long.valueOf(links.getVid()));
-                    cv.put("autocheckUrl", links.getAutocheckUrl());
-                    cv.put("autocheckImagePath", links.getAutocheckImagePath());
+                    cv.put("autocheckUrl", links.getAutoCheckUrl());
+                    cv.put("autocheckImagePath", links.getAutoCheckImageUrl());
                     cv.put("carfaxUrl", links.getCarfaxUrl());
-                    cv.put("carfaxImagePath", links.getCarfaxImagePath());
+                    cv.put("carfaxImagePath", links.getCarfaxImageUrl());
                     cv.put("carproofUrl", links.getCarproofUrl());
-                    cv.put("carproofImagePath", links.getCarproofImagePath());
+                    cv.put("carproofImagePath", links.getCarproofImageUrl());
                     cv.put("mvgUrl", links.getMvgUrl());
                     cv.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                     // Only the two InstaVin columns turn null into "". The other URL and image
                     // columns store SQL NULL when the value is missing.
                     cv.put("instaVinUrl", links.getInstaVinUrl() != null ? links.getInstaVinUrl() : "");
-                    cv.put("instaVinImagePath", links.getInstaVinImagePath() != null ? links.getInstaVinImagePath() : "");
+                    cv.put("instaVinImagePath", links.getInstaVinImageUrl() != null ? links.getInstaVinImageUrl() : "");
                     cv.put("cybeRixUrl", links.getCybeRixUrl());
                     cv.put("cybeRixImagePathMobile", links.getCybeRixImagePathMobile());
                     ((SQLiteDatabase) providerDao.database).replace("Providers", null, cv);

@@ -13,7 +13,6 @@ import app.callback.ResultCallback2;
 import app.dao.BaseDao;
 import app.json.JsonUtils;
 import app.network2.ResponseListener;
-import app.sticker.StickerLoader;
 import app.task.SafeTask;
 import app.sticker.WindowSticker;
 import net.sydalor.HttpResponseData;
@@ -28,7 +27,7 @@ public final class WindowStickerFetchTask extends SafeTask {
     public final boolean useCache;
     public final VehicleSyncManager repository;
 
-    public WindowStickerFetchTask(VehicleSyncManager vVehicleSyncManager, boolean z, long j, StickerLoader.LoadCallback loadCallback) {
+    public WindowStickerFetchTask(VehicleSyncManager vVehicleSyncManager, boolean z, long j, ResultCallback2 loadCallback) {
         this.repository = vVehicleSyncManager;
         this.useCache = z;
         this.vid = j;
@@ -64,7 +63,7 @@ public final class WindowStickerFetchTask extends SafeTask {
                 return;
             }
         }
-        this.repository.requestSender.get(this.repository.appConfig.buildAuctionEngineUrl("windowStickerMessageApi.json"), 4, VehicleSyncManager.buildWindowStickerParams(this.repository, this.vid), null, new ResponseListener() {
+        this.repository.requestSender.get(this.repository.appConfig.buildAuctionEngineUrl("windowStickerMessageApi.json"), 4, null, VehicleSyncManager.buildWindowStickerParams(this.repository, this.vid), new ResponseListener() {
             @Override // app.network2.ResponseListener
             public void onSuccess(HttpResponseData httpResponseData, Object obj) {
                 WindowStickerFetchTask vWindowStickerFetchTask = WindowStickerFetchTask.this;

@@ -167,7 +167,7 @@ public final class GeneralDetailsCallback
     }
     // additional info
     AdditionalInfoHolder infoBlock = fragment.additionalInfoBlock;
-    String userName = fragment.getPartnerAppsProvider().session.userName;
+    String userName = fragment.getPartnerAppsProvider().getUsername();
     NavigationHandler infoListener = fragment.listener;
     infoBlock.vehicle = listing;
     infoBlock.userName = userName;

@@ -77,9 +77,9 @@ public final class VehicleHistoryCallback
       ImageCache imageLoader = fragment.getLinkHelper();
       // CybeRix needs both the report URL and the logo URL. If either is empty the section is not
       // shown.
-      if (!TextUtils.isEmpty(links.getCybeRixUrl()) && !TextUtils.isEmpty(links.getCybeRixLogoUrl())) {
+      if (!TextUtils.isEmpty(links.getCybeRixUrl()) && !TextUtils.isEmpty(links.getCybeRixImagePathMobile())) {
         cybeRixBlock.container.setVisibility(View.VISIBLE);
-        imageLoader.load(links.getCybeRixLogoUrl(), new AutoNiqLogoCallback(cybeRixBlock));
+        imageLoader.load(links.getCybeRixImagePathMobile(), new AutoNiqLogoCallback(cybeRixBlock));
         cybeRixBlock.cybeRixButton.setOnClickListener(
             new CyberixClickListener(cybeRixBlock, cybeRixActivity, links));
       }

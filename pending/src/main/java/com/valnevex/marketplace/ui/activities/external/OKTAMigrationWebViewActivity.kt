@@ -86,11 +86,11 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
     super.onCreate(bundle)
     binding = DataBindingUtil.setContentView(this, R.layout.activity_okta_migration_web_view)
     window.statusBarColor = ContextCompat.getColor(this, R.color.primary_dark)
-    val toolbar = findViewById<Toolbar>(R.id.okta_migration_toolbar)
+    val toolbar = findViewById<Toolbar>(R.id.okta_migration_toolbar)!!
     setSupportActionBar(toolbar)
     supportActionBar?.let { actionBar ->
-      actionBar.u(getString(R.string.okta_login_migration_title))
-      actionBar.n(true)
+      actionBar.setTitle(getString(R.string.okta_login_migration_title))
+      actionBar.setDisplayHomeAsUpEnabled(true)
       // The up button reports the same false result as back.
       toolbar.setNavigationOnClickListener { onBackPressed() }
     }
@@ -158,7 +158,7 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
         // Allows third-party cookies for this WebView.
         acceptThirdPartyCookies(binding.webView)
         removeAllCookies(
-          OktaCookieCallback(SessionCookies.getAuthCookies(), this@OKTAMigrationWebViewActivity, this))
+          OktaCookieCallback(SessionCookies.authCookies, this@OKTAMigrationWebViewActivity, this))
       }
     }
   }

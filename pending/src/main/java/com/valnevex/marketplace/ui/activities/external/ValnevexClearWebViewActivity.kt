@@ -69,11 +69,11 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
     super.onCreate(bundle)
     binding = DataBindingUtil.setContentView(this, R.layout.activity_valnevex_clear_web_view)
     window.statusBarColor = ContextCompat.getColor(this, R.color.primary_dark)
-    val toolbar = findViewById<Toolbar>(R.id.valnevex_clear_toolbar)
+    val toolbar = findViewById<Toolbar>(R.id.valnevex_clear_toolbar)!!
     setSupportActionBar(toolbar)
     supportActionBar?.let { actionBar ->
-      actionBar.u("")
-      actionBar.n(true)
+      actionBar.setTitle("")
+      actionBar.setDisplayHomeAsUpEnabled(true)
       // The toolbar's up button uses the same history-aware path as back.
       toolbar.setNavigationOnClickListener { navigateBack() }
       }
@@ -107,7 +107,7 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
                 super.onPageFinished(view, url)
                 // Read by onResume so cookies are reset only until the first page has finished.
                 pageLoaded = true
-                postTask(ActionRunnable<ValnevexClearWebViewActivity>(this@ValnevexClearWebViewActivity, 4))
+                postTask(ActionRunnable(this@ValnevexClearWebViewActivity, 4))
             }
 
             override fun shouldOverrideUrlLoading(
@@ -119,9 +119,9 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
                 val requestUrl = request?.url.toString()
 
                 // Mail links are handled by the app rather than loaded in the view.
-                if (fo.o_2.k0(requestUrl, "mailto:", false)) {
+                if (requestUrl.contains("mailto:", false)) {
 
-                    getEmailTarget()?.let {
+                    settings2?.let {
                         // Uses the private label's email while a session exists, otherwise an
                         // empty string.
                         val email =
@@ -138,7 +138,7 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
                         // falls through to default loading.
                         return true
                     }
-                } else if (fo.o_2.k0(requestUrl, "adesacom/create", false) || fo.o_2.k0(requestUrl, "#forms-policies", false)) {
+                } else if (requestUrl.contains("adesacom/create", false) || requestUrl.contains("#forms-policies", false)) {
                     request?.url?.let { uri ->
                         this@ValnevexClearWebViewActivity.startActivity(Intent(Intent.ACTION_VIEW).apply {
                             // Make sure the result is normalized
@@ -165,7 +165,7 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
       acceptThirdPartyCookies(binding.webView)
       // getAuthCookies() is read before removal starts, so the callback receives the values even
       // though the store is cleared.
-      removeAllCookies(ClearWebViewCookieCallback(SessionCookies.getAuthCookies(), this@ValnevexClearWebViewActivity))
+      removeAllCookies(ClearWebViewCookieCallback(SessionCookies.authCookies, this@ValnevexClearWebViewActivity))
       }
     }
   }

@@ -19,11 +19,9 @@ import app.analytics2.AnalyticsTracker;
 
 import app.async2.SearchRepository;
 
-import app.auth.AuthService;
-import app.auth.StatusResponseHandler;
-import app.auth.TokenResponseHandler;
+import app.account.SessionPresenter;
+import app.account.SignInCallback;
 
-import app.authapi.AuthApi;
 
 import app.base3.BaseActivity;
 import app.base3.SessionGuardActivity;
@@ -46,7 +44,7 @@ import app.model.ServiceError;
 
 import app.network2.RequestSender;
 
-import app.observers.LoginResultUpdater;
+import app.tasks.listeners.MultiCallback;
 
 import net.sydalor.ResponseParser;
 
@@ -55,13 +53,14 @@ import app.privatelabel.PrivateLabel;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 
-import app.session2.LoginResponseHandler;
+import app.session2.LoginTokenCallback;
 import app.session2.SessionManager;
-import app.session.UserSession;
+import app.session2.SessionManager2;
 
 import app.task.RequestContext;
 
-import app.tasks.RequestTask;
+import app.auth3.LoginRunnable;
+import app.events2.MigrationStatusListener;
 
 import app.ui.LocaleListener;
 import app.ui.LocaleManager;
@@ -178,82 +177,99 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
     public final void retryPendingAction() {}
 
     /**
+     * The outcome of a password sign-in started by login(): an error is shown, a success goes on
+     * to the Okta migration check or to the user's data.
+     */
+    public final class LoginCallback implements LoginTokenListener {
+        public final LoginActivity activity = LoginActivity.this;
+        /** The wait dialog shown while the sign-in runs. */
+        public final WaitDialogFragment captured;
+
+        public LoginCallback(WaitDialogFragment captured) {
+            this.captured = captured;
+        }
+
+        /** Hears the Okta migration status of the account that just signed in. */
+        public final class MigrationHandler implements MigrationStatusListener {
+            public final LoginCallback outer = LoginCallback.this;
+        }
+
+        @Override
+        public final void onShareData(ServiceError error) {
+            // The result may arrive after the screen stopped being active, and is then
+            // dropped.
+            if (!isActive()) {
+                return;
+            }
+
+            postTask(new DispatchRunnable(15, this, error));
+        }
+
+        @Override
+        public final void onShareCancelled() {
+            if (!isActive()) {
+                return;
+            }
+            SessionManager session = getUserManager();
+            // With Kar ID login enabled on the special label, the OIDC status endpoint is
+            // queried with the SSO token. Otherwise data is fetched through the search
+            // repository.
+            if (getSettings2().showKarIDLogin && session.isSpecialLabel()) {
+                RequestContext requestContext = BaseActivity.getTrackingService();
+                String accessToken = session.sessionContext.ssoToken;
+                RequestSender requestSender = requestContext.requestSender;
+                AppConfig appConfig = requestContext.appConfig;
+                SessionManager sessionManager = requestContext.sessionManager;
+                // If any of the three is null, no status request is sent.
+                if (requestSender != null && appConfig != null && sessionManager != null) {
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("X-Alrafen-Authentication", accessToken);
+                    String url = appConfig.buildSsoServerUrl("oidc/status");
+                    MigrationStatusCallback responseHandler = new MigrationStatusCallback(new MigrationHandler());
+                    requestSender.sendRequest("GET", url, "application/x-www-form-urlencoded", 1, headers, null,
+                            new ResponseParser(), responseHandler);
+                }
+            } else {
+                SearchRepository searchRepository = AppComponents.getInstance().networkClient.provideNetworkClient();
+                LoginDataCallback dataCallback = new LoginDataCallback(LoginActivity.this);
+                searchRepository.execute(new LoginRunnable(dataCallback, searchRepository));
+            }
+        }
+    }
+
+    /**
      * Shows a cancellable wait dialog, then requests a token with the typed username and password.
      * The outcome reaches the listener below.
      */
     public final void login() {
-        SessionManager session = getSessionManager();
+        SessionManager session = getUserManager();
         getString(R.string.authenticating);
         loadingDialog = DialogUtils.showWaitDialog(this, new LoginCancelListener(this, 0));
 
-        UserSession userSession = getUserSession();
+        SessionManager2 userSession = getUserSession();
         String username = usernameEditText.getText().toString();
         String password = passwordEditText.getText().toString();
-        LoginTokenListener callback = new LoginTokenListener() {
-
-            @Override
-            public final void onShareData(ServiceError error) {
-                // The result may arrive after the screen stopped being active, and is then
-                // dropped.
-                if (!isActive()) {
-                    return;
-                }
-
-                postTask(new DispatchRunnable(15, this, error));
-            }
-
-            @Override
-            public final void onShareCancelled() {
-                if (!isActive()) {
-                    return;
-                }
-                // With Kar ID login enabled on the special label, the OIDC status endpoint is
-                // queried with the SSO token. Otherwise data is fetched through the search
-                // repository.
-                if (getSettings2().showKarIDLogin && session.isSpecialLabel()) {
-                    RequestContext requestContext = BaseActivity.getTrackingService();
-                    String accessToken = session.sessionContext.ssoToken.value;
-                    MigrationStatusCallback statusCallback = new MigrationStatusCallback() {};
-                    RequestSender requestSender = requestContext.requestSender;
-                    AppConfig appConfig = requestContext.appConfig;
-                    SessionManager sessionManager = requestContext.sessionManager;
-                    // If any of the three is null, no status request is sent.
-                    if (requestSender != null && appConfig != null && sessionManager != null) {
-                        HashMap<String, String> headers = new HashMap<>();
-                        headers.put("X-Alrafen-Authentication", accessToken);
-                        String url = appConfig.buildUrl("oidc/status");
-                        StatusResponseHandler responseHandler = new StatusResponseHandler(statusCallback);
-                        requestSender.send("GET", url, "application/x-www-form-urlencoded", 1, null, headers,
-                                new ResponseParser(), responseHandler);
-                    }
-                } else {
-                    SearchRepository searchRepository = AppComponents.getInstance().networkClient.getSearchRepository();
-                    LoginDataCallback dataCallback = new LoginDataCallback(LoginActivity.this);
-                    searchRepository.submit(new RequestTask(dataCallback, searchRepository));
-                }
-            }
-        };
+        LoginCallback callback = new LoginCallback(loadingDialog);
         // skipLogin is one-shot. It is cleared before the callback runs, so the next login() sends
         // a real token request. The null passed means no error.
-        if (userSession.skipLogin) {
-            userSession.skipLogin = false;
+        if (userSession.loggingIn) {
+            userSession.loggingIn = false;
             callback.onShareData(null);
         } else {
             // Records the label the login was submitted under before the request goes out.
-            userSession.loginLabelId = userSession.sessionManager.sessionContext.labelId;
-            AuthApi authApi = userSession.authApi;
-            LoginResponseHandler responseHandler = new LoginResponseHandler(userSession, username, password, callback);
-            AuthService authService = (AuthService) authApi;
+            userSession.loginLabelId = userSession.session.getPrivateLabelType();
+            LoginTokenCallback responseHandler = new LoginTokenCallback(userSession, username, password, callback);
+            SessionPresenter authService = (SessionPresenter) userSession.oktaClient;
             HashMap<String, String> params = new HashMap<>();
             params.put("username", username);
             params.put("password", password);
             params.put("externalSource", "mobile");
-            params.put("privateLabelId", authService.labelProvider.getPrivateLabelId());
+            params.put("privateLabelId", Integer.toString(authService.sessionManager.getPrivateLabelType()));
             params.put("et", "true");
             // The username and password travel in the form body of the ssotokenservice request.
-            authService.requestSender.sendForm(authService.appConfig.buildUrl("ssotokenservice"),
-                    "application/x-www-form-urlencoded", 1, params, null,
-                    new TokenResponseHandler(authService, responseHandler));
+            authService.requestSender.post(authService.appConfig.buildSsoServerUrl("ssotokenservice"),
+                    "application/x-www-form-urlencoded", 1, null, params,
+                    new SignInCallback(authService, responseHandler));
         }
     }
 
@@ -263,7 +279,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
      */
     public final void updateVisibility() {
         int karIdVisibility;
-        if (getSessionManager().isSpecialLabel()) {
+        if (getUserManager().isSpecialLabel()) {
             // show kar_id elements if special label
             karIdVisibility = View.VISIBLE;
         } else {
@@ -284,8 +300,8 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
             return;
         }
 
-        String organizationName = getSessionManager().getOrganizationName();
-        SessionManager session = getSessionManager();
+        String organizationName = getUserManager().getOrganizationName();
+        SessionManager session = getUserManager();
         String emailValue;
         if (session.labelConfig == null) {
             emailValue = null;
@@ -368,13 +384,13 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
 
     public final void navigateAfterLogin() {
         Intent intent;
-        SessionManager session = getSessionManager();
+        SessionManager session = getUserManager();
         PrivateLabel privateLabel = session.privateLabel;
         // A missing private label counts as terms not accepted, so the user is sent to accept the
         // terms of use first.
         if (privateLabel == null ? false : privateLabel.isAcceptedTou()) {
             AppComponents.getInstance().networkClient.refresh();
-            String username = getSessionManager().getUsername();
+            String username = getUserManager().getUsername();
     
             String appPrefix = AppUtils.getApplicationPrefix(getSettings2().applicationId);
             boolean isNonReleaseEnvironment = getSettings2().isNonReleaseEnvironment();
@@ -453,12 +469,12 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                     getString(R.string.phoneCallPermissionDeniedErrorMessage),
                     null);
         } else if (result == 3) {
-            AppUtils.dialPhone(this, getSessionManager().getOrganizationName());
+            AppUtils.dialPhone(this, getUserManager().getOrganizationName());
         }
     }
 
     public final void setupCountryImage() {
-        SessionManager session = getSessionManager();
+        SessionManager session = getUserManager();
         if (session == null) {
             return;
         }
@@ -472,7 +488,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
     }
 
     public final void setupTermsLink() {
-        SessionManager session = getSessionManager();
+        SessionManager session = getUserManager();
         // A null session falls back to the US terms text.
         boolean isSpecialLabel = session != null && session.isSpecialLabel();
         String text = getString(
@@ -503,7 +519,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
      */
     @SneakyThrows
     public final void checkSessionState() {
-        SessionManager session = getSessionManager();
+        SessionManager session = getUserManager();
         int state = session.getLoginState();
         // State 1 shows the form. State 4 shows the wait dialog while Okta tokens exist and the
         // form otherwise. Any other state returns and leaves the form visibility untouched.
@@ -513,7 +529,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                 return;
             }
             Tokens tokens = null;
-            WebAuthClient authClient = CredentialCipher.authClient;
+            WebAuthClient authClient = CredentialCipher.webAuthClient;
             if (authClient != null) {
                 SessionClient sessionClient = authClient.getSessionClient();
                 if (sessionClient != null) {
@@ -545,7 +561,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         // cannot find before the layout is set.
         checkSessionState();
 
-        WebAuthClient authClient = CredentialCipher.authClient;
+        WebAuthClient authClient = CredentialCipher.webAuthClient;
         if (authClient != null) {
             authClient.registerCallback(new OktaAuthCallback(this), this);
         }
@@ -553,7 +569,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         // Scoped to this activity, so it survives configuration changes.
         viewModel = new ViewModelProvider(this).get(LiveDataHolder.class);
 
-        ((LiveData) viewModel.primaryLiveData.getValue()).observe(this, new LoginResultUpdater(this, 3));
+        ((LiveData) viewModel.primaryLiveData.getValue()).observe(this, new MultiCallback(this, 3));
         ((LiveData) viewModel.secondaryLiveData.getValue()).observe(this, new LoginResultHandler(this));
 
         // The keyboard stays hidden when the screen opens.
@@ -573,7 +589,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         clearValnevexTextView.setOnClickListener(new LoginActionClickListener(this, 0));
 
         // The clear account area is shown only for the standard label.
-        int visibility = getSessionManager().isStandardLabel() ? View.VISIBLE : View.GONE;
+        int visibility = getUserManager().isStandardLabel() ? View.VISIBLE : View.GONE;
 
         clearContainer.setVisibility(visibility);
 
@@ -629,7 +645,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         forgotTextView.setText(spannableString);
         forgotTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        SessionManager session = getSessionManager();
+        SessionManager session = getUserManager();
         if (session != null) {
             TextView contactTextView = findViewById(R.id.contactTextView);
             text = String.format(getString(R.string.loginContact), session.getOrganizationName());
@@ -710,7 +726,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         }
         // In login state 4 the wait dialog stays up across a pause, matching checkSessionState,
         // which shows it for that state while Okta tokens exist.
-        if (loadingDialog != null && getSessionManager().getLoginState() != 4) {
+        if (loadingDialog != null && getUserManager().getLoginState() != 4) {
             loadingDialog.dismissAllowingStateLoss();
         }
     }
@@ -721,8 +737,8 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         super.onPostCreate(savedInstanceState);
         // In state 4 with Okta tokens present, the tokens are revoked once creation completes.
         // This is the same case in which checkSessionState keeps the wait dialog up.
-        if (getSessionManager().getLoginState() == 4) {
-            WebAuthClient authClient = CredentialCipher.authClient;
+        if (getUserManager().getLoginState() == 4) {
+            WebAuthClient authClient = CredentialCipher.webAuthClient;
             Tokens tokens = null;
             if (authClient != null) {
                 SessionClient sessionClient = authClient.getSessionClient();
@@ -748,7 +764,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
             return;
         }
         if (requestCode == 2) {
-            AppUtils.dialPhone(this, getSessionManager().getOrganizationName());
+            AppUtils.dialPhone(this, getUserManager().getOrganizationName());
         }
     }
 
@@ -784,7 +800,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         getApp.loginInactive = false;
 
         //Force to show saved username
-        usernameEditText.setText(getSessionManager().getUsername());
+        usernameEditText.setText(getUserManager().getUsername());
 
         // A logged-out error from the intent is shown once, then dropped.
         if (loggedOutError != null) {

@@ -47,13 +47,13 @@ public final class LoginAuthCallback implements LoginTokenListener {
               are stored in the session context.
             */
             AuthenticationData data = (AuthenticationData) result;
-            SessionManager session = host.activity.getSessionManager();
+            SessionManager session = host.activity.getUserManager();
             String token = data.token;
             SessionContext tokenContext = session.sessionContext;
             // Each value is saved to the store right after it is set on the session context.
             tokenContext.newWaveToken = token;
             session.store.save(tokenContext);
-            SessionManager userSession = host.activity.getSessionManager();
+            SessionManager userSession = host.activity.getUserManager();
             String userId = data.userId;
             SessionContext userContext = userSession.sessionContext;
             userContext.newWaveUserId = userId;

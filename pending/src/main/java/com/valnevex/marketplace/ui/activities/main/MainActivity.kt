@@ -1085,7 +1085,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                     }
                 }
             }
-            val baseAuth: BaseAuth<*>? = CredentialCipher.baseAuth
+            val baseAuth: BaseAuth<*>? = CredentialCipher.webAuthClient
             if (baseAuth != null) {
                 val sessionClient: SessionClient? = baseAuth.sessionClient as SessionClient?
                 if (sessionClient != null) {

@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
 
         Intent next;
         SessionManager session = components.sessionManager;
-        if (!session.isLoggedIn()) {
+        if (!session.sessionContext.loggedIn) {
             next = new Intent(this, LoginActivity.class);
         } else {
             AppConfig config = components.config;

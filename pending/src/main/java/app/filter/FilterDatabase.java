@@ -1,4 +1,0 @@
-package app.filter;
-
-public class FilterDatabase  {
-}

@@ -1,0 +1,5 @@
+package app.results;
+
+/** A results screen whose rows act on their vehicles (watch list, details). */
+public interface ResultActionCallback {
+}

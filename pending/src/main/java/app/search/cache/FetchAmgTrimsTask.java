@@ -1,0 +1,171 @@
+package app.search.cache;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import androidx.emoji2.text.i_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import amg.sales.AmgModel;
+import amg.sales.TrimOption;
+import app.callback.ResultCallback2;
+import app.network2.ResponseListener;
+import app.task.SafeTask;
+import net.sydalor.HttpResponseData;
+
+/**
+ * Loads the AmgTrims of a model; returns cached data or fetches from the API
+ * based on staleness configuration.
+ */
+public final class FetchAmgTrimsTask extends SafeTask {
+    public final SearchCache syncManager;
+    public final AmgModel model;
+    public final boolean cacheEnabled;
+    public final ResultCallback2<ArrayList<TrimOption>> callback;
+
+    public FetchAmgTrimsTask(SearchCache syncManager, AmgModel model, ResultCallback2<ArrayList<TrimOption>> callback) {
+        this.syncManager = syncManager;
+        this.cacheEnabled = true;
+        this.model = model;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() throws Exception {
+        if (cacheEnabled && (System.currentTimeMillis() - this.model.getLastTrimUpdateMillis() <= this.syncManager.config.amgDataStaleTime)) {
+            if (callback != null) {
+                String[] modelIds = {model.getIdentifier()};
+                int labelId = syncManager.labelProvider.getLabelId();
+                // One placeholder per model id, bound after the label id
+                String[] selectionArgs = new String[modelIds.length + 1];
+                selectionArgs[0] = Integer.toString(labelId);
+                System.arraycopy(modelIds, 0, selectionArgs, 1, modelIds.length);
+                String selection = i_2.f(new StringBuilder()
+                        .append("privateLabelId= ? and modelId in ("), TextUtils.join(",", Collections.nCopies(modelIds.length, "?")), ")");
+                Cursor cursor = ((SQLiteDatabase) syncManager.vehicleStore.database)
+                        .query("AmgTrims", null, selection, selectionArgs, null, null, "name ASC");
+                ArrayList<TrimOption> list;
+                if (cursor.moveToFirst()) {
+                    list = new ArrayList<>();
+                    do {
+                        TrimOption trim = new TrimOption(cursor.getString(cursor.getColumnIndex("identifier")),
+                                cursor.getString(cursor.getColumnIndex("name")));
+                        trim.setModelId(cursor.getString(cursor.getColumnIndex("modelId")));
+                        trim.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                        list.add(trim);
+                    } while (cursor.moveToNext());
+                } else {
+                    list = null;
+                }
+                cursor.close();
+                final ArrayList<TrimOption> trims = list;
+                syncManager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(trims);
+                    }
+                });
+            }
+
+            return;
+        }
+
+        HashMap<String, String> body = new HashMap<>();
+        body.put("mdId", model.getIdentifier());
+
+        syncManager.client.request(syncManager.config.buildAmgUrl("trims.json"), 5, body, null, new ResponseListener() {
+            @Override
+            public void onSuccess(HttpResponseData request, Object data) {
+                JSONArray array = (JSONArray) data;
+                ArrayList<TrimOption> trims;
+                if (array == null) {
+                    trims = null;
+                } else {
+                    trims = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.optJSONObject(i);
+                        if (object != null) {
+                            trims.add(new TrimOption(object.optString("trimId"), object.optString("trimName"),
+                                    object.optString("modelId")));
+                        }
+                    }
+                }
+
+                // Replace the stored trims of this label with the fetched ones
+                int labelId = syncManager.labelProvider.getLabelId();
+                if (trims != null && trims.size() != 0) {
+                    try {
+                        ((SQLiteDatabase) syncManager.vehicleStore.database).beginTransaction();
+                        syncManager.vehicleStore.deleteTrims(labelId, trims);
+                        ContentValues values = new ContentValues();
+                        Iterator<TrimOption> iterator = trims.iterator();
+                        while (iterator.hasNext()) {
+                            TrimOption trim = iterator.next();
+                            values.clear();
+                            values.put("identifier", trim.getIdentifier());
+                            values.put("name", trim.getName());
+                            values.put("modelId", trim.getParentId());
+                            values.put("privateLabelId", Integer.valueOf(labelId));
+                            ((SQLiteDatabase) syncManager.vehicleStore.database).insert("AmgTrims", null, values);
+                        }
+                        ((SQLiteDatabase) syncManager.vehicleStore.database).setTransactionSuccessful();
+                    } finally {
+                        ((SQLiteDatabase) syncManager.vehicleStore.database).endTransaction();
+                    }
+                }
+
+                model.setLastTrimUpdateMillis(System.currentTimeMillis());
+                int modelLabelId = syncManager.labelProvider.getLabelId();
+                if (model != null) {
+                    try {
+                        ((SQLiteDatabase) syncManager.soldStore.database).beginTransaction();
+                        syncManager.soldStore.deleteModel(modelLabelId, model);
+                        ContentValues values = new ContentValues();
+                        values.put("identifier", model.getIdentifier());
+                        values.put("name", model.getName());
+                        values.put("makeId", model.getParentId());
+                        values.put("lastTrimUpdate", Long.valueOf(model.getLastTrimUpdateMillis()));
+                        values.put("privateLabelId", Integer.valueOf(modelLabelId));
+                        ((SQLiteDatabase) syncManager.soldStore.database).insert("AmgModels", null, values);
+                        ((SQLiteDatabase) syncManager.soldStore.database).setTransactionSuccessful();
+                    } finally {
+                        ((SQLiteDatabase) syncManager.soldStore.database).endTransaction();
+                    }
+                }
+
+                if (callback != null) {
+                    final ArrayList<TrimOption> finalTrims = trims;
+                    syncManager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(finalTrims);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(HttpResponseData request, Exception exception, Object parsedError) {
+                if (callback != null) {
+                    SearchCache.notifyFailure(request, callback, syncManager, exception, parsedError);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        if (callback != null) {
+            SearchCache.notifyFailure(null, callback, syncManager, e, null);
+        }
+    }
+}

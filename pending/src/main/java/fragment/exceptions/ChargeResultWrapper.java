@@ -1,0 +1,34 @@
+package fragment.exceptions;
+
+import app.callback.SuccessCallback;
+
+/**
+ * Merged Runnable that hands a result to a callback on the thread it is posted to; the kind picks
+ * the callback. Cases are added as their callers come into the build; a kind without its case
+ * throws IllegalStateException. Kinds seen at the call sites: 2 PaymentOptionsTask, 3 UscBuyTask,
+ * 4 PollCallback, 5 AsyncFloorplanChargeRequest, 6 CriteriaValueLoader, 10 NotifyCallback,
+ * 11 LoginCallback.
+ */
+public final class ChargeResultWrapper implements Runnable {
+    public final int kind;
+    public final Object callback;
+    public final Object result;
+
+    public ChargeResultWrapper(int kind, Object callback, Object result) {
+        this.kind = kind;
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 6:
+                // The criteria values loaded by key.
+                ((SuccessCallback) callback).onSuccess(result);
+                return;
+            default:
+                throw new IllegalStateException("ChargeResultWrapper kind " + kind);
+        }
+    }
+}
