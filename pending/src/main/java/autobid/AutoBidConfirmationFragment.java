@@ -152,7 +152,7 @@ public abstract class AutoBidConfirmationFragment extends PartnerDrawerFragment 
             // shown. The remove path does the same after showing the result.
             if (autoBidState.getVehicle() != null) {
               VehicleSyncManager syncManager = getVehicleSyncManager();
-              syncManager.execute(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVehicleId()));
+              syncManager.execute(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVid()));
             }
 
             showResult(response);
@@ -187,7 +187,7 @@ public abstract class AutoBidConfirmationFragment extends PartnerDrawerFragment 
 
             if (autoBidState.getVehicle() != null) {
               VehicleSyncManager syncManager = getVehicleSyncManager();
-              syncManager.execute(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVehicleId()));
+              syncManager.execute(new DeleteVehicleTask(syncManager, autoBidState.getVehicle().getVid()));
             }
           }
 

@@ -37,8 +37,8 @@ public final class BuyBackGuaranteeAdapter extends GartaVanOptionAdapter<Service
 			// Type-six rows navigate rather than toggle, so they show a badge instead of a
 			// checkbox.
 			holder.checkBox.setVisibility(View.GONE);
-			holder.selectionIcon.setVisibility(View.GONE);
-			holder.badge.setVisibility(View.VISIBLE);
+			holder.checkBox.setVisibility(View.GONE);
+			holder.arrowIcon.setVisibility(View.VISIBLE);
 
 		} else {
 			// Checked state comes from the purchase state rather than the list's choice mode, so
@@ -64,13 +64,13 @@ public final class BuyBackGuaranteeAdapter extends GartaVanOptionAdapter<Service
 
 		// Price
 		ServiceDetails details = service.getDetails();
-		holder.priceText.setText(AppUtils.formatWholeCurrency(details.getFee()));
+		holder.subtitleText.setText(AppUtils.formatWholeCurrency(details.getFee()));
 
 		// Information
 		String url = "";
 		// The info button is always shown. For types other than three, four and six the url stays
 		// empty.
-		holder.infoButton.setVisibility(View.VISIBLE);
+		holder.moreInfoIcon.setVisibility(View.VISIBLE);
 
 		if (serviceType.isTypeThree()) {
 			url = "https://images.auction.example/publicweb/docs/EBIZ-BUY-BACK-US-10.pdf";
@@ -83,7 +83,7 @@ public final class BuyBackGuaranteeAdapter extends GartaVanOptionAdapter<Service
 		// Info taps reach the fragment's onRowAction, which opens the document only when the
 		// tapped view is an ImageView.
 		InfoClickListener clickListener = new InfoClickListener(listener, position, title, url);
-		holder.infoButton.setOnClickListener(clickListener);
+		holder.moreInfoIcon.setOnClickListener(clickListener);
 	}
 
 }

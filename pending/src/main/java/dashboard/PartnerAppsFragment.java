@@ -117,7 +117,7 @@ public class PartnerAppsFragment extends DashboardBaseFragment {
 	 * exploreApps. Both lists must already exist, so call this only after onResume creates them.
 	 */
 	public final void addAppItem(ChannelItem appInfo, IconTextItem item) {
-		if (getAppLauncher().isInstalled(appInfo, getActivity())) {
+		if (getAppLauncher().isAvailable(appInfo, getActivity())) {
 			yourApps.add(item);
 		} else {
 			exploreApps.add(item);
@@ -141,10 +141,10 @@ public class PartnerAppsFragment extends DashboardBaseFragment {
 	 * list was built.
 	 */
 	public final void launchApp(ChannelItem appInfo) {
-		if (getAppLauncher().isInstalled(appInfo, getActivity())) {
-			getAppLauncher().openApp(appInfo, getActivity());
+		if (getAppLauncher().isAvailable(appInfo, getActivity())) {
+			getAppLauncher().launch(appInfo, getActivity());
 		} else {
-			getAppLauncher().installApp(appInfo, getActivity());
+			getAppLauncher().openStore(appInfo, getActivity());
 		}
 	}
 }

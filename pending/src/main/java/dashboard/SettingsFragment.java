@@ -76,7 +76,7 @@ public class SettingsFragment extends DashboardBaseFragment {
 		if (getPartnerAppsProvider().organization != null) {
 			item = new IconTextItem(getString(R.string.changeOrganization),
 				R.layout.item_drawer_stacked,
-				getPartnerAppsProvider().organization.getDisplayName(), 5);
+				getPartnerAppsProvider().organization.getName(), 5);
 			item.imageResId = R.drawable.ic_change_org;
 			items.add(item);
 		}

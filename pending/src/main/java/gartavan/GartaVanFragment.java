@@ -44,13 +44,20 @@ import app.bid.PurchaseContext;
 import app.bid.ServiceUtils;
 import app.bid3.GartaVanDetailsFragment;
 import app.bidding.LinkClickListener;
+import app.rentevex.DocumentClickListener;
+import app.rentevex.PurchaseActionClickListener;
+import app.rentevex.OptionsClickListener;
+import app.rentevex.PreferenceCallback;
+import app.rentevex.PurchaseSuccessCallback;
+import app.rentevex.PurchaseOptionsCallback;
+import app.rentevex.ItemClickListener;
+import app.rentevex.EmptyClickListener;
 import app.ui.gartavan.ClickHandler;
 import app.ui.gartavan.DeferredTask;
 import app.callback.ResultCallback2;
-import comparators.DollarsComparator;
+import app.sorting.DollarsComparator;
 import app.contract.ValueProvider;
 import app.core.AppComponents;
-import fragments.BaseFragment;
 import app.model.ServiceError;
 import app.offer.BidOfferFragment;
 import app.offers.model.Coupon;
@@ -63,8 +70,7 @@ import app.preferences3.SyncPreferencesTask;
 import app.privatelabel.PrivateLabel;
 import app.purchase4.AuctionRequest;
 import app.purchase4.BidSubmitRequest;
-import purchase.PurchaseClient;
-import purchase.PurchaseOptionsRequest;
+import app.purchase4.OfferRequest;
 import app.purchases2.MyPurchasesCheckoutFragment;
 import ui.widget.DarkStackedRow;
 import ui.widget.HtmlLabel;
@@ -89,7 +95,7 @@ import app.widgets.LabelValueButtonRow;
 /**
  * Abstract base for the bid, buy and offer purchase screens. It keeps one BidRequest and rebuilds
  * the detail rows in a fixed order from the request's current context. Subclasses supply the
- * texts, the header view and the purchase service, which must be a PurchaseClient because every
+ * texts, the header view and the purchase service, which must be an AuctionRequest because every
  * call site casts to it.
  */
 public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment {
@@ -288,8 +294,8 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             // becomes "42".
             purchaseState.setBuyingAsOrganizationId(String.format(Locale.ENGLISH,
                             "%d",
-                    getPartnerAppsProvider().selectedOrganization.getId()));
-            purchaseState.setBuyingAsOrganization(getPartnerAppsProvider().selectedOrganization);
+                    getPartnerAppsProvider().organization.getId()));
+            purchaseState.setBuyingAsOrganization(getPartnerAppsProvider().organization);
         }
         // Seeds four ZERO slots only once per create; later calls keep the current selection list.
         if (!defaultsApplied) {
@@ -514,7 +520,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                     && purchaseState.getPaymentOptionId() != 45
                     && purchaseState.getPaymentOptionId() != 95) {
                 if (purchaseState.getPaymentOptionId() == 28) {
-                    PrivateLabel privateLabel = getSessionStore().privateLabel;
+                    PrivateLabel privateLabel = getPartnerAppsProvider().privateLabel;
                     if (privateLabel != null && privateLabel.isDefaultLabel()) {
                         MelteNorInfo blockInfo = vehicle.getAuctionChannelInfo().getMelteNorInfo();
                         if (blockInfo != null && blockInfo.isSalesClass16()) {
@@ -523,7 +529,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                             String htmlContent = purchaseState.getContext().getPmtInstr();
 
                             paymentInstructionsRow = addDocumentItem(suffixString, titleString, htmlContent);
-                            if (paymentInstructionsRow.hasMoreInfoButton) {
+                            if (paymentInstructionsRow.moreInfoEnabled) {
                                 paymentInstructionsRow.getMoreInfoButton().setOnClickListener(new ClickHandler(this, titleString, htmlContent, 1));
                             }
                         }
@@ -543,7 +549,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
 
                 // Requires a non-null context, because the HTML comes from getPmtInstr.
                 paymentInstructionsRow = addDocumentItem(suffixString, titleString, htmlContent);
-                if (paymentInstructionsRow.hasMoreInfoButton) {
+                if (paymentInstructionsRow.moreInfoEnabled) {
                     paymentInstructionsRow.getMoreInfoButton().setOnClickListener(new ClickHandler(this, titleString, htmlContent, 1));
                 }
             }
@@ -624,8 +630,8 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                                 Service service = type.services.get(0);
                                 if (service != null && service.getServicesId() == optionId) {
                                     titleBuilder.append(type.getName()).append("\n");
-                                    if (type.services != null && type.services.size() > 0 && type.services.get(0) != null && type.services.get(0).getDetails() != null && type.services.get(0).getDetails().getPrice() != null) {
-                                        priceBuilder.append(AppUtils.formatWholeCurrency(type.services.get(0).getDetails().getPrice())).append("\n");
+                                    if (type.services != null && type.services.size() > 0 && type.services.get(0) != null && type.services.get(0).getDetails() != null && type.services.get(0).getDetails().getFee() != null) {
+                                        priceBuilder.append(AppUtils.formatWholeCurrency(type.services.get(0).getDetails().getFee())).append("\n");
                                     }
                                     break;
                                 }
@@ -1065,7 +1071,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             // The seller terms button is wired only when the context has a seller terms URL.
             if (purchaseState != null
                 && purchaseState.getContext() != null
-                && !TextUtils.isEmpty(purchaseState.getContext().getSellerTermsUrl())) {
+                && !TextUtils.isEmpty(purchaseState.getContext().getSellerTermsAndConditions())) {
 
                 Button btnSellerTAndC = (Button) disclaimerContainer.findViewById(R.id.sellerTermsAndConditionTextButton);
 
@@ -1140,9 +1146,9 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
         // added on success.
         if (vehicle.getAuctionChannelInfo() != null
                 && vehicle.getAuctionChannelInfo().getMelteNorInfo() != null
-                && vehicle.getAuctionChannelInfo().getMelteNorInfo().getAuctionId() > 0) {
+                && vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid() > 0) {
             requestParams.put("aid", String.format(Locale.getDefault(), "%d",
-                    vehicle.getAuctionChannelInfo().getMelteNorInfo().getAuctionId()));
+                    vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid()));
         }
 
         String orgId = purchaseState.getBuyingAsOrganizationId();
@@ -1183,7 +1189,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                 // branch.
                 if (purchaseContext.getClass() == BestOfferContext.class) {
                     BestOfferContext bestOfferContext = (BestOfferContext) purchaseContext;
-                    purchaseState.setBestOffer(bestOfferContext.getBestOffer());
+                    purchaseState.setBestOffer(bestOfferContext.getBidType());
                 }
                 // A null status counts as success. Each failure status shows its own message, then
                 // the selections and prices are cleared.
@@ -1205,7 +1211,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                         String errorMessageNoPaymentMethods = getString(R.string.errorMessageNoPaymentMethods);
                         showInfoDialog(errorTitleNoPaymentMethods, errorMessageNoPaymentMethods);
                     } else {
-                        showErrorAlert(null, purchaseContext.getEmsg2());
+                        showErrorAlert(null, purchaseContext.getEmsg());
                     }
                     // As with Reset, the buyer is kept only when exactly one organization exists.
                     purchaseState.reset();
@@ -1342,9 +1348,9 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                 }
             }
         };
-        // getPurchaseService must return a PurchaseClient, or this cast throws.
-        PurchaseClient client = (PurchaseClient) purchaseService;
-        client.enqueue(new AuctionRequest(client, params, callback));
+        // getPurchaseService must return an AuctionRequest, or this cast throws.
+        AuctionRequest client = (AuctionRequest) purchaseService;
+        client.execute(new OfferRequest(client, params, callback));
     }
 
     /**
@@ -1363,7 +1369,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
      */
     public static void fetchValnevexDollarBalance(GartaVanFragment fragment) {
         fragment.couponRequested = true;
-        PreferenceManager2 preferenceManager = BaseFragment.getPreferenceManager();
+        PreferenceManager2 preferenceManager = getPreferenceManager();
         PreferenceCallback callback = new PreferenceCallback(fragment);
         preferenceManager.execute(new SyncPreferencesTask(preferenceManager, true, callback));
     }
@@ -1393,7 +1399,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             fragment.purchaseState.setOrganizations(fragment.getPartnerAppsProvider().organizations);
             if (fragment.purchaseState.getBuyingAsOrganization() == null) {
                 for (Organization group : fragment.getPartnerAppsProvider().organizations) {
-                    if (fragment.getPartnerAppsProvider().selectedOrganization.getId() == group.getId()) {
+                    if (fragment.getPartnerAppsProvider().organization.getId() == group.getId()) {
                         fragment.purchaseState.setBuyingAsOrganization(group);
                         fragment.purchaseState.setBuyingAsOrganizationId(String.valueOf(group.getId()));
                         break;
@@ -1454,13 +1460,13 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             // The auction id is refreshed in the shared map before each options request.
             if (vehicle.getAuctionChannelInfo() != null
                 && vehicle.getAuctionChannelInfo().getMelteNorInfo() != null
-                && vehicle.getAuctionChannelInfo().getMelteNorInfo().getAuctionId() > 0) {
+                && vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid() > 0) {
                 requestParams.put("aid", String.format(Locale.getDefault(), "%d",
-                    vehicle.getAuctionChannelInfo().getMelteNorInfo().getAuctionId()));
+                    vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid()));
             }
 
-            PurchaseClient client = (PurchaseClient) getPurchaseService();
-            client.enqueue(new PurchaseOptionsRequest(client, requestParams, new PurchaseSuccessCallback(this)));
+            AuctionRequest client = (AuctionRequest) getPurchaseService();
+            client.execute(new OfferRequest(client, requestParams, new PurchaseSuccessCallback(this)));
         }
 
         // The request queued above still goes out when purchaseState is null.
@@ -1493,13 +1499,13 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
 
                 if (vehicle.getAuctionChannelInfo() != null
                     && vehicle.getAuctionChannelInfo().getMelteNorInfo() != null
-                    && vehicle.getAuctionChannelInfo().getMelteNorInfo().getAuctionId() > 0) {
+                    && vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid() > 0) {
                     requestParams.put("aid", String.format(Locale.getDefault(), "%d",
-                        vehicle.getAuctionChannelInfo().getMelteNorInfo().getAuctionId()));
+                        vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid()));
                 }
 
-                PurchaseClient client = (PurchaseClient) getPurchaseService();
-                client.enqueue(new PurchaseOptionsRequest(client, requestParams, new PurchaseOptionsCallback(this)));
+                AuctionRequest client = (AuctionRequest) getPurchaseService();
+                client.execute(new OfferRequest(client, requestParams, new PurchaseOptionsCallback(this)));
             }
         } else if (pState.isContextDirty()) {
             applyCoupon();
@@ -1732,8 +1738,8 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                 showErrorState(error, errorMsg);
             }
         };
-        PurchaseClient client = (PurchaseClient) purchaseService;
-        client.enqueue(new BidSubmitRequest(client, request, callback));
+        AuctionRequest client = (AuctionRequest) purchaseService;
+        client.execute(new BidSubmitRequest(client, request, callback));
     }
 
     /**
@@ -2043,9 +2049,9 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                 if (((Service) next).getServicesId() == optionId) {
                     view.setLeftLabel(((Service) next).getName());
                     // Shows the service fee
-                    if (((Service) next).getDetails() != null && ((Service) next).getDetails().getPrice() != null) {
+                    if (((Service) next).getDetails() != null && ((Service) next).getDetails().getFee() != null) {
                         // The price is shown exactly as the service gives it, after a "$" prefix.
-                        String defaultTitle = String.format("$%s", ((Service) next).getDetails().getPrice());
+                        String defaultTitle = String.format("$%s", ((Service) next).getDetails().getFee());
                         view.setRightLabel(defaultTitle);
                     } else {
                         view.setRightLabel("");
@@ -2072,7 +2078,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                     view.setTextColor(Color.BLACK);
                     if (appendDeliveryDetails) {
                         // Appends the shipping location address
-                        String locationId = String.format(Locale.ENGLISH, "%d", purchaseState.getVehicleId());
+                        String locationId = String.format(Locale.ENGLISH, "%d", purchaseState.getDeliverToLocationId());
 
                         ArrayList<OrgLocation> orgLocations = next.getDetails().getOrgLocations();
 
@@ -2089,7 +2095,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                         // Appends the estimated shipping date
                         String moveTypeId = String.format(Locale.ENGLISH, "%d", purchaseState.getMoveTypeId());
 
-                        ArrayList<ShippingOption> shippingOptions = next.getDetails().getShippingOptions();
+                        ArrayList<ShippingOption> shippingOptions = next.getDetails().getShippingOpts();
 
                         if (shippingOptions != null && shippingOptions.size() > 0) {
                             for (ShippingOption shippingOption : shippingOptions) {

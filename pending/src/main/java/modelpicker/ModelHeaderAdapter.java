@@ -55,7 +55,7 @@ public final class ModelHeaderAdapter extends CheckableListAdapter<VehicleModel>
     }
     
     @Override
-    public final View getHeaderView(VehicleModel header)
+    public final View createHeaderView(VehicleModel header)
     {
         String text = header.getName();
         View view = inflater.inflate(R.layout.list_view_header_item, null);
@@ -73,7 +73,7 @@ public final class ModelHeaderAdapter extends CheckableListAdapter<VehicleModel>
     }
 
     @Override
-    public final void bindViewHolder(CheckableListAdapter.CheckableViewHolder viewHolder, VehicleModel rowData)
+    public final void bindView(CheckableListAdapter.CheckableViewHolder viewHolder, VehicleModel rowData)
     {
         viewHolder.checkedText.setText(rowData.getName());
     }

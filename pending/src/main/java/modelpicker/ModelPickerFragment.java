@@ -63,7 +63,7 @@ public class ModelPickerFragment extends SearchSelectionFragment<VehicleModel> i
     public final void restoreState(Bundle savedInstanceState)
     {
         // All three keys are read every time; a missing key gives null and clears that field.
-        mapping = (SearchCriteria<VehicleModel>) savedInstanceState.getSerializable("MODEL_MAPPING_KEY");
+        mapping = (SearchCriteria) savedInstanceState.getSerializable("MODEL_MAPPING_KEY");
         selectedMake = (VehicleMake) savedInstanceState.getSerializable("SELECTED_MAKE_KEY");
         previousSelectedModel = (VehicleModel) savedInstanceState.getSerializable("SELECTED_MODEL_KEY");
     }

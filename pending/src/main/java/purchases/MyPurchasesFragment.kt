@@ -27,16 +27,13 @@ import app.mypurchases.MyPurchasesViewModel
 class MyPurchasesFragment : BaseConfirmationFragment(),
         ConfirmationViewFactory.ConfirmationListener {
 
-    var presenter: PurchaseConfirmationDialog? = null
+    var confirmationDialog: PurchaseConfirmationDialog? = null
 
-    override val screenName: String
-        get() = getString(R.string.my_purchases_checkout_details_confirmation_title)
+    override fun getScreenName(): String = getString(R.string.my_purchases_checkout_details_confirmation_title)
 
-    override val contextService: ValueProvider
-        get() = PartnerDrawerFragment.getMyPurchasesContextService()
+    override fun getPresenter(): ValueProvider = PartnerDrawerFragment.getPurchaseBuyContext()
 
-    override val drawerItemsSource: ScreenName
-        get() = ScreenName.MY_PURCHASES_CHECKOUT_CONFIRMED
+    override fun getDrawerItemsSource(): ScreenName = ScreenName.MY_PURCHASES_CHECKOUT_CONFIRMED
 
     companion object {
         /**
@@ -82,9 +79,9 @@ class MyPurchasesFragment : BaseConfirmationFragment(),
         // The vehicle id goes under "vehicleId" and FROM_USC_KEY is set to true for the details
         // screen.
         val event = NavigationEvent("MY_PURCHASES", "USC_MORE_DETAILS_SELECTED")
-        event.putExtra(auctionDetailId, "vehicleId")
-        event.putExtra(true, "FROM_USC_KEY")
-        listener.navigate(event, activity as BaseActivity?)
+        event.putParam(auctionDetailId, "vehicleId")
+        event.putParam(true, "FROM_USC_KEY")
+        listener.navigate(event, activity as BaseActivity)
     }
 
     override fun createResultView(receiptResponse: PurchaseResponse?, state: BidRequest?): View? {
@@ -103,16 +100,16 @@ class MyPurchasesFragment : BaseConfirmationFragment(),
     override fun onBuyNowClick() {
     }
 
-    override fun onViewsCreated() {
+    override fun onAuctionStarted() {
     }
 
     override fun createCheckoutView(response: ApiResponse?, request: BidRequest?): View? {
         // Returns null when no activity is attached. Otherwise one dialog is created on first use,
         // reused on later calls, and reports back to this fragment.
         activity?.let {
-            if (presenter == null) presenter = PurchaseConfirmationDialog(it).apply { listener = this@MyPurchasesFragment }
+            if (confirmationDialog == null) confirmationDialog = PurchaseConfirmationDialog(it).apply { listener = this@MyPurchasesFragment }
 
-            return presenter?.createPurchaseConfirmationView(response, request)
+            return confirmationDialog?.createPurchaseConfirmationView(response, request)
         }
         return null
     }

@@ -9,7 +9,7 @@ import search.SearchFlowSelectionDialog;
 
 import com.valnevex.marketplace.R;
 
-import amg.search.AmgSearchFragment;
+import amg.search.SearchFragment;
 import app.callbacks.LoadCallbacks;
 import app.callbacks.CriteriaListener;
 import app.callbacks.RefreshListener;
@@ -31,7 +31,7 @@ import ui.listitem.SubtitleItem;
 
 /**
  * Step-by-step picker for year from, year to, make, model and trim. Done writes the result into
- * the AmgSearchFragment host.
+ * the SearchFragment host.
  */
 public class QuickSearchDialogFragment extends SearchFlowSelectionDialog implements SessionListener, LoadCallbacks, RefreshListener, CriteriaListener {
     /**
@@ -100,9 +100,9 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
                     if (QuickSearchDialogFragment.this.selectedTrim != null) {
                         ymmtFilter.setTrim(QuickSearchDialogFragment.this.selectedTrim);
                     }
-                    // searchHost must be an AmgSearchFragment, or the cast throws.
-                    AmgSearchFragment searchFragment = (AmgSearchFragment) searchHost;
-                    searchFragment.ymmtWrapper = ymmtFilter;
+                    // searchHost must be an SearchFragment, or the cast throws.
+                    SearchFragment searchFragment = (SearchFragment) searchHost;
+                    searchFragment.ymmt = ymmtFilter;
                     if (ymmtFilter.getYearFrom() != null && ymmtFilter.getYearFrom() > 0) {
                         // A from year alone gives a one-year range. With both years, the range is
                         // ordered, so 2020 and 2015 give 2015 to 2020.
@@ -114,32 +114,32 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
                             yearFrom = Math.min(ymmtFilter.getYearFrom(), ymmtFilter.getYearTo());
                         }
 
-                        searchFragment.criteriaManager.setRange(0, yearFrom, yearTo);
+                        searchFragment.criteria.setRange(0, yearFrom, yearTo);
                     } else {
-                        searchFragment.criteriaManager.reset(0);
+                        searchFragment.criteria.clearByType(0);
                     }
                     // Criteria 3 and 2 are cleared whether or not a make is chosen. Criterion 1 is
                     // cleared only when there is no make.
                     if (ymmtFilter.getMake() != null) {
-                        searchFragment.criteriaManager.setMake(ymmtFilter.getMake());
-                        searchFragment.clearCriteria(3);
-                        searchFragment.clearCriteria(2);
+                        searchFragment.criteria.setMake(ymmtFilter.getMake());
+                        searchFragment.resetField(3);
+                        searchFragment.resetField(2);
                     } else {
-                        searchFragment.clearCriteria(3);
-                        searchFragment.clearCriteria(2);
-                        searchFragment.clearCriteria(1);
+                        searchFragment.resetField(3);
+                        searchFragment.resetField(2);
+                        searchFragment.resetField(1);
                     }
                     if (ymmtFilter.getModel() != null) {
-                        searchFragment.criteriaManager.setModel(ymmtFilter.getModel());
+                        searchFragment.criteria.setModel(ymmtFilter.getModel());
                     } else {
-                        searchFragment.clearCriteria(2);
+                        searchFragment.resetField(2);
                     }
                     // Criterion 3 is cleared every time, before the trim is either set or reset.
-                    searchFragment.clearCriteria(3);
+                    searchFragment.resetField(3);
                     if (ymmtFilter.getTrim() != null) {
-                        searchFragment.criteriaManager.setTrim(ymmtFilter.getTrim());
+                        searchFragment.criteria.setTrim(ymmtFilter.getTrim());
                     } else {
-                        searchFragment.criteriaManager.reset(3);
+                        searchFragment.criteria.clearByType(3);
                     }
                     searchFragment.updateFieldLabels(ymmtFilter);
                     if (searchFragment.listAdapter != null && searchFragment.listView != null) {
@@ -228,7 +228,7 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
         CriteriaType selectedCriteriaType = CriteriaType.YEAR_FROM;
         Integer minYear = this.minYear;
         yearFragment = YearPickerFragment.newInstance(yearCriteria, selectedCriteriaType, minYear, minYear);
-        yearFragment.filterListener = this;
+        yearFragment.filterFragment = this;
         currentFlowTitle.setText(getString(R.string.yearFrom));
         showFlowFragment(yearFragment, "QuickSearchYearSelectionFragment");
         criteriaType = CriteriaType.YEAR_FROM;
@@ -240,7 +240,7 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
     public final void showYearToSelection(Integer currentYearFrom) {
         SearchCriteria yearCriteria = new SearchCriteria(new SubtitleItem(R.layout.list_view_quick_search_criteria_layout, getString(R.string.year)), "yr", SelectionType.RANGE_SELECTION);
         yearFragment = YearPickerFragment.newInstance(yearCriteria, CriteriaType.YEAR_TO, maxYear, currentYearFrom);
-        yearFragment.filterListener = this;
+        yearFragment.filterFragment = this;
         currentFlowTitle.setText(getString(R.string.yearTo));
         showFlowFragment(yearFragment, "QuickSearchYearSelectionFragment");
         criteriaType = CriteriaType.YEAR_TO;
@@ -277,7 +277,7 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
     }
 
     @Override
-    public final void onChanged(TrimOption trimOption) {
+    public final void onItemSelected(TrimOption trimOption) {
         // A null trim keeps the previous selection but still refreshes the summary.
         if (trimOption != null) {
             selectedTrim = trimOption;
@@ -286,13 +286,13 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
     }
 
     @Override
-    public final void onGroupReset() {
+    public final void onReset() {
         selectedTrim = null;
         updateSummaryText();
     }
 
     @Override
-    public final void onStart2(AmgMake make) {
+    public final void onChanged(AmgMake make) {
         if (make != null) {
             selectedMake = make;
             selectedModel = null;
@@ -304,7 +304,7 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
     }
 
     @Override
-    public final void onSelected() {
+    public final void onStart2() {
         selectedModel = null;
         selectedTrim = null;
         updateSummaryText();

@@ -69,7 +69,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 							dialog.savedSearch.buildConditions();
 						}
 
-						SavedSearchRepository repository = AppComponents.getInstance().repositories.getSavedSearchRepository();
+						SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
 						SavedSearch editedSearch = dialog.savedSearch;
 						if (editedSearch != null) {
 							int count = editedSearch.getCount();
@@ -86,7 +86,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 							return;
 						}
 
-						SavedSearchRepository repository = AppComponents.getInstance().repositories.getSavedSearchRepository();
+						SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
 						SearchCriteria criteria = dialog.searchCriteria;
 						int frequency = dialog.frequency;
 						int recordsFound = dialog.numberOfRecords;
@@ -143,9 +143,9 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 			// isEdit is decided in SavedSearchDialogFragment.onStart from the arguments and title
 			// choice.
 			if (isEdit) {
-				AppComponents.getInstance().analyticsTracker.logEvent(AnalyticsEvent.EDIT_SAVED_SEARCH, bundle);
+				AppComponents.getInstance().analyticsTracker.logEventWithParams(AnalyticsEvent.EDIT_SAVED_SEARCH, bundle);
 			} else {
-				AppComponents.getInstance().analyticsTracker.logEvent(AnalyticsEvent.ADD_SAVED_SEARCH, bundle);
+				AppComponents.getInstance().analyticsTracker.logEventWithParams(AnalyticsEvent.ADD_SAVED_SEARCH, bundle);
 			}
 
 			SavedSearchDialogFragment fragment = dialog;

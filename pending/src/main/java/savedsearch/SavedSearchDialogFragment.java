@@ -96,8 +96,8 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 			savedSearchId = savedSearch.getSavedSearchId();
 
 		} else {
-			SavedSearchRepository repository = AppComponents.getInstance().repositories.getSavedSearchRepository();
-			SavedSearch byUserAndSearchCriteriaName = repository.savedSearchDao.findByUserAndName(repository.sessionManager.getUserId(), text);
+			SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+			SavedSearch byUserAndSearchCriteriaName = repository.db.findByName(repository.sessionManager.getPrivateLabelType(), text);
 
 			// Retrieve existing saved search with this name
 			if (byUserAndSearchCriteriaName != null) {
@@ -178,7 +178,7 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 
 		// Get all saved searches so we can verify this one is unique
 		if (!loaded) {
-			SavedSearchRepository repository = AppComponents.getInstance().repositories.getSavedSearchRepository();
+			SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
 			SearchCriteriaCallback callback = new SearchCriteriaCallback(this);
 			repository.execute(new LoadSavedSearchesTask(repository, callback));
 		}
@@ -262,12 +262,12 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 	}
 
 	@Override
-	public final AppScreen getAppScreen() {
+	public final AppScreen getErrorInfo() {
 		return null;
 	}
 
 	@Override
-	public final ScreenName getScreenName() {
+	public final ScreenName getScreenInfo() {
 		return null;
 	}
 }

@@ -2,6 +2,8 @@ package amg.sales;
 
 import app.search.base.SearchCriteria;
 import app.entity.BaseEntity;
+import app.inventory.VehicleMake;
+import app.inventory.VehicleModel;
 import app.search2.CriteriaRange;
 import app.bid.ServiceUtils;
 import app.util.AppUtils;
@@ -852,7 +854,7 @@ public final class InventorySearch extends BaseEntity {
                     public final void setMake(VehicleMake vehicleMake)
                     {
                 selectedMake = vehicleMake;
-                int makeId = vehicleMake.getId() == null || vehicleMake.getId().trim().length() <= 0 ? -999999 : Integer.parseInt(vehicleMake.getId());
+                int makeId = vehicleMake.getIdentifier() == null || vehicleMake.getIdentifier().trim().length() <= 0 ? -999999 : Integer.parseInt(vehicleMake.getIdentifier());
                 addIdByType(1, makeId);
                 makeName = vehicleMake.getName();
         }
@@ -875,8 +877,8 @@ public final class InventorySearch extends BaseEntity {
                   {
                 selectedModel = vehicleModel;
                 int modelId = -999999;
-                if(vehicleModel.getId() != null && vehicleModel.getId().trim().length() > 0)
-                    modelId = Integer.parseInt(vehicleModel.getId());
+                if(vehicleModel.getIdentifier() != null && vehicleModel.getIdentifier().trim().length() > 0)
+                    modelId = Integer.parseInt(vehicleModel.getIdentifier());
                 addIdByType(2, modelId);
                 modelName = vehicleModel.getName();
         }
@@ -894,8 +896,8 @@ public final class InventorySearch extends BaseEntity {
         {
             int trimId = -999999;
 
-            if(trimOption.getId() != null && trimOption.getId().trim().length() > 0)
-                trimId = Integer.parseInt(trimOption.getId());
+            if(trimOption.getIdentifier() != null && trimOption.getIdentifier().trim().length() > 0)
+                trimId = Integer.parseInt(trimOption.getIdentifier());
             addIdByType(3, trimId);
             trimName = trimOption.getName();
         }

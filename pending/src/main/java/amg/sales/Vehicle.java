@@ -260,6 +260,10 @@ public final class Vehicle extends BaseEntity {
         return this.color;
     }
 
+    public final String getAmgDS() {
+        return this.amgDS;
+    }
+
     public final void setMkIdMdId(final String mkIdMdId) {
         this.mkIdMdId = mkIdMdId;
     }

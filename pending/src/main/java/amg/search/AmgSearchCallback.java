@@ -13,9 +13,9 @@ import vehicle.selection.YmmsSelectionDialogFragment;
 
 public final class AmgSearchCallback implements ResultCallback2 {
 
-    public final AmgSearchFragment fragment;
+    public final SearchFragment fragment;
 
-    public AmgSearchCallback(AmgSearchFragment fragment) {
+    public AmgSearchCallback(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

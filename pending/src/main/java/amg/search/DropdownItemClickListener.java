@@ -31,7 +31,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (mode) {
             case 0:
-                AmgSearchFragment amgFragment = (AmgSearchFragment) owner;
+                SearchFragment amgFragment = (SearchFragment) owner;
 
                 String userInput = amgFragment.options.get(position).getVinOrStock();
                 // Search only when the picked suggestion matches the field text; otherwise the
@@ -44,7 +44,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
                 ListDialogFragment listDialogFragment = (ListDialogFragment) owner;
                 // A single-choice dialog closes before the index is reported.
                 listDialogFragment.dismiss();
-                listDialogFragment.listener.onIndexSelected(position);
+                listDialogFragment.listener.onIndexChanged(position);
                 break;
             case 2:
                 MultiChoiceListDialogFragment multiChoiceListDialogFragment = (MultiChoiceListDialogFragment) owner;
@@ -52,7 +52,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
                 if (!multiChoiceListDialogFragment.multiChoice) {
                     multiChoiceListDialogFragment.dismiss();
                 }
-                multiChoiceListDialogFragment.listener.onIndexSelected(position);
+                multiChoiceListDialogFragment.listener.onIndexChanged(position);
                 break;
             case 3:
                 QuickSearchFragment quickSearchFragment = (QuickSearchFragment) owner;

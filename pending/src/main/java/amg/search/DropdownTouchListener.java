@@ -6,9 +6,9 @@ import android.view.View;
 
 public final class DropdownTouchListener implements View.OnTouchListener {
 
-    public final AmgSearchFragment targetFragment;
+    public final SearchFragment targetFragment;
 
-    public DropdownTouchListener(AmgSearchFragment fragment) {
+    public DropdownTouchListener(SearchFragment fragment) {
         this.targetFragment = fragment;
     }
 

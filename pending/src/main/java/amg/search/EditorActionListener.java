@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {
 
-    public final AmgSearchFragment targetFragment;
+    public final SearchFragment targetFragment;
 
-    public EditorActionListener(AmgSearchFragment fragment) {
+    public EditorActionListener(SearchFragment fragment) {
         this.targetFragment = fragment;
     }
 

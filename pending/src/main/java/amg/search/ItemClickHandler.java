@@ -12,7 +12,7 @@ import app.notifications2.DelegatingCallback;
 import app.screens.ScreenName;
 import app.search.criteria.PickerDialog;
 import app.search2.CriteriaRange;
-import app.selection.AmgSelectionCallback;
+import app.tasks.AsyncCallbacks;
 import app.ui.contact.PromotionsFragment;
 import amg.sales.InventorySearch;
 import amg.sales.Location2;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Row click handler for two screens. Mode 0 treats the target as an AmgSearchFragment filter list;
+ * Row click handler for two screens. Mode 0 treats the target as an SearchFragment filter list;
  * any other mode treats it as a PromotionsFragment. A mismatched target fails the cast.
  */
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
@@ -42,7 +42,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, final long id) {
         switch (mode) {
             case 0: {
-                AmgSearchFragment targetFragment = (AmgSearchFragment) target;
+                SearchFragment targetFragment = (SearchFragment) target;
 
                 // Ignore the click while a selection or picker dialog is already shown, so
                 // repeated taps don't open a second dialog under the same tag.
@@ -128,7 +128,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // Any other key opens the generic selection list, preselecting the ids
                         // already stored for that key.
                         AmgSelectionFragment dialog = new AmgSelectionFragment(position, item, PartnerDrawerFragment.getTrackingService(),
-                                new AmgSelectionCallback(targetFragment, 3));
+                                new AsyncCallbacks(targetFragment, 3));
                         if (targetFragment.criteria.getIdList(item.getKey()) != null) {
                             dialog.selectedIds = targetFragment.criteria.getIdList(item.getKey());
                         }
@@ -140,20 +140,20 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             default: {
                 PromotionsFragment promotionsFragment = (PromotionsFragment) target;
                 ListItem listItem = promotionsFragment.items.get(position);
-                if (listItem instanceof PromotionsFragment.PromotionItem) {
-                    PromotionsFragment.PromotionItem promotion = (PromotionsFragment.PromotionItem) listItem;
+                if (listItem instanceof PromotionsFragment.DealerAvenueItem) {
+                    PromotionsFragment.DealerAvenueItem promotion = (PromotionsFragment.DealerAvenueItem) listItem;
                     // Rows that aren't promotions, or have no URL, are ignored.
-                    if (!TextUtils.isEmpty(promotion.url)) {
-                        promotionsFragment.selectedUrl = promotion.url;
+                    if (!TextUtils.isEmpty(promotion.detail)) {
+                        promotionsFragment.documentName = promotion.detail;
                         // Case-insensitive match anywhere in the URL, so both ".pdf" and ".PDF"
                         // are downloaded rather than opened.
-                        if (promotionsFragment.selectedUrl.toUpperCase().contains(".PDF")) {
-                            String fileName = URLUtil.guessFileName(promotionsFragment.selectedUrl, "", "application/pdf");
+                        if (promotionsFragment.documentName.toUpperCase().contains(".PDF")) {
+                            String fileName = URLUtil.guessFileName(promotionsFragment.documentName, "", "application/pdf");
                             // If no file name can be guessed, fall back to a fixed name so the
                             // download always has one.
-                            promotionsFragment.downloadPdf(fileName.isEmpty() ? "promotions.pdf" : fileName);
+                            promotionsFragment.launchPdfSaveDialog(fileName.isEmpty() ? "promotions.pdf" : fileName);
                         } else {
-                            promotionsFragment.openUrl(promotionsFragment.selectedUrl, promotionsFragment.getString(R.string.details));
+                            promotionsFragment.openExternalDocument(promotionsFragment.documentName, promotionsFragment.getString(R.string.details));
                         }
                     }
                 }

@@ -7,16 +7,16 @@ import app.util.AppUtils;
 
 public final class PickerResultListener implements PickerDialog.PickerCallback {
 
-    public final AmgSearchFragment fragment;
+    public final SearchFragment fragment;
     public final FilterItem row;
 
-    public PickerResultListener(AmgSearchFragment fragment, FilterItem row) {
+    public PickerResultListener(SearchFragment fragment, FilterItem row) {
         this.fragment = fragment;
         this.row = row;
     }
 
     @Override
-    public void onReset() {
+    public void onClear() {
         // Reset clears the row subtitle and this key's criteria, then refreshes the list and the
         // menu.
         row.getItem().setSubtitleText(null);
@@ -42,6 +42,6 @@ public final class PickerResultListener implements PickerDialog.PickerCallback {
      * Only integer ranges are used here; value-based selections are ignored.
      */
     @Override
-    public void onValuesSelected(BasicSearchCriteriaValue leftValue, BasicSearchCriteriaValue rightValue) {
+    public void onCriteriaSelected(BasicSearchCriteriaValue leftValue, BasicSearchCriteriaValue rightValue) {
     }
 }

@@ -7,9 +7,9 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 
 public final class SavedSearchCallback implements ResultCallback2 {
 
-    public final AmgSearchFragment fragment;
+    public final SearchFragment fragment;
 
-    public SavedSearchCallback(AmgSearchFragment fragment) {
+    public SavedSearchCallback(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

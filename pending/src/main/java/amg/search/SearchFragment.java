@@ -36,7 +36,7 @@ import amg.sales.TrimOption;
 import amg.sales.VinOrStock;
 import amg.sales.YearMakeModelTrim;
 import amg.sales.YmmtFilter;
-import amg.suggest.SuggestionAdapter;
+import checkable.adapters.RemovableTextAdapter;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
@@ -45,7 +45,7 @@ import app.callbacks.SearchResultListener;
 import app.callbacks3.PartnerDrawerFragment;
 import app.dispatch.CallbackDispatcher;
 import app.login.DialogCancelListener;
-import app.removal.ItemRemovalListener;
+import app.listeners.ItemRemovalListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.cache.CriteriaLoadTask;
@@ -107,7 +107,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
 
     public ProgressBar progressBar;
     public ListView listView;
-    public SuggestionAdapter suggestionAdapter;
+    public RemovableTextAdapter suggestionAdapter;
     public ImageView scanButton;
     public AutoCompleteTextView vinEditText;
 
@@ -210,7 +210,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
 
     public final void showCriteriaDialog(QuickSearchDialogFragment.CriteriaType criteriaType) {
         // Stops when the fragment is not active, before getActivity() is used.
-        if (!checkIfFragmentActive()) {
+        if (!isActivityActive()) {
             return;
         }
 
@@ -498,7 +498,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         }
         criteria.setVin(vinText);
 
-        hideSoftKeyboard();
+        AppUtils.hideKeyboard(getActivity());
 
         FragmentActivity activity = getActivity();
         getString(R.string.processing);
@@ -507,7 +507,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         loading = true;
 
         InventorySearch workingCopy = criteria;
-        getTrackingService().searchCriteriaAsync(workingCopy, autoSearch, new AmgSearchCallback(SearchFragment.this));
+        getTrackingService().loadTrim(workingCopy, autoSearch, new AmgSearchCallback(SearchFragment.this));
 
     }
 
@@ -632,7 +632,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (!checkIfFragmentActive()) {
+        if (!isActivityActive()) {
             return;
         }
 
@@ -678,7 +678,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        if (!checkIfFragmentActive()) {
+        if (!isActivityActive()) {
             return;
         }
 
@@ -764,7 +764,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
                         criteria.setLocations(new ArrayList<Integer>());
                     }
                     criteria.resetStart();
-                    getDialogHelper().trackEvent(AnalyticsCategory.AMG, AnalyticsEvent.AMG_SEARCH_YMMS);
+                    getDialogHelper().logActionEvent(AnalyticsCategory.AMG, AnalyticsEvent.AMG_SEARCH_YMMS);
                     NavigationEvent event = new NavigationEvent("AMG", "SEARCH_SELECTED");
                     event.putParam(criteria, CRITERIA_KEY);
                     listener.navigate(event, (BaseActivity) getActivity());
@@ -788,7 +788,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
                 View view = getActivity().getLayoutInflater().inflate(R.layout.amg_save_name_dialog_layout, null);
                 TextView titleBox = (TextView) view.findViewById(R.id.text1);
                 titleBox.setText(getString(R.string.amgSaveSearchTitle));
-                TextView messageBox = (TextView) view.findViewById(cn.nodemedia.R.id.text2);
+                TextView messageBox = (TextView) view.findViewById(R.id.text2);
                 messageBox.setText(getString(R.string.amgSaveSearchMessage));
                 searchNameEditText = (EditText) view.findViewById(R.id.nameEditText);
 
@@ -858,7 +858,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     public final void onResume() {
         super.onResume();
 
-        setScreenTitle(getString(R.string.amgShort));
+        setActionBarTitle(getString(R.string.amgShort));
 
     }
 
@@ -917,7 +917,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     public final void onStop() {
 
         // Hides the keyboard while the view is still attached, before super.onStop().
-        hideSoftKeyboard();
+        AppUtils.hideKeyboard(getActivity());
 
         super.onStop();
     }

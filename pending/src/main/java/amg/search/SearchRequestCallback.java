@@ -8,9 +8,9 @@ import amg.sales.SearchCriterionMap;
 
 public final class SearchRequestCallback implements ResultCallback2 {
 
-    public final AmgSearchFragment fragment;
+    public final SearchFragment fragment;
 
-    public SearchRequestCallback(AmgSearchFragment fragment) {
+    public SearchRequestCallback(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import vehicle.selection.YmmsSelectionDialogFragment;
 
 public final class SearchResultsListener implements YmmsSelectionDialogFragment.YmmsSelectionListener {
 
-    public final AmgSearchFragment fragment;
+    public final SearchFragment fragment;
 
-    public SearchResultsListener(AmgSearchFragment fragment) {
+    public SearchResultsListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -82,14 +82,6 @@ public final class b_2 implements Runnable {
   @Override
   public final void run() {
     switch(d_3) {
-      case 0:
-        final ComponentActivity componentActivity = (ComponentActivity) e;
-        componentActivity.invalidateMenu();
-        return;
-      case 1:
-        final g_2 owner = (g_2) e;
-        g_2.a(owner);
-        return;
       case 2:
         final r1_2 widget = (r1_2) e;
         widget.c(false);
@@ -316,10 +308,6 @@ public final class b_2 implements Runnable {
           locationTracker.locationManager.requestLocationUpdates("network", 0L, 0.0f, locationTracker);
         }
         return;
-      case 7:
-        final ShareCallback shareCallback = (ShareCallback) e;
-        shareCallback.onShareCancelled();
-        return;
       case 8:
         final ResponseCallback responseCallback = (ResponseCallback) e;
         responseCallback.onResult(0, null);
@@ -393,10 +381,6 @@ public final class b_2 implements Runnable {
         return;
       case 15:
         DorveTroFragment.showAmgSearches((DorveTroFragment) e);
-        return;
-      case 16:
-        final AlertDialog.Builder builder = (AlertDialog.Builder) e;
-        builder.show();
         return;
       case 17:
         final MyPurchasesProcessingFragment myPurchasesProcessingFragment = (MyPurchasesProcessingFragment) e;

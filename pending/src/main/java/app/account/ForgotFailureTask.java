@@ -25,7 +25,7 @@ public final class ForgotFailureTask implements Runnable {
         // dismissed before the error is shown.
         if (forgotStatusCallback.activity.isActive()) {
             ForgotActivity.dismissDialog(forgotStatusCallback.activity);
-            forgotStatusCallback.activity.showError(serviceError);
+            forgotStatusCallback.activity.showErrorDialog(serviceError);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.events2.EventCallback;
+import app.events2.EventHandler;
 import app.network2.ResponseListener;
 import app.dialogs.LegalDocumentArgs;
 import app.api.errors.ErrorParser;
@@ -14,7 +14,7 @@ import net.sydalor.HttpResponseData;
  */
 public final class NotifyCallback implements ResponseListener {
     public final SessionPresenter presenter;
-    public final EventCallback callback;
+    public final EventHandler callback;
 
     public NotifyCallback(SessionPresenter presenter, LegalDocumentArgs args) {
         this.presenter = presenter;
@@ -29,7 +29,7 @@ public final class NotifyCallback implements ResponseListener {
 
     @Override
     public void onFailure(HttpResponseData response, Exception e, Object context) {
-        EventCallback listener = this.callback;
+        EventHandler listener = this.callback;
         this.presenter.errorParser.getClass();
         // The parsed error is not passed on. Every failure posts the same task, whatever the error
         // was.

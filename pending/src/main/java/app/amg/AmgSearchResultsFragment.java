@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerTitleStrip;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +28,7 @@ import amg.sales.YearMakeModelTrim;
 import app.callbacks3.PartnerDrawerFragment;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.ui.menu.SelectableMenuProvider;
-import menuitem.ProviderMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import selectoption.SelectOption;
@@ -188,8 +188,8 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
          // This is cleared in onDestroy so the provider does not call back into a destroyed
          // fragment.
          this.optionsMenuHelper.selectionListener = this;
-         if (moreItem instanceof ProviderMenuItem) {
-            ((ProviderMenuItem)moreItem).setMenuProvider(this.optionsMenuHelper);
+         if (moreItem instanceof SupportMenuItem) {
+            ((SupportMenuItem)moreItem).setSupportActionProvider(this.optionsMenuHelper);
          }
 
       }
@@ -220,7 +220,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
 
       if (decoding) {
          InventorySearch criteria = this.searchCriteria;
-         PartnerDrawerFragment.getTrackingService().loadTrims(criteria, false, new YmmsResultsCallback(this, criteria, this));
+         PartnerDrawerFragment.getTrackingService().loadTrim(criteria, false, new YmmsResultsCallback(this, criteria, this));
       }
 
       View view = inflater.inflate(R.layout.amg_search_results_fragment_layout, container, false);
@@ -266,7 +266,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
          LayoutInflater layoutInflater = this.getActivity().getLayoutInflater();
          View dialogView = layoutInflater.inflate(R.layout.amg_save_name_dialog_layout, (ViewGroup)null);
          ((TextView)dialogView.findViewById(R.id.text1)).setText(this.getString(R.string.amgSaveSearchTitle));
-         ((TextView)dialogView.findViewById(cn.nodemedia.R.id.text2)).setText(this.getString(R.string.amgSaveSearchMessage));
+         ((TextView)dialogView.findViewById(R.id.text2)).setText(this.getString(R.string.amgSaveSearchMessage));
          this.nameEditText = (EditText)dialogView.findViewById(R.id.nameEditText);
          builder.setView(dialogView).setPositiveButton(R.string.ok, new ConfirmClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener());
          AlertDialog dialog = builder.create();
@@ -387,7 +387,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
    }
 
    @Override
-   public final void q(float offset, int offsetPixels) {
+   public final void onPageScrolled(int position, float offset, int offsetPixels) {
    }
 
    @Override
@@ -427,7 +427,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
    }
 
    @Override
-   public final void u(int state) {
+   public final void onPageScrollStateChanged(int state) {
    }
 
    /**
@@ -435,7 +435,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
     * that tab.
     */
    @Override
-   public final void w(int position) {
+   public final void onPageSelected(int position) {
       AppScreen screen = AppScreen.AMG;
       this.currentTab = position;
       Activity activity = this.getActivity();
@@ -460,7 +460,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       TAG = AmgSearchResultsFragment.class.getCanonicalName();
    }
 
-   public final class ResultsPagerAdapter extends c0_2 {
+   public final class ResultsPagerAdapter extends FragmentPagerAdapter {
       public boolean isDecoding;
 
       @SuppressWarnings("deprecation")
@@ -470,13 +470,13 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       }
 
       @Override
-      public final int c() {
+      public final int getCount() {
          // While decoding, only the first page exists, and it is titled as decoding.
          return this.isDecoding ? 1 : 3;
       }
 
       @Override
-      public final Fragment m(int position) {
+      public final Fragment getItem(int position) {
          Fragment fragment = null;
          switch(position) {
          case 0:
@@ -493,7 +493,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       }
 
       @Override
-      public final CharSequence e(int position) {
+      public final CharSequence getPageTitle(int position) {
          CharSequence title = null;
          if (this.isDecoding && position == 0) {
             title = AmgSearchResultsFragment.this.getString(R.string.decoding);
@@ -514,7 +514,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       }
 
       @Override
-      public final int d(Object object) {
+      public final int getItemPosition(Object object) {
          return -2;
       }
    }

@@ -421,10 +421,10 @@ public class AvailableResultsFragment extends SearchResultsFragment
 
             if (resultsAdapter == null)
             {
-                resultsAdapter = new SearchResultAdapter(getActivity(), getHash(), getHashType(), getAdapterOption(), vehicles,
+                resultsAdapter = new SearchResultAdapter(getActivity(), getVehicleSyncManager(), getWatchListManager(), getNoteStore(), vehicles,
                                                              getLinkHelper(),
-                    getPartnerAppsProvider().getPartnerApps(),
-                    getPartnerAppsProvider().getPartnerLinks());
+                    getPartnerAppsProvider().isShowAssurance(),
+                    getPartnerAppsProvider().isShowMvdaClean());
             }
             else
             {

@@ -169,7 +169,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
                this.criteria.setNumberOfRecords(this.getAppSettings().defaultNumberOfRecords);
             }
 
-            PartnerDrawerFragment.getTrackingService().loadSoldTransactions(this.criteria, new SoldSearchCallback(this, this.criteria));
+            PartnerDrawerFragment.getTrackingService().loadSoldTransaction(this.criteria, new SoldSearchCallback(this, this.criteria));
          }
 
       } else if (this.vehicles != null && !this.vehicles.isEmpty()) {
@@ -248,19 +248,20 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
                result = null;
             } else {
                result = new SearchResult();
+               result.setVid(vehicle.getVid());
                result.setVin(vehicle.getVin());
-               result.setYear(vehicle.getYear());
-               result.setMake(vehicle.getMake());
-               result.setModel(vehicle.getModel());
-               result.setSeries(vehicle.getSeries());
-               result.setOdometer(vehicle.getOdometer());
-               result.setExteriorColor(vehicle.getExteriorColor());
-               result.setEngine(vehicle.getEngine());
-               result.setTransmission(vehicle.getTransmission());
-               result.setSaleDate(vehicle.getSaleDate());
-               result.setAuctionLocation(vehicle.getAuctionLocation());
-               result.setSoldPrice(vehicle.getSoldPrice());
-               result.setGrade(vehicle.getGrade());
+               result.setYear(vehicle.getYearString());
+               result.setMakeName(vehicle.getMkName());
+               result.setModelName(vehicle.getMdName());
+               result.setSeriesName(vehicle.getSDesc());
+               result.setOdometer(vehicle.getOdm());
+               result.setExteriorColor(vehicle.getColor());
+               result.setEngine(vehicle.getEngName());
+               result.setTransmission(vehicle.getTrnsmType());
+               result.setRunlistEventDate(vehicle.getSaleDate());
+               result.setRunlistLocationName(vehicle.getValnevexLcName());
+               result.setHighBid(vehicle.getSoldAmt());
+               result.setGrade(vehicle.getAmgDS());
             }
 
             results.add(result);
@@ -311,7 +312,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
       if (this.vehicles != null && firstVisibleItem + visibleItemCount == this.vehicles.size() - 1 && !this.allLoaded && !this.loadingMore) {
          this.loadingMore = true;
          this.footerProgressBar.setVisibility(0);
-         PartnerDrawerFragment.getTrackingService().loadSoldTransactions(this.criteria, new ResultCallback2() {
+         PartnerDrawerFragment.getTrackingService().loadSoldTransaction(this.criteria, new ResultCallback2() {
             @Override
             public final void onError(ServiceError error) {
                if (SoldResultsFragment.this.isActivityActive()) {
@@ -329,7 +330,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
                   SoldResultsFragment.this.footerProgressBar.setVisibility(8);
                   if (transaction != null) {
                      if (transaction.getStats() != null) {
-                        SoldResultsFragment.this.totalCount = transaction.getStats().getTotalCount();
+                        SoldResultsFragment.this.totalCount = transaction.getStats().getTotalRecords();
                      }
 
                      if (transaction.getVehicles() != null) {

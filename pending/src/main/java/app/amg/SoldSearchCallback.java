@@ -25,7 +25,7 @@ public final class SoldSearchCallback implements ResultCallback2 {
          this.owner.loadingMore = false;
          if (transaction != null) {
             if (transaction.getStats() != null) {
-               this.owner.totalCount = transaction.getStats().getTotalCount();
+               this.owner.totalCount = transaction.getStats().getTotalRecords();
             }
 
             if (transaction.getVehicles() != null) {

@@ -5,7 +5,7 @@ import amg.sales.SoldTransaction;
 import app.callbacks3.PartnerDrawerFragment;
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import service.DataService;
+import app.search.cache.SearchCache;
 import app.search.cache.SaveRecentSearchTask;
 import app.tutorial.TutorialManager;
 import app.tutorial2.SearchResultsTutorial;
@@ -30,7 +30,7 @@ public final class SummarySearchCallback implements ResultCallback2 {
          // error.
          if (transaction != null && transaction.getStats() != null) {
             this.fragment.telreVio = transaction.getStats();
-            DataService service = PartnerDrawerFragment.getTrackingService();
+            SearchCache service = PartnerDrawerFragment.getTrackingService();
             InventorySearch criteria = this.fragment.criteria;
             service.submit(new SaveRecentSearchTask(service, criteria));
             this.fragment.summaryView.setVisibility(0);
@@ -40,8 +40,8 @@ public final class SummarySearchCallback implements ResultCallback2 {
             // The tutorial is queued only after the stats are on screen.
             TutorialManager tutorials = PartnerDrawerFragment.getTutorialManager();
             SearchResultsTutorial tutorial = new SearchResultsTutorial(0);
-            tutorials.queue.add(tutorial);
-            tutorials.show(this.fragment);
+            tutorials.pendingTutorials.add(tutorial);
+            tutorials.showTutorials(this.fragment);
          } else {
             this.fragment.showError((ServiceError)null);
          }

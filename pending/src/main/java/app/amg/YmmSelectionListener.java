@@ -6,7 +6,7 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 
 import app.base3.BaseActivity;
 import amg.sales.YearMakeModelTrim;
-import vehicle.selection.YmmSelectionDialogFragment;
+import vehicle.selection.YmmsSelectionDialogFragment;
 
 /**
  * If the user reached this callback, it means they selected a YMMT from the
@@ -15,7 +15,7 @@ import vehicle.selection.YmmSelectionDialogFragment;
  * criteria.
  */
 public final class YmmSelectionListener
-            implements YmmSelectionDialogFragment.YmmSelectionListener
+            implements YmmsSelectionDialogFragment.YmmsSelectionListener
 {
     private final AmgSearchResultsFragment fragment;
 
@@ -26,7 +26,7 @@ public final class YmmSelectionListener
     }
 
     @Override
-    public final void onYmmSelected(YearMakeModelTrim ymmt)
+    public final void onYmmsSelected(YearMakeModelTrim ymmt)
     {
         AmgSearchResultsFragment current = fragment;
 

@@ -24,7 +24,7 @@ class LoginSuccessTask(
         sessionContext.tokenType = tokenType
         sessionContext.accessToken = accessToken
         sessionContext.refreshToken = refreshToken
-        sessionManager.sessionContextStore.save(sessionContext)
+        sessionManager.sessionContextStore.saveAuthenticationData(sessionContext)
         activity.runOnUiQueue(Runnable { activity.loginSuccess() })
     }
 }

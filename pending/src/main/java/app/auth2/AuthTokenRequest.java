@@ -4,7 +4,7 @@ import androidx.emoji2.text.i_2;
 
 import app.api.errors.ErrorParser;
 import app.callback.ResultCallback2;
-import app.marketplace.tasks.AuthTokenCallback;
+import app.marketplace.tasks.AlrafenTokenCallback;
 import app.model.ServiceError;
 import app.task.SafeTask;
 
@@ -17,7 +17,7 @@ public final class AuthTokenRequest extends SafeTask {
     public final AuthRequest owner;
     public final ResultCallback2 callback;
 
-    public AuthTokenRequest(AuthRequest owner, AuthTokenCallback tokenCallback) {
+    public AuthTokenRequest(AuthRequest owner, AlrafenTokenCallback tokenCallback) {
         this.owner = owner;
         this.callback = tokenCallback;
     }

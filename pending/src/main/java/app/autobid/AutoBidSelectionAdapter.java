@@ -67,7 +67,7 @@ public abstract class AutoBidSelectionAdapter extends ArrayAdapter {
             holder = new ViewHolder();
             holder.radioButton = (RadioButton) convertView.findViewById(R.id.radioButton);
             holder.label = (TextView) convertView.findViewById(R.id.text1);
-            TextView price = (TextView) convertView.findViewById(cn.nodemedia.R.id.text2);
+            TextView price = (TextView) convertView.findViewById(R.id.text2);
 
             convertView.setTag(holder);
         } else {

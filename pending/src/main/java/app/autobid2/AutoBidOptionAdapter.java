@@ -1,6 +1,6 @@
 package app.autobid2;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import app.autobid4.IdNamePair;
 public final class AutoBidOptionAdapter extends AutoBidSelectionAdapter
 {
 
-	public AutoBidOptionAdapter(o_2 activity, AutoBidState autoBidState, ArrayList<IdNamePair> options)
+	public AutoBidOptionAdapter(FragmentActivity activity, AutoBidState autoBidState, ArrayList<IdNamePair> options)
 	{
 		super(activity, autoBidState, options);
 	}

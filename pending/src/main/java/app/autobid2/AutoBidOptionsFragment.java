@@ -49,14 +49,14 @@ public class AutoBidOptionsFragment extends AutoBidSelectionFragment implements 
 	}
 
 	/**
-	 * Returns null when the state, its context or the buying organization is missing.
+	 * Returns null when the state, its context or the post-sale inspection info is missing.
 	 */
 	public final ArrayList<IdNamePair> getOptions()
 	{
 		if (autoBidState != null && autoBidState.getContext() != null &&
-			autoBidState.getContext().getBuyingAsOrganization() != null)
+			autoBidState.getContext().getPsiInfo() != null)
 		{
-			return autoBidState.getContext().getBuyingAsOrganization().getOptionList();
+			return autoBidState.getContext().getPsiInfo().getPsiOptions();
 		}
 		else
 		{
@@ -95,7 +95,7 @@ public class AutoBidOptionsFragment extends AutoBidSelectionFragment implements 
 		// This runs for every tap, including rows that have no id.
 		if (getActivity() != null)
 		{
-			getActivity().getSupportFragmentManager().N();
+			getActivity().getSupportFragmentManager().popBackStackImmediate();
 		}
 	}
 }

@@ -78,7 +78,7 @@ public final class LbAutobidTask extends SafeTask {
                     psiInfo.setPsiDisclaimer(psiObject.optString("psiDisclaimer"));
                     // This key is all lower case, unlike its neighbours; it must match the
                     // response exactly.
-                    psiInfo.setPsiPdfDesktop(psiObject.optString("psipdfdesktop"));
+                    psiInfo.setPsipdfdesktop(psiObject.optString("psipdfdesktop"));
                     psiInfo.setPsiOptions(JsonUtils.parseOptionList(psiObject.optJSONArray("psiOptions")));
                 }
                 result.setPsiInfo(psiInfo);
@@ -89,7 +89,7 @@ public final class LbAutobidTask extends SafeTask {
                     autoBidInfo = new AutoBidInfo();
                     // A missing number reads as 0 and a missing flag reads as false.
                     autoBidInfo.setAutoBidAmount(autoBidObject.optInt("autoBidAmount"));
-                    autoBidInfo.setAutoBidActive(autoBidObject.optBoolean("autoBidIsActive"));
+                    autoBidInfo.setAutoBidIsActive(autoBidObject.optBoolean("autoBidIsActive"));
                     autoBidInfo.setLaiNotification(autoBidObject.optBoolean("laiNotification"));
                     autoBidInfo.setLbEventId(autoBidObject.optInt("lbEventId"));
                     autoBidInfo.setOrgId(autoBidObject.optInt("orgId"));

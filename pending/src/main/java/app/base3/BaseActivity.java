@@ -37,10 +37,8 @@ import app.payonline.PaymentFeesFragment;
 import app.payonline.PaymentReviewFragment;
 import app.permissions.PermissionsFetchTask;
 import app.permissions.PermissionsRequest;
-import app.pool.RequestPool;
 import app.ixlanex.CountLabelVehiclesTask;
 import app.ixlanex.IxlaNexStore;
-import app.resources.SharedResources;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.session2.SessionManager;
@@ -55,7 +53,7 @@ import app.versioncheck.VersionInfo;
 import app.versioncheck.internal.VersionCheckTask;
 import app.versioncheck.internal.VersionConfiguration;
 import app.versioncheck.internal.VersionLogger;
-import amg.search.AmgSearchFragment;
+import amg.search.SearchFragment;
 import purchaseerror.PurchaseErrorFragment;
 import permission.results.RequestPermissionResult;
 
@@ -79,7 +77,7 @@ public abstract class BaseActivity extends CordovaActivity {
     public PaymentFeesFragment payOnlineFragment;
     public PayOnlineResultFragment assistanceFragment;
     public PurchaseErrorFragment stockFragment;
-    public AmgSearchFragment vinStockFragment;
+    public SearchFragment vinStockFragment;
     public LocationDetailsFragment onlinePayFragment;
     public PaymentReviewFragment supportFragment;
     public ContactInfoFragment payFragment;
@@ -152,20 +150,14 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the request manager
      */
     public static PermissionsRequest getRequestManager() {
-        // Created lazily and registered once; later calls return the stored instance, and an
-        // existing request pool is shared rather than replaced.
+        // Created lazily and registered once; later calls return the stored instance.
         ServiceContainer container = AppComponents.getInstance().networkClient;
-        if (container.permissionsRequest == null) {
+        if (container.syncStateHolder == null) {
             PermissionsRequest request = new PermissionsRequest();
-            container.permissionsRequest = request;
-            SharedResources resources = container.sharedResources;
-            if (resources.requestPool == null) {
-                resources.requestPool = new RequestPool(10);
-            }
-            request.requestPool = resources.requestPool;
-            container.register(request);
+            container.syncStateHolder = request;
+            container.injectFields(request);
         }
-        return container.permissionsRequest;
+        return container.syncStateHolder;
     }
 
     /**
@@ -493,7 +485,7 @@ public abstract class BaseActivity extends CordovaActivity {
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
             final int perm = grantResults[0];
             pendingCall = null;
-            permissionViewModel.state.setValue(new RequestPermissionResult(finishingRequestCode, perm));
+            permissionViewModel.getState().setValue(new RequestPermissionResult(finishingRequestCode, perm));
         } else {
             final int perm = grantResults[0];
             switch (finishingRequestCode) {
@@ -524,7 +516,7 @@ public abstract class BaseActivity extends CordovaActivity {
                     break;
                 }
                 case 3: {
-                    permissionViewModel.state.setValue(new RequestPermissionResult(finishingRequestCode, perm));
+                    permissionViewModel.getState().setValue(new RequestPermissionResult(finishingRequestCode, perm));
                     break;
                 }
                 case 1: {

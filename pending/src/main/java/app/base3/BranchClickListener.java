@@ -37,17 +37,6 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int insertId) {
         switch (this.switchId) {
-            case 0:
-                View view = (View) target;
-
-                if (view != null) {
-                    view.setEnabled(true);
-                }
-                return;
-            case 1:
-                SslErrorHandler handler = (SslErrorHandler) this.target;
-                handler.proceed();
-                return;
             case 2:
                 SelectionListFragment slf = (SelectionListFragment) target;
                 slf.applySelection();

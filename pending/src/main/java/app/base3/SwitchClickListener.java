@@ -40,13 +40,6 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int insertId) {
         switch (this.switchId) {
-            case 0:
-                View view = (View) target;
-
-                if (view != null) {
-                    view.setEnabled(true);
-                }
-                return;
             case 1:
                 ValnevexClearWebViewActivity clearWebViewActivity = (ValnevexClearWebViewActivity) target;
                 i_2.f(clearWebViewActivity, "this$0");
@@ -105,10 +98,6 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
 
                 bundle.onItemsChecked(false, idsChecked);
 
-                return;
-            case 10:
-                Activity inbox = (FragmentActivity) target;
-                inbox.finish();
                 return;
             case 11:
                 MyPurchasesMoreDetailsDialogFragment pmdf = (MyPurchasesMoreDetailsDialogFragment) target;

@@ -13,7 +13,6 @@ import app.rennezo.ConfirmationViewFactory.ConfirmationListener;
 import app.confirmation.BaseConfirmationFragment;
 import app.contract.ValueProvider;
 import app.core.AppComponents;
-import app.fragments.BaseFragment;
 import app.model.checkout.ApiResponse;
 import app.screens.ScreenName;
 
@@ -35,11 +34,11 @@ public class BestOfferConfirmationFragment extends BaseConfirmationFragment impl
     @Override
     public final ValueProvider getPresenter()
     {
-        return BaseFragment.getSearchSource();
+        return getSearchSource();
     }
 
     @Override
-    public final String getConfirmationTitle()
+    public final String getScreenName()
     {
         return getString(R.string.bestOfferConfirmationTitle);
     }

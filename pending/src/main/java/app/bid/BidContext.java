@@ -65,7 +65,7 @@ public final class BidContext extends PurchaseContext {
         sb.append(", isTitleAbsent()=");
         sb.append(isTitleAbsent2());
         sb.append(", getSellerTermsAndConditions()=");
-        sb.append(getSellerTermsAndConditions2());
+        sb.append(getSellerTermsAndConditions());
         sb.append(", getRemainingAuctionTime()=");
         sb.append(getRemainingAuctionTime2());
         sb.append(", getTermsAndConditions()=");
@@ -73,7 +73,7 @@ public final class BidContext extends PurchaseContext {
         sb.append(", getStatus()=");
         sb.append(getStatus2());
         sb.append(", getEmsg()=");
-        sb.append(getEmsg2());
+        sb.append(getEmsg());
         sb.append(", getDealerGroupOrgs()=");
         sb.append(getDealerGroupOrgs2());
         sb.append(", toString()=");

@@ -131,7 +131,7 @@ public abstract class PurchaseContext extends BaseEntity {
             // its list is empty.
             Service service = getServices().get(getServices().size() - 1);
             if (service != null) {
-                return service.getDetails().getVendorOptions();
+                return service.getDetails().getVendorOpts();
             }
         }
         return null;

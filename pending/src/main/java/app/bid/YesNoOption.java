@@ -1,6 +1,6 @@
 package app.bid;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valnevex.marketplace.R;
 
@@ -16,7 +16,7 @@ public final class YesNoOption extends BaseEntity {
     private String name;
 
     /** Builds the "yes" and "no" options with capitalised labels. */
-    public static ArrayList createOptions(o_2 host) {
+    public static ArrayList createOptions(FragmentActivity host) {
         ArrayList arrayList = new ArrayList();
         YesNoOption yesNoOption = new YesNoOption();
         yesNoOption.answerId = "1";

@@ -41,14 +41,14 @@ public final class BidEditorActionListener implements TextView.OnEditorActionLis
                 // For example, with current bid 1000 and increment 100, a price of 1200 passes
                 // because -200 % 100 is 0. A price of 1250 fails because -250 % 100 is -50. A
                 // price of zero or less always fails.
-                if (purchaseState2.getPrice() <= 0 || (purchaseState2.getContext().getCurrentBid() - purchaseState2.getPrice()) % purchaseState2.getBidIncrement() != 0) {
+                if (purchaseState2.getPrice() <= 0 || (purchaseState2.getContext().getBidPrice2() - purchaseState2.getPrice()) % purchaseState2.getBidIncrement() != 0) {
                     isBidAtIncrement = Boolean.FALSE;
                 }
             }
             if (!isBidAtIncrement) {
                 // The suggested amount is one increment above the current bid, for example 1000 +
                 // 100 = 1100.
-                fragment.showErrorAlert(null, String.format(fragment.getString(R.string.yourBidMustBeIncrement), fragment.purchaseState.getBidIncrement(), AppUtils.formatFloatCurrency(fragment.purchaseState.getContext().getCurrentBid() + fragment.purchaseState.getBidIncrement())));
+                fragment.showErrorAlert(null, String.format(fragment.getString(R.string.yourBidMustBeIncrement), fragment.purchaseState.getBidIncrement(), AppUtils.formatFloatCurrency(fragment.purchaseState.getContext().getBidPrice2() + fragment.purchaseState.getBidIncrement())));
                 return true;
             }
             fragment.parseBidInput();

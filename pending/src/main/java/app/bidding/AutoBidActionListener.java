@@ -41,8 +41,8 @@ public final class AutoBidActionListener implements View.OnClickListener {
                 // the PSI layouts.
                 if ((owner.autoBidState.getContext() != null)
                         && (owner.autoBidState.getContext().getPsiInfo() != null)
-                        && (owner.autoBidState.getContext().getPsiInfo().getOptions() != null)
-                        && (owner.autoBidState.getContext().getPsiInfo().getOptions().size() > 0)) {
+                        && (owner.autoBidState.getContext().getPsiInfo().getPsiOptions() != null)
+                        && (owner.autoBidState.getContext().getPsiInfo().getPsiOptions().size() > 0)) {
                     NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER",
                             "SHOW_AUTO_BID_PSI_OPTIONS");
                     event.putParam(owner.autoBidState, "AUTO_BID_STATE_KEY");
@@ -62,7 +62,7 @@ public final class AutoBidActionListener implements View.OnClickListener {
                         // The missing-organization wording differs depending on whether payment is
                         // enabled.
                         if ((owner.autoBidState.getContext() != null) &&
-                                owner.autoBidState.getContext().isPaymentEnabled()) {
+                                owner.autoBidState.getContext().isUscEvent()) {
                             errorTitle = owner.getString(R.string.select_organization_title);
                             errorMessage = owner.getString(R.string.select_organization_message);
                         } else {
@@ -73,13 +73,13 @@ public final class AutoBidActionListener implements View.OnClickListener {
                         errorTitle = owner.getString(R.string.select_autobid_amount_title);
                         errorMessage = owner.getString(R.string.select_autobid_amount_message);
                     } else if ((owner.autoBidState.getContext() != null) &&
-                            owner.autoBidState.getContext().isPaymentEnabled() && (owner.autoBidState.getPaymentMethodId() <= 0)) {
+                            owner.autoBidState.getContext().isUscEvent() && (owner.autoBidState.getPaymentMethodId() <= 0)) {
                         errorTitle = owner.getString(R.string.select_payment_method_title);
                         errorMessage = owner.getString(R.string.select_payment_method_message);
                     } else if ((owner.autoBidState.getContext() != null) &&
                             (owner.autoBidState.getContext().getPsiInfo() != null) &&
-                            (owner.autoBidState.getContext().getPsiInfo().getOptions() != null) &&
-                            (owner.autoBidState.getContext().getPsiInfo().getOptions().size() > 0) &&
+                            (owner.autoBidState.getContext().getPsiInfo().getPsiOptions() != null) &&
+                            (owner.autoBidState.getContext().getPsiInfo().getPsiOptions().size() > 0) &&
                             owner.autoBidState.getPostSaleInspectionId() <= 0) {
                         errorTitle = owner.getString(R.string.error);
                         errorMessage = owner.getString(R.string.pleaseSelectValidPSI);

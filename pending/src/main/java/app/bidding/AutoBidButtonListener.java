@@ -51,7 +51,7 @@ public final class AutoBidButtonListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                PrivateLabel label = owner.getSessionStore().privateLabel;
+                PrivateLabel label = owner.getPartnerAppsProvider().privateLabel;
                 // The fallback guide depends on the private label and, for a special label, on the
                 // French setting.
                 String defaultLocation = (label != null && label.isSpecialLabel()) ?
@@ -63,8 +63,8 @@ public final class AutoBidButtonListener implements View.OnClickListener {
                 // uses the fallback.
                 String documentUrl = (owner.autoBidState.getContext() != null)
                         && (owner.autoBidState.getContext().getPsiInfo() != null)
-                        && (owner.autoBidState.getContext().getPsiInfo().getGuideUrl() != null) ?
-                                owner.autoBidState.getContext().getPsiInfo().getGuideUrl() : defaultLocation;
+                        && (owner.autoBidState.getContext().getPsiInfo().getPsipdfdesktop() != null) ?
+                                owner.autoBidState.getContext().getPsiInfo().getPsipdfdesktop() : defaultLocation;
                 final Intent intent = new Intent(owner.getActivity(), ExternalDocumentActivity.class);
                 intent.putExtra("title", owner.getString(R.string.psiDocTitle));
                 intent.putExtra("url", documentUrl);

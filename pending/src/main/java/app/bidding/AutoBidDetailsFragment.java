@@ -135,7 +135,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
     
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if(!isViewAvailable())
+        if(!isActivityActive())
             return;
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -182,11 +182,11 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
 
                 if (autoBidState.getContext() != null) {
                     // Restore the values of the existing auto bid
-                    if (autoBidState.getContext().getAutoBidInfo() != null && autoBidState.getContext().getAutoBidInfo().hasAutoBid()) {
-                        autoBidState.setOriginalPrice(autoBidState.getContext().getAutoBidInfo().getPrice());
-                        autoBidState.setOrganizationId(autoBidState.getContext().getAutoBidInfo().getOrganizationId());
-                        autoBidState.setPostSaleInspectionId(autoBidState.getContext().getAutoBidInfo().getPostSaleInspectionId());
-                        autoBidState.setEmailConfirmation(autoBidState.getContext().getAutoBidInfo().isEmailConfirmation());
+                    if (autoBidState.getContext().getAutoBidInfo() != null && autoBidState.getContext().getAutoBidInfo().isAutoBidIsActive()) {
+                        autoBidState.setOriginalPrice(autoBidState.getContext().getAutoBidInfo().getAutoBidAmount());
+                        autoBidState.setOrganizationId(autoBidState.getContext().getAutoBidInfo().getOrgId());
+                        autoBidState.setPostSaleInspectionId(autoBidState.getContext().getAutoBidInfo().getPsiOption());
+                        autoBidState.setEmailConfirmation(autoBidState.getContext().getAutoBidInfo().isLaiNotification());
                     }
 
                     if (autoBidState.getContext().getOrganizations() != null && autoBidState.getContext().getOrganizations().size() == 1) {
@@ -202,9 +202,9 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                     autoBidState.setPrice(autoBidState.getOriginalPrice());
                 }
 
-                prepareContent();
+                hideMessageView();
                 rebuildDetails();
-                runOnUi(new AutoBidViewUpdater(this, 0));
+                runOnUiQueue(new AutoBidViewUpdater(this, 0));
             }
             return true;
         }
@@ -222,7 +222,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
             String title = getString(R.string.no_payment_available_title);
             String message = getString(R.string.no_payment_available_message);
 
-            showMessageDialog(title, message, new DismissClickListener(1));
+            showAlertDialog(title, message, new DismissClickListener(1));
 
             result = false;
         }
@@ -231,10 +231,10 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
     }
 
     public final void submitAutoBidUpdate() {
-        runOnUi(new ShowProgressRunnable(this));
+        runOnUiQueue(new ShowProgressRunnable(this));
         
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("vId", String.format("%d", vehicle.getVehicleId()));
+        params.put("vId", String.format("%d", vehicle.getVid()));
         // The organisation goes to the server only when it was changed locally. Otherwise the
         // server reports the current one.
         if (autoBidState.isDidChangeOrganizationId())
@@ -247,13 +247,13 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
             @Override
             public void onSuccess(Object response) {
                 // The response can arrive after the view is gone; touching views then would fail.
-                if (!isViewAvailable())
+                if (!isActivityActive())
                     return;
 
                 AutoBidContext autoBidContext = (AutoBidContext)response;
-                runOnUi(new ShowContentRunnable(AutoBidDetailsFragment.this));
+                runOnUiQueue(new ShowContentRunnable(AutoBidDetailsFragment.this));
                 // The vehicle id is narrowed to int for the context.
-                autoBidContext.setVehicleId((int) vehicle.getVehicleId());
+                autoBidContext.setVehicleId((int) vehicle.getVid());
                 
                 // On a non-SUCCESS status, the stored context is kept; only its payment methods
                 // are replaced and the price returns to the original. The new context is not
@@ -280,10 +280,10 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                     
                     String theTitle = getString(R.string.no_payment_available_title);
 
-                    showMessageDialog(theTitle, theMessage, new DialogButtonListener(this, showAlert));
+                    showAlertDialog(theTitle, theMessage, new DialogButtonListener(this, showAlert));
 
                     // Refresh the view
-                    runOnUi(new AutoBidViewUpdater(AutoBidDetailsFragment.this, 0));
+                    runOnUiQueue(new AutoBidViewUpdater(AutoBidDetailsFragment.this, 0));
                     return;
                 }
                 
@@ -294,12 +294,12 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                 if (autoBidState.isDidChangeOrganizationId())
                     currentOrgId = autoBidState.getOrganizationId();
 
-                if (autoBidContext.getAutoBidInfo() != null && autoBidContext.getAutoBidInfo().hasAutoBid()) {
+                if (autoBidContext.getAutoBidInfo() != null && autoBidContext.getAutoBidInfo().isAutoBidIsActive()) {
                     
                     // For a USC event whose existing auto bid names another organisation, adopt
                     // it, flag the change and fetch again with autoBidOrgId. The return stops this
                     // response from being applied. Once the ids match, the refetch stops.
-                    int newOrgId = autoBidContext.getAutoBidInfo().getOrganizationId();;
+                    int newOrgId = autoBidContext.getAutoBidInfo().getOrgId();;
 
                     if (autoBidContext.isUscEvent()) {
                         if (autoBidState.getOrganizationId() != newOrgId ) {
@@ -311,11 +311,11 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                     }
 
                     // Take the values of the existing auto bid
-                    autoBidState.setOriginalPrice(autoBidContext.getAutoBidInfo().getPrice());
+                    autoBidState.setOriginalPrice(autoBidContext.getAutoBidInfo().getAutoBidAmount());
                     currentOrgId = newOrgId;
                     autoBidState.setOrganizationId(currentOrgId);
-                    autoBidState.setPostSaleInspectionId(autoBidContext.getAutoBidInfo().getPostSaleInspectionId());
-                    autoBidState.setEmailConfirmation(autoBidContext.getAutoBidInfo().isEmailConfirmation());
+                    autoBidState.setPostSaleInspectionId(autoBidContext.getAutoBidInfo().getPsiOption());
+                    autoBidState.setEmailConfirmation(autoBidContext.getAutoBidInfo().isLaiNotification());
                 } else {
                     // No existing auto bid: -1 marks the price, organisation and inspection as
                     // unset.
@@ -346,12 +346,12 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                     checkPaymentAvailable();
                 }
 
-                runOnUi(new AutoBidViewUpdater(AutoBidDetailsFragment.this, 0));
+                runOnUiQueue(new AutoBidViewUpdater(AutoBidDetailsFragment.this, 0));
             }
 
             @Override
             public void onError(ServiceError error) {
-                if(!isViewAvailable())
+                if(!isActivityActive())
                     return;
 
                 // The message template takes the auto bid name as its argument.
@@ -365,7 +365,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                 detailsLayout.setVisibility(View.GONE);
                 scrollView.setVisibility(View.GONE);
 
-                showError(error, errorMessage);
+                showMessageView(error, errorMessage);
 
             }
         };
@@ -399,12 +399,12 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                 return;
 
         addTextView(0, getString(R.string.auctionDetails));
-        addTitledRow(0, getString(R.string.vehicle), vehicle.getVehicleName());
+        addTitledRow(0, getString(R.string.vehicle), vehicle.getTitle());
         addTitledRow(0, getString(R.string.vin), vehicle.getVin());
-        addTitledRow(0, getString(R.string.exteriorColor), vehicle.getExteriorColor());
-        addTitledRow(0, getString(R.string.odometer), String.format("%s %s", priceFormat.format(vehicle.getOdometer()), AppUtils.getDistanceUnitAbbr(vehicle.getOdometerUnit())));
+        addTitledRow(0, getString(R.string.exteriorColor), vehicle.getExteriorColorDesc());
+        addTitledRow(0, getString(R.string.odometer), String.format("%s %s", priceFormat.format(vehicle.getMileage()), AppUtils.getDistanceUnitAbbr(vehicle.getUnitOfMeasurement())));
         
-        addTitledRow(0, getString(R.string.auction), vehicle.getAuctionName());
+        addTitledRow(0, getString(R.string.auction), vehicle.getLocation());
         startDateRow = addTitledRow(0, getString(R.string.startDate), null);
         laneRow = addTitledRow(0, getString(R.string.lane), null);
         runNumberRow = addTitledRow(0, getString(R.string.runNumber), null);
@@ -473,7 +473,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         boolean isEmailConfirmation = autoBidState != null ? autoBidState.isEmailConfirmation() : false;
 
         // The toggle is recreated on each rebuild from the stored confirmation flag.
-        BidderContext listenerToggel = new BidderContext(this, 0);
+        CheckedChangeDispatcher listenerToggel = new CheckedChangeDispatcher(this, 0);
         LabelToggleRow baseRow = new LabelToggleRow(getActivity(), getString(R.string.emailConfirmationLabel),
                 getString(R.string.dealershipYouAreBiddingFor), isEmailConfirmation, listenerToggel);
         baseRow.setVisibility(View.VISIBLE);
@@ -555,12 +555,12 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         } else if (autoBidState.getPaymentMethodId() == 28) {
 
             // Id 28 shows a notice only under the default private label and for sale class 16.
-            // getSaleInfo() must be non-null here.
-            PrivateLabel privateLabel = getBrand().privateLabel;
+            // getAuctionChannelInfo() must be non-null here.
+            PrivateLabel privateLabel = getPartnerAppsProvider().privateLabel;
             boolean isDefaultLabel = privateLabel != null && privateLabel.isDefaultLabel();
 
              if (isDefaultLabel) {
-                MelteNorInfo melteNorInfo = vehicle.getSaleInfo().getMelteNorInfo();
+                MelteNorInfo melteNorInfo = vehicle.getAuctionChannelInfo().getMelteNorInfo();
                 boolean isSaleClass16 = melteNorInfo != null && melteNorInfo.isSalesClass16();
                 if (isSaleClass16) {
                     addPaymentNotice(getString(R.string.paymentDealerCheckAtAuctionUSOnlyTextShownInSection),getString(R.string.paymentInstructions), "");
@@ -751,7 +751,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                 moreInfoUrl = href.substring(6, href.length() - 1);
             }
 
-            BidContext linkListener = new BidContext(0, this, moreInfoUrl);
+            LinkClickListener linkListener = new LinkClickListener(0, this, moreInfoUrl);
 
             ActionButton actionButton = new ActionButton(
                     getActivity(),
@@ -787,7 +787,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         // A view holds one click listener, so this one replaces the DocumentLinkListener set above
         // and is the one in effect.
         if (infoRow.moreInfoEnabled) {
-            infoRow.getMoreInfoButton().setOnClickListener(new BannerTarget(this, title, "", 0));
+            infoRow.getMoreInfoButton().setOnClickListener(new ClickDispatcher(this, title, "", 0));
         }
     }
 
@@ -909,7 +909,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         if (autoBidState.getContext() != null) {
             if (autoBidState.getContext().getPsiInfo() != null) {
                 // getOptions() must not be null once getPsiInfo() is present.
-                for (IdNamePair item : autoBidState.getContext().getPsiInfo().getOptions()) {
+                for (IdNamePair item : autoBidState.getContext().getPsiInfo().getPsiOptions()) {
                     if (item != null && item.getPId() != null) {
                         if (Integer.parseInt(item.getPId()) == currentPsiId) {
                             message = item.getPName();
@@ -927,7 +927,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
     public final void onResume() {
         super.onResume();
         
-        setScreenTitle(getString(R.string.autoBid));
+        setActionBarTitle(getString(R.string.autoBid));
 
         if (autoBidState == null)
             return;
@@ -935,8 +935,8 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         // Reuses the stored context unless needsRefresh asks for a new fetch. The flag is cleared
         // before submitting so one request serves it.
         if (autoBidState.getContext() != null && !needsRefresh) {
-            runOnUi(new ShowContentRunnable(this));
-            runOnUi(new AutoBidViewUpdater(this, 0));
+            runOnUiQueue(new ShowContentRunnable(this));
+            runOnUiQueue(new AutoBidViewUpdater(this, 0));
         } else {
             needsRefresh = false;
             submitAutoBidUpdate();
@@ -948,7 +948,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         super.onStart();
         // onStart runs before onResume, so the screen is first built from whatever state exists,
         // then redrawn when the fetch returns.
-        prepareContent();
+        hideMessageView();
         rebuildDetails();
 
         if (autoBidState != null)

@@ -36,18 +36,18 @@ public final class AutoBidViewUpdater implements Runnable {
 
                         // The start date must be a numeric epoch string; an empty one is skipped,
                         // other non-numeric text makes parseLong throw.
-                        if (!owner.autoBidState.getContext().getStartDate().isEmpty()) {
+                        if (!owner.autoBidState.getContext().getScheduledSaleDateTime().isEmpty()) {
                             owner.startDateRow.setRightLabel(AppUtils.formatDateTime(
-                                    Long.parseLong(owner.autoBidState.getContext().getStartDate())));
+                                    Long.parseLong(owner.autoBidState.getContext().getScheduledSaleDateTime())));
                         }
-                        owner.laneRow.setRightLabel(owner.autoBidState.getContext().getLane());
+                        owner.laneRow.setRightLabel(owner.autoBidState.getContext().getLaneNumber());
                         owner.runNumberRow.setRightLabel(owner.autoBidState.getContext().getRunNumber());
-                        owner.emailRow.setRightLabel(owner.autoBidState.getContext().getEmail());
+                        owner.emailRow.setRightLabel(owner.autoBidState.getContext().getEmailId());
                         owner.addRulesList();
 
                         // Payment rows and the optional info row share one visibility, so they
                         // appear or hide together.
-                        final int visibility = (owner.autoBidState.getContext().isPaymentEnabled()) ?
+                        final int visibility = (owner.autoBidState.getContext().isUscEvent()) ?
                                 View.VISIBLE : View.GONE;
                         owner.paymentOptionsRow.setVisibility(visibility);
                         owner.paymentSelectRow.setVisibility(visibility);
@@ -80,8 +80,8 @@ public final class AutoBidViewUpdater implements Runnable {
                     // PSI is offered only when the context carries at least one PSI option.
                     final boolean hasPSIPermission = owner.autoBidState.getContext() != null &&
                             owner.autoBidState.getContext().getPsiInfo() != null &&
-                            owner.autoBidState.getContext().getPsiInfo().getOptions() != null &&
-                            owner.autoBidState.getContext().getPsiInfo().getOptions().size() > 0;
+                            owner.autoBidState.getContext().getPsiInfo().getPsiOptions() != null &&
+                            owner.autoBidState.getContext().getPsiInfo().getPsiOptions().size() > 0;
                     if (hasPSIPermission) {
                         // A selected PSI id above zero shows its name; otherwise the button asks
                         // for a choice.
@@ -100,17 +100,17 @@ public final class AutoBidViewUpdater implements Runnable {
                     }
 
                     if ((owner.autoBidState.getContext() != null) &&
-                            (owner.autoBidState.getContext().getExistingAutoBid() != null)) {
+                            (owner.autoBidState.getContext().getAutoBidInfo() != null)) {
                         // An active existing auto-bid is edited in place and can be removed; an
                         // inactive one is shown as the previous amount.
-                        if (owner.autoBidState.getContext().getExistingAutoBid().isActive()) {
+                        if (owner.autoBidState.getContext().getAutoBidInfo().isAutoBidIsActive()) {
                             owner.autoBidButton.setText(owner.getString(R.string.updateAutoBid));
                             owner.removeAutoBidButton.setVisibility(View.VISIBLE);
                         } else {
                             owner.previousBidRow.setVisibility(View.VISIBLE);
                             owner.previousBidAmountTextView.setText(owner.getString(R.string.autoBidpreviousBidViewLabel,
                                     AppUtils.formatFloatCurrencyDigits(
-                                            0, owner.autoBidState.getContext().getExistingAutoBid().getAmount())));
+                                            0, owner.autoBidState.getContext().getAutoBidInfo().getAutoBidAmount())));
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 AppComponents.getInstance().analyticsTracker.track(AnalyticsEvent.USC_VIEW_ADD_EDIT_OPTIONS);
                 NavigationEvent event = new NavigationEvent("MY_PURCHASES",
                         "USC_CHECKOUT_DETAILS_SELECTED");
-                event.putParam(vehicle.getVehicleId(), "vehicleId");
+                event.putParam(vehicle.getVid(), "vehicleId");
                 // A missing view model or event stream drops the event after the analytics call
                 // has already been made.
                 w_2<NavigationEvent> navigation = viewModel != null ? viewModel.navigationEvents : null;
@@ -90,8 +90,8 @@ public final class LinkClickListener implements View.OnClickListener {
                 // The PDF URL is only checked for emptiness; the URL opened is the configured
                 // prefix plus the vehicle id, e.g. prefix + "123".
                 if (!TextUtils.isEmpty(((MvdaData) extra).getPdfUrl())) {
-                    AppConfig appConfig = fragment.getAppConfig();
-                    String vehicleId = String.valueOf(fragment.vehicle.vehicleId);
+                    AppConfig appConfig = fragment.getAppSettings();
+                    String vehicleId = String.valueOf(fragment.viewModel.vehicleId);
                     fragment.documentUrl = appConfig.mvdaUrl + vehicleId;
                     fragment.openDocument("mvda.pdf");
                 }

@@ -68,7 +68,7 @@ public final class CarfaxJsBridge {
         SessionContext sessionContext = sessionManager.sessionContext;
         sessionContext.loginMethod = str;
         sessionContext.lastActivity = date;
-        sessionManager.sessionStore.saveSession(sessionContext);
+        sessionManager.sessionContextStore.saveAuthenticationData(sessionContext);
     }
 
     @JavascriptInterface
@@ -77,7 +77,7 @@ public final class CarfaxJsBridge {
         SessionContext sessionContext = sessionManager.sessionContext;
         sessionContext.loginMethod = null;
         sessionContext.lastActivity = null;
-        sessionManager.sessionStore.saveSession(sessionContext);
+        sessionManager.sessionContextStore.saveAuthenticationData(sessionContext);
         this.webView.post(new JsCallTask(8, this, "javascript:" + str + "('SUCCESS');"));
     }
 }

@@ -11,6 +11,6 @@ public final class CarfaxRefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.refreshLayout.setRefreshing(false);
+        this.activity.mRefreshLayout.setRefreshing(false);
     }
 }

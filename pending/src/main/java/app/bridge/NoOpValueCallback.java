@@ -8,6 +8,6 @@ public final class NoOpValueCallback implements ValueCallback<String> {
     @Override // android.webkit.ValueCallback
     public final void onReceiveValue(String obj) {
         String str = (String) obj;
-        int i = ValnevexClearWebViewActivity.Companion.classInit;
+        int i = ValnevexClearWebViewActivity.RESULT_CODE;
     }
 }

@@ -18,7 +18,7 @@ public final class SwitchValueCallback implements ValueCallback<String> {
         switch (this.caseIndex) {
             case 0:
                 String str = (String) obj;
-                int i = OKTAMigrationWebViewActivity.Companion.classInit;
+                int i = OKTAMigrationWebViewActivity.RESULT_CODE;
                 return;
             default:
                 String str2 = (String) obj;

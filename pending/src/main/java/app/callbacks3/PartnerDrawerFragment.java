@@ -77,6 +77,7 @@ import app.amg.AvailableResultsFragment;
 import app.runlist.RunListFragment;
 import app.fenmevex.SaleEmailHandler;
 import app.savedsearch3.SavedSearchRepository;
+import app.search.cache.SearchCache;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.SearchManager;
@@ -147,7 +148,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         @Override public final int getIndex() {return 0;}
     }
 
-    public static ServiceContainer getTrackingService() { return AppComponents.getInstance().networkClient.provideServiceContainer(); }
+    public static SearchCache getTrackingService() { return AppComponents.getInstance().networkClient.provideSyncScheduler(); }
 
     public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideNotificationRegistrar(); }
 
@@ -396,7 +397,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public final boolean isOnHomeTab() {
         Activity activity = getActivity();
-        return getActivity() != null && activity instanceof MainActivity && ((MainActivity) activity).getSelectedTab() == 3;
+        return getActivity() != null && activity instanceof MainActivity && ((MainActivity) activity).currentTab() == 3;
     }
 
     /**

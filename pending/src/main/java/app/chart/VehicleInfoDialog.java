@@ -95,7 +95,7 @@ public class VehicleInfoDialog extends ErrorMessageFragment {
 
                 // Location with its name if both are known.
                 String location = amgVehicle.getStSRP();
-                String locationName = amgVehicle.getLocationName();
+                String locationName = amgVehicle.getValnevexLcName();
                 Context context = getActivity();
                 // Both present gives "location - name". An empty name leaves location alone, and
                 // only an empty location falls back to notAvailable.
@@ -164,10 +164,10 @@ public class VehicleInfoDialog extends ErrorMessageFragment {
                 StatusBadgeBuilder statusBuilder = new StatusBadgeBuilder(chartActivity);
                 // Flags are only ever turned on; the builder turns them into text. rl and lb are
                 // split into active and inactive by the vehicle's isActive.
-                if (vehicle.hasStatus("ol")) {
+                if (vehicle.hasAuctionCh("ol")) {
                     statusBuilder.olStatus = true;
                 }
-                if (vehicle.hasStatus("rl")) {
+                if (vehicle.hasAuctionCh("rl")) {
                     statusBuilder.rlStatus = true;
                     if (vehicle.isActive()) {
                         statusBuilder.rlActive = true;
@@ -175,7 +175,7 @@ public class VehicleInfoDialog extends ErrorMessageFragment {
                         statusBuilder.rlInactive = true;
                     }
                 }
-                if (vehicle.hasStatus("lb")) {
+                if (vehicle.hasAuctionCh("lb")) {
                     statusBuilder.lbStatus = true;
                     if (vehicle.isActive()) {
                         statusBuilder.lbActive = true;

@@ -20,7 +20,7 @@ import app.floorplan.UscBuyTask;
 import app.purchase4.AuctionRequest;
 import app.purchase4.BidStatusRequest;
 import app.purchase4.PurchaseBuyContext;
-import app.purchase4.PurchasePresenter;
+import app.purchase4.OfferRequest;
 
 import app.contract.ValueProvider;
 
@@ -159,9 +159,9 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
                     }
                 }
             };
-            // This cast requires getPresenter() to return a PurchasePresenter on this path.
-            PurchasePresenter purchasePresenter = (PurchasePresenter) presenter;
-            purchasePresenter.execute(new AuctionRequest(purchasePresenter, requestParams, callback));
+            // This cast requires getPresenter() to return an AuctionRequest on this path.
+            AuctionRequest purchasePresenter = (AuctionRequest) presenter;
+            purchasePresenter.execute(new OfferRequest(purchasePresenter, requestParams, callback));
         } else {
             showResultView(response);
             // This is an exact class match, so subclasses of PurchaseConfirmationFragment do not
@@ -195,7 +195,7 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
      */
     public final void showCheckoutResult(ApiResponse result) {
         if (result != null) {
-            String dataStatus = result.getDataStatus();
+            String dataStatus = result.dataStatus;
             if (dataStatus != null && dataStatus.equalsIgnoreCase("SUCCESS")) {
                 purchaseState.markPopToVehicleDetails();
             }
@@ -224,13 +224,13 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
     public final void popToStartScreen() {
         if (getActivity() != null) {
             // Does nothing once the fragment is detached.
-            getActivity().getSupportFragmentManager().O(-1, 0, SearchResultsFragment.TAG);
+            getActivity().getSupportFragmentManager().popBackStackImmediate(SearchResultsFragment.TAG, 0);
         }
     }
 
     public final void popToOtherScreen() {
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().O(-1, 0, VehicleDetailsFragment.TAG);
+            getActivity().getSupportFragmentManager().popBackStackImmediate(VehicleDetailsFragment.TAG, 0);
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
         if (!(getPresenter() instanceof PurchaseBuyContext) && !searchRun) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        refreshScreen();
+        maybeShowEducationalBanner();
     }
 
     @Override
@@ -305,10 +305,10 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
                 public final void onSuccess(Object result) {
                     ApiResponse checkout = (ApiResponse) result;
                     if (checkout.isSuccess()) {
-                        getDialogHelper().trackEvent(AnalyticsEvent.USC_PURCHASE_OPTIONS_COMPLETE);
+                        getDialogHelper().logItemEvent(AnalyticsEvent.USC_PURCHASE_OPTIONS_COMPLETE);
                         showCheckoutResult(checkout);
                     } else {
-                        getDialogHelper().trackEvent(AnalyticsEvent.USC_PURCHASE_OPTIONS_INCOMPLETE);
+                        getDialogHelper().logItemEvent(AnalyticsEvent.USC_PURCHASE_OPTIONS_INCOMPLETE);
                         if (currentView != null) {
                             currentView.setVisibility(View.GONE);
                         }
@@ -317,10 +317,10 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
 
                         // The message depends on the error status. showCheckoutResult then builds
                         // the view, and it marks the pop only for data status "SUCCESS".
-                        if ("USC_VEHICLE_ALREADY_PURCHASED".equals(checkout.getErrorStatus())) {
-                            checkout.setErrorMessage(getString(R.string.errorMessageProcessingCheckoutContextVehicleSuccessfullyProcessed));
+                        if ("USC_VEHICLE_ALREADY_PURCHASED".equals(checkout.errorStatus)) {
+                            checkout.errorMessage = getString(R.string.errorMessageProcessingCheckoutContextVehicleSuccessfullyProcessed);
                         } else {
-                            checkout.setErrorMessage(getString(R.string.errorMessageServerError));
+                            checkout.errorMessage = getString(R.string.errorMessageServerError);
                         }
 
                         showCheckoutResult(checkout);
@@ -329,7 +329,7 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
 
                 @Override
                 public final void onError(ServiceError result) {
-                    getDialogHelper().trackEvent(AnalyticsEvent.USC_PURCHASE_OPTIONS_INCOMPLETE);
+                    getDialogHelper().logItemEvent(AnalyticsEvent.USC_PURCHASE_OPTIONS_INCOMPLETE);
                     if (currentView != null) {
                         currentView.setVisibility(View.GONE);
                     }
@@ -368,7 +368,7 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
                         }
                     }
                 };
-                PurchasePresenter purchasePresenter = (PurchasePresenter) presenter;
+                AuctionRequest purchasePresenter = (AuctionRequest) presenter;
                 purchasePresenter.execute(new BidStatusRequest(purchasePresenter, purchaseState, callback));
             } else {
                 progressBar.setVisibility(View.GONE);

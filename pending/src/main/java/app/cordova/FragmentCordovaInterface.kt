@@ -2,7 +2,7 @@ package app.cordova
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import app.tasks.JsCallTask
+import android.view.View
 import org.apache.cordova.CordovaInterfaceImpl
 import org.json.JSONException
 import org.json.JSONObject
@@ -38,18 +38,17 @@ class FragmentCordovaInterface(val fragment: CordovaHostFragment, activity: Frag
                                 null)
                         ) {
                         // An errorUrl other than the failing URL is configured
-                        fragment.activity?.runOnUiThread(JsCallTask(10, fragment, failUrl))
+                        fragment.activity?.runOnUiThread { fragment.webView?.showWebPage(failUrl, false, true, null) }
                     } else {
-                        // Error code -2 is a host lookup failure
-                        val wrapper = WebErrorRunnable(
-                            errorCode != -2,
-                            fragment,
-                            errorDescription,
-                            failingUrl
-                        )
+                        // Error code -2 is a host lookup failure, which leaves the page as it is.
                         // Both paths post to the UI thread, and nothing is posted once the
                         // fragment has no activity.
-                        fragment.activity?.runOnUiThread(wrapper)
+                        fragment.activity?.runOnUiThread {
+                            if (errorCode != -2) {
+                                fragment.webView?.view?.visibility = View.GONE
+                                fragment.showErrorDialog("$errorDescription ($failingUrl)", null)
+                            }
+                        }
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

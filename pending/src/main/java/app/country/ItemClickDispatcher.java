@@ -55,7 +55,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // switches back to it when the terms of use result is not OK.
                 fragment.pendingRequestId = fragment.getPartnerAppsProvider().getPrivateLabelId();
                 // Position 0 is US; any other position is Canada.
-                int countryId = (position == 0 ? fragment.usCountry : fragment.canadaCountry).getId();
+                int countryId = (position == 0 ? fragment.usCountry : fragment.canadaCountry).getPrivateLabelId();
 
                 // Tapping the current country only moves the check mark and sends no request.
                 if (fragment.pendingRequestId != countryId) {

@@ -70,9 +70,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 3: {
                 QRCodeScannerActivity activity = (QRCodeScannerActivity)target;
                 activity.scannerProgressIndicator.setVisibility(View.GONE);
-                activity.scanState = ScanStateMachine.State.NOT_STARTED;
-                activity.refreshViews();
-                activity.keyboardHeightProvider.observer = null;
+                activity.scannerState = ScanStateMachine.ScanState.NOT_STARTED;
+                activity.invalidateOptionsMenu();
+                activity.keyboardHeightProvider.listener = null;
                 activity.startScanning();
                 break;
             }

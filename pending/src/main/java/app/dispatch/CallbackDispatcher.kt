@@ -1,7 +1,7 @@
 package app.dispatch
 
 import app.ui.ActionRunnable
-import amg.search.AmgSearchFragment
+import amg.search.SearchFragment as AmgSearchFragment
 import amgsearch.SaleLocationItem
 import app.analytics3.AnalyticsCategory
 import app.analytics3.AnalyticsEvent

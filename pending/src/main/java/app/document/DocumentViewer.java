@@ -59,7 +59,7 @@ public final class DocumentViewer {
             if (amgUrl.contains("Pdf2.html")) {
                 amgUrl = "https://docs.google.com/gview?embedded=true&url=" + amgUrl;
             } else {
-                extraHeaders.put("X-Alrafen-Authentication", sessionManager.credentials.token);
+                extraHeaders.put("X-Alrafen-Authentication", sessionManager.sessionContext.ssoToken);
             }
 
             webView.loadUrl(amgUrl, extraHeaders);

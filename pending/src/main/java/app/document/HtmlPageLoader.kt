@@ -34,7 +34,7 @@ class HtmlPageLoader(private val url: String,
         var html = ""
         var connection: HttpsURLConnection? = null
         val authToken =
-            AppComponents.getInstance().sessionManager.session.token
+            AppComponents.getInstance().sessionManager.sessionContext.ssoToken
         try {
             val sslContext = SSLContext.getInstance("TLSv1.2")
             sslContext.init(null, arrayOf<TrustManager>(PinningTrustManager()), null)

@@ -59,6 +59,7 @@ class PdfLinkChecker(private val target: AmgSectionHolder):
             true -> {
                 target.amgView = Uri.encode(target.amgView as String)
             }
+            false -> {}
         }
         DocumentViewer.showDocumentWhenAuthed(target, result)
     }

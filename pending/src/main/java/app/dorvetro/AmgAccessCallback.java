@@ -45,7 +45,7 @@ public final class AmgAccessCallback implements ActionCallbacks
     public void onDismiss()
     {
         // Reached once access is granted: track the event and open the full AMG screen.
-        homeFragment.getAnalytics().trackEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_AMG_ACCESS_LINK);
+        homeFragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_AMG_ACCESS_LINK);
 
         NavigationEvent navigateToEvent = new NavigationEvent("HOME_SCREEN", "VIEW_ALL_AMG");
         // The cast needs DorveTroFragment to be a PartnerDrawerFragment.

@@ -26,7 +26,7 @@ public final class AmgRecentSearchSelectedListener implements AdapterView.OnItem
     public void onItemSelected(final AdapterView<?> pAdapterView, final View pView, final int pPosition, final long pId)
     {
         // The event is tracked even when the position has no matching search.
-        homeFragment.getAnalytics().trackEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_AMG_VEHICLE_LINK);
+        homeFragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_AMG_VEHICLE_LINK);
         NavigationEvent selectedSearch = new NavigationEvent("HOME_SCREEN", "AMG_RECENT_SEARCH_SELECTED");
         // Positions outside the recent searches navigate without criteria. The recent searches
         // must already be loaded, or the size call fails on null.

@@ -23,7 +23,7 @@ import app.telrevio.TelreVioEntry;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
 import app.home.HomeFragment;
-import app.homesection.HomeSection;
+import listeners.ResultCallback2;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.base.SearchCriteria;
@@ -43,7 +43,7 @@ import savedsearch.recent.RecentSearchAdapter;
  *
  * @see #newInstance()
  */
-public class DorveTroFragment extends TrackingBase implements HomeSection
+public class DorveTroFragment extends TrackingBase implements ResultCallback2
 {
     public static final String TAG = DorveTroFragment.class.getCanonicalName();
     private static final long serialVersionUID = -5259366808503949430L;
@@ -64,7 +64,7 @@ public class DorveTroFragment extends TrackingBase implements HomeSection
      */
     public static void onAmgSearchesLoaded(DorveTroFragment pFragment, ArrayList pAmgRecentSearches)
     {
-        if (pFragment.isActive())
+        if (pFragment.isActivityActive())
         {
             pFragment.amgRecentSearches = pAmgRecentSearches;
             if (pAmgRecentSearches != null && !pAmgRecentSearches.isEmpty())
@@ -72,7 +72,7 @@ public class DorveTroFragment extends TrackingBase implements HomeSection
                 for (int i = 0; i < pFragment.amgRecentSearches.size(); i++)
                 {
                     // A search with a null user id throws here. The comparison ignores case.
-                    if (pFragment.amgRecentSearches.get(i).getUserId().equalsIgnoreCase(pFragment.getSession().user.userId))
+                    if (pFragment.amgRecentSearches.get(i).getUserId().equalsIgnoreCase(pFragment.getPartnerAppsProvider().sessionContext.userId))
                     {
                         InventorySearch search = pFragment.amgRecentSearches.get(i);
                         String desc = AmgSearchResultsFragment.describeCriteria(search);
@@ -85,7 +85,7 @@ public class DorveTroFragment extends TrackingBase implements HomeSection
                         // request.
                         if (!AmgSummaryFragment.isEmptyCriteria(search))
                         {
-                            PartnerDrawerFragment.getTrackingService().loadSoldTransactions(search, new TelreVioCallback(pFragment, stat));
+                            PartnerDrawerFragment.getTrackingService().loadSoldTransaction(search, new TelreVioCallback(pFragment, stat));
                         }
                     }
                 }
@@ -117,7 +117,7 @@ public class DorveTroFragment extends TrackingBase implements HomeSection
 
     public static void showAmgSearches(DorveTroFragment pFragment)
     {
-        if (pFragment.isActive())
+        if (pFragment.isActivityActive())
         {
             pFragment.setContentVisible(true);
             RecentSearchAdapter adapter = new RecentSearchAdapter(pFragment.getActivity(), pFragment.dorveTroStatsList);
@@ -204,7 +204,7 @@ public class DorveTroFragment extends TrackingBase implements HomeSection
         {
             Map<String, String> bacParams = new HashMap<String, String>();
             bacParams.put("permissions", "AMG");
-            BaseActivity.loadWithCallback(getSession(), BaseActivity.getRequestManager(), bacParams, new AmgAccessCallback(this, activity, pAmgClickView));
+            BaseActivity.loadWithCallback(getPartnerAppsProvider(), BaseActivity.getRequestManager(), bacParams, new AmgAccessCallback(this, activity, pAmgClickView));
         }
     }
 
@@ -296,7 +296,7 @@ public class DorveTroFragment extends TrackingBase implements HomeSection
             bacParams.put("permissions", "AMG");
             // The permission check runs on every start. AmgLoadCallback loads the stats when it is
             // dismissed.
-            BaseActivity.loadWithCallback(getSession(), BaseActivity.getRequestManager(), bacParams, new AmgLoadCallback(this));
+            BaseActivity.loadWithCallback(getPartnerAppsProvider(), BaseActivity.getRequestManager(), bacParams, new AmgLoadCallback(this));
         }
     }
 

@@ -35,7 +35,7 @@ public final class TelreVioCallback implements ResultCallback2
     {
         SoldTransaction soldTransaction = (SoldTransaction) pResultObject;
         // Results that arrive after the fragment is no longer active are dropped.
-        if (homeFragment.isActive())
+        if (homeFragment.isActivityActive())
         {
             if (soldTransaction != null && soldTransaction.getStats() != null)
             {

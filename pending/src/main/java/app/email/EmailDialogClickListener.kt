@@ -61,7 +61,7 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                         params["sendToMe"] = if (sendCopyToMyself) "True" else "False"
                         request.params = params
                         vehicleModel.operationQueue.enqueueOperation(request)
-                        vehicleModel.analytics.trackEvent(category, AnalyticsEvent.EMAILED_CR)
+                        vehicleModel.analyticsTracker.logActionEvent(category, AnalyticsEvent.EMAILED_CR)
                     }
                     EmailKind.PURCHASE_ORDER -> {
                         val vin = fragment.vin
@@ -105,7 +105,7 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                         }
                         request.params = params
                         saleEmailHandler.operationQueue.enqueueOperation(request)
-                        saleEmailHandler.analytics.trackEvent(category, AnalyticsEvent.EMAILED_MY_PURCHASES)
+                        saleEmailHandler.analyticsTracker.logActionEvent(category, AnalyticsEvent.EMAILED_MY_PURCHASES)
                     }
                     EmailKind.GATE_PASS -> {
                         val saleEmailHandler = fragment.type!!
@@ -128,7 +128,7 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                         }
                         request.params = params
                         saleEmailHandler.operationQueue.enqueueOperation(request)
-                        saleEmailHandler.analytics.trackEvent(category, AnalyticsEvent.EMAILED_GATE_PASS)
+                        saleEmailHandler.analyticsTracker.logActionEvent(category, AnalyticsEvent.EMAILED_GATE_PASS)
                     }
                     EmailKind.RECEIPT -> {
                         val saleEmailHandler = fragment.type!!
@@ -152,7 +152,7 @@ internal class EmailDialogClickListener(private val fragment: EmailDialogFragmen
                         }
                         request.params = params
                         saleEmailHandler.operationQueue.enqueueOperation(request)
-                        saleEmailHandler.analytics.trackEvent(category, AnalyticsEvent.EMAILED_CONFIRMATION_OF_SALE)
+                        saleEmailHandler.analyticsTracker.logActionEvent(category, AnalyticsEvent.EMAILED_CONFIRMATION_OF_SALE)
                     }
                     else -> {}
                 }

@@ -3,10 +3,11 @@ package app.events2;
 import app.model.ServiceError;
 
 /**
- * Reports three strings on success, or a service error on failure.
+ * Hears a security-question lookup of the forgot-username or forgot-password flow: onFailure gets
+ * the reply's status, hint and error text, onSuccess the request error when the call failed.
  */
 public interface OptionListener {
-    void onSuccess(String str, String str2, String str3);
+    void onSuccess(ServiceError serviceError);
 
-    void onError(ServiceError serviceError);
+    void onFailure(String status, String personalHint, String error);
 }

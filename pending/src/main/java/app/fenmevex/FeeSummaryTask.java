@@ -54,7 +54,7 @@ public final class FeeSummaryTask extends SafeTask {
         params.put("saleVenue", this.saleVenue);
 
         RequestContext reqContext = (RequestContext) this.service;
-        String url = this.service.urlBuilder.build("feeSummary.json");
+        String url = this.service.appConfig.buildTransactionUrl("feeSummary.json");
 
         final ResultCallback2 finalResCallback = callback;
         reqContext.requestSender.sendJson(url, 12, params, null, new ResponseListener() {

@@ -29,7 +29,7 @@ public final class GatePassBarcodeTask extends SafeTask{
 
     @Override
     public void execute() {
-        String url = this.service.urlBuilder.build("gatepassbarcode.png");
+        String url = this.service.appConfig.buildTransactionUrl("gatepassbarcode.png");
         // barcodeQuery is appended unchanged, so it must already carry any separator and encoding
         // the endpoint needs.
         url = url.concat(this.barcodeQuery);

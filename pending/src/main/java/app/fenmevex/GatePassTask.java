@@ -44,7 +44,7 @@ public final class GatePassTask extends SafeTask{
         params.put("vid", this.vehicleId);
 
         RequestContext reqContext = (RequestContext) this.service;
-        String url = reqContext.urlBuilder.build("gatePass.json");
+        String url = reqContext.appConfig.buildTransactionUrl("gatePass.json");
 
         final ResultCallback2 finalResCallback = callback;
         reqContext.requestSender.sendJson(url, 12, params, null, new ResponseListener() {

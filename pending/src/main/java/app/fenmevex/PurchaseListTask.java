@@ -46,7 +46,7 @@ public final class PurchaseListTask extends SafeTask{
         // for every cast of service in this file.
         RequestContext reqContext = (RequestContext) this.service;
 
-        String url = reqContext.urlBuilder.build("purchase.json");
+        String url = reqContext.appConfig.buildTransactionUrl("purchase.json");
         HashMap requestParams = this.params;
         reqContext.requestSender.sendJson(url, 12, requestParams, null, new ResponseListener() {
 

@@ -28,7 +28,7 @@ public final class SaleEmailHandler extends RequestContext {
     public ImageCache imageLoader;
 
     @Override
-    public final void onOperationState(final OperationState operationToSend) {
+    public final void onResult(final OperationState operationToSend) {
         Map<String, Object> params = operationToSend.params;
 
         // Types other than 1, 2 and 3 send nothing and leave the operation unmarked in the queue.
@@ -52,7 +52,7 @@ public final class SaleEmailHandler extends RequestContext {
             };
 
             // params are forwarded from the operation unchanged.
-            this.httpClient.sendJson(this.urlBuilder.build("sendgatepassemail.json"), 12, params, null,
+            this.requestSender.sendJson(this.appConfig.buildTransactionUrl("sendgatepassemail.json"), 12, params, null,
                     new GatePassEmailCallback(this, gatePassResCallback));
 
 
@@ -70,7 +70,7 @@ public final class SaleEmailHandler extends RequestContext {
                 }
             };
 
-            this.httpClient.sendJson(this.urlBuilder.build("sendPurchase.json"), 12, params, null,
+            this.requestSender.sendJson(this.appConfig.buildTransactionUrl("sendPurchase.json"), 12, params, null,
                     new PurchaseEmailCallback(this, purchaseResCallback));
 
 
@@ -88,7 +88,7 @@ public final class SaleEmailHandler extends RequestContext {
                 }
             };
 
-            this.httpClient.sendJson(this.urlBuilder.build("sendEmail.json"), 12, params, null,
+            this.requestSender.sendJson(this.appConfig.buildTransactionUrl("sendEmail.json"), 12, params, null,
                     new EmailCallback(this, finalResCallback));
 
         }

@@ -88,7 +88,7 @@ public final class AsyncFloorplanChargeRequest extends SafeTask {
                 model,
                 fees);
 
-        String baseUrl = manager.config.buildPayOnlineUrl("chargefloorplan");
+        String baseUrl = manager.appConfig.buildPayOnlineUrl("chargefloorplan");
         // This assumes the built URL has no query part of its own, since the flag is joined with
         // '?'.
         String url = baseUrl + "?async=true";
@@ -100,7 +100,7 @@ public final class AsyncFloorplanChargeRequest extends SafeTask {
                 if (json == null) {
                     // An empty body is reported through the queue, and no ChargeRequest is
                     // created.
-                    manager.enqueue(new ListenerTask(4, callback));
+                    manager.post(new ListenerTask(4, callback));
                 } else {
                     // The server only returns a tracking id; the result is polled later
                     ChargeRequest request = new ChargeRequest();
@@ -111,7 +111,7 @@ public final class AsyncFloorplanChargeRequest extends SafeTask {
                     request.params = (Map) params;
 
                     // Unlike the synchronous request, no confirmation is stored at this point.
-                    manager.enqueue(new ChargeResultWrapper(5, callback, request));
+                    manager.post(new ChargeResultWrapper(5, callback, request));
                 }
             }
 

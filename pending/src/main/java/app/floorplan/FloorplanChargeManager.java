@@ -82,7 +82,7 @@ public final class FloorplanChargeManager extends ApiClient {
                     callback, manager,
                     deviceSessionId, requestId, params);
             FloorplanChargeStatusRequest pollTask = new FloorplanChargeStatusRequest(manager, requestId, pollCallback);
-            manager.submit(pollTask);
+            manager.execute(pollTask);
         } else {
             callback.onError(null);
         }
@@ -143,6 +143,6 @@ public final class FloorplanChargeManager extends ApiClient {
                 callback,
                 error,
                 3);
-        manager.enqueue(sendResult);
+        manager.post(sendResult);
     }
 }

@@ -90,7 +90,7 @@ public final class FloorplanChargeRequest extends SafeTask {
                 model,
                 fees);
 
-        String url = manager.config.buildPayOnlineUrl("chargefloorplan");
+        String url = manager.appConfig.buildPayOnlineUrl("chargefloorplan");
 
         manager.sendAuthorized(url, params, "POST", new ResultCallback2() {
             @Override
@@ -99,7 +99,7 @@ public final class FloorplanChargeRequest extends SafeTask {
                 // An empty body after a successful call goes to the callback through the queue and
                 // never creates a confirmation.
                 if (json == null) {
-                    manager.enqueue(new CallbackRunnable(6, callback));
+                    manager.post(new CallbackRunnable(6, callback));
                 } else {
                     // The confirmation is stored under confirmationDate before the success result
                     // is queued to the callback.
@@ -107,7 +107,7 @@ public final class FloorplanChargeRequest extends SafeTask {
                     // optString yields an empty string when "message" is absent, so the callback
                     // never receives null here.
                     String message = json.optString("message");
-                    manager.enqueue(new DispatchRunnable(9, callback, message));
+                    manager.post(new DispatchRunnable(9, callback, message));
                 }
             }
 

@@ -35,14 +35,14 @@ public final class FloorplanChargeStatusRequest extends SafeTask {
         final HashMap map = new HashMap();
         map.put("requestId", requestId);
 
-        String url = manager.config.buildPayOnlineUrl("chargefloorplanstatus");
+        String url = manager.appConfig.buildPayOnlineUrl("chargefloorplanstatus");
 
         manager.sendAuthorized(url, map, "GET", new ResultCallback2() {
             @Override
             public final void onSuccess(Object responseObject) {
                 JSONObject json = (JSONObject) responseObject;
                 if (json == null) {
-                    manager.enqueue(new ListenerNotifier(3, callback));
+                    manager.post(new ListenerNotifier(3, callback));
                 } else {
                     // A finished request without a result object yields a null response
                     ChargeResponse response = null;
@@ -79,7 +79,7 @@ public final class FloorplanChargeStatusRequest extends SafeTask {
                     }
                     // The result is queued through the manager, while service errors below reach
                     // the callback directly.
-                    manager.enqueue(new ResultRunnable(callback, response, 1));
+                    manager.post(new ResultRunnable(callback, response, 1));
                 }
             }
 

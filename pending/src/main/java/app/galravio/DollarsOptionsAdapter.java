@@ -48,8 +48,8 @@ public final class DollarsOptionsAdapter extends GartaVanOptionAdapter<Reward> {
 
 		// Rewards already applied in the request context are added to the selection, so their rows
 		// start out checked.
-		if (purchaseState != null && purchaseState.getContext() != null && purchaseState.getContext().getAppliedValnevexDollars() != null) {
-			for (Reward select : purchaseState.getContext().getAppliedValnevexDollars()) {
+		if (purchaseState != null && purchaseState.getContext() != null && purchaseState.getContext().getSelectedRewards() != null) {
+			for (Reward select : purchaseState.getContext().getSelectedRewards()) {
 				purchaseState.addSelectedValnevexDollar(select);
 			}
 		}
@@ -112,9 +112,9 @@ public final class DollarsOptionsAdapter extends GartaVanOptionAdapter<Reward> {
 	 */
 	public void splitByType(ArrayList<Reward> pRewards) {
 		for (Reward reward : pRewards) {
-			if (reward.getType() == 0)
+			if (reward.getPrevSelected() == 0)
 				availableItems.add(reward);
-			else if (reward.getType() == 1)
+			else if (reward.getPrevSelected() == 1)
 				appliedItems.add(reward);
 		}
 	}
@@ -211,7 +211,7 @@ public final class DollarsOptionsAdapter extends GartaVanOptionAdapter<Reward> {
 			text.setEnabled(false);
 
 			// The second text view is hidden only when the header layout has one.
-			text = (TextView) divider.findViewById(cn.nodemedia.R.id.text2);
+			text = (TextView) divider.findViewById(R.id.text2);
 			if (text != null) text.setVisibility(View.GONE);
 
 			divider.setEnabled(false);
@@ -224,8 +224,8 @@ public final class DollarsOptionsAdapter extends GartaVanOptionAdapter<Reward> {
 				convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.bid_buy_selection_row_item_layout, parent, false);
 				row = new ViewHolder();
 				row.rootLayout = (LinearLayout) convertView.findViewById(R.id.rootLayout);
-				row.nameText = (TextView) convertView.findViewById(R.id.text1);
-				row.detailText = (TextView) convertView.findViewById(cn.nodemedia.R.id.text2);
+				row.titleText = (TextView) convertView.findViewById(R.id.text1);
+				row.subtitleText = (TextView) convertView.findViewById(R.id.text2);
 				row.radioButton = (RadioButton) convertView.findViewById(R.id.radioButton);
 				row.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
 			} else {
@@ -239,7 +239,7 @@ public final class DollarsOptionsAdapter extends GartaVanOptionAdapter<Reward> {
 
 	@Override
 	public void bindRow(ViewHolder holder, int position) {
-		holder.detailText.setVisibility(View.GONE);
+		holder.subtitleText.setVisibility(View.GONE);
 		holder.radioButton.setVisibility(View.GONE);
 		final CheckBox checkBox = holder.checkBox;
 		checkBox.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public final class DollarsOptionsAdapter extends GartaVanOptionAdapter<Reward> {
 				item = appliedItems.get(appliedPosition);
 		}
 		if (item != null) {
-			holder.nameText.setText(item.buildLabel(false));
+			holder.titleText.setText(item.buildLabel(false));
 		}
 	}
 

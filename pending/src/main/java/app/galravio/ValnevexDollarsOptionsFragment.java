@@ -51,7 +51,7 @@ public class ValnevexDollarsOptionsFragment extends GartaVanFragment<Reward> imp
 		// ones read on the first refresh.
 		if (adapter == null)
 			adapter = new DollarsOptionsAdapter(getActivity(), bidRequest,
-					bidRequest.getContext().getValnevexDollars(), bidRequest.getContext().getAppliedValnevexDollars(), this);
+					bidRequest.getContext().getAvailableRewards(), bidRequest.getContext().getSelectedRewards(), this);
 		listView.setAdapter(adapter);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 

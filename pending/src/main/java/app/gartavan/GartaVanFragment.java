@@ -211,7 +211,7 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
                 if (onlyRefreshParent) {
                     //go back to previous screen
                     if (getActivity() != null) {
-                        getActivity().getSupportFragmentManager().N();
+                        getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
 
 

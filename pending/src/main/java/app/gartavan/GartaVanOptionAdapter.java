@@ -49,6 +49,7 @@ public abstract class GartaVanOptionAdapter<T> extends ArrayAdapter<T> {
         public TextView subtitleText;
         public ImageView moreInfoIcon;
         public ImageView arrowIcon;
+        public View divider;
     }
 
     @Override
@@ -93,10 +94,11 @@ public abstract class GartaVanOptionAdapter<T> extends ArrayAdapter<T> {
             holder.checkBox = convertView.findViewById(R.id.checkBox);
 
             holder.titleText = convertView.findViewById(R.id.text1);
-            holder.subtitleText = convertView.findViewById(cn.nodemedia.R.id.text2);
+            holder.subtitleText = convertView.findViewById(R.id.text2);
 
             holder.moreInfoIcon = convertView.findViewById(R.id.moreInfoIcon);
             holder.arrowIcon = convertView.findViewById(R.id.arrow);
+            holder.divider = convertView.findViewById(R.id.divider);
 
             // Mode 0 shows a radio button for single choice, and any other value shows a check
             // box. Recycled rows keep the widget chosen when they were inflated.

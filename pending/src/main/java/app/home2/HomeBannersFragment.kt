@@ -131,9 +131,9 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
 
     fun loadBanners() {
         val bannerService = AppComponents.getInstance().networkClient.provideAccountRepository()
-        bannerService.enqueue(BannerLoadTask(bannerService, object : ResultCallback2 {
-                override fun onSuccess(result: Any?) {
-                    val b = result as ArrayList<Banner>?
+        bannerService.execute(BannerLoadTask(bannerService, object : ResultCallback2<ArrayList<Banner>> {
+                override fun onSuccess(result: ArrayList<Banner>?) {
+                    val b = result
                     if (!isActivityActive()) {
                         return
                     }
@@ -147,7 +147,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                         setLoopingBanners(b)
                         cacheOfflineBanner(b)
                         val p = AppComponents.getInstance().preferences
-                        p.poster.post(PurgeTask(p))
+                        p.poster.submit(PurgeTask(p))
                         // Auto scroll starts only after banners are set.
                         handler.post(runnable)
                     } else {

@@ -8,7 +8,7 @@ import app.task.SilentTask;
 import app.util.AppUtils;
 
 /**
- * Deletes cached image files older than imageTTL. The scan runs at most once per imagePurgeTime.
+ * Deletes cached image files older than imageTimeToLive. The scan runs at most once per imagePurgeTime.
  */
 public final class PurgeTask extends SilentTask
 {
@@ -30,7 +30,7 @@ public final class PurgeTask extends SilentTask
             // listFiles returns null when the folder is missing or cannot be read.
             if (files != null) {
                 for (File file : files) {
-                    if (AppUtils.isTimeoutExceeded(System.currentTimeMillis(), file.lastModified(), imageCache.cacheSettings.imageTTL)) {
+                    if (AppUtils.isTimeoutExceeded(System.currentTimeMillis(), file.lastModified(), imageCache.cacheSettings.imageTimeToLive)) {
                         file.delete();
                     }
                 }

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import app.callback.ResultCallback2;
 import app.task.SafeTask;
 import persistence.RecentVehicleStorage;
-import scanner.ScannerPresenter;
 import storage.RecentVehicleDao;
 
 /**
@@ -52,7 +51,7 @@ public final class CountLabelVehiclesTask extends SafeTask
         callback.onError(null);
     }
 
-    public CountLabelVehiclesTask(IxlaNexStore recentvehiclesstore, ScannerPresenter.CountCallback countcallback)
+    public CountLabelVehiclesTask(IxlaNexStore recentvehiclesstore, ResultCallback2 countcallback)
     {
         super();
         store = recentvehiclesstore;

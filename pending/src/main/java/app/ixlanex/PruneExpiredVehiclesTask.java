@@ -22,7 +22,7 @@ public final class PruneExpiredVehiclesTask extends SilentTask
     {
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
-        long expiryMillis = recentvehiclesstore.appConfig.expiryMillis;
+        long expiryMillis = recentvehiclesstore.appConfig.recentlyScannedVehiclesPurgeTime;
         BaseDao dao = (RecentVehicleDao)storage;
         try
         {

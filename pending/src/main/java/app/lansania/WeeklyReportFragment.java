@@ -32,7 +32,7 @@ import app.weekly.LocationPickerDialog;
 import app.callbacks3.PartnerDrawerFragment;
 import app.util.AppUtils;
 import app.util.RequestCode;
-import app.amg.sales.Location2;
+import amg.sales.Location2;
 import amg.sales.SaleType;
 import app.download.ContentRequest;
 import app.download.ContentLoader;
@@ -232,7 +232,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                         // The PDF is not built here. It waits for the save location, which is
                         // handled in onActivityResult.
                         this.launchPdfSaveDialog("amg_weekly.pdf");
-                        this.getDialogHelper().logEvent(AnalyticsCategory.AMG, AnalyticsEvent.AMG_WEEKLY);
+                        this.getDialogHelper().logActionEvent(AnalyticsCategory.AMG, AnalyticsEvent.AMG_WEEKLY);
                     }
                 }
 

@@ -164,7 +164,7 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment
         zipCodeString = null;
         distanceRange = anyDistanceCriteriaValue;
         // reset list view selection
-        listAdapter.selectedItem = anyDistanceCriteriaValue;
+        listAdapter.previousItem = anyDistanceCriteriaValue;
         listAdapter.pendingItem = anyDistanceCriteriaValue;
         if (getLocationTracker().getLastLocation() != null) {
             nearMe = Boolean.TRUE;
@@ -370,7 +370,7 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment
             // Both the committed and the pending item start at the current range, so the list
             // opens with it highlighted.
             if(distanceRange != null){
-                listAdapter.selectedItem = distanceRange;
+                listAdapter.previousItem = distanceRange;
                 listAdapter.pendingItem = distanceRange;
             }
             listAdapter.listener = new LocationCallbackAdapter(this);

@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import app.announcements.AnnouncementsPanel;
-import app.compat.DrawableCompatRegistry;
+import androidx.core.content.ContextCompat;
 
 /**
  * Takes a single fix: once a location arrives while either permission is granted, it stops
@@ -38,8 +38,8 @@ public final class LocationTracker implements LocationListener {
 	public final boolean hasLocationPermission() {
 		// Fine permission counts only while the GPS provider is enabled; coarse permission alone
 		// is enough. A result of 0 is treated as granted.
-		final boolean fine = (DrawableCompatRegistry.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) && this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		final boolean coarse = DrawableCompatRegistry.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+		final boolean fine = (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) && this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		final boolean coarse = ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
 		return fine || coarse;
 	}
 
@@ -48,7 +48,7 @@ public final class LocationTracker implements LocationListener {
 		// Stored before the permission check, so the fix is kept even when updates are not
 		// removed.
 		this.lastLocation = location;
-        if ((DrawableCompatRegistry.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (DrawableCompatRegistry.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
+        if ((ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
             this.locationManager.removeUpdates(this);
         }
 	}

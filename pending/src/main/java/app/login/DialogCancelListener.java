@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 
-import amg.search.AmgSearchFragment;
+import amg.search.SearchFragment;
 
 /**
  * Receives cancel callbacks from dialogs.
@@ -17,7 +17,7 @@ import amg.search.AmgSearchFragment;
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     /**
-     * Kinds 0 and 1 need a LoginActivity target; other values need an AmgSearchFragment. A wrong
+     * Kinds 0 and 1 need a LoginActivity target; other values need an SearchFragment. A wrong
      * type throws ClassCastException.
      */
     public final int kind;
@@ -44,7 +44,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 break;
             }
             default: {
-                AmgSearchFragment fragment = (AmgSearchFragment) this.target;
+                SearchFragment fragment = (SearchFragment) this.target;
                 // Allowing state loss lets the dismiss run after the fragment's state was saved.
                 fragment.progressDialog.dismissAllowingStateLoss();
                 // Resets loading once the progress dialog is gone.

@@ -38,13 +38,13 @@ public final class LoginDataCallback implements ResultCallback2 {
         SessionContext sessionContext = sessionManager.sessionContext;
         sessionContext.newWaveToken = token;
         // The token and the user id are saved with two separate save calls, token first.
-        sessionManager.sessionContextStore.save(sessionContext);
+        sessionManager.sessionContextStore.saveAuthenticationData(sessionContext);
 
         SessionManager sessionManager2 = activity.getUserManager();
         String userId = authData.userId;
         SessionContext sessionContext2 = sessionManager2.sessionContext;
         sessionContext2.newWaveUserId = userId;
-        sessionManager2.sessionContextStore.save(sessionContext2);
+        sessionManager2.sessionContextStore.saveAuthenticationData(sessionContext2);
 
         LoginActivity activity2 = this.activity;
         // Step 0 is posted, not run directly, so the fragment transaction runs through the

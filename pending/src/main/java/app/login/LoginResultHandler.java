@@ -28,8 +28,8 @@ public final class LoginResultHandler implements ActivityResultCallback, Observe
 
         // Acts only on RESULT_OK with a non-null intent. Cancelled results or a missing intent do
         // nothing.
-        if (activityResult.d == Activity.RESULT_OK) {
-            Intent data = activityResult.e;
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            Intent data = activityResult.getData();
             if (data != null) {
                 // A true SHOULD_LOGOUT resets the Okta session. An absent or false extra continues
                 // to navigation.

@@ -20,12 +20,12 @@ public final class LoginSheetCallback implements LoginSheetListener {
         // Both outcomes do the same thing. loadingDialog must already be set by the button click
         // or the Okta callback.
         this.activity.loadingDialog.dismissAllowingStateLoss();
-        this.activity.getUserManager().finishLogin();
+        this.activity.getUserManager().clearSession();
     }
 
     @Override
     public void onShareCancelled() {
         this.activity.loadingDialog.dismissAllowingStateLoss();
-        this.activity.getUserManager().finishLogin();
+        this.activity.getUserManager().clearSession();
     }
 }

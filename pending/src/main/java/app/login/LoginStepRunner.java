@@ -36,13 +36,13 @@ public final class LoginStepRunner implements Runnable {
                 int i = LoginActivity.DEFAULT_INDEX;
 
                 FragmentManager fm = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                transaction.f = 4099;
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setTransition(4099);
                 // The fragment tag and the string passed on the next line are the same,
                 // "OKTAWebViewFragment".
-                transaction.e(R.id.login_container, new app.auth.WebLoginFragment(), "OKTAWebViewFragment");
-                transaction.c("OKTAWebViewFragment");
-                transaction.h();
+                transaction.add(R.id.login_container, new app.auth.WebLoginFragment(), "OKTAWebViewFragment");
+                transaction.addToBackStack("OKTAWebViewFragment");
+                transaction.commit();
                 // The login buttons are hidden while the web login is shown. oktaLoginButton is
                 // touched only when showKarIDLogin is set.
                 activity.loginButton.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public final class LoginDeepLink implements ChannelItem {
     public LoginDeepLink(SessionManager sm) {
         if (sm != null) {
             this.username = sm.getUsername();
-            this.password = sm.sessionContext.password;
+            this.password = sm.sessionContext.loginSource;
         }
     }
 

@@ -71,7 +71,7 @@ public final class MakeListAdapter extends CheckableListAdapter {
         TextView textView = (TextView) inflate.findViewById(R.id.text1);
         textView.setText(name);
         textView.setEnabled(false);
-        TextView textView2 = (TextView) inflate.findViewById(cn.nodemedia.R.id.text2);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.text2);
         if (textView2 != null) {
             textView2.setVisibility(8);
         }

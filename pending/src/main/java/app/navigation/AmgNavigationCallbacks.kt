@@ -3,6 +3,7 @@ package app.navigation
 import app.callbacks3.ActionCallbacks
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent
 import com.valnevex.marketplace.ui.activities.main.MainActivity
+import navigation.NavigationHandler.NavigationDispatcher
 
 class AmgNavigationCallbacks(private val activity: MainActivity) : ActionCallbacks {
     override fun onPrimaryAction() {

@@ -53,11 +53,10 @@ public final class ViewActionListener implements View.OnClickListener {
                     if (i != 3) {
                         BaseTransientBottomBar myAnchor = (Snackbar) arg0;
                         final View.OnClickListener snackbarOnClickListener = (View.OnClickListener) arg1;
-                        final int[] SNACKBAR_BEHAVIOR_BACKWARDS_COMPATIBILITY = Snackbar.r;
                         myAnchor.getClass();
-                        // The wrapped listener runs first, then b(1) is called on the snackbar.
+                        // The wrapped listener runs first, then the snackbar is dismissed.
                         snackbarOnClickListener.onClick(view);
-                        myAnchor.b(1);
+                        myAnchor.dismiss();
                         return;
                     }
                     app.vin.details.VehicleDetailsFragment self = (app.vin.details.VehicleDetailsFragment) arg0;
@@ -100,7 +99,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         new TeltatecDialogFragment(condition).show(self.getChildFragmentManager(), "TELTATEC_DIALOG_FRAGMENT_TAG");
                     }
                 } else {
-                    self.showWebPage(condition.getGradeUrl(), self.getString(R.string.grade));
+                    self.openExternalDocument(condition.getGradeUrl(), self.getString(R.string.grade));
                 }
             }
         } else {

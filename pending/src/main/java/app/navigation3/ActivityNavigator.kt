@@ -12,6 +12,7 @@ abstract class ActivityNavigator() {
     companion object {
         // Only a MainActivity starts for a result; any other activity ignores requestCode and
         // starts plainly.
+        @JvmStatic
         fun startNavigation(activity: BaseActivity, intent: Intent, requestCode: Int?) {
             if (activity is MainActivity) {
                 // With a null requestCode, a MainActivity launches nothing at all.
@@ -23,6 +24,7 @@ abstract class ActivityNavigator() {
             }
         }
 
+        @JvmStatic
         fun createContainerIntent(activity: BaseActivity?, tag: String): Intent {
             return Intent(activity, ContainerActivity::class.java).putExtra("CONTAINING_FRAGMENT_TAG", tag)
 

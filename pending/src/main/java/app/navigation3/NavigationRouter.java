@@ -2,9 +2,8 @@ package app.navigation3;
 
 import android.content.Intent;
 
-import app.activity.ActivityLauncher;
+import reporting.ErrorReporter;
 import app.autobid2.AutoBidOptionsFragment;
-import app.autobidorganization.AutoBidOrganizationOptionsFragment;
 import app.auction.bid.BidConfirmationFragment;
 import app.base3.BaseActivity;
 import app.bestoffer.BestOfferConfirmationFragment;
@@ -13,7 +12,7 @@ import app.bid.Settlement;
 import app.bid2.BidFragment;
 import app.bid3.GartaVanDetailsFragment;
 import app.gartavan.transport.TransportOptionsFragment;
-import app.galravio.DollarsOptionsFragment;
+import app.galravio.ValnevexDollarsOptionsFragment;
 import app.bidding.AutoBidDetailsFragment;
 import app.obrerex.AutoObreRexOptionsFragment;
 import app.autobid4.AutoBidState;
@@ -37,14 +36,14 @@ import app.util.RequestCode;
 import app.vehicle4.Vehicle;
 import app.watchlist3.ListUtils;
 import app.watchlist3.WatchListFilterFragment;
-import app.autobid.AutoBidConfirmationFragment;
+import bidding.autobid.AutoBidConfirmationFragment;
 import bidhistory.BidHistoryFragment;
 import buyback.BuyBackGuaranteeFragment;
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
-import com.valnevex.marketplace.ui.activities.map.locations.MapActivity;
+import com.valnevex.marketplace.ui.activities.map.vehicles.MapActivity;
 import java.util.ArrayList;
-import purchase.assurance.AssuranceOptionsFragment;
+import purchase.assurance.AssuranceFragment;
 import settlement.SettlementFragment;
 import vehicledetails.VehicleDetailsFragment;
 
@@ -171,13 +170,13 @@ public final class NavigationRouter extends ActivityNavigator {
                     Intent createContainerIntent = createContainerIntent(baseActivity, BidHistoryFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent, "VEHICLE_ID");
                     copyEventExtra(navigationEvent, createContainerIntent, "IS_BEST_OFFER_KEY");
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent);
                     return;
                 } else if ("BUY_NOW".equals(navigationEvent.event)) {
                     Intent createContainerIntent2 = createContainerIntent(baseActivity, GartaVanDetailsFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent2, "VEHICLE_KEY");
                     copyEventExtra(navigationEvent, createContainerIntent2, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent2);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent2);
                     return;
                 } else if ("BID".equals(navigationEvent.event)) {
                     Intent createContainerIntent3 = createContainerIntent(baseActivity, BidFragment.TAG);
@@ -196,13 +195,13 @@ public final class NavigationRouter extends ActivityNavigator {
                     Intent createContainerIntent4 = createContainerIntent(baseActivity, BidFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent4, "VEHICLE_KEY");
                     copyEventExtra(navigationEvent, createContainerIntent4, "PROXY_BID");
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent4);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent4);
                     return;
                 } else if ("BEST_OFFER".equals(navigationEvent.event)) {
                     Intent createContainerIntent5 = createContainerIntent(baseActivity, BidOfferFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent5, "VEHICLE_KEY");
                     copyEventExtra(navigationEvent, createContainerIntent5, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent5);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent5);
                     return;
                 } else if ("AUTO_BID".equals(navigationEvent.event)) {
                     Intent createContainerIntent6 = createContainerIntent(baseActivity, AutoBidDetailsFragment.TAG);
@@ -212,12 +211,12 @@ public final class NavigationRouter extends ActivityNavigator {
                 } else if ("SHOW_BUY_BACK_GUARANTEE_OPTIONS".equals(navigationEvent.event)) {
                     Intent createContainerIntent7 = createContainerIntent(baseActivity, BuyBackGuaranteeFragment.CLASS_NAME);
                     copyEventExtra(navigationEvent, createContainerIntent7, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.BUY_BACK_GUARANTEE_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent7);
+                    ErrorReporter.startForResult(RequestCode.BUY_BACK_GUARANTEE_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent7);
                     return;
                 } else if ("SHOW_BUY_BACK_GUARANTEE_VALNEVEX_ASSURANCE_OPTIONS".equals(navigationEvent.event)) {
-                    Intent createContainerIntent8 = createContainerIntent(baseActivity, AssuranceOptionsFragment.TAG);
+                    Intent createContainerIntent8 = createContainerIntent(baseActivity, AssuranceFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent8, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.BUY_BACK_GUARANTEE_VALNEVEX_ASSURANCE_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent8);
+                    ErrorReporter.startForResult(RequestCode.BUY_BACK_GUARANTEE_VALNEVEX_ASSURANCE_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent8);
                     return;
                 } else if ("SHOW_ORGANIZATION_OPTIONS".equals(navigationEvent.event)) {
                     Intent createContainerIntent9 = createContainerIntent(baseActivity, OrganizationSelectionFragment.TAG);
@@ -242,22 +241,22 @@ public final class NavigationRouter extends ActivityNavigator {
                 } else if ("SHOW_TITLE_SHIPPING_OPTIONS".equals(navigationEvent.event)) {
                     Intent createContainerIntent13 = createContainerIntent(baseActivity, ShippingOptionsFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent13, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.TITLE_SHIPPING_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent13);
+                    ErrorReporter.startForResult(RequestCode.TITLE_SHIPPING_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent13);
                     return;
                 } else if ("SHOW_HIGH_RESOLUTION_OPTIONS".equals(navigationEvent.event)) {
                     Intent createContainerIntent14 = createContainerIntent(baseActivity, HighResolutionOptionsFragment.fragmentTag);
                     copyEventExtra(navigationEvent, createContainerIntent14, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.HIGH_RESOLUTION_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent14);
+                    ErrorReporter.startForResult(RequestCode.HIGH_RESOLUTION_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent14);
                     return;
                 } else if ("SHOW_TRANSPORTATION_OPTIONS".equals(navigationEvent.event)) {
                     Intent createContainerIntent15 = createContainerIntent(baseActivity, TransportOptionsFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent15, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.TRANSPORTATION_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent15);
+                    ErrorReporter.startForResult(RequestCode.TRANSPORTATION_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent15);
                     return;
                 } else if ("SHOW_VALNEVEX_DOLLARS_OPTIONS".equals(navigationEvent.event)) {
-                    Intent createContainerIntent16 = createContainerIntent(baseActivity, DollarsOptionsFragment.TAG);
+                    Intent createContainerIntent16 = createContainerIntent(baseActivity, ValnevexDollarsOptionsFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent16, "PURCHASE_STATE_KEY");
-                    ActivityLauncher.startForResult(RequestCode.VALNEVEX_DOLLARS_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent16);
+                    ErrorReporter.startForResult(RequestCode.VALNEVEX_DOLLARS_OPTIONS_REQUEST_CODE, baseActivity, createContainerIntent16);
                     return;
                 } else if ("SHOW_PROXY_BID_CONFIRMATION_VIEW".equals(navigationEvent.event)) {
                     if (navigationEvent.getObject("PROXY_BID") != null) {
@@ -275,13 +274,13 @@ public final class NavigationRouter extends ActivityNavigator {
                     Intent createContainerIntent18 = createContainerIntent(baseActivity, BidConfirmationFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent18, "PURCHASE_STATE_KEY");
                     copyEventExtra(navigationEvent, createContainerIntent18, "AUCTION_ID_KEY");
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent18);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent18);
                     return;
                 } else if ("SHOW_BUY_CONFIRMATION_VIEW".equals(navigationEvent.event)) {
                     Intent createContainerIntent19 = createContainerIntent(baseActivity, PurchaseConfirmationFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent19, "PURCHASE_STATE_KEY");
                     copyEventExtra(navigationEvent, createContainerIntent19, "AUCTION_ID_KEY");
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent19);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent19);
                     return;
                 } else if ("SHOW_MY_PURCHASES_BUY_CONFIRMATION_VIEW".equals(navigationEvent.event)) {
                     // The fragment is named by a literal tag here, not a TAG constant, so this
@@ -294,7 +293,7 @@ public final class NavigationRouter extends ActivityNavigator {
                     Intent createContainerIntent21 = createContainerIntent(baseActivity, BestOfferConfirmationFragment.TAG);
                     copyEventExtra(navigationEvent, createContainerIntent21, "PURCHASE_STATE_KEY");
                     copyEventExtra(navigationEvent, createContainerIntent21, "AUCTION_ID_KEY");
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent21);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent21);
                     return;
                 } else if ("SHOW_SETTLEMENT_VIEW".equals(navigationEvent.event)) {
                     Intent createContainerIntent22 = createContainerIntent(baseActivity, SettlementFragment.TAG);
@@ -338,7 +337,7 @@ public final class NavigationRouter extends ActivityNavigator {
                             baseActivity.finish();
                             return;
                         } else if ("SHOW_AUTO_BID_ORGANIZATION_OPTIONS".equals(navigationEvent.event)) {
-                            Intent createContainerIntent23 = createContainerIntent(baseActivity, AutoBidOrganizationOptionsFragment.TAG);
+                            Intent createContainerIntent23 = createContainerIntent(baseActivity, ui.autobid.OrganizationSelectionFragment.TAG);
                             copyEventExtra(navigationEvent, createContainerIntent23, "AUTO_BID_STATE_KEY");
                             startNavigation(baseActivity, createContainerIntent23, RequestCode.ORGANIZATION_OPTIONS_REQUEST_CODE.getValue());
                             return;
@@ -351,14 +350,14 @@ public final class NavigationRouter extends ActivityNavigator {
                             Intent createContainerIntent25 = createContainerIntent(baseActivity, AutoBidConfirmationFragment.TAG);
                             copyEventExtra(navigationEvent, createContainerIntent25, "AUTO_BID_STATE_KEY");
                             copyEventExtra(navigationEvent, createContainerIntent25, "AUTO_BID_IS_REMOVE_OPERATION_KEY");
-                            ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent25);
+                            ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent25);
                             return;
                         } else if ("SHOW_AUTO_BID_DETAILS".equals(navigationEvent.event)) {
                             // When C returns non-null for the auto-bid confirmation tag, N is
                             // called on the fragment manager and the activity stays open.
                             // Otherwise the activity itself finishes.
-                            if (baseActivity.getSupportFragmentManager().C(AutoBidConfirmationFragment.TAG) != null) {
-                                baseActivity.getSupportFragmentManager().N();
+                            if (baseActivity.getSupportFragmentManager().findFragmentByTag(AutoBidConfirmationFragment.TAG) != null) {
+                                baseActivity.getSupportFragmentManager().popBackStack();
                                 return;
                             } else {
                                 baseActivity.finish();
@@ -390,7 +389,7 @@ public final class NavigationRouter extends ActivityNavigator {
                     arrayList.add(new MapLocation(location2.getLatitude(), location2.getLongitude()));
                     intent2.putExtra("locations", arrayList);
                     intent2.putExtra("name", location2.getName2());
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, intent2);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, intent2);
                     return;
                 } else if ("CONTACT_INFO_SELECTED".equals(navigationEvent.event)) {
                     // These branches expect ArrayList values; any other list type fails the cast.
@@ -399,7 +398,7 @@ public final class NavigationRouter extends ActivityNavigator {
                     Intent createContainerIntent27 = createContainerIntent(baseActivity, ContactInfoFragment.TAG);
                     createContainerIntent27.putExtra("CONTACT_INFO_LIST", arrayList2);
                     createContainerIntent27.putExtra("subtitle", string);
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent27);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent27);
                     return;
                 } else if ("PROMOTIONS_SELECTED".equals(navigationEvent.event)) {
                     String string2 = navigationEvent.getString("TITLE_KEY");
@@ -474,7 +473,7 @@ public final class NavigationRouter extends ActivityNavigator {
                     // No extras are copied, so the criteria screen starts without
                     // SEARCH_CRITERIA_KEY.
                     Intent createContainerIntent34 = createContainerIntent(baseActivity, SearchCriteriaFragment.TAG);
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent34);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent34);
                     return;
                 } else if ("SAVE_SEARCH_CRITERIA_DONE".equals(navigationEvent.event)) {
                     // This event is recognized but starts nothing.
@@ -484,7 +483,7 @@ public final class NavigationRouter extends ActivityNavigator {
                         Intent createContainerIntent35 = createContainerIntent(baseActivity, SearchCriteriaFragment.TAG);
                         copyEventExtra(navigationEvent, createContainerIntent35, "SEARCH_CRITERIA_KEY");
                         copyEventExtra(navigationEvent, createContainerIntent35, "IS_SHOW_SAVING_DIALOG_KEY");
-                        ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent35);
+                        ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent35);
                         return;
                     }
                     return;
@@ -518,21 +517,21 @@ public final class NavigationRouter extends ActivityNavigator {
                     if (navigationEvent.hasParam("PROXY_BID")) {
                         createContainerIntent37.putExtra("PROXY_BID", navigationEvent.getBoolean("PROXY_BID"));
                     }
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent37);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent37);
                     return;
                 } else if ("WATCH_LIST_BID".equals(navigationEvent.event)) {
                     Intent createContainerIntent38 = createContainerIntent(baseActivity, BidFragment.TAG);
                     if (navigationEvent.hasParam("VEHICLE_KEY")) {
                         createContainerIntent38.putExtra("VEHICLE_KEY", (Vehicle) navigationEvent.getObject("VEHICLE_KEY"));
                     }
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent38);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent38);
                     return;
                 } else if ("WATCH_LIST_BUY".equals(navigationEvent.event)) {
                     Intent createContainerIntent39 = createContainerIntent(baseActivity, GartaVanDetailsFragment.TAG);
                     if (navigationEvent.hasParam("VEHICLE_KEY")) {
                         createContainerIntent39.putExtra("VEHICLE_KEY", (Vehicle) navigationEvent.getObject("VEHICLE_KEY"));
                     }
-                    ActivityLauncher.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent39);
+                    ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, baseActivity, createContainerIntent39);
                     return;
                 } else if ("WATCH_LIST_FILTER".equals(navigationEvent.event)) {
                     ArrayList filterVehicles = ListUtils.filterVehicles(navigationEvent.getObject("ALL_VEHICLES_KEY"));

@@ -1,5 +1,6 @@
 package app.navigation3;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
@@ -35,7 +36,7 @@ import app.tasks.VehicleMapLocation;
 import app.qualavik.QualaVikFragment;
 import app.util.RequestCode;
 import app.vehicle4.Vehicle;
-import app.vehicledetails.VehicleDetailsFragment;
+import vehicledetails.VehicleDetailsFragment;
 import app.vehicles.RecentlyScannedVinsFragment;
 import app.watchlist2.WatchListFragment;
 import dashboard.LegalDashboardFragment;
@@ -206,10 +207,10 @@ public final class NavigationRouter2 extends ActivityNavigator {
                     } else if ("COUNTRY_CHANGED".equals(event.event)) {
                         // Country and language changes send the same broadcast action, so one
                         // receiver handles both. The broadcast goes out before leaving the screen.
-                        d1.a_2.a(from).c(new Intent("LANGUAGE_CHANGED_BROADCAST"));
+                        LocalBroadcastManager.getInstance(from).sendBroadcast(new Intent("LANGUAGE_CHANGED_BROADCAST"));
                         from.onBackPressed();
                     } else if ("LANGUAGE_CHANGED".equals(event.event)) {
-                        d1.a_2.a(from).c(new Intent("LANGUAGE_CHANGED_BROADCAST"));
+                        LocalBroadcastManager.getInstance(from).sendBroadcast(new Intent("LANGUAGE_CHANGED_BROADCAST"));
                         from.onBackPressed();
                     } else if ("ORG_CHANGED".equals(event.event)) {
                         from.onBackPressed();

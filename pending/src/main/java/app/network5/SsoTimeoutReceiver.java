@@ -54,7 +54,7 @@ public final class SsoTimeoutReceiver extends BroadcastReceiver {
                         if (!isJwt) {
                             if (!isLoginContext && !isContactId) {
                                 bidAuctionApplication.analyticsEvents.log(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.SSO_TIMEOUT);
-                                bidAuctionApplication.appLifecycleState.handleError(error);
+                                bidAuctionApplication.appLifecycleState.logout(error);
                             }
                         }
                     }

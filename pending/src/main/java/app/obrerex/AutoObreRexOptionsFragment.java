@@ -97,7 +97,7 @@ public class AutoObreRexOptionsFragment  extends AutoBidSelectionFragment implem
 		
 		// The fragment may already be detached when the click arrives.
 		if (getActivity() != null) {
-			getActivity().getSupportFragmentManager().N();
+			getActivity().getSupportFragmentManager().popBackStackImmediate();
 		}
 		
 	}

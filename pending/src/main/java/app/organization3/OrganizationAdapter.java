@@ -15,6 +15,8 @@ import java.util.ArrayList;
  * every other row is cleared.
  */
 public final class OrganizationAdapter extends GartaVanOptionAdapter<Organization> {
+
+    public int selectedId;
 	public OrganizationAdapter(FragmentActivity activity, BidRequest purchaseState, ArrayList<Organization> items) {
 		super(activity, purchaseState, items, 0);
 	}
@@ -28,7 +30,7 @@ public final class OrganizationAdapter extends GartaVanOptionAdapter<Organizatio
         else
             holder.checkBox.setChecked(false);
 
-        holder.titleView.setText(option.getName());
+        holder.titleText.setText(option.getName());
         // Dividers are hidden on every row of this list.
         holder.divider.setVisibility(View.GONE);
     }

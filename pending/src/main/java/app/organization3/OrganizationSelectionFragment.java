@@ -39,7 +39,7 @@ public class OrganizationSelectionFragment extends GartaVanFragment<Organization
         // leaves selectedId untouched.
         if (purchaseState != null && !TextUtils.isEmpty(purchaseState.getBuyingAsOrganizationId())) {
             String orgId = purchaseState.getBuyingAsOrganizationId();
-            adapter.selectedId = Integer.parseInt(orgId);
+            ((OrganizationAdapter) adapter).selectedId = Integer.parseInt(orgId);
         }
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -61,7 +61,7 @@ public class OrganizationSelectionFragment extends GartaVanFragment<Organization
 
 		// The tapped row is checked at once. The request is updated only when the organization
 		// actually changes, so tapping the current one just closes the screen.
-		adapter.selectedId = (int) org.getId();
+		((OrganizationAdapter) adapter).selectedId = (int) org.getId();
         adapter.notifyDataSetChanged();
         // The selection and this comparison use the same int cast of getId(), so they agree on
         // which organization is current.
@@ -72,7 +72,7 @@ public class OrganizationSelectionFragment extends GartaVanFragment<Organization
     	}
     	// getActivity() is null once the fragment is detached, so the screen is not popped then.
     	if (getActivity() != null)
-    		getActivity().getSupportFragmentManager().N();
+    		getActivity().getSupportFragmentManager().popBackStackImmediate();
 	}
 
     @Override

@@ -60,7 +60,7 @@ public final class BidClickListener implements View.OnClickListener {
           NavigationEvent event2 = new NavigationEvent("OVERVIEW", "OVERVIEW_VEHICLE_DETAILS");
 
           // This route takes the id under "vehicleId", not the Vehicle under "VEHICLE_KEY".
-          event2.putParam(vehicle.getVehicleId(), "vehicleId");
+          event2.putParam(vehicle.getVid(), "vehicleId");
 
           this.navigator.onNavigate(event2, ((BaseActivity) this.context));
         }

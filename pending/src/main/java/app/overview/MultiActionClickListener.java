@@ -14,8 +14,7 @@ import app.entity.BaseEntity;
 import app.geolocation.GeoLocation;
 import app.screens.ScreenName;
 import app.video.WatchListManager;
-import app.video.WatchListTask;
-import app.watch.WatchListBackend;
+import app.video.AddToWatchListTask;
 import app.vehicle4.Vehicle;
 import watchlist.WatchListVehicle;
 import model.tracking.VehicleArea;
@@ -60,10 +59,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
 					NavigationHandler navigationHandler = (NavigationHandler) this.secondary;
 
 					Bundle bundle = new Bundle();
-					bundle.putString("VehicleId", String.valueOf(section.vehicle.getVehicleId()));
-					bundle.putString("ScreenName", ScreenName.VIN_SCAN_DETAILS.getValue());
+					bundle.putString("VehicleId", String.valueOf(section.vehicle.getVid()));
+					bundle.putString("ScreenName", ScreenName.VIN_SCAN_DETAILS.getFormattedName());
 					bundle.putString("LoginId", section.loginId);
-					((BaseActivity) section.context).getAnalytics().logEvent(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
+					((BaseActivity) section.context).getNavigator().logEventWithParams(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
 
 					NavigationEvent event = new NavigationEvent("OVERVIEW", "VEHICLE_MAP");
 
@@ -98,20 +97,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
 					// state.
 					if (toggle.checked) {
 						toggle.checked = false;
-						WatchListBackend watchListBackend = toggle.watchListBackend;
 						VehicleArea area = VehicleArea.VIN_SCAN_OVERVIEW;
-						WatchListManager manager = (WatchListManager) watchListBackend;
-						WatchListVehicle watchListVehicle = WatchListVehicle.newInstance(vehicleEntity, null);
-						// The removal path tracks the key before queueing the task. The add path
-						// below only calls addVehicle.
-						manager.analyticsTracker.track(watchListVehicle.getKey(), manager.getTrackingSource());
-						manager.runTask(new WatchListTask(manager, watchListVehicle, area));
+						WatchListManager manager = toggle.watchListBackend;
+						WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicleEntity, null);
+						// The add path marks the vid as watched before queueing the task. The
+						// removal path below only calls removeVehicle.
+						manager.listCache.addId(watchListVehicle.getVid(), manager.getPrivateLabelId());
+						manager.execute(new AddToWatchListTask(manager, watchListVehicle, area));
 						ProxyBidToggle.updateToggle(context, toggle.toggleView, toggle.checked);
 					} else {
 						toggle.checked = true;
-						WatchListBackend watchListBackend = toggle.watchListBackend;
-						long vehicleId = vehicleEntity.getVehicleId();
-						((WatchListManager) watchListBackend).addVehicle(vehicleId);
+						long vehicleId = vehicleEntity.getVid();
+						toggle.watchListBackend.removeVehicle(vehicleId);
 						ProxyBidToggle.updateToggle(context, toggle.toggleView, toggle.checked);
 					}
 					return;

@@ -10,7 +10,7 @@ object PairMaps : AbstractCollectionBase() {
      */
     fun toMap(list: ArrayList<Pair<Any?, Any?>>): Map<*, *> {
         return when (list.size) {
-            0 -> Settlement.EMPTY
+            0 -> emptyMap<Any?, Any?>()
             1 -> singletonMap(list[0])
             else -> {
                 val size = mapCapacity(list.size)

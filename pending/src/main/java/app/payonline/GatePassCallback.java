@@ -126,7 +126,7 @@ public final class GatePassCallback implements ResultCallback2 {
                 String barCodeQuery = gatePassFragment.gatePass.getBarCodeQuery();
                 SaleEmailHandler apiClient = PartnerDrawerFragment.getSaleEmailHandler();
                 BarcodeCallback barcodeCallback = new BarcodeCallback(gatePassFragment);
-                apiClient.submit(new GatePassBarcodeTask(apiClient, barCodeQuery, barcodeCallback));
+                apiClient.execute(new GatePassBarcodeTask(apiClient, barCodeQuery, barcodeCallback));
             } else {
                 gatePassFragment.barcodeContainer.setVisibility(View.GONE);
             }

@@ -141,7 +141,7 @@ public class GatePassFragment extends PartnerDrawerFragment {
         shareButton.setVisibility(View.GONE);
         SaleEmailHandler apiClient = PartnerDrawerFragment.getSaleEmailHandler();
         GatePassCallback gatePassCallback = new GatePassCallback(this);
-        apiClient.submit(new GatePassTask(apiClient, vehicleId, gatePassCallback));
+        apiClient.execute(new GatePassTask(apiClient, vehicleId, gatePassCallback));
     }
 
     @NonNull

@@ -225,7 +225,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
     } else {
       loading = true;
       final SaleEmailHandler purchaseService = PartnerDrawerFragment.getSaleEmailHandler();
-      purchaseService.enqueue(
+      purchaseService.execute(
           new PurchaseListTask(purchaseService,
               buildRequestParams(),
               new PurchasesLoadCallback(this)));
@@ -258,7 +258,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
       loading = true;
       footerProgressBar.setVisibility(View.VISIBLE);
       final SaleEmailHandler purchaseService = PartnerDrawerFragment.getSaleEmailHandler();
-      purchaseService.enqueue(
+      purchaseService.execute(
           new PurchaseListTask(purchaseService,
               buildRequestParams(),
               new ResponseCallback<ArrayList<PurchaseItem>>() {
@@ -321,6 +321,6 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
     final SaleEmailHandler purchaseService = PartnerDrawerFragment.getSaleEmailHandler();
     final HashMap<String, Object> params = buildRequestParams();
     final PurchasesLoadCallback callback = new PurchasesLoadCallback(this);
-    purchaseService.enqueue(new PurchaseListTask(purchaseService, params, callback));
+    purchaseService.execute(new PurchaseListTask(purchaseService, params, callback));
   }
 }

@@ -315,7 +315,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
         // The async path wraps the same callback in a PaymentCallback that gets the configs,
         // stockId and vin.
         if (payOnlineConfigs != null && payOnlineConfigs.isPayOnlineAsynch()) {
-            manager.submit(
+            manager.execute(
                     new AsyncFloorplanChargeRequest(
                             manager, branchNumber, partyId, usernme, floorPlanTypeCode, floorPlanTermId, vin, buyerEmail,
                             buyerFirstName, buyerLastName, buyerYear, buyerMake, buyerModel, buyerSelectedFees,
@@ -323,7 +323,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
                     )
             );
         } else {
-            manager.submit(
+            manager.execute(
                     new FloorplanChargeRequest(
                             manager, branchNumber, partyId, usernme, floorPlanTypeCode, floorPlanTermId, vin, buyerEmail,
                             buyerFirstName, buyerLastName, buyerYear, buyerMake, buyerModel, buyerSelectedFees,

@@ -61,7 +61,7 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
                 FragmentActivity activity2 = purchaseDetailFragment2.getActivity();
                 Intent intent2 = new Intent(activity2, ExternalDocumentActivity.class);
                 intent2.putExtra("title", purchaseDetailFragment2.getString(R.string.saleContract));
-                String baseUrl = PartnerDrawerFragment.getSaleEmailHandler().urlBuilder.build("saleContract.json");
+                String baseUrl = PartnerDrawerFragment.getSaleEmailHandler().appConfig.buildTransactionUrl("saleContract.json");
                 StringBuilder stringBuilder = new StringBuilder(baseUrl);
                 // "?" is added only for a non-empty map. The counter puts "&" between entries but
                 // not after the last: two entries give "?a=1&b=2". HashMap order is unspecified,

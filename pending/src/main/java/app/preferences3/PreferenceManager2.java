@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.callback.ResultCallback2;
-import app.http.JsonResponseParser;
+import net.sydalor.ResponseParser;
 import app.json.VehicleJsonParser;
 import app.model.ServiceError;
 import operations.OperationState;
@@ -99,7 +99,7 @@ public final class PreferenceManager2 extends RequestContext {
                     9,
                     requestParams,
                     null,
-                    new JsonResponseParser(),
+                    new ResponseParser(),
                     new PreferenceItemCallback(this, callback));
         }
     }

@@ -62,7 +62,7 @@ class BuyOfferResponseCallback(private val fragment: MyPurchasesProcessingFragme
             this.event.putParam(vehicleSaleInfo.amount, "amt")
             this.event.putParam(vehicleSaleInfo.buyerOrganizationId, "orgid")
             this.event.putParam(vehicleSaleInfo.liveBlockEventId, "eid")
-            this.fragment.listener.handleNavigationEvent(this.event, this.fragment.activity as BaseActivity?)
+            this.fragment.listener.handleNavigationEvent(this.event, this.fragment.activity as BaseActivity)
         }
 
         override fun onError(error: ServiceError) {

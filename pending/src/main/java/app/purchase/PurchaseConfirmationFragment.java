@@ -75,7 +75,7 @@ public class PurchaseConfirmationFragment extends BaseConfirmationFragment imple
         // Created once and reused on later calls, with this fragment receiving its clicks.
         if (checkoutView == null) {
             checkoutView = new BuyNowConfirmation(activity);
-            checkoutView.checkoutListener = this;
+            checkoutView.listener = this;
         }
         return checkoutView.createViewFor(purchaseResponse, purchaseState);
     }

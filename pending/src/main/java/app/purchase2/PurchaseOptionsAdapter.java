@@ -15,6 +15,8 @@ import app.gartavan.GartaVanOptionAdapter;
  */
 public final class PurchaseOptionsAdapter  extends GartaVanOptionAdapter<PaymentMethod>
 {
+
+    public String selectedId;
   public PurchaseOptionsAdapter(final FragmentActivity activity, final BidRequest purchaseState, final ArrayList<PaymentMethod> options)
   {
     super(activity, purchaseState, options, 0);
@@ -36,7 +38,7 @@ public final class PurchaseOptionsAdapter  extends GartaVanOptionAdapter<Payment
       {
         holder.checkBox.setChecked(false);
       }
-      holder.label.setText(pm.getName());
+      holder.titleText.setText(pm.getName());
     }
     // Runs even when the item is null.
     holder.divider.setVisibility(View.GONE);

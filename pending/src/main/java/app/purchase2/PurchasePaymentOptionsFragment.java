@@ -47,10 +47,10 @@ public class PurchasePaymentOptionsFragment extends GartaVanFragment<PaymentMeth
   public final void refreshView()
   {
     listView.setVisibility(View.VISIBLE);
-    adapter = new PurchaseOptionsAdapter(getActivity(), purchaseState, purchaseState.getContext().getPaymentMethods());
+    adapter = new PurchaseOptionsAdapter(getActivity(), purchaseState, purchaseState.getContext().getPaymentMethods2());
     // The adapter compares ids as strings, so the numeric option id is turned into text to match
     // the payment ids.
-    adapter.selectedId = String.valueOf(purchaseState.getPaymentOptionId());
+    ((PurchaseOptionsAdapter) adapter).selectedId = String.valueOf(purchaseState.getPaymentOptionId());
     listView.setAdapter(adapter);
     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     listView.setOnItemClickListener(this);
@@ -67,9 +67,9 @@ public class PurchasePaymentOptionsFragment extends GartaVanFragment<PaymentMeth
   public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
   {
     // Positions index the same payment method list the adapter was built from in refreshView.
-    final ArrayList<PaymentMethod> options = purchaseState.getContext().getPaymentMethods();
+    final ArrayList<PaymentMethod> options = purchaseState.getContext().getPaymentMethods2();
     final PaymentMethod pm = options.get(position);
-    adapter.selectedId = pm.getPaymentId();
+    ((PurchaseOptionsAdapter) adapter).selectedId = pm.getPaymentId();
     adapter.notifyDataSetChanged();
     purchaseState.setRequestCode(RequestCode.PAYMENT_OPTIONS_REQUEST_CODE.getValue());
     // A non-numeric payment id throws here.

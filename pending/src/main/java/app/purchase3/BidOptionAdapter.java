@@ -1,6 +1,6 @@
 package app.purchase3;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,9 @@ import app.util.AppUtils;
 
 public final class BidOptionAdapter extends GartaVanOptionAdapter<Service>
 {
-	public BidOptionAdapter(o_2 activity, BidRequest bidState, ArrayList<Service> options)
+
+    public String selectedValue;
+	public BidOptionAdapter(FragmentActivity activity, BidRequest bidState, ArrayList<Service> options)
 	{
 		super(activity, bidState, options, 0);
 	}
@@ -32,7 +34,7 @@ public final class BidOptionAdapter extends GartaVanOptionAdapter<Service>
 			holder.checkBox.setChecked(false);
 		}
 
-		holder.nameText.setText(row.getName());
-		holder.feeText.setText(AppUtils.formatWholeCurrency(row.getDetails().getFee()));
+		holder.titleText.setText(row.getName());
+		holder.subtitleText.setText(AppUtils.formatWholeCurrency(row.getDetails().getFee()));
 	}
 }

@@ -1,6 +1,6 @@
 package app.purchase3;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,9 @@ import app.util.AppUtils;
 public final class PurchaseOptionAdapter extends GartaVanOptionAdapter<VendorOption>
 {
 
-	public PurchaseOptionAdapter(o_2 activity, BidRequest purchaseState, ArrayList<VendorOption> options)
+    public String selectedValue;
+
+	public PurchaseOptionAdapter(FragmentActivity activity, BidRequest purchaseState, ArrayList<VendorOption> options)
 	{
 		super(activity, purchaseState, options, 0);
 	}
@@ -33,7 +35,7 @@ public final class PurchaseOptionAdapter extends GartaVanOptionAdapter<VendorOpt
 			holder.checkBox.setChecked(false);
 		}
 
-		holder.nameText.setText(row.getName());
-		holder.feeText.setText(AppUtils.formatWholeCurrency(row.getFee()));
+		holder.titleText.setText(row.getName());
+		holder.subtitleText.setText(AppUtils.formatWholeCurrency(row.getFee()));
 	}
 }

@@ -45,7 +45,7 @@ public class PurchaseOptionsFragment extends GartaVanFragment<Service> implement
 	public final void refreshView()
 	{
 		listView.setVisibility(View.VISIBLE);
-		ArrayList<VendorOption> vendorOptions = purchaseState.getContext().getVendorOptions();
+		ArrayList<VendorOption> vendorOptions = purchaseState.getContext().getServiceOptions();
 		// A null or empty vendor list falls back to the services list and BidOptionAdapter.
 		if (vendorOptions != null && !vendorOptions.isEmpty())
 		{
@@ -57,14 +57,14 @@ public class PurchaseOptionsFragment extends GartaVanFragment<Service> implement
 			}
 			else
 			{
-				purchaseAdapter.items = purchaseState.getContext().getVendorOptions();
+				purchaseAdapter.items = purchaseState.getContext().getServiceOptions();
 				purchaseAdapter.notifyDataSetChanged();
 			}
 			// A choice is preselected only when the stored id is above zero. An id of 0 means
 			// nothing is chosen.
-			if (purchaseState != null && purchaseState.getPostSaleInspectionServiceId() > 0)
+			if (purchaseState != null && purchaseState.getPostInspectionServiceId() > 0)
 			{
-				purchaseAdapter.selectedValue = String.valueOf(purchaseState.getPostSaleInspectionServiceId());
+				purchaseAdapter.selectedValue = String.valueOf(purchaseState.getPostInspectionServiceId());
 			}
 			listView.setAdapter(purchaseAdapter);
 		}
@@ -130,7 +130,7 @@ public class PurchaseOptionsFragment extends GartaVanFragment<Service> implement
 		}
 		else
 		{
-			VendorOption service = purchaseState.getContext().getVendorOptions().get(position);
+			VendorOption service = purchaseState.getContext().getServiceOptions().get(position);
 
 			if (purchaseState.getPostInspectionId() != Integer.parseInt(service.getVendorOptId()))
 			{

@@ -37,9 +37,9 @@ public final class BestOfferHistoryRequest extends SafeTask {
         params.put("userId", userId);
         params.put("vid", vid);
         // plId comes from the auction's session, so sessionManager must be non-null here.
-        params.put("plId", Long.toString(auction.sessionManager.getPlId()));
+        params.put("plId", Long.toString(auction.sessionManager.getPrivateLabelType()));
         RequestContext requestContext = auction;
-        requestContext.requestSender.send(requestContext.urlBuilder.build("bestOfferHistory.json"), 10, params, null, new ResponseListener() {
+        requestContext.requestSender.get(requestContext.appConfig.buildAuctionEngineUrl("bestOfferHistory.json"), 10, (HashMap) params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 ArrayList parse = null;

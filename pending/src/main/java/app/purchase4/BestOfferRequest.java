@@ -9,8 +9,7 @@ import app.auction.parse.BidDetailParser;
 import app.bid.PurchaseResponse;
 import model.tracking.AuctionStatus;
 import operations.OperationState;
-import app.presenter.WatchListPresenter;
-import app.presenter2.WatchListPresenterImpl;
+import app.video.WatchListManager;
 import app.session2.SessionManager;
 import app.vehicle4.Vehicle;
 import watchlist.WatchListVehicle;
@@ -18,7 +17,7 @@ import watchlist.WatchListVehicle;
 public final class BestOfferRequest extends AuctionRequest {
 
     public BestOfferParser repository;
-    public WatchListPresenter presenter;
+    public WatchListManager watchListManager;
 
     /**
      * Runs after a status response. Only "SUCCESS" updates the watch list, but analytics are
@@ -27,19 +26,16 @@ public final class BestOfferRequest extends AuctionRequest {
     @Override
     public final void load(PurchaseResponse purchaseResponse, app.bid.BidRequest bidRequest) {
         if (purchaseResponse.getStatus().equals("SUCCESS")) {
-            WatchListPresenter presenter = this.presenter;
             Vehicle vehicle = bidRequest.getVehicle();
             int bestOffer = bidRequest.getBestOffer();
-            // presenter must be a WatchListPresenterImpl, or this cast throws ClassCastException.
-            WatchListPresenterImpl watchListPresenter = (WatchListPresenterImpl) presenter;
             if (vehicle != null) {
                 // Store the vehicle under the offers section of the watch list
-                WatchListVehicle watchListVehicle = WatchListVehicle.from(vehicle, null);
-                watchListVehicle.setStatus(AuctionStatus.OFFERS.getKey());
+                WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
+                watchListVehicle.setSectionId(AuctionStatus.OFFERS.getId());
                 watchListVehicle.setBestOffer(bestOffer);
                 // No earlier entry is removed first. The entry carries the best offer amount read
                 // from the request.
-                watchListPresenter.watchListManager.add(watchListPresenter.sessionManager.getPlId(), watchListVehicle);
+                watchListManager.database.insert2(watchListManager.sessionManager.getPrivateLabelType(), watchListVehicle);
             }
         }
         analyticsManager.logEvent(AnalyticsEvent.BEST_OFFER.getCName(), ParamKey.PRICE, Long.valueOf(bidRequest.getPrice()), ParamKey.VEHICLE_ID, bidRequest.getVehicle().getVid());
@@ -48,11 +44,11 @@ public final class BestOfferRequest extends AuctionRequest {
         SessionManager sessionManager = this.sessionManager;
         if (sessionManager != null) {
             // The login id is left out of the bundle when no session manager is set.
-            bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.loginId);
+            bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.username);
         }
         bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
         bundle.putString(AnalyticsEvent.PARAM_AMOUNT.getCName(), String.valueOf(bidRequest.getPrice()));
-        eventBundleSender.send(bundle);
+        analyticsTracker.trackBuyBid(bundle);
     }
 
     @Override
@@ -73,7 +69,7 @@ public final class BestOfferRequest extends AuctionRequest {
     }
 
     @Override
-    public final void onReset(OperationState operationState) {
+    public final void onResult(OperationState operationState) {
     }
 
     @Override

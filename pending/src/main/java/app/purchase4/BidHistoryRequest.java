@@ -40,7 +40,7 @@ public final class BidHistoryRequest extends SafeTask {
         hashMap.put("userId", this.userId);
         hashMap.put("vid", this.vehicleId);
         RequestContext requestContext = this.auction;
-        requestContext.requestSender.send(requestContext.urlBuilder.build("bidHistory.json"), 10, hashMap, null, new ResponseListener() {
+        requestContext.requestSender.get(requestContext.appConfig.buildAuctionEngineUrl("bidHistory.json"), 10, (HashMap) hashMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 ArrayList parse = null;

@@ -9,8 +9,7 @@ import app.auction.parse.ModeParser;
 import app.bid.PurchaseResponse;
 import model.tracking.AuctionStatus;
 import operations.OperationState;
-import app.presenter.WatchListPresenter;
-import app.presenter2.WatchListPresenterImpl;
+import app.video.WatchListManager;
 import app.session2.SessionManager;
 import app.vehicle4.Vehicle;
 import watchlist.WatchListVehicle;
@@ -18,7 +17,7 @@ import watchlist.WatchListVehicle;
 public final class BidRequest extends AuctionRequest {
 
     public ModeParser repository;
-    public WatchListPresenter presenter;
+    public WatchListManager watchListManager;
 
     @Override
     public final void load(PurchaseResponse purchaseResponse, app.bid.BidRequest bidRequest) {
@@ -28,18 +27,15 @@ public final class BidRequest extends AuctionRequest {
                 purchaseResponse.getStatus().equals("OUTBID") ||
                 purchaseResponse.getStatus().equals("BELOW_RESERVE") ||
                 purchaseResponse.getStatus().equals("ABOVE_BUY_NOW")) {
-            WatchListPresenter presenter = this.presenter;
             Vehicle vehicle = bidRequest.getVehicle();
-            // The cast throws ClassCastException unless presenter is a WatchListPresenterImpl.
-            WatchListPresenterImpl watchListPresenter = (WatchListPresenterImpl) presenter;
             if (vehicle != null) {
                 // Replace any earlier watch list entry with one in the bids section
-                WatchListVehicle watchListVehicle = WatchListVehicle.from(vehicle, null);
+                WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
                 // Removing by vehicle id before adding leaves a single entry, now in the bids
                 // section, in place of any earlier one.
-                watchListPresenter.watchListManager.remove(watchListPresenter.sessionManager.getPlId(), watchListVehicle.getVehicleId());
-                watchListVehicle.setStatus(AuctionStatus.BIDS.getKey());
-                watchListPresenter.watchListManager.add(watchListPresenter.sessionManager.getPlId(), watchListVehicle);
+                watchListManager.database.deleteByVidAndLabel(watchListManager.sessionManager.getPrivateLabelType(), watchListVehicle.getVid());
+                watchListVehicle.setSectionId(AuctionStatus.BIDS.getId());
+                watchListManager.database.insert2(watchListManager.sessionManager.getPrivateLabelType(), watchListVehicle);
             }
         }
         // Logged for every status, including rejected bids.
@@ -49,11 +45,11 @@ public final class BidRequest extends AuctionRequest {
         SessionManager sessionManager = this.sessionManager;
         // Without a session manager the bundle has no login id.
         if (sessionManager != null) {
-            bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.loginId);
+            bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.username);
         }
         bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
         bundle.putString(AnalyticsEvent.PARAM_AMOUNT.getCName(), String.valueOf(bidRequest.getPrice()));
-        eventBundleSender.send(bundle);
+        analyticsTracker.trackBuyBid(bundle);
     }
 
     @Override
@@ -74,7 +70,7 @@ public final class BidRequest extends AuctionRequest {
     }
 
     @Override
-    public final void onReset(OperationState operationState) {
+    public final void onResult(OperationState operationState) {
     }
 
     @Override

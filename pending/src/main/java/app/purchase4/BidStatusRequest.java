@@ -1,5 +1,7 @@
 package app.purchase4;
 
+import java.util.HashMap;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -32,7 +34,7 @@ public final class BidStatusRequest extends SafeTask {
     @Override
     public final void execute() {
         AuctionRequest auctionRequest = this.auction;
-        auctionRequest.requestSender.send(auctionRequest.urlBuilder.build(auctionRequest.execute()), 10, this.input.buildPlaceBidParams(), null, new ResponseListener() {
+        auctionRequest.requestSender.get(auctionRequest.appConfig.buildAuctionEngineUrl(auctionRequest.execute()), 10, (HashMap) this.input.buildPlaceBidParams(), null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // With no body the callback gets null and load is skipped, so neither the watch

@@ -29,7 +29,7 @@ public final class BidSubmitRequest extends SafeTask {
     public final void execute() {
         HashMap<String, Object> validateBidParams = this.input.buildValidateBidParams();
         AuctionRequest auctionRequest = this.auction;
-        auctionRequest.requestSender.send(auctionRequest.urlBuilder.build(auctionRequest.getValue()), 10, validateBidParams, null, new ResponseListener() {
+        auctionRequest.requestSender.get(auctionRequest.appConfig.buildAuctionEngineUrl(auctionRequest.getValue()), 10, (HashMap) validateBidParams, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // No body means no rejection, so the callback gets success with a null result.

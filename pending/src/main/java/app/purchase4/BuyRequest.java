@@ -9,8 +9,7 @@ import app.auction.parse.BidParser;
 import app.bid.PurchaseResponse;
 import model.tracking.AuctionStatus;
 import operations.OperationState;
-import app.presenter.WatchListPresenter;
-import app.presenter2.WatchListPresenterImpl;
+import app.video.WatchListManager;
 import app.session2.SessionManager;
 import app.vehicle4.Vehicle;
 import watchlist.WatchListVehicle;
@@ -18,26 +17,23 @@ import watchlist.WatchListVehicle;
 public final class BuyRequest extends AuctionRequest {
 
     public BidParser repository;
-    public WatchListPresenter presenter;
+    public WatchListManager watchListManager;
 
     @Override
     public final void load(PurchaseResponse purchaseResponse, app.bid.BidRequest bidRequest) {
         // Only a "SUCCESS" purchase updates the watch list. The analytics below run for every
         // status.
         if (purchaseResponse.getStatus().equals("SUCCESS")) {
-            WatchListPresenter presenter = this.presenter;
             Vehicle vehicle = bidRequest.getVehicle();
-            // presenter must be a WatchListPresenterImpl, or the cast throws.
-            WatchListPresenterImpl watchListPresenter = (WatchListPresenterImpl) presenter;
             if (vehicle != null) {
                 // A purchased vehicle can no longer be bid on or bought
-                WatchListVehicle watchListVehicle = WatchListVehicle.from(vehicle, null);
-                watchListVehicle.setStatus(AuctionStatus.PURCHASED.getKey());
+                WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
+                watchListVehicle.setSectionId(AuctionStatus.PURCHASED.getId());
                 // Both flags are cleared so the stored entry offers no further bid or buy action.
-                watchListVehicle.setBiddable(false);
-                watchListVehicle.setBuyable(false);
+                watchListVehicle.setBiddingAllowed(false);
+                watchListVehicle.setBuyingAllowed(false);
                 // Added without a prior remove, unlike the bid flow.
-                watchListPresenter.watchListManager.add(watchListPresenter.sessionManager.getPlId(), watchListVehicle);
+                watchListManager.database.insert2(watchListManager.sessionManager.getPrivateLabelType(), watchListVehicle);
             }
         }
         // The event and the bundle use the same price and vehicle id, so both analytics paths
@@ -48,11 +44,11 @@ public final class BuyRequest extends AuctionRequest {
         SessionManager sessionManager = this.sessionManager;
         // The login id is included only when a session manager is set.
         if (sessionManager != null) {
-            bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.loginId);
+            bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.username);
         }
         bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
         bundle.putString(AnalyticsEvent.PARAM_AMOUNT.getCName(), String.valueOf(bidRequest.getPrice()));
-        eventBundleSender.send(bundle);
+        analyticsTracker.trackBuyBid(bundle);
     }
 
     @Override
@@ -73,7 +69,7 @@ public final class BuyRequest extends AuctionRequest {
     }
 
     @Override
-    public final void onReset(OperationState operationState) {
+    public final void onResult(OperationState operationState) {
     }
 
     @Override

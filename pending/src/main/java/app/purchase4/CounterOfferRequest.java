@@ -29,7 +29,7 @@ public final class CounterOfferRequest extends SafeTask {
     @Override
     public final void execute() {
         AuctionRequest auctionRequest = this.auction;
-        auctionRequest.requestSender.send(auctionRequest.urlBuilder.build(auctionRequest.getValue()), 11, this.params, null, new ResponseListener() {
+        auctionRequest.requestSender.get(auctionRequest.appConfig.buildAuctionEngineUrl(auctionRequest.getValue()), 11, (HashMap) this.params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // An empty body reports success with a null result, not failure.

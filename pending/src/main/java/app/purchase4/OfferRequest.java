@@ -29,7 +29,7 @@ public final class OfferRequest extends SafeTask {
     @Override
     public final void execute() {
         AuctionRequest auctionRequest = this.auction;
-        auctionRequest.requestSender.send(auctionRequest.urlBuilder.build(auctionRequest.getType()), 10, this.params, null, new ResponseListener() {
+        auctionRequest.requestSender.get(auctionRequest.appConfig.buildAuctionEngineUrl(auctionRequest.getType()), 10, (HashMap) this.params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // A null body still counts as success, and the callback receives null instead of a

@@ -17,17 +17,15 @@ class PurchaseBuyContext : AuctionRequest() {
     /**
      * type and value are fixed JSON file names.
      */
-    override val type: String
-        get() = "buyContext.json"
+    override fun getType(): String = "buyContext.json"
 
-    override val value: String
-        get() = "updateBuyContext.json"
+    override fun getValue(): String = "updateBuyContext.json"
 
     override fun load(purchaseResponse: PurchaseResponse, parameters: BidRequest?) {
         TODO("Not yet implemented")
     }
 
-    override fun onBuyContextReceived(state: OperationState) {
+    override fun onResult(state: OperationState) {
         TODO("Not yet implemented")
     }
 

@@ -54,13 +54,13 @@ class MyPurchasesAdapter(private val purchaseOrder: PreSaleSummary?,
             }
             if (vehicle.amount > 0f) {
                 // The price shows two decimal places.
-                val price = AppUtils.formatDecimal(2, vehicle.amount)
+                val price = AppUtils.formatFloatCurrencyDigits(2, vehicle.amount)
                 binding.processingTableLayout.addView(
                     DetailRowViewHolder.createDetailRow(context, R.string.my_purchases_total_price_label, price))
             }
             if (vehicle.mileage > 0) {
-                val odometer = "${AppUtils.formatNumber(vehicle.mileage)} " +
-                        AppUtils.getDistanceUnit(vehicle.uom.toInt())
+                val odometer = "${AppUtils.formatInteger(vehicle.mileage)} " +
+                        AppUtils.getDistanceUnitAbbr(vehicle.uom.toInt())
                 binding.processingTableLayout.addView(
                     DetailRowViewHolder.createDetailRow(context, R.string.odoLabel, odometer))
             }
@@ -100,10 +100,10 @@ class MyPurchasesAdapter(private val purchaseOrder: PreSaleSummary?,
                 if (viewHolder.startCalendar!!.before(viewHolder.endCalendar!!)) {
                     binding.timerContainer.visibility = View.VISIBLE
                     if (viewHolder.startCalendar!!.get(Calendar.MINUTE) > 0L) {
-                        binding.addEditRemainingTimeValue.text = AppUtils.formatTimeRemaining(
-                            viewHolder.endCalendar!!.timeInMillis - viewHolder.startCalendar!!.timeInMillis)
+                        binding.addEditRemainingTimeValue.text = AppUtils.formatDuration(
+                            viewHolder.endCalendar!!.timeInMillis - viewHolder.startCalendar!!.timeInMillis, context)
                     } else {
-                        binding.addEditRemainingTimeValue.text = AppUtils.formatTimeRemaining(0L)
+                        binding.addEditRemainingTimeValue.text = AppUtils.formatDuration(0L, context)
                     }
                 } else {
                     binding.timerContainer.visibility = View.GONE

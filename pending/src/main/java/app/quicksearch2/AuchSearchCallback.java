@@ -6,7 +6,7 @@ import app.search.SearchManager;
 import callbacks.ResultCallback;
 
 /**
- * Runs once the criteria sync succeeds. Unlike the other keys, it fetches through languageDataFor
+ * Runs once the criteria sync succeeds. Unlike the other keys, it fetches through queueLanguageLoad
  * instead of runTask.
  */
 public final class AuchSearchCallback implements ResultCallback {
@@ -25,7 +25,7 @@ public final class AuchSearchCallback implements ResultCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		AuchSearchWrapperCallbackOuter callback = new AuchSearchWrapperCallbackOuter(this);
-		((SearchManager) fragment.searchService).languageDataFor(callback, criteriaType);
+		((SearchManager) fragment.searchService).queueLanguageLoad(callback, criteriaType);
 	}
 	
 	@Override

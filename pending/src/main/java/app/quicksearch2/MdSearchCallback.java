@@ -28,7 +28,7 @@ public final class MdSearchCallback implements ResultCallback {
 	public final void onSuccess(Object result) {
 		MdSearchWrapperCallback callback = new MdSearchWrapperCallback(this);
 		SearchManager searchModel = (SearchManager) fragment.searchService;
-		searchModel.runTask(new ModelListTask(callback, searchModel, criteria));
+		searchModel.execute(new ModelListTask(callback, searchModel, criteria));
 	}
 	
 	@Override

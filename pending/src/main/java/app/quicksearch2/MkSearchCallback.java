@@ -23,7 +23,7 @@ public final class MkSearchCallback implements ResultCallback {
 		MkSearchWrapperCallback callback = new MkSearchWrapperCallback(this);
 		// searchService must be a SearchManager; any other DataSource throws here.
 		SearchManager searchModel = (SearchManager) fragment.searchService;
-		searchModel.runTask(new MakeListTask(searchModel, callback));
+		searchModel.execute(new MakeListTask(searchModel, callback));
 	}
 	
 	@Override

@@ -47,7 +47,7 @@ public abstract class SearchBaseFragment<T> extends PartnerDrawerFragment {
 				SearchManager searchModel = (SearchManager) searchService;
 				// Not awaited and given no callback; callback.onSuccess runs as soon as runTask
 				// returns.
-				searchModel.runTask(new TrimSyncTask(null, searchModel, null));
+				searchModel.execute(new TrimSyncTask(null, searchModel, null));
 				
 				callback.onSuccess(true);
 			}

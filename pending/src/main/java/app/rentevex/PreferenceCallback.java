@@ -28,7 +28,7 @@ public final class PreferenceCallback implements ResultCallback2 {
      */
     @Override
     public void onError(ServiceError error) {
-        if (!this.fragment.isFragmentActive()) {
+        if (!this.fragment.isActivityActive()) {
         } else {
             fragment.couponRequested = false;
         }
@@ -37,33 +37,33 @@ public final class PreferenceCallback implements ResultCallback2 {
     @Override
     public void onSuccess(Object result) {
         // Local references for preference types accessed frequently
-        UserPreferences.PreferenceKey transportationKey =
-                UserPreferences.PreferenceKey.TransportationMethodPreferenceId;
-        UserPreferences.PreferenceKey backupPaymentKey =
-                UserPreferences.PreferenceKey.BackupPaymentMethodPreferenceId;
-        UserPreferences.PreferenceKey titleShippingKey =
-                UserPreferences.PreferenceKey.TitleShippingMethodPreferenceId;
-        UserPreferences.PreferenceKey paymentKey =
-                UserPreferences.PreferenceKey.PaymentMethodPreferenceId;
+        UserPreferences.PreferenceType transportationKey =
+                UserPreferences.PreferenceType.TransportationMethodPreferenceId;
+        UserPreferences.PreferenceType backupPaymentKey =
+                UserPreferences.PreferenceType.BackupPaymentMethodPreferenceId;
+        UserPreferences.PreferenceType titleShippingKey =
+                UserPreferences.PreferenceType.TitleShippingMethodPreferenceId;
+        UserPreferences.PreferenceType paymentKey =
+                UserPreferences.PreferenceType.PaymentMethodPreferenceId;
         // A null result or an inactive fragment skips everything, including the couponRequested
         // reset.
         UserPreferences userPreferences = (UserPreferences) result;
         if (userPreferences != null &&
-                this.fragment.isFragmentActive()) {
+                this.fragment.isActivityActive()) {
             if (fragment.purchaseState.getContext() != null) {
                 // selectedOptionIds slots used here: 0 is payment, 2 is transportation, 3 is title
                 // shipping. A 0 in a slot means not yet chosen, and applying a preference sets it
                 // to 1. The primary payment preference applies only while slot 0 is 0. The first
                 // method whose id string-equals the preference wins.
-                if (fragment.purchaseState.getContext().getPaymentMethods() != null &&
-                        userPreferences.findPreferenceByType(paymentKey.getKey()) != null) {
+                if (fragment.purchaseState.getContext().getPaymentMethods2() != null &&
+                        userPreferences.findPreferenceByType(paymentKey.getPreferenceType()) != null) {
                     Iterator<PaymentMethod> it =
-                            fragment.purchaseState.getContext().getPaymentMethods()
+                            fragment.purchaseState.getContext().getPaymentMethods2()
                                     .iterator();
                     while (it.hasNext()) {
                         PaymentMethod paymentMethod = it.next();
                         if (paymentMethod.getPaymentId().equals(
-                                userPreferences.findPreferenceByType(paymentKey.getKey())
+                                userPreferences.findPreferenceByType(paymentKey.getPreferenceType())
                                         .getValue()) &&
                                 fragment.selectedOptionIds.get(0) == 0) {
                             fragment.selectedOptionIds.set(0, 1);
@@ -84,15 +84,15 @@ public final class PreferenceCallback implements ResultCallback2 {
                 // step or earlier. It does not check slot 0.
                 if (fragment.purchaseState
                         .getPaymentOptionId() == 0 &&
-                        fragment.purchaseState.getContext().getPaymentMethods() != null &&
-                        userPreferences.findPreferenceByType(backupPaymentKey.getKey()) != null) {
+                        fragment.purchaseState.getContext().getPaymentMethods2() != null &&
+                        userPreferences.findPreferenceByType(backupPaymentKey.getPreferenceType()) != null) {
                     Iterator<PaymentMethod> it =
-                            fragment.purchaseState.getContext().getPaymentMethods()
+                            fragment.purchaseState.getContext().getPaymentMethods2()
                                     .iterator();
                     while (it.hasNext()) {
                         PaymentMethod paymentMethod = it.next();
                         if (paymentMethod.getPaymentId().equals(
-                                userPreferences.findPreferenceByType(backupPaymentKey.getKey())
+                                userPreferences.findPreferenceByType(backupPaymentKey.getPreferenceType())
                                         .getValue())) {
                             fragment.selectedOptionIds.set(0, 1);
                             fragment.purchaseState.setPaymentOptionId(
@@ -108,7 +108,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                 // matches, and a non-numeric one throws NumberFormatException when parsed.
                 if (fragment.purchaseState.getContext()
                         .getActiveServices(true) != null &&
-                        userPreferences.findPreferenceByType(titleShippingKey.getKey()) != null) {
+                        userPreferences.findPreferenceByType(titleShippingKey.getPreferenceType()) != null) {
                     Iterator<Service> it =
                             fragment.purchaseState.getContext()
                                     .getActiveServices(true).iterator();
@@ -118,7 +118,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                                 fragment.selectedOptionIds.get(3);
                         String preference =
                                 userPreferences
-                                        .findPreferenceByType(titleShippingKey.getKey())
+                                        .findPreferenceByType(titleShippingKey.getPreferenceType())
                                         .getValue();
                         // Slot 3 must still be 0, so an existing title shipping choice is kept.
                         if (!TextUtils.isEmpty(preference) &&
@@ -138,7 +138,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                 // The rules match those for title shipping, using slot 2.
                 if (fragment.purchaseState.getContext()
                         .getSelectedServices() != null &&
-                        userPreferences.findPreferenceByType(transportationKey.getKey()) != null) {
+                        userPreferences.findPreferenceByType(transportationKey.getPreferenceType()) != null) {
                     Iterator<Service> it =
                             fragment.purchaseState.getContext()
                                     .getSelectedServices().iterator();
@@ -148,7 +148,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                                 fragment.selectedOptionIds.get(2);
                         String transportPreference =
                                 userPreferences
-                                        .findPreferenceByType(transportationKey.getKey())
+                                        .findPreferenceByType(transportationKey.getPreferenceType())
                                         .getValue();
                         if (!TextUtils.isEmpty(transportPreference) &&
                                 service.getServicesId() ==

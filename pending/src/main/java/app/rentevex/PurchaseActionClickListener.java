@@ -161,11 +161,11 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
     private void handleSettlementView() {
         if (fragment.purchaseState != null &&
                 fragment.purchaseState.getContext() != null &&
-                fragment.purchaseState.getContext().getValidateCouponCode() != null) {
+                fragment.purchaseState.getContext().getSettlement2() != null) {
             NavigationEvent event = new NavigationEvent(
                     "BID_BUY_BEST_OFFER",
                     "SHOW_SETTLEMENT_VIEW");
-            event.putParam(fragment.purchaseState.getContext().getValidateCouponCode(),
+            event.putParam(fragment.purchaseState.getContext().getSettlement2(),
                     "SETTLEMENT_KEY");
             fragment.listener.navigate(event, (BaseActivity) fragment.getActivity());
         }

@@ -24,7 +24,7 @@ public final class PurchaseOptionsCallback implements ResultCallback2 {
     public void onError(ServiceError error) {
         // Errors for an inactive fragment are dropped. Otherwise the message is formatted with the
         // vehicle description.
-        if (!this.fragment.isFragmentActive()) {
+        if (!this.fragment.isActivityActive()) {
         } else {
             fragment.showErrorState(error,
                     String.format(
@@ -37,7 +37,7 @@ public final class PurchaseOptionsCallback implements ResultCallback2 {
     @Override
     public void onSuccess(Object result) {
         PurchaseContext purchaseContext = (PurchaseContext) result;
-        if (this.fragment.isFragmentActive()) {
+        if (this.fragment.isActivityActive()) {
             // An auction id already in requestParams is kept.
             if (!fragment.requestParams.containsKey("aid")) {
                 fragment.requestParams.put(

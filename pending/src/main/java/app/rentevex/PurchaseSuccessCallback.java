@@ -33,7 +33,7 @@ public final class PurchaseSuccessCallback implements ResultCallback2 {
     public void onSuccess(Object result) {
         PurchaseContext purchaseContext = (PurchaseContext) result;
         // Results that arrive after the fragment is inactive are dropped.
-        if (this.fragment.isFragmentActive()) {
+        if (this.fragment.isActivityActive()) {
             // An auction id already in requestParams is kept and never overwritten.
             if (!fragment.requestParams.containsKey("aid")) {
                 fragment.requestParams.put(

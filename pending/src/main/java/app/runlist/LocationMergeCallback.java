@@ -43,16 +43,16 @@ public final class LocationMergeCallback implements ResultCallback2 {
                 for (SearchVirtualSaleLocation existing : existingLocations) {
                     // Locations without a name are dropped. A later entry with the same name
                     // replaces an earlier one.
-                    if (existing.getLocationName() != null) {
+                    if (existing.getName2() != null) {
                         existing.setCount(existing.getCount());
-                        locationMap.put(existing.getLocationName(), existing);
+                        locationMap.put(existing.getName2(), existing);
                     }
                 }
             }
 
             if (!physicalLocations.isEmpty()) {
                 for (SearchVirtualLocation physical : physicalLocations) {
-                    SearchVirtualSaleLocation matched = locationMap.get(physical.getLocationName());
+                    SearchVirtualSaleLocation matched = locationMap.get(physical.getName2());
                     // A name match takes the physical PAO id and adds the counts. For example, 12
                     // and 8 give 20. An unmatched name creates an entry, so a repeated physical
                     // name also sums into it.
@@ -61,20 +61,19 @@ public final class LocationMergeCallback implements ResultCallback2 {
                         matched.setPaoId(physical.getPaoId());
                         int count = matched.getCount();
                         matched.setCount(physical.getCount() + count);
-                        locationMap.put(physical.getLocationName(), matched);
+                        locationMap.put(physical.getName2(), matched);
                         continue;
                     }
 
                     SearchVirtualSaleLocation created = new SearchVirtualSaleLocation();
                     created.setPaoId(physical.getPaoId());
-                    created.setLocationName(physical.getLocationName());
+                    created.setName(physical.getName2());
                     created.setCount(physical.getCount());
-                    created.setAddress(physical.getAddress());
+                    created.setStreet(physical.getStreet());
                     created.setCity(physical.getCity());
                     created.setState(physical.getState());
-                    created.setRecentLocation(false);
-                    created.setDisplayName(created.getDisplayName());
-                    locationMap.put(physical.getLocationName(), created);
+                    created.setName(created.getName2());
+                    locationMap.put(physical.getName2(), created);
                 }
             }
 

@@ -102,7 +102,11 @@ public class ManageFiltersFragment extends PartnerDrawerFragment implements
             listItems.add(new TextOption(getString(R.string.filterDelete)));
             fragment.showSingleChoice(getFragmentManager(), listItems, false, new SelectionCallback() {
                 @Override
-                public final void onItemSelected(int index) {
+                public final void onItemsChecked(boolean checked, int[] itemIndices) {
+                }
+
+                @Override
+                public final void onIndexChanged(int index) {
                     // Index 0 is the only option offered, the delete entry.
                     if (index == 0) {
                         // delete the selected filter

@@ -149,7 +149,7 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
                     loading = false;
                 }
             };
-            searchManager.runTask(new AuctionSaleDatesTask(searchManager, location.getAmsId(), forceUpdate, callback, activeFilter));
+            searchManager.execute(new AuctionSaleDatesTask(searchManager, location.getAmsId(), forceUpdate, callback, activeFilter));
         } else {
             applyDates(null, forceUpdate);
         }
@@ -186,7 +186,7 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
                     loading = false;
                 }
             };
-            searchManager.runTask(new PhysicalSaleDatesTask(searchManager, location.getPaoId(), forceUpdate, callback, activeFilter));
+            searchManager.execute(new PhysicalSaleDatesTask(searchManager, location.getPaoId(), forceUpdate, callback, activeFilter));
         }
         else {
             ArrayList physicalDates2 = mergeSaleDates(auctionDates, null);

@@ -13,7 +13,7 @@ import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.tasks.AsyncCallbacks;
 import app.base3.BaseActivity;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 import app.search.base.SearchCriteria;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.callbacks3.PartnerDrawerFragment;
@@ -197,7 +197,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
         // fetchLanes starts from null.
         if (location.getAmsId() != null) {
             SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
-            ResultCallback callback = new ResultCallback() {
+            ResultCallback2 callback = new ResultCallback2() {
                 @Override
                 public final void onError(ServiceError serviceError) {
 
@@ -241,7 +241,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
         // lanes, which may be null, are shown.
         if (location.getPaoId() != null) {
             SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
-            ResultCallback callback = new ResultCallback() {
+            ResultCallback2 callback = new ResultCallback2() {
                 @Override
                 public final void onError(ServiceError serviceError) {
 
@@ -509,7 +509,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
 
                 sortOptions.get(sortOrder).setSelected(true);
 
-                trackScreen(ScreenName.RUNLIST_LANES_SORT_ORDER, null);
+                showPromo(ScreenName.RUNLIST_LANES_SORT_ORDER, null);
 
                 listDialogFragment.showSingleChoice(getFragmentManager(), sortOptions, true, new SortOptionListener(this));
                 return true;
@@ -524,7 +524,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
 
         // Setting the updated values in the action bar (or toolBar)
         if (location != null)
-            setActionBarSubtitle(location.getLocationName());
+            setActionBarSubtitle(location.getName2());
 
         if (saleDate != null)
             setActionBarTitle(saleDateText);

@@ -338,7 +338,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
 
         FragmentActivity activity = getActivity();
         // Tutorials are checked on start only while MainActivity's selected tab is 2.
-        boolean isVisible = (getActivity() != null && activity instanceof MainActivity && ((MainActivity) activity).getSelectedTab() == 2);
+        boolean isVisible = (getActivity() != null && activity instanceof MainActivity && ((MainActivity) activity).currentTab() == 2);
 
         if (isVisible) {
             checkLocationPermission();

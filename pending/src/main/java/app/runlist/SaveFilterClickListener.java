@@ -59,7 +59,7 @@ public final class SaveFilterClickListener implements DialogInterface.OnClickLis
             }
         }
         SearchManager searchManager22 = PartnerDrawerFragment.getSearchModel();
-        searchManager22.execute(new SaveRunListFilterTask(searchManager22, new RunListFilterCriteria(frag.getAccount().getId(), criteriaName, frag.criteria)));
-        frag.listener.navigate(new NavigationEvent("RUN_LIST", "NEW_FILTER_CREATED"), (BaseActivity) frag.getActivity());
+        searchManager22.execute(new SaveRunListFilterTask(searchManager22, new RunListFilterCriteria(frag.getPartnerAppsProvider().getPrivateLabelType(), criteriaName, frag.criteria)));
+        frag.listener.onNavigate(new NavigationEvent("RUN_LIST", "NEW_FILTER_CREATED"), (BaseActivity) frag.getActivity());
     }
 }

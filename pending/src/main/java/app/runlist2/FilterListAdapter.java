@@ -101,7 +101,7 @@ public final class FilterListAdapter extends ArrayAdapter {
       holder.label.setBackgroundColor(getContext().getResources().getColor(R.color.MainDarkColor));
 
     } else {
-      holder.label.setText(items.get(position - 1).getDisplayName());
+      holder.label.setText(items.get(position - 1).getSearchCriteriaName());
       holder.label.setPadding(horizontalPadding, smallVerticalPadding, horizontalPadding, smallVerticalPadding);
       holder.label.setBackgroundResource(R.drawable.runlist_filter_selector);
     }

@@ -132,7 +132,7 @@ public final class RunListAdapter2 extends BaseExpandableListAdapter {
         // Rows are recycled, so every visibility, color and gravity is reset here first. Each
         // branch below then overrides only what differs.
         if (entry != null) {
-            viewHolder.titleTextView.setText(String.format("%s - %s", entry.getCity(), entry.getName()));
+            viewHolder.titleTextView.setText(String.format("%s - %s", entry.getCity(), entry.getName2()));
             viewHolder.rightTextView.setText(String.valueOf(entry.getTotalCount()));
             viewHolder.imageIndicator.setVisibility(View.VISIBLE);
             viewHolder.leftLeftImage.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public final class RunListAdapter2 extends BaseExpandableListAdapter {
                     viewHolder.subtitleTextView.setVisibility(View.VISIBLE);
                     viewHolder.titleTextView.setGravity(Gravity.START | Gravity.BOTTOM);
 
-                    viewHolder.updateIndicators();
-                    viewHolder.showLiveIndicators();
+                    viewHolder.markSaleToday();
+                    viewHolder.markLiveNow();
 
                 } else {
                     viewHolder.leftLeftImage.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public final class RunListAdapter2 extends BaseExpandableListAdapter {
                         viewHolder.imageIndicator.setImageResource(R.drawable.runlist_nosale_indicator);
                     }
 
-                    viewHolder.updateIndicators();
+                    viewHolder.markSaleToday();
                 }
             } else {
                 viewHolder.leftLeftImage.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                 if (resultCallback2 != null) {
                     ArrayList<SavedSearch> listByLabel =
                             savedSearchRepository.db.listByLabel(
-                                    savedSearchRepository.sessionManager.getPrivateLabelId());
+                                    savedSearchRepository.sessionManager.getPrivateLabelType());
                     RequestContext requestContext = this.repo;
                     requestContext.post(
                             new NotifySuccess(
@@ -113,7 +113,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                             SavedSearchDao savedSearchDao =
                                     FetchSavedSearchesTask.this.repo.db;
                             int labelId =
-                                    FetchSavedSearchesTask.this.repo.sessionManager.getPrivateLabelId();
+                                    FetchSavedSearchesTask.this.repo.sessionManager.getPrivateLabelType();
                             // Drop the server-synced searches of this label before storing the fresh list
                             try {
                                 savedSearchDao.database.beginTransaction();
@@ -152,7 +152,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                             }
                             SavedSearchDao savedSearchDao2 = FetchSavedSearchesTask.this.repo.db;
                             int privateLabelId =
-                                    FetchSavedSearchesTask.this.repo.sessionManager.getPrivateLabelId();
+                                    FetchSavedSearchesTask.this.repo.sessionManager.getPrivateLabelType();
                             // An empty array still clears the old synced rows but writes nothing.
                             // Delete and insert run in separate transactions, so a failure while
                             // saving leaves only the local rows.

@@ -30,7 +30,7 @@ public final class LoadSavedSearchesTask extends SilentTask {
             SavedSearchRepository savedSearchRepository = this.repo;
             ArrayList<SavedSearch> listByLabel =
                     savedSearchRepository.db.listByLabel(
-                            savedSearchRepository.sessionManager.getPrivateLabelId());
+                            savedSearchRepository.sessionManager.getPrivateLabelType());
             RequestContext requestContext = this.repo;
             requestContext.post(
                     new NotifySuccess(

@@ -29,7 +29,7 @@ public final class SaveSearchCallback implements ResponseListener {
     @Override // app.network2.ResponseListener
     public final void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
         ResultCallback2 resultCallback2 = this.callback;
-        i_2.l(this.repo.context, httpResponseData, exc, obj, resultCallback2);
+        i_2.l(this.repo.errorParser, httpResponseData, exc, obj, resultCallback2);
     }
 
     @Override // app.network2.ResponseListener
@@ -57,10 +57,10 @@ public final class SaveSearchCallback implements ResponseListener {
         parseSavedSearch.setCount(this.index);
         SavedSearchRepository savedSearchRepository = this.repo;
         savedSearchRepository.db.deleteMatching(
-                savedSearchRepository.sessionManager.getPrivateLabelId(), this.savedSearch);
+                savedSearchRepository.sessionManager.getPrivateLabelType(), this.savedSearch);
         SavedSearchRepository savedSearchRepository2 = this.repo;
         savedSearchRepository2.db.save(
-                savedSearchRepository2.sessionManager.getPrivateLabelId(), parseSavedSearch);
+                savedSearchRepository2.sessionManager.getPrivateLabelType(), parseSavedSearch);
         ResultCallback2 resultCallback22 = this.callback;
         if (resultCallback22 != null) {
             // Unlike the null-body branch, this callback is invoked directly, not through post.

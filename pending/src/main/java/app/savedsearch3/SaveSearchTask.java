@@ -32,13 +32,13 @@ public final class SaveSearchTask extends SilentTask {
         // localOnly keeps this row out of the synced-row delete in FetchSavedSearchesTask until
         // the server copy replaces it.
         this.savedSearch.setLocalOnly(true);
-        this.savedSearch.setPrivateLabelId(this.repo.sessionManager.getPrivateLabelId());
+        this.savedSearch.setPrivateLabelId(this.repo.sessionManager.getPrivateLabelType());
         // The index is kept in the count field. SaveSearchCallback writes it back onto the server
         // copy.
         this.savedSearch.setCount(this.index);
         SavedSearchRepository savedSearchRepository = this.repo;
         savedSearchRepository.db.save(
-                savedSearchRepository.sessionManager.getPrivateLabelId(), this.savedSearch);
+                savedSearchRepository.sessionManager.getPrivateLabelType(), this.savedSearch);
         OperationQueue operationQueue = this.repo.operationQueue;
         OperationState operationState = new OperationState(1);
         SavedSearch savedSearch = this.savedSearch;

@@ -48,7 +48,7 @@ public final class SavedSearchRepository extends RequestContext {
         // updated at once.
         SharedPreferences.Editor editor = savedSearchRepository.prefs.edit();
         StringBuilder sb = new StringBuilder();
-        sb.append(savedSearchRepository.sessionManager.getPrivateLabelId());
+        sb.append(savedSearchRepository.sessionManager.getPrivateLabelType());
         sb.append("lastUpdateDate");
         editor.putLong(sb.toString(), l.longValue());
         editor.apply();
@@ -89,7 +89,7 @@ public final class SavedSearchRepository extends RequestContext {
                             SavedSearchRepository savedSearchRepository = SavedSearchRepository.this;
                             SavedSearch byName =
                                     savedSearchRepository.db.findByName(
-                                            savedSearchRepository.sessionManager.getPrivateLabelId(),
+                                            savedSearchRepository.sessionManager.getPrivateLabelType(),
                                             savedSearch2.getSearchCriteriaName());
                             if (byName == null) {
                                 SavedSearchRepository.this.operationQueue.retryOperation(operationState);

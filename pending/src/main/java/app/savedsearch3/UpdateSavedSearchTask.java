@@ -24,7 +24,7 @@ public final class UpdateSavedSearchTask extends SilentTask {
     public final void execute() throws Exception {
         SavedSearchRepository savedSearchRepository = this.repo;
         savedSearchRepository.db.deleteMatching(
-                savedSearchRepository.sessionManager.getPrivateLabelId(), this.savedSearch);
+                savedSearchRepository.sessionManager.getPrivateLabelType(), this.savedSearch);
         OperationQueue operationQueue = this.repo.operationQueue;
         OperationState operationState = new OperationState(2);
         // Only the id travels with the queued operation. handle unboxes it as an Integer.

@@ -57,7 +57,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
         final int privateLabelType = manager.sessionManager.getPrivateLabelType();
 
         // Rows are ordered by name. Only the first row's age decides freshness below.
-        Cursor c = ((SQLiteDatabase) manager.auctionStore.db).query("SearchAuctionSaleDates", null
+        Cursor c = ((SQLiteDatabase) manager.dealerStore.db).query("SearchAuctionSaleDates", null
                 , "privateLabelId= ? and amsId= ? "
                 , new String[]{Integer.toString(privateLabelType), amsId}, null, null, "name ASC");
 
@@ -130,8 +130,8 @@ public final class AuctionSaleDatesTask extends SafeTask {
                             // Only this amsId's rows are replaced, inside one transaction. Other
                             // locations' dates stay.
                             try {
-                                ((SQLiteDatabase) manager.auctionStore.db).beginTransaction();
-                                ((SQLiteDatabase) manager.auctionStore.db).delete("SearchAuctionSaleDates",
+                                ((SQLiteDatabase) manager.dealerStore.db).beginTransaction();
+                                ((SQLiteDatabase) manager.dealerStore.db).delete("SearchAuctionSaleDates",
                                         "privateLabelId= ? and amsId= ? ",
                                         new String[]{Integer.toString(privateLabelType), amsId});
                                 // clear() on each row keeps the previous sale date's values out.
@@ -144,11 +144,11 @@ public final class AuctionSaleDatesTask extends SafeTask {
                                     values.put("count", Integer.valueOf(saleDate.getCount()));
                                     values.put("amsId", amsId);
                                     values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                                    ((SQLiteDatabase) manager.auctionStore.db).insert("SearchAuctionSaleDates", null, values);
+                                    ((SQLiteDatabase) manager.dealerStore.db).insert("SearchAuctionSaleDates", null, values);
                                 }
-                                ((SQLiteDatabase) manager.auctionStore.db).setTransactionSuccessful();
+                                ((SQLiteDatabase) manager.dealerStore.db).setTransactionSuccessful();
                             } finally {
-                                ((SQLiteDatabase) manager.auctionStore.db).endTransaction();
+                                ((SQLiteDatabase) manager.dealerStore.db).endTransaction();
                             }
                         }
 
@@ -165,8 +165,8 @@ public final class AuctionSaleDatesTask extends SafeTask {
                         ServiceError error = ErrorParser.fromResponse(response, exception, object);
                         SearchManager.saveUpdateDate(manager, "datesLastUpdateDate", System.currentTimeMillis());
 
-                        // Failures are delivered through ErrorNotifier with 1.
-                        manager.post(new ErrorNotifier(callback, error, 1));
+                        // Failures are delivered through ErrorNotifier.
+                        manager.post(new ErrorNotifier(callback, error));
                     }
                 });
     }

@@ -23,7 +23,7 @@ public final class CachedLocationsTask extends SilentTask {
     public final void execute() {
         ArrayList recentSearches;
 
-        recentSearches = manager.runListCache.getRecentSearches(manager.getPrivateLabelType());
+        recentSearches = manager.runListCache.getRecentSearches(manager.sessionManager.getPrivateLabelType());
 
         AppUtils.truncateList(manager.appConfig.listLimit, recentSearches);
 

@@ -41,7 +41,7 @@ public final class CriteriaValueLoader extends SilentTask {
         int labelId;
         // makeStore must be a SearchCriteriaValueDao, or the cast throws ClassCastException.
         SearchCriteriaValueDao dao = (SearchCriteriaValueDao) this.context.makeStore;
-        labelId = this.context.sessionHolder.getPrivateLabelId();
+        labelId = this.context.sessionManager.getPrivateLabelType();
         HashMap criteria = this.keysToIdentifiers;
         // Throws NullPointerException here if the store is null, before any query runs.
         dao.getClass();
@@ -89,7 +89,7 @@ public final class CriteriaValueLoader extends SilentTask {
 
         // Without a callback the queries still run, but the result is discarded.
         if (this.callback != null) {
-            this.context.dispatch(new ChargeResultWrapper(6, this.callback, object));
+            this.context.post(new ChargeResultWrapper(6, this.callback, object));
         }
     }
 }

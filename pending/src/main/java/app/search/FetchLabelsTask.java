@@ -35,7 +35,7 @@ public final class FetchLabelsTask extends SafeTask {
 
    @Override
    public final void execute() {
-      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelId(), "lbln");
+      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
       // With a fresh timestamp nothing is sent and the callback is never called. LoadLabelsTask
       // reads the store before submitting this task.
       if (lastUpdate == null || lastUpdate.isStale(this.owner.appConfig.labelRefreshInterval)) {
@@ -70,11 +70,11 @@ public final class FetchLabelsTask extends SafeTask {
                   }
 
                   SearchManager model = FetchLabelsTask.this.owner;
-                  int privateLabelId = model.sessionManager.getPrivateLabelId();
+                  int privateLabelId = model.sessionManager.getPrivateLabelType();
                   ((SearchCriteriaValueDao) model.makeStore).replaceValues(privateLabelId, "lbln", labels);
                   // Saved after the store write, so if that write throws no timestamp is recorded
                   // and the labels are fetched again next time.
-                  SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate(FetchLabelsTask.this.owner.sessionManager.getPrivateLabelId(), "lbln", new Date(System.currentTimeMillis()));
+                  SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate(FetchLabelsTask.this.owner.sessionManager.getPrivateLabelType(), "lbln", new Date(System.currentTimeMillis()));
                   FetchLabelsTask.this.owner.dataCache.saveUpdate(update);
                   SearchManager.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, labels);
                }

@@ -47,7 +47,7 @@ public final class InsertRecentLocationTask extends SilentTask {
                     if(saleLocation.getPaoId() != null) {
                         values.put("paoId", saleLocation.getPaoId());
                     }
-                    values.put("name", saleLocation.getName());
+                    values.put("name", saleLocation.getName2());
                     values.put("count", Integer.valueOf(saleLocation.getCount()));
                     values.put("div", saleLocation.getDiv());
                     values.put("pat", Integer.valueOf(saleLocation.getPat()));

@@ -72,7 +72,7 @@ public final class LiveLaneSyncTask extends SafeTask {
                 cachedLane.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
                 cachedLane.setName(cursor.getString(cursor.getColumnIndex("name")));
                 cachedLane.setCount(cursor.getInt(cursor.getColumnIndex("count")));
-                cachedLane.setSaleStartDate(cursor.getLong(cursor.getColumnIndex("lbSSDate")));
+                cachedLane.setStartSaleDate(cursor.getLong(cursor.getColumnIndex("lbSSDate")));
                 // The flags are written as Booleans, which SQLite stores as 1 or 0, hence the
                 // comparison with 1.
                 cachedLane.setOpen(cursor.getInt(cursor.getColumnIndex("isOpen")) == 1);
@@ -80,7 +80,7 @@ public final class LiveLaneSyncTask extends SafeTask {
                 cachedLane.setPaOrgId(cursor.getString(cursor.getColumnIndex("paOrgId")));
                 cachedLane.setAmsId(cursor.getString(cursor.getColumnIndex("amsId")));
                 cachedLane.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
-                cachedLane.setLaneDescription(cursor.getString(cursor.getColumnIndex("laneDesc")));
+                cachedLane.setLaneDesc(cursor.getString(cursor.getColumnIndex("laneDesc")));
                 lanes.add(cachedLane);
             } while (cursor.moveToNext());
         } else {
@@ -122,7 +122,7 @@ public final class LiveLaneSyncTask extends SafeTask {
                 // A null body dispatches a status and leaves the cache and lanesLastUpdateDate as
                 // they were.
                 if (json == null) {
-                    presenter.dispatch(new ListenerNotifier(10, callback));
+                    presenter.post(new ListenerNotifier(10, callback));
                     return;
                 }
                 ArrayList<SearchLiveBlockLane> lanes = presenter.httpHelper
@@ -148,7 +148,7 @@ public final class LiveLaneSyncTask extends SafeTask {
                             values.put("eventId", lane.getEventId());
                             values.put("name", lane.getName());
                             values.put("count", Integer.valueOf(lane.getCount()));
-                            values.put("lbSSDate", Long.valueOf(lane.getSaleStartDate()));
+                            values.put("lbSSDate", Long.valueOf(lane.getStartSaleDate()));
                             values.put("isOpen", Boolean.valueOf(lane.isOpen()));
                             values.put("isJoin", Boolean.valueOf(lane.isJoin()));
                             values.put("saleDateId", saleDateId);
@@ -157,7 +157,7 @@ public final class LiveLaneSyncTask extends SafeTask {
                             // cached query.
                             values.put("amsId", amsId);
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                            values.put("laneDesc", lane.getLaneDescription());
+                            values.put("laneDesc", lane.getLaneDesc());
                             ((SQLiteDatabase) store.database).insert("SearchLiveBlockLanes", null, values);
                         }
                         ((SQLiteDatabase) store.database).setTransactionSuccessful();

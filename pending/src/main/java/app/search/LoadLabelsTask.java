@@ -25,7 +25,7 @@ public final class LoadLabelsTask extends SafeTask {
 
    @Override
    public final void execute() {
-      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelId(), "lbln");
+      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
       boolean cached = false;
       if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.labelRefreshInterval)) {
          cached = true;
@@ -33,7 +33,7 @@ public final class LoadLabelsTask extends SafeTask {
 
       if (cached) {
          SearchCriteriaValueDao criteriaDao = (SearchCriteriaValueDao) this.owner.makeStore;
-         int privateLabelId = this.owner.sessionManager.getPrivateLabelId();
+         int privateLabelId = this.owner.sessionManager.getPrivateLabelType();
          ArrayList labels = criteriaDao.findValues("lbln", privateLabelId, true);
          // A fresh timestamp with no stored list still falls through to FetchLabelsTask.
          if (labels != null) {

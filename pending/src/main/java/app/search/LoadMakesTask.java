@@ -35,7 +35,7 @@ public final class LoadMakesTask extends SilentTask {
       BaseDao makeDao = owner.historyStore;
       // args[0] binds the first "?" (privateLabelId). Each identifier then gets its own "?", so
       // values are bound and never spliced into the SQL.
-      int privateLabelId = owner.sessionManager.getPrivateLabelId();
+      int privateLabelId = owner.sessionManager.getPrivateLabelType();
       String identifiers = this.identifiers;
       // Stays null when identifiers is null or no row matches, so the callback gets null rather
       // than an empty list.

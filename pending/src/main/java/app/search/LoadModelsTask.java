@@ -33,7 +33,7 @@ public final class LoadModelsTask extends SilentTask {
    public final void execute() {
       SearchManager owner = this.owner;
       BaseDao modelDao = owner.locationStore;
-      int privateLabelId = owner.sessionManager.getPrivateLabelId();
+      int privateLabelId = owner.sessionManager.getPrivateLabelType();
       String identifiers = this.identifiers;
       // Null when identifiers is null or nothing matches. The callback then receives null, not an
       // empty list.

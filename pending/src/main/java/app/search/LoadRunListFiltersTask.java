@@ -41,7 +41,7 @@ public final class LoadRunListFiltersTask extends SilentTask {
             list = new ArrayList<>();
             do {
                 RunListFilterCriteria criteria = new RunListFilterCriteria();
-                criteria.setName(cursor.getString(cursor.getColumnIndex("name")));
+                criteria.setSearchCriteriaName(cursor.getString(cursor.getColumnIndex("name")));
                 criteria.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 // "enabled" is stored as 1 or 0. Any value other than 1 reads as disabled.
                 criteria.setEnabled(cursor.getInt(cursor.getColumnIndex("enabled")) == 1);

@@ -102,7 +102,7 @@ public final class LocationSyncTask extends SafeTask {
 
                 ((SQLiteDatabase) manager.dealerStore.db).delete("SearchVirtualLocations", "privateLabelId= ? ",
                         new String[]{Integer.toString(privateLabelType)});
-                ((SQLiteDatabase) manager.auctionStore.db).delete("SearchAuctionSaleDates", "privateLabelId= ? ",
+                ((SQLiteDatabase) manager.dealerStore.db).delete("SearchAuctionSaleDates", "privateLabelId= ? ",
                         new String[]{Integer.toString(privateLabelType)});
                 ((SQLiteDatabase) manager.zipStore.db).delete("SearchLiveBlockLanes", "privateLabelId= ? ",
                         new String[]{Integer.toString(privateLabelType)});
@@ -190,7 +190,7 @@ public final class LocationSyncTask extends SafeTask {
                     for (SearchVirtualSaleLocation location : list) {
                         locationValues.clear();
                         locationValues.put("amsId", location.getAmsId());
-                        locationValues.put("name", location.getName());
+                        locationValues.put("name", location.getName2());
                         locationValues.put("count", Integer.valueOf(location.getCount()));
                         locationValues.put("div", location.getDiv());
                         locationValues.put("pat", Integer.valueOf(location.getPat()));
@@ -258,7 +258,7 @@ public final class LocationSyncTask extends SafeTask {
                             dbConn.delete("RecentLocations", "privateLabelId= ? and amsId= ?", values);
                             tempValues.clear();
                             tempValues.put("amsId", updateLocation.getAmsId());
-                            tempValues.put("name", updateLocation.getName());
+                            tempValues.put("name", updateLocation.getName2());
                             tempValues.put("count", Integer.valueOf(updateLocation.getCount()));
                             tempValues.put("div", updateLocation.getDiv());
                             tempValues.put("pat", Integer.valueOf(updateLocation.getPat()));

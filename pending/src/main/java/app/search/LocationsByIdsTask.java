@@ -45,7 +45,7 @@ public final class LocationsByIdsTask extends SafeTask {
             }
         }
 
-        manager.runTask(new TrimSyncTask(callback, manager, ids));
+        manager.execute(new TrimSyncTask(callback, manager, ids));
     }
 
     @Override

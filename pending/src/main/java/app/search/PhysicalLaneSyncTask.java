@@ -80,7 +80,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
                 cachedLane.setCount(cursor.getInt(cursor.getColumnIndex("count")));
                 // This table stores no sale start, open or join columns, so cached physical lanes
                 // always carry these fixed values.
-                cachedLane.setSaleStartDate(0L);
+                cachedLane.setStartSaleDate(0L);
                 cachedLane.setOpen(false);
                 cachedLane.setJoin(false);
                 cachedLane.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));

@@ -224,7 +224,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 							values.clear();
 							values.put("privateLabelId", Integer.valueOf(labelId));
 							values.put("paoId", location.getPaoId());
-							values.put("name", location.getName());
+							values.put("name", location.getName2());
 							values.put("count", Integer.valueOf(location.getCount()));
 							values.put("div", location.getDiv());
 							values.put("pat", Integer.valueOf(location.getPat()));

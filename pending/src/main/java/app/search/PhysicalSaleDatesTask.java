@@ -121,7 +121,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
                     return;
                 }
 
-                ((SQLiteDatabase) manager.physicalLaneStore.db).delete("SearchPhysicalLiveBlockLanes"
+                ((SQLiteDatabase) manager.zipStore.db).delete("SearchPhysicalLiveBlockLanes"
                         , "privateLabelId= ? ", new String[]{Integer.toString(privateLabelType)});
 
                 // SearchPhysicalLiveBlockLanes for this label has already been cleared, even if

@@ -22,7 +22,7 @@ public final class RecentSearchTrimTask extends SilentTask {
     @Override
     public final void execute() {
         SearchDataStore store = presenter.runListCache;
-        int privateLabelId = presenter.getPrivateLabelId();
+        int privateLabelId = presenter.sessionManager.getPrivateLabelType();
         int maxRecentSearches = presenter.appConfig.maxRecentSearches;
         try {
             ((SQLiteDatabase) store.database).beginTransaction();

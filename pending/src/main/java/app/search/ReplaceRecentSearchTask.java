@@ -42,10 +42,10 @@ public final class ReplaceRecentSearchTask extends SilentTask {
 	public final void execute() {
 		// This delete runs outside the transaction below. If serialization returns null, the old
 		// entry is gone and nothing replaces it.
-		repository.runListCache.deleteRecentSearch(repository.getLabelId(), this.request);
+		repository.runListCache.deleteRecentSearch(repository.sessionManager.getPrivateLabelType(), this.request);
 
 		// store latest entry
-		final int labelId = repository.getLabelId();
+		final int labelId = repository.sessionManager.getPrivateLabelType();
 		try {
 			((SQLiteDatabase) repository.runListCache.database).beginTransaction();
 			final byte[] blob = AppUtils.serialize(this.request);

@@ -2,6 +2,7 @@ package app.search;
 
 import android.text.TextUtils;
 
+import app.api.errors.ErrorParser;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
 import app.search.base.SearchCriteria;
@@ -51,7 +52,7 @@ public final class RunListSearchTask extends SafeTask {
                 hashmap.remove("inclSold");
         }
         SearchManager.logSearch(manager, hashmap);
-        manager.requestSender.request(manager.settings.getServiceUrl(), 7, hashmap, null, new ResponseListener() {
+        manager.requestSender.request(manager.appConfig.getServiceUrl(), 7, hashmap, null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpresponsedata, Object response) {
@@ -87,7 +88,7 @@ public final class RunListSearchTask extends SafeTask {
 
             @Override
             public final void onFailure(HttpResponseData httpresponsedata, Exception exception, Object response) {
-                final ServiceError serviceError = manager.context.fromResponse(httpresponsedata, exception, response);
+                final ServiceError serviceError = ErrorParser.fromResponse(httpresponsedata, exception, response);
                 manager.post(new SearchErrorNotifier(RunListSearchTask.this, serviceError));
             }
         });
@@ -99,7 +100,7 @@ public final class RunListSearchTask extends SafeTask {
      */
     @Override
     public final void onError(Exception error) {
-        final ServiceError serviceError = manager.context.fromResponse(null, error, null);
+        final ServiceError serviceError = ErrorParser.fromResponse(null, error, null);
         manager.post(new Runnable() {
 
             @Override

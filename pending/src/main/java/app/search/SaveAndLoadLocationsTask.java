@@ -27,9 +27,9 @@ public final class SaveAndLoadLocationsTask extends SilentTask {
     public final void execute() {
         ArrayList recentSearches;
 
-        manager.runListCache.deleteRecentSearch(manager.getPrivateLabelType(), location);
+        manager.runListCache.deleteRecentSearch(manager.sessionManager.getPrivateLabelType(), location);
 
-        recentSearches = manager.runListCache.getRecentSearches(manager.getPrivateLabelType());
+        recentSearches = manager.runListCache.getRecentSearches(manager.sessionManager.getPrivateLabelType());
 
         AppUtils.truncateList(manager.appConfig.listLimit, recentSearches);
 

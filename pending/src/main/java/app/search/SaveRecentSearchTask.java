@@ -40,7 +40,7 @@ public final class SaveRecentSearchTask extends SilentTask {
 	 */
 	@Override
 	public final void execute() {
-		final int labelId = repository.getLabelId();
+		final int labelId = repository.sessionManager.getPrivateLabelType();
 		try {
 			((SQLiteDatabase) repository.runListCache.database).beginTransaction();
 			final byte[] blob = AppUtils.serialize(this.request);

@@ -33,10 +33,10 @@ public final class SaveRunListFilterTask extends SilentTask {
             try {
                 ((SQLiteDatabase) filterDatabase.database).beginTransaction();
                 // a filter with the same name is replaced
-                filterDatabase.deleteFilterByName(privateLabelId, criteria.getName());
+                filterDatabase.deleteFilterByName(privateLabelId, criteria.getSearchCriteriaName());
                 ContentValues values = new ContentValues();
                 values.put("privateLabelId", Integer.valueOf(privateLabelId));
-                values.put("name", criteria.getName());
+                values.put("name", criteria.getSearchCriteriaName());
                 values.put("enabled", Boolean.valueOf(criteria.isEnabled()));
                 // insert returns the new row id, or -1 on failure. That id becomes the filterId of
                 // the saved conditions.

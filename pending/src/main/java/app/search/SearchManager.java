@@ -89,7 +89,7 @@ public final class SearchManager extends RequestContext implements DataSource {
 
     public static void logSearch(SearchManager manager, HashMap paramsMap) {
         // The whole parameter map is logged as the event label in its toString form.
-        manager.analyticsTracker.logEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.SEARCH, paramsMap.toString());
+        manager.analyticsTracker.logLabelEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.SEARCH, paramsMap.toString());
     }
 
     public static void saveTopSearchDate(SearchManager manager, Long value) {
@@ -134,6 +134,6 @@ public final class SearchManager extends RequestContext implements DataSource {
     }
 
     @Override
-    public final void onStateChange(OperationState operationstate) {}
+    public final void onResult(OperationState operationstate) {}
 
 }

@@ -50,7 +50,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
    @Override
    public final void execute() {
       SearchManager model = this.owner;
-      BaseEntity lastUpdate = model.dataCache.getLastUpdate(model.sessionManager.getPrivateLabelId(), "all");
+      BaseEntity lastUpdate = model.dataCache.getLastUpdate(model.sessionManager.getPrivateLabelType(), "all");
       // A fresh cache skips the network. The reply then depends only on the label check below,
       // which also records the current label, so a second call reports true.
       if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.criteriaRefreshInterval)) {
@@ -61,8 +61,8 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                SearchManager current = SyncSearchCriteriaTask.this.owner;
                // Reports whether the private label is the same as at the previous sync
                boolean unchanged;
-               if (current.lastPrivateLabelId != current.sessionManager.getPrivateLabelId()) {
-                  current.lastPrivateLabelId = current.sessionManager.getPrivateLabelId();
+               if (current.privateLabelId != current.sessionManager.getPrivateLabelType()) {
+                  current.privateLabelId = current.sessionManager.getPrivateLabelType();
                   unchanged = false;
                } else {
                   unchanged = true;
@@ -103,8 +103,8 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                      SearchManager current = SyncSearchCriteriaTask.this.owner;
                      // Reports whether the private label is the same as at the previous sync
                      boolean unchanged;
-                     if (current.lastPrivateLabelId != current.sessionManager.getPrivateLabelId()) {
-                        current.lastPrivateLabelId = current.sessionManager.getPrivateLabelId();
+                     if (current.privateLabelId != current.sessionManager.getPrivateLabelType()) {
+                        current.privateLabelId = current.sessionManager.getPrivateLabelType();
                         unchanged = false;
                      } else {
                         unchanged = true;
@@ -189,7 +189,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             criteria.put("ast", JsonUtils.parseCriteriaEnumValues("ast", json));
             criteria.put("grdr", JsonUtils.parseCriteriaValues("grdr", json));
             SearchManager model = SyncSearchCriteriaTask.this.owner;
-            int privateLabelId = model.sessionManager.getPrivateLabelId();
+            int privateLabelId = model.sessionManager.getPrivateLabelType();
             SearchCriteriaValueDao criteriaDao = (SearchCriteriaValueDao) model.makeStore;
             // If anything throws before setTransactionSuccessful, endTransaction rolls back every
             // delete and insert and leaves the previous rows.
@@ -219,7 +219,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             }
             // The "all" timestamp is saved only after the criteria commit. A throw while parsing
             // or writing leaves it stale, so the next run fetches again.
-            SearchCriteriaValueUpdate criteriaUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelId(), "all", new Date(System.currentTimeMillis()));
+            SearchCriteriaValueUpdate criteriaUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "all", new Date(System.currentTimeMillis()));
             SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(criteriaUpdate);
             ArrayList makes = new ArrayList<>();
             JSONArray makeArray = JsonUtils.getConditionEnumData("mk", json);
@@ -231,7 +231,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             }
             SearchManager makeModel = SyncSearchCriteriaTask.this.owner;
             BaseDao makeDao = makeModel.historyStore;
-            int makeLabelId = makeModel.sessionManager.getPrivateLabelId();
+            int makeLabelId = makeModel.sessionManager.getPrivateLabelType();
             // All Makes rows for the label are replaced; LoadMakesTask reads this table.
             try {
                ((SQLiteDatabase) makeDao.database).beginTransaction();
@@ -249,7 +249,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                ((SQLiteDatabase) makeDao.database).endTransaction();
             }
             // The "mk" timestamp, like "md" below, is written only after its own table commits.
-            SearchCriteriaValueUpdate makeUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelId(), "mk", new Date(System.currentTimeMillis()));
+            SearchCriteriaValueUpdate makeUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "mk", new Date(System.currentTimeMillis()));
             SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(makeUpdate);
             // Models come from "mdalt". Each keeps its "mk" value as makeId, which ties it to a
             // Makes identifier.
@@ -264,7 +264,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             }
             SearchManager modelOwner = SyncSearchCriteriaTask.this.owner;
             BaseDao modelDao = modelOwner.locationStore;
-            int modelLabelId = modelOwner.sessionManager.getPrivateLabelId();
+            int modelLabelId = modelOwner.sessionManager.getPrivateLabelType();
             try {
                ((SQLiteDatabase) modelDao.database).beginTransaction();
                ((SQLiteDatabase) modelDao.database).delete("Models", "privateLabelId= ?", new String[]{Integer.toString(modelLabelId)});
@@ -281,9 +281,9 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             } finally {
                ((SQLiteDatabase) modelDao.database).endTransaction();
             }
-            SearchCriteriaValueUpdate modelUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelId(), "md", new Date(System.currentTimeMillis()));
+            SearchCriteriaValueUpdate modelUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "md", new Date(System.currentTimeMillis()));
             SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(modelUpdate);
-            // A full sync reports TRUE whatever the label, and lastPrivateLabelId is left as it
+            // A full sync reports TRUE whatever the label, and privateLabelId is left as it
             // was.
             SyncSearchCriteriaTask.this.owner.post(new Runnable() {
                @Override

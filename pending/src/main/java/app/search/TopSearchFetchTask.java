@@ -73,7 +73,7 @@ public final class TopSearchFetchTask extends SafeTask {
 			do {
 				final TopSearch topSearch = new TopSearch();
 				topSearch.setId(cursor.getInt(cursor.getColumnIndex("id")));
-				topSearch.setTopSearchId(cursor.getString(cursor.getColumnIndex("topSearchId")));
+				topSearch.setSearchId(cursor.getString(cursor.getColumnIndex("topSearchId")));
 				topSearch.setName(cursor.getString(cursor.getColumnIndex("name")));
 				topSearch.setCount(cursor.getString(cursor.getColumnIndex("count")));
 				topSearch.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
@@ -147,7 +147,7 @@ public final class TopSearchFetchTask extends SafeTask {
 									// are kept. All other items are dropped.
 									if (item != null && "4".equalsIgnoreCase(item.optString("type"))) {
 										topSearch = new TopSearch();
-										topSearch.setTopSearchId(item.optString("id"));
+										topSearch.setSearchId(item.optString("id"));
 										topSearch.setName(item.optString("name"));
 										topSearch.setCount(item.optString("count"));
 									} else {
@@ -177,7 +177,7 @@ public final class TopSearchFetchTask extends SafeTask {
 						final ContentValues values = new ContentValues();
 						for (final TopSearch topSearch : qualaVik) {
 							values.clear();
-							values.put("topSearchId", topSearch.getTopSearchId());
+							values.put("topSearchId", topSearch.getSearchId());
 							values.put("name", topSearch.getName());
 							values.put("count", topSearch.getCount());
 							values.put("privateLabelId", Integer.valueOf(privateLabelId));

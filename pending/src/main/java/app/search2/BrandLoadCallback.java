@@ -22,7 +22,7 @@ public final class BrandLoadCallback implements SuccessCallback
 
 		// A null or empty result keeps the current models. Nothing happens for an inactive
 		// fragment.
-		if (!fragment.isActive() || models == null || models.isEmpty()) return;
+		if (!fragment.isActivityActive() || models == null || models.isEmpty()) return;
 
 		fragment.criteria.setModelCriteria (models);
 

@@ -69,7 +69,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					arrayFragment.selectedItems = host.criteria
 							.getModelCriteria();
 				}
-				arrayFragment.drawerListener = host.getDrawerListener();
+				arrayFragment.filterSettings = host.getDrawerListener();
 				arrayFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
 			} else if (searchItem.isMk()) {
@@ -85,7 +85,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 							.getMakeCriteria();
 				}
 
-				simpleFragment.drawerListener = host.getDrawerListener();
+				simpleFragment.filterSettings = host.getDrawerListener();
 				simpleFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
 			} else if (searchItem.isTrm()) {
@@ -111,7 +111,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					arrayFragment.selectedItems = host.criteria
 							.getTrimCriteria();
 				}
-				arrayFragment.drawerListener = host.getDrawerListener();
+				arrayFragment.filterSettings = host.getDrawerListener();
 				arrayFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
 			} else {
@@ -126,9 +126,8 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					dialogFragment.selectedItems = host.criteria
 							.getCriteria(searchItem.getKey());
 				}
-				dialogFragment.drawerListener = host.getDrawerListener();
-				dialogFragment.selections = host.getOptionsProvider()
-						.getValues();
+				dialogFragment.filterSettings = host.getDrawerListener();
+				dialogFragment.alternateOptions = host.getPartnerAppsProvider().isCanadianMarket();
 				dialogFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
 			}
@@ -153,16 +152,16 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				if (range != null) {
 					// A range saved under "grdr" must hold Float values, or these casts throw
 					// ClassCastException. With no saved range, both bounds become -1f.
-					pickerDialog.lowerFloatValue = (Float) range.getLowValue();
-					pickerDialog.higherFloatValue = (Float) range.getHighValue();
+					pickerDialog.xOffset = (Float) range.getLowValue();
+					pickerDialog.yOffset = (Float) range.getHighValue();
 				} else {
-					pickerDialog.lowerFloatValue = -1f;
-					pickerDialog.higherFloatValue = -1f;
+					pickerDialog.xOffset = -1f;
+					pickerDialog.yOffset = -1f;
 				}
-				pickerDialog.sliderUpdatedListener = new RangeSelectionListener(
+				pickerDialog.listener = new RangeSelectionListener(
 						host, searchItem);
-				pickerDialog.drawerListener = host.getDrawerListener();
-				pickerDialog.screenName = searchItem.getScreenName();
+				pickerDialog.dialogController = host.getDrawerListener();
+				pickerDialog.titleHelper = searchItem.getScreenName();
 
 				pickerDialog.show(host.getChildFragmentManager(),
 						"PickerDialogFragment");
@@ -200,15 +199,15 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				if (range != null) {
 					// A saved range for these keys must hold Integer values, or the casts throw
 					// ClassCastException.
-					pickerDialog.lowerValue = (Integer) range.getLowValue();
-					pickerDialog.higherValue = (Integer) range.getHighValue();
+					pickerDialog.initialLeft = (Integer) range.getLowValue();
+					pickerDialog.initialRight = (Integer) range.getHighValue();
 				}
 				// Integer-range keys report through SliderListener, while "grdr" reports through
 				// RangeSelectionListener.
-				pickerDialog.sliderUpdatedListener = new SliderListener(host,
+				pickerDialog.listener = new SliderListener(host,
 						searchItem);
-				pickerDialog.drawerListener = host.getDrawerListener();
-				pickerDialog.screenName = searchItem.getScreenName();
+				pickerDialog.dialogController = host.getDrawerListener();
+				pickerDialog.titleHelper = searchItem.getScreenName();
 
 				pickerDialog.show(host.getChildFragmentManager(),
 						"PickerDialogFragment");
@@ -219,13 +218,12 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					return false;
 				}
 				final ProximityDialog cd = new ProximityDialog(searchItem,
-						new ProximityCallback(host, searchItem), host
-								.getOptionsProvider().getValues());
+						new ProximityCallback(host, searchItem), host.getPartnerAppsProvider().isCanadianMarket());
 				if (host.criteria.getCriteria(searchItem.getKey()) != null) {
 					cd.selectedItems = host.criteria.getCriteria(searchItem
 							.getKey());
 				}
-				cd.drawerListener = host.getDrawerListener();
+				cd.filterSettings = host.getDrawerListener();
 				// This dialog is shown under the picker tag, so range pickers stay blocked while
 				// it is open.
 				cd.show(host.getChildFragmentManager(), "PickerDialogFragment");
@@ -237,7 +235,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					final PatternCriteriaDialogFragment cd = new PatternCriteriaDialogFragment(
 							searchItem, PartnerDrawerFragment.getSearchModel(),
 							new PatternSelectionCallback(host, searchItem),
-							host.getOptionsProvider().getValues());
+							host.getPartnerAppsProvider().isCanadianMarket());
 					// The row's values can sit under "pat" instead of its own key, because
 					// PatternSelectionCallback moves them there when the first pick is keyed
 					// "pat". Preselection tries the row key first, then "pat", then "pao".
@@ -251,7 +249,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 							&& !host.criteria.getCriteria("pao").isEmpty()) {
 						cd.selectedItems = host.criteria.getCriteria("pao");
 					}
-					cd.drawerListener = host.getDrawerListener();
+					cd.filterSettings = host.getDrawerListener();
 					cd.show(host.getChildFragmentManager(),
 							"SelectionDialogFragment");
 				}

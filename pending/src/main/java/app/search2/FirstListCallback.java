@@ -26,7 +26,7 @@ public final class FirstListCallback implements SuccessCallback
 
 		// A null or empty result leaves the current trims untouched. An inactive fragment is
 		// ignored.
-		if (!fragment.isActive() || trims == null || trims.isEmpty()) return;
+		if (!fragment.isActivityActive() || trims == null || trims.isEmpty()) return;
 
 		fragment.criteria.setTrimCriteria (trims);
 

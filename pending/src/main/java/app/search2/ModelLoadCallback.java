@@ -22,7 +22,7 @@ public final class ModelLoadCallback implements SuccessCallback
 
 		// A null or empty result keeps the current makes. Nothing happens for an inactive
 		// fragment.
-		if (!fragment.isActive() || makes == null || makes.isEmpty())
+		if (!fragment.isActivityActive() || makes == null || makes.isEmpty())
 		{
 			return;
 		}

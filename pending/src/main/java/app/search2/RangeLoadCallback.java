@@ -38,7 +38,7 @@ public final class RangeLoadCallback implements ResultCallback2
 		@SuppressWarnings("unchecked")
 		ArrayList<BasicSearchCriteriaValue> grades = (ArrayList<BasicSearchCriteriaValue>) v;
 
-		if (!fragment.isActive())
+		if (!fragment.isActivityActive())
 		{
 			return;
 		}

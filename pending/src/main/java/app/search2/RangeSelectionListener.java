@@ -25,7 +25,7 @@ public final class RangeSelectionListener implements PickerDialog.PickerCallback
 	}
 
 	@Override
-	public void onReset ()
+	public void onClear ()
 	{
 		// Clearing the subtitle, refreshing, then removing the range leaves the row and the stored
 		// criteria both empty.
@@ -37,7 +37,7 @@ public final class RangeSelectionListener implements PickerDialog.PickerCallback
 	}
 
 	@Override
-	public void onRangeChanged (final BasicSearchCriteriaValue from, final BasicSearchCriteriaValue to)
+	public void onCriteriaSelected (final BasicSearchCriteriaValue from, final BasicSearchCriteriaValue to)
 	{
 		final CriteriaRange range;
 		// Both identifiers must parse as floats, otherwise NumberFormatException is thrown.
@@ -78,7 +78,7 @@ public final class RangeSelectionListener implements PickerDialog.PickerCallback
 	 * Slider moves are not used by this listener.
 	 */
 	@Override
-	public void onSliderMoved (int value, int dummy)
+	public void onRangeSelected (int value, int dummy)
 	{
 	}
 }

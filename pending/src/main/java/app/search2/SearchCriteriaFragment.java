@@ -339,7 +339,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
                     newFragment = new SavedSearchDialogFragment();
                     newFragment.setArguments(args);
                     newFragment.savedSearch = null;
-                    newFragment.callback = null;
+                    newFragment.editTarget = null;
                 }
 
                 newFragment.show(getChildFragmentManager(), "SavedSearchNameDialogFragment");
@@ -372,7 +372,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             // Clear: reset to defaults, collapse the advanced group (group 1) if open, then redraw
             // subtitles and reapply values. Criteria must be non-null here.
             case 100:
-                criteria.clear();
+                criteria.clearAll();
                 criteria.applyDefaults();
                 if (groupExpanded) {
                     expandableListView.collapseGroup(1);
@@ -434,7 +434,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
 
         selectedValues = new HashMap<>();
 
-        HashMap<String, String> fieldValues = criteria.getSecondaryCriteria();
+        HashMap<String, String> fieldValues = (HashMap) criteria.getSecondaryCriteria();
         HashMap<String, ArrayList<BasicSearchCriteriaValue>> criteriaValues = criteria.getCriteriaMap();
 
         // other search options
@@ -547,7 +547,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
             String selectedID = fieldValues.get("sort");
             fieldValues.remove("sort");
 
-            for (BasicSearchCriteriaValue sort : SearchCriteria.buildSortOptions(getActivity())) {
+            for (BasicSearchCriteriaValue sort : (ArrayList<BasicSearchCriteriaValue>) SearchCriteria.buildSortOptions(getActivity())) {
                 if (sort.getIdentifier().equals(selectedID)) {
                     sortValues.add(sort);
                     break;
@@ -653,7 +653,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
         if (criteria.getCriteriaRanges() != null && criteria.getCriteriaRanges().containsKey("grdr")) {
             CriteriaRange rangeValues = (CriteriaRange) criteria.getCriteriaRanges().get("grdr");
 
-            getSearchModel().loadRangeValues(new RangeLoadCallback(this, rangeValues), "grdr");
+            getSearchModel().queueLanguageLoad(new RangeLoadCallback(this, rangeValues), "grdr");
         }
 
         // Receives fieldValues after every key consumed above has been removed.
@@ -753,7 +753,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
                         } else {
                             // An open upper year becomes the current calendar year plus one, and
                             // that value is written back into the range.
-                            if (range.getHighValue() == -1) {
+                            if (range.getHighValue().intValue() == -1) {
                                 int maxYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
                                 range.setHighValue(maxYear);
@@ -767,14 +767,14 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
                         // it is the number itself. For example 200000 gives "200000+"; the name
                         // argument is not used.
                         if (range.getLowValue().equals(range.getHighValue())) {
-                            criteriaItem.getItem().setSubtitleText(String.format(formatMaxTemplate(range.getLowValue()), range.getLowValueName()));
+                            criteriaItem.getItem().setSubtitleText(String.format(formatMaxTemplate(range.getLowValue().intValue()), range.getLowValueName()));
                         } else {
                             // Open odometer top shows numbers, not names. Low 50000 gives the
                             // template "%s - %s+" and the text "50000 - 200000+".
-                            if (range.getHighValue() == -1) {
-                                criteriaItem.getItem().setSubtitleText(String.format(formatRangeTemplate(range.getLowValue(), OD_MAX_VALUE), range.getLowValue(), OD_MAX_VALUE));
+                            if (range.getHighValue().intValue() == -1) {
+                                criteriaItem.getItem().setSubtitleText(String.format(formatRangeTemplate(range.getLowValue().intValue(), OD_MAX_VALUE), range.getLowValue(), OD_MAX_VALUE));
                             } else {
-                                criteriaItem.getItem().setSubtitleText(String.format(formatRangeTemplate(range.getLowValue(), range.getHighValue()), range.getLowValueName(), range.getHighValueName()));
+                                criteriaItem.getItem().setSubtitleText(String.format(formatRangeTemplate(range.getLowValue().intValue(), range.getHighValue().intValue()), range.getLowValueName(), range.getHighValueName()));
                             }
                         }
                     } else {

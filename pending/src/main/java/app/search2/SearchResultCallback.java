@@ -41,19 +41,19 @@ public final class SearchResultCallback implements ResultCallback2
 	public void onError (ServiceError e)
 	{
 		// A fragment that is no longer active gets no view changes.
-		if (!fragment.isActive())
+		if (!fragment.isActivityActive())
 		{
 			return;
 		}
 		
-		if (fragment.isActive())
+		if (fragment.isActivityActive())
 		{
 			// Marking the criteria as not loaded and invalidating the options menu lets the menu
 			// be rebuilt for the failed state.
-			fragment.criteriaLoaded = false;
-			fragment.progressView.setVisibility (View.GONE);
-			fragment.listView.setVisibility (View.GONE);
-			fragment.showError (e, fragment.getString (R.string.searchCriteriaFailed));
+			fragment.showMenuActions = false;
+			fragment.progressBar.setVisibility (View.GONE);
+			fragment.expandableListView.setVisibility (View.GONE);
+			fragment.showMessageView (e, fragment.getString (R.string.searchCriteriaFailed));
 			fragment.getActivity().invalidateOptionsMenu();
 		}
 	}
@@ -64,7 +64,7 @@ public final class SearchResultCallback implements ResultCallback2
 		// The result must be a Boolean. Null would throw when unboxed.
 		Boolean showMsg = (Boolean) v;
 
-		if (!fragment.isActive())
+		if (!fragment.isActivityActive())
 		{
 			return;
 		}
@@ -72,18 +72,18 @@ public final class SearchResultCallback implements ResultCallback2
 		if (!showMsg)
 		{
 			// A false result resets the criteria before the rows are built from them.
-			fragment.resetCriteria();
+			fragment.createDefaultCriteria();
 		}
 
-		if (fragment.isActive())
+		if (fragment.isActivityActive())
 		{
-			fragment.criteriaLoaded = true;
-			fragment.createCriteriaItems();
+			fragment.showMenuActions = true;
+			fragment.buildFilterItems();
 
-			if (fragment.criteria.getCustomCriteria() != null && !fragment.criteria.getCustomCriteria().isEmpty())
+			if (fragment.criteria.getSecondaryCriteria() != null && !fragment.criteria.getSecondaryCriteria().isEmpty())
 			{
 				// Custom criteria are loaded only after createCriteriaItems has built the items.
-				fragment.loadCustomCriteria();
+				fragment.applySearchValues();
 			}
 
 			app.search.base.SearchCriteria criteria = fragment.criteria;
@@ -91,26 +91,26 @@ public final class SearchResultCallback implements ResultCallback2
 			// the second group starts expanded when any of these criteria is set
 			if (criteria != null
 					&& ((fragment.getAppSettings().isMpgClassSupported()
-							&& (criteria.getCustomCriteria().containsKey ("mpgClass")
-									|| criteria.getSelectedCriteria().containsKey ("mpgClass")))
-							|| criteria.getSelectedCriteria().containsKey ("ssr")
-							|| criteria.getSelectedCriteria().containsKey ("vt")
-							|| criteria.getSelectedCriteria().containsKey ("ct")
-							|| criteria.getSelectedCriteria().containsKey ("at")
-							|| criteria.getSelectedCriteria().containsKey ("slt")
-							|| criteria.getSelectedCriteria().containsKey ("rlad")
-							|| criteria.getSelectedCriteria().containsKey ("lbln")
-							|| criteria.getSelectedCriteria().containsKey ("sp")
-							|| criteria.getSelectedCriteria().containsKey ("cf")
-							|| criteria.getCustomCriteria().containsKey ("ssr")
-							|| criteria.getCustomCriteria().containsKey ("vt")
-							|| criteria.getCustomCriteria().containsKey ("ct")
-							|| criteria.getCustomCriteria().containsKey ("at")
-							|| criteria.getCustomCriteria().containsKey ("slt")
-							|| criteria.getCustomCriteria().containsKey ("rlad")
-							|| criteria.getCustomCriteria().containsKey ("lbln")
-							|| criteria.getCustomCriteria().containsKey ("sp")
-							|| criteria.getCustomCriteria().containsKey ("cf")))
+							&& (criteria.getSecondaryCriteria().containsKey ("mpgClass")
+									|| criteria.getCriteriaMap().containsKey ("mpgClass")))
+							|| criteria.getCriteriaMap().containsKey ("ssr")
+							|| criteria.getCriteriaMap().containsKey ("vt")
+							|| criteria.getCriteriaMap().containsKey ("ct")
+							|| criteria.getCriteriaMap().containsKey ("at")
+							|| criteria.getCriteriaMap().containsKey ("slt")
+							|| criteria.getCriteriaMap().containsKey ("rlad")
+							|| criteria.getCriteriaMap().containsKey ("lbln")
+							|| criteria.getCriteriaMap().containsKey ("sp")
+							|| criteria.getCriteriaMap().containsKey ("cf")
+							|| criteria.getSecondaryCriteria().containsKey ("ssr")
+							|| criteria.getSecondaryCriteria().containsKey ("vt")
+							|| criteria.getSecondaryCriteria().containsKey ("ct")
+							|| criteria.getSecondaryCriteria().containsKey ("at")
+							|| criteria.getSecondaryCriteria().containsKey ("slt")
+							|| criteria.getSecondaryCriteria().containsKey ("rlad")
+							|| criteria.getSecondaryCriteria().containsKey ("lbln")
+							|| criteria.getSecondaryCriteria().containsKey ("sp")
+							|| criteria.getSecondaryCriteria().containsKey ("cf")))
 			{
 				fragment.groupExpanded = true;
 			}
@@ -132,10 +132,10 @@ public final class SearchResultCallback implements ResultCallback2
 						LayoutInflater.from (fragment.getActivity()), list);
 			}
 
-			fragment.listView.setAdapter (fragment.adapter);
-			fragment.listView.setChoiceMode (AbsListView.CHOICE_MODE_SINGLE);
-			fragment.listView.setVisibility (View.VISIBLE);
-			AppUtils.adjustListHeight (fragment.listView);
+			fragment.expandableListView.setAdapter (fragment.adapter);
+			fragment.expandableListView.setChoiceMode (AbsListView.CHOICE_MODE_SINGLE);
+			fragment.expandableListView.setVisibility (View.VISIBLE);
+			AppUtils.adjustListHeight (fragment.expandableListView);
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics (metrics);
@@ -143,27 +143,27 @@ public final class SearchResultCallback implements ResultCallback2
 
 			// The indicator sits near the right edge. For example, if 50dp converts to 150px and
 			// 10dp to 30px on a 1080px-wide screen, it spans 930 to 1050.
-			fragment.listView.setIndicatorBoundsRelative (widthPixels - AppUtils.dpToPx (50, fragment.getActivity()),
+			fragment.expandableListView.setIndicatorBoundsRelative (widthPixels - AppUtils.dpToPx (50, fragment.getActivity()),
 					widthPixels - AppUtils.dpToPx (10, fragment.getActivity()));
 			// The first group is always expanded. The second is expanded only when groupExpanded
 			// is set.
-			fragment.listView.expandGroup (0);
+			fragment.expandableListView.expandGroup (0);
 
 			if (fragment.groupExpanded)
 			{
-				fragment.listView.expandGroup (1);
+				fragment.expandableListView.expandGroup (1);
 			}
 
-			fragment.listView.setOnGroupClickListener (new GroupClickListener (fragment));
-			fragment.listView.setOnChildClickListener (new ChildClickListener (fragment));
-			fragment.progressView.setVisibility (View.GONE);
+			fragment.expandableListView.setOnGroupClickListener (new GroupClickListener (fragment));
+			fragment.expandableListView.setOnChildClickListener (new FilterChildClickListener (fragment));
+			fragment.progressBar.setVisibility (View.GONE);
 			fragment.getActivity().invalidateOptionsMenu();
 
 			// Moving to state 2 before running the pending action makes it run once per load.
-			if (fragment.loadState == 1)
+			if (fragment.savingDialogMode == 1)
 			{
-				fragment.loadState = 2;
-				fragment.runPendingAction();
+				fragment.savingDialogMode = 2;
+				fragment.showSaveDialog();
 			}
 		}
 

@@ -186,7 +186,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
             isSavedSearchMode = arguments.getBoolean("IS_SAVED_SEARCH_MODE_KEY");
             if (null != criteria) {
               if(criteria.getClass() == SavedSearch.class) {
-                 ((SavedSearch)criteria).markLoadedFromSavedSearch();
+                 ((SavedSearch)criteria).setLoadedFromSavedSearch();
               }
             }
             // The argument is read only while the state is still 0. Because the instance is
@@ -253,8 +253,8 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
             arguments.putString("USER_ID_KEY", loginId);
             saveDialog = new SavedSearchDialogFragment();
             saveDialog.setArguments(arguments);
-            saveDialog.listener = null;
-            saveDialog.callback = saveCallback;
+            saveDialog.saveCompletionTarget = null;
+            saveDialog.editTarget = saveCallback;
         }
         saveDialog.show(getChildFragmentManager(), "SAVED_SEARCH_NAME_DIALOG_FRAGMENT_TAG");
     }
@@ -310,8 +310,8 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                 criteria.setNumberOfRecords(getAppSettings().pageSize);
 
             if (isSavedSearchMode) {
-                String radius = criteria.getSecondaryCriteria().get("d");
-                String zip = criteria.getSecondaryCriteria().get("zp");
+                String radius = (String) criteria.getSecondaryCriteria().get("d");
+                String zip = (String) criteria.getSecondaryCriteria().get("zp");
 
                 // A saved search with a radius but no zip uses the device location as the centre,
                 // written as "latitude,longitude". When no location is available the search is
@@ -335,7 +335,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
         // first non-null thumbnail from the results. It is called from showResults only after the
         // list was checked to be non-empty, so get(0) has an element. If every thumbnail is null,
         // nothing is stored and no replace task runs.
-        if (criteria.getSearchId() > 0 && criteria.getQuickSearchFirstVehicleThumbnailURL() == null) {
+        if (criteria.getId() > 0 && criteria.getQuickSearchFirstVehicleThumbnailURL() == null) {
             String url = results.get(0).getThumbnailUrl();
 
             if (null == url) {

@@ -17,7 +17,7 @@ public final class SliderListener implements PickerDialog.PickerCallback
 	}
 
 	@Override
-	public void onReset ()
+	public void onClear ()
 	{
 		criteria.getItem().setSubtitleText (null);
 			fragment.adapter.notifyDataSetChanged();
@@ -27,13 +27,13 @@ public final class SliderListener implements PickerDialog.PickerCallback
 
 
 	@Override
-	public void onRangeChanged (BasicSearchCriteriaValue from, BasicSearchCriteriaValue to)
+	public void onCriteriaSelected (BasicSearchCriteriaValue from, BasicSearchCriteriaValue to)
 	{
 
 	}
 
 	@Override
-	public void onSliderMoved (int value, int value1)
+	public void onRangeSelected (int value, int value1)
 	{
 		int max = Math.max (value, value1);
 		int min = Math.min (value, value1);

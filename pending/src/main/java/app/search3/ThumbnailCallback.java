@@ -20,7 +20,7 @@ public final class ThumbnailCallback implements ImageListener {
     this.result = result;
   }
   @Override
-  public final void onLoadCleared() {
+  public final void onLoadStart() {
     holder.thumbnail.setImageResource(R.drawable.image_placeholder_small);
   }
   @Override
@@ -28,7 +28,7 @@ public final class ThumbnailCallback implements ImageListener {
     holder.thumbnail.setImageResource(R.drawable.image_placeholder_small);
   }
   @Override
-  public final void onBitmapLoaded(Bitmap bitmap) {
+  public final void onLoaded(Bitmap bitmap) {
     if ((holder == null) || (result == null) || (bitmap == null) || (holder.thumbnail
         .getTag() == null) || (result.getThumbnailUrl() == null)) {
       return;

@@ -147,7 +147,7 @@ public final class RecentSearchAdapter extends ArrayAdapter {
 			}
 			builder.append("\n");
 
-			final String trim = current.getTrim();
+			final String trim = current.getQuickSearchSelectedTrimsName();
 
 			if (trim != null && !trim.isEmpty()) {
 				builder.append(AppUtils.ellipsize(34, trim));
@@ -275,7 +275,7 @@ public final class RecentSearchAdapter extends ArrayAdapter {
 			String thumbnailURL = current
 					.getQuickSearchFirstVehicleThumbnailURL();
 			if (thumbnailURL != null && !thumbnailURL.isEmpty()) {
-				this.imageLoader.loadImage(thumbnailURL,
+				this.imageLoader.load(thumbnailURL,
 						new ThumbnailLoadCallback(holder));
 			}
 		}

@@ -203,7 +203,7 @@ public final class SessionManager2 {
                 public void onError(String error, AuthorizationException exception) {
                     // Any sign-out error is reported to the listener as a cancel.
                     if (listener != null) {
-                        listener.onCancel();
+                        listener.onShareCancelled();
                     }
                 }
             });
@@ -335,7 +335,7 @@ public final class SessionManager2 {
         session1.currentSession.email = userInfo.getEmail();
         session1.privateLabel.setAcceptedTou(userInfo.isAcceptedTou());
         // Terms acceptance is stored per private label id.
-        session1.userInfoStore.setAcceptedTou(session1.privateLabel.getId(), userInfo.isAcceptedTou());
+        session1.userInfoStore.setAcceptedTou(session1.privateLabel.getPrivateLabelId(), userInfo.isAcceptedTou());
 
         // Store the user's organizations.
         BaseDao organizationDao = session1.databaseHelper;
@@ -364,7 +364,7 @@ public final class SessionManager2 {
         ArrayList<Organization> labelOrganizations = userInfo.getOrganizations();
         // The delete runs outside the insert transaction: if an insert fails, the old links are
         // already gone.
-        long privateLabelId = session1.privateLabel.getId();
+        long privateLabelId = session1.privateLabel.getPrivateLabelId();
         ((SQLiteDatabase) labelDao.database)
                 .delete("PrivateLabels_Organizations", "privateLabelId = ?", new String[]{String.valueOf(privateLabelId)});
         if (labelOrganizations != null) {

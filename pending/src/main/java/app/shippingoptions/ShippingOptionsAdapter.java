@@ -16,6 +16,8 @@ import app.services.Service;
  */
 public final class ShippingOptionsAdapter extends GartaVanOptionAdapter<Service> {
 
+    public String selectedId;
+
   /**
    * Construct this adapter.
    * @param activity
@@ -38,13 +40,13 @@ public final class ShippingOptionsAdapter extends GartaVanOptionAdapter<Service>
     // branches set the state because row views are reused.
     if (selectedId.equals(
         String.valueOf(service.getServicesId()))) {
-      holder.checkButton.setChecked(true);
+      holder.checkBox.setChecked(true);
     } else {
-      holder.checkButton.setChecked(false);
+      holder.checkBox.setChecked(false);
     }
 
-    holder.title.setText(service.getName());
+    holder.titleText.setText(service.getName());
     // Title shipping rows have no description, so that text is always hidden.
-    holder.description.setVisibility(View.GONE);
+    holder.subtitleText.setVisibility(View.GONE);
   }
 }

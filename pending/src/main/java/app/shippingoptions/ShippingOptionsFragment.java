@@ -60,7 +60,7 @@ public class ShippingOptionsFragment extends GartaVanFragment<Service> implement
       adapter.notifyDataSetChanged();
     }
     // This is kept as text because the adapter compares it with String.valueOf of each service id.
-    adapter.selectedId = String.valueOf(purchaseState.getTitleShippingOptionId());
+    ((ShippingOptionsAdapter) adapter).selectedId = String.valueOf(purchaseState.getTitleShippingOptionId());
     listView.setAdapter(adapter);
     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     listView.setOnItemClickListener(this);
@@ -84,7 +84,7 @@ public class ShippingOptionsFragment extends GartaVanFragment<Service> implement
       if (purchaseState.getTitleShippingOptionId() != service.getServicesId()) {
         serviceId = service.getServicesId();
       }
-      adapter.selectedId = String.valueOf(serviceId);
+      ((ShippingOptionsAdapter) adapter).selectedId = String.valueOf(serviceId);
       adapter.notifyDataSetChanged();
     }
 

@@ -20,6 +20,8 @@ import selection.ChannelSelectionCallback;
  */
 public final class SolsaNexAdapter extends CheckableListAdapter {
   public ChannelSelectionCallback selectionListener = null;
+  /** The channel list has no section headers. */
+  public boolean sectionsEnabled;
 
   public SolsaNexAdapter(FragmentActivity activity, ArrayList items) {
     super(activity, items);

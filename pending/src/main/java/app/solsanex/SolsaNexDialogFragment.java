@@ -38,12 +38,12 @@ public class SolsaNexDialogFragment extends QuickSearchDialogFragment implements
   public ChannelSelectionReceiver listener;
 
   @Override
-  public final ScreenName getDialogScreenName() {
+  public final ScreenName getScreenInfo() {
     return null;
   }
 
   @Override
-  public final void readState(Bundle savedInstanceState) {
+  public final void restoreState(Bundle savedInstanceState) {
 
     // Saved state is read after the arguments, so a restored selection overrides the one passed
     // in. Either read can leave selectedChannels null.
@@ -57,7 +57,7 @@ public class SolsaNexDialogFragment extends QuickSearchDialogFragment implements
   }
 
   @Override
-  public final AppScreen getDialogScreen() {
+  public final AppScreen getErrorInfo() {
     return null;
   }
 

@@ -73,7 +73,7 @@ import crashevents.CrashEventListener;
 /**
  * Shared callback object; {@code switchId} selects the branch taken by the multi-purpose callbacks.
  */
-public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, x_2, OnFailureListener, CriteriaSelectionDialogFragment.SelectionCallback, SuccessCallback, SwipeRefreshLayout.f_2, SelectionListFragment.SelectionCallback, Callback, AsyncSource.Listener, Continuation, OnCompleteListener, SFMCSdkReadyListener {
+public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, x_2, OnFailureListener, CriteriaSelectionDialogFragment.SelectionCallback, SuccessCallback, SwipeRefreshLayout.f_2, SelectionListFragment.SelectableItems, Callback, AsyncSource.Listener, Continuation, OnCompleteListener, SFMCSdkReadyListener {
 
     /**
      * Picks the branch in then, onSelected, e and onSuccess. Each branch casts owner to its own

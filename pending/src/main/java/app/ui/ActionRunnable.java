@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.fragment.app.DialogFragment;
 
-import amg.search.AmgSearchFragment;
+import amg.search.SearchFragment;
 
 import app.auction.bid.BidConfirmationFragment;
 import app.auth.WebLoginFragment;
@@ -86,9 +86,6 @@ public final class ActionRunnable implements Runnable {
         boolean isMainClient = true;
         boolean isEmulator = false;
         switch (this.type) {
-            case 0:
-                ((LocaleListener) this.target).onLocaleChanged();
-                return;
             case 1:
                 ((SelectionListener) this.target).onDismiss();
                 return;
@@ -96,14 +93,6 @@ public final class ActionRunnable implements Runnable {
                 ShareCallback shareCallback = (ShareCallback) this.target;
                 Intrinsics.f(shareCallback, "$listener");
                 shareCallback.onShareData(ServiceError.unauthorized());
-                return;
-            case 3:
-                LoginSheetListener loginSheetListener = (LoginSheetListener) this.target;
-                // A null target makes this case a no-op.
-                if (loginSheetListener != null) {
-                    loginSheetListener.onClosed();
-                    return;
-                }
                 return;
             case 4:
                 ValnevexClearWebViewActivity valnevexClearWebViewActivity = (ValnevexClearWebViewActivity) this.target;
@@ -214,7 +203,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 11:
-                AmgSearchFragment amgSearchFragment = (AmgSearchFragment) this.target;
+                SearchFragment amgSearchFragment = (SearchFragment) this.target;
                 // Nothing is set up until the VIN field exists.
                 if (amgSearchFragment.vinEditText != null) {
                     RemovableTextAdapter removableTextAdapter = new RemovableTextAdapter(amgSearchFragment.getActivity(), amgSearchFragment.options);
@@ -279,14 +268,6 @@ public final class ActionRunnable implements Runnable {
                 int i7 = WebLoginFragment.flags;
                 Intrinsics.f(baseBindingFragment, "this$0");
                 baseBindingFragment.getBinding().loadingIndicator.setVisibility(4);
-                return;
-            case 21:
-                DropdownIconController dropdownIconController = (DropdownIconController) this.target;
-                boolean isPopupShowing = dropdownIconController.autoCompleteView.isPopupShowing();
-                dropdownIconController.updateIconState(isPopupShowing);
-                // The stored flag is updated after updateIconState, so that call still sees the
-                // previous state in popupShowing.
-                dropdownIconController.popupShowing = isPopupShowing;
                 return;
             case 22:
                 ((com.google.android.material.timepicker.a_2) this.target).b();

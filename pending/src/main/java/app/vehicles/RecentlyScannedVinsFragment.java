@@ -174,7 +174,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
         } else {
             IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
 
-            IxlaNexListener recentVehicleStoreCallback = new FragmentCallback(this);
+            FragmentCallback recentVehicleStoreCallback = new FragmentCallback(this);
 
             ixlaNexStore.execute(new LoadIxlaNexTask(ixlaNexStore, recentVehicleStoreCallback));
         }

@@ -9,7 +9,7 @@ import com.alrafen.versioncheckinglib.VersionCheckActivity;
 
 import app.base3.BaseActivity;
 import app.base3.FunctionalAdapter;
-import d1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import support.Logger;
 import support.UpdateCallback;
 
@@ -64,17 +64,17 @@ public final class UpdateHandler implements UpdateCallback {
                 // Replaces any earlier decline receiver on the checker, passing the old one to d
                 // first.
                 if (checker.declineReceiver != null) {
-                    a_2.a(checker.context).d(checker.declineReceiver);
+                    LocalBroadcastManager.getInstance(checker.context).unregisterReceiver(checker.declineReceiver);
                 }
                 checker.declineReceiver = new DeclineReceiver(checker, currentVersion, updateInfo, callback);
-                a_2.a(checker.context).b(checker.declineReceiver, new IntentFilter("declined"));
+                LocalBroadcastManager.getInstance(checker.context).registerReceiver(checker.declineReceiver, new IntentFilter("declined"));
             }
             // The accept receiver is registered for both forced and optional updates.
             if (checker.acceptReceiver != null) {
-                a_2.a(checker.context).d(checker.acceptReceiver);
+                LocalBroadcastManager.getInstance(checker.context).unregisterReceiver(checker.acceptReceiver);
             }
             checker.acceptReceiver = new AcceptReceiver(checker, currentVersion, updateInfo);
-            a_2.a(checker.context).b(checker.acceptReceiver, new IntentFilter("accepted"));
+            LocalBroadcastManager.getInstance(checker.context).registerReceiver(checker.acceptReceiver, new IntentFilter("accepted"));
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import d1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import support.Configuration;
 
 /**
@@ -49,10 +49,10 @@ public final class VersionChecker {
      */
     public static void unregisterReceivers(VersionChecker updateChecker) {
         if (updateChecker.acceptReceiver != null) {
-            a_2.a(updateChecker.context).d(updateChecker.acceptReceiver);
+            LocalBroadcastManager.getInstance(updateChecker.context).unregisterReceiver(updateChecker.acceptReceiver);
         }
         if (updateChecker.declineReceiver != null) {
-            a_2.a(updateChecker.context).d(updateChecker.declineReceiver);
+            LocalBroadcastManager.getInstance(updateChecker.context).unregisterReceiver(updateChecker.declineReceiver);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class AddToWatchListTask extends SilentTask {
 
         AnalyticsEvent event = AnalyticsEvent.ADD_TO_WATCHLIST;
         // source must be non-null. Its value tags both the analytics event and the logged event.
-        manager.analyticsTracker.trackEvent(AnalyticsCategory.WATCHLIST, event, source.getArea());
+        manager.analyticsTracker.logLabelEvent(AnalyticsCategory.WATCHLIST, event, source.getArea());
         manager.analyticsTracker.logEvent(event.getCName(), ParamKey.WATCH_LIST_AREA.getKey(), source.getArea());
 
         long vid = vehicle.getVid();

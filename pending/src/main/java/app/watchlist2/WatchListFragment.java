@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.n1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerTitleStrip;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,7 +34,7 @@ import model.tracking.AuctionStatus;
  * Container for the watchlist sections
  */
 
-public class WatchListFragment extends PartnerDrawerFragment implements ViewPager.i_2, Dismissible
+public class WatchListFragment extends PartnerDrawerFragment implements ViewPager.OnPageChangeListener, Dismissible
 {
 	/**
 	 * Pages are in this order: watching, bids, offers, purchased, lost. A page position,
@@ -141,7 +141,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 		WatchListManager manager = getWatchListManager();
 		boolean dataWasDownloaded = section.section != null
-				&& manager.getLastUpdateTime(section.section) > 0L;
+				&& manager.getDownloadTime(section.section) > 0L;
 
 		// If nothing was downloaded yet, refresh
 		if (!dataWasDownloaded) {
@@ -154,7 +154,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 			// If stale, refresh
 			else if (section.section != null
-					&& System.currentTimeMillis() - manager.getLastUpdateTime(section.section)
+					&& System.currentTimeMillis() - manager.getDownloadTime(section.section)
 							> manager.appConfig.watchlistStaleTime)
 			{
 				// For example, with a 60000 ms interval and a last update 60001 ms ago, the page
@@ -245,7 +245,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 				.findViewById(R.id.pager);
 		pager.setAdapter(new SectionsAdapter(
 				getChildFragmentManager()));
-		pager.b(this);
+		pager.addOnPageChangeListener(this);
 		// A limit equal to the section count keeps every page alive once it is created.
 		pager.setOffscreenPageLimit(sections.size());
 
@@ -280,19 +280,19 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 	}
 
 	@Override
-	public void u(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
 
 	@Override
-	public void q(float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void w(int position)
+	public void onPageSelected(int position)
 	{
 		if (!ignoreSelection) {
 			currentSection = position;
@@ -315,7 +315,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 		pager.post(new n1_2(this, 11));
 	}
 
-	public final class SectionsAdapter extends c0_2
+	public final class SectionsAdapter extends FragmentStatePagerAdapter
 	{
 
 		public SectionsAdapter(FragmentManager fm)
@@ -324,7 +324,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 		}
 
 		@Override
-		public Fragment m(int arg0)
+		public Fragment getItem(int arg0)
 		{
 			// Returns the same instances on every call, so sections must exist before the pager
 			// asks for pages.
@@ -332,13 +332,13 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 		}
 
 		@Override
-		public CharSequence e(int position)
+		public CharSequence getPageTitle(int position)
 		{
 			return sections.get(position).getSectionTitle(getActivity());
 		}
 
 		@Override
-		public int c()
+		public int getCount()
 		{
 			return sections.size();
 		}

@@ -59,7 +59,7 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
      * The row must be non-null. The adapter is null until onStart has built the rows.
      */
     public static void updateRowValue(final WatchListFilterFragment f, final SearchCriteria row, final String value) {
-        row.getItem().setSubtitle(value);
+        row.getItem().setSubtitleText(value);
         if (f.adapter != null)
             f.adapter.notifyDataSetChanged();
     }
@@ -176,17 +176,17 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
             final SelectOption so = sortOptions.get(defaultSort);
             so.setSelected(true);
             final String text = so.getText();
-            sortRow.getItem().setSubtitle(text);
+            sortRow.getItem().setSubtitleText(text);
             // reset filters
             for (FilterCriteria filter : filters)
                 filter.reset();
             // Subtitles are cleared directly. The adapter is refreshed once below.
-            locationRow.getItem().setSubtitle("");
-            auctionChannelRow.getItem().setSubtitle("");
-            stateRow.getItem().setSubtitle("");
-            laneRow.getItem().setSubtitle("");
-            sellerRow.getItem().setSubtitle("");
-            dateRow.getItem().setSubtitle("");
+            locationRow.getItem().setSubtitleText("");
+            auctionChannelRow.getItem().setSubtitleText("");
+            stateRow.getItem().setSubtitleText("");
+            laneRow.getItem().setSubtitleText("");
+            sellerRow.getItem().setSubtitleText("");
+            dateRow.getItem().setSubtitleText("");
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             return true;

@@ -1,6 +1,6 @@
 package app.watchlist4;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.screens.ScreenName;
 import com.valnevex.marketplace.R;
@@ -11,7 +11,7 @@ import com.valnevex.marketplace.R;
 public class BidWatchListFragment
 extends WatchListFragment {
     @Override
-    public final String getSectionTitle(o_2 host) {
+    public final String getSectionTitle(FragmentActivity host) {
         // There is no title without a host.
         if (host == null) return null;
         return host.getString(R.string.bids);

@@ -154,7 +154,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
             final int appendOffset[] = {0};
             // Only the first batch of VINs is requested. For example, 45 vehicles with batchSize
             // 20 fetch details for indexes 0 to 19. With an empty list the range is 0 to 0.
-            final int appendLength[] = {Math.min(fragment.getAppSettings().batchSize, vehicleCount)};
+            final int appendLength[] = {Math.min(fragment.getAppSettings().geoLocationsPageSize, vehicleCount)};
             final ArrayList<WatchListVehicle> appendList = new ArrayList<>();
 
             int index = 0;
@@ -163,7 +163,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
             }
 
             final VehicleSyncManager syncManager = getVehicleSyncManager();
-            syncManager.fetchVehicleDetails(
+            syncManager.fetchVehicleList(
                     Arrays.copyOfRange(vinArray, appendOffset[0], appendOffset[0] + appendLength[0]),
                     update,
                     new WatchListAppendCallback(fragment, appendList, vehicles)
@@ -248,12 +248,12 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
 
                     final ResultCallback2<ArrayList<WatchListVehicle>> offersFetchCallback =
                             new VehicleListLoadCallback(WatchListFragment.this);
-                    watchListManager.fetch(new WatchListSectionFetch(watchListManager, update, AuctionStatus.OFFERS, offersFetchCallback));
+                    watchListManager.execute(new WatchListSectionFetch(watchListManager, update, AuctionStatus.OFFERS, offersFetchCallback));
 
                     final WatchListManager purchasedWatchListManager = getWatchListManager();
                     final ResultCallback2<ArrayList<WatchListVehicle>> purchasedFetchCallback =
                             new WatchListRemoveCallback(WatchListFragment.this, result, update);
-                    purchasedWatchListManager.fetch(new WatchListSectionFetch(purchasedWatchListManager, update, AuctionStatus.PURCHASED, purchasedFetchCallback));
+                    purchasedWatchListManager.execute(new WatchListSectionFetch(purchasedWatchListManager, update, AuctionStatus.PURCHASED, purchasedFetchCallback));
                 }
                 else {
 
@@ -288,7 +288,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
             }
         };
 
-        watchListManager.fetch(new WatchListSectionFetch(watchListManager, update, section, fetchCallback));
+        watchListManager.execute(new WatchListSectionFetch(watchListManager, update, section, fetchCallback));
 
     }
 
@@ -303,7 +303,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
      * Sort order is stored per subclass prefix and per login, e.g. "<prefix>_<loginId>".
      */
     public final String getSortPreferenceKey() {
-        return getPreferencePrefix()+"_"+ getPartnerAppsProvider().session.loginId;
+        return getPreferencePrefix()+"_"+ getPartnerAppsProvider().sessionContext.username;
     }
         
     /**
@@ -346,7 +346,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
         if ((vehicles != null) && (vehicles.size() != 0)) {
             this.hideMessageView();
 
-            adapter = new WatchListAdapter(getActivity(), this.getImageLoader(), vehicles, this.section,getLinkHelper());
+            adapter = new WatchListAdapter(getActivity(), getNoteStore(), vehicles, this.section,getLinkHelper());
 
             this.handler.removeCallbacks(this.refreshTask);
             this.handler.post(refreshTask);
@@ -555,8 +555,8 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
             if (!this.allVehicles.isEmpty()) {
                 final TutorialManager tutorialManager = getTutorialManager();
                 HomeWatchlistTutorial TUTORIAL_HOME= new HomeWatchlistTutorial(4);
-                tutorialManager.queue.add(TUTORIAL_HOME);
-                tutorialManager.showNext(this);
+                tutorialManager.pendingTutorials.add(TUTORIAL_HOME);
+                tutorialManager.showTutorials(this);
             }
         }
 
@@ -797,8 +797,8 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
                         }
                     }
                     bundle.putString("ScreenName", getDrawerItemsSource().getFormattedName());
-                    bundle.putString("LoginId", getPartnerAppsProvider().session.loginId);
-                    getDialogHelper().trackEvent(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
+                    bundle.putString("LoginId", getPartnerAppsProvider().sessionContext.username);
+                    getDialogHelper().logEventWithParams(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
                     if (mapLocations.size() == 0) {
                         
                         this.showInfoDialog(getString(R.string.watchlist), getString(R.string.noWatchListLocation));                           

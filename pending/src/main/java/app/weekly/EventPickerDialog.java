@@ -15,7 +15,7 @@ import com.valnevex.marketplace.R;
 
 import app.lansania.EventTypeListener;
 import app.error.ErrorMessageFragment;
-import host.SearchHost;
+import app.task.RequestContext;
 import amg.sales.SaleType;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -48,7 +48,7 @@ public final class EventPickerDialog extends ErrorMessageFragment {
 	/** List view to display sale type list. */
 	public ListView listView;
 
-	public final SearchHost host;
+	public final RequestContext host;
 
 	/** Adapter for sale type list. */
 	public CheckableAdapter adapter;
@@ -82,7 +82,7 @@ public final class EventPickerDialog extends ErrorMessageFragment {
 		TextView textView = view.findViewById(R.id.text1);
 		textView.setText(getString(R.string.eventType));
 
-		TextView textView2 = view.findViewById(cn.nodemedia.R.id.text2);
+		TextView textView2 = view.findViewById(R.id.text2);
 		textView2.setText(getString(R.string.selectOneOrMoreMessage, getString(R.string.eventType)));
 
 		progressBar = view.findViewById(R.id.progress);

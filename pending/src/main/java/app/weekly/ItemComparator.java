@@ -2,10 +2,9 @@ package app.weekly;
 
 import config.Constants;
 import encoding.Encodings;
-import location.BaseLocation;
+import app.location7.Location2;
 import amg.sales.SaleType;
 import app.search.model.SearchAuctionSaleDate;
-import searchmodel.SearchLocation;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -39,8 +38,8 @@ public final class ItemComparator implements Comparator {
 				// Sale dates sort by id.
 				return saleDate1.getSaleDateId().compareTo(saleDate2.getSaleDateId());
 			case 2:
-				BaseLocation location1 = (SearchLocation) object1;
-				BaseLocation location2 = (SearchLocation) object2;
+				Location2 location1 = (Location2) object1;
+				Location2 location2 = (Location2) object2;
 				// Locations sort by getName2.
 				return location1.getName2().compareTo(location2.getName2());
 			case 3:

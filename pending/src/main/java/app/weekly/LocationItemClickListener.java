@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.lansania.DatePickerListener;
 import app.lansania.WeeklyReportFragment;
-import sales.Location2;
+import amg.sales.Location2;
 
 public final class LocationItemClickListener implements AdapterView.OnItemClickListener {
 

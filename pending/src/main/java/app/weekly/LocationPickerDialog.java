@@ -13,8 +13,8 @@ import com.valnevex.marketplace.R;
 
 import app.lansania.DatePickerListener;
 import app.error.ErrorMessageFragment;
-import host.SearchHost;
-import sales.Location2;
+import app.task.RequestContext;
+import amg.sales.Location2;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.cache.LocationsSyncTask;
@@ -48,7 +48,7 @@ public final class LocationPickerDialog extends ErrorMessageFragment {
 	/**
 	 * This is always a SearchCache given through the constructor. onStart casts it back.
 	 */
-	public SearchHost host;
+	public RequestContext host;
 
 	public LocationPickerDialog(SearchCache host, DatePickerListener listener) {
 		this.host = host;
@@ -74,7 +74,7 @@ public final class LocationPickerDialog extends ErrorMessageFragment {
 
 		TextView textView = view.findViewById(R.id.text1);
 		textView.setText(getString(R.string.locations));
-		TextView textView2 = view.findViewById(cn.nodemedia.R.id.text2);
+		TextView textView2 = view.findViewById(R.id.text2);
 		textView2.setText(getString(R.string.selectOneMessage, getString(R.string.location)));
 
 		progressBar = view.findViewById(R.id.progress);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import sales.Location2;
+import amg.sales.Location2;
 import app.selection2.SelectionAdapter;
 
 import java.util.ArrayList;

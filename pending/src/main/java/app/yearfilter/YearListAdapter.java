@@ -49,7 +49,7 @@ public final class YearListAdapter extends CheckableListAdapter {
     }
 
     @Override
-    public final void bindViewHolder(CheckableViewHolder holder, Object item) {
+    public final void bindView(CheckableViewHolder holder, Object item) {
         Integer year = (Integer) item;
         holder.checkedText.setText(year.toString());
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.callbacks.CriteriaListener;
 import app.screens.ScreenName;
 import app.search2.SearchCriteria;
-import app.selection.YearListener;
+import listeners.YearValueListener;
 import app.yearfilter.YearListAdapter;
 import quicksearch.QuickSearchDialogFragment;
 import quicksearch.QuickSearchDialogFragment.CriteriaType;
@@ -93,7 +93,7 @@ public class YearPickerFragment extends SearchResultsFragment<Integer> {
         // Both branches cast filterFragment to QuickSearchDialogFragment. For YEAR_FROM and
         // YEAR_TO it must be that type, or the cast throws. Any other criteriaType makes selection
         // and clearing do nothing.
-        adapter.listener2 = new YearListener() {
+        adapter.yearListener = new YearValueListener() {
             @Override
             @SuppressWarnings("ConstantConditions")
             public void onYearSelected(Integer year) {

@@ -243,6 +243,12 @@ public final class SearchResult
   {
     this.bo = paramBoolean;
   }
+
+  /** Whether bidding is open: the value of setBidOpen. */
+  public final boolean isActive()
+  {
+    return this.bo;
+  }
   
   public final void setUom(String paramString)
   {

@@ -101,7 +101,7 @@ public class AutoBidConfirmationFragment extends AutoBidResultFragment implement
         // together.
         vehicleDetailButton.setTag(1);
         // String.format prints "null" for any missing vehicle part rather than failing.
-        String vehicleDescription = String.format("%s %s %s %s", autoBidState.getVehicle().getYear(), autoBidState.getVehicle().getMake(), autoBidState.getVehicle().getModel(), autoBidState.getVehicle().getTrim());
+        String vehicleDescription = String.format("%s %s %s %s", autoBidState.getVehicle().getYear(), autoBidState.getVehicle().getMake(), autoBidState.getVehicle().getModel(), autoBidState.getVehicle().getSeries());
         vehicleDetailButton.setText(vehicleDescription);
         vehicleDetailButton.setOnClickListener(this);
 
@@ -150,7 +150,7 @@ public class AutoBidConfirmationFragment extends AutoBidResultFragment implement
             case 1: {
                 // Reads the vehicle from the fragment's autoBidState field, not the parameter
                 // passed to createResultView.
-                final long vehicleId = autoBidState.getVehicle().getVehicleId();
+                final long vehicleId = autoBidState.getVehicle().getVid();
                 final NavigationEvent navigation = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_VEHICLE_DETAILS");
                 navigation.putParam(vehicleId, "VEHICLE_ID");
                 listener.navigate(navigation, (BaseActivity) getActivity());

@@ -128,7 +128,7 @@ public abstract class BaseCheckableAdapter<T> extends ArrayAdapter<T> {
             TextView textView = (TextView) inflate.findViewById(R.id.text1);
             textView.setText(((SearchCriterion) item).getCriterName());
             textView.setEnabled(false);
-            TextView textView2 = (TextView) inflate.findViewById(cn.nodemedia.R.id.text2);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.text2);
             if (textView2 != null) {
                 textView2.setVisibility(8);
             }

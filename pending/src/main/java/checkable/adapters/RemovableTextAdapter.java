@@ -15,11 +15,11 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 
 import amg.sales.VinOrStock;
-import amg.search.AmgSearchFragment;
+import amg.search.SearchFragment;
 import app.listeners.ItemRemovalListener;
 import app.search.cache.DeleteSearchHistoryTask;
 import app.search.cache.SearchCache;
-import app.services.AppServices;
+import app.callbacks3.PartnerDrawerFragment;
 
 /**
  * Rows show a VIN or stock value with a close button that deletes that entry from the search
@@ -81,23 +81,23 @@ public final class RemovableTextAdapter extends ArrayAdapter implements View.OnC
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Integer num = (Integer) ((ImageView) view).getTag();
-        // The first check lets num equal items.size(). The inner check against recentSearches
+        // The first check lets num equal items.size(). The inner check against options
         // bounds the position that is actually used.
         if (num.intValue() >= 0 && num.intValue() <= this.items.size() && this.listener != null) {
             int position = num.intValue();
             // The listener is the search screen: drop the entry from its history and from the cache
-            AmgSearchFragment fragment = (AmgSearchFragment) this.listener;
-            if (position >= 0 && position < fragment.recentSearches.size()) {
-                VinOrStock removed = fragment.recentSearches.get(position);
-                SearchCache searchCache = AppServices.getSearchCache();
+            SearchFragment fragment = (SearchFragment) this.listener;
+            if (position >= 0 && position < fragment.options.size()) {
+                VinOrStock removed = fragment.options.get(position);
+                SearchCache searchCache = PartnerDrawerFragment.getTrackingService();
                 // The cache deletion is handed to the search cache's execute, while the in-memory
                 // entry is removed at once on the next line.
                 searchCache.execute(new DeleteSearchHistoryTask(searchCache, removed));
-                fragment.recentSearches.remove(position);
+                fragment.options.remove(position);
             }
         }
         // Rebinds from items, so the row disappears only when items is the same list as
-        // recentSearches.
+        // options.
         notifyDataSetChanged();
     }
 

@@ -133,12 +133,6 @@ public final class DispatchRunnable implements Runnable {
 				listener.onSuccess(response2);
 				break;
 			}
-			case 8:
-				((ResultCallback2<VehicleSale>) target).onSuccess((VehicleSale) payload);
-				break;
-			case 9:
-				((ResultCallback2<String>) target).onSuccess((String) payload);
-				break;
 			case 10: {
 				ResultCallback2<ContactQuery> listener = ((ResultCallback2<ContactQuery>) target);
 				ContactQuery response2 = (ContactQuery) payload;
@@ -160,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
 				// Logout and its analytics event happen only for a non-null result. The event is
 				// skipped when no tracker is set.
 				if (result != null) {
-					result.onLogout();
+					result.onShareData();
 
 					Bundle params = new Bundle();
 					params.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "Logout");
@@ -306,14 +300,6 @@ public final class DispatchRunnable implements Runnable {
 
 				break;
 			}
-			case 21:
-				WhenReadyHandler.a((WhenReadyHandler) target, (SFMCSdk) payload);
-				break;
-			// Every opcode not listed above, including negative values and those above 21, lands
-			// here.
-			default:
-				ModuleReadyHandler.a((ModuleReadyHandler) target, (ModuleInterface) payload);
-				break;
 		}
 	}
 }

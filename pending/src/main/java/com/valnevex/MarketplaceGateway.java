@@ -184,7 +184,7 @@ public class MarketplaceGateway extends CordovaPlugin {
         // mainActivity before the picker starts, because startActivityForResult returns
         // immediately.
         if (pdfUrl.contains("Pdf2.html")) {
-            mainActivity.httpUrl = pdfUrl;
+            mainActivity.simulcastUrl = pdfUrl;
             Intent createFileIntent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             createFileIntent.addCategory(Intent.CATEGORY_OPENABLE);
             createFileIntent.setType("application/pdf");
@@ -207,7 +207,7 @@ public class MarketplaceGateway extends CordovaPlugin {
         // the action bar change only while tab 4 is selected. Otherwise the callback is never
         // answered.
         mainActivity.getMainTabsManager().getTabTitles().set(4, title);
-        boolean isSimulcast = mainActivity.getSelectedTabIndex()==4 ? true : false;
+        boolean isSimulcast = mainActivity.currentTab()==4 ? true : false;
 
         if (!isSimulcast) return;
 

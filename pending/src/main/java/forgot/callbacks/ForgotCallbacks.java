@@ -40,7 +40,7 @@ public final class ForgotCallbacks implements ForgotSuccessCallback, OptionListe
                 return;
             }
             if (str.equals("FAIL")) {
-                this.activity.showError(str3);
+                this.activity.showServerMessage(str3);
             }
         }
     }
@@ -58,7 +58,7 @@ public final class ForgotCallbacks implements ForgotSuccessCallback, OptionListe
                 return;
             }
             if (str.equals("FAIL")) {
-                this.activity.showError(str2);
+                this.activity.showServerMessage(str2);
             }
         }
     }

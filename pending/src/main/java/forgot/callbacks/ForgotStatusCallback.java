@@ -26,7 +26,7 @@ public final class ForgotStatusCallback implements ForgotResetCallback {
                 return;
             }
             if (str.equals("FAIL")) {
-                this.activity.showError(str3);
+                this.activity.showServerMessage(str3);
             }
         }
     }

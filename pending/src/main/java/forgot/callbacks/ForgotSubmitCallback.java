@@ -37,7 +37,7 @@ public final class ForgotSubmitCallback implements OptionListener {
                 return;
             }
             if (str.equals("FAIL")) {
-                this.activity.showError(str3);
+                this.activity.showServerMessage(str3);
             }
         }
     }

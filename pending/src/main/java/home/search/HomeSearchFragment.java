@@ -410,7 +410,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         this.progressBar.setVisibility(0);
         SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         // The sync runs on every start, so returning to the screen reloads the criteria.
-        searchManager.submit(new SyncSearchCriteriaTask(searchManager, new SearchCriteriaCallback(this)));
+        searchManager.execute(new SyncSearchCriteriaTask(searchManager, new SearchCriteriaCallback(this)));
     }
 
     private static final long serialVersionUID = -1014589537349429482L;
@@ -513,7 +513,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         fragment.currentSelectedYMMT = null;
         fragment.currentSelectedLocation = null;
         SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
-        searchManager.submit(new SaveAndLoadLocationsTask(searchManager, fragment.searchCriteria));
+        searchManager.execute(new SaveAndLoadLocationsTask(searchManager, fragment.searchCriteria));
         fragment.getArguments().remove("SEARCH_CRITERIA_KEY");
         fragment.resetSearchCriteria();
         fragment.ensureDefaultCriteria();

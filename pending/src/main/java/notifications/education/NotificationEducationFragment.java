@@ -49,7 +49,7 @@ public class NotificationEducationFragment extends PartnerDrawerFragment {
 		/* hide old action bar and replace it with a 'fake' version */
 		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity != null && activity.getSupportActionBar() != null) {
-			activity.getSupportActionBar().f();
+			activity.getSupportActionBar().hide();
 		}
 		
 		ImageView fakeBarClose = (ImageView) rootView.findViewById(R.id.fakeBarCloseIcon);
@@ -81,7 +81,7 @@ public class NotificationEducationFragment extends PartnerDrawerFragment {
 		/* put old action bar back in place */
 		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity != null && activity.getSupportActionBar() != null) {
-			activity.getSupportActionBar().w();
+			activity.getSupportActionBar().show();
 		}
 		
 		super.onDestroy();

@@ -44,7 +44,7 @@ public class AssuranceFragment extends GartaVanFragment<YesNoOption> implements 
     @Override
     public final void onPurchaseError() {
         // A failed purchase resets the stored assurance answer id to 0.
-        purchaseState.setAssuranceAnswerId(0);
+        purchaseState.setValnevexAssuranceAnswerId(0);
     }
 
     /*
@@ -54,7 +54,7 @@ public class AssuranceFragment extends GartaVanFragment<YesNoOption> implements 
     public final void refreshView() {
         optionAdapter = new AssuranceOptionAdapter(getActivity(), purchaseState, YesNoOption.createOptions(getActivity()));
         // The adapter compares ids as strings, so the int answer id is converted.
-        optionAdapter.selectedId = String.valueOf(purchaseState.getAssuranceAnswerId());
+        optionAdapter.selectedId = String.valueOf(purchaseState.getValnevexAssuranceAnswerId());
         list.setAdapter(optionAdapter);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setOnItemClickListener(this);
@@ -68,13 +68,13 @@ public class AssuranceFragment extends GartaVanFragment<YesNoOption> implements 
         YesNoOption selectedOption = (YesNoOption) YesNoOption.createOptions(getActivity()).get(position);
 
         // The answer id must be a numeric string, or parseInt throws.
-        purchaseState.setAssuranceAnswerId(Integer.parseInt(selectedOption.getAnswerId()));
+        purchaseState.setValnevexAssuranceAnswerId(Integer.parseInt(selectedOption.getAnswerId()));
 
         // Reset first, so it stays 0 when no type-six service exists. Yes sets the service type
         // id, No sets -1.
         purchaseState.setPredeliveryInspectionOptionsId(0);
         // getServiceTypes() must not be null. Null types and null service lists are skipped.
-        for (ServiceType serviceType : purchaseState.getContext().getServiceTypes()) {
+        for (ServiceType serviceType : purchaseState.getContext().getServiceTypes2()) {
             if (serviceType == null || !serviceType.isTypeSix()) continue;
 
             ArrayList<Service> services = serviceType.services;
@@ -101,7 +101,7 @@ public class AssuranceFragment extends GartaVanFragment<YesNoOption> implements 
         baseViewModel.stateData.update(purchaseState);
         // getActivity() is null once detached, so that step is skipped.
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().O(-1, 1, BuyBackGuaranteeFragment.CLASS_NAME);
+            getActivity().getSupportFragmentManager().popBackStackImmediate(BuyBackGuaranteeFragment.CLASS_NAME, 1);
         }
     }
 }

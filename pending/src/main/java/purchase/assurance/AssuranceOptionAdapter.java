@@ -14,6 +14,8 @@ import java.util.ArrayList;
  * Adapter to manage the assurance choices.
  */
 public final class AssuranceOptionAdapter extends GartaVanOptionAdapter<YesNoOption> {
+
+    public String selectedId;
     /**
      * The options list is raw and is passed through unchecked.
      */
@@ -28,7 +30,7 @@ public final class AssuranceOptionAdapter extends GartaVanOptionAdapter<YesNoOpt
         // selectedId must be non-null. A row is checked when its answer id equals it as a string.
         // Every row hides its divider.
         holder.checkBox.setChecked(selectedId.equals(option.getAnswerId()));
-        holder.titleView.setText(option.getName());
+        holder.titleText.setText(option.getName());
         holder.divider.setVisibility(View.GONE);
     }
 }

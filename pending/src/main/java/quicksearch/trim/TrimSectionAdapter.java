@@ -48,7 +48,7 @@ public final class TrimSectionAdapter extends CheckableListAdapter {
 		TextView text1 = (TextView) view.findViewById(R.id.text1);
 		text1.setText(value);
 		text1.setEnabled(false);
-		TextView text2 = (TextView) view.findViewById(cn.nodemedia.R.id.text2);
+		TextView text2 = (TextView) view.findViewById(R.id.text2);
 		if (text2 != null) {
 			text2.setVisibility(View.GONE);
 		}

@@ -72,6 +72,6 @@ public class OrganizationSelectionFragment extends AutoBidSelectionFragment impl
 
       // This fragment manager call runs even when the tapped row had no id.
       if (getActivity() != null)
-         getActivity().getSupportFragmentManager().N();
+         getActivity().getSupportFragmentManager().popBackStackImmediate();
    }
 }

@@ -11,15 +11,15 @@ import app.screens.AppScreen
 import app.screens.ScreenName
 import app.home.HomeFragment
 import app.ui.listener.ClickDispatcher
-import app.databinding.HomePurchasesBinding
-import listeners.ParentFragmentListener
+import app.databinding.FragmentHomePurchasesBetaBinding
+import listeners.ResultCallback2 as ParentFragmentListener
 import com.valnevex.marketplace.R
 
 /**
  * Tracking screen on the home page; the parent HomeFragment arrives later through onResult rather
  * than at creation.
  */
-class HomePurchasesFragment : TrackingBase(), ParentFragmentListener<HomeFragment> {
+class HomePurchasesFragment : TrackingBase(), ParentFragmentListener {
 
     private var parentFragment: HomeFragment? = null
 
@@ -47,7 +47,7 @@ class HomePurchasesFragment : TrackingBase(), ParentFragmentListener<HomeFragmen
     ): View {
         // The view built by super is discarded; the data-bound layout below is returned instead.
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding: HomePurchasesBinding =
+        val binding: FragmentHomePurchasesBetaBinding =
             DataBindingUtil.inflate(inflater,
                 R.layout.fragment_home_purchases_beta, container, false)
 

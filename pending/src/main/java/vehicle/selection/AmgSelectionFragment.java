@@ -2,16 +2,16 @@ package vehicle.selection;
 
 import java.util.ArrayList;
 
-import amg.sales.CriteriaSelections;
+import amg.sales.InventorySearch;
 import amg.sales.SearchCriterion;
-import amg.search.AmgSearchFragment;
+import amg.search.SearchFragment;
 import amg.search.FilterItem;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.cache.SearchCache;
 import app.tasks.AsyncCallbacks;
 import checkable.adapters.SectionedCheckableAdapter;
-import filters.FilterGroup;
+import ui.listitem.SubtitleItem;
 
 /**
  * Selection dialog for one AMG search filter. The filter key decides the loader, the selection
@@ -39,33 +39,33 @@ public final class AmgSelectionFragment
             final SelectableItems<SearchCriterion> items = callback;
             final FilterItem item = criteria;
             selected = adapter.getCheckedItems();
-            // callback must be an AsyncCallbacks whose target is the AmgSearchFragment, or a
+            // callback must be an AsyncCallbacks whose target is the SearchFragment, or a
             // ClassCastException is thrown.
-            AmgSearchFragment searchFragment = (AmgSearchFragment)((AsyncCallbacks)items).target;
-            String tag = AmgSearchFragment.TAG;
-            FilterGroup group = item.getGroup();
+            SearchFragment searchFragment = (SearchFragment)((AsyncCallbacks)items).owner;
+            String tag = SearchFragment.TAG;
+            SubtitleItem group = item.getItem();
             // A non-empty choice replaces the ids and names stored for this key. No choice clears
             // the key.
             if (selected.size() > 0)
             {
-                CriteriaSelections selections = searchFragment.selections;
+                InventorySearch selections = searchFragment.criteria;
                 int key = item.getKey();
                 // Clearing first keeps earlier picks for this key from staying next to the new
                 // ones.
-                selections.clear(key);
+                selections.clearByType(key);
                 for (SearchCriterion criterion : selected)
                 {
-                    selections.addId(key, criterion.getId());
-                    selections.addName(key, criterion.getName());
+                    selections.addIdByType(key, criterion.getCriterId());
+                    selections.addNameByType(key, criterion.getCriterName());
                 }
             }
             else
             {
-                searchFragment.selections.clear(item.getKey());
+                searchFragment.criteria.clearByType(item.getKey());
             }
             // The search fragment gets the list even when it is empty, and then its list is
             // redrawn.
-            searchFragment.onCriteriaSelected(group, selected);
+            searchFragment.setFieldValues(group, selected);
             searchFragment.listAdapter.notifyDataSetChanged();
         }
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import amg.sales.Location2;
 import app.adapters.FilterAdapter;
-import app.api.ApiClient;
+import app.task.RequestContext;
 import app.error.ErrorMessageFragment;
 import app.notifications2.DelegatingCallback;
 import app.screens.AppScreen;
@@ -32,7 +32,7 @@ import app.search.cache.SearchCache;
  */
 public final class RefineLocationsDialogFragment extends ErrorMessageFragment {
     
-    public ApiClient apiClient;
+    public RequestContext apiClient;
     public LocationsCallback callback;
     public FilterAdapter adapter;
     public TextView messageView;
@@ -78,7 +78,7 @@ public final class RefineLocationsDialogFragment extends ErrorMessageFragment {
         
         textview = (TextView)contentView.findViewById(R.id.text1);
         textview.setText(getString(R.string.locations));
-        textview = (TextView)contentView.findViewById(cn.nodemedia.R.id.text2);
+        textview = (TextView)contentView.findViewById(R.id.text2);
         textview.setText(getString(R.string.selectOneOrMoreMessage, getString(R.string.location)));
         progressBar = (ProgressBar)contentView.findViewById(R.id.progress);
         listView = (ListView)contentView.findViewById(R.id.listView);

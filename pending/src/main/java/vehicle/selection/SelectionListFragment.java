@@ -19,7 +19,7 @@ import amg.sales.AmgMake;
 import amg.sales.AmgModel;
 import amg.sales.SearchCriterion;
 import amg.search.FilterItem;
-import app.api.ApiClient;
+import app.task.RequestContext;
 import app.base3.BranchClickListener;
 import app.base3.SwitchClickListener;
 import app.callback.ResultCallback2;
@@ -59,7 +59,7 @@ public abstract class SelectionListFragment<T>
     public ArrayList<Integer> selectedIds;
 
     public Object pendingValue;
-    public ApiClient apiClient;
+    public RequestContext apiClient;
     
     public static final int FIRST_TYPE = 0;
     
@@ -146,7 +146,7 @@ public abstract class SelectionListFragment<T>
 
         TextView text1 = (TextView)contentView.findViewById(R.id.text1);
         text1.setText(title);
-        TextView text2 = (TextView)contentView.findViewById(cn.nodemedia.R.id.text2);
+        TextView text2 = (TextView)contentView.findViewById(R.id.text2);
         // Make, model and trim allow one choice, so the "select one or more" hint is hidden.
         if (criteria.getKey() == 1 ||
                 criteria.getKey() == 2 ||

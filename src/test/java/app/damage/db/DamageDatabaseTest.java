@@ -3,6 +3,7 @@ package app.damage.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.database.AppDatabaseWriter;
 import app.filter.FilterDatabase;
@@ -26,6 +28,7 @@ import vehicle.damage.RegionDamage;
  * regions, their damages and pictures, and nothing of another vehicle.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DamageDatabaseTest {
 
     @Test
@@ -54,6 +57,7 @@ public class DamageDatabaseTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "Damages"));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "DamageRegionDamages"));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "DamagePictures"));
+        db.close();
     }
 
     private static long insertDamages(SQLiteDatabase db, long vid) {

@@ -8,6 +8,8 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
+import app.documents.SellerInvoiceFragment;
+import app.dravivan.MvdaFragment;
 import app.inspection.InspectionDetailFragment;
 import app.rewards.load.RemoteDataFragment;
 import app.screens.ScreenName;
@@ -35,6 +37,8 @@ public final class l_2 {
         pages.add(new PageDetails(context.getString(R.string.vdpAnnouncements), ScreenName.VEHICLE_DETAILS_ANNOUNCEMENTS, new AuctionListingFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpStatements), ScreenName.VEHICLE_DETAILS_STATEMENTS, new RemoteDataFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpBuildData), ScreenName.VEHICLE_DETAILS_ENRICHED_VEHICLE_INFORMATION, new VehicleListFragment()));
+        pages.add(new PageDetails(context.getString(R.string.vdpAdditionalInformation), ScreenName.VEHICLE_DETAILS_ADDITIONAL_INFORMATION, new SellerInvoiceFragment()));
+        pages.add(new PageDetails(context.getString(R.string.vdpMvda), ScreenName.VEHICLE_DETAILS_MVDA, new MvdaFragment()));
         this.a = null;
         this.b = pages;
     }

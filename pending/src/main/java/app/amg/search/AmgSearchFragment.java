@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerTitleStrip;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,7 +16,7 @@ import com.valnevex.marketplace.R;
 
 import amg.sales.InventorySearch;
 
-import app.amgsearch.AmgInventorySearchFragment;
+import amg.search.SearchFragment;
 import app.lansania.WeeklyReportFragment;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
@@ -31,7 +31,7 @@ import app.util.RequestCode;
  * Hosts a pager with AMG search on page 0 and the weekly sales report on page 1. Saved-search mode
  * shows only the search page.
  */
-public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPager.i_2 {
+public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPager.OnPageChangeListener {
 
     public static final String TAG = AmgSearchFragment.class.getCanonicalName();
 
@@ -77,7 +77,7 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
         // pager position, so the result reaches the visible page.
         if (requestCode == RequestCode.AMG_VIN_STOCK_SCAN_SEARCH_REQUEST_CODE.getValue()) {
             // send barcode result to appropriate child
-            Fragment child = getChildFragmentManager().C(
+            Fragment child = getChildFragmentManager().findFragmentByTag(
                     "android:switcher:2131296990:" + pager.getCurrentItem());
             // If that page's fragment has not been created, the result is dropped.
             if (child != null) {
@@ -113,10 +113,10 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
     @Override
     public final void onPause() {
         super.onPause();
-        // This reverses the pager.b(this) call made in onResume, so the two stay paired across
-        // pause and resume.
-        if (pager != null && pager.V != null) {
-            pager.V.remove(this);
+        // This reverses the addOnPageChangeListener call made in onResume, so the two stay paired
+        // across pause and resume.
+        if (pager != null) {
+            pager.removeOnPageChangeListener(this);
         }
     }
 
@@ -124,7 +124,7 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
     public final void onResume() {
         super.onResume();
         if (pager != null) {
-            pager.b(this);
+            pager.addOnPageChangeListener(this);
         }
     }
 
@@ -136,18 +136,18 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
             // There are at most two pages, so this limit keeps both alive and a hidden page keeps
             // its state.
             pager.setOffscreenPageLimit(2);
-            // currentPage is the position last recorded in w and starts at 0, so returning to this
+            // currentPage is the position last recorded in onPageSelected and starts at 0, so returning to this
             // fragment reopens that page.
-            pager.z(currentPage, true);
+            pager.setCurrentItem(currentPage, true);
         }
     }
 
     @Override
-    public final void q(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void w(int position) {
+    public final void onPageSelected(int position) {
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.invalidateOptionsMenu();
@@ -172,17 +172,17 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
     }
 
     @Override
-    public final void u(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final class AmgPagerAdapter extends c0_2 {
+    public final class AmgPagerAdapter extends FragmentPagerAdapter {
 
         public AmgPagerAdapter(FragmentManager fm) {
             super(fm, 0);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // Saved-search mode hides the weekly report. Titles and fragments still handle
             // position 1, but the count keeps it out of the pager.
             if (savedSearchMode) {
@@ -193,7 +193,7 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
         }
 
         @Override
-        public final CharSequence e(int position) {
+        public final CharSequence getPageTitle(int position) {
             // Any position other than 0 or 1 has no title and returns null.
             switch (position) {
                 case 0:
@@ -206,7 +206,7 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
         }
 
         @Override
-        public final Fragment m(int position) {
+        public final Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     // Page 0 receives the criteria and mode this fragment was opened with.
@@ -214,7 +214,7 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
                     Bundle args = new Bundle();
                     args.putSerializable("amgSearchCriteriaKey", searchCriteria);
                     args.putBoolean("AMG_SAVED_SEARCH_MODE_KEY", savedSearchMode);
-                    Fragment fragment = new AmgInventorySearchFragment();
+                    Fragment fragment = new SearchFragment();
                     fragment.setArguments(args);
                     return fragment;
                 case 1:

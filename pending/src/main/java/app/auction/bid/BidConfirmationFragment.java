@@ -17,9 +17,8 @@ import app.callbacks3.PartnerDrawerFragment;
 import app.core.AppComponents;
 import app.model.ServiceError;
 import app.model.checkout.ApiResponse;
-import app.purchase4.BidService;
 import app.purchase4.BidStatusRequest;
-import app.purchase4.BuyNowService;
+import app.purchase4.BuyRequest;
 import app.screens.ScreenName;
 import app.ui.ActionRunnable;
 import app.util.DialogUtils;
@@ -101,7 +100,7 @@ public class BidConfirmationFragment extends BaseConfirmationFragment implements
     @Override
     public final void onAuctionStarted() {
         // The stored pre-proxy bid is cleared once the auction starts.
-        sessionStore.remove("preProxyBid");
+        requestParams.remove("preProxyBid");
     }
 
     @Override
@@ -114,10 +113,10 @@ public class BidConfirmationFragment extends BaseConfirmationFragment implements
         hideMessageView();
         // The price is copied from the request's context before it is marked as buying, so the buy
         // uses that price.
-        purchaseState.setPrice(purchaseState.getContext().getPrice());
+        purchaseState.setPrice(purchaseState.getContext().getBuyPrice2());
         purchaseState.markBuying();
 
-        BuyNowService handler = PartnerDrawerFragment.getSortSource();
+        BuyRequest handler = PartnerDrawerFragment.getSortSource();
 
         ResultCallback2<PurchaseResponse> callback = new ResultCallback2<PurchaseResponse>() {
             @Override
@@ -172,7 +171,7 @@ public class BidConfirmationFragment extends BaseConfirmationFragment implements
         currentView = null;
         hideMessageView();
 
-        BidService handler = getFilterSource();
+        app.purchase4.BidRequest handler = getFilterSource();
         handler.execute(new BidStatusRequest(handler, purchaseState, new ResultCallback2<PurchaseResponse>() {
             @Override
             public void onError(final ServiceError error) {

@@ -68,24 +68,24 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
             Service selectedService = findSelectedGroup();
             // locationCount is filled here only while it is still 0. getRowType, getItemViewType
             // and getView all rely on it.
-            if (locationCount == 0 && selectedService != null && selectedService.getDetails().getLocations() != null
-                    && !selectedService.getDetails().getLocations().isEmpty()) {
-                locationCount = selectedService.getDetails().getLocations().size();
+            if (locationCount == 0 && selectedService != null && selectedService.getDetails().getOrgLocations() != null
+                    && !selectedService.getDetails().getOrgLocations().isEmpty()) {
+                locationCount = selectedService.getDetails().getOrgLocations().size();
             }
-            if (selectedService != null && selectedService.getDetails().getShippingOptions() != null
-                    && !selectedService.getDetails().getShippingOptions().isEmpty()) {
-                return (items.size() + selectedService.getDetails().getShippingOptions().size() + locationCount + 2);
+            if (selectedService != null && selectedService.getDetails().getShippingOpts() != null
+                    && !selectedService.getDetails().getShippingOpts().isEmpty()) {
+                return (items.size() + selectedService.getDetails().getShippingOpts().size() + locationCount + 2);
             }
             // No fees: options + location header + locations.
             return (items.size() + locationCount + 1);
         } else if (selectedGroupId > 0) {
             Service selectedService = findSelectedGroup();
-            if (selectedService != null && selectedService.getDetails().getLocations() != null
-                    && !selectedService.getDetails().getLocations().isEmpty()) {
+            if (selectedService != null && selectedService.getDetails().getOrgLocations() != null
+                    && !selectedService.getDetails().getOrgLocations().isEmpty()) {
                 // locationCount is refreshed whenever a group with locations is selected but no
                 // location is.
-                locationCount = selectedService.getDetails().getLocations().size();
-                return (items.size() + selectedService.getDetails().getLocations().size() + 1);
+                locationCount = selectedService.getDetails().getOrgLocations().size();
+                return (items.size() + selectedService.getDetails().getOrgLocations().size() + 1);
             }
         }
         // With no group, or a group without locations, only the options are counted.
@@ -103,8 +103,8 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
 
         if (selectedGroupId > 0 && selectedSubId > 0) {
             Service selectedService = findSelectedGroup();
-            if (selectedService != null && selectedService.getDetails().getShippingOptions() != null
-                    && !selectedService.getDetails().getShippingOptions().isEmpty()) {
+            if (selectedService != null && selectedService.getDetails().getShippingOpts() != null
+                    && !selectedService.getDetails().getShippingOpts().isEmpty()) {
                 // The headers sit at items.size() for locations and at
                 // items.size()+locationCount+1 for fees.
                 if (position == items.size() || position == items.size() + locationCount + 1) {
@@ -115,8 +115,8 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
 
         if (selectedGroupId > 0) {
             Service selectedService = findSelectedGroup();
-            if (selectedService != null && selectedService.getDetails().getLocations() != null
-                    && !selectedService.getDetails().getLocations().isEmpty()) {
+            if (selectedService != null && selectedService.getDetails().getOrgLocations() != null
+                    && !selectedService.getDetails().getOrgLocations().isEmpty()) {
                 if (position == items.size()) {
                     return 1;
                 }
@@ -172,7 +172,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
             headerTextView.setText(headerTitle);
             headerTextView.setEnabled(false);
             // The second line is looked up through a different R class and hidden when present.
-            TextView secondLine = (TextView) rv.findViewById(cn.nodemedia.R.id.text2);
+            TextView secondLine = (TextView) rv.findViewById(R.id.text2);
             if (secondLine != null) {
                 secondLine.setVisibility(View.GONE);
             }
@@ -190,7 +190,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
                 holder = new ViewHolder();
                 holder.radioButton = (RadioButton) rv.findViewById(R.id.radioButton);
                 holder.titleText = (TextView) rv.findViewById(R.id.text1);
-                holder.detailText = (TextView) rv.findViewById(cn.nodemedia.R.id.text2);
+                holder.subtitleText = (TextView) rv.findViewById(R.id.text2);
                 holder.moreInfoIcon = (ImageView) rv.findViewById(R.id.moreInfoIcon);
                 rv.setTag(holder);
 
@@ -236,7 +236,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
                 if (item != null) {
                     holder.titleText.setText(item.getName());
                 }
-                holder.detailText.setVisibility(View.GONE);
+                holder.subtitleText.setVisibility(View.GONE);
 
                 break;
             // handle sub items
@@ -248,7 +248,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
 
 
                 if (item != null) {
-                    locations = item.getDetails().getLocations();
+                    locations = item.getDetails().getOrgLocations();
                 } else {
                     locations = null;
                 }
@@ -268,7 +268,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
                 }
 
                 holder.titleText.setText(location.getAddress1());
-                holder.detailText.setVisibility(View.GONE);
+                holder.subtitleText.setVisibility(View.GONE);
 
                 break;
 
@@ -281,7 +281,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
                 ArrayList<ShippingOption> shippingOptions;
 
                 if (item != null) {
-                    shippingOptions = item.getDetails().getShippingOptions();
+                    shippingOptions = item.getDetails().getShippingOpts();
                 } else {
                     shippingOptions = null;
                 }
@@ -310,7 +310,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
                         float incentive = Float.parseFloat(shippingOption.getIncentive());
                         fee = AppUtils.formatFloatCurrency(baseFee + incentive) ;
                     }
-                    holder.detailText.setText(fee);
+                    holder.subtitleText.setText(fee);
 
 
                     // The row is checked when selectedFeeId, as a string, equals the move type id.

@@ -122,7 +122,7 @@ public class TransportOptionsFragment extends GartaVanFragment<Service> implemen
                 if (optionId > 0) {
                     selected = findOptionById(optionId);
                     if (selected != null) {
-                        ArrayList<OrgLocation> list = selected.getDetails().getLocations();
+                        ArrayList<OrgLocation> list = selected.getDetails().getOrgLocations();
                         if (list != null && list.size() > 0) {
                             // This skips the options and the location header. Example: with 3
                             // options, position 4 gives location 0. The header at position 3 gives
@@ -160,12 +160,12 @@ public class TransportOptionsFragment extends GartaVanFragment<Service> implemen
                 if (groupId > 0 && subId > 0) {
                     selected = findOptionById(groupId);
                     if (selected != null) {
-                        ArrayList<ShippingOption> list = selected.getDetails().getShippingOptions();
+                        ArrayList<ShippingOption> list = selected.getDetails().getShippingOpts();
                         if (list != null && list.size() > 0) {
                             // This skips the options, the locations and both headers. Example:
                             // with 3 options and 2 locations, position 7 gives fee 0. The fee
                             // header at position 6 gives -1 and returns.
-                            int selectedPosition = position - getOptions().size() - selected.getDetails().getLocations().size() - 1 - 1;
+                            int selectedPosition = position - getOptions().size() - selected.getDetails().getOrgLocations().size() - 1 - 1;
                             if (selectedPosition < 0)
                                 return;
 
@@ -242,7 +242,7 @@ public class TransportOptionsFragment extends GartaVanFragment<Service> implemen
             int highestIndex = -1;
             for (int i = 0; i < getOptions().size(); i++) {
                 Service service = getOptions().get(i);
-                if (service.getDetails().getLocations() != null && !service.getDetails().getLocations().isEmpty()) {
+                if (service.getDetails().getOrgLocations() != null && !service.getDetails().getOrgLocations().isEmpty()) {
                     highestIndex = i;
                 }
             }

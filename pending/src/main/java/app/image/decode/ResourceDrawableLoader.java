@@ -38,7 +38,7 @@ public final class ResourceDrawableLoader {
          }
 
          Object obj = DrawableCompatRegistry.registry;
-         return DrawableCompatRegistry.AppCompatDrawableLoader.load(wrapped, resId);
+         return DrawableCompatRegistry.AppCompatDrawableLoader.loadDrawable(wrapped, resId);
 
       } catch (Resources.NotFoundException error) {
          // Fallthrough.

@@ -1,7 +1,7 @@
 package app.marketplace.tasks;
 
 import app.auth2.AuthTokenRequest;
-import auth.AuthTokenTask;
+import app.auth2.AuthRequest;
 import app.core.AppComponents;
 import app.di.ServiceContainer;
 
@@ -39,18 +39,18 @@ public final class AlrafenRequestTask implements Runnable {
     public final void run() {
         // Left empty here; the token callback fills it and returns it through callback.
         JSONObject result = new JSONObject();
-        ServiceContainer container = AppComponents.getInstance().serviceContainer;
+        ServiceContainer container = AppComponents.getInstance().networkClient;
         // The token request is created on first use
         if (container.authTokenRequest == null) {
-            container.authTokenRequest = new AuthTokenRequest();
+            container.authTokenRequest = new AuthRequest();
             // Registered and given the request context before first use; later runs reuse this
             // same instance.
             container.register(container.authTokenRequest);
             container.authTokenRequest.context = container.getRequestContext();
         }
-        AuthTokenRequest request = container.authTokenRequest;
+        AuthRequest request = container.authTokenRequest;
         AlrafenTokenCallback tokenCallback = new AlrafenTokenCallback(gateway, environment, debug, result, userId, version, locale, laneId, callback);
         // enqueue returns before the token arrives, so run() ends without answering callback.
-        request.enqueue(new AuthTokenTask(request, tokenCallback));
+        request.enqueue(new AuthTokenRequest(request, tokenCallback));
     }
 }

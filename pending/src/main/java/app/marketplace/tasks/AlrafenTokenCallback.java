@@ -107,7 +107,7 @@ public final class AlrafenTokenCallback implements ResultCallback2 {
         // When tab 4 is not selected, only hasError and errorMessage are stored and showError() is
         // not called here.
         if (fragment.getActivity() != null && fragmentActivity instanceof MainActivity
-                && ((MainActivity) fragmentActivity).getSelectedTabIndex() == 4) {
+                && ((MainActivity) fragmentActivity).currentTab() == 4) {
             fragment.showError();
         }
         SimulcastFragment attachedFragment = tabsManager.findAttachedSimulcastFragment();
@@ -116,7 +116,7 @@ public final class AlrafenTokenCallback implements ResultCallback2 {
             attachedFragment.errorMessage = message;
             FragmentActivity attachedActivity = attachedFragment.getActivity();
             if (attachedFragment.getActivity() != null && attachedActivity instanceof MainActivity
-                    && ((MainActivity) attachedActivity).getSelectedTabIndex() == 4) {
+                    && ((MainActivity) attachedActivity).currentTab() == 4) {
                 attachedFragment.showError();
             }
         }

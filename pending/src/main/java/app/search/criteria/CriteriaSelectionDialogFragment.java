@@ -45,7 +45,7 @@ public abstract class CriteriaSelectionDialogFragment<T> extends ErrorMessageFra
 
 	public static interface SelectionCallback<T> {
 
-		void onSelected(ArrayList items, int groupId, int itemId);
+		void onSelected(ArrayList<T> items, int groupId, int itemId);
 
 	}
 

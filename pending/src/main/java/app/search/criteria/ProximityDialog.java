@@ -76,7 +76,7 @@ public final class ProximityDialog extends CriteriaSelectionDialogFragment<Basic
 	}
 
 	@Override
-	public void clearInput()
+	public void clearSelection()
 	{
 		// clear text before list selections
 		zipCodeField.getText().clear();
@@ -174,7 +174,7 @@ public final class ProximityDialog extends CriteriaSelectionDialogFragment<Basic
 		}
 		adapter = new SearchValueAdapter(context, vals, false);
 		// Only one distance can be checked. checkItems restores the previous selection.
-		adapter.singleSelection = true;
+		adapter.singleSelect = true;
 		adapter.checkItems(selectedItems);
 		listView.setAdapter(adapter);
 		// get zip value, if it exists
@@ -219,7 +219,7 @@ public final class ProximityDialog extends CriteriaSelectionDialogFragment<Basic
 					@Override
 					public void onClick(View view)
 					{
-						clearInput();
+						clearSelection();
 					}
 				});
 			}

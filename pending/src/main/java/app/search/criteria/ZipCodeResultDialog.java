@@ -2,7 +2,7 @@ package app.search.criteria;
 
 import android.view.View;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 import app.inventory.VehicleTrim;
 import app.model.ServiceError;
 import app.screens.AppScreen;
@@ -48,7 +48,7 @@ public final class ZipCodeResultDialog extends CriteriaSelectionDialogFragment<V
 	{
 		// The callback fires once, possibly after the activity is gone, so both paths check
 		// isActivityAlive first.
-		ResultCallback<ArrayList<VehicleTrim>> resultCallback = new ResultCallback<ArrayList<VehicleTrim>>()
+		ResultCallback2<ArrayList<VehicleTrim>> resultCallback = new ResultCallback2<ArrayList<VehicleTrim>>()
 		{
 			@Override
 			public void onError(ServiceError message)
@@ -74,7 +74,7 @@ public final class ZipCodeResultDialog extends CriteriaSelectionDialogFragment<V
 		};
 		SearchManager model = (SearchManager) this.dataService;
 		// All zip codes are sent in one task. Its result fills the list through showItems.
-		model.queueTask(new LocationsByIdsTask(resultCallback, model, zipCodes));
+		model.execute(new LocationsByIdsTask(resultCallback, model, zipCodes));
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class ZipCodeResultDialog extends CriteriaSelectionDialogFragment<V
 	}
 
 	@Override
-	public void clearInput()
+	public void clearSelection()
 	{
 		// resultAdapter is null until setupList runs, so clearing before the results arrive does
 		// nothing.

@@ -4,10 +4,10 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 
 import java.util.ArrayList;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 import app.model.ServiceError;
 
-public final class LocationsLoadCallback implements ResultCallback {
+public final class LocationsLoadCallback implements ResultCallback2 {
     public final QuickSearchLocationsFragment fragment;
 
     public LocationsLoadCallback(QuickSearchLocationsFragment fragment) {

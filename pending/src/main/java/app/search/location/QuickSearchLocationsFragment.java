@@ -82,7 +82,7 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment {
         progressBar.setVisibility(View.VISIBLE);
         patValues = buildPatValues();
 
-        PartnerDrawerFragment.getInstance().fetchProviders(new LocationsLoadCallback(this), "pao");
+        PartnerDrawerFragment.getSearchModel().queueLanguageLoad(new LocationsLoadCallback(this), "pao");
     }
 
     @Override

@@ -14,6 +14,8 @@ public final class SearchVirtualLocation extends Location2 {
 
     private int pat;
 
+    private String div;
+
     private boolean sale;
 
     private boolean recentLocation;
@@ -90,4 +92,13 @@ public final class SearchVirtualLocation extends Location2 {
                 .toString();
     }
 
+
+    /** The division of the auction location, as the server and the location tables give it. */
+    public String getDiv() {
+        return div;
+    }
+
+    public void setDiv(final String div) {
+        this.div = div;
+    }
 }

@@ -18,6 +18,8 @@ public final class SearchVirtualSaleLocation extends Location2 {
 
     private int pat;
 
+    private String div;
+
     private boolean recentLocation;
 
     private boolean sale;
@@ -168,4 +170,13 @@ public final class SearchVirtualSaleLocation extends Location2 {
         this.pat = pat;
     }
 
+
+    /** The division of the auction location, as the server and the location tables give it. */
+    public String getDiv() {
+        return div;
+    }
+
+    public void setDiv(final String div) {
+        this.div = div;
+    }
 }

@@ -38,8 +38,8 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 
 /**
- * Lists a location's promotions and dealer avenues in two sections, and uploads a file the user
- * picks.
+ * Lists a location's promotions and dealer avenues in two sections, and downloads a promotion's
+ * PDF into a file the user picks.
  */
 public class PromotionsFragment extends PartnerDrawerFragment {
 
@@ -52,6 +52,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
 
     public ListView listView;
     public String documentName;
+    public String selectedUrl;
     public String title;
     public String subtitle;
 
@@ -87,7 +88,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
                 items.add(new SubHeaderItem(promotion.getDesc()));
                 items.add(new KeyValueItem(getString(R.string.consignor), promotion.getConsignor()));
                 items.add(new KeyValueItem(getString(R.string.dates), promotion.getDate()));
-                items.add(new DealerAvenueItem(promotion.getDetail(), promotion.getUrl()));
+                items.add(new PromotionItem(promotion.getDetail(), promotion.getUrl()));
             }
         }
     }
@@ -200,7 +201,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
                 final ContentResolver resolver = context.getContentResolver();
                 final ContentRequest.Builder builder = new ContentRequest.Builder();
                 builder.documentName = documentName;
-                builder.partnerId = getPartnerAppsProvider().config.id;
+                builder.url = selectedUrl;
                 builder.uri = uri;
                 builder.displayName = getDisplayName(resolver, uri);
                 final ContentRequest request = new ContentRequest(builder);
@@ -210,6 +211,18 @@ public class PromotionsFragment extends PartnerDrawerFragment {
                 contentLoader.load(request);
             }
         }
+    }
+
+    /**
+     * Asks where to save the promotion's PDF; handlePickedFile then downloads it there.
+     */
+    public void downloadPdf(String fileName) {
+        documentName = fileName;
+        launchPdfSaveDialog(fileName);
+    }
+
+    public void openUrl(String url, String title) {
+        openExternalDocument(url, title);
     }
 
     @Override
@@ -222,16 +235,15 @@ public class PromotionsFragment extends PartnerDrawerFragment {
     }
 
     /**
-     * A row whose shown text is the promotion detail and whose detail field holds the promotion
-     * URL.
+     * A row whose shown text is the promotion detail and whose url field holds the promotion URL.
      */
-    public final class DealerAvenueItem extends SimpleRowItem {
+    public final class PromotionItem extends SimpleRowItem {
 
-        public String detail;
+        public String url;
 
-        public DealerAvenueItem(final String text, final String detail) {
+        public PromotionItem(final String text, final String url) {
             super(text);
-            this.detail = detail;
+            this.url = url;
         }
     }
 }

@@ -101,9 +101,7 @@ public class GartaVanFragment extends PartnerDrawerFragment {
         View view = inflater.inflate(R.layout.fragment_bid_buy, container, false);
         progressBar = view.findViewById(R.id.progressBar);
         messageView = view.findViewById(R.id.messageTextView);
-        // This id comes from cn.nodemedia.R, not the app R, so the layout must hold a view with
-        // that id.
-        scrollView = view.findViewById(cn.nodemedia.R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         // The parameter named container shadows the field, so the field needs this.
         this.container = view.findViewById(R.id.linearLayout);
         return view;

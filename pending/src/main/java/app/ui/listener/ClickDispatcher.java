@@ -209,7 +209,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 12:
                 HomePurchasesFragment purchasesFragment = (HomePurchasesFragment) this.target;
-                int defaultIndex = HomePurchasesFragment.DEFAULT_INDEX;
+                int defaultIndex = HomePurchasesFragment.INITIAL_VALUE;
                 i_2.f(purchasesFragment, "this$0");
                 NavigationEvent navigationEvent = new NavigationEvent("HOME_SCREEN", "PURCHASES_BETA_SELECTED");
                 // putParam takes the value first and the key second.

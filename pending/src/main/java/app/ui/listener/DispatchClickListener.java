@@ -23,7 +23,7 @@ import com.alrafen.versioncheckinglib.VersionCheckActivity;
 
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
-import amg.search.AmgSearchFragment;
+import amg.search.SearchFragment;
 import app.tutorial.ChainedHandler;
 import app.notifications2.NotificationRegistrar;
 import app.callbacks3.PartnerDrawerFragment;
@@ -216,8 +216,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 qRCodeScannerActivity.finish();
                 return;
             case 7:
-                AmgSearchFragment amgSearchFragment = (AmgSearchFragment) target;
-                String str2 = AmgSearchFragment.TAG;
+                SearchFragment amgSearchFragment = (SearchFragment) target;
+                String str2 = SearchFragment.TAG;
                 if (amgSearchFragment.getActivity() instanceof BaseActivity) {
                     BaseActivity baseActivity = (BaseActivity) amgSearchFragment.getActivity();
                     int permissionResult = baseActivity.checkPermission(baseActivity, "android.permission.CAMERA", null, false);
@@ -356,22 +356,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 PartnerDrawerFragment partnerDrawerFragment = (TorroNorFragment) target;
                 int i10 = TorroNorFragment.defaultIndex;
                 partnerDrawerFragment.openAppSettings();
-                return;
-            case 19:
-                ClearableTextField clearableTextField = (ClearableTextField) target;
-                // Without an edit text nothing is cleared or refreshed. A null Editable still gets
-                // a refresh.
-                if (clearableTextField.editText != null) {
-                    Editable text = clearableTextField.editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearableTextField.refresh();
-                    return;
-                }
-                return;
-            case 20:
-                ((TextFieldController) target).onIconClicked();
                 return;
             case 21:
                 PasswordTextField passwordTextField = (PasswordTextField) target;

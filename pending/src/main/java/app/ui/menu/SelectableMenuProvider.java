@@ -3,8 +3,9 @@ package app.ui.menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.m_2;
-import androidx.fragment.app.o_2;
+import android.view.SubMenu;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.view.SubMenuActionProvider;
 
@@ -13,15 +14,15 @@ import com.valnevex.marketplace.R;
 import java.util.LinkedHashSet;
 
 /**
- * Builds its submenu from options and sends item clicks to listener; options and listener are
+ * Builds its submenu from options and sends item clicks to selectionListener; options and selectionListener are
  * public and may be set at any time before the menu is prepared.
  */
 public final class SelectableMenuProvider extends SubMenuActionProvider implements MenuItem.OnMenuItemClickListener {
 
-    public MenuSelectionListener listener;
+    public MenuSelectionListener selectionListener;
     public LinkedHashSet<MenuOption> options;
 
-    public SelectableMenuProvider(o_2 fm) {
+    public SelectableMenuProvider(FragmentActivity fm) {
         super(fm);
     }
 
@@ -31,7 +32,7 @@ public final class SelectableMenuProvider extends SubMenuActionProvider implemen
     }
 
     @Override
-    public void onPrepareSubMenu(m_2 menu) {
+    public void onPrepareSubMenu(SubMenu menu) {
         // The submenu is rebuilt from scratch on every prepare, and stays empty while no option
         // has been added.
         menu.clear();
@@ -40,21 +41,21 @@ public final class SelectableMenuProvider extends SubMenuActionProvider implemen
             // LinkedHashSet keeps insertion order, so items appear in the order addOption was
             // called.
             MenuOption option = (MenuOption) options.toArray()[i];
-            menu.a(0, option.itemId, 0, context.getString(option.titleResId));
+            menu.add(0, option.itemId, 0, context.getString(option.titleResId));
             // Relies on the item just added sitting at index i.
             MenuItem menuItem = menu.getItem(i);
             // In checkable mode only checked options show an icon, the check mark, and an option's
             // own icon is never used; otherwise every option shows its own icon.
-            if (listener != null && listener.isCheckable()) {
-                if (listener.isOptionChecked(option.itemId)) {
+            if (selectionListener != null && selectionListener.isCheckable()) {
+                if (selectionListener.isOptionChecked(option.itemId)) {
                     menuItem.setIcon(R.drawable.ic_check);
                 }
             } else {
                 menuItem.setIcon(option.iconResId);
             }
             menuItem.setOnMenuItemClickListener(this);
-            if (listener != null) {
-                menuItem.setEnabled(listener.isOptionEnabled(option.itemId));
+            if (selectionListener != null) {
+                menuItem.setEnabled(selectionListener.isOptionEnabled(option.itemId));
             }
         }
     }
@@ -62,7 +63,7 @@ public final class SelectableMenuProvider extends SubMenuActionProvider implemen
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // With no listener every click reports unhandled.
-        return listener != null && listener.onMenuItemClick(item);
+        return selectionListener != null && selectionListener.onMenuItemClick(item);
     }
 
     public void addOption(int itemId, int titleResId, int iconResId) {

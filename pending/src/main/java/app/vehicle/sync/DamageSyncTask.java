@@ -64,7 +64,7 @@ public final class DamageSyncTask extends SafeTask
                 // Both region lists are queried by this row's id and told apart by the boolean
                 // flag.
                 local.setRegions(damagesDao.regionDao.getRegions(local.getId(), false));
-                local.setRepairedRegions(damagesDao.regionDao.getRegions(local.getId(), true));
+                local.setRepairedDamageRegions(damagesDao.regionDao.getRegions(local.getId(), true));
                 local.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
             }
             else
@@ -103,7 +103,7 @@ public final class DamageSyncTask extends SafeTask
                         // The parser is taken from runListRepo and cast to VehicleJsonParser. Each
                         // region array is parsed with the same flag the local query uses for it.
                         data.setRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("regions"), false));
-                        data.setRepairedRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("repairedDamageRegions"), true));
+                        data.setRepairedDamageRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("repairedDamageRegions"), true));
                         data.setTotal(JsonUtils.getString("total", object));
                         // The response key is repairedDamageTotal, while the setter and column use
                         // repairedDamagedTotal.
@@ -123,9 +123,9 @@ public final class DamageSyncTask extends SafeTask
                             values.put("total", data.getTotal());
                             values.put("repairedDamagedTotal", data.getRepairedDamagedTotal());
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                            // The new row id is the parent key for the inserted regions.
+                            // The new row id is the parent key for the inserted regions, damaged and repaired.
                             long damagesId = ((SQLiteDatabase) damagesDao.db).insert("Damages", null, values);
-                            damagesDao.regionDao.saveRegions(damagesId, data.getRegions());
+                            damagesDao.regionDao.saveRegions(damagesId, data.getAllRegions());
                             ((SQLiteDatabase) damagesDao.db).setTransactionSuccessful();
                         }
                         finally

@@ -34,8 +34,8 @@ public final class AmgSearchPermissionCallback
     search.setVin(vin);
     // Set before the request, so the Refresh action is refused while it runs.
     fragment.searchPending = true;
-    PartnerDrawerFragment.getAmgManager().getTelreVio(search,
-        false, new Settlement(fragment));
+    PartnerDrawerFragment.getTrackingService().loadSoldTransaction(search,
+        new AmgDataCallback(fragment));
   }
 
   @Override

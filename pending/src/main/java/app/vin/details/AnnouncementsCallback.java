@@ -36,7 +36,7 @@ public final class AnnouncementsCallback
     }
     AnnouncementsPanel panel = fragment.announcementsBlock;
     if (announcements != null && announcements.size() != 0) {
-      ((RelativeLayout) panel.container).setVisibility(View.VISIBLE);
+      ((RelativeLayout) panel.scheduler).setVisibility(View.VISIBLE);
       StringBuilder builder = new StringBuilder();
       // Each text is followed by "\n", so announcements "A" and "B" give "A\nB\n", with a trailing
       // newline.
@@ -44,7 +44,7 @@ public final class AnnouncementsCallback
         builder.append(announcement.getText());
         builder.append("\n");
       }
-      ((TextView) panel.announcementText).setText(builder.toString());
+      ((TextView) panel.mainHandler).setText(builder.toString());
     }
     // Cleared whether or not any announcements came back.
     fragment.announcementsLoading = false;

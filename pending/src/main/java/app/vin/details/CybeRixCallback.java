@@ -8,7 +8,7 @@ import com.valnevex.marketplace.R;
 import app.callback.ResultCallback2;
 import app.exceptionreport.ExceptionReportType;
 import app.exceptionreport.ValteTro;
-import overview.GeneralDetailsHolder;
+import app.overview.GeneralDetailsHolder;
 import app.model.ServiceError;
 
 /**
@@ -37,18 +37,18 @@ public final class CybeRixCallback
     }
     GeneralDetailsHolder detailsBlock = fragment.generalDetailsBlock;
     Context activity = fragment.getActivity();
-    if (reports != null && reports.hasReports()) {
+    if (reports != null && reports.getExceptionReportTypes() != null && !reports.getExceptionReportTypes().isEmpty()) {
       // Only the first report decides the icon; any others are ignored.
-      ExceptionReportType report = (ExceptionReportType) reports.getReports().get(0);
-      // A report without a grade leaves the icon unchanged.
-      if (report.hasGrade()) {
+      ExceptionReportType report = (ExceptionReportType) reports.getExceptionReportTypes().get(0);
+      // A report without records leaves the icon unchanged.
+      if (report.hasExceptionRecords()) {
         detailsBlock.exceptionIcon.setVisibility(View.VISIBLE);
-        // Critical takes precedence over warning. A graded report that is neither shows green.
-        if (report.isCritical()) {
+        // An exception takes precedence over a discrepancy. A report with neither shows green.
+        if (report.hasAnyException()) {
           detailsBlock.exceptionIcon.setImageDrawable(
               activity.getResources().getDrawable(R.drawable.red_ac));
         }
-        else if (report.isWarning()) {
+        else if (report.hasAnyDiscrepancy()) {
           detailsBlock.exceptionIcon.setImageDrawable(
               activity.getResources().getDrawable(R.drawable.yellow_ac));
         }

@@ -6,26 +6,25 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ResultCallback2;
 import app.image2.ImageCache;
-import listeners.AdditionalInfoClickListener;
+import app.ui.gartavan.ClickHandler;
 import navigation.NavigationHandler;
 import app.notes.NoteStore;
 import app.overview.AdditionalInfoHolder;
-import overview.AutoBidClickListener;
+import app.overview.BuyClickListener;
 import app.overview.BidClickListener;
-import overview.GeneralDetailsHolder;
-import overview.NotesDeleteClickListener;
-import overview.NotesEditClickListener;
-import overview.NotesHolder;
-import overview.PictureLoadCallback;
-import overview.RunlistHolder;
-import overview.WatchListCallback;
+import app.overview.GeneralDetailsHolder;
+import app.overview.NotesDeleteClickListener;
+import app.overview.NotesEditClickListener;
+import app.overview.NotesHolder;
+import app.overview.PictureLoadCallback;
+import app.overview.RunlistHolder;
+import app.overview.WatchListCallback;
 import app.callbacks3.PartnerDrawerFragment;
 import app.picture.PictureModel;
-import runlist.RunlistEntry;
+import app.auction.liveblock.LiveBlockInfo;
 import app.model.ServiceError;
 import app.util.AppUtils;
 import app.vehicle4.Vehicle;
-import watch.WatchList;
 import app.video.WatchListManager;
 
 import com.valnevex.marketplace.R;
@@ -66,12 +65,12 @@ public final class GeneralDetailsCallback
       detailsBlock.actionButton.setVisibility(View.VISIBLE);
       detailsBlock.actionButton.setOnClickListener(
           new BidClickListener(listing, listener, activity, 1));
-      WatchList watchList = detailsBlock.watchList;
+      WatchListManager watchList = detailsBlock.watchList;
       WatchListCallback watchListCallback = new WatchListCallback(detailsBlock, activity, listing, 0);
-      ((WatchListManager) watchList).loadWatchStatus(listing, watchListCallback);
+      watchList.getWatchListStatus(listing, watchListCallback);
       // Only the first picture is loaded, and only when the list is non-empty.
       if (listing.getPictures() != null && listing.getPictures().size() > 0) {
-        imageLoader.load(((PictureModel) listing.getPictures().get(0)).getUrl(),
+        imageLoader.load(((PictureModel) listing.getPictures().get(0)).getMidSizedPath(),
             new PictureLoadCallback(detailsBlock, activity, listing));
       }
     }
@@ -79,7 +78,7 @@ public final class GeneralDetailsCallback
     NotesHolder notesBlock = fragment.notesBlock;
     FragmentActivity notesActivity = fragment.getActivity();
     NoteStore noteStore = PartnerDrawerFragment.getNoteStore();
-    notesBlock.noteText.setText(listing.getNotes());
+    notesBlock.noteText.setText(listing.getUserNote());
     notesBlock.editButton.setOnClickListener(
         new NotesEditClickListener(notesBlock, noteStore, listing, notesActivity));
     notesBlock.deleteButton.setOnClickListener(
@@ -104,22 +103,22 @@ public final class GeneralDetailsCallback
             listing.getAuctionChannelInfo().getRunNumber()));
         runlistBlock.runNumberText.setVisibility(View.VISIBLE);
         runlistBlock.laneText.setText(RunlistHolder.formatLabel(runlistActivity,
-            runlistActivity.getString(R.string.lane), listing.getAuctionChannelInfo().getLane()));
+            runlistActivity.getString(R.string.lane), listing.getAuctionChannelInfo().getDisplayName()));
         runlistBlock.laneText.setVisibility(View.VISIBLE);
         // The start date stays "not available" unless a start time above 0 exists. An active
         // channel's run list entry is preferred, then a flagged channel's upcoming entry.
         String startDate = runlistActivity.getString(R.string.notAvailable);
         if (listing.isAuctionChannelActive() && listing.getAuctionChannelInfo() != null
-            && listing.getAuctionChannelInfo().getRunlistEntry() != null
-            && listing.getAuctionChannelInfo().getRunlistEntry().getStartTime() > 0L) {
+            && listing.getAuctionChannelInfo().getLiveBlockInfo() != null
+            && listing.getAuctionChannelInfo().getLiveBlockInfo().getAuctionDate() > 0L) {
           startDate = AppUtils.formatDate(
-              listing.getAuctionChannelInfo().getRunlistEntry().getStartTime());
+              listing.getAuctionChannelInfo().getLiveBlockInfo().getAuctionDate());
         }
         else if (listing.hasAuctionChannelFlag() && listing.getAuctionChannelInfo() != null
-            && listing.getAuctionChannelInfo().getUpcomingEntry() != null
-            && listing.getAuctionChannelInfo().getUpcomingEntry().getStartTime() > 0L) {
+            && listing.getAuctionChannelInfo().getRunListInfo() != null
+            && listing.getAuctionChannelInfo().getRunListInfo().getAuctionDate() > 0L) {
           startDate = AppUtils.formatDate(
-              listing.getAuctionChannelInfo().getUpcomingEntry().getStartTime());
+              listing.getAuctionChannelInfo().getRunListInfo().getAuctionDate());
         }
         runlistBlock.startDateText.setText(RunlistHolder.formatLabel(runlistActivity,
             runlistActivity.getString(R.string.startDate), startDate));
@@ -131,10 +130,10 @@ public final class GeneralDetailsCallback
         // channel, and only when a run list entry exists.
         if (listing.isAuctionChannelActive() && !listing.hasAuctionChannelFlag()
             && !listing.hasAuctionChannel() && listing.getAuctionChannelInfo() != null
-            && listing.getAuctionChannelInfo().getRunlistEntry() != null) {
-          if (listing.getAuctionChannelInfo().getRunlistEntry().hasAutoBid()) {
-            RunlistEntry entry = listing.getAuctionChannelInfo().getRunlistEntry();
-            if (entry.hasAutoBid()) {
+            && listing.getAuctionChannelInfo().getLiveBlockInfo() != null) {
+          if (listing.getAuctionChannelInfo().getLiveBlockInfo().isAutoBidAllowed()) {
+            LiveBlockInfo entry = listing.getAuctionChannelInfo().getLiveBlockInfo();
+            if (entry.isAutoBidAllowed()) {
               // A positive, non-removed amount shows "my auto bid" with the formatted price. A
               // zero amount or a removed bid shows the plain auto bid label.
               if (entry.getAutoBidAmount() > 0) {
@@ -150,16 +149,16 @@ public final class GeneralDetailsCallback
                 runlistBlock.autoBidButton.setText(runlistActivity.getString(R.string.autoBid));
               }
               runlistBlock.autoBidButton.setOnClickListener(
-                  new AutoBidClickListener(listing, runlistListener, runlistActivity, 1));
+                  new BuyClickListener(listing, runlistListener, runlistActivity, 1));
             }
             runlistBlock.autoBidButton.setVisibility(View.VISIBLE);
           }
           // A removed auto bid with a positive amount also shows the removed-price notice.
-          if (listing.getAuctionChannelInfo().getRunlistEntry().isAutoBidRemoved()
-              && listing.getAuctionChannelInfo().getRunlistEntry().getAutoBidAmount() > 0) {
+          if (listing.getAuctionChannelInfo().getLiveBlockInfo().isAutoBidRemoved()
+              && listing.getAuctionChannelInfo().getLiveBlockInfo().getAutoBidAmount() > 0) {
             runlistBlock.autoBidRemovedText.setText(runlistActivity.getString(
                 R.string.AutoBidOfPriceRemoved,
-                AppUtils.formatPrice(0, listing.getAuctionChannelInfo().getRunlistEntry().getAutoBidAmount())));
+                AppUtils.formatPrice(0, listing.getAuctionChannelInfo().getLiveBlockInfo().getAutoBidAmount())));
             runlistBlock.autoBidRemovedText.setVisibility(View.VISIBLE);
           }
         }
@@ -170,9 +169,9 @@ public final class GeneralDetailsCallback
     String userName = fragment.getPartnerAppsProvider().getUsername();
     NavigationHandler infoListener = fragment.listener;
     infoBlock.vehicle = listing;
-    infoBlock.userName = userName;
-    infoBlock.syncButton.setOnClickListener(
-        new AdditionalInfoClickListener(infoBlock, listing, infoListener, 3));
+    infoBlock.loginId = userName;
+    infoBlock.similarVehiclesView.setOnClickListener(
+        new ClickHandler(infoBlock, listing, infoListener, 3));
     // Cleared only after every section is bound, so Refresh can run again.
     fragment.detailsLoading = false;
   }

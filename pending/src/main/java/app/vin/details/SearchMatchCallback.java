@@ -48,8 +48,8 @@ public final class SearchMatchCallback
         if (!location.hasLocation()) {
           continue;
         }
-        infoBlock.mapButton.setVisibility(View.VISIBLE);
-        infoBlock.mapButton.setOnClickListener(
+        infoBlock.viewMapView.setVisibility(View.VISIBLE);
+        infoBlock.viewMapView.setOnClickListener(
             new MultiActionClickListener(infoBlock, location, listener, 0));
       }
     }

@@ -28,12 +28,12 @@ import app.image2.ImageCache;
 import app.overview.AdditionalInfoHolder;
 import app.overview.AmgSectionHolder;
 import app.overview.CybeRixSectionHolder;
-import overview.GeneralDetailsHolder;
-import overview.NotesHolder;
+import app.overview.GeneralDetailsHolder;
+import app.overview.NotesHolder;
 import app.overview.OfferPanelHolder;
-import overview.RunlistHolder;
-import overview.ThumbnailCallback;
-import overview.VehicleHistoryHolder;
+import app.overview.RunlistHolder;
+import app.overview.ThumbnailCallback;
+import app.overview.VehicleHistoryHolder;
 import app.callbacks3.PartnerDrawerFragment;
 import app.ixlanex.InsertRecentVehicleTask;
 import app.ixlanex.IxlaNexStore;
@@ -180,7 +180,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     loaded = true;
     loading = true;
     androidx.activity.j_2.m(ServiceUtils.startBuilder("searchBy: ").append(searchBy).toString());
-    SearchManager searchManager = getSearchManager();
+    SearchManager searchManager = getSearchModel();
     searchManager.execute(new SearchTextFieldsTask(searchManager, searchBy, new ResultCallback2() {
       @Override
       public void onError(ServiceError error) {
@@ -251,26 +251,26 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     ImageCache imageLoader = getLinkHelper();
     // The title is the description, prefixed with "<prefix> | " when a title prefix exists, e.g.
     // "Certified | 2015 Sedan".
-    StringBuilder builder = new StringBuilder(vehicle.getDescription());
-    if (!TextUtils.isEmpty(vehicle.getTitlePrefix())) {
-      builder.insert(0, String.format("%s | ", vehicle.getTitlePrefix()));
+    StringBuilder builder = new StringBuilder(vehicle.getDisplayName());
+    if (!TextUtils.isEmpty(vehicle.getSaleType())) {
+      builder.insert(0, String.format("%s | ", vehicle.getSaleType()));
     }
     detailsBlock.titleText.setText(builder);
     detailsBlock.vinText.setText(
         String.format("%s: %s", activity.getString(R.string.vin), vehicle.getVin()));
     detailsBlock.mileageText.setText(String.format("%s %s",
-        AppUtils.formatNumber(vehicle.getOdometer()), AppUtils.formatUnit(vehicle.getOdometerUnit())));
+        AppUtils.formatNumber(vehicle.getOdometer()), AppUtils.formatUnit(vehicle.getUomId())));
     // A grade is shown only when both the grade and its label are non-empty. Otherwise the line
     // reads "<grade>: <n/a>" from resources.
-    if (!TextUtils.isEmpty(vehicle.getGrade()) && !TextUtils.isEmpty(vehicle.getGradeLabel())) {
+    if (!TextUtils.isEmpty(vehicle.getGrade()) && !TextUtils.isEmpty(vehicle.getGradeSource())) {
       detailsBlock.gradeText.setText(
-          String.format("%s: %s", vehicle.getGradeLabel(), vehicle.getGrade()));
+          String.format("%s: %s", vehicle.getGradeSource(), vehicle.getGrade()));
     }
     else {
       detailsBlock.gradeText.setText(String.format("%s: %s",
           activity.getString(R.string.grade), activity.getString(R.string.na)));
     }
-    imageLoader.load(vehicle.getImageUrl(), new ThumbnailCallback(detailsBlock));
+    imageLoader.load(vehicle.getThumbnailUrl(), new ThumbnailCallback(detailsBlock));
 
     // refreshing is true when reached from onResume and false after the Refresh action. It is
     // passed unchanged to every loader below.

@@ -7,14 +7,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ResultCallback2;
 import app.image2.ImageCache;
-import overview.AutoCheckClickListener;
-import overview.AutoNiqLogoCallback;
+import app.overview.AutoCheckClickListener;
+import app.overview.BitmapImageCallback;
 import app.overview.CybeRixSectionHolder;
 import app.overview.CyberixClickListener;
-import overview.CarfaxClickListener;
-import overview.CarproofClickListener;
-import overview.InstaVinClickListener;
-import overview.VehicleHistoryHolder;
+import app.overview.CarfaxClickListener;
+import app.overview.CarproofClickListener;
+import app.overview.InstaVinClickListener;
+import app.overview.VehicleHistoryHolder;
 import app.model.ServiceError;
 import app.vehiclereport.VehicleHistoryLinks;
 
@@ -78,9 +78,9 @@ public final class VehicleHistoryCallback
       // CybeRix needs both the report URL and the logo URL. If either is empty the section is not
       // shown.
       if (!TextUtils.isEmpty(links.getCybeRixUrl()) && !TextUtils.isEmpty(links.getCybeRixImagePathMobile())) {
-        cybeRixBlock.container.setVisibility(View.VISIBLE);
-        imageLoader.load(links.getCybeRixImagePathMobile(), new AutoNiqLogoCallback(cybeRixBlock));
-        cybeRixBlock.cybeRixButton.setOnClickListener(
+        cybeRixBlock.root.setVisibility(View.VISIBLE);
+        imageLoader.load(links.getCybeRixImagePathMobile(), new BitmapImageCallback(cybeRixBlock));
+        cybeRixBlock.cybeRixImageView.setOnClickListener(
             new CyberixClickListener(cybeRixBlock, cybeRixActivity, links));
       }
     }

@@ -147,7 +147,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         SessionManager sessionManager = this.appSessionState;
         SessionContext sessionContext = sessionManager.sessionContext;
         sessionContext.newWaveToken = null;
-        sessionManager.sessionContextStore.save(sessionContext);
+        sessionManager.sessionContextStore.saveAuthenticationData(sessionContext);
         updateTrackingState();
 
         // Preferences sync only for logged-in users. The false flag differs from the true passed

@@ -1,8 +1,8 @@
 package com.valnevex.marketplace.application.annotations
 
-import ki.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Declares no members; all behaviour comes from the base class.
  */
-class BuyerAppGlideModule : a_2()
+class BuyerAppGlideModule : AppGlideModule()

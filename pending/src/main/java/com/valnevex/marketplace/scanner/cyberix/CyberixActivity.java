@@ -52,7 +52,7 @@ public class CyberixActivity extends Scanner implements CustomKeyboardFragment.C
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // appState may be null. It is refreshed again in onResume.
         if (AppComponents.getInstance().appState != null) {
-            AppComponents.getInstance().appState.refresh();
+            AppComponents.getInstance().appState.reapplyLocale();
         }
 
         // set our layout
@@ -105,7 +105,7 @@ public class CyberixActivity extends Scanner implements CustomKeyboardFragment.C
     public void onResume() {
         super.onResume();
         if (AppComponents.getInstance().appState != null) {
-            AppComponents.getInstance().appState.refresh();
+            AppComponents.getInstance().appState.reapplyLocale();
         }
         AppUtils appUtils = AppUtils.INSTANCE;
         BroadcastSender.getInstance(this).sendBroadcast(new Intent("ping").putExtra("type", "show"));

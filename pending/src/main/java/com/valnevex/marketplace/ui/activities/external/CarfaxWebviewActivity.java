@@ -48,7 +48,7 @@ public class CarfaxWebviewActivity extends SessionGuardActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 4));
         }
 
@@ -61,7 +61,7 @@ public class CarfaxWebviewActivity extends SessionGuardActivity {
             // Without extras it stays 0.
             mRequestType = bundle.getInt("request_type") == 1 ? 2 : 1;
             if (null != actionBar) {
-                actionBar.u(bundle.getString("title"));
+                actionBar.setTitle(bundle.getString("title"));
             }
 
         }

@@ -61,7 +61,7 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new DispatchClickListener(this, 3));
         }
 
@@ -78,7 +78,7 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
             }
 
             if (null != actionBar) {
-                actionBar.u(bundle.getString("title"));
+                actionBar.setTitle(bundle.getString("title"));
             }
         }
         if (url != null) {

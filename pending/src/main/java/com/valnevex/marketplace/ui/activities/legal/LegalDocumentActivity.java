@@ -99,14 +99,14 @@ public class LegalDocumentActivity extends SessionGuardActivity {
         }
 
         if (documentType == LegalDocumentType.TERMS_OF_USE) {
-            getSupportActionBar().t(R.string.termsAndConditions);
+            getSupportActionBar().setTitle(R.string.termsAndConditions);
         } else if (documentType == LegalDocumentType.LEGAL) {
-            getSupportActionBar().t(R.string.legal);
+            getSupportActionBar().setTitle(R.string.legal);
         } else if (documentType == LegalDocumentType.PRIVACY_POLICY) {
-            getSupportActionBar().t(R.string.privacyPolicy);
+            getSupportActionBar().setTitle(R.string.privacyPolicy);
         }
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         buttonLayout = findViewById(R.id.buttonLayout);
 
@@ -151,12 +151,12 @@ public class LegalDocumentActivity extends SessionGuardActivity {
             @Override
             public final void onSuccess(final Object result) {
                 LegalDocuments documents = (LegalDocuments) result;
-                runOnUi(new DispatchRunnable(13, this, documents));
+                runOnUiThread(new DispatchRunnable(13, this, documents));
             }
 
             @Override
             public final void onError(final ServiceError error) {
-                runOnUi(() -> showLoadError());
+                runOnUiThread(() -> showLoadError());
             }
         };
         presenter.execute(new LegalDocumentsLoader(presenter, callback));

@@ -11,7 +11,7 @@ import app.login.LoginDataCallback;
 import app.login.LoginDialogCancelListener;
 import app.login.LoginResultHandler;
 import app.login.OktaAuthCallback;
-import app.login.RevokeTokensCallback;
+import app.login.LoginSheetCallback;
 
 import app.account.MigrationStatusCallback;
 
@@ -172,6 +172,8 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
     public WaitDialogFragment loadingDialog;
 
     public ServiceError loggedOutError;
+    /** Set once onCreate has built the screen. */
+    public boolean isCreated;
 
     @Override
     public final void retryPendingAction() {}
@@ -303,7 +305,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         String organizationName = getUserManager().getOrganizationName();
         SessionManager session = getUserManager();
         String emailValue;
-        if (session.labelConfig == null) {
+        if (session.privateLabel == null) {
             emailValue = null;
         } else {
             emailValue = session.privateLabel.getEmail();
@@ -439,7 +441,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
      * and 3 when it is granted.
      */
     @Override
-    public final int checkPermission() {
+    public final int checkCallPermission() {
         //Check permission
         int permissionCheck = ContextCompat.checkSelfPermission(
             this, Manifest.permission.CALL_PHONE);
@@ -461,7 +463,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
      */
     public final void handlePhonePermission() {
         //Check if permission is granted
-        int result = checkPermission();
+        int result = checkCallPermission();
         if (result == 1){
             AppUtils.showMessageDialog(
                     this,
@@ -693,7 +695,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                 AnalyticsCategory notifications = AnalyticsCategory.NOTIFICATIONS;
                 // An empty category is not logged.
                 if (!TextUtils.isEmpty(category)) {
-                    tracker.logEvent(notifications.getName(), category, null);
+                    tracker.logEvent(notifications.getCName(), category, null);
                 }
             }
         }
@@ -747,7 +749,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                 }
             }
             if (tokens != null) {
-                getUserSession().revokeTokens(this, new RevokeTokensCallback(this));
+                getUserSession().revokeTokens(this, new LoginSheetCallback(this));
             }
         }
     }

@@ -145,11 +145,11 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             val uri: Uri = intent.data!!
             val builder = ContentRequest.Builder()
             builder.url = simulcastUrl
-            builder.sessionToken = userManager?.sessionContext?.ssoToken
-            builder.contentUri = uri
+            builder.token = userManager?.sessionContext?.ssoToken
+            builder.uri = uri
             val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
             // The display name falls back to "" when the query returns no cursor or no rows.
-            builder.contentName = if (cursor != null) {
+            builder.displayName = if (cursor != null) {
                 cursor.use {
                     if (it.moveToFirst()) it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)) else ""
                 }
@@ -374,11 +374,11 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         // Either sheet button ends in dismissLoginSheet, which sets the state to 1.
         if (userManager.getLoginState() == 3) {
             userSession.requestLogin(this, object : LoginSheetListener {
-                override fun onRetry() {
+                override fun onShareCancelled() {
                     dismissLoginSheet()
                 }
 
-                override fun onConfirm() {
+                override fun onShareData() {
                     dismissLoginSheet()
                 }
             })

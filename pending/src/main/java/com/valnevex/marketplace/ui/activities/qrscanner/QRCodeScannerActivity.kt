@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import com.valnevex.marketplace.R
-import amg.search.AmgSearchFragment
+import app.amg.search.AmgSearchFragment
 import app.analytics3.AnalyticsCategory
 import app.analytics3.AnalyticsEvent
 import app.barcode.BarcodeProcessor
@@ -315,13 +315,13 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
             // starting with 'I' keeps only its last 17 characters, and any other 18-character or
             // longer code is rejected.
             if (detectedString.length <= 17) {
-                validVin = ValidVin(detectedString, true)
+                validVin = ValidVin(true, detectedString)
             }else if(detectedString.length == 18 && detectedString[0] == 'I'){
-                validVin = ValidVin(detectedString.substring(1), true)
+                validVin = ValidVin(true, detectedString.substring(1))
             }else{
-                validVin = ValidVin(detectedString, false)
+                validVin = ValidVin(false, detectedString)
             }
-        }else validVin = ValidVin(detectedString, false)
+        }else validVin = ValidVin(false, detectedString)
 
         if (validVin.isValidVin){
 

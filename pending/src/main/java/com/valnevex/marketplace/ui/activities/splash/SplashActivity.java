@@ -79,6 +79,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!components.initialized) {
             initComponents(getApplicationContext(), components);
         }
+        attachToApplication((BuyerAppApplication) getApplication(), components);
         new ActionRunnable(this, 10).run();
 
         Intent next;
@@ -138,8 +139,10 @@ public class SplashActivity extends AppCompatActivity {
         components.initTokenManager(context);
         components.initVersionChecker(context);
         components.initialized = true;
+    }
 
-        BuyerAppApplication app = (BuyerAppApplication) context.getApplicationContext();
+    /** Hands the components to the application, whose receivers and session start use them. */
+    public static void attachToApplication(BuyerAppApplication app, AppComponents components) {
         ServiceContainer container = components.networkClient;
         app.appConfig = components.config;
         app.appSessionState = components.sessionManager;

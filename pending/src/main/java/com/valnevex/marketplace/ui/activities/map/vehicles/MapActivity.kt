@@ -45,11 +45,9 @@ class MapActivity : SessionGuardActivity(), OnMapReadyCallback, NavigationHandle
     internal var googleMap: GoogleMap? = null
     internal var fromWatchlist = false
 
-    override val pageTracker: AppScreen?
-        get() = null
+    override fun getPageTracker(): AppScreen? = null
 
-    override val screenTracker: ScreenName
-        get() = ScreenName.VEHICLE_LOCATION
+    override fun getScreenTracker(): ScreenName = ScreenName.VEHICLE_LOCATION
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +103,7 @@ class MapActivity : SessionGuardActivity(), OnMapReadyCallback, NavigationHandle
             // than vehicles.
             this.markerVehicles = HashMap()
             for (vehicle in vehicles!!) {
-                if (vehicle.hasCoordinates()) {
+                if (vehicle.hasLocation()) {
 
                     val latLng = LatLng(vehicle.latitude.toDouble(), vehicle.longitude.toDouble())
 
@@ -143,7 +141,7 @@ class MapActivity : SessionGuardActivity(), OnMapReadyCallback, NavigationHandle
                 // last one ends centred. Any exception from the map stops the loop and is
                 // swallowed.
                 for (vehicle in vehicles!!) {
-                    if (vehicle.hasCoordinates()) {
+                    if (vehicle.hasLocation()) {
                         val cameraUpdate: CameraUpdate = CameraUpdateFactory.newLatLngZoom(LatLng(vehicle.latitude.toDouble(), vehicle.longitude.toDouble()), 15f)
                         this.googleMap!!.moveCamera(cameraUpdate)
                     }

@@ -1,4 +1,0 @@
-package app.auth;
-
-public class AuthConfig  {
-}

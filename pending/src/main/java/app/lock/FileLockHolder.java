@@ -1,4 +1,0 @@
-package app.lock;
-
-public class FileLockHolder  {
-}

@@ -1,0 +1,43 @@
+package app.notifications2;
+
+import java.util.ArrayList;
+
+import amg.sales.Location2;
+import amg.search.FilterItem;
+import amg.search.SearchFragment;
+import vehicle.selection.RefineLocationsDialogFragment;
+
+/**
+ * Callback shared by several screens; kind picks what target and item are. Kind 1: target is the
+ * AMG search form and item its location row, which receive the locations chosen in the refine
+ * dialog.
+ */
+public final class DelegatingCallback implements RefineLocationsDialogFragment.LocationsCallback {
+
+    public final int kind;
+    public final Object target;
+    public final Object item;
+
+    public DelegatingCallback(int kind, Object target, Object item) {
+        this.kind = kind;
+        this.target = target;
+        this.item = item;
+    }
+
+    /** A null or empty list clears the row back to "All". */
+    public final void onDoneSelectingTypes(ArrayList<Location2> locations) {
+        SearchFragment fragment = (SearchFragment) target;
+        FilterItem row = (FilterItem) item;
+        fragment.criteria.clearByType(row.getKey());
+        ArrayList<String> names = new ArrayList<String>();
+        if (locations != null) {
+            for (Location2 location : locations) {
+                fragment.criteria.addIdByType(row.getKey(), location.getLocationId());
+                fragment.criteria.addNameByType(row.getKey(), location.getLocationName());
+                names.add(location.getLocationName());
+            }
+        }
+        fragment.setFieldValue(row.getItem(), names);
+        fragment.listAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,33 @@
+package app.overview;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.ui.activities.external.ExternalDocumentActivity;
+
+import app.vehiclereport.VehicleHistoryLinks;
+
+/**
+ * Opens the vehicle's InstaVin report in the external document screen.
+ */
+public final class InstaVinClickListener implements View.OnClickListener {
+    public final VehicleHistoryHolder section;
+    public final FragmentActivity activity;
+    public final VehicleHistoryLinks links;
+
+    public InstaVinClickListener(VehicleHistoryHolder section, FragmentActivity activity, VehicleHistoryLinks links) {
+        this.section = section;
+        this.activity = activity;
+        this.links = links;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.startActivity(new Intent(activity, ExternalDocumentActivity.class)
+                .putExtra("url", links.getInstaVinUrl())
+                .putExtra("title", activity.getString(R.string.instaVin)));
+    }
+}

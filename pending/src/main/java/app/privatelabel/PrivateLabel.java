@@ -1,4 +1,0 @@
-package app.privatelabel;
-
-public class PrivateLabel  {
-}

@@ -1,4 +1,0 @@
-package app.waveform;
-
-public class SecurityConfig  {
-}

@@ -1,6 +1,0 @@
-package listeners;
-
-/** Receives the year tapped in the year list. */
-public interface YearValueListener {
-    void onYearSelected(Integer year);
-}

@@ -1,4 +1,0 @@
-package net.sydalor;
-
-public class ResponseParser  {
-}

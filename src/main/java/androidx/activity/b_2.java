@@ -1,0 +1,44 @@
+package androidx.activity;
+
+import android.app.AlertDialog;
+
+import app.callback2.ShareCallback;
+
+/**
+ * A single Runnable whose behaviour is chosen by kind. The target must be the type cast for that
+ * kind, or run throws ClassCastException. Any kind above 21 falls to the default branch.
+ */
+public final class b_2 implements Runnable {
+  public final int d_3;
+  public final Object e;
+
+  public b_2(Object target, int kind) {
+    this.d_3 = kind;
+    this.e = target;
+  }
+
+  @Override
+  public final void run() {
+    switch(d_3) {
+      case 0:
+        final ComponentActivity componentActivity = (ComponentActivity) e;
+        componentActivity.invalidateOptionsMenu();
+        return;
+      case 1:
+        final g_2 owner = (g_2) e;
+        g_2.a(owner);
+        return;
+      case 7:
+        final ShareCallback shareCallback = (ShareCallback) e;
+        shareCallback.onShareCancelled();
+        return;
+      case 16:
+        final AlertDialog.Builder builder = (AlertDialog.Builder) e;
+        builder.show();
+        return;
+      default:
+          // The other kinds come in from pending/ as the classes they act on compile.
+          throw new IllegalStateException("No task of kind " + d_3);
+    }
+  }
+}

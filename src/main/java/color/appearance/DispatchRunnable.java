@@ -1,0 +1,48 @@
+package color.appearance;
+
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk;
+import com.salesforce.marketingcloud.sfmcsdk.WhenReadyHandler;
+import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface;
+import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleReadyHandler;
+
+import app.callback.ResultCallback2;
+import data.floorplan.VehicleSale;
+
+/**
+ * Runnable that performs one of several deferred callbacks, selected by an opcode.
+ */
+public final class DispatchRunnable implements Runnable {
+	/**
+	 * The opcode picks the branch in run. Target and payload must have the types that branch casts
+	 * to, or run fails with ClassCastException.
+	 */
+	public final int opcode;
+	public final Object target;
+	public final Object payload;
+
+	public DispatchRunnable(int opcode, Object target, Object payload) {
+		this.opcode = opcode;
+		this.target = target;
+		this.payload = payload;
+	}
+
+	@Override
+	public final void run() {
+		switch (opcode) {
+			case 8:
+				((ResultCallback2<VehicleSale>) target).onSuccess((VehicleSale) payload);
+				break;
+			case 9:
+				((ResultCallback2<String>) target).onSuccess((String) payload);
+				break;
+			case 21:
+				WhenReadyHandler.a((WhenReadyHandler) target, (SFMCSdk) payload);
+				break;
+			// Every opcode not listed above, including negative values and those above 21, lands
+			// here.
+			default:
+				ModuleReadyHandler.a((ModuleReadyHandler) target, (ModuleInterface) payload);
+				break;
+		}
+	}
+}
