@@ -50,7 +50,7 @@ public abstract class AutoBidDetailsFragment extends PartnerDrawerFragment {
     boolean hideMoreInfo = !label.equals(getString(R.string.priceCC));
     LabelInputRow infoRow = new LabelInputRow(getActivity(), label, hideMoreInfo, value);
     infoRow.setVisibility(View.VISIBLE);
-    if (infoRow.showMoreInfo) {
+    if (infoRow.moreInfoEnabled) {
       infoRow.getMoreInfoButton().setOnClickListener(new HowAutoBidsWorkListener(this));
     }
     detailsLayout.addView(infoRow);

@@ -18,7 +18,7 @@ public final class BestOfferHistoryCallback implements ResultCallback2 {
   }
   
   @Override
-  public void a(final ServiceError serviceError) {
+  public void onError(final ServiceError serviceError) {
     fragment.showError(serviceError);
   }
   

@@ -19,7 +19,7 @@ public final class BidHistoryCallback implements ResultCallback2 {
   }
   
   @Override
-  public void a(final ServiceError serviceError) {
+  public void onError(final ServiceError serviceError) {
     // An error arriving while the activity is not active is dropped.
     if (!fragment.isActivityActive()) {
       return;

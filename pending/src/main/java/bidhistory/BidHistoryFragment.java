@@ -65,12 +65,12 @@ public class BidHistoryFragment extends PartnerDrawerFragment {
     progressBar = view.findViewById(R.id.progress);
     listView = view.findViewById(R.id.listView);
     
-    // The keys must match the ones written in newInstance. Without arguments, the screen requests
-    // bid history with a null vehicle id.
+    // The keys are the ones the navigation router copies (and newInstance writes): the vehicle
+    // id travels as a long. Without arguments, the screen requests bid history with a null id.
     if (getArguments() != null) {
       bestOfferHistory = getArguments().getBoolean(
-          "HISTORY_KEY");
-      vehicleId = getArguments().getString("VEHICLE_ID");
+          "IS_BEST_OFFER_KEY");
+      vehicleId = String.valueOf(getArguments().getLong("VEHICLE_ID"));
     }
     
     return view;
@@ -104,12 +104,12 @@ public class BidHistoryFragment extends PartnerDrawerFragment {
     if (bestOfferHistory) {
       final BidRequest bidRequest = getFilterSource();
       bidRequest.execute(new BestOfferHistoryRequest(bidRequest,
-          getPartnerAppsProvider().session.userId, vehicleId,
+          getPartnerAppsProvider().sessionContext.userId, vehicleId,
           new BestOfferHistoryCallback(this)));
     } else {
       final BidRequest bidRequest = getFilterSource();
       bidRequest.execute(new BidHistoryRequest(bidRequest,
-          getPartnerAppsProvider().session.userId, vehicleId,
+          getPartnerAppsProvider().sessionContext.userId, vehicleId,
           new BidHistoryCallback(this)));
     }
   }
@@ -123,8 +123,8 @@ public class BidHistoryFragment extends PartnerDrawerFragment {
   public static BidHistoryFragment newInstance(final String vid, final boolean forBestOffer) {
     // These keys must stay in step with the reads in onCreateView.
     final Bundle bundle = new Bundle();
-    bundle.putBoolean("HISTORY_KEY", forBestOffer);
-    bundle.putString("VEHICLE_ID", vid);
+    bundle.putBoolean("IS_BEST_OFFER_KEY", forBestOffer);
+    bundle.putLong("VEHICLE_ID", Long.parseLong(vid));
     
     final BidHistoryFragment fragment = new BidHistoryFragment();
     fragment.setArguments(bundle);

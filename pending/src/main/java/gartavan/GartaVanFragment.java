@@ -157,6 +157,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
      */
     public boolean couponRequested;
     public boolean loadingPending;
+    public boolean preferencesApplied;
     public EditText couponField;
     public LinearLayout couponContainer;
     public LabelPairRow priceRow;
@@ -197,7 +198,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
     public abstract ValueProvider getPurchaseService();
 
     @Override
-    public ScreenName getScreenName() {
+    public ScreenName getDrawerItemsSource() {
         return ScreenName.BID_BUY_DETAILS;
     }
 
@@ -442,7 +443,8 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             if (bestOfferRow == null) {
                 String title = getBidTitle();
                 String subTitle = getBestOfferSubtitle();
-                bestOfferRow = new LabelValueButtonRow(getActivity(), title, subTitle, new DocumentClickListener(this, 1));
+                bestOfferRow = new LabelValueButtonRow(getActivity(), title, new DocumentClickListener(this, 1));
+                bestOfferRow.setRightLabel(subTitle);
                 bestOfferRow.setVisibility(View.VISIBLE);
                 container.addView(bestOfferRow);
             } else {
@@ -1421,7 +1423,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             String startingBid;
             if (h3sCanBid == true){
                 MelteNorInfo blockInfo = fragment.vehicle.getAuctionChannelInfo().getMelteNorInfo();
-                startingBid = blockInfo.getOpeningBid();
+                startingBid = blockInfo.getMinimumBid();
                 if (blockInfo.getPrevProxyBidAmt() > 0){
                     startingBid = String.valueOf(blockInfo.getPrevProxyBidAmt());
                 }

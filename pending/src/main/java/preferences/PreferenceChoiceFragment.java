@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import ui.drawer.DrawerAdapter;
 import ui.listitem.ListItem;
 
-import flags.FlagUtils;
+import app.flags.FlagUtils;
 
 import ui.listitem.CheckedItem;
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import ui.drawer.DrawerAdapter;
 import ui.listitem.ListItem;
 
-import flags.FlagUtils;
+import app.flags.FlagUtils;
 
 import ui.listitem.HeaderItem;
 import ui.listitem.SubtitleItem;

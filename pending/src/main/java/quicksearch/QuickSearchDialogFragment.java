@@ -68,7 +68,7 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
     }
 
     @Override
-    public final ScreenName getName() {
+    public final ScreenName getScreenInfo() {
         return null;
     }
 
@@ -78,7 +78,7 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
     }
 
     @Override
-    public final void setListeners() {
+    public final void onSetupListeners() {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -331,7 +331,7 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
     }
 
     @Override
-    public final void readArguments(Bundle bundle) {
+    public final void onSetupViews(Bundle bundle) {
         if (getArguments() != null) {
             criteriaType = (CriteriaType) getArguments().getSerializable("CRITERIA_TYPE_KEY");
             ymmtWrapper = (YmmtFilter) getArguments().getSerializable("YMMT_WRAPPER_KEY");

@@ -1,6 +1,6 @@
 package settlement;
 
-import bid.Settlement;
+import app.bid.Settlement;
 import app.callbacks3.PartnerDrawerFragment;
 import ui.drawer.DrawerAdapter;
 import ui.listitem.ListItem;
@@ -72,23 +72,23 @@ public class SettlementFragment extends PartnerDrawerFragment {
 		if (settlement != null) {
 			rows = new ArrayList<ListItem>();
 			
-			if (!TextUtils.isEmpty(settlement.getPaymentSettlement())) {
+			if (!TextUtils.isEmpty(settlement.getPaymentDescription())) {
 				rows.add(new HeaderItem(R.layout.list_view_header_item, getString(R.string.paymentSettlementTitle)));
-				rows.add(new SimpleRowItem(settlement.getPaymentSettlement()));
+				rows.add(new SimpleRowItem(settlement.getPaymentDescription()));
 			}
 			
-			if (!TextUtils.isEmpty(settlement.getTransportationSettlement())) {
+			if (!TextUtils.isEmpty(settlement.getTransportDescription())) {
 				rows.add(new HeaderItem(R.layout.list_view_header_item, getString(R.string.transportationSettlementTitle)));
-				rows.add(new SimpleRowItem(settlement.getTransportationSettlement()));
+				rows.add(new SimpleRowItem(settlement.getTransportDescription()));
 			}
 			
-			if (!TextUtils.isEmpty(settlement.getTitleSettlement())) {
+			if (!TextUtils.isEmpty(settlement.getTitleDescription())) {
 				rows.add(new HeaderItem(R.layout.list_view_header_item, getString(R.string.titleSettlementTitle)));
-				rows.add(new SimpleRowItem(settlement.getTitleSettlement()));
+				rows.add(new SimpleRowItem(settlement.getTitleDescription()));
 			}
 			
-			if (!TextUtils.isEmpty(settlement.getMoreInfoLine1()) || !TextUtils.isEmpty(settlement.getMoreInfoLine2())) {
-				String moreInfo = String.format("%s %s", settlement.getMoreInfoLine1(), settlement.getMoreInfoLine2());
+			if (!TextUtils.isEmpty(settlement.getArbitrationProcess()) || !TextUtils.isEmpty(settlement.getNotes())) {
+				String moreInfo = String.format("%s %s", settlement.getArbitrationProcess(), settlement.getNotes());
 				rows.add(new HeaderItem(R.layout.list_view_header_item, getString(R.string.moreInfoSettlementTitle)));
 				rows.add(new SimpleRowItem(moreInfo.trim()));
 			}

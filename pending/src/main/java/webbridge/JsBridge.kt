@@ -12,7 +12,7 @@ class JsBridge(private val viewModel: NavigationViewModel) {
     fun share(title: String?, url: String?){
         // The share is ignored unless both title and url are present.
         if (title != null && url != null){
-            val data = ECShareData(title, url)
+            val data = ECShareData(url, title)
             viewModel.shareUrl.value = data
         }
     }

@@ -2,6 +2,7 @@ package androidx.activity;
 
 import android.app.AlertDialog;
 
+import callbacks.ResponseCallback;
 import app.callback2.ShareCallback;
 
 /**
@@ -31,6 +32,10 @@ public final class b_2 implements Runnable {
       case 7:
         final ShareCallback shareCallback = (ShareCallback) e;
         shareCallback.onShareCancelled();
+        return;
+      case 8:
+        final ResponseCallback responseCallback = (ResponseCallback) e;
+        responseCallback.onSuccess(0, null);
         return;
       case 16:
         final AlertDialog.Builder builder = (AlertDialog.Builder) e;

@@ -5,6 +5,7 @@ import com.salesforce.marketingcloud.sfmcsdk.WhenReadyHandler;
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface;
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleReadyHandler;
 
+import app.autobid4.AutoBidResponse;
 import app.callback.ResultCallback2;
 import data.floorplan.VehicleSale;
 
@@ -29,6 +30,9 @@ public final class DispatchRunnable implements Runnable {
 	@Override
 	public final void run() {
 		switch (opcode) {
+			case 3:
+				((ResultCallback2<AutoBidResponse>) target).onSuccess((AutoBidResponse) payload);
+				break;
 			case 8:
 				((ResultCallback2<VehicleSale>) target).onSuccess((VehicleSale) payload);
 				break;

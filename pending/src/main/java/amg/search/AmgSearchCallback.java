@@ -80,8 +80,8 @@ public final class AmgSearchCallback implements ResultCallback2 {
                     }
                     YmmsSelectionDialogFragment dialog = fragment.searchListener;
                     dialog.error = null;
-                    dialog.results = null;
-                    dialog.results = results;
+                    dialog.items = null;
+                    dialog.items = results;
                     dialog.show(fragment.getChildFragmentManager(), "AmgSearchResultsFragment");
                 }
             }
@@ -106,7 +106,7 @@ public final class AmgSearchCallback implements ResultCallback2 {
             }
             YmmsSelectionDialogFragment dialog = fragment.searchListener;
             dialog.error = null;
-            dialog.results = null;
+            dialog.items = null;
             dialog.error = error;
             dialog.show(fragment.getChildFragmentManager(), "AmgSearchResultsFragment");
         }

@@ -86,10 +86,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     if (item.getKey() == 0) {
                         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                         dialog = new PickerDialog(item.getName(), currentYear + 1);
-                        dialog.screenName = ScreenName.AMG_YEAR;
+                        dialog.titleHelper = ScreenName.AMG_YEAR;
                     } else if (item.getKey() == 9) {
                         dialog = new PickerDialog(item.getName(), new Integer[] { 0, 1, 2 });
-                        dialog.screenName = ScreenName.AMG_MILEAGE;
+                        dialog.titleHelper = ScreenName.AMG_MILEAGE;
                     }
 
                     // Seed the picker with the stored range so it reopens at the user's last

@@ -62,6 +62,7 @@ import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
 import ui.listitem.SubtitleItem;
 import ui.waitdialog.WaitDialogFragment;
+import vehicle.selection.YmmsSelectionDialogFragment;
 
 public class SearchFragment extends PartnerDrawerFragment implements ItemRemovalListener, SearchResultListener {
 
@@ -132,6 +133,9 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     public WaitDialogFragment progressDialog;
 
     public ArrayList<VinOrStock> options;
+
+    /** The dialog that offers the matches of a VIN that decodes to several vehicles. */
+    public YmmsSelectionDialogFragment searchListener;
 
     public final void applyDefaultMake() {
 

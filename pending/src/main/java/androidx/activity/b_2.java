@@ -34,7 +34,7 @@ import fonts.FontFileInfo;
 import app.dorvetro.DorveTroFragment;
 import app.image2.PurgeTask;
 import app.location6.LocationTracker;
-import logging.Logger;
+import support.Logger;
 import app.login.OktaAuthCallback;
 import permissions.PermissionUtils;
 import app.processing.MyPurchasesProcessingFragment;
@@ -307,10 +307,6 @@ public final class b_2 implements Runnable {
         if (PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && (PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
           locationTracker.locationManager.requestLocationUpdates("network", 0L, 0.0f, locationTracker);
         }
-        return;
-      case 8:
-        final ResponseCallback responseCallback = (ResponseCallback) e;
-        responseCallback.onResult(0, null);
         return;
       case 9:
         final OKTAMigrationWebViewActivity migrationActivity = (OKTAMigrationWebViewActivity) e;

@@ -47,7 +47,7 @@ public final class PasswordHintCallback implements ResponseListener {
         final String personalHint = json.optString("personalHint", null);
         final String error = json.optString("error", null);
         // This is logged as found whenever a body arrived, whatever its status field says.
-        this.presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.PASSWORD_HINT_FOUND);
+        this.presenter.analyticsTracker.logActionEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.PASSWORD_HINT_FOUND);
         this.presenter.post(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +60,7 @@ public final class PasswordHintCallback implements ResponseListener {
     public void onFailure(HttpResponseData response, Exception e, Object requestContext) {
         this.presenter.errorParser.getClass();
         final ServiceError error = ErrorParser.fromResponse(response, e, requestContext);
-        this.presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.PASSWORD_HINT_NOT_FOUND);
+        this.presenter.analyticsTracker.logActionEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.PASSWORD_HINT_NOT_FOUND);
         // Transport or service errors reach the listener's onSuccess through the posted runnable.
         this.presenter.post(new PasswordHintFailureRunnable(this, error));
     }

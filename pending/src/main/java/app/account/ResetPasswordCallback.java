@@ -44,7 +44,7 @@ public final class ResetPasswordCallback implements ResponseListener {
         final String status = json.optString("status", null);
         final String error = json.optString("error", null);
         // This is logged as success whenever a body arrived, whatever its status field says.
-        this.presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.RESET_PASSWORD_SUCCESS);
+        this.presenter.analyticsTracker.logActionEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.RESET_PASSWORD_SUCCESS);
         this.presenter.post(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +57,7 @@ public final class ResetPasswordCallback implements ResponseListener {
     public void onFailure(HttpResponseData attempt, Exception e, Object request) {
         this.presenter.errorParser.getClass();
         final ServiceError error = ErrorParser.fromResponse(attempt, e, request);
-        this.presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.RESET_PASSWORD_FAIL);
+        this.presenter.analyticsTracker.logActionEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.RESET_PASSWORD_FAIL);
         // The failure is logged first, then handed to a runnable that shows the error dialog.
         this.presenter.post(new ResetPasswordFailureRunnable(this, error));
     }

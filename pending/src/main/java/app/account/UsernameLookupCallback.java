@@ -47,7 +47,7 @@ public final class UsernameLookupCallback implements ResponseListener {
         final String u = json.optString("username", null);
         final String er = json.optString("error", null);
         // USERNAME_FOUND is logged for any non-null body, even one that carries an "error" value.
-        presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.USERNAME_FOUND);
+        presenter.analyticsTracker.logActionEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.USERNAME_FOUND);
         // Unlike the null-body path, this one does not check callback for null.
         presenter.post(new Runnable() {
             @Override
@@ -66,7 +66,7 @@ public final class UsernameLookupCallback implements ResponseListener {
         // dispatched.
         presenter.errorParser.getClass();
         ServiceError error = ErrorParser.fromResponse(response, e, data);
-        presenter.analyticsTracker.logEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.USERNAME_NOT_FOUND);
+        presenter.analyticsTracker.logActionEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.USERNAME_NOT_FOUND);
         presenter.post(new ForgotFailureTask(this, error));
     }
 }

@@ -134,7 +134,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
                 sortIndex = position;
 
                 SortOption option = (SortOption) sortOptions.get(position);
-                searchCriteria.applySortOrder((SearchCriteria.SortOrder) SearchCriteria.SortOrder.lookup.get(option.type), getActivity());
+                searchCriteria.applySortOrder((SearchCriteria.SortOrder) SearchCriteria.SortOrder.byOrder.get(option.type), getActivity());
 
                 loaded = false;
                 vehicles.clear();
@@ -376,7 +376,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
                 // Zero records requested means no page size was set, so the app setting is used.
                 if (service.getNumberOfRecords() == 0)
                 {
-                    service.setNumberOfRecords(getAppSettings().pageSize);
+                    service.setNumberOfRecords(getAppSettings().recordsPerPage);
                 }
 
                 SearchManager model = getSearchModel();

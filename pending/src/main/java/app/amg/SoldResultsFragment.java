@@ -166,7 +166,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
             this.allLoaded = false;
             this.loadingMore = true;
             if (this.criteria.getNumberOfRecords() == 0) {
-               this.criteria.setNumberOfRecords(this.getAppSettings().defaultNumberOfRecords);
+               this.criteria.setNumberOfRecords(this.getAppSettings().recordsPerPage);
             }
 
             PartnerDrawerFragment.getTrackingService().loadSoldTransaction(this.criteria, new SoldSearchCallback(this, this.criteria));
@@ -189,7 +189,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
             if (this.adapter == null) {
                this.adapter = new VehicleAdapter(this.getActivity(), this.vehicles);
             } else {
-               this.adapter.items = this.vehicles;
+               this.adapter.vehicles = this.vehicles;
                this.adapter.notifyDataSetChanged();
             }
 
@@ -220,9 +220,9 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
          this.listView.setVisibility(8);
          this.hideMessageView();
          if (this.criteria.getYearFrom() != 0 && this.criteria.getYearTo() != 0) {
-            this.showServiceError(error, this.getString(R.string.noAMGDataFound));
+            this.showMessageView(error, this.getString(R.string.noAMGDataFound));
          } else {
-            this.showServiceError(error, this.getString(R.string.unableToDecodeVinOrStockNum));
+            this.showMessageView(error, this.getString(R.string.unableToDecodeVinOrStockNum));
          }
 
          this.getActivity().invalidateOptionsMenu();

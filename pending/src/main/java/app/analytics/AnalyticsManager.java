@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import eventqueue.EventQueue;
 
-import logging.Logger;
+import support.Logger;
 
 import app.events.upload.EventInsertTask;
 import app.events.upload.EventUploader;

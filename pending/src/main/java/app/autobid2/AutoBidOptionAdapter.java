@@ -23,7 +23,7 @@ public final class AutoBidOptionAdapter extends AutoBidSelectionAdapter
 	@Override
 	public final boolean isRowSelected(int position)
 	{
-		IdNamePair row = items.get(position);
+		IdNamePair row = rows.get(position);
 		return
 			row != null && row.getPId() != null &&
 				Integer.parseInt(row.getPId()) == autoBidState.getPostSaleInspectionId();

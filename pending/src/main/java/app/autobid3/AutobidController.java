@@ -6,8 +6,8 @@ import app.autobid4.AutoBidResponse;
 import app.callback.ResultCallback2;
 import app.marketplace.tasks.DispatchTask;
 import operations.OperationState;
-import app.presenter.Presenter;
 import app.task.RequestContext;
+import app.video.WatchListManager;
 import color.appearance.DispatchRunnable;
 import net.sydalor.HttpResponseData;
 
@@ -17,14 +17,14 @@ import net.sydalor.HttpResponseData;
  */
 public final class AutobidController extends RequestContext {
     public JsonParser profile;
-    public Presenter presenter;
+    public WatchListManager watchListManager;
     public ModelStore parser;
 
     /**
      * Operation state changes are ignored here.
      */
     @Override
-    public final void handleOperation(OperationState state) {
+    public final void onResult(OperationState state) {
     }
 
     /**

@@ -39,7 +39,7 @@ public final class LbAutobidTask extends SafeTask {
 
     @Override
     public final void execute() {
-        this.controller.requestSender.request(this.controller.urlProvider.getUrl("lbAutobidContext.json"), 13, this.params, null, new ResponseListener() {
+        this.controller.requestSender.get(this.controller.appConfig.buildAuctionEngineUrl("lbAutobidContext.json"), 13, (HashMap) this.params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // A null body still completes the call with a null result, so the caller is not

@@ -1,5 +1,7 @@
 package app.autobid3;
 
+import java.util.HashMap;
+
 import org.json.JSONObject;
 
 import app.auction.liveblock.LiveBlockInfo;
@@ -8,12 +10,10 @@ import app.autobid4.AutoBidState;
 import app.callback.ResultCallback2;
 import app.json.ModelStore;
 import app.network2.ResponseListener;
-import app.presenter.Presenter;
 import app.task.SafeTask;
 import app.vehicle4.Vehicle;
 import app.video.AddToWatchListTask;
 import app.video.WatchListManager;
-import autobid.RemoveAutobidCallback;
 import model.tracking.VehicleArea;
 import net.sydalor.HttpResponseData;
 import watchlist.WatchListVehicle;
@@ -27,7 +27,7 @@ public final class RemoveAutobidTask extends SafeTask {
     public final AutoBidState autobid;
     public final ResultCallback2 callback;
 
-    public RemoveAutobidTask(AutobidController controller, AutoBidState autobid, RemoveAutobidCallback callback) {
+    public RemoveAutobidTask(AutobidController controller, AutoBidState autobid, ResultCallback2 callback) {
         this.controller = controller;
         this.autobid = autobid;
         this.callback = callback;
@@ -36,7 +36,7 @@ public final class RemoveAutobidTask extends SafeTask {
     @Override
     public final void execute() throws Exception {
         // Only the vehicle parameters are sent, with no bid amount.
-        controller.requestSender.request(controller.urlProvider.getUrl("removeAutobid.json"), 13, autobid.toVehicleParams(), null, new ResponseListener() {
+        controller.requestSender.get(controller.appConfig.buildAuctionEngineUrl("removeAutobid.json"), 13, (HashMap) autobid.toVehicleParams(), null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // A null body is passed on to the caller as a null result.
@@ -64,13 +64,12 @@ public final class RemoveAutobidTask extends SafeTask {
                         }
                     }
 
-                    Presenter presenter = controller.presenter;
                     Vehicle vehicle = autobid.getVehicle();
                     VehicleArea area = VehicleArea.VEHICLE_DETAILS;
-                    // The presenter must be a WatchListManager, or this cast throws.
-                    WatchListManager watchListManager = (WatchListManager) presenter;
+                    // The vid is cached under the label before the add task is queued.
+                    WatchListManager watchListManager = controller.watchListManager;
                     WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
-                    watchListManager.cache.add(watchListVehicle.getKey(), watchListManager.getOwner());
+                    watchListManager.listCache.addId(watchListVehicle.getVid(), watchListManager.sessionManager.getPrivateLabelType());
                     watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, area));
                 }
             }

@@ -1,5 +1,7 @@
 package app.autobid3;
 
+import java.util.HashMap;
+
 import android.os.Bundle;
 
 import org.json.JSONObject;
@@ -13,13 +15,11 @@ import app.autobid4.AutoBidState;
 import app.callback.ResultCallback2;
 import app.json.ModelStore;
 import app.network2.ResponseListener;
-import app.presenter.Presenter;
 import app.session2.SessionManager;
 import app.task.SafeTask;
 import app.vehicle4.Vehicle;
 import app.video.AddToWatchListTask;
 import app.video.WatchListManager;
-import autobid.AutobidCallback;
 import model.tracking.VehicleArea;
 import net.sydalor.HttpResponseData;
 import watchlist.WatchListVehicle;
@@ -33,7 +33,7 @@ public final class SubmitAutobidTask extends SafeTask {
     public final AutoBidState autobid;
     public final ResultCallback2 callback;
 
-    public SubmitAutobidTask(AutobidController controller, AutoBidState autobid, AutobidCallback callback) {
+    public SubmitAutobidTask(AutobidController controller, AutoBidState autobid, ResultCallback2 callback) {
         this.controller = controller;
         this.autobid = autobid;
         this.callback = callback;
@@ -41,7 +41,7 @@ public final class SubmitAutobidTask extends SafeTask {
 
     @Override
     public final void execute() {
-        controller.requestSender.request(controller.urlProvider.getUrl("autobid.json"), 13, autobid.toBidParams(), null, new ResponseListener() {
+        controller.requestSender.get(controller.appConfig.buildAuctionEngineUrl("autobid.json"), 13, (HashMap) autobid.toBidParams(), null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object obj) {
                 // A null body is passed on to the caller as a null result.
@@ -70,19 +70,17 @@ public final class SubmitAutobidTask extends SafeTask {
                         }
                     }
 
-                    Presenter presenter = controller.presenter;
                     Vehicle vehicle = autobid.getVehicle();
                     VehicleArea area = VehicleArea.VEHICLE_DETAILS;
-                    // The presenter must be a WatchListManager, or this cast throws. The key is
-                    // cached under the owner before the add task is queued.
-                    WatchListManager watchListManager = (WatchListManager) presenter;
+                    // The vid is cached under the label before the add task is queued.
+                    WatchListManager watchListManager = controller.watchListManager;
                     WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
-                    watchListManager.cache.add(watchListVehicle.getKey(), watchListManager.getOwner());
+                    watchListManager.listCache.addId(watchListVehicle.getVid(), watchListManager.sessionManager.getPrivateLabelType());
                     watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, area));
 
                     AnalyticsEvent event = AnalyticsEvent.AUTO_BID;
                     // Analytics record the requested price, not the server's bid amount.
-                    controller.analyticsTracker.logEvent(event.getCName(), ParamKey.PRICE, autobid.getPrice(), ParamKey.VEHICLE_ID, autobid.getVehicle().getVid());
+                    controller.analyticsManager.logEvent(event.getCName(), ParamKey.PRICE, autobid.getPrice(), ParamKey.VEHICLE_ID, autobid.getVehicle().getVid());
 
                     Bundle bundle = new Bundle();
                     bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), event.getCName());
@@ -90,11 +88,11 @@ public final class SubmitAutobidTask extends SafeTask {
                     // The login id is added only when a session manager exists. The other keys are
                     // always set.
                     if (session != null) {
-                        bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), session.account.loginId);
+                        bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), session.sessionContext.username);
                     }
                     bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(autobid.getVehicle().getVid()));
                     bundle.putString(AnalyticsEvent.PARAM_AMOUNT.getCName(), String.valueOf(autobid.getPrice()));
-                    controller.broadcaster.sendBroadcast(bundle);
+                    controller.analyticsTracker.trackBuyBid(bundle);
                 }
             }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_ml.zzqn
 import com.google.android.gms.internal.firebase_ml.zzqp
 import mlkit.ComponentRegistry
-import scanner.ScreenNameProvider
+import lifecycle.ScreenNameProvider
 import vision.Vision
 import java.io.IOException
 

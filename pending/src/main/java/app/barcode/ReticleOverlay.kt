@@ -8,7 +8,7 @@ import android.graphics.RectF
 import com.valnevex.marketplace.R
 import com.valnevex.marketplace.ui.activities.qrscanner.camera.GraphicOverlay
 import app.compat.DrawableCompatRegistry
-import app.json.JsonUtils
+import graphics.OverlayUtils
 
 /**
  * Dims the whole overlay, cuts a transparent rounded hole at reticleRect, outlines it with
@@ -21,7 +21,7 @@ class ReticleOverlay(overlay: GraphicOverlay) : GraphicOverlay.Graphic(overlay) 
     val clearPaint: Paint
     val cornerRadius: Float
 
-    val reticleRect = JsonUtils.getReticleBox(overlay)
+    val reticleRect = OverlayUtils.getReticleBox(overlay)
 
     val ripplePaint: Paint
 

@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.auth.WebLoginFragment;
 import app.rentevex.GartaVanFragment;
@@ -109,8 +109,8 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 LiveDataHolder holder = wlf.viewModel;
 
                 if (holder != null) {
-                    w_2 pubsub = (w_2) holder.secondaryLiveData.getValue();
-                    pubsub.i(Boolean.TRUE);
+                    MutableLiveData pubsub = (MutableLiveData) holder.secondaryLiveData.getValue();
+                    pubsub.setValue(Boolean.TRUE);
                 }
         }
     }

@@ -27,7 +27,7 @@ public final class BidEditorActionListener implements TextView.OnEditorActionLis
     public final boolean onEditorAction(@NonNull final TextView textView, final int i, @Nullable final KeyEvent keyEvent) {
         BidFragment fragment = this.fragment;
         if (i == EditorInfo.IME_ACTION_DONE) {
-            if (!fragment.isBidAboveMinimum()) {
+            if (!fragment.hasMetMinimumBid()) {
                 fragment.showMinimumBidError();
                 return true;
             }

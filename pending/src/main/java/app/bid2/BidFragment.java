@@ -76,7 +76,7 @@ public class BidFragment extends GartaVanFragment {
             confirmationEvent.putParam(proxyBid, "PROXY_BID");
         }
         confirmationEvent.putParam(purchaseState, "PURCHASE_STATE_KEY");
-        confirmationEvent.putParam(vehicle.getListing().getAuction().getAuctionId(), "AUCTION_ID_KEY");
+        confirmationEvent.putParam(vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid(), "AUCTION_ID_KEY");
         listener.navigate(confirmationEvent, (BaseActivity) getActivity());
     }
 

@@ -49,7 +49,7 @@ public class GartaVanDetailsFragment extends GartaVanFragment {
     public final void onPurchaseReady() {
         NavigationEvent navTo = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_BUY_CONFIRMATION_VIEW");
         navTo.putParam(this.purchaseState, "PURCHASE_STATE_KEY");
-        navTo.putParam(vehicle.getAuctionChannelInfo().getAuction().getId(), "AUCTION_ID_KEY");
+        navTo.putParam(vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid(), "AUCTION_ID_KEY");
         listener.navigate(navTo, (BaseActivity) getActivity());
     }
 

@@ -67,6 +67,7 @@ import java.util.regex.Pattern;
  */
 public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
     public static final String TAG = AutoBidDetailsFragment.class.getCanonicalName();
+    public static final int DEFAULT_VALUE = 0;
     public AutoBidState autoBidState;
 
     public Vehicle vehicle;
@@ -74,6 +75,8 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
     public AutobidController serviceClient;
 
     public boolean needsRefresh;
+
+    public boolean dealershipPromptShown;
     @Override
     public final AppScreen getDrawerListener() {
         return AppScreen.BID_BUY;

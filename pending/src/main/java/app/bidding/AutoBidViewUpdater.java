@@ -28,7 +28,7 @@ public final class AutoBidViewUpdater implements Runnable {
         switch (this.kind) {
             case 0: {
                 // Nothing below runs when autoBidState is null, leaving the views as they were.
-                owner.contentView.invalidate();
+                owner.detailsLayout.invalidate();
 
                 // Populate the auto-bid views from the current state.
                 if (owner.autoBidState != null) {

@@ -4,6 +4,8 @@ import android.hardware.Camera;
 
 import java.nio.ByteBuffer;
 
+import camera.CameraSource;
+
 import app.kotlin.unit.Unit;
 
 import util.reflect.i_2;

@@ -27,6 +27,8 @@ import app.error.ErrorMessageFragment;
  * handled by the listeners set in onCreateDialog.
  */
 public class CountrySelectionDialog extends ErrorMessageFragment {
+
+    public static final String TAG = CountrySelectionDialog.class.getCanonicalName();
     public int selectedIndex;
     public static final int DEFAULT_INDEX = 0;
     public CountrySelectionListener listener;

@@ -40,7 +40,7 @@ import app.events.EventListener
 import app.events.NoOpEventListener
 import eventstore.EventStore
 import app.search4.RunListFilterCriteria
-import handlers.ResultSink
+import results.ResultSink
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException

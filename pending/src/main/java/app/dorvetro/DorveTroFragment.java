@@ -202,7 +202,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
         final BaseActivity activity = (BaseActivity) this.getActivity();
         if (activity != null)
         {
-            Map<String, String> bacParams = new HashMap<String, String>();
+            HashMap<String, String> bacParams = new HashMap<String, String>();
             bacParams.put("permissions", "AMG");
             BaseActivity.loadWithCallback(getPartnerAppsProvider(), BaseActivity.getRequestManager(), bacParams, new AmgAccessCallback(this, activity, pAmgClickView));
         }
@@ -292,7 +292,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
         BaseActivity activity = (BaseActivity) this.getActivity();
         if (activity != null)
         {
-            Map<String, String> bacParams = new HashMap<String, String>();
+            HashMap<String, String> bacParams = new HashMap<String, String>();
             bacParams.put("permissions", "AMG");
             // The permission check runs on every start. AmgLoadCallback loads the stats when it is
             // dismissed.

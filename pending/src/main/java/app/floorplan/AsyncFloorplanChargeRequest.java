@@ -93,7 +93,7 @@ public final class AsyncFloorplanChargeRequest extends SafeTask {
         // '?'.
         String url = baseUrl + "?async=true";
 
-        manager.sendAuthorized(url, params, "POST", new ResultCallback2() {
+        manager.requestWithAuth(url, params, "POST", new ResultCallback2() {
             @Override
             public final void onSuccess(Object responseObject) {
                 JSONObject json = (JSONObject) responseObject;

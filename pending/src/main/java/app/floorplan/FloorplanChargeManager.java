@@ -12,7 +12,7 @@ import app.json.BannerJsonParser;
 import app.json.ModelStore;
 import app.json.VehicleJsonParser;
 import app.model.ServiceError;
-import app.network3.ApiClient;
+import app.auth4.AuthenticatedRequest;
 import data.floorplan.Fee;
 import data.floorplan.PayOnlineConfirmation;
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ import java.util.Timer;
  * Shared entry point for floorplan charges. It builds request parameters, stores confirmations,
  * starts status polls and queues errors.
  */
-public final class FloorplanChargeManager extends ApiClient {
+public final class FloorplanChargeManager extends AuthenticatedRequest {
 
     static final String LAST_PAY_ONLINE_CONFIRMATION_PURGE_DATE = "LAST_PAY_ONLINE_CONFIRMATION_PURGE_DATE";
 

@@ -92,7 +92,7 @@ public final class FloorplanChargeRequest extends SafeTask {
 
         String url = manager.appConfig.buildPayOnlineUrl("chargefloorplan");
 
-        manager.sendAuthorized(url, params, "POST", new ResultCallback2() {
+        manager.requestWithAuth(url, params, "POST", new ResultCallback2() {
             @Override
             public final void onSuccess(Object responseObject) {
                 JSONObject json = (JSONObject) responseObject;

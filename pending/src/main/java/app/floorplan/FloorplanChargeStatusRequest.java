@@ -37,7 +37,7 @@ public final class FloorplanChargeStatusRequest extends SafeTask {
 
         String url = manager.appConfig.buildPayOnlineUrl("chargefloorplanstatus");
 
-        manager.sendAuthorized(url, map, "GET", new ResultCallback2() {
+        manager.requestWithAuth(url, map, "GET", new ResultCallback2() {
             @Override
             public final void onSuccess(Object responseObject) {
                 JSONObject json = (JSONObject) responseObject;

@@ -26,7 +26,7 @@ public final class PayOnlineConfirmationPurgeTask extends SilentTask {
     public final void execute() {
         // Reads 0 when no purge has been recorded yet.
         long purgeDate = manager.preferences.getLong(FloorplanChargeManager.LAST_PAY_ONLINE_CONFIRMATION_PURGE_DATE, 0);
-        long timeoutMs = manager.config.payOnlineConfirmationPurgeTime;
+        long timeoutMs = manager.appConfig.payOnlineConfirmationPurgeTime;
         boolean timeToPurge = AppUtils.isTimeoutExceeded(System.currentTimeMillis(), purgeDate, timeoutMs);
         if (timeToPurge) {
             BaseDao dao = manager.payOnlineStore;

@@ -40,7 +40,7 @@ public final class PaymentOptionsTask extends SafeTask {
         params.put("valnevexAuctionSiteId", this.siteId);
         params.put("auctionAccessDealerId", this.dealerId);
         params.put("userName", this.userName);
-        client.sendAuthorized(client.appConfig.buildPayOnlineUrl("paymentoptions"), params, "GET", new ResultCallback2() {
+        client.requestWithAuth(client.appConfig.buildPayOnlineUrl("paymentoptions"), params, "GET", new ResultCallback2() {
             @Override
             public final void onSuccess(Object obj) {
                 JSONObject response = (JSONObject) obj;

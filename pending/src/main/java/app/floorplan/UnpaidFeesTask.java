@@ -50,7 +50,7 @@ public final class UnpaidFeesTask extends SafeTask {
         params.put("auctionAccessDealerId", this.dealerId);
         params.put("userName", this.userName);
         params.put("vin", this.vin);
-        client.sendAuthorized(client.appConfig.buildPayOnlineUrl("unpaidvehiclefeeitems"), params, "GET", new ResultCallback2() {
+        client.requestWithAuth(client.appConfig.buildPayOnlineUrl("unpaidvehiclefeeitems"), params, "GET", new ResultCallback2() {
             @Override
             public final void onSuccess(Object obj) {
                 JSONObject response = (JSONObject) obj;

@@ -28,7 +28,7 @@ public final class UscBuyTask extends SafeTask {
 
     @Override
     public final void execute() {
-        client.sendAuthorized(client.appConfig.buildPayOnlineUrl("uscbuy"), params, "POST", new ResultCallback2() {
+        client.requestWithAuth(client.appConfig.buildPayOnlineUrl("uscbuy"), params, "POST", new ResultCallback2() {
             @Override
             public final void onSuccess(Object obj) {
                 JSONObject response = (JSONObject) obj;

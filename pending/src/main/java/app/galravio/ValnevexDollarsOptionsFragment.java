@@ -38,7 +38,7 @@ public class ValnevexDollarsOptionsFragment extends GartaVanFragment<Reward> imp
 	public void onPurchaseError() {
 		// Undo the selection of the reward toggled last, so a failed purchase does not leave it
 		// selected, then redraw the checkboxes and show the list again.
-		bidRequest.removeSelectedValnevexDollar(selectedItem);
+		purchaseState.removeSelectedValnevexDollar(selectedItem);
 		if (listView.getAdapter() != null)
 			((DollarsOptionsAdapter) listView.getAdapter()).notifyDataSetChanged();
 		listView.setVisibility(View.VISIBLE);
@@ -50,8 +50,8 @@ public class ValnevexDollarsOptionsFragment extends GartaVanFragment<Reward> imp
 		// The adapter is created only once. Later refreshes reuse it, so the reward lists are the
 		// ones read on the first refresh.
 		if (adapter == null)
-			adapter = new DollarsOptionsAdapter(getActivity(), bidRequest,
-					bidRequest.getContext().getAvailableRewards(), bidRequest.getContext().getSelectedRewards(), this);
+			adapter = new DollarsOptionsAdapter(getActivity(), purchaseState,
+					purchaseState.getContext().getAvailableRewards(), purchaseState.getContext().getSelectedRewards(), this);
 		listView.setAdapter(adapter);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 

@@ -89,7 +89,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
         if (getActivity() instanceof MainActivity) {
             FragmentActivity activity = getActivity();
             if (!(getActivity() != null && activity instanceof MainActivity
-                    && ((MainActivity) activity).getCurrentTabIndex() == 0)) {
+                    && ((MainActivity) activity).currentTab() == 0)) {
                 return;
             }
         }
@@ -145,11 +145,11 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
             // The two feature conditions here must match the ones around the matching transactions
             // below. Otherwise a section is called back but never shown, or shown without its
             // callback.
-            if (!getAppSettings().edprPricingEnabled)
+            if (!getAppSettings().isMyPurchasesClassicHidden)
                 fragmentCollection.add(myPurchasesFragment);
 
 
-            if (getAppSettings() != null && getAppSettings().homeNewPurchasesEnabled)
+            if (getAppSettings() != null && getAppSettings().showPurchasesBeta)
                 fragmentCollection.add(homePurchases);
 
             fragmentCollection.add(recentSearchesFragment);
@@ -180,14 +180,14 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
                     .add(fragmentContainer.getId(), recentLocationsFragment, RecentLocationsFragment.TAG)
                     .commit();
 
-            if (!getAppSettings().edprPricingEnabled) {
+            if (!getAppSettings().isMyPurchasesClassicHidden) {
                 getChildFragmentManager()
                         .beginTransaction()
                         .add(fragmentContainer.getId(), myPurchasesFragment, MyPurchasesFragment.fragmentTag)
                         .commit();
             }
 
-            if (getAppSettings() != null && getAppSettings().homeNewPurchasesEnabled) {
+            if (getAppSettings() != null && getAppSettings().showPurchasesBeta) {
                 getChildFragmentManager()
                         .beginTransaction()
                         .add(fragmentContainer.getId(), homePurchases, "HomePurchasesBetaFragment")
@@ -250,7 +250,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
         // Show the hint tutorial only when the Home tab is selected
         FragmentActivity activity = getActivity();
         if (getActivity() != null && activity instanceof MainActivity
-                && ((MainActivity) activity).getCurrentTabIndex() == 0) {
+                && ((MainActivity) activity).currentTab() == 0) {
             TutorialManager tutorialManager = PartnerDrawerFragment.getTutorialManager();
             HomeWatchlistTutorial tutorial = new HomeWatchlistTutorial(1);
             tutorialManager.tutorials.add(tutorial);

@@ -427,7 +427,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
             if (url != null && url!!.contains("uscCheckout")) {
                 val mainActivity = activity as MainActivity?
                 if (mainActivity != null) {
-                    mainActivity!!.startCheckout(name)
+                    mainActivity!!.openPurchases(name)
                 }
 
                 // Handle banners that are meant to open an other apps.

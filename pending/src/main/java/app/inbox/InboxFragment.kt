@@ -117,8 +117,8 @@ class InboxFragment : BaseViewModelFragment() {
         binding.setInboxMessages(messages)
         // The host must be a ContainerActivity, whose toolbar supplies the title and count labels.
         val activity = activity as ContainerActivity
-        mainToolbarTitle = activity.containerToolbar.findViewById(R.id.toolbar_title)
-        mainToolbarCount = activity.containerToolbar.findViewById(R.id.toolbar_count)
+        mainToolbarTitle = activity.containerToolbar.findViewById<TextView>(R.id.toolbar_title)!!
+        mainToolbarCount = activity.containerToolbar.findViewById<TextView>(R.id.toolbar_count)!!
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
         // and re-added on the next onCreateView.
         viewModel?.counter?.observe(viewLifecycleOwner, InboxObserver(this, 0))
@@ -151,7 +151,7 @@ class InboxFragment : BaseViewModelFragment() {
                 // Commit deletions if there were some.
                 commitDeletions()
                 // Log view bulk actions event in analytics
-                AppComponents.map().analyticsTracker
+                AppComponents.getInstance().analyticsTracker
                     .logEvent(AnalyticsEvent.MCPNIM_VIEW_BULK_ACTIONS)
             }
             MENU_DELETE -> {
@@ -236,7 +236,7 @@ class InboxFragment : BaseViewModelFragment() {
         // The read analytics event is logged only when an unread message becomes read, not when
         // marking one that is already read.
         if (!message.isRead) {
-            AppComponents.map().analyticsTracker
+            AppComponents.getInstance().analyticsTracker
                 .logEvent(AnalyticsEvent.MCPNIM_VIEW_MESSAGES_READ)
         }
         message.markAsRead()
@@ -294,7 +294,7 @@ class InboxFragment : BaseViewModelFragment() {
                     messages.clear()
                     needsReload = true
                     // The dialog is shown on the UI thread after the list and counter are reset.
-                    runOnUi {
+                    activity?.runOnUiThread {
                         dialogBuilder.create().show()
                     }
                 } else {
@@ -331,7 +331,7 @@ class InboxFragment : BaseViewModelFragment() {
                 )
             }
         }
-        val comparator = MessageTimeComparator()
+        val comparator = MessageTimeComparator<InboxMessage2>()
         if (messages.size > 1) {
             messages.sortWith(comparator)
         }
@@ -394,7 +394,7 @@ class InboxFragment : BaseViewModelFragment() {
                 // One analytics event is logged per deleted message, so a bulk delete of 3 logs 3
                 // events.
                 MarketingCloudSdk.getInstance()?.inboxMessageManager?.deleteMessage(m.id)
-                AppComponents.map().analyticsTracker
+                AppComponents.getInstance().analyticsTracker
                     .logEvent(AnalyticsEvent.MCPNIM_VIEW_MESSAGES_DELETED)
             }
             pendingDeletes.clear()

@@ -129,7 +129,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 EventPickerDialog eventPickerDialog = new EventPickerDialog(PartnerDrawerFragment.getTrackingService(), new EventTypeListener(WeeklyReportFragment.this));
                 // The dialog is given the current list itself, not a copy, so it opens with the
                 // previous selection.
-                eventPickerDialog.selectedEvents = WeeklyReportFragment.this.eventTypes;
+                eventPickerDialog.selected = WeeklyReportFragment.this.eventTypes;
                 eventPickerDialog.show(WeeklyReportFragment.this.getChildFragmentManager(), (String)null);
             }
         });
@@ -293,12 +293,12 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 // The query is plId, locId, lang, one etId per selected event type, then sdt and
                 // edt as MM/dd/yyyy. For example, types with ids 4 and 7 add "&etId=4&etId=7".
                 String templateURL = "AMSsoldtransactions.pdf";
-                StringBuilder urlBuilder = new StringBuilder(trackingService.urlBuilder.buildUrl(templateURL));
-                urlBuilder.append("?plId=").append(trackingService.settings.getPrivateLabelId());
+                StringBuilder urlBuilder = new StringBuilder(trackingService.appConfig.buildAmgUrl(templateURL));
+                urlBuilder.append("?plId=").append(trackingService.sessionManager.getPrivateLabelId());
                 // Relies on the search action having already checked location and event types
                 // before the save step was launched.
                 urlBuilder.append("&locId=").append(location.getLocationId());
-                urlBuilder.append("&lang=").append(trackingService.userPrefs.locale.getLanguage());
+                urlBuilder.append("&lang=").append(trackingService.localeManager.currentLocale.getLanguage());
 
                 for(SaleType eventType : eventTypes) {
                     urlBuilder.append("&etId=").append(eventType.getSaleTypeId());
@@ -310,7 +310,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 ContentRequest.Builder builder = new ContentRequest.Builder();
                 builder.url = url;
                 // The auth token travels in the request builder, not in the URL.
-                builder.token = this.getPartnerAppsProvider().settings.authToken;
+                builder.token = this.getPartnerAppsProvider().getAccessToken();
                 builder.uri = uri;
                 builder.displayName = this.getDisplayName(contentResolver, uri);
                 ContentRequest request = new ContentRequest(builder);

@@ -20,7 +20,7 @@ public final class ZipCodeWatcher implements TextWatcher {
         if (s != null && s.length() > 0) {
             // Upper-cased with the session locale. The cursor is then moved to the end, because
             // setText resets it.
-            QuickSearchLocationsFragment.getZipCodeText(this.fragment).setText(s.toString().toUpperCase(this.fragment.getSessionStore().locale));
+            QuickSearchLocationsFragment.getZipCodeText(this.fragment).setText(s.toString().toUpperCase(this.fragment.getSessionStore().currentLocale));
             QuickSearchLocationsFragment.getZipCodeText(this.fragment).setSelection(QuickSearchLocationsFragment.getZipCodeText(this.fragment).getText().length());
         }
 

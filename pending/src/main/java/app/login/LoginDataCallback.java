@@ -34,14 +34,14 @@ public final class LoginDataCallback implements ResultCallback2 {
         AuthenticationData authData = (AuthenticationData) data;
 
         SessionManager sessionManager = activity.getUserManager();
-        String token = authData.token;
+        String token = authData.getToken();
         SessionContext sessionContext = sessionManager.sessionContext;
         sessionContext.newWaveToken = token;
         // The token and the user id are saved with two separate save calls, token first.
         sessionManager.sessionContextStore.saveAuthenticationData(sessionContext);
 
         SessionManager sessionManager2 = activity.getUserManager();
-        String userId = authData.userId;
+        String userId = authData.getUserId();
         SessionContext sessionContext2 = sessionManager2.sessionContext;
         sessionContext2.newWaveUserId = userId;
         sessionManager2.sessionContextStore.saveAuthenticationData(sessionContext2);

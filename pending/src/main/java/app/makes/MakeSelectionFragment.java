@@ -47,7 +47,7 @@ public class MakeSelectionFragment extends SearchResultsFragment<AmgMake> {
         }
 
         {
-            adapter.multiSelectEnabled = true;
+            adapter.singleChoiceMode = true;
             adapter.listener = new SessionListener() {
                 @Override
                 public final void onDismissed() {

@@ -41,7 +41,7 @@ public class ModelPickerFragment extends SearchResultsFragment<AmgModel>
   	  adapter.markChecked(models);
     }
 	  
-	  adapter.multiSelectEnabled = true;
+	  adapter.singleChoiceMode = true;
 	  // Null selections are dropped and other calls go to selectionListener. That field must be
 	  // set before results load, or these callbacks throw.
 	  adapter.selectionListener2 = new LoadCallbacks()
@@ -79,7 +79,7 @@ public class ModelPickerFragment extends SearchResultsFragment<AmgModel>
   }
 
   @Override
-  public final ScreenName getScreenName()
+  public final ScreenName getDrawerItemsSource()
   {
     return ScreenName.QUICK_SEARCH_MODEL;
   }

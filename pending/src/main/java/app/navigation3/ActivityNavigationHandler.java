@@ -9,7 +9,6 @@ import com.valnevex.marketplace.ui.activities.qrscanner.QRCodeScannerActivity;
 
 import reporting.ErrorReporter;
 import app.amg.AmgSearchResultsFragment;
-import app.amg.saved.AmgSavedSearchesFragment;
 import app.amg.search.AmgSearchFragment;
 import app.base3.BaseActivity;
 import app.constants.PurchasesFragment;
@@ -135,7 +134,7 @@ public final class ActivityNavigationHandler extends ActivityNavigator {
                     } else if ("AMG_RECENT_SEARCH_SELECTED".equals(event.event)) {
                         // The criteria are read from and written to the same "amgSearchCriteria"
                         // key, unlike the search group, which reads "amgSearchCriteriaKey".
-                        Intent intent = createContainerIntent(activity, AmgSearchResultsFragment.PAGE_TAG);
+                        Intent intent = createContainerIntent(activity, AmgSearchResultsFragment.TAG);
                         putEventExtra(event, intent, "amgSearchCriteria");
                         startNavigation(activity, intent, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
 
@@ -156,7 +155,7 @@ public final class ActivityNavigationHandler extends ActivityNavigator {
                     // Read under "amgSearchCriteriaKey" but stored as "amgSearchCriteria", the key
                     // the results screen is given on both paths that open it.
                     InventorySearch amgSearch = (InventorySearch) event.getObject("amgSearchCriteriaKey");
-                    Intent intent = createContainerIntent(activity, AmgSearchResultsFragment.PAGE_TAG);
+                    Intent intent = createContainerIntent(activity, AmgSearchResultsFragment.TAG);
                     intent.putExtra("amgSearchCriteria", amgSearch);
                     startNavigation(activity, intent, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                 } else if ("VIN_STOCK_SCANED_SELECTED".equals(event.event)) {
@@ -175,7 +174,7 @@ public final class ActivityNavigationHandler extends ActivityNavigator {
                     intent.putExtra("amgSearchCriteriaKey", amgSearch);
                     startNavigation(activity, intent, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                 } else if ("AMG_TO_SAVED_SEARCH_SELECTED".equals(event.event)) {
-                    Intent intent = createContainerIntent(activity, AmgSavedSearchesFragment.TAG);
+                    Intent intent = createContainerIntent(activity, app.ui.savedsearch.SavedSearchesFragment.TAG);
                     ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, activity, intent);
                 }
                 break;

@@ -29,7 +29,7 @@ public final class LoginReceiver extends BroadcastReceiver {
         application.analyticsTracker.logEvent(AnalyticsEvent.LOGIN.getCName());
         // The eventBus field holds the PreferenceManager2 that both builds and runs the sync task.
         PreferenceManager2 preferenceManager = application.eventBus;
-        preferenceManager.handleRequest(new SyncPreferencesTask(preferenceManager, false, null));
+        preferenceManager.execute(new SyncPreferencesTask(preferenceManager, false, null));
     }
 
     public LoginReceiver(LoginAppRef loginAppRef) {

@@ -59,8 +59,8 @@ public final class OptionSelectListener implements SpinnerItem.SelectionListener
                 }
 
                 // Both lists replace the previous ones before updateSubscriptions is called.
-                owner.subscriptionState.setSelectedOptions(selectedIds);
-                owner.subscriptionState.setOptionChoices(optionIds);
+                owner.subscriptionState.setSubscriptionEvents(selectedIds);
+                owner.subscriptionState.setUnsubscriptionEvents(optionIds);
 
                 owner.updateSubscriptions();
                 
@@ -98,8 +98,8 @@ public final class OptionSelectListener implements SpinnerItem.SelectionListener
                     selectedIds.add("PREBID10");
                 }
 
-                owner.subscriptionState.setSelectedOptions(selectedIds);
-                owner.subscriptionState.setOptionChoices(optionIds);
+                owner.subscriptionState.setSubscriptionEvents(selectedIds);
+                owner.subscriptionState.setUnsubscriptionEvents(optionIds);
 
                 owner.updateSubscriptions();
         }

@@ -1,10 +1,13 @@
 package app.notifications2;
 
+import androidx.lifecycle.Observer;
+
 import java.util.ArrayList;
 
 import amg.sales.Location2;
 import amg.search.FilterItem;
 import amg.search.SearchFragment;
+import app.inbox.InboxFragment;
 import vehicle.selection.RefineLocationsDialogFragment;
 
 /**
@@ -12,7 +15,7 @@ import vehicle.selection.RefineLocationsDialogFragment;
  * AMG search form and item its location row, which receive the locations chosen in the refine
  * dialog.
  */
-public final class DelegatingCallback implements RefineLocationsDialogFragment.LocationsCallback {
+public final class DelegatingCallback implements RefineLocationsDialogFragment.LocationsCallback, Observer<Object> {
 
     public final int kind;
     public final Object target;
@@ -39,5 +42,11 @@ public final class DelegatingCallback implements RefineLocationsDialogFragment.L
         }
         fragment.setFieldValue(row.getItem(), names);
         fragment.listAdapter.notifyDataSetChanged();
+    }
+
+    /** Kind 2: a message of the inbox (target) opens, so deletions waiting for undo are carried out. */
+    @Override
+    public final void onChanged(Object value) {
+        ((InboxFragment) target).commitDeletions();
     }
 }

@@ -80,7 +80,7 @@ public class BidOfferFragment extends GartaVanFragment
         NavigationEvent bestOfferEvent = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_BEST_OFFER_CONFIRMATION_VIEW");
         bestOfferEvent.putParam(purchaseState, "PURCHASE_STATE_KEY");
         // Needs auction channel info and an auction on the vehicle, or this chain throws.
-        bestOfferEvent.putParam(vehicle.getAuctionChannelInfo().getAuction().getAuctionId(), "AUCTION_ID_KEY");
+        bestOfferEvent.putParam(vehicle.getAuctionChannelInfo().getMelteNorInfo().getAid(), "AUCTION_ID_KEY");
         listener.navigate(bestOfferEvent, (BaseActivity) getActivity());
     }
 

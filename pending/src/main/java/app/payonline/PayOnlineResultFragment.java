@@ -139,7 +139,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
 
                     // Cancel processing after defined time out period
                     PaymentTimer timer = new PaymentTimer(this,
-                            payOnlineConfigs.getPayOnlineTimeout() * 1000 + 10000);
+                            getAppSettings().timeToCompleteOnlinePaymentProcess * 1000 + 10000);
                     timer.start();
                 }
             }
@@ -342,7 +342,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
         String timeUnitString = getString(R.string.minutes);
 
         // Convert the timeout to the displayed time and unit
-        int timeoutTime = payOnlineConfigs.getPayOnlineTimeout() * 1000;
+        int timeoutTime = getAppSettings().timeToCompleteOnlinePaymentProcess * 1000;
         // Examples: 1000 ms shows "1 second", 45000 shows "45 seconds", 90000 shows "1 minute",
         // 120000 shows "2 minutes". 150000 also shows "2 minutes" because integer division drops
         // the remainder.

@@ -32,10 +32,10 @@ public final class DeletePreferenceTask extends SilentTask {
         this.preference.setPreferenceValue(null);
         if (this.preference != null) {
             final DatabaseProvider database = this.manager.databaseHolder;
-            final int privateLabelId = this.manager.account.getPrivateLabelId();
+            final int privateLabelId = this.manager.sessionManager.getPrivateLabelType();
             ((PreferenceDao) database).savePreference(privateLabelId, this.preference);
         }
 
-        this.manager.operationQueue.enqueue(eventToLog);
+        this.manager.enqueue(eventToLog);
     }
 }

@@ -31,12 +31,12 @@ public final class SavePreferenceTask extends SilentTask {
 
         if (this.preference != null) {
             final DatabaseProvider database = this.manager.databaseHolder;
-            final int privateLabelId = this.manager.account.getPrivateLabelId();
+            final int privateLabelId = this.manager.sessionManager.getPrivateLabelType();
             ((PreferenceDao) database).savePreference(privateLabelId, this.preference);
         }
 
         // The operation is enqueued after the local save, so a save that throws never reaches the
         // queue.
-        this.manager.operationQueue.enqueue(eventToLog);
+        this.manager.enqueue(eventToLog);
     }
 }

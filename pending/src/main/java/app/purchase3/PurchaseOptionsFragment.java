@@ -38,7 +38,7 @@ public class PurchaseOptionsFragment extends GartaVanFragment<Service> implement
 	@Override
 	public final String getItemName()
 	{
-		return getString(purchaseState.getContext().getTitleResId());
+		return getString(purchaseState.getContext().getInspectionOptionsResId());
 	}
 
 	@Override

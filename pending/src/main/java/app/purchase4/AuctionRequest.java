@@ -3,7 +3,7 @@ package app.purchase4;
 import java.util.ArrayList;
 
 import app.auction.parse.BidDetailParser;
-import app.bid.BidContext;
+import app.bid.PurchaseContext;
 import app.callback.ResultCallback2;
 import app.contract.ValueProvider;
 import tasks.JsCallTask;
@@ -31,7 +31,7 @@ public abstract class AuctionRequest extends RequestContext implements ValueProv
         }
     }
 
-    public static void notifySuccess(AuctionRequest auctionRequest, ResultCallback2 callback, BidContext bidContext) {
+    public static void notifySuccess(AuctionRequest auctionRequest, ResultCallback2 callback, PurchaseContext bidContext) {
         if (callback != null) {
             auctionRequest.post(new JsCallTask(2, callback, bidContext));
         }

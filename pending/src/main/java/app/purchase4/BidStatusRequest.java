@@ -59,23 +59,23 @@ public final class BidStatusRequest extends SafeTask {
                 PurchaseResponse purchaseResponse = new PurchaseResponse();
                 purchaseResponse.setBidPrice(jSONObject.optInt("bidPrice"));
                 purchaseResponse.setBuyPrice(jSONObject.optInt("buyPrice"));
-                purchaseResponse.setErrorMessage(jSONObject.optString("emsg"));
+                purchaseResponse.setEmsg(jSONObject.optString("emsg"));
                 purchaseResponse.setGroundingPrice(jSONObject.optInt("groundingPrice"));
                 // A missing lineItems or serviceTypes array reaches the parsers as null.
-                purchaseResponse.setLineItems(repository.lineItemParser.parse(jSONObject.optJSONArray("lineItems")));
+                purchaseResponse.setLineItems(repository.lineItemParser.parseOffers(jSONObject.optJSONArray("lineItems")));
                 JSONArray paymentMethods = jSONObject.optJSONArray("paymentMethods");
-                purchaseResponse.setPaymentMethods(ModelStore.parsePaymentMethods(paymentMethods));
-                purchaseResponse.setPaymentInstructions(jSONObject.optString("pmtInstr"));
+                purchaseResponse.setPaymentMethods(repository.paymentMethodParser.parsePaymentMethods(paymentMethods));
+                purchaseResponse.setPmtInstr(jSONObject.optString("pmtInstr"));
                 purchaseResponse.setRemainingAuctionTime(jSONObject.optString("remainingAuctionTime"));
                 purchaseResponse.setReserveMet(jSONObject.optBoolean("reserveMet"));
-                purchaseResponse.setServiceTypes(repository.serviceTypeParser.parse(jSONObject.optJSONArray("serviceTypes")));
+                purchaseResponse.setServiceTypes(repository.serviceTypeParser.parseServiceGroups(jSONObject.optJSONArray("serviceTypes")));
                 purchaseResponse.setPreProxyBid(jSONObject.optBoolean("preProxyBid"));
                 purchaseResponse.setState(jSONObject.optString("state"));
                 // load compares this status with equals, so the value set here decides whether the
                 // watch list is updated.
                 purchaseResponse.setStatus(jSONObject.optString("status"));
                 purchaseResponse.setTransportEstDeliveryDays(jSONObject.optString("transportEstDeliveryDays"));
-                purchaseResponse.setTransportLineItems(repository.lineItemParser.parse(jSONObject.optJSONArray("transportLineItems")));
+                purchaseResponse.setTransportLineItems(repository.lineItemParser.parseOffers(jSONObject.optJSONArray("transportLineItems")));
                 purchaseResponse.setBidIncrement(jSONObject.optInt("bidIncrement"));
                 BidStatusRequest bidStatusRequest2 = BidStatusRequest.this;
                 AuctionRequest auctionRequest2 = bidStatusRequest2.auction;

@@ -72,10 +72,10 @@ public final class DocumentClickListener implements View.OnClickListener {
      */
     private void handleShowOrganization() {
         if (fragment.purchaseState.getOrganizations() == null) {
-            fragment.showAlert(null,
+            fragment.showErrorAlert(null,
                     fragment.getString(R.string.noOrganizationConfigued));
         } else if (fragment.purchaseState.getOrganizations().isEmpty()) {
-            fragment.showAlert(null,
+            fragment.showErrorAlert(null,
                     fragment.getString(R.string.noOrganizationConfigued));
         } else if (fragment.purchaseState.getOrganizations().size() > 1) {
             NavigationEvent event = new NavigationEvent(

@@ -64,7 +64,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                         PaymentMethod paymentMethod = it.next();
                         if (paymentMethod.getPaymentId().equals(
                                 userPreferences.findPreferenceByType(paymentKey.getPreferenceType())
-                                        .getValue()) &&
+                                        .getPreferenceValue()) &&
                                 fragment.selectedOptionIds.get(0) == 0) {
                             fragment.selectedOptionIds.set(0, 1);
                             // The payment id is parsed as an int, so a non-numeric id throws
@@ -93,7 +93,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                         PaymentMethod paymentMethod = it.next();
                         if (paymentMethod.getPaymentId().equals(
                                 userPreferences.findPreferenceByType(backupPaymentKey.getPreferenceType())
-                                        .getValue())) {
+                                        .getPreferenceValue())) {
                             fragment.selectedOptionIds.set(0, 1);
                             fragment.purchaseState.setPaymentOptionId(
                                     Integer.parseInt(
@@ -119,7 +119,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                         String preference =
                                 userPreferences
                                         .findPreferenceByType(titleShippingKey.getPreferenceType())
-                                        .getValue();
+                                        .getPreferenceValue();
                         // Slot 3 must still be 0, so an existing title shipping choice is kept.
                         if (!TextUtils.isEmpty(preference) &&
                                 service.getServicesId() ==
@@ -149,7 +149,7 @@ public final class PreferenceCallback implements ResultCallback2 {
                         String transportPreference =
                                 userPreferences
                                         .findPreferenceByType(transportationKey.getPreferenceType())
-                                        .getValue();
+                                        .getPreferenceValue();
                         if (!TextUtils.isEmpty(transportPreference) &&
                                 service.getServicesId() ==
                                         Integer.parseInt(transportPreference) &&

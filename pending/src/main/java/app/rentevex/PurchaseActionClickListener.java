@@ -1,5 +1,6 @@
 package app.rentevex;
 
+import app.util.AppUtils;
 import gartavan.GartaVanFragment;
 
 import app.base3.BaseActivity;
@@ -93,7 +94,7 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
                 } else if (fragment.purchaseState.getTitleShippingOptionId() == 0) {
                     message = fragment.getString(R.string.pleaseSelectValidTitleShippingOption);
                 }
-                fragment.showAlert(null, message);
+                fragment.showErrorAlert(null, message);
             }
         }
     }
@@ -123,7 +124,7 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
                 fragment.couponField.getText().toString().length() == 0) {
             return;
         }
-        fragment.dismissKeyboard();
+        AppUtils.hideKeyboard(fragment.getActivity());
         if (fragment.purchaseState.getBuyingAsOrganizationId() == null ||
                 fragment.purchaseState.getBuyingAsOrganizationId().trim().length() == 0) {
             fragment.couponField.clearFocus();
@@ -136,8 +137,8 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
             fragment.purchaseState.couponCodes.add(
                     fragment.couponField.getText().toString().trim().toUpperCase());
             // The locale language is set only when both the config and its locale are present.
-            if (fragment.getLocaleConfig() != null && fragment.getLocaleConfig().locale != null) {
-                fragment.purchaseState.setLocaleString(fragment.getLocaleConfig().locale.getLanguage());
+            if (fragment.getSessionStore() != null && fragment.getSessionStore().currentLocale != null) {
+                fragment.purchaseState.setLocaleString(fragment.getSessionStore().currentLocale.getLanguage());
             }
             fragment.applyCoupon();
         }

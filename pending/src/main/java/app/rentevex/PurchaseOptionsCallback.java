@@ -1,5 +1,7 @@
 package app.rentevex;
 
+import app.ui.ActionRunnable;
+
 import gartavan.GartaVanFragment;
 
 import app.bid.BestOfferContext;
@@ -45,12 +47,7 @@ public final class PurchaseOptionsCallback implements ResultCallback2 {
                         purchaseContext.getAuctionId2());
             }
             // The loading view is shown through the UI queue.
-            this.fragment.runOnUiQueue(new Runnable() {
-                @Override
-                public void run() {
-                    fragment.showLoadingView(true);
-                }
-            });
+            this.fragment.runOnUiQueue(new ActionRunnable(fragment, 12));
             // The new context is stored and marked clean. Preference handling later marks it dirty
             // when it changes a selection.
             fragment.purchaseState.setContext(purchaseContext);
@@ -60,7 +57,7 @@ public final class PurchaseOptionsCallback implements ResultCallback2 {
                 BestOfferContext bestOfferContext =
                         (BestOfferContext) purchaseContext;
                 fragment.purchaseState.setBestOffer(
-                        bestOfferContext.getBestOfferAmount());
+                        bestOfferContext.getBidType());
                 // The best offer can raise the last known price but never lower it. For example,
                 // with a last price of 5000, an offer of 5200 sets 5200, while 4800 leaves 5000.
                 if (fragment.purchaseState.getBestOffer() >
@@ -85,7 +82,7 @@ public final class PurchaseOptionsCallback implements ResultCallback2 {
                     .getBuyingAsOrganizationId() != null) {
                 GartaVanFragment.fetchValnevexDollarBalance(fragment);
             }
-            fragment.refreshView();
+            fragment.buildPurchaseDetails();
         }
     }
 }

@@ -66,7 +66,7 @@ public final class PurchaseSuccessCallback implements ResultCallback2 {
                         .get("orgid");
                 if (orgId != null) {
                     long orgIdLong = Long.parseLong(orgId);
-                    for (Organization org : fragment.getUserSession().organizations) {
+                    for (Organization org : fragment.getPartnerAppsProvider().organizations) {
                         if (org.getId() == orgIdLong) {
                             fragment.selectedPayment = org;
                             break;
@@ -75,7 +75,7 @@ public final class PurchaseSuccessCallback implements ResultCallback2 {
                 }
                 // The organizations list is replaced by a single-element list holding the
                 // selection.
-                List<Organization> orgList = new ArrayList<>();
+                ArrayList<Organization> orgList = new ArrayList<>();
                 orgList.add(fragment.selectedPayment);
                 fragment.purchaseState.setOrganizations(orgList);
                 fragment.purchaseState.setBuyingAsOrganizationId(

@@ -435,14 +435,14 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
             // criteria lacks the "auch" array and the sort order set above.
             if (selectedLane.getName().equalsIgnoreCase("OTHER") ||
                     selectedLane.getEventId().equalsIgnoreCase("-9999")) {
-                otherCriteria.setNumberOfRecords(getAppSettings().defaultRecordLimit);
+                otherCriteria.setNumberOfRecords(getAppSettings().recordsPerPage);
                 criteria = otherCriteria;
             } else {
-                criteria.setNumberOfRecords(getAppSettings().laneRecordLimit);
+                criteria.setNumberOfRecords(getAppSettings().runListRecordsPerPage);
             }
             criteria.putSecondaryCriteria("lbEId", selectedLane.getEventId());
         } else {
-            criteria.setNumberOfRecords(getAppSettings().defaultRecordLimit);
+            criteria.setNumberOfRecords(getAppSettings().recordsPerPage);
         }
 
         if (location.isRecentLocation())

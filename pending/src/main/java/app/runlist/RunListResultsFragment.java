@@ -9,6 +9,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.Menu;
+
+import androidx.core.internal.view.SupportMenuItem;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -88,7 +90,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
         lastViewModeFull = getPreferencesStore().isSearchResultsMode();
         // lane must be non-null here; the flag is true when its name equals the localised
         // all-lanes label.
-        resultsAdapter = new SearchResultsAdapter(getActivity(), getListingRepository(), getWatchListManager(), getUserRepository(), results, getLinkHelper(), lastViewModeFull, getPartnerAppsProvider().getPrimaryPartner(), getPartnerAppsProvider().getSecondaryPartner(),
+        resultsAdapter = new SearchResultsAdapter(getActivity(), getVehicleSyncManager(), getWatchListManager(), getNoteStore(), results, getLinkHelper(), lastViewModeFull, !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket(),
                 lane.getName().equals(getString(R.string.allLanes)),
                 this);
         return resultsAdapter;
@@ -207,8 +209,8 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
         // The entry's icon and title depend on the view mode at the time the menu is created.
         moreMenu.addOption(400, viewTitle, viewIcon);
         moreMenu.selectionListener = this;
-        if (moreItem instanceof g0.b_2) {
-            ((g0.b_2) moreItem).a(moreMenu);
+        if (moreItem instanceof SupportMenuItem) {
+            ((SupportMenuItem) moreItem).setSupportActionProvider(moreMenu);
         }
     }
 
@@ -297,7 +299,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
         // saleDate must be present in the arguments. Its millis string is parsed as a long, so a
         // non-numeric value throws NumberFormatException. The result is formatted as year, month
         // and day joined by dots, in the device's default time zone.
-        String saleDateStr = saleDate.getSaleDateMillis();
+        String saleDateStr = saleDate.getSaleDateId();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
         saleDateText = simpleDateFormat.format(new Date(Long.parseLong(saleDateStr)));
@@ -411,7 +413,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
         } else if(lane.getName().equalsIgnoreCase("OTHER")) {
             setActionBarTitle(String.format("%s %s", saleDateText, getString(R.string.other)));
         } else {
-            CharSequence titleWitLaneStyled = styleLaneText(String.format("%s %s %s %s", saleDateText, getString(R.string.on), getString(R.string.lane), lane.getName()));
+            SpannableString titleWitLaneStyled = styleLaneText(String.format("%s %s %s %s", saleDateText, getString(R.string.on), getString(R.string.lane), lane.getName()));
             setActionBarSpannedTitle(titleWitLaneStyled);
         }
     }
@@ -423,7 +425,7 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
         } else if(lane.getName().equalsIgnoreCase("OTHER")) {
             setActionBarTitle(String.format(Locale.ENGLISH, "%s %s (%d)",saleDateText, getString(R.string.other), numberOfRecords));
         } else {
-            CharSequence titleWitLaneStyled = styleLaneText(String.format(Locale.ENGLISH, "%s %s %s %s (%d)",saleDateText,getString(R.string.on), getString(R.string.lane), lane.getName(), numberOfRecords));
+            SpannableString titleWitLaneStyled = styleLaneText(String.format(Locale.ENGLISH, "%s %s %s %s (%d)",saleDateText,getString(R.string.on), getString(R.string.lane), lane.getName(), numberOfRecords));
             setActionBarSpannedTitle(titleWitLaneStyled);
         }
     }

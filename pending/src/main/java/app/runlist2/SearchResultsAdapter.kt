@@ -11,7 +11,7 @@ import android.widget.SectionIndexer
 import androidx.fragment.app.FragmentActivity
 import com.valnevex.marketplace.R
 import com.valnevex.marketplace.utils.fonts.CustomTypefaceSpan
-import color.appearance.ResourceCache
+import androidx.core.content.res.ResourcesCompat
 import app.util.AppUtils
 import app.search3.SearchResultAdapter
 import app.vehicle.sync.VehicleSyncManager
@@ -24,7 +24,7 @@ import app.search3.SearchResultAdapter.ExtendedViewHolder
 import app.search3.SearchResultAdapter.ViewHolder
 import auction.result.SearchResult
 import recentlyviewed.RecentlyViewedFragment
-import watchlist.WatchListIconClickListener
+import app.results.ResultActionCallback
 
 /**
  * ListView adapter for run list search results. It is also a SectionIndexer with one section per
@@ -33,7 +33,7 @@ import watchlist.WatchListIconClickListener
 class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyncManager,
                            watchListService: WatchListManager, notesService: NoteStore, searchResults: ArrayList<SearchResult>,
                            imageManager: ImageCache, var classicMode: Boolean, showAssuranceIcons: Boolean, showMvdaCleanIcons: Boolean, val showSellerColumn: Boolean,
-                           val onWatchListIconClickListener: WatchListIconClickListener) : SearchResultAdapter(context, vehicleService, watchListService, notesService, searchResults, imageManager, showAssuranceIcons, showMvdaCleanIcons), SectionIndexer {
+                           val onWatchListIconClickListener: ResultActionCallback) : SearchResultAdapter(context, vehicleService, watchListService, notesService, searchResults, imageManager, showAssuranceIcons, showMvdaCleanIcons), SectionIndexer {
 
     /**
      * With the seller column shown, the lane replaces the run number. Views left hidden here are
@@ -143,7 +143,7 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
         val typeface: Typeface? = if (context.isRestricted) {
             null
         } else {
-            ResourceCache.loadFont(context, R.font.roboto_medium, TypedValue(), 0, null, false, false)
+            ResourcesCompat.getFont(context, R.font.roboto_medium)
         }
         val builder: SpannableStringBuilder = SpannableStringBuilder(viewHolder.ymmsText.text)
         builder.setSpan(CustomTypefaceSpan(typeface), 0, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -36,16 +36,16 @@ public final class FetchSavedSearchesTask extends SafeTask {
 
     @Override
     public final void execute() {
-        // The age is now minus the stored update time, in milliseconds. With a cacheDuration of
+        // The age is now minus the stored update time, in milliseconds. With a savedSearchStaleTime of
         // 60000 and a last update 30000 ms ago, the database is used. A label with no stored date
         // reads 0, so its age is huge and forces a fetch.
         if (this.useCache) {
             long currentTimeMillis =
                     System.currentTimeMillis() - this.repo.getLastUpdateDate();
             SavedSearchRepository savedSearchRepository = this.repo;
-            // An age equal to cacheDuration still counts as fresh. Only a strictly greater age
+            // An age equal to savedSearchStaleTime still counts as fresh. Only a strictly greater age
             // refetches.
-            if (!(currentTimeMillis > ((long) savedSearchRepository.endpoints.cacheDuration))) {
+            if (!(currentTimeMillis > ((long) savedSearchRepository.appConfig.savedSearchStaleTime))) {
                 ResultCallback2 resultCallback2 = this.callback;
                 // With no callback, a fresh cache does nothing at all: no read and no network
                 // call.
@@ -68,7 +68,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                     @Override // app.network2.ResponseListener
                     public void onFailure(HttpResponseData response, Exception exc, Object obj) {
                         // A failure also stamps the update time. When useCache is set, no new
-                        // fetch happens until cacheDuration passes again.
+                        // fetch happens until savedSearchStaleTime passes again.
                         SavedSearchRepository.saveLastUpdateDate(
                                 FetchSavedSearchesTask.this.repo,
                                 System.currentTimeMillis());
@@ -135,7 +135,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                                 // both.
                                 if (query.moveToFirst()) {
                                     do {
-                                        savedSearchDao.itemStore.deleteConditions(query.getInt(0));
+                                        savedSearchDao.itemStore.deleteSavedSearchConditions(query.getInt(0));
                                     } while (query.moveToNext());
                                 }
                                 query.close();
@@ -184,7 +184,7 @@ public final class FetchSavedSearchesTask extends SafeTask {
                     }
                 };
         savedSearchRepository2.requestSender.get(
-                savedSearchRepository2.endpoints.path("sslist"), 6, null, null, responseListener);
+                savedSearchRepository2.appConfig.buildSavedSearchUrl("sslist"), 6, null, null, responseListener);
     }
 
     @Override // app.task.SafeTask

@@ -28,7 +28,7 @@ public final class SaveSearchTask extends SilentTask {
 
     @Override
     public final void execute() throws Exception {
-        this.repo.analyticsTracker.track(AnalyticsCategory.SEARCH, AnalyticsEvent.SAVED_SEARCH);
+        this.repo.analyticsTracker.logActionEvent(AnalyticsCategory.SEARCH, AnalyticsEvent.SAVED_SEARCH);
         // localOnly keeps this row out of the synced-row delete in FetchSavedSearchesTask until
         // the server copy replaces it.
         this.savedSearch.setLocalOnly(true);

@@ -116,8 +116,8 @@ public final class SavedSearchRepository extends RequestContext {
             if (savedSearch.getSavedSearchId() > 0) {
                 queryMap.put("i.ss", savedSearch.getSavedSearchId());
             }
-            this.network.postForm(
-                    this.endpoints.path("sssave"),
+            this.requestSender.postForm(
+                    this.appConfig.buildSavedSearchUrl("sssave"),
                     "application/x-www-form-urlencoded",
                     6,
                     queryMap,
@@ -146,8 +146,8 @@ public final class SavedSearchRepository extends RequestContext {
                     };
             HashMap hashMap = new HashMap();
             hashMap.put("i.ss", intValue);
-            this.network.postForm(
-                    this.endpoints.path("ssdel"),
+            this.requestSender.postForm(
+                    this.appConfig.buildSavedSearchUrl("ssdel"),
                     "application/x-www-form-urlencoded",
                     6,
                     hashMap,
@@ -162,7 +162,7 @@ public final class SavedSearchRepository extends RequestContext {
      */
     public final long getLastUpdateDate() {
         StringBuilder sb = new StringBuilder();
-        sb.append(this.labelProvider.getPrivateLabelId());
+        sb.append(this.sessionManager.getPrivateLabelType());
         sb.append("lastUpdateDate");
         Long l =
                 this.prefs.getLong(sb.toString(), 0L);

@@ -228,7 +228,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 				// The count is grouped by DecimalFormat in the default locale. For example,
 				// "Trucks" with 1234567 reads "Trucks (1,234,567)" where the default locale groups
 				// with commas.
-				String title = String.format(getSessionStore().locale, "%s (%s)", search.getSearchCriteriaName(), new DecimalFormat("#,###,###").format(search.getCount()));
+				String title = String.format(getSessionStore().currentLocale, "%s (%s)", search.getSearchCriteriaName(), new DecimalFormat("#,###,###").format(search.getCount()));
 				// A frequency outside keys 0 to 2 has no label, so the subtitle is null.
 				String frequency = getFrequencyLabels().get(search.getFrequency());
 				classicSearches.add(new SubtitleItem(id, title, frequency));
@@ -251,9 +251,9 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 				
 				// The lastName becomes the row id, and findNewWaveSearch matches on that same
 				// field. The age is used as the frequency key.
-				String id = contact.lastName;
-				String title = contact.phone;
-				String frequency = getFrequencyLabels().get(contact.age);
+				String id = contact.getLastName();
+				String title = contact.getPhone();
+				String frequency = getFrequencyLabels().get(contact.getAge());
 				newWaveSearchItems.add(new SubtitleItem(id, title, frequency));
 			}
 			
@@ -390,7 +390,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 	{
 		for (ContactInfo contact : newWaveSearches) {
 			
-			if (contact.lastName != null && contact.lastName.equals(item.getId())) {
+			if (contact.getLastName() != null && contact.getLastName().equals(item.getId())) {
 				
 				return contact;				
 			}
@@ -538,14 +538,14 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 		else if (newWave != null) {
 			
 			nav.putParam(Boolean.TRUE, "IS_NEW_WAVE_SAVED_SEARCH_KEY");
-			nav.putParam(newWave.email, "NEW_WAVE_SAVED_SEARCH_TEXT_KEY");
+			nav.putParam(newWave.getEmail(), "NEW_WAVE_SAVED_SEARCH_TEXT_KEY");
 			extras.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "NewWave");
 		}
 
     // The login id is added only when both the session and its loginId are present.
-    if (getUserSession() != null && getUserSession().user.loginId != null) {
+    if (getPartnerAppsProvider() != null && getPartnerAppsProvider().sessionContext.userId != null) {
       String loginIdKey =  AnalyticsEvent.PARAM_LOGIN_ID.getCName();
-      extras.putString(loginIdKey, getUserSession().user.loginId);
+      extras.putString(loginIdKey, getPartnerAppsProvider().sessionContext.userId);
     }
 
 		getDialogHelper().logEventWithParams(AnalyticsEvent.TAP_SAVED_SEARCH, extras);
@@ -620,9 +620,9 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 			Bundle extras = new Bundle();
 			extras.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "NewWave");
 
-      if (getUserSession() != null && getUserSession().user.loginId != null) {
+      if (getPartnerAppsProvider() != null && getPartnerAppsProvider().sessionContext.userId != null) {
         String loginIdKey =  AnalyticsEvent.PARAM_LOGIN_ID.getCName();
-        extras.putString(loginIdKey, getUserSession().user.loginId);
+        extras.putString(loginIdKey, getPartnerAppsProvider().sessionContext.userId);
       }
 
 			getDialogHelper().logEventWithParams(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
@@ -643,9 +643,9 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 		extras.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "Classic");
 		extras.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "Edit");
 
-    if (getUserSession() != null && getUserSession().user.loginId != null) {
+    if (getPartnerAppsProvider() != null && getPartnerAppsProvider().sessionContext.userId != null) {
       String loginIdKey =  AnalyticsEvent.PARAM_LOGIN_ID.getCName();
-      extras.putString(loginIdKey, getUserSession().user.loginId);
+      extras.putString(loginIdKey, getPartnerAppsProvider().sessionContext.userId);
     }
 
 		getDialogHelper().logEventWithParams(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);
@@ -673,9 +673,9 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 		extras.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "Classic");
 		extras.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "Delete");
 
-    if (getUserSession() != null && getUserSession().user.loginId != null) {
+    if (getPartnerAppsProvider() != null && getPartnerAppsProvider().sessionContext.userId != null) {
       String loginIdKey =  AnalyticsEvent.PARAM_LOGIN_ID.getCName();
-      extras.putString(loginIdKey, getUserSession().user.loginId);
+      extras.putString(loginIdKey, getPartnerAppsProvider().sessionContext.userId);
     }
 
 		getDialogHelper().logEventWithParams(AnalyticsEvent.LONG_PRESS_SAVED_SEARCH, extras);

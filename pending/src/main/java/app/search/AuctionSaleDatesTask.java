@@ -82,7 +82,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
 
         // The cache is used only when checkJoined is set and the first row is not stale.
         if (saleDateList != null && saleDateList.size() > NONE && checkJoined
-                && !saleDateList.get(0).isStale(manager.appConfig.staleMillis)) {
+                && !saleDateList.get(0).isStale(manager.appConfig.runListSearchStaleTime)) {
             // Cached dates are posted with 3 and fetched dates with 4.
             manager.post(new SuccessNotifier(callback, saleDateList, 3));
             return;
@@ -105,7 +105,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
 
         SearchManager.logSearch(manager, params);
 
-        manager.requestSender.request(manager.appConfig.getServiceUrl(), 7, params, null,
+        manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, params, null,
                 new ResponseListener() {
                     @Override
                     public final void onSuccess(HttpResponseData response,

@@ -25,7 +25,7 @@ public final class CachedLocationsTask extends SilentTask {
 
         recentSearches = manager.runListCache.getRecentSearches(manager.sessionManager.getPrivateLabelType());
 
-        AppUtils.truncateList(manager.appConfig.listLimit, recentSearches);
+        AppUtils.truncateList(manager.appConfig.recentSearchCacheSize, recentSearches);
 
         // This call is not posted, so it runs on whatever thread executes the task.
         callback.onSuccess(recentSearches);

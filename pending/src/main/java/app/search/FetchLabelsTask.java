@@ -38,12 +38,12 @@ public final class FetchLabelsTask extends SafeTask {
       BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
       // With a fresh timestamp nothing is sent and the callback is never called. LoadLabelsTask
       // reads the store before submitting this task.
-      if (lastUpdate == null || lastUpdate.isStale(this.owner.appConfig.labelRefreshInterval)) {
+      if (lastUpdate == null || lastUpdate.isStale(this.owner.appConfig.auctionDateAndLaneSearchStaleTime)) {
          HashMap params = new HashMap<>();
          params.put("lbln.cnt", "");
          SearchManager.logSearch(this.owner, params);
          RequestContext context = this.owner;
-         context.requestSender.get(context.appConfig.getSearchUrl(), 7, params, null, new ResponseListener() {
+         context.requestSender.get(context.appConfig.buildAuctionSearchVehiclesUrl(), 7, params, null, new ResponseListener() {
             @Override
             public final void onFailure(HttpResponseData httpResponseData, Exception exception, Object rawResponse) {
                SearchManager model = FetchLabelsTask.this.owner;

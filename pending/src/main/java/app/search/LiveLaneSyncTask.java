@@ -92,7 +92,7 @@ public final class LiveLaneSyncTask extends SafeTask {
         // write time.
         if (lanes != null && lanes.size() > 0 && checkFirstLane) {
             final SearchLiveBlockLane lane = lanes.get(0);
-            if (!lane.isStale(presenter.appConfig.staleMillis)) {
+            if (!lane.isStale(presenter.appConfig.runListSearchStaleTime)) {
                 presenter.post(new NotifySuccess(callback, lanes, 3));
                 return;
             }
@@ -116,7 +116,7 @@ public final class LiveLaneSyncTask extends SafeTask {
         SearchManager.logSearch(presenter, queryMap);
 
         // privateLabelId and amsId are captured now and used when the response arrives.
-        presenter.requestSender.send(presenter.appConfig.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.send(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body dispatches a status and leaves the cache and lanesLastUpdateDate as

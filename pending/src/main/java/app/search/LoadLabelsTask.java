@@ -27,7 +27,7 @@ public final class LoadLabelsTask extends SafeTask {
    public final void execute() {
       BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
       boolean cached = false;
-      if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.labelRefreshInterval)) {
+      if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.auctionDateAndLaneSearchStaleTime)) {
          cached = true;
       }
 

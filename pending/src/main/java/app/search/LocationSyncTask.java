@@ -60,7 +60,7 @@ public final class LocationSyncTask extends SafeTask {
         // The cache answers only when promptSelection is set and holds at least one row. Freshness
         // is judged from the first row alone.
         if (cachedLocations != null && cachedLocations.size() > NONE && promptSelection
-                && !cachedLocations.get(0).isStale(manager.appConfig.staleMillis)) {
+                && !cachedLocations.get(0).isStale(manager.appConfig.runListSearchStaleTime)) {
             // Cached results are posted with 1, while fetched results are posted with 2.
             manager.post(new ListCallbackRunnable(callback, cachedLocations, 1));
             return;
@@ -89,7 +89,7 @@ public final class LocationSyncTask extends SafeTask {
 
         // Both outcomes stamp locationLastUpdateDate, so a failed request still records an update
         // time.
-        manager.requestSender.request(manager.appConfig.getServiceUrl(), 7
+        manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7
                 , params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object responseObject) {

@@ -30,7 +30,7 @@ public final class LocationsByIdsTask extends SafeTask {
 
         // A missing "trm" entity, or one older than trimStaleMillis, goes straight to the sync.
         if (entity != null
-                && !entity.isStale(manager.appConfig.trimStaleMillis)) {
+                && !entity.isStale(manager.appConfig.trimsStaleTime)) {
             locations = manager.savedSearchStore.getTrims(manager.sessionManager.getPrivateLabelType(), ids);
 
             // Only a null lookup falls through to the sync.

@@ -96,7 +96,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
         // called.
         if (lanes != null && lanes.size() > 0 && checkFirstLane) {
             final SearchLiveBlockLane lane = lanes.get(0);
-            if (!lane.isStale(presenter.appConfig.staleMillis)) {
+            if (!lane.isStale(presenter.appConfig.runListSearchStaleTime)) {
                 presenter.post(new ListCallbackRunnable(callback, lanes, 3));
                 return;
             }
@@ -121,7 +121,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
         SearchManager.logSearch(presenter, queryMap);
         // privateLabelId was captured before the request, so the response is stored under the
         // label that was current when execute ran.
-        presenter.requestSender.send(presenter.appConfig.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.send(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body leaves the cached rows and lanesLastUpdateDate untouched.

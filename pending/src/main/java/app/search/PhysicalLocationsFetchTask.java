@@ -43,7 +43,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 
 	/**
 	 * When true, cached rows are returned without fetching only if the first one does not match
-	 * config.defaultLocationId.
+	 * appConfig.runListSearchStaleTime.
 	 */
 	public final boolean requireMatch;
 
@@ -113,8 +113,8 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 
 		if (sourceList != null && sourceList.size() > 0) {
 			if (requireMatch) {
-				// Only that first row is compared with defaultLocationId.
-				if (!sourceList.get(0).matches(repository.appConfig.defaultLocationId)) {
+				// Only that first row is checked for staleness.
+				if (!sourceList.get(0).isStale(repository.appConfig.runListSearchStaleTime)) {
 					// notify callback and end
 					repository.post(new SuccessNotifier(callback, sourceList, 1));
 
@@ -154,7 +154,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 		SearchManager.logSearch(repository, postData);
 
 		// fetch data
-		repository.requestSender.fetch(repository.appConfig.getEndpoint(), 7, postData, null, new ResponseListener() {
+		repository.requestSender.fetch(repository.appConfig.buildAuctionSearchVehiclesUrl(), 7, postData, null, new ResponseListener() {
 
 			/**
 			 * @see app.network2.ResponseListener#onSuccess(net.sydalor.HttpResponseData, java.lang.Object)

@@ -86,7 +86,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
 
         // The cache is used only when checkJoined is set and the first row is not stale.
         if (saleDateList != null && saleDateList.size() > NONE && checkJoined
-                && !saleDateList.get(0).isStale(manager.appConfig.staleMillis)) {
+                && !saleDateList.get(0).isStale(manager.appConfig.runListSearchStaleTime)) {
             // Cached dates are posted with 1 and fetched dates with 2.
             manager.post(new NotifySuccess(callback, saleDateList, 1));
             return;
@@ -110,7 +110,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
 
         SearchManager.logSearch(manager, params);
 
-        manager.requestSender.request(manager.appConfig.getServiceUrl(), 7
+        manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7
                 , params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object responseObject) {

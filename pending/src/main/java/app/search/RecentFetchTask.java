@@ -38,11 +38,11 @@ public final class RecentFetchTask extends SafeTask {
         SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
         // When an update exists and is still fresh, nothing is requested and the callback is never
         // called.
-        if(criteriavalueupdate == null || criteriavalueupdate.isStale(manager.appConfig.rladMaxAge)) {
+        if(criteriavalueupdate == null || criteriavalueupdate.isStale(manager.appConfig.auctionDateAndLaneSearchStaleTime)) {
             HashMap hashmap = new HashMap<>();
             hashmap.put("rlad.cnt", "");
             SearchManager.logSearch(manager, hashmap);
-            manager.requestSender.request(manager.appConfig.getServiceUrl(), 7, hashmap, null, new ResponseListener() {
+            manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, hashmap, null, new ResponseListener() {
 
                 @Override
                 public final void onSuccess(HttpResponseData httpresponsedata, Object response) {

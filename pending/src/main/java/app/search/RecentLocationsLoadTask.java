@@ -1,7 +1,7 @@
 package app.search;
 
 import app.callback.SuccessCallback;
-import app.js.JsCallTask;
+import tasks.JsCallTask;
 import app.task.SilentTask;
 
 import java.util.ArrayList;
@@ -29,6 +29,6 @@ public final class RecentLocationsLoadTask extends SilentTask {
         ArrayList list = manager.recentLocationsStore.getRecentLocations(i);
         // The list is read even when there is no callback to receive it.
         if(callback != null)
-            manager.runOnUi(new JsCallTask(3, callback, list));
+            manager.post(new JsCallTask(3, callback, list));
     }
 }

@@ -23,7 +23,7 @@ public final class RecentSearchTrimTask extends SilentTask {
     public final void execute() {
         SearchDataStore store = presenter.runListCache;
         int privateLabelId = presenter.sessionManager.getPrivateLabelType();
-        int maxRecentSearches = presenter.appConfig.maxRecentSearches;
+        int maxRecentSearches = presenter.appConfig.recentSearchCacheSize;
         try {
             ((SQLiteDatabase) store.database).beginTransaction();
             // Ids at indexes below the maximum survive, so the order this returns decides which

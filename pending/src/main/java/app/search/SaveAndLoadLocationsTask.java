@@ -31,7 +31,7 @@ public final class SaveAndLoadLocationsTask extends SilentTask {
 
         recentSearches = manager.runListCache.getRecentSearches(manager.sessionManager.getPrivateLabelType());
 
-        AppUtils.truncateList(manager.appConfig.listLimit, recentSearches);
+        AppUtils.truncateList(manager.appConfig.recentSearchCacheSize, recentSearches);
 
         // Delivery happens only when a callback is set. The delete and the reload run either way.
         if (callback != null) {

@@ -53,7 +53,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
       BaseEntity lastUpdate = model.dataCache.getLastUpdate(model.sessionManager.getPrivateLabelType(), "all");
       // A fresh cache skips the network. The reply then depends only on the label check below,
       // which also records the current label, so a second call reports true.
-      if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.criteriaRefreshInterval)) {
+      if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.searchCriteriaStaleTime)) {
          this.owner.post(new Runnable() {
             @Override
             public final void run() {
@@ -75,7 +75,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
       }
       RequestContext context = this.owner;
       RequestSender sender = context.requestSender;
-      String url = context.appConfig.getSearchUrl();
+      String url = context.appConfig.buildAuctionSearchVehiclesUrl();
       HashMap params = new HashMap<>();
       params.put("enumMsk", Arrays.asList(new String[]{"0:2147483631", "1:2147483647", "2:2147483647", "3:2147483647", "4:16383"}));
       params.put("md.cnt", "");

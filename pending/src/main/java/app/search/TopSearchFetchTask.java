@@ -99,7 +99,7 @@ public final class TopSearchFetchTask extends SafeTask {
 			});
 
 			// skip the fetch while the cached data is recent
-			if (System.currentTimeMillis() - repository.getTopSearchUpdateDate() <= repository.appConfig.topSearchCacheTime) {
+			if (System.currentTimeMillis() - repository.getTopSearchUpdateDate() <= repository.appConfig.topSearchStaleTime) {
 				// Example: topSearchCacheTime 60000 and a last update 30000 ms ago returns here,
 				// so the cached list is the only delivery.
 				return;
@@ -118,7 +118,7 @@ public final class TopSearchFetchTask extends SafeTask {
 		SearchManager.logSearch(repository, searchRequest.toQueryMap());
 
 		// fetch top searches
-		repository.requestSender.fetch(repository.appConfig.getEndpoint(), 7, searchRequest.toQueryMap(), null, new ResponseListener() {
+		repository.requestSender.fetch(repository.appConfig.buildAuctionSearchVehiclesUrl(), 7, searchRequest.toQueryMap(), null, new ResponseListener() {
 
 			/**
 			 * @see app.network2.ResponseListener#onSuccess(net.sydalor.HttpResponseData, java.lang.Object)

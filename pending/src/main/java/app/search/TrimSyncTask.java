@@ -51,7 +51,7 @@ public final class TrimSyncTask extends SafeTask {
         // Freshness comes from the data cache entry for "trm", not from the age of the Trims rows.
         BaseEntity data = presenter.dataCache.getEntry(presenter.sessionManager.getPrivateLabelType(), "trm");
         // A fresh entry gives the callback an empty list, not the saved trims.
-        if (data != null && !data.isStale(presenter.appConfig.trimStaleMillis)) {
+        if (data != null && !data.isStale(presenter.appConfig.trimsStaleTime)) {
             // Dump out early
             if (callback != null) {
                 presenter.post(new Runnable() {
@@ -66,7 +66,7 @@ public final class TrimSyncTask extends SafeTask {
         // Call service and load all trims
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("enumMsk", "0:32");
-        presenter.requestSender.send(presenter.appConfig.getServiceUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.send(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body reports null and leaves both the stored trims and the cache entry
@@ -115,7 +115,7 @@ public final class TrimSyncTask extends SafeTask {
                 // Save to data cache
                 SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate
                         (presenter.sessionManager.getPrivateLabelType(), "trm", new Date(System.currentTimeMillis()));
-                presenter.dataCache.saveEntry(update);
+                presenter.dataCache.saveCriteriaValueUpdate(update);
                 // The parsed list is discarded. The callback gets rows read back from the store,
                 // filtered by fields.
                 trims.clear();

@@ -10,6 +10,7 @@ import androidx.activity.j_2
 import app.async2.VehicleSearchTask
 import app.async2.WatchlistTask
 import app.callback.ResultCallback2
+import app.callbacks3.PartnerDrawerFragment
 import app.core.AppComponents
 import app.model.ServiceError
 import app.selection.SelectionCallback
@@ -38,10 +39,10 @@ class NewWaveFragment : SearchResultsFragment() {
         repository.execute(
                 VehicleSearchTask(
                         repository,
-                        session.isLoggedIn,
+                        partnerAppsProvider.isCanadianMarket,
                         searchText,
                         resultOffset,
-                        searchState.pageSize,
+                        appSettings.recordsPerPage,
                         watchListVehicleIds,
                         callback
                 )
@@ -64,7 +65,7 @@ class NewWaveFragment : SearchResultsFragment() {
                 return
             }
         }
-        displayResults(null)
+        showResults(null)
     }
 
     private val watchListCallback: ResultCallback2 = object : ResultCallback2 {
@@ -103,12 +104,12 @@ class NewWaveFragment : SearchResultsFragment() {
         // The event is tracked even after the error dialog is shown. The login id is added only
         // when a session and a login id exist.
         params.putString(AnalyticsEvent.PARAM_TYPE.cName, "NewWave")
-        session?.let { s ->
-            s.account.loginId?.let {
+        partnerAppsProvider?.let { s ->
+            s.sessionContext?.userId?.let {
                 params.putString(AnalyticsEvent.PARAM_LOGIN_ID.cName, it)
             }
         }
-        analytics.track(AnalyticsEvent.FILTER_SRP_RESULTS, params)
+        dialogHelper.logEventWithParams(AnalyticsEvent.FILTER_SRP_RESULTS, params)
     }
 
     override fun resolveSearchId() {
@@ -126,7 +127,7 @@ class NewWaveFragment : SearchResultsFragment() {
         // click is consumed either way.
         if (watchListVehicleIds != null) {
             val item = results!![position]
-            WatchListManager.getWatchListManager().checkStatusForVehicle(
+            PartnerDrawerFragment.getWatchListManager().checkStatusForVehicle(
                     item,
                     VehicleMapCallbacks(1,
                             this,
@@ -150,10 +151,10 @@ class NewWaveFragment : SearchResultsFragment() {
 
         override fun onIndexChanged(index: Int) {
             if (j_2.p(action)) {
-                WatchListManager.getWatchListManager().removeVehicle(item!!.vid)
+                PartnerDrawerFragment.getWatchListManager().removeVehicle(item!!.vid)
                 item.isInWatchList = false
             } else {
-                val manager = WatchListManager.getWatchListManager()
+                val manager = PartnerDrawerFragment.getWatchListManager()
                 val area = VehicleArea.SEARCH_RESULTS
                 val vehicle = WatchListVehicle.fromVehicleData(item)
                 // Record the vehicle locally before the add task runs

@@ -327,12 +327,12 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
                 SavedSearchDialogFragment newFragment;
                 // Exact class match, so a subclass of SavedSearch takes the plain-criteria branch.
                 if (criteria.getClass() == SavedSearch.class) {
-                    newFragment = SavedSearchDialogFragment.newInstance((SavedSearch) criteria, new CallbackDispatcher(this, 13), getPartnerAppsProvider().account.userId);
+                    newFragment = SavedSearchDialogFragment.newInstance((SavedSearch) criteria, new CallbackDispatcher(this, 13), getPartnerAppsProvider().sessionContext.userId);
                 } else {
                     // Plain criteria get a dialog built from raw arguments, with no saved search
                     // and no callback attached.
                     SearchCriteria searchCriteria = criteria;
-                    String userId = getPartnerAppsProvider().account.userId;
+                    String userId = getPartnerAppsProvider().sessionContext.userId;
                     Bundle args = new Bundle();
                     args.putSerializable("searchCriteriaKey", searchCriteria);
                     args.putString("USER_ID_KEY", userId);

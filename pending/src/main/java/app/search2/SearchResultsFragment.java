@@ -97,7 +97,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
     public SearchResultAdapter createAdapter() {
     	return new SearchResultAdapter(getActivity(), getVehicleSyncManager(),
     			getWatchListManager(), getNoteStore(),
-        		results, getLinkHelper(), getPartnerAppsProvider().getSortOptions(), getPartnerAppsProvider().getAlternateOptions());
+        		results, getLinkHelper(), !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket());
     }
 
     @Override
@@ -217,8 +217,8 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
 
         Bundle params = new Bundle();
         params.putString(AnalyticsEvent.PARAM_TYPE.getCName(), "Classic");
-        if (getPartnerAppsProvider() != null && getPartnerAppsProvider().config.loginId != null) {
-            params.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), getPartnerAppsProvider().config.loginId);
+        if (getPartnerAppsProvider() != null && getPartnerAppsProvider().sessionContext.userId != null) {
+            params.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), getPartnerAppsProvider().sessionContext.userId);
         }
         getDialogHelper().logEventWithParams(AnalyticsEvent.FILTER_SRP_RESULTS, params);
 
@@ -241,10 +241,10 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
         if (criteria.getClass() == SavedSearch.class) {
             ((SavedSearch)criteria).setCount(numberOfRecords);
             saveDialog = SavedSearchDialogFragment.newInstance(((SavedSearch)criteria), null,
-                    getPartnerAppsProvider().config.loginId);
+                    getPartnerAppsProvider().sessionContext.userId);
         } else {
             CallbackDispatcher saveCallback = new CallbackDispatcher(this, 14);
-            String loginId = getPartnerAppsProvider().config.loginId;
+            String loginId = getPartnerAppsProvider().sessionContext.userId;
             Bundle arguments = new Bundle();
             arguments.putSerializable("searchCriteriaKey", criteria);
             arguments.putSerializable("searchNameKey", searchName);
@@ -307,7 +307,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
 
             // When the criteria carry no page size, the app's page size is used.
             if (criteria.getNumberOfRecords() == 0)
-                criteria.setNumberOfRecords(getAppSettings().pageSize);
+                criteria.setNumberOfRecords(getAppSettings().recordsPerPage);
 
             if (isSavedSearchMode) {
                 String radius = (String) criteria.getSecondaryCriteria().get("d");
@@ -578,7 +578,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                       }
 
                       sortDialog.filterSettings = AppScreen.GLOBAL_SEARCH;
-                      sortDialog.alternateOptions = getPartnerAppsProvider().getAlternateOptions();
+                      sortDialog.alternateOptions = getPartnerAppsProvider().isCanadianMarket();
 
                       sortDialog.show(getChildFragmentManager(), "SORT_DIALOG_FRAGMENT_TAG");
 
@@ -664,7 +664,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
             if (list != null && list.size() > 0) {
                 // A page shorter than pageSize means there is nothing more to fetch. Example: with
                 // pageSize 25, a page of 10 sets allLoaded; a full page of 25 keeps paging on.
-                if (list.size() < getAppSettings().pageSize) {
+                if (list.size() < getAppSettings().recordsPerPage) {
                     allLoaded = true;
                 }
 

@@ -116,7 +116,7 @@ public class SearchResultAdapter extends ArrayAdapter {
         else {
           convertView = this.inflater.inflate(R.layout.list_view_search_result_layout, null);
         }
-      } else if (AppComponents.getInstance().cacheManager.isClassicMode()) {
+      } else if (AppComponents.getInstance().cacheManager.isSearchResultsMode()) {
         convertView =
             this.inflater.inflate(R.layout.list_view_search_result_classic_mode_layout, null);
       } else {
@@ -674,20 +674,23 @@ public class SearchResultAdapter extends ArrayAdapter {
   }
 
   public static final class ExtendedViewHolder extends ViewHolder{
-    public RelativeLayout extraLayout1;
-    public RelativeLayout extraLayout2;
+    public RelativeLayout auctionChannelSection;
+    public RelativeLayout autoBidSection;
 
-    public ImageView extraIcon1;
+    public ImageView proxPinIcon;
     public ImageView extraIcon2;
 
-    public TextView extraText1;
-    public TextView extraText2;
-    public TextView extraText3;
-    public TextView extraText4;
-    public TextView extraText5;
-    public TextView extraText6;
-    public TextView extraText7;
-    public TextView extraText8;
+    public TextView vinName;
+    public TextView auctionChannelName;
+    public TextView simulcastName;
+    public TextView simulcastValue;
+    public TextView odometerValue;
+    public TextView bidPriceName;
+    public TextView bidPriceValue;
+    public TextView buyPriceName;
+    public TextView buyPriceValue;
+    public TextView autoBidPriceName;
+    public TextView autoBidPriceValue;
     public TextView priceTextView1;
     public TextView priceTextView2;
   }

@@ -344,4 +344,9 @@ public final class SessionManager {
         // type only lets callers write "throw rethrow(...)".
         throw (T) thrown;
     }
+
+    /** The private label serves the Canadian market: distances in kilometres, postal codes. */
+    public final boolean isCanadianMarket() {
+        return privateLabel != null && "CA".equals(privateLabel.getCountry());
+    }
 }

@@ -1,5 +1,6 @@
 package app.session2;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -386,5 +387,20 @@ public final class SessionManager2 {
         // Broadcast only after all database writes have finished.
         session.broadcaster.sendBroadcast(new Intent("LOGGED_IN_BROADCAST"));
         callback.onShareCancelled();
+    }
+
+    /** The listener of a sign-in that a deep link asked for; cleared once the sheet is done. */
+    public LoginSheetListener callback;
+
+    public void setCallback(LoginSheetListener callback) {
+        this.callback = callback;
+    }
+
+    /** Asks the user to sign in again with Okta ID; the listener hears how it ended. */
+    public void requestLogin(Activity activity, LoginSheetListener listener) {
+        setCallback(listener);
+        if (CredentialCipher.webAuthClient != null) {
+            CredentialCipher.webAuthClient.signIn(activity, null);
+        }
     }
 }

@@ -54,9 +54,9 @@ public class ShippingOptionsFragment extends GartaVanFragment<Service> implement
     // The adapter is built once. Later refreshes swap its items and notify it, keeping the same
     // instance.
     if (adapter == null) {
-      adapter = new ShippingOptionsAdapter(getActivity(), purchaseState, purchaseState.getContext().getServices(true));
+      adapter = new ShippingOptionsAdapter(getActivity(), purchaseState, purchaseState.getContext().getActiveServices(true));
     } else {
-      adapter.items = purchaseState.getContext().getServices(true);
+      adapter.items = purchaseState.getContext().getActiveServices(true);
       adapter.notifyDataSetChanged();
     }
     // This is kept as text because the adapter compares it with String.valueOf of each service id.
@@ -76,9 +76,9 @@ public class ShippingOptionsFragment extends GartaVanFragment<Service> implement
     // clicking the already selected option clears the selection
     int serviceId = 0;
     if (adapter != null) {
-      // The position indexes the same getServices(true) list the adapter shows, so both must come
+      // The position indexes the same getActiveServices(true) list the adapter shows, so both must come
       // from that call.
-      Service service = (Service) purchaseState.getContext().getServices(true).get(position);
+      Service service = (Service) purchaseState.getContext().getActiveServices(true).get(position);
       // With 5 selected, tapping service 5 leaves serviceId 0 and clears it; tapping service 7
       // selects 7.
       if (purchaseState.getTitleShippingOptionId() != service.getServicesId()) {

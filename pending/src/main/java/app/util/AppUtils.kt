@@ -275,7 +275,7 @@ object AppUtils {
         val s = "\n\n\n\n\nApp version: %s\nDevice: %s"
         val intent = Intent("android.intent.action.SEND")
         val device: String = Build.MODEL + " Android " + Build.VERSION.RELEASE
-        val str3: String = String.format(s, configurationManager.clientVersion, device)
+        val str3: String = String.format(s, configurationManager.appVersionName, device)
         intent.putExtra("android.intent.extra.EMAIL", arrayOf(to))
         intent.putExtra("android.intent.extra.SUBJECT", str2)
         intent.putExtra("android.intent.extra.TEXT", str3)
@@ -295,13 +295,13 @@ object AppUtils {
             "HOME_SCREEN",
             "SHOW_VC"
         )
-        navigationEvent.putValue(4, "TAB_INDEX_KEY")
-        navigationEvent.putValue(SimulcastEvent.JOIN, "EVENT_KEY")
+        navigationEvent.putParam(4, "TAB_INDEX_KEY")
+        navigationEvent.putParam(SimulcastEvent.JOIN, "EVENT_KEY")
         // The lane id i goes both into the JavaScript call and, as a string, under LANE_ID_KEY.
-        navigationEvent.putValue("javascript:window.MarketplaceGateway.joinEvent('$i')", "FUNC_STRING_KEY")
-        navigationEvent.putValue(i.toString(), "LANE_ID_KEY")
-        navigationEvent.putValue(str as Any?, "LOCATION_NAME_KEY")
-        navigationEvent.putValue(z, "RUN_LIST_FROM_DEEPLINK_KEY")
+        navigationEvent.putParam("javascript:window.MarketplaceGateway.joinEvent('$i')", "FUNC_STRING_KEY")
+        navigationEvent.putParam(i.toString(), "LANE_ID_KEY")
+        navigationEvent.putParam(str as Any?, "LOCATION_NAME_KEY")
+        navigationEvent.putParam(z, "RUN_LIST_FROM_DEEPLINK_KEY")
         return navigationEvent
     }
 

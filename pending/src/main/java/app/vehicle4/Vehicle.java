@@ -482,24 +482,24 @@ public final class Vehicle extends BaseEntity {
         StatusBadgeBuilder statusBadgeBuilder = new StatusBadgeBuilder(context);
 
         if (this.hasAuctionChannel()) {
-            statusBadgeBuilder.melteNor = true;
+            statusBadgeBuilder.olStatus = true;
         }
 
         if (this.hasAuctionChannelFlag()) {
-            statusBadgeBuilder.runList = true;
+            statusBadgeBuilder.rlStatus = true;
             if (this.openRLLB){
-                statusBadgeBuilder.runListOpen = true;
+                statusBadgeBuilder.rlActive = true;
             }else {
-                statusBadgeBuilder.runListClosed = true;
+                statusBadgeBuilder.rlInactive = true;
             }
         }
 
         if (this.isAuctionChannelActive()) {
-            statusBadgeBuilder.liveBlock = true;
+            statusBadgeBuilder.lbStatus = true;
             if (this.openRLLB){
-                statusBadgeBuilder.liveBlockOpen = true;
+                statusBadgeBuilder.lbActive = true;
             } else {
-                statusBadgeBuilder.liveBlockClosed = true;
+                statusBadgeBuilder.lbInactive = true;
             }
         }
 

@@ -90,7 +90,7 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getAppScreen() {
+    public final AppScreen getDrawerListener() {
         return AppScreen.WATCH_LIST;
     }
 
@@ -118,7 +118,7 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final ScreenName getScreenName() {
+    public final ScreenName getDrawerItemsSource() {
         return ScreenName.WATCH_LIST_SORT_FILTER;
     }
 

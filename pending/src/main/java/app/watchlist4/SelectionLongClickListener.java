@@ -35,11 +35,11 @@ public final class SelectionLongClickListener implements AdapterView.OnItemLongC
         }
         // Only emptiness is checked, so index must still lie within vehicles.
         final WatchListVehicle vehicle = this.host.vehicles.get(index);
-        final WatchListManager manager = PartnerDrawerFragment.s0();
+        final WatchListManager manager = PartnerDrawerFragment.getWatchListManager();
         final SparseBooleanArray array = new SparseBooleanArray();
         array.put(0, true);
-        array.put(3, vehicle.N0());
-        manager.execute(new WatchListStatusTask(manager, array, vehicle.H0(), new VehicleStatusListener(this.host, vehicle, callback, 1)));
+        array.put(3, vehicle.isBiddingAllowed());
+        manager.execute(new WatchListStatusTask(manager, array, vehicle.getVid(), new VehicleStatusListener(this.host, vehicle, callback, 1)));
         return true;
     }
 }

@@ -75,6 +75,16 @@ import java.util.Objects;
 public abstract class WatchListFragment extends PartnerDrawerFragment implements SelectableMenuProvider.MenuSelectionListener, Dismissible {
 
     public ArrayList<WatchListVehicle> vehicles;
+
+    /**
+     * Menu indexes of the long-press actions (proxy bid, bid, buy, notes, remove) of the row
+     * being acted on; -1 when the menu does not offer the action.
+     */
+    public int pendingSortIndex = -1;
+    public int pendingPosition = -1;
+    public int pendingCount = -1;
+    public int pendingOffset = -1;
+    public int pendingFilterIndex = -1;
     public ArrayList<WatchListVehicle> allVehicles;
     public ArrayList<WatchListVehicle> knownVehicles;
 

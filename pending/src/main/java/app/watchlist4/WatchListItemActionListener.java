@@ -32,7 +32,7 @@ implements SelectionCallback {
             // The position is read against vehicles at pick time, so it must still be in range.
             WatchListVehicle watchListVehicle = watchListFragment.vehicles.get(this.position);
             NavigationEvent navigationEvent = new NavigationEvent("WATCH_LIST", "WATCH_LIST_PROXY_BID");
-            navigationEvent.putParam(Vehicle.toVehicleKey(watchListVehicle), "VEHICLE_KEY");
+            navigationEvent.putParam(Vehicle.fromDto(watchListVehicle), "VEHICLE_KEY");
             // Only the proxy-bid route also carries the vehicle's proxy-bid flag.
             navigationEvent.putParam(watchListVehicle.isAllowProxyBid(), "PROXY_BID");
             watchListFragment.listener.navigate(navigationEvent, (BaseActivity)watchListFragment.getActivity());
@@ -42,7 +42,7 @@ implements SelectionCallback {
         if (n == watchListFragment.pendingPosition) {
             WatchListVehicle watchListVehicle = watchListFragment.vehicles.get(this.position);
             NavigationEvent navigationEvent = new NavigationEvent("WATCH_LIST", "WATCH_LIST_BID");
-            navigationEvent.putParam(Vehicle.toVehicleKey(watchListVehicle), "VEHICLE_KEY");
+            navigationEvent.putParam(Vehicle.fromDto(watchListVehicle), "VEHICLE_KEY");
             watchListFragment.listener.navigate(navigationEvent, (BaseActivity)watchListFragment.getActivity());
             return;
         }
@@ -50,7 +50,7 @@ implements SelectionCallback {
         if (n == watchListFragment.pendingCount) {
             WatchListVehicle watchListVehicle = watchListFragment.vehicles.get(this.position);
             NavigationEvent navigationEvent = new NavigationEvent("WATCH_LIST", "WATCH_LIST_BUY");
-            navigationEvent.putParam(Vehicle.toVehicleKey(watchListVehicle), "VEHICLE_KEY");
+            navigationEvent.putParam(Vehicle.fromDto(watchListVehicle), "VEHICLE_KEY");
             watchListFragment.listener.navigate(navigationEvent, (BaseActivity)watchListFragment.getActivity());
             return;
         }

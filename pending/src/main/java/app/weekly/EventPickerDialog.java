@@ -106,14 +106,14 @@ public final class EventPickerDialog extends ErrorMessageFragment {
 						ArrayList<SaleType> selected = new ArrayList<>();
 
 						for (int i = 0; i < adapter.items.size(); i++) {
-							if (adapter.checked.get(i)) {
+							if (adapter.checkedStates.get(i)) {
 								selected.add(adapter.items.get(i));
 							}
 						}
 
-						((EventTypeListener) listener).onEventTypesSelected(selected);
+						((EventTypeListener) listener).onEventsSelected(selected);
 					} else {
-						((EventTypeListener) listener).onEventTypesSelected(null);
+						((EventTypeListener) listener).onEventsSelected(null);
 					}
 				}
 			}

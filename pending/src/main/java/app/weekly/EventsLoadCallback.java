@@ -67,7 +67,7 @@ public final class EventsLoadCallback implements ResultCallback2 {
 							// Matching relies on SaleType equality. indexOf finds the first equal
 							// item, so a duplicate is checked only once.
 							if (dialog.adapter.items.contains(item)) {
-								dialog.adapter.checked.put(dialog.adapter.items.indexOf(item), true);
+								dialog.adapter.checkedStates.put(dialog.adapter.items.indexOf(item), true);
 							}
 						}
 					}

@@ -24,13 +24,13 @@ public final class LocationItemClickListener implements AdapterView.OnItemClickL
 		Location2 location = dialog.items.get(position);
 		// This cast holds because the dialog's constructor only accepts a DatePickerListener.
 		DatePickerListener pickerListener = (DatePickerListener) listener;
-		pickerListener.fragment.locationView.setVisibility(View.VISIBLE);
-		pickerListener.fragment.locationView.setText(location.getName());
+		pickerListener.fragment.locationText.setVisibility(View.VISIBLE);
+		pickerListener.fragment.locationText.setText(location.getLocationName());
 		WeeklyReportFragment fragment = pickerListener.fragment;
 		fragment.location = location;
-		// Without criteria the location is only stored, and no report is loaded yet.
-		if (fragment.criteria != null) {
-			fragment.refreshReport();
+		// Without event types the location is only stored, and search stays dimmed.
+		if (fragment.eventTypes != null && !fragment.eventTypes.isEmpty()) {
+			fragment.showSearchIcon();
 		}
 	}
 }

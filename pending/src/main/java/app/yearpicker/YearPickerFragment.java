@@ -87,9 +87,9 @@ public class YearPickerFragment extends SearchResultsFragment<Integer> {
         if (yearToBeSelected != null && yearToBeSelected > 0) {
             ArrayList<Integer> yearToBeSelectedArray = new ArrayList<Integer>();
             yearToBeSelectedArray.add(yearToBeSelected);
-            adapter.setSelectedYears(yearToBeSelectedArray);
+            adapter.checkItems(yearToBeSelectedArray);
         }
-        adapter.hasHeader = true;
+        adapter.singleChoice = true;
         // Both branches cast filterFragment to QuickSearchDialogFragment. For YEAR_FROM and
         // YEAR_TO it must be that type, or the cast throws. Any other criteriaType makes selection
         // and clearing do nothing.

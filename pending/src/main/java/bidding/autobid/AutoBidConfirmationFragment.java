@@ -6,7 +6,7 @@ import app.autobid4.AutoBidResponse;
 import app.autobid4.AutoBidState;
 import app.base3.BaseActivity;
 import app.util.AppUtils;
-import autobid.AutoBidResultFragment;
+
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
  * Result screen after an auto-bid submission. It shows sale details and three buttons whose tags
  * choose the action in onClick.
  */
-public class AutoBidConfirmationFragment extends AutoBidResultFragment implements View.OnClickListener {
+public class AutoBidConfirmationFragment extends autobid.AutoBidConfirmationFragment implements View.OnClickListener {
 
     public static final String TAG = AutoBidConfirmationFragment.class.getCanonicalName();
 
@@ -117,7 +117,7 @@ public class AutoBidConfirmationFragment extends AutoBidResultFragment implement
     }
 
     @Override
-    public final AppScreen getAppScreen() {
+    public final AppScreen getDrawerListener() {
         return AppScreen.BID_BUY;
     }
 
@@ -127,7 +127,7 @@ public class AutoBidConfirmationFragment extends AutoBidResultFragment implement
     }
 
     @Override
-    public final ScreenName getScreenName() {
+    public final ScreenName getDrawerItemsSource() {
         return ScreenName.AUTO_BID_CONFIRMATION;
     }
 

@@ -103,9 +103,6 @@ public final class DispatchRunnable implements Runnable {
 				dispatchQueue.drainQueue();
 				break;
 			}
-			case 3:
-				((ResultCallback2<AutoBidResponse>) target).onSuccess((AutoBidResponse) payload);
-				break;
 			case 4:
 				((ResultCallback2<PurchaseResponse>) target).onSuccess((PurchaseResponse) payload);
 				break;

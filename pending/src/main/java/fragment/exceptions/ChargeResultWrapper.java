@@ -23,6 +23,17 @@ public final class ChargeResultWrapper implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            // 2 payment options, 3 simulcast buy, 4 charge status, 5 async charge request.
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                ((app.callback.ResultCallback2) callback).onSuccess(result);
+                return;
+            // 7 purchase list: the request's error.
+            case 7:
+                ((callbacks.ResponseCallback) callback).onError((app.model.ServiceError) result);
+                return;
             case 6:
                 // The criteria values loaded by key.
                 ((SuccessCallback) callback).onSuccess(result);

@@ -55,10 +55,10 @@ public class AssuranceFragment extends GartaVanFragment<YesNoOption> implements 
         optionAdapter = new AssuranceOptionAdapter(getActivity(), purchaseState, YesNoOption.createOptions(getActivity()));
         // The adapter compares ids as strings, so the int answer id is converted.
         optionAdapter.selectedId = String.valueOf(purchaseState.getValnevexAssuranceAnswerId());
-        list.setAdapter(optionAdapter);
-        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        list.setOnItemClickListener(this);
-        list.setVisibility(View.VISIBLE);
+        listView.setAdapter(optionAdapter);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setOnItemClickListener(this);
+        listView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class QuickSearchTrimFragment extends SearchResultsFragment<TrimOption> {
 			listAdapter.markChecked(selectedTrims);
 		}
 		
-		listAdapter.multiSelectEnabled = true;
+		listAdapter.singleChoiceMode = true;
 		listAdapter.listener = new RefreshListener() {
 			@Override
 			public void onItemSelected(TrimOption trim) {

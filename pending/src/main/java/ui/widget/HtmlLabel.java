@@ -3,7 +3,7 @@ package ui.widget;
 import android.content.Context;
 import android.text.Html;
 
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valnevex.marketplace.R;
@@ -11,7 +11,7 @@ import com.valnevex.marketplace.R;
 import app.util.AppUtils;
 import app.compat.DrawableCompatRegistry;
 
-public final class HtmlLabel extends l0_2
+public final class HtmlLabel extends AppCompatTextView
 {
 	/**
 	 * The text is set as a plain string and not parsed as HTML. The bottom padding is always zero.

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valnevex.marketplace.R;
@@ -52,10 +51,10 @@ public class StackedLabels extends LinearLayout
 		if (!TextUtils.isEmpty(bottom))
 		{
 			Spanned notesHtml;
-			// On API 24 and above y.a is used; below that, the deprecated Html.fromHtml, which the
+			// On API 24 and above the mode-taking Html.fromHtml is used; below that, the deprecated one, which the
 			// suppression covers.
 			if (Build.VERSION.SDK_INT >= 24) {
-				notesHtml = y.a(bottom);
+				notesHtml = Html.fromHtml(bottom, Html.FROM_HTML_MODE_LEGACY);
 			} else {
 				notesHtml = Html.fromHtml(bottom);
 			}

@@ -16,6 +16,10 @@ public final class n1_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 20:
+                // Every 300 s the analytics upload may try again after 10 failures.
+                ((app.events.upload.EventUploader) target).failureCount = 0;
+                return;
             default:
                 throw new IllegalStateException("No task of kind " + kind);
         }

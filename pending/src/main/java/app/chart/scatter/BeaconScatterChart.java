@@ -293,9 +293,9 @@ public final class BeaconScatterChart extends RelativeLayout {
       lowerBandPoint[1] = pixY;
       float bandHeight = Math.abs(upperBandPoint[1] - lowerBandPoint[1]);
       trendLine = new GradientEdgeView(context, originPoint[0], originPoint[1], topPoint[0], topPoint[1], bandHeight, chartMargins.bottomPadding, (this.height - chartMargins.topPadding));
-      // When needsProxy is set, alpha and position go through the view's ViewTransformAnimation
+      // When IS_LEGACY_ANDROID is set, alpha and position go through the view's ViewTransformAnimation
       // instance instead of the View setters; the same pattern repeats below.
-      if (ViewTransformAnimation.needsProxy) {
+      if (ViewTransformAnimation.IS_LEGACY_ANDROID) {
         ViewTransformAnimation animation = ViewTransformAnimation.getInstance(trendLine);
         if (animation.alpha != 0.5f) {
           animation.alpha = 0.5f;
@@ -331,7 +331,7 @@ public final class BeaconScatterChart extends RelativeLayout {
           // clicked view.
           dot.setTag(marker.beaconInfo);
           RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) marker.markerWidth, (int) marker.markerHeight);
-          if (ViewTransformAnimation.needsProxy) {
+          if (ViewTransformAnimation.IS_LEGACY_ANDROID) {
             ViewTransformAnimation animation = ViewTransformAnimation.getInstance(dot);
             View view = animation.viewRef.get();
             if (view != null) {
@@ -347,7 +347,7 @@ public final class BeaconScatterChart extends RelativeLayout {
           } else {
             dot.setX(marker.pixelX);
           }
-          if (ViewTransformAnimation.needsProxy) {
+          if (ViewTransformAnimation.IS_LEGACY_ANDROID) {
             ViewTransformAnimation animation = ViewTransformAnimation.getInstance(dot);
             View view = animation.viewRef.get();
             if (view != null) {

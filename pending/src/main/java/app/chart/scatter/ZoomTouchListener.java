@@ -69,9 +69,9 @@ public final class ZoomTouchListener implements View.OnTouchListener {
       float maxTranslateY = ((zoomLayout.getChildAt(0).getHeight() - ((float)zoomLayout.getChildAt(0).getHeight() / zoomLayout.scale)) / 2.0f ) * zoomLayout.scale;
       zoomLayout.translateX = Math.min(Math.max(zoomLayout.translateX, -maxTranslateX), maxTranslateX);
       zoomLayout.translateY = Math.min(Math.max(zoomLayout.translateY, -maxTranslateY), maxTranslateY);
-      // Scale and translation go through the ViewTransformAnimation instance when needsProxy is
+      // Scale and translation go through the ViewTransformAnimation instance when IS_LEGACY_ANDROID is
       // set, otherwise through the View setters.
-      if (ViewTransformAnimation.needsProxy) {
+      if (ViewTransformAnimation.IS_LEGACY_ANDROID) {
         View child = zoomLayout.getChildAt(0);
         float scale = zoomLayout.scale;
         ViewTransformAnimation animation = ViewTransformAnimation.getInstance(child);
@@ -83,7 +83,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
       } else {
         zoomLayout.getChildAt(0).setScaleX(zoomLayout.scale);
       }
-      if (ViewTransformAnimation.needsProxy) {
+      if (ViewTransformAnimation.IS_LEGACY_ANDROID) {
         View child = zoomLayout.getChildAt(0);
         float scale = zoomLayout.scale;
         ViewTransformAnimation animation = ViewTransformAnimation.getInstance(child);
@@ -95,7 +95,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
       } else {
         zoomLayout.getChildAt(0).setScaleY(zoomLayout.scale);
       }
-      if (ViewTransformAnimation.needsProxy) {
+      if (ViewTransformAnimation.IS_LEGACY_ANDROID) {
         View child = zoomLayout.getChildAt(0);
         float translation = zoomLayout.translateX;
         ViewTransformAnimation animation = ViewTransformAnimation.getInstance(child);
@@ -107,7 +107,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
       } else {
         zoomLayout.getChildAt(0).setTranslationX(zoomLayout.translateX);
       }
-      if (ViewTransformAnimation.needsProxy) {
+      if (ViewTransformAnimation.IS_LEGACY_ANDROID) {
         View child = zoomLayout.getChildAt(0);
         float translation = zoomLayout.translateY;
         ViewTransformAnimation animation = ViewTransformAnimation.getInstance(child);

@@ -33,22 +33,22 @@ public final class InboxClickListener implements View.OnClickListener {
 
     if(inboxViewModel != null) {
       // In selection mode a click only toggles selection and publishes the change.
-      if (inboxViewModel.selectionMode) {
+      if (inboxViewModel.getLoading()) {
         inboxMessage.setSelected(!inboxMessage.isSelected());
-        inboxViewModel.messageUpdated.setValue(inboxMessage);
+        inboxViewModel.getFirstResult().setValue(inboxMessage);
       } else {
         // Only unread messages publish an update before the details screen opens.
         if (!inboxMessage.isRead()) {
-          inboxViewModel.messageUpdated.setValue(inboxMessage);
+          inboxViewModel.getFirstResult().setValue(inboxMessage);
         }
         final NavigationEvent event = new NavigationEvent("INBOX_SCREEN", "SHOW_ITEM_DETAILS");
-        event.putData(inboxMessage, "INBOX_MESSAGE");
+        event.putParam(inboxMessage, "INBOX_MESSAGE");
         AppComponents.getInstance()
             .analyticsTracker
             .trackEvent(AnalyticsEvent.MCPNIM_VIEW_MARKETING_INBOX_MESSAGE);
-        inboxViewModel.navigationEvent.setValue(event);
+        inboxViewModel.getNavigationEvents().setValue(event);
         // The value is null, so only the emission matters to observers.
-        inboxViewModel.detailsOpened.setValue(null);
+        inboxViewModel.getSecondResult().setValue(null);
       }
     }
   }

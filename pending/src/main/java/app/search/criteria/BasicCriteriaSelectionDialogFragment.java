@@ -156,7 +156,7 @@ public final class BasicCriteriaSelectionDialogFragment
 							}
 
 							BasicSearchCriteriaValue specialty = new BasicSearchCriteriaValue();
-							specialty.applySpecialtyId();
+							specialty.setSpecialtyKey();
 							specialty.setDefaultIdentifier();
 							specialty.setName(getString(R.string.asset_type_specialty));
 

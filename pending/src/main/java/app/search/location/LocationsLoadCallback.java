@@ -31,7 +31,7 @@ public final class LocationsLoadCallback implements ResultCallback2 {
             return;
         }
 
-        if (fragment.getPartnerAppsProvider().isEnabled()) {
+        if (fragment.getPartnerAppsProvider().isSpecialLabel()) {
             ArrayList<BasicSearchCriteriaValue> toRemove = new ArrayList<BasicSearchCriteriaValue>();
             for (BasicSearchCriteriaValue value : paoValues) {
                 if (value.getExtra1().equals("2") || value.getExtra1().equals("-9999")) {

@@ -108,7 +108,7 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment {
     public ArrayList<BasicSearchCriteriaValue> buildPatValues() {
         ArrayList<BasicSearchCriteriaValue> values = new ArrayList<BasicSearchCriteriaValue>();
 
-        if (getPartnerAppsProvider().isEnabled()) {
+        if (getPartnerAppsProvider().isSpecialLabel()) {
             values.add(new BasicSearchCriteriaValue(
                     "pat",
                     "-9999",

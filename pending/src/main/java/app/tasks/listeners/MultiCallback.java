@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Observer;
 
 import analytics.EventReceiver;
 import app.callback.SuccessCallback;
@@ -81,7 +81,7 @@ import viewcompat.ViewSupport;
  * A single callback type that serves many roles. kind selects the branch, and target must be the
  * type that branch casts to, or a ClassCastException follows.
  */
-public final class MultiCallback implements OfferContext, ResponseListener, NavigationView.OnNavigationItemSelectedListener, x_2, GoogleMap.OnMapLoadedCallback, OnSuccessListener, SuccessCallback, SyncGuard.Section, EventReceiver, LazyValue.Handler, Continuation, OnCompleteListener, MarketingCloudSdk.InitializationListener {
+public final class MultiCallback implements OfferContext, ResponseListener, NavigationView.OnNavigationItemSelectedListener, Observer, GoogleMap.OnMapLoadedCallback, OnSuccessListener, SuccessCallback, SyncGuard.Section, EventReceiver, LazyValue.Handler, Continuation, OnCompleteListener, MarketingCloudSdk.InitializationListener {
     public final int kind;
     public final Object target;
 
@@ -99,8 +99,8 @@ public final class MultiCallback implements OfferContext, ResponseListener, Navi
         return true;
     }
 
-    @Override // androidx.lifecycle.x_2
-    public void e(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
         switch (kind) {
             case 3:
                 LoginActivity loginActivity = (LoginActivity) this.target;

@@ -16,6 +16,7 @@ import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.ui.listener.DispatchClickListener;
 import app.widgets.ActionButton;
+import app.widgets.LabelButtonRow;
 import app.widgets.LabelInputRow;
 import app.widgets.LabelMoreInfoRow;
 import app.widgets.LabelValueButtonRow;
@@ -51,6 +52,17 @@ public class GartaVanFragment extends PartnerDrawerFragment {
 
     public final LabelValueButtonRow addActionItem(String labelResId, View.OnClickListener actionLambda) {
         LabelValueButtonRow row = new LabelValueButtonRow(getActivity(), labelResId, actionLambda);
+        row.setVisibility(View.VISIBLE);
+        container.addView(row);
+        return row;
+    }
+
+    /**
+     * A row whose label names the choice ("please select ..." until one is made) and whose button
+     * opens the option picker.
+     */
+    public final LabelButtonRow addLabelButtonItem(String label, View.OnClickListener clickListener) {
+        LabelButtonRow row = new LabelButtonRow(getActivity(), label, "", clickListener);
         row.setVisibility(View.VISIBLE);
         container.addView(row);
         return row;

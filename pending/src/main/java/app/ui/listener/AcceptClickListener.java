@@ -2,6 +2,13 @@ package app.ui.listener;
 
 import android.view.View;
 
+import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
+import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
+
+import app.base3.BaseActivity;
+import app.callbacks3.PartnerDrawerFragment;
+import app.payonline.FloorPlanFragment;
+import app.payonline.PaymentFeesFragment;
 import app.quicksearch.QuickSearchFragment;
 import app.search2.SearchResultsFragment;
 
@@ -25,6 +32,36 @@ public final class AcceptClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 8:
+            case 9: {
+                // The home sections' titles open My Purchases and all recently viewed vehicles.
+                PartnerDrawerFragment section = (PartnerDrawerFragment) target;
+                section.listener.onNavigate(new NavigationEvent("HOME_SCREEN", kind == 8 ? "MY_PURCHASES_SELECTED"
+                        : "VIEW_ALL_RECENT_VEHICLES"), (BaseActivity) section.getActivity());
+                return;
+            }
+            case 11: {
+                // Review the chosen fees against the chosen floor plan.
+                PaymentFeesFragment fees = (PaymentFeesFragment) target;
+                NavigationEvent event = new NavigationEvent("MY_PURCHASES", "REVIEW_PAYMENT_DETAILS_SELECTED");
+                event.putParam(fees.purchaseItem, "PURCHASE_ITEM");
+                event.putParam(fees.floorPlanResponse, "FLOOR_PLAN_RESPONSE");
+                event.putParam(fees.selectedFees, "PURCHASE_FEES");
+                event.putParam(fees.purchaseFloorPlan, "PURCHASE_FLOOR_PLAN");
+                event.putParam(fees.payOnlineConfigs, "PAY_ONLINE_CONFIGS_RESPONSE");
+                fees.listener.onNavigate(event, (BaseActivity) fees.getActivity());
+                return;
+            }
+            case 12:
+                // Tapping a floor plan's row chooses it, like its radio button.
+                ((FloorPlanFragment.FloorPlanAdapter.FloorPlanViewHolder) target).floorPlanRadioButton.setChecked(true);
+                return;
+            case 13: {
+                // "Update floor plan" goes back to the list of floor plans.
+                ContainerActivity.backToTag = FloorPlanFragment.TAG;
+                ((PartnerDrawerFragment) target).requireActivity().onBackPressed();
+                return;
+            }
             case 14:
                 // The arrow beside "recent searches" shows or hides the list, like the title.
                 ((QuickSearchFragment) target).toggleRecentSearchList();

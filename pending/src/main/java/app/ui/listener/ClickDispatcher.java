@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +62,8 @@ import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import com.valnevex.marketplace.ui.activities.onboarding.WelcomeScreenActivity;
 import com.alrafen.versioncheckinglib.VersionCheckActivity;
 
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +108,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CyberixActivity cyberixActivity = (CyberixActivity) this.target;
                 // Cleared before the help activity starts, since starting it pauses this one.
                 cyberixActivity.finishOnPause = false;
-                d1.a_2.a(cyberixActivity).c(new Intent("HELP_SCREEN_VIEW_BROADCAST"));
+                LocalBroadcastManager.getInstance(cyberixActivity).sendBroadcast(new Intent("HELP_SCREEN_VIEW_BROADCAST"));
                 cyberixActivity.startActivity(new Intent(cyberixActivity, CyberixHelpActivity.class));
                 return;
             case 2:
@@ -286,7 +289,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (insertBinding != null) {
                         RecyclerView.Adapter adapter = insertBinding.inboxList.getAdapter();
                         if (adapter != null) {
-                            adapter.a_5.d(inboxFragment.messages.indexOf(msg2), 1);
+                            adapter.notifyItemRangeInserted(inboxFragment.messages.indexOf(msg2), 1);
                         }
                     } else {
                         i_2.k("binding");
@@ -303,7 +306,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (changeBinding != null) {
                         RecyclerView.Adapter changeAdapter = changeBinding.inboxList.getAdapter();
                         if (changeAdapter != null) {
-                            changeAdapter.a_5.c(null, inboxFragment.messages.indexOf(msg3), 1);
+                            changeAdapter.notifyItemRangeChanged(inboxFragment.messages.indexOf(msg3), 1, null);
                         }
                     } else {
                         i_2.k("binding");
@@ -410,7 +413,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean isLocalUrl = false;
                 // Only a URI starting with FILE_PREFIX is opened; any other URI, or none, makes
                 // the click do nothing.
-                if (localUri != null && fo.o_2.k0(localUri, webViewFragment.FILE_PREFIX, false)) {
+                if (localUri != null && StringsKt.startsWith(localUri, webViewFragment.FILE_PREFIX, false)) {
                     isLocalUrl = true;
                 }
                 if (isLocalUrl) {
@@ -427,7 +430,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Percent-escapes are decoded before the File is built, so a name written
                         // with %20 matches a file whose name contains a space.
                         File locationPDF = new File(Uri.decode(filePath));
-                        Uri contentUri = FileProvider.a(fragmentContext, "com.valnevex.marketplace.fileprovider").b(locationPDF);
+                        Uri contentUri = FileProvider.getUriForFile(fragmentContext, "com.valnevex.marketplace.fileprovider", locationPDF);
                         try {
                             i_2.e(contentUri, "data");
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
@@ -458,7 +461,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intent declinedIntent = new Intent();
                 declinedIntent.setAction("declined");
                 declinedIntent.putExtra("donotshow", versionCheckActivity.nagCheckBox.isChecked());
-                d1.a_2.a(versionCheckActivity).c(declinedIntent);
+                LocalBroadcastManager.getInstance(versionCheckActivity).sendBroadcast(declinedIntent);
                 return;
         }
     }

@@ -54,8 +54,8 @@ public final class SavedSearchLoadCallback implements ResultCallback2 {
                 fragment.createButton.setVisibility(View.GONE);
                 TutorialManager tutorialManager = PartnerDrawerFragment.getTutorialManager();
                 // A tutorial is queued on every non-empty load.
-                tutorialManager.tutorials.add(new HomeWatchlistTutorial(0));
-                tutorialManager.showTutorial(fragment);
+                tutorialManager.pendingTutorials.add(new HomeWatchlistTutorial(0));
+                tutorialManager.showTutorials(fragment);
             }
         }
     }

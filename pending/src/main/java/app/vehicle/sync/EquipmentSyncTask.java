@@ -127,7 +127,7 @@ public final class EquipmentSyncTask extends SafeTask
                             // Delete and insert share one transaction, so the old row and its
                             // items are replaced as a unit. Rows are keyed by the response's vid,
                             // not by this.vehicleId.
-                            store.deleteEquipment(data.getVid());
+                            store.deleteByVid(data.getVid());
                             ContentValues values = new ContentValues();
                             values.put("vid", Long.valueOf(data.getVid()));
                             values.put("vin", data.getVin());

@@ -89,7 +89,7 @@ public final class StalePurgeTask extends SilentTask {
                     this.repository.fuelRepo.deleteByVid(((Long) pair.first).longValue());
                     this.repository.warrantyRepo.deletePromotion(((Long) pair.first).longValue());
                     this.repository.recallRepo.deleteStatements(((Long) pair.first).longValue());
-                    this.repository.ownerRepo.deleteTireConditionsByVid(((Long) pair.first).longValue());
+                    this.repository.ownerRepo.deleteTireConditions(((Long) pair.first).longValue());
                     this.repository.imageRepo.deleteByVid(((Long) pair.first).longValue());
                     BaseDao baseDao4 = this.repository.vehicleRepo;
                     long jLongValue4 = ((Long) pair.first).longValue();

@@ -45,7 +45,7 @@ public class ChartActivity extends SessionGuardActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    getSupportActionBar().f();
+    getSupportActionBar().hide();
     setContentView(R.layout.chart_activity_layout);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -87,7 +87,7 @@ public class ChartActivity extends SessionGuardActivity {
               vehicles,
               availableVehicles);
       // The chart keeps a reference back to this activity.
-      chart.activity = this;
+      chart.chartActivity = this;
       LinearLayout.LayoutParams imageLP =
           new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
               LinearLayout.LayoutParams.MATCH_PARENT);

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valnevex.marketplace.R;
 
-import util.FlagUtils;
+import app.flags.FlagUtils;
 
 import app.base3.SessionGuardActivity;
 import app.bridge.CarfaxJsBridge;
@@ -132,7 +132,7 @@ public class CarfaxWebviewActivity extends SessionGuardActivity {
         if (mRequestType != NO_REQUEST_TYPE) {
             // When FlagUtils.matches accepts the request type against 2, the logout page replaces
             // the auth page.
-            if (FlagUtils.matches(mRequestType, 2)) {
+            if (FlagUtils.hasFlag(mRequestType, 2)) {
                 mUrl = i_2.f(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/logout.html");
             }
         }

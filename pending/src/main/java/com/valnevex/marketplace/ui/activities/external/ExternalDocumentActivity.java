@@ -216,9 +216,9 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
                                     // Login state selects which auction information URL is opened.
                                     // The title, screen name and content group are passed to the
                                     // target web view.
-                                    boolean nightLegal = getUserManager().isLoggedIn();
+                                    boolean nightLegal = getUserManager().sessionContext.loggedIn;
                                     navEvent.putParam(getSettings2()
-                                            .getAuctionInformationUrl(getAppConfig().locale.getLanguage(), nightLegal),"URL");
+                                            .buildAppSearchUrl(getAppConfig().currentLocale.getLanguage(), nightLegal),"URL");
                                     navEvent.putParam(getString(R.string.auction_information), "WEB_VIEW_TITLE");
                                     navEvent.putParam(ScreenName.MICROSITE_LOCATIONS, "SCREEN_NAME");
                                     navEvent.putParam(AppScreen.LOCATIONS,
@@ -243,7 +243,7 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
                                     AppComponents components = AppComponents.getInstance();
                                     // This is tracked under the PAY_ONLINE category before
                                     // navigating.
-                                    components.analyticsTracker.trackEvent(category,
+                                    components.analyticsTracker.logActionEvent(category,
                                             AnalyticsEvent.GO_TO_MY_PURCHASES_CLICKED);
                                     NavigationEvent navEvent = new NavigationEvent(
                                             "DASHBOARD", "MY_PURCHASES_SELECTED");
@@ -270,7 +270,7 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
                         } else if (url.contains("uscCheckout")) {
                             NavigationEvent navEvent = new NavigationEvent("DASHBOARD"
                                     ,"PURCHASES_BETA_SELECTED");
-                            navEvent.putParam((String) getSettings2().myPurchasesConfig.url,
+                            navEvent.putParam((String) getSettings2().dataStore.store,
                                     "URL");
                             navEvent.putParam(getString(R.string.purchases_title), "WEB_VIEW_TITLE");
                             navEvent.putParam(ScreenName.ENTERPRISE_PURCHASES, "SCREEN_NAME");
@@ -289,7 +289,7 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
                     String afcPhone = getSettings2().payOnlineSupportPhoneNumber;
                     if (url.contains(afcPhone)) {
                         AppComponents components = AppComponents.getInstance();
-                        components.analyticsTracker.trackEvent(category,
+                        components.analyticsTracker.logActionEvent(category,
                                 AnalyticsEvent.CALL_AFC_PHONE_NUMBER_CLICKED);
                     }
                     return true;

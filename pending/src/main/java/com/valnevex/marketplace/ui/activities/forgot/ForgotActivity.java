@@ -20,7 +20,7 @@ import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
 import app.base3.SessionGuardActivity;
-import flags.FlagUtils;
+import app.flags.FlagUtils;
 import app.model.ServiceError;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -227,18 +227,18 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             // Stored before the request so the answer step reuses exactly the
                             // value that produced the question.
                             String accessId = username = answerEditText.getText().toString();
-                            String locale = getLocaleSettings().locale.getLanguage();
+                            String locale = getAppConfig().currentLocale.getLanguage();
                             getString(R.string.pleaseWait);
                             // The wait dialog is kept in loadingDialog so dismissDialog and
                             // onPause can close it.
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotCallbacks callback = new ForgotCallbacks(this);
-                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.GET_USERNAME_HINT);
+                            presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.GET_USERNAME_HINT);
                             HashMap params = new HashMap<>();
                             params.put("query", accessId);
                             params.put("lan", locale);
-                            presenter.requestSender.request(presenter.endpoints.getUrl("getHintForUsername"), 1, params, null, new UsernameHintCallback(presenter, callback));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("getHintForUsername"), 1, null, params, new UsernameHintCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.aaidRequired));
                         }
@@ -252,11 +252,11 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotStatusCallback callback = new ForgotStatusCallback(this);
-                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.GET_USERNAME);
+                            presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.GET_USERNAME);
                             HashMap params = new HashMap<>();
                             params.put("query", aaid);
                             params.put("answer", answer);
-                            presenter.requestSender.request(presenter.endpoints.getUrl("retrieveUsername"), 1, params, null, new UsernameLookupCallback(presenter, callback));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("retrieveUsername"), 1, null, params, new UsernameLookupCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.answerRequired));
                         }
@@ -268,16 +268,16 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                     case DEFAULT_STATE:
                         if (hasAnswerInput()) {
                             String accessId = username = answerEditText.getText().toString();
-                            String locale = getLocaleSettings().locale.getLanguage();
+                            String locale = getAppConfig().currentLocale.getLanguage();
                             getString(R.string.pleaseWait);
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotSubmitCallback callback = new ForgotSubmitCallback(this);
-                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.GET_PASSWORD_HINT);
+                            presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.GET_PASSWORD_HINT);
                             HashMap params = new HashMap<>();
                             params.put("un", accessId);
                             params.put("lan", locale);
-                            presenter.requestSender.request(presenter.endpoints.getUrl("getHintForPassword"), 1, params, null, new PasswordHintCallback(presenter, callback));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("getHintForPassword"), 1, null, params, new PasswordHintCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.usernameRequired));
                         }
@@ -290,14 +290,14 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
                             SessionPresenter presenter = BaseActivity.getTrackingService();
                             ForgotCallbacks callback = new ForgotCallbacks(this);
-                            presenter.analyticsTracker.trackEvent(category, AnalyticsEvent.RESET_PASSWORD);
+                            presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.RESET_PASSWORD);
                             HashMap params = new HashMap<>();
                             params.put("un", username);
                             params.put("answer", answer);
                             // Only the password reset also sends the plid from the current session
                             // profile.
-                            params.put("plid", presenter.sessionManager.profile.getPlid());
-                            presenter.requestSender.request(presenter.endpoints.getUrl("selfpwReset"), 1, params, null, new ResetPasswordCallback(presenter, callback));
+                            params.put("plid", Integer.toString(presenter.sessionManager.getPrivateLabelType()));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("selfpwReset"), 1, null, params, new ResetPasswordCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.answerRequired));
                         }

@@ -123,6 +123,9 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
     lateinit var mainNavigationView: NavigationView
 
 
+    /** Hears the Okta user profile of a state-3 session (see UserInfoCallback). */
+    abstract class UserInfoResultCallback : ResultCallback2<UserInfo>
+
     val privateLabelReceiver = PrivateLabelReceiver(this)
     val sessionRefreshReceiver = SessionRefreshReceiver(this)
     val sessionExpiryReceiver = SessionExpiryReceiver(this)
@@ -271,7 +274,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         } else if (mTitle == getString(R.string.feedback)) {
             settings2?.let {
                 val feedbackEmail: String? = if (userManager.currentSession != null)
-                    userManager.privateLabel.getFeedbackEmail() else null
+                    userManager.privateLabel.getEmail() else null
                 AppUtils.sendEmail(
                     this,
                     it, feedbackEmail!!,
@@ -739,9 +742,9 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             if (resultCode == RESULT_OK) {
                 if (this.userManager.getLoginState() == 3) {
                     if (this.userManager.isSessionExpired()) {
-                        AppComponents.getInstance().networkClient.sessionClient().getUserProfile(
-                            object : ResultCallback2<Any?> {
-                                override fun onSuccess(responseData: Any?) {
+                        CredentialCipher.webAuthClient?.sessionClient?.getUserProfile(UserInfoCallback(
+                            object : UserInfoResultCallback() {
+                                override fun onSuccess(responseData: UserInfo?) {
                                     loadContentFromIntent(data)
                                 }
 
@@ -750,7 +753,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                                         userSession.setCallback(null)
                                     }
                                 }
-                            })
+                            }))
                     } else {
                         loadContentFromIntent(data)
                     }
@@ -1072,7 +1075,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         // stored username is used. isActive() guards both callbacks because they can return after
         // the activity has gone.
         if (headerUsername.text.isEmpty() && this.userManager.getLoginState() == 3) {
-            val callback: ResultCallback2<UserInfo?> = object : ResultCallback2<UserInfo?> {
+            val callback = object : UserInfoResultCallback() {
                 override fun onSuccess(info: UserInfo?) {
                     if (isActive()) {
                         headerUsername.text = info?.get("preferred_username").toString()

@@ -84,20 +84,20 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
         setContentView(R.layout.activity_qr_code_scanner)
         val toolbar = findViewById<Toolbar>(R.id.qr_code_toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar!!.n(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener(DispatchClickListener(this, 6))
         setTitle(R.string.qr_activity_title)
 
         // Read before the subtitle check below, which depends on startedFrom.
         if (intent?.extras != null && intent?.extras!!.containsKey("STARTED_FROM")) startedFrom = intent?.extras?.getString("STARTED_FROM")
-        drawerConstraintLayout = findViewById(R.id.drawer_constraint_layout)
-        cameraPreview = findViewById(R.id.camera_preview)
+        drawerConstraintLayout = findViewById<ConstraintLayout>(R.id.drawer_constraint_layout)!!
+        cameraPreview = findViewById<CameraSourcePreview>(R.id.camera_preview)
         cameraSource = CameraSource(findViewById<GraphicOverlay>(R.id.camera_preview_graphic_overlay))
 
-        val mSubtitleField = findViewById<TextView>(R.id.subtitle_text_field)
-        val mEnterVIN = findViewById<EditText>(R.id.vin_text_input)
+        val mSubtitleField = findViewById<TextView>(R.id.subtitle_text_field)!!
+        val mEnterVIN = findViewById<EditText>(R.id.vin_text_input)!!
         mEnterVIN.setOnClickListener(AcceptClickListener(this, 5))
-        scannerProgressIndicator = findViewById(R.id.search_progress_bar)
+        scannerProgressIndicator = findViewById<ProgressBar>(R.id.search_progress_bar)!!
         mEnterVIN.setOnEditorActionListener(VinEditorActionListener(mEnterVIN, this))
 
         if (startedFrom == AmgSearchFragment.TAG) {
@@ -106,7 +106,7 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
         }
 
         keyboardHeightProvider = SoftInputPopup(this)
-        findViewById<DrawerLayout>(R.id.qr_drawer_layout).post(ActionRunnable(this, 9))
+        findViewById<DrawerLayout>(R.id.qr_drawer_layout)!!.post(ActionRunnable(this, 9))
 
         viewModel = ViewModelProvider(this).get(ScanStateMachine::class.java)
         viewModel!!.stateData.observe(this, AsyncCallbacks(this, 1))
@@ -289,20 +289,13 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
     // Re-anchors the keyboard view to the camera preview, using the reported value for its layout.
     override fun onSelected(selected: Int) {
         ConstraintSet().apply {
-            this.e(drawerConstraintLayout)
-            if (!this.e.containsKey(R.id.keyboard)) // ensure there is such an id
-                // The entry is created when absent so the get below always finds a constraint to
-                // edit.
-                this.e.put(R.id.keyboard, ConstraintSet.Constraint())
-            this.e.get(R.id.keyboard)?.layout?.apply {
-                p = R.id.camera_preview
-                o = -1
-                q = -1
-                r = -1
-                s = -1
-                J = selected
-            }
-            b(drawerConstraintLayout)
+            clone(drawerConstraintLayout)
+            // Only the bottom anchor stays: the keyboard view sits on the camera preview's bottom,
+            // raised by the reported keyboard height.
+            clear(R.id.keyboard, ConstraintSet.TOP)
+            clear(R.id.keyboard, ConstraintSet.BASELINE)
+            connect(R.id.keyboard, ConstraintSet.BOTTOM, R.id.camera_preview, ConstraintSet.BOTTOM, selected)
+            applyTo(drawerConstraintLayout)
         }
     }
 
@@ -331,11 +324,11 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
             if (startedFrom == AmgSearchFragment.TAG) {
                 val intent = Intent()
                 intent.putExtra("VIN_KEY", validVin.vin)
-                setResult(RequestCode.AMG_VIN_STOCK_SCAN_SEARCH_REQUEST_CODE.getValue(), intent)
+                setResult(RequestCode.AMG_VIN_STOCK_SCAN_SEARCH_REQUEST_CODE.value, intent)
                 if (fromTextEntry) {
-                    AppComponents.getInstance().analyticsTracker.trackEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_ENTRY_VALID)
+                    AppComponents.getInstance().analyticsTracker.logActionEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_ENTRY_VALID)
                 } else {
-                    AppComponents.getInstance().analyticsTracker.trackEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_SCAN_VALID_AMG_SEARCH)
+                    AppComponents.getInstance().analyticsTracker.logActionEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_SCAN_VALID_AMG_SEARCH)
                 }
                 finish()
             } else {
@@ -343,18 +336,18 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
                 dashboardDeepLink.putParam(validVin.vin, "vin")
                 NavigationHandler.NavigationDispatcher.dispatch(dashboardDeepLink, this@QRCodeScannerActivity)
                 if (fromTextEntry) {
-                    AppComponents.getInstance().analyticsTracker.trackEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_ENTRY_VALID)
+                    AppComponents.getInstance().analyticsTracker.logActionEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_ENTRY_VALID)
                 } else {
-                    AppComponents.getInstance().analyticsTracker.trackEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_SCAN_VALID_HOME_SCREEN)
+                    AppComponents.getInstance().analyticsTracker.logActionEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_SCAN_VALID_HOME_SCREEN)
                 }
                 finish()
             }
         }else{
 
             if (fromTextEntry) {
-                AppComponents.getInstance().analyticsTracker.trackEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_ENTRY_INVALID)
+                AppComponents.getInstance().analyticsTracker.logActionEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_ENTRY_INVALID)
             } else {
-                AppComponents.getInstance().analyticsTracker.trackEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_SCAN_INVALID)
+                AppComponents.getInstance().analyticsTracker.logActionEvent(analyticsCat, AnalyticsEvent.VIN_BARCODE_SCAN_INVALID)
             }
             val invalidQRCodeTitle = getString(R.string.qr_code_invalid_vin_title)
             val invalidQRCodeMessage = getString(R.string.qr_code_invalid_vin_message)

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import support.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,9 @@
 package tasks;
 
 import app.callback.ResultCallback2;
+import app.callback.SuccessCallback;
+import app.model.ServiceError;
+import callbacks.ResponseCallback;
 
 /**
  * Hands a result to its callback on the thread that runs it (the owners post it to the main
@@ -20,11 +23,22 @@ public final class JsCallTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            // 1 auto-bid context, 2 purchase context, 7 vehicle details: the result itself.
+            // 1 auto-bid context, 2 purchase context, 5 fee summary, 6 gate pass, 7 vehicle
+            // details: the result itself.
             case 1:
             case 2:
+            case 5:
+            case 6:
             case 7:
                 ((ResultCallback2) target).onSuccess(result);
+                return;
+            // 3 run-list recent locations: the list read from the store.
+            case 3:
+                ((SuccessCallback) target).onSuccess(result);
+                return;
+            // 4 purchase list: the error of a request that could not be sent.
+            case 4:
+                ((ResponseCallback) target).onError((ServiceError) result);
                 return;
             default:
                 throw new IllegalStateException("JsCallTask kind " + kind);

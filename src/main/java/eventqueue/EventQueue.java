@@ -2,7 +2,7 @@ package eventqueue;
 
 import android.content.Context;
 
-import storage.DatabaseHelper;
+import storage.EventStore;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +12,7 @@ public final class EventQueue
   public String name;
   public String label;
   public ExecutorService executor;
-  public DatabaseHelper database;
+  public EventStore database;
 
   public long lastSyncTime;
   public int retryCount;
@@ -25,7 +25,7 @@ public final class EventQueue
 
     // At most ten tasks run at once; further tasks wait in the pool's queue.
     this.executor = Executors.newFixedThreadPool(10);
-    this.database = new DatabaseHelper(context);
+    this.database = new EventStore(context);
     this.lastSyncTime = 0;
 
     // Release events left marked as submitting by an earlier run
@@ -33,15 +33,15 @@ public final class EventQueue
     {
       try
       {
-        database.db.beginTransaction();
-        database.db.execSQL("update Events set submitting = 0");
-        database.db.setTransactionSuccessful();
+        database.database.beginTransaction();
+        database.database.execSQL("update Events set submitting = 0");
+        database.database.setTransactionSuccessful();
       }
       finally
       {
         // This runs even if the update throws; without setTransactionSuccessful the reset is
         // rolled back.
-        database.db.endTransaction();
+        database.database.endTransaction();
       }
     }
   }

@@ -25,6 +25,6 @@ public final class ListNotifier implements Runnable {
         ArrayList loadedItems = this.items;
         // total is the server's numberFound, not the list size. Items that are not objects are
         // skipped during parsing, so the two can differ.
-        callback.onListLoaded(this.total, loadedItems);
+        callback.onSuccess(this.total, loadedItems);
     }
 }

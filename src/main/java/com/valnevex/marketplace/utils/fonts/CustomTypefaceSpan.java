@@ -1,0 +1,26 @@
+package com.valnevex.marketplace.utils.fonts;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+/** Draws the spanned text in the given typeface; a null typeface leaves the text as it is. */
+public class CustomTypefaceSpan extends MetricAffectingSpan {
+    private final Typeface typeface;
+
+    public CustomTypefaceSpan(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) {
+        updateMeasureState(paint);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        if (typeface != null) {
+            paint.setTypeface(typeface);
+        }
+    }
+}
