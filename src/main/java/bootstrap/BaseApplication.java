@@ -21,6 +21,4 @@ public abstract class BaseApplication extends Application {
     /** Branch deep-link parameters kept until the main screen can handle them. */
     public JSONObject pendingBranchParams;
 
-    /** Clears every per-user store after a sign-out. */
-    public abstract void onLogout();
 }

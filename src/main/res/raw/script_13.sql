@@ -10,6 +10,7 @@ CREATE TABLE Disclosures (
 
 CREATE TABLE Equipment (
     id INTEGER PRIMARY KEY,
+    equipmentId INTEGER,
     orgId INTEGER,
     updateDate INTEGER,
     vid INTEGER,

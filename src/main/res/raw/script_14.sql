@@ -1,3 +1,11 @@
+CREATE TABLE EquipmentList (
+    id INTEGER PRIMARY KEY,
+    equipmentId INTEGER,
+    name,
+    primaryItem,
+    vid INTEGER
+);
+
 CREATE TABLE EventDetails (
     applicationVersion,
     eventId INTEGER,

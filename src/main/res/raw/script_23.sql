@@ -39,3 +39,13 @@ CREATE TABLE OnSiteServices (
     url TEXT,
     zipCode TEXT
 );
+
+CREATE TABLE OperationState (
+    id INTEGER PRIMARY KEY,
+    createDate INTEGER,
+    operationType INTEGER,
+    params BLOB,
+    parentName TEXT,
+    privateLabelId INTEGER,
+    retryCount INTEGER
+);

@@ -1,13 +1,3 @@
-CREATE TABLE OperationState (
-    id INTEGER PRIMARY KEY,
-    createDate INTEGER,
-    operationType INTEGER,
-    params BLOB,
-    parentName TEXT,
-    privateLabelId INTEGER,
-    retryCount INTEGER
-);
-
 CREATE TABLE OrgLocations (
     id INTEGER PRIMARY KEY,
     address1 TEXT,
@@ -29,4 +19,11 @@ CREATE TABLE OrgLocations (
     vendorOptId INTEGER,
     zc TEXT,
     zipCode TEXT
+);
+
+CREATE TABLE Organizations (
+    id INTEGER PRIMARY KEY,
+    name TEXT,
+    organizationId INTEGER,
+    privateLabelId INTEGER
 );

@@ -1,11 +1,13 @@
-CREATE TABLE Organizations (
-    id INTEGER PRIMARY KEY,
-    name TEXT,
-    organizationId INTEGER,
-    privateLabelId INTEGER
+CREATE TABLE PayOnlineConfirmation (
+    params,
+    updateDate INTEGER,
+    vid INTEGER,
+    vin
 );
 
-CREATE TABLE PayOnlineConfirmation (
-    updateDate INTEGER,
+CREATE TABLE PelsaTo (
+    accessoryCode,
+    description,
+    packageName,
     vid INTEGER
 );

@@ -1,3 +1,18 @@
+CREATE TABLE PromotionText (
+    id INTEGER PRIMARY KEY,
+    certificationCode TEXT,
+    cpnCode TEXT,
+    docLocation TEXT,
+    endDate INTEGER,
+    name TEXT,
+    promotionsId INTEGER,
+    specialDescription TEXT,
+    startDate INTEGER,
+    text TEXT,
+    updateDate INTEGER,
+    vid INTEGER
+);
+
 CREATE TABLE Promotions (
     id INTEGER PRIMARY KEY,
     certificationCode TEXT,
@@ -32,13 +47,4 @@ CREATE TABLE Providers (
     updateDate INTEGER,
     vid INTEGER PRIMARY KEY,
     vin TEXT
-);
-
-CREATE TABLE QualaVik (
-    id INTEGER PRIMARY KEY,
-    count INTEGER,
-    name TEXT,
-    privateLabelId INTEGER,
-    topSearchId INTEGER,
-    updateDate INTEGER
 );

@@ -1,3 +1,12 @@
+CREATE TABLE QualaVik (
+    id INTEGER PRIMARY KEY,
+    count INTEGER,
+    name TEXT,
+    privateLabelId INTEGER,
+    topSearchId INTEGER,
+    updateDate INTEGER
+);
+
 CREATE TABLE RecentLocations (
     amsId INTEGER,
     count INTEGER,
@@ -11,9 +20,4 @@ CREATE TABLE RecentLocations (
     sale INTEGER,
     saleNow INTEGER,
     updateDate INTEGER
-);
-
-CREATE TABLE RecentSearches (
-    blob,
-    privateLabelId INTEGER
 );

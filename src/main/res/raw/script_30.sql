@@ -1,18 +1,11 @@
+CREATE TABLE RecentSearches (
+    id INTEGER PRIMARY KEY,
+    blob,
+    privateLabelId INTEGER
+);
+
 CREATE TABLE RecentlyScannedVehicles (
     privateLabelId INTEGER,
     updateDate INTEGER,
     vid INTEGER
-);
-
-CREATE TABLE RunListFilterConditions (
-    id INTEGER PRIMARY KEY,
-    conditionName TEXT,
-    conditionValues TEXT,
-    enabled INTEGER,
-    filterId INTEGER,
-    lower TEXT,
-    name TEXT,
-    privateLabelId INTEGER,
-    range INTEGER,
-    upper TEXT
 );

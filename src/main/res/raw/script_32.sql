@@ -1,3 +1,24 @@
+CREATE TABLE RunListInfo (
+    id INTEGER PRIMARY KEY,
+    auctionDate INTEGER,
+    autoBidAllowed,
+    autoBidAmount,
+    autoBidRemoved,
+    conditionTypeId INTEGER,
+    conditionTypeName,
+    consignorGroup,
+    eventGroupName,
+    hasPromotion,
+    isVCEnabled,
+    joinAllowed,
+    laneNumber,
+    liveBlockEventId INTEGER,
+    lotNumber,
+    nationalEvent,
+    runNumber,
+    vid INTEGER
+);
+
 CREATE TABLE SaleEventItems (
     id INTEGER PRIMARY KEY,
     accountGroupingName TEXT,

@@ -1,3 +1,13 @@
+CREATE TABLE SavedSearchConditions (
+    id INTEGER PRIMARY KEY,
+    conditionName TEXT,
+    conditionValues TEXT,
+    lower TEXT,
+    range INTEGER,
+    savedSearchId INTEGER,
+    upper TEXT
+);
+
 CREATE TABLE SavedSearches (
     id INTEGER PRIMARY KEY,
     countColumn INTEGER,
@@ -6,21 +16,5 @@ CREATE TABLE SavedSearches (
     name TEXT,
     privateLabelId INTEGER,
     savedSearchId INTEGER,
-    updateDate INTEGER
-);
-
-CREATE TABLE SearchAuctionSaleDates (
-    amsId INTEGER,
-    count INTEGER,
-    div,
-    firstSaleDate INTEGER,
-    lbhsid,
-    name,
-    nextSaleDate INTEGER,
-    pat INTEGER,
-    privateLabelId INTEGER,
-    sale INTEGER,
-    saleDateId,
-    saleNow INTEGER,
     updateDate INTEGER
 );

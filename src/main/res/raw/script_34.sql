@@ -1,3 +1,19 @@
+CREATE TABLE SearchAuctionSaleDates (
+    amsId INTEGER,
+    count INTEGER,
+    div,
+    firstSaleDate INTEGER,
+    lbhsid,
+    name,
+    nextSaleDate INTEGER,
+    pat INTEGER,
+    privateLabelId INTEGER,
+    sale INTEGER,
+    saleDateId,
+    saleNow INTEGER,
+    updateDate INTEGER
+);
+
 CREATE TABLE SearchCriteriaValues (
     ast,
     at,
@@ -27,27 +43,4 @@ CREATE TABLE SearchCriteriaValues (
     ssr,
     tr,
     vt
-);
-
-CREATE TABLE SearchLiveBlockLanes (
-    amsId INTEGER,
-    count INTEGER,
-    div,
-    eventId INTEGER,
-    firstSaleDate INTEGER,
-    isJoin INTEGER,
-    isOpen INTEGER,
-    laneDesc TEXT,
-    lbSSDate INTEGER,
-    lbhsid,
-    name TEXT,
-    nextSaleDate INTEGER,
-    paOrgId INTEGER,
-    pat INTEGER,
-    privateLabelId INTEGER,
-    rlad,
-    sale INTEGER,
-    saleDateId,
-    saleNow INTEGER,
-    updateDate INTEGER
 );

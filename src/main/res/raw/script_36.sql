@@ -1,3 +1,19 @@
+CREATE TABLE SearchPhysicalLiveBlockLanes (
+    count INTEGER,
+    div,
+    eventId INTEGER,
+    lbEId INTEGER,
+    name TEXT,
+    pao,
+    paoId INTEGER,
+    pat INTEGER,
+    privateLabelId INTEGER,
+    rlad,
+    sale INTEGER,
+    saleDateId,
+    updateDate INTEGER
+);
+
 CREATE TABLE SearchPhysicalLocations (
     count INTEGER,
     div TEXT,
@@ -7,19 +23,5 @@ CREATE TABLE SearchPhysicalLocations (
     pat INTEGER,
     privateLabelId INTEGER,
     sale INTEGER,
-    updateDate INTEGER
-);
-
-CREATE TABLE SearchVirtualLocations (
-    amsId INTEGER,
-    count INTEGER,
-    div,
-    firstSaleDate INTEGER,
-    name,
-    nextSaleDate INTEGER,
-    pat INTEGER,
-    privateLabelId INTEGER,
-    sale INTEGER,
-    saleNow INTEGER,
     updateDate INTEGER
 );

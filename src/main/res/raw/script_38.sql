@@ -1,3 +1,26 @@
+CREATE TABLE Services (
+    id INTEGER PRIMARY KEY,
+    address1 TEXT,
+    distance TEXT,
+    enabled INTEGER,
+    fee TEXT,
+    incentive TEXT,
+    maxETA TEXT,
+    minETA TEXT,
+    moveTypeId INTEGER,
+    name TEXT,
+    orgId INTEGER,
+    orgLocationsId INTEGER,
+    primaryLocation INTEGER,
+    serviceDetailsId INTEGER,
+    serviceTypeId INTEGER,
+    servicesId INTEGER,
+    status INTEGER,
+    vendorOptId INTEGER,
+    zc TEXT,
+    zipCode TEXT
+);
+
 CREATE TABLE Sessions (
     id INTEGER PRIMARY KEY,
     active INTEGER,
@@ -21,27 +44,4 @@ CREATE TABLE Sessions (
     ssoTokenExpiryDate INTEGER,
     userId INTEGER,
     userName TEXT
-);
-
-CREATE TABLE ShippingOptions (
-    id INTEGER PRIMARY KEY,
-    address1 TEXT,
-    distance TEXT,
-    enabled INTEGER,
-    fee TEXT,
-    incentive TEXT,
-    maxETA TEXT,
-    minETA TEXT,
-    moveTypeId INTEGER,
-    name TEXT,
-    orgId INTEGER,
-    orgLocationsId INTEGER,
-    primaryLocation INTEGER,
-    serviceDetailsId INTEGER,
-    serviceTypeId INTEGER,
-    servicesId INTEGER,
-    status INTEGER,
-    vendorOptId INTEGER,
-    zc TEXT,
-    zipCode TEXT
 );

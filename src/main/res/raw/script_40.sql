@@ -1,4 +1,4 @@
-CREATE TABLE StatementsList (
+CREATE TABLE Statements (
     id INTEGER PRIMARY KEY,
     statement TEXT,
     statementId INTEGER,
@@ -6,15 +6,10 @@ CREATE TABLE StatementsList (
     vid INTEGER
 );
 
-CREATE TABLE TireCondition (
-    condition TEXT,
-    isWinterTire TEXT,
-    maker TEXT,
-    tireConditionDesc TEXT,
-    tireSize TEXT,
-    treadDepth TEXT,
+CREATE TABLE StatementsList (
+    id INTEGER PRIMARY KEY,
+    statement TEXT,
+    statementId INTEGER,
     updateDate INTEGER,
-    vid INTEGER,
-    wheelSize TEXT,
-    wheelType TEXT
+    vid INTEGER
 );

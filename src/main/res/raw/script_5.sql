@@ -1,4 +1,5 @@
 CREATE TABLE AmgRecentSearches (
+    id INTEGER PRIMARY KEY,
     doors TEXT,
     driveTrains TEXT,
     engines TEXT,
@@ -44,4 +45,14 @@ CREATE TABLE AmgSavedSearches (
     trimName TEXT,
     yearForm INTEGER,
     yearTo INTEGER
+);
+
+CREATE TABLE AmgTrims (
+    id INTEGER PRIMARY KEY,
+    identifier TEXT,
+    lastTrimUpdate INTEGER,
+    makeId INTEGER,
+    modelId INTEGER,
+    name TEXT,
+    privateLabelId INTEGER
 );

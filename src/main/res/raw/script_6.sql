@@ -1,16 +1,20 @@
-CREATE TABLE AmgTrims (
-    id INTEGER PRIMARY KEY,
-    identifier TEXT,
-    lastTrimUpdate INTEGER,
-    makeId INTEGER,
-    modelId INTEGER,
-    name TEXT,
-    privateLabelId INTEGER
-);
-
 CREATE TABLE AnnouncementDetails (
+    id INTEGER PRIMARY KEY,
     announcementsId INTEGER,
     description TEXT,
     messageType INTEGER,
-    seller
+    seller,
+    vid INTEGER
+);
+
+CREATE TABLE Announcements (
+    id INTEGER PRIMARY KEY,
+    announcementsId INTEGER,
+    lemonLaw INTEGER,
+    lemonLawDocLocation TEXT,
+    titleAbsent INTEGER,
+    uomDescription TEXT,
+    uomMessageType TEXT,
+    updateDate INTEGER,
+    vid INTEGER
 );

@@ -1,14 +1,3 @@
-CREATE TABLE Announcements (
-    id INTEGER PRIMARY KEY,
-    lemonLaw INTEGER,
-    lemonLawDocLocation TEXT,
-    titleAbsent INTEGER,
-    uomDescription TEXT,
-    uomMessageType TEXT,
-    updateDate INTEGER,
-    vid INTEGER
-);
-
 CREATE TABLE AuthenticationData (
     id INTEGER PRIMARY KEY,
     active INTEGER,
@@ -17,7 +6,9 @@ CREATE TABLE AuthenticationData (
     conversationId INTEGER,
     currentOrgId INTEGER,
     email TEXT,
+    expiresAt,
     firstName TEXT,
+    lastActivity,
     lastLogin INTEGER,
     lastName TEXT,
     loggedIn INTEGER,
@@ -32,4 +23,18 @@ CREATE TABLE AuthenticationData (
     ssoTokenExpiryDate INTEGER,
     userId INTEGER,
     userName TEXT
+);
+
+CREATE TABLE CentralizedAnnouncements (
+    id INTEGER PRIMARY KEY,
+    geoFence TEXT,
+    latitude TEXT,
+    longitude TEXT,
+    number INTEGER,
+    scanDate INTEGER,
+    text TEXT,
+    type TEXT,
+    updateDate INTEGER,
+    vid INTEGER,
+    vin TEXT
 );

@@ -1,18 +1,24 @@
-CREATE TABLE CentralizedAnnouncements (
+CREATE TABLE ChromeCategory (
     id INTEGER PRIMARY KEY,
-    geoFence TEXT,
-    latitude TEXT,
-    longitude TEXT,
-    number INTEGER,
-    scanDate INTEGER,
-    text TEXT,
-    type TEXT,
+    attribute TEXT,
+    categoryId INTEGER,
+    chromeCategoryId INTEGER,
+    chromeDataId INTEGER,
+    chromeSubCategoryId INTEGER,
+    disclaimer TEXT,
+    displayOrder INTEGER,
+    isBeta INTEGER,
+    locale,
+    name TEXT,
+    showSubCategories INTEGER,
     updateDate INTEGER,
+    value TEXT,
     vid INTEGER,
-    vin TEXT
+    vin TEXT,
+    ymms TEXT
 );
 
-CREATE TABLE ChromeCategory (
+CREATE TABLE ChromeData (
     id INTEGER PRIMARY KEY,
     attribute TEXT,
     categoryId INTEGER,

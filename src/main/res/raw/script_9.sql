@@ -1,4 +1,4 @@
-CREATE TABLE ChromeData (
+CREATE TABLE ChromeDetail (
     id INTEGER PRIMARY KEY,
     attribute TEXT,
     categoryId INTEGER,
@@ -18,7 +18,7 @@ CREATE TABLE ChromeData (
     ymms TEXT
 );
 
-CREATE TABLE ChromeDetail (
+CREATE TABLE ChromeSubCategory (
     id INTEGER PRIMARY KEY,
     attribute TEXT,
     categoryId INTEGER,

@@ -76,7 +76,7 @@ public final class BidHistoryAdapter extends ArrayAdapter {
     // Bidders other than the signed-in user are masked. The user's own name is shown as is.
     String bidder = history.getBidder();
     
-    if (!bidder.equals(AppComponents.getInstance().sessionManager.getUserId())) {
+    if (!bidder.equals(AppComponents.getInstance().sessionManager.getUsername())) {
       bidder = AppUtils.maskUsername(bidder);
     }
     

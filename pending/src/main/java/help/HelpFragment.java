@@ -137,14 +137,14 @@ public class HelpFragment extends PartnerDrawerFragment {
 			public void onSuccess(PaymentSettings object) {
 				/* pick the help page matching the session's language */
 				String fileUrl;
-				if (getSessionStore().locale.getLanguage().equalsIgnoreCase("en")) {
+				if (getSessionStore().currentLocale.getLanguage().equalsIgnoreCase("en")) {
 					fileUrl = object.getHelpPageEn();
 				} else {
 					fileUrl = object.getHelpPageFr();
 				}
 				
 				/* load corresponding link in the WebView */
-				String urlStr = getAppSettings().baseUrl + fileUrl;
+				String urlStr = getAppSettings().helpDomainUrl + fileUrl;
 				if (urlStr == null) {
 					showLoadError();
 				} else {
@@ -158,7 +158,7 @@ public class HelpFragment extends PartnerDrawerFragment {
 			}
 		};
 
-		context.runTask(new ConfigFetchTask(context, listener));
+		context.execute(new ConfigFetchTask(context, listener));
 	}
 
 }

@@ -2,10 +2,10 @@ package search;
 
 import java.util.ArrayList;
 
-import app.listeners.ResultListener;
+import callbacks.ResultCallback;
 import app.model.ServiceError;
 
-public final class MakeResultCallback implements ResultListener {
+public final class MakeResultCallback implements ResultCallback {
 	public final SearchResultsFragment fragment;
 
 	public MakeResultCallback(SearchResultsFragment fragment) {

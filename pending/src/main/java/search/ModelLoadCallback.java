@@ -3,7 +3,7 @@ package search;
 import java.util.ArrayList;
 
 import app.callback.ResultCallback2;
-import app.listeners.ResultListener;
+import callbacks.ResultCallback;
 import app.model.ServiceError;
 
 /**
@@ -12,7 +12,7 @@ import app.model.ServiceError;
  */
 public final class ModelLoadCallback implements ResultCallback2 {
 	public final BaseSearchFragment fragment;
-	public final ResultListener resultCallback;
+	public final ResultCallback resultCallback;
 
 	public ModelLoadCallback(BaseSearchFragment baseSearchFragment, ModelResultCallback modelResultCallback) {
 		fragment = baseSearchFragment;

@@ -103,7 +103,7 @@ public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
     public final void onStart() {
         super.onStart();
         // Known codes are "mk", "md", "trm" and "yr". A null or unknown type starts no load.
-        String criteriaType = this.loader.getCriteriaType();
+        String criteriaType = this.loader.getKey();
         if (criteriaType != null) {
             if (criteriaType.equals("mk")) {
                 MakeResultCallback makeResultCallback = new MakeResultCallback(this);

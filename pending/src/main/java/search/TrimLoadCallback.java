@@ -3,12 +3,12 @@ package search;
 import java.util.ArrayList;
 
 import app.callback.ResultCallback2;
-import app.listeners.ResultListener;
+import callbacks.ResultCallback;
 import app.model.ServiceError;
 
 public final class TrimLoadCallback implements ResultCallback2 {
 	public final BaseSearchFragment fragment;
-	public final ResultListener resultCallback;
+	public final ResultCallback resultCallback;
 
 	public TrimLoadCallback(BaseSearchFragment baseSearchFragment, TrimResultCallback trimResultCallback) {
 		fragment = baseSearchFragment;

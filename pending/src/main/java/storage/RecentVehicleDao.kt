@@ -2,13 +2,11 @@ package storage
 
 import android.database.sqlite.SQLiteDatabase
 import app.dao.BaseDao
-import recent.RecentVehiclesSource
-import scanned.ScannedVehiclesSource
 
 /**
  * Serves both recent and scanned vehicle lists from the same table.
  */
-class RecentVehicleDao(database: SQLiteDatabase) : BaseDao(database), RecentVehiclesSource, ScannedVehiclesSource {
+class RecentVehicleDao(database: SQLiteDatabase) : BaseDao(database) {
     fun deleteVehicle(
         privateLabelId: Int,
         vid: Long

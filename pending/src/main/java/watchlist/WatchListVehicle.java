@@ -241,46 +241,46 @@ public final class WatchListVehicle extends BaseEntity {
         if(!TextUtils.isEmpty(searchResult.getTitle()))
         watchListVehicle.setTitle(searchResult.getTitle());
         else
-            watchListVehicle.setTitle(searchResult.getDescription());
+            watchListVehicle.setTitle(searchResult.getFallbackTitle());
         watchListVehicle.setInTransit(searchResult.isInTransit());
         watchListVehicle.setInteriorColorDesc(searchResult.getInteriorColorDesc());
         watchListVehicle.setExteriorColorDesc(searchResult.getExteriorColorDesc());
         watchListVehicle.setMileage(searchResult.getMileage());
         watchListVehicle.setProcessLocation(searchResult.getProcessLocation());
         if (searchResult.hasPictures()) {
-            PictureModel pictureModel = searchResult.getMainPicture();
+            PictureModel pictureModel = searchResult.getPrimaryPicture();
             if (pictureModel != null)
-                watchListVehicle.setThumbnailPath(pictureModel.getThumbnailPath());
+                watchListVehicle.setThumbnailPath(pictureModel.getThumbNailPath());
         }
         // Prices, bid permissions, preview state and auction times are filled only for dealer
         // block vehicles. Otherwise minimumBid and purchasePrice stay null and the flags stay
-        // false. This branch calls getAuctionChannelInfo().getMelteNorDetail() repeatedly and
+        // false. This branch calls getAuctionChannelInfo().getMelteNorInfo() repeatedly and
         // expects neither to return null.
-        if (searchResult.isMelteNor()) {
+        if (searchResult.hasAuctionChannel()) {
             watchListVehicle.setMelteNor(true);
-            watchListVehicle.setMinimumBid(searchResult.getAuctionChannelInfo().getMelteNorDetail().getMinimumBid());
-            watchListVehicle.setPurchasePrice(searchResult.getAuctionChannelInfo().getMelteNorDetail().getPurchasePrice());
-            watchListVehicle.setAuctionId(searchResult.getAuctionChannelInfo().getMelteNorDetail().getAuctionId());
+            watchListVehicle.setMinimumBid(searchResult.getAuctionChannelInfo().getMelteNorInfo().getMinimumBid());
+            watchListVehicle.setPurchasePrice(searchResult.getAuctionChannelInfo().getMelteNorInfo().getPurchasePrice());
+            watchListVehicle.setAuctionId(searchResult.getAuctionChannelInfo().getMelteNorInfo().getAid());
 
-            watchListVehicle.setBuyingAllowed(searchResult.getAuctionChannelInfo().getMelteNorDetail().isBuyingAllowed());
-            watchListVehicle.setBiddingAllowed(searchResult.getAuctionChannelInfo().getMelteNorDetail().isBiddingAllowed());
-            watchListVehicle.setPreviewPeriod(searchResult.getAuctionChannelInfo().getMelteNorDetail().isPreviewPeriod());
-            watchListVehicle.setAllowProxyBid(searchResult.getAuctionChannelInfo().getMelteNorDetail().isAllowProxyBid());
-            watchListVehicle.setPrevProxyBidAmt(searchResult.getAuctionChannelInfo().getMelteNorDetail().getPrevProxyBidAmt());
+            watchListVehicle.setBuyingAllowed(searchResult.getAuctionChannelInfo().getMelteNorInfo().getBuyAllowed());
+            watchListVehicle.setBiddingAllowed(searchResult.getAuctionChannelInfo().getMelteNorInfo().getBidAllowed());
+            watchListVehicle.setPreviewPeriod(searchResult.getAuctionChannelInfo().getMelteNorInfo().getIsPreviewPeriod());
+            watchListVehicle.setAllowProxyBid(searchResult.getAuctionChannelInfo().getMelteNorInfo().getAllowProxyBid());
+            watchListVehicle.setPrevProxyBidAmt(searchResult.getAuctionChannelInfo().getMelteNorInfo().getPrevProxyBidAmt());
 
             // The null check prevents only a null minimum bid. A non-numeric string such as "" or
             // "1,500" makes Float.parseFloat throw NumberFormatException. "1500" becomes 1500.0f.
             // When the bid is null, startPrice keeps its default of 0.
-            if (searchResult.getAuctionChannelInfo().getMelteNorDetail().getMinimumBid() != null)
-                watchListVehicle.setStartPrice(Float.parseFloat(searchResult.getAuctionChannelInfo().getMelteNorDetail().getMinimumBid()));
-            watchListVehicle.setAuctionStartTime(searchResult.getAuctionChannelInfo().getMelteNorDetail().getAuctionStartTime());
-            watchListVehicle.setAuctionEndTime(searchResult.getAuctionChannelInfo().getMelteNorDetail().getAuctionEndTime());
-            watchListVehicle.setRemainingAuctionTime(searchResult.getAuctionChannelInfo().getMelteNorDetail().getRemainingAuctionTime());
+            if (searchResult.getAuctionChannelInfo().getMelteNorInfo().getMinimumBid() != null)
+                watchListVehicle.setStartPrice(Float.parseFloat(searchResult.getAuctionChannelInfo().getMelteNorInfo().getMinimumBid()));
+            watchListVehicle.setAuctionStartTime(searchResult.getAuctionChannelInfo().getMelteNorInfo().getAuctionStartTime());
+            watchListVehicle.setAuctionEndTime(searchResult.getAuctionChannelInfo().getMelteNorInfo().getAuctionEndTime());
+            watchListVehicle.setRemainingAuctionTime(searchResult.getAuctionChannelInfo().getMelteNorInfo().getRemainingAuctionTime());
             watchListVehicle.setDeviceTimestampOnDownload(System.currentTimeMillis());
         }
         // The run list info is dereferenced without a null check, so it must be present whenever
-        // isRunList() is true.
-        if (searchResult.isRunList()) {
+        // hasAuctionChannelFlag() is true.
+        if (searchResult.hasAuctionChannelFlag()) {
             RunListInfo runListInfo = searchResult.getAuctionChannelInfo().getRunListInfo();
             watchListVehicle.setRunList(true);
             watchListVehicle.setRunListSaleDate(runListInfo.getAuctionDate());
@@ -290,13 +290,13 @@ public final class WatchListVehicle extends BaseEntity {
             watchListVehicle.setRunListConsignorGroup(runListInfo.getConsignorGroup());
             watchListVehicle.setRunListConditionTypeId(runListInfo.getConditionTypeId());
         }
-        // The live block info must also be non-null whenever isLiveBlock() is true. Auto-bid
+        // The live block info must also be non-null whenever isAuctionChannelActive() is true. Auto-bid
         // fields are filled only here, so other channels keep amount 0, which hasActiveAutoBid
         // reads as no auto bid.
-        if (searchResult.isLiveBlock()) {
+        if (searchResult.isAuctionChannelActive()) {
             LiveBlockInfo liveBlockInfo = searchResult.getAuctionChannelInfo().getLiveBlockInfo();
             watchListVehicle.setLiveBlock(true);
-            watchListVehicle.setLiveBlockSaleDate(liveBlockInfo.getSaleDate());
+            watchListVehicle.setLiveBlockSaleDate(liveBlockInfo.getAuctionDate());
             watchListVehicle.setLiveBlockRunNumber(liveBlockInfo.getRunNumber());
             watchListVehicle.setLiveBlockLaneNumber(liveBlockInfo.getLaneNumber());
             watchListVehicle.setRunListConsignorGroup(liveBlockInfo.getConsignorGroup());
@@ -307,8 +307,8 @@ public final class WatchListVehicle extends BaseEntity {
         }
 
         watchListVehicle.setSellerOrgName(searchResult.getSellerOrgName());
-        watchListVehicle.setStateAbbr(searchResult.getStateAbbr());
-        watchListVehicle.setUom(searchResult.getUom());
+        watchListVehicle.setStateAbbr(searchResult.getTitleState());
+        watchListVehicle.setUom(searchResult.getUnitOfMeasurement());
         watchListVehicle.setUserNote(searchResult.getUserNote());
 
         // Stores both the location object and its coordinate strings, so the two stay in step only
@@ -977,34 +977,34 @@ public final class WatchListVehicle extends BaseEntity {
         StatusBadgeBuilder statusBadgeBuilder = new StatusBadgeBuilder(context);
 
         if (isMelteNor) {
-            statusBadgeBuilder.melteNor = true;
+            statusBadgeBuilder.olStatus = true;
             // A null value sets neither dealer block sub-badge. Any value other than 1, including
             // the -1 default, counts as not closed.
             if (isDBClosed != null)
                 if (isDBClosed == 1)
-                    statusBadgeBuilder.melteNorSold = true;
+                    statusBadgeBuilder.olInactive = true;
                 else
-                    statusBadgeBuilder.melteNorNext = true;
+                    statusBadgeBuilder.olActive = true;
         }
 
         // Each channel sets its own badge flags independently, so a vehicle on several channels
         // gets several badges. For the run list and live block, the closed flag alone picks post
         // over pre.
         if (isRunList) {
-            statusBadgeBuilder.runList = true;
+            statusBadgeBuilder.rlStatus = true;
 
             if (isRunListClosed)
-                statusBadgeBuilder.runListPost = true;
+                statusBadgeBuilder.rlInactive = true;
             else
-                statusBadgeBuilder.runListPre = true;
+                statusBadgeBuilder.rlActive = true;
         }
 
         if (isLiveBlock) {
-            statusBadgeBuilder.liveBlock = true;
+            statusBadgeBuilder.lbStatus = true;
             if (isLiveBlockClosed)
-                statusBadgeBuilder.liveBlockPost = true;
+                statusBadgeBuilder.lbInactive = true;
             else
-                statusBadgeBuilder.liveBlockPre = true;
+                statusBadgeBuilder.lbActive = true;
         }
 
         return statusBadgeBuilder.build();

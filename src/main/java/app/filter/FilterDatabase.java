@@ -12,13 +12,14 @@ import vehicle.damage.RegionDamage;
 
 /**
  * Child-row tables that hang off a parent row: the damages of a damage region (with their
- * pictures through writer), and the announcements of a vehicle (with their details through
- * writer).
+ * pictures through writer), the announcements of a vehicle (with their details through writer),
+ * and the saved run-list filters (with their conditions through writer).
  */
 public class FilterDatabase extends BaseDao {
 
     /**
-     * Writes the rows below this table's rows: damage pictures, or announcement details.
+     * Writes the rows below this table's rows: damage pictures, announcement details, or filter
+     * conditions.
      */
     public AppDatabaseWriter writer;
 
@@ -104,5 +105,18 @@ public class FilterDatabase extends BaseDao {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /**
+     * Deletes the label's run-list filter of that name together with its conditions.
+     */
+    public void deleteFilterByName(int privateLabelId, String name) {
+        String[] args = new String[] {Integer.toString(privateLabelId), name};
+        Cursor cursor = db.query("RunListFilters", new String[] {"id"}, "privateLabelId = ? and name = ?", args, null, null, null);
+        while (cursor.moveToNext()) {
+            writer.database.delete("RunListFilterConditions", "filterId = ?", new String[] {Long.toString(cursor.getLong(0))});
+        }
+        cursor.close();
+        db.delete("RunListFilters", "privateLabelId = ? and name = ?", args);
     }
 }

@@ -43,6 +43,13 @@ public class FileLockHolder {
     }
 
     /**
+     * The address of a service path under the storage url.
+     */
+    public String getUrl(String path) {
+        return url + path;
+    }
+
+    /**
      * Waits for the lock; null when the file can't be opened or locked.
      */
     public static FileLockHolder acquire(Context context) {

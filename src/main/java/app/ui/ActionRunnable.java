@@ -3,10 +3,14 @@ package app.ui;
 import android.os.Build;
 
 import app.callback2.LoginSheetListener;
+import app.callback2.ShareCallback;
+import app.model.ServiceError;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import textinput.DropdownIconController;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type selects one action to run, and target must be of the class that case casts to, or a
@@ -31,6 +35,11 @@ public final class ActionRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 ((LocaleListener) this.target).onLocaleChanged();
+                return;
+            case 2:
+                ShareCallback shareCallback = (ShareCallback) this.target;
+                Intrinsics.checkNotNullParameter(shareCallback, "$listener");
+                shareCallback.onShareData(ServiceError.unauthorized());
                 return;
             case 3:
                 LoginSheetListener loginSheetListener = (LoginSheetListener) this.target;

@@ -6,5 +6,6 @@ object CookieCache {
     /**
      * HashMap is unsynchronized and accepts a single null key.
      */
+    @JvmField
     var cookieMap : HashMap<String?, List<String>> = HashMap()
 }

@@ -11,6 +11,8 @@ public final class StatusBadgeBuilder {
 
     public final Context context;
     public boolean olStatus;
+    public boolean olActive;
+    public boolean olInactive;
     public boolean rlStatus;
     public boolean rlActive;
     public boolean rlInactive;
@@ -25,7 +27,7 @@ public final class StatusBadgeBuilder {
     public final String build() {
         ArrayList<String> parts = new ArrayList<String>();
         if (olStatus) {
-            parts.add(context.getString(R.string.statusOnline));
+            parts.add(channel(R.string.statusOnline, olActive, olInactive));
         }
         if (rlStatus) {
             parts.add(channel(R.string.statusRunList, rlActive, rlInactive));

@@ -7,7 +7,10 @@ import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleReadyHandler;
 
 import app.autobid4.AutoBidResponse;
 import app.callback.ResultCallback2;
+import app.contact.model.ContactQuery;
+import app.payment.PaymentSettings;
 import data.floorplan.VehicleSale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that performs one of several deferred callbacks, selected by an opcode.
@@ -33,12 +36,26 @@ public final class DispatchRunnable implements Runnable {
 			case 3:
 				((ResultCallback2<AutoBidResponse>) target).onSuccess((AutoBidResponse) payload);
 				break;
+			case 5: {
+				ResultCallback2<PaymentSettings> listener = ((ResultCallback2<PaymentSettings>) target);
+				PaymentSettings response = (PaymentSettings) payload;
+				Intrinsics.checkNotNullParameter(listener, "$listener");
+				listener.onSuccess(response);
+				break;
+			}
 			case 8:
 				((ResultCallback2<VehicleSale>) target).onSuccess((VehicleSale) payload);
 				break;
 			case 9:
 				((ResultCallback2<String>) target).onSuccess((String) payload);
 				break;
+			case 10: {
+				ResultCallback2<ContactQuery> listener = ((ResultCallback2<ContactQuery>) target);
+				ContactQuery response2 = (ContactQuery) payload;
+				Intrinsics.checkNotNullParameter(listener, "$listener");
+				listener.onSuccess(response2);
+				break;
+			}
 			case 21:
 				WhenReadyHandler.a((WhenReadyHandler) target, (SFMCSdk) payload);
 				break;

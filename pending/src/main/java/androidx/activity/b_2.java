@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.amg.AmgSearchResultsFragment;
 import app.analytics.AnalyticsManager;
-import appevents.TrackedEvent;
+import app.analytics3.AnalyticsEvent;
 import app.auth.WebLoginFragment;
 import app.bid.BidRequest;
 import gartavan.GartaVanFragment;
@@ -36,7 +36,7 @@ import app.image2.PurgeTask;
 import app.location6.LocationTracker;
 import support.Logger;
 import app.login.OktaAuthCallback;
-import permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.processing.MyPurchasesProcessingFragment;
 import app.quicksearch.QuickSearchFragment;
 import app.ixlanex.PruneExpiredVehiclesTask;
@@ -248,13 +248,13 @@ public final class b_2 implements Runnable {
         final AnalyticsTracker analyticsEvents = buyerAppApplication.analyticsEvents;
         analyticsEvents.setUserProperties();
         final Bundle bundle = new Bundle();
-        final TrackedEvent sessionStart = TrackedEvent.SESSION_START;
+        final AnalyticsEvent sessionStart = AnalyticsEvent.SESSION_START;
         bundle.putString("action", AnalyticsTracker.truncateValue("SESSION_END"));
         analyticsEvents.firebaseAnalytics.logEvent(bundle, "LIFECYCLE");
         // SESSION_END is logged before sessionId is cleared, so it still carries session_id and
         // sequence.
         if (buyerAppApplication.appSessionState.config.eventLoggingEnabled) {
-          buyerAppApplication.analyticsTracker.logEvent(TrackedEvent.SESSION_END.getCName());
+          buyerAppApplication.analyticsTracker.logEvent(AnalyticsEvent.SESSION_END.getCName());
         }
         final AnalyticsManager analyticsTracker = buyerAppApplication.analyticsTracker;
         // After this, logEvent stops adding session fields until a new session id is set.
@@ -296,15 +296,15 @@ public final class b_2 implements Runnable {
         return;
       case 6:
         final LocationTracker locationTracker = (LocationTracker) e;
-        if (PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && locationTracker.locationManager.isProviderEnabled("gps")) {
-          if (PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && locationTracker.locationManager.isProviderEnabled("gps")) {
+          if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
           }
           // A minimum time of 0 and a minimum distance of 0 deliver every fix the provider
           // reports.
           locationTracker.locationManager.requestLocationUpdates("gps", 0L, 0.0f, locationTracker);
         }
-        if (PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && (PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionUtils.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+        if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
           locationTracker.locationManager.requestLocationUpdates("network", 0L, 0.0f, locationTracker);
         }
         return;

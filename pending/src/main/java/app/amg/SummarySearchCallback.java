@@ -32,7 +32,7 @@ public final class SummarySearchCallback implements ResultCallback2 {
             this.fragment.telreVio = transaction.getStats();
             SearchCache service = PartnerDrawerFragment.getTrackingService();
             InventorySearch criteria = this.fragment.criteria;
-            service.submit(new SaveRecentSearchTask(service, criteria));
+            service.execute(new SaveRecentSearchTask(service, criteria));
             this.fragment.summaryView.setVisibility(0);
             this.fragment.progressBar.setVisibility(8);
             this.fragment.summaryView.setTelreVio(this.fragment.telreVio);

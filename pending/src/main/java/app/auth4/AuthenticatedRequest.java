@@ -19,7 +19,7 @@ public abstract class AuthenticatedRequest
     extends RequestContext
 {
 
-    public TokenProvider authService;
+    public TokenProvider authTokenRequester;
     public String authHeaderName;
 
     public final void requestWithAuth(String url, HashMap params, String method, ResultCallback2 callback)

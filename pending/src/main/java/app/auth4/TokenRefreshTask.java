@@ -29,7 +29,7 @@ public final class TokenRefreshTask extends SafeTask
     public final void execute()
     {
         AuthenticatedRequest authenticatedrequest = owner;
-        TokenProvider tokenprovider = authenticatedrequest.authService;
+        TokenProvider tokenprovider = authenticatedrequest.authTokenRequester;
         AuthConfig authconfig = authenticatedrequest.appConfig.authConfig;
         String s = authenticatedrequest.sessionManager.credentials.refreshToken;
         TokenCallback tokenCallback = new TokenCallback()

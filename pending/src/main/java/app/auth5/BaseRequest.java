@@ -51,8 +51,8 @@ public class BaseRequest implements ClientFactory {
         if (localeManager != null && localeManager.currentLocale != null)
             map.put("Accept-Language", localeManager.currentLocale.getLanguage());
         SessionManager sessionManager = (SessionManager) header;
-        if (sessionManager != null && sessionManager.sessionContext.authToken != null)
-            map.put("X-Alrafen-Authentication", sessionManager.sessionContext.authToken);
+        if (sessionManager != null && sessionManager.sessionContext.ssoToken != null)
+            map.put("X-Alrafen-Authentication", sessionManager.sessionContext.ssoToken);
         map.put("Accept", "*/*");
         return map;
     }

@@ -1,6 +1,6 @@
 package app.autobid3;
 
-import app.json.JsonParser;
+import app.json.JsonUtils;
 import app.json.ModelStore;
 import app.autobid4.AutoBidResponse;
 import app.callback.ResultCallback2;
@@ -16,7 +16,7 @@ import net.sydalor.HttpResponseData;
  * nothing when the callback is null.
  */
 public final class AutobidController extends RequestContext {
-    public JsonParser profile;
+    public JsonUtils profile;
     public WatchListManager watchListManager;
     public ModelStore parser;
 

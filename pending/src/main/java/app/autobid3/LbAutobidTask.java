@@ -11,7 +11,6 @@ import app.autobid4.AutoBidInfo;
 import app.autobid4.PsiInfo;
 import app.bidding.AutoBidDetailsFragment.FragmentOwner;
 import app.callback.ResultCallback2;
-import app.json.JsonParser;
 import app.json.JsonUtils;
 import app.json.ModelStore;
 import app.network2.ResponseListener;
@@ -51,7 +50,7 @@ public final class LbAutobidTask extends SafeTask {
                     return;
                 }
 
-                JsonParser parser = controller.profile;
+                JsonUtils parser = controller.profile;
                 JSONObject response = (JSONObject) obj;
                 AutoBidContext result = new AutoBidContext();
                 // optString gives an empty string, not null, for a missing key, so every text
@@ -65,7 +64,7 @@ public final class LbAutobidTask extends SafeTask {
                 result.setEmailId(response.optString("emailId"));
                 result.setAbRulesDesktopText(response.optString("abRulesDesktopText"));
 
-                result.setOrganizations(parser.jsonUtils.parseOptionList(response.optJSONArray("organizations")));
+                result.setOrganizations(JsonUtils.parseOptionList(response.optJSONArray("organizations")));
 
                 // The nested PSI and existing auto-bid objects stay null when absent. This lets
                 // the caller tell "none" apart from zero values.

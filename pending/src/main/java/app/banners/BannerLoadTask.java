@@ -75,8 +75,8 @@ public final class BannerLoadTask extends SafeTask {
             for (Banner banner : bannersToReturn) {
                 // A single row with a different private label or language rejects the whole cache.
                 // The language compare ignores case.
-                if (banner.getPrivateLabelId() != this.context.settings.user.getPrivateLabelId() ||
-                        !banner.getLang().equalsIgnoreCase(this.context.settings.locale.getLanguage())) {
+                if (banner.getPrivateLabelId() != this.context.sessionManager.privateLabel.getPrivateLabelId() ||
+                        !banner.getLang().equalsIgnoreCase(this.context.localeManager.currentLocale.getLanguage())) {
                     availableBanners = false;
                 }
             }
@@ -87,10 +87,10 @@ public final class BannerLoadTask extends SafeTask {
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("plId", this.context.settings.user.getPrivateLabelId());
+        params.put("plId", this.context.sessionManager.privateLabel.getPrivateLabelId());
         // Sends language and country joined by a dash, with the country lowercased. For example,
         // "en" and "US" give "en-us".
-        params.put("locale", String.format("%s-%s", this.context.settings.locale.getLanguage(), this.context.settings.locale.getCountry().toLowerCase()));
+        params.put("locale", String.format("%s-%s", this.context.localeManager.currentLocale.getLanguage(), this.context.localeManager.currentLocale.getCountry().toLowerCase()));
 
         this.context.requestSender.get(i_2.f(new StringBuilder(), this.context.appConfig.homeBannerUrl, "banners"), 0, params, null, new ResponseListener() {
             @Override
@@ -130,8 +130,8 @@ public final class BannerLoadTask extends SafeTask {
                         // Stamps the current label and language so the next execute() accepts
                         // these rows from the cache.
                         for (Banner banner : banners) {
-                            banner.setPrivateLabelId(context.settings.user.getPrivateLabelId());
-                            banner.setLang(context.settings.locale.getLanguage());
+                            banner.setPrivateLabelId(context.sessionManager.privateLabel.getPrivateLabelId());
+                            banner.setLang(context.localeManager.currentLocale.getLanguage());
                         }
                         SQLiteDatabase database = (SQLiteDatabase) context.dbHelper.database;
                         try {

@@ -2,8 +2,8 @@ package app.base4
 
 import app.callbacks3.PartnerDrawerFragment
 import app.databinding.AbstractWebProgressBinding
-import app.screens.ContentGroup
-import app.screens.ScreenNames
+import app.screens.AppScreen
+import app.screens.ScreenName
 
 /**
  * Shared state for web screens; subclasses fill these fields from their arguments.
@@ -17,8 +17,8 @@ abstract class BaseBindingFragment : PartnerDrawerFragment() {
 
     protected var url: String? = null
     protected var webViewTitle: String? = null
-    lateinit var screenNameValue: ScreenNames
-    lateinit var contentGroupValue: ContentGroup
+    lateinit var screenNameValue: ScreenName
+    lateinit var contentGroupValue: AppScreen
     protected var isPaused: Boolean = false
     protected var isStarted: Boolean = false
     protected var hasError: Boolean = false

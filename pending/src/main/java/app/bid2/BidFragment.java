@@ -114,7 +114,7 @@ public class BidFragment extends GartaVanFragment {
             proxyBid = getArguments().getBoolean("PROXY_BID");
             // A fresh map each time the view is created replaces any earlier params.
             requestParams = new HashMap<>();
-            final Map<String, String> requestParams = this.requestParams;
+            final Map<String, Object> requestParams = this.requestParams;
             final boolean proxyBid2 = proxyBid;
             String proxyStatus = "0";
             if (proxyBid2) {

@@ -93,7 +93,7 @@ public class GartaVanDetailsFragment extends GartaVanFragment {
     }
 
     @Override
-    public final ValueProvider getDealerController() {
+    public final ValueProvider getPurchaseService() {
         return this.dealerController;
     }
 

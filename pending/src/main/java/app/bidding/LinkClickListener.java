@@ -69,7 +69,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 AppComponents.getInstance().analyticsTracker.track(AnalyticsEvent.USC_VIEW_ADD_EDIT_OPTIONS);
                 NavigationEvent event = new NavigationEvent("MY_PURCHASES",
                         "USC_CHECKOUT_DETAILS_SELECTED");
-                event.putParam(vehicle.getVid(), "vehicleId");
+                event.putParam(vehicle.getVehicleId(), "vehicleId");
                 // A missing view model or event stream drops the event after the analytics call
                 // has already been made.
                 w_2<NavigationEvent> navigation = viewModel != null ? viewModel.navigationEvents : null;

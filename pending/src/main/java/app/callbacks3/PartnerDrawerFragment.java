@@ -34,6 +34,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.analytics3.AnalyticsEvent;
 
 import app.autobid3.AutobidController;
+import app.json.ModelStore;
+import app.json.BannerJsonParser;
+import app.auction.parse.ModeParser;
+import app.auction.parse.BidParser;
+import app.auction.parse.BestOfferParser;
 import app.base3.BaseActivity;
 import catalog.ChannelItem;
 import com.valnevex.marketplace.R;
@@ -57,10 +62,8 @@ import app.ui.LocaleManager;
 import app.location6.LocationTracker;
 import app.login2.LoginDeepLink;
 import mappers.BasicMapper;
-import mappers.CompositeMapper;
 import mappers.ModeMapper;
 import mappers.SimpleMapper;
-import mappers.WrappedMapper;
 import app.model.ServiceError;
 import navigation.NavigationHandler;
 import network.NetworkClient;
@@ -82,9 +85,6 @@ import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.SearchManager;
 import selectoption.SelectOption;
-import services.BestOfferService;
-import services.BuyService;
-import services.PurchaseService;
 import app.session2.SessionManager;
 import app.session2.SessionManager2;
 import app.config3.ConfigContext;
@@ -153,139 +153,67 @@ abstract public class PartnerDrawerFragment extends Fragment
     public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideNotificationRegistrar(); }
 
     /**
-     * Built once and cached on networkClient, so every caller gets the same controller. Missing
-     * mappers are created and stored on dataModule, so other getters reuse them.
+     * Built once and kept on the service container, so every caller gets the same controller.
      */
     public static AutobidController getAutobidController() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.autobidController == null) {
-            AutobidController controller = new AutobidController();
-            networkClient.autobidController = controller;
-            DataModule dataModule = networkClient.dataModule;
-            CompositeMapper compositeMapper = dataModule.compositeMapper;
-            if (compositeMapper == null) {
-                compositeMapper = new CompositeMapper();
-                dataModule.compositeMapper = compositeMapper;
-                // The ModeMapper created here is stored on dataModule before the WrappedMapper is
-                // built, so the inner lookup below finds it and both mappers share one instance.
-                ModeMapper modeMapper = dataModule.modeMapper;
-                if (modeMapper == null) {
-                    modeMapper = new ModeMapper(0);
-                    dataModule.modeMapper = modeMapper;
-                }
-                compositeMapper.modeMapper = modeMapper;
-                WrappedMapper wrappedMapper = dataModule.wrappedMapper;
-                if (wrappedMapper == null) {
-                    wrappedMapper = new WrappedMapper();
-                    dataModule.wrappedMapper = wrappedMapper;
-                    ModeMapper innerModeMapper = dataModule.modeMapper;
-                    if (innerModeMapper == null) {
-                        innerModeMapper = new ModeMapper(0);
-                        dataModule.modeMapper = innerModeMapper;
-                    }
-                    wrappedMapper.modeMapper = innerModeMapper;
-                }
-                compositeMapper.wrappedMapper = wrappedMapper;
-                BasicMapper basicMapper = dataModule.basicMapper;
-                if (basicMapper == null) {
-                    basicMapper = new BasicMapper();
-                    dataModule.basicMapper = basicMapper;
-                }
-                compositeMapper.basicMapper = basicMapper;
-                if (dataModule.simpleMapper == null) {
-                    dataModule.simpleMapper = new SimpleMapper();
-                }
-                compositeMapper.simpleMapper = dataModule.simpleMapper;
-            }
-            controller.compositeMapper = compositeMapper;
-            SimpleMapper autobidMapper = dataModule.autobidMapper;
-            if (autobidMapper == null) {
-                autobidMapper = new SimpleMapper();
-                dataModule.autobidMapper = autobidMapper;
-            }
-            controller.simpleMapper = autobidMapper;
-            controller.watchListManager = networkClient.provideSearchIndex();
-            // Registered only on the first call; later calls return the cached instance without
-            // registering again.
-            networkClient.register(networkClient.autobidController);
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.autobidController == null) {
+            AutobidController controller = container.autobidController = new AutobidController();
+            controller.profile = new JsonUtils();
+            controller.parser = new ModelStore();
+            controller.watchListManager = container.provideSearchIndex();
+            container.injectFields(controller);
         }
-        return networkClient.autobidController;
+        return container.autobidController;
     }
 
     /**
-     * Built once and cached. It shares dataModule.purchaseMapper with getFilterSource, so
-     * whichever getter runs first creates the BasicMapper that both requests use.
+     * The best-offer service, built once and kept on the service container.
      */
     public static BestOfferRequest getSearchSource() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.bestOfferRequest == null) {
-            BestOfferRequest request = networkClient.bestOfferRequest = new BestOfferRequest();
-            DataModule dataModule = networkClient.dataModule;
-            BestOfferService service = dataModule.bestOfferService;
-            if (service == null) {
-                // The new service is assigned and registered in one step, so it is registered only
-                // when it is created here.
-                dataModule.register(dataModule.bestOfferService = new BestOfferService());
-                service = dataModule.bestOfferService;
-            }
-            request.service = service;
-            BestOfferRequest currentRequest = networkClient.bestOfferRequest;
-            DataModule currentModule = networkClient.dataModule;
-            if (currentModule.purchaseMapper == null) {
-                currentModule.purchaseMapper = new BasicMapper();
-            }
-            currentRequest.mapper = currentModule.purchaseMapper;
-            currentRequest.watchListManager = networkClient.provideSearchIndex();
-            networkClient.register(networkClient.bestOfferRequest);
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.retryPolicy == null) {
+            BestOfferRequest request = container.retryPolicy = new BestOfferRequest();
+            request.repository = new BestOfferParser();
+            container.dependencies.inject(request.repository);
+            request.historyParser = new BannerJsonParser();
+            request.watchListManager = container.provideSearchIndex();
+            container.injectFields(request);
         }
-        return networkClient.bestOfferRequest;
+        return container.retryPolicy;
     }
 
     /**
-     * Like getSearchSource, but with the bid service built as PurchaseService(0).
-     * getPurchaseBuyContext builds a separate PurchaseService(1).
+     * The bid service (its contexts are parsed as bid contexts), built once and kept on the
+     * service container.
      */
     public static BidRequest getFilterSource() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.bidRequest == null) {
-            BidRequest request = networkClient.bidRequest = new BidRequest();
-            DataModule dataModule = networkClient.dataModule;
-            PurchaseService service = dataModule.bidService;
-            if (service == null) {
-                dataModule.register(dataModule.bidService = new PurchaseService(0));
-                service = dataModule.bidService;
-            }
-            request.service = service;
-            BidRequest currentRequest = networkClient.bidRequest;
-            DataModule currentModule = networkClient.dataModule;
-            if (currentModule.purchaseMapper == null) {
-                currentModule.purchaseMapper = new BasicMapper();
-            }
-            currentRequest.mapper = currentModule.purchaseMapper;
-            currentRequest.watchListManager = networkClient.provideSearchIndex();
-            networkClient.register(networkClient.bidRequest);
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.requestQueue == null) {
+            BidRequest request = container.requestQueue = new BidRequest();
+            request.repository = new ModeParser(0);
+            container.dependencies.inject(request.repository);
+            request.historyParser = new BannerJsonParser();
+            request.watchListManager = container.provideSearchIndex();
+            container.injectFields(request);
         }
-        return networkClient.bidRequest;
+        return container.requestQueue;
     }
 
     /**
-     * Built once and cached. Unlike the bid and best-offer requests, no mapper is attached.
+     * The buy-now service, built once and kept on the service container. It keeps no history
+     * parser, unlike the bid and best-offer services.
      */
     public static BuyRequest getSortSource() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.buyRequest == null) {
-            BuyRequest request = networkClient.buyRequest = new BuyRequest();
-            DataModule dataModule = networkClient.dataModule;
-            BuyService service = dataModule.buyService;
-            if (service == null) {
-                dataModule.register(dataModule.buyService = new BuyService());
-                service = dataModule.buyService;
-            }
-            request.service = service;
-            networkClient.buyRequest.watchListManager = networkClient.provideSearchIndex();
-            networkClient.register(networkClient.buyRequest);
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.responseParser == null) {
+            BuyRequest request = container.responseParser = new BuyRequest();
+            request.repository = new BidParser();
+            container.dependencies.inject(request.repository);
+            request.watchListManager = container.provideSearchIndex();
+            container.injectFields(request);
         }
-        return networkClient.buyRequest;
+        return container.responseParser;
     }
 
     /**
@@ -319,24 +247,18 @@ abstract public class PartnerDrawerFragment extends Fragment
     public static LocationTracker getLocationTracker() { return AppComponents.getInstance().tracker; }
 
     /**
-     * Built once. Its PurchaseService(1) is stored as dataModule.purchaseService, separate from
-     * the bid service.
+     * The My Purchases buy context (its contexts are parsed as buy contexts), built once and kept
+     * on the service container.
      */
     public static PurchaseBuyContext getPurchaseBuyContext() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.purchaseBuyContext == null) {
-            PurchaseBuyContext context = networkClient.purchaseBuyContext = new PurchaseBuyContext();
-            DataModule dataModule = networkClient.dataModule;
-            PurchaseService service = dataModule.purchaseService;
-            if (service == null) {
-                dataModule.register(dataModule.purchaseService = new PurchaseService(1));
-                service = dataModule.purchaseService;
-            }
-            context.service = service;
-            networkClient.provideSearchIndex();
-            networkClient.register(networkClient.purchaseBuyContext);
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.connectionPool == null) {
+            PurchaseBuyContext context = container.connectionPool = new PurchaseBuyContext();
+            context.myPurchasesBuyContextBuilder = new ModeParser(1);
+            container.dependencies.inject(context.myPurchasesBuyContextBuilder);
+            container.injectFields(context);
         }
-        return networkClient.purchaseBuyContext;
+        return container.connectionPool;
     }
 
     public static NoteStore getNoteStore() { return AppComponents.getInstance().networkClient.provideCacheManager(); }
@@ -440,7 +362,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public final void runOnUiQueue(Runnable r) {
         if (AppComponents.getInstance().fileStore != null) {
-            AppComponents.getInstance().fileStore.enqueue(r);
+            AppComponents.getInstance().fileStore.postToMain(r);
         }
     }
 

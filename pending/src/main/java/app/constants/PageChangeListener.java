@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Keeps the page state list and the buttons in step with the pager position.
  */
-public final class PageChangeListener implements ViewPager.i_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     private final PurchasesFragment fragment;
 
     public PageChangeListener(PurchasesFragment fragment) {
@@ -19,12 +19,12 @@ public final class PageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void q(float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // not used
     }
     
     @Override
-    public void w(int position) {
+    public void onPageSelected(int position) {
         // Only indexes 0 and 1 are touched, and only the page at position is marked visible.
         for (int x = 0; x < 2; x++) {
             ((BaseSheetState) ((ArrayList) fragment.pageHolder.b).get(x)).isVisible = (position == x);
@@ -36,13 +36,13 @@ public final class PageChangeListener implements ViewPager.i_2 {
         
         // Leaving page 1 sends no event.
         if (position == 1) {
-            fragment.getDialogHelper().trackEvent(AnalyticsCategory.PAY_ONLINE,
+            fragment.getDialogHelper().logActionEvent(AnalyticsCategory.PAY_ONLINE,
                     AnalyticsEvent.ELIGIBLE_FOR_PAY_ONLINE_CLICKED);
         }
     }
     
     @Override
-    public void u(int state) {
+    public void onPageScrollStateChanged(int state) {
         // not used
     }
 }

@@ -222,8 +222,8 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
       // The tabs and the page listener are set up only when pay online is enabled.
       if (profile.isPayOnlineFlag()) {
         tabLayout.setVisibility(View.VISIBLE);
-        final ViewPager.i_2 listener = new PageChangeListener(this);
-        pager.b(listener);
+        final ViewPager.OnPageChangeListener listener = new PageChangeListener(this);
+        pager.addOnPageChangeListener(listener);
       }
     }
     
@@ -302,7 +302,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     // These fields start from the saved sort/filter state, and onActivityResult overwrites the
     // same set.
     final PurchaseSortFilterState sortFilterState = new PurchaseSortFilterState(
-        getActivity(), getPartnerAppsProvider().session.userId);
+        getActivity(), getPartnerAppsProvider().sessionContext.userId);
     sortFilterState.initialize();
     sortFilterState.buildSortAndFilterItems();
     filterParams = sortFilterState.buildQueryParams();
@@ -484,7 +484,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     
     final TutorialManager tutorialManager = getTutorialManager();
     final SearchResultsTutorial tutorial = new SearchResultsTutorial(1);
-    tutorialManager.tutorials.add(tutorial);
-    tutorialManager.show(this);
+    tutorialManager.pendingTutorials.add(tutorial);
+    tutorialManager.showTutorials(this);
   }
 }

@@ -10,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -19,17 +20,21 @@ import app.equipment.Equipment;
 import app.location7.SaleEventItem;
 import app.privatelabel.PrivateLabel;
 import app.savedsearch.SavedSearchCondition;
+import app.search.base.SearchCriteria;
 import app.search.model.SearchVirtualSaleLocation;
 import app.search6.SearchCriteriaValueUpdate;
 import app.services.VendorOption;
+import app.util.AppUtils;
 import app.vehicle.condition.KeyValueObject;
 import app.vehicle.condition.VehicleCondition;
 import data.floorplan.PayOnlineConfirmation;
+import model.offer.VehicleSpecial;
 
 /**
  * The child rows and small lookup tables that the stores share: private labels, saved-search
  * conditions, recent searches, criteria refresh times, equipment items, tire conditions,
- * condition reports, disclosures, sale-event items, vendor options and pay-online confirmations.
+ * condition reports, disclosures, sale-event items, vendor options, specials and pay-online
+ * confirmations.
  */
 public class SearchDataStore extends BaseDao {
 
@@ -182,6 +187,36 @@ public class SearchDataStore extends BaseDao {
         }
         cursor.close();
         return ids;
+    }
+
+    /**
+     * The stored searches of the label, newest first.
+     */
+    public ArrayList<SearchCriteria> getRecentSearches(int privateLabelId) {
+        ArrayList<SearchCriteria> searches = new ArrayList<>();
+        Cursor cursor = db.query("RecentSearches", new String[] {"blob"}, "privateLabelId = ?", new String[] {Integer.toString(privateLabelId)}, null, null, "id desc");
+        while (cursor.moveToNext()) {
+            Object search = AppUtils.deserialize(cursor.getBlob(0));
+            if (search instanceof SearchCriteria) {
+                searches.add((SearchCriteria) search);
+            }
+        }
+        cursor.close();
+        return searches;
+    }
+
+    /**
+     * Deletes the stored copies of this search, so that saving it again moves it to the top.
+     */
+    public void deleteRecentSearch(int privateLabelId, SearchCriteria search) {
+        byte[] blob = AppUtils.serialize(search);
+        Cursor cursor = db.query("RecentSearches", new String[] {"id", "blob"}, "privateLabelId = ?", new String[] {Integer.toString(privateLabelId)}, null, null, null);
+        while (cursor.moveToNext()) {
+            if (Arrays.equals(blob, cursor.getBlob(1))) {
+                db.delete("RecentSearches", "id = ?", new String[] {Long.toString(cursor.getLong(0))});
+            }
+        }
+        cursor.close();
     }
 
     /**
@@ -390,6 +425,26 @@ public class SearchDataStore extends BaseDao {
             values.put("minETA", option.getMinETA());
             values.put("maxETA", option.getMaxETA());
             db.insert("VendorOptions", null, values);
+        }
+    }
+
+    // Specials of a promotion
+
+    public void insertSpecials(long promotionsId, ArrayList<VehicleSpecial> specials) {
+        if (specials == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        for (VehicleSpecial special : specials) {
+            values.clear();
+            values.put("promotionsId", promotionsId);
+            values.put("name", special.getName());
+            values.put("cpnCode", special.getCouponCode());
+            values.put("docLocation", special.getDocLocation());
+            values.put("specialDescription", special.getSpecialDescription());
+            values.put("startDate", special.getStartDate());
+            values.put("endDate", special.getEndDate());
+            db.insert("Specials", null, values);
         }
     }
 

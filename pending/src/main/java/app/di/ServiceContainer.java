@@ -17,7 +17,7 @@ import app.autobid3.AutobidController;
 import app.banners.BannerContext;
 import app.base2.BaseScreen;
 import app.base2.ScreenWithController;
-import app.cache.CacheManager;
+import app.notes.NoteStore;
 import app.velratec.ChromeCategoryDao;
 import app.velratec.ChromeDataDao;
 import app.config2.AppConfig;
@@ -99,7 +99,7 @@ public final class ServiceContainer {
     public WatchListManager searchIndex;
     public SearchCache syncScheduler;
     public PreferenceManager2 databaseHelper;
-    public CacheManager cacheManager;
+    public NoteStore cacheManager;
     public SessionRefresher logger;
     public SessionPresenter imageLoader;
     public FloorplanChargeManager messageQueue;
@@ -125,6 +125,7 @@ public final class ServiceContainer {
     public BidRequest requestQueue;
     public BuyRequest responseParser;
     public BestOfferRequest retryPolicy;
+    public AutobidController autobidController;
 
     /**
      * Only context is set here. Every provide method and injectFields dereference dependencies and
@@ -385,13 +386,13 @@ public final class ServiceContainer {
     }
 
     /**
-     * Returns the single CacheManager, whose database is the labelDao slot shared with
+     * Returns the single NoteStore, whose database is the labelDao slot shared with
      * WatchListDao.
      */
-    public final CacheManager provideCacheManager() {
-        CacheManager cacheManager;
+    public final NoteStore provideCacheManager() {
+        NoteStore cacheManager;
         if (this.cacheManager == null) {
-            CacheManager cacheManager2 = new CacheManager();
+            NoteStore cacheManager2 = new NoteStore();
             this.cacheManager = cacheManager2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.hintTable == null) {
@@ -1269,7 +1270,7 @@ public final class ServiceContainer {
 
     /**
      * Returns the single WatchListManager. Its WatchListDao reads labelDao, shared with
-     * CacheManager.
+     * NoteStore.
      */
     public final WatchListManager provideSearchIndex() {
         WatchListManager watchListManager;
@@ -1286,8 +1287,8 @@ public final class ServiceContainer {
             if (daoFactory.settingsDao == null) {
                 WatchListDao watchListDao = new WatchListDao(context);
                 daoFactory.settingsDao = watchListDao;
-                // labelDao is the slot CacheManager uses for its database.
-                // WatchListDao.auctionHelper and CacheManager.database are the same
+                // labelDao is the slot NoteStore uses for its database.
+                // WatchListDao.auctionHelper and NoteStore.database are the same
                 // LocalDataStore, created by whichever method runs first. It is linked only when
                 // settingsDao is new.
                 if (daoFactory.labelDao == null) {

@@ -57,7 +57,7 @@ public final class FeeSummaryTask extends SafeTask {
         String url = this.service.appConfig.buildTransactionUrl("feeSummary.json");
 
         final ResultCallback2 finalResCallback = callback;
-        reqContext.requestSender.sendJson(url, 12, params, null, new ResponseListener() {
+        reqContext.requestSender.get(url, 12, params, null, new ResponseListener() {
 
             @Override
             public void onSuccess(HttpResponseData response, Object paramObject) {
@@ -108,7 +108,7 @@ public final class FeeSummaryTask extends SafeTask {
             @Override
             public void onFailure(HttpResponseData response, Exception ex, Object o) {
                 ErrorParser errorParser = service.errorParser;
-                ServiceError error = errorParser.parse(response, ex, o);
+                ServiceError error = errorParser.fromResponse(response, ex, o);
                 RequestContext reqContext = (RequestContext) service;
                 final ResultCallback2 finalResCallback = callback;
                 reqContext.post(new CallbackRunnable(finalResCallback, error, 5));
@@ -124,7 +124,7 @@ public final class FeeSummaryTask extends SafeTask {
     @Override
     public void onError(Exception ex) {
         ErrorParser errorParser = this.service.errorParser;
-        ServiceError error = errorParser.parse((HttpResponseData) null, ex, (Object) null);
+        ServiceError error = errorParser.fromResponse((HttpResponseData) null, ex, (Object) null);
         RequestContext reqContext = (RequestContext) this.service;
         final ResultCallback2 finalResCallback = callback;
         reqContext.post(new ResultDeliveryTask(finalResCallback, error, 2));

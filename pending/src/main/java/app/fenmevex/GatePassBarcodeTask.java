@@ -35,7 +35,7 @@ public final class GatePassBarcodeTask extends SafeTask{
         url = url.concat(this.barcodeQuery);
 
         final String tempUrl = url;
-        this.service.requestSender.send("GET", url, null, 0, null,
+        this.service.requestSender.sendRequest("GET", url, null, 0, null,
                 null, null, new ResponseListener() {
 
             @Override
@@ -70,7 +70,7 @@ public final class GatePassBarcodeTask extends SafeTask{
             public void onFailure(HttpResponseData response, Exception ex, Object paramObject) {
                 // This uses a new ErrorParser instead of service.errorParser.
                 ErrorParser errorParser = new ErrorParser();
-                ServiceError error = errorParser.parse(response, ex, paramObject);
+                ServiceError error = errorParser.fromResponse(response, ex, paramObject);
                 callback.onError(error);
 
             }
@@ -81,7 +81,7 @@ public final class GatePassBarcodeTask extends SafeTask{
     @Override
     public void onError(Exception ex) {
         ErrorParser errorParser = new ErrorParser();
-        ServiceError error = errorParser.parse((HttpResponseData) null, ex, (Object) null);
+        ServiceError error = errorParser.fromResponse((HttpResponseData) null, ex, (Object) null);
         callback.onError(error);
 
     }

@@ -48,7 +48,7 @@ public final class PurchaseListTask extends SafeTask{
 
         String url = reqContext.appConfig.buildTransactionUrl("purchase.json");
         HashMap requestParams = this.params;
-        reqContext.requestSender.sendJson(url, 12, requestParams, null, new ResponseListener() {
+        reqContext.requestSender.get(url, 12, requestParams, null, new ResponseListener() {
 
             @Override
             public void onSuccess(HttpResponseData response, Object o) {
@@ -205,7 +205,7 @@ public final class PurchaseListTask extends SafeTask{
                 ErrorParser errorParser = service.errorParser;
                 // The ServiceError is built from the response, the exception and the body
                 // together, then posted.
-                ServiceError error = errorParser.parse(response, exception, o);
+                ServiceError error = errorParser.fromResponse(response, exception, o);
                 RequestContext reqContext = (RequestContext) service;
                 final ResponseCallback finalResCallback = callback;
                 reqContext.post(new ChargeResultWrapper(7, finalResCallback, error));
@@ -223,7 +223,7 @@ public final class PurchaseListTask extends SafeTask{
     @Override
     public void onError(Exception ex) {
         ErrorParser errorParser = this.service.errorParser;
-        ServiceError error = errorParser.parse((HttpResponseData) null, ex, (Object) null);
+        ServiceError error = errorParser.fromResponse((HttpResponseData) null, ex, (Object) null);
         RequestContext reqContext = (RequestContext) this.service;
         final ResponseCallback finalResCallback = callback;
         reqContext.post(new JsCallTask(4, finalResCallback, error));

@@ -52,7 +52,7 @@ public final class SaleEmailHandler extends RequestContext {
             };
 
             // params are forwarded from the operation unchanged.
-            this.requestSender.sendJson(this.appConfig.buildTransactionUrl("sendgatepassemail.json"), 12, params, null,
+            this.requestSender.get(this.appConfig.buildTransactionUrl("sendgatepassemail.json"), 12, params, null,
                     new GatePassEmailCallback(this, gatePassResCallback));
 
 
@@ -70,7 +70,7 @@ public final class SaleEmailHandler extends RequestContext {
                 }
             };
 
-            this.requestSender.sendJson(this.appConfig.buildTransactionUrl("sendPurchase.json"), 12, params, null,
+            this.requestSender.get(this.appConfig.buildTransactionUrl("sendPurchase.json"), 12, params, null,
                     new PurchaseEmailCallback(this, purchaseResCallback));
 
 
@@ -88,7 +88,7 @@ public final class SaleEmailHandler extends RequestContext {
                 }
             };
 
-            this.requestSender.sendJson(this.appConfig.buildTransactionUrl("sendEmail.json"), 12, params, null,
+            this.requestSender.get(this.appConfig.buildTransactionUrl("sendEmail.json"), 12, params, null,
                     new EmailCallback(this, finalResCallback));
 
         }

@@ -272,8 +272,8 @@ public final class DollarsOptionsAdapter extends GartaVanOptionAdapter<Reward> {
 				ValnevexDollarsOptionsFragment selectionFragment = (ValnevexDollarsOptionsFragment) listener;
 				// Recorded so that onPurchaseError can undo this reward's selection.
 				selectionFragment.selectedItem = reward;
-				selectionFragment.bidRequest.setRequestCode(RequestCode.VALNEVEX_DOLLARS_OPTIONS_REQUEST_CODE.getValue());
-				selectionFragment.updateSelection(false);
+				selectionFragment.purchaseState.setRequestCode(RequestCode.VALNEVEX_DOLLARS_OPTIONS_REQUEST_CODE.getValue());
+				selectionFragment.updatePurchase(false);
 				Parcelable state = selectionFragment.listState;
 				if (state != null) {
 					selectionFragment.listView.onRestoreInstanceState(state);

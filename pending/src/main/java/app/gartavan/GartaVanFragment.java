@@ -117,10 +117,10 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
                 source = PartnerDrawerFragment.getFilterSource();
 
             } else if (this.purchaseState.isBuyContext()) {
-                source = PartnerDrawerFragment.getSearchSource();
+                source = PartnerDrawerFragment.getSortSource();
 
             } else if (this.purchaseState.isOfferContext()) {
-                source = PartnerDrawerFragment.getSortSource();
+                source = PartnerDrawerFragment.getSearchSource();
 
             } else {
                 // default

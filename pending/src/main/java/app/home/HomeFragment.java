@@ -63,7 +63,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
     public void dismiss() {
         TutorialManager tutorialManager = PartnerDrawerFragment.getTutorialManager();
         HomeWatchlistTutorial tutorial = new HomeWatchlistTutorial(1);
-        tutorialManager.tutorials.add(tutorial);
+        tutorialManager.pendingTutorials.add(tutorial);
         tutorialManager.showTutorials(this);
     }
 
@@ -253,7 +253,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
                 && ((MainActivity) activity).currentTab() == 0) {
             TutorialManager tutorialManager = PartnerDrawerFragment.getTutorialManager();
             HomeWatchlistTutorial tutorial = new HomeWatchlistTutorial(1);
-            tutorialManager.tutorials.add(tutorial);
+            tutorialManager.pendingTutorials.add(tutorial);
             tutorialManager.showTutorials(this);
         }
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valnevex.marketplace.R;
 
-import app.compat.ColorCompat;
+import app.compat.DrawableCompatRegistry;
 import app.core.AppComponents;
 import app.image2.ImageCache;
 import app.notes.NoteStore;
@@ -711,7 +711,7 @@ public final class WatchListAdapter extends ArrayAdapter {
                     resId = android.R.color.black;
                 }
 
-                holder.timeLeftTextView.setTextColor(ColorCompat.getColor(getContext(), resId));
+                holder.timeLeftTextView.setTextColor(DrawableCompatRegistry.getColor(getContext(), resId));
             }
         } else {
             hide(holder.timeLeftGroup);

@@ -152,7 +152,7 @@ class InboxFragment : BaseViewModelFragment() {
                 commitDeletions()
                 // Log view bulk actions event in analytics
                 AppComponents.getInstance().analyticsTracker
-                    .logEvent(AnalyticsEvent.MCPNIM_VIEW_BULK_ACTIONS)
+                    .logItemEvent(AnalyticsEvent.MCPNIM_VIEW_BULK_ACTIONS)
             }
             MENU_DELETE -> {
                 val countSelected = countSelected
@@ -237,7 +237,7 @@ class InboxFragment : BaseViewModelFragment() {
         // marking one that is already read.
         if (!message.isRead) {
             AppComponents.getInstance().analyticsTracker
-                .logEvent(AnalyticsEvent.MCPNIM_VIEW_MESSAGES_READ)
+                .logItemEvent(AnalyticsEvent.MCPNIM_VIEW_MESSAGES_READ)
         }
         message.markAsRead()
         MarketingCloudSdk.getInstance()?.inboxMessageManager?.setMessageRead(message.id)
@@ -395,7 +395,7 @@ class InboxFragment : BaseViewModelFragment() {
                 // events.
                 MarketingCloudSdk.getInstance()?.inboxMessageManager?.deleteMessage(m.id)
                 AppComponents.getInstance().analyticsTracker
-                    .logEvent(AnalyticsEvent.MCPNIM_VIEW_MESSAGES_DELETED)
+                    .logItemEvent(AnalyticsEvent.MCPNIM_VIEW_MESSAGES_DELETED)
             }
             pendingDeletes.clear()
         }

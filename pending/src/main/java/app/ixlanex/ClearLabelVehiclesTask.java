@@ -3,7 +3,6 @@ package app.ixlanex;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
-import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
@@ -19,7 +18,7 @@ public final class ClearLabelVehiclesTask extends SilentTask
         throws Exception
     {
         IxlaNexStore recentvehiclesstore = store;
-        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         // The label is read when the task runs, not when it is created.
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         ((SQLiteDatabase) ((RecentVehicleDao)storage).database).delete("RecentlyScannedVehicles", "privateLabelId = ?", new String[] {

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.ResultCallback2;
 import app.task.SafeTask;
-import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
@@ -22,7 +21,7 @@ public final class CountLabelVehiclesTask extends SafeTask
         throws Exception
     {
         IxlaNexStore recentvehiclesstore = store;
-        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         // The label id is an int, so the concatenated SQL contains only digits and possibly a
         // minus sign.

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
-import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
@@ -21,7 +20,7 @@ public final class InsertRecentVehicleTask extends SilentTask
         throws Exception
     {
         IxlaNexStore recentvehiclesstore = store;
-        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         long l = vehicleId;
         RecentVehicleDao dao = (RecentVehicleDao)storage;

@@ -4,7 +4,7 @@ import app.database.SearchDataStore;
 import app.task.RequestContext;
 import app.vehicle.store.VehicleDao;
 import operations.OperationState;
-import persistence.RecentVehicleStorage;
+import storage.RecentVehicleDao;
 
 /**
  * Holds the database, vehicle store and condition lookup that the recent-vehicle tasks read.
@@ -12,7 +12,7 @@ import persistence.RecentVehicleStorage;
 public final class IxlaNexStore extends RequestContext
 {
 
-    public RecentVehicleStorage dbHelper;
+    public RecentVehicleDao dbHelper;
     public VehicleDao vehicleStore;
     public SearchDataStore vehicleLookup;
 

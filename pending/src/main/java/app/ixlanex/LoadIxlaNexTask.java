@@ -12,7 +12,6 @@ import app.vehicle.condition.VehicleCondition;
 import app.vehicle4.Vehicle;
 import app.vehicles.RecentlyScannedVinsFragment;
 import listeners.IxlaNexListener;
-import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public final class LoadIxlaNexTask extends SafeTask
         ArrayList arraylist = new ArrayList();
         LongSparseArray mappings = new LongSparseArray();
         IxlaNexStore recentvehiclesstore = store;
-        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         // Rows are filtered by the session's label and ordered by updateDate descending, so the
         // most recent scan comes first.

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 import app.dao.BaseDao;
-import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
@@ -21,7 +20,7 @@ public final class PruneExpiredVehiclesTask extends SilentTask
         throws Exception
     {
         IxlaNexStore recentvehiclesstore = store;
-        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         long expiryMillis = recentvehiclesstore.appConfig.recentlyScannedVehiclesPurgeTime;
         BaseDao dao = (RecentVehicleDao)storage;
         try

@@ -1,7 +1,6 @@
 package app.ixlanex;
 
 import app.task.SilentTask;
-import persistence.RecentVehicleStorage;
 import storage.RecentVehicleDao;
 
 /**
@@ -17,7 +16,7 @@ public final class UpsertRecentVehicleTask extends SilentTask
     public final void execute()
     {
         IxlaNexStore recentvehiclesstore = store;
-        RecentVehicleStorage storage = recentvehiclesstore.dbHelper;
+        RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         long l = vehicleId;
         ((RecentVehicleDao)storage).deleteVehicle(i, l);

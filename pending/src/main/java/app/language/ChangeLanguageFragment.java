@@ -76,7 +76,7 @@ public class ChangeLanguageFragment extends PartnerDrawerFragment {
                 // the loop above builds.
                 final Locale selected = getSessionStore().locales.get(position);
                 getSessionStore().setLocale(selected, false);
-                getDialogHelper().track(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.LANGUAGE_CHANGED);
+                getDialogHelper().logActionEvent(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.LANGUAGE_CHANGED);
                 listener.navigate(new NavigationEvent("DASHBOARD", "LANGUAGE_CHANGED"), (BaseActivity) getActivity());
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();

@@ -15,7 +15,6 @@ import app.network2.RequestSender;
 import app.network2.ResponseListener;
 import app.parsers.LocationItemsParser;
 import app.task.SafeTask;
-import app.ui.contact.ContactScreen;
 import data.events.EventsBundle;
 import net.sydalor.HttpResponseData;
 
@@ -41,7 +40,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
      * @param locationId Location id.
      * @param callback Callback interface.
      */
-    public LocationSyncTask(LocationSyncContext context, long locationId, ContactScreen.LocationCallback callback) {
+    public LocationSyncTask(LocationSyncContext context, long locationId, ResultCallback2 callback) {
         this.context = context;
         this.locationId = locationId;
         this.callback = callback;

@@ -11,7 +11,7 @@ import com.okta.oidc.ResultCallback;
 import app.analytics3.AnalyticsEvent;
 import app.client.AuthClient;
 import app.session2.LoginResultCallback;
-import app.session.UserSession;
+import app.session2.SessionManager2;
 import app.util.LoadingDialogs;
 
 /**
@@ -53,7 +53,7 @@ public final class OktaAuthCallback implements ResultCallback {
             params.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "OKTA_Token_success");
             this.activity.getNavigator().logEvent(AnalyticsEvent.KAR_ID_SESSION, params);
 
-            UserSession userSession = this.activity.getUserSession();
+            SessionManager2 userSession = this.activity.getUserSession();
             LoginAuthCallback loginCallback = new LoginAuthCallback(this);
 
             // When loggingIn is set, the flag is cleared and loginCallback gets null directly

@@ -44,7 +44,7 @@ public final class BroadcastingListener implements ResponseListener {
         final String requestUrl = this.url;
         final ApiRequest apiRequest = this.request;
 
-        ServiceError error = ErrorParser.parseError(response, exception, statusCode);
+        ServiceError error = ErrorParser.fromResponse(response, exception, statusCode);
         Intent errorIntent = new Intent("HTTP_OPERATION_FAILED_BROADCAST");
         errorIntent.putExtra("HTTP_OPERATION_URL_KEY", requestUrl).putExtra("HTTP_OPERATION_KEY", apiRequest);
 

@@ -55,7 +55,7 @@ public final class RequestSender {
         new RequestMonitor(context, metrics);
     }
 
-    public final void sendRequest(final String method, final String url, final String body, final int flags, final Map<String, String> headers, final Map<String, String> parameters, final ResponseParser responseParser, final ResponseListener callback) {
+    public final void sendRequest(final String method, final String url, final String body, final int flags, final Map<String, ?> headers, final Map<String, String> parameters, final ResponseParser responseParser, final ResponseListener callback) {
 
         // Picks the shared request configuration for the request type, creating it on first use.
         final StateHolder configs = this.requestQueue;
@@ -151,7 +151,7 @@ public final class RequestSender {
                         break;
                     case 14:
                         if (null == configs.stateRequest) {
-                            configs.configure(configs.stateRequest = new StateRequest());
+                            configs.configure(configs.stateRequest = new StateRequest(3));
                         }
                         requestConfig = configs.stateRequest;
                         break;
@@ -173,7 +173,7 @@ public final class RequestSender {
 
         // The headers argument is merged into the config's params map, and parameters into its
         // headers map. Each caller map therefore lands in the opposite-named slot.
-        Map<String, String> requestParams = requestConfig.getParams();
+        Map<String, Object> requestParams = requestConfig.getParams();
 
         if (headers != null) {
             requestParams.putAll(headers);
@@ -214,13 +214,13 @@ public final class RequestSender {
         request.setUserAgent(String.format("Marketplace/%s (%s %s; Android %s)", this.appInfo.appVersionName, Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE));
         request.setLocalBroadcastManager(this.broadcastManager);
 
-        this.dispatcher.submit2(request);
+        this.dispatcher.submit(request);
     }
 
     /**
      * Entry point that may defer a request. sendRequest, by contrast, always sends immediately.
      */
-    public final void enqueueRequest(final String method, final String url, final String body, final int flags, final Map<String, String> headers, final HashMap<String, String> params, final AbstractCollectionBase resultListener, final ResponseListener callback) {
+    public final void enqueueRequest(final String method, final String url, final String body, final int flags, final Map<String, ?> headers, final HashMap<String, String> params, final AbstractCollectionBase resultListener, final ResponseListener callback) {
 
         SessionManager sessionManager = AppComponents.getInstance().sessionManager;
 
@@ -243,7 +243,7 @@ public final class RequestSender {
     /**
      * Sends a GET with a null body and a new AbstractCollectionBase as the response parser.
      */
-    public final void get(final String url, final int requestType, final Map<String, String> headers, final HashMap<String, String> params, final ResponseListener callback) {
+    public final void get(final String url, final int requestType, final Map<String, ?> headers, final HashMap<String, String> params, final ResponseListener callback) {
 
         this.enqueueRequest("GET", url, null, requestType, headers, params, new AbstractCollectionBase(), callback);
     }
@@ -251,7 +251,7 @@ public final class RequestSender {
     /**
      * Same as get, but with POST and the given body.
      */
-    public final void post(final String url, final String body, final int requestType, final Map<String, String> headers, final HashMap<String, String> params, final ResponseListener callback) {
+    public final void post(final String url, final String body, final int requestType, final Map<String, ?> headers, final HashMap<String, String> params, final ResponseListener callback) {
 
         this.enqueueRequest("POST", url, body, requestType, headers, params, new AbstractCollectionBase(), callback);
     }

@@ -18,7 +18,7 @@ import ui.drawer.DrawerAdapter;
 import ui.listitem.ListItem;
 import app.ui.notifications.SpinnerItem;
 import app.ui.notifications.ToggleItem;
-import listeners.SelectionListener;
+import app.selection3.SelectionListener;
 import ui.listitem.HeaderItem;
 import app.model.ServiceError;
 import app.notifications2.FetchSubscriptionsTask;

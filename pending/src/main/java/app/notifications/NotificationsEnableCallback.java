@@ -3,7 +3,7 @@ package app.notifications;
 import android.content.SharedPreferences;
 
 import app.callbacks3.PartnerDrawerFragment;
-import listeners.SelectionListener;
+import app.selection3.SelectionListener;
 import app.model.ServiceError;
 
 public final class NotificationsEnableCallback implements SelectionListener {

@@ -27,9 +27,9 @@ public final class ReportToggleListener implements SpinnerItem.SelectionListener
     public final void onSelected(int position)
     {
         // All three flags are cleared first so that at most one report option stays set.
-        owner.subscriptionState.setReport0(false);
-        owner.subscriptionState.setReport5(false);
-        owner.subscriptionState.setReport10(false);
+        owner.subscriptionState.setRep0(false);
+        owner.subscriptionState.setRep5(false);
+        owner.subscriptionState.setRep10(false);
 
         ArrayList<String> selectedIds = new ArrayList<>();
         ArrayList<String> optionIds = new ArrayList<>();
@@ -41,22 +41,22 @@ public final class ReportToggleListener implements SpinnerItem.SelectionListener
         // Positions 0 to 2 map to REP0, REP5 and REP10. Any other position selects nothing.
         if (position == 0)
         {
-            owner.subscriptionState.setReport0(true);
+            owner.subscriptionState.setRep0(true);
             selectedIds.add("REP0");
         }
         else if (position == 1)
         {
-            owner.subscriptionState.setReport5(true);
+            owner.subscriptionState.setRep5(true);
             selectedIds.add("REP5");
         }
         else if (position == 2)
         {
-            owner.subscriptionState.setReport10(true);
+            owner.subscriptionState.setRep10(true);
             selectedIds.add("REP10");
         }
 
-        owner.subscriptionState.setSelectedOptions(selectedIds);
-        owner.subscriptionState.setOptionChoices(optionIds);
+        owner.subscriptionState.setSubscriptionEvents(selectedIds);
+        owner.subscriptionState.setUnsubscriptionEvents(optionIds);
 
         owner.updateSubscriptions();
     }
@@ -74,12 +74,12 @@ public final class ReportToggleListener implements SpinnerItem.SelectionListener
             {
                 if (isToggled)
                 {
-                    owner.getAnalytics().track(AnalyticsEvent.MCPNIM_OPT_IN_PUSH_NOTIFICATIONS);
+                    owner.getDialogHelper().logItemEvent(AnalyticsEvent.MCPNIM_OPT_IN_PUSH_NOTIFICATIONS);
                     NotificationSettingsFragment.enableAllNotifications();
                 }
                 else
                 {
-                    owner.getAnalytics().track(AnalyticsEvent.MCPNIM_OPT_OUT_PUSH_NOTIFICATIONS);
+                    owner.getDialogHelper().logItemEvent(AnalyticsEvent.MCPNIM_OPT_OUT_PUSH_NOTIFICATIONS);
                     NotificationSettingsFragment.disableAllNotifications();
                 }
             }

@@ -1,5 +1,9 @@
 package app.notifications2;
 
+import android.content.SharedPreferences;
+import app.selection3.SelectionListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
@@ -15,7 +19,8 @@ import vehicle.selection.RefineLocationsDialogFragment;
  * AMG search form and item its location row, which receive the locations chosen in the refine
  * dialog.
  */
-public final class DelegatingCallback implements RefineLocationsDialogFragment.LocationsCallback, Observer<Object> {
+public final class DelegatingCallback implements RefineLocationsDialogFragment.LocationsCallback, Observer<Object>,
+        OnSuccessListener<Object> {
 
     public final int kind;
     public final Object target;
@@ -42,6 +47,22 @@ public final class DelegatingCallback implements RefineLocationsDialogFragment.L
         }
         fragment.setFieldValue(row.getItem(), names);
         fragment.listAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Kind 0: target is the push registrar and item the listener that waits for the Firebase
+     * token. The token is stored, then the listener goes on with the registration.
+     */
+    @Override
+    public final void onSuccess(Object token) {
+        NotificationRegistrar registrar = (NotificationRegistrar) target;
+        SharedPreferences.Editor editor = registrar.prefs.edit();
+        editor.putString("FirebaseDeviceToken", (String) token);
+        editor.apply();
+        synchronized (registrar.lock) {
+            registrar.registering = false;
+        }
+        ((SelectionListener) item).onDismiss();
     }
 
     /** Kind 2: a message of the inbox (target) opens, so deletions waiting for undo are carried out. */

@@ -18,8 +18,9 @@ import app.analytics3.AnalyticsEvent;
 import app.organization.Organization;
 import app.base3.BaseActivity;
 import app.session2.SessionManager;
-import app.session.UserSession;
+import app.session2.SessionManager2;
 import app.account.SessionPresenter;
+import app.core.AppComponents;
 import app.screens.ScreenName;
 import app.screens.AppScreen;
 import app.callbacks3.PartnerDrawerFragment;
@@ -50,25 +51,25 @@ public class ChangeOrgFragment extends PartnerDrawerFragment {
      */
     public static void changeOrganization(ChangeOrgFragment changeOrgFragment, Organization selectedOrganization, boolean isUpdatePreference) {
 
-        SessionManager sessionManager = changeOrgFragment.getUserProfile();
-        UserSession userSession = sessionManager.userSession;
+        SessionManager2 sessionManager = changeOrgFragment.getUserProfile();
+        SessionManager userSession = sessionManager.session;
         userSession.organization = selectedOrganization;
-        // The id is kept in two forms: a number in userInfo, which is saved, and a decimal string
-        // in settings, e.g. 42 becomes "42".
-        userSession.userInfo.organizationId = selectedOrganization.getId();
-        userSession.userStore.save(userSession.userInfo);
+        // The id is kept in two forms: a number in the session, which is saved, and a decimal
+        // string in the analytics settings, e.g. 42 becomes "42".
+        userSession.currentSession.currentOrganizationId = selectedOrganization.getId();
+        userSession.sessionStore.saveSession(userSession.currentSession);
 
         sessionManager.settings.organizationId = Long.toString(selectedOrganization.getId());
-        sessionManager.analytics.trackEvent(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.ORG_CHANGED);
+        sessionManager.analytics.logActionEvent(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.ORG_CHANGED);
 
         // Only the confirm path queues this. Both paths change the session and navigate.
         if (isUpdatePreference) {
-            // queue an operation carrying the selected organization id
-            OperationQueue operationQueue = ((SessionPresenter) sessionManager.presenter).operationQueue;
+            // queue an operation carrying the selected organization id; SessionPresenter sends it
+            SessionPresenter presenter = AppComponents.getInstance().networkClient.provideImageLoader();
             OperationState operation = new OperationState(1);
             String orgId = Long.toString(selectedOrganization.getId());
             operation.params.put("orgId", orgId);
-            operationQueue.enqueueOperation(operation);
+            presenter.enqueue(operation);
         }
         // The host activity must be a BaseActivity for this cast.
         changeOrgFragment.listener.navigate(new NavigationEvent("DASHBOARD", "ORG_CHANGED"), (BaseActivity) changeOrgFragment.getActivity());

@@ -162,7 +162,7 @@ public class GatePassFragment extends PartnerDrawerFragment {
     public final void shareGatePass(String action) {
         Bundle bundle = new Bundle();
         bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), action);
-        bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), getPartnerAppsProvider().account.loginId);
+        bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), getPartnerAppsProvider().sessionContext.username);
         getDialogHelper().logEventWithParams(AnalyticsEvent.SHARE_GATEPASS, bundle);
     }
 }

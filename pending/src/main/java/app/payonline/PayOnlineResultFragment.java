@@ -160,7 +160,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
     public final void submitPayment() {
         String branchNumber = String.valueOf(purchaseItem.getAmsSiteId());
         String partyId = String.valueOf(purchaseItem.getBuyerOrgAAId());
-        String usernme = getUserSession().getUsername();
+        String usernme = getPartnerAppsProvider().sessionContext.username;
         int floorPlanTypeCode = floorPlan.getFloorPlanId();
         int floorPlanTermId = floorPlan.getTermId();
         ArrayList<Fee> allFees = this.fees;
@@ -185,9 +185,9 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
         // getVid must hold a number, otherwise parseLong throws before anything is submitted.
         Long stockId = Long.parseLong(purchaseItem.getVid());
         String vin = purchaseItem.getVin();
-        String buyerEmail = getUserSession().user.email;
-        String buyerFirstName = getUserSession().user.firstName;
-        String buyerLastName = getUserSession().user.lastName;
+        String buyerEmail = getPartnerAppsProvider().currentSession.email;
+        String buyerFirstName = getPartnerAppsProvider().currentSession.firstName;
+        String buyerLastName = getPartnerAppsProvider().currentSession.lastName;
         String buyerYear = String.valueOf(purchaseItem.getYear());
         String buyerMake = purchaseItem.getMake();
         String buyerModel = purchaseItem.getModel();
@@ -400,7 +400,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
     }
 
     @Override
-    public final AppScreen getAppScreen() {
+    public final AppScreen getDrawerListener() {
         return null;
     }
 }

@@ -116,7 +116,7 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
         FloorplanChargeManager chargeManager = getFloorplanChargeManager();
         String amsSiteId = String.valueOf(this.purchaseItem.getAmsSiteId());
         String buyerOrgId = String.valueOf(this.purchaseItem.getBuyerOrgAAId());
-        String userName = getPartnerAppsProvider().getUserName();
+        String userName = getPartnerAppsProvider().sessionContext.username;
         String vin = this.purchaseItem.getVin();
         ResultCallback2 callback = new ResultCallback2() {
 

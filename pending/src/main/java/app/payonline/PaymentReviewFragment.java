@@ -297,7 +297,7 @@ public class PaymentReviewFragment extends PaymentResultFragment {
     }
 
     @Override
-    public final AppScreen getAppScreen() {
+    public final AppScreen getDrawerListener() {
         return null;
     }
 }

@@ -41,7 +41,7 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("VehicleId", purchaseDetailFragment.purchaseItem.getVid());
                 bundle.putString("ScreenName", ScreenName.MY_PURCHASES_MORE_DETAILS.getFormattedName());
-                bundle.putString("LoginId", purchaseDetailFragment.getPartnerAppsProvider().account.loginId);
+                bundle.putString("LoginId", purchaseDetailFragment.getPartnerAppsProvider().sessionContext.username);
                 purchaseDetailFragment.getDialogHelper().logEventWithParams(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
                 FragmentActivity activity = purchaseDetailFragment.getActivity();
                 Intent intent = new Intent(activity, MapActivity.class);

@@ -336,7 +336,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		// The value sent as vid comes from getAmsSiteId(), not from getVid().
 		final String vid = String.valueOf( fragment.purchaseItem.getAmsSiteId() );
 		final String buyerOrgId = String.valueOf( fragment.purchaseItem.getBuyerOrgAAId() );
-		final String userId = fragment.getPartnerAppsProvider().getUserId();
+		final String userId = fragment.getPartnerAppsProvider().sessionContext.username;
 
 		// Each request gets its own ConfigCallback bound to this fragment.
 		manager.execute( new PaymentOptionsTask( manager, vid, buyerOrgId, userId, new ConfigCallback( fragment ) ) );
@@ -572,7 +572,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		TutorialManager tutorialManager = getTutorialManager();
 		// A new tutorial object is added to the manager's list on every start.
 		SearchResultsTutorial searchTutorial = new SearchResultsTutorial(2);
-		tutorialManager.tutorials.add(searchTutorial);
+		tutorialManager.pendingTutorials.add(searchTutorial);
 		tutorialManager.showTutorials(this);
 	}
 
@@ -791,7 +791,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 	{
 		final FloorplanChargeManager manager = getFloorplanChargeManager();
 		final String vid = purchaseItem.getVid();
-		final BaseDao dao = manager.payOnlineDao;
+		final BaseDao dao = manager.payOnlineStore;
 		boolean updateRequired = false;
 
 		if (vid != null)

@@ -87,7 +87,7 @@ public final class PermissionsFetchTask extends SafeTask
                 PermissionsFetchTask.this.session.errorParser.getClass();
                 // The parsed error goes to PermissionsErrorNotifier, which reports onError on the
                 // main thread.
-                PermissionsFetchTask.this.session.post(new PermissionsErrorNotifier(PermissionsFetchTask.this, ErrorParser.parseError(httpResponseData, exc, result)));
+                PermissionsFetchTask.this.session.post(new PermissionsErrorNotifier(PermissionsFetchTask.this, ErrorParser.fromResponse(httpResponseData, exc, result)));
             }
         });
     }
@@ -99,7 +99,7 @@ public final class PermissionsFetchTask extends SafeTask
     @Override
     public final void onError(Exception exc) {
         this.session.errorParser.getClass();
-        ErrorParser.parseError(null, exc, null);
+        ErrorParser.fromResponse(null, exc, null);
         this.session.post(new Runnable() {
             @Override
             public final void run() {

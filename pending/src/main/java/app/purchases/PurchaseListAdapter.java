@@ -186,7 +186,7 @@ public final class PurchaseListAdapter extends ArrayAdapter<PurchaseItem> {
 
             if (item.getBuyerRepName() != null && !item.getBuyerRepName().isEmpty()
                     && !item.getBuyerRepName().equals(" ")) {
-                holder.buyerRepName.setText(item.getBuyerRepName().toUpperCase(AppComponents.getInstance().appState.locale));
+                holder.buyerRepName.setText(item.getBuyerRepName().toUpperCase(AppComponents.getInstance().appState.currentLocale));
                 holder.buyerRepRow.setVisibility(View.VISIBLE);
             }
 

@@ -52,18 +52,18 @@ class MyPurchasesCheckoutFragment : GartaVanFragment() {
     }
 
     override fun getDefaultBidTitle(): String? {
-        return AppUtils.formatFloatCurrencyDigits(0, purchaseState.price)
+        return AppUtils.formatFloatCurrencyDigits(0, purchaseState.price.toFloat())
     }
 
     override fun onPurchaseReady() {
         val params = HashMap<String, Any?>()
         val bidParams = purchaseState.buildPlaceBidParams()
 
-        params["loginId"] = sessionManager.userSession.loginId
+        params["loginId"] = partnerAppsProvider.sessionContext.username
         params["vehicleId"] = purchaseState.vehicle.vid
-        params["privateLabelId"] = sessionManager.privateLabelManager.privateLabelId
+        params["privateLabelId"] = partnerAppsProvider.privateLabel.privateLabelId
         // Null when create() was not used, since "eid" is then absent from the map.
-        params["simulcastEventId"] = optionalParams["eid"]
+        params["simulcastEventId"] = requestParams["eid"]
         params["channel"] = "Manual"
         // Only keys present in the bid params are copied, renamed to the confirmation's names
         // (e.g. "amount" becomes "buyPrice"); a missing key leaves no entry rather than a null
@@ -86,7 +86,7 @@ class MyPurchasesCheckoutFragment : GartaVanFragment() {
         purchaseState.confirmationParams = params
         purchaseState.markBuying()
         venePurchaseConfirmation.putParam(purchaseState, "PURCHASE_STATE_KEY")
-        listener.handleNavigationEvent(venePurchaseConfirmation, activity as BaseActivity?)
+        listener.handleNavigationEvent(venePurchaseConfirmation, activity as BaseActivity)
     }
 
     /**
@@ -103,7 +103,7 @@ class MyPurchasesCheckoutFragment : GartaVanFragment() {
         return getString(R.string.my_purchases_details_title)
     }
 
-    override fun getDealershipHint2(): String? {
+    override fun getBestOfferSubtitle(): String? {
         return getString(R.string.selectDealershipBuyingFor)
     }
 
@@ -139,14 +139,14 @@ class MyPurchasesCheckoutFragment : GartaVanFragment() {
             optionalParams["isUSC"] = true
             // The map is assigned before it is filled; it is the same instance, so the entries
             // added below still reach the fragment.
-            checkoutFragment.optionalParams = optionalParams
+            checkoutFragment.requestParams = optionalParams
             optionalParams["vid"] = vehicle.vid
             // The org id is stored as a string, while "eid" keeps its Long value.
             optionalParams["orgid"] = orgId.toString()
             optionalParams["amt"] = purchasePrice
             optionalParams["eid"] = liveBlockEventId
-            optionalParams["cid"] = checkoutFragment.sessionManager.userSession.loginId
-            optionalParams["plId"] = checkoutFragment.sessionManager.privateLabelManager.privateLabelId
+            optionalParams["cid"] = checkoutFragment.partnerAppsProvider.sessionContext.username
+            optionalParams["plId"] = checkoutFragment.partnerAppsProvider.privateLabel.privateLabelId
             return checkoutFragment
         }
     }

@@ -127,7 +127,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         // always get them once the data has loaded.
         if(getActivity() instanceof MainActivity) {
             FragmentActivity activity = getActivity();
-            if (getActivity() == null || !(activity instanceof MainActivity) || (((MainActivity)activity).getCurrentMode() != 1)) {
+            if (getActivity() == null || !(activity instanceof MainActivity) || (((MainActivity)activity).currentTab() != 1)) {
                 return;
             }
         }

@@ -40,7 +40,7 @@ public final class SearchClickListener implements View.OnClickListener {
 		default: {
 			PurchaseListAdapter pla = (PurchaseListAdapter) this.owner;
 			int p = this.position;
-			((MyPurchasesFragment)pla.navigator.fragment).openPurchaseDetails(p);
+			((MyPurchasesFragment)pla.navigator.target).openPurchaseDetails(p);
 		}
 		}
 	}

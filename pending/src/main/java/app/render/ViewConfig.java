@@ -163,42 +163,42 @@ public final class ViewConfig {
         if (this.shapeCache == null) {
             this.shapeCache = new ModelStore();
         }
-        target.shapeCache = this.shapeCache;
+        target.paymentMethodParser = this.shapeCache;
         // This call may create alignBuffer, scaleBuffer and tileIndex as a side effect. When it
         // does, the alignBuffer branch below finds the parser already set and skips its own
         // wiring.
-        target.eventsBundle = this.getLayoutParamsCache();
+        target.lineItemParser = this.getLayoutParamsCache();
         parser = this.fadeState;
         if (parser == null) {
             parser = new VehicleJsonParser();
             this.fadeState = parser;
         }
-        target.fadeState = parser;
+        target.selectedRewardsParser = parser;
         parser = this.pulseState;
         if (parser == null) {
             parser = new VehicleJsonParser();
             this.pulseState = parser;
         }
-        target.pulseState = parser;
+        target.availableRewardsParser = parser;
         parser = this.vehicleJsonParser14;
         if (parser == null) {
             parser = new VehicleJsonParser();
             this.vehicleJsonParser14 = parser;
         }
-        target.vehicleParser = parser;
+        target.removedRewardsParser = parser;
         // Builds the jitterState chain if it is missing: jitterState owns gutterBuffer, which owns
         // layerSource.
-        target.jitterState = this.getGestureMapper();
+        target.serviceTypeParser = this.getGestureMapper();
         if (this.matrixHolder == null) {
             this.matrixHolder = new JsonUtils(2);
         }
-        target.matrixHolder = this.matrixHolder;
+        target.settlementParser = this.matrixHolder;
         utils = this.pixelHolder;
         if (utils == null) {
             utils = new JsonUtils(9);
             this.pixelHolder = utils;
         }
-        target.pixelHolder = utils;
+        target.previousBidParser = utils;
         // Either this branch or getLayoutParamsCache creates alignBuffer, whichever runs first.
         // Both set its owner to the same tileIndex, so the result is the same either way.
         parser = this.alignBuffer;
@@ -211,13 +211,13 @@ public final class ViewConfig {
             }
             parser.owner = this.tileIndex;
         }
-        target.alignBuffer = parser;
+        target.reductionParser = parser;
         utils = this.rotationTable;
         if (utils == null) {
             utils = new JsonUtils(18);
             this.rotationTable = utils;
         }
-        target.rotationTable = utils;
+        target.dealerGroupParser = utils;
     }
 
     /**

@@ -16,7 +16,7 @@ public final class AboveBuyNowProxyFocusListener implements View.OnFocusChangeLi
     // also the input's tag.
     if (isFocused && TextUtils.isEmpty(owner.amountInput.getText())) {
       // Prefill the EditText.
-      owner.amountInput.setText(String.valueOf(owner.bid.getContext().getBestOffer()));
+      owner.amountInput.setText(String.valueOf(owner.bid.getContext().getBidType()));
     }
   }
 }

@@ -46,12 +46,12 @@ public final class BestOfferConfirmation extends ConfirmationViewFactory
         bid.getVehicle().getYear(),
         bid.getVehicle().getMake(),
         bid.getVehicle().getModel(),
-        bid.getVehicle().getTrim()));
+        bid.getVehicle().getSeries()));
     
     button.setOnClickListener(this);
 
     ((TextView)view.findViewById(R.id.vinTextView)).setText(String.format("%s: %s", context.getString(R.string.vin), bid.getVehicle().getVin()));
-    ((TextView)view.findViewById(R.id.sellerTextView)).setText(String.format("%s: %s", context.getString(R.string.seller), bid.getVehicle().getSellerName()));
+    ((TextView)view.findViewById(R.id.sellerTextView)).setText(String.format("%s: %s", context.getString(R.string.seller), bid.getVehicle().getSellerOrgName()));
     ((TextView)view.findViewById(R.id.yourOfferAmountTextView)).setText(String.format("%s: %s", context.getString(R.string.yourOfferAmount), AppUtils.formatFloatCurrency(bid.getPrice())));
     
     TextView tv = (TextView)view.findViewById(R.id.yourOfferCommentsTextView);
@@ -88,7 +88,7 @@ public final class BestOfferConfirmation extends ConfirmationViewFactory
 
       // Uses the bid stored by the most recently built view.
       case 1: // vehicle detail
-        listener.onVehicleDetailClick(bid.getVehicle().getVehicleId());
+        listener.onVehicleDetailClick(bid.getVehicle().getVid());
         break;
 
       case 4: // back to search results

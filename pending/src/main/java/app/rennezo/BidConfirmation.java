@@ -88,8 +88,8 @@ public final class BidConfirmation extends ConfirmationViewFactory
       {
         view = inflater.inflate(R.layout.proxy_bid_above_buy_confirmation_view_layout, null);
         amountInput = (EditText)view.findViewById(R.id.increaseProxyBidEditText);
-        amountInput.setTag(bid.getContext().getBestOffer());
-        amountInput.setHint(context.getString(R.string.enterBidPlaceholder, AppUtils.formatFloatCurrencyDigits(0, bid.getContext().getBestOffer())));
+        amountInput.setTag(bid.getContext().getBidType());
+        amountInput.setHint(context.getString(R.string.enterBidPlaceholder, AppUtils.formatFloatCurrencyDigits(0, bid.getContext().getBidType())));
         amountInput.setFilters(new InputFilter[] {new DigitsInputFilter()});
         amountInput.setOnFocusChangeListener(new AboveBuyNowProxyFocusListener(this));
         
@@ -107,8 +107,8 @@ public final class BidConfirmation extends ConfirmationViewFactory
       View view = inflater.inflate(R.layout.bid_below_reserve_confirmation_view_layout, null);
       ((TextView)view.findViewById(R.id.bidNotMeetTextView)).setText(context.getString(R.string.belowReservedMsg2, AppUtils.formatFloatCurrencyDigits(0, bid.getPrice())));
       amountInput = (EditText)view.findViewById(R.id.increaseBidEditText);
-      amountInput.setTag(bid.getContext().getBestOffer());
-      amountInput.setHint(context.getString(R.string.enterBidPlaceholder, AppUtils.formatFloatCurrencyDigits(0, bid.getContext().getBestOffer())));
+      amountInput.setTag(bid.getContext().getBidType());
+      amountInput.setHint(context.getString(R.string.enterBidPlaceholder, AppUtils.formatFloatCurrencyDigits(0, bid.getContext().getBidType())));
       amountInput.setFilters(new InputFilter[] {new DigitsInputFilter()});
       amountInput.setOnFocusChangeListener(new BelowReserveFocusListener(this));
       Button button = (Button)view.findViewById(R.id.bidButton);
@@ -121,8 +121,8 @@ public final class BidConfirmation extends ConfirmationViewFactory
       this.bid = bid;
       View view = inflater.inflate(R.layout.proxy_bid_auction_started_view_layout, null);
       amountInput = (EditText)view.findViewById(R.id.increaseProxyBidEditText);
-      amountInput.setTag(bid.getContext().getBestOffer());
-      amountInput.setHint(context.getString(R.string.enterBidPlaceholder, AppUtils.formatFloatCurrencyDigits(0, bid.getContext().getBestOffer())));
+      amountInput.setTag(bid.getContext().getBidType());
+      amountInput.setHint(context.getString(R.string.enterBidPlaceholder, AppUtils.formatFloatCurrencyDigits(0, bid.getContext().getBidType())));
       amountInput.setFilters(new InputFilter[] {new DigitsInputFilter()});
       amountInput.setOnFocusChangeListener(new AuctionStartedFocusListener(this));
       // Pre-proxy is reset to "0" and the listener is notified while the view is built. The
@@ -189,7 +189,7 @@ public final class BidConfirmation extends ConfirmationViewFactory
       bid.getVehicle().getYear(),
       bid.getVehicle().getMake(),
       bid.getVehicle().getModel(),
-      bid.getVehicle().getTrim()));
+      bid.getVehicle().getSeries()));
   
   button.setOnClickListener(this);
   
@@ -224,7 +224,7 @@ public final class BidConfirmation extends ConfirmationViewFactory
         break;
 
       case 1: // vehicle detail
-        listener.onVehicleDetailClick(bid.getVehicle().getVehicleId());
+        listener.onVehicleDetailClick(bid.getVehicle().getVid());
         break;
 
       case 4: // back to search results

@@ -58,7 +58,7 @@ public final class BuyNowConfirmation extends ConfirmationViewFactory
         break;
         
       case 1: // vehicle detail
-        listener.onVehicleDetailClick(bid.getVehicle().getVehicleId());
+        listener.onVehicleDetailClick(bid.getVehicle().getVid());
         break;
         
       case 4: // back to search results

@@ -128,7 +128,7 @@ public abstract class ConfirmationViewFactory implements View.OnClickListener
         bid.getVehicle().getYear(),
         bid.getVehicle().getMake(),
         bid.getVehicle().getModel(),
-        bid.getVehicle().getTrim()));
+        bid.getVehicle().getSeries()));
     
     button.setOnClickListener(this);
     ((TextView)view.findViewById(R.id.text1)).setText(context.getString(R.string.buySuccessMsg1, AppUtils.formatFloatCurrency(response.getBuyPrice())));

@@ -136,7 +136,7 @@ public abstract class RunListFragment<T> extends PartnerDrawerFragment {
         if (getActivity() instanceof MainActivity) {
             FragmentActivity activity = getActivity();
             if (!(getActivity() != null && activity instanceof MainActivity
-                    && ((MainActivity) activity).getCurrentTabIndex() == 2)) {
+                    && ((MainActivity) activity).currentTab() == 2)) {
                 return;
             }
         }

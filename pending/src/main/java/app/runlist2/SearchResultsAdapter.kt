@@ -61,10 +61,10 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
 
     override fun bindIcons(holder: ViewHolder, result: SearchResult) {
         super.bindIcons(holder, result)
-        (watchListChecker as WatchListManager).checkStatusForVehicle(result, CallbackDispatcher(holder, 12))
+        (watchListChecker as WatchListManager).getSearchResultWatchListStatus(result, CallbackDispatcher(holder, 12))
     }
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var rowView = convertView
         val viewHolder: ExtendedViewHolder
         // A recycled row keeps the layout it was inflated with; classicMode is read only when a
@@ -171,7 +171,7 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
         // the label changes and the raw simulcastSaleType is shown.
         if (result.auctionChList.contains("rl") && result.auctionChList.contains("lb")) {
             viewHolder.auctionChannelSection.visibility = View.VISIBLE
-            if (result.simulcastSaleType != null && result.simulcastSaleType.equals("c", ignoreCase = true)) {
+            if (result.rlSaleType != null && result.rlSaleType.equals("c", ignoreCase = true)) {
                 viewHolder.simulcastName.visibility = View.VISIBLE
                 viewHolder.simulcastValue.visibility = View.VISIBLE
                 viewHolder.simulcastValue.text = getContext().getString(R.string.closedSaleType)
@@ -185,13 +185,13 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
             viewHolder.simulcastName.visibility = View.VISIBLE
             viewHolder.simulcastName.text = getContext().getString(R.string.simulcast_name)
             viewHolder.simulcastValue.visibility = View.VISIBLE
-            viewHolder.simulcastValue.text = result.simulcastSaleType
+            viewHolder.simulcastValue.text = result.rlSaleType
         } else if (result.auctionChList.contains("rl")) {
             viewHolder.auctionChannelSection.visibility = View.VISIBLE
             viewHolder.simulcastName.visibility = View.VISIBLE
             viewHolder.simulcastName.text = getContext().getString(R.string.run_list_name)
             viewHolder.simulcastValue.visibility = View.VISIBLE
-            viewHolder.simulcastValue.text = result.simulcastSaleType
+            viewHolder.simulcastValue.text = result.rlSaleType
         }
 
         bindIcons(viewHolder, result)
@@ -250,7 +250,7 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
                 // This check runs after the message check, so when both hold, the amount text
                 // wins.
                 if (result.autoBidAmount > 0 && result.showAutoBidBtnAmount) {
-                    viewHolder.autoBidPriceValue.text = AppUtils.formatFloatCurrencyDigits(0, result.autoBidAmount)
+                    viewHolder.autoBidPriceValue.text = AppUtils.formatFloatCurrencyDigits(0, result.autoBidAmount.toFloat())
                     autoBidEnabled = true
                 }
                 // An auto bid takes the place of the bid and buy prices.
@@ -281,9 +281,9 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
             if (result.physicalAuction != null && result.physicalAuction.contains("NORTHWIND")) {
                 // Takes the text after the first "NORTHWIND". Example: "NORTHWINDSYRACUSE" becomes
                 // "syracuse" and then "SYracuse".
-                state = result.physicalAuction.split("NORTHWIND")[1].toLowerCase()
+                state = result.physicalAuction.split("NORTHWIND")[1].lowercase()
                 //Hacky way of making first two letters of the city name capital
-                state = state.substring(0, 2).toUpperCase() + state.substring(2)
+                state = state.substring(0, 2).uppercase() + state.substring(2)
             } else {
                 state = result.state
             }
@@ -298,11 +298,11 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
         // A new dispatcher on every bind ties the click to this row's current result, since the
         // holder is reused across positions.
         viewHolder.watchListIcon.setOnClickListener(ClickDispatcher(this, viewHolder, result, 1))
-        return rowView
+        return rowView!!
     }
 
     override fun getYmmText(result: SearchResult): String {
-        return result.ymms
+        return result.displayName
     }
 
     /**

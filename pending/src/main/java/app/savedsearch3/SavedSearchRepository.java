@@ -116,7 +116,7 @@ public final class SavedSearchRepository extends RequestContext {
             if (savedSearch.getSavedSearchId() > 0) {
                 queryMap.put("i.ss", savedSearch.getSavedSearchId());
             }
-            this.requestSender.postForm(
+            this.requestSender.post(
                     this.appConfig.buildSavedSearchUrl("sssave"),
                     "application/x-www-form-urlencoded",
                     6,
@@ -146,7 +146,7 @@ public final class SavedSearchRepository extends RequestContext {
                     };
             HashMap hashMap = new HashMap();
             hashMap.put("i.ss", intValue);
-            this.requestSender.postForm(
+            this.requestSender.post(
                     this.appConfig.buildSavedSearchUrl("ssdel"),
                     "application/x-www-form-urlencoded",
                     6,

@@ -343,7 +343,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 				ArrayList<SavedSearch> cachedResults = new ArrayList<SavedSearch>();
 				
 				savedSearches = cachedResults;
-				SearchRepository repo = AppComponents.getInstance().networkClient.getSearchRepository();
+				SearchRepository repo = AppComponents.getInstance().networkClient.provideNetworkClient();
 				SavedSearchesLoadCallback cb = new SavedSearchesLoadCallback(SavedSearchesFragment.this, cachedResults);
 				repo.execute(new CachedSearchesTask(useCache, repo, cb));
 			}
@@ -357,7 +357,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 				if (list == null || !isActivityActive()) return;
 				
 				savedSearches = list;
-				SearchRepository repo = AppComponents.getInstance().networkClient.getSearchRepository();
+				SearchRepository repo = AppComponents.getInstance().networkClient.provideNetworkClient();
 				SavedSearchesLoadCallback cb = new SavedSearchesLoadCallback(SavedSearchesFragment.this, list);
 				repo.execute(new CachedSearchesTask(useCache, repo, cb));
 			}

@@ -105,7 +105,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
 
         SearchManager.logSearch(manager, params);
 
-        manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, params, null,
+        manager.requestSender.get(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, params, null,
                 new ResponseListener() {
                     @Override
                     public final void onSuccess(HttpResponseData response,

@@ -35,7 +35,7 @@ public final class FetchLabelsTask extends SafeTask {
 
    @Override
    public final void execute() {
-      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
+      BaseEntity lastUpdate = this.owner.dataCache.getCriteriaValueUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
       // With a fresh timestamp nothing is sent and the callback is never called. LoadLabelsTask
       // reads the store before submitting this task.
       if (lastUpdate == null || lastUpdate.isStale(this.owner.appConfig.auctionDateAndLaneSearchStaleTime)) {
@@ -75,7 +75,7 @@ public final class FetchLabelsTask extends SafeTask {
                   // Saved after the store write, so if that write throws no timestamp is recorded
                   // and the labels are fetched again next time.
                   SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate(FetchLabelsTask.this.owner.sessionManager.getPrivateLabelType(), "lbln", new Date(System.currentTimeMillis()));
-                  FetchLabelsTask.this.owner.dataCache.saveUpdate(update);
+                  FetchLabelsTask.this.owner.dataCache.saveCriteriaValueUpdate(update);
                   SearchManager.deliverList(FetchLabelsTask.this.owner, FetchLabelsTask.this.callback, labels);
                }
             }

@@ -116,7 +116,7 @@ public final class LiveLaneSyncTask extends SafeTask {
         SearchManager.logSearch(presenter, queryMap);
 
         // privateLabelId and amsId are captured now and used when the response arrives.
-        presenter.requestSender.send(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.get(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body dispatches a status and leaves the cache and lanesLastUpdateDate as

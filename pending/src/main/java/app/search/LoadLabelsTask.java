@@ -25,7 +25,7 @@ public final class LoadLabelsTask extends SafeTask {
 
    @Override
    public final void execute() {
-      BaseEntity lastUpdate = this.owner.dataCache.getLastUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
+      BaseEntity lastUpdate = this.owner.dataCache.getCriteriaValueUpdate(this.owner.sessionManager.getPrivateLabelType(), "lbln");
       boolean cached = false;
       if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.auctionDateAndLaneSearchStaleTime)) {
          cached = true;

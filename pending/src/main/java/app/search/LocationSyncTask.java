@@ -89,7 +89,7 @@ public final class LocationSyncTask extends SafeTask {
 
         // Both outcomes stamp locationLastUpdateDate, so a failed request still records an update
         // time.
-        manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7
+        manager.requestSender.get(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7
                 , params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object responseObject) {

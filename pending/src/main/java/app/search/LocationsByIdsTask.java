@@ -26,7 +26,7 @@ public final class LocationsByIdsTask extends SafeTask {
     @Override
     public final void execute() {
         final ArrayList locations;
-        BaseEntity entity = manager.dataCache.getEntity(manager.sessionManager.getPrivateLabelType(), "trm");
+        BaseEntity entity = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "trm");
 
         // A missing "trm" entity, or one older than trimStaleMillis, goes straight to the sync.
         if (entity != null

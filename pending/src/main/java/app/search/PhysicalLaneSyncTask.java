@@ -121,7 +121,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
         SearchManager.logSearch(presenter, queryMap);
         // privateLabelId was captured before the request, so the response is stored under the
         // label that was current when execute ran.
-        presenter.requestSender.send(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.get(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body leaves the cached rows and lanesLastUpdateDate untouched.

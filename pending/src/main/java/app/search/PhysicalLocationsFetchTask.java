@@ -154,7 +154,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 		SearchManager.logSearch(repository, postData);
 
 		// fetch data
-		repository.requestSender.fetch(repository.appConfig.buildAuctionSearchVehiclesUrl(), 7, postData, null, new ResponseListener() {
+		repository.requestSender.get(repository.appConfig.buildAuctionSearchVehiclesUrl(), 7, postData, null, new ResponseListener() {
 
 			/**
 			 * @see app.network2.ResponseListener#onSuccess(net.sydalor.HttpResponseData, java.lang.Object)

@@ -110,7 +110,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
 
         SearchManager.logSearch(manager, params);
 
-        manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7
+        manager.requestSender.get(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7
                 , params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData responseData, Object responseObject) {

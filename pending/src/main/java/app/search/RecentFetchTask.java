@@ -42,7 +42,7 @@ public final class RecentFetchTask extends SafeTask {
             HashMap hashmap = new HashMap<>();
             hashmap.put("rlad.cnt", "");
             SearchManager.logSearch(manager, hashmap);
-            manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, hashmap, null, new ResponseListener() {
+            manager.requestSender.get(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, hashmap, null, new ResponseListener() {
 
                 @Override
                 public final void onSuccess(HttpResponseData httpresponsedata, Object response) {

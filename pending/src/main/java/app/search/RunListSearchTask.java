@@ -52,7 +52,7 @@ public final class RunListSearchTask extends SafeTask {
                 hashmap.remove("inclSold");
         }
         SearchManager.logSearch(manager, hashmap);
-        manager.requestSender.request(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, hashmap, null, new ResponseListener() {
+        manager.requestSender.get(manager.appConfig.buildAuctionSearchVehiclesUrl(), 7, hashmap, null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpresponsedata, Object response) {

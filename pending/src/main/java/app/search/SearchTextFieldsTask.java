@@ -45,7 +45,7 @@ public final class SearchTextFieldsTask extends SafeTask{
                 "STPA", "IN_TRANSIT", "IN_WATCHLIST", "RUNLIST_RUN_NUMBER", "RUNLIST_LOT_NUMBER", "RUNLIST_NUMBER", "LB_LANE", "UOM_ID", "TIME_LEFT", "IS_VALNEVEX_ASSURANCE"}));
         // Logged before sending, so failed requests are logged as well.
         SearchManager.logSearch(presenter, params);
-        presenter.requestSender.send(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, params, null, new ResponseListener() {
+        presenter.requestSender.get(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, params, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 if (json == null) {

@@ -50,7 +50,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
    @Override
    public final void execute() {
       SearchManager model = this.owner;
-      BaseEntity lastUpdate = model.dataCache.getLastUpdate(model.sessionManager.getPrivateLabelType(), "all");
+      BaseEntity lastUpdate = model.dataCache.getCriteriaValueUpdate(model.sessionManager.getPrivateLabelType(), "all");
       // A fresh cache skips the network. The reply then depends only on the label check below,
       // which also records the current label, so a second call reports true.
       if (lastUpdate != null && !lastUpdate.isStale(this.owner.appConfig.searchCriteriaStaleTime)) {
@@ -220,7 +220,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             // The "all" timestamp is saved only after the criteria commit. A throw while parsing
             // or writing leaves it stale, so the next run fetches again.
             SearchCriteriaValueUpdate criteriaUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "all", new Date(System.currentTimeMillis()));
-            SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(criteriaUpdate);
+            SyncSearchCriteriaTask.this.owner.dataCache.saveCriteriaValueUpdate(criteriaUpdate);
             ArrayList makes = new ArrayList<>();
             JSONArray makeArray = JsonUtils.getConditionEnumData("mk", json);
             for (int i = 0; i < makeArray.length(); i++) {
@@ -250,7 +250,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             }
             // The "mk" timestamp, like "md" below, is written only after its own table commits.
             SearchCriteriaValueUpdate makeUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "mk", new Date(System.currentTimeMillis()));
-            SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(makeUpdate);
+            SyncSearchCriteriaTask.this.owner.dataCache.saveCriteriaValueUpdate(makeUpdate);
             // Models come from "mdalt". Each keeps its "mk" value as makeId, which ties it to a
             // Makes identifier.
             ArrayList models = new ArrayList<>();
@@ -282,7 +282,7 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                ((SQLiteDatabase) modelDao.database).endTransaction();
             }
             SearchCriteriaValueUpdate modelUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "md", new Date(System.currentTimeMillis()));
-            SyncSearchCriteriaTask.this.owner.dataCache.saveUpdate(modelUpdate);
+            SyncSearchCriteriaTask.this.owner.dataCache.saveCriteriaValueUpdate(modelUpdate);
             // A full sync reports TRUE whatever the label, and privateLabelId is left as it
             // was.
             SyncSearchCriteriaTask.this.owner.post(new Runnable() {

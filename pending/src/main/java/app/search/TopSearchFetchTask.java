@@ -118,7 +118,7 @@ public final class TopSearchFetchTask extends SafeTask {
 		SearchManager.logSearch(repository, searchRequest.toQueryMap());
 
 		// fetch top searches
-		repository.requestSender.fetch(repository.appConfig.buildAuctionSearchVehiclesUrl(), 7, searchRequest.toQueryMap(), null, new ResponseListener() {
+		repository.requestSender.get(repository.appConfig.buildAuctionSearchVehiclesUrl(), 7, searchRequest.toQueryMap(), null, new ResponseListener() {
 
 			/**
 			 * @see app.network2.ResponseListener#onSuccess(net.sydalor.HttpResponseData, java.lang.Object)

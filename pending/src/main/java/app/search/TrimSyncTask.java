@@ -49,7 +49,7 @@ public final class TrimSyncTask extends SafeTask {
     @Override
     public final void execute() {
         // Freshness comes from the data cache entry for "trm", not from the age of the Trims rows.
-        BaseEntity data = presenter.dataCache.getEntry(presenter.sessionManager.getPrivateLabelType(), "trm");
+        BaseEntity data = presenter.dataCache.getCriteriaValueUpdate(presenter.sessionManager.getPrivateLabelType(), "trm");
         // A fresh entry gives the callback an empty list, not the saved trims.
         if (data != null && !data.isStale(presenter.appConfig.trimsStaleTime)) {
             // Dump out early
@@ -66,7 +66,7 @@ public final class TrimSyncTask extends SafeTask {
         // Call service and load all trims
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("enumMsk", "0:32");
-        presenter.requestSender.send(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
+        presenter.requestSender.get(presenter.appConfig.buildAuctionSearchVehiclesUrl(), 7, queryMap, null, new ResponseListener() {
             @Override
             public final void onSuccess(HttpResponseData response, Object json) {
                 // A null body reports null and leaves both the stored trims and the cache entry
@@ -122,7 +122,7 @@ public final class TrimSyncTask extends SafeTask {
                 if (callback != null) {
                     // Read on the task's thread before dispatch, so the runnable only hands over
                     // the result.
-                    final ArrayList savedTrims = presenter.savedSearchStore.queryByFields(presenter.sessionManager.getPrivateLabelType(), fields);
+                    final ArrayList savedTrims = presenter.savedSearchStore.getTrims(presenter.sessionManager.getPrivateLabelType(), fields);
                     presenter.post(new Runnable() {
                         @Override
                         public final void run() {

@@ -35,7 +35,7 @@ class NewWaveFragment : SearchResultsFragment() {
         // never cleared here.
         val searchText = savedSearchText ?: return
         callback ?: return
-        val repository = AppComponents.getInstance().networkClient.searchRepository
+        val repository = AppComponents.getInstance().networkClient.provideNetworkClient()
         repository.execute(
                 VehicleSearchTask(
                         repository,
@@ -43,7 +43,7 @@ class NewWaveFragment : SearchResultsFragment() {
                         searchText,
                         resultOffset,
                         appSettings.recordsPerPage,
-                        watchListVehicleIds,
+                        watchListVehicleIds ?: ArrayList(),
                         callback
                 )
         )
@@ -60,7 +60,7 @@ class NewWaveFragment : SearchResultsFragment() {
             savedSearchText = args.getString("NEW_WAVE_SAVED_SEARCH_TEXT_KEY", "")
             if (savedSearchText != null) {
                 allLoaded = false
-                val repository = AppComponents.getInstance().networkClient.searchRepository
+                val repository = AppComponents.getInstance().networkClient.provideNetworkClient()
                 repository.execute(WatchlistTask(repository, watchListCallback))
                 return
             }
@@ -68,9 +68,9 @@ class NewWaveFragment : SearchResultsFragment() {
         showResults(null)
     }
 
-    private val watchListCallback: ResultCallback2 = object : ResultCallback2 {
-        override fun onSuccess(result: Any) {
-            watchListVehicleIds = result as ArrayList<String>
+    private val watchListCallback: ResultCallback2<ArrayList<String>> = object : ResultCallback2<ArrayList<String>> {
+        override fun onSuccess(result: ArrayList<String>) {
+            watchListVehicleIds = result
             fetchPage(resultsCallback)
         }
 
@@ -90,9 +90,9 @@ class NewWaveFragment : SearchResultsFragment() {
             val layoutInflater = it.layoutInflater
             val view = layoutInflater.inflate(R.layout.fragment_dialog_layout, null)
             val title = view.findViewById<TextView>(R.id.text1)
-            title.setText(R.string.error)
+            title?.setText(R.string.error)
             val text = view.findViewById<TextView>(R.id.text3)
-            text.setText(R.string.new_wave_filter_error_message)
+            text?.setText(R.string.new_wave_filter_error_message)
             AlertDialog.Builder(it)
                     .setView(view)
                     .setPositiveButton(R.string.cancel, null)
@@ -127,7 +127,7 @@ class NewWaveFragment : SearchResultsFragment() {
         // click is consumed either way.
         if (watchListVehicleIds != null) {
             val item = results!![position]
-            PartnerDrawerFragment.getWatchListManager().checkStatusForVehicle(
+            PartnerDrawerFragment.getWatchListManager().getSearchResultWatchListStatus(
                     item,
                     VehicleMapCallbacks(1,
                             this,
@@ -152,15 +152,15 @@ class NewWaveFragment : SearchResultsFragment() {
         override fun onIndexChanged(index: Int) {
             if (j_2.p(action)) {
                 PartnerDrawerFragment.getWatchListManager().removeVehicle(item!!.vid)
-                item.isInWatchList = false
+                item.inWatchList = false
             } else {
                 val manager = PartnerDrawerFragment.getWatchListManager()
                 val area = VehicleArea.SEARCH_RESULTS
                 val vehicle = WatchListVehicle.fromVehicleData(item)
                 // Record the vehicle locally before the add task runs
-                manager.watchListCache.put(vehicle.vehicleId, manager.userId)
+                manager.watchListCache.put(vehicle.vid, manager.userId)
                 manager.execute(AddToWatchListTask(manager, vehicle, area))
-                item!!.isInWatchList = true
+                item!!.inWatchList = true
             }
             // Refreshes the rows so the changed watch-list flag is shown.
             fragment.adapter.notifyDataSetChanged()

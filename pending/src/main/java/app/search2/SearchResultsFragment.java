@@ -486,7 +486,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
         }
         final SearchResult vehicle = results.get(position);
         //do not show if we can't detect if it is already watched.
-        getWatchListManager().checkStatusForVehicle(vehicle, new IndexListener() {
+        getWatchListManager().getSearchResultWatchListStatus(vehicle, new IndexListener() {
             @Override
             public void onIndexChanged(final int status) {
                 if (!isActivityActive()) return;
@@ -516,7 +516,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                             getWatchListManager().removeVehicle(vehicle.getVid());
                         } else {
                             WatchListManager watchListManager = getWatchListManager();
-                            WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle);
+                            WatchListVehicle watchListVehicle = WatchListVehicle.fromVehicleData(vehicle);
                             // The status cache is updated before the add task is started, ahead of
                             // the redraw below.
                             watchListManager.statusCache.update(watchListVehicle.getVid(), watchListManager.getStatus());

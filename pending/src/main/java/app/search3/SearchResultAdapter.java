@@ -418,7 +418,7 @@ public class SearchResultAdapter extends ArrayAdapter {
     }
 
     if (showAssurance && holder.assuranceIcon != null) {
-      holder.assuranceIcon.setVisibility(result.getIsValnevexAssurance() ? View.VISIBLE : View.GONE);
+      holder.assuranceIcon.setVisibility(result.getHasAssurance() ? View.VISIBLE : View.GONE);
     }
 
     if (showMvdaClean) {

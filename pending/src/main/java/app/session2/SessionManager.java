@@ -20,7 +20,7 @@ import app.util.LoginPrefsFile;
 import app.util.LoginStateKey;
 import broadcast.BroadcastSender;
 import data.sqlite.LocalDataStore;
-import flags.FlagUtils;
+import app.flags.FlagUtils;
 import reporting.ErrorReporter;
 
 import java.util.ArrayList;

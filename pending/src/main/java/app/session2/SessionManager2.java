@@ -30,12 +30,12 @@ import broadcast.BroadcastSender;
 import app.callback2.ActionCallback;
 import app.callback2.LoginSheetListener;
 import app.callback2.ShareHandler;
-import app.common.AbstractCollectionBase;
 import app.config2.AppConfig;
 import app.dao.BaseDao;
 import app.events2.PurchaseListener;
 import app.model.ServiceError;
 import app.network2.RequestSender;
+import aws.AwsRegistration;
 import app.notifications2.DeleteDeviceTask;
 import app.notifications2.NotificationRegistrar;
 import app.organization.Organization;
@@ -117,12 +117,12 @@ public final class SessionManager2 {
             // The stored version must be absent and the setting true; a missing setting counts as
             // disabled.
             if (registrar.getPref("AWSPushNotificationVersionKey") == null
-                    && registrar.settingsPreferences.getBoolean("NOTIFICATIONS_ENABLED", false)) {
-                SharedPreferences.Editor editor = registrar.preferences.edit();
+                    && registrar.legacyPrefs.getBoolean("NOTIFICATIONS_ENABLED", false)) {
+                SharedPreferences.Editor editor = registrar.prefs.edit();
                 editor.putBoolean("AwsNotificationsEnabled", true);
                 editor.apply();
                 registrar.disablePopUp();
-                registrar.registerDevice(new AbstractCollectionBase());
+                registrar.registerDevice(new AwsRegistration());
             }
             // Same user, or no previous user: existing sessions are kept and the login runs
             // immediately.

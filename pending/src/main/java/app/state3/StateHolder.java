@@ -15,22 +15,22 @@ public final class StateHolder {
     public LocaleManager localeManager;
     public SessionManager sessionManager;
     public BaseRequest baseRequest;
-    public ConversationRequest errorState;
-    public LocaleRequest cacheKeys;
-    public StateRequest refreshRequest;
-    public StateRequest logoutRequest;
-    public ConversationRequest cacheEntry;
-    public StateRequest featureFlags;
-    public ConversationRequest pushRegistry;
-    public ConversationRequest syncState;
-    public LocaleRequest localeStore;
-    public ConversationRequest analyticsTracker;
-    public LocaleRequest deviceInfo;
-    public LocaleRequest retryPolicy;
+    public ConversationRequest conversationRequest0;
+    public ConversationRequest conversationRequest1;
+    public ConversationRequest conversationRequest2;
+    public ConversationRequest conversationRequest3;
+    public ConversationRequest conversationRequest4;
+    public LocaleRequest localeRequest0;
+    public LocaleRequest localeRequest1;
+    public LocaleRequest localeRequest2;
+    public LocaleRequest localeRequest3;
+    public BearerAuthHeaders bearerAuthHeaders0;
+    public BearerAuthHeaders bearerAuthHeaders1;
+    public BearerAuthHeaders bearerAuthHeaders2;
+    public BearerAuthHeaders bearerAuthHeaders3;
     public StateRequest stateRequest;
-    public BearerAuthHeaders bearerAuthHeaders;
 
-    public final void copyTo(BaseRequest request) {
+    public final void configure(BaseRequest request) {
         request.appConfig = this.appConfig;
         request.localeManager = this.localeManager;
         request.sessionManager = this.sessionManager;

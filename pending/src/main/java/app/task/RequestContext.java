@@ -57,6 +57,20 @@ public class RequestContext implements ResultListener {
     }
 
     /**
+     * The private label (market) the user works in.
+     */
+    public int getPrivateLabelId() {
+        return sessionManager.getPrivateLabelType();
+    }
+
+    /**
+     * The signed-in user's id.
+     */
+    public String getUserId() {
+        return sessionManager.sessionContext.userId;
+    }
+
+    /**
      * Runs the task on the shared background executor.
      */
     public void execute(SafeTask task) {

@@ -11,7 +11,7 @@ import android.content.Context;
 import java.io.Serializable;
 
 import app.util.AppUtils;
-import app.bid.Texts;
+import app.bid.ServiceUtils;
 
 /**
  * Serializing an instance also serializes geoLocation, so GeoLocation must be Serializable for it
@@ -37,20 +37,20 @@ public final class VehicleMapLocation implements Serializable {
      * null when the vehicle has no thumbnail.
      */
     public VehicleMapLocation(Vehicle vehicle, GeoLocation geoLocation, Context context) {
-        this.processingLocation = vehicle.getProcessingLocation();
+        this.processingLocation = vehicle.getProcessLocation();
         this.geoLocation = geoLocation;
         this.latitude = geoLocation.getLatitude();
         this.longitude = geoLocation.getLongitude();
-        this.ymms = vehicle.getYmms();
+        this.ymms = vehicle.getFallbackTitle();
         this.year = vehicle.getYear();
         this.make = vehicle.getMake();
         this.model = vehicle.getModel();
         this.vin = vehicle.getVin();
         this.vid = vehicle.getVid();
-        this.solsaNex = vehicle.getSolsaNex(context);
-        PictureModel thumbnail = vehicle.getThumbnail();
+        this.solsaNex = vehicle.buildBadges(context);
+        PictureModel thumbnail = vehicle.getPrimaryPicture();
         if (thumbnail != null) {
-            this.thumbnailUrl = thumbnail.getUrl();
+            this.thumbnailUrl = thumbnail.getThumbNailPath();
         }
     }
 
@@ -113,7 +113,7 @@ public final class VehicleMapLocation implements Serializable {
     public final String toString() {
         // Reads geoLocation.getGeoFence(), so geoLocation must be non-null. vid and
         // processingLocation are not included.
-        return Texts.builder("VehicleMapLocation [latitude=").append(latitude).append(", longitude=").append(longitude)
+        return ServiceUtils.startBuilder("VehicleMapLocation [latitude=").append(latitude).append(", longitude=").append(longitude)
                 .append(", ymms=").append(ymms).append(", year=").append(year).append(", make=").append(make)
                 .append(", model=").append(model).append(", vin=").append(vin).append(", solsaNex=")
                 .append(solsaNex).append(", thumbnailUrl=").append(thumbnailUrl).append(", geoFence=")

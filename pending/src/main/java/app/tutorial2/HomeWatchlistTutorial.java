@@ -17,7 +17,7 @@ public final class HomeWatchlistTutorial extends app.base.ApiBaseModel {
     }
     
     @Override
-    public final int b() {
+    public final int count() {
         // For each kind, this count equals the number of distinct layouts a() returns, so both
         // must change together.
         switch (kind) {
@@ -30,7 +30,7 @@ public final class HomeWatchlistTutorial extends app.base.ApiBaseModel {
     }
     
     @Override
-    public final int a(int index) {
+    public final int valueAt(int index) {
         // An index past the last page gets the last layout. Kinds with one layout ignore index.
         switch(kind) {
             case 1:
@@ -56,7 +56,7 @@ public final class HomeWatchlistTutorial extends app.base.ApiBaseModel {
         }
     }
     
-    @Override public final ScreenName c() {
+    @Override public final ScreenName getDetail() {
         switch (kind) {
             case 1: return ScreenName.HOME_SCREEN_TUTORIAL;
             case 2: return ScreenName.PARTNERS_TUTORIAL;

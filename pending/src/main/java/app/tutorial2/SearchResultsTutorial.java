@@ -17,7 +17,7 @@ public final class SearchResultsTutorial extends app.base.ApiBaseModel {
     }
     
     @Override
-    public final int b() {
+    public final int count() {
         // For each kind, this count equals the number of distinct layouts a() returns, so both
         // must change together.
         switch (kind) {
@@ -29,7 +29,7 @@ public final class SearchResultsTutorial extends app.base.ApiBaseModel {
     }
     
     @Override
-    public final int a(int index) {
+    public final int valueAt(int index) {
         // An index past the last page gets the last layout. Kind 0 ignores index.
         switch (kind) {
             case 1:
@@ -57,7 +57,7 @@ public final class SearchResultsTutorial extends app.base.ApiBaseModel {
         }
     }
     
-    @Override public final ScreenName c() {
+    @Override public final ScreenName getDetail() {
         switch (kind) {
             case 1: return ScreenName.MY_PURCHASES_TUTORIAL;
             case 2: return ScreenName.PURCHASE_DETAILS_TUTORIAL;

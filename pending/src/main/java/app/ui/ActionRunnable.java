@@ -54,14 +54,13 @@ import messaging.DelegationTask;
 
 import org.apache.cordova.CordovaWebView;
 
-import app.text.regex.StringSearchKt;
-import app.text.regex.StringUtilsKt;
+import kotlin.text.StringsKt;
 
 import textinput.DropdownIconController;
 
 import ui.keyboard.SoftInputPopup;
 
-import util.reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import vehicledetails.BaseDetailsFragment;
 
@@ -89,15 +88,10 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 ((SelectionListener) this.target).onDismiss();
                 return;
-            case 2:
-                ShareCallback shareCallback = (ShareCallback) this.target;
-                Intrinsics.f(shareCallback, "$listener");
-                shareCallback.onShareData(ServiceError.unauthorized());
-                return;
             case 4:
                 ValnevexClearWebViewActivity valnevexClearWebViewActivity = (ValnevexClearWebViewActivity) this.target;
                 int i2 = ValnevexClearWebViewActivity.RESULT_CODE;
-                Intrinsics.f(valnevexClearWebViewActivity, "this$0");
+                Intrinsics.checkNotNullParameter(valnevexClearWebViewActivity, "this$0");
                 ClearWebViewBinding clearWebViewBinding = valnevexClearWebViewActivity.binding;
                 if (clearWebViewBinding != null) {
                     // 4 is View.INVISIBLE, so the indicator keeps its layout space.
@@ -105,7 +99,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 } else {
                     // With no binding this case never returns normally.
-                    Intrinsics.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 5:
@@ -139,10 +133,10 @@ public final class ActionRunnable implements Runnable {
             case 9:
                 QRCodeScannerActivity qRCodeScannerActivity = (QRCodeScannerActivity) this.target;
                 int i4 = QRCodeScannerActivity.DEFAULT_FLAGS;
-                Intrinsics.f(qRCodeScannerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(qRCodeScannerActivity, "this$0");
                 SoftInputPopup softInputPopup = qRCodeScannerActivity.keyboardHeightProvider;
                 if (softInputPopup == null) {
-                    Intrinsics.k("keyboardHeightProvider");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyboardHeightProvider");
                     throw null;
                 } else if (!softInputPopup.isShowing() && softInputPopup.rootView.getWindowToken() != null) {
                     // Color 0 gives a fully transparent background.
@@ -163,23 +157,23 @@ public final class ActionRunnable implements Runnable {
                     OktaBuilder withTabColor = new Okta.WebAuthBuilder().withConfig(build).withContext(applicationContext).withStorage(new SharedPreferenceStorage(applicationContext)).withTabColor(DrawableCompatRegistry.getColor(applicationContext, R.color.primary));
                     // Emulator detection: hardware-backed key storage is only required on real devices
                     String str = Build.FINGERPRINT;
-                    Intrinsics.e(str, "FINGERPRINT");
-                    if (!StringUtilsKt.startsWith(str, "generic", false) && !StringUtilsKt.startsWith(str, "unknown", false)) {
+                    Intrinsics.checkNotNullExpressionValue(str, "FINGERPRINT");
+                    if (!StringsKt.startsWith(str, "generic", false) && !StringsKt.startsWith(str, "unknown", false)) {
                         String str2 = Build.MODEL;
-                        Intrinsics.e(str2, "MODEL");
-                        if (!StringSearchKt.contains(str2, "google_sdk", false) && !StringSearchKt.contains(str2, "Emulator", false) && !StringSearchKt.contains(str2, "Android SDK built for x86", false)) {
+                        Intrinsics.checkNotNullExpressionValue(str2, "MODEL");
+                        if (!StringsKt.contains(str2, "google_sdk", false) && !StringsKt.contains(str2, "Emulator", false) && !StringsKt.contains(str2, "Android SDK built for x86", false)) {
                             String str3 = Build.MANUFACTURER;
-                            Intrinsics.e(str3, "MANUFACTURER");
+                            Intrinsics.checkNotNullExpressionValue(str3, "MANUFACTURER");
                             // Any manufacturer string containing "Google" is also classed as an
                             // emulator, which drops the hardware-backed key store requirement on
                             // such devices.
-                            if (!StringSearchKt.contains(str3, "Google", false)) {
+                            if (!StringsKt.contains(str3, "Google", false)) {
                                 String str4 = Build.PRODUCT;
-                                Intrinsics.e(str4, "PRODUCT");
-                                if (!StringSearchKt.contains(str4, "sdk_gphone", false)) {
+                                Intrinsics.checkNotNullExpressionValue(str4, "PRODUCT");
+                                if (!StringsKt.contains(str4, "sdk_gphone", false)) {
                                     String str5 = Build.DEVICE;
-                                    Intrinsics.e(str5, "DEVICE");
-                                    if (StringSearchKt.contains(str5, "generic", false)) {
+                                    Intrinsics.checkNotNullExpressionValue(str5, "DEVICE");
+                                    if (StringsKt.contains(str5, "generic", false)) {
                                         isEmulator = true;
                                     }
                                 } else {
@@ -197,7 +191,7 @@ public final class ActionRunnable implements Runnable {
                     // A hardware-backed key store is required only when none of the checks above
                     // matched.
                     WebAuthClient webAuthClient = ((Okta.WebAuthBuilder) withTabColor.setRequireHardwareBackedKeyStore(!isEmulator)).create();
-                    Intrinsics.f(webAuthClient, "webAuthClient");
+                    Intrinsics.checkNotNullParameter(webAuthClient, "webAuthClient");
                     CredentialCipher.webAuthClient = webAuthClient;
                     return;
                 }
@@ -239,13 +233,13 @@ public final class ActionRunnable implements Runnable {
             case 15:
                 MyPurchasesProcessingFragment myPurchasesProcessingFragment = (MyPurchasesProcessingFragment) this.target;
                 int i6 = MyPurchasesProcessingFragment.DEFAULT_STATE;
-                Intrinsics.f(myPurchasesProcessingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myPurchasesProcessingFragment, "this$0");
                 myPurchasesProcessingFragment.refresh();
                 return;
             case 16:
                 SimulcastFragment simulcastFragment = (SimulcastFragment) this.target;
                 String str6 = SimulcastFragment.defaultTitle;
-                Intrinsics.f(simulcastFragment, "this$0");
+                Intrinsics.checkNotNullParameter(simulcastFragment, "this$0");
                 CordovaWebView cordovaWebView = simulcastFragment.webView;
                 if (cordovaWebView != null) {
                     cordovaWebView.loadUrl(String.valueOf(simulcastFragment.jsFunction));
@@ -266,7 +260,7 @@ public final class ActionRunnable implements Runnable {
             case 19:
                 BaseBindingFragment baseBindingFragment = (WebLoginFragment) this.target;
                 int i7 = WebLoginFragment.flags;
-                Intrinsics.f(baseBindingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseBindingFragment, "this$0");
                 baseBindingFragment.getBinding().loadingIndicator.setVisibility(4);
                 return;
             case 22:

@@ -537,14 +537,14 @@ public final class Vehicle extends BaseEntity {
 	}
 
 	/**
-	 * Same null chain as hasAuctionChannelItems, applied to live block details. An empty list
+	 * Same null chain as hasAuctionChannelItems, applied to the live block service types. An empty list
 	 * gives false.
 	 */
 	public boolean hasChannelDetails() {
 		return (auctionChannelInfo != null
 			&& auctionChannelInfo.getLiveBlockInfo() != null
-			&& auctionChannelInfo.getLiveBlockInfo().getDetails() != null &&
-			auctionChannelInfo.getLiveBlockInfo().getDetails().size() != 0);
+			&& auctionChannelInfo.getLiveBlockInfo().getServicesTypes() != null &&
+			auctionChannelInfo.getLiveBlockInfo().getServicesTypes().size() != 0);
 	}
 
 	public void setStatus(int status) {
@@ -556,13 +556,13 @@ public final class Vehicle extends BaseEntity {
 	}
 
 	/**
-	 * Same null chain, applied to live block options. An empty list gives false.
+	 * Same null chain, applied to the live block promotions. An empty list gives false.
 	 */
 	public boolean hasChannelOptions() {
 		return (auctionChannelInfo != null
 			&& auctionChannelInfo.getLiveBlockInfo() != null
-			&& auctionChannelInfo.getLiveBlockInfo().getOptions() != null &&
-			auctionChannelInfo.getLiveBlockInfo().getOptions().size() > 0);
+			&& auctionChannelInfo.getLiveBlockInfo().getPromotions() != null &&
+			auctionChannelInfo.getLiveBlockInfo().getPromotions().size() > 0);
 	}
 
 	public void setStockNumber(String stockNumber) {

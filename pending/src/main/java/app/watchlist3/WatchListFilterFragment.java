@@ -219,7 +219,7 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getSessionStore().update(getContext(), getPartnerAppsProvider().partnerApps);
+        getSessionStore().init(getContext(), getPartnerAppsProvider().privateLabel);
         if (isActivityActive()) {
             // Made visible by invalidateOptionsMenu at the end of onStart.
             showReset = true;

@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil
 import app.base4.BaseBindingFragment
 import app.databinding.AbstractWebProgressBinding
 import app.document.DocumentViewer
-import app.screens.ContentGroup
-import app.screens.ScreenNames
+import app.screens.AppScreen
+import app.screens.ScreenName
 import app.state.ErrorReason
 import com.valnevex.marketplace.R
 
@@ -27,7 +27,7 @@ class WebViewFragment : BaseBindingFragment() {
      * Values go into the arguments Bundle so they survive fragment recreation.
      */
     object WebViewFragmentFactory {
-        fun newInstance(url: String?, title: String?, screenName: ScreenNames?, contentGroup: ContentGroup?): WebViewFragment {
+        fun newInstance(url: String?, title: String?, screenName: ScreenName?, contentGroup: AppScreen?): WebViewFragment {
             val bundle = Bundle().apply {
                 putString("URL", url)
                 putString("WEB_VIEW_TITLE", title)
@@ -46,8 +46,8 @@ class WebViewFragment : BaseBindingFragment() {
             url = getString("URL")
             webViewTitle = getString("WEB_VIEW_TITLE")
             // A null screenName or contentGroup passed to newInstance makes these casts throw.
-            screenNameValue = getSerializable("SCREEN_NAME") as ScreenNames
-            contentGroupValue = getSerializable("CONTENT_GROUP") as ContentGroup
+            screenNameValue = getSerializable("SCREEN_NAME") as ScreenName
+            contentGroupValue = getSerializable("CONTENT_GROUP") as AppScreen
         }
     }
 
@@ -118,7 +118,7 @@ class WebViewFragment : BaseBindingFragment() {
 
     }
 
-    override fun getDrawerItemsSource(): ScreenNames = screenNameValue
+    override fun getDrawerItemsSource(): ScreenName = screenNameValue
 
     /**
      * Back steps through WebView history first; true means the press was consumed.
@@ -131,7 +131,7 @@ class WebViewFragment : BaseBindingFragment() {
         return false
     }
 
-    override fun getDrawerListener(): ContentGroup = contentGroupValue
+    override fun getDrawerListener(): AppScreen = contentGroupValue
 
     companion object {
         private fun onWebViewError(fragment: WebViewFragment, view: WebView?, failingUrl: String?) {

@@ -54,7 +54,7 @@ import transport.runtime.TransportContext;
 import transport.runtime.TransportImpl;
 import transport.runtime.TransportRuntime;
 import ui.waitdialog.WaitDialogFragment;
-import util.reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -106,13 +106,6 @@ public final class DispatchRunnable implements Runnable {
 			case 4:
 				((ResultCallback2<PurchaseResponse>) target).onSuccess((PurchaseResponse) payload);
 				break;
-			case 5: {
-				ResultCallback2<PaymentSettings> listener = ((ResultCallback2<PaymentSettings>) target);
-				PaymentSettings response = (PaymentSettings) payload;
-				Intrinsics.checkNotNullParameter(listener, "$listener");
-				listener.onSuccess(response);
-				break;
-			}
 			case 6: {
 				SelectionListener<ServiceError> selectionListener = (SelectionListener<ServiceError>) target;
 				ServiceError selectedError = (ServiceError) payload;
@@ -126,13 +119,6 @@ public final class DispatchRunnable implements Runnable {
 			case 7: {
 				ResultCallback2<ListingResponse> listener = ((ResultCallback2<ListingResponse>) target);
 				ListingResponse response2 = (ListingResponse) payload;
-				Intrinsics.checkNotNullParameter(listener, "$listener");
-				listener.onSuccess(response2);
-				break;
-			}
-			case 10: {
-				ResultCallback2<ContactQuery> listener = ((ResultCallback2<ContactQuery>) target);
-				ContactQuery response2 = (ContactQuery) payload;
 				Intrinsics.checkNotNullParameter(listener, "$listener");
 				listener.onSuccess(response2);
 				break;
@@ -200,7 +186,7 @@ public final class DispatchRunnable implements Runnable {
 				// label is set. The wait dialog is dismissed and the error shown in every case.
 				if (privateLabel != null) {
 					privateLabel.setAcceptedTou(false);
-					sessionManager.privateLabelStore.saveAcceptedTou(sessionManager.privateLabel.getPrivateLabelId(), false);
+					sessionManager.privateLabelStore.updateAcceptedTou(sessionManager.privateLabel.getPrivateLabelId(), false);
 				}
 				// dismissAllowingStateLoss does not throw when the activity's state has already
 				// been saved.

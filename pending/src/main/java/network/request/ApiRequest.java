@@ -231,7 +231,7 @@ public abstract class ApiRequest extends SafeTask implements Serializable {
 
             // The broadcasts carry the bare url, not fullUrl.
             String notificationUrl = url;
-            localBroadcastManager.send(
+            localBroadcastManager.sendBroadcast(
                     new Intent("HTTP_OPERATION_STARTED_BROADCAST")
                             .putExtra("HTTP_OPERATION_URL_KEY", notificationUrl)
             );
@@ -299,7 +299,7 @@ public abstract class ApiRequest extends SafeTask implements Serializable {
             }
 
             String finishedUrl = url;
-            localBroadcastManager.send(
+            localBroadcastManager.sendBroadcast(
                     new Intent("HTTP_OPERATION_FINISHED_BROADCAST")
                             .putExtra("HTTP_OPERATION_URL_KEY", finishedUrl)
                             .putExtra("HTTP_OPERATION_KEY", this)

@@ -217,7 +217,7 @@ public abstract class SelectionListFragment<T>
                 SearchCache mFacade = (SearchCache)apiClient;
                 AmgModel param = (AmgModel)((AmgSelectionFragment)this).pendingValue;
                 ResultCallback2 callback0 = new TrimCallback(((AmgSelectionFragment)this));
-                mFacade.runTask(new FetchAmgTrimsTask(mFacade, param, callback0));
+                mFacade.execute(new FetchAmgTrimsTask(mFacade, param, callback0));
             }
         }
         else if (((AmgSelectionFragment)this).criteria.getKey() == FIRST_TYPE)

@@ -1,5 +1,7 @@
 package androidx.appcompat.widget;
 
+import app.events.upload.EventUploader;
+
 /**
  * A single Runnable whose behaviour is chosen by kind. The target must be the type that kind
  * casts to, or run throws ClassCastException.

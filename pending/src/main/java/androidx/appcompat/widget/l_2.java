@@ -43,6 +43,15 @@ public final class l_2 {
         this.b = pages;
     }
 
+    /**
+     * With the My Purchases container: a is the container, b its page states, which setupPager
+     * fills.
+     */
+    public l_2(app.constants.PurchasesFragment fragment) {
+        this.a = fragment;
+        this.b = new ArrayList<>();
+    }
+
     public l_2(WebView webView, ProgressBar progressBar) {
         this.a = webView;
         this.b = progressBar;

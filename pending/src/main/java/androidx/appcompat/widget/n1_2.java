@@ -48,11 +48,6 @@ public final class n1_2 implements Runnable {
                 // The periodic flush of the logged events.
                 ((AnalyticsManager) target).sendSessionEvent();
                 return;
-            case 20:
-                // Every 300 s the failure count starts again, so uploads stopped after ten failures
-                // resume.
-                ((EventUploader) target).failureCount = 0;
-                return;
         }
     }
 }

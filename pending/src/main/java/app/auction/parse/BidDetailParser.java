@@ -1,6 +1,5 @@
 package app.auction.parse;
 
-import app.base.JsonParserBase;
 import app.bid.BidRequest;
 import app.bid.PurchaseContext;
 import app.bid.Settlement;
@@ -22,7 +21,7 @@ import org.json.JSONObject;
  * Each public parser field is dereferenced by populate, so all of them must be assigned before it
  * runs or it throws NullPointerException.
  */
-public class BidDetailParser extends JsonParserBase {
+public class BidDetailParser extends JsonUtils {
 	
 	public OfferListParser lineItemParser;
 	public VehicleJsonParser selectedRewardsParser;
@@ -71,7 +70,7 @@ public class BidDetailParser extends JsonParserBase {
 			for (int i = 0; i < transportArray.length(); i++) {
 				LineItem item = new LineItem();
 				JSONObject itemJson = transportArray.optJSONObject(i);
-				item.setName(JsonParserBase.getString("name", itemJson));
+				item.setName(JsonUtils.getString("name", itemJson));
 				item.setAmount(itemJson.optDouble("amount"));
 				if (item.getAmount() != 0.0F) {
 					float amount = item.getAmount();
@@ -84,7 +83,7 @@ public class BidDetailParser extends JsonParserBase {
 				}
 				// Reads couponParser and rewardParser through lineItemParser, so those nested
 				// fields must be set too.
-				item.setCoupon(lineItemParser.couponParser.parseCoupon(itemJson.optJSONObject("coupon")));
+				item.setCoupon(lineItemParser.couponParser.parseTaxSummary(itemJson.optJSONObject("coupon")));
 				item.setRewards(lineItemParser.rewardParser.parseLineItems(itemJson.optJSONArray("rewards")));
 				transportItems.add(item);
 			}
@@ -106,10 +105,10 @@ public class BidDetailParser extends JsonParserBase {
 			settlement = null;
 		} else {
 			settlement = new Settlement();
-			settlement.setPaymentDesc(settlementJson.optString("paymentDesc"));
-			settlement.setTransportDesc(settlementJson.optString("transportDesc"));
-			settlement.setTitleDesc(settlementJson.optString("titleDesc"));
-			settlement.setArbProcess(settlementJson.optString("arbProcess"));
+			settlement.setPaymentDescription(settlementJson.optString("paymentDesc"));
+			settlement.setTransportDescription(settlementJson.optString("transportDesc"));
+			settlement.setTitleDescription(settlementJson.optString("titleDesc"));
+			settlement.setArbitrationProcess(settlementJson.optString("arbProcess"));
 			settlement.setNotes(settlementJson.optString("notes"));
 		}
 		result.setSettlement(settlement);
@@ -145,9 +144,9 @@ public class BidDetailParser extends JsonParserBase {
 				}
 			}
 			previousBid.couponCodes = couponCodes;
-			previousBid.setDropOffLocationId(previousBidJson.optInt("dropOffLocationId"));
+			previousBid.setDeliverToLocationId(previousBidJson.optInt("dropOffLocationId"));
 			previousBid.setMoveTypeId(previousBidJson.optInt("moveTypeId"));
-			previousBid.setPaymentMethodId(previousBidJson.optInt("paymentMethodId"));
+			previousBid.setPaymentOptionId(previousBidJson.optInt("paymentMethodId"));
 			JSONArray serviceArray = previousBidJson.optJSONArray("services");
 			ArrayList<Integer> services;
 			if (serviceArray != null) {
@@ -168,7 +167,7 @@ public class BidDetailParser extends JsonParserBase {
 			} else {
 				services = null;
 			}
-			previousBid.setServices(services);
+			previousBid.setPreviousBidSeriveIds(services);
 		}
 		result.setPreviousBidInfo(previousBid);
 

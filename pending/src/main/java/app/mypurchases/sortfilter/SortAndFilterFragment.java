@@ -90,7 +90,7 @@ public class SortAndFilterFragment extends PartnerDrawerFragment {
 
         // A new state is built each time the view is created. initialize() must come before
         // buildSortAndFilterItems(), which reads the defaults and replays the saved selection.
-        filterState = new PurchaseSortFilterState(getActivity(), getPartnerAppsProvider().account.accountKey);
+        filterState = new PurchaseSortFilterState(getActivity(), getPartnerAppsProvider().sessionContext.userId);
         filterState.initialize();
         ArrayList<SelectOption> myAuctionListItems = filterState.buildSortAndFilterItems();
         listView = rootView.findViewById(R.id.listView);

@@ -77,7 +77,7 @@ public class RewardsWebFragment extends PartnerDrawerFragment {
 
    @Override
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-      if(!isFragmentActive()) {
+      if(!isActivityActive()) {
          return;
       }
 

@@ -41,10 +41,10 @@ public final class FetchAmgTrimsTask extends SafeTask {
 
     @Override
     public final void execute() throws Exception {
-        if (cacheEnabled && (System.currentTimeMillis() - this.model.getLastTrimUpdateMillis() <= this.syncManager.config.amgDataStaleTime)) {
+        if (cacheEnabled && (System.currentTimeMillis() - this.model.getLastTrimUpdateMillis() <= this.syncManager.appConfig.amgDataStaleTime)) {
             if (callback != null) {
                 String[] modelIds = {model.getIdentifier()};
-                int labelId = syncManager.labelProvider.getLabelId();
+                int labelId = syncManager.sessionManager.getLabelId();
                 // One placeholder per model id, bound after the label id
                 String[] selectionArgs = new String[modelIds.length + 1];
                 selectionArgs[0] = Integer.toString(labelId);
@@ -82,7 +82,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
         HashMap<String, String> body = new HashMap<>();
         body.put("mdId", model.getIdentifier());
 
-        syncManager.client.request(syncManager.config.buildAmgUrl("trims.json"), 5, body, null, new ResponseListener() {
+        syncManager.requestSender.get(syncManager.appConfig.buildAmgUrl("trims.json"), 5, body, null, new ResponseListener() {
             @Override
             public void onSuccess(HttpResponseData request, Object data) {
                 JSONArray array = (JSONArray) data;
@@ -101,7 +101,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 }
 
                 // Replace the stored trims of this label with the fetched ones
-                int labelId = syncManager.labelProvider.getLabelId();
+                int labelId = syncManager.sessionManager.getLabelId();
                 if (trims != null && trims.size() != 0) {
                     try {
                         ((SQLiteDatabase) syncManager.vehicleStore.database).beginTransaction();
@@ -124,7 +124,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 }
 
                 model.setLastTrimUpdateMillis(System.currentTimeMillis());
-                int modelLabelId = syncManager.labelProvider.getLabelId();
+                int modelLabelId = syncManager.sessionManager.getLabelId();
                 if (model != null) {
                     try {
                         ((SQLiteDatabase) syncManager.soldStore.database).beginTransaction();

@@ -53,7 +53,7 @@ public final class FetchModelsTask extends SafeTask {
         HashMap<String, String> body = new HashMap<>();
         body.put("mkId", make.getIdentifier());
 
-        syncManager.requestSender.request(syncManager.appConfig.buildAmgUrl("models.json"), 5, body, null, new ResponseListener() {
+        syncManager.requestSender.get(syncManager.appConfig.buildAmgUrl("models.json"), 5, body, null, new ResponseListener() {
             @Override
             public void onSuccess(HttpResponseData request, Object data) {
                 JSONArray array = (JSONArray) data;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import app.base3.BaseActivity;
 import app.util.AppUtils;
-import ui.listitem.IndexedItem;
+import ui.listitem.ListItem;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
@@ -28,7 +28,7 @@ public final class LocationDetailsClickListener implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> adapterView, View v, int position,
             long somenumber) {
 
-        IndexedItem listItem = fragment.phoneItem;
+        ListItem listItem = fragment.phoneItem;
 
         if (listItem != null && position == listItem.index) {
 

@@ -330,7 +330,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((ContainerActivity) errorFragment.getContext()).onBackPressed();
                 return;
             case 18:
-                ((PaymentFeesFragment.FeeAdapter.FeeViewHolder) this.target).feeCheckbox.toggle();
+                ((PaymentFeesFragment.FeeAdapter.FeesViewHolder) this.target).feeCheckbox.toggle();
                 return;
             case 19:
                 GatePassFragment gatePassFragment = (GatePassFragment) this.target;
@@ -353,7 +353,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 20:
                 PayOnlineResultFragment resultFragment = (PayOnlineResultFragment) this.target;
                 String resultTag = PayOnlineResultFragment.TAG;
-                resultFragment.getAnalytics().logEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.PAY_FOR_ANOTHER_VEHICLE_BUTTON_CLICKED);
+                resultFragment.getDialogHelper().logActionEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.PAY_FOR_ANOTHER_VEHICLE_BUTTON_CLICKED);
                 ContainerActivity context = (ContainerActivity) resultFragment.getContext();
                 String toTag = PurchasesFragment.TAG;
                 context.getClass();

@@ -284,13 +284,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // the capture and switched off again after the image is saved.
                 gatePassFragment.containerLayout.setDrawingCacheEnabled(true);
                 gatePassFragment.containerLayout.buildDrawingCache();
-                gatePassFragment.getImageStore().saveImage("Gate Pass", gatePassFragment.containerLayout.getDrawingCache());
+                gatePassFragment.getLinkHelper().storeBitmap("Gate Pass", gatePassFragment.containerLayout.getDrawingCache());
                 gatePassFragment.containerLayout.setDrawingCacheEnabled(false);
                 Intent intent4 = new Intent();
                 intent4.setAction("android.intent.action.SEND");
                 // The URI is looked up by the same "Gate Pass" name used to save the image, so the
                 // two strings must match.
-                intent4.putExtra("android.intent.extra.STREAM", gatePassFragment.getImageStore().getImageUri(gatePassFragment.getContext(), "Gate Pass"));
+                intent4.putExtra("android.intent.extra.STREAM", gatePassFragment.getLinkHelper().getUri(gatePassFragment.getContext(), "Gate Pass"));
                 // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app
                 // read the shared image.
                 intent4.addFlags(1);
@@ -301,7 +301,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 14:
                 PaymentReviewFragment paymentReviewFragment = (PaymentReviewFragment) target;
                 String str6 = PaymentReviewFragment.TAG;
-                paymentReviewFragment.getAnalyticsTracker().trackEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.FLOOR_NOW_BUTTON_CLICKED);
+                paymentReviewFragment.getDialogHelper().logActionEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.FLOOR_NOW_BUTTON_CLICKED);
                 NavigationEvent navigationEvent4 = new NavigationEvent("MY_PURCHASES", "PAY_NOW_SELECTED");
                 // All four values travel inside the event, so the pay-now screen receives them as
                 // they stand in this fragment when clicked.

@@ -97,7 +97,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
             }
         }
         // Unlike the equipment request, only the standard vehicle parameters are sent.
-        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("additionalVehicleInfo.json"),
+        manager.requestSender.get(manager.appConfig.buildAuctionEngineUrl("additionalVehicleInfo.json"),
             4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override

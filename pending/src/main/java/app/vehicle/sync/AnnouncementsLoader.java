@@ -58,7 +58,7 @@ public final class AnnouncementsLoader extends SafeTask {
             }
         }
 
-        repository.requestSender.request(repository.appConfig.buildAuctionEngineUrl("announcements.json"), 4,
+        repository.requestSender.get(repository.appConfig.buildAuctionEngineUrl("announcements.json"), 4,
                 VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {

@@ -57,7 +57,7 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
             }
         }
 
-        repository.requestSender.request(repository.appConfig.buildAuctionEngineUrl("centralizedAnnouncements.json"), 4,
+        repository.requestSender.get(repository.appConfig.buildAuctionEngineUrl("centralizedAnnouncements.json"), 4,
                 VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {

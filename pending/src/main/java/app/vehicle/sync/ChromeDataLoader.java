@@ -155,7 +155,7 @@ public final class ChromeDataLoader extends SafeTask {
         mapBuildParams.put("vin", this.vin);
         mapBuildParams.put("locale", vehicleSyncManager2.localeManager.currentLocale.getLanguage());
         RequestContext requestContext = vehicleSyncManager2;
-        requestContext.requestSender.request(requestContext.appConfig.buildAuctionEngineUrl("chromeData.json"), 4, mapBuildParams, null, new ResponseListener() {
+        requestContext.requestSender.get(requestContext.appConfig.buildAuctionEngineUrl("chromeData.json"), 4, mapBuildParams, null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {

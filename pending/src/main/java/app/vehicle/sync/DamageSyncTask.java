@@ -81,7 +81,7 @@ public final class DamageSyncTask extends SafeTask
                 return;
             }
         }
-        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("damages.json"),
+        manager.requestSender.get(manager.appConfig.buildAuctionEngineUrl("damages.json"),
             4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override

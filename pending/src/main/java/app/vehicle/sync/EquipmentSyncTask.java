@@ -95,7 +95,7 @@ public final class EquipmentSyncTask extends SafeTask
         HashMap params = VehicleSyncManager.buildVidParams(this.manager, this.vehicleId);
         // vin is sent along with the standard vehicle parameters.
         params.put("vin", vin);
-        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("equipment.json"),
+        manager.requestSender.get(manager.appConfig.buildAuctionEngineUrl("equipment.json"),
             4, params, null, new ResponseListener()
             {
                 @Override

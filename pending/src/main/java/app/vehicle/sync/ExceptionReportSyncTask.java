@@ -144,7 +144,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                 return;
             }
         }
-        manager.requestSender.send(manager.appConfig.buildAuctionEngineUrl("valteTro.json"),
+        manager.requestSender.get(manager.appConfig.buildAuctionEngineUrl("valteTro.json"),
             4, VehicleSyncManager.buildVidParams(manager, vehicleId), null, new ResponseListener()
             {
                 @Override

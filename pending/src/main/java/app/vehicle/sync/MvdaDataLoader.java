@@ -57,7 +57,7 @@ public final class MvdaDataLoader extends SafeTask {
             }
         }
 
-        repository.requestSender.request(repository.appConfig.buildAuctionEngineUrl("mvdaData.json"), 4,
+        repository.requestSender.get(repository.appConfig.buildAuctionEngineUrl("mvdaData.json"), 4,
                 VehicleSyncManager.buildVidParams(repository, vid),
                 null,
                 new ResponseListener() {
@@ -70,7 +70,7 @@ public final class MvdaDataLoader extends SafeTask {
 
                         // execute() returns as soon as this second request is issued and the
                         // permit is released. It does not wait for the MVDA data itself to arrive.
-                        repository.requestSender.request(urlEndPoint3, 4,
+                        repository.requestSender.get(urlEndPoint3, 4,
                                 null, null, new MvdaDataResponseHandler(repository, vid, listener));
 
                         semaphore1.release();

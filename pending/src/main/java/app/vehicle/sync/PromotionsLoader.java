@@ -197,7 +197,7 @@ public final class PromotionsLoader extends SafeTask {
       }
     };
     RequestContext requestContext = context;
-    requestContext.requestSender.send(
+    requestContext.requestSender.get(
         requestContext.appConfig.buildAuctionEngineUrl("promotions.json"),
         4,
         VehicleSyncManager.buildVidParams(context, vehicleId),

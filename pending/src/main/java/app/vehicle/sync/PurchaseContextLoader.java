@@ -36,7 +36,7 @@ public final class PurchaseContextLoader extends SafeTask {
         // Adds fetchServices, sent as the string "true", to the map returned by buildVidParams.
         parameters.put("fetchServices", String.valueOf(true));
 
-        repository.requestSender.request(
+        repository.requestSender.get(
                 repository.appConfig.buildAuctionEngineUrl("purchaseContext.json"),
                 4,
                 parameters, null,

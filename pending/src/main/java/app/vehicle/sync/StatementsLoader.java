@@ -82,7 +82,7 @@ public final class StatementsLoader extends SafeTask {
             }
         }
         RequestContext requestContext = this.repository;
-        requestContext.requestSender.request(requestContext.appConfig.buildAuctionEngineUrl("statements.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
+        requestContext.requestSender.get(requestContext.appConfig.buildAuctionEngineUrl("statements.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {

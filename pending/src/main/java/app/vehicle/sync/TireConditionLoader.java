@@ -99,7 +99,7 @@ public final class TireConditionLoader extends SafeTask {
             }
         }
         RequestContext requestContext = this.repository;
-        requestContext.requestSender.request(requestContext.appConfig.buildAuctionEngineUrl("tireCondition.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
+        requestContext.requestSender.get(requestContext.appConfig.buildAuctionEngineUrl("tireCondition.json"), 4, VehicleSyncManager.buildVidParams(this.repository, this.vehicleId), null, new ResponseListener() {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {

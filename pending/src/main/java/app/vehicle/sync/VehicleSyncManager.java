@@ -146,7 +146,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     VehicleSyncManager.this.operationQueue.discardOperation(request);
                 }
             };
-            requestSender.request(appConfig.buildAuctionEngineUrl("sendCr.json"), 2, params, null, new ApiCallbackAdapter(this, callback));
+            requestSender.get(appConfig.buildAuctionEngineUrl("sendCr.json"), 2, params, null, new ApiCallbackAdapter(this, callback));
         }
     }
 
@@ -258,7 +258,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             // The flag is sent as the string "true", not as a boolean.
             params.put("fetchServices", "true");
             ResponseListener responseListener = new VehicleDetailsCallback(this, semaphore);
-            manager.requestSender.request(manager.appConfig.buildAuctionEngineUrl("vehicleDetails.json"), 4, params, null, responseListener);
+            manager.requestSender.get(manager.appConfig.buildAuctionEngineUrl("vehicleDetails.json"), 4, params, null, responseListener);
             semaphore.acquire();
         }
 
@@ -612,7 +612,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             }
             HashMap<String, Object> params = buildVidParams(manager, vehicleId);
             ResponseListener responseListener = new ConditionCallback(this, semaphore);
-            manager.requestSender.request(manager.appConfig.buildAuctionEngineUrl("conditionDetail.json"), 4, params, null, responseListener);
+            manager.requestSender.get(manager.appConfig.buildAuctionEngineUrl("conditionDetail.json"), 4, params, null, responseListener);
             semaphore.acquire();
         }
 
@@ -818,7 +818,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             }
             HashMap<String, Object> params = buildVidParams(manager, vehicleId);
             ResponseListener responseListener = new ProvidersCallback(this, semaphore);
-            manager.requestSender.request(manager.appConfig.buildAuctionEngineUrl("vdpProviders.json"), 4, params, null, responseListener);
+            manager.requestSender.get(manager.appConfig.buildAuctionEngineUrl("vdpProviders.json"), 4, params, null, responseListener);
             // Blocks executor 9 until ProvidersCallback releases the permit.
             semaphore.acquire();
         }

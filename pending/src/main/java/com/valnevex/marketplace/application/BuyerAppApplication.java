@@ -56,7 +56,7 @@ import app.ixlanex.ClearAllVehiclesTask;
 import app.ixlanex.IxlaNexStore;
 import reporting.ReportingSdk;
 import reporting.SdkConfig;
-import savedsearch.ClearSavedSearchesTask;
+import app.savedsearch3.ClearSavedSearchesTask;
 import app.savedsearch3.SavedSearchRepository;
 import app.search.ClearLocalDataTask;
 import app.search.SearchManager;
@@ -174,7 +174,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
      * cleared by tasks queued on each store.
      */
     @Override
-    public final void onLogout() {
+    public final void onDismiss() {
         ServiceContainer serviceContainer = AppComponents.getInstance().networkClient;
         WatchListManager watchList = serviceContainer.provideSearchIndex();
         SharedPreferences.Editor edit = watchList.prefs.edit();
@@ -196,13 +196,13 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
 
         SavedSearchRepository savedSearches = serviceContainer.provideBackupManager();
         savedSearches.getClass();
-        savedSearches.enqueue(new ClearSavedSearchesTask(savedSearches));
+        savedSearches.execute(new ClearSavedSearchesTask(savedSearches));
 
         SearchCache searchCache = serviceContainer.provideSyncScheduler();
         searchCache.getClass();
         // Fully qualified because a different ClearSavedSearchesTask is imported for
         // SavedSearchRepository.
-        searchCache.enqueue(new searchcache.ClearSavedSearchesTask(searchCache));
+        searchCache.enqueue(new app.search.cache.ClearSavedSearchesTask(searchCache));
 
         PreferenceManager2 preferences = serviceContainer.provideDatabaseHelper();
         preferences.getClass();
@@ -239,7 +239,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                     BuyerAppApplication.this.pushNotificationManager.registerDevice(new AwsRegistration());
                 } else if (BuyerAppApplication.this.pushNotificationManager.getPref("AWSPushNotificationVersionKey") != null && BuyerAppApplication.this.pushNotificationManager.isAwsEnabled() &&
                         !BuyerAppApplication.this.pushNotificationManager.prefs.getBoolean("notificationPopUpEnabledKey", true)) {
-                    BuyerAppApplication.this.pushNotificationManager.registerDevice(new j_2());
+                    BuyerAppApplication.this.pushNotificationManager.registerDevice(new AwsRegistration());
                 }
             }
         };
@@ -250,7 +250,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         final Bundle bundle = new Bundle();
         final AnalyticsEvent SESSION_START = AnalyticsEvent.SESSION_START;
         bundle.putString("action", AnalyticsTracker.truncateValue("SESSION_START"));
-        analyticsTracker2.firebaseAnalytics.a(bundle, "LIFECYCLE");
+        analyticsTracker2.firebaseAnalytics.logEvent("LIFECYCLE", bundle);
 
         AnalyticsManager analytics = this.analyticsTracker;
         // The session id is created once per process. Later foregrounds keep the existing id and
@@ -273,14 +273,14 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                 try {
                     FirebaseMessaging instance;
                     synchronized (FirebaseMessaging.class) {
-                        instance = FirebaseMessaging.getInstance(rk.d.c());
+                        instance = FirebaseMessaging.getInstance();
                     }
-                    instance.c()
+                    instance.getToken()
                             .addOnSuccessListener(new DelegatingCallback(0, registrar, pushNotificationDialogListener));
                 } catch (final Exception e2) {
                     j_2.P(e2);
                     registrar.registering = false;
-                    registrar.analytics.trackEvent(AnalyticsCategory.NOTIFICATIONS, AnalyticsEvent.NOTIFICATION_NO_GCM);
+                    registrar.analyticsTracker.logActionEvent(AnalyticsCategory.NOTIFICATIONS, AnalyticsEvent.NOTIFICATION_NO_GCM);
                 }
             }
         }
@@ -291,7 +291,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
             LocationTracker tracker = this.reviewScheduler;
             long startTime = 0L;
             if (tracker.hasLocationPermission()) {
-                tracker.worker.post(new b_2(tracker, 6));
+                tracker.listener.postToMain(new b_2(tracker, 6));
                 startTime = System.currentTimeMillis();
             }
             // Without location permission this stores 0, so the next session tries again at once.
@@ -315,7 +315,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         final AnalyticsTracker launcherTracker = appStartupTracker.analyticsTracker;
         final AnalyticsCategory category = AnalyticsCategory.LIFECYCLE;
 
-        boolean result1 = appStartupTracker.isAvailable(new LoginDeepLink(appStartupTracker.launchConfig), context);
+        boolean result1 = appStartupTracker.isAvailable(new LoginDeepLink(appStartupTracker.sessionManager), context);
         launcherTracker.logLabelEvent(category, AnalyticsEvent.HAS_TRADE_REV_APP, result1 ? "Yes" : "No");
 
         // A non-null launch intent is taken to mean the package is installed. Each check is logged
@@ -351,13 +351,13 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
 
         // These receivers go through BroadcastSender. The three upgrade broadcasts below are
         // registered through DrawableCompatRegistry with this context instead.
-        localBroadcastManager.register(this.httpFailureReceiver, new IntentFilter("HTTP_OPERATION_FAILED_BROADCAST"));
-        localBroadcastManager.register(this.loggedInReceiver, new IntentFilter("LOGGED_IN_BROADCAST"));
-        localBroadcastManager.register(this.loggedOutReceiver, new IntentFilter("LOGGED_OUT_BROADCAST"));
-        localBroadcastManager.register(this.privateLabelChangedReceiver, new IntentFilter("PRIVATE_LABEL_CHANGED_BROADCAST"));
-        localBroadcastManager.register(this.sessionPurgeReceiver, new IntentFilter("SESSION_PURGE_BROADCAST"));
-        localBroadcastManager.register(this.pingReceiver, new IntentFilter("ping"));
-        localBroadcastManager.register(this.languageChangedReceiver, new IntentFilter("LANGUAGE_CHANGED_BROADCAST"));
+        localBroadcastManager.registerReceiver(this.httpFailureReceiver, new IntentFilter("HTTP_OPERATION_FAILED_BROADCAST"));
+        localBroadcastManager.registerReceiver(this.loggedInReceiver, new IntentFilter("LOGGED_IN_BROADCAST"));
+        localBroadcastManager.registerReceiver(this.loggedOutReceiver, new IntentFilter("LOGGED_OUT_BROADCAST"));
+        localBroadcastManager.registerReceiver(this.privateLabelChangedReceiver, new IntentFilter("PRIVATE_LABEL_CHANGED_BROADCAST"));
+        localBroadcastManager.registerReceiver(this.sessionPurgeReceiver, new IntentFilter("SESSION_PURGE_BROADCAST"));
+        localBroadcastManager.registerReceiver(this.pingReceiver, new IntentFilter("ping"));
+        localBroadcastManager.registerReceiver(this.languageChangedReceiver, new IntentFilter("LANGUAGE_CHANGED_BROADCAST"));
 
         DrawableCompatRegistry.registerReceiver(this, this.upgradeAcceptedReceiver, new IntentFilter("UPGRADE_ACCEPTED_BROADCAST"));
         DrawableCompatRegistry.registerReceiver(this, this.upgradeDeclinedReceiver, new IntentFilter("UPGRADE_DECLINED_BROADCAST"));
@@ -368,7 +368,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         synchronized (ReportingSdk.class) {
             if (ReportingSdk.instance == null) {
                 SdkConfig.key = SdkConfig.load(this);
-                JsonUtils.register(ReportingSdk.instance = ReportingSdk.create(this, SdkConfig.read(this)), this);
+                ReportingSdk.register(ReportingSdk.instance = ReportingSdk.create(this, SdkConfig.read(this)), this);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import notificationbuilder.LegacyNotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.activities.splash.SplashActivity;
@@ -25,7 +25,6 @@ import app.intent.SplashIntentFactory;
 import app.util.LoginPrefsFile;
 import app.util.LoginStateKey;
 
-import payload.NotificationPayload;
 
 /**
  * Posts a tray notification for every incoming message. Taps open SplashActivity with extras
@@ -55,18 +54,15 @@ public class FirebaseNotificationMessagingService extends FirebaseMessagingServi
                                           MODE_PRIVATE).
                           getBoolean(LoginStateKey.IS_LOGGED_IN.getKey(), false);
 
-        // Build the notification part lazily from the message bundle
-        if (remoteMessageObj.f == null && NotificationPayload.isNotification(remoteMessageObj.d)) {
-            remoteMessageObj.f = new RemoteMessage.a_2(new NotificationPayload(remoteMessageObj.d));
-        }
-        RemoteMessage.a_2 notificationObj = remoteMessageObj.f;
+        // The notification part, built from the message bundle when it carries one
+        RemoteMessage.Notification notificationObj = remoteMessageObj.getNotification();
         Map<String, String> messageData = remoteMessageObj.getData();
         String messageTitle=null;
 
          // Title fallback order is notification title, then data "title", then the app name, so it
          // is never null.
-         if(notificationObj != null && notificationObj.a != null){
-             messageTitle = notificationObj.a;
+         if(notificationObj != null && notificationObj.getTitle() != null){
+             messageTitle = notificationObj.getTitle();
         }else{
              if(messageData != null && messageData.get("title")!=null){
                  messageTitle = messageData.get("title");
@@ -77,7 +73,7 @@ public class FirebaseNotificationMessagingService extends FirebaseMessagingServi
 
         // Body fallback order is notification body, then data "alert", then data "message". It can
         // still be null.
-        String messageBody = notificationObj == null ? null : notificationObj.b;
+        String messageBody = notificationObj == null ? null : notificationObj.getBody();
         if(messageBody == null){
             messageBody = messageData.get("alert");
         }
@@ -193,29 +189,24 @@ public class FirebaseNotificationMessagingService extends FirebaseMessagingServi
                 manager.notify(notificationCount, builder.build());
             }
         } else {
-            LegacyNotificationBuilder b = new LegacyNotificationBuilder(this, "default_channel_id");
+            NotificationCompat.Builder b = new NotificationCompat.Builder(this, "default_channel_id");
             b.setContentTitle(messageTitle);
             b.setContentText(messageBody);
-            b.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            b.setAutoCancel(true);
             // Pre-O path: sound, lights, vibration and priority are set on the notification
             // itself.
             b.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            b.contentIntent = pendingIntentObj;
-            b.ticker = LegacyNotificationBuilder.tickerText(messageTitle);
+            b.setContentIntent(pendingIntentObj);
+            b.setTicker(messageTitle);
             b.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            b.color = getResources().getColor(R.color.MainColor);
-            Notification notification = b.notification;
-            notification.ledARGB = Color.RED;
-            notification.ledOnMS = 1000;
-            notification.ledOffMS = 300;
-            // Clearing then setting FLAG_SHOW_LIGHTS always leaves it set. With ledOnMS 1000 and
-            // ledOffMS 300, the LED blinks in a 1.3 s cycle.
-            notification.flags = notification.flags & ~Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_SHOW_LIGHTS;
-            b.priority = Notification.PRIORITY_HIGH;
-            notification.vibrate = vibrationPattern;
-            notification.defaults = Notification.DEFAULT_VIBRATE;
-            b.number = notificationCount;
-            notification.icon = R.drawable.notification_icon;
+            b.setColor(getResources().getColor(R.color.MainColor));
+            // With 1000 ms on and 300 ms off, the LED blinks in a 1.3 s cycle.
+            b.setLights(Color.RED, 1000, 300);
+            b.setPriority(Notification.PRIORITY_HIGH);
+            b.setVibrate(vibrationPattern);
+            b.setDefaults(Notification.DEFAULT_VIBRATE);
+            b.setNumber(notificationCount);
+            b.setSmallIcon(R.drawable.notification_icon);
 
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

@@ -131,6 +131,7 @@ public class SplashActivity extends AppCompatActivity {
         components.cacheManager = new PreferencesStore(context);
         components.remoteConfig = new TutorialManager();
         components.tracker = new LocationTracker(context);
+        components.tracker.listener = components.fileStore;
         components.preferences = new BannerCache(context);
         components.errorReporter = new DataStore(4);
         components.crashLogger = new RatingPrompt(context, components.config);

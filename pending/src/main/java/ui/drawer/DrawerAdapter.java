@@ -1,4 +1,0 @@
-package ui.drawer;
-
-public class DrawerAdapter  {
-}
