@@ -7,7 +7,7 @@ import java.util.List;
  * and currentDevicePresent, and does not read allowedSubscriptions.
  */
 public final class NotificationSubscription {
-	public List<app.notification.AllowedSubscription> allowedSubscriptions;
+	public List<app.notification.NotificationSubscription> allowedSubscriptions;
 	public boolean currentDevicePresent;
 
 	/**

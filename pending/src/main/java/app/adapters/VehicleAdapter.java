@@ -219,7 +219,7 @@ public final class VehicleAdapter extends ArrayAdapter
             
             // Location is always "yard - city", and each missing part becomes the na string.
             String yard = v.getStSRP();
-            String city = v.getLcName();
+            String city = v.getValnevexLcName();
             sb = new StringBuilder();
             
             if (yard != null && !yard.isEmpty())

@@ -7,7 +7,7 @@ import app.model.ServiceError
 import app.task.SafeTask
 import auth.ContactInfo
 import org.json.JSONObject
-import sqlite.SqliteDao
+import app.dao.BaseDao
 
 class CachedSearchesTask(private val useCache: Boolean, private val repository: SearchRepository,
                          private val callback: ResultCallback2<ArrayList<ContactInfo>>) : SafeTask() {
@@ -26,8 +26,8 @@ class CachedSearchesTask(private val useCache: Boolean, private val repository: 
                 if (dao != null) {
                     val plId = repository.sessionManager?.privateLabelType
                     // Only rows for the current label's plId are read.
-                    val cursor: Cursor?
-                    cursor = (dao as SqliteDao).database.query("NewWaveSavedSearches", null,
+                    val cursor: Cursor
+                    cursor = (dao as BaseDao).database.query("NewWaveSavedSearches", null,
                         "plId = ?", arrayOf("$plId"), null, null, null)
                     // An empty table gives an empty list, not null.
                     array = ArrayList()
@@ -53,9 +53,9 @@ class CachedSearchesTask(private val useCache: Boolean, private val repository: 
             val data = HashMap<String, Any>()
             repository.sessionManager?.apply {
                 // A Canadian session sends ".ca", every other session sends ".com".
-                data["countryCode"] = if (isCa()) ".ca" else ".com"
+                data["countryCode"] = if (isCanadianMarket) ".ca" else ".com"
                 data["from"] = 0
-                data["plId"] = privateLabel.id
+                data["plId"] = privateLabel.privateLabelId
             }
             SearchRepository.request(repository,
                 repository.appConfig?.buildNewWaveServerUrl("/api/search/getSearch"),
@@ -97,7 +97,7 @@ class CachedSearchesTask(private val useCache: Boolean, private val repository: 
             } else null
             // A null or empty result leaves the stored rows untouched.
             if (!array.isNullOrEmpty() && repository.database != null) {
-                val database = (repository.database as SqliteDao).database
+                val database = (repository.database as BaseDao).database
                 if (array.isNotEmpty()) {
                     try {
                         // The delete has no where clause, so it clears rows for every plId. The
@@ -129,11 +129,11 @@ class CachedSearchesTask(private val useCache: Boolean, private val repository: 
         }
 
         override fun onError(error: ServiceError) {
-            repository.post(ResultAction(callback, repository, error, null, 0))
+            repository.post(DeferredAction(callback, repository, error, null, 0))
         }
     }
 
     override fun onError(e: Exception) {
-        repository.post(ResultAction(callback, repository, null, e, 0))
+        repository.post(DeferredAction(callback, repository, null, e, 0))
     }
 }

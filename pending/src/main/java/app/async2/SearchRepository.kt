@@ -8,7 +8,7 @@ import app.callback.ResultCallback2
 import app.json.BannerJsonParser
 import app.json.JsonUtils
 import app.json.ModelStore
-import dao.Dao
+import app.dao.BaseDao
 import operations.OperationState
 
 /**
@@ -21,11 +21,11 @@ class SearchRepository : AuthClient() {
     var vehicleApi: BannerJsonParser? = null
     var watchlistApi: ModelStore? = null
     var context: Context? = null
-    var database: Dao? = null
+    var database: BaseDao? = null
 
-    override fun onOperation(state: OperationState) {}
-    override fun onAttach(context: Context?) {
-        super.onAttach(context)
+    override fun onResult(state: OperationState) {}
+    override fun attachContext(context: Context?) {
+        super.attachContext(context)
         if (context != null) {
             this.context = context
             // sharedPreferences is lateinit and is set only here. Reading it before an attach with
@@ -42,9 +42,9 @@ class SearchRepository : AuthClient() {
             // A missing session manager, session context or token all take the login path below.
             val token = repository.sessionManager?.sessionContext?.accessToken
             if (token != null) {
-                repository.sendRequest(url, model, token, true, method, 0, callback)
+                repository.sendRequest(url, model, token, true, method, 0, callback as ResultCallback2<Any>)
             } else {
-                repository.fetchLoginContext(LoginRetryCallback(repository, url, model, method, callback))
+                repository.fetchLoginContext(LoginRetryCallback(repository, url, model, method, callback as ResultCallback2<Any>))
             }
         }
     }

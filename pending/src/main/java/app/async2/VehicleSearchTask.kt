@@ -53,44 +53,44 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                             // A non-object element still adds a vehicle, with empty strings and
                             // zeros.
                             vehicle.year = item?.optString("origYear") ?: ""
-                            vehicle.make = item?.optString("origMake") ?: ""
-                            vehicle.model = item?.optString("origModel") ?: ""
-                            vehicle.series = item?.optString("series") ?: ""
+                            vehicle.setMakeName(item?.optString("origMake") ?: "")
+                            vehicle.setModelName(item?.optString("origModel") ?: "")
+                            vehicle.setSeriesName(item?.optString("series") ?: "")
                             val originVehicleId = item?.optString("originVehicleId")
                             if (originVehicleId != null) {
                                 // The id must be numeric text. toLong throws on anything else,
                                 // including the empty string that optString returns for a missing
                                 // key.
-                                vehicle.vehicleId = originVehicleId.toLong()
+                                vehicle.setVid(originVehicleId.toLong())
                             }
                             // Detail image path is switched to its thumbnail variant
                             val thumbnailPath = item?.optString("detailPath")?.replace("_dt", "_th", false)
                             // Every "_dt" is replaced, e.g. "a_dt.jpg" becomes "a_th.jpg". A
                             // missing path is "", which still yields a URL ending in "img=".
                             if (thumbnailPath != null) {
-                                vehicle.imageUrl = "https://valnevex.kar-media.com/display.php?img=$thumbnailPath"
+                                vehicle.setThumbnailUrl("https://valnevex.kar-media.com/display.php?img=$thumbnailPath")
                             }
-                            vehicle.winningBid = item?.optInt("winningBidAmount") ?: 0
+                            vehicle.setHighBid(item?.optInt("winningBidAmount") ?: 0)
                             vehicle.startPrice = item?.optInt("startPrice") ?: 0
-                            vehicle.buyNowPrice = item?.optInt("buyNowPrice") ?: 0
+                            vehicle.setBuyPrice(item?.optInt("buyNowPrice") ?: 0)
                             vehicle.vin = item?.optString("vin") ?: ""
                             vehicle.odometer = item?.optInt("origOdometer") ?: 0
                             val odometerUnit = item?.optString("odometerUnitOfMeasure")
                             if (odometerUnit != null) {
                                 // 1 for miles, 2 for any other unit
-                                vehicle.odometerUnit = if (odometerUnit.lowercase().contains("mi")) 1 else 2
+                                vehicle.setUomId(if (odometerUnit.lowercase().contains("mi")) 1 else 2)
                             }
                             vehicle.sellerName = item?.optString("origSellerOrganizationName") ?: ""
                             val state = item?.optString("stateAbbreviation") ?: ""
                             val processingLocation = item?.optString("origProcessingLocation") ?: ""
                             // Example: "TX" and "Dallas" give "TX - Dallas". Missing fields give "
                             // - ".
-                            vehicle.location = "$state - $processingLocation"
+                            vehicle.setRunlistLocationName("$state - $processingLocation")
                             val laneNumber = item?.optString("lbLaneNumber")
                             // optString turns a JSON null into the text "null", so that text is
                             // treated as absent.
                             if (!laneNumber.isNullOrEmpty() && laneNumber != "null") {
-                                vehicle.laneNumber = laneNumber
+                                vehicle.setLiveBlockLane(laneNumber)
                             }
                             val lotNumber = item?.optString("lotNumber")
                             val runNumber = item?.optString("runNumber")
@@ -98,23 +98,23 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                                 && !runNumber.isNullOrEmpty() && runNumber != "null") {
                                 // Set only when both parts are present, e.g. lot "12" and run "34"
                                 // give "12-34".
-                                vehicle.lotRun = "$lotNumber-$runNumber"
+                                vehicle.setRunlistLotNumber("$lotNumber-$runNumber")
                             }
                             // Defaults to the plain grade title with a not-available value. A
                             // non-empty auto grade wins over gradeValue and also switches the
                             // title.
                             var gradeTitle = context?.getString(R.string.grade)
                             val notAvailable = context?.getString(R.string.notAvailable)
-                            vehicle.gradeTitle = gradeTitle
-                            vehicle.gradeValue = notAvailable
+                            vehicle.setGradeSource(gradeTitle)
+                            vehicle.setGrade(notAvailable)
                             val teltaTec = item?.optString("teltaTecValue")
                             val grade = item?.optString("gradeValue")
                             if (!teltaTec.isNullOrEmpty()) {
                                 gradeTitle = context?.getString(R.string.teltaTecTitle) ?: gradeTitle
-                                vehicle.gradeTitle = gradeTitle
-                                vehicle.gradeValue = teltaTec
+                                vehicle.setGradeSource(gradeTitle)
+                                vehicle.setGrade(teltaTec)
                             } else if (!grade.isNullOrEmpty() && grade != "null") {
-                                vehicle.gradeValue = grade
+                                vehicle.setGrade(grade)
                             }
                             val distance = item?.optJSONObject("distance")
                             val distanceValue = if (isCa) distance?.optString("km") else distance?.optString("miles")
@@ -123,7 +123,7 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                                 // such as "12.5" or "".
                                 vehicle.distance = distanceValue.toInt()
                                 // 2 for kilometres, 1 for miles
-                                vehicle.distanceUnit = if (isCa) 2 else 1
+                                vehicle.setDistanceUOM(if (isCa) 2 else 1)
                             }
                             // Channel codes are added in the fixed order lb, rl, ol.
                             val channels = ArrayList<String>()
@@ -139,10 +139,10 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                             if (melteNor) {
                                 channels.add("ol")
                             }
-                            vehicle.channels = channels
+                            vehicle.setAuctionChList(channels)
                             // "o" when open, "c" when closed
-                            vehicle.runListStatus = if (item?.optBoolean("rl_isOpen") == true) "o" else "c"
-                            vehicle.melteNorStatus = if (item?.optBoolean("db_isOpen") == true) "o" else "c"
+                            vehicle.setRlSaleType(if (item?.optBoolean("rl_isOpen") == true) "o" else "c")
+                            vehicle.setSaleType(if (item?.optBoolean("db_isOpen") == true) "o" else "c")
                             val vehicleStatus = item?.optString("vehicleStatus")
                             if (vehicleStatus != null) {
                                 // Only the exact, case-sensitive text "In-Transit" marks the
@@ -152,8 +152,8 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                             // An empty watchlist leaves inWatchlist and watchlistChecked unset, so
                             // the flags do not show the vehicle as checked.
                             if (searchInWatchlistVids.isNotEmpty()) {
-                                vehicle.inWatchlist = searchInWatchlistVids.contains(item?.optString("nwVehicleId") ?: "")
-                                vehicle.watchlistChecked = true
+                                vehicle.setInWatchList(searchInWatchlistVids.contains(item?.optString("nwVehicleId") ?: ""))
+                                vehicle.setWatchlistAllowDelete(true)
                             }
                             vehicles.add(vehicle)
                         }
@@ -162,7 +162,7 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                 } else null
             } else null
             // The raw response is passed on together with the parsed list.
-            repository.post(ResultAction(callback, array, result, repository))
+            repository.post(DeferredAction(callback, array, result, repository))
         }
 
         override fun onError(error: ServiceError) {

@@ -23,7 +23,7 @@ class LoginResponseCallback(
             // nothing.
             if (!owner.isActivityActive) return
             response.body()?.let { token ->
-                AppComponents.getInstance().appTaskQueue.enqueue(
+                AppComponents.getInstance().fileStore.submit(
                     LoginSuccessTask(owner, token)
                 )
             }

@@ -16,7 +16,7 @@ class LoginSuccessTask(
      * sees the stored session.
      */
     override fun execute() {
-        val sessionManager = activity.sessionManager
+        val sessionManager = activity.partnerAppsProvider
         val tokenType = token.accessToken
         val accessToken = token.idToken
         val refreshToken = token.refreshToken

@@ -67,7 +67,7 @@ class WebLoginFragment : BaseBindingFragment() {
                     params["redirect_uri"] = fragment.loginConfig().oauth.redirectUri
                     // The verifier must come from the same pkceClient whose challenge was put in
                     // the authorize URL in onResume.
-                    params["code_verifier"] = fragment.pkceClient.codeVerifier
+                    params["code_verifier"] = fragment.pkceClient.type
                     params["code"] = authorizationCode
                     val webService = client.b(TokenService::class.java)
                     val loginCallbacks = LoginResponseCallback(fragment)
@@ -188,7 +188,7 @@ class WebLoginFragment : BaseBindingFragment() {
             .append("&redirect_uri=" + URLEncoder.encode(loginConfig().oauth.redirectUri, StandardCharsets.UTF_8.name()))
             .append("&state=" + state)
             .append("&code_challenge_method=S256")
-            .append("&code_challenge=" + pkceClient.codeChallenge)
+            .append("&code_challenge=" + pkceClient.name)
 
         CookieManager.getInstance().also {  manager ->
             manager.acceptThirdPartyCookies(binding.webView)
@@ -200,10 +200,7 @@ class WebLoginFragment : BaseBindingFragment() {
                     allCookies.forEach {
                         // Each cookie is set against the authorize URL, so it applies to the
                         // issuer's host.
-                        manager.setCookie(
-                            urlBuilder.toString(),
-                            "${it.name}=${it.cookie}"
-                        )
+                        manager.setCookie(urlBuilder.toString(), it)
                     }
                 }
             }

@@ -69,7 +69,7 @@ public final class RemoveAutobidTask extends SafeTask {
                     // The vid is cached under the label before the add task is queued.
                     WatchListManager watchListManager = controller.watchListManager;
                     WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, null);
-                    watchListManager.listCache.addId(watchListVehicle.getVid(), watchListManager.sessionManager.getPrivateLabelType());
+                    watchListManager.listCache.addId(watchListVehicle.getVid(), watchListManager.getPrivateLabelId());
                     watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, area));
                 }
             }

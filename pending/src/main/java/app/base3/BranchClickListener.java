@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 
 import app.auth.WebLoginFragment;
-import app.rentevex.GartaVanFragment;
+import gartavan.GartaVanFragment;
 import app.login.LiveDataHolder;
 import app.inbox.InboxFragment;
 import app.model.inbox.InboxMessage2;
@@ -99,7 +99,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                     FragmentManager fm = act.getSupportFragmentManager();
 
                     if (fm != null) {
-                        fm.v(fm.new l_2("ClassicWebViewFragment", -1), false);
+                        fm.popBackStack("ClassicWebViewFragment", 0);
                     }
                 }
                 return;

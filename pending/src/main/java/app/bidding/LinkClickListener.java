@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.analytics3.AnalyticsEvent;
 import gartavan.GartaVanFragment;
@@ -59,22 +59,22 @@ public final class LinkClickListener implements View.OnClickListener {
             case 1: {
                 GartaVanFragment fragment = (GartaVanFragment) owner;
                 // The coupon code is stored before applyCoupon so the apply step reads it.
-                fragment.purchaseState.setCouponCode(((Coupon) extra).getCode());
+                fragment.purchaseState.setValidateCouponCode(((Coupon) extra).getCode());
                 fragment.applyCoupon();
             }
             break;
             case 2: {
                 VehicleInfo vehicle = (VehicleInfo) owner;
                 NavigationViewModel viewModel = (NavigationViewModel) extra;
-                AppComponents.getInstance().analyticsTracker.track(AnalyticsEvent.USC_VIEW_ADD_EDIT_OPTIONS);
+                AppComponents.getInstance().analyticsTracker.logItemEvent(AnalyticsEvent.USC_VIEW_ADD_EDIT_OPTIONS);
                 NavigationEvent event = new NavigationEvent("MY_PURCHASES",
                         "USC_CHECKOUT_DETAILS_SELECTED");
                 event.putParam(vehicle.getVehicleId(), "vehicleId");
                 // A missing view model or event stream drops the event after the analytics call
                 // has already been made.
-                w_2<NavigationEvent> navigation = viewModel != null ? viewModel.navigationEvents : null;
+                MutableLiveData<NavigationEvent> navigation = viewModel != null ? viewModel.navigationEvents : null;
                 if (navigation != null) {
-                    navigation.i(event);
+                    navigation.setValue(event);
                 }
             }
             break;

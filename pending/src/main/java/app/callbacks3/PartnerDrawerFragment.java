@@ -150,7 +150,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public static SearchCache getTrackingService() { return AppComponents.getInstance().networkClient.provideSyncScheduler(); }
 
-    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideNotificationRegistrar(); }
+    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideSettingsStore(); }
 
     /**
      * Built once and kept on the service container, so every caller gets the same controller.

@@ -291,7 +291,7 @@ public final class AppConfig {
 							// Each scope is converted with toString(), so numeric or boolean
 							// entries are stored as their text.
 							for (int i = 0; i < scopesLength; i++) {
-								graphProvider.eventPromise.add(scopes.get(i).toString());
+								((ArrayList<String>) graphProvider.sourceSupplier).add(scopes.get(i).toString());
 							}
 						}
 					}

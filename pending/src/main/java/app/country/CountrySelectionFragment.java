@@ -75,7 +75,7 @@ public class CountrySelectionFragment extends PartnerDrawerFragment {
 
     public final void onCountryChanged() {
         listener.onNavigationEvent(new NavigationEvent("DASHBOARD", "COUNTRY_CHANGED"), (BaseActivity) getActivity());
-        getSessionStore().applyPrivateLabel(getContext(), getPartnerAppsProvider().privateLabel);
+        getSessionStore().setConfig(getPartnerAppsProvider().privateLabel);
     }
 
     public final void selectCountry(int position) {
@@ -93,7 +93,7 @@ public class CountrySelectionFragment extends PartnerDrawerFragment {
         if (resultCode == -1) {
             onCountryChanged();
         } else {
-            getUserProfile().changePrivateLabel(pendingRequestId, new NoOpCallback());
+            getUserProfile().switchPrivateLabel(pendingRequestId, new NoOpCallback());
         }
     }
 

@@ -53,7 +53,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 fragment.selectCountry(position);
                 // Holds the private label id from before the change. CountrySelectionFragment
                 // switches back to it when the terms of use result is not OK.
-                fragment.pendingRequestId = fragment.getPartnerAppsProvider().getPrivateLabelId();
+                fragment.pendingRequestId = fragment.getPartnerAppsProvider().getPrivateLabelType();
                 // Position 0 is US; any other position is Canada.
                 int countryId = (position == 0 ? fragment.usCountry : fragment.canadaCountry).getPrivateLabelId();
 
@@ -65,7 +65,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // Kept so AuthCountryCallback can dismiss the wait dialog when the change
                     // finishes.
                     fragment.progressDialog = dialog;
-                    fragment.getUserProfile().changePrivateLabel(countryId, new AuthCountryCallback(fragment));
+                    fragment.getUserProfile().switchPrivateLabel(countryId, new AuthCountryCallback(fragment));
                 }
                 break;
             }
@@ -93,11 +93,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     case 2: {
                         // The pop-up preference counts as enabled when it has never been set.
-                        boolean enabled = PartnerDrawerFragment.getNotificationSettings().preferences.getBoolean("notificationPopUpEnabledKey", true);
+                        boolean enabled = PartnerDrawerFragment.getPreferenceStore().prefs.getBoolean("notificationPopUpEnabledKey", true);
 
                         // The banner is shown only when notifications are off and the pop-up is
                         // still enabled. Otherwise the settings open.
-                        if (!PartnerDrawerFragment.getNotificationSettings().areNotificationsEnabled() && enabled) {
+                        if (!PartnerDrawerFragment.getPreferenceStore().isAwsEnabled() && enabled) {
                             fragment.listener.onNavigationEvent(new NavigationEvent("DASHBOARD", "SHOW_EDUCATIONAL_BANNER"), (BaseActivity) fragment.getActivity());
                         } else {
                             fragment.listener.onNavigationEvent(new NavigationEvent("DASHBOARD", "NOTIFICATIONS_SELECTED"), (BaseActivity) fragment.getActivity());
@@ -144,7 +144,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // The home landing event is sent only when the list is embedded. The details
                     // event below is sent in every case.
                     if (fragment.isEmbedded) {
-                        fragment.getDialogHelper().trackCategoryEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_RECENTLY_VIEWED_VEHICLES_VIEW_DETAILS);
+                        fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_RECENTLY_VIEWED_VEHICLES_VIEW_DETAILS);
                     }
 
                     SearchResult result = fragment.vehicles.get(position);
@@ -155,7 +155,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     event.putParam(Boolean.FALSE, "FROM_WATCHLIST_KEY");
                     fragment.listener.onNavigationEvent(event, (BaseActivity) fragment.getActivity());
 
-                    fragment.getDialogHelper().trackCategoryEvent(AnalyticsCategory.RECENTLY_VIEWED_VEHICLES, AnalyticsEvent.RECENTLY_VIEWED_VEHICLES_VIEW_DETAILS);
+                    fragment.getDialogHelper().logActionEvent(AnalyticsCategory.RECENTLY_VIEWED_VEHICLES, AnalyticsEvent.RECENTLY_VIEWED_VEHICLES_VIEW_DETAILS);
                 }
                 break;
             }

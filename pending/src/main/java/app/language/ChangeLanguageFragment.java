@@ -53,10 +53,10 @@ public class ChangeLanguageFragment extends PartnerDrawerFragment {
 
         // One row per session locale, in the same order, so a clicked row's position also indexes
         // the locales list.
-        for (final Locale locale : getSessionStore().locales) {
+        for (final Locale locale : getSessionStore().supportedLocales) {
             // Only the language is compared, not the country. Two locales sharing a language would
             // both show as checked.
-            final boolean isCurrent = getSessionStore().locale.getLanguage().equalsIgnoreCase(locale.getLanguage());
+            final boolean isCurrent = getSessionStore().currentLocale.getLanguage().equalsIgnoreCase(locale.getLanguage());
             this.languages.add(new CheckedItem(locale.getDisplayLanguage(), R.layout.list_view_radio_button_row_item, isCurrent));
         }
 
@@ -74,13 +74,13 @@ public class ChangeLanguageFragment extends PartnerDrawerFragment {
 
                 // This depends on languages and locales having the same length and order, which
                 // the loop above builds.
-                final Locale selected = getSessionStore().locales.get(position);
+                final Locale selected = getSessionStore().supportedLocales.get(position);
                 getSessionStore().setLocale(selected, false);
                 getDialogHelper().logActionEvent(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.LANGUAGE_CHANGED);
                 listener.navigate(new NavigationEvent("DASHBOARD", "LANGUAGE_CHANGED"), (BaseActivity) getActivity());
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                fm.v(fm.new l_2(SettingsFragment.TAG, -1), false);
+                fm.popBackStack(SettingsFragment.TAG, 0);
                 // Recreate the activity so the screen is rebuilt under the newly set locale.
                 Objects.requireNonNull(getActivity()).recreate();
             }

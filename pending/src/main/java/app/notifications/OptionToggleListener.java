@@ -1,5 +1,6 @@
 package app.notifications;
 
+import app.callbacks3.PartnerDrawerFragment;
 import android.content.SharedPreferences;
 
 import app.notifications2.DeleteDeviceTask;

@@ -41,7 +41,7 @@ public final class DeleteDeviceTask extends SafeTask {
     @Override
     public final void execute() {
 
-        Map<String, String> parameters = new HashMap<>();
+        HashMap<String, String> parameters = new HashMap<>();
         // The device id is sent only when one is stored; the other parameters are always put, even
         // if a stored value is null.
         String currentDeviceId = client.getPref("DeviceId");

@@ -6,7 +6,6 @@ import app.callback.ResultCallback2;
 import app.model.ServiceError;
 import app.task.SafeTask;
 import notification.NotificationSubscription;
-import notification.option.SubscriptionOption;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public final class FetchSubscriptionsTask extends SafeTask {
     @Override
     public final void execute() {
 
-        Map<String, String> parameters = new HashMap<>();
+        HashMap<String, String> parameters = new HashMap<>();
         // The backend is asked for subscriptions by user and app only; the device is matched
         // locally afterwards.
         parameters.put("userId", client.getUserId());
@@ -63,7 +62,7 @@ public final class FetchSubscriptionsTask extends SafeTask {
                 // Without a "data" object the callback receives a null subscription.
                 if (data != null) {
                     subscription = new NotificationSubscription();
-                    ArrayList<SubscriptionOption> allowed = new ArrayList<>();
+                    ArrayList<app.notification.NotificationSubscription> allowed = new ArrayList<>();
                     JSONArray allowedArray = data.optJSONArray("allowed_subscriptions");
                     if (allowedArray != null) {
                         for (int i = 0; i < allowedArray.length(); i++) {
@@ -73,7 +72,7 @@ public final class FetchSubscriptionsTask extends SafeTask {
                             if (item != null) {
                                 String key = item.optString("key");
                                 String name = item.optString("name");
-                                allowed.add(new SubscriptionOption(key, name));
+                                allowed.add(new app.notification.NotificationSubscription(key, name));
                             }
                         }
                     }
@@ -94,7 +93,7 @@ public final class FetchSubscriptionsTask extends SafeTask {
                     JSONObject devices = data.optJSONObject("devices");
                     // For example, devices {"abc": {...}} with stored id "abc" gives true; a
                     // missing map or id entry gives false.
-                    subscription.deviceRegistered = devices != null && devices.optJSONObject(deviceId) != null;
+                    subscription.currentDevicePresent = devices != null && devices.optJSONObject(deviceId) != null;
                 }
                 // The success result is delivered directly from this callback, not posted through
                 // the registrar.

@@ -25,8 +25,8 @@ import com.salesforce.marketingcloud.sfmcsdk.components.events.Event;
 
 import app.async.AsyncResult;
 import app.async.AsyncSource;
-import app.bid.BidInfo;
-import app.rentevex.GartaVanFragment;
+import app.bid.BidRequest;
+import gartavan.GartaVanFragment;
 import app.callback.SuccessCallback;
 import app.camera.ScanStateMachine;
 import app.common.Callback;
@@ -323,7 +323,7 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, x_2,
                 return;
             case 4:
                 GartaVanFragment gartaVanFragment = (GartaVanFragment) this.owner;
-                BidInfo bidInfo = (BidInfo) obj;
+                BidRequest bidInfo = (BidRequest) obj;
                 if (bidInfo != null) {
                     // Each request code updates only its own fields. An unmatched code changes
                     // nothing but the dirty flag and the update posted below.

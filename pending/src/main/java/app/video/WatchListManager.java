@@ -45,7 +45,7 @@ public final class WatchListManager extends RequestContext {
         manager.listCache.clear();
         DataStore cache = manager.listCache;
         BaseDao dao = manager.database;
-        int labelId = manager.sessionManager.getPrivateLabelType();
+        int labelId = manager.getPrivateLabelId();
         ArrayList<Long> vids = new ArrayList<Long>();
         // endTransaction in finally always ends the read transaction, even when the query throws.
         try {
@@ -63,7 +63,7 @@ public final class WatchListManager extends RequestContext {
         } finally {
             ((SQLiteDatabase) dao.db).endTransaction();
         }
-        cache.setVids(manager.sessionManager.getPrivateLabelType(), vids);
+        cache.addAllIds(manager.getPrivateLabelId(), vids);
     }
 
     /**
@@ -108,6 +108,13 @@ public final class WatchListManager extends RequestContext {
     }
 
     /* Data */
+
+    /**
+     * The current private label, under which the rows and the vid cache are kept.
+     */
+    public int getPrivateLabelId() {
+        return sessionManager.getPrivateLabelType();
+    }
 
     public long getDownloadTime(AuctionStatus section) {
         if (section == null) {
@@ -165,7 +172,7 @@ public final class WatchListManager extends RequestContext {
      * broadcast happen later, when the task runs.
      */
     public void removeVehicle(final long vid) {
-        listCache.removeId(vid, sessionManager.getPrivateLabelType());
+        listCache.removeId(vid, getPrivateLabelId());
         execute(new SilentTask() {
             @Override
             public void execute() throws Exception {
