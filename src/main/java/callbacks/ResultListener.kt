@@ -3,9 +3,9 @@ package callbacks
 import app.model.ServiceError
 
 /**
- * K is the list element type; onListLoaded delivers the whole list with an index.
+ * K is the list type; onListLoaded delivers the whole list, or null, with a count.
  */
 interface ResultListener<K> {
-    fun onListLoaded(index: Int, list: ArrayList<K>)
+    fun onListLoaded(index: Int, list: K?)
     fun onSuccess(error: ServiceError)
 }

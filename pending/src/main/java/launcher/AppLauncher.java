@@ -40,7 +40,7 @@ public final class AppLauncher extends RequestContext {
 
    public final void launch(ChannelItem item, FragmentActivity activity) {
       // Logged before the intent is built, so the event is recorded even if the start then fails.
-      AnalyticsTracker.logEvent(AnalyticsCategory.INTEGRATION, AnalyticsEvent.STARTED_APP, item.getName());
+      analyticsTracker.logLabelEvent(AnalyticsCategory.INTEGRATION, AnalyticsEvent.STARTED_APP, item.getName());
       Intent intent;
       if (item.isEnabled()) {
          intent = activity.getPackageManager().getLaunchIntentForPackage(item.getCategory());
@@ -55,7 +55,7 @@ public final class AppLauncher extends RequestContext {
    }
 
    public final void openStore(ChannelItem item, FragmentActivity activity) {
-      AnalyticsTracker.logEvent(AnalyticsCategory.INTEGRATION, AnalyticsEvent.APP_STORE, item.getName());
+      analyticsTracker.logLabelEvent(AnalyticsCategory.INTEGRATION, AnalyticsEvent.APP_STORE, item.getName());
       Intent intent = new Intent("android.intent.action.VIEW");
       // Store listing for the package named by getCategory.
       intent.setData(Uri.parse(ServiceUtils.startBuilder("market://details?id=").append(item.getCategory()).toString()));

@@ -2,6 +2,7 @@ package app.privatelabel;
 
 import com.valnevex.marketplace.R;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -9,7 +10,7 @@ import java.util.Locale;
  * One marketplace the app serves (1 is the US market, 29 Canada), as stored in the PrivateLabels
  * table: its country, contact, languages and whether the user has accepted its terms of use.
  */
-public class PrivateLabel {
+public class PrivateLabel implements Serializable {
 
     private int privateLabelId;
     private String name;

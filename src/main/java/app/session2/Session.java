@@ -16,6 +16,11 @@ public final class Session {
     public String sessionToken;
     public String userToken;
 
+    /** The signed-in user's names and email, kept in memory only. */
+    public String firstName;
+    public String lastName;
+    public String email;
+
     @Override
     public final String toString() {
         // userLabel, sessionToken and userToken are not listed.

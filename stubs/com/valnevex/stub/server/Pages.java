@@ -85,7 +85,7 @@ final class Pages {
                     "nationalEvent", false, "liveBlockUrl", List.of(map("orgId", v.location.get("id"), "orgName", v.location.get("name"),
                             "url", "https://" + MarketplaceServer.HOST + "/liveblock/" + v.eventId())),
                     "conditionTypeId", 1, "conditionTypeName", "Used", "joinAllowed", v.saleDay() == Search.todayStart() && v.open(),
-                    "isVCEnabled", false, "liveBlockEventId", Long.valueOf(v.eventId()));
+                    "isVCEnabled", Boolean.TRUE.equals(v.location.get("virtualSale")), "liveBlockEventId", Long.valueOf(v.eventId()));
             live.putAll(autoBid);
             channels.put("liveBlockInfo", live);
         }
@@ -118,7 +118,8 @@ final class Pages {
                 "frameDamage", "No", "smokedIn", "No", "testDriven", "Yes", "inspectionComments", damaged ? "Cosmetic damage noted." : "Clean.",
                 "paintWork", damaged ? "Yes" : "No", "paintWorkDescription", damaged ? "Touch-up needed" : "", "gradeLabel", "Grade",
                 "grade", v.s("grade"), "notRunnable", false, "isDriveable", true, "gradeUrl", "", "isSelfInspected", false,
-                "isLemonLaw", false, "keys", "2", "manuals", "Yes", "odors", "None",
+                "isLemonLaw", false, "keys", List.of(map("key", "Smart key", "value", v.d("grade") >= 3.5 ? "2" : "1")),
+                "manuals", List.of(map("key", "Owner's manual", "value", "Yes")), "odors", List.of(map("key", "Odor", "value", "None")),
                 "highlights", List.of("Grade " + v.s("grade"), damaged ? "Damage: $" + damageTotal(v) : "No damage"));
     }
 

@@ -70,8 +70,9 @@ final class Purchases {
         return v.paidFees.containsAll(List.of(1, 2));
     }
 
-    static String venue(Vehicle v) {
-        return v.online() ? "ONLINE" : "INLANE";
+    /** The app's sale venues: 1 and 2 dealer block, 3 live block (simulcast), 4 in lane. */
+    static int venue(Vehicle v) {
+        return v.online() ? 1 : v.channels().contains("lb") ? 3 : 4;
     }
 
     /** The vehicles bought for the user's organisations. */
@@ -101,7 +102,7 @@ final class Purchases {
         }
         return map("vin", v.s("vin"), "vehicleId", Long.valueOf(v.vid), "makeName", v.make.get("name"), "modelName", v.model.get("name"),
                 "year", v.s("year"), "seriesName", v.trim.get("name"), "paymentStatus", paid ? "Paid" : "Unpaid",
-                "transportStatus", "Not requested", "purchaseDate", date("MM/dd/yyyy", v.purchaseTime),
+                "transportStatus", "Not requested", "purchaseDate", v.purchaseTime,
                 "purchaseDateMs", v.purchaseTime, "buyerOrganizationId", v.buyerOrgId, "titleStatus", paid ? "Title received" : "Pending payment",
                 "pdiStatus", "", "sellerOrganizationId", v.s("sellerOrgId"), "amount", v.soldPrice, "purchasePrice", v.soldPrice,
                 "mileage", (long) v.d("odometer"), "voidPr", false, "pstVoid", false, "tpCosFileExist", false, "vrfFileExist", false,
@@ -124,26 +125,41 @@ final class Purchases {
 
     private Reply list(Request request, User user) {
         List<String> venues = request.all("saleVenue");
-        double from = Marketplace.amount(request.get("fromTime"));
-        double to = Marketplace.amount(request.get("toTime"));
+        long from = day(request.get("fromTime"));
+        long to = day(request.get("toTime"));
         String state = request.get("paymentState");
+        String vin = request.get("vin");
         List<Vehicle> found = new ArrayList<>();
         for (Vehicle v : bought(user)) {
-            boolean venue = venues.isEmpty() || venues.stream().anyMatch(venue(v)::equalsIgnoreCase);
-            boolean time = (from < 0 || v.purchaseTime >= from) && (to <= 0 || v.purchaseTime <= to);
-            boolean payment = state == null || state.isEmpty() || state.equalsIgnoreCase(paid(v) ? "paid" : "unpaid");
-            if (venue && time && payment) {
+            boolean venue = venues.isEmpty() || venues.contains(String.valueOf(venue(v)));
+            boolean time = vin != null || (from < 0 || v.purchaseTime >= from) && (to < 0 || v.purchaseTime < to + Marketplace.DAY);
+            boolean payment = state == null || state.isEmpty() || state.equals(paid(v) ? "1" : "0");
+            if (venue && time && payment && (vin == null || v.s("vin").toUpperCase().endsWith(vin.toUpperCase()))) {
                 found.add(v);
             }
         }
-        String sort = request.get("sort") == null ? "purchaseDate desc" : request.get("sort");
-        Comparator<Vehicle> order = sort.startsWith("amount") || sort.startsWith("purchasePrice") ? Comparator.comparingDouble(v -> v.soldPrice)
-                : sort.startsWith("year") ? Comparator.comparingDouble(v -> v.d("year")) : Comparator.comparingLong(v -> v.purchaseTime);
-        found.sort(sort.endsWith("desc") ? order.reversed() : order);
+        // sort is "<item field>:asc|desc", e.g. "makeName:asc" or "purchaseDate:desc".
+        String[] sort = (request.get("sort") == null || request.get("sort").isEmpty() ? "purchaseDate:desc" : request.get("sort")).split(":");
+        Comparator<Vehicle> order = Comparator.comparing(v -> {
+            Object value = item(v, user).get(sort[0]);
+            return value instanceof Number ? String.format("%020.2f", ((Number) value).doubleValue()) : String.valueOf(value);
+        });
+        found.sort(sort.length > 1 && sort[1].equalsIgnoreCase("desc") ? order.reversed() : order);
         int start = (int) Math.max(0, Marketplace.amount(request.get("st")));
         int size = request.get("sz") == null ? 20 : (int) Math.max(0, Marketplace.amount(request.get("sz")));
         List<Vehicle> page = found.subList(Math.min(start, found.size()), Math.min(start + size, found.size()));
         return ok(map("myTransaction", map("numberFound", found.size(), "items", each(page, v -> item(v, user)))));
+    }
+
+    /** A day given as MM/dd/yyyy, as its first millisecond (UTC), or -1. */
+    private static long day(String value) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return value == null || value.isEmpty() ? -1 : format.parse(value).getTime();
+        } catch (java.text.ParseException e) {
+            return -1;
+        }
     }
 
     private Reply feeSummary(Request request, User user) {
@@ -218,10 +234,9 @@ final class Purchases {
         List<Object> plans = new ArrayList<>();
         for (Map<String, Object> plan : market.floorPlans) {
             if (text(plan, "orgId").equals(text(org, "id"))) {
-                double available = number(plan, "creditLimit").doubleValue() - number(plan, "currentBalance").doubleValue();
                 plans.add(map("floorPlanId", plan.get("floorPlanId"), "branchName", plan.get("branchName"), "termId", plan.get("termId"),
                         "termName", plan.get("termName"), "creditLimit", plan.get("creditLimit"), "currentBalance", plan.get("currentBalance"),
-                        "floorPlanDefaultAmount", available, "restrictions", "", "logo", "https://" + MarketplaceServer.HOST + "/images/afc.png"));
+                        "floorPlanDefaultAmount", plan.get("fee"), "restrictions", "", "logo", "https://" + MarketplaceServer.HOST + "/images/afc.png"));
             }
         }
         return ok(map("bannerUrl", "https://" + MarketplaceServer.HOST + "/images/payonline.png", "hasAfc", !plans.isEmpty(),
@@ -281,7 +296,10 @@ final class Purchases {
         List<Integer> chosen = new ArrayList<>();
         if (body.get("fees") instanceof List) {
             for (Object fee : (List<?>) body.get("fees")) {
-                chosen.add(fee instanceof Map ? number((Map<String, Object>) fee, "feeId").intValue() : -1);
+                // The app's own floor-plan fee has no feeId: it is not the marketplace's to charge.
+                if (fee instanceof Map && ((Map<?, ?>) fee).get("feeId") != null) {
+                    chosen.add(number((Map<String, Object>) fee, "feeId").intValue());
+                }
             }
         }
         if (chosen.isEmpty()) {

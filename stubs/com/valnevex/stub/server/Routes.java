@@ -45,7 +45,12 @@ final class Routes {
         market.on("getHintForPassword", routes::passwordHint);
         market.on("selfpwReset", routes::resetPassword);
         market.on("configs", routes::configs);
+        for (String page : new String[] {"en", "en_ca", "fr"}) {
+            market.on("help/" + page + ".html", request -> new Reply(200, "text/html;charset=UTF-8",
+                    html("Help", "Search, bid, buy and pay for vehicles. Call your auction for help.").getBytes(StandardCharsets.UTF_8)));
+        }
         market.on("onboarding", routes::onboarding);
+        market.on("log/applicationEvent.json", routes::analytics);
         market.on("banners", routes::banners);
         market.onUser("userPreferenceList.json", routes::preferences);
         market.onUser("userPreference.json", routes::savePreference);
@@ -196,9 +201,22 @@ final class Routes {
     }
 
     private Reply configs(Request request) {
-        String help = "https://" + MarketplaceServer.HOST + "/help/";
+        // Relative: the app puts config_env's HelpDomainUrl in front.
         return ok(map("configs", map("payonline", true, "payonline_async", true, "payonline_timeout", 180,
-                "payonline_check_interval", 5, "help_page", map("en", help + "en", "en_ca", help + "en_ca", "fr", help + "fr"))));
+                "payonline_check_interval", 5, "help_page", map("en", "/en.html", "en_ca", "/en_ca.html", "fr", "/fr.html"))));
+    }
+
+    /** The app's event log upload: {deviceInfo, applicationEvents: [...]}, sent with its applicationKey. */
+    private Reply analytics(Request request) {
+        Object events = request.json instanceof Map ? ((Map<?, ?>) request.json).get("applicationEvents") : null;
+        if (request.header("applicationKey") == null) {
+            return fail(401, "Unauthorized", "APPLICATION_KEY_MISSING", "An applicationKey header is required.");
+        }
+        if (!(events instanceof List)) {
+            return missing("applicationEvents");
+        }
+        market.analyticsEvents.addAll((List<?>) events);
+        return ok(map("status", "SUCCESS", "received", ((List<?>) events).size()));
     }
 
     private Reply onboarding(Request request) {

@@ -51,6 +51,7 @@ final class Search {
         market.onUser("sssave", search::saveSearch);
         market.onUser("ssdel", search::deleteSearch);
         market.on("geoLocation", search::geoLocation);
+        market.on("auctionLocation/id/{id}", search::auctionLocation);
     }
 
     /** The values of one criterion that a vehicle has (ids as the app sends them). */
@@ -481,6 +482,36 @@ final class Search {
             }
         }
         return request.json == null ? missing("vehicles [{vin}]") : ok(out);
+    }
+
+    /** An auction location's page: address, contact, its sellers and its coming lane and online sales, from the inventory. */
+    private Reply auctionLocation(Request request) {
+        Map<String, Object> l = market.locations.get(request.get("id"));
+        if (l == null) {
+            return fail(404, "Location not found", "LOCATION_NOT_FOUND", "No auction location " + request.get("id") + ".");
+        }
+        Map<String, Object> lanes = new java.util.TreeMap<>();
+        Set<String> sellers = new java.util.TreeSet<>();
+        int online = 0;
+        for (Vehicle v : market.vehicles.values()) {
+            if (v.location == l && v.open()) {
+                sellers.add(v.s("sellerName"));
+                online += v.online() ? 1 : 0;
+                if (!v.online()) {
+                    lanes.putIfAbsent(v.saleDate + v.s("lane"), map("name", Purchases.date("EEE MM/dd", v.saleDate) + " lane " + v.s("lane")));
+                }
+            }
+        }
+        return ok(map("id", l.get("id"), "name", l.get("name"), "abbriviation", l.get("state"), "primaryPhoneNumber", l.get("phone"),
+                "city", l.get("city"), "state", l.get("stateName"), "country", l.get("country"), "zipCode", l.get("zipCode"),
+                "latitude", text(l, "latitude"), "longitude", text(l, "longitude"),
+                "accounts", map("name", "Sellers", "items", List.of(map("name", String.join(", ", sellers)))),
+                "onsiteServices", map("name", "On-site services", "items", List.of(map("name", "Inspections"), map("name", "Transport"))),
+                "auctionSales", map("name", "Auction sales", "items", new ArrayList<>(lanes.values())),
+                "onlineSale", map("name", "Online sales", "items", online == 0 ? List.of()
+                        : List.of(map("name", "Dealer block (" + online + ")"))),
+                "promotions", List.of(), "dealerAvenues", List.of(), "auctionContacts", List.of(map("title", "Dealer services",
+                        "phoneNumber", l.get("phone"), "name", l.get("name") + " front desk", "email", "dealers@" + MarketplaceServer.HOST))));
     }
 
     /** Run-list criteria: location (id or abbreviation), date (yyyy-MM-dd or epoch ms) and lane become search ids. */

@@ -140,20 +140,20 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             default: {
                 PromotionsFragment promotionsFragment = (PromotionsFragment) target;
                 ListItem listItem = promotionsFragment.items.get(position);
-                if (listItem instanceof PromotionsFragment.DealerAvenueItem) {
-                    PromotionsFragment.DealerAvenueItem promotion = (PromotionsFragment.DealerAvenueItem) listItem;
+                if (listItem instanceof PromotionsFragment.PromotionItem) {
+                    PromotionsFragment.PromotionItem promotion = (PromotionsFragment.PromotionItem) listItem;
                     // Rows that aren't promotions, or have no URL, are ignored.
-                    if (!TextUtils.isEmpty(promotion.detail)) {
-                        promotionsFragment.documentName = promotion.detail;
+                    if (!TextUtils.isEmpty(promotion.url)) {
+                        promotionsFragment.selectedUrl = promotion.url;
                         // Case-insensitive match anywhere in the URL, so both ".pdf" and ".PDF"
                         // are downloaded rather than opened.
-                        if (promotionsFragment.documentName.toUpperCase().contains(".PDF")) {
-                            String fileName = URLUtil.guessFileName(promotionsFragment.documentName, "", "application/pdf");
+                        if (promotionsFragment.selectedUrl.toUpperCase().contains(".PDF")) {
+                            String fileName = URLUtil.guessFileName(promotionsFragment.selectedUrl, "", "application/pdf");
                             // If no file name can be guessed, fall back to a fixed name so the
                             // download always has one.
-                            promotionsFragment.launchPdfSaveDialog(fileName.isEmpty() ? "promotions.pdf" : fileName);
+                            promotionsFragment.downloadPdf(fileName.isEmpty() ? "promotions.pdf" : fileName);
                         } else {
-                            promotionsFragment.openExternalDocument(promotionsFragment.documentName, promotionsFragment.getString(R.string.details));
+                            promotionsFragment.openUrl(promotionsFragment.selectedUrl, promotionsFragment.getString(R.string.details));
                         }
                     }
                 }

@@ -73,7 +73,7 @@ public class AboutFragment extends DashboardBaseFragment {
     // current. The click listener reads this same list by position.
     items = new ArrayList<>();
     final String appVersion = getAppSettings()
-        .getAppVersion(getActivity());
+        .getAppVersionLabel(getActivity());
 
     // The version row has no icon and shows only the version text.
     final SimpleRowItem versionItem =

@@ -11,7 +11,6 @@ import app.events2.PurchaseListener;
 import app.events2.TokenCallback;
 import app.json.JsonUtils;
 import app.json.ModelStore;
-import app.json.OrganizationParser;
 import app.json.VehicleJsonParser;
 import app.model.ServiceError;
 import net.sydalor.HttpResponseData;
@@ -31,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import okta.OktaSession;
+import app.util.CredentialCipher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,7 +72,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
             }
             // Fetching Okta Token
             HashMap<String, String> headers = new HashMap<>();
-            BaseAuth auth = OktaSession.authClient;
+            BaseAuth auth = CredentialCipher.webAuthClient;
             SessionClient sessionClient;
             Tokens tokens;
             String accessToken;
@@ -140,7 +139,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
     public final void fetchUserContext(String userId, int plId, final PurchaseListener callback) {
         HashMap hashMap = new HashMap();
         hashMap.put("plId", plId);
-        hashMap.put("locale", AppLocale.current.getLanguage());
+        hashMap.put("locale", localeManager.currentLocale.getLanguage());
         hashMap.put("userId", userId);
 
         // get user context by making a request on server
@@ -169,8 +168,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
                     if (organizationsJson != null && organizationsJson.length() > 0) {
                         for (int i = 0; i < organizationsJson.length(); i++) {
                             JSONObject organizationJson = organizationsJson.optJSONObject(i);
-                            ((OrganizationParser) jsonToUserMap.organizationParser).getClass();
-                            Organization jsonToOrganization = OrganizationParser.parseOrganization(organizationJson);
+                            Organization jsonToOrganization = JsonUtils.parseOrganization(organizationJson);
                             if (jsonToOrganization != null) {
                                 organizations.add(jsonToOrganization);
                             }
@@ -211,7 +209,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
                 callback.onUserContext(user, conversationId);
 
                 // The success event is logged only while the session manager is in state 3.
-                if (sessionManager != null && sessionManager.getState() == 3) {
+                if (sessionManager != null && sessionManager.getLoginState() == 3) {
                     Bundle bundle = new Bundle();
                     bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "GetUserContext_success");
                     if (analyticsTracker != null) analyticsTracker.logEventWithParams(AnalyticsEvent.KAR_ID_SESSION, bundle);
@@ -222,7 +220,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
                 // Throws when no error parser is set, before the callback is called.
                 errorParser.getClass();
                 callback.onError(ErrorParser.fromResponse(httpResponseData, exc, obj));
-                if (sessionManager != null && sessionManager.getState() == 3) {
+                if (sessionManager != null && sessionManager.getLoginState() == 3) {
                     Bundle bundle = new Bundle();
                     bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "Error_Account_is_not_auth_GetUserContext");
                     if (analyticsTracker != null) analyticsTracker.logEventWithParams(AnalyticsEvent.KAR_ID_SESSION, bundle);

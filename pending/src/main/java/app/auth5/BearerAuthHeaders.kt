@@ -10,8 +10,8 @@ class BearerAuthHeaders : BaseRequest() {
     override fun getHeaders(): HashMap<String, String>? {
 
         val authTokens: MutableMap<String, String> = HashMap()
-        // The session must be a SessionManager, or the cast throws.
-        authTokens["Authorization"] = "Bearer " + (session as SessionManager).accessToken
+        // header must hold the SessionManager, or the cast throws.
+        authTokens["Authorization"] = "Bearer " + (header as SessionManager).accessToken
         return authTokens as HashMap<String, String>?
     }
 }

@@ -84,9 +84,9 @@ public final class StateRequest extends BaseRequest {
                 if (sessionManager != null) {
                     map.put("plId", Long.toString(sessionManager.getPrivateLabelType()));
                     SessionManager session = (SessionManager) header;
-                    // countryId is "0" when there is no profile. Otherwise country must be
-                    // non-null, and a country id of 5 gives "5".
-                    map.put("countryId", Integer.toString(session.profile == null ? 0 : session.country.getId()));
+                    // countryId is the market's private label id (1 or 29), "0" when none is
+                    // loaded.
+                    map.put("countryId", Integer.toString(session.privateLabel == null ? 0 : session.privateLabel.getPrivateLabelId()));
                 }
                 return map;
             }

@@ -11,8 +11,6 @@ import com.okta.oidc.OktaIdToken;
 
 import dl.a0_2;
 
-import gj.o_2;
-
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
@@ -20,11 +18,14 @@ import java.util.ArrayList;
 
 import oo.l_2;
 
-import zi.j_2;
-import zi.s_2;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.firebase.encoders.DataEncoder;
 
-public final class FunctionalAdapter implements o_2.a_2,
-        TextInputLayout.f_2, pm.f_2.a_2, el.a_2.a_3, wi.e_2, OktaIdToken.Clock, l_2 {
+public final class FunctionalAdapter implements SQLiteEventStore.Function,
+        TextInputLayout.f_2, pm.f_2.a_2, el.a_2.a_3, Transformer, OktaIdToken.Clock, l_2 {
 
     public final int mode;
 
@@ -40,12 +41,12 @@ public final class FunctionalAdapter implements o_2.a_2,
                 ArrayList array = new ArrayList<>();
 
                 while (cursor.moveToNext()) {
-                    j_2.a_2 builder = s_2.a();
-                    builder.b(cursor.getString(1));
-                    builder.c(jj.a_2.b(cursor.getInt(2)));
+                    TransportContext.Builder builder = TransportContext.builder();
+                    builder.setBackendName(cursor.getString(1));
+                    builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                     String extra = cursor.getString(3);
-                    builder.b = extra == null ? null : Base64.decode(extra, 0);
-                    array.add(builder.a());
+                    builder.setExtras(extra == null ? null : Base64.decode(extra, 0));
+                    array.add(builder.build());
                 }
 
                 return array;
@@ -61,12 +62,12 @@ public final class FunctionalAdapter implements o_2.a_2,
             }
             default: {
                 a0_2 payload = (a0_2) obj;
-                ol.d jsonencoder = el.a_2.a;
+                DataEncoder jsonencoder = el.a_2.a;
                 jsonencoder.getClass();
                 StringWriter stringwriter = new StringWriter();
 
                 try {
-                    jsonencoder.a(stringwriter, payload);
+                    jsonencoder.encode(payload, stringwriter);
                 } catch (IOException e) {
                     // The partial output is returned.
                 }

@@ -9,20 +9,18 @@ import app.document.DocumentViewer;
 
 public final class SslErrorDialogListener implements DialogInterface.OnClickListener {
     public final SslErrorHandler sslHandler;
-    public final ExternalDocumentActivity.DocumentWebViewClient webClient;
+    public final ExternalDocumentActivity activity;
 
-    public SslErrorDialogListener(ExternalDocumentActivity.DocumentWebViewClient documentWebViewClient, SslErrorHandler sslErrorHandler) {
-        this.webClient = documentWebViewClient;
+    public SslErrorDialogListener(ExternalDocumentActivity activity, SslErrorHandler sslErrorHandler) {
+        this.activity = activity;
         this.sslHandler = sslErrorHandler;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ExternalDocumentActivity.DocumentWebViewClient documentWebViewClient = this.webClient;
         SslErrorHandler sslErrorHandler = this.sslHandler;
-        documentWebViewClient.getClass();
         sslErrorHandler.cancel();
-        ExternalDocumentActivity externalDocumentActivity = documentWebViewClient.activity;
+        ExternalDocumentActivity externalDocumentActivity = this.activity;
         DocumentViewer.showLoadError(externalDocumentActivity, externalDocumentActivity.progressBar);
     }
 }

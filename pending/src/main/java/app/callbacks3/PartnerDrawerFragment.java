@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.activity.j_2;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.y;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -327,7 +326,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * has no null check.
      */
     public final boolean isPartnerDrawerOpen() {
-        return partnerDrawerLayout.o(5);
+        return partnerDrawerLayout.isDrawerOpen(5);
     }
 
     public final void showPromo(ScreenName screenName, AppScreen appScreen) {
@@ -354,7 +353,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (partnerDrawerLayout == null) {
             return;
         }
-        partnerDrawerLayout.s(5);
+        partnerDrawerLayout.openDrawer(5);
     }
 
     /**
@@ -387,7 +386,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         }
         if (supportActionBar != null) {
-            supportActionBar.s(str);
+            supportActionBar.setTitle(str);
         }
     }
 
@@ -400,7 +399,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         }
         if (supportActionBar != null) {
-            supportActionBar.s(newTitle);
+            supportActionBar.setTitle(newTitle);
         }
     }
 
@@ -414,7 +413,7 @@ abstract public class PartnerDrawerFragment extends Fragment
                 supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             }
             if (supportActionBar != null) {
-                supportActionBar.u(str);
+                supportActionBar.setSubtitle(str);
             }
         }
     }
@@ -423,7 +422,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (partnerDrawerLayout == null) {
             return;
         }
-        partnerDrawerLayout.c(5);
+        partnerDrawerLayout.closeDrawer(5);
     }
 
     @SuppressLint("NewApi")
@@ -434,7 +433,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         // On API 24 and up the message goes through y.a. Below 24 it uses the single-argument
         // Html.fromHtml, which is deprecated from 24, so the message is read as HTML there.
         if (Build.VERSION.SDK_INT >= 24) {
-            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage((CharSequence)y.a(message)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage((CharSequence)Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
         }
         else {
             new AlertDialog.Builder(getActivity()).setTitle((CharSequence)title).setMessage((CharSequence)Html.fromHtml(message)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
@@ -699,7 +698,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * is always closed first; a row with no shippingInfo does nothing more.
      */
     public static void onPartnerDrawerItemSelected(PartnerDrawerFragment fragment, int position) {
-        fragment.partnerDrawerLayout.d(fragment.partnerDrawerList);
+        fragment.partnerDrawerLayout.closeDrawer(fragment.partnerDrawerList);
         final ChannelItem accessoryStripItem = fragment.partnerDrawerItems.get(position).shippingInfo;
         if (accessoryStripItem != null)
             if (getAppLauncher().isAvailable(accessoryStripItem, fragment.getActivity())) {
@@ -778,7 +777,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (isActivityActive()) {
             final ActionBar supportActionBar = ((AppCompatActivity)this.getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.o();
+                supportActionBar.show();
             }
         }
         FragmentActivity activity = this.getActivity();
@@ -925,7 +924,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public final boolean hasChildFragment(String fragTag) {
-        return getChildFragmentManager().C(fragTag) != null;
+        return getChildFragmentManager().findFragmentByTag(fragTag) != null;
     }
 
     public final boolean isActivityActive() {

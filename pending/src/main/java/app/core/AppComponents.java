@@ -271,23 +271,23 @@ public final class AppComponents {
         // The factory creates each store lazily and keeps it, so later callers share the same
         // instance.
         if (daoFactory.shardCache == null) {
-            daoFactory.shardCache = new AppDatabaseWriter(daoFactory.context, 6);
+            daoFactory.shardCache = new AppDatabaseWriter(daoFactory.database, 6);
         }
         AppDatabaseWriter roomAuthenticationDao = daoFactory.shardCache;
         this.sessionManager.sessionContextStore = roomAuthenticationDao;
         DaoFactory daoFactory2 = this.databaseFactory;
         if (daoFactory2.backupCache == null) {
-            daoFactory2.backupCache = new AppDatabaseWriter(daoFactory2.context, 20);
+            daoFactory2.backupCache = new AppDatabaseWriter(daoFactory2.database, 20);
         }
         this.sessionManager.sessionStore = daoFactory2.backupCache;
         DaoFactory daoFactory3 = this.databaseFactory;
         if (daoFactory3.statDao == null) {
-            daoFactory3.statDao = new SearchDataStore(daoFactory3.context);
+            daoFactory3.statDao = new SearchDataStore(daoFactory3.database);
         }
         this.sessionManager.privateLabelStore = daoFactory3.statDao;
         DaoFactory daoFactory4 = this.databaseFactory;
         if (daoFactory4.logDao == null) {
-            daoFactory4.logDao = new LocalDataStore(daoFactory4.context);
+            daoFactory4.logDao = new LocalDataStore(daoFactory4.database);
         }
         this.sessionManager.databaseHelper = daoFactory4.logDao;
         SessionContext sessionContext = new SessionContext();

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import amg.sales.AmgMake;
+import amg.sales.VinOrStock;
 import app.dao.BaseDao;
 import app.dravivan.MvdaDisclosure;
 import app.equipment.Equipment;
@@ -236,6 +238,31 @@ public class SearchDataStore extends BaseDao {
     }
 
     public static final int MAX_AMG_RECENT_SEARCHES = 10;
+
+    /**
+     * The AMG VIN and stock-number history of the label, newest first, each with its row id.
+     */
+    public ArrayList<VinOrStock> getSearchHistory(int privateLabelId) {
+        ArrayList<VinOrStock> history = new ArrayList<>();
+        Cursor cursor = db.query("AMGSearchHistory", new String[] {"id", "vinOrStock"}, "privateLabelId = ?", new String[] {Integer.toString(privateLabelId)}, null, null, "updateDate desc");
+        while (cursor.moveToNext()) {
+            VinOrStock record = new VinOrStock(cursor.getString(1));
+            record.setId(cursor.getLong(0));
+            history.add(record);
+        }
+        cursor.close();
+        return history;
+    }
+
+    /** Deletes the label's AMG makes, before a fresh list is stored. */
+    public void clearMakes(int privateLabelId) {
+        db.delete("AmgMakes", "privateLabelId = ?", new String[] {Integer.toString(privateLabelId)});
+    }
+
+    /** Deletes the label's row of this AMG make, before it is stored again. */
+    public void deleteMake(int privateLabelId, AmgMake make) {
+        db.delete("AmgMakes", "privateLabelId = ? and identifier = ?", new String[] {Integer.toString(privateLabelId), make.getIdentifier()});
+    }
 
     // Criteria refresh times
 

@@ -41,6 +41,20 @@ public final class DaoFactory {
 
     public final SQLiteDatabase database;
 
+    public SearchDataStore searchDataStore;
+
+    public SearchDataStore retryQueueTable;
+
+    public LocalDataStore downloadIndex;
+
+    public LocalDataStore uploadQueueTable;
+
+    public PreferenceDao uploadTable;
+
+    public AppDatabaseWriter runListTable;
+
+    public SearchCriteriaValueDao syncStateTable;
+
     public LocalDataStore userDao;
 
     public AppDatabaseWriter searchHistoryDao;

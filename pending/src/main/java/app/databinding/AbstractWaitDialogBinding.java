@@ -16,7 +16,7 @@ public abstract class AbstractWaitDialogBinding extends ViewDataBinding {
     public WaitDialogFragment fragment;
 
     public AbstractWaitDialogBinding(View rootView, ConstraintLayout waitDialogLayout) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
         this.waitDialogLayout = waitDialogLayout;
     }
 

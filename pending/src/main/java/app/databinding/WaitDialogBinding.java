@@ -23,7 +23,7 @@ public final class WaitDialogBinding extends AbstractWaitDialogBinding {
     }
 
     public WaitDialogBinding(View rootView) {
-        this(rootView, g0(rootView, 2, viewIds));
+        this(rootView, mapBindings(null, rootView, 2, null, viewIds));
     }
 
     private WaitDialogBinding(View view, Object[] objArr) {
@@ -33,14 +33,14 @@ public final class WaitDialogBinding extends AbstractWaitDialogBinding {
         this.waitDialogLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Single pending bit, which d0 clears without updating any view.
+            // Single pending bit, which executeBindings clears without updating any view.
             this.dirtyFlags = 1L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
-    public final void d0() {
+    protected final void executeBindings() {
 
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -48,7 +48,7 @@ public final class WaitDialogBinding extends AbstractWaitDialogBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

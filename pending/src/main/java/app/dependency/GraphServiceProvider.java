@@ -17,9 +17,9 @@ import net.rentarex.RequestScheduler;
 
 import pool.ObjectPool;
 
-import supplier.ContextSupplier;
+import app.inject.ValueProvider;
 
-import factory.ClientFactory;
+import app.di.ClientFactory;
 
 /**
  * The four fields change meaning with the constructor. The four-argument form stores suppliers
@@ -31,7 +31,7 @@ public final class GraphServiceProvider implements ClientFactory {
     public Object sourceSupplier;
     public Object schedulerSource;
 
-    public GraphServiceProvider(ContextSupplier contextSupplier, ContextSupplier contextSupplier2, OfferContext offerContext, ContextSupplier contextSupplier3) {
+    public GraphServiceProvider(ValueProvider contextSupplier, ValueProvider contextSupplier2, OfferContext offerContext, ValueProvider contextSupplier3) {
         this.executorSource = contextSupplier;
         this.nodeGraph = contextSupplier2;
         this.sourceSupplier = offerContext;
@@ -82,8 +82,8 @@ public final class GraphServiceProvider implements ClientFactory {
         arrayList.add(obj);
     }
 
-    @Override // factory.ClientFactory
+    @Override // app.di.ClientFactory
     public final Object get() {
-        return new TermsAndConditions((Executor) ((ContextSupplier) this.executorSource).get(), (BidderContext) ((ContextSupplier) this.nodeGraph).get(), (SearchFragment) ((ContextSupplier) this.sourceSupplier).get(), (RequestScheduler) ((ContextSupplier) this.schedulerSource).get());
+        return new TermsAndConditions((Executor) ((ValueProvider) this.executorSource).get(), (BidderContext) ((ValueProvider) this.nodeGraph).get(), (SearchFragment) ((ValueProvider) this.sourceSupplier).get(), (RequestScheduler) ((ValueProvider) this.schedulerSource).get());
     }
 }

@@ -229,11 +229,11 @@ public final class ServiceContainer {
                 viewConfig.dashCache = bannerJsonParser;
             }
             searchCache2.vehicleLookupParser = bannerJsonParser;
-            // Every DAO is opened on the one SQLiteDatabase held in daoFactory.context. Each
+            // Every DAO is opened on the one SQLiteDatabase held in daoFactory.database. Each
             // DaoFactory slot is filled only when null. Another service reading the same slot gets
             // the instance made here, and a slot filled earlier is reused rather than rebuilt.
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.alarmDao == null) {
                 daoFactory.alarmDao = new LocalDataStore(context);
             }
@@ -327,7 +327,7 @@ public final class ServiceContainer {
             }
             bannerContext2.jsonParser = bannerJsonParser;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.imageEntryDao == null) {
                 daoFactory.imageEntryDao = new SearchDataStore(context);
             }
@@ -374,7 +374,7 @@ public final class ServiceContainer {
             }
             searchRepository2.watchlistApi = viewConfig.tintCache;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveMeta == null) {
                 daoFactory.archiveMeta = new StorageHelper(context);
             }
@@ -399,7 +399,7 @@ public final class ServiceContainer {
                 viewConfig.hintTable = new JsonUtils(8);
             }
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             // labelDao is shared with WatchListDao.auctionHelper in provideSearchIndex.
             if (daoFactory.labelDao == null) {
                 daoFactory.labelDao = new LocalDataStore(context);
@@ -435,7 +435,7 @@ public final class ServiceContainer {
             FloorplanChargeManager floorplanChargeManager2 = new FloorplanChargeManager();
             this.messageQueue = floorplanChargeManager2;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.entryStoreDao == null) {
                 daoFactory.entryStoreDao = new SearchDataStore(context);
             }
@@ -503,7 +503,7 @@ public final class ServiceContainer {
             PreferenceManager2 preferenceManager22 = new PreferenceManager2();
             this.databaseHelper = preferenceManager22;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.uploadTable == null) {
                 // itemDao is linked only when uploadTable is first created. A PreferenceDao
                 // already in that slot keeps its own itemDao.
@@ -591,7 +591,7 @@ public final class ServiceContainer {
             }
             savedSearchRepository2.parser = viewConfig.rippleCache;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveQueueDao == null) {
                 // itemStore is linked only when archiveQueueDao is first created. An existing
                 // SavedSearchDao is reused with its own itemStore.
@@ -619,7 +619,7 @@ public final class ServiceContainer {
             SearchManager searchModel2 = new SearchManager();
             this.authService = searchModel2;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncStateTable == null) {
                 daoFactory.syncStateTable = new SearchCriteriaValueDao(context);
             }
@@ -756,7 +756,7 @@ public final class ServiceContainer {
             }
             sessionPresenter2.sessionMapper = modelStore;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.metricDao == null) {
                 daoFactory.metricDao = new SearchDataStore(context);
             }
@@ -780,7 +780,7 @@ public final class ServiceContainer {
             vehicleSyncManager2.vehicleStore = this.storageProvider.createDeviceDao();
             VehicleSyncManager vehicleSyncManager3 = this.backupManager;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncDao == null) {
                 daoFactory.syncDao = new LocalDataStore(context);
             }
@@ -805,7 +805,7 @@ public final class ServiceContainer {
             vehicleSyncManager3.historyRepo = daoFactory.createSyncDao();
             VehicleSyncManager vehicleSyncManager4 = this.backupManager;
             DaoFactory daoFactory2 = this.storageProvider;
-            SQLiteDatabase context2 = daoFactory2.context;
+            SQLiteDatabase context2 = daoFactory2.database;
             // This chain is built only when cleanupCache is empty. The ChromeDataDao links to
             // cleanupTable, a ChromeCategoryDao. That one links to archiveTable, another
             // ChromeCategoryDao, which writes through archiveCache. If an inner slot was filled
@@ -863,7 +863,7 @@ public final class ServiceContainer {
             vehicleSyncManager5.accessRepo = this.storageProvider.createPageDao();
             VehicleSyncManager vehicleSyncManager6 = this.backupManager;
             DaoFactory daoFactory3 = this.storageProvider;
-            SQLiteDatabase context3 = daoFactory3.context;
+            SQLiteDatabase context3 = daoFactory3.database;
             if (daoFactory3.keyValueDao == null) {
                 // The PromotionDeleter is linked to its text and specials databases only when
                 // keyValueDao is first created.
@@ -1252,7 +1252,7 @@ public final class ServiceContainer {
             ixlaNexStore.vehicleStore = this.storageProvider.createDeviceDao();
             IxlaNexStore ixlaNexStore2 = this.taskExecutor;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveIndex == null) {
                 daoFactory.archiveIndex = new RecentVehicleDao(context);
             }
@@ -1283,7 +1283,7 @@ public final class ServiceContainer {
             }
             watchListManager2.auctionParser = viewConfig.strokeCache;
             DaoFactory daoFactory = this.storageProvider;
-            SQLiteDatabase context = daoFactory.context;
+            SQLiteDatabase context = daoFactory.database;
             if (daoFactory.settingsDao == null) {
                 WatchListDao watchListDao = new WatchListDao(context);
                 daoFactory.settingsDao = watchListDao;

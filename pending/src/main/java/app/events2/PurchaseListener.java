@@ -7,7 +7,7 @@ import app.user.User;
  * Reports either the resulting user with a string, or a service error.
  */
 public interface PurchaseListener {
-    void onSuccess(User user, String str);
+    void onUserContext(User user, String str);
 
     void onError(ServiceError serviceError);
 }

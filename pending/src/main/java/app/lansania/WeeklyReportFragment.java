@@ -293,7 +293,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 // The query is plId, locId, lang, one etId per selected event type, then sdt and
                 // edt as MM/dd/yyyy. For example, types with ids 4 and 7 add "&etId=4&etId=7".
                 String templateURL = "AMSsoldtransactions.pdf";
-                StringBuilder urlBuilder = new StringBuilder(trackingService.appConfig.buildAmgUrl(templateURL));
+                StringBuilder urlBuilder = new StringBuilder(trackingService.appConfig.buildAmgTransactionUrl(templateURL));
                 urlBuilder.append("?plId=").append(trackingService.sessionManager.getPrivateLabelId());
                 // Relies on the search action having already checked location and event types
                 // before the save step was launched.

@@ -231,8 +231,8 @@ public final class LocationSyncTask extends app.task.SafeTask {
                             values.put("detailsUpdateDate", Long.valueOf(System.currentTimeMillis()));
                             ((SQLiteDatabase) reader.database)
                                     .update("Locations", values, "id = ?", new String[]{Long.toString(location.getId())});
-                            reader.accountsDao.insertAccounts(location.getId(), location.getAccounts());
-                            reader.onSiteServicesDao.insertOnSiteServices(location.getId(), location.getOnSiteServices());
+                            reader.accountsDao.saveAccounts(location.getId(), location.getAccounts());
+                            reader.onSiteServicesDao.saveOnSiteServices(location.getId(), location.getOnSiteServices());
                             reader.promotionsDao.insertPromotions(location.getId(), location.getPromotions(0));
                             reader.salesDao.insertSales(location.getId(), location.getSales());
                             reader.contactInfoDao.insertContacts(location.getId(), location.getContacts());

@@ -11,7 +11,7 @@ import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 
 import app.ui.sheet.LoginBottomSheet;
 import app.session2.SessionManager2;
-import app.util.LoadingDialogs;
+import app.util.DialogUtils;
 
 /**
  * Click listener for login button.
@@ -45,7 +45,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 activity.getString(R.string.authenticating);
                 // Stored on the activity so LoginSheetCallback can dismiss it later. Cancelling it
                 // sets loggingIn through DialogCancelListener kind 0.
-                activity.loadingDialog = LoadingDialogs.show(activity,
+                activity.loadingDialog = DialogUtils.showWaitDialog(activity,
                         new DialogCancelListener(activity, 0));
 
                 Intent intent = new Intent(activity, ValnevexClearWebViewActivity.class);

@@ -35,10 +35,10 @@ public final class LoginCallback implements ShareHandler {
         LoginActivity activity = this.activity;
         int i = LoginActivity.DEFAULT_INDEX;
         AppComponents components = AppComponents.getInstance();
-        SearchRepository searchRepository = components.networkClient.getSearchRepository();
+        SearchRepository searchRepository = components.networkClient.provideNetworkClient();
         LoginDataCallback dataCallback = new LoginDataCallback(activity);
         // On cancel, fetches authentication data. LoginDataCallback opens the web login whether
         // that fetch succeeds or fails.
-        searchRepository.enqueue(new LoginRunnable(dataCallback, searchRepository));
+        searchRepository.execute(new LoginRunnable(dataCallback, searchRepository));
     }
 }

@@ -70,7 +70,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // Logged on every click, whether or not signIn ran.
                 Bundle params = new Bundle();
                 params.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "Click_on_Kar_ID_login_button");
-                activity2.getNavigator().logEvent(AnalyticsEvent.KAR_ID_SESSION, params);
+                activity2.getNavigator().logEventWithParams(AnalyticsEvent.KAR_ID_SESSION, params);
                 break;
             }
             default: {

@@ -12,7 +12,7 @@ import app.analytics3.AnalyticsEvent;
 import app.client.AuthClient;
 import app.session2.LoginResultCallback;
 import app.session2.SessionManager2;
-import app.util.LoadingDialogs;
+import app.util.DialogUtils;
 
 /**
  * Handles OKTA authentication callbacks.
@@ -46,12 +46,12 @@ public final class OktaAuthCallback implements ResultCallback {
             this.activity.getString(R.string.authenticating);
             // Cancelling this dialog sets loggingIn through LoginCancelListener with a kind other
             // than 0.
-            this.activity.loadingDialog = LoadingDialogs.show(this.activity, new LoginCancelListener(this, 1));
+            this.activity.loadingDialog = DialogUtils.showWaitDialog(this.activity, new LoginCancelListener(this, 1));
             this.activity.getUserManager().setLoginState(2);
 
             Bundle params = new Bundle();
             params.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "OKTA_Token_success");
-            this.activity.getNavigator().logEvent(AnalyticsEvent.KAR_ID_SESSION, params);
+            this.activity.getNavigator().logEventWithParams(AnalyticsEvent.KAR_ID_SESSION, params);
 
             SessionManager2 userSession = this.activity.getUserSession();
             LoginAuthCallback loginCallback = new LoginAuthCallback(this);

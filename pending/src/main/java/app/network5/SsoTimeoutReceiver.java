@@ -53,7 +53,7 @@ public final class SsoTimeoutReceiver extends BroadcastReceiver {
                     if (!isDeviceOrSubscription) {
                         if (!isJwt) {
                             if (!isLoginContext && !isContactId) {
-                                bidAuctionApplication.analyticsEvents.log(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.SSO_TIMEOUT);
+                                bidAuctionApplication.analyticsEvents.logActionEvent(AnalyticsCategory.LIFECYCLE, AnalyticsEvent.SSO_TIMEOUT);
                                 bidAuctionApplication.appLifecycleState.logout(error);
                             }
                         }

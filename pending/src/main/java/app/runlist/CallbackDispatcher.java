@@ -24,6 +24,7 @@ import app.video.AddToWatchListTask;
 import app.video.WatchListManager;
 import auction.result.SearchResult;
 import color.appearance.DispatchRunnable;
+import data.tokens.TokenRegistrar;
 import model.tracking.VehicleArea;
 import watchlist.WatchListVehicle;
 
@@ -31,9 +32,19 @@ import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Metadata;
+import com.google.firebase.messaging.Store;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +57,7 @@ import org.json.JSONObject;
  * first, second and third depends on it, so the constructor arguments must match the branch the
  * caller expects.
  */
-public final class CallbackDispatcher implements IndexListener, gj.o_2.a_2, wi.h_2, SuccessContinuation {
+public final class CallbackDispatcher implements IndexListener, SQLiteEventStore.Function, TransportScheduleCallback, SuccessContinuation {
     public final int switchId;
     public final Object first;
     public final Object second;
@@ -66,54 +77,53 @@ public final class CallbackDispatcher implements IndexListener, gj.o_2.a_2, wi.h
     public final Object apply(Object obj) {
         switch (this.switchId) {
             case 2:
-                gj.o_2 eventStore = (gj.o_2) this.first;
+                SQLiteEventStore eventStore = (SQLiteEventStore) this.first;
                 String statementSql = (String) this.second;
                 String querySql = (String) this.third;
                 SQLiteDatabase database = (SQLiteDatabase) obj;
                 database.compileStatement(statementSql).execute();
-                gj.o_2.A(database.rawQuery(querySql, null), new DispatchCallback(eventStore, 19));
+                SQLiteEventStore.tryWithCursor(database.rawQuery(querySql, null), new DispatchCallback(eventStore, 19));
                 // Runs after the statement and the query above, so the cut-off at 16 attempts
                 // applies to the table as they left it.
                 database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
                 return null;
             default:
-                gj.o_2 eventStore2 = (gj.o_2) this.first;
+                SQLiteEventStore eventStore2 = (SQLiteEventStore) this.first;
                 List list = (List) this.second;
-                zi.s_2 eventBatch = (zi.s_2) this.third;
+                TransportContext eventBatch = (TransportContext) this.third;
                 Cursor cursor = (Cursor) obj;
                 // Columns read here: 0 id, 1 a string, 2 and 3 longs, 4 name, 5 inline payload, 6
                 // optional int, 7 inline flag, where nonzero means the payload is in column 5.
                 while (cursor.moveToNext()) {
                     long eventId = cursor.getLong(0);
                     boolean inlinePayload = cursor.getInt(7) != 0;
-                    zi.h_2.a_2 eventRecordBuilder = new zi.h_2.a_2();
-                    // A fresh map per row, so records never share one.
-                    eventRecordBuilder.f = new HashMap<>();
-                    eventRecordBuilder.d(cursor.getString(1));
-                    eventRecordBuilder.d = cursor.getLong(2);
-                    eventRecordBuilder.e = cursor.getLong(3);
+                    // builder() gives a fresh metadata map per row, so records never share one.
+                    EventInternal.Builder eventRecordBuilder = EventInternal.builder();
+                    eventRecordBuilder.setTransportName(cursor.getString(1));
+                    eventRecordBuilder.setEventMillis(cursor.getLong(2));
+                    eventRecordBuilder.setUptimeMillis(cursor.getLong(3));
                     if (inlinePayload) {
                         String string = cursor.getString(4);
-                        // A null name falls back to the shared gj.o_2.i.
-                        wi.b_2 eventName = string == null ? gj.o_2.i : new wi.b_2(string);
+                        // A null name falls back to the store's shared PROTOBUF_ENCODING.
+                        Encoding eventName = string == null ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(string);
                         byte[] blob = cursor.getBlob(5);
-                        eventRecordBuilder.c(new zi.m_2(eventName, blob));
+                        eventRecordBuilder.setEncodedPayload(new EncodedPayload(eventName, blob));
                     } else {
                         // the payload is stored in separate rows
                         String string2 = cursor.getString(4);
-                        wi.b_2 eventName2 = string2 == null ? gj.o_2.i : new wi.b_2(string2);
+                        Encoding eventName2 = string2 == null ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(string2);
                         // Payload rows are read ordered by sequence_num, so the bytes follow that
                         // order.
-                        byte[] payloadBytes = (byte[]) gj.o_2.A(eventStore2.i().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num"), new DispatchAdapter(5));
-                        eventRecordBuilder.c(new zi.m_2(eventName2, payloadBytes));
+                        byte[] payloadBytes = (byte[]) SQLiteEventStore.tryWithCursor(eventStore2.getDb().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num"), new DispatchAdapter(5));
+                        eventRecordBuilder.setEncodedPayload(new EncodedPayload(eventName2, payloadBytes));
                     }
                     // Only set when the column is not null; otherwise the builder keeps its
                     // default.
                     if (!cursor.isNull(6)) {
-                        eventRecordBuilder.b = cursor.getInt(6);
+                        eventRecordBuilder.setCode(cursor.getInt(6));
                     }
                     // Every record is tagged with its row id and the same eventBatch.
-                    list.add(new gj.b_2(eventId, eventBatch, eventRecordBuilder.b()));
+                    list.add(PersistedEvent.create(eventId, eventBatch, eventRecordBuilder.build()));
                 }
                 return null;
         }
@@ -151,7 +161,7 @@ public final class CallbackDispatcher implements IndexListener, gj.o_2.a_2, wi.h
                     WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(searchResult);
                     // The cache entry is written before the task is queued, not when the task
                     // completes.
-                    watchListManager.listCache.update(watchListVehicle.getVehicleId(), watchListManager.isTrackingEnabled());
+                    watchListManager.listCache.addId(watchListVehicle.getVid(), watchListManager.getPrivateLabelId());
                     watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle, vehicleArea));
                     return;
                 }
@@ -179,8 +189,8 @@ public final class CallbackDispatcher implements IndexListener, gj.o_2.a_2, wi.h
     }
 
     @Override
-    public final void e(Exception exc) {
-        hl.b_2 reportQueue = (hl.b_2) this.first;
+    public final void onSchedule(Exception exc) {
+        TokenRegistrar reportQueue = (TokenRegistrar) this.first;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.second;
         c0_2 report = (c0_2) this.third;
         // A null exception means success. The report completes only after the queue runnable
@@ -224,28 +234,28 @@ public final class CallbackDispatcher implements IndexListener, gj.o_2.a_2, wi.h
     public final Task then(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
         String entity = (String) this.second;
-        com.google.firebase.messaging.a_2.a_3 cachedToken = (com.google.firebase.messaging.a_2.a_3) this.third;
+        Store.Token cachedToken = (Store.Token) this.third;
         String token = (String) obj;
-        Context context = firebaseMessaging.d;
-        com.google.firebase.messaging.a_2 store;
+        Context context = firebaseMessaging.context;
+        Store store;
         // The store is created once, lazily, under the class lock.
         synchronized (FirebaseMessaging.class) {
-            if (FirebaseMessaging.m == null) {
-                FirebaseMessaging.m = new com.google.firebase.messaging.a_2(context);
+            if (FirebaseMessaging.store == null) {
+                FirebaseMessaging.store = new Store(context);
             }
-            store = FirebaseMessaging.m;
+            store = FirebaseMessaging.store;
         }
-        rk.d app = firebaseMessaging.a;
-        app.a();
-        // The default app uses an empty key part; any other app uses the value of d().
-        String appKey = "[DEFAULT]".equals(app.b) ? "" : firebaseMessaging.a.d();
-        zl.r_2 metadata = firebaseMessaging.j;
+        FirebaseApp app = firebaseMessaging.firebaseApp;
+        app.checkNotDeleted();
+        // The default app uses an empty key part; any other app uses its persistence key.
+        String appKey = "[DEFAULT]".equals(app.getName()) ? "" : firebaseMessaging.firebaseApp.getPersistenceKey();
+        Metadata metadata = firebaseMessaging.metadata;
         String appVersion;
         synchronized (metadata) {
-            if (metadata.b == null) {
-                metadata.c();
+            if (metadata.appVersionName == null) {
+                metadata.populateAppVersionInfo();
             }
-            appVersion = metadata.b;
+            appVersion = metadata.appVersionName;
         }
         synchronized (store) {
             long currentTimeMillis = System.currentTimeMillis();
@@ -262,24 +272,24 @@ public final class CallbackDispatcher implements IndexListener, gj.o_2.a_2, wi.h
             }
             // If building the JSON fails, nothing is written and the previous entry stays.
             if (tokenJson != null) {
-                SharedPreferences.Editor edit = store.a.edit();
-                edit.putString(com.google.firebase.messaging.a_2.a(appKey, entity), tokenJson);
+                SharedPreferences.Editor edit = store.preferences.edit();
+                edit.putString(Store.createTokenKey(appKey, entity), tokenJson);
                 edit.commit();
             }
         }
         // NEW_TOKEN is broadcast only when the token differs from the cached one, and only for the
         // default app.
-        if (cachedToken == null || !token.equals(cachedToken.a)) {
-            rk.d firebaseApp = firebaseMessaging.a;
-            firebaseApp.a();
-            if ("[DEFAULT]".equals(firebaseApp.b)) {
+        if (cachedToken == null || !token.equals(cachedToken.token)) {
+            FirebaseApp firebaseApp = firebaseMessaging.firebaseApp;
+            firebaseApp.checkNotDeleted();
+            if ("[DEFAULT]".equals(firebaseApp.getName())) {
                 // 3 is Log.DEBUG.
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    firebaseMessaging.a.a();
+                    firebaseMessaging.firebaseApp.checkNotDeleted();
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
-                new zl.l_2(firebaseMessaging.d).b(intent);
+                new FcmBroadcastProcessor(firebaseMessaging.context).process(intent);
             }
         }
         return Tasks.forResult(token);

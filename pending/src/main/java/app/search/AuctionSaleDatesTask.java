@@ -88,7 +88,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
             return;
         }
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // lbhsid narrows the request to this amsId. The two count keys are sent empty.
         params.put("lbhsid", amsId);
         params.put("lbhsid.cnt", "");

@@ -99,7 +99,7 @@ public final class LiveLaneSyncTask extends SafeTask {
         }
 
         // Load fresh object from service
-        HashMap<String, String> queryMap = new HashMap<String, String>();
+        HashMap<String, Object> queryMap = new HashMap<String, Object>();
         queryMap.put("lbhsid", amsId);
         queryMap.put("rlad", saleDateId);
         queryMap.put("lbSSDLn.cnt", "");

@@ -68,7 +68,7 @@ public final class LocationSyncTask extends SafeTask {
 
         // The lbhsid and lbEId keys carry empty values. The response sections with the same names
         // are read below.
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("lbhsid.cnt"
                 , "");
         params.put("lbEId.cnt"

@@ -103,7 +103,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
         }
 
         // Load fresh object from service
-        HashMap<String, String> queryMap = new HashMap<String, String>();
+        HashMap<String, Object> queryMap = new HashMap<String, Object>();
         queryMap.put("pao", paoId);
         queryMap.put("lbEId", String.valueOf(-9999));
         queryMap.put("rlad", saleDateId);

@@ -126,7 +126,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 		}
 
 		// fetch using criteria
-		final HashMap<String, String> postData = new HashMap<String, String>();
+		final HashMap<String, Object> postData = new HashMap<String, Object>();
 
 		postData.put("lbhsid.cnt", "");
 		postData.put("lbEId.cnt", "");

@@ -92,7 +92,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
             return;
         }
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("lbEId", String.valueOf(-9999));
         // paoId goes out as "pao", alongside a fixed lbEId value.
         params.put("pao", paoId);

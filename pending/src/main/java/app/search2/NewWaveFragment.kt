@@ -158,7 +158,7 @@ class NewWaveFragment : SearchResultsFragment() {
                 val area = VehicleArea.SEARCH_RESULTS
                 val vehicle = WatchListVehicle.fromVehicleData(item)
                 // Record the vehicle locally before the add task runs
-                manager.watchListCache.put(vehicle.vid, manager.userId)
+                manager.listCache.addId(vehicle.vid, manager.privateLabelId.toLong())
                 manager.execute(AddToWatchListTask(manager, vehicle, area))
                 item!!.inWatchList = true
             }

@@ -517,9 +517,9 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                         } else {
                             WatchListManager watchListManager = getWatchListManager();
                             WatchListVehicle watchListVehicle = WatchListVehicle.fromVehicleData(vehicle);
-                            // The status cache is updated before the add task is started, ahead of
+                            // The watch-list cache is updated before the add task is started, ahead of
                             // the redraw below.
-                            watchListManager.statusCache.update(watchListVehicle.getVid(), watchListManager.getStatus());
+                            watchListManager.listCache.addId(watchListVehicle.getVid(), watchListManager.getPrivateLabelId());
                             watchListManager.execute(new AddToWatchListTask(watchListManager, watchListVehicle,
                                     VehicleArea.SEARCH_RESULTS));
                         }

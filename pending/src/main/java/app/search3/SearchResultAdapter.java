@@ -178,7 +178,7 @@ public class SearchResultAdapter extends ArrayAdapter {
       // passed to the constructor.
       VehicleSyncManager syncManager = (VehicleSyncManager) this.viewedChecker;
       // Both branches set a background, so a reused row never keeps the previous row's highlight.
-      if(syncManager.viewedVehicles.contains(result.getVid(), syncManager.getUserId())){
+      if(syncManager.rateLimiter.containsId(result.getVid(), syncManager.getPrivateLabelId())){
         holder.resultsLayout.setBackgroundColor(getContext().getResources()
             .getColor(R.color.viewedListItemBackgroundColor));
       } else{
@@ -377,7 +377,7 @@ public class SearchResultAdapter extends ArrayAdapter {
     //Notes
     boolean isNote = false;
       // The icon shows when the result is flagged or the local note store has this vehicle.
-      if (result.getHasNotes() || ((NoteStore) this.notesChecker).notes.contains(result.getVid(), 1L)){
+      if (result.getHasNotes() || ((NoteStore) this.notesChecker).cache.containsId(result.getVid(), 1L)){
         isNote = true;
       }
       setVisible(holder.notesIcon, isNote);
@@ -387,7 +387,7 @@ public class SearchResultAdapter extends ArrayAdapter {
     boolean isWatchList;
     WatchListManager watchListManager = (WatchListManager) this.watchListChecker;
     isWatchList = result.getInWatchList()
-        || watchListManager.watchList.contains(result.getVid(), watchListManager.getUserId());
+        || watchListManager.listCache.containsId(result.getVid(), watchListManager.getPrivateLabelId());
     setVisible(holder.watchListIcon, isWatchList);
 
     boolean isSoldOrPassed;

@@ -19,15 +19,15 @@ public final class LoginCallback implements PurchaseListener {
     }
 
     /**
-     * Here onSuccess carries the error, which is forwarded unchanged.
+     * The error is forwarded unchanged.
      */
     @Override
-    public void onSuccess(ServiceError errorMsg) {
+    public void onError(ServiceError errorMsg) {
         handler.onShareData(errorMsg);
     }
 
     @Override
-    public void onFailure(User userInfo, String cid) {
+    public void onUserContext(User userInfo, String cid) {
         SessionManager session = manager.session;
         String loginName = userInfo.getLoginName();
         UserAccount account = session.account;

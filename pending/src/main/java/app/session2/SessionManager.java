@@ -126,6 +126,10 @@ public final class SessionManager {
         return currentSession == null ? null : privateLabel.getPhone();
     }
 
+    public final int getPrivateLabelId() {
+        return privateLabel == null ? 0 : privateLabel.getPrivateLabelId();
+    }
+
     public final int getPrivateLabelType() {
         // Returns 0 when no private label is loaded.
         return privateLabel == null ? 0 : privateLabel.getPrivateLabelId();

@@ -23,7 +23,7 @@ import app.analytics2.AnalyticsTracker;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.auth.AuthClient;
-import app.authservice.AuthService;
+import app.account.SessionPresenter;
 import app.authservice.TokenRevokeCallback;
 import app.base3.BaseActivity;
 import broadcast.BroadcastSender;
@@ -185,9 +185,9 @@ public final class SessionManager2 {
                     // With no token, or no sender or config, a successful sign-out ends here and
                     // the listener is not notified.
                     if (token != null) {
-                        AuthService authService = (AuthService) oktaClient;
+                        SessionPresenter authService = (SessionPresenter) oktaClient;
                         RequestSender requestSender = authService.requestSender;
-                        AppConfig config = authService.config;
+                        AppConfig config = authService.appConfig;
                         if (requestSender != null && config != null) {
                             HashMap<String, String> headers = new HashMap<>();
                             headers.put("Authorization", "Bearer " + token);
@@ -217,14 +217,14 @@ public final class SessionManager2 {
      * @param callback if set, callback is invoked when the private label change finishes or fails
      */
     public void switchPrivateLabel(final int pvlId, final ActionCallback callback) {
-        PrivateLabelSession existingSession = null;
+        Session existingSession = null;
         // Cleared on every switch, so the next login skips the user-change purge.
         currentUser = null;
         // If no session with a context exists for the private label, retrieve one first.
-        if (session.account.loggedIn) {
+        if (session.sessionContext.loggedIn) {
             // Without a current session no lookup is done, so a context is always retrieved.
             if (session.currentSession != null) {
-                for (PrivateLabelSession labelSession : session.sessions) {
+                for (Session labelSession : session.sessions) {
                     if (labelSession.privateLabelId == pvlId) {
                         existingSession = labelSession;
                         break;
@@ -232,12 +232,12 @@ public final class SessionManager2 {
                 }
             }
             // A context is fetched when no session exists for pvlId or it has no context id. In
-            // this listener onSuccess carries the error and onFailure the user and context id.
-            if (existingSession == null || existingSession.contextId == null) {
-                ((AuthService) oktaClient).retrieveContext(session.account.userId, pvlId,
+            // this listener onError carries the error and onUserContext the user and context id.
+            if (existingSession == null || existingSession.conversationId == null) {
+                ((SessionPresenter) oktaClient).fetchUserContext(session.sessionContext.userId, pvlId,
                         new PurchaseListener() {
                             @Override
-                            public void onSuccess(ServiceError error) {
+                            public void onError(ServiceError error) {
                                 // A failed retrieval is reported as onConfirm.
                                 if (callback != null) {
                                     callback.onConfirm();
@@ -245,7 +245,7 @@ public final class SessionManager2 {
                             }
 
                             @Override
-                            public void onFailure(User context, String cid) {
+                            public void onUserContext(User context, String cid) {
                                 applyPrivateLabel(SessionManager2.this, context, pvlId, cid, new ShareHandler() {
                                     @Override
                                     public void onShareData(ServiceError error) {
@@ -324,11 +324,11 @@ public final class SessionManager2 {
         // Selected first so currentSession and privateLabel below refer to pvlId.
         session.session.selectPrivateLabel(pvlId);
         SessionManager session1 = session.session;
-        session1.userProfile = userInfo.getProfile();
+        session1.organization = userInfo.getCurrentOrganization();
         session1.organizations = userInfo.getOrganizations();
-        PrivateLabelSession currentSession = session1.currentSession;
-        currentSession.contextId = cid;
-        currentSession.profileId = session1.userProfile.getId();
+        Session currentSession = session1.currentSession;
+        currentSession.conversationId = cid;
+        currentSession.currentOrganizationId = session1.organization.getId();
         // Names and email are set after this save, so they are not part of it.
         session1.sessionStore.saveSession(session1.currentSession);
         session1.currentSession.firstName = userInfo.getFirstName();
@@ -336,7 +336,7 @@ public final class SessionManager2 {
         session1.currentSession.email = userInfo.getEmail();
         session1.privateLabel.setAcceptedTou(userInfo.isAcceptedTou());
         // Terms acceptance is stored per private label id.
-        session1.userInfoStore.setAcceptedTou(session1.privateLabel.getPrivateLabelId(), userInfo.isAcceptedTou());
+        session1.privateLabelStore.updateAcceptedTou(session1.privateLabel.getPrivateLabelId(), userInfo.isAcceptedTou());
 
         // Store the user's organizations.
         BaseDao organizationDao = session1.databaseHelper;

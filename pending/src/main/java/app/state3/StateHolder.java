@@ -31,8 +31,8 @@ public final class StateHolder {
     public StateRequest stateRequest;
 
     public final void configure(BaseRequest request) {
-        request.appConfig = this.appConfig;
-        request.localeManager = this.localeManager;
-        request.sessionManager = this.sessionManager;
+        request.contextProvider = this.appConfig;
+        request.baseUrlProvider = this.localeManager;
+        request.header = this.sessionManager;
     }
 }

@@ -31,7 +31,6 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerTitleStrip
 import app.config2.AppConfig
-import app.inbox.InboxClickListener
 import app.simulcast.SimulcastEvent
 import com.valnevex.marketplace.R
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent
@@ -406,7 +405,7 @@ object AppUtils {
         context: Context?,
         str: String?,
         str2: String?,
-        inboxClickListener: InboxClickListener?
+        inboxClickListener: DialogInterface.OnClickListener?
     ) {
         AlertDialog.Builder(context)
             .setTitle(str)

@@ -143,11 +143,11 @@ public final class WatchListManager extends RequestContext {
         // Key 1 is left unset, so WatchListStatusTask treats delete as allowed (its default is
         // true).
         SparseBooleanArray flags = new SparseBooleanArray();
-        boolean isAuctionVehicle = searchResult.isAuctionVehicle();
+        boolean isAuctionVehicle = searchResult.hasAuctionCh("ol");
         boolean inOffers = false;
         flags.put(0, isAuctionVehicle);
-        flags.put(2, searchResult.isForSale());
-        flags.put(3, searchResult.isBiddingAllowed());
+        flags.put(2, searchResult.getBuy());
+        flags.put(3, searchResult.getBid());
         long vid = searchResult.getVid();
         ArrayList<WatchListVehicle> offers = database.getWatchList(
                 sessionManager.getPrivateLabelType(), AuctionStatus.OFFERS);

@@ -149,7 +149,7 @@ public final class LocalDataStore extends app.dao.BaseDao
         Location2 location = new Location2();
         location.setStateId(cursor.getInt(cursor.getColumnIndex("stateId")));
         location.setStateAbbreviation(cursor.getString(cursor.getColumnIndex("stateAbbreviation")));
-        location.setStateName(cursor.getString(cursor.getColumnIndex("stateName")));
+        location.setState(cursor.getString(cursor.getColumnIndex("stateName")));
         location.setLocationId(cursor.getInt(cursor.getColumnIndex("locationId")));
         location.setLocationName(cursor.getString(cursor.getColumnIndex("locationName")));
         ((ArrayList)list).add(location);

@@ -22,7 +22,7 @@ public final class AddSearchHistoryTask extends SilentTask {
    */
   @Override public final void execute() throws Exception {
     SQLiteDatabase database = (SQLiteDatabase) store.criteriaStore.database;
-    int privateLabelId = store.getPrivateLabelId();
+    int privateLabelId = store.sessionManager.getPrivateLabelId();
     VinOrStock historyRecord = new VinOrStock(vinOrStock);
     try {
       database.beginTransaction();

@@ -19,7 +19,7 @@ public final class ClearSavedSearchesTask extends SilentTask {
   @Override public final void execute() throws Exception {
     // Clears every key in the store's preferences, not only saved-search ones; apply writes
     // asynchronously.
-    SharedPreferences.Editor editor = store.preferences.edit();
+    SharedPreferences.Editor editor = store.updatePrefs.edit();
     editor.clear();
     editor.apply();
     ((SQLiteDatabase) store.savedSearchDatabase.database).delete("AmgSavedSearches", null, null);

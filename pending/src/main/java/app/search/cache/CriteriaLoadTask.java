@@ -66,14 +66,14 @@ public final class CriteriaLoadTask extends SafeTask {
                 long lastUpdate = cache.getLastUpdate("lastSearchCriteriaUpdateDate");
                 // A lastUpdate of 0 (never saved, or saved as 0 for an empty doors list) makes the
                 // difference the full current time, so the cache counts as stale. With a
-                // cacheDuration of 3,600,000 ms and an update 600,000 ms ago, 600,000 <= 3,600,000
+                // amgDataStaleTime of 3,600,000 ms and an update 600,000 ms ago, 600,000 <= 3,600,000
                 // and the cache is used. The bound is inclusive.
                 long difference = System.currentTimeMillis() - lastUpdate;
-                if (difference <= cache.appConfig.cacheDuration) {
+                if (difference <= cache.appConfig.amgDataStaleTime) {
                     fromServer = false;
 
                     // Tag the criteria map w/ when it was last updated
-                    searchCriterionMap.setLastUpdateDate(
+                    searchCriterionMap.setUpdateDate(
                             new Date(cache.getLastUpdate("lastSearchCriteriaUpdateDate")));
 
                     // At this point, we can call it good. Return the object.
@@ -90,7 +90,7 @@ public final class CriteriaLoadTask extends SafeTask {
         // Reached on an empty table, a stale timestamp, or when enabled is false.
         if (fromServer) {
             // Retrieve from the server
-            cache.requestSender.send(cache.appConfig.getUrl("amgSearchOptions.json") /* url */,
+            cache.requestSender.get(cache.appConfig.buildAmgUrl("amgSearchOptions.json") /* url */,
                     5,
                     null,
                     null,
@@ -135,7 +135,7 @@ public final class CriteriaLoadTask extends SafeTask {
                                         jsonObject.optJSONArray("mileages"), "odometerId", "odometerName"));
                                 searchCriterionMap.setSaleDates(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("saleDates"), "saleDateId", "saleDateName"));
-                                searchCriterionMap.setTransmissions(JsonUtils.parseCodeNameList(
+                                searchCriterionMap.setTransmission(JsonUtils.parseCodeNameList(
                                         jsonObject.optJSONArray("transmissions"), "transmissionId", "transmissionName"));
                             }
 
@@ -152,17 +152,17 @@ public final class CriteriaLoadTask extends SafeTask {
                                 // place.
                                 try {
                                     ((SQLiteDatabase) criteriaDatabase.database).beginTransaction();
-                                    criteriaDatabase.deleteCriteria(privateLabelId);
+                                    criteriaDatabase.deleteSearchCriteriaValues(privateLabelId);
                                     // Each list is written with a fixed number from 1 to 7. Rows
                                     // are read back by typeId in the query above, so these numbers
                                     // must keep their meaning.
-                                    criteriaDatabase.insertCriteria(searchCriterionMap.getDoors(), privateLabelId, 1);
-                                    criteriaDatabase.insertCriteria(searchCriterionMap.getDriveTrains(), privateLabelId, 2);
-                                    criteriaDatabase.insertCriteria(searchCriterionMap.getEngines(), privateLabelId, 3);
-                                    criteriaDatabase.insertCriteria(searchCriterionMap.getExteriorColors(), privateLabelId, 4);
-                                    criteriaDatabase.insertCriteria(searchCriterionMap.getMileages(), privateLabelId, 5);
-                                    criteriaDatabase.insertCriteria(searchCriterionMap.getSaleDates(), privateLabelId, 6);
-                                    criteriaDatabase.insertCriteria(searchCriterionMap.getTransmissions(), privateLabelId, 7);
+                                    criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getDoors(), privateLabelId, 1);
+                                    criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getDriveTrains(), privateLabelId, 2);
+                                    criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getEngines(), privateLabelId, 3);
+                                    criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getExteriorColors(), privateLabelId, 4);
+                                    criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getMileages(), privateLabelId, 5);
+                                    criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getSaleDates(), privateLabelId, 6);
+                                    criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getTransmission(), privateLabelId, 7);
                                     ((SQLiteDatabase) criteriaDatabase.database).setTransactionSuccessful();
                                 } finally {
                                     ((SQLiteDatabase) criteriaDatabase.database).endTransaction();

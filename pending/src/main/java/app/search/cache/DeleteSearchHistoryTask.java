@@ -34,7 +34,7 @@ public final class DeleteSearchHistoryTask extends SilentTask {
     }
     // Re-read after the transaction ends, so the list reflects the committed delete.
     ArrayList<VinOrStock> records =
-        store.criteriaStore.getSearchHistory(store.getPrivateLabelId());
+        store.criteriaStore.getSearchHistory(store.sessionManager.getPrivateLabelId());
     if (callback != null) {
       callback.onSuccess(records);
     }

@@ -44,7 +44,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
         if (cacheEnabled && (System.currentTimeMillis() - this.model.getLastTrimUpdateMillis() <= this.syncManager.appConfig.amgDataStaleTime)) {
             if (callback != null) {
                 String[] modelIds = {model.getIdentifier()};
-                int labelId = syncManager.sessionManager.getLabelId();
+                int labelId = syncManager.sessionManager.getPrivateLabelId();
                 // One placeholder per model id, bound after the label id
                 String[] selectionArgs = new String[modelIds.length + 1];
                 selectionArgs[0] = Integer.toString(labelId);
@@ -101,7 +101,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 }
 
                 // Replace the stored trims of this label with the fetched ones
-                int labelId = syncManager.sessionManager.getLabelId();
+                int labelId = syncManager.sessionManager.getPrivateLabelId();
                 if (trims != null && trims.size() != 0) {
                     try {
                         ((SQLiteDatabase) syncManager.vehicleStore.database).beginTransaction();
@@ -113,7 +113,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                             values.clear();
                             values.put("identifier", trim.getIdentifier());
                             values.put("name", trim.getName());
-                            values.put("modelId", trim.getParentId());
+                            values.put("modelId", trim.getModelId());
                             values.put("privateLabelId", Integer.valueOf(labelId));
                             ((SQLiteDatabase) syncManager.vehicleStore.database).insert("AmgTrims", null, values);
                         }
@@ -124,7 +124,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 }
 
                 model.setLastTrimUpdateMillis(System.currentTimeMillis());
-                int modelLabelId = syncManager.sessionManager.getLabelId();
+                int modelLabelId = syncManager.sessionManager.getPrivateLabelId();
                 if (model != null) {
                     try {
                         ((SQLiteDatabase) syncManager.soldStore.database).beginTransaction();
@@ -132,7 +132,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                         ContentValues values = new ContentValues();
                         values.put("identifier", model.getIdentifier());
                         values.put("name", model.getName());
-                        values.put("makeId", model.getParentId());
+                        values.put("makeId", model.getMakeId());
                         values.put("lastTrimUpdate", Long.valueOf(model.getLastTrimUpdateMillis()));
                         values.put("privateLabelId", Integer.valueOf(modelLabelId));
                         ((SQLiteDatabase) syncManager.soldStore.database).insert("AmgModels", null, values);

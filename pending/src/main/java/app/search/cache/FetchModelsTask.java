@@ -38,7 +38,7 @@ public final class FetchModelsTask extends SafeTask {
         if (cacheEnabled && (System.currentTimeMillis() - this.make.getLastModelUpdateMillis() <= this.syncManager.appConfig.amgDataStaleTime)) {
             if (callback != null) {
                 String makeId = make.getIdentifier();
-                final ArrayList<AmgModel> models = syncManager.soldStore.loadModels(syncManager.sessionManager.getLabelId(), new String[]{makeId});
+                final ArrayList<AmgModel> models = syncManager.soldStore.loadModels(syncManager.sessionManager.getPrivateLabelId(), new String[]{makeId});
                 syncManager.post(new Runnable() {
                     @Override
                     public void run() {
@@ -72,7 +72,7 @@ public final class FetchModelsTask extends SafeTask {
                 }
 
                 // Replace the stored models of this label with the fetched ones
-                int labelId = syncManager.sessionManager.getLabelId();
+                int labelId = syncManager.sessionManager.getPrivateLabelId();
                 if (models != null && models.size() != 0) {
                     try {
                         ((SQLiteDatabase) syncManager.soldStore.database).beginTransaction();
@@ -82,7 +82,7 @@ public final class FetchModelsTask extends SafeTask {
                             values.clear();
                             values.put("identifier", model.getIdentifier());
                             values.put("name", model.getName());
-                            values.put("makeId", model.getParentId());
+                            values.put("makeId", model.getMakeId());
                             values.put("lastTrimUpdate", Long.valueOf(model.getLastTrimUpdateMillis()));
                             values.put("privateLabelId", Integer.valueOf(labelId));
                             ((SQLiteDatabase) syncManager.soldStore.database).insert("AmgModels", null, values);
@@ -94,7 +94,7 @@ public final class FetchModelsTask extends SafeTask {
                 }
 
                 make.setLastModelUpdateMillis(System.currentTimeMillis());
-                int makeLabelId = syncManager.sessionManager.getLabelId();
+                int makeLabelId = syncManager.sessionManager.getPrivateLabelId();
                 if (make != null) {
                     try {
                         ((SQLiteDatabase) syncManager.trimsStore.database).beginTransaction();

@@ -27,7 +27,7 @@ public final class FetchSoldTransactionsTask extends SafeTask {
         SoldTransactionsResponseHandler getSoldTxHandler = new SoldTransactionsResponseHandler(this);
         // Parameters come from buildSortedParameters. loadSoldTransaction sets the org id on the
         // search before this task is built.
-        cache.requestSender.send(cache.appConfig.getUrl("soldtransactions.json") /* url */,
+        cache.requestSender.get(cache.appConfig.buildAmgTransactionUrl("soldtransactions.json") /* url */,
                 5,
                 InventorySearch.buildSortedParameters(search),
                 null,

@@ -26,7 +26,7 @@ public final class FetchTrimsTask extends SafeTask {
         // The handler reports back through this task's cache and callback fields.
         TrimsResponseHandler getYMMTrims = new TrimsResponseHandler(this);
         // Parameters come from buildVinParameters on the search.
-        cache.requestSender.send(cache.appConfig.getUrl("mymmt.json") /* url */,
+        cache.requestSender.get(cache.appConfig.buildAmgUrl("mymmt.json") /* url */,
                 5,
                 InventorySearch.buildVinParameters(search),
                 null,

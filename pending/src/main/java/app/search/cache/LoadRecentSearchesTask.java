@@ -10,7 +10,7 @@ import app.callback.SuccessCallback;
 import app.database.SearchDataStore;
 import app.task.SilentTask;
 import app.util.AppUtils;
-import recentsearch.RecentSearchesCallback;
+
 
 /**
  * Reads the current user's recent searches for the current label and posts them to the callback on
@@ -25,7 +25,7 @@ public final class LoadRecentSearchesTask extends SilentTask {
   /**
    * Load the latest recent searches.
    */
-  public LoadRecentSearchesTask(SearchCache store, RecentSearchesCallback callback) {
+  public LoadRecentSearchesTask(SearchCache store, SuccessCallback callback) {
     this.store = store;
     this.descending = false;
     this.callback = callback;
@@ -34,7 +34,7 @@ public final class LoadRecentSearchesTask extends SilentTask {
   @Override public final void execute() throws Exception {
     SQLiteDatabase database = (SQLiteDatabase) store.savedSearchStore.database;
     int privateLabelId = store.sessionManager.getPrivateLabelId();
-    String userId = store.sessionManager.account.userId;
+    String userId = store.sessionManager.sessionContext.userId;
     // descending is always false here; the ordering itself comes from
     // SearchDataStore.buildOrderBy.
     String orderBy = SearchDataStore.buildOrderBy(descending);
@@ -83,7 +83,7 @@ public final class LoadRecentSearchesTask extends SilentTask {
         if (locationName.equals("_")) {
           locationName = null;
         }
-        search.setLocationName(locationName);
+        search.setLocationNames(locationName);
         recentAmgSearches.add(search);
       } while (cursor.moveToNext());
     }

@@ -62,7 +62,7 @@ public final class LoadSavedSearchesTask extends SafeTask {
                 search.setMakeName(cursor.getString(cursor.getColumnIndex("makeName")));
                 search.setTrimName(cursor.getString(cursor.getColumnIndex("trimName")));
                 search.setSelectedLocations(AppUtils.parseList(cursor.getString(cursor.getColumnIndex("selectedLocations"))));
-                search.setLocationName(cursor.getString(cursor.getColumnIndex("locationName")));
+                search.setLocationNames(cursor.getString(cursor.getColumnIndex("locationName")));
                 savedSearches.add(search);
             } while (cursor.moveToNext());
         } else {

@@ -5,24 +5,24 @@ import java.util.ArrayList;
 import amg.sales.VinOrStock;
 import app.callback.SuccessCallback;
 import app.task.SilentTask;
-import history.SearchHistoryCallback;
+
 
 public final class LoadSearchHistoryTask extends SilentTask {
 
   public final SearchCache store;
   /**
-   * Callback type is narrowed to SuccessCallback; the constructor accepts a SearchHistoryCallback.
+   * Callback type is SuccessCallback.
    */
   public final SuccessCallback callback;
 
-  public LoadSearchHistoryTask(SearchCache store, SearchHistoryCallback callback) {
+  public LoadSearchHistoryTask(SearchCache store, SuccessCallback callback) {
     this.store = store;
     this.callback = callback;
   }
 
   @Override public final void execute() throws Exception {
     ArrayList<VinOrStock> records =
-        store.criteriaStore.getSearchHistory(store.getPrivateLabelId());
+        store.criteriaStore.getSearchHistory(store.sessionManager.getPrivateLabelId());
     if (callback != null) {
       // Invoked on the thread running this task, not posted through runOnMain like the other
       // tasks' callbacks.

@@ -33,11 +33,11 @@ public final class LocationsSyncTask extends SafeTask {
   @Override public final void execute() throws Exception {
 
     if (useCache) {
-      long cacheDuration = store.appConfig.locationsCacheDuration;
+      long cacheDuration = store.appConfig.amgLocationsStaleTime;
       long lastCacheUpdate = store.getLastUpdate("amgLocationsLastUpdateDate");
 
-      // Freshness depends only on the timestamp. Locations use locationsCacheDuration, not the
-      // defaultCacheDuration used by the other sync tasks.
+      // Freshness depends only on the timestamp. Locations use amgLocationsStaleTime, not the
+      // amgDataStaleTime used by the other sync tasks.
       boolean isFresh =
           System.currentTimeMillis() - lastCacheUpdate <= cacheDuration;
 
@@ -55,7 +55,7 @@ public final class LocationsSyncTask extends SafeTask {
       }
     }
 
-    store.requestSender.request(store.appConfig.buildUrl("locations.json"), 5, null, null,
+    store.requestSender.get(store.appConfig.buildAmgUrl("locations.json"), 5, null, null,
         new ResponseListener() {
       // The timestamp is written before parsing. A null or empty response therefore still marks
       // the cache fresh, and later calls read whatever rows the table already holds.
@@ -87,7 +87,7 @@ public final class LocationsSyncTask extends SafeTask {
                   Location2 location = new Location2();
                   location.setStateId(stateId);
                   location.setStateAbbreviation(stateAbbreviation);
-                  location.setStateName(stateName);
+                  location.setState(stateName);
                   location.setLocationId(locationObject.optInt("id"));
                   location.setLocationName(locationObject.optString("name"));
                   parsedLocations.add(location);
@@ -105,13 +105,13 @@ public final class LocationsSyncTask extends SafeTask {
           SQLiteDatabase database = (SQLiteDatabase) store.soldDatabase.database;
           try {
             database.beginTransaction();
-            store.soldDatabase.clearPhysicalLocations(privateLabelId);
+            store.soldDatabase.deletePhysicalLocations(privateLabelId);
             for (Location2 location : parsedLocations) {
               ContentValues values = new ContentValues();
               values.put("privateLabelId", privateLabelId);
               values.put("stateId", location.getStateId());
-              values.put("stateAbbreviation", location.getStateAbbreviation());
-              values.put("stateName", location.getStateName());
+              values.put("stateAbbreviation", location.getStateAbbreviation2());
+              values.put("stateName", location.getState());
               values.put("locationId", location.getLocationId());
               values.put("locationName", location.getLocationName());
               database.insert("AmgPhysicalLocations", null, values);

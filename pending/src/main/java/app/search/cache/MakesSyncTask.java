@@ -32,7 +32,7 @@ public final class MakesSyncTask extends SafeTask {
 
   @Override public final void execute() throws Exception {
     if (useCache) {
-      long cacheDuration = store.appConfig.defaultCacheDuration;
+      long cacheDuration = store.appConfig.amgDataStaleTime;
       long lastCacheUpdate = store.getLastUpdate("lastMakeUpdateDate");
 
       // Only the timestamp is checked, so a fresh cache with no rows yields an empty list rather
@@ -67,7 +67,7 @@ public final class MakesSyncTask extends SafeTask {
       }
     }
 
-    store.requestSender.request(store.appConfig.buildUrl("makes.json"), 5, null, null,
+    store.requestSender.get(store.appConfig.buildAmgUrl("makes.json"), 5, null, null,
         new ResponseListener() {
       @Override public void onSuccess(HttpResponseData response, Object data) {
         JSONArray makesArray = (JSONArray) data;
@@ -100,7 +100,7 @@ public final class MakesSyncTask extends SafeTask {
               values.clear();
               values.put("identifier", make.getIdentifier());
               values.put("name", make.getName());
-              values.put("lastModelUpdate", make.getLastModelUpdate());
+              values.put("lastModelUpdate", make.getLastModelUpdateMillis());
               values.put("privateLabelId", privateLabelId);
               database.insert("AmgMakes", null, values);
             }

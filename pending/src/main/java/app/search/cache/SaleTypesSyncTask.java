@@ -13,7 +13,7 @@ import app.task.SafeTask;
 import net.sydalor.HttpResponseData;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import saletypes.SaleTypesResultCallback;
+
 import app.json.JsonUtils;
 
 /**
@@ -26,7 +26,7 @@ public final class SaleTypesSyncTask extends SafeTask {
   public final boolean useCache;
   public final ResultCallback2 callback;
 
-  public SaleTypesSyncTask(SaleTypesResultCallback callback, SearchCache store) {
+  public SaleTypesSyncTask(ResultCallback2 callback, SearchCache store) {
     this.store = store;
     this.useCache = true;
     this.callback = callback;
@@ -59,10 +59,10 @@ public final class SaleTypesSyncTask extends SafeTask {
       } finally {
         database.endTransaction();
       }
-      // Fresh means cached rows exist and the last update is within defaultCacheDuration.
+      // Fresh means cached rows exist and the last update is within amgDataStaleTime.
       boolean isFresh =
           cachedSaleTypes != null && (System.currentTimeMillis() - store.getLastUpdate(
-              "lastSaleTypeUpdateDate")) <= store.appConfig.defaultCacheDuration;
+              "lastSaleTypeUpdateDate")) <= store.appConfig.amgDataStaleTime;
       if (isFresh) {
         if (callback != null) {
           store.post(new ListSuccessRunnable(callback, cachedSaleTypes));
@@ -71,7 +71,7 @@ public final class SaleTypesSyncTask extends SafeTask {
       }
     }
 
-    store.requestSender.request(store.appConfig.buildUrl("saleTypes.json"), 5, null, null,
+    store.requestSender.get(store.appConfig.buildAmgUrl("saleTypes.json"), 5, null, null,
         new ResponseListener() {
           @Override public void onSuccess(HttpResponseData response, Object data) {
             JSONArray saleTypesArray = (JSONArray) data;
@@ -105,7 +105,7 @@ public final class SaleTypesSyncTask extends SafeTask {
               SQLiteDatabase database = (SQLiteDatabase) store.soldTransactionStore.database;
               try {
                 database.beginTransaction();
-                store.soldTransactionStore.clearSaleTypes(privateLabelId);
+                store.soldTransactionStore.deleteSaleTypes(privateLabelId);
                 ContentValues values = new ContentValues();
                 for (SaleType saleType : saleTypes) {
                   // One ContentValues is reused across rows, so it must be cleared each time.

@@ -24,7 +24,7 @@ public final class SaveRecentSearchTask extends SilentTask {
 
   @Override public final void execute() throws Exception {
     int privateLabelId = store.sessionManager.getPrivateLabelId();
-    String userId = store.sessionManager.account.userId;
+    String userId = store.sessionManager.sessionContext.userId;
     if (vehicleSearch != null) {
       // Missing trim and location names are stored as "_".
       String[] selectionArgs = new String[20];
@@ -40,7 +40,7 @@ public final class SaveRecentSearchTask extends SilentTask {
       selectionArgs[9] = Integer.toString(vehicleSearch.getSaleDateId());
       // Lists are compared as joined strings. The same values in a different order count as a
       // different search and get their own row.
-      selectionArgs[10] = TextUtils.join(",", vehicleSearch.getSelectedLocations());
+      selectionArgs[10] = TextUtils.join(",", vehicleSearch.getLocations());
       selectionArgs[11] = TextUtils.join(",", vehicleSearch.getDoors());
       selectionArgs[12] = TextUtils.join(",", vehicleSearch.getDriveTrains());
       selectionArgs[13] = TextUtils.join(",", vehicleSearch.getEngines());
@@ -52,7 +52,7 @@ public final class SaveRecentSearchTask extends SilentTask {
       // lets a search without a trim or location still match its stored row.
       String trimName = vehicleSearch.getTrimName();
       selectionArgs[18] = trimName == null ? "_" : trimName;
-      String locationName = vehicleSearch.getLocationName();
+      String locationName = vehicleSearch.getLocationNames();
       selectionArgs[19] = locationName == null ? "_" : locationName;
       SQLiteDatabase database = (SQLiteDatabase) store.savedSearchStore.database;
       // The column really is named "yearForm"; the insert below and LoadRecentSearchesTask use the
@@ -78,7 +78,7 @@ public final class SaveRecentSearchTask extends SilentTask {
           values.put("modelId", vehicleSearch.getModelId());
           values.put("trimId", vehicleSearch.getTrimId());
           values.put("saleDateId", vehicleSearch.getSaleDateId());
-          values.put("selectedLocations", TextUtils.join(",", vehicleSearch.getSelectedLocations()));
+          values.put("selectedLocations", TextUtils.join(",", vehicleSearch.getLocations()));
           values.put("doors", TextUtils.join(",", vehicleSearch.getDoors()));
           values.put("driveTrains", TextUtils.join(",", vehicleSearch.getDriveTrains()));
           values.put("engines", TextUtils.join(",", vehicleSearch.getEngines()));
@@ -90,7 +90,7 @@ public final class SaveRecentSearchTask extends SilentTask {
           // check above stops matching stored rows.
           String savedTrimName = vehicleSearch.getTrimName();
           values.put("trimName", savedTrimName == null ? "_" : savedTrimName);
-          String savedLocationName = vehicleSearch.getLocationName();
+          String savedLocationName = vehicleSearch.getLocationNames();
           values.put("locationName", savedLocationName != null ? savedLocationName : "_");
           database.insert("AmgRecentSearches", null, values);
           database.setTransactionSuccessful();

@@ -24,7 +24,7 @@ public final class SaveSearchTask extends SafeTask {
 
         // Tracked only after the save returns without throwing. A failed save goes to onError
         // instead, and no event is recorded.
-        cache.analyticsTracker.trackEvent(AnalyticsCategory.AMG,
+        cache.analyticsTracker.logActionEvent(AnalyticsCategory.AMG,
                 AnalyticsEvent.AMG_SAVED_SEARCH);
 
         if (callback != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import amg.sales.InventorySearch;
 import app.callback.ResultCallback2;
 import app.task.SafeTask;
-import savedsearch.SaveSearchResultCallback;
+
 
 public final class SaveSearchTask2 extends SafeTask {
 
@@ -14,7 +14,7 @@ public final class SaveSearchTask2 extends SafeTask {
   public final ResultCallback2 callback;
 
   public SaveSearchTask2(SearchCache store, InventorySearch vehicleSearch,
-      SaveSearchResultCallback callback) {
+      ResultCallback2 callback) {
     this.store = store;
     this.vehicleSearch = vehicleSearch;
     this.callback = callback;

@@ -16,7 +16,7 @@ import app.json.BannerJsonParser;
 import app.json.JsonUtils;
 import app.json.ModelStore;
 import operations.OperationState;
-import app.sync.SyncListener;
+import app.listeners.ResultListener;
 import app.task.RequestContext;
 import data.events.EventsResponseParser;
 import data.sqlite.LocalDataStore;
@@ -26,27 +26,27 @@ import net.sydalor.HttpResponseData;
  * Data cache for amg search endpoints.
  */
 public final class SearchCache extends RequestContext
-        implements SyncListener {
+        implements ResultListener {
     // Criteria Store
     public SharedPreferences updatePrefs;
     public LocalDataStore criteriaDatabase;
     public LocalDataStore savedSearchDatabase;
-    public AppDatabaseWriter soldTransactionDatabase;
+    public AppDatabaseWriter soldTransactionStore;
     public LocalDataStore soldDatabase;
     public EventsResponseParser optionsParser;
     public JsonUtils savedSearchParser;
-    public AppDatabaseWriter databaseWriter;
-    public ModelStore yearMakeModelParser;
-    public JsonUtils doorsParser;
-    public ModelStore trimsParser;
-    public BannerJsonParser trimInfoParser;
-    public AuctionParser soldTransactionListParser;
-    public AppDatabaseWriter soldStatsStore;
-    public BannerJsonParser soldStatsParser;
-    public BannerJsonParser vehicleParser;
+    public AppDatabaseWriter soldStore;
+    public ModelStore trimParser;
+    public JsonUtils criteriaParser;
+    public ModelStore vehicleParser;
+    public BannerJsonParser colorParser;
+    public AuctionParser soldStatsParser;
+    public AppDatabaseWriter vehicleStore;
+    public BannerJsonParser soldParser;
+    public BannerJsonParser vehicleLookupParser;
     public SearchDataStore savedSearchStore;
-    public SearchDataStore trimStore;
-    public SearchDataStore configStore;
+    public SearchDataStore trimsStore;
+    public SearchDataStore criteriaStore;
 
     /**
      * Wraps the failure in a runnable and hands it to cache.post instead of reporting it on the
@@ -96,7 +96,7 @@ public final class SearchCache extends RequestContext
             final String vin = search.getVin();
 
             if (vin != null) {
-                runTask(new BidInfo(this, vin));
+                execute(new AddSearchHistoryTask(this, vin));
             }
         }
 
@@ -108,8 +108,8 @@ public final class SearchCache extends RequestContext
                                           ResultCallback2<SoldTransaction> callback) {
         // The org id is copied onto the search only when an organization is set and its id is
         // non-zero.
-        if (sessionManager.organization != null && sessionManager.organization.getOrgId() != 0L) {
-            searchCriteria.setCurrentOrgId(session.organization.getOrgId());
+        if (sessionManager.organization != null && sessionManager.organization.getId() != 0L) {
+            searchCriteria.setCurrentOrgId(sessionManager.organization.getId());
         }
 
         execute(new FetchSoldTransactionsTask(this, searchCriteria, callback));

@@ -31,13 +31,13 @@ public final class SoldTransactionsResponseHandler implements ResponseListener {
             // non-zero count. Otherwise they stay null.
             if (object.optInt("numberFound") != 0) {
                 soldStats = new SoldStats();
-                soldStats.setNumberFound(object.optInt("numberFound"));
+                soldStats.setTotalRecords(object.optInt("numberFound"));
                 JSONObject statsObject = object.optJSONObject("stats");
                 // Without a "stats" object, the stats keep only the count. Each present field
                 // missing from it reads as 0.
                 if (statsObject != null) {
-                    soldStats.setAvgAmount(statsObject.optInt("avgAmount"));
-                    soldStats.setAvgMileage(statsObject.optInt("avgMileage"));
+                    soldStats.setAverageAmount(statsObject.optInt("avgAmount"));
+                    soldStats.setAverageMileage(statsObject.optInt("avgMileage"));
                     soldStats.setMaxAmount(statsObject.optInt("maxAmount"));
                     soldStats.setMaxMileage(statsObject.optInt("maxMileage"));
                     soldStats.setMinAmount(statsObject.optInt("minAmount"));

@@ -40,7 +40,7 @@ public final class TrimsResponseHandler implements ResponseListener {
                         for (int j = 0; j < trims.length(); j++) {
                             JSONObject trim = trims.optJSONObject(j);
                             YearMakeModelTrim yearMakeModelTrim = ModelStore.parseYearMakeModelTrim(model);
-                            yearMakeModelTrim.setTrimId(trim.optInt("trimId"));
+                            yearMakeModelTrim.setTrim(trim.optInt("trimId"));
                             yearMakeModelTrim.setTrimName(trim.optString("trimName"));
                             yearMakeModelTrims.add(yearMakeModelTrim);
                         }

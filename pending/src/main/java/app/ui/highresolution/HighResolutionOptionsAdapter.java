@@ -13,6 +13,8 @@ import app.util.AppUtils;
  * Shows each Service with a checkbox, its name and its price formatted as whole currency.
  */
 public final class HighResolutionOptionsAdapter extends GartaVanOptionAdapter<Service> {
+
+    public String selectedId;
     public HighResolutionOptionsAdapter(FragmentActivity activity,BidRequest purchaseState,ArrayList items)
     {
         super(activity,purchaseState,items,0);
@@ -33,7 +35,7 @@ public final class HighResolutionOptionsAdapter extends GartaVanOptionAdapter<Se
             holder.checkBox.setChecked(false);
         }
 
-        holder.nameText.setText(service.getName());
-        holder.priceText.setText(AppUtils.formatWholeCurrency(service.getDetails().getPrice()));
+        holder.titleText.setText(service.getName());
+        holder.subtitleText.setText(AppUtils.formatWholeCurrency(service.getDetails().getFee()));
     }
 }

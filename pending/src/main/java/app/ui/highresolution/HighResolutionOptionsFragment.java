@@ -54,16 +54,16 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
         listView.setVisibility(View.VISIBLE);
 
         if (adapter==null) {
-            adapter=new HighResolutionOptionsAdapter(getActivity(),purchaseState,purchaseState.getContext().getOptions());
+            adapter=new HighResolutionOptionsAdapter(getActivity(),purchaseState,purchaseState.getContext().getPrimaryServices());
         }
         else {
-            adapter.items=purchaseState.getContext().getOptions();
+            adapter.items=purchaseState.getContext().getPrimaryServices();
             adapter.notifyDataSetChanged();
         }
 
         // An id of 0 or less leaves the adapter's previous selectedId untouched.
         if ((purchaseState!=null) && (purchaseState.getHighResolutionOptionId()>0)) {
-            adapter.selectedId=String.valueOf(purchaseState.getHighResolutionOptionId());
+            ((HighResolutionOptionsAdapter) adapter).selectedId=String.valueOf(purchaseState.getHighResolutionOptionId());
         }
 
         listView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
 
         if (adapter!=null) {
 
-            Service service=(Service)purchaseState.getContext().getOptions().get(position);
+            Service service=(Service)purchaseState.getContext().getPrimaryServices().get(position);
 
             //clicking the selected option again deselects it
             if (purchaseState.getHighResolutionOptionId()==service.getServicesId()) {
@@ -110,7 +110,7 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
                 selectedId=service.getServicesId();
             }
 
-            adapter.selectedId=String.valueOf(selectedId);
+            ((HighResolutionOptionsAdapter) adapter).selectedId=String.valueOf(selectedId);
             adapter.notifyDataSetChanged();
         }
 

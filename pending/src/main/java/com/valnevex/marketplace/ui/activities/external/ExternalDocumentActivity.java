@@ -120,7 +120,7 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
                 // answers the dialog.
                 DialogUtils.showSslErrorDialog(ExternalDocumentActivity.this, error,
                         new BranchClickListener(handler, 1),
-                        new SslErrorDialogListener(this, handler));
+                        new SslErrorDialogListener(ExternalDocumentActivity.this, handler));
             }
 
 

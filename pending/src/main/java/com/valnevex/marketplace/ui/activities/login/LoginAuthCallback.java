@@ -4,7 +4,7 @@ import app.login.OktaAuthCallback;
 
 import app.async2.SearchRepository;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 
 import app.core.AppComponents;
 
@@ -17,7 +17,7 @@ import app.login.LoginStepRunner;
 import app.session2.SessionContext;
 import app.session2.SessionManager;
 
-import app.tasks.RequestTask;
+import app.auth3.LoginRunnable;
 
 import app.ui.ActionRunnable;
 
@@ -31,7 +31,7 @@ import color.appearance.DispatchRunnable;
  */
 public final class LoginAuthCallback implements LoginTokenListener {
 
-    final class LoginDataHandler implements ResultCallback {
+    final class LoginDataHandler implements ResultCallback2<AuthenticationData> {
 
         @Override
         public final void onError(ServiceError error) {
@@ -41,23 +41,23 @@ public final class LoginAuthCallback implements LoginTokenListener {
         }
 
         @Override
-        public final void onSuccess(Object result) {
+        public final void onSuccess(AuthenticationData result) {
             /*
               After a successful service call the received tokens
               are stored in the session context.
             */
-            AuthenticationData data = (AuthenticationData) result;
+            AuthenticationData data = result;
             SessionManager session = host.activity.getUserManager();
-            String token = data.token;
+            String token = data.getToken();
             SessionContext tokenContext = session.sessionContext;
             // Each value is saved to the store right after it is set on the session context.
             tokenContext.newWaveToken = token;
-            session.store.save(tokenContext);
+            session.sessionContextStore.saveAuthenticationData(tokenContext);
             SessionManager userSession = host.activity.getUserManager();
-            String userId = data.userId;
+            String userId = data.getUserId();
             SessionContext userContext = userSession.sessionContext;
             userContext.newWaveUserId = userId;
-            userSession.store.save(userContext);
+            userSession.sessionContextStore.saveAuthenticationData(userContext);
             LoginActivity activity = host.activity;
             // Posted only after both the token and the user id are saved, so the next step can
             // read both.
@@ -84,9 +84,9 @@ public final class LoginAuthCallback implements LoginTokenListener {
         if (!host.activity.isActive()) {
             return;
         }
-        SearchRepository searchRepository = AppComponents.getInstance().networkClient.getSearchRepository();
+        SearchRepository searchRepository = AppComponents.getInstance().networkClient.provideNetworkClient();
         // The fetched token and user id are stored by LoginDataHandler before login continues.
-        ResultCallback callback = new LoginDataHandler();
-        searchRepository.submit(new RequestTask(callback, searchRepository));
+        ResultCallback2<AuthenticationData> callback = new LoginDataHandler();
+        searchRepository.execute(new LoginRunnable(callback, searchRepository));
     }
 }

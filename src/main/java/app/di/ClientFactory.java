@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * Builds or hands out one object of the dependency graph.
+ */
+public interface ClientFactory {
+    Object get();
+}
