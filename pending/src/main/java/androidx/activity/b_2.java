@@ -409,22 +409,23 @@ public final class b_2 implements Runnable {
       default:
       {
         final FirebaseMessaging firebaseMessaging = (FirebaseMessaging) e;
-        final com.google.firebase.messaging.a_2 messagingStore = FirebaseMessaging.m;
-        final FirebaseMessaging.a_2 initState = firebaseMessaging.g;
+        final com.google.firebase.messaging.Store messagingStore = FirebaseMessaging.store;
+        final FirebaseMessaging.AutoInit initState = firebaseMessaging.autoInit;
         boolean booleanValue = false;
-        // An explicitly set flag in c takes precedence. Otherwise the value comes from this$0.a.
+        // An explicitly set autoInitEnabled takes precedence. Otherwise the app's data collection default
+        // decides.
         // The read happens under initState's lock.
         synchronized (initState) {
-          initState.a();
-          final Boolean enabledFlag = initState.c;
+          initState.initialize();
+          final Boolean enabledFlag = initState.autoInitEnabled;
           if (enabledFlag != null) {
             booleanValue = enabledFlag;
           } else {
-            booleanValue = initState.this$0.a.g();
+            booleanValue = firebaseMessaging.firebaseApp.isDataCollectionDefaultEnabled();
           }
         }
         if (booleanValue) {
-          firebaseMessaging.e();
+          firebaseMessaging.startSyncIfNecessary();
         }
       }
     }

@@ -83,7 +83,7 @@ public final class DispatchAdapter implements MarketingCloudSdk.InitializationLi
       default:
         // The platform returns null here when no installer is recorded for the package.
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return (installerPackageName == null) ? str : FirebaseCommonRegistrar.b(installerPackageName);
+        return (installerPackageName == null) ? str : FirebaseCommonRegistrar.safeValue(installerPackageName);
     }
   }
 

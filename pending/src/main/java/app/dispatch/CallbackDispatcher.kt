@@ -529,10 +529,10 @@ class CallbackDispatcher(
             else -> {
                 (target as FirebaseMessaging).run {
                     val registrar = context as PushTokenRegistrar
-                    val autoInit = g
+                    val autoInit = this.autoInit
                     val autoInitEnabled = synchronized(autoInit) {
-                        autoInit.a()
-                        autoInit.c ?: a.g()
+                        autoInit.initialize()
+                        autoInit.autoInitEnabled ?: firebaseApp.isDataCollectionDefaultEnabled()
                     }
                     // A sync with no delay is scheduled only when the flag read above is true, the
                     // pending task has a non-null result, and no sync is already scheduled.

@@ -80,7 +80,7 @@ public final class DocumentViewer {
 
         if(sessionManager.getLoginState() == 3) {
             if (sessionManager.isSessionExpired()) {
-                AppComponents.getInstance().networkClient.getSessionService().refreshSession(new ResultCallback2<Object>() {
+                AppComponents.getInstance().networkClient.provideLogger().refreshSession(new ResultCallback2<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         showDocument(holder, loadWithGoogleViewer);
@@ -110,7 +110,7 @@ public final class DocumentViewer {
 
         if(sessionManager.getLoginState() == 3) {
             if (sessionManager.isSessionExpired()) {
-                AppComponents.getInstance().networkClient.getSessionService().refreshSession(new ResultCallback2<Object>() {
+                AppComponents.getInstance().networkClient.provideLogger().refreshSession(new ResultCallback2<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         loadWithAuth(sessionManager, webView, amgUrl);

@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import app.base3.BaseActivity;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 import app.core.AppComponents;
 import app.download.ContentLoader;
 import app.download.ContentRequest;
@@ -163,7 +163,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
                     final BaseActivity activity = (BaseActivity) getActivity();
 
                     if (activity != null) {
-                        getAppSessions().refreshSession(new ResultCallback<Object>() {
+                        getAppSessions().refreshSession(new ResultCallback2<Object>() {
                             @Override
                             public void onSuccess(Object result) {
                                 handlePickedFile(data);

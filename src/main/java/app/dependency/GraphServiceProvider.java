@@ -1,21 +1,16 @@
 package app.dependency;
 
-import androidx.collection.f_2;
+import androidx.collection.ArrayMap;
+import androidx.core.util.Pools;
 
-import offer.OfferContext;
-
-import terms.SearchFragment;
-import terms.TermsAndConditions;
-
-import bidder.BidderContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer_Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.Executor;
-
-import net.rentarex.RequestScheduler;
-
-import pool.ObjectPool;
 
 import app.inject.ValueProvider;
 
@@ -31,7 +26,7 @@ public final class GraphServiceProvider implements ClientFactory {
     public Object sourceSupplier;
     public Object schedulerSource;
 
-    public GraphServiceProvider(ValueProvider contextSupplier, ValueProvider contextSupplier2, OfferContext offerContext, ValueProvider contextSupplier3) {
+    public GraphServiceProvider(ValueProvider contextSupplier, ValueProvider contextSupplier2, ValueProvider offerContext, ValueProvider contextSupplier3) {
         this.executorSource = contextSupplier;
         this.nodeGraph = contextSupplier2;
         this.sourceSupplier = offerContext;
@@ -39,13 +34,13 @@ public final class GraphServiceProvider implements ClientFactory {
     }
 
     /**
-     * Any value other than 1 builds the containers. visit() casts nodeGraph to f_2, so it only
+     * Any value other than 1 builds the containers. visit() casts nodeGraph to ArrayMap, so it only
      * works after this branch.
      */
     public GraphServiceProvider(int i) {
         if (i != 1) {
-            executorSource = new ObjectPool(10);
-            nodeGraph = new f_2();
+            executorSource = new Pools.SimplePool(10);
+            nodeGraph = new ArrayMap();
             sourceSupplier = new ArrayList();
             schedulerSource = new HashSet();
             return;
@@ -69,7 +64,7 @@ public final class GraphServiceProvider implements ClientFactory {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         hashSet.add(obj);
-        ArrayList arrayList2 = (ArrayList) ((f_2) nodeGraph).get(obj);
+        ArrayList arrayList2 = (ArrayList) ((ArrayMap) nodeGraph).get(obj);
         if (arrayList2 != null) {
             int size = arrayList2.size();
             for (int i = 0; i < size; i++) {
@@ -84,6 +79,6 @@ public final class GraphServiceProvider implements ClientFactory {
 
     @Override // app.di.ClientFactory
     public final Object get() {
-        return new TermsAndConditions((Executor) ((ValueProvider) this.executorSource).get(), (BidderContext) ((ValueProvider) this.nodeGraph).get(), (SearchFragment) ((ValueProvider) this.sourceSupplier).get(), (RequestScheduler) ((ValueProvider) this.schedulerSource).get());
+        return WorkInitializer_Factory.newInstance((Executor) ((ValueProvider) this.executorSource).get(), (EventStore) ((ValueProvider) this.nodeGraph).get(), (WorkScheduler) ((ValueProvider) this.sourceSupplier).get(), (SynchronizationGuard) ((ValueProvider) this.schedulerSource).get());
     }
 }
