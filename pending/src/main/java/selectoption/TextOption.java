@@ -13,7 +13,7 @@ public final class TextOption implements SelectOption {
   
   public int fontColor;
   
-  private boolean selected;
+  public boolean selected;
   
   public long id;
   

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import callbacks.ResponseCallback;
 import app.callback2.ShareCallback;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 /**
  * A single Runnable whose behaviour is chosen by kind. The target must be the type cast for that
  * kind, or run throws ClassCastException. Any kind above 21 falls to the default branch.
@@ -42,8 +44,27 @@ public final class b_2 implements Runnable {
         builder.show();
         return;
       default:
-          // The other kinds come in from pending/ as the classes they act on compile.
-          throw new IllegalStateException("No task of kind " + d_3);
+      {
+        final FirebaseMessaging firebaseMessaging = (FirebaseMessaging) e;
+        final com.google.firebase.messaging.Store messagingStore = FirebaseMessaging.store;
+        final FirebaseMessaging.AutoInit initState = firebaseMessaging.autoInit;
+        boolean booleanValue = false;
+        // An explicitly set autoInitEnabled takes precedence. Otherwise the app's data collection default
+        // decides.
+        // The read happens under initState's lock.
+        synchronized (initState) {
+          initState.initialize();
+          final Boolean enabledFlag = initState.autoInitEnabled;
+          if (enabledFlag != null) {
+            booleanValue = enabledFlag;
+          } else {
+            booleanValue = firebaseMessaging.firebaseApp.isDataCollectionDefaultEnabled();
+          }
+        }
+        if (booleanValue) {
+          firebaseMessaging.startSyncIfNecessary();
+        }
+      }
     }
   }
 }

@@ -11,7 +11,7 @@ import app.vehicle.condition.KeyValueObject;
  * Parses the lists of key/value pairs that responses carry, such as the keys, manuals and odors of
  * a condition report.
  */
-public class BannerJsonParser {
+public class BannerJsonParser extends JsonUtils {
 
     /**
      * The array under name, each entry {"key", "value"}; a missing array gives null.

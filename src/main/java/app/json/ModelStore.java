@@ -14,7 +14,7 @@ import pricing.NamedAmount;
  * Turns the JSON of auto-bid, fee, payment and trim responses into their models. Each field is
  * read under its own name; a missing one keeps the opt default (0, false or an empty string).
  */
-public class ModelStore {
+public class ModelStore extends JsonUtils {
 
     public AutoBidResponse parseAutoBidResponse(JSONObject object) {
         AutoBidResponse response = new AutoBidResponse();

@@ -27,6 +27,10 @@ public final class UserPreferences extends BaseEntity {
 		return preferences;
 	}
 
+	public void setPreferences(ArrayList<Preference> preferences) {
+		this.preferences = preferences;
+	}
+
 	/**
 	 * Upserts by type. Each non-null entry replaces at most one stored preference of the same type
 	 * and is appended at the end, so order shifts. A null list or null entries change nothing, and

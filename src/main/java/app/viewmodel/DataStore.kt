@@ -145,7 +145,8 @@ class DataStore : Factory<SchedulerConfig>, AnalyticsEventLogger {
                 8 ->
                     RealConnectionPool(5, 5, TimeUnit.MINUTES)
                 4 ->
-                    // The routes map comes in from pending/ as the navigation3 handlers compile.
+                    // The routes map (pending/.../app/viewmodel/DataStore.kt.staged) comes in as the
+                    // navigation3 handlers compile.
                     throw IllegalStateException("No store of type " + type)
                 else ->
                     ArrayList<Any>()

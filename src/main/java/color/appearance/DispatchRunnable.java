@@ -1,5 +1,11 @@
 package color.appearance;
 
+import android.app.job.JobParameters;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk;
 import com.salesforce.marketingcloud.sfmcsdk.WhenReadyHandler;
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface;
@@ -54,6 +60,31 @@ public final class DispatchRunnable implements Runnable {
 				ContactQuery response2 = (ContactQuery) payload;
 				Intrinsics.checkNotNullParameter(listener, "$listener");
 				listener.onSuccess(response2);
+				break;
+			}
+			case 17: {
+				JobInfoSchedulerService service = (JobInfoSchedulerService) target;
+				JobParameters params = (JobParameters) payload;
+				// Passing false to jobFinished tells the scheduler not to reschedule the job.
+				service.jobFinished(params, false);
+				break;
+			}
+			case 20: {
+				FirebaseMessaging messaging = (FirebaseMessaging) target;
+				TaskCompletionSource<String> taskCompletionSource = (TaskCompletionSource<String>) payload;
+
+				Store store = FirebaseMessaging.store;
+
+				messaging.getClass();
+
+				// Any exception from blockingGetToken() completes the task exceptionally instead of escaping run,
+				// so waiters on the task see the failure.
+				try {
+					taskCompletionSource.setResult(messaging.blockingGetToken());
+				} catch (Exception exception) {
+					taskCompletionSource.setException(exception);
+				}
+
 				break;
 			}
 			case 21:

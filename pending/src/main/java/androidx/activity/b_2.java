@@ -406,28 +406,6 @@ public final class b_2 implements Runnable {
       case 21:
         ((WebLoginFragment) e).getBinding().loadingView.setVisibility(View.VISIBLE);
         return;
-      default:
-      {
-        final FirebaseMessaging firebaseMessaging = (FirebaseMessaging) e;
-        final com.google.firebase.messaging.Store messagingStore = FirebaseMessaging.store;
-        final FirebaseMessaging.AutoInit initState = firebaseMessaging.autoInit;
-        boolean booleanValue = false;
-        // An explicitly set autoInitEnabled takes precedence. Otherwise the app's data collection default
-        // decides.
-        // The read happens under initState's lock.
-        synchronized (initState) {
-          initState.initialize();
-          final Boolean enabledFlag = initState.autoInitEnabled;
-          if (enabledFlag != null) {
-            booleanValue = enabledFlag;
-          } else {
-            booleanValue = firebaseMessaging.firebaseApp.isDataCollectionDefaultEnabled();
-          }
-        }
-        if (booleanValue) {
-          firebaseMessaging.startSyncIfNecessary();
-        }
-      }
     }
   }
 }

@@ -26,7 +26,7 @@ public final class LegalDocumentsLoader extends SafeTask {
     public final SessionPresenter client;
     public final ResultCallback2 callback;
 
-    public LegalDocumentsLoader(SessionPresenter client, LegalDocumentActivity.LegalDocumentsCallback callback) {
+    public LegalDocumentsLoader(SessionPresenter client, ResultCallback2 callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -34,7 +34,7 @@ public final class LegalDocumentsLoader extends SafeTask {
     @Override
     public void execute() throws Exception {
         BaseDao repository = this.client.repository;
-        int privateLabelId = this.client.settings.getPrivateLabelId();
+        int privateLabelId = this.client.getPrivateLabelId();
         SQLiteDatabase database = (SQLiteDatabase) repository.database;
         // Only the first matching row is read. The label id is passed as a bound argument, not
         // spliced into the selection.
@@ -59,13 +59,13 @@ public final class LegalDocumentsLoader extends SafeTask {
         
         // Cached documents are reused only while fresh and matching the current label and language
         if (legalDocuments == null || 
-            legalDocuments.isStale(this.client.urlBuilder.now) || 
-            legalDocuments.getPrivateLabelId() != this.client.userPrefs.labelProvider.getPrivateLabelId() || 
-            !legalDocuments.getLang().equalsIgnoreCase(this.client.userPrefs.locale.getLanguage())) {
+            legalDocuments.isStale(this.client.appConfig.legalDocumentStaleTime) || 
+            legalDocuments.getPrivateLabelId() != this.client.getPrivateLabelId() || 
+            !legalDocuments.getLang().equalsIgnoreCase(this.client.localeManager.currentLocale.getLanguage())) {
             
             // On this path the cache check is not repeated. Whatever the service returns is stored
             // and delivered from the listener below.
-            this.client.requestSender.execute(this.client.urlBuilder.buildServiceUrl("getLegalDocuments.json"), 3, null, null, new ResponseListener() {
+            this.client.requestSender.execute(this.client.appConfig.buildLoginContextUrl("getLegalDocuments.json"), 3, null, null, new ResponseListener() {
                 @Override
                 public void onSuccess(net.sydalor.HttpResponseData response, Object data) {
                     LegalDocuments docs = null;
@@ -92,10 +92,10 @@ public final class LegalDocumentsLoader extends SafeTask {
                         // The fetch time becomes the update date, which isStale compares against
                         // on later loads.
                         docs.setUpdateDate(new Date());
-                        docs.setPrivateLabelId(LegalDocumentsLoader.this.client.settings.getPrivateLabelId());
+                        docs.setPrivateLabelId(LegalDocumentsLoader.this.client.getPrivateLabelId());
                         // Label and language are stored with the row so that a later load can
                         // compare them against the current ones.
-                        docs.setLang(LegalDocumentsLoader.this.client.userPrefs.locale.getLanguage());
+                        docs.setLang(LegalDocumentsLoader.this.client.localeManager.currentLocale.getLanguage());
                         BaseDao repository = LegalDocumentsLoader.this.client.repository;
                         ContentValues values = new ContentValues();
                         values.put("privateLabelId", Integer.valueOf(docs.getPrivateLabelId()));

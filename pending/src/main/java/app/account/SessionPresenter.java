@@ -45,7 +45,7 @@ public final class SessionPresenter extends RequestContext implements AuthClient
     public ModelStore sessionMapper;
 
     @Override
-    public final void handleOperation(OperationState operation) {
+    public final void onResult(OperationState operation) {
         // Only operation type 1, setting the default org, sends a request. Every other type is
         // ignored.
         switch (operation.operationType) {

@@ -7,9 +7,9 @@ import barcodescanning.BarcodeDetector
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_ml.zzqn
 import com.google.android.gms.internal.firebase_ml.zzqp
+import app.component.MlModelHolder
 import mlkit.ComponentRegistry
 import lifecycle.ScreenNameProvider
-import vision.Vision
 import java.io.IOException
 
 /**
@@ -26,8 +26,8 @@ class BarcodeProcessor(
     init {
         val mlKitContext = ComponentRegistry.getInstance()
         Preconditions.checkNotNull(mlKitContext, "MlKitContext can not be null")
-        val appContext: zzqn = mlKitContext.get(Vision::class.java).appContext
-        val options = Vision.defaultBarcodeOptions
+        val appContext: zzqn = mlKitContext.get(MlModelHolder::class.java).model
+        val options = MlModelHolder.defaultOptions
         // One detector is cached per app and options pair
         detector = synchronized(BarcodeDetector::class.java) {
             Preconditions.checkNotNull(appContext, "You must provide a valid MlKitContext.")

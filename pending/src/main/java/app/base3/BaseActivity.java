@@ -51,8 +51,8 @@ import app.versioncheck.UpdateHandler;
 import app.versioncheck.VersionChecker;
 import app.versioncheck.VersionInfo;
 import app.versioncheck.internal.VersionCheckTask;
-import app.versioncheck.internal.VersionConfiguration;
-import app.versioncheck.internal.VersionLogger;
+import app.versionservice.VersionCheckConfiguration;
+import support.Logger;
 import amg.search.SearchFragment;
 import purchaseerror.PurchaseErrorFragment;
 import permission.results.RequestPermissionResult;
@@ -241,10 +241,10 @@ public abstract class BaseActivity extends CordovaActivity {
             VersionChecker versionChecker = AppComponents.getInstance().versionChecker;
             String applicationId = getSettings2().applicationId;
             String versionCode = Integer.toString(getSettings2().appVersionCode);
-            VersionCheckCallback updateCallback = new VersionCheckCallback(0);
+            FunctionalAdapter updateCallback = new FunctionalAdapter(0);
             // These checks throw out of onResume, so the checker must be initialized and an
             // application id set before any screen with a pending check resumes.
-            if (!versionChecker.initialized) {
+            if (!versionChecker.checkEnabled) {
                 throw new IllegalStateException("The version check manager must be initialized before being used");
             }
             if (applicationId == null) {
@@ -253,13 +253,13 @@ public abstract class BaseActivity extends CordovaActivity {
             if (versionCode == null) {
                 throw new InvalidParameterException("applicationId is a required parameter when checking for an update");
             }
-            AtomicBoolean running = versionChecker.running;
+            AtomicBoolean running = versionChecker.checkInProgress;
             boolean connected = true;
             boolean alreadyRunning;
             // Only one check runs at a time: the flag is claimed atomically, and a run already in
             // progress makes this resume skip the check.
             if (!running.compareAndSet(false, true)) {
-                VersionLogger.getInstance();
+                Logger.getInstance();
                 alreadyRunning = true;
             } else {
                 alreadyRunning = false;
@@ -268,9 +268,9 @@ public abstract class BaseActivity extends CordovaActivity {
                 // Cleared again in onPause, so the checker holds no reference to a paused
                 // activity.
                 versionChecker.activity = this;
-                VersionLogger.getInstance();
+                Logger.getInstance();
                 String.format("Running update process for application %s and version %s", applicationId, versionCode);
-                VersionConfiguration configuration = versionChecker.configuration;
+                VersionCheckConfiguration configuration = versionChecker.configuration;
                 configuration.options = versionChecker.options;
                 UpdateHandler handler = new UpdateHandler(versionChecker, updateCallback, versionCode);
                 // A previously stored update is only reused while it is newer than the installed version
@@ -285,8 +285,8 @@ public abstract class BaseActivity extends CordovaActivity {
                     cachedInfo = null;
                 }
                 if (cachedInfo != null) {
-                    ArrayList cachedParts = VersionConfiguration.splitVersion(cachedInfo.getVersion());
-                    ArrayList currentParts = VersionConfiguration.splitVersion(versionCode);
+                    ArrayList cachedParts = VersionCheckConfiguration.splitVersion(cachedInfo.getCurrentVersion());
+                    ArrayList currentParts = VersionCheckConfiguration.splitVersion(versionCode);
                     int index = 0;
                     boolean newer;
                     // Compares the first three version parts as integers, and the first part that
@@ -319,8 +319,8 @@ public abstract class BaseActivity extends CordovaActivity {
                     cachedInfo = null;
                 }
                 if (cachedInfo != null) {
-                    VersionLogger.getInstance();
-                    handler.onVersionInfo(cachedInfo);
+                    Logger.getInstance();
+                    handler.showUpdate(cachedInfo);
                 } else {
                     boolean tooEarly;
                     // The DEBUG environment skips throttling, so every resume there can reach the
@@ -330,13 +330,13 @@ public abstract class BaseActivity extends CordovaActivity {
                         long currentTimeMillis = System.currentTimeMillis();
                         long lastCheck = sharedPreferences.getLong("lastversioncheck", 0L);
                         long elapsed = currentTimeMillis - lastCheck;
-                        long interval = configuration.checkInterval;
+                        long interval = configuration.cooldownTime;
                         long secondsRemaining = (interval - elapsed) / 1000L;
                         // A stored time of 0 means no check has been made yet. For example, with a
                         // one-day interval (86,400,000 ms) and 3,600,000 ms elapsed, the check is
                         // skipped with 82,800 seconds remaining.
                         if (lastCheck != 0L && elapsed < interval) {
-                            VersionLogger.getInstance();
+                            Logger.getInstance();
                             String.format(Locale.getDefault(),
                                     "Too early to check for another update, %d seconds remaining", Long.valueOf(secondsRemaining));
                             tooEarly = true;
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends CordovaActivity {
                             }
                         }
                         if (!connected) {
-                            VersionLogger.getInstance();
+                            Logger.getInstance();
                             VersionChecker.notifyNoUpdate(handler.callback);
                         } else {
                             // The timestamp is saved only when a network check is actually
@@ -499,10 +499,10 @@ public abstract class BaseActivity extends CordovaActivity {
                                 AppUtils.dialPhone(payFragment.getActivity(), pendingCall.getPhoneNumber());
                                 pendingCall = null;
                             } else {
-                                AppUtils.dialPhone(onlinePayFragment.getActivity(), onlinePayFragment.phoneItem.phoneNumber);
+                                AppUtils.dialPhone(onlinePayFragment.getActivity(), onlinePayFragment.phoneItem.value);
                             }
                         } else {
-                            AppUtils.dialPhone(onlinePayFragment.getActivity(), onlinePayFragment.phoneItem.phoneNumber);
+                            AppUtils.dialPhone(onlinePayFragment.getActivity(), onlinePayFragment.phoneItem.value);
                         }
                     } else if (assistanceFragment != null) {
                         AppUtils.dialPhone(assistanceFragment.getActivity(), assistanceFragment.getString(R.string.payOnlinePhoneNumberForAssistance));

@@ -9,7 +9,6 @@ import java.util.List;
 
 import app.config2.AppConfig;
 import app.databinding.ClearWebViewBinding;
-import app.params.ListUtils;
 import app.util.SessionCookies;
 import util.reflect.i_2;
 
@@ -28,7 +27,7 @@ public final class ClearWebViewCookieCallback implements ValueCallback<Boolean> 
         int i = ValnevexClearWebViewActivity.RESULT_CODE;
         i_2.f(this.parsedCookies, "$parsedCookies");
         i_2.f(this.activity, "this$0");
-        SessionCookies.restoreCookies(ListUtils.copyOf(this.parsedCookies));
+        SessionCookies.restoreCookies(new java.util.ArrayList<>(this.parsedCookies));
         ClearWebViewBinding clearWebViewBinding = this.activity.binding;
         if (clearWebViewBinding == null) {
             i_2.k("binding");
@@ -36,10 +35,10 @@ public final class ClearWebViewCookieCallback implements ValueCallback<Boolean> 
         }
         WebView webView = clearWebViewBinding.webView;
         AppConfig settings2 = this.activity.getSettings2();
-        boolean isAuthenticated = this.activity.getUserManager().isAuthenticated();
+        boolean isAuthenticated = this.activity.getUserManager().isSpecialLabel();
         String str = "";
         if (isAuthenticated) {
-            str = settings2.buyComUrl;
+            str = settings2.valnevexBuyComUrl;
         } else {
             settings2.getClass();
         }

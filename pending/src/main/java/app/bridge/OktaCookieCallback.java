@@ -52,7 +52,7 @@ public final class OktaCookieCallback implements ValueCallback<Boolean> {
         }
         WebView webView = oktaMigrationBinding.webView;
         AppConfig settings2 = this.activity.getSettings2();
-        String str = this.activity.getUserManager().isOktaEnabled() ? settings2.buyCaUrl : settings2.buyComUrl;
+        String str = this.activity.getUserManager().isStandardLabel() ? settings2.valnevexBuyCaUrl : settings2.valnevexBuyComUrl;
         webView.loadUrl(str + "oktaMigration.html?migrationByPass=1");
     }
 }

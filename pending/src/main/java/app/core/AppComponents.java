@@ -20,7 +20,6 @@ import app.database.AppDatabaseWriter;
 import app.database.SearchDataStore;
 import app.database3.DaoFactory;
 import app.di.ServiceContainer;
-import app.eventlog.EventLogSettings;
 import app.image2.ImageCache;
 import app.location6.LocationTracker;
 import app.preferences.PreferencesStore;
@@ -37,7 +36,7 @@ import app.ui.LocaleManager;
 import app.util.CredentialCipher;
 import app.versioncheck.VersionChecker;
 import app.versionservice.VersionCheckConfiguration;
-import app.versionservice.VersionCheckLogSettings;
+import support.Logger;
 import app.viewmodel.DataStore;
 import app.network2.RequestSender;
 import banner.BannerCache;
@@ -134,7 +133,7 @@ public final class AppComponents {
         // Every environment except "release" turns on debug logging for event logging.
         if (!this.config.activeEnvironment.equals("release")) {
             this.eventLogger.getClass();
-            EventLogSettings.getInstance().debugEnabled = true;
+            Logger.getInstance().verbose = true;
         }
         AnalyticsManager analyticsManager = this.eventLogger;
         String string = Integer.toString(this.sessionManager.getPrivateLabelId());
@@ -165,14 +164,14 @@ public final class AppComponents {
             // does not reach the queue.
             analyticsManager.retryCount = 20;
             analyticsManager.maxRetries = 20;
-            EventLogSettings.getInstance().getClass();
-            EventLogSettings.getInstance().getClass();
-            EventLogSettings logSettings = EventLogSettings.getInstance();
+            Logger.getInstance().getClass();
+            Logger.getInstance().getClass();
+            Logger logSettings = Logger.getInstance();
             Objects.toString(environment);
             logSettings.getClass();
-            EventLogSettings.getInstance().getClass();
-            EventLogSettings.getInstance().getClass();
-            EventLogSettings.getInstance().getClass();
+            Logger.getInstance().getClass();
+            Logger.getInstance().getClass();
+            Logger.getInstance().getClass();
             // A single thread means flushes never overlap.
             analyticsManager.executor = Executors.newScheduledThreadPool(1);
             EventQueue eventQueue = new EventQueue(context, applicationKey, url);
@@ -192,13 +191,13 @@ public final class AppComponents {
             scheduledManager.ensureInitialized();
             synchronized (scheduledManager) {
                 scheduledManager.ensureInitialized();
-                EventLogSettings.getInstance().getClass();
+                Logger.getInstance().getClass();
                 Future sessionTask = scheduledManager.sessionTask;
                 if (sessionTask != null) {
                     sessionTask.cancel(true);
                 }
             }
-            EventLogSettings.getInstance().getClass();
+            Logger.getInstance().getClass();
             ScheduledExecutorService executor = scheduledManager.executor;
             n1_2 flushTask = new n1_2(scheduledManager, 19);
             // The interval is in minutes and is also the initial delay. For example, 5 gives a
@@ -450,7 +449,7 @@ public final class AppComponents {
         this.versionChecker = new VersionChecker();
         if (!this.config.activeEnvironment.equals("release")) {
             this.versionChecker.getClass();
-            VersionCheckLogSettings.getInstance().getClass();
+            Logger.getInstance().getClass();
         }
         VersionChecker versionChecker = this.versionChecker;
         String applicationKey = this.config.applicationKey;
@@ -469,12 +468,12 @@ public final class AppComponents {
                 throw new InvalidParameterException("Application key is a required parameter when intializing the version check manager");
             }
             versionChecker.context = context;
-            VersionCheckLogSettings.getInstance().getClass();
-            VersionCheckLogSettings logSettings = VersionCheckLogSettings.getInstance();
+            Logger.getInstance().getClass();
+            Logger logSettings = Logger.getInstance();
             Objects.toString(environment);
             logSettings.getClass();
-            VersionCheckLogSettings.getInstance().getClass();
-            VersionCheckLogSettings.getInstance().getClass();
+            Logger.getInstance().getClass();
+            Logger.getInstance().getClass();
             versionChecker.configuration = new VersionCheckConfiguration(context, environment, applicationKey, url);
             environment.equals(release);
             // "en" is only the initial value. It is replaced below by the current locale's
@@ -488,7 +487,7 @@ public final class AppComponents {
         VersionChecker configuredChecker = this.versionChecker;
         long cooldownTime = this.config.versionCheckCooldownTime;
         configuredChecker.getClass();
-        VersionCheckLogSettings.getInstance().getClass();
+        Logger.getInstance().getClass();
         // Applied on each call, so a changed versionCheckCooldownTime takes effect the next time
         // this runs.
         configuredChecker.configuration.cooldownTime = cooldownTime;

@@ -57,14 +57,14 @@ import app.search.SearchManager;
 import app.search.cache.SearchCache;
 import app.session.SessionRefresher;
 import app.session2.SessionManager;
-import app.store.SessionStore;
+import app.session.SessionStore;
 import app.task.RequestContext;
 import app.ui.LocaleManager;
 import app.vehicle.sync.VehicleSyncManager;
 import app.video.WatchListManager;
 import app.watchlist.WatchListDao;
 import auth2.AuthTokenRequester;
-import collection.AbstractCollectionBase;
+import app.collections.AbstractCollectionBase;
 import data.events.EventsResponseParser;
 import data.sqlite.LocalDataStore;
 import app.filter.FilterDatabase;
@@ -948,7 +948,7 @@ public final class ServiceContainer {
                 if (stateHolder == null) {
                     stateHolder = new StateHolder();
                     viewConfig3.tweenState = stateHolder;
-                    stateHolder.tertiary = viewConfig3.getSurfaceHelper();
+                    stateHolder.tertiary = viewConfig3.getAuctionParser();
                     StateHolder stateHolder2 = stateHolder;
                     ViewConfig viewConfig4 = this.dependencies;
                     StateHolder stateHolder3 = viewConfig4.sweepState;
@@ -1226,7 +1226,7 @@ public final class ServiceContainer {
                 vehicleJsonParser7.owner = vehicleJsonParser8;
             }
             vehicleSyncManager18.vehicleParser = vehicleJsonParser7;
-            this.backupManager.purchaseMapper = viewConfig32.getSurfaceHelper();
+            this.backupManager.purchaseMapper = viewConfig32.getAuctionParser();
             VehicleSyncManager vehicleSyncManager19 = this.backupManager;
             ViewConfig viewConfig36 = this.dependencies;
             if (viewConfig36.sizeCache == null) {

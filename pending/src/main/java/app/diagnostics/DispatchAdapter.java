@@ -39,11 +39,9 @@ import java.util.List;
 import messaging.EventEncoders;
 import messaging.TokenBroadcaster;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
-import storage.StoreTimeoutException;
-
-import transport.EventName;
 import transport.FailureListener;
 import transport.ResultHandler;
 
@@ -54,7 +52,7 @@ import versions.ContextInfoExtractor;
  * only does something meaningful in the methods whose switch handles its type.
  */
 public final class DispatchAdapter implements MarketingCloudSdk.InitializationListener, ResultHandler,
-    EventStore.EventStoreCallback, RegistrarLoader.ComponentSource, ContextInfoExtractor,
+    SQLiteEventStore.Function, RegistrarLoader.ComponentSource, ContextInfoExtractor,
     ReportJsonParser.ObjectParser, Continuation,
     FailureListener {
   public final int type;
@@ -170,7 +168,7 @@ public final class DispatchAdapter implements MarketingCloudSdk.InitializationLi
   }
 
   /**
-   * Types 3 and 4 wrap the given throwable as the cause of a StoreTimeoutException. Type 5 joins
+   * Types 3 and 4 wrap the given throwable as the cause of a SynchronizationException. Type 5 joins
    * cursor blobs, and any other type encodes a messaging event.
    */
   @Override
@@ -178,15 +176,12 @@ public final class DispatchAdapter implements MarketingCloudSdk.InitializationLi
     switch (this.type) {
       case 3:
         Throwable th = (Throwable) obj;
-        EventName eventName = EventStore.DEFAULT_EVENT_NAME;
-        throw new StoreTimeoutException("Timed out while trying to open db.", th);
+        throw new SynchronizationException("Timed out while trying to open db.", th);
       case 4:
         Throwable th2 = (Throwable) obj;
-        EventName eventName2 = EventStore.DEFAULT_EVENT_NAME;
-        throw new StoreTimeoutException("Timed out while trying to acquire the lock.", th2);
+        throw new SynchronizationException("Timed out while trying to acquire the lock.", th2);
       case 5:
         Cursor cursor = (Cursor) obj;
-        EventName eventName3 = EventStore.DEFAULT_EVENT_NAME;
 
         // The first pass sums the blob lengths so the result is allocated once at its exact size.
         // For example, blobs of 3 and 5 bytes give an 8-byte array, with the second blob copied at

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 /**
  * Wraps one drawable, forwards most calls to it, and acts as its callback so the child's
  * invalidate and schedule requests are re-raised as this wrapper's own.
@@ -84,7 +86,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public final boolean isAutoMirrored() {
-        return f0.a_2.a_3.d(this.wrappedDrawable);
+        return DrawableCompat.isAutoMirrored(this.wrappedDrawable);
     }
 
     public final boolean isStateful() {
@@ -119,7 +121,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public final void setAutoMirrored(boolean z) {
-        f0.a_2.a_3.e(this.wrappedDrawable, z);
+        DrawableCompat.setAutoMirrored(this.wrappedDrawable, z);
     }
 
     public final void setChangingConfigurations(int i) {
@@ -139,11 +141,11 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setHotspot(float f, float f2) {
-        f0.a_2.b_2.e(this.wrappedDrawable, f, f2);
+        DrawableCompat.setHotspot(this.wrappedDrawable, f, f2);
     }
 
     public void setHotspotBounds(int i, int i2, int i3, int i4) {
-        f0.a_2.b_2.f(this.wrappedDrawable, i, i2, i3, i4);
+        DrawableCompat.setHotspotBounds(this.wrappedDrawable, i, i2, i3, i4);
     }
 
     public boolean setState(int[] iArr) {
@@ -151,15 +153,15 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public final void setTint(int i) {
-        f0.a_2.b_2.g(this.wrappedDrawable, i);
+        DrawableCompat.setTint(this.wrappedDrawable, i);
     }
 
     public final void setTintList(ColorStateList colorStateList) {
-        f0.a_2.b_2.h(this.wrappedDrawable, colorStateList);
+        DrawableCompat.setTintList(this.wrappedDrawable, colorStateList);
     }
 
     public final void setTintMode(PorterDuff.Mode mode) {
-        f0.a_2.b_2.i(this.wrappedDrawable, mode);
+        DrawableCompat.setTintMode(this.wrappedDrawable, mode);
     }
 
     public boolean setVisible(boolean z, boolean z2) {

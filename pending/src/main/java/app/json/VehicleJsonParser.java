@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * list.
  */
 public final class VehicleJsonParser
-        extends styleables.JsonUtils
+        extends JsonUtils
 {
     public
     ArrayList parseDamageSections(
@@ -57,7 +57,7 @@ public final class VehicleJsonParser
             else
             {
                 damageRegion = new DamageRegion();
-                damageRegion.setName(getStringValue("name", object));
+                damageRegion.setName(getString("name", object));
 
                 JSONArray damageArray = object.optJSONArray("damages");
                 ArrayList<RegionDamage> damages;
@@ -85,12 +85,12 @@ public final class VehicleJsonParser
                         else
                         {
                             damage = new RegionDamage();
-                            damage.setRegionDesc(getStringValue("regionDesc", damageObject));
-                            damage.setType(getStringValue("type", damageObject));
-                            damage.setDesc(getStringValue("desc", damageObject));
-                            damage.setEstimate(getStringValue("estimate", damageObject));
-                            damage.setHours(getStringValue("hours", damageObject));
-                            damage.setStatus(getStringValue("status", damageObject));
+                            damage.setRegionDesc(getString("regionDesc", damageObject));
+                            damage.setType(getString("type", damageObject));
+                            damage.setDesc(getString("desc", damageObject));
+                            damage.setEstimate(getString("estimate", damageObject));
+                            damage.setHours(getString("hours", damageObject));
+                            damage.setStatus(getString("status", damageObject));
                             // The picture fields are read from the damage object itself, not from
                             // a nested object.
                             damage.setPicture(JsonUtils.parseImageInfo(damageObject));
@@ -105,7 +105,7 @@ public final class VehicleJsonParser
                 // holds no objects.
                 damageRegion.setRegionDamages(damages);
                 // The subtotal key is lowercase "subtotal".
-                damageRegion.setSubTotal(getStringValue("subtotal", object));
+                damageRegion.setSubTotal(getString("subtotal", object));
                 damageRegion.setRepaired(isRepaired);
             }
 
@@ -142,9 +142,9 @@ public final class VehicleJsonParser
             {
                 reward = new Reward();
                 reward.setId(object.optLong("id"));
-                reward.setOrder(getStringValue("order", object));
-                reward.setName(getStringValue("name", object));
-                reward.setAmount(getStringValue("amount", object));
+                reward.setOrder(getString("order", object));
+                reward.setName(getString("name", object));
+                reward.setAmount(getString("amount", object));
                 // -1 marks an absent value, so it can be told apart from a real 0.
                 reward.setPrevSelected(object.optInt("prevSelected", -1));
 
@@ -194,7 +194,7 @@ public final class VehicleJsonParser
             {
                 serviceType = new ServiceType();
                 serviceType.setServiceTypeId(object.optInt("id"));
-                serviceType.setName(getStringValue("name", object));
+                serviceType.setName(getString("name", object));
                 serviceType.setStatus(object.optInt("status"));
 
                 JSONArray serviceArray = object.optJSONArray("services");
@@ -224,7 +224,7 @@ public final class VehicleJsonParser
                         {
                             service = new Service();
                             service.setServicesId(serviceObject.optInt("id"));
-                            service.setName(getStringValue("name", serviceObject));
+                            service.setName(getString("name", serviceObject));
                             service.setEnabled(serviceObject.optBoolean("enabled"));
 
                             JSONObject detailsObject = serviceObject.optJSONObject("details");
@@ -267,12 +267,12 @@ public final class VehicleJsonParser
                                         else
                                         {
                                             shippingOption = new ShippingOption();
-                                            shippingOption.setMoveTypeId(getStringValue("moveTypeId", shippingObject));
-                                            shippingOption.setFee(getStringValue("fee", shippingObject));
-                                            shippingOption.setIncentive(getStringValue("incentive", shippingObject));
-                                            shippingOption.setMinETA(getStringValue("minETA", shippingObject));
-                                            shippingOption.setMaxETA(getStringValue("maxETA", shippingObject));
-                                            shippingOption.setDistance(getStringValue("distance", shippingObject));
+                                            shippingOption.setMoveTypeId(getString("moveTypeId", shippingObject));
+                                            shippingOption.setFee(getString("fee", shippingObject));
+                                            shippingOption.setIncentive(getString("incentive", shippingObject));
+                                            shippingOption.setMinETA(getString("minETA", shippingObject));
+                                            shippingOption.setMaxETA(getString("maxETA", shippingObject));
+                                            shippingOption.setDistance(getString("distance", shippingObject));
                                         }
 
                                         if (shippingOption!=null)
@@ -308,9 +308,9 @@ public final class VehicleJsonParser
                                         else
                                         {
                                             location = new OrgLocation();
-                                            location.setId(getStringValue("id", locationObject));
-                                            location.setAddress1(getStringValue("address1", locationObject));
-                                            location.setZipCode(getStringValue("zipCode", locationObject));
+                                            location.setId(getString("id", locationObject));
+                                            location.setAddress1(getString("address1", locationObject));
+                                            location.setZipCode(getString("zipCode", locationObject));
                                             location.setPrimary(locationObject.optBoolean("primary"));
                                         }
 
@@ -349,15 +349,15 @@ public final class VehicleJsonParser
                                             vendorOption = new VendorOption();
                                             // The vendor id comes from the shared "id" key, and
                                             // its org from the separate "orgId".
-                                            vendorOption.setVendorId(getStringValue("id", vendorObject));
-                                            vendorOption.setOrgId(getStringValue("orgId", vendorObject));
-                                            vendorOption.setName(getStringValue("name", vendorObject));
+                                            vendorOption.setVendorId(getString("id", vendorObject));
+                                            vendorOption.setOrgId(getString("orgId", vendorObject));
+                                            vendorOption.setName(getString("name", vendorObject));
                                             // The vendor zip code uses the short key "zc", while
                                             // locations use "zipCode".
-                                            vendorOption.setZipCode(getStringValue("zc", vendorObject));
-                                            vendorOption.setFee(getStringValue("fee", vendorObject));
-                                            vendorOption.setMinETA(getStringValue("minETA", vendorObject));
-                                            vendorOption.setMaxETA(getStringValue("maxETA", vendorObject));
+                                            vendorOption.setZipCode(getString("zc", vendorObject));
+                                            vendorOption.setFee(getString("fee", vendorObject));
+                                            vendorOption.setMinETA(getString("minETA", vendorObject));
+                                            vendorOption.setMaxETA(getString("maxETA", vendorObject));
                                         }
 
                                         if (vendorOption!=null)
@@ -368,7 +368,7 @@ public final class VehicleJsonParser
                                 details.setVendorOptions(vendorOptions);
                                 // The service-level fee is read from the details object, separate
                                 // from the per-option fees.
-                                details.setFee(getStringValue("fee", detailsObject));
+                                details.setFee(getString("fee", detailsObject));
                             }
 
                             service.setServiceDetails(details);
@@ -400,8 +400,8 @@ public final class VehicleJsonParser
             return null;
 
         Coupon summary = new Coupon();
-        summary.setCode(getStringValue("code", object));
-        summary.setName(getStringValue("name", object));
+        summary.setCode(getString("code", object));
+        summary.setName(getString("name", object));
         // A missing amount gives NaN from optDouble, not 0.
         summary.setAmount(object.optDouble("amount"));
         // Any taxes are cleared every time, so a summary from this method never carries taxes.
@@ -458,15 +458,15 @@ public final class VehicleJsonParser
                     else
                     {
                         record = new ExceptionRecord();
-                        record.setRecordDate(getStringValue("recordDate", recordObject));
+                        record.setRecordDate(getString("recordDate", recordObject));
                         record.setHasException(recordObject.optBoolean("hasException"));
                         record.setHasDiscrepancy(recordObject.optBoolean("hasDiscrepancy"));
                         // A missing odometer reading becomes 0.
                         record.setOdometer(recordObject.optInt("odometer"));
-                        record.setOdometerUnit(getStringValue("odometerUnit", recordObject));
-                        record.setOdometerMessage(getStringValue("odometerMessage", recordObject));
-                        record.setDescription(getStringValue("description", recordObject));
-                        record.setLocation(getStringValue("location", recordObject));
+                        record.setOdometerUnit(getString("odometerUnit", recordObject));
+                        record.setOdometerMessage(getString("odometerMessage", recordObject));
+                        record.setDescription(getString("description", recordObject));
+                        record.setLocation(getString("location", recordObject));
                     }
 
                     if (record!=null)
@@ -569,8 +569,8 @@ public final class VehicleJsonParser
                     // field assignments above.
                     search.setCriteriaRange(
                             object.optString("name"),
-                            getStringValue("lower", rangeObject),
-                            getStringValue("upper", rangeObject)
+                            getString("lower", rangeObject),
+                            getString("upper", rangeObject)
                     );
                 }
 
@@ -589,5 +589,5 @@ public final class VehicleJsonParser
 
 
     public
-    styleables.JsonUtils owner;
+    JsonUtils owner;
 }

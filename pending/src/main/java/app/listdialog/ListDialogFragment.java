@@ -70,7 +70,7 @@ public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 	}
 
 	TextView titleView = (TextView)dialogView.findViewById(R.id.text1);
-	TextView subtitleView = (TextView)dialogView.findViewById(cn.nodemedia.R.id.text2);
+	TextView subtitleView = (TextView)dialogView.findViewById(R.id.text2);
 	listView = (ListView)dialogView.findViewById(R.id.listView);
 	if (!TextUtils.isEmpty(title)) {
 		titleView.setText(title);

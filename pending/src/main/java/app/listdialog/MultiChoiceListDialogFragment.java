@@ -87,7 +87,7 @@ public class MultiChoiceListDialogFragment extends ErrorMessageFragment {
 		 }
 
 		 TextView titleView = (TextView)dialogView.findViewById(R.id.text1);
-		 TextView subTitleView = (TextView)dialogView.findViewById(cn.nodemedia.R.id.text2);
+		 TextView subTitleView = (TextView)dialogView.findViewById(R.id.text2);
 		 listView = (ListView)dialogView.findViewById(R.id.listView);
 		 if (!TextUtils.isEmpty(title)) {
 			 titleView.setText(title);

@@ -48,7 +48,7 @@ internal class AuthorizedRequest(
             private val method: String?,
             private val callback: ResultCallback2<JSONObject>?) : TokenCallback {
 
-        override fun onTokenReceived(token: String) {
+        override fun onSuccess(token: String) {
             // Stored so that later sendAuthorized calls reuse this token instead of requesting a
             // new one.
             client.sessionManager!!.activeConversationId = token

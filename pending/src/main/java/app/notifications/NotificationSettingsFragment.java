@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import app.callbacks3.PartnerDrawerFragment;
+import app.callback.ResultCallback2;
 import callbacks.ResultCallback;
 import app.dispatch.NotificationChecker;
 import app.base3.BranchClickListener;
@@ -268,7 +269,7 @@ public class NotificationSettingsFragment extends PartnerDrawerFragment {
     public void registerDevice() {
         NotificationRegistrar prefs = getPreferenceStore();
 
-        ResultCallback<NotificationSettings> callback = new ResultCallback<NotificationSettings>() {
+        ResultCallback2<NotificationSettings> callback = new ResultCallback2<NotificationSettings>() {
             @Override
             public void onSuccess(NotificationSettings result) {
                 // The stored flag says enabled, but the server has no record of this device.
@@ -297,7 +298,7 @@ public class NotificationSettingsFragment extends PartnerDrawerFragment {
         };
 
         if (!prefs.hasDeviceToken()) {
-            prefs.enqueue(new CallbackRunnable(2, callback));
+            prefs.post(new CallbackRunnable(2, callback));
         } else {
             prefs.getUserId();
             ResultForwarder forwarder = new ResultForwarder(prefs, callback);

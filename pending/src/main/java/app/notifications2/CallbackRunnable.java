@@ -4,8 +4,9 @@ import app.callback.ResultCallback2;
 import notification.NotificationSettings;
 import notification.NotificationSubscription;
 
-import bp.a0_2;
-import bp.h_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -39,13 +40,13 @@ public final class CallbackRunnable implements Runnable {
             // Every kind other than 0 takes the cast path below; a mismatched object throws
             // ClassCastException.
             default: {
-                h_2.a_2.a source = (h_2.a_2.a) owner;
-                bp.d target = (bp.d) callback;
-                a0_2 response = (a0_2) result;
-                if (source.this$0.e.b()) {
-                    target.a(source.this$0, new IOException("Canceled"));
+                Call source = (Call) owner;
+                Callback target = (Callback) callback;
+                Response response = (Response) result;
+                if (source.isCanceled()) {
+                    target.onFailure(source, new IOException("Canceled"));
                 } else {
-                    target.b(source.this$0, response);
+                    target.onResponse(source, response);
                 }
             }
             break;

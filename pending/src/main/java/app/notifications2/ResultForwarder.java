@@ -3,7 +3,6 @@ package app.notifications2;
 import app.async2.UiTask;
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import app.subscriptions.SubscriptionLoader;
 import notification.NotificationSubscription;
 
 /**
@@ -17,7 +16,7 @@ public final class ResultForwarder implements ResultCallback2 {
     /**
      * The delegate is kept only as a ResultCallback2.
      */
-    public ResultForwarder(final NotificationRegistrar client, final SubscriptionLoader.ResultHandler delegate) {
+    public ResultForwarder(final NotificationRegistrar client, final ResultCallback2 delegate) {
         this.client = client;
         this.delegate = delegate;
     }

@@ -120,7 +120,7 @@ public class PaymentResultFragment extends PartnerDrawerFragment {
         titleView = view.findViewById(R.id.titleTextView);
         messageView = view.findViewById(R.id.messageTextView);
         progressBar = view.findViewById(R.id.progressBar);
-        scrollView = view.findViewById(cn.nodemedia.R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         baseLayout = view.findViewById(R.id.baseLayout);
         return view;
     }

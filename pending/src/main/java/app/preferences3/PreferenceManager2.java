@@ -33,7 +33,7 @@ public final class PreferenceManager2 extends RequestContext {
      * reported back to the queue.
      */
     @Override
-    public final void handleRequest(final OperationState operationState) {
+    public final void onResult(final OperationState operationState) {
         final Map<String, Object> params = operationState.params;
 
         if (operationState.operationType == 1) {
@@ -50,12 +50,12 @@ public final class PreferenceManager2 extends RequestContext {
                 public final void onSuccess(final Object result) {
                     final Preference preference = (Preference) result;
 
-                    PreferenceManager2.this.operationQueue.onOperationSucceeded(operationState);
+                    PreferenceManager2.this.operationQueue.discardOperation(operationState);
                 }
 
                 @Override
                 public final void onError(final ServiceError error) {
-                    PreferenceManager2.this.operationQueue.onOperationFailed(operationState);
+                    PreferenceManager2.this.operationQueue.retryOperation(operationState);
                 }
             };
 
@@ -65,7 +65,7 @@ public final class PreferenceManager2 extends RequestContext {
             if (preferenceValue != null) {
                 requestParams.put("prefVal", preferenceValue);
             }
-            this.requestSender.post(this.environment.getServiceUrl("userPreference.json"), "application/x-www-form-urlencoded",
+            this.requestSender.post(this.appConfig.buildLoginContextUrl("userPreference.json"), "application/x-www-form-urlencoded",
                     9,
                     requestParams,
                     null,
@@ -82,19 +82,19 @@ public final class PreferenceManager2 extends RequestContext {
                 public final void onSuccess(final Object result) {
                     final Preference preference = (Preference) result;
 
-                    PreferenceManager2.this.operationQueue.onOperationSucceeded(operationState);
+                    PreferenceManager2.this.operationQueue.discardOperation(operationState);
                 }
 
                 @Override
                 public final void onError(final ServiceError error) {
-                    PreferenceManager2.this.operationQueue.onOperationFailed(operationState);
+                    PreferenceManager2.this.operationQueue.retryOperation(operationState);
                 }
             };
 
             final Map<String, Object> requestParams = new HashMap<String, Object>();
             // Only the preference type is sent with the DELETE.
             requestParams.put("prefId", preferenceId);
-            this.requestSender.request("DELETE", this.environment.getServiceUrl("userPreference.json"),
+            this.requestSender.request("DELETE", this.appConfig.buildLoginContextUrl("userPreference.json"),
                     null,
                     9,
                     requestParams,
@@ -118,7 +118,7 @@ public final class PreferenceManager2 extends RequestContext {
      * refreshes the lastUpdateDate field along the way.
      */
     public final Date getLastUpdateDate() {
-        final Long retVal = this.preferences.getLong(this.account.getPrivateLabelId() + "lastUpdateDate", 0);
+        final Long retVal = this.preferences.getLong(this.getPrivateLabelId() + "lastUpdateDate", 0);
         if (retVal != null) {
             this.lastUpdateDate = retVal;
         }

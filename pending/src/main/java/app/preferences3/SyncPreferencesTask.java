@@ -47,7 +47,7 @@ public final class SyncPreferencesTask extends SafeTask {
             final UserPreferences userPreferences = new UserPreferences();
 
             final DatabaseProvider database = this.manager.databaseHolder;
-            final int privateLabelId = this.manager.account.getPrivateLabelId();
+            final int privateLabelId = this.manager.getPrivateLabelId();
             final PreferenceDao preferenceDao = (PreferenceDao) database;
             final SQLiteDatabase db = (SQLiteDatabase) preferenceDao.database;
             // Rows are scoped to the account's private label id, so preference sets of different
@@ -109,7 +109,7 @@ public final class SyncPreferencesTask extends SafeTask {
 
             // When expired, control falls through to the server request below and the local result
             // is dropped.
-            if (userPreferences.isExpired(this.manager.environment.preferenceExpiry)) {
+            if (userPreferences.isStale(this.manager.appConfig.preferencesStaleTime)) {
                 // Local source is expired, so request for server preferences
             } else {
                 // Local source is not expired so return result
@@ -132,7 +132,7 @@ public final class SyncPreferencesTask extends SafeTask {
                 UserPreferences.PreferenceType.TitleShippingMethodPreferenceId
                         .getPreferenceType()));
 
-        this.manager.requestSender.get(this.manager.environment.getServiceUrl("userPreferenceList.json"), 9, params, null, new ResponseListener() {
+        this.manager.requestSender.get(this.manager.appConfig.buildLoginContextUrl("userPreferenceList.json"), 9, params, null, new ResponseListener() {
 
             @Override
             public final void onSuccess(final HttpResponseData request, final Object data) {
@@ -143,7 +143,7 @@ public final class SyncPreferencesTask extends SafeTask {
                 final SharedPreferences.Editor editor = preferenceManager.preferences.edit();
                 // The key is the label id followed by "lastUpdateDate", e.g. "42lastUpdateDate".
                 // It must match the key read in PreferenceManager2.getLastUpdateDate.
-                editor.putLong(preferenceManager.account.getPrivateLabelId() + "lastUpdateDate", now);
+                editor.putLong(preferenceManager.getPrivateLabelId() + "lastUpdateDate", now);
                 editor.commit();
                 preferenceManager.lastUpdateDate = now;
 
@@ -212,7 +212,7 @@ public final class SyncPreferencesTask extends SafeTask {
                 // existing local rows in place.
                 if (result != null && result.getPreferences() != null && result.getPreferences().size() > 0) {
                     final DatabaseProvider database = manager.databaseHolder;
-                    final int privateLabelId = manager.account.getPrivateLabelId();
+                    final int privateLabelId = manager.getPrivateLabelId();
                     final ArrayList<Preference> preferences = result.getPreferences();
                     final PreferenceDao preferenceDao = (PreferenceDao) database;
                     if (preferences != null && preferences.size() != 0) {

@@ -18,10 +18,11 @@ import app.json.VehicleJsonParser;
 import app.message.MessageListParser;
 import app.offers.OfferListParser;
 import app.onboarding.OnboardingKeys;
-import collections.AbstractCollectionBase;
+import app.collections.AbstractCollectionBase;
+import app.session.SessionStore;
 import data.events.EventsBundle;
 import data.events.EventsResponseParser;
-import helpers.JsonHelper;
+import app.helpers.JsonHelper;
 import model.state.StateHolder;
 
 /**
@@ -32,106 +33,106 @@ public final class ViewConfig {
      * Each field stays null until a method below first needs it. After that, the same instance is
      * handed out on every later call.
      */
-    public VehicleJsonParser vehicleJsonParser1;
-    public AuctionParser auctionParser;
-    public ModelStore modelStore1;
-    public ModelStore modelStore2;
-    public VehicleJsonParser vehicleJsonParser2;
-    public JsonUtils jsonUtils1;
-    public BannerJsonParser bannerJsonParser1;
-    public BannerJsonParser bannerJsonParser2;
-    public ScreenWithController screenWithController1;
+    public VehicleJsonParser columnBuffer;
+    public AuctionParser primaryCache;
+    public ModelStore sweepCache;
+    public ModelStore tweenCache;
+    public VehicleJsonParser badgeTable;
+    public JsonUtils bounceCache;
+    public BannerJsonParser pulseCache;
+    public BannerJsonParser jitterCache;
+    public ScreenWithController hintSource;
     public BestOfferParser bestOfferParser;
-    public VehicleJsonParser vehicleJsonParser3;
+    public VehicleJsonParser rippleCache;
     public BidParser bidParser1;
-    public VehicleJsonParser vehicleJsonParser4;
+    public VehicleJsonParser primaryBuffer2;
     public ModeParser modeParser;
-    public ModelStore modelStore3;
-    public BannerJsonParser bannerJsonParser3;
-    public JsonUtils jsonUtils2;
+    public ModelStore spinCache;
+    public BannerJsonParser dashCache;
+    public JsonUtils shimmerCache;
     public BidParser bidParser2;
-    public BannerJsonParser bannerJsonParser4;
-    public ModelStore shapeCache;
-    public VehicleJsonParser vehicleJsonParser5;
+    public BannerJsonParser overlayTable;
+    public EventsResponseParser shapeCache;
+    public VehicleJsonParser matrixBuffer;
     public JsonUtils matrixHolder;
     public ScreenWithController screenWithController2;
     public JsonUtils tileIndex;
-    public BannerJsonParser bannerJsonParser5;
-    public BannerJsonParser bannerJsonParser6;
+    public BannerJsonParser rowBuffer;
+    public BannerJsonParser elevationCache;
     public ScreenWithController screenWithController3;
-    public BannerJsonParser bannerJsonParser7;
-    public JsonUtils jsonUtils3;
-    public JsonUtils jsonUtils4;
-    public VehicleJsonParser vehicleJsonParser6;
-    public ModelStore modelStore4;
-    public ModelStore modelStore5;
+    public BannerJsonParser frameState;
+    public JsonUtils fillDelegate;
+    public JsonUtils scrollCache;
+    public VehicleJsonParser clipBuffer;
+    public ModelStore tintCache;
+    public ModelStore iconHolder;
     public VehicleJsonParser alignBuffer;
-    public JsonUtils jsonUtils5;
+    public JsonUtils hintTable;
     public VehicleJsonParser scaleBuffer;
-    public JsonUtils jsonUtils6;
+    public JsonUtils motionCache;
     public JsonUtils rotationTable;
-    public VehicleJsonParser vehicleJsonParser7;
+    public VehicleJsonParser maskBuffer;
     public JsonHelper jsonHelper1;
-    public ModelStore modelStore6;
-    public BannerJsonParser bannerJsonParser8;
-    public JsonUtils jsonUtils7;
-    public BannerJsonParser bannerJsonParser9;
+    public ModelStore rippleHolder;
+    public BannerJsonParser dividerCache;
+    public JsonUtils labelCache;
+    public BannerJsonParser iconCache;
     public BannerJsonParser cornerState;
     public ScreenWithController screenWithController4;
     public StateHolder layerSource;
     public JsonValueParser jsonValueParser;
     public VehicleJsonParser gutterBuffer;
-    public BannerJsonParser bannerJsonParser10;
+    public BannerJsonParser shimmerState;
     public VehicleJsonParser jitterState;
-    public ModelStore modelStore7;
-    public VehicleJsonParser vehicleJsonParser8;
+    public ModelStore colorState;
+    public VehicleJsonParser strokeBuffer2;
     public ModelStore textureCache;
-    public JsonUtils jsonUtils8;
+    public JsonUtils rotationHolder;
     public JsonUtils pixelHolder;
     public JsonUtils pixelTable;
-    public VehicleJsonParser vehicleJsonParser9;
-    public ModelStore modelStore8;
-    public BannerJsonParser bannerJsonParser11;
-    public JsonUtils jsonUtils9;
-    public ErrorParser errorParser;
-    public ModelStore modelStore9;
-    public BannerJsonParser bannerJsonParser12;
-    public BaseScreen baseScreen;
-    public VehicleJsonParser vehicleJsonParser10;
-    public VehicleJsonParser vehicleJsonParser11;
-    public JsonUtils jsonUtils10;
-    public MessageListParser messageListParser1;
-    public BannerJsonParser bannerJsonParser13;
-    public BannerJsonParser bannerJsonParser14;
-    public JsonUtils jsonUtils11;
+    public VehicleJsonParser gridSource;
+    public ModelStore tooltipState;
+    public BannerJsonParser pathState;
+    public JsonUtils modeHolder;
+    public ErrorParser lineSource;
+    public ModelStore alignState;
+    public BannerJsonParser blendState;
+    public BaseScreen labelSource;
+    public VehicleJsonParser offsetBuffer;
+    public VehicleJsonParser primaryBuffer;
+    public JsonUtils gradientHolder;
+    public MessageListParser frameTable;
+    public BannerJsonParser dividerState;
+    public BannerJsonParser colorCache;
+    public JsonUtils shapeState;
     public EventsBundle events;
     public ScreenWithController screenWithController5;
-    public JsonUtils jsonUtils12;
-    public EventsResponseParser eventsResponseParser;
-    public JsonUtils jsonUtils13;
-    public BannerJsonParser bannerJsonParser15;
-    public ModelStore modelStore10;
-    public JsonUtils jsonUtils14;
-    public VehicleJsonParser vehicleJsonParser12;
+    public JsonUtils elevationHolder;
+    public EventsResponseParser fadeCache;
+    public JsonUtils overlayHolder;
+    public BannerJsonParser sizeState;
+    public ModelStore shadowState;
+    public JsonUtils insetHolder;
+    public VehicleJsonParser fillBuffer;
     public JsonHelper jsonHelper2;
-    public ModelStore modelStore11;
+    public ModelStore dashState;
     public ScreenWithController screenWithController6;
     public OnboardingKeys onboardingKeys;
-    public BannerJsonParser bannerJsonParser16;
+    public BannerJsonParser sizeCache;
     public BannerJsonParser bannerJsonParser17;
-    public j_2 activityHelper;
+    public j_2 dividerHolder;
     public JsonUtils jsonUtils15;
     public ScreenWithController screenWithController7;
-    public AbstractCollectionBase collectionBase;
-    public MessageListParser messageListParser2;
+    public AbstractCollectionBase shapeSource;
+    public MessageListParser ripple;
     public VehicleJsonParser vehicleJsonParser13;
-    public ModelStore modelStore12;
-    public ModelStore modelStore13;
+    public ModelStore lineCache;
+    public ModelStore scrollState;
     public JsonUtils jsonUtils16;
     public JsonUtils jsonUtils17;
     public BannerJsonParser bannerJsonParser18;
     public AuctionParser clipDelegate;
-    public ModelStore modelStore14;
+    public ModelStore strokeState;
     public OfferListParser eventsBundle;
     public JsonUtils jsonUtils18;
     public VehicleJsonParser fadeState;
@@ -140,16 +141,23 @@ public final class ViewConfig {
     public ScreenWithController screenWithController8;
     public VehicleJsonParser vehicleJsonParser14;
     public BannerJsonParser bannerJsonParser19;
-    public StateHolder stateHolder1;
-    public ModelStore modelStore15;
+    public StateHolder tweenState;
+    public ModelStore strokeCache;
     public BannerJsonParser bannerJsonParser20;
     public JsonUtils jsonUtils20;
     public ScreenWithController screenWithController9;
     public ModelStore modelStore16;
-    public StateHolder stateHolder2;
+    public StateHolder sweepState;
     public ModelStore modelStore17;
     public VehicleJsonParser vehicleJsonParser15;
     public BannerJsonParser bannerJsonParser21;
+    public EventsResponseParser cornerCache;
+    public EventsResponseParser tooltipCache;
+    public SessionStore strokeTable2;
+    public EventsResponseParser spinState;
+    public EventsResponseParser tileCursor;
+    public EventsResponseParser tileSource;
+    public EventsResponseParser anchorSource;
 
     /**
      * Fills the target's dependencies, creating each shared instance on first use.
@@ -160,10 +168,10 @@ public final class ViewConfig {
         // synchronized, so one instance per field holds only if calls come from a single thread.
         VehicleJsonParser parser;
         JsonUtils utils;
-        if (this.shapeCache == null) {
-            this.shapeCache = new ModelStore();
+        if (this.modelStore16 == null) {
+            this.modelStore16 = new ModelStore();
         }
-        target.paymentMethodParser = this.shapeCache;
+        target.paymentMethodParser = this.modelStore16;
         // This call may create alignBuffer, scaleBuffer and tileIndex as a side effect. When it
         // does, the alignBuffer branch below finds the parser already set and skips its own
         // wiring.
@@ -244,7 +252,7 @@ public final class ViewConfig {
             return this.eventsBundle;
         }
         this.eventsBundle = new OfferListParser();
-        // Reuses alignBuffer if inject already created it, so firstParser and the injected
+        // Reuses alignBuffer if inject already created it, so couponParser and the injected
         // alignBuffer are the same object.
         if (this.alignBuffer == null) {
             parser = new VehicleJsonParser();
@@ -254,7 +262,7 @@ public final class ViewConfig {
             }
             this.alignBuffer.owner = this.tileIndex;
         }
-        this.eventsBundle.firstParser = this.alignBuffer;
+        this.eventsBundle.couponParser = this.alignBuffer;
         if (this.scaleBuffer == null) {
             parser = new VehicleJsonParser();
             this.scaleBuffer = parser;
@@ -263,7 +271,7 @@ public final class ViewConfig {
             }
             this.scaleBuffer.owner = this.tileIndex;
         }
-        this.eventsBundle.secondParser = this.scaleBuffer;
+        this.eventsBundle.rewardParser = this.scaleBuffer;
         return this.eventsBundle;
     }
 

@@ -30,10 +30,10 @@ public final class LoginCallback implements PurchaseListener {
     public void onUserContext(User userInfo, String cid) {
         SessionManager session = manager.session;
         String loginName = userInfo.getLoginName();
-        UserAccount account = session.account;
+        SessionContext account = session.sessionContext;
         if (account != null) {
-            account.loginName = loginName;
-            session.accountStore.saveAccount(account);
+            account.username = loginName;
+            session.sessionContextStore.saveAuthenticationData(account);
         }
         SessionManager2.applyPrivateLabel(manager, userInfo, manager.session.getPrivateLabelType(), cid, handler);
     }

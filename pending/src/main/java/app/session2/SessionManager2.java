@@ -193,7 +193,7 @@ public final class SessionManager2 {
                             headers.put("Authorization", "Bearer " + token);
                             // The token travels only in the Authorization header; the body is
                             // null.
-                            requestSender.send(config.signOutUrl, "application/x-www-form-urlencoded", 1, null,
+                            requestSender.send(config.ccOrgLogoutUrl, "application/x-www-form-urlencoded", 1, null,
                                     headers, new TokenRevokeCallback(authService, listener));
                         }
                     }

@@ -62,8 +62,7 @@ import reports.ReportEntry;
 import crash.CrashConfig;
 import crash.DeferredQueue;
 
-import analytics.CrashHandle;
-import analytics.CrashReporter;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import crashlog.CrashLogger;
 import crashlog.TimeoutPolicy;
@@ -94,14 +93,14 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, x_2,
     @Override
     public final void configureCrashReporting(AsyncResult result) {
         DeferredQueue deferredQueue = (DeferredQueue) this.owner;
-        CrashReporter crashReporter = (CrashReporter) result.get();
+        AnalyticsConnector crashReporter = (AnalyticsConnector) result.get();
         DataStore dataStore = new DataStore(crashReporter, 7);
         CrashConfig crashConfig = new CrashConfig();
         // Tries the "clx" registration first and falls back to "crash". If both return null, the
         // queue is left untouched.
-        CrashHandle register = crashReporter.register("clx", crashConfig);
+        AnalyticsConnector.AnalyticsConnectorHandle register = crashReporter.registerAnalyticsConnectorListener("clx", crashConfig);
         if (register == null) {
-            register = crashReporter.register("crash", crashConfig);
+            register = crashReporter.registerAnalyticsConnectorListener("crash", crashConfig);
         }
         if (register != null) {
             CrashLogger crashLogger = new CrashLogger();

@@ -25,16 +25,16 @@ class VehicleInfoWindowAdapter(
         )
 
         val thumbnailIV: ImageView =
-            view.findViewById(R.id.thumbnailImageView)
+            view.findViewById<ImageView>(R.id.thumbnailImageView)!!
 
         val ymmsTV: TextView =
-            view.findViewById(R.id.ymmsTextView)
+            view.findViewById<TextView>(R.id.ymmsTextView)!!
 
         val vinTV: TextView =
-            view.findViewById(R.id.vinTextView)
+            view.findViewById<TextView>(R.id.vinTextView)!!
 
         val auctionChannelTV: TextView =
-            view.findViewById(R.id.auctionChannelTextView)
+            view.findViewById<TextView>(R.id.auctionChannelTextView)!!
 
         // The thumbnail is loaded through networkMonitor, typed here as ImageCache.
         val imageLoader: ImageCache = AppComponents.getInstance().networkMonitor

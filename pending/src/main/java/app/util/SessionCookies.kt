@@ -46,6 +46,7 @@ object SessionCookies {
         return ""
     }
 
+    @JvmStatic
     fun restoreCookies(cookieList: List<String>) {
         if (cookieList.isNullOrEmpty()) {
             return

@@ -29,6 +29,7 @@ public final class UpdateHandler implements UpdateCallback {
         this.currentVersion = currentVersion;
     }
 
+    @Override
     public final void showUpdate(VersionInfo updateInfo) {
         // No screen can be started without a live activity. This returns without calling
         // finishCheck.

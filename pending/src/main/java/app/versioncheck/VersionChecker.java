@@ -8,7 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import support.Configuration;
+import app.base3.FunctionalAdapter;
+import app.core.AppComponents;
+import app.versionservice.VersionCheckConfiguration;
+import java.util.HashMap;
 
 /**
  * Shared state for a version check: flags, the hosting activity and the current result receivers.
@@ -21,12 +24,16 @@ public final class VersionChecker {
 
     public Context context;
     public AppCompatActivity activity;
-    public Configuration configuration;
+    public VersionCheckConfiguration configuration;
+    // Extra parameters handed to the configuration for each check.
+    public HashMap<String, String> options;
     public boolean checkEnabled;
     public boolean updateDialogShown;
     public DeclineReceiver declineReceiver;
     public AcceptReceiver acceptReceiver;
     public AtomicBoolean checkInProgress;
+    // Turns the check off while set.
+    public boolean disabled;
     public String language;
 
     /**
@@ -54,5 +61,13 @@ public final class VersionChecker {
         if (updateChecker.declineReceiver != null) {
             LocalBroadcastManager.getInstance(updateChecker.context).unregisterReceiver(updateChecker.declineReceiver);
         }
+    }
+
+    /**
+     * A check that found no update ends without touching the time of the last check; the
+     * callback of the app needs no answer.
+     */
+    public static void notifyNoUpdate(FunctionalAdapter callback) {
+        AppComponents.getInstance().versionChecker.checkInProgress.set(false);
     }
 }

@@ -12,9 +12,13 @@ import com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity;
 import com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity.DocumentCallback;
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.activities.login.LoginAuthCallback;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.runtime.ForcedSender;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk;
 import com.salesforce.marketingcloud.sfmcsdk.WhenReadyHandler;
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface;
@@ -48,11 +52,6 @@ import data.floorplan.VehicleSale;
 import data.tokens.TokenRegistrar;
 import fragment.exceptions.FragmentException;
 import fragment.exceptions.FragmentViolationPolicy;
-import transport.api.Priority;
-import transport.api.Transport;
-import transport.runtime.TransportContext;
-import transport.runtime.TransportImpl;
-import transport.runtime.TransportRuntime;
 import ui.waitdialog.WaitDialogFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -218,14 +217,6 @@ public final class DispatchRunnable implements Runnable {
 				break;
 			}
 
-			case 17: {
-				JobInfoSchedulerService service = (JobInfoSchedulerService) target;
-				JobParameters params = (JobParameters) payload;
-				int jobInfoState = JobInfoSchedulerService.d;
-				// Passing false to jobFinished tells the scheduler not to reschedule the job.
-				service.jobFinished(params, false);
-				break;
-			}
 			case 18: {
 				DeferredProvider deferredProvider = (DeferredProvider) target;
 				Provider provider = (Provider) payload;
@@ -251,36 +242,12 @@ public final class DispatchRunnable implements Runnable {
 
 				Transport<Event> transport = registrar.transport;
 				Priority priority = Priority.HIGHEST;
-				// Only TransportImpl exposes the context factory used here. Any other Transport is
-				// rejected.
-				if (!(transport instanceof TransportImpl)) {
-					throw new IllegalArgumentException("Expected instance of TransportImpl.");
-				}
-				TransportContext context = ((TransportImpl) transport).contextFactory.newContext(priority);
-
-				TransportRuntime transportRuntime = TransportRuntime.getInstance();
-				transportRuntime.uploader.upload(context, 1);
+				// The runtime's ForcedSender rejects any Transport that is not its TransportImpl, and
+				// uploads the transport's context at this priority at once.
+				ForcedSender.sendBlocking(transport, priority);
 
 				// The latch is released only after upload returns normally.
 				countDownLatch.countDown();
-				break;
-			}
-			case 20: {
-				FirebaseMessaging messaging = (FirebaseMessaging) target;
-				TaskCompletionSource<String> taskCompletionSource = (TaskCompletionSource<String>) payload;
-
-				com.google.firebase.messaging.a_2 store = FirebaseMessaging.m;
-
-				messaging.getClass();
-
-				// Any exception from a() completes the task exceptionally instead of escaping run,
-				// so waiters on the task see the failure.
-				try {
-					taskCompletionSource.setResult(messaging.a());
-				} catch (Exception exception) {
-					taskCompletionSource.setException(exception);
-				}
-
 				break;
 			}
 		}

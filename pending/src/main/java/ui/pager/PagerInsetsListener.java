@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import l0.c0_2;
-import l0.o0_2;
-import l0.s_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class PagerInsetsListener implements s_2 {
+public final class PagerInsetsListener implements OnApplyWindowInsetsListener {
 
     public final ViewPager pager;
     public final Rect contentRect;
@@ -24,10 +24,10 @@ public final class PagerInsetsListener implements s_2 {
     }
 
     @Override
-    public o0_2 onApplyWindowInsets(View v, o0_2 insets) {
-        o0_2 applied = c0_2.k(v, insets);
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(v, insets);
 
-        if (applied.a.n()) {
+        if (applied.isConsumed()) {
             // If the insets have been consumed, just return them
             return applied;
         }
@@ -35,20 +35,21 @@ public final class PagerInsetsListener implements s_2 {
         // This rectangle is reused across calls, so each call first overwrites all four sides with
         // the applied values.
         Rect contentRect = this.contentRect;
-        contentRect.set(applied.b(), applied.d(), applied.c(), applied.a());
+        contentRect.set(applied.getSystemWindowInsetLeft(), applied.getSystemWindowInsetTop(),
+                applied.getSystemWindowInsetRight(), applied.getSystemWindowInsetBottom());
 
         // Dispatch the insets to the ViewPager's children
         for (int i = 0, size = pager.getChildCount(); i < size; i++) {
-            o0_2 result = c0_2.b(pager.getChildAt(i), applied);
+            WindowInsetsCompat result = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied);
             // Each side keeps the smallest value any child reports. With no children, the applied
             // values pass through unchanged.
-            contentRect.left = Math.min(result.b(), contentRect.left);
-            contentRect.top = Math.min(result.d(), contentRect.top);
-            contentRect.right = Math.min(result.c(), contentRect.right);
-            contentRect.bottom = Math.min(result.a(), contentRect.bottom);
+            contentRect.left = Math.min(result.getSystemWindowInsetLeft(), contentRect.left);
+            contentRect.top = Math.min(result.getSystemWindowInsetTop(), contentRect.top);
+            contentRect.right = Math.min(result.getSystemWindowInsetRight(), contentRect.right);
+            contentRect.bottom = Math.min(result.getSystemWindowInsetBottom(), contentRect.bottom);
         }
 
-        return applied.f(contentRect.left, contentRect.top,
+        return applied.replaceSystemWindowInsets(contentRect.left, contentRect.top,
                 contentRect.right, contentRect.bottom);
     }
 }

@@ -6,6 +6,7 @@ import app.analytics.AnalyticsManager;
 import app.events.upload.EventUploader;
 import app.home.recent.RecentLocationsFragment;
 import app.watchlist2.WatchListFragment;
+import torronor.TorroNorFragment;
 import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActivity;
 import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
 import vehicledetails.BaseDetailsFragment;
@@ -43,6 +44,10 @@ public final class n1_2 implements Runnable {
                 // Back on screen: the pager returns to the section that was selected.
                 final WatchListFragment watchListFragment = (WatchListFragment) target;
                 watchListFragment.pager.setCurrentItem(watchListFragment.currentSection);
+                return;
+            case 12:
+                // The download behind the web page failed.
+                ((TorroNorFragment) target).showDownloadFailed();
                 return;
             case 19:
                 // The periodic flush of the logged events.
