@@ -89,7 +89,7 @@ abstract class AuthClient : RequestContext() {
         override fun onFailure(httpResponseData: HttpResponseData?, exception: Exception?, errorBody: Any?) {
 
             // With no error handler, or an unparsed error, the callback is never called.
-            if (client.errorHandler != null) {
+            if (client.errorParser != null) {
                 val err = ErrorParser.fromResponse(httpResponseData, exception, errorBody)
                 if (err != null) {
                     val status: Int = err.getHttpStatusCode()

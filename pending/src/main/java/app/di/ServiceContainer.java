@@ -68,7 +68,7 @@ import app.collections.AbstractCollectionBase;
 import data.events.EventsResponseParser;
 import data.sqlite.LocalDataStore;
 import app.filter.FilterDatabase;
-import helper.StorageHelper;
+import app.archive.ArchiveMetaStore;
 import launcher.AppLauncher;
 import model.state.StateHolder;
 import promotions.PromotionDeleter;
@@ -353,7 +353,7 @@ public final class ServiceContainer {
     }
 
     /**
-     * Returns the single SearchRepository, wired to three cached API parsers and a StorageHelper.
+     * Returns the single SearchRepository, wired to three cached API parsers and an ArchiveMetaStore.
      */
     public final SearchRepository provideNetworkClient() {
         SearchRepository searchRepository;
@@ -376,7 +376,7 @@ public final class ServiceContainer {
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveMeta == null) {
-                daoFactory.archiveMeta = new StorageHelper(context);
+                daoFactory.archiveMeta = new ArchiveMetaStore(context);
             }
             searchRepository2.database = daoFactory.archiveMeta;
             injectFields(searchRepository2);

@@ -33,7 +33,7 @@ abstract class ApiClient : RequestContext() {
             // true allows one token refresh if the server answers 401 "Unauthorized".
             executeRequest(apiUrl, params, token, true, method, callback)
         } else {
-            runTask(AuthorizedRequest(this, apiUrl, params, method, callback))
+            execute(AuthorizedRequest(this, apiUrl, params, method, callback))
         }
     }
 
@@ -51,9 +51,9 @@ abstract class ApiClient : RequestContext() {
                 if (payload == null) {
                     // A success with no body is reported with its own code instead of going
                     // through SuccessRunnable.
-                    postResult(CallbackRunnable(4, callback))
+                    post(CallbackRunnable(4, callback))
                 } else {
-                    postResult(SuccessRunnable(callback, payload, 1))
+                    post(SuccessRunnable(callback, payload, 1))
                 }
             }
 
@@ -80,13 +80,13 @@ abstract class ApiClient : RequestContext() {
                     }
 
                     if ("Unauthorized" == message) {
-                        runTask<AuthorizedRequest>(AuthorizedRequest(this@ApiClient, url, params, method, callback))
+                        execute(AuthorizedRequest(this@ApiClient, url, params, method, callback))
                         // Returning skips the error post, and the retried request reports to the
                         // callback instead.
                         return
                     }
                 }
-                postResult(ResultDispatchTask(callback, errReport, 2))
+                post(ResultDispatchTask(callback, errReport, 2))
             }
         }
 

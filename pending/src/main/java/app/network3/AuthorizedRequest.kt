@@ -37,8 +37,8 @@ internal class AuthorizedRequest(
 
     override fun onError(exception: Exception) {
         // Exceptions thrown while requesting the token are reported to the callback through
-        // postResult.
-        client.postResult(UiTask(callback, client, exception))
+        // post.
+        client.post(UiTask(callback, client, exception))
     }
 
     internal class TokenRefreshListener(
@@ -57,7 +57,7 @@ internal class AuthorizedRequest(
         }
 
         override fun onFailure() {
-            client.postResult(ListenerNotifier(1, callback))
+            client.post(ListenerNotifier(1, callback))
         }
     }
 
