@@ -97,14 +97,14 @@ public final class AuthTokenRequester implements TokenProvider {
           if (rvl != null && config != null && config.baseUrl != null) {
             final String path = String.format("%sauth?%s=%s", config.baseUrl, "auth", rvl);
 
-            listener.fetchJson(path, new JsonResponseListener() {
+            listener.onResult(path, new JsonResponseListener() {
               @Override
-              public final void onError() {
+              public final void onFailure() {
                 callback.onFailure();
               }
 
               @Override
-              public final void onResponse(JSONObject response) {
+              public final void onSuccess(JSONObject response) {
                 if (response == null) {
                   callback.onFailure();
                 } else {
@@ -121,6 +121,6 @@ public final class AuthTokenRequester implements TokenProvider {
       }
     };
 
-    listener.fetchJson(i_2.f(new StringBuilder(), (String) config.baseUrl, "timestamp"), new TimestampCallback(tokenCallback));
+    listener.onResult(i_2.f(new StringBuilder(), (String) config.baseUrl, "timestamp"), new TimestampCallback(tokenCallback));
   }
 }

@@ -197,7 +197,7 @@ public class PreferencesFragment extends PartnerDrawerFragment {
                             FlagUtils.ordinal(!getDisplaySettings().isClassicView() ? 1 : 2)
                     ));
 
-                    pref.setPrivateLabelId(getUserSession().getPrivateLabelId());
+                    pref.setPrivateLabelId(getPartnerAppsProvider().getPrivateLabelType());
 
 
                     // LocalUserDefaults makes PreferenceChoiceFragment also apply the choice to

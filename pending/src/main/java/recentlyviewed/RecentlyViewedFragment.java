@@ -230,7 +230,7 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
     public final void showVehicleList(String str) {
         // Rebuilds vehicles from vehicleDataList and replaces the adapter on each call.
         this.vehicles = buildVehicles();
-        this.listView.setAdapter(new SearchResultAdapter(getActivity(), PartnerDrawerFragment.getVehicleSyncManager(), PartnerDrawerFragment.getWatchListManager(), PartnerDrawerFragment.getNoteStore(), this.vehicles, getLinkHelper(), getPartnerAppsProvider().isShowAssurance(), getPartnerAppsProvider().isShowMvdaClean(), str));
+        this.listView.setAdapter(new SearchResultAdapter(getActivity(), PartnerDrawerFragment.getVehicleSyncManager(), PartnerDrawerFragment.getWatchListManager(), PartnerDrawerFragment.getNoteStore(), this.vehicles, getLinkHelper(), !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket(), str));
         if (this.isEmbedded) {
             ListView rsListView = this.listView;
             AppUtils appUtils = AppUtils.INSTANCE;

@@ -52,6 +52,11 @@ public final class AppConfig {
 	public long searchCriteriaStaleTime;
 	public int recordsPerPage;
 	public boolean versionCheckEnabled;
+	public boolean eventLoggingEnabled;
+	/** An unauthorized answer ends the session (SsoTimeoutReceiver). */
+	public boolean ssoEnabled;
+	/** Web pages may proceed past SSL errors (HelpFragment); off unless the settings turn it on. */
+	public boolean ignoreSslErrors;
 	public long versionCheckCooldownTime;
 	public long legalDocumentStaleTime;
 	public long imagePurgeTime;
@@ -182,7 +187,9 @@ public final class AppConfig {
 				this.versionCheckEnabled = getBoolean(baseSettings, "versionCheckEnabled", appRelatedSettings);
 				this.versionCheckCooldownTime = getLong(baseSettings, "versionCheckCooldownTime", appRelatedSettings);
 				boolean unusedVersionCheckLoggingEnabled = getBoolean(baseSettings, "versionCheckLoggingEnabled", appRelatedSettings);
-				boolean unusedEventLoggingEnabled = getBoolean(baseSettings, "eventLoggingEnabled", appRelatedSettings);
+				this.eventLoggingEnabled = getBoolean(baseSettings, "eventLoggingEnabled", appRelatedSettings);
+				this.ssoEnabled = getBoolean(baseSettings, "ssoEnabled", appRelatedSettings);
+				this.ignoreSslErrors = getBoolean(baseSettings, "ignoreSslErrors", appRelatedSettings);
 				this.legalDocumentStaleTime = getLong(baseSettings, "legalDocumentStaleTime", appRelatedSettings);
 				this.legalDocumentStaleTime = getLong(baseSettings, "legalDocumentStaleTime", appRelatedSettings);
         		this.imagePurgeTime = getLong(baseSettings, "imagePurgeTime", appRelatedSettings);
@@ -500,6 +507,10 @@ public final class AppConfig {
     public final String buildTransactionUrl(String path) {
 		return this.transactionUrl + path;
 	}
+
+    public final boolean isIgnoreSslErrors() {
+        return ignoreSslErrors;
+    }
 
     public final boolean isNonReleaseEnvironment() {
 		// Exact, case-sensitive match: "Release", "", or null (config_env unreadable) all count as

@@ -1,5 +1,6 @@
 package app.json;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import amg.sales.SearchCriterion;
@@ -7,6 +8,8 @@ import amg.sales.SearchCriterion;
 import app.autobid4.IdNamePair;
 import app.organization.Organization;
 import app.picture.PictureModel;
+
+import catalog.ChannelItem;
 
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 
@@ -17,9 +20,10 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that turn org.json arrays and objects into app models. Missing keys fall back to
- * the opt defaults: 0, false or an empty string.
+ * the opt defaults: 0, false or an empty string. As an instance it is also the AFC Dealer partner
+ * app entry that the partner-app lists open or offer in the store.
  */
-public class JsonUtils
+public class JsonUtils implements ChannelItem
 {
     public
     JsonUtils()
@@ -324,5 +328,94 @@ public class JsonUtils
     )
     {
         return object.optJSONArray(key);
+    }
+
+
+    /**
+     * The "highlights" array of a vehicle, condition or auction object as strings, or null when it
+     * is missing.
+     */
+    public static
+    ArrayList<String> parseHighlight(
+            JSONObject object
+    )
+    {
+        return parseStrings(object.optJSONArray("highlights"));
+    }
+
+
+    /**
+     * An equipment response's item names: the high-value options when highValue is set, else the
+     * standard equipment; null when the list is missing.
+     */
+    public static
+    ArrayList<String> parseItems(
+            JSONObject object,
+            boolean highValue
+    )
+    {
+        return parseStrings(object.optJSONArray(highValue ? "highValueOptions" : "equipments"));
+    }
+
+
+    private static
+    ArrayList<String> parseStrings(
+            JSONArray array
+    )
+    {
+        if (array==null)
+            return null;
+
+        ArrayList<String> list = new ArrayList<>();
+
+        for (int i = 0; i < array.length(); i++)
+            list.add(array.optString(i));
+
+        return list;
+    }
+
+
+    /**
+     * The AFC Dealer app's package, launched when installed.
+     */
+    @Override
+    public String getCategory()
+    {
+        return "com.valnevex.afc.android";
+    }
+
+
+    @Override
+    public Uri getImageUri()
+    {
+        return null;
+    }
+
+
+    @Override
+    public Uri getThumbnailUri()
+    {
+        return null;
+    }
+
+
+    @Override
+    public String getName()
+    {
+        return "AFC Dealer";
+    }
+
+
+    @Override
+    public String getSubtitle()
+    {
+        return null;
+    }
+
+
+    @Override
+    public boolean isEnabled()
+    {
+        return true;
     }
 }

@@ -1,9 +1,9 @@
 package app.types;
 
 /**
- * Marker interface with a key type parameter; it declares no members.
+ * Receives the items a request loaded, or null when there were none.
  */
 public interface Keyed<K>
 {
-
+    void handleItems(K items);
 }

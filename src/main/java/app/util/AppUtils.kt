@@ -26,6 +26,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 import android.widget.Adapter
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
@@ -326,6 +327,22 @@ object AppUtils {
         layoutParams.height = i3
         horizontalListView.setLayoutParams(layoutParams)
         horizontalListView.requestLayout()
+    }
+
+    // Sets the list's height to the sum of its rows and dividers, so that it shows all its rows.
+    @JvmStatic
+    fun adjustListHeight(listView: ListView) {
+        val adapter: Adapter = listView.getAdapter() ?: return
+        var height = 0
+        for (i in 0 until adapter.getCount()) {
+            val view: View = adapter.getView(i, null, listView)
+            view.measure(0, 0)
+            height += view.getMeasuredHeight()
+        }
+        val layoutParams: ViewGroup.LayoutParams = listView.getLayoutParams()
+        layoutParams.height = height + listView.getDividerHeight() * (adapter.getCount() - 1)
+        listView.setLayoutParams(layoutParams)
+        listView.requestLayout()
     }
 
     @JvmStatic

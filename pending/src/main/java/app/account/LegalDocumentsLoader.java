@@ -65,7 +65,7 @@ public final class LegalDocumentsLoader extends SafeTask {
             
             // On this path the cache check is not repeated. Whatever the service returns is stored
             // and delivered from the listener below.
-            this.client.requestSender.execute(this.client.appConfig.buildLoginContextUrl("getLegalDocuments.json"), 3, null, null, new ResponseListener() {
+            this.client.requestSender.get(this.client.appConfig.buildLoginContextUrl("getLegalDocuments.json"), 3, null, null, new ResponseListener() {
                 @Override
                 public void onSuccess(net.sydalor.HttpResponseData response, Object data) {
                     LegalDocuments docs = null;

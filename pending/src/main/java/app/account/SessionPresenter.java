@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Issues the login-context and token requests and turns their responses into callbacks and
  * analytics events.
  */
-public final class SessionPresenter extends RequestContext implements AuthClient {
+public final class SessionPresenter extends AuthClient {
     public SearchDataStore repository;
     public VehicleJsonParser userMapper;
     public ModelStore sessionMapper;

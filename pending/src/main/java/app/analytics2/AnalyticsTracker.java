@@ -43,19 +43,19 @@ public final class AnalyticsTracker {
      */
     public final void setUserProperties() {
         // Sets the user id, then the optional user properties
-        firebaseAnalytics.a.zzN(userId);
+        firebaseAnalytics.setUserId(userId);
         if (privateLabel != null) {
-            firebaseAnalytics.a.zzO(null, "private_label", privateLabel, false);
+            firebaseAnalytics.setUserProperty("private_label", privateLabel);
         }
         if (internalFlag != null) {
-            firebaseAnalytics.a.zzO(null, "is_internal", internalFlag, false);
+            firebaseAnalytics.setUserProperty("is_internal", internalFlag);
         }
     }
 
     @Deprecated
     public final void trackBuyBid(Bundle params) {
         AnalyticsCategory analyticsCategory = AnalyticsCategory.BID_BUY;
-        firebaseAnalytics.a(params, sanitizeName(analyticsCategory.getCategoryName()));
+        firebaseAnalytics.logEvent(sanitizeName(analyticsCategory.getCName()), params);
     }
 
     /**
@@ -75,17 +75,17 @@ public final class AnalyticsTracker {
         }
         // The sanitized category is the event name; action and label travel as parameters.
         category = sanitizeName(category);
-        firebaseAnalytics.a(params, category);
+        firebaseAnalytics.logEvent(category, params);
     }
 
     @Deprecated
     public final void logActionEvent(AnalyticsCategory category, AnalyticsEvent event) {
-        logEvent(category.getCategoryName(), event.getCName(), null);
+        logEvent(category.getCName(), event.getCName(), null);
     }
 
     @Deprecated
     public final void logLabelEvent(AnalyticsCategory category, AnalyticsEvent event, String label) {
-        logEvent(category.getCategoryName(), event.getCName(), label);
+        logEvent(category.getCName(), event.getCName(), label);
     }
 
     /**
@@ -94,12 +94,12 @@ public final class AnalyticsTracker {
     public final void logItemEvent(AnalyticsEvent event) {
         String itemName = event.getCName();
         itemName = sanitizeName(itemName);
-        firebaseAnalytics.a(null, itemName);
+        firebaseAnalytics.logEvent(itemName, null);
     }
 
     public final void logEventWithParams(AnalyticsEvent event, Bundle params) {
         String eventName = sanitizeName(event.getCName());
-        firebaseAnalytics.a(params, eventName);
+        firebaseAnalytics.logEvent(eventName, params);
     }
 
     /**
@@ -136,6 +136,6 @@ public final class AnalyticsTracker {
             String value = String.valueOf(duration);
             params.putString("interval", value);
         }
-        firebaseAnalytics.a(params, sanitizeName(category.getCategoryName()));
+        firebaseAnalytics.logEvent(sanitizeName(category.getCName()), params);
     }
 }

@@ -7,29 +7,21 @@ import app.api.errors.ErrorParser;
 import app.bid.ServiceUtils;
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import app.text.regex.StringSearchKt;
+import kotlin.text.StringsKt;
 
-import backends.EventBackend;
 
 import callbacks.ResultListener;
 
 import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
 
-import events.EventBatch;
-import events.EventEnvelope;
-import events.EventRecord;
 
-import handlers.ResultHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.json.JSONObject;
 
-import scheduling.EventScheduler;
-import scheduling.ScheduledEventAction;
 
 /**
  * kind decides how the four Object fields are cast, and each case expects different types. Passing
@@ -108,13 +100,13 @@ public final class DeferredAction implements Runnable {
                 String cookies = cookieManager.getCookie(activity.binding.webView.getUrl());
                 // The cookie header is split on ";" so that each cookie entry can be checked and
                 // rewritten on its own.
-                List cl = StringSearchKt.splitByDelimiters(cookies, new String[]{";"});
+                List cl = StringsKt.split(cookies, new String[]{";"}, false, 0);
                 ArrayList cookieList = new ArrayList();
                 Iterator itr = cl.iterator();
                 while (itr.hasNext()) {
                     String cn = (String) itr.next();
                     // The login cookie gets a domain, prefixed by the environment when there is one
-                    if (StringSearchKt.containsText(cn, "AtcServerLogin", false)) {
+                    if (StringsKt.contains(cn, "AtcServerLogin", false)) {
                         // With an environment prefix the domain starts with "." plus the prefix.
                         // Without one, the fixed suffix follows "Domain=" directly.
                         cn = cn + "; Domain="
@@ -138,34 +130,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
         }
-        // Any kind other than 0, 1 or 2 schedules an event. listener is the scheduler, owner the
-        // batch, value the handler and payload the envelope.
-        EventScheduler scheduler = (EventScheduler) this.listener;
-        EventBatch batch = (EventBatch) this.owner;
-        ResultHandler handler = (ResultHandler) this.value;
-        EventEnvelope envelope = (EventEnvelope) this.payload;
-        Logger logger = EventScheduler.LOGGER;
-        scheduler.getClass();
-        try {
-            EventBackend backend = scheduler.backends.get(batch.getBackendName());
-            // An unregistered backend name is not thrown. It is logged and passed to the handler
-            // as an IllegalArgumentException.
-            if (backend == null) {
-                String message = String.format("Transport backend '%s' is not registered", batch.getBackendName());
-                EventScheduler.LOGGER.warning(message);
-                handler.onComplete(new IllegalArgumentException(message));
-            } else {
-                EventRecord record = backend.prepare(envelope);
-                scheduler.sectionRunner.runSection(new ScheduledEventAction(scheduler, batch, record));
-                // The handler gets null only after prepare and runSection return. Any exception
-                // from them reaches the catch and is passed to the handler.
-                handler.onComplete(null);
-            }
-        } catch (Exception e) {
-            // forward the error to handler
-            EventScheduler.LOGGER.warning(ServiceUtils.startBuilder("Error scheduling event ").append(e.getMessage()).toString());
-            handler.onComplete(e);
-        }
-        return;
+        // Any other kind scheduled a datatransport event: that case waits in DeferredAction.java.staged.
+        throw new IllegalStateException("No task of kind " + kind);
     }
 }

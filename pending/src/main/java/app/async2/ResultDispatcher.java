@@ -44,7 +44,7 @@ public final class ResultDispatcher implements Runnable {
                     if (owner.errorParser != null) {
                         serviceError = ErrorParser.fromResponse(null, error, result);
                     }
-                    listener.onError(serviceError);
+                    listener.onSuccess(serviceError);
                 }
                 return;
             }

@@ -1,7 +1,6 @@
 package app.async2;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import app.api.errors.ErrorParser;
@@ -9,19 +8,14 @@ import app.base3.SwitchClickListener;
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
 import app.network3.ApiClient;
-import app.network3.AuthorizedRequest;
-import app.requests.RequestTask;
+import app.notifications2.ResultForwarder;
 import app.simulcast.SimulcastFragment;
 import app.ui.ActionRunnable;
 
-import calls.CallForwarder;
-import calls.CallListener;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
-import intents.IntentTaskService;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -74,7 +68,7 @@ public final class UiTask implements Runnable {
                 return;
 
             case 1:
-                RequestTask host = (RequestTask) this.owner;
+                ResultForwarder host = (ResultForwarder) this.owner;
                 ResultCallback2 callback = (ResultCallback2) this.listener;
                 ServiceError err = (ServiceError) this.data;
                 // getClass() throws when the client has no error parser. The static parse then
@@ -87,7 +81,6 @@ public final class UiTask implements Runnable {
                 ResultCallback2 callback2 = (ResultCallback2) this.listener;
                 ApiClient dataAccess = (ApiClient) this.owner;
                 final Exception err2 = (Exception) this.data;
-                final int i = AuthorizedRequest.INITIAL_RETRY_COUNT;
                 // Throws when the ApiClient has no error parser, so onError is not called in that
                 // case.
                 Objects.requireNonNull(dataAccess.errorParser);
@@ -102,7 +95,7 @@ public final class UiTask implements Runnable {
                 WebView webView = activity.binding.webView;
                 // At most one error dialog is shown. An inactive activity, or one already holding
                 // errorDialog, gets none.
-                if (activity.isActive() && activity.errorDialog == null) {
+                if (activity.isActive() && activity.getErrorDialog() == null) {
                     if (webView != null) {
                         // The page is blanked before the dialog appears.
                         webView.loadUrl("about:blank");
@@ -146,7 +139,7 @@ public final class UiTask implements Runnable {
                     builder.create();
                     // Storing the shown dialog is what keeps a later call from opening a second
                     // one.
-                    activity.errorDialog = builder.show();
+                    activity.setErrorDialog(builder.show());
                 }
                 return;
 
@@ -165,17 +158,10 @@ public final class UiTask implements Runnable {
                 fragment.setActionBarTitle(actionBarText);
                 return;
 
-            case 5:
-                IntentTaskService.processIntent((IntentTaskService) this.owner, (Intent) this.listener, (TaskCompletionSource) this.data);
-                return;
-
-            // Any other kind reports a failure to a CallListener together with the outer call.
+            // Kind 5 (a Firebase intent service task) and the retrofit call forwarding of the other
+            // kinds wait in UiTask.java.staged.
             default:
-                CallForwarder.ForwardingCall.DelegateCallback outer = (CallForwarder.ForwardingCall.DelegateCallback) this.owner;
-                CallListener callback3 = (CallListener) this.listener;
-                Throwable err3 = (Throwable) this.data;
-                callback3.onFailure(outer.call, err3);
-                return;
+                throw new IllegalStateException("No task of kind " + kind);
         }
     }
 }

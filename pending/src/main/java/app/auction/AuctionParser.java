@@ -29,9 +29,9 @@ public final class AuctionParser extends JsonUtils {
         auction.setBestOfferAllowed(vAuction.optBoolean("bestOfferAllowed"));
         auction.setRebidAllowed(vAuction.optBoolean("rebidAllowed"));
         // The inherited helper takes the key first and the object second.
-        auction.setMinimumBid(optString("minimumBid", vAuction));
+        auction.setMinimumBid(getString("minimumBid", vAuction));
         auction.setPrevProxyBidAmt(vAuction.optInt("prevProxyBidAmt"));
-        auction.setPurchasePrice(optString("purchasePrice", vAuction));
+        auction.setPurchasePrice(getString("purchasePrice", vAuction));
         // The purchase date comes from the "purchaseDateInLong" key.
         auction.setPurchaseDate(vAuction.optLong("purchaseDateInLong"));
         auction.setSalesClassId(vAuction.optInt("salesClassId"));
@@ -49,10 +49,10 @@ public final class AuctionParser extends JsonUtils {
         // Defaults to -1 instead of 0, so an absent status can be told apart from status 0.
         auction.setUserBiddingStatus(vAuction.optInt("userBiddingStatus", -1));
         auction.setConditionTypeId(vAuction.optInt("conditionTypeId"));
-        auction.setConditionTypeName(optString("conditionTypeName", vAuction));
+        auction.setConditionTypeName(getString("conditionTypeName", vAuction));
         auction.setNumberOfBids(vAuction.optInt("numberOfBids"));
         auction.setNumberOfBestOffers(vAuction.optInt("numberOfBestOffers"));
-        auction.setStatus(optString("status", vAuction));
+        auction.setStatus(getString("status", vAuction));
         auction.setHasReserve(vAuction.optBoolean("hasReserve"));
         // The highlight is parsed from the whole auction object, not from one key.
         auction.setHighlight(parseHighlight(vAuction));

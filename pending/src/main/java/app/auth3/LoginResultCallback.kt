@@ -33,7 +33,7 @@ class LoginResultCallback(
     override fun onFailure(httpResponseData: HttpResponseData?, exception: Exception?, errorBody: Any?) {
 
         // With no error handler, the caller receives a null error.
-        val err = if (client.errorHandler != null) ErrorParser.fromResponse(httpResponseData, exception, errorBody) else null
+        val err = if (client.errorParser != null) ErrorParser.fromResponse(httpResponseData, exception, errorBody) else null
         callback.onError(err)
     }
 }

@@ -23,13 +23,13 @@ class LoginRetryCallback(
             client.sessionManager?.let {
                 val token = data.token
                 it.sessionContext.newWaveToken = token
-                it.sessionContextStore.save(it.sessionContext)
+                it.sessionContextStore.saveAuthenticationData(it.sessionContext)
             }
 
             client.sessionManager?.let {
                 val userId = data.userId
                 it.sessionContext.newWaveUserId = userId
-                it.sessionContextStore.save(it.sessionContext)
+                it.sessionContextStore.saveAuthenticationData(it.sessionContext)
             }
             // Replays with shouldRefreshToken false and retry count 0, so a second 401 or 403 goes
             // to the caller instead of looping.

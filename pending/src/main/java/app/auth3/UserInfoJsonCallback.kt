@@ -26,7 +26,7 @@ class UserInfoJsonCallback(
 
     override fun onFailure(httpResponseData: HttpResponseData?, exception: Exception?, errorBody: Any?) {
 
-        val err = if (client.errorHandler != null) ErrorParser.fromResponse(httpResponseData, exception, errorBody) else null
+        val err = if (client.errorParser != null) ErrorParser.fromResponse(httpResponseData, exception, errorBody) else null
         callback.onError(err)
     }
 }

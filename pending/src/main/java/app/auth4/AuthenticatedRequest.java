@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.callback.ResultCallback2;
 import app.net.callback.TokenProvider;
 import app.task.RequestContext;
-import collections.AbstractCollectionBase;
+import app.collections.AbstractCollectionBase;
 
 /**
  * Base for requests that send the session token in the header named by authHeaderName, which is

@@ -35,7 +35,7 @@ public final class ResultDispatchTask implements Runnable
 
         case 1:
         {
-            int state = FloorplanChargeManager.state;
+            int state = FloorplanChargeManager.DEFAULT_ERROR_CODE;
             if (listener != null)
             {
                 listener.onError(result);

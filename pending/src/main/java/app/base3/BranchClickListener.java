@@ -70,7 +70,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 return;
             case 5:
                 MyPurchasesMoreDetailsDialogFragment pmdf = (MyPurchasesMoreDetailsDialogFragment) target;
-                pmdf.router.getClass();
+                pmdf.listener.getClass();
                 return;
             case 6:
                 NotificationSettingsFragment nsf = (NotificationSettingsFragment) target;

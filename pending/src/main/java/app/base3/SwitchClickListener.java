@@ -101,7 +101,7 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
                 return;
             case 11:
                 MyPurchasesMoreDetailsDialogFragment pmdf = (MyPurchasesMoreDetailsDialogFragment) target;
-                pmdf.router.openMoreDetails();
+                pmdf.listener.launchPayOnlineIfAvailable();
                 return;
             case 12:
                 PartnerDrawerFragment pdf = (NotificationSettingsFragment) target;

@@ -33,11 +33,11 @@ public final class CarfaxJsBridge {
     public void getCarfaxRequestInfos(final String str) {
         if (getSessionManager().getLoginState() == 3) {
             if (getSessionManager().isSessionExpired()) {
-                AppComponents.getInstance().networkClient.getTokenRefresher().refresh(new ResultCallback2<Object>() {
+                AppComponents.getInstance().networkClient.provideLogger().refreshSession(new ResultCallback2<Object>() {
                     @Override // app.callback.ResultCallback2
                     public final void onError(ServiceError serviceError) {
                         if (serviceError != null && serviceError.isUnauthorized()) {
-                            AppComponents.getInstance().tokenManager.clear(null);
+                            AppComponents.getInstance().tokenManager.logout(null);
                         }
                     }
 

@@ -389,9 +389,9 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     if (item.getItemId() == 1) {
       //Save the email params to show email dialog
       final StringBuilder summary = new StringBuilder();
-      //Add user selected vehicle
-      if (getPartnerAppsProvider().vehicle != null) {
-        summary.append(getPartnerAppsProvider().vehicle.getMake()).append(" - ");
+      //Add user selected organization
+      if (getPartnerAppsProvider().organization != null) {
+        summary.append(getPartnerAppsProvider().organization.getName()).append(" - ");
       }
       summary.append(getString(R.string.valnevex));
       //Put applied filters

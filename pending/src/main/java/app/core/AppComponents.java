@@ -219,8 +219,8 @@ public final class AppComponents {
                 AnalyticsTracker analyticsTracker = AnalyticsTracker.instance = new AnalyticsTracker();
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 long flushInterval = appConfig.flushGoogleAnalyticsEventsEvery;
-                firebaseAnalytics.a.zzM(flushInterval);
-                firebaseAnalytics.a.zzL(Boolean.TRUE);
+                firebaseAnalytics.setSessionTimeoutDuration(flushInterval);
+                firebaseAnalytics.setAnalyticsCollectionEnabled(true);
                 analyticsTracker.firebaseAnalytics = firebaseAnalytics;
             }
         }
@@ -265,7 +265,7 @@ public final class AppComponents {
     public final void initSessionManager(Context context) {
         ArrayList<Session> sessions;
         this.sessionManager = new SessionManager(context);
-        this.sessionManager.organizationSelector = this.config;
+        this.sessionManager.config = this.config;
         DaoFactory daoFactory = this.databaseFactory;
         // The factory creates each store lazily and keeps it, so later callers share the same
         // instance.

@@ -6,7 +6,6 @@ import app.archive.ArchiveMetaStore;
 import app.velratec.ChromeCategoryDao;
 import app.velratec.ChromeDataDao;
 import app.damage.db.DamageRegionDao;
-import app.damage.db.DamagesDao;
 import app.database.AppDatabaseWriter;
 import app.database.SearchDataStore;
 import app.database2.AuctionWriter;
@@ -23,7 +22,6 @@ import app.savedsearch2.SavedSearchDao;
 import app.service.db.ServiceDetailsDao;
 import app.service.db.ServiceTypeDao;
 import app.service.db.ServicesDao;
-import app.tables.TableDao;
 import app.vehicle.store.VehicleDao;
 import app.watchlist.WatchListDao;
 import data.liveblock.LiveBlockRepository;
@@ -151,13 +149,13 @@ public final class DaoFactory {
 
     public AppDatabaseWriter backupDao;
 
-    public SearchDataStore logDao;
+    public LocalDataStore logDao;
 
     public AppDatabaseWriter statCache;
 
-    public LocalDataStore statDao;
+    public SearchDataStore statDao;
 
-    public LocalDataStore metricDao;
+    public SearchDataStore metricDao;
 
     public SearchDataStore logTable;
 
@@ -173,23 +171,21 @@ public final class DaoFactory {
 
     public LocalDataStore syncDao;
 
-    public LocalDataStore retryDao;
+    public SearchDataStore retryDao;
 
     public AppDatabaseWriter syncCache;
 
     public AppDatabaseWriter syncCacheTable;
 
-    public SearchDataStore syncTable;
+    public LocalDataStore syncTable;
 
     public LocalDataStore uploadDao;
 
-    public SearchDataStore retryTable;
+    public LocalDataStore retryTable;
 
     public SearchDataStore retryQueueDao;
 
     public LocalDataStore retryQueueStore;
-
-    public TableDao tableDao;
 
     public MelteNorInfoDao uploadQueue;
 
@@ -227,9 +223,9 @@ public final class DaoFactory {
 
     public RecentVehicleDao archiveIndex;
 
-    public DamagesDao archiveQueueDao;
+    public SavedSearchDao archiveQueueDao;
 
-    public SavedSearchDao archiveMetaIndex;
+    public AppDatabaseWriter archiveMetaIndex;
 
     public FilterDatabase archiveTableDao;
 

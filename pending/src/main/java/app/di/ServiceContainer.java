@@ -119,7 +119,7 @@ public final class ServiceContainer {
     public PermissionsRequest syncStateHolder;
     public VehicleSyncManager backupManager;
     public LocationSyncContext locationTracker;
-    public AuthRequest mediaPlayer;
+    public AuthRequest authTokenRequest;
     public OnboardingController searchEngine;
     public PurchaseBuyContext connectionPool;
     public BidRequest requestQueue;
@@ -364,21 +364,21 @@ public final class ServiceContainer {
             if (viewConfig.scrollCache == null) {
                 viewConfig.scrollCache = new JsonUtils(7);
             }
-            searchRepository2.searchApi = viewConfig.scrollCache;
+            searchRepository2.setSearchApi(viewConfig.scrollCache);
             if (viewConfig.elevationCache == null) {
                 viewConfig.elevationCache = new BannerJsonParser();
             }
-            searchRepository2.vehicleApi = viewConfig.elevationCache;
+            searchRepository2.setVehicleApi(viewConfig.elevationCache);
             if (viewConfig.tintCache == null) {
                 viewConfig.tintCache = new ModelStore();
             }
-            searchRepository2.watchlistApi = viewConfig.tintCache;
+            searchRepository2.setWatchlistApi(viewConfig.tintCache);
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveMeta == null) {
                 daoFactory.archiveMeta = new ArchiveMetaStore(context);
             }
-            searchRepository2.database = daoFactory.archiveMeta;
+            searchRepository2.setDatabase(daoFactory.archiveMeta);
             injectFields(searchRepository2);
         }
         searchRepository = this.networkClient;
@@ -557,13 +557,13 @@ public final class ServiceContainer {
                 contactIdBuilder = new j_2();
                 viewConfig.dividerHolder = contactIdBuilder;
             }
-            salesforceContext2.contactIdBuilder = contactIdBuilder;
+            salesforceContext2.salesForceContactIdResponseBuilder = contactIdBuilder;
             AbstractCollectionBase abstractCollectionBase = viewConfig.shapeSource;
             if (abstractCollectionBase == null) {
                 abstractCollectionBase = new AbstractCollectionBase();
                 viewConfig.shapeSource = abstractCollectionBase;
             }
-            salesforceContext2.runlistEventBuilder = abstractCollectionBase;
+            salesforceContext2.salesForceRunListEventResponseBuilder = abstractCollectionBase;
             salesforceContext2.authTokenRequester = provideStatsTracker();
             injectFields(salesforceContext2);
         }
@@ -1288,13 +1288,13 @@ public final class ServiceContainer {
                 WatchListDao watchListDao = new WatchListDao(context);
                 daoFactory.settingsDao = watchListDao;
                 // labelDao is the slot NoteStore uses for its database.
-                // WatchListDao.auctionHelper and NoteStore.database are the same
+                // WatchListDao.localDataStore and NoteStore.database are the same
                 // LocalDataStore, created by whichever method runs first. It is linked only when
                 // settingsDao is new.
                 if (daoFactory.labelDao == null) {
                     daoFactory.labelDao = new LocalDataStore(context);
                 }
-                watchListDao.auctionHelper = daoFactory.labelDao;
+                watchListDao.localDataStore = daoFactory.labelDao;
             }
             watchListManager2.database = daoFactory.settingsDao;
             injectFields(watchListManager2);

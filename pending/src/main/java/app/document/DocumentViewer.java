@@ -91,7 +91,7 @@ public final class DocumentViewer {
                         // Only an unauthorized error is passed on; other errors end here without a
                         // message.
                         if (error != null && error.isUnauthorized()) {
-                            AppComponents.getInstance().tokenManager.handleUnauthorized(null);
+                            AppComponents.getInstance().tokenManager.logout(null);
                         }
                     }
                 });
@@ -119,7 +119,7 @@ public final class DocumentViewer {
                     @Override
                     public void onError(ServiceError error) {
                         if (error != null && error.isUnauthorized()) {
-                            AppComponents.getInstance().tokenManager.handleUnauthorized(null);
+                            AppComponents.getInstance().tokenManager.logout(null);
                         }
                     }
                 });

@@ -280,7 +280,7 @@ public final class VehicleJsonParser
                                     }
                                 }
 
-                                details.setShippingOptions(shippingOptions);
+                                details.setShippingOpts(shippingOptions);
 
                                 JSONArray locationArray = detailsObject.optJSONArray("orgLocations");
                                 ArrayList<OrgLocation> locations;
@@ -308,7 +308,7 @@ public final class VehicleJsonParser
                                         else
                                         {
                                             location = new OrgLocation();
-                                            location.setId(getString("id", locationObject));
+                                            location.setOrgLocationsId(getString("id", locationObject));
                                             location.setAddress1(getString("address1", locationObject));
                                             location.setZipCode(getString("zipCode", locationObject));
                                             location.setPrimary(locationObject.optBoolean("primary"));
@@ -349,12 +349,12 @@ public final class VehicleJsonParser
                                             vendorOption = new VendorOption();
                                             // The vendor id comes from the shared "id" key, and
                                             // its org from the separate "orgId".
-                                            vendorOption.setVendorId(getString("id", vendorObject));
+                                            vendorOption.setVendorOptId(getString("id", vendorObject));
                                             vendorOption.setOrgId(getString("orgId", vendorObject));
                                             vendorOption.setName(getString("name", vendorObject));
                                             // The vendor zip code uses the short key "zc", while
                                             // locations use "zipCode".
-                                            vendorOption.setZipCode(getString("zc", vendorObject));
+                                            vendorOption.setZc(getString("zc", vendorObject));
                                             vendorOption.setFee(getString("fee", vendorObject));
                                             vendorOption.setMinETA(getString("minETA", vendorObject));
                                             vendorOption.setMaxETA(getString("maxETA", vendorObject));
@@ -365,13 +365,13 @@ public final class VehicleJsonParser
                                     }
                                 }
 
-                                details.setVendorOptions(vendorOptions);
+                                details.setVendorOpts(vendorOptions);
                                 // The service-level fee is read from the details object, separate
                                 // from the per-option fees.
                                 details.setFee(getString("fee", detailsObject));
                             }
 
-                            service.setServiceDetails(details);
+                            service.setDetails(details);
                         }
 
                         if (service!=null)
@@ -465,7 +465,7 @@ public final class VehicleJsonParser
                         record.setOdometer(recordObject.optInt("odometer"));
                         record.setOdometerUnit(getString("odometerUnit", recordObject));
                         record.setOdometerMessage(getString("odometerMessage", recordObject));
-                        record.setDescription(getString("description", recordObject));
+                        record.setExceptionDescription(getString("description", recordObject));
                         record.setLocation(getString("location", recordObject));
                     }
 
@@ -567,7 +567,7 @@ public final class VehicleJsonParser
                     JSONObject rangeObject = object.optJSONObject("values");
                     // Note the argument order: lower comes before upper here, the reverse of the
                     // field assignments above.
-                    search.setCriteriaRange(
+                    search.parseCriteriaRange(
                             object.optString("name"),
                             getString("lower", rangeObject),
                             getString("upper", rangeObject)
@@ -576,7 +576,7 @@ public final class VehicleJsonParser
 
                 else
                 {
-                    search.setCriteriaValues(
+                    search.putSecondaryCriteria(
                             object.optString("name"),
                             AppUtils.joinJsonArray(object.optJSONArray("values"))
                     );

@@ -162,12 +162,12 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so a cancelled file creation does nothing.
         if(requestCode == RequestCode.CREATE_FILE_REQUEST_CODE.getValue() && resultCode == -1) {
-            // For search type 3 with the filter enabled, the data manager must finish loading
-            // before the PDF is built. Search types other than 1 and 3 build nothing.
-            if(this.getPartnerAppsProvider().getSearchType() == 3) {
-                if(this.getPartnerAppsProvider().isFilterEnabled()) {
+            // For login state 3 with an expired session, the session must be refreshed
+            // before the PDF is built. Login states other than 1 and 3 build nothing.
+            if(this.getPartnerAppsProvider().getLoginState() == 3) {
+                if(this.getPartnerAppsProvider().isSessionExpired()) {
                     if((BaseActivity) this.getActivity() != null) {
-                        PartnerDrawerFragment.getDataManager().load(new ResultCallback2<Object>() {
+                        PartnerDrawerFragment.getSessionRefresher().refreshSession(new ResultCallback2<Object>() {
                             @Override
                             public void onSuccess(Object obj) {
                                 WeeklyReportFragment.this.createReportPdf(data);
@@ -178,7 +178,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                                 // Only a max-failures error clears the token. Other errors are
                                 // ignored, and no PDF is produced.
                                 if(error != null && error.isMaxFailures()) {
-                                    AppComponents.getInstance().tokenManager.clear((String)null);
+                                    AppComponents.getInstance().tokenManager.logout(null);
                                 }
 
                             }
@@ -187,7 +187,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 } else {
                     this.createReportPdf(data);
                 }
-            } else if(this.getPartnerAppsProvider().getSearchType() == 1) {
+            } else if(this.getPartnerAppsProvider().getLoginState() == 1) {
                 this.createReportPdf(data);
             }
         }

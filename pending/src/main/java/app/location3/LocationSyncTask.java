@@ -58,7 +58,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
                     new String[]{Long.toString(j)}, null, null, null);
             // No matching row leaves db null, and that forces a server fetch.
             if (cursor.moveToFirst()) {
-                db = reader.fromCursor(cursor);
+                db = reader.readLocation(cursor);
             } else {
                 db = null;
             }
@@ -130,7 +130,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
                         }
                         location.setAccounts(accounts);
                         location.setAccountGroupingName(
-                                eventsBundle.accountsParser.parseGroupingName(json.optJSONObject("accounts")));
+                                eventsBundle.parseName(json.optJSONObject("accounts")));
 
                         JSONObject servicesJson = json.optJSONObject("onsiteServices");
                         ArrayList<String> services;
@@ -151,13 +151,13 @@ public final class LocationSyncTask extends app.task.SafeTask {
                         }
                         location.setOnSiteServices(services);
                         location.setOnSiteServicesGroupingName(
-                                eventsBundle.onSiteServicesParser.parseGroupingName(json.optJSONObject("onsiteServices")));
+                                eventsBundle.parseName(json.optJSONObject("onsiteServices")));
 
-                        location.addSale(eventsBundle.saleParser.parseSale(json.optJSONObject("auctionSales"), 0));
+                        location.addSalesEvents(LocationItemsParser.parseSale(json.optJSONObject("auctionSales"), 0));
                         JSONObject auctionSales = json.optJSONObject("auctionSales");
                         location.setAuctionSalesGroupingName(
                                 auctionSales == null ? null : JsonUtils.getString("name", auctionSales));
-                        location.addSale(eventsBundle.saleParser.parseSale(json.optJSONObject("onlineSale"), 1));
+                        location.addSalesEvents(LocationItemsParser.parseSale(json.optJSONObject("onlineSale"), 1));
                         JSONObject onlineSale = json.optJSONObject("onlineSale");
                         location.setOnlineSalesGroupingName(
                                 onlineSale == null ? null : JsonUtils.getString("name", onlineSale));
@@ -190,7 +190,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
                                 }
                             }
                         }
-                        location.setContacts(contacts);
+                        location.setContactInfo(contacts);
                     }
                     // Every step below runs in one transaction. Child rows are deleted, the
                     // Locations row is updated, and then the children are inserted again. If any
@@ -205,13 +205,13 @@ public final class LocationSyncTask extends app.task.SafeTask {
                                     .delete("OnSiteServices", "locationId = ?", new String[]{Long.toString(location.getId())});
                             ((SQLiteDatabase) reader.promotionsDao.database)
                                     .delete("LocationPromotions", "locationId = ?", new String[]{Long.toString(location.getId())});
-                            reader.salesDao.deleteByLocationId(location.getId());
+                            reader.saleEventsDao.deleteSaleEvents(location.getId());
                             ((SQLiteDatabase) reader.contactInfoDao.database)
                                     .delete("ContactInfo", "locationId = ?", new String[]{Long.toString(location.getId())});
                             ContentValues values = new ContentValues();
                             values.put("id", Long.valueOf(location.getId()));
-                            values.put("name", location.getName());
-                            values.put("stateAbbreviation", location.getStateAbbreviation());
+                            values.put("name", location.getName2());
+                            values.put("stateAbbreviation", location.getStateAbbreviation2());
                             values.put("amsId", location.getAmsId());
                             values.put("primaryPhoneNumber", location.getPrimaryPhoneNumber());
                             values.put("fax", location.getFax());
@@ -233,9 +233,9 @@ public final class LocationSyncTask extends app.task.SafeTask {
                                     .update("Locations", values, "id = ?", new String[]{Long.toString(location.getId())});
                             reader.accountsDao.saveAccounts(location.getId(), location.getAccounts());
                             reader.onSiteServicesDao.saveOnSiteServices(location.getId(), location.getOnSiteServices());
-                            reader.promotionsDao.insertPromotions(location.getId(), location.getPromotions(0));
-                            reader.salesDao.insertSales(location.getId(), location.getSales());
-                            reader.contactInfoDao.insertContacts(location.getId(), location.getContacts());
+                            reader.promotionsDao.saveLocationPromotions(location.getId(), location.getPromotionsByType(0));
+                            reader.saleEventsDao.saveSaleEvents(location.getId(), location.getSalesEvents());
+                            reader.contactInfoDao.saveContactInfos(location.getId(), location.getContactInfo());
                             ((SQLiteDatabase) reader.database).setTransactionSuccessful();
                         } finally {
                             ((SQLiteDatabase) reader.database).endTransaction();

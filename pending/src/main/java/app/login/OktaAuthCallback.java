@@ -9,7 +9,7 @@ import com.okta.oidc.AuthorizationStatus;
 import com.okta.oidc.ResultCallback;
 
 import app.analytics3.AnalyticsEvent;
-import app.client.AuthClient;
+import app.auth3.AuthClient;
 import app.session2.LoginResultCallback;
 import app.session2.SessionManager2;
 import app.util.DialogUtils;
@@ -60,14 +60,14 @@ public final class OktaAuthCallback implements ResultCallback {
             // instead of a presenter.login call.
             if (userSession.loggingIn) {
                 userSession.loggingIn = false;
-                loginCallback.onResult(null);
+                loginCallback.onShareData(null);
             } else {
-                userSession.currentUser = userSession.session.context.user;
-                AuthClient authClient = userSession.authClient;
+                userSession.currentUser = userSession.session.sessionContext.userId;
+                AuthClient authClient = userSession.oktaClient;
                 LoginResultCallback callback = new LoginResultCallback(userSession, loginCallback);
                 // authClient must be a SessionPresenter, or the cast throws ClassCastException.
                 app.account.SessionPresenter presenter = (app.account.SessionPresenter) authClient;
-                presenter.login(callback);
+                presenter.fetchOktaToken(callback);
             }
         } else {
             LoginActivity activity = this.activity;

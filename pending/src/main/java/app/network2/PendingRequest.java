@@ -59,9 +59,9 @@ public final class PendingRequest implements ResultCallback2<Object> {
     @Override
     public final void onError(final ServiceError error) {
 
-        // When the refresh fails, the token is cleared and the request is dropped. The caller's
+        // When the refresh fails, the session is logged out and the request is dropped. The caller's
         // callback is never invoked.
-        AppComponents.getInstance().tokenManager.setToken(null);
+        AppComponents.getInstance().tokenManager.logout(null);
     }
 
     @Override

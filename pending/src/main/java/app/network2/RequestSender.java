@@ -69,7 +69,7 @@ public final class RequestSender {
         }
         else {
             // typeIndex is flags minus one. For example, flags 4 gives case 3, which selects
-            // BearerAuthHeaders(3). Flags 1 selects conversationRequest1 and flags 15 selects
+            // bearerAuthHeaders3. Flags 1 selects conversationRequest1 and flags 15 selects
             // stateRequest. Flags 2, negative values and anything above 15 fall back to
             // baseRequest. Each config is created once and then shared by all requests of that
             // type.
@@ -85,19 +85,19 @@ public final class RequestSender {
                         break;
                     case 3:
                         if (null == configs.bearerAuthHeaders3) {
-                            configs.configure(configs.bearerAuthHeaders3 = new BearerAuthHeaders(3));
+                            configs.configure(configs.bearerAuthHeaders3 = new BearerAuthHeaders());
                         }
                         requestConfig = configs.bearerAuthHeaders3;
                         break;
                     case 4:
                         if (null == configs.bearerAuthHeaders0) {
-                            configs.configure(configs.bearerAuthHeaders0 = new BearerAuthHeaders(0));
+                            configs.configure(configs.bearerAuthHeaders0 = new BearerAuthHeaders());
                         }
                         requestConfig = configs.bearerAuthHeaders0;
                         break;
                     case 5:
                         if (null == configs.bearerAuthHeaders2) {
-                            configs.configure(configs.bearerAuthHeaders2 = new BearerAuthHeaders(2));
+                            configs.configure(configs.bearerAuthHeaders2 = new BearerAuthHeaders());
                         }
                         requestConfig = configs.bearerAuthHeaders2;
                         break;
@@ -145,7 +145,7 @@ public final class RequestSender {
                         break;
                     case 13:
                         if (null == configs.bearerAuthHeaders1) {
-                            configs.configure(configs.bearerAuthHeaders1 = new BearerAuthHeaders(1));
+                            configs.configure(configs.bearerAuthHeaders1 = new BearerAuthHeaders());
                         }
                         requestConfig = configs.bearerAuthHeaders1;
                         break;

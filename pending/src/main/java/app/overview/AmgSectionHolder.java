@@ -14,7 +14,6 @@ import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.views.summary.SummaryView;
 
 import amg.sales.SoldTransaction;
-import app.dispatch.HostActivity;
 import app.rewards.web.RewardsWebFragment;
 
 public final class AmgSectionHolder {
@@ -33,7 +32,7 @@ public final class AmgSectionHolder {
 		 * Stores the arguments as given. The show methods cast these fields to SummaryView, Button
 		 * and TextView, which the layout constructor provides.
 		 */
-		public AmgSectionHolder(String amgView, HostActivity infoView, RewardsWebFragment summaryView, WebView webView, ProgressBar progressBar) {
+		public AmgSectionHolder(String amgView, FragmentActivity infoView, RewardsWebFragment summaryView, WebView webView, ProgressBar progressBar) {
 			this.amgView = amgView;
 			this.infoView = infoView;
 			this.summaryView = summaryView;

@@ -3,6 +3,8 @@ package app.payonline;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -390,6 +392,13 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
             wakeLock.release();
             wakeLock = null;
         }
+    }
+
+    /**
+     * Runs the task on the main thread; the task itself checks that the screen is still attached.
+     */
+    public void runOnUiThread(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 
     /**

@@ -1,11 +1,10 @@
 package app.permissions;
 
 import app.model.ServiceError;
-import app.types.Keyed;
 
 /**
- * Runs on the main thread and calls the callback's onError. The ServiceError argument is not
- * stored, so the callback receives no error details.
+ * Runs on the main thread and calls the callback's onSecondaryAction. The ServiceError argument
+ * is not stored, so the callback receives no error details.
  */
 public final class PermissionsErrorNotifier implements Runnable {
     public final PermissionsFetchTask task;
@@ -16,6 +15,6 @@ public final class PermissionsErrorNotifier implements Runnable {
 
     @Override
     public final void run() {
-        ((Keyed) this.task.callback).callback.onError();
+        this.task.callback.callback.onSecondaryAction();
     }
 }

@@ -32,7 +32,7 @@ public final class PermissionsFetchTask extends SafeTask
     public PermissionsFetchTask(PermissionsRequest permissionsRequest, HashMap params, Keyed keyed) {
         this.session = permissionsRequest;
         this.params = params;
-        this.callback = keyed;
+        this.callback = (AmgItemsCallback) keyed;
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class PermissionsFetchTask extends SafeTask
     }
 
     /**
-     * Reports the failure to the callback's onError on the main thread. The parsed error is not
+     * Reports the failure to the callback's onSecondaryAction on the main thread. The parsed error is not
      * passed on.
      */
     @Override
@@ -103,7 +103,7 @@ public final class PermissionsFetchTask extends SafeTask
         this.session.post(new Runnable() {
             @Override
             public final void run() {
-                ((Keyed) PermissionsFetchTask.this.callback).callback.onError();
+                PermissionsFetchTask.this.callback.callback.onSecondaryAction();
             }
         });
     }

@@ -94,7 +94,7 @@ public final class PreferenceManager2 extends RequestContext {
             final Map<String, Object> requestParams = new HashMap<String, Object>();
             // Only the preference type is sent with the DELETE.
             requestParams.put("prefId", preferenceId);
-            this.requestSender.request("DELETE", this.appConfig.buildLoginContextUrl("userPreference.json"),
+            this.requestSender.sendRequest("DELETE", this.appConfig.buildLoginContextUrl("userPreference.json"),
                     null,
                     9,
                     requestParams,

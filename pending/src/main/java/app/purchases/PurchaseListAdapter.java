@@ -126,10 +126,10 @@ public final class PurchaseListAdapter extends ArrayAdapter<PurchaseItem> {
                 } else {
                     SessionManager sessionManager = AppComponents.getInstance().sessionManager;
                     int distanceUnit;
-                    if (sessionManager.currentUser == null) {
+                    if (sessionManager.currentSession == null) {
                         distanceUnit = 0;
                     } else {
-                        distanceUnit = sessionManager.userSettings.getDistanceUnit();
+                        distanceUnit = sessionManager.isCanadianMarket() ? 2 : 1;
                     }
                     if (distanceUnit == 1) {
                         uom = "mi";

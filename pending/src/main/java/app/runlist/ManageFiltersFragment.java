@@ -131,7 +131,6 @@ public class ManageFiltersFragment extends PartnerDrawerFragment implements
                     }
                 }
 
-                @Override
                 public final void onItemsSelected(boolean multiple, int[] indexes) {}
             });
         }

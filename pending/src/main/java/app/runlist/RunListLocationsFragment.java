@@ -14,7 +14,7 @@ import app.runlist2.RunListAdapter2;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 import app.common.callback.Dismissible;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.callbacks3.PartnerDrawerFragment;
@@ -84,7 +84,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
         loading = true;
 
         SearchManager searchModel = PartnerDrawerFragment.getSearchModel();
-        ResultCallback callback = new ResultCallback() {
+        ResultCallback2 callback = new ResultCallback2() {
             @Override
             public final void onError(ServiceError serviceError) {
 
@@ -190,7 +190,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
                 tutorialManager.showTutorials(this);
             }
 
-        } else if (!MainActivity.skipLocationCheck) {
+        } else if (!MainActivity.deepLinkLaunched) {
             // With no recent locations, the watchlist tutorial is queued only if
             // VehicleDetailsTutorial(1) is due.
             if (PartnerDrawerFragment.getTutorialManager().shouldShowTutorial(firstTutorial, context)) {
@@ -199,8 +199,8 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
                 tutorialManager.showTutorials(this);
             }
         } else {
-            // A set skip flag suppresses exactly one check and is then reset.
-            MainActivity.skipLocationCheck = false;
+            // A deep link launch suppresses exactly one check, and the flag is then reset.
+            MainActivity.deepLinkLaunched = false;
         }
     }
 

@@ -4,7 +4,6 @@ import java.util.Comparator;
 
 import app.search.model.SearchLiveBlockLane;
 import watchlist.WatchListVehicle;
-import app.watchlist4.WatchListFragment;
 
 /**
  * target is a RunListLanesFragment for modes 0 and 1 and a Comparator of WatchListVehicle for any
@@ -59,7 +58,6 @@ public final class SortComparator implements Comparator {
                 Comparator comparator = (Comparator) this.target;
                 WatchListVehicle watchLhs = (WatchListVehicle) lhs ;
                 WatchListVehicle watchRhs = (WatchListVehicle) rhs ;
-                int none = WatchListFragment.NONE;
                 // Dealer block vehicles outside run list and live block sort after all others
                 boolean isWatchLhsSpecial = watchLhs.isMelteNor() && !watchLhs.isRunList() && !watchLhs.isLiveBlock();
                 boolean isWatchRhsSpecial = watchRhs.isMelteNor() && !watchRhs.isRunList() && !watchRhs.isLiveBlock();

@@ -156,7 +156,7 @@ public final class LaneListAdapter extends BaseExpandableListAdapter {
             Date startDate = new Date(startSaleDate);
             // Gives e.g. "2:05 PM EST", or EDT in daylight time, using the app locale. The result
             // is joined with the label and sale type, separated by single spaces.
-            DateFormat timeFormat = new SimpleDateFormat("h:mm a zzz", AppUtils.getLocale());
+            DateFormat timeFormat = new SimpleDateFormat("h:mm a zzz", AppUtils.getCurrencyLocale());
             timeFormat.setTimeZone(timeZone);
             String startTime = timeFormat.format(startDate);
             holder.subtitleTextView.setText(String.format("%s %s %s",

@@ -24,20 +24,20 @@ class ContactIdTask(val context: SalesforceContext, private val callback: Result
 
 	class ContactIdCallback(private val context: SalesforceContext, private val callback: ResultCallback2<ContactQuery>) : ResultCallback2<Any?> {
 		override fun onError(error: ServiceError?) {
-			context.enqueue(ResultDispatchTask(callback, error, 4))
+			context.post(ResultDispatchTask(callback, error, 4))
 		}
 
 		override fun onSuccess(any: Any?) {
 			// A null value passes the cast; any non-JSONObject value throws ClassCastException.
 			val json = any as JSONObject?
-			if (json == null) context.enqueue(CallbackRunnable(7, callback)) else {
+			if (json == null) context.post(CallbackRunnable(7, callback)) else {
 				// Fails fast when the builder was never initialized
 				context.salesForceContactIdResponseBuilder
 				val contact = ContactQuery()
 				// optString gives "" for a missing key, so an empty id is delivered as success.
 				val contactId = json.optString("contactId")
 				contact.setContactId(contactId)
-				context.enqueue(DispatchRunnable(10, callback, contact))
+				context.post(DispatchRunnable(10, callback, contact))
 			}
 		}
 	}

@@ -24,12 +24,12 @@ class RunlistCriteriaTask(val context: SalesforceContext, private val params: Ha
 
 	class RunlistEventCallback(private val context: SalesforceContext, private val callback: ResultCallback2<SearchQuery>) : ResultCallback2<Any?> {
 		override fun onError(error: ServiceError?) {
-			context.enqueue(ResultDispatchTask(callback, error, 5))
+			context.post(ResultDispatchTask(callback, error, 5))
 		}
 
 		override fun onSuccess(any: Any?) {
 			val json = any as JSONObject?
-			if (json == null) context.enqueue(CallbackRunnable(8, callback)) else {
+			if (json == null) context.post(CallbackRunnable(8, callback)) else {
 				// Fails fast when the builder was never initialized
 				context.salesForceRunListEventResponseBuilder
 				val data = json.optJSONObject("data")
@@ -51,7 +51,7 @@ class RunlistCriteriaTask(val context: SalesforceContext, private val params: Ha
 				criteria.putSecondaryCriteria("lbEId", checkedLbEId)
 				criteria.putSecondaryCriteria("code", code)
 				search.setCriteria(criteria)
-				context.enqueue(DispatchRunnable(11, callback, search))
+				context.post(DispatchRunnable(11, callback, search))
 			}
 		}
 	}

@@ -2,11 +2,11 @@ package app.salesforce
 
 import androidx.activity.j_2
 import app.auth4.AuthenticatedRequest
-import collection.AbstractCollectionBase
+import app.collections.AbstractCollectionBase
 import operations.OperationState
 
 class SalesforceContext : AuthenticatedRequest() {
-	override fun onError(env: OperationState?) {
+	override fun onResult(env: OperationState?) {
 	}
 
 	/**

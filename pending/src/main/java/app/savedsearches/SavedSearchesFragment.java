@@ -87,6 +87,8 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 	public boolean loaded;
 	public boolean loading;
 	public boolean pendingNavigation;
+	/** Switched off when the new search button leaves the list (ClickDispatcher 24). */
+	public boolean editMode;
 	
 	public SparseArray<String> frequencyLabels;
 	
@@ -113,7 +115,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 			if (!fragment.savedSearches.isEmpty()) {
 				
 				TutorialManager tm = PartnerDrawerFragment.getTutorialManager();
-				tm.tutorials.add(new HomeWatchlistTutorial(3));
+				tm.pendingTutorials.add(new HomeWatchlistTutorial(3));
 				tm.showTutorials(fragment);
 			}
 			

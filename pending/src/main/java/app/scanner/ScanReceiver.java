@@ -47,7 +47,7 @@ public final class ScanReceiver extends BroadcastReceiver {
             // scanner event.
             legacyController.callback.logEvent("SCANNED", ParamKey.VIN.getKey(), barcode);
             AnalyticsTracker analyticsTracker = legacyController.pictureService;
-            analyticsTracker.logEvent(AnalyticsCategory.SCANNER.getCategoryName(), AnalyticsEvent.SCANNED.getCName(), symbology);
+            analyticsTracker.logEvent(AnalyticsCategory.SCANNER.getCName(), AnalyticsEvent.SCANNED.getCName(), symbology);
         } else if ("MANUAL_ENTRY_BROADCAST".equals(intent.getAction())) {
             ((LegacyController) this.host).pictureService.logActionEvent(AnalyticsCategory.SCANNER, AnalyticsEvent.MANUAL_ENTRY);
         } else if ("SCANNER_CANCELLED_BROADCAST".equals(intent.getAction())) {

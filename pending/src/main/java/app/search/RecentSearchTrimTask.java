@@ -36,7 +36,7 @@ public final class RecentSearchTrimTask extends SilentTask {
                 for (int index = maxRecentSearches; index < ids.size(); index++) {
                     staleIds.add((Long) ids.get(index));
                 }
-                ((SQLiteDatabase) store.database).delete("RecentSearches", "id in (" + AppUtils.join(staleIds) + ")", null);
+                ((SQLiteDatabase) store.database).delete("RecentSearches", "id in (" + AppUtils.joinList(staleIds) + ")", null);
             }
             ((SQLiteDatabase) store.database).setTransactionSuccessful();
         } finally {

@@ -34,12 +34,12 @@ public final class ResultDeliveryTask implements Runnable {
 			callback.onError(result);
 			break;
 		case 2: {
-			final int flag = FeeSummaryTask.DEFAULT_FLAG;
+			final int flag = FeeSummaryTask.UNSET_CODE;
 			callback.onError(result);
 			break;
 		}
 		case 3: {
-			final int flag = GatePassTask.DEFAULT_FLAG;
+			final int flag = GatePassTask.UNSET_CODE;
 			callback.onError(result);
 			break;
 		}

@@ -88,9 +88,10 @@ public final class SearchResultCallback implements ResultCallback2
 
 			app.search.base.SearchCriteria criteria = fragment.criteria;
 
-			// the second group starts expanded when any of these criteria is set
+			// the second group starts expanded when any of these criteria is set (the mpgClass row
+			// exists in the Canadian market only)
 			if (criteria != null
-					&& ((fragment.getAppSettings().isMpgClassSupported()
+					&& ((fragment.getPartnerAppsProvider().isCanadianMarket()
 							&& (criteria.getSecondaryCriteria().containsKey ("mpgClass")
 									|| criteria.getCriteriaMap().containsKey ("mpgClass")))
 							|| criteria.getCriteriaMap().containsKey ("ssr")

@@ -374,7 +374,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                 adapter = createAdapter();
             } else {
                 if (adapter instanceof SearchResultsAdapter) {
-                    ((SearchResultsAdapter)adapter).classicMode = getPreferencesStore().isSearchResultsMode();
+                    ((SearchResultsAdapter)adapter).setClassicMode(getPreferencesStore().isSearchResultsMode());
                 }
                 // The adapter now holds the same list that the paging callback appends to.
                 adapter.results = results;
@@ -455,8 +455,8 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
     public void registerRefreshListener() {
         TutorialManager tutorialManager = getTutorialManager();
         SearchResultsTutorial tutorial = new SearchResultsTutorial(3);
-        tutorialManager.tutorials.add(tutorial);
-        tutorialManager.show(this);
+        tutorialManager.pendingTutorials.add(tutorial);
+        tutorialManager.showTutorials(this);
     }
 
     @Override

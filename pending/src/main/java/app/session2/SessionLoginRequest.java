@@ -4,7 +4,7 @@ import java.util.Date;
 
 import app.account.SessionPresenter;
 import app.callback2.ShareHandler;
-import auth.AuthClient;
+import app.auth3.AuthClient;
 
 /**
  * Stores the login locally, then fetches the user context for the loaded private label.

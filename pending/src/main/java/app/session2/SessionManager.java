@@ -48,7 +48,7 @@ public final class SessionManager {
     public AppDatabaseWriter sessionStore;
     public LocalDataStore databaseHelper;
     public SearchDataStore privateLabelStore;
-    public AppConfig organizationSelector;
+    public AppConfig config;
 
     public ArrayList<Organization> organizations;
     public Organization organization;
@@ -93,7 +93,7 @@ public final class SessionManager {
 
     public final String getAccessToken() {
         try {
-            final int loginState = FlagUtils.classify(getLoginState());
+            final int loginState = FlagUtils.ordinal(getLoginState());
             // Only these login states take the token from the Okta session
             if (loginState != 1 && loginState != 2) {
                 // Every other login state reads the token from sessionContext, which must then be
@@ -352,5 +352,15 @@ public final class SessionManager {
     /** The private label serves the Canadian market: distances in kilometres, postal codes. */
     public final boolean isCanadianMarket() {
         return privateLabel != null && "CA".equals(privateLabel.getCountry());
+    }
+
+    /** Result rows show the assurance icon outside the Canadian market (as the run-list results do). */
+    public final boolean isShowAssurance() {
+        return !isCanadianMarket();
+    }
+
+    /** Result rows show the MVDA clean icon in the Canadian market. */
+    public final boolean isShowMvdaClean() {
+        return isCanadianMarket();
     }
 }

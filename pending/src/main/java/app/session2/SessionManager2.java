@@ -22,9 +22,9 @@ import app.analytics.AnalyticsManager;
 import app.analytics2.AnalyticsTracker;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
-import app.auth.AuthClient;
+import app.auth3.AuthClient;
 import app.account.SessionPresenter;
-import app.authservice.TokenRevokeCallback;
+import app.account.ForwardingCallback;
 import app.base3.BaseActivity;
 import broadcast.BroadcastSender;
 import app.callback2.ActionCallback;
@@ -193,8 +193,8 @@ public final class SessionManager2 {
                             headers.put("Authorization", "Bearer " + token);
                             // The token travels only in the Authorization header; the body is
                             // null.
-                            requestSender.send(config.ccOrgLogoutUrl, "application/x-www-form-urlencoded", 1, null,
-                                    headers, new TokenRevokeCallback(authService, listener));
+                            requestSender.post(config.ccOrgLogoutUrl, "application/x-www-form-urlencoded", 1, null,
+                                    headers, new ForwardingCallback(authService, listener));
                         }
                     }
 

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.base3.AbstractActivity;
+import app.base3.BaseActivity;
 import app.diagnostics.DispatchAdapter;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.listener.IndexListener;
@@ -59,7 +59,7 @@ public final class VehicleMapCallbacks implements GoogleMap.OnInfoWindowClickLis
     public final void onInfoWindowClick(Marker marker) {
         // Markers with no vehicle mapped to them are ignored. Outside the watchlist flow a click
         // only closes the map. From the watchlist it opens vehicle details.
-        AbstractActivity abstractActivity = (AbstractActivity) extra;
+        BaseActivity abstractActivity = (BaseActivity) extra;
         MapActivity mapActivity = (MapActivity) owner;
         VehicleMapLocation vehicleMapLocation = (VehicleMapLocation) mapActivity.markerVehicles.get(marker);
         if (vehicleMapLocation == null) {

@@ -106,7 +106,7 @@ public final class VehicleMapLocation implements Serializable {
      * Delegates to AppUtils using the stored string coordinates, not geoLocation.
      */
     public final boolean hasLocation() {
-        return AppUtils.hasCoordinates(latitude, longitude);
+        return AppUtils.areBothNonZero(latitude, longitude);
     }
 
     @Override
@@ -125,16 +125,16 @@ public final class VehicleMapLocation implements Serializable {
      * null or non-numeric vehicle id. solsaNex and thumbnailUrl stay null.
      */
     public VehicleMapLocation(PurchaseItem purchaseItem, GeoLocation geoLocation) {
-        this.processingLocation = purchaseItem.getProcessingLocation();
+        this.processingLocation = purchaseItem.getLocation();
         this.geoLocation = geoLocation;
         this.latitude = geoLocation.getLatitude();
         this.longitude = geoLocation.getLongitude();
-        this.ymms = purchaseItem.getYmms();
+        this.ymms = purchaseItem.getVehicleName();
         this.year = String.valueOf(purchaseItem.getYear());
         this.make = purchaseItem.getMake();
         this.model = purchaseItem.getModel();
         this.vin = purchaseItem.getVin();
-        this.vid = Long.parseLong(purchaseItem.getVehicleId());
+        this.vid = Long.parseLong(purchaseItem.getVid());
     }
 
     /**

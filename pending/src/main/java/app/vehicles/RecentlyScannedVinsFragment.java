@@ -239,7 +239,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
 
 
             listView.setAdapter(new SearchResultAdapter(getActivity(), getVehicleSyncManager(),
-                    getWatchListManager(), getNoteStore(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), getPartnerAppsProvider().isShowAssurance(), getPartnerAppsProvider().isShowMvdaClean(), TAG));
+                    getWatchListManager(), getNoteStore(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket(), TAG));
             // 1 is ListView.CHOICE_MODE_SINGLE.
             listView.setChoiceMode(1);
             listView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.chrome.ChromeCategory;
 import app.chrome.ChromeSubCategory;
-import app.chromedetail.ChromeDetailDao;
+import app.database.AppDatabaseWriter;
 import app.dao.BaseDao;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class ChromeCategoryDao extends BaseDao {
 		try {
 			((SQLiteDatabase) database).beginTransaction();
 			//first delete details
-			((SQLiteDatabase) ((ChromeDetailDao) detailDao).database).delete("ChromeDetail", null, null);
+			((SQLiteDatabase) ((AppDatabaseWriter) detailDao).database).delete("ChromeDetail", null, null);
 			((SQLiteDatabase) database).delete("ChromeSubCategory", null, null);
 			((SQLiteDatabase) database).setTransactionSuccessful();
 		} finally {
@@ -118,7 +118,7 @@ public final class ChromeCategoryDao extends BaseDao {
 				// This local row id, not subCategory.getCategoryId(), keys the saved details.
 				long subCategoryId = ((SQLiteDatabase) database).insert("ChromeSubCategory", null, values);
 
-				((ChromeDetailDao) detailDao).saveChromeDetails(subCategoryId, subCategory.getDetails());
+				((AppDatabaseWriter) detailDao).saveChromeDetails(subCategoryId, subCategory.getDetails());
 			}
 			((SQLiteDatabase) database).setTransactionSuccessful();
 		} finally {
@@ -170,7 +170,7 @@ public final class ChromeCategoryDao extends BaseDao {
 			                            new String[]{Long.toString(chromeCategoryId)},
 			                            null, null, null);
 			if (sub.moveToFirst()) {
-				((SQLiteDatabase) ((ChromeDetailDao) detailDao).database).delete("ChromeDetail",
+				((SQLiteDatabase) ((AppDatabaseWriter) detailDao).database).delete("ChromeDetail",
 				                "chromeSubCategoryId = ?",
 				                new String[]{Long.toString(sub.getLong(0))});
 			}

@@ -24,7 +24,7 @@ implements ResultCallback2 {
     public final void onError(ServiceError serviceError) {
         // An unauthorized error resets the session, and the merge still runs.
         if (serviceError.isUnauthorized()) {
-            this.fragment.getUserProfile().resetSession(null);
+            this.fragment.getUserProfile().logout(null);
         }
         WatchListFragment.mergeVehicleDetails(this.fragment, this.items, this.pendingItems);
     }

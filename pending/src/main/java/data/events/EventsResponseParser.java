@@ -147,8 +147,8 @@ public final class EventsResponseParser extends JsonUtils
             SaleEvent result = null;
             if(eventObject != null) {
                 result = new SaleEvent();
-                result.setName(readString("name", eventObject));
-                result.setUrl(readString("url", eventObject));
+                result.setName(getString("name", eventObject));
+                result.setUrl(getString("url", eventObject));
                 JSONArray itemsArray = eventObject.optJSONArray("items");
                 ArrayList<SaleEventItem> items;
                 if(itemsArray == null) {
@@ -160,8 +160,8 @@ public final class EventsResponseParser extends JsonUtils
                         SaleEventItem item = null;
                         if(itemObject != null) {
                             item = new SaleEventItem();
-                            item.setName(readString("name", itemObject));
-                            item.setUrl(readString("url", itemObject));
+                            item.setName(getString("name", itemObject));
+                            item.setUrl(getString("url", itemObject));
                         }
                         if(item != null) {
                             items.add(item);

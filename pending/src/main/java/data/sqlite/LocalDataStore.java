@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import app.preference.PreferenceItem;
 
-import app.sales.Location2;
+import amg.sales.Location2;
 import amg.sales.InventorySearch;
 import amg.sales.SearchCriterion;
 

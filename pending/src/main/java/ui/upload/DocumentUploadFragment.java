@@ -74,12 +74,12 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 						// The upload runs only when validation succeeds. On error nothing is
 						// uploaded, and an unauthorized error also signs the user out. If the
 						// activity is already gone, nothing happens at all.
-						PartnerDrawerFragment.getSessionRefresher().validateSession(new ResultCallback2<Object>() {
+						PartnerDrawerFragment.getSessionRefresher().refreshSession(new ResultCallback2<Object>() {
 							@Override
 							public void onError(ServiceError error) {
 								if (error != null && error.isUnauthorized()) {
 									// log out when the session is no longer authorized
-									AppComponents.getInstance().tokenManager.signOut(null);
+									AppComponents.getInstance().tokenManager.logout(null);
 								}
 							}
 							@Override

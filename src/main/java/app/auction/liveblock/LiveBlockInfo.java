@@ -52,6 +52,19 @@ public final class LiveBlockInfo extends BaseEntity{
      */
     private boolean isVCEnabled=false;
     private int liveBlockEventId;
+    /**
+     * No payload carries these two yet, so a block reads as not live with nothing remaining.
+     */
+    private boolean live;
+    private int remainingCount;
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public int getRemainingCount() {
+        return remainingCount;
+    }
 
 
     public boolean isVCEnabled() {

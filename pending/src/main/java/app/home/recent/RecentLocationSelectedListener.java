@@ -25,7 +25,7 @@ public final class RecentLocationSelectedListener implements AdapterView.OnItemS
 
   @Override
   public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-    fragment.getTrackingService().trackEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH_RUN_LIST_RECENT_LOCATION);
+    fragment.getDialogHelper().logActionEvent(AnalyticsCategory.HOME_LANDING, AnalyticsEvent.HOME_SEARCH_RUN_LIST_RECENT_LOCATION);
     final NavigationEvent event = new NavigationEvent("HOME_SCREEN", "RECENT_LOCATION_SELECTED");
     // The position indexes the fragment's current list, which is the same list the adapter was
     // built from in showRecentLocations.

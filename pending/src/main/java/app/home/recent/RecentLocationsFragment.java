@@ -169,9 +169,9 @@ public class RecentLocationsFragment extends TrackingBase implements ResultCallb
   public final void onStart()
   {
     super.onStart();
-    final SearchManager searchManager = PartnerDrawerFragment.getSearchManager();
+    final SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
     final MultiCallback multiCallback = new MultiCallback(this, 8);
-    searchManager.loadRecentLocations(new RecentLocationsLoadTask(searchManager, multiCallback));
+    searchManager.execute(new RecentLocationsLoadTask(searchManager, multiCallback));
   }
 
   /**

@@ -45,8 +45,8 @@ public final class AlrafenRequestTask implements Runnable {
             container.authTokenRequest = new AuthRequest();
             // Registered and given the request context before first use; later runs reuse this
             // same instance.
-            container.register(container.authTokenRequest);
-            container.authTokenRequest.context = container.getRequestContext();
+            container.injectFields(container.authTokenRequest);
+            container.authTokenRequest.context = container.context;
         }
         AuthRequest request = container.authTokenRequest;
         AlrafenTokenCallback tokenCallback = new AlrafenTokenCallback(gateway, environment, debug, result, userId, version, locale, laneId, callback);

@@ -1,6 +1,6 @@
 package app.marketplace.tasks;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.valnevex.MarketplaceGateway;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
@@ -12,12 +12,12 @@ import org.apache.cordova.CallbackContext;
  */
 public final class SetOptionTask implements Runnable {
     public final MarketplaceGateway gateway;
-    public final a_2 activity;
+    public final ActionBar activity;
     public final String optionType;
     public final String optionValue;
     public final CallbackContext callback;
 
-    public SetOptionTask(MarketplaceGateway gateway, a_2 activity, String optionType, String optionValue, CallbackContext callback) {
+    public SetOptionTask(MarketplaceGateway gateway, ActionBar activity, String optionType, String optionValue, CallbackContext callback) {
         this.gateway = gateway;
         this.activity = activity;
         this.optionType = optionType;

@@ -57,17 +57,17 @@ public final class LoadRecentSearchesTask extends SilentTask {
         search.setTrimId(cursor.getInt(cursor.getColumnIndex("trimId")));
         search.setSaleDateId(cursor.getInt(cursor.getColumnIndex("saleDateId")));
         // These columns hold lists that SaveRecentSearchTask joined with ",".
-        search.setSelectedLocations(AppUtils.splitCommaSeparated(
+        search.setLocations(AppUtils.parseIntList(
             cursor.getString(cursor.getColumnIndex("selectedLocations"))));
-        search.setDoors(AppUtils.splitCommaSeparated(
+        search.setDoors(AppUtils.parseIntList(
             cursor.getString(cursor.getColumnIndex("doors"))));
-        search.setDriveTrains(AppUtils.splitCommaSeparated(
+        search.setDriveTrains(AppUtils.parseIntList(
             cursor.getString(cursor.getColumnIndex("driveTrains"))));
-        search.setEngines(AppUtils.splitCommaSeparated(
+        search.setEngines(AppUtils.parseIntList(
             cursor.getString(cursor.getColumnIndex("engines"))));
-        search.setTransmissions(AppUtils.splitCommaSeparated(
+        search.setTransmissions(AppUtils.parseIntList(
             cursor.getString(cursor.getColumnIndex("transmissions"))));
-        search.setExteriorColors(AppUtils.splitCommaSeparated(
+        search.setExteriorColors(AppUtils.parseIntList(
             cursor.getString(cursor.getColumnIndex("exteriorColors"))));
         search.setModelName(cursor.getString(cursor.getColumnIndex("modelName")));
         search.setMakeName(cursor.getString(cursor.getColumnIndex("makeName")));

@@ -52,16 +52,16 @@ public final class LoadSavedSearchesTask extends SafeTask {
                 search.setTrimId(cursor.getInt(cursor.getColumnIndex("trimId")));
                 search.setSaleDateId(cursor.getInt(cursor.getColumnIndex("saleDateId")));
                 // List-valued columns are stored as strings and turned back into lists by
-                // AppUtils.parseList.
-                search.setDoors(AppUtils.parseList(cursor.getString(cursor.getColumnIndex("doors"))));
-                search.setDriveTrains(AppUtils.parseList(cursor.getString(cursor.getColumnIndex("driveTrains"))));
-                search.setEngines(AppUtils.parseList(cursor.getString(cursor.getColumnIndex("engines"))));
-                search.setTransmissions(AppUtils.parseList(cursor.getString(cursor.getColumnIndex("transmissions"))));
-                search.setExteriorColors(AppUtils.parseList(cursor.getString(cursor.getColumnIndex("exteriorColors"))));
+                // AppUtils.parseIntList.
+                search.setDoors(AppUtils.parseIntList(cursor.getString(cursor.getColumnIndex("doors"))));
+                search.setDriveTrains(AppUtils.parseIntList(cursor.getString(cursor.getColumnIndex("driveTrains"))));
+                search.setEngines(AppUtils.parseIntList(cursor.getString(cursor.getColumnIndex("engines"))));
+                search.setTransmissions(AppUtils.parseIntList(cursor.getString(cursor.getColumnIndex("transmissions"))));
+                search.setExteriorColors(AppUtils.parseIntList(cursor.getString(cursor.getColumnIndex("exteriorColors"))));
                 search.setModelName(cursor.getString(cursor.getColumnIndex("modelName")));
                 search.setMakeName(cursor.getString(cursor.getColumnIndex("makeName")));
                 search.setTrimName(cursor.getString(cursor.getColumnIndex("trimName")));
-                search.setSelectedLocations(AppUtils.parseList(cursor.getString(cursor.getColumnIndex("selectedLocations"))));
+                search.setLocations(AppUtils.parseIntList(cursor.getString(cursor.getColumnIndex("selectedLocations"))));
                 search.setLocationNames(cursor.getString(cursor.getColumnIndex("locationName")));
                 savedSearches.add(search);
             } while (cursor.moveToNext());

@@ -11,7 +11,6 @@ import app.search.RecentAuctionsTask;
 import app.search.SearchManager;
 import app.search2.SearchCriteria;
 import app.search3.SearchValueAdapter;
-import app.util.AppUtils;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
@@ -61,7 +60,7 @@ public final class BasicCriteriaSelectionDialogFragment
 		// Keys match case-insensitively. "sort" and "osp" lists are shown at once, and all other
 		// keys load asynchronously.
 		if (key.equalsIgnoreCase("sort")) {
-			showItems(AppUtils.buildSortOptions(getActivity()));
+			showItems(app.search.base.SearchCriteria.buildSortOptions(getActivity()));
 		} else if (key.equalsIgnoreCase("osp")) {
 
 			ArrayList<BasicSearchCriteriaValue> values = new ArrayList<>();

@@ -17,7 +17,7 @@ import app.services.VendorOption;
 
 import app.dao.BaseDao;
 
-import text.StringBuilders;
+import app.bid.ServiceUtils;
 
 /**
  * DAO for ServiceTypes and for link tables that map an owner id to service type ids. services must
@@ -70,7 +70,7 @@ public final class ServiceTypeDao extends BaseDao {
      */
     public final void deleteTypes(long[] typeIds) {
         if (typeIds == null || typeIds.length == 0) return;
-        StringBuilder builder = StringBuilders.startBuilder("delete from ServiceTypes where id in (");
+        StringBuilder builder = ServiceUtils.startBuilder("delete from ServiceTypes where id in (");
         ((SQLiteDatabase) db).execSQL(builder.append(AppUtils.joinLongs(typeIds)).append(")").toString());
     }
 
@@ -217,8 +217,8 @@ public final class ServiceTypeDao extends BaseDao {
                                     option.setName(vendorCursor.getString(vendorCursor.getColumnIndex("name")));
                                     option.setZc(vendorCursor.getString(vendorCursor.getColumnIndex("zc")));
                                     option.setFee(vendorCursor.getString(vendorCursor.getColumnIndex("fee")));
-                                    option.setMinEta(vendorCursor.getString(vendorCursor.getColumnIndex("minETA")));
-                                    option.setMaxEta(vendorCursor.getString(vendorCursor.getColumnIndex("maxETA")));
+                                    option.setMinETA(vendorCursor.getString(vendorCursor.getColumnIndex("minETA")));
+                                    option.setMaxETA(vendorCursor.getString(vendorCursor.getColumnIndex("maxETA")));
                                     vendorOpts.add(option);
                                 } while (vendorCursor.moveToNext());
                             }
@@ -238,7 +238,7 @@ public final class ServiceTypeDao extends BaseDao {
                                     location.setZipCode(locationCursor.getString(locationCursor.getColumnIndex("zipCode")));
                                     // Booleans are stored as 1 or 0, and any other value reads as
                                     // false.
-                                    location.setPrimaryLocation(locationCursor.getInt(locationCursor.getColumnIndex("primaryLocation")) == 1);
+                                    location.setPrimary(locationCursor.getInt(locationCursor.getColumnIndex("primaryLocation")) == 1);
                                     locations.add(location);
                                 } while (locationCursor.moveToNext());
                             }
@@ -256,8 +256,8 @@ public final class ServiceTypeDao extends BaseDao {
                                     option.setMoveTypeId(shippingCursor.getString(shippingCursor.getColumnIndex("moveTypeId")));
                                     option.setFee(shippingCursor.getString(shippingCursor.getColumnIndex("fee")));
                                     option.setIncentive(shippingCursor.getString(shippingCursor.getColumnIndex("incentive")));
-                                    option.setMinEta(shippingCursor.getString(shippingCursor.getColumnIndex("minETA")));
-                                    option.setMaxEta(shippingCursor.getString(shippingCursor.getColumnIndex("maxETA")));
+                                    option.setMinETA(shippingCursor.getString(shippingCursor.getColumnIndex("minETA")));
+                                    option.setMaxETA(shippingCursor.getString(shippingCursor.getColumnIndex("maxETA")));
                                     option.setDistance(shippingCursor.getString(shippingCursor.getColumnIndex("distance")));
                                     shippingOpts.add(option);
                                 } while (shippingCursor.moveToNext());

@@ -170,10 +170,10 @@ public final class MultiCallback implements OfferContext, ResponseListener, Navi
             default:
                 PurchasesFragment purchasesFragment = (PurchasesFragment) this.target;
                 String str2 = (String) obj;
-                TabLayout.g_2 tab = purchasesFragment.tabLayout.g(0);
+                TabLayout.Tab tab = purchasesFragment.tabLayout.getTabAt(0);
                 // The text is applied only if the tab at index 0 exists.
                 if (tab != null) {
-                    tab.a(str2);
+                    tab.setText(str2);
                     return;
                 }
                 return;

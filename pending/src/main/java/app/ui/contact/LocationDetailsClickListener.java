@@ -61,19 +61,19 @@ public final class LocationDetailsClickListener implements AdapterView.OnItemCli
             event.area = "LOCATIONS";
 
             if (fragment.mapItem != null && position == fragment.mapItem.index) {
-                event.action = "MAP_SELECTED";
+                event.event = "MAP_SELECTED";
                 event.putParam(fragment.location, "LOCATION_KEY");
 
             } else if (fragment.contactItem != null && position == fragment.contactItem
                     .index) {
 
-                event.action = "CONTACT_INFO_SELECTED";
+                event.event = "CONTACT_INFO_SELECTED";
                 event.putParam(fragment.location.getContactInfo(), "CONTACT_INFO_KEY");
 
             } else if (fragment.promotionsItem != null && position == fragment.promotionsItem
                     .index) {
 
-                event.action = "PROMOTIONS_SELECTED";
+                event.event = "PROMOTIONS_SELECTED";
                 event.putParam(fragment.getString(R.string.promotions), "TITLE_KEY");
                 event.putParam(fragment.location.getPromotionsByType(0), "PROMOTIONS_KEY");
                 event.putParam(fragment.location.getPromotionsByType(1), "DEALER_ANENUES_KEY");
@@ -81,25 +81,25 @@ public final class LocationDetailsClickListener implements AdapterView.OnItemCli
             } else if (fragment.regularSalesItem != null && position == fragment.regularSalesItem
                     .index) {
 
-                event.action = "REGULAR_SALES_SELECTED";
+                event.event = "REGULAR_SALES_SELECTED";
                 event.putParam(fragment.location.getActiveSalesEvents(), "SALE_EVENTS_KEY");
                 event.putParam(fragment.location.getAuctionSalesGroupingName(), "TITLE_KEY");
 
             } else if (fragment.accountsItem != null && position == fragment.accountsItem
                     .index) {
-                event.action = "ACCOUNTS_SELECTED";
+                event.event = "ACCOUNTS_SELECTED";
                 event.putParam(fragment.location.getAccounts(), "ACCOUNTS_KEY");
                 event.putParam(fragment.location.getAccountGroupingName(), "TITLE_KEY");
 
             } else if (fragment.onsiteServicesItem != null && position == fragment
                     .onsiteServicesItem.index) {
-                event.action = "ONSITE_SERVICES_SELECTED";
+                event.event = "ONSITE_SERVICES_SELECTED";
                 event.putParam(fragment.location.getOnSiteServices(), "ONSITE_SERVICES_KEY");
                 event.putParam(fragment.location.getOnSiteServicesGroupingName(), "TITLE_KEY");
             }
 
             // Added on every branch, after any title set above.
-            event.putParam(fragment.location.getLocationName(), "SUB_TITLE_KEY");
+            event.putParam(fragment.location.getName2(), "SUB_TITLE_KEY");
             fragment.listener.onNavigate(event, (BaseActivity) fragment.getActivity());
         }
     }

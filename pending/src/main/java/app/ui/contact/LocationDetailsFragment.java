@@ -11,28 +11,23 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import app.base3.BaseActivity;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback2;
 import app.core.AppComponents;
-import app.dao.RecordDao;
-import app.dao.TypedDao;
-import app.database.DatabaseModule;
+import app.database.AppDatabaseWriter;
+import app.database.SearchDataStore;
 import app.di.ServiceContainer;
 import app.callbacks3.PartnerDrawerFragment;
-import app.json.ObjectJsonParser;
-import app.json.TypedJsonParser;
+import app.location3.LocationSyncContext;
+import app.location3.LocationSyncTask;
+import app.location4.LocationReader;
+import app.location4.LocationWriter;
 import app.location7.Location2;
 import app.model.ServiceError;
-import app.modules.ParserModule;
-import app.parsers.LocationParser;
-import app.parsers.SectionParser;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.services.GetLocationTask;
-import app.services.LocationService;
-import app.storage.LocationChildStore;
-import app.storage.LocationStore;
-import app.tables.TableDao;
 import app.util.AppUtils;
+import data.events.EventsBundle;
+import data.sqlite.LocalDataStore;
 import ui.drawer.DrawerAdapter;
 import ui.listitem.ListItem;
 import ui.listitem.HeaderItem;
@@ -116,11 +111,11 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
     public void showDetails() {
 
         if (location != null) {
-            setActionBarTitle(location.getLocationName());
+            setActionBarTitle(location.getName2());
 
             items = new ArrayList<>();
             items.add(new HeaderItem(R.layout.list_view_header_item, getString(R.string.details)));
-            items.add(new KeyValueItem(getString(R.string.name), location.getLocationName()));
+            items.add(new KeyValueItem(getString(R.string.name), location.getName2()));
             items.add(new KeyValueItem(getString(R.string.street), location.getStreet()));
             items.add(new KeyValueItem(getString(R.string.city), location.getCity()));
             items.add(new KeyValueItem(getString(R.string.state), location.getState()));
@@ -225,93 +220,30 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
         if (dataLoaded) {
             showDetails();
         } else {
-            // lazily builds the location service together with its parsers and storage
-            ServiceContainer container = AppComponents.getInstance().serviceContainer;
-            // Each dependency is created only when its slot is empty and is stored back there, so
-            // later screens reuse the same instances. Components already present are wired in as
-            // they are.
-            if (container.locationService == null) {
-                LocationService service = new LocationService();
-                container.locationService = service;
-                ParserModule parserModule = container.parserModule;
-                LocationParser locationParser = parserModule.locationParser;
-                if (locationParser == null) {
-                    locationParser = new LocationParser();
-                    parserModule.locationParser = locationParser;
-                    TypedJsonParser primaryJsonParser = parserModule.primaryJsonParser;
-                    if (primaryJsonParser == null) {
-                        primaryJsonParser = new TypedJsonParser(4);
-                        parserModule.primaryJsonParser = primaryJsonParser;
-                    }
-                    locationParser.primaryParser = primaryJsonParser;
-                    TypedJsonParser secondaryJsonParser = parserModule.secondaryJsonParser;
-                    if (secondaryJsonParser == null) {
-                        secondaryJsonParser = new TypedJsonParser(5);
-                        parserModule.secondaryJsonParser = secondaryJsonParser;
-                    }
-                    locationParser.secondaryParser = secondaryJsonParser;
-                    ObjectJsonParser objectJsonParser = parserModule.objectJsonParser;
-                    if (objectJsonParser == null) {
-                        objectJsonParser = new ObjectJsonParser();
-                        parserModule.objectJsonParser = objectJsonParser;
-                    }
-                    locationParser.objectParser = objectJsonParser;
-                    SectionParser sectionParser = parserModule.sectionParser;
-                    if (sectionParser == null) {
-                        sectionParser = new SectionParser(0);
-                        parserModule.sectionParser = sectionParser;
-                        TypedJsonParser itemJsonParser = parserModule.itemJsonParser;
-                        if (itemJsonParser == null) {
-                            itemJsonParser = new TypedJsonParser(6);
-                            parserModule.itemJsonParser = itemJsonParser;
-                        }
-                        sectionParser.itemParser = itemJsonParser;
-                    }
-                    locationParser.sectionParser = sectionParser;
-                    if (parserModule.detailsJsonParser == null) {
-                        parserModule.detailsJsonParser = new ObjectJsonParser();
-                    }
-                    locationParser.detailsParser = parserModule.detailsJsonParser;
-                }
-                service.parser = locationParser;
-                DatabaseModule databaseModule = container.databaseModule;
-                if (databaseModule.locationStore == null) {
-                    // The store and all its DAOs share the module's single database handle.
-                    SQLiteDatabase database = databaseModule.database;
-                    LocationStore store = new LocationStore(database);
-                    databaseModule.locationStore = store;
-                    if (databaseModule.primaryDao == null) {
-                        databaseModule.primaryDao = new TypedDao(database, 10);
-                    }
-                    store.primaryDao = databaseModule.primaryDao;
-                    if (databaseModule.secondaryDao == null) {
-                        databaseModule.secondaryDao = new TypedDao(database, 11);
-                    }
-                    store.secondaryDao = databaseModule.secondaryDao;
-                    if (databaseModule.tableDao == null) {
-                        databaseModule.tableDao = new TableDao(database);
-                    }
-                    store.tableDao = databaseModule.tableDao;
-                    if (databaseModule.childStore == null) {
-                        LocationChildStore childStore = databaseModule.childStore = new LocationChildStore(database);
-                        if (databaseModule.recordDao == null) {
-                            databaseModule.recordDao = new RecordDao(database);
-                        }
-                        childStore.recordDao = databaseModule.recordDao;
-                    }
-                    store.childStore = databaseModule.childStore;
-                    if (databaseModule.extraTableDao == null) {
-                        databaseModule.extraTableDao = new TableDao(database);
-                    }
-                    store.extraTableDao = databaseModule.extraTableDao;
-                }
-                service.store = databaseModule.locationStore;
-                container.register(service);
+            // lazily builds the location service together with its parser and storage
+            ServiceContainer container = AppComponents.getInstance().networkClient;
+            // Created only when its slot is empty and stored back there, so later screens reuse
+            // the same instance. All its DAOs share the one database handle of the DAO factory.
+            if (container.locationTracker == null) {
+                LocationSyncContext service = new LocationSyncContext();
+                container.locationTracker = service;
+                service.dealerMapper = new EventsBundle();
+                SQLiteDatabase database = container.storageProvider.database;
+                LocationReader store = new LocationReader(database);
+                store.accountsDao = new AppDatabaseWriter(database, 10);
+                store.onSiteServicesDao = new AppDatabaseWriter(database, 11);
+                store.promotionsDao = new LocalDataStore(database);
+                LocationWriter saleEventsDao = new LocationWriter(database);
+                saleEventsDao.childDao = new SearchDataStore(database);
+                store.saleEventsDao = saleEventsDao;
+                store.contactInfoDao = new LocalDataStore(database);
+                service.database = store;
+                container.injectFields(service);
             }
-            LocationService locationService = container.locationService;
+            LocationSyncContext locationService = container.locationTracker;
 
             //request location details
-            locationService.execute(new GetLocationTask(locationService, locationId, new ResultCallback<Location2>() {
+            locationService.execute(new LocationSyncTask(locationService, locationId, new ResultCallback2<Location2>() {
                 @Override
                 public void onSuccess(final Location2 result) {
                     // Results that arrive after the activity is no longer active are dropped, so
@@ -370,7 +302,7 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
 
         // The title is only known once a location has loaded. The subtitle is set regardless.
         if (location != null) {
-            setActionBarTitle(location.getLocationName());
+            setActionBarTitle(location.getName2());
         }
     }
 }

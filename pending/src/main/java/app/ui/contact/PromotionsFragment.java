@@ -157,13 +157,13 @@ public class PromotionsFragment extends PartnerDrawerFragment {
         // ignores the result.
         if (requestCode == RequestCode.CREATE_FILE_REQUEST_CODE.getValue()
                 && resultCode == Activity.RESULT_OK) {
-            if (getPartnerAppsProvider().getMode() == 3) {
-                if (getPartnerAppsProvider().requiresAuth()) {
+            if (getPartnerAppsProvider().getLoginState() == 3) {
+                if (getPartnerAppsProvider().isSessionExpired()) {
 
                     final BaseActivity activity = (BaseActivity) getActivity();
 
                     if (activity != null) {
-                        getAppSessions().refreshSession(new ResultCallback2<Object>() {
+                        getSessionRefresher().refreshSession(new ResultCallback2<Object>() {
                             @Override
                             public void onSuccess(Object result) {
                                 handlePickedFile(data);
@@ -174,7 +174,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
                                 // An unauthorized refresh clears the stored tokens. On any refresh
                                 // error the picked file is not handled.
                                 if (error != null && error.isUnauthorized()) {
-                                    AppComponents.getInstance().tokenManager.clear(null);
+                                    AppComponents.getInstance().tokenManager.logout(null);
                                 }
                             }
                         });
@@ -182,7 +182,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
                 } else {
                     handlePickedFile(data);
                 }
-            } else if (getPartnerAppsProvider().getMode() == 1) {
+            } else if (getPartnerAppsProvider().getLoginState() == 1) {
                 handlePickedFile(data);
             }
         }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import app.callbacks3.PartnerDrawerFragment;
 import app.location7.SaleEvent;
-import app.location7.SaleEventItem;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.util.AppUtils;
@@ -91,7 +90,7 @@ public class SaleEventsFragment extends PartnerDrawerFragment {
 
                 // An event with no entries still shows its header.
                 if (event.getItems() != null) {
-                    for (SaleEventItem eventEntry : event.getItems()) {
+                    for (app.location7.SaleEventItem eventEntry : event.getItems()) {
                         items.add(new SaleEventItem(eventEntry.getName(), eventEntry.getUrl()));
                     }
                 }

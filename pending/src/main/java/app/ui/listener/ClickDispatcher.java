@@ -372,7 +372,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Result 1 shows the permission error and 3 dials support; any other result
                     // does nothing.
                     if (checkCallPermission == 1) {
-                        reviewFragment.showErrorDialog(reviewFragment.getString(R.string.phoneCallPermissionDeniedErrorTitle), reviewFragment.getString(R.string.phoneCallPermissionDeniedErrorMessage));
+                        reviewFragment.showAlertDialog(reviewFragment.getString(R.string.phoneCallPermissionDeniedErrorTitle), reviewFragment.getString(R.string.phoneCallPermissionDeniedErrorMessage), null);
                         return;
                     } else if (checkCallPermission == 3) {
                         AppUtils.dialPhone(reviewFragment.getActivity(), reviewFragment.getString(R.string.supportPhoneNumberPayOnline));

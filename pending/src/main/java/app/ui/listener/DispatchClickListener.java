@@ -224,7 +224,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // Result 1 shows the camera-denied dialog and 3 starts the scan navigation;
                     // any other result does nothing on this click.
                     if (permissionResult == 1) {
-                        amgSearchFragment.showErrorDialog(amgSearchFragment.getString(R.string.cameraPermissionDeniedErrorTitle), amgSearchFragment.getString(R.string.cameraPermissionDeniedErrorMessage));
+                        amgSearchFragment.showAlertDialog(amgSearchFragment.getString(R.string.cameraPermissionDeniedErrorTitle), amgSearchFragment.getString(R.string.cameraPermissionDeniedErrorMessage), null);
                         return;
                     } else if (permissionResult == 3) {
                         amgSearchFragment.autoSearch = true;
@@ -267,7 +267,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // Result 1 shows the call-permission dialog and 3 dials; other results do
                     // nothing.
                     if (checkCallPermission == 1) {
-                        purchaseErrorFragment.showErrorDialog(purchaseErrorFragment.getString(R.string.phoneCallPermissionDeniedErrorTitle), purchaseErrorFragment.getString(R.string.phoneCallPermissionDeniedErrorMessage));
+                        purchaseErrorFragment.showAlertDialog(purchaseErrorFragment.getString(R.string.phoneCallPermissionDeniedErrorTitle), purchaseErrorFragment.getString(R.string.phoneCallPermissionDeniedErrorMessage), null);
                         return;
                     } else if (checkCallPermission == 3) {
                         AppUtils.dialPhone(purchaseErrorFragment.getActivity(), purchaseErrorFragment.phoneNumber);
@@ -315,7 +315,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Here the target is the Context itself rather than a fragment or activity of its
                 // own.
                 Context context = (Context) target;
-                int i8 = DetailRowViewHolder.UNSET_VALUE;
+                int i8 = DetailRowViewHolder.DEFAULT_VALUE;
                 AppUtils.showMessageDialog(context, context.getString(R.string.my_purchases_timer_help_title), context.getString(R.string.my_purchases_timer_help_message), null);
                 return;
             case 16:

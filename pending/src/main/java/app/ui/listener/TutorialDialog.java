@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnevex.marketplace.R;
@@ -24,7 +25,6 @@ import app.common.callback.BaseRecord;
 import app.tutorial.ChainedHandler;
 import app.error.ErrorMessageFragment;
 import app.compat.DrawableCompatRegistry;
-import ui.pager.PageProvider;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
                         } else {
                             formattedName = screenName.getFormattedName();
                         }
-                        analyticsTracker.trackScreen(activity2, formattedName, null);
+                        analyticsTracker.trackScreenView(activity2, formattedName, null);
                         for (int i = 0; i < record.count(); i++) {
                             this.layoutIds.add(Integer.valueOf(record.valueAt(i)));
                         }
@@ -181,18 +181,18 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
         this.onLastPage = false;
     }
 
-    public final class TutorialPagerAdapter extends PageProvider {
-        @Override // ui.pager.PageProvider
-        public final void destroyItem(ViewGroup viewGroup, Object obj) {
+    public final class TutorialPagerAdapter extends PagerAdapter {
+        @Override // androidx.viewpager.widget.PagerAdapter
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
-        @Override // ui.pager.PageProvider
+        @Override // androidx.viewpager.widget.PagerAdapter
         public final int getCount() {
             return TutorialDialog.this.layoutIds.size();
         }
 
-        @Override // ui.pager.PageProvider
+        @Override // androidx.viewpager.widget.PagerAdapter
         public final Object instantiateItem(ViewGroup viewGroup, int i) {
             Context activity = TutorialDialog.this.getActivity();
             if (activity != null) {
@@ -224,7 +224,7 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
             return null;
         }
 
-        @Override // ui.pager.PageProvider
+        @Override // androidx.viewpager.widget.PagerAdapter
         public final boolean isViewFromObject(View view, Object obj) {
             // Each page's key object is the inflated view itself, so an identity comparison is
             // enough.
@@ -233,6 +233,6 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public final void onPageScrolled(float f, int i) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }

@@ -50,7 +50,7 @@ public final class TrimHistoryTask extends SilentTask
                 {
                     excessIds.add((Long) historyIds.get(maxHistoryCount));
                 }
-                ((SQLiteDatabase) writer.db).delete("VehicleHistory", "id in (" + AppUtils.join(excessIds) + ")", null);
+                ((SQLiteDatabase) writer.db).delete("VehicleHistory", "id in (" + AppUtils.joinList(excessIds) + ")", null);
             }
             ((SQLiteDatabase) writer.db).setTransactionSuccessful();
         }

@@ -27,7 +27,7 @@ import app.geolocation.GeoLocation;
 import app.json.BannerJsonParser;
 import app.json.ModelStore;
 import app.json.VehicleJsonParser;
-import app.jscall.JsCallTask;
+import tasks.JsCallTask;
 import app.message.MessageListParser;
 import app.model.ServiceError;
 import app.network2.ResponseListener;
@@ -179,7 +179,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
      * callback gets the error and no fetch is queued.
      */
     public void fetchVehicleList(String ids[], boolean useCache, final ResultCallback2<ArrayList<GeoLocation>> callback) {
-        AppComponents.getInstance().networkClient.provideLogger().validateSession(new ListCallback(callback, this, useCache, ids));
+        AppComponents.getInstance().networkClient.provideLogger().refreshSession(new ListCallback(callback, this, useCache, ids));
     }
 
     public void loadHistory(long vehicleId, boolean useCache, final ResultCallback2<VehicleHistoryLinks> callback) {

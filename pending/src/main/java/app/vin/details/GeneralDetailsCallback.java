@@ -142,7 +142,7 @@ public final class GeneralDetailsCallback
                 }
                 else {
                   runlistBlock.autoBidButton.setText(runlistActivity.getString(
-                      R.string.myAutoBidPriceLabel, AppUtils.formatPrice(0, entry.getAutoBidAmount())));
+                      R.string.myAutoBidPriceLabel, AppUtils.formatFloatCurrencyDigits(0, entry.getAutoBidAmount())));
                 }
               }
               else {
@@ -158,7 +158,7 @@ public final class GeneralDetailsCallback
               && listing.getAuctionChannelInfo().getLiveBlockInfo().getAutoBidAmount() > 0) {
             runlistBlock.autoBidRemovedText.setText(runlistActivity.getString(
                 R.string.AutoBidOfPriceRemoved,
-                AppUtils.formatPrice(0, listing.getAuctionChannelInfo().getLiveBlockInfo().getAutoBidAmount())));
+                AppUtils.formatFloatCurrencyDigits(0, listing.getAuctionChannelInfo().getLiveBlockInfo().getAutoBidAmount())));
             runlistBlock.autoBidRemovedText.setVisibility(View.VISIBLE);
           }
         }

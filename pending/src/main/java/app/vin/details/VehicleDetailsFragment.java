@@ -259,7 +259,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     detailsBlock.vinText.setText(
         String.format("%s: %s", activity.getString(R.string.vin), vehicle.getVin()));
     detailsBlock.mileageText.setText(String.format("%s %s",
-        AppUtils.formatNumber(vehicle.getOdometer()), AppUtils.formatUnit(vehicle.getUomId())));
+        AppUtils.formatInteger(vehicle.getOdometer()), AppUtils.getDistanceUnitAbbr(vehicle.getUomId())));
     // A grade is shown only when both the grade and its label are non-empty. Otherwise the line
     // reads "<grade>: <n/a>" from resources.
     if (!TextUtils.isEmpty(vehicle.getGrade()) && !TextUtils.isEmpty(vehicle.getGradeSource())) {
