@@ -5,4 +5,20 @@
 package barcodescanning;
 
 public class Barcode {
+    public final Value value;
+
+    public Barcode(int format, String rawValue) {
+        this.value = new Value(format, rawValue);
+    }
+
+    /** The code's format and its text (null when it holds no text). */
+    public static final class Value {
+        public final int format;
+        public final String rawValue;
+
+        public Value(int format, String rawValue) {
+            this.format = format;
+            this.rawValue = rawValue;
+        }
+    }
 }

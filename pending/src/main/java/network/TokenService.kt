@@ -1,10 +1,10 @@
 package network
 
 import app.auth.model.AuthTokens
-import bp.b_2
-import dp.k_2
-import dp.o_2
-import dp.u_2
+import retrofit2.Call
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 interface TokenService {
 
@@ -12,7 +12,7 @@ interface TokenService {
      * The token request is sent with a form-urlencoded Content-Type header; its result is typed
      * AuthTokens.
      */
-    @k_2("Content-Type: application/x-www-form-urlencoded")
-    @o_2("token")
-    fun requestToken(@u_2 request: HashMap<String, Any>): b_2<AuthTokens>
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("token")
+    fun requestToken(@QueryMap request: HashMap<String, Any>): Call<AuthTokens>
 }

@@ -34,7 +34,7 @@ object PkceUtils {
         .withoutPadding()
         .encodeToString(bytes)
     } else {
-      String(android.util.Base64.encode(bytes, encoding), fo.a_2.a)
+      String(android.util.Base64.encode(bytes, encoding), Charsets.UTF_8)
     }
   }
 
@@ -55,7 +55,7 @@ object PkceUtils {
         .withoutPadding()
         .encodeToString(digestBytes)
     } else {
-      String(android.util.Base64.encode(digestBytes, encoding), fo.a_2.a)
+      String(android.util.Base64.encode(digestBytes, encoding), Charsets.UTF_8)
     }
   }
 }

@@ -17,8 +17,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.base3.BranchClickListener
 import app.base4.BaseBindingFragment
+import app.config2.AppConfig
 import app.login.LiveDataHolder
-import app.network.ClientFactory
+import app.network.CertificatePins.ClientFactory
 import app.notification.NotificationSubscription
 import app.screens.AppScreen
 import app.screens.ScreenName
@@ -53,31 +54,49 @@ class WebLoginFragment : BaseBindingFragment() {
         fun handleRedirect(fragment: WebLoginFragment, url: String): Boolean {
             // Only a URL containing both the configured redirect URI and the current state is
             // taken over. Returning true keeps the web view from loading it.
-            if (url.contains(fragment.loginConfig().oauth.redirectUri, ignoreCase = false) && url.contains(fragment.state, ignoreCase = false)) {
+            if (url.contains(fragment.loginConfig().graphServiceProvider.schedulerSource as String, ignoreCase = false) && url.contains(fragment.state, ignoreCase = false)) {
                 // Expects the code to be the first query parameter. For cb?code=abc&state=xyz,
                 // splitting on & gives cb?code=abc, and splitting that on = gives abc.
                 val authorizationCode: String = url.split("&")[0].split("=")[1]
-                val client = ClientFactory.createClient(fragment.loginConfig().oauth.issuer)
+                val client = ClientFactory.createClient(fragment.loginConfig().graphServiceProvider.executorSource as String)
                 // When no client is created, the redirect is still taken over but no token request
                 // is sent.
                 if (client != null) {
                     val params = HashMap<String, Any>()
-                    params["client_id"] = fragment.loginConfig().oauth.clientId
+                    params["client_id"] = fragment.loginConfig().graphServiceProvider.nodeGraph
                     params["grant_type"] = "authorization_code"
-                    params["redirect_uri"] = fragment.loginConfig().oauth.redirectUri
+                    params["redirect_uri"] = fragment.loginConfig().graphServiceProvider.schedulerSource
                     // The verifier must come from the same pkceClient whose challenge was put in
                     // the authorize URL in onResume.
                     params["code_verifier"] = fragment.pkceClient.type
                     params["code"] = authorizationCode
-                    val webService = client.b(TokenService::class.java)
+                    val webService = client.create(TokenService::class.java)
                     val loginCallbacks = LoginResponseCallback(fragment)
-                    webService.requestToken(params).a(loginCallbacks)
+                    webService.requestToken(params).enqueue(loginCallbacks)
                 }
                 return true
             }
             return false
         }
 
+    }
+
+    /** The app's settings; graphServiceProvider holds config_okta's issuer, client id, redirect URI and scopes. */
+    fun loginConfig(): AppConfig = appSettings
+
+    /** Shows the progress bar while the sign-in page loads. */
+    fun enableDialog() {
+        binding.progressBar.visibility = View.VISIBLE
+    }
+
+    /** Hides the progress bar. */
+    fun disableDialog() {
+        binding.progressBar.visibility = View.INVISIBLE
+    }
+
+    /** Tells the login screen that the tokens are stored (LoginActivity goes on after login). */
+    fun loginSuccess() {
+        viewModel.primaryLiveData.value.value = true
     }
 
     lateinit var pkceClient: NotificationSubscription
@@ -181,11 +200,11 @@ class WebLoginFragment : BaseBindingFragment() {
             state = String(base64, Charsets.UTF_8)
         }
 
-        val urlBuilder = StringBuffer(androidx.emoji2.text.i_2.e(loginConfig().oauth.issuer, "authorize"))
-            .append("?client_id=" + loginConfig().oauth.clientId)
+        val urlBuilder = StringBuffer(androidx.emoji2.text.i_2.e(loginConfig().graphServiceProvider.executorSource as String, "authorize"))
+            .append("?client_id=" + loginConfig().graphServiceProvider.nodeGraph)
             .append("&response_type=code")
-            .append("&scope=" + (loginConfig().oauth.scopes as ArrayList<String>).joinToString(URLEncoder.encode(" ", StandardCharsets.UTF_8.name())))
-            .append("&redirect_uri=" + URLEncoder.encode(loginConfig().oauth.redirectUri, StandardCharsets.UTF_8.name()))
+            .append("&scope=" + (loginConfig().graphServiceProvider.sourceSupplier as ArrayList<String>).joinToString(URLEncoder.encode(" ", StandardCharsets.UTF_8.name())))
+            .append("&redirect_uri=" + URLEncoder.encode(loginConfig().graphServiceProvider.schedulerSource as String, StandardCharsets.UTF_8.name()))
             .append("&state=" + state)
             .append("&code_challenge_method=S256")
             .append("&code_challenge=" + pkceClient.name)

@@ -49,23 +49,18 @@ import app.compat.DrawableCompatRegistry;
 import app.config2.AppConfig;
 import app.di.ServiceContainer;
 import app.core.AppComponents;
-import data.DataModule;
 import app.partner.drawer.DrawerRow;
 import app.partner.drawer.DrawerRowAdapter;
 import app.floorplan.FloorplanChargeManager;
 import app.image2.ImageCache;
 import app.json.JsonUtils;
+import app.database.SearchDataStore;
 import launcher.AppLauncher;
-import local.LocalStore;
 import app.ui.LocaleManager;
 import app.location6.LocationTracker;
 import app.login2.LoginDeepLink;
-import mappers.BasicMapper;
-import mappers.ModeMapper;
-import mappers.SimpleMapper;
 import app.model.ServiceError;
 import navigation.NavigationHandler;
-import network.NetworkClient;
 import app.notes.NoteStore;
 import app.notifications2.NotificationRegistrar;
 import app.preferences.PreferencesStore;
@@ -87,7 +82,6 @@ import selectoption.SelectOption;
 import app.session2.SessionManager;
 import app.session2.SessionManager2;
 import app.config3.ConfigContext;
-import storage.StorageModule;
 import app.analytics2.AnalyticsTracker;
 import app.tutorial.TutorialManager;
 import app.util.AppUtils;
@@ -216,31 +210,25 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     /**
-     * Built once; the JsonUtils it gets is kept on dataModule and reused by later callers.
+     * Built once and kept on the service container.
      */
     public static ConfigContext getAdSource() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.configContext == null) {
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.contactsIndex == null) {
             ConfigContext configContext = new ConfigContext();
-            networkClient.configContext = configContext;
-            DataModule dataModule = networkClient.dataModule;
-            JsonUtils jsonUtils = dataModule.jsonUtils;
-            if (jsonUtils == null) {
-                jsonUtils = new JsonUtils();
-                dataModule.jsonUtils = jsonUtils;
-            }
-            configContext.jsonUtils = jsonUtils;
-            networkClient.register(configContext);
+            container.contactsIndex = configContext;
+            configContext.configsResponseBuilder = new JsonUtils();
+            container.injectFields(configContext);
         }
-        return networkClient.configContext;
+        return container.contactsIndex;
     }
 
     public static AppLauncher getAppLauncher() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.appLauncher == null) {
-            networkClient.register(networkClient.appLauncher = new AppLauncher());
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.authStore == null) {
+            container.injectFields(container.authStore = new AppLauncher());
         }
-        return networkClient.appLauncher;
+        return container.authStore;
     }
 
     public static LocationTracker getLocationTracker() { return AppComponents.getInstance().tracker; }
@@ -273,36 +261,21 @@ abstract public class PartnerDrawerFragment extends Fragment
     public static SearchManager getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
 
     /**
-     * Built once. The three sales mappers live on dataModule and the LocalStore on storageModule,
-     * so they are created only if absent and then shared.
+     * Built once and kept on the service container; its store shares the DAO factory's database.
      */
     public static SaleEmailHandler getSaleEmailHandler() {
-        NetworkClient networkClient = AppComponents.getInstance().networkClient;
-        if (networkClient.saleEmailHandler == null) {
+        ServiceContainer container = AppComponents.getInstance().networkClient;
+        if (container.analyticsHub == null) {
             SaleEmailHandler handler = new SaleEmailHandler();
-            networkClient.saleEmailHandler = handler;
-            DataModule dataModule = networkClient.dataModule;
-            if (dataModule.salesBasicMapper == null) {
-                dataModule.salesBasicMapper = new BasicMapper();
-            }
-            handler.basicMapper = dataModule.salesBasicMapper;
-            if (dataModule.salesModeMapper == null) {
-                dataModule.salesModeMapper = new ModeMapper(3);
-            }
-            handler.modeMapper = dataModule.salesModeMapper;
-            handler.emailConfig = networkClient.emailConfig;
-            if (dataModule.salesSimpleMapper == null) {
-                dataModule.salesSimpleMapper = new SimpleMapper();
-            }
-            handler.simpleMapper = dataModule.salesSimpleMapper;
-            StorageModule storageModule = networkClient.storageModule;
-            if (storageModule.localStore == null) {
-                storageModule.localStore = new LocalStore(storageModule.context);
-            }
-            handler.localStore = storageModule.localStore;
-            networkClient.register(handler);
+            container.analyticsHub = handler;
+            handler.feeSummaryRepo = new ModelStore();
+            handler.gatePassRepo = new JsonUtils(3);
+            handler.imageLoader = container.fileStore;
+            handler.purchaseRepo = new BannerJsonParser();
+            handler.database = new SearchDataStore(container.storageProvider.database);
+            container.injectFields(handler);
         }
-        return networkClient.saleEmailHandler;
+        return container.analyticsHub;
     }
 
     public static TutorialManager getTutorialManager() {

@@ -91,9 +91,7 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_inboxMessages, "inboxMessages");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_inboxViewModel, "inboxViewModel");
 
-            rv.getContext();
-
-            rv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), LinearLayoutManager.VERTICAL, false));
             // A new adapter is created on every pass, even when only one value changed.
             rv.setAdapter(new InboxAdapter(_inboxMessages, _inboxViewModel));
         }

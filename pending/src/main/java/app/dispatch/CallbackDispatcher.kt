@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.ui.ActionRunnable
 import amg.search.SearchFragment as AmgSearchFragment
-import amgsearch.SaleLocationItem
+import amg.sales.VinOrStock
 import app.analytics3.AnalyticsCategory
 import app.analytics3.AnalyticsEvent
 import android.app.Activity
@@ -52,11 +52,12 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
-import logevents.DroppedEvent
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
 import logging.DebugLog
 import app.login.LoginCallback
 import app.net.callback.JsonResponseListener
-import network.ResponseListener
+import app.net.callback.ResponseListener
 import pager.PagerHost
 import payload.BatchResponse
 import app.processing.BuyOfferResponseCallback
@@ -65,7 +66,7 @@ import app.purchase.api.PurchaseApi
 import push.PushIntentHandler
 import push.PushTokenRegistrar
 import recentlyviewed.RecentlyViewedFragment
-import recentlyviewed.RecentlyViewedVehicle
+import app.vehicle4.Vehicle
 import app.navigation.ContactKeyCallback
 import fragment.exceptions.ChargeResultWrapper
 import app.runlist.GroupClickListener
@@ -75,10 +76,10 @@ import app.runlist2.RunListAdapter2
 import app.search.model.SearchVirtualSaleLocation
 import app.salesforce.ContactIdTask
 import savedsearch.SavedSearchDialogFragment
-import scanner.Barcode
-import searchresults.SearchResultsListAdapter
+import barcodescanning.Barcode
+import app.search3.SearchResultAdapter
 import app.listener.IndexListener
-import serialization.EncodingException
+import com.google.firebase.encoders.EncodingException
 import app.simulcast.SimulcastEvent
 import transport.HttpTransportBackend
 import app.util.AppUtils
@@ -96,7 +97,7 @@ class CallbackDispatcher(
         ActivityResultCallback<Any?>,
         MarketingCloudSdk.WhenReadyListener,
         Observer<Any?>,
-        SuccessCallback,
+        SuccessCallback<Any?>,
         IndexListener,
         SavedSearchDialogFragment.SaveCompletionTarget,
         SavedSearchDialogFragment.SearchEditTarget,
@@ -146,7 +147,7 @@ class CallbackDispatcher(
                     // and then close the connection's output stream.
                     connection.outputStream.use { outputStream ->
                         GZIPOutputStream(outputStream).use { stream ->
-                            backend.dataEncoder.encode(BufferedWriter(OutputStreamWriter(stream)), request.requestBody)
+                            backend.dataEncoder.encode(request.requestBody, BufferedWriter(OutputStreamWriter(stream)))
                         }
                     }
                 } catch (e: ConnectException) {
@@ -222,14 +223,14 @@ class CallbackDispatcher(
                 return null
             }
             else -> {
-                val store = target as EventStore
+                val store = target as ClientHealthMetricsStore
                 val cursor = context as Cursor
                 // Each row holds a dropped count in column 0 and its log source in column 1. Every
                 // row is recorded as MAX_RETRIES_REACHED.
                 while (cursor.moveToNext()) {
                     val count = cursor.getInt(0)
                     val logSource = cursor.getString(1)
-                    store.recordEventDropped(count, DroppedEvent.DropReasons.MAX_RETRIES_REACHED, logSource)
+                    store.recordLogEventDropped(count.toLong(), LogEventDropped.Reason.MAX_RETRIES_REACHED, logSource)
                 }
                 return null
             }
@@ -237,8 +238,8 @@ class CallbackDispatcher(
     }
 
     override fun onResult(result: String, context: JsonResponseListener) {
-        (target as TokenRefreshTask).owner.client
-            .request(result,
+        (target as TokenRefreshTask).owner.requestSender
+            .get(result,
             1,
             null,
             null,
@@ -265,7 +266,7 @@ class CallbackDispatcher(
      * every other case it shows rl_watch_icon_add.
      */
     override fun onIndexChanged(context: Int) {
-        with(target as SearchResultsListAdapter.ViewHolder) {
+        with(target as SearchResultAdapter.ViewHolder) {
             val watchIconDrawableId =
                if (androidx.activity.j_2.p(context) ||
                    androidx.activity.j_2.o(context))
@@ -273,7 +274,7 @@ class CallbackDispatcher(
                    else R.drawable.rl_watch_icon
                else R.drawable.rl_watch_icon_add
 
-            (this as SearchResultsListAdapter.RunListSearchResultViewHolder).extraIcon2.apply {
+            (this as SearchResultAdapter.ExtendedViewHolder).extraIcon2.apply {
                 setImageResource(watchIconDrawableId)
             }
         }
@@ -308,7 +309,7 @@ class CallbackDispatcher(
 
                             // The text must match the deep-link pattern and carry both query
                             // values. Anything else is tracked and shown as an invalid code.
-                            if (scannerActivity.deepLinkPattern.matches(resultStr)
+                            if (scannerActivity.deepLinkPattern.c(resultStr)
                                     && locationId != null && lane != null
                             ) {
                                 // Both values are escaped before being placed inside the
@@ -327,7 +328,7 @@ class CallbackDispatcher(
                                 scannerActivity.setResult(Activity.RESULT_OK, result)
                                 scannerActivity.finish()
                             } else {
-                                AppComponents.instance.analyticsTracker.trackEvent(
+                                AppComponents.instance.analyticsTracker.logActionEvent(
                                         AnalyticsCategory.QR_CODE_BARCODE,
                                         AnalyticsEvent.QR_CODE_SCAN_INVALID
                                 )
@@ -402,7 +403,7 @@ class CallbackDispatcher(
             5 -> {
                 (target as AmgSearchFragment).run {
                     @Suppress("UNCHECKED_CAST")
-                    context as ArrayList<SaleLocationItem>?
+                    context as ArrayList<VinOrStock>?
                     if(isActivityActive) {
                         // A null or empty list changes nothing. Otherwise the options are stored
                         // and the selection is posted to the handler, so it runs after this
@@ -491,7 +492,7 @@ class CallbackDispatcher(
                     val result = context as ArrayList<RunListFilterCriteria>?
                     if(isActivityActive) {
                         if(result != null) {
-                            filtersView.setCriteria(result)
+                            mFiltersView.setCriteria(result)
 
                             var enabledFilter: RunListFilterCriteria? = null
                             // Only the first enabled filter is selected. If none is enabled,
@@ -499,20 +500,20 @@ class CallbackDispatcher(
                             for (filter in result) {
                                 if (filter.isEnabled) {
                                     val index = result.indexOf(filter)
-                                    filtersView.setSelectedPosition(index)
+                                    mFiltersView.setSelectedPosition(index)
                                     enabledFilter = filter
                                     break
                                 }
                             }
-                            selectedFilter = enabledFilter
+                            mSelectedFilter = enabledFilter
                         } else {
                             // A null list clears the selection and shows an empty criteria list.
-                            selectedFilter = null
-                            filtersView.setCriteria(ArrayList())
+                            mSelectedFilter = null
+                            mFiltersView.setCriteria(ArrayList())
                         }
 
                         // Labels are refreshed in both cases.
-                        updateLabels()
+                        showTitle()
                     }
                 }
             }
@@ -520,8 +521,8 @@ class CallbackDispatcher(
             9 -> {
                 (target as RecentlyViewedFragment).apply {
                     @Suppress("UNCHECKED_CAST")
-                    val result:ArrayList<RecentlyViewedVehicle>? =
-                            context as ArrayList<RecentlyViewedVehicle>?
+                    val result:ArrayList<Vehicle>? =
+                            context as ArrayList<Vehicle>?
 
                     runOnUiQueue(ChargeResultWrapper(12, this, result))
                 }
@@ -609,15 +610,15 @@ class CallbackDispatcher(
                     val ssoToken = getStringExtra("SSO_TOKEN_KEY")
                     val currentUserId = context.data?.getStringExtra("USER_ID_KEY")
                     val currentUserName = context.data?.getStringExtra("USER_NAME_KEY")
-                    sessionManager2.apply {
-                        val stagedOrganizations = sessionManager2.organizations
+                    userSession.apply {
+                        val stagedOrganizations = userSession.organizations
                         val loginCallback = LoginCallback(this@with)
                         // The previous login id is saved and the clear-login-state flag is set
                         // before login starts.
-                        previousLoginId = session.sessionContext.loginId
+                        currentUser = session.sessionContext.userId
                         // apply() changes the preferences in memory at once and writes them to
                         // disk in the background.
-                        session.preferences.edit().putBoolean(LoginStateKey.VALNEVEX_CLEAR_LOGIN_STATE.getKey(), true).apply()
+                        session.preferences.edit().putBoolean(LoginStateKey.VALNEVEX_CLEAR_LOGIN_STATE.key, true).apply()
                         login(
                                 ssoToken,
                                 currentUserId,

@@ -1,20 +1,22 @@
 package app.network
 
 import app.util.CookieCache
-import bp.b0_2
-import oo.f_2
-import oo.u_2
+import com.google.gson.Gson
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class CertificatePins {
     object ClientFactory {
         @JvmStatic
-        fun createClient(baseUrl: String): b0_2? {
+        fun createClient(baseUrl: String): Retrofit? {
             // Built once. Later calls return the cached client and ignore their baseUrl.
             if (pinnedClient == null) {
-                val builder: b0_2.b_2 = b0_2.b_2()
-                builder.a(baseUrl)
-                builder.d.add(cp.a_2(rm.i_2()))
-                pinnedClient = builder.b()
+                val builder: Retrofit.Builder = Retrofit.Builder()
+                builder.baseUrl(baseUrl)
+                builder.addConverterFactory(GsonConverterFactory.create(Gson()))
+                pinnedClient = builder.build()
             }
             return pinnedClient
         }
@@ -22,11 +24,11 @@ class CertificatePins {
 
     companion object {
         @JvmField
-        var pinnedClient: b0_2? = null
+        var pinnedClient: Retrofit? = null
         @JvmField
-        var baseClient: b0_2? = null
+        var baseClient: Retrofit? = null
         @JvmField
-        val pinner: u_2
+        val pinner: OkHttpClient
 
         /**
          * Pins are read from CookieCache.cookieMap once, when the class initialises. Each host
@@ -34,9 +36,9 @@ class CertificatePins {
          * host throws, and order is kept.
          */
         init {
-            val builder: u_2.b_2 = u_2.b_2()
-            val map: HashMap<String, List<String>> = CookieCache.cookieMap
-            val arrayList: ArrayList<f_2.a_2> = ArrayList()
+            val builder: OkHttpClient.Builder = OkHttpClient.Builder()
+            val map: HashMap<String?, List<String>> = CookieCache.cookieMap
+            val pinnerBuilder: CertificatePinner.Builder = CertificatePinner.Builder()
             for (entry in CookieCache.cookieMap.entries) {
                 val collection: Collection<String> = entry.value
                 val iterator: Iterator<String> = collection.iterator()
@@ -49,12 +51,12 @@ class CertificatePins {
                     }
                     for (i in 0 until 1) {
                         val pin: String = pins[i]
-                        arrayList.add(f_2.a_2(host, pin))
+                        pinnerBuilder.add(host, pin)
                     }
                 }
             }
-            builder.k = f_2(LinkedHashSet(arrayList), null)
-            pinner = u_2(builder)
+            builder.certificatePinner(pinnerBuilder.build())
+            pinner = builder.build()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.rennezo
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentActivity
 import app.bid.BidRequest
 import app.bid.PurchaseResponse
 import app.constants.PurchasesFragment
@@ -12,13 +12,13 @@ import app.util.AppUtils
 import com.valnevex.marketplace.R
 
 class PurchaseConfirmationDialog(
-    hostActivity: o_2
-) : BaseConfirmationDialog(hostActivity) {
+    hostActivity: FragmentActivity
+) : ConfirmationViewFactory(hostActivity) {
 
     /**
      * This dialog has no authorization-error view.
      */
-    override fun getAuthorizationErrorView(): View? {
+    override fun createAuthzErrorView(): View? {
         return null
     }
 
@@ -28,7 +28,7 @@ class PurchaseConfirmationDialog(
     override fun createInsufficientCreditView(bid: BidRequest): View {
         // Stored so onClick can read the vehicle id later.
         this.bid = bid
-        val v = layoutInflater.inflate(
+        val v = inflater.inflate(
             R.layout.generic_confirmation_view_layout, null
         )
 
@@ -60,8 +60,8 @@ class PurchaseConfirmationDialog(
         this.bid = bid
 
         // Only an explicit success shows the success layout.
-        return if (response?.isSuccess == true) {
-            val v = layoutInflater.inflate(
+        return if (response?.isSuccess() == true) {
+            val v = inflater.inflate(
                 R.layout.my_purchases_checkout_success_confirmation_view_layout, null
             )
 
@@ -84,7 +84,7 @@ class PurchaseConfirmationDialog(
             val text1 = v.findViewById<TextView>(R.id.text1)
             text1.text = context.getString(
                 R.string.buySuccessMsg1,
-                AppUtils.formatFloatCurrencyDigits(0, bid.price)
+                AppUtils.formatFloatCurrencyDigits(0, bid.price.toFloat())
             )
 
             // VIN Number
@@ -111,7 +111,7 @@ class PurchaseConfirmationDialog(
 
             v
         } else {
-            val v = layoutInflater.inflate(
+            val v = inflater.inflate(
                 R.layout.my_purchases_checkout_failure_confirmation_view_layout, null
             )
 

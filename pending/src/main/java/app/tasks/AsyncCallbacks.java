@@ -3,7 +3,7 @@ package app.tasks;
 import android.os.Bundle;
 
 import androidx.activity.j_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valnevex.marketplace.ui.activities.map.vehicles.MapActivity;
@@ -72,7 +72,7 @@ import crashevents.CrashEventListener;
 /**
  * Shared callback object; {@code switchId} selects the branch taken by the multi-purpose callbacks.
  */
-public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, x_2, OnFailureListener, CriteriaSelectionDialogFragment.SelectionCallback, SuccessCallback, SwipeRefreshLayout.f_2, SelectionListFragment.SelectableItems, Callback, AsyncSource.Listener, Continuation, OnCompleteListener, SFMCSdkReadyListener {
+public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, Observer, OnFailureListener, CriteriaSelectionDialogFragment.SelectionCallback, SuccessCallback, SwipeRefreshLayout.OnRefreshListener, SelectionListFragment.SelectableItems, Callback, AsyncSource.Listener, Continuation, OnCompleteListener, SFMCSdkReadyListener {
 
     /**
      * Picks the branch in then, onSelected, e and onSuccess. Each branch casts owner to its own
@@ -123,7 +123,7 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, x_2,
     }
 
     @Override
-    public final void b() {
+    public final void onRefresh() {
         MyPurchasesProcessingFragment myPurchasesProcessingFragment = (MyPurchasesProcessingFragment) this.owner;
         // The flag is set before fetchPurchases runs, so it is already true during the fetch.
         myPurchasesProcessingFragment.refreshPending = true;
@@ -292,7 +292,7 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, x_2,
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.switchId) {
             case 1:
                 QRCodeScannerActivity qRCodeScannerActivity = (QRCodeScannerActivity) this.owner;

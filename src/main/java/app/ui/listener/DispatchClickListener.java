@@ -1,8 +1,13 @@
 package app.ui.listener;
 
+import android.content.Context;
 import android.text.Editable;
 import android.view.View;
 
+import com.valnevex.marketplace.R;
+
+import app.util.AppUtils;
+import app.purchases3.DetailRowViewHolder;
 import textinput.ClearableTextField;
 import textinput.TextFieldController;
 
@@ -27,6 +32,13 @@ public final class DispatchClickListener implements View.OnClickListener {
         int i = 0;
         boolean z = false;
         switch (caseId) {
+            case 15:
+                // Here the target is the Context itself rather than a fragment or activity of its
+                // own.
+                Context context = (Context) target;
+                int i8 = DetailRowViewHolder.DEFAULT_VALUE;
+                AppUtils.showMessageDialog(context, context.getString(R.string.my_purchases_timer_help_title), context.getString(R.string.my_purchases_timer_help_message), null);
+                return;
             case 19:
                 ClearableTextField clearableTextField = (ClearableTextField) target;
                 // Without an edit text nothing is cleared or refreshed. A null Editable still gets

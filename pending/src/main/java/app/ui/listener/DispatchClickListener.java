@@ -311,13 +311,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 navigationEvent4.putParam(paymentReviewFragment.payOnlineConfigs, "PAY_ONLINE_CONFIGS_RESPONSE");
                 paymentReviewFragment.listener.onNavigate(navigationEvent4, (BaseActivity) paymentReviewFragment.getActivity());
                 return;
-            case 15:
-                // Here the target is the Context itself rather than a fragment or activity of its
-                // own.
-                Context context = (Context) target;
-                int i8 = DetailRowViewHolder.DEFAULT_VALUE;
-                AppUtils.showMessageDialog(context, context.getString(R.string.my_purchases_timer_help_title), context.getString(R.string.my_purchases_timer_help_message), null);
-                return;
             case 16:
                 VehicleDetailsFragment vehicleDetailsFragment = (VehicleDetailsFragment) target;
                 // Until the actions list is set, the button does nothing.
