@@ -336,7 +336,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
         // happens.
         BaseDetailsFragment selectedPage = pages[position];
         if (selectedPage != null) {
-            showPromo(((PageDetails) ((ArrayList) pageInfo.b).get(position)).content, AppScreen.VEHICLE_DETAILS);
+            showPromo(((PageDetails) ((ArrayList) pageInfo.b).get(position)).getContent(), AppScreen.VEHICLE_DETAILS);
 
             // Pass fromUsc flag to the page
             selectedPage.fromUsc = fromUsc;

@@ -13,13 +13,13 @@ class JsBridge(private val viewModel: NavigationViewModel) {
         // The share is ignored unless both title and url are present.
         if (title != null && url != null){
             val data = ECShareData(url, title)
-            viewModel.shareUrl.value = data
+            viewModel.tertiarySource.value = data
         }
     }
 
     @JavascriptInterface
     fun openInNew(url: String?){
-        viewModel.callEffect.value = ErrorReason.Message2(url)
+        viewModel.quaternarySource.value = ErrorReason.Message2(url)
     }
 
     @JavascriptInterface
@@ -27,13 +27,13 @@ class JsBridge(private val viewModel: NavigationViewModel) {
         // A null filename leaves the title and the UI state unchanged.
         filename?.let {
             viewModel.currentTitle = it
-            viewModel.setUiState(Outcome.Success)
+            viewModel.setUiState(Outcome.Establishment)
         }
     }
 
     @JavascriptInterface
     fun onError(error: String?) {
         // The error text is discarded, and only the flag is set.
-        viewModel.secondarySource.setValue(true)
+        viewModel.secondarySource.value = true
     }
 }

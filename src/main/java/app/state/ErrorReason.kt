@@ -9,4 +9,9 @@ sealed class ErrorReason() {
         @JvmField
         val message1: String = message
     }
+
+    /**
+     * A URL that the web page asks to open in a new screen.
+     */
+    class Message2(@JvmField val url: String?) : ErrorReason()
 }

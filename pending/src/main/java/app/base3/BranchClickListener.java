@@ -91,7 +91,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
             case 8:
                 WebViewFragment wvf = (WebViewFragment) target;
                 i_2.f(wvf, "this$0");
-                wvf.baseViewModel.webViewState.setValue(null);
+                wvf.baseViewModel.getQuaternarySource().setValue(null);
 
                 FragmentActivity act = wvf.getActivity();
 

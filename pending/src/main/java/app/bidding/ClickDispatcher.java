@@ -2,7 +2,7 @@ package app.bidding;
 
 import android.view.View;
 
-import app.fragments.BaseFragment;
+import app.callbacks3.PartnerDrawerFragment;
 import app.runlist.CallbackDispatcher;
 import app.runlist.RunListResultsFragment;
 import app.runlist2.SearchResultsAdapter;
@@ -13,7 +13,8 @@ import auction.result.SearchResult;
 import java.io.Serializable;
 
 /**
- * Kind 0 shows an info dialog; any other kind submits a search result through the repository.
+ * Kind 0 shows an info dialog; any other kind asks the watch list status of a run-list result (the
+ * row's watch icon), which then adds or removes it (app.runlist.CallbackDispatcher 0).
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final Serializable payload;
@@ -40,11 +41,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             default: {
                 SearchResultsAdapter adapter = (SearchResultsAdapter) owner;
-                SearchResultAdapter adapter2 = (SearchResultAdapter) extra;
+                SearchResultAdapter.ViewHolder adapter2 = (SearchResultAdapter.ViewHolder) extra;
                 SearchResult result = (SearchResult) payload;
                 // The adapter's presenter must be a RunListResultsFragment or this cast throws.
-                RunListResultsFragment presenter = (RunListResultsFragment) adapter.presenter;
-                BaseFragment.getRepository().submit(result,
+                RunListResultsFragment presenter = (RunListResultsFragment) adapter.getOnWatchListIconClickListener();
+                PartnerDrawerFragment.getWatchListManager().getSearchResultWatchListStatus(result,
                         new CallbackDispatcher(presenter, adapter2, result, 0));
             }
             break;

@@ -72,7 +72,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 event.putParam(vehicle.getVehicleId(), "vehicleId");
                 // A missing view model or event stream drops the event after the analytics call
                 // has already been made.
-                MutableLiveData<NavigationEvent> navigation = viewModel != null ? viewModel.navigationEvents : null;
+                MutableLiveData<NavigationEvent> navigation = viewModel != null ? viewModel.getNavigationEvents() : null;
                 if (navigation != null) {
                     navigation.setValue(event);
                 }

@@ -20,7 +20,7 @@ class ConfigFetchTask( val context: ConfigContext, val callback: ResultCallback2
 		val appConfig = context.appConfig
 		// Without an app config no request is sent, so the callback is never invoked.
 		if (appConfig != null) {
-			params.put(RemoteConfigKey.URL_APP_NAME.key, AppUtils.getApplicationPrefix(appConfig.applicationId))
+			params.put(RemoteConfigKey.URL_APP_NAME.getKey(), AppUtils.getApplicationPrefix(appConfig.applicationId))
 			val url = appConfig.configsUrl
 			context.requestSender?.get(url, 1, params, null, ConfigResponseCallback(context, callback))
 		}
@@ -29,7 +29,7 @@ class ConfigFetchTask( val context: ConfigContext, val callback: ResultCallback2
 	class ConfigResponseCallback(private val context: ConfigContext, private val callback: ResultCallback2<PaymentSettings?>) : ResponseListener {
 		override fun onSuccess(response: HttpResponseData, output: Any?) {
 			if (output == null) {
-				context.enqueue(CallbackRunnable(0, callback))
+				context.post(CallbackRunnable(0, callback))
 				return
 			}
 			// Fails fast when the builder was never initialized
@@ -40,25 +40,25 @@ class ConfigFetchTask( val context: ConfigContext, val callback: ResultCallback2
 			val settings = PaymentSettings()
 			val jsonObject = json.optJSONObject("configs")
 			if (jsonObject != null) {
-				settings.setPayOnlineFlag(jsonObject.optBoolean("payonline"))
+				settings.isPayOnlineFlag = jsonObject.optBoolean("payonline")
 
-				settings.setPayOnlineAsynch(jsonObject.optBoolean("payonline_async"))
+				settings.isPayOnlineAsynch = jsonObject.optBoolean("payonline_async")
 				// Missing keys fall back to 180 and 5, and the optBoolean flags above fall back to
 				// false.
-				settings.setPayOnlineTimeout(jsonObject.optInt("payonline_timeout", 180))
-				settings.setPayOnlineCheckInterval(jsonObject.optInt("payonline_check_interval", 5))
+				settings.payOnlineTimeout = jsonObject.optInt("payonline_timeout", 180)
+				settings.payOnlineCheckInterval = jsonObject.optInt("payonline_check_interval", 5)
 
 				val helpPage = jsonObject.optJSONObject("help_page")
-				settings.setHelpPageEn(helpPage?.optString("en"))
+				settings.helpPageEn = helpPage?.optString("en")
 
 				// EN_CA help link if special label
-				if (config != null && config.isSpecialLabel) settings.setHelpPageEn(helpPage?.optString("en_ca"))
+				if (config != null && config.isSpecialLabel) settings.helpPageEn = helpPage?.optString("en_ca")
 
-				settings.setHelpPageFr(helpPage?.optString("fr"))
+				settings.helpPageFr = helpPage?.optString("fr")
 			}
 			// Settings are delivered even when "configs" is absent; the response then sets none of
 			// their fields.
-			context.enqueue(DispatchRunnable(5, callback, settings))
+			context.post(DispatchRunnable(5, callback, settings))
 		}
 
 		override fun onFailure(response: HttpResponseData, exception: Exception, output: Any?) {

@@ -64,7 +64,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
   
   private MyPurchasesViewModel viewModel;
   
-  private TabLayout tabLayout;
+  public TabLayout tabLayout;
   
   private Button filtersButton;
   

@@ -136,6 +136,19 @@ public final class ServiceContainer {
         this.context = context;
     }
 
+    /**
+     * After a sign-in, drops the data services that the previous user filled (search cache, notes,
+     * saved searches, vehicles, recent vehicles, watch list), so their provide methods build them anew.
+     */
+    public final void refresh() {
+        this.syncScheduler = null;
+        this.cacheManager = null;
+        this.syncService = null;
+        this.backupManager = null;
+        this.taskExecutor = null;
+        this.searchIndex = null;
+    }
+
     /** Hands the shared services to a newly created request context and attaches the app context. */
     public final void injectFields(RequestContext requestContext) {
         requestContext.sessionManager = this.networkMonitor;

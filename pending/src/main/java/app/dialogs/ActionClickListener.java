@@ -94,7 +94,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
 
             default: {
-                SessionManager2 sessionManager = ((WebViewFragment)target).getSessionManager();
+                SessionManager2 sessionManager = ((WebViewFragment)target).getUserProfile();
                 if (sessionManager != null) {
                     sessionManager.logout(null);
                 }

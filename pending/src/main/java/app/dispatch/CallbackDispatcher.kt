@@ -94,7 +94,7 @@ class CallbackDispatcher(
         @JvmField val target: Any,
         @JvmField val kind: Int
 ) : ResponseListener,
-        ActivityResultCallback<Any?>,
+        ActivityResultCallback<ActivityResult>,
         MarketingCloudSdk.WhenReadyListener,
         Observer<Any?>,
         SuccessCallback<Any?>,
@@ -600,9 +600,8 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onActivityResult(context: Any?) {
+    override fun onActivityResult(context: ActivityResult) {
         with(target as LoginActivity) {
-            context as ActivityResult
             val intent = context.data
             if (context.resultCode == Activity.RESULT_OK) {
                 // An OK result without a data intent does nothing.

@@ -8,7 +8,7 @@ import app.config3.CallbackRunnable
 import app.net.callback.TokenProvider
 import app.network2.ResponseListener
 import operations.OperationState
-import app.request.RequestExtras
+import app.collections.AbstractCollectionBase
 import app.task.RequestContext
 import net.sydalor.HttpResponseData
 import org.json.JSONObject
@@ -95,7 +95,7 @@ abstract class ApiClient : RequestContext() {
         if ("POST" == method) {
             requestSender!!.post(url, "application/json", 1, params, headers, responseListener)
         } else if ("DELETE" == method) {
-            requestSender!!.enqueueRequest("DELETE", url, "application/json", 1, params, headers, RequestExtras(), responseListener)
+            requestSender!!.enqueueRequest("DELETE", url, "application/json", 1, params, headers, AbstractCollectionBase(), responseListener)
 
         } else {
             requestSender!!.get(url, 1, params, headers, responseListener)

@@ -3,7 +3,7 @@ package app.network3
 import app.async2.UiTask
 import app.auth4.ListenerNotifier
 import app.callback.ResultCallback2
-import app.net.callback.JsonCallback
+import app.net.callback.JsonResponseListener as JsonCallback
 import app.net.callback.TokenCallback
 import app.network2.ResponseListener
 import app.task.SafeTask
@@ -26,7 +26,7 @@ internal class AuthorizedRequest(
     override fun execute() {
         val tokenProvider = client.tokenProvider!!
 
-        val jwtConfig = client.config!!.jwtConfig
+        val jwtConfig = client.appConfig!!.jwtConfig
         val token = client.sessionManager!!.sessionContext.accessToken
 
         tokenProvider.requestToken(jwtConfig,

@@ -766,12 +766,9 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 			switch (id)
 			{
 				case 0:
-					// floorPlan and purchaseSummary are passed as they stand; floorPlan can still
-					// be null here.
-					listener.showDisclaimer( PurchaseDetailFragment.this,
-					                         purchaseItem,
-					                         ScreenName.MY_PURCHASES_MORE_DETAILS_DISCLAIMER,
-					                         floorPlan, purchaseSummary, null, false );
+					// purchaseSummary must already be loaded, because its disclaimer text is read
+					// directly (as in app.payonline.DisclaimerClickListener).
+					showInfoDialog( getString( R.string.disclaimer ), purchaseSummary.disclaimer );
 					break;
 				case 1:
 					showVinConfirmationDialog();

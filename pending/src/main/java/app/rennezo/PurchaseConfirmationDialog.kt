@@ -33,11 +33,11 @@ class PurchaseConfirmationDialog(
         )
 
         // Update Header
-        val headerTV = v.findViewById<TextView>(R.id.headerTextView)
+        val headerTV = v.findViewById<TextView>(R.id.headerTextView)!!
         headerTV.text = context.getString(R.string.buyNowFailedTitle)
 
         // Update Text 1
-        val text1TV = v.findViewById<TextView>(R.id.text1)
+        val text1TV = v.findViewById<TextView>(R.id.text1)!!
         text1TV.text = context.getString(R.string.buyNowInsufficientCreditMsg)
 
         return v
@@ -66,7 +66,7 @@ class PurchaseConfirmationDialog(
             )
 
             // View Vehicle
-            val vehicleDetailBtn = v.findViewById<Button>(R.id.vehicleDetailButton)
+            val vehicleDetailBtn = v.findViewById<Button>(R.id.vehicleDetailButton)!!
             // Tag 1 routes to onVehicleDetailClick in onClick.
             vehicleDetailBtn.tag = 1
             // Year, make, model and series joined by spaces, e.g. "2018 Ford F-150 XLT".
@@ -81,14 +81,14 @@ class PurchaseConfirmationDialog(
             vehicleDetailBtn.setOnClickListener(this)
 
             // Text 1
-            val text1 = v.findViewById<TextView>(R.id.text1)
+            val text1 = v.findViewById<TextView>(R.id.text1)!!
             text1.text = context.getString(
                 R.string.buySuccessMsg1,
                 AppUtils.formatFloatCurrencyDigits(0, bid.price.toFloat())
             )
 
             // VIN Number
-            val vinTV = v.findViewById<TextView>(R.id.vinTextView)
+            val vinTV = v.findViewById<TextView>(R.id.vinTextView)!!
             // The VIN label, a colon, then the VIN, e.g. "VIN: 1FTEW1EP5JFA12345".
             val vinText = String.format(
                 "%s: %s",
@@ -98,13 +98,13 @@ class PurchaseConfirmationDialog(
             vinTV.text = vinText
 
             // Add to Watchlist Button
-            val watchListBtn = v.findViewById<Button>(R.id.watchListButton)
+            val watchListBtn = v.findViewById<Button>(R.id.watchListButton)!!
             // Tag 0 routes to onWatchListClick.
             watchListBtn.tag = 0
             watchListBtn.setOnClickListener(this)
 
             // Manage Purchases Button
-            val mgtPurchaseBtn = v.findViewById<Button>(R.id.go_to_my_purchases_button)
+            val mgtPurchaseBtn = v.findViewById<Button>(R.id.go_to_my_purchases_button)!!
             // Tag 5 routes to onCancel; both layouts use this tag.
             mgtPurchaseBtn.tag = 5
             mgtPurchaseBtn.setOnClickListener(this)
@@ -116,9 +116,9 @@ class PurchaseConfirmationDialog(
             )
 
             // Manage Purchases Button
-            val mgtPurchaseBtn = v.findViewById<Button>(R.id.go_to_my_purchases_button)
+            val mgtPurchaseBtn = v.findViewById<Button>(R.id.go_to_my_purchases_button)!!
             // Error Message
-            val errorMsgTV = v.findViewById<TextView>(R.id.errorMessageTextView)
+            val errorMsgTV = v.findViewById<TextView>(R.id.errorMessageTextView)!!
 
             errorMsgTV.text = response!!.errorMessage
             mgtPurchaseBtn.tag = 5

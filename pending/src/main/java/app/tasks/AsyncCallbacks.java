@@ -369,9 +369,9 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, Obse
                 PurchasesFragment purchasesFragment = (PurchasesFragment) this.owner;
                 String str2 = (String) obj;
                 // Retitles the tab at index 1. If that tab does not exist, the title is dropped.
-                TabLayout.g_2 tab = purchasesFragment.tabLayout.g(1);
+                TabLayout.Tab tab = purchasesFragment.tabLayout.getTabAt(1);
                 if (tab != null) {
-                    tab.a(str2);
+                    tab.setText(str2);
                     return;
                 }
                 return;

@@ -13,8 +13,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
+import app.base3.BranchClickListener
 import app.base4.BaseBindingFragment
 import app.databinding.AbstractWebProgressBinding
+import app.dialogs.ActionClickListener
 import app.document.DocumentViewer
 import app.screens.AppScreen
 import app.screens.ScreenName
@@ -139,19 +141,17 @@ class WebViewFragment : BaseBindingFragment() {
                 (fragment.isActivityActive() && !fragment.hasError) -> {
                     fragment.hasError = true
 
-                    when (fragment.baseViewModel.errorState.currentValue()) {
+                    when (fragment.baseViewModel.quaternary.value) {
                         is ErrorReason.Message2 -> {
                             // Clears the broken page before the dialog appears.
                             view?.loadUrl("about:blank")
-                            fragment.showErrorDialog(message = fragment.getString(R.string.webview_error),
-                                    positiveButtonClick = fragment::toHome)
+                            fragment.showErrorDialog(fragment.getString(R.string.webview_error), BranchClickListener(fragment, 8))
                         }
                         else -> {
                             // Other errors surface only when the configured web settings URL
                             // itself failed, and confirming closes the app.
-                            if (failingUrl != null && failingUrl == fragment.getAppSettings().getWebSettings().url) {
-                                fragment.showErrorDialog(fragment.getString(R.string.general_error),
-                                        positiveButtonClick = fragment::closeApp)
+                            if (failingUrl != null && failingUrl == fragment.getAppSettings().dataStore.store) {
+                                fragment.showErrorDialog(fragment.getString(R.string.general_error), ActionClickListener(fragment, 8))
                             }
                         }
                     }

@@ -28,7 +28,7 @@ import app.callbacks3.PartnerDrawerFragment;
 import app.vehicle.sync.PromotionsLoader;
 import app.vehicle.sync.VehicleSyncManager;
 import app.util.RequestCode;
-import vehicle.Vehicle;
+import app.vehicle4.Vehicle;
 import vehicledetails.BaseDetailsFragment;
 import ui.widget.HtmlLabel;
 import ui.widget.StackedLabels;
@@ -39,7 +39,10 @@ import ui.widget.StackedLabels;
  */
 public class DocumentUploadFragment extends BaseDetailsFragment {
 	
+	/** The file name the picked document is saved under; openDocument sets it. */
 	public String listingId;
+	/** The document that openDocument saves; LinkClickListener sets it. */
+	public String documentUrl;
 	public VehicleOffer promotions;
 	public Vehicle vehicle;
 
@@ -55,8 +58,8 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 		VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
 		// Promotions and the vehicle load in parallel. The view is rebuilt only once both
 		// callbacks have reported (see refreshIfBothLoaded), so either one may finish first.
-		syncManager.executors.get(7).submit(new PromotionsLoader(syncManager, refresh, Constants.vehicleId, new PromotionsCallback(this)));
-		PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(Constants.vehicleId, refresh, new VehicleCallback(this));
+		syncManager.executors.get(7).submit(new PromotionsLoader(syncManager, refresh, viewModel.vehicleId, new PromotionsCallback(this)));
+		PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(viewModel.vehicleId, refresh, new VehicleCallback(this));
 	}
 
 	@Override
@@ -67,8 +70,8 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 		if (requestCode == RequestCode.CREATE_FILE_REQUEST_CODE.getValue() && resultCode == Activity.RESULT_OK) {
 			// Mode 3 may need a valid session before uploading and mode 1 uploads directly. Any
 			// other mode drops the picked file.
-			if (getUploadConfig().getMode() == 3) {
-				if (getUploadConfig().isAuthRequired()) {
+			if (getPartnerAppsProvider().getLoginState() == 3) {
+				if (getPartnerAppsProvider().isSessionExpired()) {
 					BaseActivity activity = (BaseActivity) getActivity();
 					if (activity != null) {
 						// The upload runs only when validation succeeds. On error nothing is
@@ -91,7 +94,7 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 				} else {
 					uploadFile(data);
 				}
-			} else if (getUploadConfig().getMode() == 1) {
+			} else if (getPartnerAppsProvider().getLoginState() == 1) {
 				uploadFile(data);
 			}
 		}
@@ -109,15 +112,15 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 
 				ContentResolver cr = ctx.getContentResolver();
 				ContentRequest.Builder b = new ContentRequest.Builder();
-				b.listingId = listingId;
-				b.source = getUploadConfig().settings.source;
+				b.documentName = listingId;
+				b.url = documentUrl;
 				b.uri = uri;
 				b.displayName = getDisplayName(cr, uri);
 				ContentRequest request = new ContentRequest(b);
 
 				FileSource filesource = new FileSource(ctx);
 				uploader = new ContentLoader(ctx, filesource);
-				uploader.upload(request);
+				uploader.load(request);
 			}
 		}
 	}
@@ -193,8 +196,8 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 		if (vehicle == null) {
 			return vviews;
 		}
-		if (vehicle.hasChannelDetails()) {
-			for (Promotion promotion : vehicle.getAuctionChannelInfo().getAllPromotions().getItems()) {
+		if (vehicle.hasChannelOptions()) {
+			for (Promotion promotion : vehicle.getAuctionChannelInfo().getLiveBlockInfo().getPromotions()) {
 				// Only active auction-channel promotions are shown.
 				if (promotion.isActive()) {
 					vviews.add(new HtmlLabel(getActivity(), promotion.getDesc()));
@@ -203,6 +206,18 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 
 		}
 		return vviews;
+	}
+
+	/**
+	 * Asks where to save the document at documentUrl; onActivityResult then downloads it there.
+	 */
+	public final void openDocument(String fileName) {
+		listingId = fileName;
+		launchPdfSaveDialog(fileName);
+	}
+
+	public final void openWebPage(String url, String title) {
+		openExternalDocument(url, title);
 	}
 
 	public static final int INITIAL_VALUE = 0;

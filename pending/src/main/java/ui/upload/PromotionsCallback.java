@@ -15,7 +15,7 @@ public final class PromotionsCallback implements ResultCallback2<VehicleOffer> {
 		@Override
 		public void onSuccess(VehicleOffer result) {
 			// A result that arrives after the UI is gone is dropped without setting the flag.
-			if (!owner.isUiAvailable()) return;
+			if (!owner.isActivityActive()) return;
 			owner.promotions = result;
 			owner.promotionsLoaded = true;
 			DocumentUploadFragment.refreshIfBothLoaded(owner);
@@ -23,7 +23,7 @@ public final class PromotionsCallback implements ResultCallback2<VehicleOffer> {
 
 		@Override
 		public void onError(ServiceError error) {
-			if (!owner.isUiAvailable()) return;
+			if (!owner.isActivityActive()) return;
 			// An error still counts as loaded, so the screen can render from vehicle data alone.
 			owner.promotionsLoaded = true;
 			DocumentUploadFragment.refreshIfBothLoaded(owner);

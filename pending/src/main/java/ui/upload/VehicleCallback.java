@@ -2,7 +2,7 @@ package ui.upload;
 
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import vehicle.Vehicle;
+import app.vehicle4.Vehicle;
 
 public final class VehicleCallback implements ResultCallback2<Vehicle> {
 
@@ -15,7 +15,7 @@ public final class VehicleCallback implements ResultCallback2<Vehicle> {
 		@Override
 		public void onSuccess(Vehicle result) {
 			// A late result is ignored once the UI is unavailable.
-			if (!owner.isUiAvailable()) return;
+			if (!owner.isActivityActive()) return;
 			owner.vehicle = result;
 			owner.vehicleLoaded = true;
 			DocumentUploadFragment.refreshIfBothLoaded(owner);
@@ -23,7 +23,7 @@ public final class VehicleCallback implements ResultCallback2<Vehicle> {
 
 		@Override
 		public void onError(ServiceError error) {
-			if (!owner.isUiAvailable()) return;
+			if (!owner.isActivityActive()) return;
 			// A failure counts as loaded and leaves vehicle null, so no vehicle views are built.
 			owner.vehicleLoaded = true;
 			DocumentUploadFragment.refreshIfBothLoaded(owner);

@@ -33,7 +33,7 @@ public final class RecentLocationSelectedListener implements AdapterView.OnItemS
     final SearchVirtualSaleLocation searchLocation = locations.get(position);
     // The location travels under RUN_LIST_LOCATION_KEY.
     event.putParam(searchLocation, "RUN_LIST_LOCATION_KEY");
-    fragment.listener.dispatch(event, (BaseActivity) fragment.getActivity());
+    fragment.listener.onNavigate(event, (BaseActivity) fragment.getActivity());
   }
 
   @Override

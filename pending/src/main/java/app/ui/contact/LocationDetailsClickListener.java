@@ -40,7 +40,7 @@ public final class LocationDetailsClickListener implements AdapterView.OnItemCli
                 // Only a MainActivity host reports call permission, so under any other host the
                 // phone tap is ignored. Status values other than 1 and 3 also do nothing.
                 if (fragment.getActivity() instanceof MainActivity) {
-                    final int permissionStatus = ((MainActivity) fragment.getActivity()).getCallPermissionState();
+                    final int permissionStatus = ((MainActivity) fragment.getActivity()).checkCallPermission();
 
                     // 1: the call permission was denied, 3: the number can be dialled
                     if (permissionStatus == 1) {

@@ -167,6 +167,11 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         return mainViewPager.currentItem
     }
 
+    /**
+     * 0 while the home tab shows, so the home banners count Pay Online banner views only while seen.
+     */
+    fun getPayOnlineStatus(): Int = currentTab()
+
     fun handleSfmcUrl(url: String) {
         // Any URL that is neither adesamkpl nor http(s) falls back to opening the inbox.
         if (url.startsWith("adesamkpl")) {
