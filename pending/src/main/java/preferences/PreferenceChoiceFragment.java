@@ -171,7 +171,7 @@ public class PreferenceChoiceFragment extends PartnerDrawerFragment {
                         {
                         }
 
-                        getDisplaySettings().setDisplayMode(setting);
+                        getPreferencesStore().setSearchResultsMode(setting);
                     }
                     PreferenceManager2 preferenceManager = getPreferenceManager();
                     preferenceManager.execute(new SavePreferenceTask(preferenceManager, pref));

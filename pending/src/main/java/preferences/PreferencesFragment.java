@@ -194,7 +194,7 @@ public class PreferencesFragment extends PartnerDrawerFragment {
                     pref.setPreferenceType(UserPreferences.PreferenceType.RunlistDisplayModePreferenceId.getPreferenceType());
 
                     pref.setPreferenceValue(String.format("%d",
-                            FlagUtils.ordinal(!getDisplaySettings().isClassicView() ? 1 : 2)
+                            FlagUtils.ordinal(!getPreferencesStore().isSearchResultsMode() ? 1 : 2)
                     ));
 
                     pref.setPrivateLabelId(getPartnerAppsProvider().getPrivateLabelType());

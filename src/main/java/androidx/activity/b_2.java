@@ -3,6 +3,8 @@ package androidx.activity;
 import android.app.AlertDialog;
 
 import callbacks.ResponseCallback;
+import app.location6.LocationTracker;
+import androidx.core.content.ContextCompat;
 import app.callback2.ShareCallback;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -30,6 +32,20 @@ public final class b_2 implements Runnable {
       case 1:
         final g_2 owner = (g_2) e;
         g_2.a(owner);
+        return;
+      case 6:
+        final LocationTracker locationTracker = (LocationTracker) e;
+        if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && locationTracker.locationManager.isProviderEnabled("gps")) {
+          if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+          }
+          // A minimum time of 0 and a minimum distance of 0 deliver every fix the provider
+          // reports.
+          locationTracker.locationManager.requestLocationUpdates("gps", 0L, 0.0f, locationTracker);
+        }
+        if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+          locationTracker.locationManager.requestLocationUpdates("network", 0L, 0.0f, locationTracker);
+        }
         return;
       case 7:
         final ShareCallback shareCallback = (ShareCallback) e;

@@ -5,6 +5,7 @@ import android.os.Build;
 import app.callback2.LoginSheetListener;
 import app.callback2.ShareCallback;
 import app.model.ServiceError;
+import app.selection3.SelectionListener;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -35,6 +36,9 @@ public final class ActionRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 ((LocaleListener) this.target).onLocaleChanged();
+                return;
+            case 1:
+                ((SelectionListener) this.target).onDismiss();
                 return;
             case 2:
                 ShareCallback shareCallback = (ShareCallback) this.target;

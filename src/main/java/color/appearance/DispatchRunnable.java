@@ -12,8 +12,10 @@ import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface;
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleReadyHandler;
 
 import app.autobid4.AutoBidResponse;
+import app.bid.PurchaseResponse;
 import app.callback.ResultCallback2;
 import app.contact.model.ContactQuery;
+import app.contact.model.SearchQuery;
 import app.payment.PaymentSettings;
 import data.floorplan.VehicleSale;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,6 +44,9 @@ public final class DispatchRunnable implements Runnable {
 			case 3:
 				((ResultCallback2<AutoBidResponse>) target).onSuccess((AutoBidResponse) payload);
 				break;
+			case 4:
+				((ResultCallback2<PurchaseResponse>) target).onSuccess((PurchaseResponse) payload);
+				break;
 			case 5: {
 				ResultCallback2<PaymentSettings> listener = ((ResultCallback2<PaymentSettings>) target);
 				PaymentSettings response = (PaymentSettings) payload;
@@ -58,6 +63,13 @@ public final class DispatchRunnable implements Runnable {
 			case 10: {
 				ResultCallback2<ContactQuery> listener = ((ResultCallback2<ContactQuery>) target);
 				ContactQuery response2 = (ContactQuery) payload;
+				Intrinsics.checkNotNullParameter(listener, "$listener");
+				listener.onSuccess(response2);
+				break;
+			}
+			case 11: {
+				ResultCallback2<SearchQuery> listener = ((ResultCallback2<SearchQuery>) target);
+				SearchQuery response2 = (SearchQuery) payload;
 				Intrinsics.checkNotNullParameter(listener, "$listener");
 				listener.onSuccess(response2);
 				break;

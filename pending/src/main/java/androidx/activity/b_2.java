@@ -294,20 +294,6 @@ public final class b_2 implements Runnable {
         buyerAppApplication.subscriptionManager.getClass();
         buyerAppApplication.subscriptionManager.execute(new PayOnlineConfirmationPurgeTask(buyerAppApplication.subscriptionManager));
         return;
-      case 6:
-        final LocationTracker locationTracker = (LocationTracker) e;
-        if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && locationTracker.locationManager.isProviderEnabled("gps")) {
-          if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            return;
-          }
-          // A minimum time of 0 and a minimum distance of 0 deliver every fix the provider
-          // reports.
-          locationTracker.locationManager.requestLocationUpdates("gps", 0L, 0.0f, locationTracker);
-        }
-        if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
-          locationTracker.locationManager.requestLocationUpdates("network", 0L, 0.0f, locationTracker);
-        }
-        return;
       case 9:
         final OKTAMigrationWebViewActivity migrationActivity = (OKTAMigrationWebViewActivity) e;
         migrationActivity.binding.loadingView.setVisibility(4);

@@ -42,7 +42,7 @@ public class AboutFragment extends DashboardBaseFragment {
    */
   public final void sendDashboardEvent(final String controller) {
     final NavigationEvent event = new NavigationEvent("DASHBOARD", controller);
-    listener.dispatch(event, (BaseActivity) getActivity());
+    listener.onNavigationEvent(event, (BaseActivity) getActivity());
   }
 
 

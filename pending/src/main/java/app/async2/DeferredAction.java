@@ -119,7 +119,7 @@ public final class DeferredAction implements Runnable {
                 }
                 // The rewritten cookies are stored in the session before the result is set and the
                 // activity finishes.
-                activity.getSessionStore().cookies = cookieList;
+                activity.getUserManager().cookies = cookieList;
                 Intent intent = new Intent();
                 intent.putExtra("SSO_TOKEN_KEY", ssoToken);
                 intent.putExtra("USER_ID_KEY", userId);

@@ -33,7 +33,7 @@ public final class OktaCookieCallback implements ValueCallback<Boolean> {
         i_2.f(this.parsedCookies, "$parsedCookies");
         i_2.f(this.activity, "this$0");
         SessionCookies.restoreCookies(this.parsedCookies);
-        List<String> list = this.activity.getSession().cookies;
+        List<String> list = this.activity.getUserManager().cookies;
         if (list != null) {
             Iterator<String> it = list.iterator();
             while (it.hasNext()) {

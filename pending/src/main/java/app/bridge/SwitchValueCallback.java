@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActivity;
 
-import torronor.ErrorConstants;
+import torronor.TorroNorFragment;
 
 public final class SwitchValueCallback implements ValueCallback<String> {
     public final int caseIndex;
@@ -22,7 +22,7 @@ public final class SwitchValueCallback implements ValueCallback<String> {
                 return;
             default:
                 String str2 = (String) obj;
-                int i2 = ErrorConstants.classInit;
+                int i2 = TorroNorFragment.defaultIndex;
                 return;
         }
     }

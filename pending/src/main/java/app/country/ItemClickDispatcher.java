@@ -109,7 +109,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         FragmentActivity activity = fragment.getActivity();
                         // Clears the in-memory record and every default preference whose key
                         // starts with "Tutorial".
-                        tutorialManager.shownTutorials.clear();
+                        tutorialManager.pendingTutorials.clear();
                         for (String key : PreferenceManager.getDefaultSharedPreferences(activity).getAll()
                                 .keySet()) {
                             if (key.startsWith("Tutorial")) {

@@ -9,8 +9,8 @@ import app.country.AuthCountryCallback;
 import app.inbox.InboxFragment;
 import app.listdialog.ListDialogFragment;
 import app.listdialog.MultiChoiceListDialogFragment;
-import app.login.LogoutCallback;
-import app.login.LogoutDialogListener;
+import app.login.LoginDialogCancelListener;
+import app.login.LoginSheetCallback;
 import app.session2.SessionManager2;
 import app.util.DialogUtils;
 import app.webview.WebViewFragment;
@@ -41,7 +41,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0: {
                 LegalDocumentActivity activity = (LegalDocumentActivity)target;
                 if (activity.acceptRequired) {
-                    activity.getSessionManager().logout(null);
+                    activity.getUserSession().logout(null);
                 } else {
                     activity.finish();
                 }
@@ -51,7 +51,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 1: {
                 LegalDocumentActivity activity = ((LegalDocumentArgs)target).activity;
                 if (activity.getCallingActivity() == null) {
-                    activity.getSessionManager().logout(null);
+                    activity.getUserSession().logout(null);
                 } else {
                     activity.setResult(Activity.RESULT_CANCELED);
                     activity.finish();
@@ -62,8 +62,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 2: {
                 LoginActivity activity = (LoginActivity)target;
                 activity.getString(R.string.logout);
-                activity.progressDialog = DialogUtils.showWaitDialog(activity, new LogoutDialogListener(activity, 1));
-                activity.getSessionManager().endSession(activity, new LogoutCallback(activity));
+                activity.loadingDialog = DialogUtils.showWaitDialog(activity, new LoginDialogCancelListener(activity));
+                activity.getUserSession().revokeTokens(activity, new LoginSheetCallback(activity));
                 break;
             }
 
@@ -78,19 +78,19 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
 
             case 4:
-                ((AuthCountryCallback)target).fragment.popToOtherScreen();
+                ((AuthCountryCallback)target).fragment.requireActivity().onBackPressed();
                 break;
 
             case 5:
-                ((ListDialogFragment)target).listener.onDismissed(true, null);
+                ((ListDialogFragment)target).listener.onItemsChecked(true, null);
                 break;
 
             case 6:
-                ((MultiChoiceListDialogFragment)target).listener.onDismissed(true, null);
+                ((MultiChoiceListDialogFragment)target).listener.onItemsChecked(true, null);
                 break;
 
             case 7:
-                ((InboxFragment)target).openSettings();
+                ((InboxFragment)target).openAppSettings();
                 break;
 
             default: {

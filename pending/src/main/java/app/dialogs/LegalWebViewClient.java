@@ -47,7 +47,7 @@ public final class LegalWebViewClient extends WebViewClient
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-        if (activity.getSettings2().isSslIgnored()) {
+        if (activity.getSettings2().isIgnoreSslErrors()) {
             handler.proceed();
         } else {
             DialogUtils.showSslErrorDialog(

@@ -17,7 +17,7 @@ import viewmodel.WebViewModel
 /**
  * Binds one row per entry of inboxMessages, so the row count always equals the list size.
  */
-class InboxAdapter(private val inboxMessages: ArrayList<InboxMessage2>, private val viewModel: WebViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class InboxAdapter(private val inboxMessages: ArrayList<InboxMessage2>, val viewModel: WebViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Set in onCreateViewHolder; onBindViewHolder uses it for colour lookups, so it must be set
      * before any row is bound.

@@ -19,10 +19,10 @@ public final class InboxLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view)
     {
-        WebViewModel viewModel = owner.viewModel;
+        WebViewModel viewModel = owner.getViewModel();
         // Hands the pressed message to the adapter's view model; returning true consumes the long
         // press, so no ordinary click follows.
-        viewModel.messageLongClicked.dispatch(inboxMessage);
+        viewModel.getFirstResult().setValue(inboxMessage);
         return true;
     }
 }

@@ -9,7 +9,7 @@ import com.okta.oidc.clients.web.WebAuthClient;
 
 import app.analytics3.AnalyticsEvent;
 import app.session2.SessionManager2;
-import app.sheets.LoginOptionsSheet;
+import app.country.CountrySelectionDialog;
 import app.util.AppUtils;
 import app.util.CredentialCipher;
 
@@ -42,7 +42,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginActivity activity = this.activity;
                 int i = LoginActivity.DEFAULT_INDEX;
 
-                LoginOptionsSheet bottomSheet = new LoginOptionsSheet();
+                CountrySelectionDialog bottomSheet = new CountrySelectionDialog();
                 bottomSheet.listener = activity;
                 // The activity receives the sheet's callbacks. The sheet is shown with an empty
                 // tag.

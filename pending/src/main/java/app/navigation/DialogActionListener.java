@@ -42,7 +42,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         } else {
             CompoundButton checkBox = (CheckBox) arg0;
             Context context = (MainActivity) arg1;
-            final boolean LOGIN_ACTIVITY_FOR_RESULT = MainActivity.isActive;
+            final boolean LOGIN_ACTIVITY_FOR_RESULT = MainActivity.deepLinkLaunched;
             Intrinsics.checkNotNullParameter(checkBox, "$cb");
             Intrinsics.checkNotNullParameter(context, "this$0");
             // Only a checked box writes the preference. Leaving it unchecked never resets an

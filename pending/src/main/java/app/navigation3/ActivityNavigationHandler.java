@@ -19,7 +19,6 @@ import app.runlist.RunListLanesFragment;
 import app.runlist.RunListLocationsFragment;
 import app.runlist.RunListResultsFragment;
 import app.savedsearches.SavedSearchesFragment;
-import app.scanner.ScanOrigin;
 import app.search.base.SearchCriteria;
 import app.search.model.SearchAuctionSaleDate;
 import app.search.model.SearchLiveBlockLane;
@@ -162,7 +161,7 @@ public final class ActivityNavigationHandler extends ActivityNavigator {
                     // The scanner is opened directly rather than through a container, with its own
                     // request code so its result can be told apart from container results.
                     Intent intent = new Intent(activity, QRCodeScannerActivity.class);
-                    intent.putExtra("STARTED_FROM", ScanOrigin.AMG_SEARCH);
+                    intent.putExtra("STARTED_FROM", AmgSearchFragment.TAG);
                     activity.startActivityForResult(intent, RequestCode.AMG_VIN_STOCK_SCAN_SEARCH_REQUEST_CODE.getValue());
                 } else if ("YMMT_SELECT_DIALOG_CANCEL".equals(event.event)) {
                     // NO-OP

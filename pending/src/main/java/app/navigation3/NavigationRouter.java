@@ -382,7 +382,7 @@ public final class NavigationRouter extends ActivityNavigator {
                     // LOCATION_KEY must hold a non-null Location2, because its coordinates are
                     // read at once.
                     Location2 location2 = (Location2) navigationEvent.getObject("LOCATION_KEY");
-                    Intent intent2 = new Intent(baseActivity, MapActivity.class);
+                    Intent intent2 = new Intent(baseActivity, com.valnevex.marketplace.ui.activities.map.locations.MapActivity.class);
                     // MapActivity takes a list under "locations", so the single location is
                     // wrapped in a one-element list.
                     ArrayList arrayList = new ArrayList();

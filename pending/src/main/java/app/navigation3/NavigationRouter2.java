@@ -194,7 +194,7 @@ public final class NavigationRouter2 extends ActivityNavigator {
                         putEventExtra(event, intent, "AUTOMATICALLY_SHOW_MORE_DETAILS_SCREEN");
                         // The analytics event is tracked before navigation, so it is recorded even
                         // if the screen fails to open.
-                        AppComponents.getInstance().analyticsTracker.track(AnalyticsEvent.USC_VIEW_MY_PURCHASES);
+                        AppComponents.getInstance().analyticsTracker.logItemEvent(AnalyticsEvent.USC_VIEW_MY_PURCHASES);
                         startNavigation(from, intent, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                     } else if ("PREFERENCES_SELECTED".equals(event.event)) {
                         ErrorReporter.startForResult(RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE, from, createContainerIntent(from, PreferencesFragment.TAG));

@@ -156,6 +156,7 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
     var lastVisiblePosition = 0
     var networkMonitor: ConnectivityCallback? = null
     var purchaseAdapter = PreSaleSummary()
+    @JvmField
     var refreshPending: Boolean = false
 
     var timeoutRunnable: Runnable = Runnable { fetchPurchases() }

@@ -123,6 +123,6 @@ public class PurchaseConfirmationFragment extends BaseConfirmationFragment imple
     public final void showBelowMinimum() {
         showInfoDialog(getString(R.string.outBid), getString(R.string.outBidMsg));
         NavigationEvent navigationEvent = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_AUCTION_DETAILS");
-        listener.handleEvent(navigationEvent, (BaseActivity) getActivity());
+        listener.handleNavigationEvent(navigationEvent, (BaseActivity) getActivity());
     }
 }

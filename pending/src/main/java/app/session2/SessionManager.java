@@ -25,6 +25,7 @@ import reporting.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Holds the current session, private label and organizations. Login flags are persisted in
@@ -52,6 +53,8 @@ public final class SessionManager {
 
     public ArrayList<Organization> organizations;
     public Organization organization;
+    /** Cookies of the web sign-on (Clear), handed on to the Okta migration web view. */
+    public List<String> cookies;
 
 
     public SessionManager(Context context) {

@@ -72,7 +72,7 @@ public final class VehicleMapCallbacks implements GoogleMap.OnInfoWindowClickLis
         NavigationEvent navigationEvent = new NavigationEvent("WATCH_LIST", "VEHICLE_DETAILS");
         navigationEvent.putParam(vehicleMapLocation.getVid(), "vehicleId");
         navigationEvent.putParam(mapActivity.fromWatchlist, "FROM_WATCHLIST_KEY");
-        NavigationHandler.NavigationDispatcher.dispatch(navigationEvent, abstractActivity);
+        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigationEvent, abstractActivity);
     }
 
     @Override

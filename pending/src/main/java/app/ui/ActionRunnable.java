@@ -85,9 +85,6 @@ public final class ActionRunnable implements Runnable {
         boolean isMainClient = true;
         boolean isEmulator = false;
         switch (this.type) {
-            case 1:
-                ((SelectionListener) this.target).onDismiss();
-                return;
             case 4:
                 ValnevexClearWebViewActivity valnevexClearWebViewActivity = (ValnevexClearWebViewActivity) this.target;
                 int i2 = ValnevexClearWebViewActivity.RESULT_CODE;

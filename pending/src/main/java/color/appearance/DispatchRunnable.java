@@ -102,9 +102,6 @@ public final class DispatchRunnable implements Runnable {
 				dispatchQueue.drainQueue();
 				break;
 			}
-			case 4:
-				((ResultCallback2<PurchaseResponse>) target).onSuccess((PurchaseResponse) payload);
-				break;
 			case 6: {
 				SelectionListener<ServiceError> selectionListener = (SelectionListener<ServiceError>) target;
 				ServiceError selectedError = (ServiceError) payload;
@@ -118,13 +115,6 @@ public final class DispatchRunnable implements Runnable {
 			case 7: {
 				ResultCallback2<ListingResponse> listener = ((ResultCallback2<ListingResponse>) target);
 				ListingResponse response2 = (ListingResponse) payload;
-				Intrinsics.checkNotNullParameter(listener, "$listener");
-				listener.onSuccess(response2);
-				break;
-			}
-			case 11: {
-				ResultCallback2<SearchQuery> listener = ((ResultCallback2<SearchQuery>) target);
-				SearchQuery response2 = (SearchQuery) payload;
 				Intrinsics.checkNotNullParameter(listener, "$listener");
 				listener.onSuccess(response2);
 				break;

@@ -57,7 +57,7 @@ public class MarketplaceGateway extends CordovaPlugin {
                 }
                 case "setBackButtonAvailable": {
                     boolean boolValue = data.getBoolean(0);
-                    mainActivity.setBackButtonAvailable(boolValue);
+                    mainActivity.setCordovaBackEnabled(boolValue);
                     callbackContext.success();
                     break;
                 }
@@ -111,12 +111,12 @@ public class MarketplaceGateway extends CordovaPlugin {
 
                     if (mainActivity != null) {
                         if ("screen".equals(type)) {
-                            mainActivity.getAnalyticsTracker().trackScreenView(mainActivity, name, AppScreen.SIMULCAST);
+                            mainActivity.getNavigator().trackScreenView(mainActivity, name, AppScreen.SIMULCAST);
                         } else {
-                            AnalyticsTracker tracker = mainActivity.getAnalyticsTracker();
+                            AnalyticsTracker tracker = mainActivity.getNavigator();
                             // A null or empty event name is not logged.
                             if (!TextUtils.isEmpty(name)) {
-                                tracker.logEvent(AnalyticsCategory.SIMULCAST.getValue(), name, null);
+                                tracker.logEvent(AnalyticsCategory.SIMULCAST.getCName(), name, null);
                             }
                         }
                     }
@@ -146,7 +146,7 @@ public class MarketplaceGateway extends CordovaPlugin {
             return;
         }
 
-        String environment = mainActivity.getSettings().environmentName;
+        String environment = mainActivity.getSettings2().activeEnvironment;
 
         // Map the build environment to its event channel
         String eventChannel;
@@ -169,13 +169,13 @@ public class MarketplaceGateway extends CordovaPlugin {
                 eventChannel = null;
         }
 
-        String userId = mainActivity.getUserManager().user.acaId;
-        String languageCode = mainActivity.getSettings().languageCode;
-        String appVersion = mainActivity.getAppConfig().version.toString();
+        String userId = mainActivity.getUserManager().sessionContext.userId;
+        String languageCode = mainActivity.getAppConfig().currentLocale.getLanguage();
+        String appVersion = mainActivity.getSettings2().appVersionName;
 
         // A null laneId is sent as an empty string.
         String laneId = mainActivity.getMainTabsManager().getSimulcastFragment().laneId != null ? mainActivity.getMainTabsManager().getSimulcastFragment().laneId : "";
-        boolean isLogsEnable = mainActivity.getSettings().isLogsEnabled();
+        boolean isLogsEnable = mainActivity.getSettings2().eventLoggingEnabled;
         cordova.getThreadPool().execute(new ConfigsRequestTask(this, eventChannel, isLogsEnable, userId, languageCode, appVersion, laneId, callbackContext));
     }
 
@@ -189,7 +189,7 @@ public class MarketplaceGateway extends CordovaPlugin {
             createFileIntent.addCategory(Intent.CATEGORY_OPENABLE);
             createFileIntent.setType("application/pdf");
             createFileIntent.putExtra(Intent.EXTRA_TITLE, "SIMULCAST.pdf");
-            mainActivity.startActivityForResult(createFileIntent, RequestCode.CREATE_FILE_REQUEST_CODE.getCode());
+            mainActivity.startActivityForResult(createFileIntent, RequestCode.CREATE_FILE_REQUEST_CODE.getValue());
         } else {
             // All other URLs open in ExternalDocumentActivity under the simulcast_pdf title.
             Intent openPdfViewIntent = new Intent(mainActivity, ExternalDocumentActivity.class);

@@ -1,5 +1,6 @@
 package androidx.appcompat.widget;
 
+import app.analytics.AnalyticsManager;
 import app.events.upload.EventUploader;
 
 /**
@@ -18,6 +19,10 @@ public final class n1_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 19:
+                // The periodic flush of the logged events.
+                ((AnalyticsManager) target).sendSessionEvent();
+                return;
             case 20:
                 // Every 300 s the analytics upload may try again after 10 failures.
                 ((app.events.upload.EventUploader) target).failureCount = 0;

@@ -49,10 +49,6 @@ public final class n1_2 implements Runnable {
                 // The download behind the web page failed.
                 ((TorroNorFragment) target).showDownloadFailed();
                 return;
-            case 19:
-                // The periodic flush of the logged events.
-                ((AnalyticsManager) target).sendSessionEvent();
-                return;
         }
     }
 }

@@ -45,7 +45,7 @@ public final class InboxClickListener implements View.OnClickListener {
         event.putParam(inboxMessage, "INBOX_MESSAGE");
         AppComponents.getInstance()
             .analyticsTracker
-            .trackEvent(AnalyticsEvent.MCPNIM_VIEW_MARKETING_INBOX_MESSAGE);
+            .logItemEvent(AnalyticsEvent.MCPNIM_VIEW_MARKETING_INBOX_MESSAGE);
         inboxViewModel.getNavigationEvents().setValue(event);
         // The value is null, so only the emission matters to observers.
         inboxViewModel.getSecondResult().setValue(null);

@@ -188,7 +188,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         bundle.putString("LocationShared_vehicleID", String.valueOf(arrayList5.get(0).getVid()));
                     }
                 }
-                bundle.putString("LocationShared_LoginID", mapActivity.getSessionManager().session.loginId);
+                bundle.putString("LocationShared_LoginID", mapActivity.getUserManager().sessionContext.userId);
                 mapActivity.getEventLogger().logEvent(AnalyticsEvent.LOCATION_SHARED, bundle);
                 return;
             case 5:

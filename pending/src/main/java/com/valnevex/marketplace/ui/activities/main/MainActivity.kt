@@ -168,6 +168,13 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
     }
 
     /**
+     * The Simulcast tab's Cordova web view becomes the one that back presses and locale changes reach.
+     */
+    fun setAppView(view: CordovaWebView?) {
+        appView = view
+    }
+
+    /**
      * 0 while the home tab shows, so the home banners count Pay Online banner views only while seen.
      */
     fun getPayOnlineStatus(): Int = currentTab()

@@ -58,6 +58,7 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
     var viewModel: ScanStateMachine? = null
     var cameraSource: CameraSource? = null
     var flashMenuItem: MenuItem? = null
+    @JvmField
     var scannerState: ScanStateMachine.ScanState? = null
     var vinPattern: e_2 = e_2("[a-z0-9]+", 0)
     var deepLinkPattern: e_2 = e_2("(adesamkpl\\.)\\S*(app\\.link/qrCode\\?)", 0)
@@ -373,7 +374,7 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
          * with any other menu item id.
          */
         private val FLASH_OPTION_ITEM_ID = 6453
-        val DEFAULT_FLAGS = 0
+        const val DEFAULT_FLAGS = 0
     }
 
 

@@ -40,10 +40,14 @@ class MapActivity : SessionGuardActivity(), OnMapReadyCallback, NavigationHandle
         const val DEFAULT_VALUE = 0
     }
 
-    internal var vehicles: ArrayList<VehicleMapLocation>? = null
-    internal var markerVehicles: HashMap<Marker, VehicleMapLocation>? = null
-    internal var googleMap: GoogleMap? = null
-    internal var fromWatchlist = false
+    @JvmField
+    var vehicles: ArrayList<VehicleMapLocation>? = null
+    @JvmField
+    var markerVehicles: HashMap<Marker, VehicleMapLocation>? = null
+    @JvmField
+    var googleMap: GoogleMap? = null
+    @JvmField
+    var fromWatchlist = false
 
     override fun getPageTracker(): AppScreen? = null
 

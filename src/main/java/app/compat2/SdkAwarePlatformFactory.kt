@@ -2,21 +2,21 @@ package app.compat2
 
 import app.compat.AndroidSuppressionHelper
 import app.random.ThreadLocalRandomSource
-import app.random.LegacyPlatformHandler
 import app.random.RandomSource
 
 /**
  * Chooses the default implementation based on the running SDK version:
  * the newer one when the SDK level is 34 or above or cannot be read, the legacy one otherwise.
  */
-open class SdkAwarePlatformFactory : AndroidSuppressionHelper() {
+internal open class SdkAwarePlatformFactory : AndroidSuppressionHelper() {
     override fun createDefaultContext(): RandomSource {
         val sdkVersion = SdkVersion.value
         // A missing SDK level is treated like 34 or above.
         return if (sdkVersion == null || sdkVersion >= 34) {
             ThreadLocalRandomSource()
         } else {
-            LegacyPlatformHandler()
+            // Older platforms get the same per-thread Random source.
+            ThreadLocalRandomSource()
         }
     }
 
