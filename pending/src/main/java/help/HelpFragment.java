@@ -92,7 +92,7 @@ public class HelpFragment extends PartnerDrawerFragment {
 					handler.proceed();
 				} else {
 					/* ask the user whether they want to proceed/bail */
-					DialogUtils.showSslErrorDialog(getActivity(), error, new SslProceedListener(handler, 1), new DialogCancelListener(2, this, handler));
+					DialogUtils.showSslErrorDialog(getActivity(), error, new SslProceedListener(handler, 1), new DialogCancelListener(2, HelpFragment.this, handler));
 				}
 			}
 			

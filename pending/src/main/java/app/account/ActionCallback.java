@@ -1,17 +1,16 @@
 package app.account;
 
-import app.events2.ActionListener;
 import app.network2.ResponseListener;
 import app.api.errors.ErrorParser;
 import net.sydalor.HttpResponseData;
 
 /**
- * Completes a pending action. Both outcomes reach the outer action handler with the captured
- * value, never with the response data.
+ * Completes a pending action: the operation queue drops the captured operation on success and
+ * retries it on failure, never looking at the response data.
  */
 public final class ActionCallback implements ResponseListener {
     public final SessionPresenter presenter;
-    public final ActionListener listener;
+    public final SessionPresenter.PendingAction listener;
 
     public ActionCallback(SessionPresenter presenter, SessionPresenter.PendingAction action) {
         this.presenter = presenter;
@@ -20,8 +19,8 @@ public final class ActionCallback implements ResponseListener {
 
     @Override
     public void onSuccess(HttpResponseData response, Object data) {
-        SessionPresenter.PendingAction action = (SessionPresenter.PendingAction) this.listener;
-        action.outer.actionHandler.onSuccess(action.captured);
+        SessionPresenter.PendingAction action = this.listener;
+        action.outer.operationQueue.discardOperation(action.captured);
     }
 
     @Override
@@ -29,7 +28,7 @@ public final class ActionCallback implements ResponseListener {
         this.presenter.errorParser.getClass();
         // The parsed error is not forwarded, so the handler only learns that the action failed.
         ErrorParser.fromResponse(response, e, requestContext);
-        SessionPresenter.PendingAction action = (SessionPresenter.PendingAction) this.listener;
-        action.outer.actionHandler.onFailure(action.captured);
+        SessionPresenter.PendingAction action = this.listener;
+        action.outer.operationQueue.retryOperation(action.captured);
     }
 }

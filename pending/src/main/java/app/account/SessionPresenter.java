@@ -6,7 +6,6 @@ import app.analytics3.AnalyticsEvent;
 import app.api.errors.ErrorParser;
 import app.auth3.AuthClient;
 import app.bid.ServiceUtils;
-import app.events2.DefaultOrgCallback;
 import app.events2.PurchaseListener;
 import app.events2.TokenCallback;
 import app.json.JsonUtils;
@@ -51,8 +50,7 @@ public final class SessionPresenter extends AuthClient {
         switch (operation.operationType) {
             case 1:
                 String orgId = (String) operation.params.get("orgId");
-                DefaultOrgCallback callback = new DefaultOrgCallback() {
-                };
+                PendingAction callback = new PendingAction(this, operation);
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("orgId", orgId);
@@ -232,5 +230,19 @@ public final class SessionPresenter extends AuthClient {
     // Rethrows a checked exception without declaring it
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * A queued operation (set default org) waiting for the server's answer: the queue drops it on
+     * success and retries it on failure.
+     */
+    public static final class PendingAction {
+        public final SessionPresenter outer;
+        public final OperationState captured;
+
+        public PendingAction(SessionPresenter outer, OperationState captured) {
+            this.outer = outer;
+            this.captured = captured;
+        }
     }
 }

@@ -11,6 +11,6 @@ public final class AuthRequest extends AuthenticatedRequest {
     public final void onResult(OperationState state) {}
 
     public static void deliverResult(AuthRequest owner, ServiceError error, ResultCallback2 resultCallback) {
-        owner.dispatch(new CallbackRunnable(resultCallback, error, 4));
+        owner.post(new CallbackRunnable(resultCallback, error, 4));
     }
 }

@@ -26,9 +26,9 @@ public final class AuthTokenRequest extends SafeTask {
     public final void execute() {
         final HashMap params = new HashMap<>();
 
-        String url = owner.endpoints.tokenUrl + "?id=" + owner.session.account.id;
+        String url = owner.appConfig.simulcastJwtServiceUrl + "?id=" + owner.sessionManager.organization.getId();
 
-        if (owner.localeSettings.locale.getCountry().equals("CA")) {
+        if (owner.localeManager.currentLocale.getCountry().equals("CA")) {
             url = i_2.e(url, "&isNew=1");
         }
 

@@ -41,7 +41,7 @@ public abstract class AuthenticatedRequest
         HashMap headers = new HashMap();
         headers.put(authHeaderName, jwt);
         headers.put("content-type", "application/json");
-        Locale locale = LocaleHolder.locale;
+        Locale locale = localeManager.currentLocale;
         // With no locale set, this falls back to a locale built from the US locale's name.
         headers.put("Accept-Language", (locale == null ? new Locale(Locale.US.toString()) : locale).toString());
         app.auth4.ResponseHandler ros = new app.auth4.ResponseHandler(callback, this, jwt, method, url, params, authenticated);

@@ -30,8 +30,8 @@ public final class TokenRefreshTask extends SafeTask
     {
         AuthenticatedRequest authenticatedrequest = owner;
         TokenProvider tokenprovider = authenticatedrequest.authTokenRequester;
-        AuthConfig authconfig = authenticatedrequest.appConfig.authConfig;
-        String s = authenticatedrequest.sessionManager.credentials.refreshToken;
+        AuthConfig authconfig = authenticatedrequest.appConfig.jwtConfig;
+        String s = authenticatedrequest.sessionManager.sessionContext.userId;
         TokenCallback tokenCallback = new TokenCallback()
         {
             @Override

@@ -795,6 +795,16 @@ abstract public class PartnerDrawerFragment extends Fragment
         }
     }
 
+    /**
+     * Leaves this screen for the one before it, as a back press does.
+     */
+    public void popToOtherScreen() {
+        final FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
     public final void resetApp() {
         AppUtils.hideKeyboard(this.getActivity());
     }

@@ -28,6 +28,7 @@ import data.liveblock.LiveBlockRepository;
 import data.sqlite.LocalDataStore;
 import promotions.PromotionDeleter;
 import storage.RecentVehicleDao;
+import app.damage.db.DamagesDao;
 import storage.sqlite.MvdaDataStore;
 
 /**
@@ -189,11 +190,11 @@ public final class DaoFactory {
 
     public MelteNorInfoDao uploadQueue;
 
-    public LocalDataStore uploadIndex;
+    public RecentVehicleDao uploadIndex;
 
     public AppDatabaseWriter uploadCache;
 
-    public RecentVehicleDao archiveQueue;
+    public DamagesDao archiveQueue;
 
     public LiveBlockRepository downloadQueue;
 

@@ -78,7 +78,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
 
             case 4:
-                ((AuthCountryCallback)target).fragment.requireActivity().onBackPressed();
+                ((AuthCountryCallback)target).fragment.popToOtherScreen();
                 break;
 
             case 5:

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
-import help.HelpWebViewClient;
+import help.HelpFragment;
 
 public final class DialogCancelListener implements DialogInterface.OnClickListener
 {
@@ -34,14 +34,14 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
             }
 
             case 1:
-                MainActivity.onDialogCheckBoxClick((CheckBox)first, (MainActivity)second);
+                MainActivity.handleExitDialogResult((CheckBox)first, (MainActivity)second);
                 break;
 
             default: {
-                HelpWebViewClient client = (HelpWebViewClient)first;
+                HelpFragment fragment = (HelpFragment)first;
                 SslErrorHandler handler = (SslErrorHandler)second;
                 handler.cancel();
-                client.fragment.popToOtherScreen();
+                fragment.popToOtherScreen();
                 break;
             }
         }

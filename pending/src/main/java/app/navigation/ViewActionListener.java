@@ -105,13 +105,13 @@ public final class ViewActionListener implements View.OnClickListener {
         } else {
             MainActivity mainActivity = (MainActivity) arg0;
             final Button button = (Button) arg1;
-            final boolean LOGIN_ACTIVITY_FOR_RESULT = MainActivity.isActive;
+            final boolean LOGIN_ACTIVITY_FOR_RESULT = MainActivity.deepLinkLaunched;
             Intrinsics.checkNotNullParameter(mainActivity, "this$0");
             // Toggles between the strings "true" and "false". Any other value, including null,
             // becomes "true".
-            mainActivity.optionValue = Objects.equals(mainActivity.optionValue, "true") ? "false" : "true";
+            mainActivity.setSimulcastState(Objects.equals(mainActivity.getSimulcastState(), "true") ? "false" : "true");
             Intrinsics.checkNotNullExpressionValue(button, "btnVCBidONOff");
-            mainActivity.updateOptionButton(button);
+            mainActivity.updateSimulcastButton(button);
             String option = mainActivity.optionType;
             // optionType must be set before the first click, or this throws
             // UninitializedPropertyAccessException.
@@ -119,8 +119,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("optionType");
                 throw null;
             }
-            String value = mainActivity.optionValue;
-            CordovaWebView cordovaWebView = mainActivity.appView;
+            String value = mainActivity.getSimulcastState();
+            CordovaWebView cordovaWebView = mainActivity.getAppView();
             // With no web view, the toggle and button update still happen, but no event reaches
             // the page.
             if (cordovaWebView != null) {

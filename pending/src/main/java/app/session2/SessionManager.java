@@ -55,6 +55,8 @@ public final class SessionManager {
     public Organization organization;
     /** Cookies of the web sign-on (Clear), handed on to the Okta migration web view. */
     public List<String> cookies;
+    /** The token that authenticated (Simulcast) requests send; fetched again when missing. */
+    public String token;
 
 
     public SessionManager(Context context) {

@@ -51,6 +51,6 @@ public final class AlrafenRequestTask implements Runnable {
         AuthRequest request = container.authTokenRequest;
         AlrafenTokenCallback tokenCallback = new AlrafenTokenCallback(gateway, environment, debug, result, userId, version, locale, laneId, callback);
         // enqueue returns before the token arrives, so run() ends without answering callback.
-        request.enqueue(new AuthTokenRequest(request, tokenCallback));
+        request.execute(new AuthTokenRequest(request, tokenCallback));
     }
 }

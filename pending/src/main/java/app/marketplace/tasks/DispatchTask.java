@@ -1,6 +1,6 @@
 package app.marketplace.tasks;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.emoji2.text.i_2;
 
 import app.autobid3.AutobidController;
@@ -46,17 +46,17 @@ public final class DispatchTask implements Runnable {
         switch (type) {
             case 0: {
                 MarketplaceGateway gateway = (MarketplaceGateway) target;
-                a_2 activity = (a_2) first;
+                ActionBar activity = (ActionBar) first;
                 String navBarText = (String) second;
                 String navBarTextGrey = (String) third;
                 CallbackContext callbackContext = (CallbackContext) fourth;
 
                 // With a null activity nothing happens, and callbackContext is never answered.
                 if (activity != null) {
-                    gateway.mainActivity.getScreenManager().setCurrentScreen(gateway.mainActivity, ScreenName.SIMULCAST_TITLE_VIEW);
+                    gateway.mainActivity.getNavigator().trackMainScreen(gateway.mainActivity, ScreenName.SIMULCAST_TITLE_VIEW);
 
-                    activity.u(navBarText);
-                    activity.s(navBarTextGrey);
+                    activity.setTitle(navBarText);
+                    activity.setSubtitle(navBarTextGrey);
 
                     // Called only after the screen and both nav bar texts have been set.
                     callbackContext.success();

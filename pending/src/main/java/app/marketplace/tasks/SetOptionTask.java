@@ -32,7 +32,7 @@ public final class SetOptionTask implements Runnable {
         if (activity != null) {
             MainActivity mainActivity = gateway.mainActivity;
             mainActivity.optionType = optionType;
-            mainActivity.optionValue = optionValue;
+            mainActivity.setSimulcastState(optionValue);
             // Runs after both fields are set, so the rebuilt menu sees the new pair.
             mainActivity.invalidateOptionsMenu();
             callback.success();

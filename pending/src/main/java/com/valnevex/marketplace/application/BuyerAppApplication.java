@@ -202,7 +202,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         searchCache.getClass();
         // Fully qualified because a different ClearSavedSearchesTask is imported for
         // SavedSearchRepository.
-        searchCache.enqueue(new app.search.cache.ClearSavedSearchesTask(searchCache));
+        searchCache.execute(new app.search.cache.ClearSavedSearchesTask(searchCache));
 
         PreferenceManager2 preferences = serviceContainer.provideDatabaseHelper();
         preferences.getClass();

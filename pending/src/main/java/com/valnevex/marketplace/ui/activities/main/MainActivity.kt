@@ -174,6 +174,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
         appView = view
     }
 
+    fun getAppView(): CordovaWebView? = appView
+
     /**
      * 0 while the home tab shows, so the home banners count Pay Online banner views only while seen.
      */
