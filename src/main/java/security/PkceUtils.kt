@@ -20,6 +20,7 @@ object PkceUtils {
    * flow.
    */
   @JvmStatic
+  @Throws(java.io.UnsupportedEncodingException::class)
   @Suppress("ReplaceJavaStaticMethodWithKotlinAnalog")
   fun generateCodeVerifier(): String {
     val secureRandom = SecureRandom()
@@ -42,6 +43,7 @@ object PkceUtils {
    * Computes the base64-encoded SHA-256 hash of the code verifier.
    */
   @JvmStatic
+  @Throws(java.io.UnsupportedEncodingException::class, java.security.NoSuchAlgorithmException::class)
   @Suppress("ReplaceJavaStaticMethodWithKotlinAnalog")
   fun computeCodeChallenge(codeVerifier: String): String {
     val bytes = codeVerifier.toByteArray(charset)

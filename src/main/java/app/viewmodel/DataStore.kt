@@ -2,6 +2,12 @@ package app.viewmodel
 
 import android.os.Bundle
 import androidx.collection.LongSparseArray
+import app.navigation3.ActivityNavigationHandler
+import app.navigation3.InboxNavigationHandler
+import app.navigation3.NavigationRouter
+import app.navigation3.NavigationRouter2
+import app.navigation3.PurchasesNavigationHandler
+import app.navigation3.VehicleDetailsNavigationHandler
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
@@ -144,10 +150,24 @@ class DataStore : Factory<SchedulerConfig>, AnalyticsEventLogger {
                     LongSparseArray<Any>()
                 8 ->
                     RealConnectionPool(5, 5, TimeUnit.MINUTES)
-                4 ->
-                    // The routes map (pending/.../app/viewmodel/DataStore.kt.staged) comes in as the
-                    // navigation3 handlers compile.
-                    throw IllegalStateException("No store of type " + type)
+                4 -> {
+                    val routes = HashMap<String, Any>()
+                    routes["SEARCH"] = NavigationRouter2(2)
+                    routes["RUN_LIST"] = ActivityNavigationHandler(2)
+                    routes["WATCH_LIST"] = NavigationRouter(3)
+                    routes["SAVED_SEARCHES"] = NavigationRouter(2)
+                    routes["AMG"] = ActivityNavigationHandler(0)
+                    routes["LOCATIONS"] = NavigationRouter(1)
+                    routes["DASHBOARD"] = NavigationRouter2(0)
+                    routes["OVERVIEW"] = NavigationRouter2(1)
+                    routes["VEHICLE_DETAILS"] = ActivityNavigationHandler(3)
+                    routes["BID_BUY_BEST_OFFER"] = NavigationRouter(0)
+                    routes["MY_PURCHASES"] = PurchasesNavigationHandler()
+                    routes["HOME_SCREEN"] = ActivityNavigationHandler(1)
+                    routes["INBOX_SCREEN"] = InboxNavigationHandler()
+                    routes["PURCHASES_BETA"] = VehicleDetailsNavigationHandler()
+                    routes
+                }
                 else ->
                     ArrayList<Any>()
             }

@@ -1,7 +1,15 @@
 package androidx.appcompat.widget;
 
+import android.view.View;
+
 import app.analytics.AnalyticsManager;
 import app.events.upload.EventUploader;
+import app.home.recent.RecentLocationsFragment;
+import app.watchlist2.WatchListFragment;
+import torronor.TorroNorFragment;
+import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActivity;
+import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
+import vehicledetails.BaseDetailsFragment;
 
 /**
  * A single Runnable whose behaviour is chosen by kind. The target must be the type that kind
@@ -19,6 +27,28 @@ public final class n1_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 4:
+                // Page load started: the loading indicator shows until the page finishes.
+                ((ValnevexClearWebViewActivity) target).binding.loadingIndicator.setVisibility(View.VISIBLE);
+                return;
+            case 5:
+                ((OKTAMigrationWebViewActivity) target).binding.loadingView.setVisibility(View.VISIBLE);
+                return;
+            case 8:
+                RecentLocationsFragment.showRecentLocations((RecentLocationsFragment) target);
+                return;
+            case 10:
+                BaseDetailsFragment.showContent((BaseDetailsFragment) target);
+                return;
+            case 11:
+                // Back on screen: the pager returns to the section that was selected.
+                final WatchListFragment watchListFragment = (WatchListFragment) target;
+                watchListFragment.pager.setCurrentItem(watchListFragment.currentSection);
+                return;
+            case 12:
+                // The download behind the web page failed.
+                ((TorroNorFragment) target).showDownloadFailed();
+                return;
             case 19:
                 // The periodic flush of the logged events.
                 ((AnalyticsManager) target).sendSessionEvent();

@@ -1,0 +1,180 @@
+package com.valnevex.marketplace.ui.activities.base;
+
+import app.purchases2.MyPurchasesCheckoutFragment;
+import app.webview.WebViewFragment;
+import torronor.TorroNorFragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
+
+import app.base3.BaseActivity;
+import app.base3.DrawerToggle;
+import app.base3.SessionGuardActivity;
+import app.inbox.InboxDetailFragment;
+import app.inbox.InboxFragment;
+import app.screens.AppScreen;
+import app.screens.ScreenName;
+import app.ui.contact.PromotionsFragment;
+import app.ui.listener.ClickDispatcher;
+import app.ui.listener.DispatchClickListener;
+import navigation.NavigationHandler;
+
+/**
+ * Hosts one screen fragment, named by the CONTAINING_FRAGMENT_TAG extra that
+ * ActivityNavigator.createContainerIntent puts in. The intent's extras become the fragment's
+ * arguments. Most tags are the fragment's class name; a few screens are opened by a short name.
+ */
+public class ContainerActivity extends SessionGuardActivity implements NavigationHandler {
+    public static final String FRAGMENT_TAG_KEY = "CONTAINING_FRAGMENT_TAG";
+    /** Set by a screen before it goes back: every container above the one showing this tag closes. */
+    public static String backToTag;
+    /** Set before going back from vehicle details: true closes containers down to the search results. */
+    public static boolean backToSearchResults;
+    public static Intent startIntent;
+    public static Intent lastIntent;
+
+    public Toolbar containerToolbar;
+    public DrawerLayout drawerLayout;
+    public DrawerToggle drawerToggle;
+
+    public static Class<? extends Fragment> fragmentClass(String tag) throws ClassNotFoundException {
+        switch (tag) {
+            case "InboxFragment":
+                return InboxFragment.class;
+            case "InboxDetailsFragment":
+                return InboxDetailFragment.class;
+            case "PromotionsFragment":
+                return PromotionsFragment.class;
+            case "TorroNorFragment":
+                return TorroNorFragment.class;
+            case "ClassicWebViewFragment":
+                return WebViewFragment.class;
+            case "MyPurchasesCheckoutDetailsFragment":
+                return MyPurchasesCheckoutFragment.class;
+            default:
+                return Class.forName(tag).asSubclass(Fragment.class);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        containerToolbar = findViewById(R.id.container_toolbar);
+        setSupportActionBar(containerToolbar);
+        containerToolbar.setNavigationOnClickListener(new DispatchClickListener(this, 2));
+        drawerLayout = findViewById(R.id.container_drawer_layout);
+        drawerToggle = new DrawerToggle(this, drawerLayout, containerToolbar);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        NavigationView navigationView = findViewById(R.id.container_navigation_view);
+        Button signOut = navigationView.inflateHeaderView(R.layout.layout_navigation_header).findViewById(R.id.btn_header_sign_out);
+        signOut.setOnClickListener(new ClickDispatcher(this, 2));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        if (startIntent == null) {
+            startIntent = getIntent();
+        }
+        lastIntent = getIntent();
+        if (savedInstanceState == null) {
+            showFragment(getIntent(), getIntent().getStringExtra(FRAGMENT_TAG_KEY));
+        }
+    }
+
+    /** Shows the fragment named by tag, with the intent's extras as its arguments. */
+    public final void showFragment(Intent intent, String tag) {
+        Fragment fragment;
+        try {
+            fragment = getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), fragmentClass(tag).getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("No screen for tag " + tag, e);
+        }
+        fragment.setArguments(intent.getExtras());
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_fragment, fragment, tag)
+                .commitNow();
+    }
+
+    /**
+     * An intent without a screen tag is handed back to the screen that opened this one; otherwise
+     * the named screen replaces the current one.
+     */
+    public final void handleIntent(Intent intent, String tag) {
+        if (tag == null || tag.isEmpty()) {
+            setResult(RESULT_OK, intent);
+            finish();
+        } else {
+            setIntent(intent);
+            showFragment(intent, tag);
+        }
+    }
+
+    /** Drops this container's back stack and shows the intent's screen in its place. */
+    public final void showClearingStack(Intent intent, String tag) {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        handleIntent(intent, tag);
+    }
+
+    /** Back from the e-commerce checkout: the opener refreshes what it shows. */
+    public final void handleBackFromEc() {
+        setResult(RESULT_OK, new Intent().putExtra("FROM_EC_KEY", true));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String tag = getIntent().getStringExtra(FRAGMENT_TAG_KEY);
+        if (backToTag != null) {
+            if (backToTag.equals(tag)) {
+                backToTag = null;
+            } else {
+                finish();
+            }
+        } else if (backToSearchResults) {
+            if (app.search2.SearchResultsFragment.TAG.equals(tag)) {
+                backToSearchResults = false;
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onNavigate(NavigationEvent navigationEvent, BaseActivity baseActivity) {
+        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigationEvent, baseActivity);
+    }
+
+    @Override
+    public ScreenName getScreenTracker() {
+        return null;
+    }
+
+    @Override
+    public AppScreen getPageTracker() {
+        return null;
+    }
+
+    @Override
+    public void retryPendingAction() {
+    }
+}
