@@ -1,6 +1,10 @@
 package fragment.exceptions;
 
 import app.callback.SuccessCallback;
+import app.vehicle4.Vehicle;
+import recentlyviewed.RecentlyViewedFragment;
+
+import java.util.ArrayList;
 
 /**
  * Merged Runnable that hands a result to a callback on the thread it is posted to; the kind picks
@@ -38,6 +42,13 @@ public final class ChargeResultWrapper implements Runnable {
                 // The criteria values loaded by key.
                 ((SuccessCallback) callback).onSuccess(result);
                 return;
+            // 12 recently viewed vehicles: the loaded list (null shows the empty message).
+            case 12: {
+                RecentlyViewedFragment fragment = (RecentlyViewedFragment) callback;
+                fragment.vehicleDataList = (ArrayList<Vehicle>) result;
+                fragment.showContent();
+                return;
+            }
             default:
                 throw new IllegalStateException("ChargeResultWrapper kind " + kind);
         }

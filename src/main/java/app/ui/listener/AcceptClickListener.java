@@ -2,7 +2,10 @@ package app.ui.listener;
 
 import android.view.View;
 
+import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
+import com.valnevex.marketplace.scanner.cyberix.CyberixActivity;
+import com.valnevex.marketplace.scanner.cyberix.keyboard.CustomKeyboardFragment;
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 
 import app.base3.BaseActivity;
@@ -32,6 +35,16 @@ public final class AcceptClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 1: {
+                // Manual entry shows the VIN keyboard over the scanner, with help and manual entry disabled.
+                CyberixActivity scanner = (CyberixActivity) target;
+                scanner.keyboardContainer.setBackgroundColor(CustomKeyboardFragment.BACKGROUND_COLOR);
+                scanner.getFragmentManager().beginTransaction().add(R.id.custom_keyboard_fragment_container,
+                        new CustomKeyboardFragment(), "CustomKeyboardFragment").commitAllowingStateLoss();
+                scanner.helpButton.setEnabled(false);
+                scanner.manualEntryButton.setEnabled(false);
+                return;
+            }
             case 8:
             case 9: {
                 // The home sections' titles open My Purchases and all recently viewed vehicles.

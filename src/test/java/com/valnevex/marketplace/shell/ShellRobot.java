@@ -3,7 +3,7 @@ package com.valnevex.marketplace.shell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app's screens under Robolectric while the stand-in server answers on other threads. */
 final class ShellRobot {
@@ -44,7 +44,10 @@ final class ShellRobot {
 
     /** The message of the newest dialog, once one shows. */
     static String dialogMessage() throws InterruptedException {
-        AlertDialog dialog = waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        TextView message = waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        });
+        return message.getText().toString();
     }
 }

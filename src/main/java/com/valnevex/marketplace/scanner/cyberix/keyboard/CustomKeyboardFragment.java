@@ -52,6 +52,14 @@ public class CustomKeyboardFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof Callback) {
+            listener = (Callback) activity;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View vinEntryView = inflater.inflate(R.layout.cyberix_scanner_keyboard_fragment_layout, container, false);
 

@@ -70,16 +70,17 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isDeviceRooted()) {
-            startActivity(new Intent(this, RootDetectActivity.class));
-            finish();
-            return;
-        }
         AppComponents components = AppComponents.getInstance();
         if (!components.initialized) {
             initComponents(getApplicationContext(), components);
         }
         attachToApplication((BuyerAppApplication) getApplication(), components);
+        // The root screen is a BaseActivity too, so the components come first.
+        if (isDeviceRooted()) {
+            startActivity(new Intent(this, RootDetectActivity.class));
+            finish();
+            return;
+        }
         new ActionRunnable(this, 10).run();
 
         Intent next;

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
-import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,9 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The AMG market guide against the stand-in server, signed in as dealer1 (who may use AMG).
- * Waits in pending/ with the AMG screens (they need PartnerDrawerFragment, BaseActivity and the
- * request layer in src/main/java).
+ * The AMG market guide against the stand-in server: the AMG screens opened in the container.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmgTest {
@@ -61,12 +58,10 @@ public class AmgTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        LoginActivity login = (LoginActivity) StartApp.launch();
-        login.usernameEditText.setText("dealer1");
-        login.passwordEditText.setText("Marketplace1");
-        login.loginButton.performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity());
+    public void startApp() throws Exception {
+        // The AMG services answer without a session: the app starts (server, Application) and the
+        // screens open in the container, as the app's navigation opens them.
+        StartApp.launch();
     }
 
     /** Opens a screen as the app's navigation does: in the container, named by its tag. */
