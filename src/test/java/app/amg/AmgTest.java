@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +33,7 @@ import app.lansania.WeeklyReportFragment;
 import app.search.cache.SaveSearchTask2;
 import app.search.cache.SearchCache;
 import app.ui.savedsearch.SavedSearchesFragment;
+import vehicle.selection.YmmsSelectionDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,11 @@ public class AmgTest {
     public void vinIsDecodedIntoYearMakeAndModel() throws Exception {
         SearchFragment form = searchForm();
         form.searchByVin("1FTEW1EP5KFA10001", false);
+        // The VIN fits each trim of the model: the app offers them, and the first is picked.
+        YmmsSelectionDialogFragment matches = waitFor(() -> (YmmsSelectionDialogFragment) form.getChildFragmentManager().findFragmentByTag("AmgSearchResultsFragment"));
+        waitFor(() -> matches.listView.getChildCount() > 0);
+        matches.listView.getChildAt(0).findViewById(R.id.text1).performClick();
+        ((AlertDialog) matches.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> form.criteria.getModelId() == 11);
         assertEquals(2019, form.criteria.getYearFrom());
         assertEquals("Ford", form.criteria.getMakeName());
