@@ -7,6 +7,7 @@ CREATE TABLE LineItems (
 );
 
 CREATE TABLE LiveBlockInfo (
+    id INTEGER PRIMARY KEY,
     auctionDate INTEGER,
     autoBidAllowed,
     autoBidAmount,

@@ -270,7 +270,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
             params.put("et", "true");
             // The username and password travel in the form body of the ssotokenservice request.
             authService.requestSender.post(authService.appConfig.buildSsoServerUrl("ssotokenservice"),
-                    "application/x-www-form-urlencoded", 1, null, params,
+                    "application/x-www-form-urlencoded", 1, params, null,
                     new SignInCallback(authService, responseHandler));
         }
     }
