@@ -40,3 +40,18 @@ CREATE TABLE ServiceTypes (
     serviceTypeId INTEGER,
     status
 );
+
+CREATE TABLE MelteNorInfo_ServiceTypes (
+    melteNorInfoId INTEGER,
+    serviceTypeId INTEGER
+);
+
+CREATE TABLE LiveBlockInfo_ServiceTypes (
+    liveBlockInfoId INTEGER,
+    serviceTypeId INTEGER
+);
+
+CREATE TABLE RunListInfo_ServiceTypes (
+    runListInfoId INTEGER,
+    serviceTypeId INTEGER
+);
