@@ -224,5 +224,6 @@ class WebLoginFragment : BaseBindingFragment() {
                 }
             }
         }
+        binding.webView.loadUrl(urlBuilder.toString())
     }
 }

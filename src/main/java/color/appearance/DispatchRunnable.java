@@ -74,6 +74,10 @@ public final class DispatchRunnable implements Runnable {
 				listener.onSuccess(response);
 				break;
 			}
+			case 7:
+				// The onboarding loader's welcome pages (app.onboarding2.OnboardingLoader).
+				((ResultCallback2) target).onSuccess(payload);
+				break;
 			case 8:
 				((ResultCallback2<VehicleSale>) target).onSuccess((VehicleSale) payload);
 				break;

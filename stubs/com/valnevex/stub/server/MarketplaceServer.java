@@ -371,6 +371,13 @@ public final class MarketplaceServer {
         } catch (Exception e) {
             reply = Reply.json(500, Marketplace.error("Server error", "SERVER_ERROR", String.valueOf(e)));
         }
+        String log = System.getenv("MARKETPLACE_STUB_LOG");
+        if (log != null) {
+            try (java.io.FileWriter out = new java.io.FileWriter(log, true)) {
+                out.write(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status + " "
+                        + new String(reply.body, 0, Math.min(300, reply.body.length), StandardCharsets.UTF_8) + "\n");
+            }
+        }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().add(header.getKey(), header.getValue());

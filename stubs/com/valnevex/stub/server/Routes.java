@@ -38,6 +38,10 @@ final class Routes {
         market.on("userinfocontext.json", routes::userContext);
         market.on("nwuserinfocontext.json", routes::userContext);
         market.on("api/iam/login/token", routes::newWaveToken);
+        // The login-context script names no token here: the app then goes on with an empty one,
+        // and the token service above identifies the dealer by the SSO cookie alone.
+        market.on("login-context-web-api/nwjwt.js", request -> market.user(request) == null ? signInAgain()
+                : new Reply(200, "text/javascript", "var loginContext = {};".getBytes(StandardCharsets.UTF_8)));
         market.onUser("setDefaultOrg.json", routes::setDefaultOrg);
         market.on("getLegalDocuments.json", routes::legalDocuments);
         market.on("getHintForUsername", routes::usernameHint);
@@ -58,6 +62,7 @@ final class Routes {
         market.on("timestamp", request -> ok(map("data", map("timestamp", System.currentTimeMillis() / 1000))));
         market.on("auth", routes::exchangeJwt);
         market.on("token", routes::token);
+        market.on("authorize", routes::authorize);
         market.on("subscription", routes::subscriptions);
         market.on("device", routes::device);
         market.on("contactid", request -> market.user(request) == null ? Reply.json(400, map("message", "Unauthorized"))
@@ -290,6 +295,26 @@ final class Routes {
         } catch (RuntimeException ignored) {
         }
         return Reply.json(400, map("message", "Unauthorized"));
+    }
+
+    /**
+     * The Okta stand-in's hosted sign-in page: GET shows the form, POST of a dealer's credentials
+     * redirects to redirect_uri with a code that the token service above exchanges.
+     */
+    private Reply authorize(Request request) {
+        String redirect = request.get("redirect_uri");
+        if (redirect == null || request.get("state") == null) {
+            return missing(redirect == null ? "redirect_uri" : "state");
+        }
+        User user = request.get("username") == null ? null : market.users.get(request.get("username").toLowerCase());
+        if (!"POST".equals(request.method) || user == null || !user.password.equals(request.get("password"))) {
+            return new Reply("POST".equals(request.method) ? 401 : 200, "text/html;charset=UTF-8", html("Sign in",
+                    "<form method=\"post\"><input name=\"username\"><input name=\"password\" type=\"password\"></form>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        Reply reply = new Reply(302, "text/plain", new byte[0]);
+        reply.headers.put("Location", redirect + "?code=" + market.issue(user, "code") + "&state=" + request.get("state"));
+        return reply;
     }
 
     /** The account token (?id=) and the Okta stand-in's token exchange (grant_type=...). */

@@ -14,8 +14,19 @@ import android.widget.TextView;
 
 import com.valnevex.stub.server.MarketplaceServer;
 
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +50,11 @@ public class StartApp {
         MarketplaceServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = null;
+        return follow(null, intent);
+    }
+
+    /** Starts the intent's screen and each one that a finishing screen starts in turn. */
+    public static Activity follow(Activity activity, Intent intent) throws Exception {
         for (int hop = 0; intent != null && hop < 8; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -47,6 +62,54 @@ public class StartApp {
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
         }
         return activity;
+    }
+
+    public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Timed out waiting for the app");
+    }
+
+    /**
+     * Signs in from the start as a dealer does: the sign-in form, then the hosted sign-in page that
+     * the web login loads. The test plays the device's browser there: it posts the credentials to
+     * the page and hands the redirect back to the web view. Returns the screen that follows.
+     */
+    public static Activity signIn(String username, String password) throws Exception {
+        LoginActivity login = (LoginActivity) launch();
+        login.usernameEditText.setText(username);
+        login.passwordEditText.setText(password);
+        login.loginButton.performClick();
+        WebView web = waitFor(() -> {
+            Fragment page = login.getSupportFragmentManager().findFragmentByTag("OKTAWebViewFragment");
+            WebView view = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.webView);
+            return view != null && shadowOf(view).getLastLoadedUrl() != null ? view : null;
+        });
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setRequestMethod("POST");
+        page.setDoOutput(true);
+        page.getOutputStream().write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password="
+                + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
+        Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        return follow(login, next);
+    }
+
+    /**
+     * Drops the app's process-wide singletons, as a new process would: Robolectric makes a new
+     * Application for each test, but static fields live on. Call it after each test that launches.
+     */
+    public static void reset() {
+        app.core.AppComponents.instance = null;
+        app.analytics2.AnalyticsTracker.instance = null;
+        app.session2.SessionManager2.loggedOut = false;
     }
 
     public static void collectTexts(View view, StringBuilder out) {

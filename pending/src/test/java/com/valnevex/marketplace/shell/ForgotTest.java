@@ -10,12 +10,18 @@ import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.ui.activities.forgot.ForgotActivity;
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotTest {
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
 
     @Test
     public void forgottenUserNameComesBackAfterTheSecurityAnswer() throws Exception {

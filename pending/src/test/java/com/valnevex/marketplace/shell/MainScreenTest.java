@@ -13,6 +13,7 @@ import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** Signs dealer1 in through the form and opens the main screen on the given tab. */
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
+    /** Signs dealer1 in and opens the main screen on the given tab. */
     private static MainActivity signedIn(int tab) throws Exception {
-        LoginActivity login = (LoginActivity) StartApp.launch();
-        login.usernameEditText.setText("dealer1");
-        login.passwordEditText.setText("Marketplace1");
-        login.loginButton.performClick();
-        ShellRobot.nextScreen(login);
+        StartApp.signIn("dealer1", "Marketplace1");
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", tab)).setup().get();
     }
 

@@ -3,13 +3,16 @@ package com.valnevex.marketplace.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.activities.onboarding.WelcomeScreenActivity;
 
+import app.core.AppComponents;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +28,16 @@ public class SignInTest {
         return login;
     }
 
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
     @Test
     public void dealerSignsInAndGetsTheWelcomeOfThisVersion() throws Exception {
-        LoginActivity login = signIn("dealer1", "Marketplace1");
-        Intent next = ShellRobot.nextScreen(login);
-        assertEquals(WelcomeScreenActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.getUserManager().sessionContext.loggedIn);
+        Activity next = StartApp.signIn("dealer1", "Marketplace1");
+        assertEquals(WelcomeScreenActivity.class, next.getClass());
+        assertTrue(AppComponents.getInstance().sessionManager.sessionContext.loggedIn);
     }
 
     @Test

@@ -8,10 +8,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
-import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import com.valnevex.marketplace.ui.activities.onboarding.WelcomeScreenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
     @Test
     public void welcomeCarouselShowsTheServersPagesThenTheMainScreen() throws Exception {
-        LoginActivity login = (LoginActivity) StartApp.launch();
-        login.usernameEditText.setText("dealer1");
-        login.passwordEditText.setText("Marketplace1");
-        login.loginButton.performClick();
-        WelcomeScreenActivity welcome = (WelcomeScreenActivity) ShellRobot.open(ShellRobot.nextScreen(login));
+        WelcomeScreenActivity welcome = (WelcomeScreenActivity) StartApp.signIn("dealer1", "Marketplace1");
 
         ViewPager pager = ShellRobot.waitFor(() -> {
             ViewPager view = welcome.findViewById(R.id.welcome_screen_view_pager);
