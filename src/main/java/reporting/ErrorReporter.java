@@ -20,10 +20,14 @@ public final class ErrorReporter {
 
     /**
      * Turns what a failed request left behind into a ServiceError and hands it to the callback on
-     * the main thread.
+     * the main thread. Fetches started with a null callback (their outcome is not reported) get
+     * nothing, as SearchManager.deliverList does on success.
      */
     public static void report(ErrorParser errorParser, final HttpResponseData response, final Exception exception,
             final Object body, RequestContext requestContext, final ResultCallback2 callback) {
+        if (callback == null) {
+            return;
+        }
         requestContext.post(new Runnable() {
             @Override
             public void run() {

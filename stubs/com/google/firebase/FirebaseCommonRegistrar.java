@@ -4,6 +4,7 @@
  */
 package com.google.firebase;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.Collections;
@@ -12,7 +13,7 @@ import java.util.List;
 public class FirebaseCommonRegistrar implements ComponentRegistrar {
 
     @Override
-    public List<?> getComponents() {
+    public List<Component<?>> getComponents() {
         return Collections.emptyList();
     }
 

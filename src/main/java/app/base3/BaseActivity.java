@@ -39,6 +39,7 @@ import app.permissions.PermissionsFetchTask;
 import app.permissions.PermissionsRequest;
 import app.ixlanex.CountLabelVehiclesTask;
 import app.ixlanex.IxlaNexStore;
+import app.json.JsonUtils;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.session2.SessionManager;
@@ -155,6 +156,7 @@ public abstract class BaseActivity extends CordovaActivity {
         ServiceContainer container = AppComponents.getInstance().networkClient;
         if (container.syncStateHolder == null) {
             PermissionsRequest request = new PermissionsRequest();
+            request.parser = new JsonUtils(10);
             container.syncStateHolder = request;
             container.injectFields(request);
         }

@@ -1209,7 +1209,8 @@ public final class ServiceContainer {
             vehicleSyncManager17.purchaseRepo = eventsResponseParser3;
             VehicleSyncManager vehicleSyncManager18 = this.backupManager;
             ViewConfig viewConfig32 = this.dependencies;
-            // This chain is built only on first use. primaryBuffer owns jitterState, which owns
+            // This chain is built only on first use. primaryBuffer owns vehicleJsonParser13 (the
+            // chrome-data category parser; jitterState is the service-type parser), which owns
             // fillBuffer, which owns the strokeState ModelStore. An inner parser already in its
             // slot is reused without its own owner being reset.
             VehicleJsonParser vehicleJsonParser7 = viewConfig32.primaryBuffer;
@@ -1217,10 +1218,10 @@ public final class ServiceContainer {
                 vehicleJsonParser7 = new VehicleJsonParser();
                 viewConfig32.primaryBuffer = vehicleJsonParser7;
                 ViewConfig viewConfig33 = this.dependencies;
-                VehicleJsonParser vehicleJsonParser8 = viewConfig33.jitterState;
+                VehicleJsonParser vehicleJsonParser8 = viewConfig33.vehicleJsonParser13;
                 if (vehicleJsonParser8 == null) {
                     vehicleJsonParser8 = new VehicleJsonParser();
-                    viewConfig33.jitterState = vehicleJsonParser8;
+                    viewConfig33.vehicleJsonParser13 = vehicleJsonParser8;
                     ViewConfig viewConfig34 = this.dependencies;
                     VehicleJsonParser vehicleJsonParser9 = viewConfig34.fillBuffer;
                     if (vehicleJsonParser9 == null) {

@@ -274,7 +274,8 @@ class CallbackDispatcher(
                    else R.drawable.rl_watch_icon
                else R.drawable.rl_watch_icon_add
 
-            (this as SearchResultAdapter.ExtendedViewHolder).extraIcon2.apply {
+            // The run-list row's watch-list icon: SearchResultsAdapter looks it up as watchListIcon.
+            (this as SearchResultAdapter.ExtendedViewHolder).watchListIcon.apply {
                 setImageResource(watchIconDrawableId)
             }
         }
@@ -364,7 +365,7 @@ class CallbackDispatcher(
                             retrofit?.run {
                                 val request = create(PurchaseApi::class.java).getCheckoutContext(
                                     HashMap<String, Any>().apply {
-                                        put("conversationId", partnerAppsProvider.activeConversationId)
+                                        put("conversationId", partnerAppsProvider.conversationId)
                                         put("vehicleId", event.getLong("vehicleId"))
                                     }
                                 )

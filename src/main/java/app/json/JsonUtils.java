@@ -327,7 +327,14 @@ public class JsonUtils implements ChannelItem
             JSONObject object
     )
     {
-        return object.optJSONArray(key);
+        // A search reply holds a criterion's values under conditionApplicableValues.<key>: the
+        // catalogue ("enum") that an enumMsk asks for, else the counted values ("data").
+        JSONObject values = object.optJSONObject("conditionApplicableValues");
+        JSONObject criterion = values == null ? null : values.optJSONObject(key);
+        if (criterion == null) {
+            return object.optJSONArray(key);
+        }
+        return criterion.has("enum") ? criterion.optJSONArray("enum") : criterion.optJSONArray("data");
     }
 
 

@@ -239,7 +239,8 @@ public final class NavigationRouter2 extends ActivityNavigator {
                         // This uses the VehicleDetailsFragment from app.vin.details and takes a
                         // VIN. The imported one used for vehicleId lookups is a different class.
                         Intent intent = createContainerIntent(from, app.vin.details.VehicleDetailsFragment.TAG);
-                        putEventExtra(event, intent, "vin");
+                        // The screen reads the VIN from its "searchBy" argument.
+                        intent.putExtra("searchBy", event.getString("vin"));
                         startNavigation(from, intent, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                     } else if ("RECENTLY_VIEWED_VEHICLE_RESULTS".equals(event.event)) {
                         Intent intent = createContainerIntent(from, VehicleDetailsFragment.TAG);

@@ -9,7 +9,7 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 import data.floorplan.FloorPlan;
 
 /**
- * Runs on every state change of a floor plan radio button, both check and uncheck.
+ * Runs on every state change of a floor plan radio button; a check opens the fees of its plan.
  */
 public final class FloorPlanCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final FloorPlanFragment.FloorPlanAdapter outer;
@@ -25,6 +25,10 @@ public final class FloorPlanCheckedListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Unchecking the plan chosen before is no choice: only the newly checked plan opens its fees.
+        if (!isChecked) {
+            return;
+        }
         this.outer.fragment.getDialogHelper().logActionEvent(AnalyticsCategory.PAY_ONLINE, AnalyticsEvent.FLOOR_PLAN_SELECTED);
         // Set before the parameters are added, so PURCHASE_FLOOR_PLAN carries this row's plan. The
         // keys match the ones PaymentFeesFragment reads from its arguments.

@@ -85,11 +85,11 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
     override fun onResume() {
         super.onResume()
         val purchase = presenter
-        // A pending navigation forces a full reload; isLoading is cleared first, otherwise
+        // A pending navigation forces a full reload; isFetching is cleared first, otherwise
         // fetchPurchases would skip the request.
         if (purchase != null && purchase.navigationPending) {
             purchase.navigationPending = false
-            this.isLoading = false
+            this.isFetching = false
             fetchPurchases()
         } else if (!purchaseAdapter.preSoldVehicles.isEmpty()) {
             scheduleRefresh()
@@ -110,19 +110,19 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
 
     fun fetchPurchases() {
         hideMessageView()
-        // Skips the call while a request is running; the response callback clears isLoading.
-        if (!this.isLoading) {
+        // Skips the call while a request is running; the response callback clears isFetching.
+        if (!this.isFetching) {
             // The list is cleared before the request, so it stays empty until the response is
             // merged.
             purchaseAdapter.clear()
             // Without a conversation id no request is sent; only the refresh spinner is stopped.
-            if (partnerAppsProvider.activeConversationId == null) {
+            if (partnerAppsProvider.conversationId == null) {
                 binding?.swipeRefreshLayout?.isRefreshing = false
                 return
             }
-            this.isLoading = true
+            this.isFetching = true
             val params = HashMap<String, Any>()
-            params["conversationId"] = partnerAppsProvider.activeConversationId
+            params["conversationId"] = partnerAppsProvider.conversationId
             params["organizationId"] = partnerAppsProvider.organization.id
             // When no base URL gave a Retrofit instance, no request is sent.
             retrofit?.let { it.create(PurchaseApi::class.java).getPurchases(params).enqueue(ProcessingResponseCallback(this)) }
@@ -158,6 +158,13 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
     var purchaseAdapter = PreSaleSummary()
     @JvmField
     var refreshPending: Boolean = false
+
+    /**
+     * True while the purchases request runs. The page's own flag, apart from BaseSheetState.isLoading,
+     * which the pager sets on the page that shows.
+     */
+    @JvmField
+    var isFetching: Boolean = false
 
     var timeoutRunnable: Runnable = Runnable { fetchPurchases() }
     /**

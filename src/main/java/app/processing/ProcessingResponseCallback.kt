@@ -14,7 +14,7 @@ class ProcessingResponseCallback(private val fragment: MyPurchasesProcessingFrag
         if (!fragment.isActivityActive()) {
             return
         }
-        fragment.isLoading = false
+        fragment.isFetching = false
         val error = ServiceError()
         MyPurchasesProcessingFragment.onLoadFailed(fragment, error)
         fragment.binding?.swipeRefreshLayout?.isRefreshing = false
@@ -28,7 +28,7 @@ class ProcessingResponseCallback(private val fragment: MyPurchasesProcessingFrag
             if (!fragment.isActivityActive()) {
                 return
             }
-            fragment.isLoading = false
+            fragment.isFetching = false
             val preSaleSummary = response.body()
             if (preSaleSummary != null) {
                 fragment.binding?.swipeRefreshLayout?.isRefreshing = false

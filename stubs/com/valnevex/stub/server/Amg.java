@@ -49,20 +49,31 @@ final class Amg {
         market.on("AMSsoldtransactions.pdf", amg::report);
     }
 
-    private List<Object> distinct(String field, String idKey, String nameKey) {
+    /** The values of a vehicle field in the inventory, sorted: the app reads each one's number as its id. */
+    private List<String> values(String field) {
         TreeSet<String> values = new TreeSet<>();
         for (Vehicle v : market.vehicles.values()) {
             values.add(v.s(field));
         }
-        return each(values, value -> map(idKey, value, nameKey, value));
+        return new ArrayList<>(values);
+    }
+
+    /** The number of a vehicle's value among the field's values: its id in the search options (doors are their count). */
+    private int id(String field, Vehicle v) {
+        return "doors".equals(field) ? (int) v.d("doors") : values(field).indexOf(v.s(field)) + 1;
+    }
+
+    private List<Object> distinct(String field, String idKey, String nameKey) {
+        List<String> values = values(field);
+        return each(values, value -> map(idKey, "doors".equals(field) ? (int) Marketplace.amount(value) : values.indexOf(value) + 1, nameKey, value));
     }
 
     private Reply options(Request request) {
         return ok(map("doors", distinct("doors", "doorsId", "doorsName"), "driveTrains", distinct("drivetrain", "driveTrainId", "driveTrainName"),
                 "enginess", distinct("engine", "engineId", "engineName"), "exteriorColors", distinct("color", "id", "name"),
                 "transmissions", distinct("transmission", "transmissionId", "transmissionName"),
-                "mileages", List.of(map("odometerId", "0-25000", "odometerName", "Under 25,000"), map("odometerId", "25000-50000", "odometerName", "25,000 - 50,000"),
-                        map("odometerId", "50000-75000", "odometerName", "50,000 - 75,000"), map("odometerId", "75000-999999", "odometerName", "Over 75,000")),
+                "mileages", List.of(map("odometerId", 1, "odometerName", "Under 25,000"), map("odometerId", 2, "odometerName", "25,000 - 50,000"),
+                        map("odometerId", 3, "odometerName", "50,000 - 75,000"), map("odometerId", 4, "odometerName", "Over 75,000")),
                 "saleDates", List.of(map("saleDateId", 7, "saleDateName", "Last 7 days"), map("saleDateId", 30, "saleDateName", "Last 30 days"),
                         map("saleDateId", 90, "saleDateName", "Last 90 days"))));
     }
@@ -115,8 +126,8 @@ final class Amg {
         for (Vehicle v : market.vehicles.values()) {
             if (v.sold() && in(request, "fromYear", "toYear", v.d("year")) && in(request, "odometerFrom", "odometerTo", v.d("odometer"))
                     && is(request, "mkId", v.make.get("id")) && is(request, "mdId", v.model.get("id")) && is(request, "trimId", v.trim.get("id"))
-                    && is(request, "doors", v.s("doors")) && is(request, "driveTrain", v.s("drivetrain")) && is(request, "colorId", v.s("color"))
-                    && is(request, "transmission", v.s("transmission")) && is(request, "locId", v.location.get("id"))
+                    && is(request, "doors", id("doors", v)) && is(request, "driveTrain", id("drivetrain", v)) && is(request, "colorId", id("color", v))
+                    && is(request, "transmission", id("transmission", v)) && is(request, "locId", v.location.get("id"))
                     && is(request, "pat", v.location.get("type"))
                     && (days <= 0 || v.purchaseTime >= System.currentTimeMillis() - (long) days * Marketplace.DAY)) {
                 found.add(v);

@@ -70,7 +70,7 @@ final class Auctions {
         return map("aid", Long.valueOf(v.aid), "vid", Long.valueOf(v.vid), "currentIteration", 1, "basicListing", false,
                 "bidAllowed", v.open(), "buyAllowed", v.open() && v.d("buyPrice") > 0, "allowProxyBid", v.open(),
                 "bestOfferAllowed", v.open() && bestOffer, "rebidAllowed", v.open(), "minimumBid", String.valueOf((long) v.minimumBid()),
-                "prevProxyBidAmt", mine == null ? 0 : (long) mine.maximum, "purchasePrice", v.sold() ? String.valueOf((long) v.soldPrice) : "",
+                "prevProxyBidAmt", mine == null ? 0 : (long) mine.maximum, "purchasePrice", v.sold() ? String.valueOf((long) v.soldPrice) : v.d("buyPrice") > 0 ? String.valueOf((long) v.d("buyPrice")) : null,
                 "purchaseDateInLong", v.purchaseTime, "salesClassId", v.online() ? 2 : 1,
                 "timeRemainingForAuctionStart", Math.max(0, v.auctionStart() - now), "timeRemainingForAuctionEnd", Math.max(0, v.auctionEnd() - now),
                 "remainingAuctionStartTime", Math.max(0, v.auctionStart() - now), "remainingAuctionTime", Math.max(0, v.auctionEnd() - now),
@@ -82,8 +82,13 @@ final class Auctions {
                 "status", v.sold() ? "SOLD" : v.open() ? "OPEN" : "CLOSED", "highlight", "");
     }
 
+    /** The organization's payment methods as the purchase screens read them: each one's id as paymentId. */
+    List<Object> payments(String orgId) {
+        return each(market.paymentMethods(orgId), m -> map("paymentId", text(m, "id"), "id", m.get("id"), "name", m.get("name"), "fee", 0));
+    }
+
     static List<Object> lineItems(double price) {
-        return List.of(map("name", "Vehicle price", "amount", price), map("name", "Buy fee", "amount", Purchases.buyFee(price)));
+        return List.of(map("name", "Buy fee", "amount", Purchases.buyFee(price)));
     }
 
     private Reply purchaseContext(Request request) {
@@ -142,7 +147,7 @@ final class Auctions {
         Map<String, Object> context = map("conversationId", user.conversationId, "auctionId", Long.valueOf(v.aid),
                 "vehicleId", Long.valueOf(v.vid), "vin", v.s("vin"), "buyPrice", v.d("buyPrice"), "bidPrice", v.minimumBid(),
                 "minimumBid", v.minimumBid(), "bidIncrement", v.increment(), "purchasePrice", price,
-                "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "paymentMethods", market.paymentMethods(org),
+                "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "paymentMethods", payments(org),
                 "pmtInstr", "Pay within 2 business days by floor plan, check or wire.", "groundingPrice", 0,
                 "lineItems", lineItems(price), "transportLineItems", List.of(), "selectedRwds", List.of(),
                 "availableRwds", List.of(), "removedRwds", List.of(), "serviceTypes", List.of(),
@@ -185,7 +190,7 @@ final class Auctions {
         return ok(map("status", status, "state", v.sold() ? "SOLD" : v.open() ? "OPEN" : "CLOSED",
                 "emsg", refusal == null ? "" : refusal[1], "bidPrice", v.minimumBid(), "buyPrice", v.d("buyPrice"),
                 "groundingPrice", 0, "lineItems", lineItems("buy".equals(kind) ? v.d("buyPrice") : amount),
-                "paymentMethods", market.paymentMethods(org), "pmtInstr", "Pay within 2 business days.",
+                "paymentMethods", payments(org), "pmtInstr", "Pay within 2 business days.",
                 "remainingAuctionTime", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
                 "reserveMet", high != null && high.amount >= v.d("reserve"), "serviceTypes", List.of(),
                 "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "transportEstDeliveryDays", 3,
@@ -263,7 +268,7 @@ final class Auctions {
                         "psiOptions", List.of(map("id", 0, "name", "No inspection"), map("id", 1, "name", "Post-sale inspection"))),
                 "existingAutobidInfo", autoBid == null ? null : map("autoBidAmount", autoBid.amount, "autoBidIsActive", true,
                         "laiNotification", autoBid.status == 1, "lbEventId", v.eventId(), "orgId", autoBid.orgId, "psiOption", 0),
-                "isUSCEvent", false, "paymentMethods", market.paymentMethods(text(org, "id")),
+                "isUSCEvent", false, "paymentMethods", payments(text(org, "id")),
                 "bidAmount", autoBid == null ? 0 : autoBid.amount, "dsMessage", autoBid == null ? "Auto-bid removed." : "Auto-bid set.",
                 "dsMessageWithUrl", "", "auctionLoc", v.location.get("name"), "dealership", org.get("name"),
                 "liveBlockUrl", "https://" + MarketplaceServer.HOST + "/liveblock/" + v.eventId(), "psiDisclaimer", "",

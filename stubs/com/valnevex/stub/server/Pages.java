@@ -50,12 +50,24 @@ final class Pages {
                 "promotions", v.d("grade") >= 4 ? List.of("Assured vehicle") : List.of(), "specials", List.of(), "CertificationCode", "")));
         market.on("statements.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
                 "statements", List.of(map("desc", "Sold by " + v.s("sellerName") + " as is."), map("desc", "Odometer reads " + (long) v.d("odometer") + " " + v.uom() + ".")))));
+        market.on("additionalVehicleInfo.json", request -> pages.page(request, (v, user) -> map("vid", Long.valueOf(v.vid),
+                "sellerInvoiceUrl", "https://" + MarketplaceServer.HOST + "/sellerInvoice.pdf?vid=" + v.vid, "sellerInvoiceTitle", "Seller invoice " + v.s("lot"),
+                "additionalVehicleInfo", List.of(announcement(v), "Sold by " + v.s("sellerName")))));
+        market.on("sellerInvoice.pdf", request -> pages.page(request, null));
+        market.on("mvdaData.json", request -> pages.page(request, (v, user) -> map("mvdaDataApi",
+                "https://" + MarketplaceServer.HOST + "/auctionengine/mvdaDisclosures.json?vid=" + v.vid)));
+        market.on("mvdaDisclosures.json", request -> pages.page(request, (v, user) -> map("mvdaPDFUrl",
+                "https://" + MarketplaceServer.HOST + "/sellerInvoice.pdf?vid=" + v.vid, "mvdaSources", List.of(map("sourceName", v.s("sellerName"),
+                        "disclosures", List.of(map("disclosureDesc", ((List<?>) v.data.get("damages")).isEmpty() ? "No damage disclosed"
+                                : "Damage disclosed: $" + damageTotal(v))))))));
         Amg.register(market);
     }
 
+    /** The vehicle's page as JSON, or with no page its seller invoice as a PDF. */
     private Reply page(Request request, BiFunction<Vehicle, User, Map<String, Object>> page) {
         Vehicle v = market.vehicle(request);
-        return v == null ? noVehicle(request) : ok(page.apply(v, market.user(request)));
+        return v == null ? noVehicle(request) : page != null ? ok(page.apply(v, market.user(request)))
+                : pdf(List.of("Seller invoice " + v.s("lot"), v.title() + "  VIN " + v.s("vin"), "Seller: " + v.s("sellerName")));
     }
 
     static long damageTotal(Vehicle v) {
@@ -125,8 +137,8 @@ final class Pages {
 
     private static Map<String, Object> providers(Vehicle v) {
         String base = "https://" + MarketplaceServer.HOST + "/reports/";
-        return map("vid", Long.valueOf(v.vid), "AutocheckUrl", base + "autocheck/" + v.s("vin"), "AutocheckImagePath", base + "autocheck.png",
-                "CarfaxUrl", base + "carfax/" + v.s("vin"), "CarfaxImagePath", base + "carfax.png", "CarproofUrl", "", "CarproofImagePath", "",
+        return map("vid", Long.valueOf(v.vid), "AutocheckUrl", base + "autocheck/" + v.s("vin"), "AutocheckImagePath", "https://" + MarketplaceServer.HOST + "/images/autocheck.png",
+                "CarfaxUrl", base + "carfax/" + v.s("vin"), "CarfaxImagePath", "https://" + MarketplaceServer.HOST + "/images/carfax.png", "CarproofUrl", "", "CarproofImagePath", "",
                 "InstaVinUrl", "", "InstaVinImagePath", "", "MvgUrl", "", "CybeRixUrl", "", "CybeRixImagePathMobile", "");
     }
 

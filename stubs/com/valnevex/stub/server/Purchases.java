@@ -110,7 +110,7 @@ final class Purchases {
                 "doNotShowCos", false, "saleVenue", venue(v), "thumbnailUrl", v.thumbnail(),
                 "saleContract", "", "legacyPurchaseFlag", false,
                 "locName", v.location.get("name"), "sellerName", v.s("sellerName"), "unitOfMeasureName", v.uom(),
-                "showGatePass", paid, "showFeeSummary", true, "laneNumber", v.s("lane"), "runNumber", v.s("run"),
+                "showGatePass", true, "showFeeSummary", true, "laneNumber", v.s("lane"), "runNumber", v.s("run"),
                 "buyerRepName", buyer == null ? "" : buyer.data.get("firstName") + " " + buyer.data.get("lastName"),
                 "voidedDate", "", "exteriorColor", v.s("color"), "inArbitration", false, "paymentReceivedFlag", paid,
                 "amsSiteId", v.location.get("id"), "buyerOrgAAId", org == null ? "" : org.get("auctionAccessId"),

@@ -20,6 +20,7 @@ import com.valnevex.stub.server.MarketplaceServer.Request;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +45,7 @@ final class Routes {
                 : new Reply(200, "text/javascript", "var loginContext = {};".getBytes(StandardCharsets.UTF_8)));
         market.onUser("setDefaultOrg.json", routes::setDefaultOrg);
         market.on("getLegalDocuments.json", routes::legalDocuments);
+        market.on("acceptTermsAndCondition.json", routes::acceptTerms);
         market.on("getHintForUsername", routes::usernameHint);
         market.on("retrieveUsername", routes::retrieveUsername);
         market.on("getHintForPassword", routes::passwordHint);
@@ -124,7 +126,7 @@ final class Routes {
         Map<String, Object> defaultOrg = market.organizations.get(user.defaultOrgId);
         return map("userId", user.id, "loginName", user.login, "firstName", user.data.get("firstName"),
                 "lastName", user.data.get("lastName"), "email", user.data.get("email"),
-                "timezone", user.data.get("timezone"), "isInternalUser", false, "isAcceptedTermAndCondition", true,
+                "timezone", user.data.get("timezone"), "isInternalUser", false, "isAcceptedTermAndCondition", !Boolean.FALSE.equals(user.data.get("acceptedTou")),
                 "plId", user.data.get("plId"), "conversationId", user.conversationId, "roles", user.data.get("roles"),
                 "viewOnlyAccessGroups", List.of(), "buyAccessGroups", List.of(1),
                 "defaultOrg", map("id", user.defaultOrgId, "name", defaultOrg.get("name")),
@@ -166,6 +168,16 @@ final class Routes {
                 "privacyPolicy", map("HTML", html("Privacy policy", "Account data is used to run the marketplace."))));
     }
 
+    /** The dealer accepts the terms of use shown by getLegalDocuments.json. */
+    private Reply acceptTerms(Request request) {
+        User user = market.user(request);
+        if (user == null) {
+            return signInAgain();
+        }
+        user.data.put("acceptedTou", true);
+        return ok(map("status", "SUCCESS"));
+    }
+
     private User findUser(String query) {
         for (User user : market.users.values()) {
             if (query != null && (query.equalsIgnoreCase(user.login) || query.equalsIgnoreCase(text(user.data, "email")))) {
@@ -177,28 +189,28 @@ final class Routes {
 
     private Reply usernameHint(Request request) {
         User user = findUser(request.get("query"));
-        return ok(user == null ? map("status", "FAIL", "error", "No account matches " + request.get("query") + ".")
+        return ok(user == null ? map("status", "FAIL", "error", String.valueOf(request.get("query")).contains("@") ? "EMAIL_NOT_FOUND" : "AAID_NOT_FOUND")
                 : map("status", "SUCCESS", "personalHint", user.data.get("hintQuestion")));
     }
 
     private Reply retrieveUsername(Request request) {
         User user = findUser(request.get("query"));
         if (user == null || !text(user.data, "hintAnswer").equalsIgnoreCase(String.valueOf(request.get("answer")).trim())) {
-            return ok(map("status", "FAIL", "error", "The answer does not match."));
+            return ok(map("status", "FAIL", "error", "INVALID_ANSWER"));
         }
         return ok(map("status", "SUCCESS", "username", user.login));
     }
 
     private Reply passwordHint(Request request) {
         User user = findUser(request.get("un"));
-        return ok(user == null ? map("status", "FAIL", "error", "No account " + request.get("un") + ".")
+        return ok(user == null ? map("status", "FAIL", "error", "USERNAME_NOT_FOUND")
                 : map("status", "SUCCESS", "personalHint", user.data.get("passwordHint")));
     }
 
     private Reply resetPassword(Request request) {
         User user = findUser(request.get("un"));
         if (user == null || !text(user.data, "hintAnswer").equalsIgnoreCase(String.valueOf(request.get("answer")).trim())) {
-            return ok(map("status", "FAIL", "error", "The answer does not match."));
+            return ok(map("status", "FAIL", "error", "INVALID_ANSWER"));
         }
         user.failures = 0;
         market.outbox.add(map("type", "passwordReset", "to", user.data.get("email")));
@@ -337,6 +349,7 @@ final class Routes {
         }
         String idToken = Marketplace.encode("{\"alg\":\"none\"}") + "." + Marketplace.encode(Json.write(map("sub", user.id,
                 "preferred_username", user.login, "exp", System.currentTimeMillis() / 1000 + 3600))) + ".";
+        market.sessions.put(idToken, user);
         return ok(map("token_type", "Bearer", "expires_in", 3600, "access_token", market.issue(user, "okta"),
                 "refresh_token", market.issue(user, "refresh"), "id_token", idToken, "scope", "openid profile offline_access"));
     }
@@ -346,19 +359,47 @@ final class Routes {
         if (user == null) {
             return Reply.json(400, map("message", "Unauthorized"));
         }
-        if ("POST".equals(request.method) || "PUT".equals(request.method)) {
-            user.subscriptions.clear();
-            user.subscriptions.addAll(request.all("subscriptions"));
+        // The app sends the events as a JSON list.
+        List<String> events = new ArrayList<>(request.all("subscriptions"));
+        if (request.json instanceof Map && ((Map<?, ?>) request.json).get("subscriptions") instanceof List) {
+            ((List<?>) ((Map<?, ?>) request.json).get("subscriptions")).forEach(event -> events.add(String.valueOf(event)));
         }
-        return ok(map("data", map("allowed_subscriptions", List.of(map("key", "outbid", "name", "Outbid"),
-                map("key", "won", "name", "Vehicle won"), map("key", "offer", "name", "Offer answered")),
-                "subscriptions", new ArrayList<>(user.subscriptions), "devices", map())));
+        if ("POST".equals(request.method) || "PUT".equals(request.method)) {
+            user.subscriptions.addAll(events);
+        } else if ("DELETE".equals(request.method)) {
+            user.subscriptions.removeAll(events);
+        }
+        Map<String, Object> registered = new LinkedHashMap<>();
+        devices.forEach((id, device) -> {
+            if (user.id.equals(device.get("userId"))) {
+                registered.put(id, device);
+            }
+        });
+        return ok(map("data", map("allowed_subscriptions", each(SUBSCRIPTIONS, key -> map("key", key, "name", key)),
+                "subscriptions", new ArrayList<>(user.subscriptions), "devices", registered)));
     }
+
+    /** The push events that the app's notification settings subscribe to. */
+    private static final List<String> SUBSCRIPTIONS = List.of("OUTB", "DBPURCHASE", "WATCH0", "WATCH5", "WATCH10",
+            "REP0", "REP5", "REP10", "PREBID0", "PREBID5", "PREBID10", "VEHICLE_PICK_UP", "TITLESHIP", "INSPECTION_COMPLETE");
+
+    /** Registered devices by device id: the user and the push token they receive under. */
+    private final Map<String, Map<String, Object>> devices = new java.util.concurrent.ConcurrentHashMap<>();
 
     private Reply device(Request request) {
         if (market.user(request) == null) {
             return Reply.json(400, map("message", "Unauthorized"));
         }
-        return request.get("deviceId") == null ? missing("deviceId") : ok(map("success", true, "deviceId", request.get("deviceId")));
+        String deviceId = request.get("deviceId");
+        if (deviceId == null) {
+            return missing("deviceId");
+        }
+        if ("DELETE".equals(request.method)) {
+            devices.remove(deviceId);
+        } else {
+            devices.put(deviceId, map("userId", market.user(request).id, "deviceToken", request.get("deviceToken"),
+                    "osType", request.get("osType")));
+        }
+        return ok(map("success", true, "deviceId", deviceId));
     }
 }

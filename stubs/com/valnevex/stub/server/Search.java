@@ -32,7 +32,7 @@ final class Search {
             "cid", "conversationId", "localeStr", "locale", "plId", "orgId", "orgid", "userId", "n.ss", "f.ss", "i.ss", "zp", "d", "cgl", "txt");
     private static final String[] CATALOGUE = {"tr", "drt", "div", "auch", "cle", "flt", "en", "vt", "ct", "slt", "pao", "pat",
             "at", "sp", "mk", "mdalt", "sl"};
-    private static final Map<String, String> CHANNELS = Map.of("rl", "Run list", "lb", "Live block", "db", "Dealer block");
+    private static final Map<String, String> CHANNELS = Map.of("rl", "Run list", "lb", "Live block", "ol", "Dealer block");
     private static final Map<String, String> SPECIALS = Map.of("401", "Pickups", "402", "Low miles", "403", "Buy now");
 
     private final Marketplace market;

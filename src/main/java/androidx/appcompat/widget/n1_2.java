@@ -7,6 +7,7 @@ import app.events.upload.EventUploader;
 import app.home.recent.RecentLocationsFragment;
 import app.watchlist2.WatchListFragment;
 import torronor.TorroNorFragment;
+import com.valnevex.marketplace.application.BuyerAppApplication;
 import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActivity;
 import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
 import vehicledetails.BaseDetailsFragment;
@@ -27,6 +28,11 @@ public final class n1_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 3:
+                // The end of startSession: one more session started in this process, counted on
+                // the main thread from MIN_SESSION_ID_SENTINEL (onCreate).
+                ((BuyerAppApplication) target).startCount++;
+                return;
             case 4:
                 // Page load started: the loading indicator shows until the page finishes.
                 ((ValnevexClearWebViewActivity) target).binding.loadingIndicator.setVisibility(View.VISIBLE);

@@ -8,12 +8,22 @@ import com.valnevex.marketplace.scanner.cyberix.CyberixActivity;
 import com.valnevex.marketplace.scanner.cyberix.keyboard.CustomKeyboardFragment;
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 
+import app.account.NotifyCallback;
+import app.account.SessionPresenter;
+import app.dialogs.LegalDocumentArgs;
+import app.util.DialogUtils;
+import com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity;
+import ui.waitdialog.WaitDialogFragment;
+import app.analytics3.AnalyticsCategory;
+import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
+import app.notifications2.NotificationRegistrar;
 import app.payonline.FloorPlanFragment;
 import app.payonline.PaymentFeesFragment;
 import app.quicksearch.QuickSearchFragment;
 import app.search2.SearchResultsFragment;
+import notifications.education.NotificationEducationFragment;
 
 /**
  * Merged click listener: the kind picks the action on the target. Cases are added as their target
@@ -43,6 +53,31 @@ public final class AcceptClickListener implements View.OnClickListener {
                         new CustomKeyboardFragment(), "CustomKeyboardFragment").commitAllowingStateLoss();
                 scanner.helpButton.setEnabled(false);
                 scanner.manualEntryButton.setEnabled(false);
+                return;
+            }
+            case 2: {
+                // Accepting the terms of use: the server records it, and NotifyCallback hands its
+                // answer back to this screen (ChargeResultWrapper 10, DispatchRunnable 14).
+                LegalDocumentActivity legal = (LegalDocumentActivity) target;
+                legal.getNavigator().logActionEvent(AnalyticsCategory.TOU, AnalyticsEvent.TOU_ACCEPTED);
+                WaitDialogFragment wait = DialogUtils.showWaitDialog(legal, null);
+                SessionPresenter presenter = BaseActivity.getTrackingService();
+                presenter.requestSender.post(presenter.appConfig.buildLoginContextUrl("acceptTermsAndCondition.json"), null, 3,
+                        null, null, new NotifyCallback(presenter, new LegalDocumentArgs(legal, wait)));
+                return;
+            }
+            case 4: {
+                // "Allow": notifications go on and the banner stops asking; the notification
+                // settings open in its place and register the device (their onStart).
+                NotificationEducationFragment education = (NotificationEducationFragment) target;
+                education.getDialogHelper().logActionEvent(AnalyticsCategory.NOTIFICATION_EDUCATIONAL_BANNER,
+                        AnalyticsEvent.NOTIFICATION_EDUCATIONAL_BANNER_YES);
+                NotificationRegistrar registrar = PartnerDrawerFragment.getPreferenceStore();
+                registrar.prefs.edit().putBoolean("AwsNotificationsEnabled", true).apply();
+                registrar.disablePopUp();
+                education.listener.onNavigate(new NavigationEvent("DASHBOARD", "NOTIFICATIONS_SELECTED"),
+                        (BaseActivity) education.getActivity());
+                education.requireActivity().finish();
                 return;
             }
             case 8:

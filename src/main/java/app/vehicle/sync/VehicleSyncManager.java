@@ -179,7 +179,14 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
      * callback gets the error and no fetch is queued.
      */
     public void fetchVehicleList(String ids[], boolean useCache, final ResultCallback2<ArrayList<GeoLocation>> callback) {
-        AppComponents.getInstance().networkClient.provideLogger().refreshSession(new ListCallback(callback, this, useCache, ids));
+        ListCallback fetch = new ListCallback(callback, this, useCache, ids);
+        // As RequestSender.enqueueRequest does, only an expired session of login state 3 is renewed
+        // first; any other session goes on at once.
+        if (sessionManager.getLoginState() == 3 && sessionManager.isSessionExpired()) {
+            AppComponents.getInstance().networkClient.provideLogger().refreshSession(fetch);
+        } else {
+            fetch.onSuccess(null);
+        }
     }
 
     public void loadHistory(long vehicleId, boolean useCache, final ResultCallback2<VehicleHistoryLinks> callback) {

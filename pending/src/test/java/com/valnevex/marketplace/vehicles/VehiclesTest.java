@@ -1,107 +1,300 @@
 package com.valnevex.marketplace.vehicles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
-import com.valnevex.marketplace.scanner.cyberix.CyberixActivity;
-import com.valnevex.marketplace.scanner.cyberix.keyboard.CustomKeyboardFragment;
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
-import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import com.valnevex.marketplace.ui.activities.qrscanner.QRCodeScannerActivity;
+import com.valnevex.stub.server.MarketplaceServer;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
+import app.listdialog.MultiChoiceListDialogFragment;
+import app.vehicles.RecentlyScannedVinsFragment;
+import recentlyviewed.RecentlyViewedFragment;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The vehicle screens against the stand-in server (vehicle 3100001 of stubs/data/marketplace.json). */
+/**
+ * The vehicle screens from the main screen, against the stand-in server: a VIN typed into the
+ * scanner, its scan details, the recently scanned and recently viewed lists and the vehicle details
+ * pages that they open (vehicles 3100001 and 3100002 of stubs/data/marketplace.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest {
+    static final String VIN = "1FTEW1EP5KFA10001";
+    static final String OTHER_VIN = "1FMCU9G65LUA10002";
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
+        return StartApp.waitFor(value);
+    }
+
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        StartApp.collectTexts(view, texts);
+        return texts.toString();
+    }
+
+    /** Signs dealer1 in and goes on from the welcome screen to the main screen. */
+    private static MainActivity main() throws Exception {
+        Activity welcome = StartApp.signIn("dealer1", "Marketplace1");
+        waitFor(() -> ((ViewPager) welcome.findViewById(R.id.welcome_screen_view_pager)).getAdapter());
+        welcome.findViewById(R.id.button_section_view).performClick();
+        return (MainActivity) StartApp.follow(null, waitFor(() -> shadowOf(welcome).getNextStartedActivity()));
+    }
+
+    /** Opens the container screen that the activity starts next and returns its fragment of that tag. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T next(Activity from, String tag) throws Exception {
+        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(tag, intent.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+        ContainerActivity container = (ContainerActivity) StartApp.follow(null, intent);
+        return (T) waitFor(() -> container.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    /** The QR scanner that the main screen's scan button opens, with the camera allowed; the VIN typed in it. */
+    private static QRCodeScannerActivity scanner(MainActivity main, String vin) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onOptionsItemSelected(new RoboMenuItem(7346));
+        QRCodeScannerActivity scanner = (QRCodeScannerActivity) StartApp.follow(null, waitFor(() -> shadowOf(main).getNextStartedActivity()));
+        EditText field = scanner.findViewById(R.id.vin_text_input);
+        field.setText(vin);
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        return scanner;
+    }
+
+    /** Scans the VIN from the main screen and waits for its scan details. */
+    private static app.vin.details.VehicleDetailsFragment scan(MainActivity main, String vin) throws Exception {
+        app.vin.details.VehicleDetailsFragment details = next(scanner(main, vin), app.vin.details.VehicleDetailsFragment.TAG);
+        waitFor(() -> details.vehicle != null && !details.loading && !details.detailsLoading);
+        return details;
+    }
+
+    /** Picks the option of the list dialog that a long press opened. */
+    private static void choose(FragmentManager manager, String option) throws Exception {
+        MultiChoiceListDialogFragment dialog = waitFor(() -> (MultiChoiceListDialogFragment) manager.findFragmentByTag("ListDialogFragment"));
+        ListView list = waitFor(() -> dialog.listView != null && dialog.listView.getChildCount() > 0 ? dialog.listView : null);
+        for (int i = 0; i < dialog.items.size(); i++) {
+            if (option.equals(dialog.items.get(i).getText())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
             }
-            Thread.sleep(10);
         }
-        throw new AssertionError("Timed out waiting for the app");
+        throw new AssertionError("No option " + option);
     }
 
-    private static void signIn() throws Exception {
-        LoginActivity login = (LoginActivity) StartApp.launch();
-        login.usernameEditText.setText("dealer1");
-        login.passwordEditText.setText("Marketplace1");
-        login.loginButton.performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity());
+    /** Scans two vehicles, then opens the recently viewed list from the main screen's drawer. */
+    private static RecentlyViewedFragment recentlyViewed(MainActivity main) throws Exception {
+        scan(main, OTHER_VIN);
+        scan(main, VIN);
+        main.handleMenuSelection(null, main.getString(R.string.recently_viewed_vehicles));
+        RecentlyViewedFragment viewed = next(main, RecentlyViewedFragment.TAG);
+        waitFor(() -> viewed.vehicles != null && viewed.vehicles.size() == 2);
+        return viewed;
     }
 
-    @Test
-    public void vehicleDetailsShowTheServersVehicleAndItsPlaceInTheResults() throws Exception {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
-                .putExtra(ContainerActivity.FRAGMENT_TAG_KEY, vehicledetails.VehicleDetailsFragment.TAG)
-                .putExtra("vehicleId", 3100001L)
-                .putExtra("RESULTS_KEY", new long[]{3100002L, 3100001L});
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-        vehicledetails.VehicleDetailsFragment host = (vehicledetails.VehicleDetailsFragment)
-                activity.getSupportFragmentManager().findFragmentByTag(vehicledetails.VehicleDetailsFragment.TAG);
-        app.vehicledetail.VehicleDetailsFragment overview = waitFor(() -> {
-            app.vehicledetail.VehicleDetailsFragment page = (app.vehicledetail.VehicleDetailsFragment) host.pages[0];
-            return page != null && page.vinRow != null && "1FTEW1EP5KFA10001".contentEquals(page.vinRow.getRightTextView().getText()) ? page : null;
+    /** The details host of the first recently viewed vehicle, loaded. */
+    private static vehicledetails.VehicleDetailsFragment details(MainActivity main) throws Exception {
+        RecentlyViewedFragment viewed = recentlyViewed(main);
+        viewed.listView.performItemClick(viewed.listView.getChildAt(0), 0, 0);
+        vehicledetails.VehicleDetailsFragment host = next(viewed.getActivity(), vehicledetails.VehicleDetailsFragment.TAG);
+        waitFor(() -> host.viewPager.getVisibility() == View.VISIBLE && host.pages[0] != null);
+        return host;
+    }
+
+    /** Selects the page as a swipe does and returns its texts once it shows the expected one. */
+    private static String page(vehicledetails.VehicleDetailsFragment host, int index, String expected) throws Exception {
+        host.viewPager.setCurrentItem(index);
+        return waitFor(() -> {
+            View view = host.pages[index].getView();
+            String texts = view == null ? "" : texts(view);
+            return texts.contains(expected) ? texts : null;
         });
-        assertEquals("A112", overview.stockNumberRow.getRightTextView().getText().toString());
-        assertTrue(host.titleView.getText().length() > 0);
-        assertEquals(1, host.currentIndex);
+    }
+
+    /** The overview page, selected after another page so that it loads as a swipe back to it does. */
+    private static app.vehicledetail.VehicleDetailsFragment overview(vehicledetails.VehicleDetailsFragment host) throws Exception {
+        page(host, 1, "Crew Cab Pickup");
+        page(host, 0, VIN);
+        return (app.vehicledetail.VehicleDetailsFragment) host.pages[0];
     }
 
     @Test
-    public void aTypedVinReachesTheListenersAndAnInvalidOneIsRefused() throws Exception {
-        signIn();
-        ArrayList<String> scanned = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                scanned.add(intent.getStringExtra("BAR_CODE_KEY"));
-            }
-        }, new IntentFilter("BAR_CODE_SCANNED_BROADCAST"));
-        CyberixActivity scanner = Robolectric.buildActivity(CyberixActivity.class).setup().get();
-        scanner.manualEntryButton.performClick();
-        CustomKeyboardFragment keyboard = waitFor(() ->
-                (CustomKeyboardFragment) scanner.getFragmentManager().findFragmentByTag("CustomKeyboardFragment"));
-        keyboard.entryField.setText("1FTEW1EP5KFA10001");
-        keyboard.okButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1FTEW1EP5KFA10001", scanned.get(0));
+    public void aTypedVinOpensItsScanDetails() throws Exception {
+        app.vin.details.VehicleDetailsFragment details = scan(main(), VIN);
+        String texts = texts(details.getView());
+        assertTrue(texts, texts.contains("2019 Ford F-150 XLT") && texts.contains("VIN: " + VIN) && texts.contains("48,210 mi"));
+    }
 
-        QRCodeScannerActivity qr = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
-        EditText vin = qr.findViewById(R.id.vin_text_input);
-        vin.setText("NOT-A-VIN!");
-        vin.onEditorAction(EditorInfo.IME_ACTION_GO);
-        AlertDialog dialog = waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
-        assertEquals(qr.getString(R.string.qr_code_invalid_vin_message),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    @Test
+    public void anInvalidVinIsRefused() throws Exception {
+        QRCodeScannerActivity scanner = scanner(main(), "NOT-A-VIN!");
+        assertEquals(scanner.getString(R.string.qr_code_invalid_vin_message), StartApp.waitFor(() -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog == null ? null : ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        }));
+        assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void recentlyScannedListsTheScansAndRemovesAndClearsThem() throws Exception {
+        MainActivity main = main();
+        scan(main, OTHER_VIN);
+        scan(main, VIN);
+        main.handleMenuSelection(null, main.getString(R.string.recentlyScannedVins));
+        RecentlyScannedVinsFragment scanned = next(main, RecentlyScannedVinsFragment.TAG);
+        waitFor(() -> scanned.adapterItems != null && scanned.adapterItems.size() == 2);
+        assertEquals(VIN, scanned.adapterItems.get(0).getVin());
+        assertTrue(texts(scanned.listView).contains("Buy now: $29,500"));
+
+        scanned.listView.getOnItemLongClickListener().onItemLongClick(scanned.listView, scanned.listView.getChildAt(0), 0, 0);
+        choose(scanned.getParentFragmentManager(), scanned.getString(R.string.remove));
+        waitFor(() -> scanned.adapterItems.size() == 1);
+
+        scanned.onOptionsItemSelected(new RoboMenuItem(8890));
+        assertEquals(0, scanned.adapterItems.size());
+        assertEquals(View.GONE, scanned.listView.getVisibility());
+    }
+
+    @Test
+    public void recentlyViewedRemovesAndClears() throws Exception {
+        RecentlyViewedFragment viewed = recentlyViewed(main());
+        assertTrue(texts(viewed.listView).contains("2019 Ford F-150 XLT"));
+        viewed.listView.getOnItemLongClickListener().onItemLongClick(viewed.listView, viewed.listView.getChildAt(0), 0, 0);
+        choose(viewed.getParentFragmentManager(), viewed.getString(R.string.remove));
+        waitFor(() -> viewed.vehicles.size() == 1);
+
+        viewed.onOptionsItemSelected(new RoboMenuItem(8890));
+        waitFor(() -> viewed.vehicles == null || viewed.vehicles.isEmpty());
+    }
+
+    @Test
+    public void detailsPagesShowTheServersVehicleAndStepToTheNextResult() throws Exception {
+        vehicledetails.VehicleDetailsFragment host = details(main());
+        assertEquals("2019 Ford F-150 XLT", host.titleView.getText().toString());
+        page(host, 1, "3.5L V6");
+        assertTrue(page(host, 2, "AutoGrade Inspections").contains("Cosmetic damage noted."));
+        page(host, 4, "One owner fleet truck");
+        page(host, 5, "Sold by Southeast Fleet Leasing as is.");
+        page(host, 6, "Powertrain");
+        page(host, 7, "Seller invoice A112");
+        page(host, 8, "Damage disclosed: $420");
+
+        app.vehiclehistory.VehicleHistoryFragment history = (app.vehiclehistory.VehicleHistoryFragment) host.pages[3];
+        host.viewPager.setCurrentItem(3);
+        waitFor(() -> history.carFaxImage).performClick();
+        Intent report = waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity());
+        assertTrue(report.getStringExtra("url").endsWith("/reports/carfax/" + VIN));
+
+        app.vehicledetail.VehicleDetailsFragment overview = overview(host);
+        assertEquals("A112", overview.stockNumberRow.getRightTextView().getText().toString());
+        assertTrue(host.nextItem.isEnabled() && !host.previousItem.isEnabled());
+        host.onOptionsItemSelected(new RoboMenuItem(8889));
+        Intent next = waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity());
+        assertEquals(3100002L, next.getLongExtra("vehicleId", 0));
+        assertEquals(vehicledetails.VehicleDetailsFragment.TAG, next.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+    }
+
+    @Test
+    public void overviewOpensPhotosMailsTheConditionReportAndJoinsTheLiveSale() throws Exception {
+        vehicledetails.VehicleDetailsFragment host = details(main());
+        app.vehicledetail.VehicleDetailsFragment overview = overview(host);
+        Activity activity = host.getActivity();
+
+        FrameLayout picture = waitFor(() -> (FrameLayout) overview.imageView.viewPager.getChildAt(0));
+        picture.getChildAt(0).performClick();
+        Activity gallery = StartApp.follow(null, waitFor(() -> shadowOf(activity).getNextStartedActivity()));
+        assertTrue(waitFor(() -> texts(gallery.getWindow().getDecorView()).contains("1 of 4")));
+        gallery.finish();
+
+        overview.actionButton2.performClick();
+        app.email.EmailDialogFragment email = waitFor(() -> (app.email.EmailDialogFragment) overview.getParentFragmentManager()
+                .findFragmentByTag(app.email.EmailDialogFragment.class.getCanonicalName()));
+        email.recipientsInput.setText("buyer@dealer;");
+        ((AlertDialog) email.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(email.getDialog().isShowing());
+        email.recipientsInput.setText("buyer@dealer.example");
+        ((AlertDialog) email.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Map<String, Object> mail = waitFor(() -> sentMail("sendCr.json"));
+        assertEquals("buyer@dealer.example", mail.get("toEmail"));
+        assertEquals("3100001", mail.get("vid"));
+
+        waitFor(() -> overview.actionButton1.isEnabled());
+        overview.actionButton1.performClick();
+        Intent map = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        System.out.println("MAP " + map + " " + map.getExtras());
+        Activity mapScreen = StartApp.follow(null, map);
+        for (int k = 0; k < 200; k++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10); }
+        System.out.println("MAPTEXTS " + texts(mapScreen.getWindow().getDecorView()));
+
+        button(overview.bidButtonsLayout, overview.getString(R.string.joinButtonTitle)).performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        System.out.println("JOINRESULT " + result.getExtras());
+    }
+
+    /** The button of that text under the view. */
+    private static View button(View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The last mail of that kind that the stand-in server took. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> sentMail(String kind) {
+        try {
+            java.lang.reflect.Field outbox = MarketplaceServer.get().marketplace.getClass().getDeclaredField("outbox");
+            outbox.setAccessible(true);
+            List<Map<String, Object>> mails = (List<Map<String, Object>>) outbox.get(MarketplaceServer.get().marketplace);
+            synchronized (MarketplaceServer.get().marketplace) {
+                for (int i = mails.size() - 1; i >= 0; i--) {
+                    if (kind.equals(mails.get(i).get("type"))) {
+                        return mails.get(i);
+                    }
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

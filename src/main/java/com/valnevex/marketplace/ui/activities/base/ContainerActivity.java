@@ -93,17 +93,64 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
 
     /** Shows the fragment named by tag, with the intent's extras as its arguments. */
     public final void showFragment(Intent intent, String tag) {
-        Fragment fragment;
-        try {
-            fragment = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), fragmentClass(tag).getName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("No screen for tag " + tag, e);
+        Fragment fragment = purchaseScreen(intent, tag);
+        if (fragment == null) {
+            try {
+                fragment = getSupportFragmentManager().getFragmentFactory()
+                        .instantiate(getClassLoader(), fragmentClass(tag).getName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("No screen for tag " + tag, e);
+            }
+            fragment.setArguments(intent.getExtras());
         }
-        fragment.setArguments(intent.getExtras());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container_fragment, fragment, tag)
                 .commitNow();
+    }
+
+    /**
+     * An option picker of the bid, buy and auto-bid screens opens over the screen that asked for it,
+     * in this container's back stack: it hands its choice back through the activity's
+     * NavigationViewModel and then pops itself. Any other screen starts as usual.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        String tag = intent.getComponent() != null && getClass().getName().equals(intent.getComponent().getClassName())
+                ? intent.getStringExtra(FRAGMENT_TAG_KEY) : null;
+        try {
+            Class<? extends Fragment> type = tag == null ? null : fragmentClass(tag);
+            if (type != null && (app.gartavan.GartaVanFragment.class.isAssignableFrom(type)
+                    || app.autobid.AutoBidSelectionFragment.class.isAssignableFrom(type))) {
+                Fragment picker = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), type.getName());
+                picker.setArguments(intent.getExtras());
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment, picker, tag)
+                        .addToBackStack(tag).commit();
+                return;
+            }
+        } catch (ClassNotFoundException e) {
+            // Not a screen of this app: started as usual.
+        }
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    /**
+     * The bid, buy-now, best-offer and auto-bid screens come from their factories, which start a
+     * purchase (or auto-bid) state when the opener hands on none; null for any other screen.
+     */
+    static Fragment purchaseScreen(Intent intent, String tag) {
+        app.vehicle4.Vehicle vehicle = (app.vehicle4.Vehicle) intent.getSerializableExtra("VEHICLE_KEY");
+        app.bid.BidRequest state = (app.bid.BidRequest) intent.getSerializableExtra("PURCHASE_STATE_KEY");
+        if (app.bid2.BidFragment.TAG.equals(tag)) {
+            return intent.hasExtra("PROXY_BID") ? app.bid2.BidFragment.newProxyInstance(vehicle, intent.getBooleanExtra("PROXY_BID", false))
+                    : app.bid2.BidFragment.newInstance(vehicle, state);
+        } else if (app.bid3.GartaVanDetailsFragment.TAG.equals(tag)) {
+            return app.bid3.GartaVanDetailsFragment.newInstance(vehicle, state);
+        } else if (app.offer.BidOfferFragment.TAG.equals(tag)) {
+            return app.offer.BidOfferFragment.newInstance(vehicle, state);
+        } else if (app.bidding.AutoBidDetailsFragment.TAG.equals(tag)) {
+            return app.bidding.AutoBidDetailsFragment.newInstance(vehicle);
+        }
+        return null;
     }
 
     /**

@@ -238,7 +238,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             HashMap params = new HashMap<>();
                             params.put("query", accessId);
                             params.put("lan", locale);
-                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("getHintForUsername"), 1, null, params, new UsernameHintCallback(presenter, callback));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("getHintForUsername"), 1, params, null, new UsernameHintCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.aaidRequired));
                         }
@@ -256,7 +256,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             HashMap params = new HashMap<>();
                             params.put("query", aaid);
                             params.put("answer", answer);
-                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("retrieveUsername"), 1, null, params, new UsernameLookupCallback(presenter, callback));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("retrieveUsername"), 1, params, null, new UsernameLookupCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.answerRequired));
                         }
@@ -277,7 +277,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             HashMap params = new HashMap<>();
                             params.put("un", accessId);
                             params.put("lan", locale);
-                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("getHintForPassword"), 1, null, params, new PasswordHintCallback(presenter, callback));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("getHintForPassword"), 1, params, null, new PasswordHintCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.usernameRequired));
                         }
@@ -297,7 +297,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             // Only the password reset also sends the plid from the current session
                             // profile.
                             params.put("plid", Integer.toString(presenter.sessionManager.getPrivateLabelType()));
-                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("selfpwReset"), 1, null, params, new ResetPasswordCallback(presenter, callback));
+                            presenter.requestSender.get(presenter.appConfig.buildPasswordAdminUrl("selfpwReset"), 1, params, null, new ResetPasswordCallback(presenter, callback));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.answerRequired));
                         }

@@ -9,7 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.announcements.AnnouncementsPanel;
 import app.api.errors.ErrorParser;
+import app.callbacks3.PartnerDrawerFragment;
 import app.config2.AppConfig;
+import app.database.SearchDataStore;
 import app.core.AppComponents;
 import app.database3.DaoFactory;
 import app.di.ServiceContainer;
@@ -134,6 +136,14 @@ public class SplashActivity extends AppCompatActivity {
         components.tracker = new LocationTracker(context);
         components.tracker.listener = components.fileStore;
         components.preferences = new BannerCache(context);
+        components.preferences.client = sender;
+        components.preferences.config = components.config;
+        components.preferences.poster = components.fileStore;
+        // The banner rows (HomeBanners) live in the store that the banner requests use.
+        if (components.databaseFactory.imageEntryDao == null) {
+            components.databaseFactory.imageEntryDao = new SearchDataStore(components.databaseFactory.database);
+        }
+        components.preferences.database = components.databaseFactory.imageEntryDao;
         components.errorReporter = new DataStore(4);
         components.crashLogger = new RatingPrompt(context, components.config);
 
@@ -160,5 +170,6 @@ public class SplashActivity extends AppCompatActivity {
         app.tradeSyncManager = container.provideAuthService();
         app.vehicleDataManager = container.provideTaskRunner();
         app.subscriptionManager = container.provideMessageQueue();
+        app.appStartupTracker = PartnerDrawerFragment.getAppLauncher();
     }
 }

@@ -1,0 +1,335 @@
+package app.amg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.StartApp;
+import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
+import com.valnevex.marketplace.ui.activities.chart.ChartActivity;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import amg.sales.Location2;
+import amg.sales.SaleType;
+import amg.sales.SearchCriterion;
+import amg.search.SearchFragment;
+import app.amg.search.AmgSearchFragment;
+import app.chart.scatter.BeaconScatterChart;
+import app.dorvetro.DorveTroFragment;
+import app.home.HomeFragment;
+import app.lansania.WeeklyReportFragment;
+import app.listdialog.MultiChoiceListDialogFragment;
+import auction.result.SearchResult;
+import app.ui.savedsearch.SavedSearchesFragment;
+import vehicle.selection.YmmsSelectionDialogFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboSubMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The AMG market guide against the stand-in server, reached as a dealer reaches it: signed in, from
+ * the AMG card of the home tab, then through the guide's own menus and navigation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AmgTest {
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
+    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        return StartApp.waitFor(value);
+    }
+
+    /** Signs dealer1 in and opens the home tab of the main screen. */
+    static MainActivity home() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", 0)).setup().get();
+    }
+
+    static DorveTroFragment amgCard(MainActivity main) throws InterruptedException {
+        return waitFor(() -> {
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof HomeFragment) {
+                    Fragment card = tab.getChildFragmentManager().findFragmentByTag(DorveTroFragment.TAG);
+                    return card != null && card.getView() != null ? (DorveTroFragment) card : null;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Starts the next screen of the given kind that the activity opens, as the system would. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            while (started != null && !type.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName())) {
+                started = shadowOf(from).getNextStartedActivity();
+            }
+            return started;
+        });
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T nextScreen(Activity from) throws InterruptedException {
+        ContainerActivity container = next(from, ContainerActivity.class).get();
+        return waitFor(() -> (T) container.getSupportFragmentManager().findFragmentById(R.id.container_fragment));
+    }
+
+    /** The AMG landing, opened by the title of the home tab's AMG card. */
+    static AmgSearchFragment landing() throws Exception {
+        MainActivity main = home();
+        amgCard(main).getView().findViewById(R.id.sectionTitle).performClick();
+        return nextScreen(main);
+    }
+
+    static SearchFragment searchForm() throws Exception {
+        AmgSearchFragment landing = landing();
+        SearchFragment form = waitFor(() -> (SearchFragment) landing.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0"));
+        waitFor(() -> form.criteriaLoaded);
+        return form;
+    }
+
+    /**
+     * Taps an item of the screen's action bar. The fragment gets the item: the activity's own
+     * handler (CordovaActivity's) claims every item before the fragments see it.
+     */
+    static void tapMenu(Fragment fragment, int title) throws InterruptedException {
+        fragment.getActivity().invalidateOptionsMenu();
+        Menu menu = waitFor(() -> shadowOf(fragment.getActivity()).getOptionsMenu());
+        for (int i = 0; i < menu.size(); i++) {
+            if (fragment.getString(title).contentEquals(menu.getItem(i).getTitle())) {
+                assertTrue(menu.getItem(i).isEnabled());
+                fragment.onOptionsItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("No menu item " + fragment.getString(title));
+    }
+
+    /** Chooses an option of the results' "more" menu; returns false when it is disabled. */
+    static boolean choose(AmgSearchResultsFragment results, int title) throws InterruptedException {
+        results.getActivity().invalidateOptionsMenu();
+        waitFor(() -> results.optionsMenuHelper);
+        RoboSubMenu options = new RoboSubMenu(results.getContext());
+        results.optionsMenuHelper.onPrepareSubMenu(options);
+        for (int i = 0; i < options.size(); i++) {
+            MenuItem item = options.getItem(i);
+            if (results.getString(title).contentEquals(item.getTitle())) {
+                return item.isEnabled() && results.optionsMenuHelper.onMenuItemClick(item);
+            }
+        }
+        throw new AssertionError("No option " + results.getString(title));
+    }
+
+    /** Picks a sort order in the dialog that the results' Sort option opens. */
+    static void sortBy(AmgSearchResultsFragment results, int label) throws InterruptedException {
+        assertTrue(choose(results, R.string.sort));
+        MultiChoiceListDialogFragment dialog = waitFor(() -> (MultiChoiceListDialogFragment) results.getChildFragmentManager().findFragmentByTag("ListDialogFragment"));
+        for (int i = 0; i < dialog.items.size(); i++) {
+            if (results.getString(label).equals(dialog.items.get(i).getText())) {
+                dialog.listView.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("No sort " + results.getString(label));
+    }
+
+    /** Runs the form's search for Ford F-150s of the years, as the YMMT picker sets them. */
+    static AmgSearchResultsFragment searchF150(SearchFragment form, int yearFrom, int yearTo) throws InterruptedException {
+        form.criteria.setYearFrom(yearFrom);
+        form.criteria.setYearTo(yearTo);
+        form.criteria.setMakeId(1);
+        form.criteria.setMakeName("Ford");
+        form.criteria.setModelId(11);
+        form.criteria.setModelName("F-150");
+        tapMenu(form, R.string.search);
+        return nextScreen(form.getActivity());
+    }
+
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        StartApp.collectTexts(view, texts);
+        return texts.toString();
+    }
+
+    @Test
+    public void homeCardOpensTheSearchAndTheSalesReport() throws Exception {
+        AmgSearchFragment landing = landing();
+        ViewPager pager = landing.getView().findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(landing.getString(R.string.auctionSalesReport), pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void vinIsDecodedIntoYearMakeAndModel() throws Exception {
+        SearchFragment form = searchForm();
+        form.searchByVin("1FTEW1EP5KFA10001", false);
+        // The VIN fits each trim of the model: the app offers them, and the first is picked.
+        YmmsSelectionDialogFragment matches = waitFor(() -> (YmmsSelectionDialogFragment) form.getChildFragmentManager().findFragmentByTag("AmgSearchResultsFragment"));
+        waitFor(() -> matches.listView.getChildCount() > 0);
+        matches.listView.getChildAt(0).findViewById(R.id.text1).performClick();
+        ((AlertDialog) matches.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> form.criteria.getModelId() == 11);
+        assertEquals(2019, form.criteria.getYearFrom());
+        assertEquals("Ford", form.criteria.getMakeName());
+        assertEquals("F-150", form.criteria.getModelName());
+    }
+
+    @Test
+    public void searchShowsTheSoldPricesAndJoinsTheHomeCard() throws Exception {
+        AmgSearchResultsFragment results = searchF150(searchForm(), 2019, 2019);
+        AmgSummaryFragment summary = results.getSummaryFragment();
+        waitFor(() -> summary.telreVio);
+        assertEquals(1, summary.telreVio.getTotalRecords());
+        assertEquals(26100, summary.telreVio.getMaxAmount());
+
+        // Back home, the card lists the search as a recent one with its sold prices; a tap runs it again.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", 0)).setup().get();
+        DorveTroFragment card = amgCard(main);
+        waitFor(() -> texts(card.getView()).contains("$26,100"));
+        assertTrue(texts(card.getView()).contains("2019 Ford F-150"));
+        View list = card.getView().findViewById(R.id.amgRecentSearchesListView);
+        float x = waitFor(() -> ((android.view.ViewGroup) list).getChildCount() > 0 ? ((android.view.ViewGroup) list).getChildAt(0).getLeft() + 1f : null);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        AmgSearchResultsFragment again = nextScreen(main);
+        assertEquals(11, again.searchCriteria.getModelId());
+    }
+
+    @Test
+    public void soldAndAvailableTabsListAndSort() throws Exception {
+        AmgSearchResultsFragment results = searchF150(searchForm(), 2019, 2020);
+        ViewPager pager = results.getView().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        SoldResultsFragment sold = results.getSoldFragment();
+        waitFor(() -> sold.loaded);
+        assertEquals("1FTEW1EP9KKD10018", sold.vehicles.get(0).getVin());
+        assertEquals(26100, sold.vehicles.get(0).getSoldAmt());
+        // A new order asks the server again, from the first row.
+        sortBy(results, R.string.priceAsc);
+        waitFor(() -> sold.loaded && sold.sortIndex == 4);
+        assertEquals(1, sold.vehicles.size());
+
+        pager.setCurrentItem(2);
+        AvailableResultsFragment available = results.getAvailableFragment();
+        waitFor(() -> available.loaded);
+        sortBy(results, R.string.odometerDesc);
+        waitFor(() -> available.loaded && available.sortIndex == 11);
+        // The marketplace's F-150s of those years, sold ones included, highest odometer first.
+        List<SearchResult> vehicles = available.vehicles;
+        assertEquals(3, vehicles.size());
+        assertEquals(57100, vehicles.get(0).getOdometer());
+        assertEquals(29870, vehicles.get(2).getOdometer());
+    }
+
+    @Test
+    public void chartPlotsTheSoldAndTheAvailableVehicles() throws Exception {
+        AmgSearchResultsFragment results = searchF150(searchForm(), 2019, 2019);
+        ViewPager pager = results.getView().findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        waitFor(() -> results.getAvailableFragment().loaded && results.getSoldFragment().loaded);
+        assertTrue(choose(results, R.string.chart));
+        ActivityController<ChartActivity> controller = next(results.getActivity(), ChartActivity.class);
+        controller.windowFocusChanged(true);
+        ChartActivity chart = controller.get();
+        BeaconScatterChart plot = (BeaconScatterChart) chart.chartView.getChildAt(0);
+        assertEquals(1, plot.beacons.size());
+        assertEquals(results.getAvailableFragment().vehicles.size(), plot.dataPoints.size());
+        assertEquals(plot.beacons.size() + plot.dataPoints.size(), plot.beaconMarkers.size());
+    }
+
+    @Test
+    public void searchSavedFromTheResultsIsListed() throws Exception {
+        SearchFragment form = searchForm();
+        AmgSearchResultsFragment results = searchF150(form, 2019, 2019);
+        waitFor(() -> results.getSummaryFragment().telreVio);
+        assertTrue(choose(results, R.string.save));
+        AlertDialog dialog = waitFor(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest.findViewById(R.id.nameEditText) != null ? latest : null;
+        });
+        // No name, no saving.
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) dialog.findViewById(R.id.nameEditText)).setText("Trucks");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        tapMenu(form, R.string.saved_searches);
+        SavedSearchesFragment saved = nextScreen(form.getActivity());
+        waitFor(() -> saved.searches != null && !saved.searches.isEmpty() ? saved.searches : null);
+        assertEquals("Trucks", saved.searches.get(0).getName());
+        assertEquals(11, saved.searches.get(0).getModelId());
+    }
+
+    @Test
+    public void searchOptionsFilterTheSoldPrices() throws Exception {
+        SearchFragment form = searchForm();
+        // The F-150 sold in 2019 has four-wheel drive: the drivetrain offered as 4WD finds it; with
+        // FWD nothing is found, and the summary says so.
+        AmgSummaryFragment fourWheelDrive = withDrivetrain(form, "4WD");
+        assertEquals(1, waitFor(() -> fourWheelDrive.telreVio).getTotalRecords());
+        AmgSummaryFragment frontWheelDrive = withDrivetrain(form, "FWD");
+        waitFor(() -> texts(frontWheelDrive.getView()).contains(form.getString(R.string.noAMGDataFound)));
+    }
+
+    /** Searches the 2019 F-150 sales with the drivetrain that the search options offer under that name. */
+    static AmgSummaryFragment withDrivetrain(SearchFragment form, String name) throws InterruptedException {
+        ArrayList<Integer> driveTrains = new ArrayList<>();
+        for (SearchCriterion drivetrain : form.ymmtCatalog.getDriveTrains()) {
+            if (name.equals(drivetrain.getCriterName())) {
+                driveTrains.add(drivetrain.getCriterId());
+            }
+        }
+        form.criteria.setDriveTrains(driveTrains);
+        return searchF150(form, 2019, 2019).getSummaryFragment();
+    }
+
+    @Test
+    public void weeklyReportIsSavedToTheChosenDocument() throws Exception {
+        AmgSearchFragment landing = landing();
+        ((ViewPager) landing.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        WeeklyReportFragment report = waitFor(() -> (WeeklyReportFragment) landing.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1"));
+        report.location = new Location2();
+        report.location.setLocationId(101);
+        report.eventTypes = new ArrayList<>();
+        SaleType inLane = new SaleType();
+        inLane.setSaleTypeId(1);
+        report.eventTypes.add(inLane);
+        File target = new File(report.getContext().getCacheDir(), "weekly.pdf");
+        report.createReportPdf(new Intent().setData(Uri.fromFile(target)));
+        waitFor(() -> target.length() > 0);
+        assertTrue(new String(Files.readAllBytes(target.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+}

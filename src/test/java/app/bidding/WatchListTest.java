@@ -1,0 +1,239 @@
+package app.bidding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.StartApp;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.callback.ResultCallback2;
+import app.callbacks3.PartnerDrawerFragment;
+import app.model.ServiceError;
+import app.vehicle4.Vehicle;
+import app.video.AddToWatchListTask;
+import app.video.WatchListManager;
+import app.watchlist2.WatchListFragment;
+import model.tracking.VehicleArea;
+import watchlist.WatchListVehicle;
+
+/** The watch list of the main screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchListTest {
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
+    /** Signs dealer1 in and opens the main screen on its first tab, as the welcome screen does. */
+    static MainActivity mainScreen() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the watch-list tab and waits for the section to load from the server. */
+    static app.watchlist4.WatchListFragment section(MainActivity main, int index) throws Exception {
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(3).select();
+        WatchListFragment list = (WatchListFragment) main.mainTabsManager.getAppFragments().get(3);
+        list.pager.setCurrentItem(index);
+        app.watchlist4.WatchListFragment section = list.sections.get(index);
+        return StartApp.waitFor(() -> section.loaded && !section.loading ? section : null);
+    }
+
+    /** Refreshes the section from the server (its Refresh menu item) and returns its rows. */
+    static ArrayList<WatchListVehicle> refresh(app.watchlist4.WatchListFragment section) throws Exception {
+        section.loaded = false;
+        section.refreshVehicles(false);
+        return StartApp.waitFor(() -> section.loaded && !section.loading ? section.vehicles : null);
+    }
+
+    static WatchListVehicle row(ArrayList<WatchListVehicle> rows, long vid) {
+        for (WatchListVehicle row : rows) {
+            if (row.getVid() == vid) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The vehicle as its details screen loads it. */
+    static Vehicle vehicle(long vid) throws Exception {
+        AtomicReference<Vehicle> loaded = new AtomicReference<>();
+        PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(vid, false, new ResultCallback2<Vehicle>() {
+            @Override
+            public void onSuccess(Vehicle vehicle) {
+                loaded.set(vehicle);
+            }
+
+            @Override
+            public void onError(ServiceError error) {
+                throw new AssertionError(error);
+            }
+        });
+        return StartApp.waitFor(loaded::get);
+    }
+
+
+    /** Watches the vehicle as its details screen's watch button does, and waits for the server to have it. */
+    static WatchListVehicle watch(long vid) throws Exception {
+        WatchListManager manager = PartnerDrawerFragment.getWatchListManager();
+        WatchListVehicle watched = WatchListVehicle.fromSearchResult(vehicle(vid), null);
+        manager.listCache.addId(watched.getVid(), manager.getPrivateLabelId());
+        manager.execute(new AddToWatchListTask(manager, watched, VehicleArea.VEHICLE_DETAILS));
+        Thread.sleep(300);
+        StartApp.waitFor(() -> manager.operationQueue.pending.isEmpty());
+        return watched;
+    }
+
+    /** Long-presses the vehicle's row and picks the named action of its menu. */
+    static void rowAction(app.watchlist4.WatchListFragment section, long vid, String action) throws Exception {
+        int position = section.vehicles.indexOf(row(section.vehicles, vid));
+        section.listView.getOnItemLongClickListener().onItemLongClick(section.listView, null, position, vid);
+        app.listdialog.MultiChoiceListDialogFragment menu = StartApp.waitFor(() ->
+                (app.listdialog.MultiChoiceListDialogFragment) section.getParentFragmentManager().findFragmentByTag("ListDialogFragment"));
+        StartApp.waitFor(() -> menu.listView);
+        for (int i = 0; i < menu.items.size(); i++) {
+            if (action.equals(menu.items.get(i).getText())) {
+                menu.listView.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(action + " is not offered: " + menu.items);
+    }
+
+    /** The fragment of the container screen that the activity opens next. */
+    @SuppressWarnings("unchecked")
+    static <T extends androidx.fragment.app.Fragment> T next(android.app.Activity from, String tag) throws Exception {
+        Intent intent = StartApp.waitFor(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(tag, intent.getStringExtra(com.valnevex.marketplace.ui.activities.base.ContainerActivity.FRAGMENT_TAG_KEY));
+        android.app.Activity screen = StartApp.follow(null, intent);
+        return (T) StartApp.waitFor(() -> ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    static void dump(android.view.View view, String indent, StringBuilder out) throws Exception {
+        java.lang.reflect.Method li = android.view.View.class.getDeclaredMethod("getListenerInfo");
+        li.setAccessible(true);
+        Object info = li.invoke(view);
+        Object click = null;
+        if (info != null) {
+            java.lang.reflect.Field f = info.getClass().getDeclaredField("mOnClickListener");
+            f.setAccessible(true);
+            click = f.get(info);
+        }
+        out.append(indent).append(view.getClass().getSimpleName()).append(view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "")
+                .append(view.getVisibility() == 0 ? "" : " (hidden)")
+                .append(view instanceof android.widget.TextView ? " '" + ((android.widget.TextView) view).getText() + "'" : "")
+                .append(click == null ? "" : " click=" + click.getClass().getName() + (click.getClass().getSimpleName().endsWith("Listener") ? describe(click) : "")).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    static String describe(Object listener) {
+        try {
+            java.lang.reflect.Field f = listener.getClass().getField("action");
+            return "(" + f.get(listener) + ")";
+        } catch (Exception e) {
+            try {
+                java.lang.reflect.Field f = listener.getClass().getField("kind");
+                return "(" + f.get(listener) + ")";
+            } catch (Exception e2) {
+                return "";
+            }
+        }
+    }
+
+    /** The first view under root that the test accepts. */
+    static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view whose click listener is of the type and, where it has one, of the action. */
+    static void tap(android.view.View root, Class<?> listener, int action) throws Exception {
+        java.lang.reflect.Method info = android.view.View.class.getDeclaredMethod("getListenerInfo");
+        info.setAccessible(true);
+        android.view.View view = StartApp.waitFor(() -> find(root, v -> {
+            try {
+                Object listeners = info.invoke(v);
+                if (listeners == null) {
+                    return false;
+                }
+                java.lang.reflect.Field click = listeners.getClass().getDeclaredField("mOnClickListener");
+                click.setAccessible(true);
+                Object value = click.get(listeners);
+                return listener.isInstance(value) && listener.getField("action").getInt(value) == action;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        view.performClick();
+    }
+
+    static String texts(android.view.View view) {
+        StringBuilder texts = new StringBuilder();
+        StartApp.collectTexts(view, texts);
+        return texts.toString();
+    }
+
+    @Test
+    public void vehicleWatchedOfflineReachesTheServerOnceOnline() throws Exception {
+        MainActivity main = mainScreen();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+
+        // The details screen's watch button: the row is written at once, the server call queued.
+        WatchListManager manager = PartnerDrawerFragment.getWatchListManager();
+        WatchListVehicle watched = WatchListVehicle.fromSearchResult(vehicle(3100003), null);
+        manager.listCache.addId(watched.getVid(), manager.getPrivateLabelId());
+        manager.execute(new AddToWatchListTask(manager, watched, VehicleArea.VEHICLE_DETAILS));
+
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        Thread.sleep(2500);
+        assertTrue(row(refresh(watching), 3100003).isLocal());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartApp.waitFor(() -> manager.operationQueue.pending.isEmpty());
+        WatchListVehicle fromServer = row(refresh(watching), 3100003);
+        assertFalse(fromServer.isLocal());
+        assertEquals("4T1B11HK8KU100003", fromServer.getVin());
+
+        manager.removeVehicle(3100003);
+        Thread.sleep(500);
+        StartApp.waitFor(() -> manager.operationQueue.pending.isEmpty());
+        assertEquals(null, row(refresh(watching), 3100003));
+    }
+}
