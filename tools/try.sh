@@ -17,8 +17,14 @@ while [ $# -gt 0 ]; do
 done
 rm -rf "$work/target/classes" "$work/target/test-classes" "$work/target/kotlin-ic"
 goal=compile; [ -n "$tests" ] && goal="test -Dtest=$tests -Dsurefire.failIfNoSpecifiedTests=false"
-mvn -B -o -q $goal -Dbuild.dir="$work/target" -Dextra.src="$work/src" > "$work/log" 2>&1
-rc=$?
+# At most three builds at once (each takes a few GB): wait for a free slot.
+while :; do
+  for slot in 1 2 3; do
+    flock -o -n -E 75 /tmp/try-slot-$slot mvn -B -o -q $goal -Dbuild.dir="$work/target" -Dextra.src="$work/src" > "$work/log" 2>&1
+    rc=$?; [ $rc -ne 75 ] && break 2
+  done
+  sleep 5
+done
 grep -E "^\[ERROR\] |^e: |ERROR:|Tests run|FAIL" "$work/log" | grep -v "^\[ERROR\] *$" | sed "s#$work/src/#pending/src/main/java/#g; s#file:///work/main/##" | head -${LINES_MAX:-300}
 echo "rc=$rc (full log: $work/log)"
 exit $rc

@@ -1,6 +1,7 @@
 package bootstrap;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -15,7 +16,14 @@ public final class AppInitializer {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null) {
-                app.startup.AppInitializer.getInstance(context).discoverAndInitialize(info.metaData);
+                // Before onCreate the application has no application context yet: it is its own.
+                Context application = new ContextWrapper(context) {
+                    @Override
+                    public Context getApplicationContext() {
+                        return context;
+                    }
+                };
+                app.startup.AppInitializer.getInstance(application).discoverAndInitialize(info.metaData);
             }
         } catch (PackageManager.NameNotFoundException e) {
             // The running package always knows its own name.

@@ -36,6 +36,7 @@ CREATE TABLE ServiceDetails (
 );
 
 CREATE TABLE ServiceTypes (
+    id INTEGER PRIMARY KEY,
     name,
     serviceTypeId INTEGER,
     status

@@ -117,10 +117,12 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
                 source = PartnerDrawerFragment.getFilterSource();
 
             } else if (this.purchaseState.isBuyContext()) {
-                source = PartnerDrawerFragment.getSortSource();
+                // isBuyContext holds for a BestOfferContext (BestOfferParser's), which the
+                // best-offer service updates; isOfferContext for a BuyContext, the buy service's.
+                source = PartnerDrawerFragment.getSearchSource();
 
             } else if (this.purchaseState.isOfferContext()) {
-                source = PartnerDrawerFragment.getSearchSource();
+                source = PartnerDrawerFragment.getSortSource();
 
             } else {
                 // default

@@ -44,7 +44,7 @@ public final class LocationMergeCallback implements ResultCallback2 {
                     // Locations without a name are dropped. A later entry with the same name
                     // replaces an earlier one.
                     if (existing.getName2() != null) {
-                        existing.setCount(existing.getCount());
+                        existing.setTotalCount(existing.getCount());
                         locationMap.put(existing.getName2(), existing);
                     }
                 }
@@ -61,6 +61,7 @@ public final class LocationMergeCallback implements ResultCallback2 {
                         matched.setPaoId(physical.getPaoId());
                         int count = matched.getCount();
                         matched.setCount(physical.getCount() + count);
+                        matched.setTotalCount(matched.getCount());
                         locationMap.put(physical.getName2(), matched);
                         continue;
                     }
@@ -69,6 +70,7 @@ public final class LocationMergeCallback implements ResultCallback2 {
                     created.setPaoId(physical.getPaoId());
                     created.setName(physical.getName2());
                     created.setCount(physical.getCount());
+                    created.setTotalCount(created.getCount());
                     created.setStreet(physical.getStreet());
                     created.setCity(physical.getCity());
                     created.setState(physical.getState());

@@ -46,6 +46,7 @@ public class WatchListTest {
     /** Signs dealer1 in and opens the main screen on its first tab, as the welcome screen does. */
     static MainActivity mainScreen() throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -192,7 +193,11 @@ public class WatchListTest {
                 java.lang.reflect.Field click = listeners.getClass().getDeclaredField("mOnClickListener");
                 click.setAccessible(true);
                 Object value = click.get(listeners);
-                return listener.isInstance(value) && listener.getField("action").getInt(value) == action;
+                if (!listener.isInstance(value)) {
+                    return false;
+                }
+                java.lang.reflect.Field field = listener.getFields()[0].getName().equals("action") ? listener.getField("action") : listener.getField("kind");
+                return field.getInt(value) == action;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -49,7 +49,7 @@ final class Amg {
         market.on("AMSsoldtransactions.pdf", amg::report);
     }
 
-    /** The values of a vehicle field in the inventory, sorted: the app reads each one's number as its id. */
+    /** The values of a vehicle field in the inventory, sorted. */
     private List<String> values(String field) {
         TreeSet<String> values = new TreeSet<>();
         for (Vehicle v : market.vehicles.values()) {
@@ -58,14 +58,13 @@ final class Amg {
         return new ArrayList<>(values);
     }
 
-    /** The number of a vehicle's value among the field's values: its id in the search options (doors are their count). */
-    private int id(String field, Vehicle v) {
-        return "doors".equals(field) ? (int) v.d("doors") : values(field).indexOf(v.s(field)) + 1;
+    /** A value's id in the search options, a number as the app reads it: doors are their count, others their place among the values. */
+    private int id(String field, String value) {
+        return "doors".equals(field) ? (int) Marketplace.amount(value) : values(field).indexOf(value) + 1;
     }
 
     private List<Object> distinct(String field, String idKey, String nameKey) {
-        List<String> values = values(field);
-        return each(values, value -> map(idKey, "doors".equals(field) ? (int) Marketplace.amount(value) : values.indexOf(value) + 1, nameKey, value));
+        return each(values(field), value -> map(idKey, id(field, value), nameKey, value));
     }
 
     private Reply options(Request request) {
@@ -126,8 +125,9 @@ final class Amg {
         for (Vehicle v : market.vehicles.values()) {
             if (v.sold() && in(request, "fromYear", "toYear", v.d("year")) && in(request, "odometerFrom", "odometerTo", v.d("odometer"))
                     && is(request, "mkId", v.make.get("id")) && is(request, "mdId", v.model.get("id")) && is(request, "trimId", v.trim.get("id"))
-                    && is(request, "doors", id("doors", v)) && is(request, "driveTrain", id("drivetrain", v)) && is(request, "colorId", id("color", v))
-                    && is(request, "transmission", id("transmission", v)) && is(request, "locId", v.location.get("id"))
+                    && is(request, "doors", id("doors", v.s("doors"))) && is(request, "driveTrain", id("drivetrain", v.s("drivetrain")))
+                    && is(request, "colorId", id("color", v.s("color"))) && is(request, "transmission", id("transmission", v.s("transmission")))
+                    && is(request, "locId", v.location.get("id"))
                     && is(request, "pat", v.location.get("type"))
                     && (days <= 0 || v.purchaseTime >= System.currentTimeMillis() - (long) days * Marketplace.DAY)) {
                 found.add(v);

@@ -27,6 +27,8 @@ import java.util.Map;
 
 final class Auctions {
     private final Marketplace market;
+    /** The vehicle of each user's last fetched bid, buy or offer context. */
+    private final Map<User, Vehicle> conversations = new java.util.concurrent.ConcurrentHashMap<>();
 
     Auctions(Marketplace market) {
         this.market = market;
@@ -38,8 +40,10 @@ final class Auctions {
         for (String kind : new String[] {"bid", "buy", "bestOffer"}) {
             String name = Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
             market.onVehicle(kind + "Context.json", (request, user, v) -> auctions.context(request, user, v, kind, false));
-            market.onVehicle("update" + name + "Context.json", (request, user, v) -> auctions.context(request, user, v, kind, true));
-            market.onVehicle("restful/" + kind + ".json", (request, user, v) -> auctions.submit(request, user, v, kind));
+            market.onUser("update" + name + "Context.json", (request, user) -> auctions.inConversation(request, user,
+                    v -> auctions.context(request, user, v, kind, true)));
+            market.onUser("restful/" + kind + ".json", (request, user) -> auctions.inConversation(request, user,
+                    v -> auctions.submit(request, user, v, kind)));
         }
         market.on("bidHistory.json", auctions::bidHistory);
         market.onVehicle("bestOfferHistory.json", auctions::offerHistory);
@@ -50,6 +54,18 @@ final class Auctions {
         market.onVehicle("removeFromWatchlist.json", (request, user, v) -> auctions.watch(request, user, v, false));
         market.onUser("fetchWatchlistSection.json", auctions::watchListSection);
         market.onVehicle("editUserNote.json", auctions::note);
+    }
+
+    /**
+     * An update or submit names its vehicle, or goes on with the conversation that the user's last
+     * fetched context began (the app sends only the conversation id then).
+     */
+    private Reply inConversation(Request request, User user, java.util.function.Function<Vehicle, Reply> answer) {
+        Vehicle v = market.vehicle(request);
+        if (v == null && user.conversationId.equals(request.get("conversationId"))) {
+            v = conversations.get(user);
+        }
+        return v == null ? noVehicle(request) : answer.apply(v);
     }
 
     /** The auction of a vehicle as the signed-in user sees it. */
@@ -85,6 +101,30 @@ final class Auctions {
     /** The organization's payment methods as the purchase screens read them: each one's id as paymentId. */
     List<Object> payments(String orgId) {
         return each(market.paymentMethods(orgId), m -> map("paymentId", text(m, "id"), "id", m.get("id"), "name", m.get("name"), "fee", 0));
+    }
+
+    /**
+     * The services offered with a purchase, by type: 2 transportation (the buyer's own, or delivery
+     * to one of the organization's locations at a standard or expedited speed), 5 title shipping and
+     * 1 an optional post-sale inspection.
+     */
+    List<Object> services(Vehicle v, String orgId) {
+        Map<String, Object> org = market.organizations.get(orgId);
+        Map<String, Object> delivery = map("orgLocations", List.of(map("id", "1", "address1", org.get("name") + " lot", "zipCode", "30336", "primary", true)),
+                "shippingOpts", List.of(map("moveTypeId", "1", "fee", "350", "incentive", "0", "minETA", "3", "maxETA", "5", "distance", "120"),
+                        map("moveTypeId", "5", "fee", "550", "incentive", "0", "minETA", "1", "maxETA", "2", "distance", "120")));
+        return List.of(map("id", 2, "name", "Transportation", "status", 0, "services", List.of(
+                        service(1, "I will arrange transportation", map()), service(3, "Deliver to my location", delivery))),
+                map("id", 5, "name", "Title shipping", "status", 1, "services", List.of(
+                        service(51, "Standard mail", map()), service(52, "Overnight", map()))),
+                map("id", 1, "name", "Post-sale inspection", "status", 0, "services", List.of(service(11, "Post-sale inspection", map()))));
+    }
+
+    /** One service; its details list no shipping speeds, locations or vendors unless given. */
+    static Map<String, Object> service(int id, String name, Map<String, Object> details) {
+        Map<String, Object> all = map("shippingOpts", List.of(), "orgLocations", List.of(), "vendorOpts", List.of());
+        all.putAll(details);
+        return map("id", id, "name", name, "enabled", true, "details", all);
     }
 
     static List<Object> lineItems(double price) {
@@ -131,9 +171,12 @@ final class Auctions {
         if (org == null) {
             return fail(403, "Not allowed", "ORG_NOT_ALLOWED", "You can't buy for organization " + first(request, "orgid", "orgId") + ".");
         }
+        conversations.put(user, v);
         double amount = entered(request, kind);
         double price = "buy".equals(kind) ? v.d("buyPrice") : amount > 0 ? amount : v.minimumBid();
-        String[] refusal = update || !v.open() ? refusal(v, kind, "buy".equals(kind) ? price : amount) : null;
+        // An update checks the amount once there is one: an offer's options may change before it is typed.
+        boolean noOfferYet = "bestOffer".equals(kind) && amount <= 0;
+        String[] refusal = update && !noOfferYet || !v.open() ? refusal(v, kind, "buy".equals(kind) ? price : amount) : null;
         if (refusal == null && update && ("true".equals(request.get("validateCpn")) && request.get("cpn") != null
                 || "true".equals(request.get("validateRwd")) && request.get("rwd") != null)) {
             refusal = new String[] {request.get("cpn") != null ? "COUPON_INVALID" : "VALNEVEX_DOLLAR_INVALID", "This code can't be used on this vehicle."};
@@ -150,12 +193,13 @@ final class Auctions {
                 "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "paymentMethods", payments(org),
                 "pmtInstr", "Pay within 2 business days by floor plan, check or wire.", "groundingPrice", 0,
                 "lineItems", lineItems(price), "transportLineItems", List.of(), "selectedRwds", List.of(),
-                "availableRwds", List.of(), "removedRwds", List.of(), "serviceTypes", List.of(),
+                "availableRwds", List.of(), "removedRwds", List.of(), "serviceTypes", services(v, org),
                 "settlement", map("paymentDesc", "Payment due in 2 business days", "transportDesc", "Buyer arranges transport",
                         "titleDesc", "Title mailed within 10 days of payment", "arbProcess", "Arbitration within 7 days", "notes", ""),
                 "psiOption", 0, "titleAbsent", false, "sellerTermsAndConditions", v.s("sellerName") + " sells this vehicle as is.",
                 "remainingAuctionTime", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
-                "status", refusal == null ? "" : refusal[0], "emsg", refusal == null ? "" : refusal[1],
+                // A fetched context says SUCCESS; an update's blank status tells that it was taken.
+                "status", refusal != null ? refusal[0] : update ? "" : "SUCCESS", "emsg", refusal == null ? "" : refusal[1],
                 "rwdMessage", "", "reductionTotal", 0, "previousBidInfo", map("coupons", List.of(), "services", List.of()),
                 "dealerGroupOrgs", each(market.orgsOf(user), o -> map("id", o.get("id"), "name", o.get("name"))),
                 "bestOffer", lastOffer == null ? 0 : lastOffer.amount);
@@ -216,7 +260,11 @@ final class Auctions {
         return shown >= v.d("reserve") ? "SUCCESS" : "BELOW_RESERVE";
     }
 
-    /** A best offer: taken at or above the reserve, countered at the reserve within 10% of it, else left pending. */
+    /**
+     * A best offer, recorded (SUCCESS: the offer is made) and answered by the seller: taken at or
+     * above the reserve, countered at the reserve within 10% of it, else left pending. The watch
+     * list's offer status tells the answer.
+     */
     private String offer(Vehicle v, User user, String org, double amount) {
         Offer offer = new Offer(market.nextId(), user, org, amount, amount);
         v.offers.add(offer);
@@ -224,15 +272,12 @@ final class Auctions {
         if (amount >= reserve) {
             offer.status = 2;
             market.sell(v, user, org, amount);
-            return "SUCCESS";
-        }
-        if (amount >= reserve * 0.9) {
+        } else if (amount >= reserve * 0.9) {
             offer.status = 3;
             offer.counter = reserve;
             offer.comments = "The seller counters at " + (long) reserve + ".";
-            return "COUNTERED";
         }
-        return "PENDING";
+        return "SUCCESS";
     }
 
     private Reply bidHistory(Request request) {
@@ -248,7 +293,7 @@ final class Auctions {
                 bidders.add(bid.user);
             }
             boolean mine = bid.user == user;
-            return map("bidder", mine ? "You" : "Bidder " + (bidders.indexOf(bid.user) + 1), "loginId", mine ? user.login : "",
+            return map("bidder", mine ? user.login : "Bidder " + (bidders.indexOf(bid.user) + 1), "loginId", mine ? user.login : "",
                     "amount", bid.amount, "highBid", bid == high, "time", bid.time, "fromMarketplace", true);
         })));
     }

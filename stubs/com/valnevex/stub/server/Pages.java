@@ -91,7 +91,7 @@ final class Pages {
             autoBid.put("autoBidAmount", (long) v.autoBids.get(user).amount);
         }
         if (v.channels().contains("lb")) {
-            Map<String, Object> live = map("auctionDate", v.saleDate, "runNumber", v.s("run"), "serviceTypes", List.of(),
+            Map<String, Object> live = map("auctionDate", v.saleDate, "runNumber", v.s("run"), "serviceTypes", services(v),
                     "hasPromotion", false, "promotions", List.of(), "laneNumber", v.s("lane"),
                     "eventGroupName", v.location.get("name") + " lane " + v.s("lane"), "consignorGroup", v.s("sellerName"),
                     "nationalEvent", false, "liveBlockUrl", List.of(map("orgId", v.location.get("id"), "orgName", v.location.get("name"),
@@ -102,7 +102,7 @@ final class Pages {
             channels.put("liveBlockInfo", live);
         }
         if (v.channels().contains("rl")) {
-            channels.put("runListInfo", map("auctionDate", v.saleDate, "runNumber", v.s("run"), "serviceTypes", List.of(),
+            channels.put("runListInfo", map("auctionDate", v.saleDate, "runNumber", v.s("run"), "serviceTypes", services(v),
                     "lotNumber", v.s("lot"), "eventGroupName", v.location.get("name"), "conditionTypeId", 1, "conditionTypeName", "Used"));
         }
         return map("vid", Long.valueOf(v.vid), "vin", v.s("vin"), "title", v.title(), "year", v.s("year"), "make", v.make.get("name"),
@@ -122,6 +122,13 @@ final class Pages {
                 "msrp", "", "isMarketPlaceVehicle", true, "pictures", pictures, "solsaNexInfo", channels,
                 "pelsaTo", List.of(map("accessoryCode", "TOW", "package", "Trailer package", "description", "Class IV hitch")),
                 "highlights", List.of(v.s("engine"), v.s("drivetrain"), (long) v.d("odometer") + " " + v.uom()));
+    }
+
+    /** The services that the vehicle's sale offers (types as in Auctions.services): transport from the location, inspection. */
+    private static List<Object> services(Vehicle v) {
+        return List.of(map("id", 2, "name", "Transportation", "status", 0, "services", List.of(map("id", 3,
+                        "name", "Transport from " + v.location.get("name"), "enabled", true))),
+                map("id", 1, "name", "Post-sale inspection", "status", 0, "services", List.of(map("id", 11, "name", "Post-sale inspection", "enabled", true))));
     }
 
     private static Map<String, Object> condition(Vehicle v, User user) {

@@ -2,7 +2,8 @@
  * Part of the marketplace API stand-in (see MarketplaceServer): purchases and paying for them.
  * The purchase list with its filters, fee summaries, gate passes, sale e-mails and contracts, the
  * dealer's floor plans, unpaid fees and floor-plan charges (sync, or async with a status to poll)
- * against each plan's credit line, the simulcast buy, and the processing tab's purchases.
+ * against each plan's credit line, the simulcast buy, and the processing tab's purchases. Also the
+ * auction locations' microsite details (address, contact, sale days from the location's inventory).
  */
 package com.valnevex.stub.server;
 
@@ -53,6 +54,7 @@ final class Purchases {
         market.onVehicle("uscbuy", purchases::simulcastBuy);
         market.onUser("usc/v1/purchases", purchases::processing);
         market.onUser("usc/v1/checkoutContext", purchases::checkoutContext);
+        market.on("ms/auctionLocation/id/{id}", purchases::auctionLocation);
     }
 
     static double buyFee(double price) {
@@ -396,5 +398,26 @@ final class Purchases {
     private Reply checkoutContext(Request request, User user) {
         Vehicle v = purchase(user, request);
         return v == null ? noVehicle(request) : ok(saleInfo(v, user));
+    }
+
+    /** An auction location's microsite page: its address and office, and the days it sells on (from its vehicles). */
+    private Reply auctionLocation(Request request) {
+        Map<String, Object> l = market.locations.get(request.get("id"));
+        if (l == null) {
+            return fail(404, "Not found", "LOCATION_NOT_FOUND", "No auction location " + request.get("id") + ".");
+        }
+        java.util.TreeSet<Long> days = new java.util.TreeSet<>();
+        for (Vehicle v : market.vehicles.values()) {
+            if (v.location == l && !v.online()) {
+                days.add(v.saleDate);
+            }
+        }
+        String site = "https://" + MarketplaceServer.HOST + "/microsites/" + text(l, "abbreviation").toLowerCase();
+        return ok(map("id", number(l, "id").intValue(), "name", l.get("name"), "abbriviation", l.get("abbreviation"),
+                "primaryPhoneNumber", l.get("phone"), "city", l.get("city"), "state", l.get("state"), "country", l.get("country"),
+                "zipCode", l.get("zipCode"), "latitude", text(l, "latitude"), "longitude", text(l, "longitude"),
+                "auctionSales", map("name", "Sale days", "url", site + "/sales",
+                        "items", each(new ArrayList<>(days), day -> map("name", date("EEEE, MMM d", day), "url", site + "/sales/" + date("yyyy-MM-dd", day)))),
+                "auctionContacts", List.of(map("title", "Auction office", "name", l.get("name"), "phoneNumber", l.get("phone")))));
     }
 }

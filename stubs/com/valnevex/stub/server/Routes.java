@@ -256,8 +256,12 @@ final class Routes {
         if (ids.isEmpty()) {
             ids = new ArrayList<>(user.preferences.keySet());
         }
+        // The payment preferences (5 default, 6 backup) choose among the organisation's payment methods.
+        String org = market.orgOf(user, request);
+        List<Map<String, Object>> methods = org == null ? List.of() : market.paymentMethods(org);
         return ok(map("userPreference", map("preferences", each(ids, id -> map("preferenceId", Integer.valueOf(id),
-                "preferenceValue", user.preferences.getOrDefault(id, ""), "items", List.of())))));
+                "preferenceValue", user.preferences.getOrDefault(id, ""),
+                "items", id.equals("5") || id.equals("6") ? methods : List.of())))));
     }
 
     private Reply savePreference(Request request, User user) {

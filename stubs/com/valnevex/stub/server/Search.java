@@ -50,6 +50,9 @@ final class Search {
         market.onUser("sslist", search::savedSearches);
         market.onUser("sssave", search::saveSearch);
         market.onUser("ssdel", search::deleteSearch);
+        market.onUser("search/getSearch", search::newWaveSearches);
+        market.onUser("search/index", search::newWaveSearch);
+        market.onUser("vehiclesInWatchlist", (request, user) -> ok(new ArrayList<>(user.watchList)));
         market.on("geoLocation", search::geoLocation);
         market.on("auctionLocation/id/{id}", search::auctionLocation);
     }
@@ -62,7 +65,7 @@ final class Search {
             case "trm": return List.of(text(v.trim, "id"));
             case "pao": case "paoid": case "lbhsid": return List.of(text(v.location, "id"));
             case "pat": return List.of(text(v.location, "type"));
-            case "div": return List.of(text(v.location, "division"));
+            case "div": return List.of(text(v.location, "state"));
             case "auch": return v.channels();
             case "rlad": return List.of(String.valueOf(v.saleDay()));
             case "lbln": case "lbSSDLn": return v.d("lane") > 0 ? List.of(text(v.data, "lane")) : List.of();
@@ -107,7 +110,7 @@ final class Search {
             case "trm": return text(v.trim, "name");
             case "pao": case "paoid": case "lbhsid": return text(v.location, "name");
             case "pat": return "Physical auction";
-            case "div": return "Division " + id;
+            case "div": return text(v.location, "stateName");
             case "auch": return CHANNELS.get(id);
             case "rlad": return id;
             case "lbln": case "lbSSDLn": case "lbEId": return "-9999".equals(id) ? "In lane" : "Lane " + v.s("lane");
@@ -164,7 +167,7 @@ final class Search {
         }
         String text = request.get("txt");
         if (text != null && !text.isBlank()) {
-            String all = (v.title() + " " + v.s("vin") + " " + v.s("lot") + " " + v.s("color") + " " + v.s("engine")).toLowerCase();
+            String all = (v.title() + " " + v.s("vin") + " " + v.s("lot") + " " + v.s("color") + " " + v.s("engine") + " " + v.s("body")).toLowerCase();
             for (String word : text.toLowerCase().trim().split("\\s+")) {
                 if (!all.contains(word)) {
                     return false;
@@ -364,7 +367,7 @@ final class Search {
             case "sp": entry.put("type", "4"); break;
             case "rlad": entry.put("id", Long.valueOf(id)); entry.put("name", Long.valueOf(id)); break;
             case "lbhsid": case "pao": case "paoid":
-                entry.put("div", v.location.get("division"));
+                entry.put("div", v.location.get("state"));
                 entry.put("pat", v.location.get("type"));
                 entry.put("sale", v.saleDay() == todayStart());
                 entry.put("nextSaleDate", 0L);
@@ -467,6 +470,46 @@ final class Search {
             return fail(404, "Not found", "SAVED_SEARCH_NOT_FOUND", "No saved search " + id + ".");
         }
         return ok(map("status", "SUCCESS"));
+    }
+
+    // ---- New Wave saved searches: the user's searches of the newer platform and one page of one ----
+
+    private Reply newWaveSearches(Request request, User user) {
+        Object searches = user.data.get("newWaveSearches");
+        return ok(map("results", each(searches == null ? List.of() : (List<?>) searches,
+                search -> map("plId", user.data.get("plId"), "savedSearchId", text((Map<String, Object>) search, "savedSearchId"),
+                        "searchName", text((Map<String, Object>) search, "searchName"),
+                        "frequency", ((Map<?, ?>) search).get("frequency"), "searchText", text((Map<String, Object>) search, "searchText")))));
+    }
+
+    /** A saved search's text ("?q=words&<criterion>=<id>...") run from "from", "size" vehicles at a time. */
+    private Reply newWaveSearch(Request request, User user) {
+        Request criteria = new Request("GET", "", Map.of());
+        for (Map.Entry<String, List<String>> entry : request.params.entrySet()) {
+            if (!Set.of("from", "size", "sort", "order", "country").contains(entry.getKey())) {
+                criteria.params.put(entry.getKey().equals("q") ? "txt" : entry.getKey(), entry.getValue());
+            }
+        }
+        List<Vehicle> found = find(criteria, null);
+        found.sort(Marketplace.byVid());
+        int from = (int) Math.max(0, Marketplace.amount(request.get("from")));
+        int size = request.get("size") == null ? 20 : (int) Math.max(0, Marketplace.amount(request.get("size")));
+        List<Object> vehicles = new ArrayList<>();
+        for (Vehicle v : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))) {
+            Offer high = v.highBid();
+            vehicles.add(map("origYear", v.data.get("year"), "origMake", v.make.get("name"), "origModel", v.model.get("name"),
+                    "series", v.trim.get("name"), "originVehicleId", v.vid, "nwVehicleId", v.vid, "detailPath", v.vid + "_dt.png",
+                    "winningBidAmount", high == null ? 0 : (long) high.amount, "startPrice", (long) v.d("startPrice"),
+                    "buyNowPrice", v.sold() ? 0 : (long) v.d("buyPrice"), "vin", v.s("vin"), "origOdometer", v.data.get("odometer"),
+                    "odometerUnitOfMeasure", "km".equals(v.uom()) ? "Kilometers" : "Miles", "origSellerOrganizationName", v.s("sellerName"),
+                    "stateAbbreviation", v.location.get("state"), "origProcessingLocation", v.location.get("city"),
+                    "lbLaneNumber", v.d("lane") > 0 ? v.s("lane") : null, "lotNumber", v.s("lot"), "runNumber", v.s("run"),
+                    "gradeValue", v.s("grade"), "isLiveBlockSearchable", v.channels().contains("lb"),
+                    "isRunBlockSearchable", v.channels().contains("rl"), "isMelteNorSearchable", v.online(),
+                    "rl_isOpen", v.open() && v.channels().contains("rl"), "db_isOpen", v.open() && v.online(),
+                    "vehicleStatus", v.sold() ? "Sold" : "Available"));
+        }
+        return ok(map("total", found.size(), "vehicles", vehicles));
     }
 
     private Reply geoLocation(Request request) {

@@ -222,7 +222,8 @@ public class TransportOptionsFragment extends GartaVanFragment<Service> implemen
     }
 
     public ArrayList<Service> getOptions() {
-        return purchaseState.getContext().getServices();
+        // The transport services: the ones the purchase screen's transport row offers and labels.
+        return purchaseState.getContext().getSelectedServices();
     }
 
     @Override

@@ -14,7 +14,6 @@ public final class SearchVirtualLocation extends Location2 {
 
     private int pat;
 
-    private String div;
 
     private boolean sale;
 
@@ -93,12 +92,15 @@ public final class SearchVirtualLocation extends Location2 {
     }
 
 
-    /** The division of the auction location, as the server and the location tables give it. */
+    /**
+     * The location's state ("div", the State criterion of the search), kept as the location's city:
+     * the run-list rows show it before the name.
+     */
     public String getDiv() {
-        return div;
+        return getCity();
     }
 
     public void setDiv(final String div) {
-        this.div = div;
+        setCity(div);
     }
 }

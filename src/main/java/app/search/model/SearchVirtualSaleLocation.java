@@ -18,7 +18,6 @@ public final class SearchVirtualSaleLocation extends Location2 {
 
     private int pat;
 
-    private String div;
 
     private boolean recentLocation;
 
@@ -171,12 +170,15 @@ public final class SearchVirtualSaleLocation extends Location2 {
     }
 
 
-    /** The division of the auction location, as the server and the location tables give it. */
+    /**
+     * The location's state ("div", the State criterion of the search), kept as the location's city:
+     * the run-list rows show it before the name.
+     */
     public String getDiv() {
-        return div;
+        return getCity();
     }
 
     public void setDiv(final String div) {
-        this.div = div;
+        setCity(div);
     }
 }

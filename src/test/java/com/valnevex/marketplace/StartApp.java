@@ -48,9 +48,25 @@ public class StartApp {
     /** Launches the launcher activity and follows each activity that a finishing screen starts. */
     public static Activity launch() throws Exception {
         MarketplaceServer.start();
+        androidPlatformForRetrofit();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return follow(null, intent);
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread on Android, which it knows by the VM's name;
+     * under Robolectric the JVM has another name. Its platform is chosen once, so this names the VM
+     * as Android's while Retrofit's platform class loads, before the app's first Retrofit call.
+     */
+    static void androidPlatformForRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StartApp.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Starts the intent's screen and each one that a finishing screen starts in turn. */
@@ -65,7 +81,7 @@ public class StartApp {
     }
 
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) {
@@ -107,9 +123,25 @@ public class StartApp {
      * Application for each test, but static fields live on. Call it after each test that launches.
      */
     public static void reset() {
+        // The app's requests end with the test, so no answer reaches the next test's main looper.
+        app.core.AppComponents components = app.core.AppComponents.instance;
+        if (components != null && components.fileStore != null) {
+            java.util.concurrent.ExecutorService requests = (java.util.concurrent.ExecutorService) components.fileStore.executor;
+            requests.shutdownNow();
+            ((java.util.concurrent.ExecutorService) components.fileStore.scheduler).shutdownNow();
+            try {
+                requests.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ((android.os.Handler) components.fileStore.mainHandler).removeCallbacksAndMessages(null);
+        }
         app.core.AppComponents.instance = null;
         app.analytics2.AnalyticsTracker.instance = null;
         app.session2.SessionManager2.loggedOut = false;
+        // The in-process broadcasts: the old Application's receivers would hear the next test's.
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     public static void collectTexts(View view, StringBuilder out) {

@@ -3,16 +3,25 @@ package com.valnevex.marketplace.shell;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.firebase.FirebaseNotificationMessagingService;
+import com.valnevex.marketplace.ui.activities.onboarding.WelcomeScreenActivity;
 import com.valnevex.marketplace.ui.activities.splash.SplashActivity;
 
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    @Test
-    public void watchListPushOpensTheAppOnTheSignInTabForASignedOutUser() {
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
+    /** A watch-list push as Firebase hands it in; returns what its notification opens. */
+    private static Intent watchListPush() {
         FirebaseNotificationMessagingService service =
                 Robolectric.setupService(FirebaseNotificationMessagingService.class);
         Bundle data = new Bundle();
@@ -34,11 +48,29 @@ public class PushTest {
 
         NotificationManager manager = (NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Watched vehicle", shadowOf(shown).getContentTitle().toString());
-        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals("Watched vehicle", shadowOf(shown.get(shown.size() - 1)).getContentTitle().toString());
+        return shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void watchListPushOpensTheAppOnTheSignInTabForASignedOutUser() {
+        Intent opens = watchListPush();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, opens.getIntExtra("TAB", 0));
         assertEquals("WATCH5", opens.getStringExtra("PUSH_NOTIFICATION_CATEGORY"));
+    }
+
+    @Test
+    public void watchListPushOpensTheWatchListTabForASignedInDealer() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        Activity screen = StartApp.follow(null, watchListPush());
+        if (screen instanceof WelcomeScreenActivity) {
+            Activity welcome = screen;
+            ShellRobot.waitFor(() -> ((ViewPager) welcome.findViewById(R.id.welcome_screen_view_pager)).getAdapter());
+            welcome.findViewById(R.id.button_section_view).performClick();
+            screen = ShellRobot.open(ShellRobot.nextScreen(welcome));
+        }
+        assertEquals(3, ((ViewPager) screen.findViewById(R.id.main_view_pager)).getCurrentItem());
     }
 }

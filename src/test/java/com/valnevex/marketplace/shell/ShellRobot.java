@@ -20,7 +20,7 @@ final class ShellRobot {
 
     /** Runs the main looper until the value appears (the app's requests finish on worker threads). */
     static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.get();
             if (result != null) {

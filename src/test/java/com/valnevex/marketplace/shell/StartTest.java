@@ -16,6 +16,7 @@ import com.valnevex.marketplace.ui.activities.login.RootDetectActivity;
 import com.valnevex.marketplace.ui.activities.splash.SplashActivity;
 import com.valnevex.stub.server.MarketplaceServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
 
     @Test
     public void launcherOpensTheSignInForm() throws Exception {

@@ -5,6 +5,7 @@ import app.webview.WebViewFragment;
 import torronor.TorroNorFragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
@@ -96,8 +97,10 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
         Fragment fragment = purchaseScreen(intent, tag);
         if (fragment == null) {
             try {
-                fragment = getSupportFragmentManager().getFragmentFactory()
-                        .instantiate(getClassLoader(), fragmentClass(tag).getName());
+                // A New Wave saved search shows its results in the New Wave variant of the results list.
+                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(),
+                        intent.getBooleanExtra("IS_NEW_WAVE_SAVED_SEARCH_KEY", false)
+                                ? app.search2.NewWaveFragment.class.getName() : fragmentClass(tag).getName());
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException("No screen for tag " + tag, e);
             }
@@ -178,6 +181,20 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
         setResult(RESULT_OK, new Intent().putExtra("FROM_EC_KEY", true));
     }
 
+    /**
+     * Results of the screens that this container started (the app's request codes, below the
+     * fragment library's own) go to the screen it shows, as the sort and filter choice goes to My
+     * Purchases.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(getIntent().getStringExtra(FRAGMENT_TAG_KEY));
+        if (shown != null && (requestCode & 0xffff0000) == 0) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -195,6 +212,15 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
                 finish();
             }
         }
+    }
+
+    /**
+     * The hosted fragment's menu items (save, edit, ...) go on to the fragment, as MainActivity
+     * lets them: CordovaActivity would report every item as handled.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return false;
     }
 
     @Override

@@ -41,10 +41,7 @@ public class TermsTest {
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
 
         LegalDocumentActivity again = termsAfterSignIn();
-        System.out.println("DBG enabled " + again.acceptButton.isEnabled() + " state " + app.core.AppComponents.getInstance().sessionManager.getLoginState() + " expired " + app.core.AppComponents.getInstance().sessionManager.isSessionExpired());
         again.acceptButton.performClick();
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10); }
-        System.out.println("DBG dialog " + ShellRobot.dialogMessage() + " finishing " + again.isFinishing());
         assertEquals(WelcomeScreenActivity.class.getName(), ShellRobot.nextScreen(again).getComponent().getClassName());
     }
 }

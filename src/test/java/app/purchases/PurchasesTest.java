@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
-import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 
 import com.valnevex.stub.server.MarketplaceServer;
 
@@ -29,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetwork;
 
 import app.constants.PurchasesFragment;
+import app.home.HomeFragment;
+import app.mypurchases.sortfilter.SortFilterOption;
+import app.processing.MyPurchasesProcessingFragment;
 import app.email.EmailDialogFragment;
 import app.payonline.MyPurchasesFragment;
 import app.payonline.GatePassFragment;
@@ -86,12 +91,17 @@ public class PurchasesTest {
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Signs dealer1 in and opens My Purchases on its Purchased tab, once its first page is shown. */
+    /** Signs dealer1 in and opens My Purchases from the home tab's shortcut. */
+    static FragmentActivity myPurchases() throws Exception {
+        HomeFragment home = HomeTest.home();
+        home.getChildFragmentManager().findFragmentByTag(app.ui.homepurchases.MyPurchasesFragment.fragmentTag)
+                .getView().findViewById(R.id.sectionTitle).performClick();
+        return next(home.getActivity());
+    }
+
+    /** My Purchases on its Purchased tab, once its first page is shown. */
     static MyPurchasesFragment purchased() throws Exception {
-        StartApp.signIn("dealer1", "Marketplace1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
-                .putExtra(ContainerActivity.FRAGMENT_TAG_KEY, PurchasesFragment.TAG);
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        FragmentActivity activity = myPurchases();
         ViewPager pager = StartApp.waitFor(() -> {
             ViewPager view = activity.findViewById(R.id.pager);
             return view != null && view.getAdapter() != null ? view : null;
@@ -172,7 +182,7 @@ public class PurchasesTest {
         shown = texts(passScreen);
         assertTrue(shown, shown.contains("Dana Reyes") && shown.contains("1FTEW1EP9KKD10018 Stock # A008"));
 
-        System.out.println("SIZE " + pass.containerLayout.getWidth() + "x" + pass.containerLayout.getHeight());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         pass.shareButton.performClick();
         Intent share = shadowOf(passScreen).getNextStartedActivity();
         assertEquals("image/png", share.getType());
@@ -238,5 +248,47 @@ public class PurchasesTest {
         PurchaseDetailFragment.requestPurchaseSummary(details);
         FloorPlan atlanta = StartApp.waitFor(() -> details.floorPlan == null ? null : details.floorPlan.getFloorPlans().get(0));
         assertEquals(60000 - 21500 - 13192, atlanta.getCreditLimit() - atlanta.getCurrentBalance(), 0.001);
+    }
+
+    @Test
+    public void processingTabAsksTheServerOnceTheNetworkIsUpAndEvery20Seconds() throws Exception {
+        FragmentActivity activity = myPurchases();
+        MyPurchasesProcessingFragment processing = StartApp.waitFor(() -> {
+            for (Fragment page : shown(activity, PurchasesFragment.TAG).getChildFragmentManager().getFragments()) {
+                if (page instanceof MyPurchasesProcessingFragment && page.isResumed()) {
+                    return (MyPurchasesProcessingFragment) page;
+                }
+            }
+            return null;
+        });
+        // The system reports the network; the tab asks the server 20 s later.
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        // dealer1 has no simulcast purchase waiting for its checkout.
+        StartApp.waitFor(() -> texts(activity).contains(activity.getString(R.string.myPurchasesNoResultsFound)));
+    }
+
+    @Test
+    public void sortAndFilterChoiceReordersThePurchasesFromTheServer() throws Exception {
+        MyPurchasesFragment list = purchased();
+        FragmentActivity myPurchases = list.getActivity();
+        assertEquals("1FMCU0GD3KUA10015", list.purchases.get(0).getVin());
+
+        myPurchases.findViewById(R.id.sortByButton).performClick();
+        FragmentActivity sortScreen = next(myPurchases);
+        ListView options = sortScreen.findViewById(R.id.listView);
+        options.performItemClick(null, SortFilterOption.AMOUNT_DESC.ordinal(), 0);
+        sortScreen.findViewById(R.id.applyButton).performClick();
+        assertTrue(sortScreen.isFinishing());
+        shadowOf(myPurchases).receiveResult(sortScreen.getIntent(), shadowOf(sortScreen).getResultCode(), shadowOf(sortScreen).getResultIntent());
+        back();
+
+        // The dearer purchase comes first now.
+        StartApp.waitFor(() -> list.purchases.size() == 2 && "1FTEW1EP9KKD10018".equals(list.purchases.get(0).getVin()));
+        String shown = texts(myPurchases);
+        assertTrue(shown, shown.contains(sortScreen.getString(R.string.sortByColon)));
     }
 }

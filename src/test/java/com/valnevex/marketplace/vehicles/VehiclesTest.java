@@ -143,7 +143,11 @@ public class VehiclesTest {
         });
     }
 
-    /** The overview page, selected after another page so that it loads as a swipe back to it does. */
+    /**
+     * The overview page, selected after another page so that it loads as a swipe back to it does.
+     * (Robolectric runs the host's load callback before the first layout that makes the pages; a
+     * device lays the pager out first, so the overview loads on opening there.)
+     */
     private static app.vehicledetail.VehicleDetailsFragment overview(vehicledetails.VehicleDetailsFragment host) throws Exception {
         page(host, 1, "Crew Cab Pickup");
         page(host, 0, VIN);
@@ -157,14 +161,34 @@ public class VehiclesTest {
         assertTrue(texts, texts.contains("2019 Ford F-150 XLT") && texts.contains("VIN: " + VIN) && texts.contains("48,210 mi"));
     }
 
-    @Test
-    public void anInvalidVinIsRefused() throws Exception {
-        QRCodeScannerActivity scanner = scanner(main(), "NOT-A-VIN!");
-        assertEquals(scanner.getString(R.string.qr_code_invalid_vin_message), StartApp.waitFor(() -> {
+    /** The message of the newest dialog, once one shows. */
+    private static String dialogMessage() throws InterruptedException {
+        return waitFor(() -> {
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null ? null : ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        }));
+            return dialog == null || !dialog.isShowing() ? null : ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        });
+    }
+
+    @Test
+    public void theScannerRefusesAnInvalidVinAndAnUnknownOneOffersSimilarVehicles() throws Exception {
+        QRCodeScannerActivity scanner = scanner(main(), "NOT-A-VIN!");
+        assertEquals(scanner.getString(R.string.qr_code_invalid_vin_message), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         assertFalse(scanner.isFinishing());
+
+        // The camera and its barcode detector are devices: codes reach the scanner as a decoded frame's result.
+        scanner.getViewModel().resultData.setValue(new barcodescanning.Barcode(8, "https://example.test/qrCode?lane=3"));
+        assertEquals(scanner.getString(R.string.qr_code_invalid_qr_message), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        scanner.getViewModel().resultData.setValue(new barcodescanning.Barcode(2, "I1FTEW1EP5KFA99999"));
+        app.vin.details.VehicleDetailsFragment details = next(scanner, app.vin.details.VehicleDetailsFragment.TAG);
+        assertEquals("1FTEW1EP5KFA99999", details.searchBy);
+
+        // No vehicle on the marketplace has that VIN: the screen offers a search for similar ones.
+        assertEquals(details.getString(R.string.searchForSimilarVehicles), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent similar = waitFor(() -> shadowOf(details.getActivity()).getNextStartedActivity());
+        assertEquals(app.search2.SearchResultsFragment.TAG, similar.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
     }
 
     @Test
@@ -177,10 +201,13 @@ public class VehiclesTest {
         waitFor(() -> scanned.adapterItems != null && scanned.adapterItems.size() == 2);
         assertEquals(VIN, scanned.adapterItems.get(0).getVin());
         assertTrue(texts(scanned.listView).contains("Buy now: $29,500"));
+        scanned.listView.performItemClick(scanned.listView.getChildAt(0), 0, 0);
+        assertEquals(VIN, ((app.vin.details.VehicleDetailsFragment) next(scanned.getActivity(), app.vin.details.VehicleDetailsFragment.TAG)).searchBy);
 
         scanned.listView.getOnItemLongClickListener().onItemLongClick(scanned.listView, scanned.listView.getChildAt(0), 0, 0);
         choose(scanned.getParentFragmentManager(), scanned.getString(R.string.remove));
         waitFor(() -> scanned.adapterItems.size() == 1);
+        assertEquals(OTHER_VIN, scanned.adapterItems.get(0).getVin());
 
         scanned.onOptionsItemSelected(new RoboMenuItem(8890));
         assertEquals(0, scanned.adapterItems.size());
@@ -194,6 +221,7 @@ public class VehiclesTest {
         viewed.listView.getOnItemLongClickListener().onItemLongClick(viewed.listView, viewed.listView.getChildAt(0), 0, 0);
         choose(viewed.getParentFragmentManager(), viewed.getString(R.string.remove));
         waitFor(() -> viewed.vehicles.size() == 1);
+        assertEquals(OTHER_VIN, viewed.vehicles.get(0).getVin());
 
         viewed.onOptionsItemSelected(new RoboMenuItem(8890));
         waitFor(() -> viewed.vehicles == null || viewed.vehicles.isEmpty());
@@ -219,6 +247,10 @@ public class VehiclesTest {
 
         app.vehicledetail.VehicleDetailsFragment overview = overview(host);
         assertEquals("A112", overview.stockNumberRow.getRightTextView().getText().toString());
+        // Refresh loads the vehicle from the server again over the stored one (its auction's service types too).
+        host.onOptionsItemSelected(new RoboMenuItem(8888));
+        assertTrue(overview.loadInFlight);
+        waitFor(() -> !overview.loadInFlight);
         assertTrue(host.nextItem.isEnabled() && !host.previousItem.isEnabled());
         host.onOptionsItemSelected(new RoboMenuItem(8889));
         Intent next = waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity());
@@ -253,15 +285,15 @@ public class VehiclesTest {
         waitFor(() -> overview.actionButton1.isEnabled());
         overview.actionButton1.performClick();
         Intent map = waitFor(() -> shadowOf(activity).getNextStartedActivity());
-        System.out.println("MAP " + map + " " + map.getExtras());
-        Activity mapScreen = StartApp.follow(null, map);
-        for (int k = 0; k < 200; k++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10); }
-        System.out.println("MAPTEXTS " + texts(mapScreen.getWindow().getDecorView()));
+        app.tasks.VehicleMapLocation pin = (app.tasks.VehicleMapLocation) ((List<?>) map.getSerializableExtra("vehicles")).get(0);
+        assertEquals(VIN, pin.getVin());
+        assertEquals("33.749", pin.getLatitude());
 
         button(overview.bidButtonsLayout, overview.getString(R.string.joinButtonTitle)).performClick();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
-        System.out.println("JOINRESULT " + result.getExtras());
+        assertEquals(4, result.getIntExtra("TAB_INDEX_KEY", 0));
+        assertEquals("javascript:window.MarketplaceGateway.joinEvent('10103')", result.getStringExtra("FUNC_STRING_KEY"));
     }
 
     /** The button of that text under the view. */

@@ -1,5 +1,6 @@
 package app.amg;
 
+import static com.valnevex.marketplace.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,20 +35,20 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
-import amg.sales.Location2;
-import amg.sales.SaleType;
-import amg.sales.SearchCriterion;
 import amg.search.SearchFragment;
 import app.amg.search.AmgSearchFragment;
 import app.chart.scatter.BeaconScatterChart;
 import app.dorvetro.DorveTroFragment;
 import app.home.HomeFragment;
 import app.lansania.WeeklyReportFragment;
+import app.weekly.EventPickerDialog;
+import app.weekly.LocationPickerDialog;
 import app.listdialog.MultiChoiceListDialogFragment;
 import auction.result.SearchResult;
 import app.ui.savedsearch.SavedSearchesFragment;
+import quicksearch.QuickSearchDialogFragment;
+import vehicle.selection.AmgSelectionFragment;
 import vehicle.selection.YmmsSelectionDialogFragment;
 
 import org.junit.After;
@@ -65,10 +70,6 @@ public class AmgTest {
     @After
     public void newProcess() {
         StartApp.reset();
-    }
-
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        return StartApp.waitFor(value);
     }
 
     /** Signs dealer1 in and opens the home tab of the main screen. */
@@ -166,16 +167,40 @@ public class AmgTest {
         throw new AssertionError("No sort " + results.getString(label));
     }
 
-    /** Runs the form's search for Ford F-150s of the years, as the YMMT picker sets them. */
+    /** Picks Ford F-150s of the years in the form's year, make and model picker, then runs the search. */
     static AmgSearchResultsFragment searchF150(SearchFragment form, int yearFrom, int yearTo) throws InterruptedException {
-        form.criteria.setYearFrom(yearFrom);
-        form.criteria.setYearTo(yearTo);
-        form.criteria.setMakeId(1);
-        form.criteria.setMakeName("Ford");
-        form.criteria.setModelId(11);
-        form.criteria.setModelName("F-150");
+        form.listView.performItemClick(null, 0, 0);
+        QuickSearchDialogFragment picker = waitFor(() -> (QuickSearchDialogFragment) form.getActivity().getSupportFragmentManager().findFragmentByTag("AMG_SEARCH_FLOW_DIALOG"));
+        for (String step : new String[] {String.valueOf(yearFrom), String.valueOf(yearTo), "Ford", "F-150"}) {
+            // Each step lists its choices in the dialog: the years, then the server's makes and models.
+            waitFor(() -> tapRow(picker.getDialog().getWindow().getDecorView(), step));
+        }
+        picker.doneButton.performClick();
+        assertEquals(11, form.criteria.getModelId());
         tapMenu(form, R.string.search);
         return nextScreen(form.getActivity());
+    }
+
+    /** Taps the row of a list in the view that shows the text, as the list's row handles a tap. */
+    static Boolean tapRow(View view, String text) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int position = 0; position < list.getAdapter().getCount(); position++) {
+                View row = list.getAdapter().getView(position, null, list);
+                TextView label = row.findViewById(R.id.text1);
+                if (label != null && text.contentEquals(label.getText())) {
+                    return label.hasOnClickListeners() ? label.performClick() : list.performItemClick(row, position, position);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Boolean tapped = tapRow(((ViewGroup) view).getChildAt(i), text);
+                if (tapped != null) {
+                    return tapped;
+                }
+            }
+        }
+        return null;
     }
 
     static String texts(View view) {
@@ -193,9 +218,10 @@ public class AmgTest {
     }
 
     @Test
-    public void vinIsDecodedIntoYearMakeAndModel() throws Exception {
+    public void vinIsDecodedIntoYearMakeAndModelAndKeptInTheHistory() throws Exception {
         SearchFragment form = searchForm();
-        form.searchByVin("1FTEW1EP5KFA10001", false);
+        form.vinEditText.setText("1FTEW1EP5KFA10001");
+        form.vinEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         // The VIN fits each trim of the model: the app offers them, and the first is picked.
         YmmsSelectionDialogFragment matches = waitFor(() -> (YmmsSelectionDialogFragment) form.getChildFragmentManager().findFragmentByTag("AmgSearchResultsFragment"));
         waitFor(() -> matches.listView.getChildCount() > 0);
@@ -205,6 +231,8 @@ public class AmgTest {
         assertEquals(2019, form.criteria.getYearFrom());
         assertEquals("Ford", form.criteria.getMakeName());
         assertEquals("F-150", form.criteria.getModelName());
+        // The VIN box offers the VIN again from the search history.
+        waitFor(() -> form.options != null && "1FTEW1EP5KFA10001".equals(form.options.get(0).getVinOrStock()));
     }
 
     @Test
@@ -220,8 +248,8 @@ public class AmgTest {
         DorveTroFragment card = amgCard(main);
         waitFor(() -> texts(card.getView()).contains("$26,100"));
         assertTrue(texts(card.getView()).contains("2019 Ford F-150"));
-        View list = card.getView().findViewById(R.id.amgRecentSearchesListView);
-        float x = waitFor(() -> ((android.view.ViewGroup) list).getChildCount() > 0 ? ((android.view.ViewGroup) list).getChildAt(0).getLeft() + 1f : null);
+        ViewGroup list = card.getView().findViewById(R.id.amgRecentSearchesListView);
+        float x = waitFor(() -> list.getChildCount() > 0 ? list.getChildAt(0).getLeft() + 1f : null);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
@@ -272,7 +300,7 @@ public class AmgTest {
     }
 
     @Test
-    public void searchSavedFromTheResultsIsListed() throws Exception {
+    public void searchSavedFromTheResultsIsListedRunAgainAndDeleted() throws Exception {
         SearchFragment form = searchForm();
         AmgSearchResultsFragment results = searchF150(form, 2019, 2019);
         waitFor(() -> results.getSummaryFragment().telreVio);
@@ -291,6 +319,15 @@ public class AmgTest {
         waitFor(() -> saved.searches != null && !saved.searches.isEmpty() ? saved.searches : null);
         assertEquals("Trucks", saved.searches.get(0).getName());
         assertEquals(11, saved.searches.get(0).getModelId());
+
+        // A tap runs it again; a long press offers to delete it.
+        saved.searchList.performItemClick(null, 0, 0);
+        assertEquals("Trucks", ((AmgSearchResultsFragment) nextScreen(saved.getActivity())).searchCriteria.getName());
+        saved.searchList.getOnItemLongClickListener().onItemLongClick(saved.searchList, null, 0, 0);
+        MultiChoiceListDialogFragment options = waitFor(() -> (MultiChoiceListDialogFragment) saved.getParentFragmentManager().findFragmentByTag("ListDialogFragment"));
+        options.listView.performItemClick(null, 1, 1);
+        assertTrue(saved.searches.isEmpty());
+        assertEquals(View.VISIBLE, saved.createButton.getVisibility());
     }
 
     @Test
@@ -298,38 +335,63 @@ public class AmgTest {
         SearchFragment form = searchForm();
         // The F-150 sold in 2019 has four-wheel drive: the drivetrain offered as 4WD finds it; with
         // FWD nothing is found, and the summary says so.
-        AmgSummaryFragment fourWheelDrive = withDrivetrain(form, "4WD");
+        pick(form, R.string.driveTrain, "4WD");
+        AmgSummaryFragment fourWheelDrive = searchF150(form, 2019, 2019).getSummaryFragment();
         assertEquals(1, waitFor(() -> fourWheelDrive.telreVio).getTotalRecords());
-        AmgSummaryFragment frontWheelDrive = withDrivetrain(form, "FWD");
+        tapMenu(form, R.string.clear);
+        pick(form, R.string.driveTrain, "FWD");
+        AmgSummaryFragment frontWheelDrive = searchF150(form, 2019, 2019).getSummaryFragment();
         waitFor(() -> texts(frontWheelDrive.getView()).contains(form.getString(R.string.noAMGDataFound)));
     }
 
-    /** Searches the 2019 F-150 sales with the drivetrain that the search options offer under that name. */
-    static AmgSummaryFragment withDrivetrain(SearchFragment form, String name) throws InterruptedException {
-        ArrayList<Integer> driveTrains = new ArrayList<>();
-        for (SearchCriterion drivetrain : form.ymmtCatalog.getDriveTrains()) {
-            if (name.equals(drivetrain.getCriterName())) {
-                driveTrains.add(drivetrain.getCriterId());
-            }
+    /** Checks a value of one of the form's further search options in its selection dialog. */
+    static void pick(SearchFragment form, int option, String value) throws InterruptedException {
+        int row = 0;
+        while (form.getField(row) == null || !form.getString(option).equals(form.getField(row).getName())) {
+            row++;
         }
-        form.criteria.setDriveTrains(driveTrains);
-        return searchF150(form, 2019, 2019).getSummaryFragment();
+        form.listView.performItemClick(null, row, row);
+        AmgSelectionFragment dialog = waitFor(() -> (AmgSelectionFragment) form.getChildFragmentManager().findFragmentByTag("SelectionDialogFragment"));
+        waitFor(() -> tapRow(dialog.listView, value));
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> form.getChildFragmentManager().findFragmentByTag("SelectionDialogFragment") == null);
     }
 
     @Test
-    public void weeklyReportIsSavedToTheChosenDocument() throws Exception {
+    public void weeklyReportOfThePickedLocationIsSavedToTheChosenDocument() throws Exception {
         AmgSearchFragment landing = landing();
         ((ViewPager) landing.getView().findViewById(R.id.pager)).setCurrentItem(1);
         WeeklyReportFragment report = waitFor(() -> (WeeklyReportFragment) landing.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1"));
-        report.location = new Location2();
-        report.location.setLocationId(101);
-        report.eventTypes = new ArrayList<>();
-        SaleType inLane = new SaleType();
-        inLane.setSaleTypeId(1);
-        report.eventTypes.add(inLane);
+        // Without a location there is no report.
+        tapMenu(report, R.string.search);
+        assertEquals(report.getString(R.string.selectLocation), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        report.locationLayout.performClick();
+        LocationPickerDialog locations = waitFor(() -> shown(report, LocationPickerDialog.class));
+        waitFor(() -> tapRow(locations.listView, "GA - Valnevex Atlanta"));
+        report.saleTypeLayout.performClick();
+        EventPickerDialog events = waitFor(() -> shown(report, EventPickerDialog.class));
+        waitFor(() -> tapRow(events.listView, "In lane"));
+        ((AlertDialog) events.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapMenu(report, R.string.search);
+
+        // The dealer chooses the document, and the report of that location's sales is written into it.
+        Intent chooser = waitFor(() -> shadowOf(report.getActivity()).getNextStartedActivity());
         File target = new File(report.getContext().getCacheDir(), "weekly.pdf");
-        report.createReportPdf(new Intent().setData(Uri.fromFile(target)));
+        shadowOf(report.getActivity()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
         waitFor(() -> target.length() > 0);
-        assertTrue(new String(Files.readAllBytes(target.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        String pdf = new String(Files.readAllBytes(target.toPath()), "ISO-8859-1");
+        assertTrue(pdf.startsWith("%PDF"));
+        assertTrue(pdf.contains("Valnevex Atlanta"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(Fragment host, Class<T> type) {
+        for (Fragment child : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                return (T) child;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,238 @@
+package app.bidding;
+
+import static app.bidding.WatchListTest.find;
+import static app.bidding.WatchListTest.mainScreen;
+import static app.bidding.WatchListTest.next;
+import static app.bidding.WatchListTest.refresh;
+import static app.bidding.WatchListTest.rowAction;
+import static app.bidding.WatchListTest.section;
+import static app.bidding.WatchListTest.tap;
+import static app.bidding.WatchListTest.texts;
+import static app.bidding.WatchListTest.watch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.StartApp;
+import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.base3.BaseActivity;
+import app.bidding.AutoBidDetailsFragment;
+import app.bid2.BidFragment;
+import app.rentevex.DocumentClickListener;
+import app.rentevex.OptionsClickListener;
+import app.rentevex.PurchaseActionClickListener;
+import bidhistory.BidHistoryFragment;
+import navigation.NavigationHandler;
+
+/** Bidding, buying and offers, reached from the watch list of the main screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class BiddingTest {
+    static MainActivity main;
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
+    /** Signs in, watches the vehicle and opens the purchase screen that its row's action names. */
+    static <T extends gartavan.GartaVanFragment> T purchaseScreen(long vid, int action, String tag) throws Exception {
+        main = mainScreen();
+        watch(vid);
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        refresh(watching);
+        rowAction(watching, vid, main.getString(action));
+        T screen = next(main, tag);
+        StartApp.waitFor(() -> screen.purchaseState.getContext());
+        return screen;
+    }
+
+    /** Signs in and opens the purchase screen that the vehicle overview's button of the event opens. */
+    static <T extends gartavan.GartaVanFragment> T fromOverview(long vid, String event, String tag) throws Exception {
+        main = mainScreen();
+        NavigationEvent navigation = new NavigationEvent("BID_BUY_BEST_OFFER", event);
+        navigation.putParam(WatchListTest.vehicle(vid), "VEHICLE_KEY");
+        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigation, main);
+        T screen = next(main, tag);
+        StartApp.waitFor(() -> screen.purchaseState.getContext());
+        return screen;
+    }
+
+    /** Picks the choices at the positions of the option screen that the tap opened over the purchase screen. */
+    @SuppressWarnings("unchecked")
+    static void pick(gartavan.GartaVanFragment screen, Class<?> listener, int action, String tag, int... positions) throws Exception {
+        tap(screen.getView(), listener, action);
+        FragmentActivity activity = screen.getActivity();
+        app.gartavan.GartaVanFragment<Object> picker = StartApp.waitFor(() ->
+                (app.gartavan.GartaVanFragment<Object>) activity.getSupportFragmentManager().findFragmentByTag(tag));
+        for (int position : positions) {
+            StartApp.waitFor(() -> picker.listView != null && picker.listView.getAdapter() != null && picker.listView.getAdapter().getCount() > position);
+            picker.listView.performItemClick(null, position, position);
+        }
+        StartApp.waitFor(() -> screen.getView() != null && screen.purchaseState.getContext() != null && !screen.purchaseState.isContextDirty());
+        Thread.sleep(300);
+    }
+
+    /** The options that every purchase needs: dealership and payment (the first of each), title shipping and transport. */
+    static void chooseOptions(gartavan.GartaVanFragment screen, int titleShipping, int... transport) throws Exception {
+        pick(screen, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 0);
+        StartApp.waitFor(() -> screen.purchaseState.getBuyingAsOrganizationId());
+        pick(screen, PurchaseActionClickListener.class, 0, app.purchase2.PurchasePaymentOptionsFragment.TAG, 0);
+        pick(screen, OptionsClickListener.class, 3, app.gartavan.transport.TransportOptionsFragment.TAG, transport);
+        pick(screen, DocumentClickListener.class, 2, app.shippingoptions.ShippingOptionsFragment.TAG, titleShipping);
+    }
+
+    static void enterBid(BidFragment bid, String amount) throws Exception {
+        bid.bidInput.setText(amount);
+        bid.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StartApp.waitFor(() -> !bid.purchaseState.isContextDirty());
+    }
+
+    /** The message of the newest alert that the screen shows. */
+    static String alert(Fragment screen) throws Exception {
+        return StartApp.waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                android.content.Context context = shown.get(i).getContext();
+                while (context instanceof android.content.ContextWrapper && context != screen.getActivity()) {
+                    context = ((android.content.ContextWrapper) context).getBaseContext();
+                }
+                TextView message = shown.get(i).findViewById(android.R.id.message);
+                if (context == screen.getActivity() && message != null && shown.get(i).isShowing()) {
+                    shown.get(i).dismiss();
+                    return message.getText().toString();
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The texts of the result that a confirmation screen shows once the server has answered. */
+    static String confirmationText(Fragment confirmation) throws Exception {
+        return texts(StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.confirmationLayout
+                && ((android.view.ViewGroup) v).getChildCount() > 0)));
+    }
+
+    /** Opens the bid or offer history as the vehicle's overview does. */
+    static String history(BaseActivity from, long vid, boolean bestOffer) throws Exception {
+        NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_BID_BEST_OFFER_HISTORY");
+        event.putParam(bestOffer, "IS_BEST_OFFER_KEY");
+        event.putParam(vid, "VEHICLE_ID");
+        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(event, from);
+        BidHistoryFragment history = next(from, BidHistoryFragment.TAG);
+        return StartApp.waitFor(() -> {
+            View row = find(history.getView(), v -> v.getId() == R.id.rowTextView);
+            return row == null ? null : ((TextView) row).getText().toString();
+        });
+    }
+
+    @Test
+    public void bidIsPlacedAndShownInTheBidHistory() throws Exception {
+        BidFragment bid = purchaseScreen(3100004, R.string.bidCC, BidFragment.TAG);
+        chooseOptions(bid, 0, 0);
+        enterBid(bid, "25000");
+        tap(bid.getView(), PurchaseActionClickListener.class, 4);
+        Fragment confirmation = next(bid.getActivity(), app.auction.bid.BidConfirmationFragment.TAG);
+        TextView result = (TextView) StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.bidNotMeetTextView && v.isShown()));
+        assertEquals(bid.getString(R.string.belowReservedMsg2, "$25,000"), result.getText().toString());
+
+        String history = history((BaseActivity) confirmation.getActivity(), 3100004, false);
+        assertEquals("dealer1 - $24,000 - " + bid.getString(R.string.currentHighBid), history);
+    }
+
+    @Test
+    public void bidBelowTheMinimumOrOffTheIncrementIsRefused() throws Exception {
+        BidFragment bid = purchaseScreen(3100008, R.string.bidCC, BidFragment.TAG);
+        int minimum = bid.purchaseState.getContext().getBidType();
+        bid.bidInput.setText(String.valueOf(minimum - 100));
+        bid.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(String.format(bid.getString(R.string.yourBidMustBe), minimum), alert(bid));
+
+        bid.bidInput.setText(String.valueOf(minimum + 30));
+        bid.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(String.format(bid.getString(R.string.yourBidMustBeIncrement), bid.purchaseState.getBidIncrement(),
+                app.util.AppUtils.formatFloatCurrency(minimum + bid.purchaseState.getBidIncrement())), alert(bid));
+    }
+
+    @Test
+    public void buyNowWithDeliveryAndTitleShippingIsPurchased() throws Exception {
+        app.bid3.GartaVanDetailsFragment buy = purchaseScreen(3100011, R.string.buyNowCC, app.bid3.GartaVanDetailsFragment.TAG);
+        // Overnight title shipping; delivery to the dealership's lot (the location below the two options) at the expedited speed (the last fee).
+        chooseOptions(buy, 1, 1, 3, 6);
+        assertEquals(5, buy.purchaseState.getMoveTypeId());
+        tap(buy.getView(), PurchaseActionClickListener.class, 4);
+        Fragment confirmation = next(buy.getActivity(), app.purchase.PurchaseConfirmationFragment.TAG);
+        View result = StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.confirmationLayout && ((android.view.ViewGroup) v).getChildCount() > 0));
+        assertTrue(texts(result), texts(result).contains("$17,500"));
+        app.watchlist4.WatchListFragment purchased = section(main, 3);
+        assertTrue(WatchListTest.row(refresh(purchased), 3100011) != null);
+    }
+
+    @Test
+    public void bestOfferIsMadeAndShownInTheOfferHistory() throws Exception {
+        app.offer.BidOfferFragment offer = fromOverview(3100014, "BEST_OFFER", app.offer.BidOfferFragment.TAG);
+        chooseOptions(offer, 0, 0);
+        offer.bidInput.setText("20000");
+        offer.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StartApp.waitFor(() -> !offer.purchaseState.isContextDirty());
+        tap(offer.getView(), PurchaseActionClickListener.class, 4);
+        Fragment confirmation = next(offer.getActivity(), app.bestoffer.BestOfferConfirmationFragment.TAG);
+        View result = StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.confirmationLayout && ((android.view.ViewGroup) v).getChildCount() > 0));
+        assertTrue(texts(result), texts(result).contains(offer.getString(R.string.yourOfferAmount) + ": $20,000"));
+        assertEquals("dealer1 - $20,000 ", history((BaseActivity) confirmation.getActivity(), 3100014, true));
+    }
+
+    /** Opens the auto-bid screen as the overview's auto-bid button does. */
+    static AutoBidDetailsFragment autoBid(BaseActivity from, long vid) throws Exception {
+        NavigationEvent navigation = new NavigationEvent("BID_BUY_BEST_OFFER", "AUTO_BID");
+        navigation.putParam(WatchListTest.vehicle(vid), "VEHICLE_KEY");
+        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigation, from);
+        AutoBidDetailsFragment details = next(from, AutoBidDetailsFragment.TAG);
+        StartApp.waitFor(() -> details.autoBidButton != null && details.autoBidButton.isShown());
+        return details;
+    }
+
+    static void pickAutoBidOption(AutoBidDetailsFragment details, int kind, String tag, int position) throws Exception {
+        tap(details.getView(), app.bidding.AutoBidActionListener.class, kind);
+        app.autobid.AutoBidSelectionFragment picker = StartApp.waitFor(() ->
+                (app.autobid.AutoBidSelectionFragment) details.getActivity().getSupportFragmentManager().findFragmentByTag(tag));
+        StartApp.waitFor(() -> picker.listView != null && picker.listView.getAdapter() != null && picker.listView.getAdapter().getCount() > position);
+        picker.listView.performItemClick(null, position, position);
+        StartApp.waitFor(() -> details.getView() != null && details.autoBidButton.isShown());
+    }
+
+    @Test
+    public void autoBidIsSetThenRemoved() throws Exception {
+        main = mainScreen();
+        AutoBidDetailsFragment details = autoBid(main, 3100009);
+        pickAutoBidOption(details, 0, ui.autobid.OrganizationSelectionFragment.TAG, 0);
+        pickAutoBidOption(details, 1, app.autobid2.AutoBidOptionsFragment.TAG, 1);
+        details.maxBidEditText.setText("33000");
+        tap(details.getView(), app.bidding.AutoBidActionListener.class, 2);
+        Fragment confirmation = next(details.getActivity(), bidding.autobid.AutoBidConfirmationFragment.TAG);
+        System.out.println("ABCONF " + confirmationText(confirmation));
+
+        // The server now holds the auto-bid: the screen offers to remove it.
+        AutoBidDetailsFragment again = autoBid((BaseActivity) confirmation.getActivity(), 3100009);
+        StartApp.waitFor(() -> again.removeAutoBidButton.isShown());
+        tap(again.getView(), app.bidding.AutoBidButtonListener.class, 2);
+        Fragment removed = next(again.getActivity(), bidding.autobid.AutoBidConfirmationFragment.TAG);
+        System.out.println("ABREM " + confirmationText(removed));
+    }
+}

@@ -1,0 +1,103 @@
+package app.search;
+
+import static app.search.SearchTest.dialogMessage;
+import static app.search.SearchTest.find;
+import static app.search.SearchTest.main;
+import static app.search.SearchTest.next;
+import static app.search.SearchTest.results;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.StartApp;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+
+import app.search2.SearchResultsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Run lists against the stand-in server, from the main screen's run-list tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RunListTest {
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
+    @Test
+    public void runListLeadsFromLocationToDateToLaneToItsVehicles() throws Exception {
+        MainActivity main = main(2);
+        app.runlist.RunListLocationsFragment locations = find(main, app.runlist.RunListLocationsFragment.class);
+        StartApp.waitFor(() -> locations.items != null && !locations.items.isEmpty() && !locations.loading);
+        assertTrue(locations.getLastUpdatedDate().getTime() > 0);
+        StringBuilder row = new StringBuilder();
+        StartApp.collectTexts(locations.listView.getExpandableListAdapter().getChildView(0, 0, false, null, locations.listView), row);
+        app.search.model.SearchVirtualSaleLocation atlanta = (app.search.model.SearchVirtualSaleLocation) locations.items.get(0);
+        assertTrue(row.toString(), row.toString().startsWith("GA - Valnevex Atlanta\n") && row.toString().contains("\n" + atlanta.getTotalCount() + "\n"));
+        assertTrue(atlanta.getTotalCount() > 0);
+        locations.onChildClick(locations.listView, null, 0, 0, 0);
+        FragmentActivity datesScreen = next(main);
+        app.runlist.RunListDatesFragment dates = find(datesScreen, app.runlist.RunListDatesFragment.class);
+        StartApp.waitFor(() -> dates.items != null && !dates.items.isEmpty() && !dates.loading);
+        long today = System.currentTimeMillis() / 86400000L * 86400000L;
+        int todays = 0;
+        while (Long.parseLong(((app.search.model.SearchAuctionSaleDate) dates.items.get(todays)).getSaleDateId()) < today) {
+            todays++;
+        }
+        dates.onChildClick(dates.listView, null, 0, todays, 0);
+        FragmentActivity lanesScreen = next(datesScreen);
+        app.runlist.RunListLanesFragment lanes = find(lanesScreen, app.runlist.RunListLanesFragment.class);
+        StartApp.waitFor(() -> lanes.items != null && !lanes.items.isEmpty() && !lanes.loading);
+        assertEquals("Lane 3", String.valueOf(((app.search.model.SearchLiveBlockLane) lanes.items.get(1)).getName()));
+        lanes.onChildClick(lanes.listView, null, 0, 1, 0);
+        SearchResultsFragment vehicles = results(next(lanesScreen));
+        assertEquals(2, vehicles.numberOfRecords);
+        assertEquals("3", vehicles.results.get(1).getLiveBlockLane());
+    }
+
+    @Test
+    public void runListFilterIsCreatedAppliedAndDeleted() throws Exception {
+        MainActivity main = main(2);
+        app.runlist.RunListLocationsFragment locations = find(main, app.runlist.RunListLocationsFragment.class);
+        StartApp.waitFor(() -> locations.items != null && !locations.items.isEmpty() && !locations.loading);
+        int atlanta = ((app.search.model.SearchVirtualSaleLocation) locations.items.get(0)).getCount();
+        android.view.ViewGroup bar = (android.view.ViewGroup) locations.filterView.getChildAt(0);
+        bar.getChildAt(0).performClick();
+        FragmentActivity manageScreen = next(main);
+        app.runlist.ManageFiltersFragment manage = find(manageScreen, app.runlist.ManageFiltersFragment.class);
+        manage.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(100));
+        FragmentActivity formScreen = next(manageScreen);
+        app.runlist.FilterFragment form = find(formScreen, app.runlist.FilterFragment.class);
+        StartApp.waitFor(() -> form.criteria);
+        form.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(200));
+        assertEquals(main.getString(R.string.selectOneOrMoreOptions), dialogMessage());
+
+        form.criteria.putRange("yr", new app.search2.CriteriaRange(2020, 2020));
+        form.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(200));
+        android.app.AlertDialog name = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        form.nameEditText.setText("2020s");
+        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.waitFor(() -> formScreen.isFinishing());
+
+        bar.getChildAt(0).performClick();
+        FragmentActivity againScreen = next(main);
+        app.runlist.ManageFiltersFragment again = find(againScreen, app.runlist.ManageFiltersFragment.class);
+        StartApp.waitFor(() -> again.mFilters != null && !again.mFilters.isEmpty());
+        app.search4.RunListFilterCriteria filter = again.mFilters.get(0);
+        assertEquals("2020s", filter.getSearchCriteriaName());
+
+        locations.filterListener.onFilterSelected(filter);
+        StartApp.waitFor(() -> !locations.loading && ((app.search.model.SearchVirtualSaleLocation) locations.items.get(0)).getCount() < atlanta);
+
+        again.onItemLongClick(again.mListView, null, 0, 0);
+        app.listdialog.MultiChoiceListDialogFragment options = find(againScreen, "ListDialogFragment");
+        StartApp.waitFor(() -> options.listView).performItemClick(null, 0, 0);
+        assertTrue(again.mFilters.isEmpty());
+    }
+}

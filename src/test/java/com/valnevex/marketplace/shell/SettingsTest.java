@@ -1,0 +1,188 @@
+package com.valnevex.marketplace.shell;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.valnevex.marketplace.R;
+import com.valnevex.marketplace.StartApp;
+import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
+import com.valnevex.marketplace.ui.activities.main.MainActivity;
+
+import app.callbacks3.PartnerDrawerFragment;
+import app.core.AppComponents;
+import app.notifications.NotificationSettingsFragment;
+import operations.OperationQueue;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @After
+    public void newProcess() {
+        StartApp.reset();
+    }
+
+    /** The switch of the notification row that starts with the title, once the list shows it. */
+    private static CompoundButton notificationSwitch(Activity screen, String title) throws Exception {
+        ListView rows = screen.findViewById(R.id.listView);
+        return ShellRobot.waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                StringBuilder texts = new StringBuilder();
+                StartApp.collectTexts(rows.getChildAt(i), texts);
+                if (texts.toString().startsWith(title + "\n")) {
+                    return findSwitch(rows.getChildAt(i));
+                }
+            }
+            return null;
+        });
+    }
+
+    private static CompoundButton findSwitch(View view) {
+        if (view instanceof CompoundButton) {
+            return (CompoundButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CompoundButton found = findSwitch(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity settings(MainActivity main) throws Exception {
+        ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu().performIdentifierAction(R.id.drawer_settings, 0);
+        return ShellRobot.open(ShellRobot.nextScreen(main));
+    }
+
+    /** Settings, then the screen of its row (0 preferences, 1 notifications, 4 organisation). */
+    private static Activity openSetting(MainActivity main, int row) throws Exception {
+        return openRow(settings(main), row);
+    }
+
+    private static Activity openRow(Activity screen, int row) throws Exception {
+        ListView rows = ShellRobot.waitFor(() -> {
+            ListView list = screen.findViewById(R.id.listView);
+            return list.getChildCount() > row ? list : null;
+        });
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        return ShellRobot.open(ShellRobot.nextScreen(screen));
+    }
+
+    private static String texts(Activity screen) {
+        StringBuilder texts = new StringBuilder();
+        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    @Test
+    public void dealerAllowsNotificationsAndSubscribesToOutbids() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        // Back from the background, a session starts and fetches the device's push token.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        controller.start().resume();
+        MainActivity main = controller.get();
+
+        // The first time, the banner explains the notifications; "allow" opens their settings.
+        Activity banner = openSetting(main, 1);
+        banner.findViewById(R.id.allowNotificationsButton).performClick();
+        Activity notifications = ShellRobot.open(ShellRobot.nextScreen(banner));
+        CompoundButton outbid = notificationSwitch(notifications, notifications.getString(R.string.meltenorOutBid));
+        assertFalse(outbid.isChecked());
+        outbid.performClick();
+
+        // The server keeps the subscription: the settings opened again show it on.
+        NotificationSettingsFragment shown = (NotificationSettingsFragment) ((ContainerActivity) notifications)
+                .getSupportFragmentManager().findFragmentByTag(NotificationSettingsFragment.TAG);
+        ShellRobot.waitFor(() -> shown.loadingDialog.isAdded() ? null : shown);
+        Activity again = openSetting(main, 1);
+        assertTrue(notificationSwitch(again, again.getString(R.string.meltenorOutBid)).isChecked());
+        assertTrue(notificationSwitch(again, again.getString(R.string.notifications)).isChecked());
+    }
+
+    @Test
+    public void defaultPaymentMethodIsChosenAndSent() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Activity preferences = openSetting(main, 0);
+        // The choices are the organisation's payment methods; the second is picked and saved.
+        Activity choice = openRow(preferences, 1);
+        ListView methods = ShellRobot.waitFor(() -> {
+            ListView list = choice.findViewById(R.id.listView);
+            return list.getChildCount() == 2 ? list : null;
+        });
+        assertTrue(texts(choice).contains("Floor plan\nCheck or wire"));
+        methods.performItemClick(methods.getChildAt(1), 1, 1);
+        assertTrue(shadowOf(choice).clickMenuItem(8080));
+        assertTrue(choice.isFinishing());
+
+        // The saved choice shows, and its operation leaves the queue once the server took it.
+        String title = main.getString(R.string.preferenceTypeDefaultPaymentMethod) + "\n";
+        Activity again = shows(main, title + "Check or wire");
+
+        // Tapping the chosen method again clears it: saving then deletes the preference.
+        Activity clear = openRow(again, 1);
+        ListView chosen = ShellRobot.waitFor(() -> {
+            ListView list = clear.findViewById(R.id.listView);
+            return list.getChildCount() == 2 ? list : null;
+        });
+        chosen.performItemClick(chosen.getChildAt(1), 1, 1);
+        shadowOf(clear).clickMenuItem(8080);
+        shows(main, title + main.getString(R.string.preferenceNoneSelected));
+    }
+
+    @Test
+    public void dealerSwitchesToAnotherOrganizationAndMakesItTheDefault() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        String row = main.getString(R.string.changeOrganization) + "\n";
+        for (String org : new String[] {"Reyes Fleet Sales", "Reyes Motors"}) {
+            Activity organizations = openSetting(main, 4);
+            ListView choices = ShellRobot.waitFor(() -> {
+                ListView list = organizations.findViewById(R.id.listView);
+                return list.getChildCount() == 2 ? list : null;
+            });
+            int pick = org.equals("Reyes Motors") ? 0 : 1;
+            choices.performItemClick(choices.getChildAt(pick), pick, pick);
+            // "Yes": the organisation becomes the default on the server too (back again at the end).
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShellRobot.waitFor(() -> organizations.isFinishing() ? organizations : null);
+            OperationQueue queue = AppComponents.getInstance().networkClient.provideImageLoader().operationQueue;
+            ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
+            Activity settings = settings(main);
+            assertTrue(texts(settings).contains(row + org));
+        }
+    }
+
+    /** Opens the preferences, which show the text once saved, then waits for the queue to send the change. */
+    private static Activity shows(MainActivity main, String text) throws Exception {
+        Activity preferences = openSetting(main, 0);
+        ShellRobot.waitFor(() -> texts(preferences).contains(text) ? preferences : null);
+        OperationQueue queue = PartnerDrawerFragment.getPreferenceManager().operationQueue;
+        ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
+        return preferences;
+    }
+}
