@@ -143,8 +143,9 @@ public class BiddingTest {
     }
 
     @Test
-    public void bidIsPlacedAndShownInTheBidHistory() throws Exception {
-        BidFragment bid = purchaseScreen(3100004, R.string.bidCC, BidFragment.TAG);
+    public void proxyBidIsPlacedAndShownInTheBidHistory() throws Exception {
+        BidFragment bid = purchaseScreen(3100004, R.string.proxyBidTitle, BidFragment.TAG);
+        assertTrue(bid.proxyBid);
         chooseOptions(bid, 0, 0);
         enterBid(bid, "25000");
         tap(bid.getView(), PurchaseActionClickListener.class, 4);
@@ -226,13 +227,13 @@ public class BiddingTest {
         details.maxBidEditText.setText("33000");
         tap(details.getView(), app.bidding.AutoBidActionListener.class, 2);
         Fragment confirmation = next(details.getActivity(), bidding.autobid.AutoBidConfirmationFragment.TAG);
-        System.out.println("ABCONF " + confirmationText(confirmation));
+        assertTrue(confirmationText(confirmation).contains("Auto-bid set."));
 
         // The server now holds the auto-bid: the screen offers to remove it.
         AutoBidDetailsFragment again = autoBid((BaseActivity) confirmation.getActivity(), 3100009);
         StartApp.waitFor(() -> again.removeAutoBidButton.isShown());
         tap(again.getView(), app.bidding.AutoBidButtonListener.class, 2);
         Fragment removed = next(again.getActivity(), bidding.autobid.AutoBidConfirmationFragment.TAG);
-        System.out.println("ABREM " + confirmationText(removed));
+        assertTrue(confirmationText(removed).contains("Auto-bid removed."));
     }
 }

@@ -43,11 +43,14 @@ public class WatchListTest {
         StartApp.reset();
     }
 
+    static org.robolectric.android.controller.ActivityController<MainActivity> mainController;
+
     /** Signs dealer1 in and opens the main screen on its first tab, as the welcome screen does. */
     static MainActivity mainScreen() throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainController.get();
     }
 
     /** Taps the watch-list tab and waits for the section to load from the server. */
@@ -129,41 +132,6 @@ public class WatchListTest {
         return (T) StartApp.waitFor(() -> ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag));
     }
 
-    static void dump(android.view.View view, String indent, StringBuilder out) throws Exception {
-        java.lang.reflect.Method li = android.view.View.class.getDeclaredMethod("getListenerInfo");
-        li.setAccessible(true);
-        Object info = li.invoke(view);
-        Object click = null;
-        if (info != null) {
-            java.lang.reflect.Field f = info.getClass().getDeclaredField("mOnClickListener");
-            f.setAccessible(true);
-            click = f.get(info);
-        }
-        out.append(indent).append(view.getClass().getSimpleName()).append(view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "")
-                .append(view.getVisibility() == 0 ? "" : " (hidden)")
-                .append(view instanceof android.widget.TextView ? " '" + ((android.widget.TextView) view).getText() + "'" : "")
-                .append(click == null ? "" : " click=" + click.getClass().getName() + (click.getClass().getSimpleName().endsWith("Listener") ? describe(click) : "")).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) view).getChildAt(i), indent + "  ", out);
-            }
-        }
-    }
-
-    static String describe(Object listener) {
-        try {
-            java.lang.reflect.Field f = listener.getClass().getField("action");
-            return "(" + f.get(listener) + ")";
-        } catch (Exception e) {
-            try {
-                java.lang.reflect.Field f = listener.getClass().getField("kind");
-                return "(" + f.get(listener) + ")";
-            } catch (Exception e2) {
-                return "";
-            }
-        }
-    }
-
     /** The first view under root that the test accepts. */
     static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> test) {
         if (test.test(root)) {
@@ -240,5 +208,56 @@ public class WatchListTest {
         Thread.sleep(500);
         StartApp.waitFor(() -> manager.operationQueue.pending.isEmpty());
         assertEquals(null, row(refresh(watching), 3100003));
+    }
+
+    @Test
+    public void noteSavedOnARowIsKeptByTheServer() throws Exception {
+        MainActivity main = mainScreen();
+        watch(3100006);
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        refresh(watching);
+        rowAction(watching, 3100006, main.getString(R.string.notes));
+        notes.NotesDialogFragment dialog = StartApp.waitFor(() ->
+                (notes.NotesDialogFragment) watching.getParentFragmentManager().findFragmentByTag("NotesDialogFragment"));
+        StartApp.waitFor(() -> dialog.notesEditText);
+        dialog.notesEditText.setText("Check the tires");
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(500);
+        StartApp.waitFor(() -> PartnerDrawerFragment.getNoteStore().operationQueue.pending.isEmpty());
+        // The vehicle's details, as loaded afresh from the server, carry the note.
+        assertEquals("Check the tires", vehicle(3100006).getUserNote());
+    }
+
+    @Test
+    public void sortChosenOnTheFilterScreenOrdersTheSection() throws Exception {
+        MainActivity main = mainScreen();
+        watch(3100010);
+        watch(3100013);
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        refresh(watching);
+        watching.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(21238));
+        mainController.pause().stop();
+        app.watchlist3.WatchListFilterFragment filter = next(main, app.watchlist3.WatchListFilterFragment.TAG);
+        StartApp.waitFor(() -> filter.sortRow);
+        new app.watchlist3.FilterClickListener(filter).onChildClick(filter.listView, null, 0, 1, 1);
+        app.listdialog.MultiChoiceListDialogFragment sorts = StartApp.waitFor(() ->
+                (app.listdialog.MultiChoiceListDialogFragment) filter.getParentFragmentManager().findFragmentByTag("ListDialogFragment"));
+        StartApp.waitFor(() -> sorts.listView);
+        for (int i = 0; i < sorts.items.size(); i++) {
+            if (main.getString(R.string.makeDesc).equals(sorts.items.get(i).getText())) {
+                sorts.listView.performItemClick(null, i, i);
+            }
+        }
+        android.app.Activity screen = filter.getActivity();
+        // Back to the watch list: the filter screen hands its choice back as it pauses.
+        screen.finish();
+        shadowOf(main).receiveResult(new Intent(main, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        mainController.restart().resume();
+        ArrayList<WatchListVehicle> rows = refresh(watching);
+        assertEquals(main.getString(R.string.makeDesc), watching.sortItems.get(watching.sortIndex).getText());
+        assertTrue(rows.size() >= 2);
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(rows.get(i - 1).getMake().compareTo(rows.get(i).getMake()) >= 0);
+        }
     }
 }

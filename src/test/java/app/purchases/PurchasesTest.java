@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
-
-import android.app.AlertDialog;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,9 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
-
 import com.valnevex.stub.server.MarketplaceServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,18 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetwork;
 
 import app.constants.PurchasesFragment;
+import app.email.EmailDialogFragment;
 import app.home.HomeFragment;
 import app.mypurchases.sortfilter.SortFilterOption;
-import app.processing.MyPurchasesProcessingFragment;
-import app.email.EmailDialogFragment;
-import app.payonline.MyPurchasesFragment;
 import app.payonline.GatePassFragment;
+import app.payonline.MyPurchasesFragment;
 import app.payonline.PaymentFeesFragment;
 import app.payonline.PurchaseDetailFragment;
+import app.processing.MyPurchasesProcessingFragment;
 import data.floorplan.FloorPlan;
 
 /** My Purchases and paying online against the stand-in server (dealer1's purchases of stubs/data/marketplace.json). */
@@ -56,13 +59,13 @@ public class PurchasesTest {
         StartApp.reset();
     }
 
-    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+    static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** The screen that the activity starts next, started as the system would. */
     static FragmentActivity next(Activity from) throws Exception {
         Intent intent = StartApp.waitFor(() -> shadowOf(from).getNextStartedActivity());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return (FragmentActivity) screen.get();
     }
@@ -130,11 +133,11 @@ public class PurchasesTest {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
                 if (found != null) {
@@ -182,7 +185,7 @@ public class PurchasesTest {
         shown = texts(passScreen);
         assertTrue(shown, shown.contains("Dana Reyes") && shown.contains("1FTEW1EP9KKD10018 Stock # A008"));
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pass.shareButton.performClick();
         Intent share = shadowOf(passScreen).getNextStartedActivity();
         assertEquals("image/png", share.getType());
@@ -266,7 +269,7 @@ public class PurchasesTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         // dealer1 has no simulcast purchase waiting for its checkout.
         StartApp.waitFor(() -> texts(activity).contains(activity.getString(R.string.myPurchasesNoResultsFound)));
     }

@@ -121,7 +121,8 @@ final class Pages {
                 "stockNumber", v.s("lot"), "inventoryType", "Used", "isInTransit", false, "hideCR", false, "warrantyStartDate", 0,
                 "msrp", "", "isMarketPlaceVehicle", true, "pictures", pictures, "solsaNexInfo", channels,
                 "pelsaTo", List.of(map("accessoryCode", "TOW", "package", "Trailer package", "description", "Class IV hitch")),
-                "highlights", List.of(v.s("engine"), v.s("drivetrain"), (long) v.d("odometer") + " " + v.uom()));
+                // Highlights name the condition fields that the app marks out.
+                "highlights", ((List<?>) v.data.get("damages")).isEmpty() ? List.of() : List.of("paintWork"));
     }
 
     /** The services that the vehicle's sale offers (types as in Auctions.services): transport from the location, inspection. */
@@ -139,7 +140,7 @@ final class Pages {
                 "grade", v.s("grade"), "notRunnable", false, "isDriveable", true, "gradeUrl", "", "isSelfInspected", false,
                 "isLemonLaw", false, "keys", List.of(map("key", "Smart key", "value", v.d("grade") >= 3.5 ? "2" : "1")),
                 "manuals", List.of(map("key", "Owner's manual", "value", "Yes")), "odors", List.of(map("key", "Odor", "value", "None")),
-                "highlights", List.of("Grade " + v.s("grade"), damaged ? "Damage: $" + damageTotal(v) : "No damage"));
+                "highlights", damaged ? List.of("paintWork", "inspectionDate") : List.of("inspectionDate"));
     }
 
     private static Map<String, Object> providers(Vehicle v) {

@@ -170,10 +170,9 @@ public class SettingsTest {
             // "Yes": the organisation becomes the default on the server too (back again at the end).
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShellRobot.waitFor(() -> organizations.isFinishing() ? organizations : null);
+            assertTrue(texts(settings(main)).contains(row + org));
             OperationQueue queue = AppComponents.getInstance().networkClient.provideImageLoader().operationQueue;
             ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
-            Activity settings = settings(main);
-            assertTrue(texts(settings).contains(row + org));
         }
     }
 
