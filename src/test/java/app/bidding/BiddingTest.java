@@ -11,7 +11,6 @@ import static app.bidding.WatchListTest.texts;
 import static app.bidding.WatchListTest.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.base3.BaseActivity;
-import app.bidding.AutoBidDetailsFragment;
 import app.bid2.BidFragment;
 import app.rentevex.DocumentClickListener;
 import app.rentevex.OptionsClickListener;

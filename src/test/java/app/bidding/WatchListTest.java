@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valnevex.marketplace.R;
@@ -94,7 +93,6 @@ public class WatchListTest {
         });
         return StartApp.waitFor(loaded::get);
     }
-
 
     /** Watches the vehicle as its details screen's watch button does, and waits for the server to have it. */
     static WatchListVehicle watch(long vid) throws Exception {
