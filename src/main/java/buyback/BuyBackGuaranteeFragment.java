@@ -65,9 +65,9 @@ public class BuyBackGuaranteeFragment extends GartaVanFragment<ServiceType> impl
 		// The adapter is built once and later only given the new service types, so the listener
 		// and purchase state it holds carry over between refreshes.
 		if (adapter == null) {
-			adapter = new BuyBackGuaranteeAdapter(getActivity(), purchaseState, purchaseState.getContext().getServiceTypes2(), this);
+			adapter = new BuyBackGuaranteeAdapter(getActivity(), purchaseState, purchaseState.getContext().getQualifiedServiceTypes(), this);
 		} else {
-			adapter.items = purchaseState.getContext().getServiceTypes2();
+			adapter.items = purchaseState.getContext().getQualifiedServiceTypes();
 			adapter.notifyDataSetChanged();
 		}
 
@@ -80,7 +80,7 @@ public class BuyBackGuaranteeFragment extends GartaVanFragment<ServiceType> impl
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the same service type list the adapter shows, so the two lists must
 		// stay in step.
-		ServiceType serviceType = (ServiceType) purchaseState.getContext().getServiceTypes2().get(position);
+		ServiceType serviceType = (ServiceType) purchaseState.getContext().getQualifiedServiceTypes().get(position);
 
 		if (serviceType.isTypeSix()) {
 			NavigationEvent navigationEvent = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_BUY_BACK_GUARANTEE_VALNEVEX_ASSURANCE_OPTIONS");

@@ -171,6 +171,7 @@ public final class ActivityNavigationHandler extends ActivityNavigator {
                     InventorySearch amgSearch = (InventorySearch) event.getObject("amgSearchCriteriaKey");
                     Intent intent = createContainerIntent(activity, AmgSearchFragment.TAG);
                     intent.putExtra("amgSearchCriteriaKey", amgSearch);
+                    intent.putExtra("AMG_SAVE_SEARCH_MODE_KEY", true);
                     startNavigation(activity, intent, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                 } else if ("AMG_TO_SAVED_SEARCH_SELECTED".equals(event.event)) {
                     Intent intent = createContainerIntent(activity, app.ui.savedsearch.SavedSearchesFragment.TAG);

@@ -48,7 +48,9 @@ import app.listdialog.MultiChoiceListDialogFragment;
 import auction.result.SearchResult;
 import app.ui.savedsearch.SavedSearchesFragment;
 import quicksearch.QuickSearchDialogFragment;
+import app.search.criteria.PickerDialog;
 import vehicle.selection.AmgSelectionFragment;
+import vehicle.selection.RefineLocationsDialogFragment;
 import vehicle.selection.YmmsSelectionDialogFragment;
 
 import org.junit.After;
@@ -300,7 +302,7 @@ public class AmgTest {
     }
 
     @Test
-    public void searchSavedFromTheResultsIsListedRunAgainAndDeleted() throws Exception {
+    public void searchSavedFromTheResultsIsListedRunAgainEditedAndDeleted() throws Exception {
         SearchFragment form = searchForm();
         AmgSearchResultsFragment results = searchF150(form, 2019, 2019);
         waitFor(() -> results.getSummaryFragment().telreVio);
@@ -323,11 +325,67 @@ public class AmgTest {
         // A tap runs it again; a long press offers to delete it.
         saved.searchList.performItemClick(null, 0, 0);
         assertEquals("Trucks", ((AmgSearchResultsFragment) nextScreen(saved.getActivity())).searchCriteria.getName());
+        // A long press offers to edit it: the form opens with its criteria, alone, and saves it again
+        // under its name, in its place.
+        longPress(saved, 0);
+        AmgSearchFragment editor = nextScreen(saved.getActivity());
+        assertEquals(1, ((ViewPager) editor.getView().findViewById(R.id.pager)).getAdapter().getCount());
+        SearchFragment edited = waitFor(() -> (SearchFragment) editor.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0"));
+        waitFor(() -> edited.criteriaLoaded);
+        assertEquals(11, edited.criteria.getModelId());
+        pick(edited, R.string.driveTrain, "4WD");
+        tapMenu(edited, R.string.save);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Trucks", ((EditText) rename.findViewById(R.id.nameEditText)).getText().toString());
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SavedSearchesFragment resaved = nextScreen(edited.getActivity());
+        waitFor(() -> resaved.searches != null && !resaved.searches.isEmpty() ? resaved.searches : null);
+        assertEquals(1, resaved.searches.size());
+        assertEquals(1, resaved.searches.get(0).getIdList(7).size());
+
+        // Then to delete it; with none left, the button starts a new search.
+        longPress(resaved, 1);
+        assertTrue(resaved.searches.isEmpty());
+        assertEquals(View.VISIBLE, resaved.createButton.getVisibility());
+        resaved.createButton.performClick();
+        AmgSearchFragment fresh = nextScreen(resaved.getActivity());
+        assertEquals(2, ((ViewPager) fresh.getView().findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /** Long-presses the first saved search and picks the option at the index (0 edit, 1 delete). */
+    static void longPress(SavedSearchesFragment saved, int option) throws InterruptedException {
         saved.searchList.getOnItemLongClickListener().onItemLongClick(saved.searchList, null, 0, 0);
         MultiChoiceListDialogFragment options = waitFor(() -> (MultiChoiceListDialogFragment) saved.getParentFragmentManager().findFragmentByTag("ListDialogFragment"));
-        options.listView.performItemClick(null, 1, 1);
-        assertTrue(saved.searches.isEmpty());
-        assertEquals(View.VISIBLE, saved.createButton.getVisibility());
+        options.listView.performItemClick(null, option, option);
+    }
+
+    @Test
+    public void locationAndOdometerNarrowTheSoldPrices() throws Exception {
+        SearchFragment form = searchForm();
+        // The 2019 F-150 sold at Atlanta with 57,100 miles: the location and an odometer range
+        // around it find it; a range below it finds nothing.
+        form.listView.performItemClick(null, row(form, R.string.location), 0);
+        RefineLocationsDialogFragment locations = waitFor(() -> (RefineLocationsDialogFragment) form.getChildFragmentManager().findFragmentByTag("SelectionDialogFragment"));
+        waitFor(() -> tapRow(locations.listView, "101 - Valnevex Atlanta"));
+        ((AlertDialog) locations.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Integer.valueOf(101), waitFor(() -> form.criteria.getLocations().isEmpty() ? null : form.criteria.getLocations().get(0)));
+        odometer(form, 55000, 60000);
+        AmgSummaryFragment around = searchF150(form, 2019, 2019).getSummaryFragment();
+        assertEquals(57100, waitFor(() -> around.telreVio).getMinMileage());
+        odometer(form, 5000, 50000);
+        tapMenu(form, R.string.search);
+        AmgSummaryFragment below = ((AmgSearchResultsFragment) nextScreen(form.getActivity())).getSummaryFragment();
+        waitFor(() -> texts(below.getView()).contains(form.getString(R.string.noAMGDataFound)));
+    }
+
+    /** Turns the odometer picker of the form to the range and confirms it. */
+    static void odometer(SearchFragment form, int low, int high) throws InterruptedException {
+        form.listView.performItemClick(null, row(form, R.string.odometer), 0);
+        PickerDialog picker = waitFor(() -> (PickerDialog) form.getChildFragmentManager().findFragmentByTag("PickerDialogFragment"));
+        waitFor(() -> picker.leftPicker);
+        picker.setPickerValues(low, high);
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> form.getChildFragmentManager().findFragmentByTag("PickerDialogFragment") == null);
     }
 
     @Test
@@ -346,15 +404,20 @@ public class AmgTest {
 
     /** Checks a value of one of the form's further search options in its selection dialog. */
     static void pick(SearchFragment form, int option, String value) throws InterruptedException {
-        int row = 0;
-        while (form.getField(row) == null || !form.getString(option).equals(form.getField(row).getName())) {
-            row++;
-        }
+        int row = row(form, option);
         form.listView.performItemClick(null, row, row);
         AmgSelectionFragment dialog = waitFor(() -> (AmgSelectionFragment) form.getChildFragmentManager().findFragmentByTag("SelectionDialogFragment"));
         waitFor(() -> tapRow(dialog.listView, value));
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> form.getChildFragmentManager().findFragmentByTag("SelectionDialogFragment") == null);
+    }
+
+    static int row(SearchFragment form, int option) {
+        int row = 0;
+        while (form.getField(row) == null || !form.getString(option).equals(form.getField(row).getName())) {
+            row++;
+        }
+        return row;
     }
 
     @Test

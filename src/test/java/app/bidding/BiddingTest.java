@@ -74,7 +74,7 @@ public class BiddingTest {
 
     /** Picks the choices at the positions of the option screen that the tap opened over the purchase screen. */
     @SuppressWarnings("unchecked")
-    static void pick(gartavan.GartaVanFragment screen, Class<?> listener, int action, String tag, int... positions) throws Exception {
+    static app.gartavan.GartaVanFragment<Object> pick(gartavan.GartaVanFragment screen, Class<?> listener, int action, String tag, int... positions) throws Exception {
         tap(screen.getView(), listener, action);
         FragmentActivity activity = screen.getActivity();
         app.gartavan.GartaVanFragment<Object> picker = StartApp.waitFor(() ->
@@ -85,6 +85,7 @@ public class BiddingTest {
         }
         StartApp.waitFor(() -> screen.getView() != null && screen.purchaseState.getContext() != null && !screen.purchaseState.isContextDirty());
         Thread.sleep(300);
+        return picker;
     }
 
     /** The options that every purchase needs: dealership and payment (the first of each), title shipping and transport. */
@@ -181,6 +182,19 @@ public class BiddingTest {
         assertTrue(texts(result), texts(result).contains("$17,500"));
         app.watchlist4.WatchListFragment purchased = section(main, 3);
         assertTrue(WatchListTest.row(refresh(purchased), 3100011) != null);
+    }
+
+    @Test
+    public void buyBackGuaranteePickedAtCheckoutIsPricedByTheServer() throws Exception {
+        app.bid3.GartaVanDetailsFragment buy = purchaseScreen(3100011, R.string.buyNowCC, app.bid3.GartaVanDetailsFragment.TAG);
+        pick(buy, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 0);
+        StartApp.waitFor(() -> buy.purchaseState.getBuyingAsOrganizationId());
+        app.gartavan.GartaVanFragment<Object> guarantees = pick(buy, OptionsClickListener.class, 0, buyback.BuyBackGuaranteeFragment.CLASS_NAME, 0);
+        assertTrue(guarantees.purchaseState.isBuyBackGuaranteeOptionSelected(31));
+        java.util.List<app.offers.model.LineItem> items = StartApp.waitFor(() -> !guarantees.purchaseState.isContextDirty()
+                && guarantees.purchaseState.getContext().getLineItems2().size() > 1 ? guarantees.purchaseState.getContext().getLineItems2() : null);
+        assertEquals("10-day buy-back guarantee", items.get(1).getName());
+        assertEquals(150f, items.get(1).getAmount(), 0f);
     }
 
     @Test

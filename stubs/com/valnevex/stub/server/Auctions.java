@@ -105,8 +105,8 @@ final class Auctions {
 
     /**
      * The services offered with a purchase, by type: 2 transportation (the buyer's own, or delivery
-     * to one of the organization's locations at a standard or expedited speed), 5 title shipping and
-     * 1 an optional post-sale inspection.
+     * to one of the organization's locations at a standard or expedited speed), 5 title shipping,
+     * 1 an optional post-sale inspection and 3 a 10-day buy-back guarantee.
      */
     List<Object> services(Vehicle v, String orgId) {
         Map<String, Object> org = market.organizations.get(orgId);
@@ -117,7 +117,23 @@ final class Auctions {
                         service(1, "I will arrange transportation", map()), service(3, "Deliver to my location", delivery))),
                 map("id", 5, "name", "Title shipping", "status", 1, "services", List.of(
                         service(51, "Standard mail", map()), service(52, "Overnight", map()))),
-                map("id", 1, "name", "Post-sale inspection", "status", 0, "services", List.of(service(11, "Post-sale inspection", map()))));
+                map("id", 1, "name", "Post-sale inspection", "status", 0, "services", List.of(service(11, "Post-sale inspection", map()))),
+                map("id", 3, "name", "10-day buy-back guarantee", "status", 0, "services", List.of(service(31, "10-day buy-back guarantee", map("fee", "150")))));
+    }
+
+    /** The buy fee, plus the fee of each buy-back guarantee (type 3) whose service the request's svc names. */
+    List<Object> lineItems(double price, Request request, List<Object> serviceTypes) {
+        List<Object> items = new ArrayList<>(lineItems(price));
+        List<String> chosen = List.of(String.valueOf(request.get("svc")).split(","));
+        for (Object type : serviceTypes) {
+            for (Object service : (List<?>) ((Map<?, ?>) type).get("services")) {
+                Map<?, ?> s = (Map<?, ?>) service;
+                if (Integer.valueOf(3).equals(((Map<?, ?>) type).get("id")) && chosen.contains(String.valueOf(s.get("id")))) {
+                    items.add(map("name", s.get("name"), "amount", Marketplace.amount((String) ((Map<?, ?>) s.get("details")).get("fee"))));
+                }
+            }
+        }
+        return items;
     }
 
     /** One service; its details list no shipping speeds, locations or vendors unless given. */
@@ -192,7 +208,7 @@ final class Auctions {
                 "minimumBid", v.minimumBid(), "bidIncrement", v.increment(), "purchasePrice", price,
                 "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "paymentMethods", payments(org),
                 "pmtInstr", "Pay within 2 business days by floor plan, check or wire.", "groundingPrice", 0,
-                "lineItems", lineItems(price), "transportLineItems", List.of(), "selectedRwds", List.of(),
+                "lineItems", lineItems(price, request, services(v, org)), "transportLineItems", List.of(), "selectedRwds", List.of(),
                 "availableRwds", List.of(), "removedRwds", List.of(), "serviceTypes", services(v, org),
                 "settlement", map("paymentDesc", "Payment due in 2 business days", "transportDesc", "Buyer arranges transport",
                         "titleDesc", "Title mailed within 10 days of payment", "arbProcess", "Arbitration within 7 days", "notes", ""),
