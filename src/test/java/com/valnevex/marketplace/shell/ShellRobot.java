@@ -5,8 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
+
+import com.valnevex.marketplace.StartApp;
 
 import java.util.function.Supplier;
 
@@ -20,15 +21,7 @@ final class ShellRobot {
 
     /** Runs the main looper until the value appears (the app's requests finish on worker threads). */
     static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("Timed out waiting for the app");
+        return StartApp.waitFor(value);
     }
 
     /** The screen that activity starts next. */
