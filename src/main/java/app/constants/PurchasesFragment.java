@@ -343,6 +343,15 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
       getDialogHelper().logActionEvent(analyticsEvent.getCategory(), analyticsEvent.getEvent());
     });
     
+    // Each page posts its tab's title with its count, e.g. "Purchased (2)"; it goes on that page's tab.
+    viewModel.tabTitle.observe(getViewLifecycleOwner(), title -> {
+      final boolean processing = title.startsWith(String.format(getString(R.string.my_purchases_processing_tab_title), ""));
+      final TabLayout.Tab tab = tabLayout.getTabAt(processing ? 0 : 1);
+      if (tab != null) {
+        tab.setText(title);
+      }
+    });
+    
     return view;
   }
   

@@ -848,8 +848,10 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 					launchPayOnlineIfAvailable();
 					break;
 				case 2:
-					// User selected to reload summary details and retry.
+					// User selected to reload summary details and retry. The failed load counts as
+					// loaded, so it is marked not loaded for loadPayOnlineStatus to call again.
 					retryCount = 0;
+					summaryLoaded = false;
 					loadPayOnlineStatus();
 					break;
 				default:

@@ -26,7 +26,7 @@ class BuyOfferResponseCallback(private val fragment: MyPurchasesProcessingFragme
                 val navigationEvent = NavigationEvent(this.event.area, this.event.event, this.event.params)
                 // The wait dialog stays open during the vehicle fetch; BuyOfferSuccessCallback
                 // dismisses it on both outcomes.
-                PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(this.event.getString("vehicleId").toLong(), false, BuyOfferSuccessCallback(this.dialog, navigationEvent, vehicleSaleInfo, fragment))
+                PartnerDrawerFragment.getVehicleSyncManager().loadVehicle(this.event.getLong("vehicleId"), false, BuyOfferSuccessCallback(this.dialog, navigationEvent, vehicleSaleInfo, fragment))
             } else {
                 this.dialog.dismissAllowingStateLoss()
                 // Code 0 means a successful reply with no body; showErrorForCode shows it as "no

@@ -156,7 +156,7 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * The settlement view opens only when the context holds a validated coupon code. Otherwise the
+     * The settlement view opens only when the context holds the settlement terms. Otherwise the
      * click does nothing.
      */
     private void handleSettlementView() {

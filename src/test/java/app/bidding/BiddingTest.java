@@ -61,26 +61,30 @@ public class BiddingTest {
         return screen;
     }
 
-    /** Signs in and opens the purchase screen that the vehicle overview's button of the event opens. */
-    static <T extends gartavan.GartaVanFragment> T fromOverview(long vid, String event, String tag) throws Exception {
-        main = mainScreen();
+    /** Opens the purchase screen that the vehicle overview's button of the event opens. */
+    static <T extends gartavan.GartaVanFragment> T fromOverview(BaseActivity from, long vid, String event, String tag) throws Exception {
         NavigationEvent navigation = new NavigationEvent("BID_BUY_BEST_OFFER", event);
         navigation.putParam(WatchListTest.vehicle(vid), "VEHICLE_KEY");
-        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigation, main);
-        T screen = next(main, tag);
+        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigation, from);
+        T screen = next(from, tag);
         StartApp.waitFor(() -> screen.purchaseState.getContext());
         return screen;
     }
 
-    /** Picks the choices at the positions of the option screen that the tap opened over the purchase screen. */
+    /** The option screen of the tag once it shows its list over the purchase screen. */
     @SuppressWarnings("unchecked")
+    static <T extends app.gartavan.GartaVanFragment<?>> T picker(FragmentActivity activity, String tag, int rows) throws Exception {
+        T picker = StartApp.waitFor(() -> (T) activity.getSupportFragmentManager().findFragmentByTag(tag));
+        StartApp.waitFor(() -> picker.listView != null && picker.listView.getAdapter() != null && picker.listView.getAdapter().getCount() >= rows);
+        return picker;
+    }
+
+    /** Picks the choices at the positions of the option screen that the tap opened over the purchase screen. */
     static app.gartavan.GartaVanFragment<Object> pick(gartavan.GartaVanFragment screen, Class<?> listener, int action, String tag, int... positions) throws Exception {
         tap(screen.getView(), listener, action);
-        FragmentActivity activity = screen.getActivity();
-        app.gartavan.GartaVanFragment<Object> picker = StartApp.waitFor(() ->
-                (app.gartavan.GartaVanFragment<Object>) activity.getSupportFragmentManager().findFragmentByTag(tag));
+        app.gartavan.GartaVanFragment<Object> picker = picker(screen.getActivity(), tag, 0);
         for (int position : positions) {
-            StartApp.waitFor(() -> picker.listView != null && picker.listView.getAdapter() != null && picker.listView.getAdapter().getCount() > position);
+            picker(screen.getActivity(), tag, position + 1);
             picker.listView.performItemClick(null, position, position);
         }
         StartApp.waitFor(() -> screen.getView() != null && screen.purchaseState.getContext() != null && !screen.purchaseState.isContextDirty());
@@ -89,7 +93,7 @@ public class BiddingTest {
     }
 
     /** The options that every purchase needs: dealership and payment (the first of each), title shipping and transport. */
-    static void chooseOptions(gartavan.GartaVanFragment screen, int titleShipping, int... transport) throws Exception {
+    public static void chooseOptions(gartavan.GartaVanFragment screen, int titleShipping, int... transport) throws Exception {
         pick(screen, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 0);
         StartApp.waitFor(() -> screen.purchaseState.getBuyingAsOrganizationId());
         pick(screen, PurchaseActionClickListener.class, 0, app.purchase2.PurchasePaymentOptionsFragment.TAG, 0);
@@ -197,18 +201,93 @@ public class BiddingTest {
         assertEquals(150f, items.get(1).getAmount(), 0f);
     }
 
-    @Test
-    public void bestOfferIsMadeAndShownInTheOfferHistory() throws Exception {
-        app.offer.BidOfferFragment offer = fromOverview(3100014, "BEST_OFFER", app.offer.BidOfferFragment.TAG);
+    /** Signs in, makes the offer from the vehicle's overview and returns its confirmation screen. */
+    static Fragment offer(long vid, String amount) throws Exception {
+        app.offer.BidOfferFragment offer = fromOverview(main = mainScreen(), vid, "BEST_OFFER", app.offer.BidOfferFragment.TAG);
         chooseOptions(offer, 0, 0);
-        offer.bidInput.setText("20000");
+        offer.bidInput.setText(amount);
         offer.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         StartApp.waitFor(() -> !offer.purchaseState.isContextDirty());
         tap(offer.getView(), PurchaseActionClickListener.class, 4);
-        Fragment confirmation = next(offer.getActivity(), app.bestoffer.BestOfferConfirmationFragment.TAG);
-        View result = StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.confirmationLayout && ((android.view.ViewGroup) v).getChildCount() > 0));
-        assertTrue(texts(result), texts(result).contains(offer.getString(R.string.yourOfferAmount) + ": $20,000"));
+        return next(offer.getActivity(), app.bestoffer.BestOfferConfirmationFragment.TAG);
+    }
+
+    @Test
+    public void bestOfferIsMadeAndShownInTheOfferHistory() throws Exception {
+        Fragment confirmation = offer(3100014, "20000");
+        String result = confirmationText(confirmation);
+        assertTrue(result, result.contains(confirmation.getString(R.string.yourOfferAmount) + ": $20,000"));
         assertEquals("dealer1 - $20,000 ", history((BaseActivity) confirmation.getActivity(), 3100014, true));
+    }
+
+    @Test
+    public void offerNearTheReserveIsAnsweredWithTheSellersCounter() throws Exception {
+        // The reserve is $24,500: an offer within a tenth of it is countered there.
+        String result = confirmationText(offer(3100012, "23000"));
+        assertTrue(result, result.contains("COUNTER OFFER\nThe seller counters at $24,500.\n"));
+    }
+
+    @Test
+    public void rewardDollarsChosenAtCheckoutLowerTheBuyFeeAndAreSpentByTheBuy() throws Exception {
+        app.bid3.GartaVanDetailsFragment buy = purchaseScreen(3100003, R.string.buyNowCC, app.bid3.GartaVanDetailsFragment.TAG);
+        chooseOptions(buy, 0, 0);
+        FragmentActivity activity = buy.getActivity();
+        tap(buy.getView(), OptionsClickListener.class, 4);
+        app.galravio.ValnevexDollarsOptionsFragment dollars = picker(activity, app.galravio.ValnevexDollarsOptionsFragment.TAG, 3);
+        // Row 0 heads the available rewards: row 1 is the first of them, $100.
+        dollars.listView.getAdapter().getView(1, null, dollars.listView).findViewById(R.id.rootLayout).performClick();
+        StartApp.waitFor(() -> !dollars.purchaseState.isContextDirty() && !dollars.purchaseState.getContext().getLineItems2().get(0).getRewards().isEmpty());
+        // The other, $300, would credit more than the buy fee of $358: the server refuses it and the choice is undone.
+        dollars.listView.getAdapter().getView(2, null, dollars.listView).findViewById(R.id.rootLayout).performClick();
+        String refused = dollars.getString(R.string.errorValnevexDollarOverTotalCreditSelection);
+        StartApp.waitFor(() -> texts(dollars.getView()).contains(refused));
+        assertEquals(1, dollars.purchaseState.getSelectedValnevexDollars().size());
+        activity.onBackPressed();
+        java.util.List<app.offers.model.Reward> credited = StartApp.waitFor(() -> buy.getView() != null && !buy.purchaseState.isContextDirty()
+                && !buy.purchaseState.getContext().getLineItems2().get(0).getRewards().isEmpty() ? buy.purchaseState.getContext().getLineItems2().get(0).getRewards() : null);
+        assertEquals("-100", credited.get(0).getAmount());
+        // The price, the buy fee of $358 and the credit.
+        assertEquals(app.util.AppUtils.formatFloatCurrencyDigits(2, 17900 + 358 - 100), buy.calculateTotalPrice(false));
+
+        tap(buy.getView(), PurchaseActionClickListener.class, 4);
+        Fragment confirmation = next(activity, app.purchase.PurchaseConfirmationFragment.TAG);
+        assertTrue(confirmationText(confirmation).contains("$17,900"));
+        // The buy spent the reward: the next checkout offers only the other one.
+        app.bid3.GartaVanDetailsFragment next = fromOverview((BaseActivity) confirmation.getActivity(), 3100012, "BUY_NOW", app.bid3.GartaVanDetailsFragment.TAG);
+        assertEquals(1, next.purchaseState.getContext().getAvailableRewards().size());
+        assertEquals(902, next.purchaseState.getContext().getAvailableRewards().get(0).getId());
+    }
+
+    @Test
+    public void assuranceOfferedWithTheVehicleIsAnsweredFromTheBuyBackList() throws Exception {
+        app.bid3.GartaVanDetailsFragment buy = fromOverview(main = mainScreen(), 3100009, "BUY_NOW", app.bid3.GartaVanDetailsFragment.TAG);
+        pick(buy, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 0);
+        StartApp.waitFor(() -> buy.purchaseState.getBuyingAsOrganizationId());
+        assertTrue(buy.purchaseState.needsValnevexAssurance());
+        // The buy-back list's second row is the assurance (service type 6): it opens the yes/no choice.
+        FragmentActivity activity = buy.getActivity();
+        tap(buy.getView(), OptionsClickListener.class, 0);
+        picker(activity, buyback.BuyBackGuaranteeFragment.CLASS_NAME, 2).listView.performItemClick(null, 1, 1);
+        picker(activity, purchase.assurance.AssuranceFragment.TAG, 2).listView.performItemClick(null, 0, 0);
+        java.util.List<app.offers.model.LineItem> items = StartApp.waitFor(() -> buy.getView() != null && !buy.purchaseState.isContextDirty()
+                && buy.purchaseState.getContext().getLineItems2().size() > 1 ? buy.purchaseState.getContext().getLineItems2() : null);
+        assertTrue(!buy.purchaseState.needsValnevexAssurance() && buy.purchaseState.isBuyBackGuaranteeOptionSelected(61));
+        assertEquals("Valnevex Assurance", items.get(1).getName());
+        assertEquals(95f, items.get(1).getAmount(), 0f);
+    }
+
+    @Test
+    public void settlementTermsOpenFromTheCheckoutDisclaimer() throws Exception {
+        app.bid3.GartaVanDetailsFragment buy = fromOverview(main = mainScreen(), 3100012, "BUY_NOW", app.bid3.GartaVanDetailsFragment.TAG);
+        tap(buy.getView(), PurchaseActionClickListener.class, 1);
+        settlement.SettlementFragment terms = next(buy.getActivity(), settlement.SettlementFragment.TAG);
+        android.widget.ListAdapter rows = StartApp.waitFor(() -> terms.settlementList.getAdapter());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            StartApp.collectTexts(rows.getView(i, null, terms.settlementList), shown);
+        }
+        assertTrue(shown.toString(), shown.toString().startsWith(buy.getString(R.string.paymentSettlementTitle) + "\nPayment due in 2 business days\n"));
+        assertTrue(shown.toString(), shown.toString().endsWith("Arbitration within 7 days\n"));
     }
 
     /** Opens the auto-bid screen as the overview's auto-bid button does. */

@@ -147,7 +147,7 @@ public class WatchListTest {
     }
 
     /** Taps the view whose click listener is of the type and, where it has one, of the action. */
-    static void tap(android.view.View root, Class<?> listener, int action) throws Exception {
+    public static void tap(android.view.View root, Class<?> listener, int action) throws Exception {
         java.lang.reflect.Method info = android.view.View.class.getDeclaredMethod("getListenerInfo");
         info.setAccessible(true);
         android.view.View view = StartApp.waitFor(() -> find(root, v -> {
@@ -208,22 +208,33 @@ public class WatchListTest {
         assertEquals(null, row(refresh(watching), 3100003));
     }
 
-    @Test
-    public void noteSavedOnARowIsKeptByTheServer() throws Exception {
-        MainActivity main = mainScreen();
-        watch(3100006);
-        app.watchlist4.WatchListFragment watching = section(main, 0);
+    /** Opens the notes of the vehicle's row, waits for the note to load and presses the dialog's button. */
+    static void note(app.watchlist4.WatchListFragment watching, long vid, String text, int button) throws Exception {
         refresh(watching);
-        rowAction(watching, 3100006, main.getString(R.string.notes));
+        rowAction(watching, vid, watching.getString(R.string.notes));
         notes.NotesDialogFragment dialog = StartApp.waitFor(() ->
                 (notes.NotesDialogFragment) watching.getParentFragmentManager().findFragmentByTag("NotesDialogFragment"));
         StartApp.waitFor(() -> dialog.notesEditText);
-        dialog.notesEditText.setText("Check the tires");
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(300);
+        if (text != null) {
+            dialog.notesEditText.setText(text);
+        }
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(button).performClick();
         Thread.sleep(500);
         StartApp.waitFor(() -> PartnerDrawerFragment.getNoteStore().operationQueue.pending.isEmpty());
+    }
+
+    @Test
+    public void noteSavedOnARowIsKeptByTheServerUntilRemoved() throws Exception {
+        MainActivity main = mainScreen();
+        watch(3100006);
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        note(watching, 3100006, "Check the tires", android.content.DialogInterface.BUTTON_POSITIVE);
         // The vehicle's details, as loaded afresh from the server, carry the note.
         assertEquals("Check the tires", vehicle(3100006).getUserNote());
+
+        note(watching, 3100006, null, android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(android.text.TextUtils.isEmpty(vehicle(3100006).getUserNote()));
     }
 
     @Test

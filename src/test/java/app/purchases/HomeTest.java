@@ -45,6 +45,15 @@ import app.home3.HomeSavedSearchesFragment;
 import app.ui.homepurchases.MyPurchasesFragment;
 import app.savedsearches.SavedSearchesFragment;
 import home.banner.HomeBannerScroller;
+import app.home.recent.RecentLocationsFragment;
+import app.pririnix.RecentlyViewedVehiclesFragment;
+import app.runlist.RunListDatesFragment;
+import app.runlist.RunListLanesFragment;
+import app.runlist.RunListLocationsFragment;
+import app.search.model.SearchAuctionSaleDate;
+import app.search.model.SearchVirtualSaleLocation;
+import app.search2.SearchResultsFragment;
+import com.valnevex.marketplace.ui.views.horizontallistview.HorizontalListView;
 
 /** The home tab of the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +67,11 @@ public class HomeTest {
     /** Signs dealer1 in and opens the main screen on its home tab, once the home sections are in. */
     static HomeFragment home() throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");
+        return homeTab();
+    }
+
+    /** A main screen that opens on its home tab, once the home sections are in. */
+    static HomeFragment homeTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", 0)).setup().get();
         return StartApp.waitFor(() -> {
             for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
@@ -113,6 +127,81 @@ public class HomeTest {
         assertEquals(SavedSearchesFragment.TAG, openedBy(home, HomeSavedSearchesFragment.TAG).getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
     }
 
+    /** The fragment of the type, once it is added anywhere on the screen. */
+    static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity screen, Class<T> type) throws Exception {
+        return StartApp.waitFor(() -> {
+            java.util.ArrayDeque<Fragment> fragments = new java.util.ArrayDeque<>(screen.getSupportFragmentManager().getFragments());
+            while (!fragments.isEmpty()) {
+                Fragment fragment = fragments.pop();
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
+                if (fragment.isAdded()) {
+                    fragments.addAll(fragment.getChildFragmentManager().getFragments());
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The screen that the activity starts next. */
+    static androidx.fragment.app.FragmentActivity next(android.app.Activity from) throws Exception {
+        return (androidx.fragment.app.FragmentActivity) StartApp.follow(null, StartApp.waitFor(() -> shadowOf(from).getNextStartedActivity()));
+    }
+
+    @Test
+    public void homeListsTheRunListLocationAndTheVehicleJustVisitedAndOpensThem() throws Exception {
+        // The dealer goes through today's run list of a location to a vehicle.
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity runLists = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", 2)).setup().get();
+        RunListLocationsFragment locations = find(runLists, RunListLocationsFragment.class);
+        StartApp.waitFor(() -> locations.items != null && !locations.items.isEmpty() && !locations.loading);
+        locations.onChildClick(locations.listView, null, 0, 0, 0);
+        androidx.fragment.app.FragmentActivity datesScreen = next(runLists);
+        RunListDatesFragment dates = find(datesScreen, RunListDatesFragment.class);
+        StartApp.waitFor(() -> dates.items != null && !dates.items.isEmpty() && !dates.loading);
+        int today = 0;
+        while (Long.parseLong(((SearchAuctionSaleDate) dates.items.get(today)).getSaleDateId()) < System.currentTimeMillis() / 86400000L * 86400000L) {
+            today++;
+        }
+        dates.onChildClick(dates.listView, null, 0, today, 0);
+        androidx.fragment.app.FragmentActivity lanesScreen = next(datesScreen);
+        RunListLanesFragment lanes = find(lanesScreen, RunListLanesFragment.class);
+        StartApp.waitFor(() -> lanes.items != null && !lanes.items.isEmpty() && !lanes.loading);
+        lanes.onChildClick(lanes.listView, null, 0, 1, 0);
+        androidx.fragment.app.FragmentActivity resultsScreen = next(lanesScreen);
+        SearchResultsFragment results = find(resultsScreen, SearchResultsFragment.class);
+        StartApp.waitFor(() -> results.results != null && !results.loading);
+        long vid = results.results.get(0).getVid();
+        results.onItemClick(results.listView, null, 0, 0);
+        vehicledetails.VehicleDetailsFragment vehicle = find(next(resultsScreen), vehicledetails.VehicleDetailsFragment.class);
+        StartApp.waitFor(() -> vehicle.pages[0] != null);
+
+        // Back home, both show first; each opens its screen again.
+        HomeFragment home = homeTab();
+        RecentLocationsFragment recent = (RecentLocationsFragment) home.getChildFragmentManager().findFragmentByTag(RecentLocationsFragment.TAG);
+        java.util.List<?> shown = StartApp.waitFor(() -> RecentLocationsFragment.getRecentLocations(recent));
+        assertEquals("Valnevex Atlanta", ((SearchVirtualSaleLocation) shown.get(0)).getName2());
+        HorizontalListView strip = recent.getView().findViewById(R.id.runListRecentLocationsView);
+        android.view.View first = StartApp.waitFor(() -> strip.getChildCount() > 0 && strip.getChildAt(0).getWidth() > 0 ? strip.getChildAt(0) : null);
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, first.getLeft() + 1, 1, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, first.getLeft() + 1, 1, 0));
+        Intent again = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(RunListDatesFragment.TAG, again.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+        assertEquals(shown.get(0), again.getSerializableExtra("RUN_LIST_LOCATION_KEY"));
+
+        RecentlyViewedVehiclesFragment viewed = (RecentlyViewedVehiclesFragment) home.getChildFragmentManager().findFragmentByTag(RecentlyViewedVehiclesFragment.TAG3);
+        StartApp.waitFor(() -> viewed.vehicles != null && viewed.vehicles.size() == 1 && viewed.listView.getChildCount() == 1);
+        viewed.listView.performItemClick(viewed.listView.getChildAt(0), 0, 0);
+        assertEquals(vid, StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity()).getLongExtra("vehicleId", 0));
+
+        // "View all" opens the full lists.
+        recent.getView().findViewById(R.id.viewAll).performClick();
+        assertEquals(RunListLocationsFragment.TAG, shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+        viewed.getView().findViewById(R.id.viewAll).performClick();
+        assertEquals(recentlyviewed.RecentlyViewedFragment.TAG, shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+    }
+
     @Test
     public void changingTheOrganizationSwitchesTheSessionAndMakesItTheDefaultOnTheServer() throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");
@@ -153,23 +242,117 @@ public class HomeTest {
         assertEquals("https://marketplace.test/help/en_ca.html", StartApp.waitFor(() -> shadowOf(page).getLastLoadedUrl()));
     }
 
-    @Test
-    public void auctionLocationShowsTheServersDetailsContactsAndSaleDays() throws Exception {
+    /** An auction's page (the Atlanta auction is location 101), once the server answered. */
+    static LocationDetailsFragment location(long id) throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
-                .putExtra(ContainerActivity.FRAGMENT_TAG_KEY, LocationDetailsFragment.TAG).putExtra("locationId", 101L);
+                .putExtra(ContainerActivity.FRAGMENT_TAG_KEY, LocationDetailsFragment.TAG).putExtra("locationId", id);
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         LocationDetailsFragment details = (LocationDetailsFragment) screen.getSupportFragmentManager().findFragmentByTag(LocationDetailsFragment.TAG);
-        StartApp.waitFor(() -> details.items != null);
+        StartApp.waitFor(() -> details.items != null || details.messageLayout != null);
+        return details;
+    }
+
+    /** Taps the row of the location's page and opens the screen that it starts. */
+    static ContainerActivity open(LocationDetailsFragment details, ui.listitem.ListItem row) throws Exception {
+        details.listView.performItemClick(null, row.index, 0);
+        Intent next = StartApp.waitFor(() -> shadowOf(details.getActivity()).getNextStartedActivity());
+        return Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
+    }
+
+    /** The row of the list that shows the text. */
+    static int row(java.util.List<? extends ui.listitem.ListItem> items, String text) {
+        for (int position = 0; position < items.size(); position++) {
+            if (items.get(position) instanceof ui.listitem.SimpleRowItem && text.equals(((ui.listitem.SimpleRowItem) items.get(position)).text)) {
+                return position;
+            }
+        }
+        throw new AssertionError("No row " + text);
+    }
+
+    @Test
+    public void auctionLocationShowsTheServersDetailsContactsAndSaleDays() throws Exception {
+        LocationDetailsFragment details = location(101);
         assertEquals("404-555-0101", details.location.getPrimaryPhoneNumber());
         assertTrue(details.location.getActiveSalesEvents().get(0).getItems().size() > 0);
 
-        details.listView.performItemClick(null, details.contactItem.index, 0);
-        Intent contacts = StartApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
-        ContainerActivity contactScreen = Robolectric.buildActivity(ContainerActivity.class, contacts).setup().get();
+        ContainerActivity contactScreen = open(details, details.contactItem);
         StringBuilder shown = new StringBuilder();
         StartApp.collectTexts(contactScreen.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.toString().contains("Auction office") && shown.toString().contains("404-555-0101"));
+
+        // A contact with an e-mail address offers it: the tap hands a message to the e-mail apps.
+        ((ListView) contactScreen.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        AlertDialog how = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        how.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Intent mail = StartApp.waitFor(() -> shadowOf(contactScreen).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("office.atl@marketplace.test", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        // The sellers and the services of the location, one a row.
+        StringBuilder accounts = new StringBuilder();
+        StartApp.collectTexts(open(details, details.accountsItem).getWindow().getDecorView(), accounts);
+        assertTrue(accounts.toString(), accounts.toString().contains("\nAtlanta Auto Remarketing\nPeach State Credit\n"));
+        StringBuilder services = new StringBuilder();
+        StartApp.collectTexts(open(details, details.onsiteServicesItem).getWindow().getDecorView(), services);
+        assertTrue(services.toString(), services.toString().contains("\nInspections\nTransport\n"));
+    }
+
+    @Test
+    public void anUnknownAuctionLocationShowsTheServersErrorInsteadOfItsPage() throws Exception {
+        LocationDetailsFragment details = location(999);
+        StringBuilder shown = new StringBuilder();
+        StartApp.collectTexts(details.messageLayout, shown);
+        assertEquals(details.getString(R.string.errorTitleServerError) + "\nNo auction location 999.\n", shown.toString());
+        assertEquals(View.GONE, details.listView.getVisibility());
+    }
+
+    @Test
+    public void saleDaysAndPromotionsOpenTheirPagesAndAPromotionsPdfDownloadsIntoThePickedFile() throws Exception {
+        LocationDetailsFragment details = location(101);
+        ContainerActivity days = open(details, details.regularSalesItem);
+        app.ui.contact.SaleEventsFragment sales = (app.ui.contact.SaleEventsFragment) days.getSupportFragmentManager().getFragments().get(0);
+        ((ListView) days.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        Intent day = shadowOf(days).getNextStartedActivity();
+        assertEquals(((app.ui.contact.SaleEventsFragment.SaleEventItem) sales.items.get(1)).link, day.getStringExtra("url"));
+        // The document screen loads the page with the dealer's session.
+        ExternalDocumentActivity document = Robolectric.buildActivity(ExternalDocumentActivity.class, day).setup().get();
+        assertEquals(day.getStringExtra("url"), StartApp.waitFor(() -> shadowOf(document.webView).getLastLoadedUrl()));
+        assertTrue(shadowOf(document.webView).getLastAdditionalHttpHeaders().containsKey("X-Alrafen-Authentication"));
+
+        ContainerActivity screen = open(details, details.promotionsItem);
+        app.ui.contact.PromotionsFragment promotions = (app.ui.contact.PromotionsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        ListView rows = screen.findViewById(R.id.listView);
+        rows.performItemClick(null, row(promotions.items, "Event page"), 0);
+        assertEquals("https://marketplace.test/promotions/1", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+
+        // A PDF asks where to save it, then lands in the picked file.
+        rows.performItemClick(null, row(promotions.items, "Sale flyer (PDF)"), 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult save = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.intent.getAction());
+        java.io.File target = new java.io.File(screen.getCacheDir(), "flyer.pdf");
+        shadowOf(screen).receiveResult(save.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(target)));
+        StartApp.waitFor(() -> promotions.contentLoader != null && promotions.contentLoader.task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        String pdf = new String(java.nio.file.Files.readAllBytes(target.toPath()), "ISO-8859-1");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Fleet lease returns"));
+    }
+
+    @Test
+    public void rewardsPageLoadsWithTheSessionAndShowsItsPdfLinksInTheViewer() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        com.valnevex.marketplace.navigation.controllers.events.NavigationEvent rewards =
+                new com.valnevex.marketplace.navigation.controllers.events.NavigationEvent("HOME_SCREEN", "VALNEVEX_REWARDS_SELECTED");
+        rewards.putParam("https://marketplace.test/help/en.html", "url");
+        navigation.NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(rewards, main);
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, StartApp.waitFor(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        WebView page = screen.findViewById(R.id.helpWebView);
+        assertEquals("https://marketplace.test/help/en.html", StartApp.waitFor(() -> shadowOf(page).getLastLoadedUrl()));
+        assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("X-Alrafen-Authentication"));
+
+        // A link to a PDF document is checked with the server, then shown in the document viewer.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://marketplace.test/promotions/0.pdf");
+        String viewer = StartApp.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("https://docs.google.com/") ? shadowOf(page).getLastLoadedUrl() : null);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + android.net.Uri.encode("https://marketplace.test/promotions/0.pdf"), viewer);
     }
 
     /** A field of the stand-in server's user; a new value, if given, replaces it (the server runs on for the other tests). */

@@ -35,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
+import app.bidding.BiddingTest;
+import app.bidding.WatchListTest;
 import app.constants.PurchasesFragment;
 import app.email.EmailDialogFragment;
 import app.home.HomeFragment;
@@ -46,6 +49,8 @@ import app.payonline.MyPurchasesFragment;
 import app.payonline.PaymentFeesFragment;
 import app.payonline.PurchaseDetailFragment;
 import app.processing.MyPurchasesProcessingFragment;
+import app.purchases2.MyPurchasesCheckoutFragment;
+import app.rentevex.PurchaseActionClickListener;
 import data.floorplan.FloorPlan;
 
 /** My Purchases and paying online against the stand-in server (dealer1's purchases of stubs/data/marketplace.json). */
@@ -104,7 +109,10 @@ public class PurchasesTest {
 
     /** My Purchases on its Purchased tab, once its first page is shown. */
     static MyPurchasesFragment purchased() throws Exception {
-        FragmentActivity activity = myPurchases();
+        return purchased(myPurchases());
+    }
+
+    static MyPurchasesFragment purchased(FragmentActivity activity) throws Exception {
         ViewPager pager = StartApp.waitFor(() -> {
             ViewPager view = activity.findViewById(R.id.pager);
             return view != null && view.getAdapter() != null ? view : null;
@@ -253,9 +261,8 @@ public class PurchasesTest {
         assertEquals(60000 - 21500 - 13192, atlanta.getCreditLimit() - atlanta.getCurrentBalance(), 0.001);
     }
 
-    @Test
-    public void processingTabAsksTheServerOnceTheNetworkIsUpAndEvery20Seconds() throws Exception {
-        FragmentActivity activity = myPurchases();
+    /** The processing tab of My Purchases once it has asked the server: 20 s after the system reports the network. */
+    static MyPurchasesProcessingFragment processing(FragmentActivity activity) throws Exception {
         MyPurchasesProcessingFragment processing = StartApp.waitFor(() -> {
             for (Fragment page : shown(activity, PurchasesFragment.TAG).getChildFragmentManager().getFragments()) {
                 if (page instanceof MyPurchasesProcessingFragment && page.isResumed()) {
@@ -264,21 +271,70 @@ public class PurchasesTest {
             }
             return null;
         });
-        // The system reports the network; the tab asks the server 20 s later.
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        // dealer1 has no simulcast purchase waiting for its checkout.
+        return processing;
+    }
+
+    @Test
+    public void processingPurchaseIsCheckedOutWithTheDeliveryAndTitleShippingThatTheServerPrices() throws Exception {
+        FragmentActivity activity = myPurchases();
+        MyPurchasesProcessingFragment processing = processing(activity);
+        // The RAV4 that dealer1 bought in today's live block waits for its checkout.
+        StartApp.waitFor(() -> texts(activity).contains("2T3P1RFV6LC100019"));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // The location permission that the screen asked for.
+        }
+        click(activity, activity.getString(R.string.my_purchases_view_details));
+        FragmentActivity detailsScreen = next(activity);
+        StartApp.waitFor(() -> texts(detailsScreen).contains("2020 Toyota RAV4 XLE"));
+
+        click(activity, activity.getString(R.string.my_purchases_add_edit_options));
+        FragmentActivity checkoutScreen = next(activity);
+        MyPurchasesCheckoutFragment checkout = shown(checkoutScreen, "MyPurchasesCheckoutDetailsFragment");
+        StartApp.waitFor(() -> checkout.purchaseState.getContext());
+        // Overnight title shipping; delivery to the dealership's lot at the expedited speed.
+        BiddingTest.chooseOptions(checkout, 1, 1, 3, 6);
+        String shown = StartApp.waitFor(() -> {
+            String texts = texts(checkoutScreen);
+            return texts.contains("$550.00") ? texts : null;
+        });
+        assertTrue(shown, shown.contains("$45.00") && shown.contains("$23,600"));
+
+        WatchListTest.tap(checkout.getView(), PurchaseActionClickListener.class, 4);
+        FragmentActivity confirmation = next(checkoutScreen);
+        shown = StartApp.waitFor(() -> {
+            String texts = texts(confirmation);
+            return texts.contains("2T3P1RFV6LC100019") ? texts : null;
+        });
+        assertTrue(shown, shown.contains(confirmation.getString(R.string.buySuccessMsg1, "$23,600")));
+
+        // The tab's card, not yet refreshed, can't open the checkout again.
+        click(activity, activity.getString(R.string.my_purchases_add_edit_options));
+        AlertDialog processed = StartApp.waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.errorMessageProcessingCheckoutContextVehicleSuccessfullyProcessed),
+                ((TextView) processed.findViewById(android.R.id.message)).getText().toString());
+
+        // Checked out, the purchase leaves the processing tab for the purchased one, its delivery and title shipping among its fees.
+        processing.fetchPurchases();
         StartApp.waitFor(() -> texts(activity).contains(activity.getString(R.string.myPurchasesNoResultsFound)));
+        MyPurchasesFragment list = purchased(activity);
+        list.reload();
+        StartApp.waitFor(() -> list.purchases.size() == 3 && list.listView.getChildCount() > 0);
+        shown = texts(details(list, 0).getActivity());
+        // $23,600 + the $472 buy fee + $85 title handling + $550 delivery + $45 overnight title shipping.
+        assertTrue(shown, shown.contains("Delivery") && shown.contains("$24,752.00"));
     }
 
     @Test
     public void sortAndFilterChoiceReordersThePurchasesFromTheServer() throws Exception {
         MyPurchasesFragment list = purchased();
         FragmentActivity myPurchases = list.getActivity();
-        assertEquals("1FMCU0GD3KUA10015", list.purchases.get(0).getVin());
+        // The newest first: not the dearest, bought 21 days ago (the checkout test may have added today's).
+        assertTrue(!"1FTEW1EP9KKD10018".equals(list.purchases.get(0).getVin()));
 
         myPurchases.findViewById(R.id.sortByButton).performClick();
         FragmentActivity sortScreen = next(myPurchases);
@@ -290,7 +346,7 @@ public class PurchasesTest {
         back();
 
         // The dearer purchase comes first now.
-        StartApp.waitFor(() -> list.purchases.size() == 2 && "1FTEW1EP9KKD10018".equals(list.purchases.get(0).getVin()));
+        StartApp.waitFor(() -> list.purchases.size() == list.purchasedCount && "1FTEW1EP9KKD10018".equals(list.purchases.get(0).getVin()));
         String shown = texts(myPurchases);
         assertTrue(shown, shown.contains(sortScreen.getString(R.string.sortByColon)));
     }

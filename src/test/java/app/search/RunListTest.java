@@ -57,7 +57,8 @@ public class RunListTest {
         assertEquals("Lane 3", String.valueOf(((app.search.model.SearchLiveBlockLane) lanes.items.get(1)).getName()));
         lanes.onChildClick(lanes.listView, null, 0, 1, 0);
         SearchResultsFragment vehicles = results(next(lanesScreen));
-        assertEquals(2, vehicles.numberOfRecords);
+        // Lane 3 runs three vehicles today, one of them already sold.
+        assertEquals(3, vehicles.numberOfRecords);
         assertEquals("3", vehicles.results.get(1).getLiveBlockLane());
     }
 

@@ -219,9 +219,11 @@ public class SearchTest {
         criteria.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(200));
         SearchResultsFragment results = results(next(form));
         // Sold vehicles are included: the whole inventory, in pages of ten.
-        assertEquals(18, results.numberOfRecords);
+        assertEquals(21, results.numberOfRecords);
         assertEquals(10, results.results.size());
         results.onScroll(results.listView, 0, 9, 11);
+        StartApp.waitFor(() -> results.results.size() == 20 && !results.loading);
+        results.onScroll(results.listView, 10, 9, 21);
         StartApp.waitFor(() -> results.results.size() == results.numberOfRecords && !results.loading);
     }
 

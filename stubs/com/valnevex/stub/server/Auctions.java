@@ -1,8 +1,9 @@
 /*
  * Part of the marketplace API stand-in (see MarketplaceServer): the auctions. Bid, buy and
  * best-offer contexts, their updates and submits (proxy bidding against other dealers' maximums,
- * reserve, buy-now, offers the seller accepts at the reserve or counters near it), bid and offer
- * history, live-block auto-bids, the watch list with its sections, and notes.
+ * reserve, buy-now, offers the seller accepts at the reserve or counters near it, the dealer's
+ * reward dollars credited against the buy fee), bid and offer history, live-block auto-bids, the
+ * watch list with its sections, and notes.
  */
 package com.valnevex.stub.server;
 
@@ -29,6 +30,8 @@ final class Auctions {
     private final Marketplace market;
     /** The vehicle of each user's last fetched bid, buy or offer context. */
     private final Map<User, Vehicle> conversations = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The ids of each user's reward dollars that a purchase has spent. */
+    private final Map<User, java.util.Set<String>> spentRewards = new java.util.concurrent.ConcurrentHashMap<>();
 
     Auctions(Marketplace market) {
         this.market = market;
@@ -106,30 +109,67 @@ final class Auctions {
     /**
      * The services offered with a purchase, by type: 2 transportation (the buyer's own, or delivery
      * to one of the organization's locations at a standard or expedited speed), 5 title shipping,
-     * 1 an optional post-sale inspection and 3 a 10-day buy-back guarantee.
+     * 1 an optional post-sale inspection, 3 a 10-day buy-back guarantee and, on the vehicles whose
+     * data offers it, 6 the assurance that the buyer must answer yes or no.
      */
     List<Object> services(Vehicle v, String orgId) {
         Map<String, Object> org = market.organizations.get(orgId);
         Map<String, Object> delivery = map("orgLocations", List.of(map("id", "1", "address1", org.get("name") + " lot", "zipCode", "30336", "primary", true)),
                 "shippingOpts", List.of(map("moveTypeId", "1", "fee", "350", "incentive", "0", "minETA", "3", "maxETA", "5", "distance", "120"),
                         map("moveTypeId", "5", "fee", "550", "incentive", "0", "minETA", "1", "maxETA", "2", "distance", "120")));
-        return List.of(map("id", 2, "name", "Transportation", "status", 0, "services", List.of(
+        List<Object> types = new ArrayList<>(List.of(map("id", 2, "name", "Transportation", "status", 0, "services", List.of(
                         service(1, "I will arrange transportation", map()), service(3, "Deliver to my location", delivery))),
                 map("id", 5, "name", "Title shipping", "status", 1, "services", List.of(
-                        service(51, "Standard mail", map()), service(52, "Overnight", map()))),
+                        service(51, "Standard mail", map()), service(52, "Overnight", map("fee", "45")))),
                 map("id", 1, "name", "Post-sale inspection", "status", 0, "services", List.of(service(11, "Post-sale inspection", map()))),
-                map("id", 3, "name", "10-day buy-back guarantee", "status", 0, "services", List.of(service(31, "10-day buy-back guarantee", map("fee", "150")))));
+                map("id", 3, "name", "10-day buy-back guarantee", "status", 0, "services", List.of(service(31, "10-day buy-back guarantee", map("fee", "150"))))));
+        if (Boolean.TRUE.equals(v.data.get("assurance"))) {
+            types.add(map("id", 6, "name", "Valnevex Assurance", "status", 0, "services", List.of(service(61, "Valnevex Assurance", map("fee", "95")))));
+        }
+        return types;
     }
 
-    /** The buy fee, plus the fee of each buy-back guarantee (type 3) whose service the request's svc names. */
-    List<Object> lineItems(double price, Request request, List<Object> serviceTypes) {
-        List<Object> items = new ArrayList<>(lineItems(price));
+    /**
+     * The buy fee less the reward dollars chosen, plus the fee of each buy-back guarantee or
+     * assurance (types 3 and 6) whose service the request's svc names.
+     */
+    List<Object> lineItems(double price, Request request, List<Object> serviceTypes, List<Map<String, Object>> rewards) {
+        List<Object> items = new ArrayList<>(List.of(buyFee(price, rewards)));
         List<String> chosen = List.of(String.valueOf(request.get("svc")).split(","));
         for (Object type : serviceTypes) {
             for (Object service : (List<?>) ((Map<?, ?>) type).get("services")) {
                 Map<?, ?> s = (Map<?, ?>) service;
-                if (Integer.valueOf(3).equals(((Map<?, ?>) type).get("id")) && chosen.contains(String.valueOf(s.get("id")))) {
+                if (List.of(3, 6).contains(((Map<?, ?>) type).get("id")) && chosen.contains(String.valueOf(s.get("id")))) {
                     items.add(map("name", s.get("name"), "amount", Marketplace.amount((String) ((Map<?, ?>) s.get("details")).get("fee"))));
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * The fees of the chosen delivery and title shipping: the shipping speed (move type) of a
+     * delivery (transportation service 3), and a title-shipping service (type 5) that has a fee.
+     */
+    List<Object> transportLineItems(String svc, String moveType, List<Object> serviceTypes) {
+        List<String> chosen = List.of(String.valueOf(svc).split(","));
+        List<Object> items = new ArrayList<>();
+        for (Object type : serviceTypes) {
+            Object typeId = ((Map<?, ?>) type).get("id");
+            for (Object service : (List<?>) ((Map<?, ?>) type).get("services")) {
+                Map<?, ?> s = (Map<?, ?>) service;
+                Map<?, ?> details = (Map<?, ?>) s.get("details");
+                if (!chosen.contains(String.valueOf(s.get("id")))) {
+                    continue;
+                }
+                if (Integer.valueOf(2).equals(typeId)) {
+                    for (Object option : (List<?>) details.get("shippingOpts")) {
+                        if (((Map<?, ?>) option).get("moveTypeId").equals(moveType)) {
+                            items.add(map("name", "Delivery", "amount", Marketplace.amount((String) ((Map<?, ?>) option).get("fee"))));
+                        }
+                    }
+                } else if (Integer.valueOf(5).equals(typeId) && details.get("fee") != null) {
+                    items.add(map("name", "Title shipping: " + s.get("name"), "amount", Marketplace.amount((String) details.get("fee"))));
                 }
             }
         }
@@ -145,6 +185,58 @@ final class Auctions {
 
     static List<Object> lineItems(double price) {
         return List.of(map("name", "Buy fee", "amount", Purchases.buyFee(price)));
+    }
+
+    /** The buy fee with each reward credited against it, as a negative amount. */
+    static Map<String, Object> buyFee(double price, List<Map<String, Object>> rewards) {
+        return map("name", "Buy fee", "amount", Purchases.buyFee(price), "rewards", each(rewards, r -> reward(r, "-" + text(r, "amount"), -1)));
+    }
+
+    static Map<String, Object> reward(Map<String, Object> reward, String amount, int prevSelected) {
+        return map("id", reward.get("id"), "order", text(reward, "order"), "name", reward.get("name"), "amount", amount, "prevSelected", prevSelected);
+    }
+
+    /** The user's reward dollars (buyer-fee credits in the data) that no purchase has spent yet. */
+    List<Map<String, Object>> rewards(User user) {
+        List<Map<String, Object>> left = new ArrayList<>();
+        for (Object reward : (List<?>) user.data.getOrDefault("rewards", List.of())) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> r = (Map<String, Object>) reward;
+            if (!spentRewards.getOrDefault(user, java.util.Set.of()).contains(text(r, "id"))) {
+                left.add(r);
+            }
+        }
+        return left;
+    }
+
+    /** The rewards that the request's rwd names, or null when it names one that the user hasn't got. */
+    List<Map<String, Object>> chosenRewards(Request request, User user) {
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        String ids = request.get("rwd");
+        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            Map<String, Object> found = null;
+            for (Map<String, Object> reward : rewards(user)) {
+                found = text(reward, "id").equals(id.trim()) ? reward : found;
+            }
+            if (found == null) {
+                return null;
+            }
+            chosen.add(found);
+        }
+        return chosen;
+    }
+
+    /** Why the chosen rewards can't be used, or null: each must be the user's, and together they cover at most the buy fee. */
+    private static String[] rewardRefusal(List<Map<String, Object>> chosen, double price) {
+        if (chosen == null) {
+            return new String[] {"VALNEVEX_DOLLARS_ID_NOT_FOUND", "These reward dollars are not yours to use."};
+        }
+        return credit(chosen) > Purchases.buyFee(price)
+                ? new String[] {"VALNEVEX_DOLLAR_AMT_EXCEEDS", "The reward dollars chosen exceed the buy fee."} : null;
+    }
+
+    static double credit(List<Map<String, Object>> rewards) {
+        return rewards.stream().mapToDouble(r -> Marketplace.amount(text(r, "amount"))).sum();
     }
 
     private Reply purchaseContext(Request request) {
@@ -189,14 +281,21 @@ final class Auctions {
         }
         conversations.put(user, v);
         double amount = entered(request, kind);
-        double price = "buy".equals(kind) ? v.d("buyPrice") : amount > 0 ? amount : v.minimumBid();
+        // The checkout of a live-block purchase that waits for it: the options of the price it was bought at.
+        boolean checkout = "buy".equals(kind) && Purchases.awaitsCheckout(v, user);
+        double price = checkout ? v.soldPrice : "buy".equals(kind) ? v.d("buyPrice") : amount > 0 ? amount : v.minimumBid();
         // An update checks the amount once there is one: an offer's options may change before it is typed.
         boolean noOfferYet = "bestOffer".equals(kind) && amount <= 0;
-        String[] refusal = update && !noOfferYet || !v.open() ? refusal(v, kind, "buy".equals(kind) ? price : amount) : null;
-        if (refusal == null && update && ("true".equals(request.get("validateCpn")) && request.get("cpn") != null
-                || "true".equals(request.get("validateRwd")) && request.get("rwd") != null)) {
-            refusal = new String[] {request.get("cpn") != null ? "COUPON_INVALID" : "VALNEVEX_DOLLAR_INVALID", "This code can't be used on this vehicle."};
+        String[] refusal = checkout ? null : "true".equals(request.get("isUSC"))
+                ? new String[] {"USC_VEHICLE_ALREADY_PURCHASED", "This purchase is already checked out."} : update && !noOfferYet || !v.open() ? refusal(v, kind, "buy".equals(kind) ? price : amount) : null;
+        if (refusal == null && update && "true".equals(request.get("validateCpn")) && request.get("cpn") != null) {
+            refusal = new String[] {"COUPON_INVALID", "This code can't be used on this vehicle."};
         }
+        List<Map<String, Object>> chosen = chosenRewards(request, user);
+        if (refusal == null && update) {
+            refusal = rewardRefusal(chosen, price);
+        }
+        List<Map<String, Object>> credited = refusal == null && chosen != null ? chosen : List.of();
         Offer lastOffer = null;
         for (Offer offer : v.offers) {
             if (offer.user == user) {
@@ -204,12 +303,13 @@ final class Auctions {
             }
         }
         Map<String, Object> context = map("conversationId", user.conversationId, "auctionId", Long.valueOf(v.aid),
-                "vehicleId", Long.valueOf(v.vid), "vin", v.s("vin"), "buyPrice", v.d("buyPrice"), "bidPrice", v.minimumBid(),
+                "vehicleId", Long.valueOf(v.vid), "vin", v.s("vin"), "buyPrice", checkout ? v.soldPrice : v.d("buyPrice"), "bidPrice", v.minimumBid(),
                 "minimumBid", v.minimumBid(), "bidIncrement", v.increment(), "purchasePrice", price,
                 "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "paymentMethods", payments(org),
                 "pmtInstr", "Pay within 2 business days by floor plan, check or wire.", "groundingPrice", 0,
-                "lineItems", lineItems(price, request, services(v, org)), "transportLineItems", List.of(), "selectedRwds", List.of(),
-                "availableRwds", List.of(), "removedRwds", List.of(), "serviceTypes", services(v, org),
+                "lineItems", lineItems(price, request, services(v, org), credited),
+                "transportLineItems", transportLineItems(request.get("svc"), request.get("tmtid"), services(v, org)), "selectedRwds", each(credited, r -> reward(r, text(r, "amount"), 0)),
+                "availableRwds", each(rewards(user), r -> reward(r, text(r, "amount"), 0)), "removedRwds", List.of(), "serviceTypes", services(v, org),
                 "settlement", map("paymentDesc", "Payment due in 2 business days", "transportDesc", "Buyer arranges transport",
                         "titleDesc", "Title mailed within 10 days of payment", "arbProcess", "Arbitration within 7 days", "notes", ""),
                 "psiOption", 0, "titleAbsent", false, "sellerTermsAndConditions", v.s("sellerName") + " sells this vehicle as is.",
@@ -231,7 +331,12 @@ final class Auctions {
         if (!"buy".equals(kind) && amount < 0) {
             return missing("bid".equals(kind) ? "bidAmountEntered" : "bestOffer");
         }
+        double price = "buy".equals(kind) ? v.d("buyPrice") : amount;
         String[] refusal = refusal(v, kind, amount);
+        List<Map<String, Object>> chosen = chosenRewards(request, user);
+        if (refusal == null) {
+            refusal = rewardRefusal(chosen, price);
+        }
         String status;
         if (refusal != null) {
             status = refusal[0];
@@ -243,18 +348,29 @@ final class Auctions {
         } else {
             status = offer(v, user, org, amount);
         }
+        // A sale that this submit made spends the reward dollars chosen: they lower its buy fee.
+        List<Map<String, Object>> credited = refusal == null && user.id.equals(v.buyerId) ? chosen : List.of();
+        if (!credited.isEmpty()) {
+            v.feeCredit = credit(credited);
+            credited.forEach(r -> spentRewards.computeIfAbsent(user, u -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(text(r, "id")));
+        }
+        Offer last = v.offers.isEmpty() ? null : v.offers.get(v.offers.size() - 1);
+        if ("bestOffer".equals(kind) && refusal == null && last.status == 3) {
+            refusal = new String[] {"COUNTER_OFFER", last.comments};
+            status = refusal[0];
+        }
         if ("true".equals(request.get("addtoWL"))) {
             user.watchList.add(v.vid);
         }
         Offer high = v.highBid();
         return ok(map("status", status, "state", v.sold() ? "SOLD" : v.open() ? "OPEN" : "CLOSED",
                 "emsg", refusal == null ? "" : refusal[1], "bidPrice", v.minimumBid(), "buyPrice", v.d("buyPrice"),
-                "groundingPrice", 0, "lineItems", lineItems("buy".equals(kind) ? v.d("buyPrice") : amount),
+                "groundingPrice", 0, "lineItems", List.of(buyFee(price, credited)),
                 "paymentMethods", payments(org), "pmtInstr", "Pay within 2 business days.",
                 "remainingAuctionTime", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
                 "reserveMet", high != null && high.amount >= v.d("reserve"), "serviceTypes", List.of(),
                 "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "transportEstDeliveryDays", 3,
-                "transportLineItems", List.of(), "bidIncrement", v.increment()));
+                "transportLineItems", transportLineItems(request.get("svc"), request.get("tmtid"), services(v, org)), "bidIncrement", v.increment()));
     }
 
     /** A proxy bid: the higher maximum leads, one increment above the other maximum. */
@@ -278,8 +394,9 @@ final class Auctions {
 
     /**
      * A best offer, recorded (SUCCESS: the offer is made) and answered by the seller: taken at or
-     * above the reserve, countered at the reserve within 10% of it, else left pending. The watch
-     * list's offer status tells the answer.
+     * above the reserve, countered at the reserve within 10% of it (the submit answers
+     * COUNTER_OFFER with the seller's words), else left pending. The watch list's offer status
+     * tells the answer.
      */
     private String offer(Vehicle v, User user, String org, double amount) {
         Offer offer = new Offer(market.nextId(), user, org, amount, amount);
@@ -291,7 +408,7 @@ final class Auctions {
         } else if (amount >= reserve * 0.9) {
             offer.status = 3;
             offer.counter = reserve;
-            offer.comments = "The seller counters at " + (long) reserve + ".";
+            offer.comments = String.format(java.util.Locale.US, "The seller counters at $%,d.", (long) reserve);
         }
         return "SUCCESS";
     }

@@ -2,8 +2,9 @@
  * Part of the marketplace API stand-in (see MarketplaceServer): purchases and paying for them.
  * The purchase list with its filters, fee summaries, gate passes, sale e-mails and contracts, the
  * dealer's floor plans, unpaid fees and floor-plan charges (sync, or async with a status to poll)
- * against each plan's credit line, the simulcast buy, and the processing tab's purchases. Also the
- * auction locations' microsite details (address, contact, sale days from the location's inventory).
+ * against each plan's credit line, and the processing tab's live-block purchases with their
+ * checkout. Also the auction locations' microsite details (address, contact, sale days from the
+ * location's inventory).
  */
 package com.valnevex.stub.server;
 
@@ -47,11 +48,17 @@ final class Purchases {
         for (String mail : new String[] {"sendPurchase.json", "sendgatepassemail.json", "sendEmail.json", "sendCr.json"}) {
             market.onUser(mail, (request, user) -> purchases.mail(request, user, mail));
         }
+        market.onUser("saleContract.json", purchases::saleContract);
+        // The contract's PDF is fetched by the document viewer, which has no session.
+        market.on("saleContract.pdf", request -> {
+            Vehicle v = market.vehicle(request);
+            return v == null || !v.sold() ? noVehicle(request) : Pages.pdf(purchases.contract(v));
+        });
         market.on("paymentoptions", purchases::paymentOptions);
         market.on("unpaidvehiclefeeitems", purchases::unpaidFees);
         market.on("chargefloorplan", purchases::charge);
         market.on("chargefloorplanstatus", purchases::chargeStatus);
-        market.onVehicle("uscbuy", purchases::simulcastBuy);
+        market.onVehicle("uscbuy", purchases::checkout);
         market.onUser("usc/v1/purchases", purchases::processing);
         market.onUser("usc/v1/checkoutContext", purchases::checkoutContext);
         market.on("ms/auctionLocation/id/{id}", purchases::auctionLocation);
@@ -61,11 +68,27 @@ final class Purchases {
         return Math.max(150, Math.round(price * 0.02));
     }
 
-    /** The fees of a purchase: the price (type 91), the buy fee and the optional title handling. */
+    /**
+     * The fees of a purchase: the price (type 91), the buy fee less the reward dollars spent on it
+     * and the optional title handling, then the delivery and title shipping chosen at its checkout
+     * (fee ids 4 and up).
+     */
     static List<Map<String, Object>> fees(Vehicle v) {
-        return List.of(map("feeId", 1, "feeIterationId", 1, "name", "Vehicle price", "amount", v.soldPrice, "type", 91, "isMandatory", true),
-                map("feeId", 2, "feeIterationId", 1, "name", "Buy fee", "amount", buyFee(v.soldPrice), "type", 10, "isMandatory", true),
-                map("feeId", 3, "feeIterationId", 1, "name", "Title handling", "amount", 85.0, "type", 20, "isMandatory", false));
+        List<Map<String, Object>> fees = new ArrayList<>(List.of(
+                map("feeId", 1, "feeIterationId", 1, "name", "Vehicle price", "amount", v.soldPrice, "type", 91, "isMandatory", true),
+                map("feeId", 2, "feeIterationId", 1, "name", "Buy fee", "amount", buyFee(v.soldPrice) - v.feeCredit, "type", 10, "isMandatory", true),
+                map("feeId", 3, "feeIterationId", 1, "name", "Title handling", "amount", 85.0, "type", 20, "isMandatory", false)));
+        for (Object item : v.checkout == null ? List.of() : (List<?>) v.checkout.get("lineItems")) {
+            Map<?, ?> line = (Map<?, ?>) item;
+            fees.add(map("feeId", fees.size() + 1, "feeIterationId", 1, "name", line.get("name"), "amount", line.get("amount"), "type", 30, "isMandatory", true));
+        }
+        return fees;
+    }
+
+    /** A live-block purchase of the user's, of the last day, unpaid and not yet checked out: the processing tab's. */
+    static boolean awaitsCheckout(Vehicle v, User user) {
+        return v.sold() && v.checkout == null && venue(v) == 3 && !paid(v) && System.currentTimeMillis() - v.purchaseTime < Marketplace.DAY
+                && (user.id.equals(v.buyerId) || v.buyerOrgId != null && user.orgIds().contains(v.buyerOrgId));
     }
 
     static boolean paid(Vehicle v) {
@@ -110,7 +133,7 @@ final class Purchases {
                 "mileage", (long) v.d("odometer"), "voidPr", false, "pstVoid", false, "tpCosFileExist", false, "vrfFileExist", false,
                 "displayOrderTransport", false, "transportStatusCode", 0, "postSaleTransactionId", Long.valueOf(v.aid),
                 "doNotShowCos", false, "saleVenue", venue(v), "thumbnailUrl", v.thumbnail(),
-                "saleContract", "", "legacyPurchaseFlag", false,
+                "saleContract", true, "legacyPurchaseFlag", false,
                 "locName", v.location.get("name"), "sellerName", v.s("sellerName"), "unitOfMeasureName", v.uom(),
                 "showGatePass", true, "showFeeSummary", true, "laneNumber", v.s("lane"), "runNumber", v.s("run"),
                 "buyerRepName", buyer == null ? "" : buyer.data.get("firstName") + " " + buyer.data.get("lastName"),
@@ -133,6 +156,9 @@ final class Purchases {
         String vin = request.get("vin");
         List<Vehicle> found = new ArrayList<>();
         for (Vehicle v : bought(user)) {
+            if (awaitsCheckout(v, user)) {
+                continue;
+            }
             boolean venue = venues.isEmpty() || venues.contains(String.valueOf(venue(v)));
             boolean time = vin != null || (from < 0 || v.purchaseTime >= from) && (to < 0 || v.purchaseTime < to + Marketplace.DAY);
             boolean payment = state == null || state.isEmpty() || state.equals(paid(v) ? "1" : "0");
@@ -176,12 +202,15 @@ final class Purchases {
         for (Map<String, Object> fee : fees(v)) {
             double amount = number(fee, "amount").doubleValue();
             total += amount;
-            feeList.add(map("key", fee.get("name"), "value", amount));
+            // The price and the buy fee have rows of their own; the other fees are listed by name.
+            if (number(fee, "feeId").intValue() > 2) {
+                feeList.add(map("name", fee.get("name"), "amount", amount));
+            }
             if (!v.paidFees.contains(number(fee, "feeId").intValue())) {
-                pending.add(map("key", fee.get("name"), "value", amount));
+                pending.add(map("key", fee.get("name"), "value", String.format(Locale.US, "$%,.2f", amount)));
             }
         }
-        return ok(map("purchasePrice", v.soldPrice, "totalPrice", total, "buyFee", buyFee(v.soldPrice), "buyFeeDeduction", 0,
+        return ok(map("purchasePrice", v.soldPrice, "totalPrice", total, "buyFee", buyFee(v.soldPrice), "buyFeeDeduction", v.feeCredit,
                 "pdiStatus", "", "pdiStatusId", 0, "disclaimer", "Fees are final once the vehicle is paid.",
                 "feeList", feeList, "taxList", List.of(), "pendingTransactions", pending));
     }
@@ -209,6 +238,10 @@ final class Purchases {
         if (first(request, "vid", "vehicleId", "vin") != null && market.vehicle(request) == null) {
             return noVehicle(request);
         }
+        // The confirmation of sale (emailType 1) goes out for the user's own purchases only.
+        if (kind.equals("sendEmail.json") && purchase(user, request) == null) {
+            return fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+        }
         if (kind.equals("sendCr.json") && request.get("toEmail") == null) {
             return missing("toEmail");
         }
@@ -216,6 +249,36 @@ final class Purchases {
         request.params.forEach((key, values) -> message.put(key, values.size() == 1 ? values.get(0) : values));
         market.outbox.add(message);
         return ok(map("status", "SUCCESS", "queued", market.outbox.size()));
+    }
+
+    /** The lines of a purchase's sale contract: the parties, the vehicle and what it was sold for. */
+    List<String> contract(Vehicle v) {
+        User buyer = null;
+        for (User u : market.users.values()) {
+            buyer = u.id.equals(v.buyerId) ? u : buyer;
+        }
+        Map<String, Object> org = market.organizations.get(v.buyerOrgId);
+        return List.of("Sale contract " + v.vid, "Sold on " + date("MM/dd/yyyy", v.purchaseTime) + " at " + v.location.get("name"),
+                "Seller: " + v.s("sellerName"), "Buyer: " + (org == null ? "" : org.get("name"))
+                        + (buyer == null ? "" : ", " + buyer.data.get("firstName") + " " + buyer.data.get("lastName")),
+                "Vehicle: " + v.title() + ", VIN " + v.s("vin"), String.format(Locale.US, "Price: $%,.2f", v.soldPrice),
+                String.format(Locale.US, "Buy fee: $%,.2f", buyFee(v.soldPrice)));
+    }
+
+    /** The sale contract of the user's purchase as a page, with a link to its PDF. */
+    private Reply saleContract(Request request, User user) {
+        Vehicle v = purchase(user, request);
+        if (v == null) {
+            return market.vehicle(request) == null ? noVehicle(request)
+                    : fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+        }
+        StringBuilder page = new StringBuilder("<html><body>");
+        for (String line : contract(v)) {
+            page.append("<p>").append(line.replace("&", "&amp;").replace("<", "&lt;")).append("</p>");
+        }
+        page.append("<a href=\"https://").append(MarketplaceServer.HOST).append("/transaction/saleContract.pdf?vid=").append(v.vid)
+                .append("\">Download PDF</a></body></html>");
+        return new Reply(200, "text/html;charset=UTF-8", page.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private Map<String, Object> dealer(String auctionAccessId) {
@@ -231,7 +294,8 @@ final class Purchases {
         Map<String, Object> org = dealer(request.get("auctionAccessDealerId"));
         if (org == null) {
             return request.get("auctionAccessDealerId") == null ? missing("auctionAccessDealerId")
-                    : fail(404, "Dealer not found", "DEALER_NOT_FOUND", "No dealer " + request.get("auctionAccessDealerId") + ".");
+                    : fail(404, "Dealer not found", "DEALER_NOT_FOUND", "AFC has no dealer "
+                    + request.get("auctionAccessDealerId") + ". Call AFC at 555-010-0100 to open a floor plan.");
         }
         List<Object> plans = new ArrayList<>();
         for (Map<String, Object> plan : market.floorPlans) {
@@ -356,15 +420,26 @@ final class Purchases {
         return ok(done ? map("status", "DONE", "result", charge.get("result")) : map("status", "PENDING"));
     }
 
-    private Reply simulcastBuy(Request request, User user, Vehicle v) {
-        String org = market.orgOf(user, request);
-        double price = Marketplace.amount(request.get("buyPrice"));
-        String code = v.sold() ? "USC_VEHICLE_ALREADY_PURCHASED" : !v.open() ? "USC_SALE_CLOSED" : org == null ? "USC_ORG_NOT_ALLOWED"
-                : price < v.minimumBid() ? "USC_PRICE_TOO_LOW" : null;
-        if (code != null) {
-            return ok(map("succ", false, "error", map("status", 409, "code", code, "message", "The vehicle can't be bought: " + code + ".")));
+    /**
+     * The checkout of a live-block purchase that waits for it: records the chosen payment method,
+     * services and transport, whose delivery and title-shipping fees join the purchase's fees.
+     */
+    private Reply checkout(Request request, User user, Vehicle v) {
+        if (!bought(user).contains(v)) {
+            return fail(404, "Not found", "USC_VEHICLE_NOT_FOUND", "You have no purchase of vehicle " + v.vid + " to check out.");
         }
-        market.sell(v, user, org, price);
+        String org = request.get("buyerOrgId");
+        String method = request.get("paymentMethodId");
+        boolean methodAllowed = method == null || Marketplace.strings(market.organizations.get(v.buyerOrgId).get("paymentMethods")).contains(method);
+        String code = v.checkout != null || paid(v) ? "USC_VEHICLE_ALREADY_PURCHASED" : !awaitsCheckout(v, user) ? "USC_CHECKOUT_CLOSED"
+                : org != null && !org.equals(v.buyerOrgId) ? "USC_ORG_NOT_ALLOWED" : !methodAllowed ? "USC_PAYMENT_METHOD_NOT_ALLOWED" : null;
+        if (code != null) {
+            return ok(map("succ", false, "error", map("status", code, "code", 409, "message", "The purchase can't be checked out: " + code + ".")));
+        }
+        Auctions auctions = new Auctions(market);
+        v.checkout = map("paymentMethodId", method, "services", request.get("services"), "transportLocationId", request.get("transportLocationId"),
+                "transportMoveTypeId", request.get("transportMoveTypeId"), "time", System.currentTimeMillis(),
+                "lineItems", auctions.transportLineItems(request.get("services"), request.get("transportMoveTypeId"), auctions.services(v, v.buyerOrgId)));
         if ("true".equals(request.get("addtoWL"))) {
             user.watchList.add(v.vid);
         }
@@ -377,7 +452,7 @@ final class Purchases {
                 "vin", v.s("vin"), "runNumber", v.s("run"), "exteriorColor", v.s("color"), "series", v.trim.get("name"),
                 "makeName", v.make.get("name"), "modelName", v.model.get("name"), "thumbnailUrl", v.thumbnail(),
                 "sellerName", v.s("sellerName"), "buyerRepName", user.data.get("firstName") + " " + user.data.get("lastName"),
-                "lane", v.s("lane"), "unitOfMeasurement", v.uom(), "buyerOrganizationId", v.buyerOrgId,
+                "lane", v.s("lane"), "unitOfMeasurement", "km".equals(v.uom()) ? "2" : "1", "buyerOrganizationId", v.buyerOrgId,
                 "buyerOrganizationName", market.organizations.get(v.buyerOrgId).get("name"), "liveblockEventId", v.eventId(),
                 "paymentMethodId", 1);
     }
@@ -386,7 +461,7 @@ final class Purchases {
         String org = request.get("organizationId");
         List<Object> vehicles = new ArrayList<>();
         for (Vehicle v : bought(user)) {
-            if (!paid(v) && System.currentTimeMillis() - v.purchaseTime < Marketplace.DAY && (org == null || org.equals(v.buyerOrgId))) {
+            if (awaitsCheckout(v, user) && (org == null || org.equals(v.buyerOrgId))) {
                 vehicles.add(saleInfo(v, user));
             }
         }
@@ -395,9 +470,17 @@ final class Purchases {
                 "userRoles", user.data.get("roles")));
     }
 
+    /** The sale of a purchase to check out: for a user with the checkout role (27), while the purchase waits for it. */
     private Reply checkoutContext(Request request, User user) {
         Vehicle v = purchase(user, request);
-        return v == null ? noVehicle(request) : ok(saleInfo(v, user));
+        if (v == null) {
+            return noVehicle(request);
+        }
+        if (!((List<?>) user.data.get("roles")).contains(27L)) {
+            return fail(403, "Not allowed", "USC_CHECKOUT_NOT_ALLOWED", "You can't check out purchases.");
+        }
+        return awaitsCheckout(v, user) ? ok(saleInfo(v, user))
+                : fail(409, "Already processed", "USC_VEHICLE_ALREADY_PURCHASED", "Vehicle " + v.vid + " is already checked out.");
     }
 
     /** An auction location's microsite page: its address and office, and the days it sells on (from its vehicles). */
@@ -407,9 +490,13 @@ final class Purchases {
             return fail(404, "Not found", "LOCATION_NOT_FOUND", "No auction location " + request.get("id") + ".");
         }
         java.util.TreeSet<Long> days = new java.util.TreeSet<>();
+        java.util.TreeSet<String> sellers = new java.util.TreeSet<>();
         for (Vehicle v : market.vehicles.values()) {
             if (v.location == l && !v.online()) {
                 days.add(v.saleDate);
+            }
+            if (v.location == l && v.open()) {
+                sellers.add(v.s("sellerName"));
             }
         }
         String site = "https://" + MarketplaceServer.HOST + "/microsites/" + text(l, "abbreviation").toLowerCase();
@@ -418,6 +505,10 @@ final class Purchases {
                 "zipCode", l.get("zipCode"), "latitude", text(l, "latitude"), "longitude", text(l, "longitude"),
                 "auctionSales", map("name", "Sale days", "url", site + "/sales",
                         "items", each(new ArrayList<>(days), day -> map("name", date("EEEE, MMM d", day), "url", site + "/sales/" + date("yyyy-MM-dd", day)))),
-                "auctionContacts", List.of(map("title", "Auction office", "name", l.get("name"), "phoneNumber", l.get("phone")))));
+                "accounts", map("name", "Sellers", "items", List.of(map("name", String.join(", ", sellers)))),
+                "onsiteServices", map("name", "On-site services", "items", List.of(map("name", "Inspections"), map("name", "Transport"))),
+                "promotions", Routes.promotions(market, l.get("id"), "promotion"), "dealerAvenues", Routes.promotions(market, l.get("id"), "dealerAvenue"),
+                "auctionContacts", List.of(map("title", "Auction office", "name", l.get("name"), "phoneNumber", l.get("phone"),
+                        "email", "office." + text(l, "abbreviation").toLowerCase() + "@" + MarketplaceServer.HOST))));
     }
 }

@@ -58,6 +58,7 @@ final class Routes {
         market.on("onboarding", routes::onboarding);
         market.on("log/applicationEvent.json", routes::analytics);
         market.on("banners", routes::banners);
+        market.on("promotions/{id}", routes::promotion);
         market.onUser("userPreferenceList.json", routes::preferences);
         market.onUser("userPreference.json", routes::savePreference);
         market.onUser("getPermissions.json", routes::permissions);
@@ -249,6 +250,38 @@ final class Routes {
             return map("type", b.get("type"), "name", b.get("name"), "url", b.get("url"),
                     "image", "https://" + MarketplaceServer.HOST + "/" + b.get("image"));
         })));
+    }
+
+    /** The promotions of the kind ("promotion" or "dealerAvenue") that the location runs, each with the address of its document. */
+    static List<Object> promotions(Marketplace market, Object locationId, String kind) {
+        List<Object> found = new ArrayList<>();
+        List<?> all = (List<?>) market.data.get("promotions");
+        for (int i = 0; i < all.size(); i++) {
+            Map<?, ?> p = (Map<?, ?>) all.get(i);
+            if (String.valueOf(p.get("locationId")).equals(String.valueOf(locationId)) && kind.equals(p.get("kind"))) {
+                long today = System.currentTimeMillis() / Marketplace.DAY * Marketplace.DAY;
+                long start = today + ((Number) p.get("startInDays")).longValue() * Marketplace.DAY;
+                long end = today + ((Number) p.get("endInDays")).longValue() * Marketplace.DAY;
+                found.add(map("desc", p.get("desc"), "consignor", p.get("consignor"), "detail", p.get("detail"),
+                        "date", Purchases.date("MM/dd/yyyy", start) + " - " + Purchases.date("MM/dd/yyyy", end),
+                        "url", "https://" + MarketplaceServer.HOST + "/promotions/" + i + ("pdf".equals(p.get("document")) ? ".pdf" : "")));
+            }
+        }
+        return found;
+    }
+
+    /** A promotion's document: "N.pdf" its flyer as a PDF, "N" its web page. */
+    private Reply promotion(Request request) {
+        String id = request.get("id");
+        List<?> all = (List<?>) market.data.get("promotions");
+        int index = id.matches("\\d+(\\.pdf)?") ? Integer.parseInt(id.replace(".pdf", "")) : -1;
+        if (index < 0 || index >= all.size()) {
+            return fail(404, "Not found", "NOT_FOUND", "No promotion " + id + ".");
+        }
+        Map<?, ?> p = (Map<?, ?>) all.get(index);
+        String about = p.get("consignor") + " at " + market.locations.get(String.valueOf(p.get("locationId"))).get("name");
+        return id.endsWith(".pdf") ? Pages.pdf(List.of(String.valueOf(p.get("desc")), about))
+                : new Reply(200, "text/html;charset=UTF-8", html(String.valueOf(p.get("desc")), about).getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply preferences(Request request, User user) {

@@ -61,6 +61,8 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
                 return WebViewFragment.class;
             case "MyPurchasesCheckoutDetailsFragment":
                 return MyPurchasesCheckoutFragment.class;
+            case "MyPurchasesCheckoutConfirmationFragment":
+                return purchases.MyPurchasesFragment.class;
             default:
                 return Class.forName(tag).asSubclass(Fragment.class);
         }
@@ -137,8 +139,9 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
     }
 
     /**
-     * The bid, buy-now, best-offer and auto-bid screens come from their factories, which start a
-     * purchase (or auto-bid) state when the opener hands on none; null for any other screen.
+     * The bid, buy-now, best-offer, auto-bid and purchase checkout screens come from their factories,
+     * which start a purchase (or auto-bid) state when the opener hands on none; null for any other
+     * screen.
      */
     static Fragment purchaseScreen(Intent intent, String tag) {
         app.vehicle4.Vehicle vehicle = (app.vehicle4.Vehicle) intent.getSerializableExtra("VEHICLE_KEY");
@@ -152,6 +155,9 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
             return app.offer.BidOfferFragment.newInstance(vehicle, state);
         } else if (app.bidding.AutoBidDetailsFragment.TAG.equals(tag)) {
             return app.bidding.AutoBidDetailsFragment.newInstance(vehicle);
+        } else if ("MyPurchasesCheckoutDetailsFragment".equals(tag)) {
+            return MyPurchasesCheckoutFragment.CheckoutFragmentFactory.create(vehicle, intent.getLongExtra("orgid", 0),
+                    intent.getFloatExtra("amt", -1f), intent.getLongExtra("eid", 0));
         }
         return null;
     }
