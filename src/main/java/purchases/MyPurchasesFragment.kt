@@ -68,6 +68,9 @@ class MyPurchasesFragment : BaseConfirmationFragment(),
                     currentActivity.supportFragmentManager.popBackStack()
                 }
             }
+            // The confirmation has a container of its own: going back closes the containers down to My Purchases.
+            ContainerActivity.backToTag = fragmentTag
+            currentActivity.onBackPressed()
         }
     }
 

@@ -40,7 +40,7 @@ public final class ClearWebViewCookieCallback implements ValueCallback<Boolean> 
         if (isAuthenticated) {
             str = settings2.valnevexBuyComUrl;
         } else {
-            settings2.getClass();
+            str = settings2.valnevexBuyCaUrl;
         }
         webView.loadUrl(str + "oidc-landing.html?idp=cap");
     }

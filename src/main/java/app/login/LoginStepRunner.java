@@ -56,9 +56,8 @@ public final class LoginStepRunner implements Runnable {
                 int i2 = LoginActivity.DEFAULT_INDEX;
 
                 activity2.setupCountryImage();
-                boolean isLoggedIn = activity2.getUserManager().sessionContext.loggedIn;
-                // clearContainer is visible only while the session manager reports a login.
-                activity2.clearContainer.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+                // As in onCreate, the clear account area is shown only for the standard label.
+                activity2.clearContainer.setVisibility(activity2.getUserManager().isStandardLabel() ? View.VISIBLE : View.GONE);
                 activity2.updateVisibility();
                 break;
             }

@@ -139,7 +139,7 @@ class PurchaseConfirmationDialog(
                     listener.onWatchListClick()
                 }
                 1 -> { // View Vehicle
-                    listener.onVehicleDetailClick(bid.vehicle.id)
+                    listener.onVehicleDetailClick(bid.vehicle.vid)
                 }
                 5 -> { // Manage Purchases
                     val purchasesTag = PurchasesFragment.TAG

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * the callback. Cases are added as their callers come into the build; a kind without its case
  * throws IllegalStateException. Kinds seen at the call sites: 2 PaymentOptionsTask, 3 UscBuyTask,
  * 4 PollCallback, 5 AsyncFloorplanChargeRequest, 6 CriteriaValueLoader, 10 NotifyCallback,
- * 11 LoginCallback.
+ * 11 LoginCallback, 12 RecentlyViewedFragment, 13 CallbackAdapter.
  */
 public final class ChargeResultWrapper implements Runnable {
     public final int kind;
@@ -88,6 +88,10 @@ public final class ChargeResultWrapper implements Runnable {
                 fragment.showContent();
                 return;
             }
+            // 13 purchases web page: the downloaded document (torronor.CallbackAdapter).
+            case 13:
+                ((torronor.TorroNorFragment) result).showDownloadedPdf((okhttp3.Response) callback);
+                return;
             default:
                 throw new IllegalStateException("ChargeResultWrapper kind " + kind);
         }

@@ -158,6 +158,9 @@ public class BiddingTest {
 
         String history = history((BaseActivity) confirmation.getActivity(), 3100004, false);
         assertEquals("dealer1 - $24,000 - " + bid.getString(R.string.currentHighBid), history);
+        assertTrue(WatchListTest.row(refresh(section(main, 1)), 3100004) != null);
+        // Its auction is still open: the vehicle is not lost.
+        assertEquals(null, WatchListTest.row(refresh(section(main, 4)), 3100004));
     }
 
     @Test
@@ -180,6 +183,12 @@ public class BiddingTest {
         // Overnight title shipping; delivery to the dealership's lot (the location below the two options) at the expedited speed (the last fee).
         chooseOptions(buy, 1, 1, 3, 6);
         assertEquals(5, buy.purchaseState.getMoveTypeId());
+        // The post-sale inspection: its fee is the server's line item.
+        pick(buy, PurchaseActionClickListener.class, 3, app.purchase3.PurchaseOptionsFragment.TAG, 0);
+        java.util.List<app.offers.model.LineItem> items = StartApp.waitFor(() -> buy.purchaseState.getContext().getLineItems2().size() > 1
+                ? buy.purchaseState.getContext().getLineItems2() : null);
+        assertEquals("Post-sale inspection", items.get(items.size() - 1).getName());
+        assertEquals(125f, items.get(items.size() - 1).getAmount(), 0f);
         tap(buy.getView(), PurchaseActionClickListener.class, 4);
         Fragment confirmation = next(buy.getActivity(), app.purchase.PurchaseConfirmationFragment.TAG);
         View result = StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.confirmationLayout && ((android.view.ViewGroup) v).getChildCount() > 0));
@@ -218,6 +227,7 @@ public class BiddingTest {
         String result = confirmationText(confirmation);
         assertTrue(result, result.contains(confirmation.getString(R.string.yourOfferAmount) + ": $20,000"));
         assertEquals("dealer1 - $20,000 ", history((BaseActivity) confirmation.getActivity(), 3100014, true));
+        assertTrue(WatchListTest.row(refresh(section(main, 2)), 3100014) != null);
     }
 
     @Test
@@ -300,8 +310,8 @@ public class BiddingTest {
         return details;
     }
 
-    static void pickAutoBidOption(AutoBidDetailsFragment details, int kind, String tag, int position) throws Exception {
-        tap(details.getView(), app.bidding.AutoBidActionListener.class, kind);
+    static void pickAutoBidOption(AutoBidDetailsFragment details, Class<?> listener, int kind, String tag, int position) throws Exception {
+        tap(details.getView(), listener, kind);
         app.autobid.AutoBidSelectionFragment picker = StartApp.waitFor(() ->
                 (app.autobid.AutoBidSelectionFragment) details.getActivity().getSupportFragmentManager().findFragmentByTag(tag));
         StartApp.waitFor(() -> picker.listView != null && picker.listView.getAdapter() != null && picker.listView.getAdapter().getCount() > position);
@@ -313,8 +323,11 @@ public class BiddingTest {
     public void autoBidIsSetThenRemoved() throws Exception {
         main = mainScreen();
         AutoBidDetailsFragment details = autoBid(main, 3100009);
-        pickAutoBidOption(details, 0, ui.autobid.OrganizationSelectionFragment.TAG, 0);
-        pickAutoBidOption(details, 1, app.autobid2.AutoBidOptionsFragment.TAG, 1);
+        pickAutoBidOption(details, app.bidding.AutoBidActionListener.class, 0, ui.autobid.OrganizationSelectionFragment.TAG, 0);
+        // A live-block sale checks out by USC: the auto-bid names its payment method.
+        pickAutoBidOption(details, app.bidding.AutoBidButtonListener.class, 0, app.obrerex.AutoObreRexOptionsFragment.TAG, 1);
+        assertEquals(2, details.autoBidState.getPaymentMethodId());
+        pickAutoBidOption(details, app.bidding.AutoBidActionListener.class, 1, app.autobid2.AutoBidOptionsFragment.TAG, 1);
         details.maxBidEditText.setText("33000");
         tap(details.getView(), app.bidding.AutoBidActionListener.class, 2);
         Fragment confirmation = next(details.getActivity(), bidding.autobid.AutoBidConfirmationFragment.TAG);

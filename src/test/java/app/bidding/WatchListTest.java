@@ -238,9 +238,10 @@ public class WatchListTest {
     }
 
     @Test
-    public void sortChosenOnTheFilterScreenOrdersTheSection() throws Exception {
+    public void sortAndLocationChosenOnTheFilterScreenOrderAndNarrowTheSectionAndItsMap() throws Exception {
         MainActivity main = mainScreen();
         watch(3100010);
+        watch(3100012);
         watch(3100013);
         app.watchlist4.WatchListFragment watching = section(main, 0);
         refresh(watching);
@@ -257,16 +258,37 @@ public class WatchListTest {
                 sorts.listView.performItemClick(null, i, i);
             }
         }
+        // The location filter: Toronto only.
+        new app.watchlist3.FilterClickListener(filter).onChildClick(filter.listView, null, 0, 3, 3);
+        app.listdialog.MultiChoiceListDialogFragment locations = StartApp.waitFor(() -> {
+            androidx.fragment.app.Fragment shown = filter.getParentFragmentManager().findFragmentByTag("ListDialogFragment");
+            return shown != sorts && shown != null && ((app.listdialog.MultiChoiceListDialogFragment) shown).listView != null
+                    ? (app.listdialog.MultiChoiceListDialogFragment) shown : null;
+        });
+        for (int i = 0; i < locations.items.size(); i++) {
+            locations.listView.setItemChecked(i, "VALNEVEX TORONTO".equals(locations.items.get(i).getText()));
+        }
+        ((android.app.AlertDialog) locations.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         android.app.Activity screen = filter.getActivity();
         // Back to the watch list: the filter screen hands its choice back as it pauses.
         screen.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         shadowOf(main).receiveResult(new Intent(main, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         mainController.restart().resume();
         ArrayList<WatchListVehicle> rows = refresh(watching);
         assertEquals(main.getString(R.string.makeDesc), watching.sortItems.get(watching.sortIndex).getText());
-        assertTrue(rows.size() >= 2);
+        assertEquals(2, rows.size());
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i - 1).getMake().compareTo(rows.get(i).getMake()) >= 0);
         }
+        // The map shows the section's vehicles where the server locates them.
+        StartApp.waitFor(() -> watching.vehicles.stream().allMatch(WatchListVehicle::hasCoordinates));
+        watching.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(21222));
+        Intent map = StartApp.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(com.valnevex.marketplace.ui.activities.map.vehicles.MapActivity.class.getName(), map.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ArrayList<app.tasks.VehicleMapLocation> located = (ArrayList<app.tasks.VehicleMapLocation>) map.getSerializableExtra("vehicles");
+        assertEquals(2, located.size());
+        assertEquals("43.653,-79.383", located.get(0).getLatitude() + "," + located.get(0).getLongitude());
     }
 }

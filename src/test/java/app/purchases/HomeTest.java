@@ -242,6 +242,27 @@ public class HomeTest {
         assertEquals("https://marketplace.test/help/en_ca.html", StartApp.waitFor(() -> shadowOf(page).getLastLoadedUrl()));
     }
 
+    @Test
+    public void purchasesSectionOpensThePurchasesWebPageWhosePdfsAreSavedAndOpened() throws Exception {
+        HomeFragment home = home();
+        Fragment section = StartApp.waitFor(() -> home.getChildFragmentManager().findFragmentByTag("HomePurchasesBetaFragment"));
+        ((ViewGroup) section.getView()).getChildAt(1).performClick();
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
+                StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity())).setup().get();
+        torronor.TorroNorFragment page = (torronor.TorroNorFragment) screen.getSupportFragmentManager().findFragmentByTag("TorroNorFragment");
+        assertEquals("https://marketplace.test/ec/my-purchases", shadowOf(page.webView).getLastLoadedUrl());
+
+        // A document that the page offers is fetched from the server, saved, and handed to a viewer.
+        page.onDownloadStart("https://marketplace.test/transaction/saleContract.pdf?vid=3100018", "", "", "application/pdf", 0);
+        Intent viewer = StartApp.waitFor(() -> {
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            return started == null || Intent.ACTION_VIEW.equals(started.getAction()) ? started : null;
+        });
+        assertEquals("content://com.valnevex.marketplace.fileprovider/cache/purchases.pdf", String.valueOf(viewer.getData()));
+        String pdf = new String(java.nio.file.Files.readAllBytes(new java.io.File(screen.getCacheDir(), "purchases.pdf").toPath()), "ISO-8859-1");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("VIN 1FTEW1EP9KKD10018"));
+    }
+
     /** An auction's page (the Atlanta auction is location 101), once the server answered. */
     static LocationDetailsFragment location(long id) throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");

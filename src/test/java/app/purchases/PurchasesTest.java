@@ -51,6 +51,8 @@ import app.payonline.PurchaseDetailFragment;
 import app.processing.MyPurchasesProcessingFragment;
 import app.purchases2.MyPurchasesCheckoutFragment;
 import app.rentevex.PurchaseActionClickListener;
+import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
+import vehicledetails.VehicleDetailsFragment;
 import data.floorplan.FloorPlan;
 
 /** My Purchases and paying online against the stand-in server (dealer1's purchases of stubs/data/marketplace.json). */
@@ -176,13 +178,14 @@ public class PurchasesTest {
     @Test
     public void purchasedListRefreshesAndShowsAPurchasesDetailsAndGatePass() throws Exception {
         MyPurchasesFragment list = purchased();
-        assertEquals(2, list.purchasedCount);
-        assertEquals("1FTEW1EP9KKD10018", list.purchases.get(1).getVin());
+        // The oldest of dealer1's purchases (the checkout test, run first or not, adds the newest).
+        int oldest = list.purchasedCount - 1;
+        assertEquals("1FTEW1EP9KKD10018", list.purchases.get(oldest).getVin());
         list.swipeRefresh.setRefreshing(true);
         list.reload();
-        StartApp.waitFor(() -> !list.swipeRefresh.isRefreshing() && list.purchases.size() == 2);
+        StartApp.waitFor(() -> !list.swipeRefresh.isRefreshing() && list.purchases.size() == list.purchasedCount);
 
-        PurchaseDetailFragment details = details(list, 1);
+        PurchaseDetailFragment details = details(list, oldest);
         String shown = texts(details.getActivity());
         assertTrue(shown, shown.contains("Title received") && shown.contains("$26,100.00") && shown.contains("$26,707.00"));
 
@@ -232,7 +235,8 @@ public class PurchasesTest {
 
     @Test
     public void payOnlineChargesTheChosenFloorPlanOnlyWhenItsCreditCoversTheFees() throws Exception {
-        PurchaseDetailFragment details = details(purchased(), 0);
+        MyPurchasesFragment list = purchased();
+        PurchaseDetailFragment details = details(list, list.purchasedCount - 2);
         StartApp.waitFor(() -> details.floorPlan != null);
         click(details.getActivity(), details.getString(R.string.payOnlineWithAfc));
         FragmentActivity plans = next(details.getActivity());
@@ -327,6 +331,13 @@ public class PurchasesTest {
         shown = texts(details(list, 0).getActivity());
         // $23,600 + the $472 buy fee + $85 title handling + $550 delivery + $45 overnight title shipping.
         assertTrue(shown, shown.contains("Delivery") && shown.contains("$24,752.00"));
+
+        // The confirmation's buttons: the vehicle opens its details; My Purchases closes the screens down to its tabs.
+        click(confirmation, "2020 Toyota RAV4 XLE");
+        Intent vehicle = StartApp.waitFor(() -> shadowOf(confirmation).getNextStartedActivity());
+        assertEquals(VehicleDetailsFragment.TAG + " 3100019", vehicle.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY) + " " + vehicle.getLongExtra("vehicleId", 0));
+        click(confirmation, confirmation.getString(R.string.my_purchases));
+        assertTrue(back() == activity);
     }
 
     @Test

@@ -121,7 +121,7 @@ final class Auctions {
                         service(1, "I will arrange transportation", map()), service(3, "Deliver to my location", delivery))),
                 map("id", 5, "name", "Title shipping", "status", 1, "services", List.of(
                         service(51, "Standard mail", map()), service(52, "Overnight", map("fee", "45")))),
-                map("id", 1, "name", "Post-sale inspection", "status", 0, "services", List.of(service(11, "Post-sale inspection", map()))),
+                map("id", 1, "name", "Post-sale inspection", "status", 0, "services", List.of(service(11, "Post-sale inspection", map("fee", "125")))),
                 map("id", 3, "name", "10-day buy-back guarantee", "status", 0, "services", List.of(service(31, "10-day buy-back guarantee", map("fee", "150"))))));
         if (Boolean.TRUE.equals(v.data.get("assurance"))) {
             types.add(map("id", 6, "name", "Valnevex Assurance", "status", 0, "services", List.of(service(61, "Valnevex Assurance", map("fee", "95")))));
@@ -130,8 +130,8 @@ final class Auctions {
     }
 
     /**
-     * The buy fee less the reward dollars chosen, plus the fee of each buy-back guarantee or
-     * assurance (types 3 and 6) whose service the request's svc names.
+     * The buy fee less the reward dollars chosen, plus the fee of each post-sale inspection,
+     * buy-back guarantee or assurance (types 1, 3 and 6) whose service the request's svc names.
      */
     List<Object> lineItems(double price, Request request, List<Object> serviceTypes, List<Map<String, Object>> rewards) {
         List<Object> items = new ArrayList<>(List.of(buyFee(price, rewards)));
@@ -139,7 +139,7 @@ final class Auctions {
         for (Object type : serviceTypes) {
             for (Object service : (List<?>) ((Map<?, ?>) type).get("services")) {
                 Map<?, ?> s = (Map<?, ?>) service;
-                if (List.of(3, 6).contains(((Map<?, ?>) type).get("id")) && chosen.contains(String.valueOf(s.get("id")))) {
+                if (List.of(1, 3, 6).contains(((Map<?, ?>) type).get("id")) && chosen.contains(String.valueOf(s.get("id")))) {
                     items.add(map("name", s.get("name"), "amount", Marketplace.amount((String) ((Map<?, ?>) s.get("details")).get("fee"))));
                 }
             }
@@ -446,7 +446,7 @@ final class Auctions {
                         "psiOptions", List.of(map("id", 0, "name", "No inspection"), map("id", 1, "name", "Post-sale inspection"))),
                 "existingAutobidInfo", autoBid == null ? null : map("autoBidAmount", autoBid.amount, "autoBidIsActive", true,
                         "laiNotification", autoBid.status == 1, "lbEventId", v.eventId(), "orgId", autoBid.orgId, "psiOption", 0),
-                "isUSCEvent", false, "paymentMethods", payments(text(org, "id")),
+                "isUSCEvent", true, "paymentMethods", payments(text(org, "id")),
                 "bidAmount", autoBid == null ? 0 : autoBid.amount, "dsMessage", autoBid == null ? "Auto-bid removed." : "Auto-bid set.",
                 "dsMessageWithUrl", "", "auctionLoc", v.location.get("name"), "dealership", org.get("name"),
                 "liveBlockUrl", "https://" + MarketplaceServer.HOST + "/liveblock/" + v.eventId(), "psiDisclaimer", "",
@@ -471,6 +471,10 @@ final class Auctions {
         double amount = Marketplace.amount(first(request, "bidAmountEntered", "amount"));
         if (amount < 0) {
             return missing("bidAmountEntered");
+        }
+        // A live-block sale checks out by USC (isUSCEvent): the auto-bid names one of the organization's payment methods.
+        if (!Marketplace.strings(market.organizations.get(org).get("paymentMethods")).contains(String.valueOf(request.get("pmid")))) {
+            return fail(400, "Payment method not allowed", "PAYMENT_METHOD_NOT_ALLOWED", "Choose a payment method of the dealership.");
         }
         if (amount < v.d("startPrice")) {
             return Reply.json(400, map("status", "AUTOBID_TOO_LOW", "emsg", "The auto-bid must be at least " + (long) v.d("startPrice") + "."));

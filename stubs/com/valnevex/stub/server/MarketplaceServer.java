@@ -52,6 +52,11 @@ import javax.net.ssl.TrustManagerFactory;
 public final class MarketplaceServer {
     /** The host name that the app's config_env uses for every base URL. */
     public static final String HOST = System.getProperty("marketplace.stub.host", "marketplace.test");
+    /**
+     * The plain-HTTP host that the app's code itself names for the version check and the event log
+     * of its DEBUG environment (AppComponents); the proxy sends it to this server's HTTP side.
+     */
+    public static final String PLAIN_HOST = System.getProperty("marketplace.stub.plainHost", "devserver03.corp.example");
     private static final char[] PASSWORD = "changeit".toCharArray();
 
     private static MarketplaceServer running;
@@ -61,6 +66,7 @@ public final class MarketplaceServer {
     public final int tunnelPort;
     private final HttpsServer server;
     private final ServerSocket tunnel;
+    private final com.sun.net.httpserver.HttpServer plain;
 
     private MarketplaceServer(Marketplace marketplace, int port) throws Exception {
         this.marketplace = marketplace;
@@ -78,6 +84,10 @@ public final class MarketplaceServer {
         server.createContext("/", this::handle);
         server.start();
         this.port = server.getAddress().getPort();
+        plain = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.setExecutor(Executors.newCachedThreadPool(runnable -> daemon(runnable, "marketplace-stub-http")));
+        plain.createContext("/", this::handle);
+        plain.start();
         tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         tunnelPort = tunnel.getLocalPort();
         daemon(this::acceptTunnels, "marketplace-stub-tunnel").start();
@@ -208,14 +218,14 @@ public final class MarketplaceServer {
         }
     }
 
-    /** Sends connections for HOST through the tunnel; every other host keeps the JVM's choice. */
+    /** Sends connections for HOST and PLAIN_HOST through the tunnel; every other host keeps the JVM's choice. */
     private static void route(int tunnelPort) {
         ProxySelector previous = ProxySelector.getDefault();
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), tunnelPort));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                if (uri.getHost() != null && HOST.equalsIgnoreCase(uri.getHost())) {
+                if (uri.getHost() != null && (HOST.equalsIgnoreCase(uri.getHost()) || PLAIN_HOST.equalsIgnoreCase(uri.getHost()))) {
                     return List.of(proxy);
                 }
                 return previous != null ? previous.select(uri) : List.of(Proxy.NO_PROXY);
@@ -247,6 +257,17 @@ public final class MarketplaceServer {
             InputStream in = socket.getInputStream();
             String request = readHead(in);
             OutputStream out = socket.getOutputStream();
+            if (request.matches("(?s)[A-Z]+ http://.*")) {
+                // A plain-HTTP request through the proxy: handed to the HTTP side as it came.
+                try (Socket http = new Socket(InetAddress.getLoopbackAddress(), plain.getAddress().getPort())) {
+                    http.getOutputStream().write(request.getBytes(StandardCharsets.US_ASCII));
+                    Thread back = daemon(() -> pipe(http, socket), "marketplace-stub-pipe");
+                    back.start();
+                    pipe(socket, http);
+                    back.join();
+                }
+                return;
+            }
             if (!request.startsWith("CONNECT ")) {
                 out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 return;

@@ -35,7 +35,9 @@ final class Routes {
         Routes routes = new Routes(market);
         market.on("ssotokenservice", routes::signIn);
         market.on("karGlobal/v1/token", routes::exchangeOktaToken);
-        market.on("oidc/status", request -> ok(map("status", map("inMigration", false, "linked", false))));
+        market.on("oidc/status", request -> market.user(request) == null ? signInAgain() : ok(map("status", map(
+                "inMigration", Boolean.TRUE.equals(market.user(request).data.get("inOktaMigration")), "linked", false))));
+        market.onUser("oktaMigration.html", routes::oktaMigration);
         market.on("userinfocontext.json", routes::userContext);
         market.on("nwuserinfocontext.json", routes::userContext);
         market.on("api/iam/login/token", routes::newWaveToken);
@@ -51,6 +53,7 @@ final class Routes {
         market.on("getHintForPassword", routes::passwordHint);
         market.on("selfpwReset", routes::resetPassword);
         market.on("configs", routes::configs);
+        market.on("loggerAPI/rest/services/checkAppVersion", routes::checkAppVersion);
         for (String page : new String[] {"en", "en_ca", "fr"}) {
             market.on("help/" + page + ".html", request -> new Reply(200, "text/html;charset=UTF-8",
                     html("Help", "Search, bid, buy and pay for vehicles. Call your auction for help.").getBytes(StandardCharsets.UTF_8)));
@@ -66,6 +69,7 @@ final class Routes {
         market.on("auth", routes::exchangeJwt);
         market.on("token", routes::token);
         market.on("authorize", routes::authorize);
+        market.on("oidc-landing.html", routes::clearSignOn);
         market.on("subscription", routes::subscriptions);
         market.on("device", routes::device);
         market.on("contactid", request -> market.user(request) == null ? Reply.json(400, map("message", "Unauthorized"))
@@ -237,6 +241,34 @@ final class Routes {
         return ok(map("status", "SUCCESS", "received", ((List<?>) events).size()));
     }
 
+    /** The version service: a version below the application's current one may update, below its minimum must. */
+    private Reply checkAppVersion(Request request) {
+        if (request.get("applicationKey") == null || request.get("version") == null) {
+            return missing(request.get("version") == null ? "version" : "applicationKey");
+        }
+        for (Object entry : (List<?>) market.data.get("appVersions")) {
+            Map<?, ?> app = (Map<?, ?>) entry;
+            if (String.valueOf(app.get("applicationId")).equals(request.get("applicationId"))) {
+                boolean older = compareVersions(request.get("version"), (String) app.get("currentVersion")) < 0;
+                return ok(map("updateAvailable", older, "currentVersion", app.get("currentVersion"),
+                        "forcedUpdate", older && compareVersions(request.get("version"), (String) app.get("minimumVersion")) < 0,
+                        "updateUrl", app.get("updateUrl"), "message", app.get("message")));
+            }
+        }
+        return fail(404, "Not found", "APPLICATION_NOT_FOUND", "No application " + request.get("applicationId") + ".");
+    }
+
+    private static int compareVersions(String left, String right) {
+        String[] a = left.split("\\."), b = right.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int difference = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (difference != 0) {
+                return difference;
+            }
+        }
+        return 0;
+    }
+
     private Reply onboarding(Request request) {
         return ok(map("welcomes", each((List<?>) market.data.get("welcomes"), welcome -> {
             Map<?, ?> w = (Map<?, ?>) welcome;
@@ -364,6 +396,39 @@ final class Routes {
         Reply reply = new Reply(302, "text/plain", new byte[0]);
         reply.headers.put("Location", redirect + "?code=" + market.issue(user, "code") + "&state=" + request.get("state"));
         return reply;
+    }
+
+    /**
+     * The Clear web sign-on page: a form, whose posted credentials give a page that hands the SSO
+     * token to the app's script actions (or the error to its error handler) and sets the SSO cookie.
+     */
+    private Reply clearSignOn(Request request) {
+        User user = request.get("username") == null ? null : market.users.get(request.get("username").toLowerCase());
+        if (!"POST".equals(request.method)) {
+            return new Reply(200, "text/html;charset=UTF-8", html("Sign in",
+                    "<form method=\"post\"><input name=\"username\"><input name=\"password\" type=\"password\"></form>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        if (user == null || !user.password.equals(request.get("password"))) {
+            return new Reply(200, "text/html;charset=UTF-8", html("Sign in", "<script>window.valnevexClearActions"
+                    + ".mobileJSErrorHandler('AUTH_PWD_INVALID', 'The username or password is not correct.');</script>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        String token = market.issue(user, "sso");
+        Reply reply = new Reply(200, "text/html;charset=UTF-8", html("Signed in", "<script>window.valnevexClearActions"
+                + ".mobileJSfunction('" + token + "', '" + user.id + "', '" + user.login + "');</script>").getBytes(StandardCharsets.UTF_8));
+        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Path=/; Secure; HttpOnly");
+        return reply;
+    }
+
+    /** The Okta account migration page: posting it moves the dealer's account to Okta, then closes the page. */
+    private Reply oktaMigration(Request request, User user) {
+        if ("POST".equals(request.method)) {
+            user.data.put("inOktaMigration", false);
+        }
+        return new Reply(200, "text/html;charset=UTF-8", ("POST".equals(request.method)
+                ? html("Account moved", "<script>window.migrationActions.closeMigration(false);</script>")
+                : html("Move your account to Okta", "<form method=\"post\"><button>Continue</button></form>")).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The account token (?id=) and the Okta stand-in's token exchange (grant_type=...). */

@@ -102,6 +102,11 @@ public class StartApp {
         login.usernameEditText.setText(username);
         login.passwordEditText.setText(password);
         login.loginButton.performClick();
+        return webSignIn(login, username, password);
+    }
+
+    /** The hosted sign-in page that each sign-in of the form ends on, played as in signIn. Returns the next screen. */
+    public static Activity webSignIn(LoginActivity login, String username, String password) throws Exception {
         WebView web = waitFor(() -> {
             Fragment page = login.getSupportFragmentManager().findFragmentByTag("OKTAWebViewFragment");
             WebView view = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.webView);

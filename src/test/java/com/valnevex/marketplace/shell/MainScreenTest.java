@@ -1,23 +1,35 @@
 package com.valnevex.marketplace.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alrafen.versioncheckinglib.VersionCheckActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
+import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
+
+import app.amg.search.AmgSearchFragment;
+import app.dorvetro.DorveTroFragment;
+import app.ui.listener.TutorialDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -52,5 +64,53 @@ public class MainScreenTest {
         // The sign-out broadcast reaches the application, which opens the form.
         Intent next = ShellRobot.waitFor(() -> shadowOf(main.getApplication()).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVersionBelowTheMinimumMustUpgradeBeforeGoingOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
+        MainActivity main = signedIn(0);
+        // The main screen asks the version service; a forced update can't be declined or left.
+        Intent offer = ShellRobot.nextScreen(main);
+        assertEquals(VersionCheckActivity.class.getName(), offer.getComponent().getClassName());
+        VersionCheckActivity update = (VersionCheckActivity) ShellRobot.open(offer);
+        assertEquals(View.GONE, update.declineButton.getVisibility());
+        update.onBackPressed();
+        assertFalse(update.isFinishing());
+        update.upgradeButton.performClick();
+        assertEquals(Uri.parse("market://details?id=com.valnevex.marketplace"), shadowOf(update).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aTutorialShowsTheFirstTimeOnly() throws Exception {
+        MainActivity main = signedIn(0);
+        // The home tab's AMG card opens the AMG screen.
+        androidx.fragment.app.Fragment card = ShellRobot.waitFor(() -> {
+            for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                androidx.fragment.app.Fragment found = tab.getChildFragmentManager().findFragmentByTag(DorveTroFragment.TAG);
+                if (found != null && found.getView() != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        card.getView().findViewById(R.id.sectionTitle).performClick();
+        ContainerActivity amg = (ContainerActivity) ShellRobot.open(ShellRobot.waitFor(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && next.getComponent() != null ? next : null;
+        }));
+        AmgSearchFragment landing = ShellRobot.waitFor(() -> (AmgSearchFragment) amg.getSupportFragmentManager().findFragmentByTag(AmgSearchFragment.TAG));
+        ViewPager tabs = landing.getView().findViewById(R.id.pager);
+        // The weekly report's tab explains itself in one page, the first time it is opened.
+        tabs.setCurrentItem(1);
+        TutorialDialog tutorial = ShellRobot.waitFor(() -> (TutorialDialog) landing.getChildFragmentManager().findFragmentByTag("TutorialFragment"));
+        assertEquals(1, tutorial.pagerAdapter.getCount());
+        tutorial.nextButton.performClick();
+        ShellRobot.waitFor(() -> landing.getChildFragmentManager().findFragmentByTag("TutorialFragment") == null);
+        tabs.setCurrentItem(0);
+        tabs.setCurrentItem(1);
+        ShellRobot.waitFor(() -> tabs.getCurrentItem() == 1);
+        assertNull(landing.getChildFragmentManager().findFragmentByTag("TutorialFragment"));
     }
 }

@@ -1,5 +1,6 @@
 package com.valnevex.marketplace.shell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,11 @@ import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import app.callbacks3.PartnerDrawerFragment;
 import app.core.AppComponents;
 import app.notifications.NotificationSettingsFragment;
+import dashboard.SettingsFragment;
 import operations.OperationQueue;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,5 +186,50 @@ public class SettingsTest {
         OperationQueue queue = PartnerDrawerFragment.getPreferenceManager().operationQueue;
         ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
         return preferences;
+    }
+
+    /** The row position of the settings item with the index (3 country, 4 language). */
+    private static int settingsRow(Activity settings, int index) {
+        SettingsFragment menu = (SettingsFragment) ((ContainerActivity) settings).getSupportFragmentManager().findFragmentByTag(SettingsFragment.TAG);
+        int position = 0;
+        while (menu.items.get(position).getIndex() != index) {
+            position++;
+        }
+        return position;
+    }
+
+    @Test
+    public void aChosenCountryBringsItsSiteAndLanguages() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Activity settings = settings(main);
+        Activity countries = openRow(settings, settingsRow(settings, 3));
+        ListView rows = countries.findViewById(R.id.listView);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        // The dealer's context on the Canadian site is fetched; the screen closes once it applies.
+        ShellRobot.waitFor(countries::isFinishing);
+        assertEquals(29, AppComponents.getInstance().sessionManager.getPrivateLabelType());
+        Activity again = settings(main);
+        assertTrue(texts(openRow(again, settingsRow(again, 4))).contains("French"));
+    }
+
+    @Test
+    public void aChosenLanguageBecomesTheAppsLanguage() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Activity settings = settings(main);
+        int language = settingsRow(settings, 4);
+        // The US label speaks English and Spanish; Spanish is picked.
+        Activity languages = openRow(settings, language);
+        ListView rows = languages.findViewById(R.id.listView);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertEquals(new Locale("es", "US"), AppComponents.getInstance().appState.currentLocale);
+        assertTrue(languages.isFinishing());
+        // The app speaks it from now on, in a new process too: the choices show in Spanish.
+        StartApp.reset();
+        StartApp.launch();
+        assertEquals("es", AppComponents.getInstance().appState.currentLocale.getLanguage());
+        Activity again = openRow(settings(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get()), language);
+        assertTrue(texts(again), texts(again).contains("español"));
     }
 }

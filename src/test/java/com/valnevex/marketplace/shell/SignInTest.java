@@ -2,20 +2,38 @@ package com.valnevex.marketplace.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
+import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActivity;
+import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActivity;
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.activities.onboarding.WelcomeScreenActivity;
 
+import app.bridge.ClearWebLoginBridge;
 import app.core.AppComponents;
+import app.migration.OktaMigrationBridge;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -54,5 +72,68 @@ public class SignInTest {
         }
         signIn("dealer2", "Marketplace2");
         assertTrue(ShellRobot.dialogMessage().startsWith("Too many failed sign-in attempts"));
+    }
+
+    @Test
+    public void oktaIdSignsInTheOktaAccount() throws Exception {
+        LoginActivity login = (LoginActivity) StartApp.launch();
+        assertEquals(View.VISIBLE, login.oktaLoginButtonContainer.getVisibility());
+        login.oktaLoginButton.performClick();
+        assertEquals(WelcomeScreenActivity.class.getName(), ShellRobot.nextScreen(login).getComponent().getClassName());
+        assertEquals(3, AppComponents.getInstance().sessionManager.getLoginState());
+    }
+
+    @Test
+    public void inCanadaTheDealerSignsInWithClear() throws Exception {
+        LoginActivity login = (LoginActivity) StartApp.launch();
+        // The country sheet: Canada's label offers the Clear sign-on instead of Okta ID.
+        login.findViewById(R.id.countryImageView).performClick();
+        AlertDialog countries = (AlertDialog) ShellRobot.waitFor(ShadowDialog::getLatestDialog);
+        countries.getListView().performItemClick(null, 1, 1);
+        countries.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, login.oktaLoginButtonContainer.getVisibility());
+
+        login.findViewById(R.id.loginValnevexClearButton).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        ValnevexClearWebViewActivity clear = (ValnevexClearWebViewActivity) ShellRobot.open(started);
+        WebView web = clear.binding.webView;
+        String page = ShellRobot.waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        // The test plays the browser: it posts the form, keeps the cookie and runs the page's script.
+        HttpURLConnection signOn = (HttpURLConnection) new URL(page).openConnection();
+        signOn.setRequestMethod("POST");
+        signOn.setDoOutput(true);
+        signOn.getOutputStream().write("username=dealer1&password=Marketplace1".getBytes(StandardCharsets.UTF_8));
+        String script = new String(signOn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        CookieManager.getInstance().setCookie(page, signOn.getHeaderField("Set-Cookie"));
+        Matcher call = Pattern.compile("mobileJSfunction\\('([^']*)', '([^']*)', '([^']*)'\\)").matcher(script);
+        assertTrue(script, call.find());
+        ((ClearWebLoginBridge) shadowOf(web).getJavascriptInterface("Android")).handleValnevexClearLoginData(call.group(1), call.group(2), call.group(3));
+        ShellRobot.waitFor(clear::isFinishing);
+
+        shadowOf(login).receiveResult(started, shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
+        assertEquals(WelcomeScreenActivity.class, StartApp.webSignIn(login, "dealer1", "Marketplace1").getClass());
+        assertEquals(29, AppComponents.getInstance().sessionManager.getPrivateLabelType());
+    }
+
+    @Test
+    public void aDealerInMigrationMovesTheAccountToOktaBeforeGoingOn() throws Exception {
+        LoginActivity login = signIn("dealer4", "Marketplace4");
+        OKTAMigrationWebViewActivity migration = (OKTAMigrationWebViewActivity) StartApp.webSignIn(login, "dealer4", "Marketplace4");
+        WebView web = migration.binding.webView;
+        String page = ShellRobot.waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        // The browser holds the dealer's SSO session; the page moves the account and closes itself.
+        HttpURLConnection move = (HttpURLConnection) new URL(page).openConnection();
+        move.setRequestMethod("POST");
+        move.setRequestProperty("Cookie", "AtcServerLogin=" + AppComponents.getInstance().sessionManager.sessionContext.ssoToken);
+        move.setDoOutput(true);
+        move.getOutputStream().close();
+        String script = new String(move.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher close = Pattern.compile("closeMigration\\((true|false)\\)").matcher(script);
+        assertTrue(script, close.find());
+        ((OktaMigrationBridge) shadowOf(web).getJavascriptInterface("Android")).closeMigration(Boolean.parseBoolean(close.group(1)));
+
+        shadowOf(login).receiveResult(migration.getIntent(), shadowOf(migration).getResultCode(), shadowOf(migration).getResultIntent());
+        assertEquals(WelcomeScreenActivity.class.getName(), ShellRobot.nextScreen(login).getComponent().getClassName());
     }
 }

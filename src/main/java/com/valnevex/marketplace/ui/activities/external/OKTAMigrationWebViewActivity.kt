@@ -64,7 +64,7 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
   fun finishWithResult(success: Boolean) {
     setResult(
       RESULT_OK, Intent().apply {
-        putExtra("", success)
+        putExtra("SHOULD_LOGOUT", success)
       })
     finish()
   }

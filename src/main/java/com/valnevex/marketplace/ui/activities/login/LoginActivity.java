@@ -228,7 +228,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                     headers.put("X-Alrafen-Authentication", accessToken);
                     String url = appConfig.buildSsoServerUrl("oidc/status");
                     MigrationStatusCallback responseHandler = new MigrationStatusCallback(new MigrationHandler());
-                    requestSender.sendRequest("GET", url, "application/x-www-form-urlencoded", 1, headers, null,
+                    requestSender.sendRequest("GET", url, "application/x-www-form-urlencoded", 1, null, headers,
                             new ResponseParser(), responseHandler);
                 }
             } else {
