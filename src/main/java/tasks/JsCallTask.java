@@ -40,6 +40,10 @@ public final class JsCallTask implements Runnable {
             case 4:
                 ((ResponseCallback) target).onError((ServiceError) result);
                 return;
+            // 8 Carfax page bridge: the script call that tells the page the token is removed.
+            case 8:
+                ((app.bridge.CarfaxJsBridge) target).webView.loadUrl((String) result);
+                return;
             default:
                 throw new IllegalStateException("JsCallTask kind " + kind);
         }

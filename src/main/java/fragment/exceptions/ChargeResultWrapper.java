@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Merged Runnable that hands a result to a callback on the thread it is posted to; the kind picks
  * the callback. Cases are added as their callers come into the build; a kind without its case
  * throws IllegalStateException. Kinds seen at the call sites: 2 PaymentOptionsTask, 3 UscBuyTask,
- * 4 PollCallback, 5 AsyncFloorplanChargeRequest, 6 CriteriaValueLoader, 10 NotifyCallback,
+ * 4 PollCallback, 5 AsyncFloorplanChargeRequest, 6 CriteriaValueLoader, 8 CarfaxJsBridge, 10 NotifyCallback,
  * 11 LoginCallback, 12 RecentlyViewedFragment, 13 CallbackAdapter.
  */
 public final class ChargeResultWrapper implements Runnable {
@@ -81,6 +81,10 @@ public final class ChargeResultWrapper implements Runnable {
                 legal.finish();
                 return;
             }
+            // 8 Carfax page bridge: the script call that hands the page the request infos.
+            case 8:
+                ((app.bridge.CarfaxJsBridge) callback).webView.loadUrl((String) result);
+                return;
             // 12 recently viewed vehicles: the loaded list (null shows the empty message).
             case 12: {
                 RecentlyViewedFragment fragment = (RecentlyViewedFragment) callback;

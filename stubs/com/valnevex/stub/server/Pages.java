@@ -54,6 +54,9 @@ final class Pages {
                 "sellerInvoiceUrl", "https://" + MarketplaceServer.HOST + "/sellerInvoice.pdf?vid=" + v.vid, "sellerInvoiceTitle", "Seller invoice " + v.s("lot"),
                 "additionalVehicleInfo", List.of(announcement(v), "Sold by " + v.s("sellerName")))));
         market.on("sellerInvoice.pdf", request -> pages.page(request, null));
+        market.on("carfax/auth.html", pages::carfaxSignIn);
+        market.onUser("carfax/logout.html", (request, user) -> html("Carfax", "<script>function carfaxSignedOut(status) {"
+                + " document.body.innerHTML = status; } Android.removeCarfaxToken('carfaxSignedOut');</script>"));
         market.on("mvdaData.json", request -> pages.page(request, (v, user) -> map("mvdaDataApi",
                 "https://" + MarketplaceServer.HOST + "/auctionengine/mvdaDisclosures.json?vid=" + v.vid)));
         market.on("mvdaDisclosures.json", request -> pages.page(request, (v, user) -> map("mvdaPDFUrl",
@@ -68,6 +71,28 @@ final class Pages {
         Vehicle v = market.vehicle(request);
         return v == null ? noVehicle(request) : page != null ? ok(page.apply(v, market.user(request)))
                 : pdf(List.of("Seller invoice " + v.s("lot"), v.title() + "  VIN " + v.s("vin"), "Seller: " + v.s("sellerName")));
+    }
+
+    private static Reply html(String title, String body) {
+        return new Reply(200, "text/html;charset=UTF-8", ("<html><body><h1>" + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The Carfax sign-in page of a vehicle history link (a stand-in for Carfax's own sign-in): its
+     * script asks the app's bridge for the VIN, the SSO token and any Carfax token, and without one
+     * posts the first two; the posted page hands the app a new Carfax token and goes to the report.
+     */
+    private Reply carfaxSignIn(Request request) {
+        if (!"POST".equals(request.method)) {
+            return market.user(request) == null ? Marketplace.signInAgain() : html("Carfax", "<form method=\"post\"><input type=\"hidden\" name=\"vin\">"
+                    + "<input type=\"hidden\" name=\"sso\"></form><script>function carfaxRequestInfos(vin, sso, token, issued) {"
+                    + " if (token) { location.href = '/reports/carfax/' + vin; return; } var form = document.forms[0];"
+                    + " form.vin.value = vin; form.sso.value = sso; form.submit(); } Android.getCarfaxRequestInfos('carfaxRequestInfos');</script>");
+        }
+        User user = request.get("sso") == null ? null : market.sessions.get(request.get("sso"));
+        String vin = String.valueOf(request.get("vin")).replaceAll("[^A-Za-z0-9]", "");
+        return user == null ? html("Carfax", "<p>Sign in to the marketplace first.</p>") : html("Carfax", "<script>Android.persistCarfaxToken('"
+                + market.issue(user, "carfax") + "'); location.href = '/reports/carfax/" + vin + "';</script>");
     }
 
     static long damageTotal(Vehicle v) {
@@ -145,8 +170,11 @@ final class Pages {
 
     private static Map<String, Object> providers(Vehicle v) {
         String base = "https://" + MarketplaceServer.HOST + "/reports/";
+        // A linked Carfax report is the auction engine's link, which the app opens in its Carfax web view.
+        String carfax = Boolean.TRUE.equals(v.data.get("carfaxLinked")) ? "https://" + MarketplaceServer.HOST
+                + "/auctionengine/auction-engine-web-api/vdp/carfax.json?vin=" + v.s("vin") : base + "carfax/" + v.s("vin");
         return map("vid", Long.valueOf(v.vid), "AutocheckUrl", base + "autocheck/" + v.s("vin"), "AutocheckImagePath", "https://" + MarketplaceServer.HOST + "/images/autocheck.png",
-                "CarfaxUrl", base + "carfax/" + v.s("vin"), "CarfaxImagePath", "https://" + MarketplaceServer.HOST + "/images/carfax.png", "CarproofUrl", "", "CarproofImagePath", "",
+                "CarfaxUrl", carfax, "CarfaxImagePath", "https://" + MarketplaceServer.HOST + "/images/carfax.png", "CarproofUrl", "", "CarproofImagePath", "",
                 "InstaVinUrl", "", "InstaVinImagePath", "", "MvgUrl", "", "CybeRixUrl", "", "CybeRixImagePathMobile", "");
     }
 

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,14 +23,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
+import com.valnevex.marketplace.ui.activities.external.CarfaxWebviewActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import com.valnevex.marketplace.ui.activities.qrscanner.QRCodeScannerActivity;
 import com.valnevex.stub.server.MarketplaceServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import app.bridge.CarfaxJsBridge;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.vehicles.RecentlyScannedVinsFragment;
 import recentlyviewed.RecentlyViewedFragment;
@@ -44,12 +52,14 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The vehicle screens from the main screen, against the stand-in server: a VIN typed into the
  * scanner, its scan details, the recently scanned and recently viewed lists and the vehicle details
- * pages that they open (vehicles 3100001 and 3100002 of stubs/data/marketplace.json).
+ * pages that they open (vehicles 3100001, 3100002 and 3100003 of stubs/data/marketplace.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest {
     static final String VIN = "1FTEW1EP5KFA10001";
     static final String OTHER_VIN = "1FMCU9G65LUA10002";
+    /** Vehicle 3100003: its Carfax link is the auction engine's. */
+    static final String CARFAX_VIN = "4T1B11HK8KU100003";
 
     @After
     public void newProcess() {
@@ -114,19 +124,24 @@ public class VehiclesTest {
         throw new AssertionError("No option " + option);
     }
 
-    /** Scans two vehicles, then opens the recently viewed list from the main screen's drawer. */
-    private static RecentlyViewedFragment recentlyViewed(MainActivity main) throws Exception {
-        scan(main, OTHER_VIN);
-        scan(main, VIN);
+    /** Scans the vehicles (two unless named), then opens the recently viewed list from the main screen's drawer. */
+    private static RecentlyViewedFragment recentlyViewed(MainActivity main, String... vins) throws Exception {
+        String[] scanned = vins.length > 0 ? vins : new String[] {OTHER_VIN, VIN};
+        for (String vin : scanned) {
+            scan(main, vin);
+        }
         main.handleMenuSelection(null, main.getString(R.string.recently_viewed_vehicles));
         RecentlyViewedFragment viewed = next(main, RecentlyViewedFragment.TAG);
-        waitFor(() -> viewed.vehicles != null && viewed.vehicles.size() == 2);
+        waitFor(() -> viewed.vehicles != null && viewed.vehicles.size() == scanned.length);
         return viewed;
     }
 
     /** The details host of the first recently viewed vehicle, loaded. */
     private static vehicledetails.VehicleDetailsFragment details(MainActivity main) throws Exception {
-        RecentlyViewedFragment viewed = recentlyViewed(main);
+        return details(recentlyViewed(main));
+    }
+
+    private static vehicledetails.VehicleDetailsFragment details(RecentlyViewedFragment viewed) throws Exception {
         viewed.listView.performItemClick(viewed.listView.getChildAt(0), 0, 0);
         vehicledetails.VehicleDetailsFragment host = next(viewed.getActivity(), vehicledetails.VehicleDetailsFragment.TAG);
         waitFor(() -> host.viewPager.getVisibility() == View.VISIBLE && host.pages[0] != null);
@@ -256,6 +271,62 @@ public class VehiclesTest {
         Intent next = waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity());
         assertEquals(3100002L, next.getLongExtra("vehicleId", 0));
         assertEquals(vehicledetails.VehicleDetailsFragment.TAG, next.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+    }
+
+    /** The web view's page, as a browser gets it with the web view's headers (with its form, as the form posts it). */
+    private static String load(WebView web, String url, String form) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        if (form == null) {
+            shadowOf(web).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
+        } else {
+            page.setRequestMethod("POST");
+            page.setDoOutput(true);
+            page.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aCarfaxReportOfTheAuctionEngineOpensInTheCarfaxWebViewThatKeepsTheCarfaxToken() throws Exception {
+        vehicledetails.VehicleDetailsFragment host = details(recentlyViewed(main(), CARFAX_VIN));
+        app.vehiclehistory.VehicleHistoryFragment history = (app.vehiclehistory.VehicleHistoryFragment) host.pages[3];
+        host.viewPager.setCurrentItem(3);
+        waitFor(() -> history.carFaxViewButton).performClick();
+        assertEquals(null, history.carFaxImage);
+        CarfaxWebviewActivity carfax = (CarfaxWebviewActivity) StartApp.follow(null, waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity()));
+        WebView web = carfax.mWebView;
+        String url = waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        assertTrue(url, url.endsWith("/help/mkpl/html/carfax/auth.html"));
+
+        // The test plays the page's script: it asks the bridge for the request infos, posts them and keeps the Carfax token.
+        String page = load(web, url, null);
+        Matcher ask = Pattern.compile("Android.getCarfaxRequestInfos\\('(\\w+)'\\)").matcher(page);
+        assertTrue(page, ask.find());
+        CarfaxJsBridge bridge = (CarfaxJsBridge) shadowOf(web).getJavascriptInterface("Android");
+        bridge.getCarfaxRequestInfos(ask.group(1));
+        String call = waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:") ? shadowOf(web).getLastLoadedUrl() : null);
+        Matcher infos = Pattern.compile(ask.group(1) + "\\('" + CARFAX_VIN + "', '([^']+)', null, 0\\);").matcher(call);
+        assertTrue(call, infos.find());
+        String signedIn = load(web, url, "vin=" + CARFAX_VIN + "&sso=" + infos.group(1));
+        Matcher keep = Pattern.compile("Android.persistCarfaxToken\\('([^']+)'\\)").matcher(signedIn);
+        assertTrue(signedIn, keep.find());
+        bridge.persistCarfaxToken(keep.group(1));
+        bridge.getCarfaxRequestInfos(ask.group(1));
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("', '" + keep.group(1) + "', "));
+
+        // Its logout page has the bridge remove the token and tell the page so.
+        carfax.finish();
+        history.carFaxLogoutButton.performClick();
+        CarfaxWebviewActivity logout = (CarfaxWebviewActivity) StartApp.follow(null, waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity()));
+        url = waitFor(() -> shadowOf(logout.mWebView).getLastLoadedUrl());
+        assertTrue(url, url.endsWith("/help/mkpl/html/carfax/logout.html"));
+        page = load(logout.mWebView, url, null);
+        Matcher remove = Pattern.compile("Android.removeCarfaxToken\\('(\\w+)'\\)").matcher(page);
+        assertTrue(page, remove.find());
+        ((CarfaxJsBridge) shadowOf(logout.mWebView).getJavascriptInterface("Android")).removeCarfaxToken(remove.group(1));
+        assertEquals("javascript:" + remove.group(1) + "('SUCCESS');", waitFor(() -> shadowOf(logout.mWebView).getLastLoadedUrl().startsWith("javascript:")
+                ? shadowOf(logout.mWebView).getLastLoadedUrl() : null));
+        assertEquals(null, app.core.AppComponents.getInstance().sessionManager.sessionContext.loginMethod);
     }
 
     @Test
