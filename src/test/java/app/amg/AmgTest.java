@@ -1,5 +1,6 @@
 package app.amg;
 
+import static com.valnevex.marketplace.StartApp.texts;
 import static com.valnevex.marketplace.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,12 +204,6 @@ public class AmgTest {
             }
         }
         return null;
-    }
-
-    static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        StartApp.collectTexts(view, texts);
-        return texts.toString();
     }
 
     @Test

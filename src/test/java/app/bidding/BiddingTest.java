@@ -7,7 +7,7 @@ import static app.bidding.WatchListTest.refresh;
 import static app.bidding.WatchListTest.rowAction;
 import static app.bidding.WatchListTest.section;
 import static app.bidding.WatchListTest.tap;
-import static app.bidding.WatchListTest.texts;
+import static com.valnevex.marketplace.StartApp.texts;
 import static app.bidding.WatchListTest.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

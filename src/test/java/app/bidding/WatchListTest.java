@@ -1,5 +1,6 @@
 package app.bidding;
 
+import static com.valnevex.marketplace.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -169,12 +170,6 @@ public class WatchListTest {
             }
         }));
         view.performClick();
-    }
-
-    static String texts(android.view.View view) {
-        StringBuilder texts = new StringBuilder();
-        StartApp.collectTexts(view, texts);
-        return texts.toString();
     }
 
     @Test

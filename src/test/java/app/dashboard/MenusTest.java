@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import static com.valnevex.marketplace.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +57,6 @@ public class MenusTest {
             assertEquals(tag, intent.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
         }
         return StartApp.follow(null, intent);
-    }
-
-    private static String texts(Activity screen) {
-        StringBuilder texts = new StringBuilder();
-        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
-        return texts.toString();
     }
 
     /** Taps the row of the menu's list whose item has the index. */

@@ -176,6 +176,9 @@ public class HomeTest {
         results.onItemClick(results.listView, null, 0, 0);
         vehicledetails.VehicleDetailsFragment vehicle = find(next(resultsScreen), vehicledetails.VehicleDetailsFragment.class);
         StartApp.waitFor(() -> vehicle.pages[0] != null);
+        // The visit is written to the history on a background thread; home reads it once that has landed.
+        app.vehicle.sync.VehicleSyncManager sync = app.callbacks3.PartnerDrawerFragment.getVehicleSyncManager();
+        StartApp.waitFor(() -> sync.vehicleCache.loadVehicleHistory(sync.getPrivateLabelId()).contains(vid));
 
         // Back home, both show first; each opens its screen again.
         HomeFragment home = homeTab();
@@ -298,9 +301,8 @@ public class HomeTest {
         assertTrue(details.location.getActiveSalesEvents().get(0).getItems().size() > 0);
 
         ContainerActivity contactScreen = open(details, details.contactItem);
-        StringBuilder shown = new StringBuilder();
-        StartApp.collectTexts(contactScreen.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("Auction office") && shown.toString().contains("404-555-0101"));
+        String shown = StartApp.texts(contactScreen);
+        assertTrue(shown, shown.contains("Auction office") && shown.contains("404-555-0101"));
 
         // A contact with an e-mail address offers it: the tap hands a message to the e-mail apps.
         ((ListView) contactScreen.findViewById(R.id.listView)).performItemClick(null, 0, 0);
@@ -310,20 +312,16 @@ public class HomeTest {
         assertEquals("office.atl@marketplace.test", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         // The sellers and the services of the location, one a row.
-        StringBuilder accounts = new StringBuilder();
-        StartApp.collectTexts(open(details, details.accountsItem).getWindow().getDecorView(), accounts);
-        assertTrue(accounts.toString(), accounts.toString().contains("\nAtlanta Auto Remarketing\nPeach State Credit\n"));
-        StringBuilder services = new StringBuilder();
-        StartApp.collectTexts(open(details, details.onsiteServicesItem).getWindow().getDecorView(), services);
-        assertTrue(services.toString(), services.toString().contains("\nInspections\nTransport\n"));
+        String accounts = StartApp.texts(open(details, details.accountsItem));
+        assertTrue(accounts, accounts.contains("\nAtlanta Auto Remarketing\nPeach State Credit\n"));
+        String services = StartApp.texts(open(details, details.onsiteServicesItem));
+        assertTrue(services, services.contains("\nInspections\nTransport\n"));
     }
 
     @Test
     public void anUnknownAuctionLocationShowsTheServersErrorInsteadOfItsPage() throws Exception {
         LocationDetailsFragment details = location(999);
-        StringBuilder shown = new StringBuilder();
-        StartApp.collectTexts(details.messageLayout, shown);
-        assertEquals(details.getString(R.string.errorTitleServerError) + "\nNo auction location 999.\n", shown.toString());
+        assertEquals(details.getString(R.string.errorTitleServerError) + "\nNo auction location 999.\n", StartApp.texts(details.messageLayout));
         assertEquals(View.GONE, details.listView.getVisibility());
     }
 

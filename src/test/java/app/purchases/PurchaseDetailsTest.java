@@ -5,7 +5,7 @@ import static app.purchases.PurchasesTest.details;
 import static app.purchases.PurchasesTest.next;
 import static app.purchases.PurchasesTest.outbox;
 import static app.purchases.PurchasesTest.shown;
-import static app.purchases.PurchasesTest.texts;
+import static com.valnevex.marketplace.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package app.purchases;
 
+import static com.valnevex.marketplace.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,12 +89,6 @@ public class PurchasesTest {
             }
         }
         return null;
-    }
-
-    static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        StartApp.collectTexts(activity.getWindow().getDecorView(), out);
-        return out.toString();
     }
 
     @SuppressWarnings("unchecked")

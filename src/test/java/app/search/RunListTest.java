@@ -36,10 +36,9 @@ public class RunListTest {
         app.runlist.RunListLocationsFragment locations = find(main, app.runlist.RunListLocationsFragment.class);
         StartApp.waitFor(() -> locations.items != null && !locations.items.isEmpty() && !locations.loading);
         assertTrue(locations.getLastUpdatedDate().getTime() > 0);
-        StringBuilder row = new StringBuilder();
-        StartApp.collectTexts(locations.listView.getExpandableListAdapter().getChildView(0, 0, false, null, locations.listView), row);
+        String row = StartApp.texts(locations.listView.getExpandableListAdapter().getChildView(0, 0, false, null, locations.listView));
         app.search.model.SearchVirtualSaleLocation atlanta = (app.search.model.SearchVirtualSaleLocation) locations.items.get(0);
-        assertTrue(row.toString(), row.toString().startsWith("GA - Valnevex Atlanta\n") && row.toString().contains("\n" + atlanta.getTotalCount() + "\n"));
+        assertTrue(row, row.startsWith("GA - Valnevex Atlanta\n") && row.contains("\n" + atlanta.getTotalCount() + "\n"));
         assertTrue(atlanta.getTotalCount() > 0);
         locations.onChildClick(locations.listView, null, 0, 0, 0);
         FragmentActivity datesScreen = next(main);

@@ -148,9 +148,8 @@ public class SearchTest {
         MainActivity main = main(0);
         SearchResultsFragment results = find(homeSearch(main, "99", "Unknown"), SearchResultsFragment.class);
         String shown = StartApp.waitFor(() -> {
-            StringBuilder texts = new StringBuilder();
-            StartApp.collectTexts(results.getView(), texts);
-            return texts.indexOf(main.getString(R.string.noSearchResults)) >= 0 ? texts.toString() : null;
+            String texts = StartApp.texts(results.getView());
+            return texts.contains(main.getString(R.string.noSearchResults)) ? texts : null;
         });
         assertTrue(shown, !results.hasResults && results.listView.getVisibility() == View.GONE);
     }

@@ -170,6 +170,18 @@ public class StartApp {
         }
     }
 
+    /** The visible texts (or hints) under a view, a line each. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(view, out);
+        return out.toString();
+    }
+
+    /** The visible texts of an activity's window. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
     public static void writeScreen(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -183,8 +195,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        String texts = texts(activity);
         File png = new File("target/screen.png");
         writeScreen(activity, png);
         System.out.println("== " + activity.getClass().getName() + " ==\n" + texts + "== screen: " + png.getAbsolutePath());

@@ -37,9 +37,7 @@ public class DrawerTest {
             drawer.getMenu().performIdentifierAction(items[i], 0);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i], next.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
-            StringBuilder texts = new StringBuilder();
-            StartApp.collectTexts(ShellRobot.open(next).getWindow().getDecorView(), texts);
-            assertEquals(shows[i], true, texts.toString().contains(shows[i]));
+            assertEquals(shows[i], true, StartApp.texts(ShellRobot.open(next)).contains(shows[i]));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valnevex.marketplace.shell;
 
+import static com.valnevex.marketplace.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +52,7 @@ public class SettingsTest {
         ListView rows = screen.findViewById(R.id.listView);
         return ShellRobot.waitFor(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
-                StringBuilder texts = new StringBuilder();
-                StartApp.collectTexts(rows.getChildAt(i), texts);
-                if (texts.toString().startsWith(title + "\n")) {
+                if (texts(rows.getChildAt(i)).startsWith(title + "\n")) {
                     return findSwitch(rows.getChildAt(i));
                 }
             }
@@ -91,12 +90,6 @@ public class SettingsTest {
         });
         rows.performItemClick(rows.getChildAt(row), row, row);
         return ShellRobot.open(ShellRobot.nextScreen(screen));
-    }
-
-    private static String texts(Activity screen) {
-        StringBuilder texts = new StringBuilder();
-        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
-        return texts.toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valnevex.marketplace.vehicles;
 
+import static com.valnevex.marketplace.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,12 +69,6 @@ public class VehiclesTest {
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         return StartApp.waitFor(value);
-    }
-
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        StartApp.collectTexts(view, texts);
-        return texts.toString();
     }
 
     /** Signs dealer1 in and goes on from the welcome screen to the main screen. */
