@@ -98,7 +98,10 @@ public class PurchasesTest {
 
     /** Signs dealer1 in and opens My Purchases from the home tab's shortcut. */
     static FragmentActivity myPurchases() throws Exception {
-        HomeFragment home = HomeTest.home();
+        return myPurchases(HomeTest.home());
+    }
+
+    static FragmentActivity myPurchases(HomeFragment home) throws Exception {
         home.getChildFragmentManager().findFragmentByTag(app.ui.homepurchases.MyPurchasesFragment.fragmentTag)
                 .getView().findViewById(R.id.sectionTitle).performClick();
         return next(home.getActivity());
@@ -333,6 +336,23 @@ public class PurchasesTest {
         assertEquals(VehicleDetailsFragment.TAG + " 3100019", vehicle.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY) + " " + vehicle.getLongExtra("vehicleId", 0));
         click(confirmation, confirmation.getString(R.string.my_purchases));
         assertTrue(back() == activity);
+    }
+
+    @Test
+    public void purchasesComeTwentyAtATimeAsTheListIsScrolled() throws Exception {
+        // dealer5's 21 purchases are 100 to 140 days old; the dealer keeps the "Last 6 months" choice.
+        StartApp.signIn("dealer5", "Marketplace5");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putStringSet("MYPURCHASES_SORT_AND_FILTER_KEY_1005", java.util.Set.of(String.valueOf(SortFilterOption.LAST_6_MONTHS.ordinal()))).commit();
+        MyPurchasesFragment list = purchased(myPurchases(HomeTest.homeTab()));
+        assertEquals(21 + " " + 20, list.purchasedCount + " " + list.purchases.size());
+
+        // Three rows before the end, the next page comes; it is short, so it is the last.
+        list.onScroll(list.listView, 10, 7, 20);
+        StartApp.waitFor(() -> list.purchases.size() == 21 && !list.loading);
+        assertEquals("2HGFC2F59MB100071", list.purchases.get(20).getVin());
+        list.onScroll(list.listView, 11, 7, 21);
+        assertTrue(!list.loading);
     }
 
     @Test

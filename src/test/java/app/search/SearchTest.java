@@ -214,15 +214,15 @@ public class SearchTest {
         FragmentActivity form = advancedSearch(main);
         app.search2.SearchCriteriaFragment criteria = find(form, app.search2.SearchCriteriaFragment.class);
         StartApp.waitFor(() -> criteria.criteria);
-        app.core.AppComponents.getInstance().config.recordsPerPage = 10;
+        app.core.AppComponents.getInstance().config.recordsPerPage = 20;
         criteria.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(200));
         SearchResultsFragment results = results(next(form));
-        // Sold vehicles are included: the whole inventory, in pages of ten.
-        assertEquals(21, results.numberOfRecords);
-        assertEquals(10, results.results.size());
-        results.onScroll(results.listView, 0, 9, 11);
-        StartApp.waitFor(() -> results.results.size() == 20 && !results.loading);
-        results.onScroll(results.listView, 10, 9, 21);
+        // Sold vehicles are included: the whole inventory, in pages of twenty.
+        assertEquals(42, results.numberOfRecords);
+        assertEquals(20, results.results.size());
+        results.onScroll(results.listView, 0, 19, 21);
+        StartApp.waitFor(() -> results.results.size() == 40 && !results.loading);
+        results.onScroll(results.listView, 20, 19, 41);
         StartApp.waitFor(() -> results.results.size() == results.numberOfRecords && !results.loading);
     }
 
