@@ -87,8 +87,12 @@ final class Purchases {
 
     /** A live-block purchase of the user's, of the last day, unpaid and not yet checked out: the processing tab's. */
     static boolean awaitsCheckout(Vehicle v, User user) {
-        return v.sold() && v.checkout == null && venue(v) == 3 && !paid(v) && System.currentTimeMillis() - v.purchaseTime < Marketplace.DAY
-                && (user.id.equals(v.buyerId) || v.buyerOrgId != null && user.orgIds().contains(v.buyerOrgId));
+        return boughtBy(v, user) && v.checkout == null && venue(v) == 3 && !paid(v) && System.currentTimeMillis() - v.purchaseTime < Marketplace.DAY;
+    }
+
+    /** Whether the vehicle was bought by the user or for one of the user's organisations. */
+    static boolean boughtBy(Vehicle v, User user) {
+        return v.sold() && (user.id.equals(v.buyerId) || v.buyerOrgId != null && user.orgIds().contains(v.buyerOrgId));
     }
 
     static boolean paid(Vehicle v) {
@@ -104,7 +108,7 @@ final class Purchases {
     List<Vehicle> bought(User user) {
         List<Vehicle> out = new ArrayList<>();
         for (Vehicle v : market.vehicles.values()) {
-            if (v.sold() && (user.id.equals(v.buyerId) || v.buyerOrgId != null && user.orgIds().contains(v.buyerOrgId))) {
+            if (boughtBy(v, user)) {
                 out.add(v);
             }
         }
@@ -116,15 +120,21 @@ final class Purchases {
         return v != null && bought(user).contains(v) ? v : null;
     }
 
-    Map<String, Object> item(Vehicle v, User user) {
-        Map<String, Object> org = market.organizations.get(v.buyerOrgId);
-        boolean paid = paid(v);
+    /** The user who bought the vehicle, or null. */
+    User buyer(Vehicle v) {
         User buyer = null;
         for (User u : market.users.values()) {
             if (u.id.equals(v.buyerId)) {
                 buyer = u;
             }
         }
+        return buyer;
+    }
+
+    Map<String, Object> item(Vehicle v, User user) {
+        Map<String, Object> org = market.organizations.get(v.buyerOrgId);
+        boolean paid = paid(v);
+        User buyer = buyer(v);
         return map("vin", v.s("vin"), "vehicleId", Long.valueOf(v.vid), "makeName", v.make.get("name"), "modelName", v.model.get("name"),
                 "year", v.s("year"), "seriesName", v.trim.get("name"), "paymentStatus", paid ? "Paid" : "Unpaid",
                 "transportStatus", "Not requested", "purchaseDate", v.purchaseTime,
@@ -190,11 +200,16 @@ final class Purchases {
         }
     }
 
+    /** The answer to a request for a purchase that isn't the user's: an unknown vehicle, or one the user didn't buy. */
+    private Reply noPurchase(Request request) {
+        return market.vehicle(request) == null ? noVehicle(request)
+                : fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+    }
+
     private Reply feeSummary(Request request, User user) {
         Vehicle v = purchase(user, request);
         if (v == null) {
-            return market.vehicle(request) == null ? noVehicle(request)
-                    : fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+            return noPurchase(request);
         }
         double total = 0;
         List<Object> feeList = new ArrayList<>();
@@ -218,8 +233,7 @@ final class Purchases {
     private Reply gatePass(Request request, User user) {
         Vehicle v = purchase(user, request);
         if (v == null) {
-            return market.vehicle(request) == null ? noVehicle(request)
-                    : fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+            return noPurchase(request);
         }
         if (!paid(v)) {
             return ok(map("success", false, "errorMessage", "The gate pass is issued once the vehicle is paid.", "vid", Long.valueOf(v.vid)));
@@ -253,10 +267,7 @@ final class Purchases {
 
     /** The lines of a purchase's sale contract: the parties, the vehicle and what it was sold for. */
     List<String> contract(Vehicle v) {
-        User buyer = null;
-        for (User u : market.users.values()) {
-            buyer = u.id.equals(v.buyerId) ? u : buyer;
-        }
+        User buyer = buyer(v);
         Map<String, Object> org = market.organizations.get(v.buyerOrgId);
         return List.of("Sale contract " + v.vid, "Sold on " + date("MM/dd/yyyy", v.purchaseTime) + " at " + v.location.get("name"),
                 "Seller: " + v.s("sellerName"), "Buyer: " + (org == null ? "" : org.get("name"))
@@ -269,8 +280,7 @@ final class Purchases {
     private Reply saleContract(Request request, User user) {
         Vehicle v = purchase(user, request);
         if (v == null) {
-            return market.vehicle(request) == null ? noVehicle(request)
-                    : fail(404, "Not found", "PURCHASE_NOT_FOUND", "You have no purchase of vehicle " + request.get("vid") + ".");
+            return noPurchase(request);
         }
         StringBuilder page = new StringBuilder("<html><body>");
         for (String line : contract(v)) {
