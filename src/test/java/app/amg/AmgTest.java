@@ -230,6 +230,12 @@ public class AmgTest {
         assertEquals("F-150", form.criteria.getModelName());
         // The VIN box offers the VIN again from the search history.
         waitFor(() -> form.options != null && "1FTEW1EP5KFA10001".equals(form.options.get(0).getVinOrStock()));
+
+        // A VIN that decodes to nothing is answered with an error, which the dialog shows; the form keeps its model.
+        form.vinEditText.setText("ZZZZ9999ZZZZ00000");
+        form.vinEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> matches.getDialog() != null && texts(matches.getDialog().getWindow().getDecorView()).contains(form.getString(R.string.errorOccurred)));
+        assertEquals(11, form.criteria.getModelId());
     }
 
     @Test
@@ -263,6 +269,7 @@ public class AmgTest {
         waitFor(() -> sold.loaded);
         assertEquals("1FTEW1EP9KKD10018", sold.vehicles.get(0).getVin());
         assertEquals(26100, sold.vehicles.get(0).getSoldAmt());
+        assertTrue(texts(sold.getView()).contains("In lane"));
         // A new order asks the server again, from the first row.
         sortBy(results, R.string.priceAsc);
         waitFor(() -> sold.loaded && sold.sortIndex == 4);
@@ -426,10 +433,10 @@ public class AmgTest {
 
         report.locationLayout.performClick();
         LocationPickerDialog locations = waitFor(() -> shown(report, LocationPickerDialog.class));
-        waitFor(() -> tapRow(locations.listView, "GA - Valnevex Atlanta"));
+        waitFor(() -> tapRow(locations.listView, "ON - Valnevex Toronto"));
         report.saleTypeLayout.performClick();
         EventPickerDialog events = waitFor(() -> shown(report, EventPickerDialog.class));
-        waitFor(() -> tapRow(events.listView, "In lane"));
+        waitFor(() -> tapRow(events.listView, "Online"));
         ((AlertDialog) events.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tapMenu(report, R.string.search);
 
@@ -440,7 +447,8 @@ public class AmgTest {
         waitFor(() -> target.length() > 0);
         String pdf = new String(Files.readAllBytes(target.toPath()), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF"));
-        assertTrue(pdf.contains("Valnevex Atlanta"));
+        // Toronto's online sale of the last week, not its sale in lane.
+        assertTrue(pdf.contains("Valnevex Toronto") && pdf.contains("RAV4") && !pdf.contains("Civic"));
     }
 
     @SuppressWarnings("unchecked")

@@ -53,12 +53,16 @@ public class RunListTest {
         FragmentActivity lanesScreen = next(datesScreen);
         app.runlist.RunListLanesFragment lanes = find(lanesScreen, app.runlist.RunListLanesFragment.class);
         StartApp.waitFor(() -> lanes.items != null && !lanes.items.isEmpty() && !lanes.loading);
-        assertEquals("Lane 3", String.valueOf(((app.search.model.SearchLiveBlockLane) lanes.items.get(1)).getName()));
+        // The date counts each of its vehicles once, as all its lanes do.
+        assertEquals(((app.search.model.SearchAuctionSaleDate) dates.items.get(todays)).getTotalCount(),
+                ((app.search.model.SearchLiveBlockLane) lanes.items.get(0)).getCount());
         lanes.onChildClick(lanes.listView, null, 0, 1, 0);
-        SearchResultsFragment vehicles = results(next(lanesScreen));
+        FragmentActivity vehiclesScreen = next(lanesScreen);
+        SearchResultsFragment vehicles = results(vehiclesScreen);
         // Lane 3 runs three vehicles today, one of them already sold.
         assertEquals(3, vehicles.numberOfRecords);
         assertEquals("3", vehicles.results.get(1).getLiveBlockLane());
+        StartApp.waitFor(() -> StartApp.texts(vehiclesScreen).contains(" on Lane 3 (3)\n"));
     }
 
     @Test

@@ -95,17 +95,22 @@ final class Amg {
         }
         Map<String, Object> found = new LinkedHashMap<>();
         for (Vehicle v : market.vehicles.values()) {
-            String vin = v.s("vin");
-            boolean match = vin.equalsIgnoreCase(text) || v.s("lot").equalsIgnoreCase(text)
-                    || text.length() >= 8 && vin.substring(0, 8).equalsIgnoreCase(text.substring(0, 8)) && text.length() <= 17;
-            if (match) {
+            if (decodes(v, text)) {
                 found.putIfAbsent(v.s("year") + "/" + v.model.get("id"), map("year", v.data.get("year"), "make", v.make.get("id"),
                         "makeName", v.make.get("name"), "model", v.model.get("id"), "modelName", v.model.get("name"),
                         "trim", v.trim.get("id"), "trimName", v.trim.get("name"),
                         "trims", each((List<?>) v.model.get("trims"), t -> map("trimId", ((Map<?, ?>) t).get("id"), "trimName", ((Map<?, ?>) t).get("name")))));
             }
         }
-        return ok(new ArrayList<>(found.values()));
+        return found.isEmpty() ? Marketplace.fail(404, "Not decoded", "VIN_NOT_DECODED", "No vehicle is known by " + text + ".")
+                : ok(new ArrayList<>(found.values()));
+    }
+
+    /** Whether the VIN or stock number is the vehicle's, or a VIN that starts as the vehicle's does (its make, model and body). */
+    static boolean decodes(Vehicle v, String text) {
+        String vin = v.s("vin");
+        return vin.equalsIgnoreCase(text) || v.s("lot").equalsIgnoreCase(text)
+                || text.length() >= 8 && vin.substring(0, 8).equalsIgnoreCase(text.substring(0, 8)) && text.length() <= 17;
     }
 
     private static boolean in(Request request, String from, String to, double value) {
@@ -154,7 +159,7 @@ final class Amg {
                 "color", v.s("color"), "driveType", v.s("drivetrain"), "engName", v.s("engine"), "fuelTypeName", v.s("fuel"),
                 "keyFeatures", "", "mdDesc", v.model.get("name"), "mdName", v.model.get("name"), "mkDesc", v.make.get("name"),
                 "mkIdMdId", v.make.get("id") + "_" + v.model.get("id"), "mkName", v.make.get("name"), "optionCode", "",
-                "sDesc", v.trim.get("name"), "saleFlag", "S", "saleType", v.online() ? "Online" : "In lane", "saleTypeOnSRP", v.online() ? 2 : 1,
+                "sDesc", v.trim.get("name"), "saleFlag", "S", "saleType", v.online() ? "Online" : "In lane", "saleTypeOnSRP", v.online() ? "Online" : "In lane",
                 "sName", v.location.get("name"), "slrName", v.s("sellerName"), "slrType", "Commercial", "stSRP", v.location.get("state"),
                 "style", v.s("body"), "trnsmDesc", v.s("transmission"), "trnsmType", v.s("transmission"), "uom", v.uom(),
                 "vin", v.s("vin"), "vtName", "Car/Truck", "ymms", v.title());
@@ -192,7 +197,7 @@ final class Amg {
         lines.add("Sold transactions - " + location.get("name"));
         lines.add("From " + request.get("sdt") + " to " + request.get("edt"));
         for (Vehicle v : market.vehicles.values()) {
-            if (v.sold() && v.location == location && v.purchaseTime >= from && v.purchaseTime < to) {
+            if (v.sold() && v.location == location && v.purchaseTime >= from && v.purchaseTime < to && is(request, "etId", v.online() ? 2 : 1)) {
                 lines.add(Purchases.date("MM/dd/yyyy", v.purchaseTime) + "  " + v.title() + "  " + (long) v.d("odometer") + " " + v.uom()
                         + "  $" + (long) v.soldPrice);
             }

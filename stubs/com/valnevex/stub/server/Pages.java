@@ -127,7 +127,7 @@ final class Pages {
             channels.put("liveBlockInfo", live);
         }
         if (v.channels().contains("rl")) {
-            channels.put("runListInfo", map("auctionDate", v.saleDate, "runNumber", v.s("run"), "serviceTypes", services(v),
+            channels.put("runListInfo", map("auctionDate", v.saleDate, "runNumber", v.s("run"), "laneNumber", v.s("lane"), "serviceTypes", services(v),
                     "lotNumber", v.s("lot"), "eventGroupName", v.location.get("name"), "conditionTypeId", 1, "conditionTypeName", "Used"));
         }
         return map("vid", Long.valueOf(v.vid), "vin", v.s("vin"), "title", v.title(), "year", v.s("year"), "make", v.make.get("name"),

@@ -29,7 +29,7 @@ import java.util.Set;
 final class Search {
     /** Request keys that are not criteria. */
     private static final Set<String> NOT_CRITERIA = Set.of("sz", "st", "sort", "srtp", "nh", "fldLst", "enumMsk", "coid",
-            "cid", "conversationId", "localeStr", "locale", "plId", "orgId", "orgid", "userId", "n.ss", "f.ss", "i.ss", "zp", "d", "cgl", "txt");
+            "cid", "conversationId", "localeStr", "locale", "plId", "orgId", "orgid", "userId", "n.ss", "f.ss", "i.ss", "zp", "d", "cgl", "txt", "vindcd");
     private static final String[] CATALOGUE = {"tr", "drt", "div", "auch", "cle", "flt", "en", "vt", "ct", "slt", "pao", "pat",
             "at", "sp", "mk", "mdalt", "sl"};
     private static final Map<String, String> CHANNELS = Map.of("rl", "Run list", "lb", "Live block", "ol", "Dealer block");
@@ -63,22 +63,14 @@ final class Search {
             case "mk": return List.of(text(v.make, "id"));
             case "md": case "mdalt": return List.of(text(v.model, "id"));
             case "trm": return List.of(text(v.trim, "id"));
-            case "pao": case "paoid": case "lbhsid": return List.of(text(v.location, "id"));
+            case "pao": case "paoid": return List.of(text(v.location, "id"));
+            case "lbhsid": return v.eventId() == null ? List.of() : List.of(text(v.location, "id"));
             case "pat": return List.of(text(v.location, "type"));
             case "div": return List.of(text(v.location, "state"));
             case "auch": return v.channels();
             case "rlad": return List.of(String.valueOf(v.saleDay()));
             case "lbln": case "lbSSDLn": return v.d("lane") > 0 ? List.of(text(v.data, "lane")) : List.of();
-            case "lbEId": {
-                List<String> events = new ArrayList<>();
-                if (v.eventId() != null) {
-                    events.add(v.eventId());
-                }
-                if (v.channels().contains("rl")) {
-                    events.add("-9999");
-                }
-                return events;
-            }
+            case "lbEId": return v.eventId() != null ? List.of(v.eventId()) : v.channels().contains("rl") ? List.of("-9999") : List.of();
             case "tr": return List.of(v.s("transmission"));
             case "drt": return List.of(v.s("drivetrain"));
             case "en": return List.of(v.s("engine"));
@@ -113,7 +105,8 @@ final class Search {
             case "div": return text(v.location, "stateName");
             case "auch": return CHANNELS.get(id);
             case "rlad": return id;
-            case "lbln": case "lbSSDLn": case "lbEId": return "-9999".equals(id) ? "In lane" : "Lane " + v.s("lane");
+            case "lbln": return "Lane " + v.s("lane");
+            case "lbSSDLn": case "lbEId": return "-9999".equals(id) ? "OTHER" : v.s("lane");
             case "sl": return v.s("sellerName");
             case "sp": return SPECIALS.get(id);
             default: return id;
@@ -173,6 +166,10 @@ final class Search {
                     return false;
                 }
             }
+        }
+        String vin = request.get("vindcd");
+        if (vin != null && market.vehicles.values().stream().noneMatch(o -> o.model == v.model && Amg.decodes(o, vin))) {
+            return false;
         }
         double[] here = here(request);
         if (here != null && request.get("d") != null && distance(v, here) > Marketplace.amount(request.get("d"))) {
@@ -336,7 +333,7 @@ final class Search {
                 continue;
             }
             for (String id : ids) {
-                if (id.equals("-9999")) {
+                if (id.equals("-9999") && !request.all("lbEId").contains("-9999")) {
                     continue;
                 }
                 Map<String, Object> entry = entries.computeIfAbsent(id, k -> describe(v, valuesOf, k));

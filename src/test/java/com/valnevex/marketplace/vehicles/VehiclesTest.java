@@ -197,8 +197,11 @@ public class VehiclesTest {
         // No vehicle on the marketplace has that VIN: the screen offers a search for similar ones.
         assertEquals(details.getString(R.string.searchForSimilarVehicles), dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent similar = waitFor(() -> shadowOf(details.getActivity()).getNextStartedActivity());
-        assertEquals(app.search2.SearchResultsFragment.TAG, similar.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+        app.search2.SearchResultsFragment similar = next(details.getActivity(), app.search2.SearchResultsFragment.TAG);
+        // The VIN decodes to a Ford F-150: the open F-150s are listed.
+        waitFor(() -> similar.results != null && !similar.loading);
+        assertEquals(2, similar.numberOfRecords);
+        assertEquals("F-150", similar.results.get(0).getModelName());
     }
 
     @Test
