@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.activity.j_2;
+import androidx.core.view.OneShotPreDrawListener;
 
 import com.valnevex.marketplace.R;
 
@@ -89,9 +90,10 @@ public final class VehicleLoadCallback implements ResultCallback2 {
 
         f.setActionBarTitle(actionBarTitle.toString());
         // Cleared before w runs for the current page, so any actions reported afterwards start
-        // from an empty list.
+        // from an empty list. The pager makes its pages as it is laid out, so the current one is
+        // selected once the pager is next drawn.
         f.items = new ArrayList<>();
-        f.onPageSelected(f.viewPager.getCurrentItem());
+        OneShotPreDrawListener.add(f.viewPager, () -> f.onPageSelected(f.viewPager.getCurrentItem()));
         TutorialManager tutorialManager = PartnerDrawerFragment.getTutorialManager();
         // Each successful load queues a VehicleDetailsTutorial and asks the manager to show
         // pending tutorials on this fragment.

@@ -18,10 +18,10 @@ public class j_2 implements ChannelItem {
     private static final String TAG = "Marketplace";
 
     /**
-     * Watch-list status codes that WatchListStatusTask hands to its listener: 1 means the vehicle
-     * can be added, 9 that it can be removed; any other code (6) offers neither.
+     * Watch-list status codes that WatchListStatusTask hands to its listener: 1 and 9 mean the
+     * vehicle is on the watch list, so it can be removed; 6 that it is not, so it can be added.
      */
-    private static final int STATUS_CAN_ADD = 1;
+    private static final int STATUS_CAN_ADD = 6;
     private static final int STATUS_CAN_REMOVE = 9;
 
     /**
@@ -103,7 +103,7 @@ public class j_2 implements ChannelItem {
      * True when the watch-list status lets the vehicle be removed from the watch list.
      */
     public static boolean p(int status) {
-        return status == STATUS_CAN_REMOVE;
+        return status == STATUS_CAN_REMOVE || status == 1;
     }
 
     /**

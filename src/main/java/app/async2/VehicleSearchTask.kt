@@ -85,7 +85,7 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                             val processingLocation = item?.optString("origProcessingLocation") ?: ""
                             // Example: "TX" and "Dallas" give "TX - Dallas". Missing fields give "
                             // - ".
-                            vehicle.setRunlistLocationName("$state - $processingLocation")
+                            vehicle.setStpa("$state - $processingLocation")
                             val laneNumber = item?.optString("lbLaneNumber")
                             // optString turns a JSON null into the text "null", so that text is
                             // treated as absent.
@@ -98,7 +98,7 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                                 && !runNumber.isNullOrEmpty() && runNumber != "null") {
                                 // Set only when both parts are present, e.g. lot "12" and run "34"
                                 // give "12-34".
-                                vehicle.setRunlistLotNumber("$lotNumber-$runNumber")
+                                vehicle.setRunlistNumber("$lotNumber-$runNumber")
                             }
                             // Defaults to the plain grade title with a not-available value. A
                             // non-empty auto grade wins over gradeValue and also switches the

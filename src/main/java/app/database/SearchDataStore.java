@@ -208,13 +208,15 @@ public class SearchDataStore extends BaseDao {
     }
 
     /**
-     * Deletes the stored copies of this search, so that saving it again moves it to the top.
+     * Deletes the stored copies of this search, so that saving it again moves it to the top: its
+     * row (SaveRecentSearchTask keeps the row id on the search, which may have changed since, as
+     * its thumbnail) and any row stored with the same content.
      */
     public void deleteRecentSearch(int privateLabelId, SearchCriteria search) {
         byte[] blob = AppUtils.serialize(search);
         Cursor cursor = db.query("RecentSearches", new String[] {"id", "blob"}, "privateLabelId = ?", new String[] {Integer.toString(privateLabelId)}, null, null, null);
         while (cursor.moveToNext()) {
-            if (Arrays.equals(blob, cursor.getBlob(1))) {
+            if (cursor.getLong(0) == search.getId() || Arrays.equals(blob, cursor.getBlob(1))) {
                 db.delete("RecentSearches", "id = ?", new String[] {Long.toString(cursor.getLong(0))});
             }
         }

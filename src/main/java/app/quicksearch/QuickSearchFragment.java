@@ -617,14 +617,14 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
         StringBuilder makeLabel = new StringBuilder();
 
         if (ymmtWrapper.getMake() != null) {
-            makeLabel.append(ymmtWrapper.getMake().getIdentifier());
+            makeLabel.append(ymmtWrapper.getMake().getName());
         }
 
         return (makeLabel.length() > 0) ? makeLabel.toString() : getString(R.string.allMakes);
     }
 
     /**
-     * The model label uses the model's key, while the make label uses the make's identifier.
+     * The model label uses the model's key, while the make label uses the make's name.
      */
     public final String getModelLabel(YmmtWrapper ymmtWrapper) {
         if (ymmtWrapper == null) {

@@ -129,12 +129,12 @@ public final class WatchListManager extends RequestContext {
         // Keys 2 and 4 are left unset, so WatchListStatusTask falls back to its defaults (false)
         // for them.
         SparseBooleanArray flags = new SparseBooleanArray();
-        // Vehicle has no auction-vehicle / delete / bidding flags of its own; they are read the way
-        // WatchListVehicle.fromSearchResult(Vehicle, ...) reads them: a dealer block ("ol") vehicle is an
-        // auction vehicle, bidding comes from its dealer block info, and delete is allowed as for a
-        // search result (key 1's default).
+        // Key 0 says whether the server has the vehicle on the watch list (a watch-list row's
+        // long press puts true there): without stored rows, false gives 6, "can be added".
+        // Bidding comes from the dealer block info, as WatchListVehicle.fromSearchResult(Vehicle, ...)
+        // reads it, and delete is allowed as for a search result (key 1's default).
         boolean auctionVehicle = vehicle.hasAuctionChannel();
-        flags.put(0, auctionVehicle);
+        flags.put(0, vehicle.isInWatchlist());
         flags.put(1, true);
         flags.put(3, auctionVehicle && vehicle.getAuctionChannelInfo().getMelteNorInfo().getBidAllowed());
         long vid = vehicle.getVid();
@@ -148,9 +148,8 @@ public final class WatchListManager extends RequestContext {
         // Key 1 is left unset, so WatchListStatusTask treats delete as allowed (its default is
         // true).
         SparseBooleanArray flags = new SparseBooleanArray();
-        boolean isAuctionVehicle = searchResult.hasAuctionCh("ol");
         boolean inOffers = false;
-        flags.put(0, isAuctionVehicle);
+        flags.put(0, searchResult.getInWatchList());
         flags.put(2, searchResult.getBuy());
         flags.put(3, searchResult.getBid());
         long vid = searchResult.getVid();

@@ -157,7 +157,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
     }
 
     /**
-     * Falls back to the all-makes text when there is no wrapper, no make, or an empty identifier.
+     * Falls back to the all-makes text when there is no wrapper, no make, or an empty name.
      */
     public final String getMakeLabel(YmmtWrapper ymmtWrapper) {
         if(ymmtWrapper == null) {
@@ -165,7 +165,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         }
         StringBuilder builder = new StringBuilder();
         if(ymmtWrapper.getMake() != null) {
-            builder.append(ymmtWrapper.getMake().getIdentifier());
+            builder.append(ymmtWrapper.getMake().getName());
         }
         if(builder.length() > 0) {
             return builder.toString();

@@ -44,11 +44,11 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     /**
-     * View types run from 1 to 8.
+     * View types run from 1 to 11 (the notification settings' spinner and toggle rows are 10 and 11).
      */
     @Override
     public int getViewTypeCount() {
-        return 9;
+        return 12;
     }
 
     @Override

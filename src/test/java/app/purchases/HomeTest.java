@@ -101,6 +101,7 @@ public class HomeTest {
         // The two banners of the server, padded with a copy at each end so that the carousel loops.
         assertEquals(4, banners.banners.size());
         assertEquals("Pay with your floor plan", banners.banners.get(2).getName());
+        StartApp.waitFor(() -> banners.viewPager.getHeight() > 0);
         int shown = banners.viewPager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(shown + 1, banners.viewPager.getCurrentItem());

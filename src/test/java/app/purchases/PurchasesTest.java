@@ -186,6 +186,8 @@ public class PurchasesTest {
         PurchaseDetailFragment details = details(list, oldest);
         String shown = texts(details.getActivity());
         assertTrue(shown, shown.contains("Title received") && shown.contains("$26,100.00") && shown.contains("$26,707.00"));
+        // The breakdown's total and the buttons under it take their room on the screen.
+        StartApp.waitFor(() -> find(details.getView(), details.getString(R.string.disclaimer)).getHeight() > 0);
 
         click(details.getActivity(), details.getString(R.string.viewGatePass));
         FragmentActivity passScreen = next(details.getActivity());

@@ -250,6 +250,15 @@ public class SearchTest {
         options.listView.performItemClick(null, 0, 0);
         View row = results.adapter.getView(0, null, results.listView);
         assertEquals(View.VISIBLE, row.findViewById(R.id.watchListImageView).getVisibility());
+        // Watched now, the vehicle's long press offers its removal.
+        Thread.sleep(300);
+        results.onItemLongClick(results.listView, null, 0, 0);
+        app.listdialog.MultiChoiceListDialogFragment again = StartApp.waitFor(() -> {
+            Fragment shown = screen.getSupportFragmentManager().findFragmentByTag("ListDialogFragment");
+            return shown != options && shown != null && ((app.listdialog.MultiChoiceListDialogFragment) shown).listView != null
+                    ? (app.listdialog.MultiChoiceListDialogFragment) shown : null;
+        });
+        assertEquals(main.getString(R.string.removeFromWatchList), ((selectoption.TextOption) again.listView.getAdapter().getItem(0)).text);
 
         results.onItemClick(results.listView, null, 0, 0);
         Intent details = StartApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
@@ -388,11 +397,16 @@ public class SearchTest {
     public void homeRecentSearchRunsAgain() throws Exception {
         MainActivity main = main(0);
         SearchResultsFragment first = results(homeSearch(main, "2", "Toyota"));
+        // The first result's thumbnail is stored with the search, in place of its row.
+        StartApp.waitFor(() -> first.criteria.getQuickSearchFirstVehicleThumbnailURL());
+        Thread.sleep(300);
         // Back on the main screen, the home card lists the search among the recent ones.
         mainScreen.pause().stop().restart().start().resume();
         app.recentsearch.RecentSearchesFragment recent = find(main, app.recentsearch.RecentSearchesFragment.class);
         android.widget.AdapterView<?> strip = recent.getView().findViewById(R.id.recentSearchesListView);
         StartApp.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
+        assertEquals(1, strip.getAdapter().getCount());
+        assertTrue(StartApp.texts(strip.getAdapter().getView(0, null, strip)).contains("Toyota"));
         app.recentsearch.RecentSearchesFragment.onRecentSearchSelected(recent, 0);
         SearchResultsFragment again = results(next(main));
         assertEquals(first.numberOfRecords, again.numberOfRecords);

@@ -12,4 +12,10 @@ class e_2(pattern: String, option: Int) {
      * True when the whole input matches the pattern.
      */
     fun c(input: CharSequence): Boolean = regex.matches(input)
+
+    /**
+     * True when the pattern is found anywhere in the input, as a lane link's address with its
+     * query is.
+     */
+    fun matches(input: CharSequence): Boolean = regex.containsMatchIn(input)
 }

@@ -117,6 +117,10 @@ public class SettingsTest {
         Activity again = openSetting(main, 1);
         assertTrue(notificationSwitch(again, again.getString(R.string.meltenorOutBid)).isChecked());
         assertTrue(notificationSwitch(again, again.getString(R.string.notifications)).isChecked());
+        // Switched off, the list keeps only the switch of notifications.
+        notificationSwitch(again, again.getString(R.string.notifications)).performClick();
+        ListView rows = again.findViewById(R.id.listView);
+        ShellRobot.waitFor(() -> rows.getChildCount() == 1 ? rows : null);
     }
 
     @Test

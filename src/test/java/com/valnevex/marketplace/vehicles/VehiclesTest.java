@@ -153,14 +153,9 @@ public class VehiclesTest {
         });
     }
 
-    /**
-     * The overview page, selected after another page so that it loads as a swipe back to it does.
-     * (Robolectric runs the host's load callback before the first layout that makes the pages; a
-     * device lays the pager out first, so the overview loads on opening there.)
-     */
+    /** The overview page, which loads as the details open. */
     private static app.vehicledetail.VehicleDetailsFragment overview(vehicledetails.VehicleDetailsFragment host) throws Exception {
-        page(host, 1, "Crew Cab Pickup");
-        page(host, 0, VIN);
+        waitFor(() -> host.pages[0].getView() != null && texts(host.pages[0].getView()).contains(VIN));
         return (app.vehicledetail.VehicleDetailsFragment) host.pages[0];
     }
 
@@ -190,6 +185,9 @@ public class VehiclesTest {
         scanner.getViewModel().resultData.setValue(new barcodescanning.Barcode(8, "https://example.test/qrCode?lane=3"));
         assertEquals(scanner.getString(R.string.qr_code_invalid_qr_message), dialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
+        // A lane's code goes to the live sale with its location and lane.
+        scanner.getViewModel().resultData.setValue(new barcodescanning.Barcode(8, "https://adesamkpl.app.link/qrCode?locationId=1&lane=3"));
+        assertEquals("javascript:window.MarketplaceGateway.scanEvent('1', '3')", shadowOf(scanner).getResultIntent().getStringExtra("FUNC_STRING_KEY"));
         scanner.getViewModel().resultData.setValue(new barcodescanning.Barcode(2, "I1FTEW1EP5KFA99999"));
         app.vin.details.VehicleDetailsFragment details = next(scanner, app.vin.details.VehicleDetailsFragment.TAG);
         assertEquals("1FTEW1EP5KFA99999", details.searchBy);
@@ -244,6 +242,12 @@ public class VehiclesTest {
     public void detailsPagesShowTheServersVehicleAndStepToTheNextResult() throws Exception {
         vehicledetails.VehicleDetailsFragment host = details(main());
         assertEquals("2019 Ford F-150 XLT", host.titleView.getText().toString());
+        app.vehicledetail.VehicleDetailsFragment overview = overview(host);
+        assertEquals("A112", overview.stockNumberRow.getRightTextView().getText().toString());
+        // Refresh loads the vehicle from the server again over the stored one (its auction's service types too).
+        host.onOptionsItemSelected(new RoboMenuItem(8888));
+        assertTrue(overview.loadInFlight);
+        waitFor(() -> !overview.loadInFlight);
         page(host, 1, "3.5L V6");
         assertTrue(page(host, 2, "AutoGrade Inspections").contains("Cosmetic damage noted."));
         page(host, 4, "One owner fleet truck");
@@ -258,12 +262,6 @@ public class VehiclesTest {
         Intent report = waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity());
         assertTrue(report.getStringExtra("url").endsWith("/reports/carfax/" + VIN));
 
-        app.vehicledetail.VehicleDetailsFragment overview = overview(host);
-        assertEquals("A112", overview.stockNumberRow.getRightTextView().getText().toString());
-        // Refresh loads the vehicle from the server again over the stored one (its auction's service types too).
-        host.onOptionsItemSelected(new RoboMenuItem(8888));
-        assertTrue(overview.loadInFlight);
-        waitFor(() -> !overview.loadInFlight);
         assertTrue(host.nextItem.isEnabled() && !host.previousItem.isEnabled());
         host.onOptionsItemSelected(new RoboMenuItem(8889));
         Intent next = waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity());
