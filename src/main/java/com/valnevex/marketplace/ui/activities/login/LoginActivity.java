@@ -492,9 +492,9 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
     public final void setupTermsLink() {
         SessionManager session = getUserManager();
         // A null session falls back to the US terms text.
-        boolean isSpecialLabel = session != null && session.isSpecialLabel();
+        boolean isCanadianMarket = session != null && session.isCanadianMarket();
         String text = getString(
-            isSpecialLabel ? R.string.loginTermsAndConditionsCA :
+            isCanadianMarket ? R.string.loginTermsAndConditionsCA :
                 R.string.loginTermsAndConditionsUS);
         SpannableString spannableString = new SpannableString(text);
 
