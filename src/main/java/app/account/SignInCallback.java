@@ -8,6 +8,7 @@ import app.network2.ResponseListener;
 import net.sydalor.HttpResponseData;
 
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -40,8 +41,11 @@ public final class SignInCallback implements ResponseListener {
         }
         LoginTokenListener listener = this.callback;
         // Any Set-Cookie values from the sign-in response are handed to login along with the
-        // token.
-        List<String> cookies = response.headers.get("Set-Cookie");
+        // token. Header names are matched without regard to case, as HTTP has them.
+        List<String> cookies = null;
+        for (Map.Entry<String, List<String>> header : response.headers.entrySet()) {
+            cookies = "Set-Cookie".equalsIgnoreCase(header.getKey()) ? header.getValue() : cookies;
+        }
         LoginTokenCallback loginCallback = (LoginTokenCallback) listener;
         loginCallback.repository.login(token, userId, loginCallback.ssoToken, loginCallback.userId, loginCallback.listener, cookies, null, 1);
     }

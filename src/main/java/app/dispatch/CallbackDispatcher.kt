@@ -611,7 +611,7 @@ class CallbackDispatcher(
                     val currentUserId = context.data?.getStringExtra("USER_ID_KEY")
                     val currentUserName = context.data?.getStringExtra("USER_NAME_KEY")
                     userSession.apply {
-                        val stagedOrganizations = userSession.organizations
+                        val stagedCookies = session.cookies
                         val loginCallback = LoginCallback(this@with)
                         // The previous login id is saved and the clear-login-state flag is set
                         // before login starts.
@@ -625,7 +625,7 @@ class CallbackDispatcher(
                                 currentUserName,
                                 null,
                                 loginCallback,
-                                stagedOrganizations,
+                                stagedCookies,
                                 null,
                                 1
                         )
@@ -633,7 +633,7 @@ class CallbackDispatcher(
                 }
             } else if (context.resultCode == Activity.RESULT_CANCELED) {
                 if (isActive) {
-                    postTask { finish() }
+                    postTask { loadingDialog?.dismissAllowingStateLoss() }
                 }
             }
         }

@@ -110,7 +110,7 @@ class InboxDetailFragment : BaseViewModelFragment() {
             DataBindingUtil.inflate(inflater, R.layout.fragment_inbox_detail, container, false)
 
         // Runs on every view creation, including after returning from the back stack.
-        viewModel?.onCreateViewEvent?.setValue(null)
+        viewModel?.navigationEvents?.setValue(null)
 
         webViewLayoutBinding.inboxWebView.apply {
             // The client keeps this fragment so it can reach the hosting activity when a link is

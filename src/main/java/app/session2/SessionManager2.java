@@ -89,7 +89,7 @@ public final class SessionManager2 {
             return;
         }
 
-        organizations = roles;
+        session.cookies = roles;
         // The request is built up front so both branches run the same login, either after the
         // purge through SessionPurgeCallback or straight away.
         SessionLoginRequest onPurgeFinished = new SessionLoginRequest(this, ssoToken, userId, login, pwd, validUntil, pvlId, callback);

@@ -20,7 +20,8 @@ import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 import com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
-import java.net.URLDecoder;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,8 +101,9 @@ public class MenusTest {
         for (int index = 1; index <= 3; index++) {
             tap(legal, menu.items, index);
             LegalDocumentActivity document = (LegalDocumentActivity) next(legal, null);
-            String page = StartApp.waitFor(() -> shadowOf(document.webView).getLastLoadedUrl());
-            assertTrue(page, URLDecoder.decode(page, "UTF-8").contains(shown[index - 1]));
+            String address = StartApp.waitFor(() -> shadowOf(document.webView).getLastLoadedUrl());
+            String page = new String(new URL(address).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h1>" + shown[index - 1] + "</h1>"));
         }
     }
 

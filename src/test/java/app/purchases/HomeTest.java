@@ -230,6 +230,9 @@ public class HomeTest {
         try {
             StartApp.waitFor(() -> "5002".equals(serverUser("dealer1", "defaultOrgId")));
             assertEquals(5002, AppComponents.getInstance().sessionManager.organization.getId());
+            // My Purchases now lists Reyes Fleet Sales' purchases: none, where Reyes Motors bought three.
+            app.payonline.MyPurchasesFragment purchased = PurchaseDetailsTest.purchased();
+            assertTrue(purchased.purchases == null || purchased.purchases.isEmpty());
         } finally {
             serverUser("dealer1", "defaultOrgId", defaultOrganization);
         }
@@ -255,6 +258,7 @@ public class HomeTest {
                 StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity())).setup().get();
         torronor.TorroNorFragment page = (torronor.TorroNorFragment) screen.getSupportFragmentManager().findFragmentByTag("TorroNorFragment");
         assertEquals("https://marketplace.test/ec/my-purchases", shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(PurchaseDetailsTest.fetch("https://marketplace.test/ec/my-purchases", java.util.Map.of()).contains("<h1>My purchases</h1>"));
 
         // A document that the page offers is fetched from the server, saved, and handed to a viewer.
         page.onDownloadStart("https://marketplace.test/transaction/saleContract.pdf?vid=3100018", "", "", "application/pdf", 0);
@@ -338,6 +342,9 @@ public class HomeTest {
         ExternalDocumentActivity document = Robolectric.buildActivity(ExternalDocumentActivity.class, day).setup().get();
         assertEquals(day.getStringExtra("url"), StartApp.waitFor(() -> shadowOf(document.webView).getLastLoadedUrl()));
         assertTrue(shadowOf(document.webView).getLastAdditionalHttpHeaders().containsKey("X-Alrafen-Authentication"));
+        // The sale day's page: the location's lanes with their vehicles by run.
+        String sale = PurchaseDetailsTest.fetch(day.getStringExtra("url"), shadowOf(document.webView).getLastAdditionalHttpHeaders());
+        assertTrue(sale, sale.contains("<h1>Valnevex Atlanta sale, ") && sale.contains("<li>Run "));
 
         ContainerActivity screen = open(details, details.promotionsItem);
         app.ui.contact.PromotionsFragment promotions = (app.ui.contact.PromotionsFragment) screen.getSupportFragmentManager().getFragments().get(0);

@@ -72,6 +72,11 @@ public class PurchaseDetailsTest {
     /** Signs the dealer in and opens My Purchases from the home tab's shortcut, on its Purchased tab once its first page is in. */
     static MyPurchasesFragment purchasedOf(String user, String password) throws Exception {
         StartApp.signIn(user, password);
+        return purchased();
+    }
+
+    /** Opens the signed-in dealer's My Purchases as purchasedOf does, once its first page is in (or found none). */
+    static MyPurchasesFragment purchased() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", 0)).setup().get();
         Fragment section = StartApp.waitFor(() -> {
             for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
@@ -89,7 +94,7 @@ public class PurchaseDetailsTest {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         return StartApp.waitFor(() -> {
             for (Fragment page : shown(activity, PurchasesFragment.TAG).getChildFragmentManager().getFragments()) {
-                if (page instanceof MyPurchasesFragment && ((MyPurchasesFragment) page).adapter != null) {
+                if (page instanceof MyPurchasesFragment && (((MyPurchasesFragment) page).adapter != null || ((MyPurchasesFragment) page).endReached)) {
                     return (MyPurchasesFragment) page;
                 }
             }

@@ -1,11 +1,16 @@
 /*
  * Stand-in for the Salesforce Marketing Cloud SDK's RegistrationManager (see
- * ../MarketingCloudSdk.java): the contact key is kept in memory and sent nowhere.
+ * ../MarketingCloudSdk.java): the contact key is kept in memory and sent nowhere; the inbox is the
+ * contact's.
  */
 package com.salesforce.marketingcloud.registration;
 
 public class RegistrationManager {
     private String contactKey;
+
+    public String getContactKey() {
+        return contactKey;
+    }
 
     public Editor edit() {
         return new Editor();

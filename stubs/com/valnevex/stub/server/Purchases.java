@@ -95,6 +95,11 @@ final class Purchases {
         return v.sold() && (user.id.equals(v.buyerId) || v.buyerOrgId != null && user.orgIds().contains(v.buyerOrgId));
     }
 
+    /** Whether a purchase shows for the organisation: any that is its, or that the user made for an organisation that isn't the user's. */
+    static boolean ofOrg(Vehicle v, User user, String orgId) {
+        return orgId == null || orgId.equals(v.buyerOrgId) || !user.orgIds().contains(v.buyerOrgId);
+    }
+
     static boolean paid(Vehicle v) {
         return v.paidFees.containsAll(List.of(1, 2));
     }
@@ -166,7 +171,7 @@ final class Purchases {
         String vin = request.get("vin");
         List<Vehicle> found = new ArrayList<>();
         for (Vehicle v : bought(user)) {
-            if (awaitsCheckout(v, user)) {
+            if (awaitsCheckout(v, user) || !ofOrg(v, user, first(request, "orgId", "orgid"))) {
                 continue;
             }
             boolean venue = venues.isEmpty() || venues.contains(String.valueOf(venue(v)));

@@ -78,6 +78,7 @@ final class Routes {
         Auctions.register(market);
         Purchases.register(market);
         Pages.register(market);
+        Sites.register(market);
     }
 
     private static String html(String title, String body) {
@@ -86,7 +87,7 @@ final class Routes {
 
     private Reply session(User user, String token) {
         Reply reply = ok(map("userid", user.id, "token", token, "expires_in", 3600));
-        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Path=/; Secure; HttpOnly");
+        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Domain=" + MarketplaceServer.HOST + "; Path=/; Secure; HttpOnly");
         return reply;
     }
 
@@ -166,11 +167,11 @@ final class Routes {
         return ok(map("status", "SUCCESS", "defaultOrg", map("id", org, "name", market.organizations.get(org).get("name"))));
     }
 
+    /** The addresses of the legal documents (the app reads its "HTML" fields as the pages to load), served by Sites. */
     private Reply legalDocuments(Request request) {
-        return ok(map("userAgreement", map("agrementId", "UA-1", "HTML",
-                        html("User agreement", "Bids and offers bind the dealer organization that places them.")),
-                "legal", map("HTML", html("Legal", "Vehicles are sold under the auction's terms and conditions.")),
-                "privacyPolicy", map("HTML", html("Privacy policy", "Account data is used to run the marketplace."))));
+        String base = "https://" + MarketplaceServer.HOST + "/legal/";
+        return ok(map("userAgreement", map("agrementId", "UA-1", "HTML", base + "user-agreement.html"),
+                "legal", map("HTML", base + "legal.html"), "privacyPolicy", map("HTML", base + "privacy-policy.html")));
     }
 
     /** The dealer accepts the terms of use shown by getLegalDocuments.json. */
@@ -417,7 +418,7 @@ final class Routes {
         String token = market.issue(user, "sso");
         Reply reply = new Reply(200, "text/html;charset=UTF-8", html("Signed in", "<script>window.valnevexClearActions"
                 + ".mobileJSfunction('" + token + "', '" + user.id + "', '" + user.login + "');</script>").getBytes(StandardCharsets.UTF_8));
-        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Path=/; Secure; HttpOnly");
+        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Domain=" + MarketplaceServer.HOST + "; Path=/; Secure; HttpOnly");
         return reply;
     }
 

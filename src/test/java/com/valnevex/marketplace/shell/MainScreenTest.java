@@ -3,12 +3,15 @@ package com.valnevex.marketplace.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,8 +24,12 @@ import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
 import app.amg.search.AmgSearchFragment;
+import app.simulcast.SimulcastFragment;
 import app.dorvetro.DorveTroFragment;
 import app.ui.listener.TutorialDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,5 +119,36 @@ public class MainScreenTest {
         tabs.setCurrentItem(1);
         ShellRobot.waitFor(() -> tabs.getCurrentItem() == 1);
         assertNull(landing.getChildFragmentManager().findFragmentByTag("TutorialFragment"));
+    }
+
+    @Test
+    public void simulcastTabRunsTheLiveSalePageThroughTheGateway() throws Exception {
+        MainActivity main = signedIn(4);
+        SimulcastFragment simulcast = main.getMainTabsManager().getSimulcastFragment();
+        WebView web = ShellRobot.waitFor(() -> simulcast.webView == null ? null : (WebView) simulcast.webView.getView());
+        String url = ShellRobot.waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        // Today's live lanes of the inventory, and the script that joins the app's gateway.
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("Valnevex Atlanta lane 3") && page.contains("'MarketplaceGateway', action"));
+
+        // The test plays the page's script through Cordova's bridge: its secret, the app's configs, the lane's header, ready.
+        String secret = prompt(web, url, "", "gap_init:0");
+        prompt(web, url, "[]", "gap:[" + secret + ",\"MarketplaceGateway\",\"getConfigs\",\"MarketplaceGateway1\"]");
+        String configs = ShellRobot.waitFor(() -> {
+            String messages = prompt(web, url, "1", "gap_poll:" + secret);
+            return messages.contains("MarketplaceGateway1") ? messages : null;
+        });
+        assertTrue(configs, configs.contains("\"userId\":\"1001\""));
+        prompt(web, url, "[\"Valnevex Atlanta lane 3\",\"Simulcast\"]", "gap:[" + secret + ",\"MarketplaceGateway\",\"setHeaderTitle\",\"MarketplaceGateway2\"]");
+        ShellRobot.waitFor(() -> "Valnevex Atlanta lane 3".equals(String.valueOf(main.getSupportActionBar().getTitle())));
+        prompt(web, url, "[]", "gap:[" + secret + ",\"MarketplaceGateway\",\"appReady\",\"MarketplaceGateway3\"]");
+        assertTrue(simulcast.appReady);
+    }
+
+    /** A prompt of the page's script, as the web view hands it to the app's chrome client; its answer. */
+    private static String prompt(WebView web, String origin, String message, String value) {
+        JsPromptResult result = new JsPromptResult(done -> { });
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, origin, message, value, result);
+        return result.getStringResult();
     }
 }

@@ -94,26 +94,51 @@ public class SignInTest {
         ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, login.oktaLoginButtonContainer.getVisibility());
 
-        login.findViewById(R.id.loginValnevexClearButton).performClick();
-        Intent started = shadowOf(login).getNextStartedActivity();
-        ValnevexClearWebViewActivity clear = (ValnevexClearWebViewActivity) ShellRobot.open(started);
+        // A wrong password first: the page reports the error, whose Close goes back to the sign-in screen.
+        ValnevexClearWebViewActivity wrong = clearSignOn(login);
+        String error = post(wrong, "username=dealer1&password=nope");
+        Matcher report = Pattern.compile("mobileJSErrorHandler\\('([^']*)', '([^']*)'\\)").matcher(error);
+        assertTrue(error, report.find());
+        ((ClearWebLoginBridge) shadowOf(wrong.binding.webView).getJavascriptInterface("Android")).handleValnevexClearLoginError(report.group(1), report.group(2));
+        ShellRobot.waitFor(wrong::getErrorDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(login).receiveResult(wrong.getIntent(), shadowOf(wrong).getResultCode(), shadowOf(wrong).getResultIntent());
+        ShellRobot.waitFor(() -> !login.loadingDialog.isAdded());
+        assertEquals(false, login.isFinishing());
+
+        // Clear again with the right password.
+        ValnevexClearWebViewActivity clear = clearSignOn(login);
         WebView web = clear.binding.webView;
-        String page = ShellRobot.waitFor(() -> shadowOf(web).getLastLoadedUrl());
-        // The test plays the browser: it posts the form, keeps the cookie and runs the page's script.
-        HttpURLConnection signOn = (HttpURLConnection) new URL(page).openConnection();
-        signOn.setRequestMethod("POST");
-        signOn.setDoOutput(true);
-        signOn.getOutputStream().write("username=dealer1&password=Marketplace1".getBytes(StandardCharsets.UTF_8));
-        String script = new String(signOn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        CookieManager.getInstance().setCookie(page, signOn.getHeaderField("Set-Cookie"));
+        String script = post(clear, "username=dealer1&password=Marketplace1");
         Matcher call = Pattern.compile("mobileJSfunction\\('([^']*)', '([^']*)', '([^']*)'\\)").matcher(script);
         assertTrue(script, call.find());
         ((ClearWebLoginBridge) shadowOf(web).getJavascriptInterface("Android")).handleValnevexClearLoginData(call.group(1), call.group(2), call.group(3));
         ShellRobot.waitFor(clear::isFinishing);
 
-        shadowOf(login).receiveResult(started, shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
+        shadowOf(login).receiveResult(clear.getIntent(), shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
         assertEquals(WelcomeScreenActivity.class, StartApp.webSignIn(login, "dealer1", "Marketplace1").getClass());
         assertEquals(29, AppComponents.getInstance().sessionManager.getPrivateLabelType());
+    }
+
+    /** The Clear sign-on screen that the sign-in screen's Clear button opens, once its page is loading. */
+    private static ValnevexClearWebViewActivity clearSignOn(LoginActivity login) throws Exception {
+        login.findViewById(R.id.loginValnevexClearButton).performClick();
+        ValnevexClearWebViewActivity clear = (ValnevexClearWebViewActivity) ShellRobot.open(shadowOf(login).getNextStartedActivity());
+        ShellRobot.waitFor(() -> shadowOf(clear.binding.webView).getLastLoadedUrl());
+        return clear;
+    }
+
+    /** The test plays the browser: it posts the page's form, keeps the cookie that it sets and returns the page's script. */
+    private static String post(ValnevexClearWebViewActivity clear, String form) throws Exception {
+        String page = shadowOf(clear.binding.webView).getLastLoadedUrl();
+        HttpURLConnection signOn = (HttpURLConnection) new URL(page).openConnection();
+        signOn.setRequestMethod("POST");
+        signOn.setDoOutput(true);
+        signOn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        String script = new String(signOn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (signOn.getHeaderField("Set-Cookie") != null) {
+            CookieManager.getInstance().setCookie(page, signOn.getHeaderField("Set-Cookie"));
+        }
+        return script;
     }
 
     @Test
@@ -122,10 +147,10 @@ public class SignInTest {
         OKTAMigrationWebViewActivity migration = (OKTAMigrationWebViewActivity) StartApp.webSignIn(login, "dealer4", "Marketplace4");
         WebView web = migration.binding.webView;
         String page = ShellRobot.waitFor(() -> shadowOf(web).getLastLoadedUrl());
-        // The browser holds the dealer's SSO session; the page moves the account and closes itself.
+        // The web view holds the dealer's SSO session, which the app handed it; the page moves the account and closes itself.
         HttpURLConnection move = (HttpURLConnection) new URL(page).openConnection();
         move.setRequestMethod("POST");
-        move.setRequestProperty("Cookie", "AtcServerLogin=" + AppComponents.getInstance().sessionManager.sessionContext.ssoToken);
+        move.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(page));
         move.setDoOutput(true);
         move.getOutputStream().close();
         String script = new String(move.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -261,6 +261,8 @@ public class VehiclesTest {
         waitFor(() -> history.carFaxImage).performClick();
         Intent report = waitFor(() -> shadowOf(host.getActivity()).getNextStartedActivity());
         assertTrue(report.getStringExtra("url").endsWith("/reports/carfax/" + VIN));
+        String carfaxReport = new String(new URL(report.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(carfaxReport, carfaxReport.contains("Carfax vehicle history report") && carfaxReport.contains("VIN " + VIN));
 
         assertTrue(host.nextItem.isEnabled() && !host.previousItem.isEnabled());
         host.onOptionsItemSelected(new RoboMenuItem(8889));

@@ -114,9 +114,10 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
     }
 
     /**
-     * An option picker of the bid, buy and auto-bid screens opens over the screen that asked for it,
-     * in this container's back stack: it hands its choice back through the activity's
-     * NavigationViewModel and then pops itself. Any other screen starts as usual.
+     * An option picker of the bid, buy and auto-bid screens, and an inbox message, open over the screen
+     * that asked for them, in this container's back stack: a picker hands its choice back through the
+     * activity's NavigationViewModel (a message its deletion through the inbox's view model) and then
+     * pops itself. Any other screen starts as usual.
      */
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
@@ -125,7 +126,7 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
         try {
             Class<? extends Fragment> type = tag == null ? null : fragmentClass(tag);
             if (type != null && (app.gartavan.GartaVanFragment.class.isAssignableFrom(type)
-                    || app.autobid.AutoBidSelectionFragment.class.isAssignableFrom(type))) {
+                    || app.autobid.AutoBidSelectionFragment.class.isAssignableFrom(type) || type == InboxDetailFragment.class)) {
                 Fragment picker = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), type.getName());
                 picker.setArguments(intent.getExtras());
                 getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment, picker, tag)
@@ -140,8 +141,8 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
 
     /**
      * The bid, buy-now, best-offer, auto-bid and purchase checkout screens come from their factories,
-     * which start a purchase (or auto-bid) state when the opener hands on none; null for any other
-     * screen.
+     * which start a purchase (or auto-bid) state when the opener hands on none, and the inbox from its
+     * factory, which loads its messages; null for any other screen.
      */
     static Fragment purchaseScreen(Intent intent, String tag) {
         app.vehicle4.Vehicle vehicle = (app.vehicle4.Vehicle) intent.getSerializableExtra("VEHICLE_KEY");
@@ -155,6 +156,8 @@ public class ContainerActivity extends SessionGuardActivity implements Navigatio
             return app.offer.BidOfferFragment.newInstance(vehicle, state);
         } else if (app.bidding.AutoBidDetailsFragment.TAG.equals(tag)) {
             return app.bidding.AutoBidDetailsFragment.newInstance(vehicle);
+        } else if ("InboxFragment".equals(tag)) {
+            return InboxFragment.Factory.create();
         } else if ("MyPurchasesCheckoutDetailsFragment".equals(tag)) {
             return MyPurchasesCheckoutFragment.CheckoutFragmentFactory.create(vehicle, intent.getLongExtra("orgid", 0),
                     intent.getFloatExtra("amt", -1f), intent.getLongExtra("eid", 0));
