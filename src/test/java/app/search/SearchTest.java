@@ -428,6 +428,10 @@ public class SearchTest {
         SearchResultsFragment results = results(next(saved.getActivity()));
         // The saved search's text finds the pickups: Ford F-150s and Chevrolet Silverados.
         assertTrue(results instanceof app.search2.NewWaveFragment);
+        // The server's total titles the screen; a row shows where its vehicle is, and how far from the search's ZIP code.
+        assertTrue(StartApp.texts(results.getActivity()).contains(results.getString(R.string.foundResults, results.results.size())));
+        String first = StartApp.texts(results.adapter.getView(0, null, results.listView));
+        assertTrue(first, first.contains("GA - Atlanta") && first.contains("720 mi"));
         assertTrue(results.results.size() > 0);
         for (auction.result.SearchResult vehicle : results.results) {
             assertTrue(vehicle.getModelName(), vehicle.getModelName().matches("F-150|Silverado 1500"));

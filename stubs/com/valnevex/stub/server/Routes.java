@@ -336,9 +336,8 @@ final class Routes {
             return missing("prefId");
         }
         if ("DELETE".equals(request.method)) {
-            if (user.preferences.remove(id) == null) {
-                return fail(404, "Not found", "PREFERENCE_NOT_FOUND", "No preference " + id + ".");
-            }
+            // A preference that isn't set is deleted already.
+            user.preferences.remove(id);
         } else {
             String value = request.get("prefVal");
             if (value == null) {

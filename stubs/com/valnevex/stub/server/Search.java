@@ -479,7 +479,10 @@ final class Search {
                         "frequency", ((Map<?, ?>) search).get("frequency"), "searchText", text((Map<String, Object>) search, "searchText")))));
     }
 
-    /** A saved search's text ("?q=words&<criterion>=<id>...") run from "from", "size" vehicles at a time. */
+    /**
+     * A saved search's text ("?q=words&<criterion>=<id>...") run from "from", "size" vehicles at a time; its ZIP
+     * code ("zp") places the searcher, from whom each vehicle's distance is told.
+     */
     private Reply newWaveSearch(Request request, User user) {
         Request criteria = new Request("GET", "", Map.of());
         for (Map.Entry<String, List<String>> entry : request.params.entrySet()) {
@@ -489,6 +492,7 @@ final class Search {
         }
         List<Vehicle> found = find(criteria, null);
         found.sort(Marketplace.byVid());
+        double[] here = here(criteria);
         int from = (int) Math.max(0, Marketplace.amount(request.get("from")));
         int size = request.get("size") == null ? 20 : (int) Math.max(0, Marketplace.amount(request.get("size")));
         List<Object> vehicles = new ArrayList<>();
@@ -504,9 +508,10 @@ final class Search {
                     "gradeValue", v.s("grade"), "isLiveBlockSearchable", v.channels().contains("lb"),
                     "isRunBlockSearchable", v.channels().contains("rl"), "isMelteNorSearchable", v.online(),
                     "rl_isOpen", v.open() && v.channels().contains("rl"), "db_isOpen", v.open() && v.online(),
-                    "vehicleStatus", v.sold() ? "Sold" : "Available"));
+                    "vehicleStatus", v.sold() ? "Sold" : "Available", "distance", here == null ? null
+                            : map("miles", String.valueOf(Math.round(distance(v, here))), "km", String.valueOf(Math.round(distance(v, here) * 1.609344)))));
         }
-        return ok(map("total", found.size(), "vehicles", vehicles));
+        return ok(map("totalVehicles", found.size(), "vehicles", vehicles));
     }
 
     private Reply geoLocation(Request request) {

@@ -128,6 +128,10 @@ public class SettingsTest {
         StartApp.signIn("dealer1", "Marketplace1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Activity preferences = openSetting(main, 0);
+        // The backup method saved with none picked deletes a preference that was never set.
+        Activity backup = openRow(preferences, 2);
+        ShellRobot.waitFor(() -> ((ListView) backup.findViewById(R.id.listView)).getChildCount() == 2 ? backup : null);
+        assertTrue(shadowOf(backup).clickMenuItem(8080));
         // The choices are the organisation's payment methods; the second is picked and saved.
         Activity choice = openRow(preferences, 1);
         ListView methods = ShellRobot.waitFor(() -> {
