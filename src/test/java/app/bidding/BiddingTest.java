@@ -1,14 +1,11 @@
 package app.bidding;
 
 import static app.bidding.WatchListTest.find;
-import static app.bidding.WatchListTest.mainScreen;
 import static app.bidding.WatchListTest.next;
 import static app.bidding.WatchListTest.refresh;
-import static app.bidding.WatchListTest.rowAction;
 import static app.bidding.WatchListTest.section;
 import static app.bidding.WatchListTest.tap;
 import static com.valnevex.marketplace.StartApp.texts;
-import static app.bidding.WatchListTest.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
-import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
 import org.junit.After;
@@ -31,44 +27,85 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.base3.BaseActivity;
 import app.bid2.BidFragment;
 import app.rentevex.DocumentClickListener;
 import app.rentevex.OptionsClickListener;
 import app.rentevex.PurchaseActionClickListener;
+import app.vehicledetail.VehicleActionClickListener;
+import app.vehicledetail.VehicleBidOrMapClickListener;
 import bidhistory.BidHistoryFragment;
-import navigation.NavigationHandler;
 
-/** Bidding, buying and offers, reached from the watch list of the main screen, against the stand-in server. */
+/**
+ * Bidding, buying and offers against the stand-in server, each from the buttons of the vehicle's
+ * overview, opened from the results of a search as a dealer opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingTest {
     static MainActivity main;
+    /** The search results that the vehicles are opened from. */
+    static app.search2.SearchResultsFragment results;
 
     @After
     public void newProcess() {
         StartApp.reset();
     }
 
-    /** Signs in, watches the vehicle and opens the purchase screen that its row's action names. */
-    static <T extends gartavan.GartaVanFragment> T purchaseScreen(long vid, int action, String tag) throws Exception {
-        main = mainScreen();
-        watch(vid);
-        app.watchlist4.WatchListFragment watching = section(main, 0);
-        refresh(watching);
-        rowAction(watching, vid, main.getString(action));
-        T screen = next(main, tag);
+    /** The fragment of the type among the fragments and theirs. */
+    static <T extends Fragment> T fragment(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            Fragment found = type.isInstance(fragment) ? fragment : fragment.isAdded() ? fragment(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (found != null) {
+                return type.cast(found);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Signs dealer1 in, searches the whole inventory from the home search card's advanced search and
+     * opens the vehicle from its results: its overview.
+     */
+    static app.vehicledetail.VehicleDetailsFragment overview(long vid) throws Exception {
+        main = WatchListTest.mainScreen();
+        View advanced = StartApp.waitFor(() -> {
+            home.search.HomeSearchFragment home = fragment(main.getSupportFragmentManager().getFragments(), home.search.HomeSearchFragment.class);
+            View button = home == null || home.getView() == null ? null : home.getView().findViewById(R.id.advanced_search_button);
+            return button != null && button.getVisibility() == View.VISIBLE ? button : null;
+        });
+        advanced.performClick();
+        app.search2.SearchCriteriaFragment criteria = next(main, app.search2.SearchCriteriaFragment.TAG);
+        StartApp.waitFor(() -> criteria.criteria);
+        criteria.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(200));
+        results = next(criteria.getActivity(), app.search2.SearchResultsFragment.TAG);
+        return reopen(vid);
+    }
+
+    /** Opens the vehicle from the search results, as a dealer back from its purchase screens does again: its overview. */
+    static app.vehicledetail.VehicleDetailsFragment reopen(long vid) throws Exception {
+        int row = StartApp.waitFor(() -> {
+            for (int i = 0; results.results != null && !results.loading && i < results.results.size(); i++) {
+                if (results.results.get(i).getVid() == vid) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        results.listView.performItemClick(null, row, row);
+        vehicledetails.VehicleDetailsFragment host = next(results.getActivity(), vehicledetails.VehicleDetailsFragment.TAG);
+        return StartApp.waitFor(() -> (app.vehicledetail.VehicleDetailsFragment) host.pages[0]);
+    }
+
+    /** Taps the overview's button of the listener and opens the purchase screen of the tag that it opens. */
+    static <T extends gartavan.GartaVanFragment> T purchaseScreen(Fragment overview, Class<?> button, int action, String tag) throws Exception {
+        tap(overview::getView, button, action);
+        T screen = next(overview.getActivity(), tag);
         StartApp.waitFor(() -> screen.purchaseState.getContext());
         return screen;
     }
 
-    /** Opens the purchase screen that the vehicle overview's button of the event opens. */
-    static <T extends gartavan.GartaVanFragment> T fromOverview(BaseActivity from, long vid, String event, String tag) throws Exception {
-        NavigationEvent navigation = new NavigationEvent("BID_BUY_BEST_OFFER", event);
-        navigation.putParam(WatchListTest.vehicle(vid), "VEHICLE_KEY");
-        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigation, from);
-        T screen = next(from, tag);
-        StartApp.waitFor(() -> screen.purchaseState.getContext());
-        return screen;
+    /** Taps the overview's button that opens the purchase screen of buying now. */
+    static app.bid3.GartaVanDetailsFragment buyNow(Fragment overview) throws Exception {
+        return purchaseScreen(overview, app.mypurchases.sortfilter.ActionClickListener.class, 2, app.bid3.GartaVanDetailsFragment.TAG);
     }
 
     /** The option screen of the tag once it shows its list over the purchase screen. */
@@ -132,13 +169,10 @@ public class BiddingTest {
                 && ((android.view.ViewGroup) v).getChildCount() > 0)));
     }
 
-    /** Opens the bid or offer history as the vehicle's overview does. */
-    static String history(BaseActivity from, long vid, boolean bestOffer) throws Exception {
-        NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_BID_BEST_OFFER_HISTORY");
-        event.putParam(bestOffer, "IS_BEST_OFFER_KEY");
-        event.putParam(vid, "VEHICLE_ID");
-        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(event, from);
-        BidHistoryFragment history = next(from, BidHistoryFragment.TAG);
+    /** Opens the bid or offer history from the overview's button of the listener: its first row. */
+    static String history(Fragment overview, Class<?> button) throws Exception {
+        tap(overview::getView, button, 1);
+        BidHistoryFragment history = next(overview.getActivity(), BidHistoryFragment.TAG);
         return StartApp.waitFor(() -> {
             View row = find(history.getView(), v -> v.getId() == R.id.rowTextView);
             return row == null ? null : ((TextView) row).getText().toString();
@@ -146,40 +180,49 @@ public class BiddingTest {
     }
 
     @Test
-    public void proxyBidIsPlacedAndShownInTheBidHistory() throws Exception {
-        BidFragment bid = purchaseScreen(3100004, R.string.proxyBidTitle, BidFragment.TAG);
+    public void proxyBidInThePreviewBidsTheReserveThatItsMaximumCovers() throws Exception {
+        // The online auction of 3100011 starts tomorrow: today is its preview, when dealers place proxy bids.
+        BidFragment bid = purchaseScreen(overview(3100011), VehicleActionClickListener.class, 0, BidFragment.TAG);
         assertTrue(bid.proxyBid);
         chooseOptions(bid, 0, 0);
-        enterBid(bid, "25000");
+        enterBid(bid, "16000");
         tap(bid.getView(), PurchaseActionClickListener.class, 4);
         Fragment confirmation = next(bid.getActivity(), app.auction.bid.BidConfirmationFragment.TAG);
-        TextView result = (TextView) StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.bidNotMeetTextView && v.isShown()));
-        assertEquals(bid.getString(R.string.belowReservedMsg2, "$25,000"), result.getText().toString());
-
-        String history = history((BaseActivity) confirmation.getActivity(), 3100004, false);
-        assertEquals("dealer1 - $24,000 - " + bid.getString(R.string.currentHighBid), history);
-        assertTrue(WatchListTest.row(refresh(section(main, 1)), 3100004) != null);
-        // Its auction is still open: the vehicle is not lost.
-        assertEquals(null, WatchListTest.row(refresh(section(main, 4)), 3100004));
+        assertTrue(confirmationText(confirmation).contains(bid.getString(R.string.proxyBidConfirmedTitle)));
+        // The maximum covers the reserve of $15,000: the proxy bids the reserve, not the start price of $13,500.
+        assertEquals("dealer1 - $15,000 - " + bid.getString(R.string.currentHighBid),
+                history(reopen(3100011), app.vehicledetail.TutorialDismissClickListener.class));
+        assertTrue(WatchListTest.row(refresh(section(main, 1)), 3100011) != null);
     }
 
     @Test
-    public void bidBelowTheMinimumOrOffTheIncrementIsRefused() throws Exception {
-        BidFragment bid = purchaseScreen(3100008, R.string.bidCC, BidFragment.TAG);
+    public void bidIsCheckedAgainstTheMinimumAndIncrementThenPlacedAtItsAmount() throws Exception {
+        app.vehicledetail.VehicleDetailsFragment overview = overview(3100004);
+        BidFragment bid = purchaseScreen(overview, VehicleBidOrMapClickListener.class, 0, BidFragment.TAG);
+        // The running auction's time left, on the overview and, as the server words it, on the bid form.
+        assertEquals(View.VISIBLE, overview.timeLeftRow.getVisibility());
+        String timeLeft = bid.timeRow.getRightTextView().getText().toString();
+        assertTrue(timeLeft, timeLeft.matches("\\d+[dhms]( \\d+[dhms])*"));
+        chooseOptions(bid, 0, 0);
         int minimum = bid.purchaseState.getContext().getBidType();
         bid.bidInput.setText(String.valueOf(minimum - 100));
         bid.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(String.format(bid.getString(R.string.yourBidMustBe), minimum), alert(bid));
-
         bid.bidInput.setText(String.valueOf(minimum + 30));
         bid.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(String.format(bid.getString(R.string.yourBidMustBeIncrement), bid.purchaseState.getBidIncrement(),
                 app.util.AppUtils.formatFloatCurrency(minimum + bid.purchaseState.getBidIncrement())), alert(bid));
+
+        // A plain bid bids its amount: $27,000 meets the reserve of $26,500.
+        enterBid(bid, "27000");
+        tap(bid.getView(), PurchaseActionClickListener.class, 4);
+        Fragment confirmation = next(bid.getActivity(), app.auction.bid.BidConfirmationFragment.TAG);
+        assertTrue(confirmationText(confirmation).contains(bid.getString(R.string.bidConfirmedTitle)));
     }
 
     @Test
-    public void buyNowWithDeliveryAndTitleShippingIsPurchased() throws Exception {
-        app.bid3.GartaVanDetailsFragment buy = purchaseScreen(3100011, R.string.buyNowCC, app.bid3.GartaVanDetailsFragment.TAG);
+    public void buyNowWithDeliveryAndTitleShippingIsPurchasedOnItsSettlementTerms() throws Exception {
+        app.bid3.GartaVanDetailsFragment buy = buyNow(overview(3100014));
         // Overnight title shipping; delivery to the dealership's lot (the location below the two options) at the expedited speed (the last fee).
         chooseOptions(buy, 1, 1, 3, 6);
         assertEquals(5, buy.purchaseState.getMoveTypeId());
@@ -189,17 +232,27 @@ public class BiddingTest {
                 ? buy.purchaseState.getContext().getLineItems2() : null);
         assertEquals("Post-sale inspection", items.get(items.size() - 1).getName());
         assertEquals(125f, items.get(items.size() - 1).getAmount(), 0f);
+        // The checkout disclaimer opens the settlement terms of the options chosen.
+        tap(buy.getView(), PurchaseActionClickListener.class, 1);
+        settlement.SettlementFragment terms = next(buy.getActivity(), settlement.SettlementFragment.TAG);
+        android.widget.ListAdapter rows = StartApp.waitFor(() -> terms.settlementList.getAdapter());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            StartApp.collectTexts(rows.getView(i, null, terms.settlementList), shown);
+        }
+        assertTrue(shown.toString(), shown.toString().startsWith(buy.getString(R.string.paymentSettlementTitle)
+                + "\nPayment due in 2 business days by Floor plan\n" + buy.getString(R.string.transportationSettlementTitle)
+                + "\nDeliver to my location (Reyes Motors lot, 1 to 2 days)\n" + buy.getString(R.string.titleSettlementTitle)
+                + "\nTitle mailed within 10 days of payment (Overnight)\n"));
         tap(buy.getView(), PurchaseActionClickListener.class, 4);
         Fragment confirmation = next(buy.getActivity(), app.purchase.PurchaseConfirmationFragment.TAG);
-        View result = StartApp.waitFor(() -> find(confirmation.getView(), v -> v.getId() == R.id.confirmationLayout && ((android.view.ViewGroup) v).getChildCount() > 0));
-        assertTrue(texts(result), texts(result).contains("$17,500"));
-        app.watchlist4.WatchListFragment purchased = section(main, 3);
-        assertTrue(WatchListTest.row(refresh(purchased), 3100011) != null);
+        assertTrue(confirmationText(confirmation).contains("$28,500"));
+        assertTrue(WatchListTest.row(refresh(section(main, 3)), 3100014) != null);
     }
 
     @Test
     public void buyBackGuaranteePickedAtCheckoutIsPricedByTheServer() throws Exception {
-        app.bid3.GartaVanDetailsFragment buy = purchaseScreen(3100011, R.string.buyNowCC, app.bid3.GartaVanDetailsFragment.TAG);
+        app.bid3.GartaVanDetailsFragment buy = buyNow(overview(3100004));
         pick(buy, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 0);
         StartApp.waitFor(() -> buy.purchaseState.getBuyingAsOrganizationId());
         app.gartavan.GartaVanFragment<Object> guarantees = pick(buy, OptionsClickListener.class, 0, buyback.BuyBackGuaranteeFragment.CLASS_NAME, 0);
@@ -210,36 +263,44 @@ public class BiddingTest {
         assertEquals(150f, items.get(1).getAmount(), 0f);
     }
 
-    /** Signs in, makes the offer from the vehicle's overview and returns its confirmation screen. */
-    static Fragment offer(long vid, String amount) throws Exception {
-        app.offer.BidOfferFragment offer = fromOverview(main = mainScreen(), vid, "BEST_OFFER", app.offer.BidOfferFragment.TAG);
-        chooseOptions(offer, 0, 0);
-        offer.bidInput.setText(amount);
-        offer.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        StartApp.waitFor(() -> !offer.purchaseState.isContextDirty());
-        tap(offer.getView(), PurchaseActionClickListener.class, 4);
-        return next(offer.getActivity(), app.bestoffer.BestOfferConfirmationFragment.TAG);
+    /** Signs in and opens the vehicle's best-offer form from its overview, with the options chosen. */
+    static app.offer.BidOfferFragment offerForm(long vid) throws Exception {
+        app.offer.BidOfferFragment form = purchaseScreen(overview(vid), VehicleActionClickListener.class, 1, app.offer.BidOfferFragment.TAG);
+        chooseOptions(form, 0, 0);
+        return form;
+    }
+
+    /** Makes the offer on the form and returns the texts of its confirmation. */
+    static String offer(app.offer.BidOfferFragment form, String amount) throws Exception {
+        form.bidInput.setText(amount);
+        form.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        StartApp.waitFor(() -> !form.purchaseState.isContextDirty());
+        tap(form.getView(), PurchaseActionClickListener.class, 4);
+        return confirmationText(next(form.getActivity(), app.bestoffer.BestOfferConfirmationFragment.TAG));
     }
 
     @Test
     public void bestOfferIsMadeAndShownInTheOfferHistory() throws Exception {
-        Fragment confirmation = offer(3100014, "20000");
-        String result = confirmationText(confirmation);
-        assertTrue(result, result.contains(confirmation.getString(R.string.yourOfferAmount) + ": $20,000"));
-        assertEquals("dealer1 - $20,000 ", history((BaseActivity) confirmation.getActivity(), 3100014, true));
-        assertTrue(WatchListTest.row(refresh(section(main, 2)), 3100014) != null);
+        app.offer.BidOfferFragment form = offerForm(3100006);
+        String result = offer(form, "19000");
+        assertTrue(result, result.contains(form.getString(R.string.yourOfferAmount) + ": $19,000"));
+        assertEquals("dealer1 - $19,000 ", history(reopen(3100006), app.vehicledetail.NotesSaveClickListener.class));
+        assertTrue(WatchListTest.row(refresh(section(main, 2)), 3100006) != null);
     }
 
     @Test
-    public void offerNearTheReserveIsAnsweredWithTheSellersCounter() throws Exception {
+    public void offerNearTheReserveIsCounteredAndOneAtTheReserveBuysTheVehicle() throws Exception {
         // The reserve is $24,500: an offer within a tenth of it is countered there.
-        String result = confirmationText(offer(3100012, "23000"));
+        app.offer.BidOfferFragment form = offerForm(3100012);
+        String result = offer(form, "23000");
         assertTrue(result, result.contains("COUNTER OFFER\nThe seller counters at $24,500.\n"));
+        result = offer(form, "24500");
+        assertTrue(result, result.contains("SOLD\nThe seller took your offer: you bought this vehicle for $24,500.\n"));
     }
 
     @Test
     public void rewardDollarsChosenAtCheckoutLowerTheBuyFeeAndAreSpentByTheBuy() throws Exception {
-        app.bid3.GartaVanDetailsFragment buy = purchaseScreen(3100003, R.string.buyNowCC, app.bid3.GartaVanDetailsFragment.TAG);
+        app.bid3.GartaVanDetailsFragment buy = buyNow(overview(3100008));
         chooseOptions(buy, 0, 0);
         FragmentActivity activity = buy.getActivity();
         tap(buy.getView(), OptionsClickListener.class, 4);
@@ -247,7 +308,7 @@ public class BiddingTest {
         // Row 0 heads the available rewards: row 1 is the first of them, $100.
         dollars.listView.getAdapter().getView(1, null, dollars.listView).findViewById(R.id.rootLayout).performClick();
         StartApp.waitFor(() -> !dollars.purchaseState.isContextDirty() && !dollars.purchaseState.getContext().getLineItems2().get(0).getRewards().isEmpty());
-        // The other, $300, would credit more than the buy fee of $358: the server refuses it and the choice is undone.
+        // The other, $300, would credit more than the buy fee of $298: the server refuses it and the choice is undone.
         dollars.listView.getAdapter().getView(2, null, dollars.listView).findViewById(R.id.rootLayout).performClick();
         String refused = dollars.getString(R.string.errorValnevexDollarOverTotalCreditSelection);
         StartApp.waitFor(() -> texts(dollars.getView()).contains(refused));
@@ -256,21 +317,20 @@ public class BiddingTest {
         java.util.List<app.offers.model.Reward> credited = StartApp.waitFor(() -> buy.getView() != null && !buy.purchaseState.isContextDirty()
                 && !buy.purchaseState.getContext().getLineItems2().get(0).getRewards().isEmpty() ? buy.purchaseState.getContext().getLineItems2().get(0).getRewards() : null);
         assertEquals("-100", credited.get(0).getAmount());
-        // The price, the buy fee of $358 and the credit.
-        assertEquals(app.util.AppUtils.formatFloatCurrencyDigits(2, 17900 + 358 - 100), buy.calculateTotalPrice(false));
+        // The price, the buy fee of $298 and the credit.
+        assertEquals(app.util.AppUtils.formatFloatCurrencyDigits(2, 14900 + 298 - 100), buy.calculateTotalPrice(false));
 
         tap(buy.getView(), PurchaseActionClickListener.class, 4);
-        Fragment confirmation = next(activity, app.purchase.PurchaseConfirmationFragment.TAG);
-        assertTrue(confirmationText(confirmation).contains("$17,900"));
+        assertTrue(confirmationText(next(activity, app.purchase.PurchaseConfirmationFragment.TAG)).contains("$14,900"));
         // The buy spent the reward: the next checkout offers only the other one.
-        app.bid3.GartaVanDetailsFragment next = fromOverview((BaseActivity) confirmation.getActivity(), 3100012, "BUY_NOW", app.bid3.GartaVanDetailsFragment.TAG);
+        app.bid3.GartaVanDetailsFragment next = buyNow(reopen(3100004));
         assertEquals(1, next.purchaseState.getContext().getAvailableRewards().size());
         assertEquals(902, next.purchaseState.getContext().getAvailableRewards().get(0).getId());
     }
 
     @Test
     public void assuranceOfferedWithTheVehicleIsAnsweredFromTheBuyBackList() throws Exception {
-        app.bid3.GartaVanDetailsFragment buy = fromOverview(main = mainScreen(), 3100009, "BUY_NOW", app.bid3.GartaVanDetailsFragment.TAG);
+        app.bid3.GartaVanDetailsFragment buy = buyNow(overview(3100009));
         pick(buy, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 0);
         StartApp.waitFor(() -> buy.purchaseState.getBuyingAsOrganizationId());
         assertTrue(buy.purchaseState.needsValnevexAssurance());
@@ -286,26 +346,10 @@ public class BiddingTest {
         assertEquals(95f, items.get(1).getAmount(), 0f);
     }
 
-    @Test
-    public void settlementTermsOpenFromTheCheckoutDisclaimer() throws Exception {
-        app.bid3.GartaVanDetailsFragment buy = fromOverview(main = mainScreen(), 3100012, "BUY_NOW", app.bid3.GartaVanDetailsFragment.TAG);
-        tap(buy.getView(), PurchaseActionClickListener.class, 1);
-        settlement.SettlementFragment terms = next(buy.getActivity(), settlement.SettlementFragment.TAG);
-        android.widget.ListAdapter rows = StartApp.waitFor(() -> terms.settlementList.getAdapter());
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < rows.getCount(); i++) {
-            StartApp.collectTexts(rows.getView(i, null, terms.settlementList), shown);
-        }
-        assertTrue(shown.toString(), shown.toString().startsWith(buy.getString(R.string.paymentSettlementTitle) + "\nPayment due in 2 business days\n"));
-        assertTrue(shown.toString(), shown.toString().endsWith("Arbitration within 7 days\n"));
-    }
-
-    /** Opens the auto-bid screen as the overview's auto-bid button does. */
-    static AutoBidDetailsFragment autoBid(BaseActivity from, long vid) throws Exception {
-        NavigationEvent navigation = new NavigationEvent("BID_BUY_BEST_OFFER", "AUTO_BID");
-        navigation.putParam(WatchListTest.vehicle(vid), "VEHICLE_KEY");
-        NavigationHandler.NavigationDispatcher.INSTANCE.dispatch(navigation, from);
-        AutoBidDetailsFragment details = next(from, AutoBidDetailsFragment.TAG);
+    /** Opens the auto-bid screen from the overview's auto-bid button. */
+    static AutoBidDetailsFragment autoBid(Fragment overview) throws Exception {
+        tap(overview::getView, app.vehicledetail.GartaVanClickListener.class, 1);
+        AutoBidDetailsFragment details = next(overview.getActivity(), AutoBidDetailsFragment.TAG);
         StartApp.waitFor(() -> details.autoBidButton != null && details.autoBidButton.isShown());
         return details;
     }
@@ -321,21 +365,22 @@ public class BiddingTest {
 
     @Test
     public void autoBidIsSetThenRemoved() throws Exception {
-        main = mainScreen();
-        AutoBidDetailsFragment details = autoBid(main, 3100009);
+        AutoBidDetailsFragment details = autoBid(overview(3100009));
         pickAutoBidOption(details, app.bidding.AutoBidActionListener.class, 0, ui.autobid.OrganizationSelectionFragment.TAG, 0);
         // A live-block sale checks out by USC: the auto-bid names its payment method.
         pickAutoBidOption(details, app.bidding.AutoBidButtonListener.class, 0, app.obrerex.AutoObreRexOptionsFragment.TAG, 1);
         assertEquals(2, details.autoBidState.getPaymentMethodId());
-        pickAutoBidOption(details, app.bidding.AutoBidActionListener.class, 1, app.autobid2.AutoBidOptionsFragment.TAG, 1);
+        // The first inspection option: no inspection.
+        pickAutoBidOption(details, app.bidding.AutoBidActionListener.class, 1, app.autobid2.AutoBidOptionsFragment.TAG, 0);
         details.maxBidEditText.setText("33000");
         tap(details.getView(), app.bidding.AutoBidActionListener.class, 2);
         Fragment confirmation = next(details.getActivity(), bidding.autobid.AutoBidConfirmationFragment.TAG);
         assertTrue(confirmationText(confirmation).contains("Auto-bid set."));
 
-        // The server now holds the auto-bid: the screen offers to remove it.
-        AutoBidDetailsFragment again = autoBid((BaseActivity) confirmation.getActivity(), 3100009);
+        // The server now holds the auto-bid with its choices: the screen shows them and offers to remove it.
+        AutoBidDetailsFragment again = autoBid(reopen(3100009));
         StartApp.waitFor(() -> again.removeAutoBidButton.isShown());
+        assertEquals("No inspection", again.psiOptionsButton.getText().toString());
         tap(again.getView(), app.bidding.AutoBidButtonListener.class, 2);
         Fragment removed = next(again.getActivity(), bidding.autobid.AutoBidConfirmationFragment.TAG);
         assertTrue(confirmationText(removed).contains("Auto-bid removed."));

@@ -16,6 +16,7 @@ import com.valnevex.marketplace.StartApp;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -45,11 +46,13 @@ public class WatchListTest {
 
     static org.robolectric.android.controller.ActivityController<MainActivity> mainController;
 
-    /** Signs dealer1 in and opens the main screen on its first tab, as the welcome screen does. */
+    /** Signs dealer1 in and goes on from the welcome screen by its button to the main screen. */
     static MainActivity mainScreen() throws Exception {
-        StartApp.signIn("dealer1", "Marketplace1");
+        android.app.Activity welcome = StartApp.signIn("dealer1", "Marketplace1");
+        StartApp.waitFor(() -> ((androidx.viewpager.widget.ViewPager) welcome.findViewById(R.id.welcome_screen_view_pager)).getAdapter());
+        welcome.findViewById(R.id.button_section_view).performClick();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = Robolectric.buildActivity(MainActivity.class, StartApp.waitFor(() -> shadowOf(welcome).getNextStartedActivity())).setup();
         return mainController.get();
     }
 
@@ -147,11 +150,16 @@ public class WatchListTest {
         return null;
     }
 
-    /** Taps the view whose click listener is of the type and, where it has one, of the action. */
+    /** Taps the view whose click listener is of the type and of the action (its kind or type). */
     public static void tap(android.view.View root, Class<?> listener, int action) throws Exception {
+        tap(() -> root, listener, action);
+    }
+
+    /** Taps the view, once the screen's root shows it, whose click listener is of the type and of the action. */
+    public static void tap(java.util.function.Supplier<android.view.View> root, Class<?> listener, int action) throws Exception {
         java.lang.reflect.Method info = android.view.View.class.getDeclaredMethod("getListenerInfo");
         info.setAccessible(true);
-        android.view.View view = StartApp.waitFor(() -> find(root, v -> {
+        android.view.View view = StartApp.waitFor(() -> root.get() == null ? null : find(root.get(), v -> {
             try {
                 Object listeners = info.invoke(v);
                 if (listeners == null) {
@@ -163,8 +171,12 @@ public class WatchListTest {
                 if (!listener.isInstance(value)) {
                     return false;
                 }
-                java.lang.reflect.Field field = listener.getFields()[0].getName().equals("action") ? listener.getField("action") : listener.getField("kind");
-                return field.getInt(value) == action;
+                for (java.lang.reflect.Field field : listener.getFields()) {
+                    if (List.of("action", "kind", "type", "actionType").contains(field.getName())) {
+                        return field.getInt(value) == action;
+                    }
+                }
+                return false;
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -273,6 +285,9 @@ public class WatchListTest {
         ArrayList<WatchListVehicle> rows = refresh(watching);
         assertEquals(main.getString(R.string.makeDesc), watching.sortItems.get(watching.sortIndex).getText());
         assertEquals(2, rows.size());
+        // Toronto's odometers read in kilometres.
+        String first = texts(watching.listView.getAdapter().getView(0, null, watching.listView));
+        assertTrue(first, first.contains("2T3W1RFV8KC100012 | 64,500 km"));
         for (int i = 1; i < rows.size(); i++) {
             assertTrue(rows.get(i - 1).getMake().compareTo(rows.get(i).getMake()) >= 0);
         }

@@ -83,22 +83,35 @@ final class Auctions {
             }
         }
         if (mine != null) {
-            biddingStatus = high.user == user ? 1 : 2;
+            biddingStatus = high.user == user ? 1 : 0;
         }
         boolean bestOffer = Boolean.TRUE.equals(v.data.get("bestOffer"));
+        boolean preview = now < v.auctionStart();
         return map("aid", Long.valueOf(v.aid), "vid", Long.valueOf(v.vid), "currentIteration", 1, "basicListing", false,
-                "bidAllowed", v.open(), "buyAllowed", v.open() && v.d("buyPrice") > 0, "allowProxyBid", v.open(),
+                "bidAllowed", v.open(), "buyAllowed", v.open() && v.d("buyPrice") > 0, "allowProxyBid", v.open() && preview,
                 "bestOfferAllowed", v.open() && bestOffer, "rebidAllowed", v.open(), "minimumBid", String.valueOf((long) v.minimumBid()),
                 "prevProxyBidAmt", mine == null ? 0 : (long) mine.maximum, "purchasePrice", v.sold() ? String.valueOf((long) v.soldPrice) : v.d("buyPrice") > 0 ? String.valueOf((long) v.d("buyPrice")) : null,
                 "purchaseDateInLong", v.purchaseTime, "salesClassId", v.online() ? 2 : 1,
                 "timeRemainingForAuctionStart", Math.max(0, v.auctionStart() - now), "timeRemainingForAuctionEnd", Math.max(0, v.auctionEnd() - now),
                 "remainingAuctionStartTime", Math.max(0, v.auctionStart() - now), "remainingAuctionTime", Math.max(0, v.auctionEnd() - now),
                 "serviceTypes", List.of(), "lineItems", lineItems(v.d("buyPrice") > 0 ? v.d("buyPrice") : v.minimumBid()),
-                "firstRun", true, "isPreviewPeriod", now < v.auctionStart(), "isReserveMet", high != null && high.amount >= v.d("reserve"),
+                "firstRun", true, "isPreviewPeriod", preview, "isReserveMet", high != null && high.amount >= v.d("reserve"),
                 "hasReserve", true, "auctionStartTime", v.auctionStart(), "auctionEndTime", v.auctionEnd(),
                 "userBiddingStatus", biddingStatus, "conditionTypeId", 1, "conditionTypeName", "Used",
                 "numberOfBids", v.bids.size(), "numberOfBestOffers", v.offers.size(),
-                "status", v.sold() ? "SOLD" : v.open() ? "OPEN" : "CLOSED", "highlight", "");
+                "status", status(v), "highlight", "");
+    }
+
+    /** The listing status of the vehicle's auction, in the words that the app knows. */
+    static String status(Vehicle v) {
+        return v.sold() ? "SOLD" : v.open() ? "AUCTION" : "AUCTION_ENDED";
+    }
+
+    /** The time left of the vehicle's auction as the purchase screens show it, such as "1d 4h 7m 46s". */
+    static String timeLeft(Vehicle v) {
+        java.time.Duration left = java.time.Duration.ofMillis(Math.max(0, v.auctionEnd() - System.currentTimeMillis()));
+        return String.format("%dd %dh %dm %ds", left.toDays(), left.toHoursPart(), left.toMinutesPart(), left.toSecondsPart())
+                .replaceAll("\\b0[dhms] ?", "").trim();
     }
 
     /** The organization's payment methods as the purchase screens read them: each one's id as paymentId. */
@@ -302,24 +315,71 @@ final class Auctions {
                 lastOffer = offer;
             }
         }
+        List<Object> services = services(v, org);
         Map<String, Object> context = map("conversationId", user.conversationId, "auctionId", Long.valueOf(v.aid),
                 "vehicleId", Long.valueOf(v.vid), "vin", v.s("vin"), "buyPrice", checkout ? v.soldPrice : v.d("buyPrice"), "bidPrice", v.minimumBid(),
                 "minimumBid", v.minimumBid(), "bidIncrement", v.increment(), "purchasePrice", price,
                 "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "paymentMethods", payments(org),
-                "pmtInstr", "Pay within 2 business days by floor plan, check or wire.", "groundingPrice", 0,
-                "lineItems", lineItems(price, request, services(v, org), credited),
-                "transportLineItems", transportLineItems(request.get("svc"), request.get("tmtid"), services(v, org)), "selectedRwds", each(credited, r -> reward(r, text(r, "amount"), 0)),
-                "availableRwds", each(rewards(user), r -> reward(r, text(r, "amount"), 0)), "removedRwds", List.of(), "serviceTypes", services(v, org),
-                "settlement", map("paymentDesc", "Payment due in 2 business days", "transportDesc", "Buyer arranges transport",
-                        "titleDesc", "Title mailed within 10 days of payment", "arbProcess", "Arbitration within 7 days", "notes", ""),
+                "pmtInstr", instructions(price, request, org),
+                "groundingPrice", 0, "lineItems", lineItems(price, request, services, credited),
+                "transportLineItems", transportLineItems(request.get("svc"), request.get("tmtid"), services), "selectedRwds", each(credited, r -> reward(r, text(r, "amount"), 0)),
+                "availableRwds", each(rewards(user), r -> reward(r, text(r, "amount"), 0)), "removedRwds", List.of(), "serviceTypes", services,
+                "settlement", settlement(request, org, services),
                 "psiOption", 0, "titleAbsent", false, "sellerTermsAndConditions", v.s("sellerName") + " sells this vehicle as is.",
-                "remainingAuctionTime", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
+                "remainingAuctionTime", timeLeft(v),
                 // A fetched context says SUCCESS; an update's blank status tells that it was taken.
                 "status", refusal != null ? refusal[0] : update ? "" : "SUCCESS", "emsg", refusal == null ? "" : refusal[1],
                 "rwdMessage", "", "reductionTotal", 0, "previousBidInfo", map("coupons", List.of(), "services", List.of()),
                 "dealerGroupOrgs", each(market.orgsOf(user), o -> map("id", o.get("id"), "name", o.get("name"))),
                 "bestOffer", lastOffer == null ? 0 : lastOffer.amount);
         return ok(context);
+    }
+
+    /** The name of the organization's payment method that the request's pmid chooses, or null. */
+    private String paymentMethod(Request request, String org) {
+        String name = null;
+        for (Map<String, Object> method : market.paymentMethods(org)) {
+            name = text(method, "id").equals(request.get("pmid")) ? text(method, "name") : name;
+        }
+        return name;
+    }
+
+    private static String by(String paymentMethod) {
+        return paymentMethod == null ? "" : " by " + paymentMethod;
+    }
+
+    /** The payment instructions of the purchase: its price and the payment method chosen. */
+    private String instructions(double price, Request request, String org) {
+        return String.format(java.util.Locale.US, "Pay $%,d%s within 2 business days.", (long) price, by(paymentMethod(request, org)));
+    }
+
+    /**
+     * The settlement terms of the purchase as the request chooses it: the payment method, the
+     * transport and title shipping services (svc), a delivery with its place and speed (tmtid), and
+     * the arbitration window.
+     */
+    private Map<String, Object> settlement(Request request, String org, List<Object> serviceTypes) {
+        List<String> chosen = List.of(String.valueOf(request.get("svc")).split(","));
+        Map<Object, String> terms = new java.util.HashMap<>();
+        for (Object type : serviceTypes) {
+            for (Object service : (List<?>) ((Map<?, ?>) type).get("services")) {
+                Map<?, ?> s = (Map<?, ?>) service;
+                Map<?, ?> details = (Map<?, ?>) s.get("details");
+                String term = (String) s.get("name");
+                for (Object option : (List<?>) details.get("shippingOpts")) {
+                    Map<?, ?> o = (Map<?, ?>) option;
+                    if (o.get("moveTypeId").equals(request.get("tmtid"))) {
+                        term += " (" + ((Map<?, ?>) ((List<?>) details.get("orgLocations")).get(0)).get("address1") + ", " + o.get("minETA") + " to " + o.get("maxETA") + " days)";
+                    }
+                }
+                if (chosen.contains(String.valueOf(s.get("id")))) {
+                    terms.put(((Map<?, ?>) type).get("id"), term);
+                }
+            }
+        }
+        return map("paymentDesc", "Payment due in 2 business days" + by(paymentMethod(request, org)), "transportDesc", terms.getOrDefault(2, ""),
+                "titleDesc", "Title mailed within 10 days of payment" + (terms.containsKey(5) ? " (" + terms.get(5) + ")" : ""),
+                "arbProcess", "Arbitration within 7 days", "notes", "");
     }
 
     private Reply submit(Request request, User user, Vehicle v, String kind) {
@@ -344,7 +404,7 @@ final class Auctions {
             market.sell(v, user, org, v.d("buyPrice"));
             status = "SUCCESS";
         } else if ("bid".equals(kind)) {
-            status = bid(v, user, org, amount);
+            status = bid(v, user, org, amount, "1".equals(request.get("preProxyBid")));
         } else {
             status = offer(v, user, org, amount);
         }
@@ -355,26 +415,30 @@ final class Auctions {
             credited.forEach(r -> spentRewards.computeIfAbsent(user, u -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(text(r, "id")));
         }
         Offer last = v.offers.isEmpty() ? null : v.offers.get(v.offers.size() - 1);
-        if ("bestOffer".equals(kind) && refusal == null && last.status == 3) {
-            refusal = new String[] {"COUNTER_OFFER", last.comments};
+        if ("bestOffer".equals(kind) && refusal == null && last.status > 1) {
+            refusal = new String[] {last.status == 3 ? "COUNTER_OFFER" : "SOLD", last.comments};
             status = refusal[0];
         }
         if ("true".equals(request.get("addtoWL"))) {
             user.watchList.add(v.vid);
         }
         Offer high = v.highBid();
-        return ok(map("status", status, "state", v.sold() ? "SOLD" : v.open() ? "OPEN" : "CLOSED",
+        return ok(map("status", status, "state", status(v),
                 "emsg", refusal == null ? "" : refusal[1], "bidPrice", v.minimumBid(), "buyPrice", v.d("buyPrice"),
                 "groundingPrice", 0, "lineItems", List.of(buyFee(price, credited)),
-                "paymentMethods", payments(org), "pmtInstr", "Pay within 2 business days.",
-                "remainingAuctionTime", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
+                "paymentMethods", payments(org), "pmtInstr", instructions(price, request, org),
+                "remainingAuctionTime", timeLeft(v),
                 "reserveMet", high != null && high.amount >= v.d("reserve"), "serviceTypes", List.of(),
                 "preProxyBid", System.currentTimeMillis() < v.auctionStart(), "transportEstDeliveryDays", 3,
                 "transportLineItems", transportLineItems(request.get("svc"), request.get("tmtid"), services(v, org)), "bidIncrement", v.increment()));
     }
 
-    /** A proxy bid: the higher maximum leads, one increment above the other maximum. */
-    private String bid(Vehicle v, User user, String org, double maximum) {
+    /**
+     * A bid: a proxy bid (preProxyBid 1) leads with the higher maximum, one increment above the
+     * other maximum; a plain bid bids its amount, and another dealer's proxy answers it. A maximum
+     * that covers the reserve bids at least the reserve.
+     */
+    private String bid(Vehicle v, User user, String org, double maximum, boolean proxy) {
         double floor = v.minimumBid();
         Offer rival = null;
         for (Offer bid : v.bids) {
@@ -384,19 +448,23 @@ final class Auctions {
         }
         if (rival != null && rival.maximum >= maximum) {
             v.bids.add(new Offer(market.nextId(), user, org, maximum, maximum));
-            v.bids.add(new Offer(market.nextId(), rival.user, rival.orgId, Math.min(rival.maximum, maximum + v.increment()), rival.maximum));
+            v.bids.add(new Offer(market.nextId(), rival.user, rival.orgId, reserved(v, Math.min(rival.maximum, maximum + v.increment()), rival.maximum), rival.maximum));
             return "OUTBID";
         }
-        double shown = rival == null ? floor : Math.max(floor, Math.min(maximum, rival.maximum + v.increment()));
+        double shown = reserved(v, !proxy ? maximum : rival == null ? floor : Math.max(floor, Math.min(maximum, rival.maximum + v.increment())), maximum);
         v.bids.add(new Offer(market.nextId(), user, org, shown, maximum));
         return shown >= v.d("reserve") ? "SUCCESS" : "BELOW_RESERVE";
     }
 
+    private static double reserved(Vehicle v, double shown, double maximum) {
+        return maximum >= v.d("reserve") ? Math.max(shown, v.d("reserve")) : shown;
+    }
+
     /**
      * A best offer, recorded (SUCCESS: the offer is made) and answered by the seller: taken at or
-     * above the reserve, countered at the reserve within 10% of it (the submit answers
-     * COUNTER_OFFER with the seller's words), else left pending. The watch list's offer status
-     * tells the answer.
+     * above the reserve (the offer buys the vehicle: the submit answers SOLD), countered at the
+     * reserve within 10% of it (COUNTER_OFFER), else left pending. The seller's words come with the
+     * answer, and the watch list's offer status tells it.
      */
     private String offer(Vehicle v, User user, String org, double amount) {
         Offer offer = new Offer(market.nextId(), user, org, amount, amount);
@@ -405,6 +473,7 @@ final class Auctions {
         if (amount >= reserve) {
             offer.status = 2;
             market.sell(v, user, org, amount);
+            offer.comments = String.format(java.util.Locale.US, "The seller took your offer: you bought this vehicle for $%,d.", (long) amount);
         } else if (amount >= reserve * 0.9) {
             offer.status = 3;
             offer.counter = reserve;
@@ -443,14 +512,14 @@ final class Auctions {
                 "emailId", user.data.get("email"), "abRulesDesktopText", "The auto-bid bids for you in the lane up to its amount.",
                 "organizations", each(market.orgsOf(user), o -> map("id", o.get("id"), "name", o.get("name"), "Name", o.get("name"))),
                 "psiInfo", map("psiDisclaimer", "Post-sale inspection is optional.", "psipdfdesktop", "",
-                        "psiOptions", List.of(map("id", 0, "name", "No inspection"), map("id", 1, "name", "Post-sale inspection"))),
+                        "psiOptions", List.of(map("id", 1, "name", "No inspection"), map("id", 2, "name", "Post-sale inspection"))),
                 "existingAutobidInfo", autoBid == null ? null : map("autoBidAmount", autoBid.amount, "autoBidIsActive", true,
-                        "laiNotification", autoBid.status == 1, "lbEventId", v.eventId(), "orgId", autoBid.orgId, "psiOption", 0),
+                        "laiNotification", autoBid.status == 1, "lbEventId", v.eventId(), "orgId", autoBid.orgId, "psiOption", autoBid.psi),
                 "isUSCEvent", true, "paymentMethods", payments(text(org, "id")),
                 "bidAmount", autoBid == null ? 0 : autoBid.amount, "dsMessage", autoBid == null ? "Auto-bid removed." : "Auto-bid set.",
                 "dsMessageWithUrl", "", "auctionLoc", v.location.get("name"), "dealership", org.get("name"),
                 "liveBlockUrl", "https://" + MarketplaceServer.HOST + "/liveblock/" + v.eventId(), "psiDisclaimer", "",
-                "psiOption", 0, "vehicleYrMdMk", v.title(), "lastUpdatedDateTimeExistingAutoBid", autoBid == null ? 0 : autoBid.time);
+                "psiOption", autoBid == null ? 0 : autoBid.psi, "vehicleYrMdMk", v.title(), "lastUpdatedDateTimeExistingAutoBid", autoBid == null ? 0 : autoBid.time);
     }
 
     private Reply autoBidContext(Request request, User user, Vehicle v) {
@@ -481,6 +550,7 @@ final class Auctions {
         }
         Offer autoBid = new Offer(market.nextId(), user, org, amount, amount);
         autoBid.status = "true".equals(request.get("notify")) ? 1 : 0;
+        autoBid.psi = (int) Marketplace.amount(request.get("psi"));
         v.autoBids.put(user, autoBid);
         return ok(autoBidInfo(v, user, autoBid));
     }
@@ -554,13 +624,13 @@ final class Auctions {
                 "counterComments", offer == null ? "" : offer.comments, "startPrice", (long) v.d("startPrice"),
                 "timeRemainingForExpiry", auction.get("remainingAuctionTime"), "ifGartaVanPrice", 0, "timeRemainingForIfBid", 0,
                 "declineBuyAllowed", false, "auctionStartTime", v.auctionStart(), "auctionEndTime", v.auctionEnd(),
-                "fullStateName", v.location.get("stateName"), "allowProxyBid", v.open(), "prevProxyBidAmt", mine == null ? 0 : (long) mine.maximum,
+                "fullStateName", v.location.get("stateName"), "allowProxyBid", auction.get("allowProxyBid"), "prevProxyBidAmt", mine == null ? 0 : (long) mine.maximum,
                 "vehicleInfo", map("vehicleId", Long.valueOf(v.vid), "vin", v.s("vin"), "year", v.s("year"), "makeName", v.make.get("name"),
                         "modelName", v.model.get("name"), "seriesName", v.trim.get("name"), "interiorColorDesc", v.s("interior"),
                         "exteriorColorDesc", v.s("color"), "mileage", (long) v.d("odometer"), "grade", v.s("grade"), "gradeLabel", "Grade",
                         "processLocation", v.location.get("name"), "thumbnailPath", v.thumbnail(), "sellerOrgName", v.s("sellerName"),
                         "isBasicListing", false, "userNote", user.notes.getOrDefault(v.vid, ""), "isManualHold", false,
-                        "stateAbbr", v.location.get("state"), "uom", v.uom(), "conditionTypeId", 1, "mvdaCleanIndicator", true,
+                        "stateAbbr", v.location.get("state"), "uom", "km".equals(v.uom()) ? 2 : 1, "conditionTypeId", 1, "mvdaCleanIndicator", true,
                         "vehicleReviewed", false, "vehicleChangedSinceLastReview", false, "showStartToBuyer", true, "showDataToBuyer", true,
                         "inspectionSourceId", 1, "psiOption", 0, "pdi", false, "psi", false, "autocheckConfigured", true,
                         "autocheckException", false, "autocheckDiscrepancy", false, "sellerOrgId", v.s("sellerOrgId"),
