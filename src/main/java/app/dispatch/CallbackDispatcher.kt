@@ -633,7 +633,7 @@ class CallbackDispatcher(
                 }
             } else if (context.resultCode == Activity.RESULT_CANCELED) {
                 if (isActive) {
-                    postTask { loadingDialog?.dismissAllowingStateLoss() }
+                    postTask { finish() }
                 }
             }
         }

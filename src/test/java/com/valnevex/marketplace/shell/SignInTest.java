@@ -94,7 +94,8 @@ public class SignInTest {
         ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, login.oktaLoginButtonContainer.getVisibility());
 
-        // A wrong password first: the page reports the error, whose Close goes back to the sign-in screen.
+        // A wrong password first: the page reports the error, whose Close cancels the sign-on, which
+        // closes the sign-in screen; the dealer starts the app again, still in Canada.
         ValnevexClearWebViewActivity wrong = clearSignOn(login);
         String error = post(wrong, "username=dealer1&password=nope");
         Matcher report = Pattern.compile("mobileJSErrorHandler\\('([^']*)', '([^']*)'\\)").matcher(error);
@@ -102,11 +103,12 @@ public class SignInTest {
         ((ClearWebLoginBridge) shadowOf(wrong.binding.webView).getJavascriptInterface("Android")).handleValnevexClearLoginError(report.group(1), report.group(2));
         ShellRobot.waitFor(wrong::getErrorDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(login).receiveResult(wrong.getIntent(), shadowOf(wrong).getResultCode(), shadowOf(wrong).getResultIntent());
-        ShellRobot.waitFor(() -> !login.loadingDialog.isAdded());
-        assertEquals(false, login.isFinishing());
+        ShellRobot.waitFor(login::isFinishing);
+        LoginActivity again = (LoginActivity) StartApp.launch();
+        ShellRobot.waitFor(() -> again.clearContainer.getVisibility() == View.VISIBLE);
 
         // Clear again with the right password.
-        ValnevexClearWebViewActivity clear = clearSignOn(login);
+        ValnevexClearWebViewActivity clear = clearSignOn(again);
         WebView web = clear.binding.webView;
         String script = post(clear, "username=dealer1&password=Marketplace1");
         Matcher call = Pattern.compile("mobileJSfunction\\('([^']*)', '([^']*)', '([^']*)'\\)").matcher(script);
@@ -114,8 +116,8 @@ public class SignInTest {
         ((ClearWebLoginBridge) shadowOf(web).getJavascriptInterface("Android")).handleValnevexClearLoginData(call.group(1), call.group(2), call.group(3));
         ShellRobot.waitFor(clear::isFinishing);
 
-        shadowOf(login).receiveResult(clear.getIntent(), shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
-        assertEquals(WelcomeScreenActivity.class, StartApp.webSignIn(login, "dealer1", "Marketplace1").getClass());
+        shadowOf(again).receiveResult(clear.getIntent(), shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
+        assertEquals(WelcomeScreenActivity.class, StartApp.webSignIn(again, "dealer1", "Marketplace1").getClass());
         assertEquals(29, AppComponents.getInstance().sessionManager.getPrivateLabelType());
     }
 
