@@ -367,6 +367,10 @@ public final class NavigationRouter extends ActivityNavigator {
                             return;
                         }
                     }
+                    // SHOW_AUCTION_DETAILS, as SHOW_BID_BEST_OFFER_DETAILS: back to the screen under this
+                    // one, a confirmation to its form (which shows the alert put on the purchase state)
+                    // and a form to the vehicle.
+                    baseActivity.finish();
                     return;
                 }
             case 1:

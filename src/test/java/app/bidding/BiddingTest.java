@@ -8,6 +8,7 @@ import static app.bidding.WatchListTest.tap;
 import static com.valnevex.marketplace.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -19,12 +20,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.StartApp;
+import com.valnevex.marketplace.ui.activities.base.ContainerActivity;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bid2.BidFragment;
@@ -95,10 +99,15 @@ public class BiddingTest {
         return StartApp.waitFor(() -> (app.vehicledetail.VehicleDetailsFragment) host.pages[0]);
     }
 
+    /** The purchase screen opened last, which the system shows again once the screens over it close. */
+    static ActivityController<ContainerActivity> purchaseActivity;
+
     /** Taps the overview's button of the listener and opens the purchase screen of the tag that it opens. */
+    @SuppressWarnings("unchecked")
     static <T extends gartavan.GartaVanFragment> T purchaseScreen(Fragment overview, Class<?> button, int action, String tag) throws Exception {
         tap(overview::getView, button, action);
-        T screen = next(overview.getActivity(), tag);
+        purchaseActivity = Robolectric.buildActivity(ContainerActivity.class, StartApp.waitFor(() -> shadowOf(overview.getActivity()).getNextStartedActivity())).setup();
+        T screen = StartApp.waitFor(() -> (T) purchaseActivity.get().getSupportFragmentManager().findFragmentByTag(tag));
         StartApp.waitFor(() -> screen.purchaseState.getContext());
         return screen;
     }
@@ -296,6 +305,12 @@ public class BiddingTest {
         assertTrue(result, result.contains("COUNTER OFFER\nThe seller counters at $24,500.\n"));
         result = offer(form, "24500");
         assertTrue(result, result.contains("SOLD\nThe seller took your offer: you bought this vehicle for $24,500.\n"));
+        // Made again, the offer is refused: its confirmation closes back to the form, which tells why.
+        tap(form.getView(), PurchaseActionClickListener.class, 4);
+        FragmentActivity refused = next(form.getActivity(), app.bestoffer.BestOfferConfirmationFragment.TAG).getActivity();
+        StartApp.waitFor(refused::isFinishing);
+        purchaseActivity.pause().resume();
+        assertEquals(form.getString(R.string.alreadyPurchasedMsg), alert(form));
     }
 
     @Test

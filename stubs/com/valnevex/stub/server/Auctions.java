@@ -266,7 +266,7 @@ final class Auctions {
     /** Why an amount can't be placed, or null: the rules that the update and the submit share. */
     private String[] refusal(Vehicle v, String kind, double amount) {
         if (!v.open()) {
-            return new String[] {v.sold() ? "VEHICLE_SOLD" : "AUCTION_CLOSED", "This vehicle can no longer be bought here."};
+            return new String[] {v.sold() ? "ALREADY_PURCHASED" : "AUCTION_ENDED", "This vehicle can no longer be bought here."};
         }
         switch (kind) {
             case "bid":
