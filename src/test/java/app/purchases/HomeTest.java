@@ -258,7 +258,10 @@ public class HomeTest {
                 StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity())).setup().get();
         torronor.TorroNorFragment page = (torronor.TorroNorFragment) screen.getSupportFragmentManager().findFragmentByTag("TorroNorFragment");
         assertEquals("https://marketplace.test/ec/my-purchases", shadowOf(page.webView).getLastLoadedUrl());
-        assertTrue(PurchaseDetailsTest.fetch("https://marketplace.test/ec/my-purchases", java.util.Map.of()).contains("<h1>My purchases</h1>"));
+        // The page, as the web view asks for it with the session cookie of the sign-in, lists the dealer's purchases.
+        String purchases = PurchaseDetailsTest.fetch("https://marketplace.test/ec/my-purchases",
+                java.util.Map.of("Cookie", android.webkit.CookieManager.getInstance().getCookie("https://marketplace.test/ec/my-purchases")));
+        assertTrue(purchases, purchases.contains("<h1>My purchases</h1>") && purchases.contains("Sale contract"));
 
         // A document that the page offers is fetched from the server, saved, and handed to a viewer.
         page.onDownloadStart("https://marketplace.test/transaction/saleContract.pdf?vid=3100018", "", "", "application/pdf", 0);

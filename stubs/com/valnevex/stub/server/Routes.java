@@ -85,9 +85,14 @@ final class Routes {
         return "<html><body><h1>" + title + "</h1><p>" + body + "</p></body></html>";
     }
 
+    /** The SSO session cookie of a token, which the web views send back to the server's pages. */
+    private static String ssoCookie(String token) {
+        return "AtcServerLogin=" + token + "; Domain=" + MarketplaceServer.HOST + "; Path=/; Secure; HttpOnly";
+    }
+
     private Reply session(User user, String token) {
         Reply reply = ok(map("userid", user.id, "token", token, "expires_in", 3600));
-        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Domain=" + MarketplaceServer.HOST + "; Path=/; Secure; HttpOnly");
+        reply.headers.put("Set-Cookie", ssoCookie(token));
         return reply;
     }
 
@@ -395,6 +400,8 @@ final class Routes {
         }
         Reply reply = new Reply(302, "text/plain", new byte[0]);
         reply.headers.put("Location", redirect + "?code=" + market.issue(user, "code") + "&state=" + request.get("state"));
+        // The sign-in also starts the dealer's web session, which the app's other web views share.
+        reply.headers.put("Set-Cookie", ssoCookie(market.issue(user, "sso")));
         return reply;
     }
 
@@ -417,7 +424,7 @@ final class Routes {
         String token = market.issue(user, "sso");
         Reply reply = new Reply(200, "text/html;charset=UTF-8", html("Signed in", "<script>window.valnevexClearActions"
                 + ".mobileJSfunction('" + token + "', '" + user.id + "', '" + user.login + "');</script>").getBytes(StandardCharsets.UTF_8));
-        reply.headers.put("Set-Cookie", "AtcServerLogin=" + token + "; Domain=" + MarketplaceServer.HOST + "; Path=/; Secure; HttpOnly");
+        reply.headers.put("Set-Cookie", ssoCookie(token));
         return reply;
     }
 

@@ -118,6 +118,8 @@ public class StartApp {
         page.setDoOutput(true);
         page.getOutputStream().write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password="
                 + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        // As a browser, the web view keeps the session cookie that the page sets.
+        android.webkit.CookieManager.getInstance().setCookie(page.getURL().toString(), page.getHeaderField("Set-Cookie"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
         return follow(login, next);
