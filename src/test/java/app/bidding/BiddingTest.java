@@ -198,6 +198,12 @@ public class BiddingTest {
         tap(bid.getView(), PurchaseActionClickListener.class, 4);
         Fragment confirmation = next(bid.getActivity(), app.auction.bid.BidConfirmationFragment.TAG);
         assertTrue(confirmationText(confirmation).contains(bid.getString(R.string.proxyBidConfirmedTitle)));
+        // The high bidder raises the maximum to $17,000: with nobody above, the high bid stays.
+        BidFragment raise = purchaseScreen(reopen(3100011), VehicleActionClickListener.class, 0, BidFragment.TAG);
+        chooseOptions(raise, 0, 0);
+        enterBid(raise, "17000");
+        tap(raise.getView(), PurchaseActionClickListener.class, 4);
+        assertTrue(confirmationText(next(raise.getActivity(), app.auction.bid.BidConfirmationFragment.TAG)).contains(bid.getString(R.string.proxyBidConfirmedTitle)));
         // The maximum covers the reserve of $15,000: the proxy bids the reserve, not the start price of $13,500.
         assertEquals("dealer1 - $15,000 - " + bid.getString(R.string.currentHighBid),
                 history(reopen(3100011), app.vehicledetail.TutorialDismissClickListener.class));
@@ -262,8 +268,11 @@ public class BiddingTest {
     @Test
     public void buyBackGuaranteePickedAtCheckoutIsPricedByTheServer() throws Exception {
         app.bid3.GartaVanDetailsFragment buy = buyNow(overview(3100004));
-        pick(buy, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 0);
+        // Reyes Fleet Sales pays at the processing auction: the form shows that method's instructions.
+        pick(buy, DocumentClickListener.class, 1, app.organization3.OrganizationSelectionFragment.TAG, 1);
         StartApp.waitFor(() -> buy.purchaseState.getBuyingAsOrganizationId());
+        pick(buy, PurchaseActionClickListener.class, 0, app.purchase2.PurchasePaymentOptionsFragment.TAG, 1);
+        assertTrue(texts(buy.paymentInstructionsRow).contains(buy.getString(R.string.paymentPayProcessingValnevexAuctionTextShownInSection)));
         app.gartavan.GartaVanFragment<Object> guarantees = pick(buy, OptionsClickListener.class, 0, buyback.BuyBackGuaranteeFragment.CLASS_NAME, 0);
         assertTrue(guarantees.purchaseState.isBuyBackGuaranteeOptionSelected(31));
         java.util.List<app.offers.model.LineItem> items = StartApp.waitFor(() -> !guarantees.purchaseState.isContextDirty()
@@ -291,9 +300,18 @@ public class BiddingTest {
     @Test
     public void bestOfferIsMadeAndShownInTheOfferHistory() throws Exception {
         app.offer.BidOfferFragment form = offerForm(3100006);
+        // Another dealer offers too, through the marketplace's API.
+        String session = new String(new java.net.URL("https://marketplace.test/sso/ssotokenservice?username=dealer2&password=Marketplace2")
+                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.net.URLConnection other = new java.net.URL("https://marketplace.test/restful/bestOffer.json?vid=3100006&bestOffer=18000").openConnection();
+        other.setRequestProperty("Authorization", "Bearer " + session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"));
+        other.getInputStream().close();
         String result = offer(form, "19000");
         assertTrue(result, result.contains(form.getString(R.string.yourOfferAmount) + ": $19,000"));
-        assertEquals("dealer1 - $19,000 ", history(reopen(3100006), app.vehicledetail.NotesSaveClickListener.class));
+        // The dealer's count of offers is that of the history's rows: the dealer's own.
+        app.vehicledetail.VehicleDetailsFragment again = reopen(3100006);
+        StartApp.waitFor(() -> again.getView() != null && texts(again.getView()).contains(form.getString(R.string.offerHistory, 1)));
+        assertEquals("dealer1 - $19,000 ", history(again, app.vehicledetail.NotesSaveClickListener.class));
         assertTrue(WatchListTest.row(refresh(section(main, 2)), 3100006) != null);
     }
 

@@ -239,6 +239,9 @@ public class WatchListTest {
         note(watching, 3100006, "Check the tires", android.content.DialogInterface.BUTTON_POSITIVE);
         // The vehicle's details, as loaded afresh from the server, carry the note.
         assertEquals("Check the tires", vehicle(3100006).getUserNote());
+        // The unsold vehicle's row offers it at its buy-now price.
+        int position = watching.vehicles.indexOf(row(watching.vehicles, 3100006));
+        assertTrue(texts(watching.listView.getAdapter().getView(position, null, watching.listView)).contains("Buy now: $25,900"));
 
         note(watching, 3100006, null, android.content.DialogInterface.BUTTON_NEGATIVE);
         assertTrue(android.text.TextUtils.isEmpty(vehicle(3100006).getUserNote()));

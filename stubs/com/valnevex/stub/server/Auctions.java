@@ -71,7 +71,7 @@ final class Auctions {
         return v == null ? noVehicle(request) : answer.apply(v);
     }
 
-    /** The auction of a vehicle as the signed-in user sees it. */
+    /** The auction of a vehicle as the signed-in user sees it; the best offers that it counts are the user's own, as their history lists them. */
     Map<String, Object> auction(Vehicle v, User user) {
         Offer high = v.highBid();
         long now = System.currentTimeMillis();
@@ -98,7 +98,7 @@ final class Auctions {
                 "firstRun", true, "isPreviewPeriod", preview, "isReserveMet", high != null && high.amount >= v.d("reserve"),
                 "hasReserve", true, "auctionStartTime", v.auctionStart(), "auctionEndTime", v.auctionEnd(),
                 "userBiddingStatus", biddingStatus, "conditionTypeId", 1, "conditionTypeName", "Used",
-                "numberOfBids", v.bids.size(), "numberOfBestOffers", v.offers.size(),
+                "numberOfBids", v.bids.size(), "numberOfBestOffers", v.offers.stream().filter(o -> o.user == user).count(),
                 "status", status(v), "highlight", "");
     }
 
@@ -436,10 +436,12 @@ final class Auctions {
     /**
      * A bid: a proxy bid (preProxyBid 1) leads with the higher maximum, one increment above the
      * other maximum; a plain bid bids its amount, and another dealer's proxy answers it. A maximum
-     * that covers the reserve bids at least the reserve.
+     * that covers the reserve bids at least the reserve. The high bidder who raises the maximum
+     * keeps the high bid where it is.
      */
     private String bid(Vehicle v, User user, String org, double maximum, boolean proxy) {
-        double floor = v.minimumBid();
+        Offer high = v.highBid();
+        double floor = high != null && high.user == user ? high.amount : v.minimumBid();
         Offer rival = null;
         for (Offer bid : v.bids) {
             if (bid.user != user && (rival == null || bid.maximum > rival.maximum)) {
@@ -616,7 +618,7 @@ final class Auctions {
         Map<String, Object> live = map("isClosed", !v.open(), "saleDate", v.saleDate, "runNumber", v.s("run"),
                 "laneNumber", v.s("lane"), "consignorGroup", v.s("sellerName"), "conditionTypeId", 1, "isSold", v.sold());
         Map<String, Object> item = map("auctionId", Long.valueOf(v.aid), "minimumBid", String.valueOf((long) v.minimumBid()),
-                "purchasePrice", v.sold() ? String.valueOf((long) v.soldPrice) : "", "maxBid", mine == null ? "" : String.valueOf((long) mine.maximum),
+                "purchasePrice", auction.get("purchasePrice") == null ? "" : auction.get("purchasePrice"), "maxBid", mine == null ? "" : String.valueOf((long) mine.maximum),
                 "isWinningProxy", high != null && high.user == user, "remainingAuctionTime", auction.get("remainingAuctionTime"),
                 "isPreviewPeriod", auction.get("isPreviewPeriod"), "remainingAuctionStartTime", auction.get("remainingAuctionStartTime"),
                 "purchaseDate", v.purchaseTime, "id", offer == null ? 0 : offer.id, "status", offer == null ? 0 : offer.status,
