@@ -300,12 +300,13 @@ public class SearchResultAdapter extends ArrayAdapter {
     }
 
     if (holder.proxName != null && holder.proxValue != null) {
-      // A distance of 0 is still shown. Only negative values hide both proximity views.
+      // A distance of 0 is still shown. Only negative values hide both proximity views. The unit
+      // is the distance's own where the row has one (New Wave's), else the vehicle's.
       if (result.getDistance() > -1) {
         holder.proxName.setVisibility(View.VISIBLE);
         holder.proxValue.setVisibility(View.VISIBLE);
         holder.proxValue.setText(String.format("%s %s", AppUtils.formatInteger(result.getDistance()),
-            AppUtils.getDistanceUnitLabel(result.getUomId())));
+            AppUtils.getDistanceUnitLabel(result.getDistanceUOM() > 0 ? result.getDistanceUOM() : result.getUomId())));
       } else {
         holder.proxName.setVisibility(View.GONE);
         holder.proxValue.setVisibility(View.GONE);

@@ -793,6 +793,11 @@ public final class SearchResult
   {
     return this.distance;
   }
+
+  public final int getDistanceUOM()
+  {
+    return this.distanceUOM;
+  }
   
   /**
    * Returns false only when saleType equals "c", ignoring case. A null, empty or any other

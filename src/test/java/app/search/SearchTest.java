@@ -430,8 +430,11 @@ public class SearchTest {
         assertTrue(results instanceof app.search2.NewWaveFragment);
         // The server's total titles the screen; a row shows where its vehicle is, and how far from the search's ZIP code.
         assertTrue(StartApp.texts(results.getActivity()).contains(results.getString(R.string.foundResults, results.results.size())));
+        // Nearest first, as the search asks (sort=proximity, order=asc); Toronto's row tells its distance in the miles that the US market reads.
         String first = StartApp.texts(results.adapter.getView(0, null, results.listView));
-        assertTrue(first, first.contains("GA - Atlanta") && first.contains("720 mi"));
+        assertTrue(first, first.contains("TX - Dallas") && first.contains("\n0 mi\n"));
+        String last = StartApp.texts(results.adapter.getView(results.results.size() - 1, null, results.listView));
+        assertTrue(last, last.contains("ON - Toronto") && last.contains("1,203 mi"));
         assertTrue(results.results.size() > 0);
         for (auction.result.SearchResult vehicle : results.results) {
             assertTrue(vehicle.getModelName(), vehicle.getModelName().matches("F-150|Silverado 1500"));

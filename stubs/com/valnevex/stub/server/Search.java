@@ -238,7 +238,7 @@ final class Search {
         return order == null ? Marketplace.byVid() : order.thenComparing(Marketplace.byVid());
     }
 
-    /** The search row of one vehicle, under the field names of fldLst. */
+    /** The search row of one vehicle, under the field names of fldLst; its distance is in the vehicle's unit (UOM), which labels it. */
     Map<String, Object> row(Vehicle v, User user, double[] here) {
         Offer high = v.highBid();
         Offer autoBid = user == null ? null : v.autoBids.get(user);
@@ -266,7 +266,7 @@ final class Search {
                 "SELLER_NAME", v.s("sellerName"), "SELLER_DESCRIPTION", v.s("sellerName"), "AUTOCHECK_EXCEPTION", "N",
                 "AUTOCHECK_DISCREPANCY", "N", "TIME_LEFT", Math.max(0, v.auctionEnd() - System.currentTimeMillis()),
                 "RUNLIST_EVENT_DATE", v.saleDate, "LIVEBLOCK_SCHEDULED_SALE_DATE", v.saleDate,
-                "distance", here == null ? -1 : distance(v, here), "DAMAGE_COUNT", ((List<?>) v.data.get("damages")).size(),
+                "distance", here == null ? -1 : Math.round(distance(v, here) * ("km".equals(v.uom()) ? 1.609344 : 1)), "DAMAGE_COUNT", ((List<?>) v.data.get("damages")).size(),
                 "DAMAGE_COST", Pages.damageTotal(v), "THIRD_PARTY_INSPECTION", false, "INSPECTION_BRANDING", "",
                 "MTAG_TYPE_ID", 0, "MVDA_CLEAN", true, "CONDITION_TYPE_ID", 1, "RL_CONDITION_TYPE_ID", 1,
                 "AUTOBID_AMOUNT", autoBid == null ? 0 : autoBid.amount, "AUTOBID_DISABLED", !v.channels().contains("lb"),
@@ -481,7 +481,7 @@ final class Search {
 
     /**
      * A saved search's text ("?q=words&<criterion>=<id>...") run from "from", "size" vehicles at a time; its ZIP
-     * code ("zp") places the searcher, from whom each vehicle's distance is told.
+     * code ("zp") places the searcher, from whom each vehicle's distance is told; sort=proximity orders them by it (order asc or desc).
      */
     private Reply newWaveSearch(Request request, User user) {
         Request criteria = new Request("GET", "", Map.of());
@@ -491,8 +491,8 @@ final class Search {
             }
         }
         List<Vehicle> found = find(criteria, null);
-        found.sort(Marketplace.byVid());
         double[] here = here(criteria);
+        found.sort(order("proximity".equals(request.get("sort")) ? "d " + request.get("order") : "", here));
         int from = (int) Math.max(0, Marketplace.amount(request.get("from")));
         int size = request.get("size") == null ? 20 : (int) Math.max(0, Marketplace.amount(request.get("size")));
         List<Object> vehicles = new ArrayList<>();
