@@ -474,6 +474,8 @@ final class Routes {
             ((List<?>) ((Map<?, ?>) request.json).get("subscriptions")).forEach(event -> events.add(String.valueOf(event)));
         }
         if ("POST".equals(request.method) || "PUT".equals(request.method)) {
+            // The options of one event by how many runs before (WATCH0, WATCH5, WATCH10) are one choice: the last subscribed stays.
+            events.forEach(event -> user.subscriptions.removeIf(kept -> event.matches(".*\\d") && kept.replaceFirst("\\d+$", "").equals(event.replaceFirst("\\d+$", ""))));
             user.subscriptions.addAll(events);
         } else if ("DELETE".equals(request.method)) {
             user.subscriptions.removeAll(events);

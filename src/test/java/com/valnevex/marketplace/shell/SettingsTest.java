@@ -49,13 +49,20 @@ public class SettingsTest {
 
     /** The switch of the notification row that starts with the title, once the list shows it. */
     private static CompoundButton notificationSwitch(Activity screen, String title) throws Exception {
+        return findSwitch(notificationRow(screen, title));
+    }
+
+    /** The notification row that starts with the title, once the list shows it. */
+    private static View notificationRow(Activity screen, String title) throws Exception {
         ListView rows = screen.findViewById(R.id.listView);
         return ShellRobot.waitFor(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 if (texts(rows.getChildAt(i)).startsWith(title + "\n")) {
-                    return findSwitch(rows.getChildAt(i));
+                    return rows.getChildAt(i);
                 }
             }
+            // Scrolled, as the dealer does, until the row shows: down, then from the top again.
+            rows.setSelection(rows.getLastVisiblePosition() < rows.getCount() - 1 ? rows.getLastVisiblePosition() : 0);
             return null;
         });
     }
@@ -117,6 +124,17 @@ public class SettingsTest {
         Activity again = openSetting(main, 1);
         assertTrue(notificationSwitch(again, again.getString(R.string.meltenorOutBid)).isChecked());
         assertTrue(notificationSwitch(again, again.getString(R.string.notifications)).isChecked());
+        // "My watches" alerts are one choice: 5 runs before, then 10; the settings opened again show the last.
+        for (int runs = 1; runs <= 2; runs++) {
+            ((android.widget.Spinner) notificationRow(again, again.getString(R.string.myWatches)).findViewById(R.id.spinner)).setSelection(runs);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+            NotificationSettingsFragment settings = (NotificationSettingsFragment) ((ContainerActivity) again)
+                    .getSupportFragmentManager().findFragmentByTag(NotificationSettingsFragment.TAG);
+            ShellRobot.waitFor(() -> settings.loadingDialog.isAdded() ? null : settings);
+        }
+        Activity third = openSetting(main, 1);
+        assertEquals(2, ((android.widget.Spinner) notificationRow(third, third.getString(R.string.myWatches)).findViewById(R.id.spinner)).getSelectedItemPosition());
         // Switched off, the list keeps only the switch of notifications.
         notificationSwitch(again, again.getString(R.string.notifications)).performClick();
         ListView rows = again.findViewById(R.id.listView);
