@@ -172,11 +172,19 @@ final class Routes {
         return ok(map("status", "SUCCESS", "defaultOrg", map("id", org, "name", market.organizations.get(org).get("name"))));
     }
 
-    /** The addresses of the legal documents (the app reads its "HTML" fields as the pages to load), served by Sites. */
+    /**
+     * The addresses of the market's (plId's) legal documents in the data, by kind (the app reads
+     * its "HTML" fields as the pages to load), served by Sites.
+     */
     private Reply legalDocuments(Request request) {
-        String base = "https://" + MarketplaceServer.HOST + "/legal/";
-        return ok(map("userAgreement", map("agrementId", "UA-1", "HTML", base + "user-agreement.html"),
-                "legal", map("HTML", base + "legal.html"), "privacyPolicy", map("HTML", base + "privacy-policy.html")));
+        Map<String, Object> documents = new LinkedHashMap<>();
+        for (Map<String, Object> document : Sites.legalDocuments(market)) {
+            if (text(document, "plId").equals(request.get("plId"))) {
+                documents.put(text(document, "kind"), map("agrementId", document.get("agrementId"),
+                        "HTML", "https://" + MarketplaceServer.HOST + "/legal/" + document.get("page")));
+            }
+        }
+        return ok(documents);
     }
 
     /** The dealer accepts the terms of use shown by getLegalDocuments.json. */

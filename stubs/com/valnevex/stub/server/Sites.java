@@ -7,6 +7,8 @@
  */
 package com.valnevex.stub.server;
 
+import static com.valnevex.stub.server.Marketplace.text;
+
 import com.valnevex.stub.server.Marketplace.User;
 import com.valnevex.stub.server.Marketplace.Vehicle;
 import com.valnevex.stub.server.MarketplaceServer.Reply;
@@ -21,11 +23,11 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class Sites {
-    /** The legal documents by address: title and text. */
-    static final Map<String, String[]> LEGAL = Map.of(
-            "user-agreement.html", new String[] {"User agreement", "Bids and offers bind the dealer organization that places them."},
-            "legal.html", new String[] {"Legal", "Vehicles are sold under the auction's terms and conditions."},
-            "privacy-policy.html", new String[] {"Privacy policy", "Account data is used to run the marketplace."});
+    /** The legal documents of the data, each market's (plId) own: kind, page, title and text. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> legalDocuments(Marketplace market) {
+        return (List<Map<String, Object>>) market.data.get("legalDocuments");
+    }
 
     private final Marketplace market;
 
@@ -41,8 +43,8 @@ final class Sites {
         market.on("reports/carfax/{id}", request -> sites.report(request, "Carfax"));
         market.on("reports/autocheck/{id}", request -> sites.report(request, "AutoCheck"));
         market.on("sales/{id}", sites::saleDay);
-        market.on("legal/{id}", request -> LEGAL.containsKey(request.get("id"))
-                ? page(LEGAL.get(request.get("id"))[0], "<p>" + LEGAL.get(request.get("id"))[1] + "</p>") : notFound(request));
+        market.on("legal/{id}", request -> legalDocuments(market).stream().filter(d -> d.get("page").equals(request.get("id")))
+                .findFirst().map(d -> page(text(d, "title"), "<p>" + d.get("text") + "</p>")).orElseGet(() -> notFound(request)));
         market.on("simulcast/index.html", sites::simulcast);
         market.on("simulcast/cordova.js", request -> new Reply(200, "text/javascript", Files.readAllBytes(new File(System.getProperty(
                 "marketplace.stub.cordovaJs", "target/cordova/package/templates/project/assets/www/cordova.js")).toPath())));

@@ -93,6 +93,13 @@ public class SignInTest {
         countries.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, login.oktaLoginButtonContainer.getVisibility());
+        // The form's terms link opens Canada's own terms.
+        android.text.Spanned terms = (android.text.Spanned) login.termsText.getText();
+        terms.getSpans(0, terms.length(), android.text.style.ClickableSpan.class)[0].onClick(login.termsText);
+        WebView document = ((com.valnevex.marketplace.ui.activities.legal.LegalDocumentActivity) ShellRobot.open(shadowOf(login).getNextStartedActivity())).webView;
+        String address = ShellRobot.waitFor(() -> shadowOf(document).getLastLoadedUrl());
+        String shown = new String(new URL(address).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("<h1>Terms of Use (Canada)</h1>"));
 
         // A wrong password first: the page reports the error, whose Close cancels the sign-on, which
         // closes the sign-in screen; the dealer starts the app again, still in Canada.
