@@ -206,10 +206,8 @@ public class HomeTest {
         assertEquals(recentlyviewed.RecentlyViewedFragment.TAG, shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
     }
 
-    @Test
-    public void changingTheOrganizationSwitchesTheSessionAndMakesItTheDefaultOnTheServer() throws Exception {
-        StartApp.signIn("dealer1", "Marketplace1");
-        Object defaultOrganization = serverUser("dealer1", "defaultOrgId");
+    /** Switches to the second organization from the settings' Change organization, answering the question whether to make it the default. */
+    static void changeOrganization(int answer) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra(ContainerActivity.FRAGMENT_TAG_KEY, SettingsFragment.TAG);
         ContainerActivity settings = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
@@ -225,7 +223,14 @@ public class HomeTest {
         ChangeOrgFragment change = (ChangeOrgFragment) screen.getSupportFragmentManager().findFragmentByTag(ChangeOrgFragment.TAG);
         change.listView.performItemClick(null, 1, 0);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ask.getButton(answer).performClick();
+    }
+
+    @Test
+    public void changingTheOrganizationSwitchesTheSessionAndMakesItTheDefaultOnTheServer() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        Object defaultOrganization = serverUser("dealer1", "defaultOrgId");
+        changeOrganization(AlertDialog.BUTTON_POSITIVE);
 
         try {
             StartApp.waitFor(() -> "5002".equals(serverUser("dealer1", "defaultOrgId")));
@@ -251,16 +256,9 @@ public class HomeTest {
 
     @Test
     public void purchasesSectionOpensThePurchasesWebPageWhosePdfsAreSavedAndOpened() throws Exception {
-        HomeFragment home = home();
-        Fragment section = StartApp.waitFor(() -> home.getChildFragmentManager().findFragmentByTag("HomePurchasesBetaFragment"));
-        ((ViewGroup) section.getView()).getChildAt(1).performClick();
-        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
-                StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity())).setup().get();
-        torronor.TorroNorFragment page = (torronor.TorroNorFragment) screen.getSupportFragmentManager().findFragmentByTag("TorroNorFragment");
-        assertEquals("https://marketplace.test/ec/my-purchases", shadowOf(page.webView).getLastLoadedUrl());
-        // The page, as the web view asks for it with the session cookie of the sign-in, lists the dealer's purchases.
-        String purchases = PurchaseDetailsTest.fetch("https://marketplace.test/ec/my-purchases",
-                java.util.Map.of("Cookie", android.webkit.CookieManager.getInstance().getCookie("https://marketplace.test/ec/my-purchases")));
+        torronor.TorroNorFragment page = purchasesPage(home());
+        ContainerActivity screen = (ContainerActivity) page.getActivity();
+        String purchases = purchasesShown();
         assertTrue(purchases, purchases.contains("<h1>My purchases</h1>") && purchases.contains("Sale contract"));
 
         // A document that the page offers is fetched from the server, saved, and handed to a viewer.
@@ -272,6 +270,30 @@ public class HomeTest {
         assertEquals("content://com.valnevex.marketplace.fileprovider/cache/purchases.pdf", String.valueOf(viewer.getData()));
         String pdf = new String(java.nio.file.Files.readAllBytes(new java.io.File(screen.getCacheDir(), "purchases.pdf").toPath()), "ISO-8859-1");
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("VIN 1FTEW1EP9KKD10018"));
+
+        // Switched to Reyes Fleet Sales, not made the default: My Purchases lists none, and so does the page.
+        changeOrganization(AlertDialog.BUTTON_NEGATIVE);
+        PurchaseDetailsTest.purchased();
+        purchasesPage(homeTab());
+        String switched = purchasesShown();
+        assertTrue(switched, switched.contains("<p>Reyes Fleet Sales</p>") && !switched.contains("Sale contract"));
+    }
+
+    /** The purchases web page that the home's purchases section opens. */
+    static torronor.TorroNorFragment purchasesPage(HomeFragment home) throws Exception {
+        Fragment section = StartApp.waitFor(() -> home.getChildFragmentManager().findFragmentByTag("HomePurchasesBetaFragment"));
+        ((ViewGroup) section.getView()).getChildAt(1).performClick();
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
+                StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity())).setup().get();
+        torronor.TorroNorFragment page = (torronor.TorroNorFragment) screen.getSupportFragmentManager().findFragmentByTag("TorroNorFragment");
+        assertEquals("https://marketplace.test/ec/my-purchases", shadowOf(page.webView).getLastLoadedUrl());
+        return page;
+    }
+
+    /** The purchases page as the web view asks for it, with the session cookie of the sign-in. */
+    static String purchasesShown() throws Exception {
+        return PurchaseDetailsTest.fetch("https://marketplace.test/ec/my-purchases",
+                java.util.Map.of("Cookie", android.webkit.CookieManager.getInstance().getCookie("https://marketplace.test/ec/my-purchases")));
     }
 
     /** An auction's page (the Atlanta auction is location 101), once the server answered. */

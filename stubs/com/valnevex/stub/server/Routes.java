@@ -91,6 +91,7 @@ final class Routes {
     }
 
     private Reply session(User user, String token) {
+        user.sessionOrgId = null;
         Reply reply = ok(map("userid", user.id, "token", token, "expires_in", 3600));
         reply.headers.put("Set-Cookie", ssoCookie(token));
         return reply;

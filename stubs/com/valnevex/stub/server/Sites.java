@@ -91,20 +91,21 @@ final class Sites {
         return new ArrayList<>(days);
     }
 
-    /** The purchases page: the signed-in dealer's purchases for the default organization, newest first. */
+    /** The purchases page: the signed-in dealer's purchases for the organization that the session is switched to, newest first. */
     private Reply purchases(Request request) {
         User user = market.user(request);
         if (user == null) {
             return page("My purchases", "<p>Sign in to see your purchases.</p>");
         }
+        String org = user.sessionOrgId != null ? user.sessionOrgId : user.defaultOrgId;
         List<Vehicle> bought = new ArrayList<>();
         for (Vehicle v : market.vehicles.values()) {
-            if (Purchases.boughtBy(v, user) && Purchases.ofOrg(v, user, user.defaultOrgId)) {
+            if (Purchases.boughtBy(v, user) && Purchases.ofOrg(v, user, org)) {
                 bought.add(v);
             }
         }
         bought.sort((a, b) -> Long.compare(b.purchaseTime, a.purchaseTime));
-        StringBuilder body = new StringBuilder("<p>" + market.organizations.get(user.defaultOrgId).get("name") + "</p><ul>");
+        StringBuilder body = new StringBuilder("<p>" + market.organizations.get(org).get("name") + "</p><ul>");
         for (Vehicle v : bought) {
             body.append("<li>").append(v.title()).append(", VIN ").append(v.s("vin")).append(", ").append(money(v.soldPrice))
                     .append(" on ").append(Purchases.date("MM/dd/yyyy", v.purchaseTime)).append(Purchases.paid(v) ? ", paid" : ", unpaid")
