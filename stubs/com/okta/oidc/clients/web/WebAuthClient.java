@@ -1,7 +1,9 @@
 /*
  * Stand-in for Okta OIDC Android's WebAuthClient (see com/okta/oidc/Okta.java): signIn opens no
- * browser; it stores the access token "okta-stand-in:<client_id>:<user name>" and hands the
- * registered callback AUTHORIZED on the main thread, as the library does when the browser returns.
+ * browser; it stores the access token "okta-stand-in:<client_id>:<user name>", starts the dealer's
+ * web session as the hosted sign-in does (the SSO cookie AtcServerLogin of the discovery URI's host,
+ * holding the token, which the marketplace stand-in accepts) and hands the registered callback
+ * AUTHORIZED on the main thread, as the library does when the browser returns.
  */
 package com.okta.oidc.clients.web;
 
@@ -30,7 +32,9 @@ public class WebAuthClient implements BaseAuth<SessionClient> {
 
     /** The payload (login hint and other parameters) is not used by the stand-in. */
     public void signIn(Activity activity, Object payload) {
-        sessionClient.saveAccessToken("okta-stand-in:" + config.clientId + ":" + SessionClient.USER_NAME);
+        String token = "okta-stand-in:" + config.clientId + ":" + SessionClient.USER_NAME;
+        sessionClient.saveAccessToken(token);
+        android.webkit.CookieManager.getInstance().setCookie(config.discoveryUri, "AtcServerLogin=" + token + "; Path=/; Secure; HttpOnly");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
                 callback.onSuccess(AuthorizationStatus.AUTHORIZED);

@@ -81,6 +81,12 @@ public class SignInTest {
         login.oktaLoginButton.performClick();
         assertEquals(WelcomeScreenActivity.class.getName(), ShellRobot.nextScreen(login).getComponent().getClassName());
         assertEquals(3, AppComponents.getInstance().sessionManager.getLoginState());
+        // The sign-in starts the dealer's web session too: the purchases page that the web views open lists the purchases.
+        String purchases = "https://marketplace.test/ec/my-purchases";
+        java.net.URLConnection fetch = new URL(purchases).openConnection();
+        fetch.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(purchases));
+        String shown = new String(fetch.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("Sale contract"));
     }
 
     @Test
