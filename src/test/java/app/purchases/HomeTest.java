@@ -45,6 +45,7 @@ import app.home3.HomeSavedSearchesFragment;
 import app.ui.homepurchases.MyPurchasesFragment;
 import app.savedsearches.SavedSearchesFragment;
 import home.banner.HomeBannerScroller;
+import home.search.HomeSearchFragment;
 import app.home.recent.RecentLocationsFragment;
 import app.pririnix.RecentlyViewedVehiclesFragment;
 import app.runlist.RunListDatesFragment;
@@ -124,6 +125,12 @@ public class HomeTest {
         assertEquals(ExternalDocumentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://marketplace.test/help/payonline", page.getStringExtra("url"));
 
+        // The quick-search card stacks its rows across its width, each with its words, and the links read theirs.
+        View card = home.getChildFragmentManager().findFragmentByTag(HomeSearchFragment.TAG).getView();
+        ViewGroup rows = StartApp.waitFor(() -> card.findViewById(R.id.search_button).getHeight() > 0 ? card.findViewById(R.id.search_container) : null);
+        String cardTexts = StartApp.texts(home.getView());
+        assertTrue(cardTexts, rows.getChildAt(6).getWidth() == rows.getWidth()
+                && cardTexts.contains("Proximity:\nAny Distance\nClear\nAdvanced Search\nSearch\n") && cardTexts.contains("Saved searches\n"));
         assertEquals(PurchasesFragment.TAG, openedBy(home, MyPurchasesFragment.fragmentTag).getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
         assertEquals(SavedSearchesFragment.TAG, openedBy(home, HomeSavedSearchesFragment.TAG).getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
     }
@@ -196,6 +203,8 @@ public class HomeTest {
 
         RecentlyViewedVehiclesFragment viewed = (RecentlyViewedVehiclesFragment) home.getChildFragmentManager().findFragmentByTag(RecentlyViewedVehiclesFragment.TAG3);
         StartApp.waitFor(() -> viewed.vehicles != null && viewed.vehicles.size() == 1 && viewed.listView.getChildCount() == 1);
+        String titles = StartApp.texts(home.getView());
+        assertTrue(titles, titles.contains("Recent Locations\nView all\n") && titles.contains("Recently viewed vehicles\nView all\n"));
         viewed.listView.performItemClick(viewed.listView.getChildAt(0), 0, 0);
         assertEquals(vid, StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity()).getLongExtra("vehicleId", 0));
 
