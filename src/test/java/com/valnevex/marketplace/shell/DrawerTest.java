@@ -50,10 +50,10 @@ public class DrawerTest {
             assertEquals(screens[i], next.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
             assertEquals(shows[i], true, StartApp.texts(ShellRobot.open(next)).contains(shows[i]));
         }
-        // Auction information: the web page of the country's auction locations.
+        // Auction information: the web page of the US dealer's country's auction locations.
         drawer.getMenu().performIdentifierAction(R.id.drawer_auction_information, 0);
         String page = new String(new URL(shadowOf(main).getNextStartedActivity().getStringExtra("URL")).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("<h1>Auction information</h1>") && page.contains("<h2>Valnevex "));
+        assertTrue(page, page.contains("<h1>Auction information</h1>") && page.contains("<h2>Valnevex Atlanta"));
     }
 
     /** The inbox as the drawer opens it, once its messages are listed. */

@@ -227,7 +227,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             auctionInformationEvent.putParam(
                 settings2?.buildAppSearchUrl(
                     appConfig?.currentLocale?.language,
-                    userManager?.isSpecialLabel()!!
+                    userManager?.isCanadianMarket()!!
                 ), "URL"
             )
             auctionInformationEvent.putParam(
