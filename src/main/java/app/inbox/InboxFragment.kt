@@ -119,6 +119,10 @@ class InboxFragment : BaseViewModelFragment() {
         val activity = activity as ContainerActivity
         mainToolbarTitle = activity.containerToolbar.findViewById<TextView>(R.id.toolbar_title)!!
         mainToolbarCount = activity.containerToolbar.findViewById<TextView>(R.id.toolbar_count)!!
+        // The container's toolbar keeps both labels hidden; the inbox shows its title and unread count there.
+        mainToolbarTitle.text = getString(R.string.inbox)
+        mainToolbarTitle.visibility = View.VISIBLE
+        mainToolbarCount.visibility = View.VISIBLE
         // Observers are tied to viewLifecycleOwner, so they are removed when the view is destroyed
         // and re-added on the next onCreateView.
         viewModel?.counter?.observe(viewLifecycleOwner, InboxObserver(this, 0))

@@ -2,6 +2,7 @@ package app.inbox
 
 import androidx.lifecycle.Observer
 import app.model.inbox.InboxMessage2
+import app.util.AppUtils
 
 /**
  * Watches the inbox view model for InboxFragment: kind 0 the unread count, shown beside the
@@ -19,6 +20,10 @@ class InboxObserver(private val fragment: InboxFragment, private val kind: Int) 
                 if (fragment.viewModel?.loading == true) {
                     fragment.binding.list.adapter?.notifyItemChanged(fragment.messages.indexOf(message))
                     fragment.mainToolbarTitle.text = fragment.selectedTitle
+                    // The bulk actions act on the selection, so they are enabled while it holds a message.
+                    for (item in listOf(fragment.deleteItem, fragment.markReadItem)) {
+                        if (fragment.countSelected > 0) AppUtils.enableMenuItem(item) else AppUtils.disableMenuItem(item)
+                    }
                 } else {
                     fragment.markAsRead(message)
                 }

@@ -73,8 +73,8 @@ public class DrawerTest {
         ShellRobot.waitFor(() -> main.appPreferences.contains("LAST_LOGIN_ID_KEY"));
         InboxFragment inbox = inbox(main);
         String shown = StartApp.texts(inbox.getActivity());
-        assertTrue(shown, shown.contains("Fleet lease returns at Valnevex Atlanta\n") && shown.contains("Dealer appreciation day in Atlanta\n"));
-        assertEquals("2", inbox.mainToolbarCount.getText().toString());
+        // The toolbar shows the inbox's title and its unread count.
+        assertTrue(shown, shown.startsWith("Inbox\n2\n") && shown.contains("Fleet lease returns at Valnevex Atlanta\n") && shown.contains("Dealer appreciation day in Atlanta\n"));
 
         // The newest opens its page and counts as read; its page deletes it.
         inbox.binding.list.getChildAt(0).performClick();
@@ -86,7 +86,18 @@ public class DrawerTest {
         assertEquals("1", inbox.mainToolbarCount.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
-        String again = StartApp.texts(inbox(main).getActivity());
+        InboxFragment last = inbox(main);
+        String again = StartApp.texts(last.getActivity());
         assertTrue(again, !again.contains("Fleet lease returns") && again.contains("Dealer appreciation day in Atlanta\n"));
+
+        // In Edit mode the selected message is marked read in bulk: none is left unread.
+        android.view.Menu actions = ((ContainerActivity) last.getActivity()).containerToolbar.getMenu();
+        actions.performIdentifierAction(100, 0);
+        ShellRobot.waitFor(() -> actions.findItem(300));
+        last.binding.list.getChildAt(0).performClick();
+        assertTrue(actions.performIdentifierAction(300, 0));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", last.mainToolbarCount.getText().toString());
     }
 }
