@@ -514,6 +514,8 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                     public void onIndexChanged(int position) {
                         if (j_2.p(status)) {
                             getWatchListManager().removeVehicle(vehicle.getVid());
+                            // The row's own flag (the server's answer) reads as watched until cleared.
+                            vehicle.setInWatchList(false);
                         } else {
                             WatchListManager watchListManager = getWatchListManager();
                             WatchListVehicle watchListVehicle = WatchListVehicle.fromVehicleData(vehicle);

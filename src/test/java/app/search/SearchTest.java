@@ -235,34 +235,46 @@ public class SearchTest {
         criteria.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(200));
         FragmentActivity screen = next(form);
         SearchResultsFragment results = results(screen);
+
+        long first = results.results.get(0).getVid();
+        app.listdialog.MultiChoiceListDialogFragment options = rowOptions(screen, results, 0, null);
+        assertEquals(main.getString(R.string.addToWatchList), ((selectoption.TextOption) options.listView.getAdapter().getItem(0)).text);
+        options.listView.performItemClick(null, 0, 0);
+        View row = results.adapter.getView(0, null, results.listView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.watchListImageView).getVisibility());
+        Thread.sleep(300);
+        StartApp.waitFor(() -> app.callbacks3.PartnerDrawerFragment.getWatchListManager().operationQueue.pending.isEmpty());
+
+        // Sorted, the results come again from the server, which flags the watched vehicle.
         results.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(100));
         app.search.criteria.BasicCriteriaSelectionDialogFragment sort = find(screen, "SORT_DIALOG_FRAGMENT_TAG");
         StartApp.waitFor(() -> sort.listView != null && sort.listView.getAdapter() != null);
         tap(() -> sort.listView, "Odometer (ascending)");
         sort.submitSelection();
         StartApp.waitFor(() -> !results.loading && results.results.get(0).getOdometer() < results.results.get(1).getOdometer());
-
-        long first = results.results.get(0).getVid();
-        results.onItemLongClick(results.listView, null, 0, 0);
-        app.listdialog.MultiChoiceListDialogFragment options = find(screen, "ListDialogFragment");
-        StartApp.waitFor(() -> options.listView);
-        assertEquals(main.getString(R.string.addToWatchList), ((selectoption.TextOption) options.listView.getAdapter().getItem(0)).text);
-        options.listView.performItemClick(null, 0, 0);
-        View row = results.adapter.getView(0, null, results.listView);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.watchListImageView).getVisibility());
-        // Watched now, the vehicle's long press offers its removal.
-        Thread.sleep(300);
-        results.onItemLongClick(results.listView, null, 0, 0);
-        app.listdialog.MultiChoiceListDialogFragment again = StartApp.waitFor(() -> {
-            Fragment shown = screen.getSupportFragmentManager().findFragmentByTag("ListDialogFragment");
-            return shown != options && shown != null && ((app.listdialog.MultiChoiceListDialogFragment) shown).listView != null
-                    ? (app.listdialog.MultiChoiceListDialogFragment) shown : null;
-        });
+        int watched = 0;
+        while (results.results.get(watched).getVid() != first) {
+            watched++;
+        }
+        // Watched, the vehicle's long press offers its removal; once removed, its row shows it unwatched.
+        app.listdialog.MultiChoiceListDialogFragment again = rowOptions(screen, results, watched, options);
         assertEquals(main.getString(R.string.removeFromWatchList), ((selectoption.TextOption) again.listView.getAdapter().getItem(0)).text);
+        again.listView.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, results.adapter.getView(watched, null, results.listView).findViewById(R.id.watchListImageView).getVisibility());
 
-        results.onItemClick(results.listView, null, 0, 0);
+        results.onItemClick(results.listView, null, watched, 0);
         Intent details = StartApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(first, details.getLongExtra("vehicleId", 0));
+    }
+
+    /** The options menu that a long press on the row opens, once it shows (a new one, not the previous). */
+    static app.listdialog.MultiChoiceListDialogFragment rowOptions(FragmentActivity screen, SearchResultsFragment results, int row, Fragment previous) throws Exception {
+        results.onItemLongClick(results.listView, null, row, 0);
+        return StartApp.waitFor(() -> {
+            Fragment shown = screen.getSupportFragmentManager().findFragmentByTag("ListDialogFragment");
+            return shown != previous && shown != null && ((app.listdialog.MultiChoiceListDialogFragment) shown).listView != null
+                    ? (app.listdialog.MultiChoiceListDialogFragment) shown : null;
+        });
     }
 
     /** The message of the newest dialog, once one shows. */
