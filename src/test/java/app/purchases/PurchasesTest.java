@@ -240,6 +240,9 @@ public class PurchasesTest {
         StartApp.waitFor(() -> details.floorPlan != null);
         click(details.getActivity(), details.getString(R.string.payOnlineWithAfc));
         FragmentActivity plans = next(details.getActivity());
+        // Each plan's row reads the plan's own words beside its radio button.
+        String rows = StartApp.waitFor(() -> find(plans.getWindow().getDecorView(), "AFC Dallas") == null ? null : texts(plans));
+        assertTrue(rows, rows.contains("VIN: 1FMCU0GD3KUA10015\nAFC Atlanta\n30 days\n"));
 
         // AFC Dallas has $1,000 left: the review offers no Pay Now, only another floor plan.
         FragmentActivity review = reviewOf(plans, "AFC Dallas");
