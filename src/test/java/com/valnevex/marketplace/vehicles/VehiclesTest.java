@@ -242,6 +242,9 @@ public class VehiclesTest {
     public void detailsPagesShowTheServersVehicleAndStepToTheNextResult() throws Exception {
         vehicledetails.VehicleDetailsFragment host = details(main());
         assertEquals("2019 Ford F-150 XLT", host.titleView.getText().toString());
+        // The title reads dark on its header's light background.
+        int header = ((android.graphics.drawable.ColorDrawable) ((View) host.titleView.getParent()).getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(host.titleView.getCurrentTextColor(), header) >= 4.5);
         app.vehicledetail.VehicleDetailsFragment overview = overview(host);
         assertEquals("A112", overview.stockNumberRow.getRightTextView().getText().toString());
         // Refresh loads the vehicle from the server again over the stored one (its auction's service types too).
