@@ -321,6 +321,10 @@ public class SearchTest {
         save.emailFrequencyListView.performItemClick(null, 1, 1);
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.waitFor(() -> !save.isAdded());
+        // The save is queued; the list is opened once the server's copy has replaced the local one.
+        app.savedsearch3.SavedSearchRepository repository = app.core.AppComponents.getInstance().networkClient.provideBackupManager();
+        StartApp.waitFor(() -> repository.db.listByLabel(repository.getPrivateLabelId()).stream()
+                .anyMatch(search -> "Fords".equals(search.getSearchCriteriaName()) && !search.isLocalOnly()));
 
         app.savedsearches.SavedSearchesFragment saved = savedSearches(main);
         ui.listitem.SubtitleItem row = (ui.listitem.SubtitleItem) saved.displayItems.get(savedRow(saved, "Fords"));
