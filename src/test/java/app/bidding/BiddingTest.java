@@ -256,7 +256,7 @@ public class BiddingTest {
             StartApp.collectTexts(rows.getView(i, null, terms.settlementList), shown);
         }
         assertTrue(shown.toString(), shown.toString().startsWith(buy.getString(R.string.paymentSettlementTitle)
-                + "\nPayment due in 2 business days by Floor plan\n" + buy.getString(R.string.transportationSettlementTitle)
+                + "\nPayment due in 2 business days (Floor plan)\n" + buy.getString(R.string.transportationSettlementTitle)
                 + "\nDeliver to my location (Reyes Motors lot, 1 to 2 days)\n" + buy.getString(R.string.titleSettlementTitle)
                 + "\nTitle mailed within 10 days of payment (Overnight)\n"));
         tap(buy.getView(), PurchaseActionClickListener.class, 4);

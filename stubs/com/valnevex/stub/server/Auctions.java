@@ -345,7 +345,7 @@ final class Auctions {
     }
 
     private static String by(String paymentMethod) {
-        return paymentMethod == null ? "" : " by " + paymentMethod;
+        return paymentMethod == null ? "" : " (" + paymentMethod + ")";
     }
 
     /** The payment instructions of the purchase: its price and the payment method chosen. */
