@@ -12,6 +12,10 @@ class InboxClickListener(private val fragment: InboxFragment, private val kind: 
             0 -> {
                 for (message in fragment.messages.filter { it.isSelected }) {
                     fragment.markForDeletion(message)
+                    if (!message.isRead) {
+                        fragment.unreadCount--
+                        fragment.pushUnreadCount()
+                    }
                 }
                 fragment.exitSelectionMode()
             }

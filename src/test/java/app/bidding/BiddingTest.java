@@ -204,9 +204,11 @@ public class BiddingTest {
         enterBid(raise, "17000");
         tap(raise.getView(), PurchaseActionClickListener.class, 4);
         assertTrue(confirmationText(next(raise.getActivity(), app.auction.bid.BidConfirmationFragment.TAG)).contains(bid.getString(R.string.proxyBidConfirmedTitle)));
-        // The maximum covers the reserve of $15,000: the proxy bids the reserve, not the start price of $13,500.
+        // The overview's proxy button names the maximum; it covers the reserve of $15,000: the proxy bids the reserve, not the start price of $13,500.
+        app.vehicledetail.VehicleDetailsFragment again = reopen(3100011);
+        StartApp.waitFor(() -> again.getView() != null && texts(again.getView()).contains("Proxy bid: $17,000"));
         assertEquals("dealer1 - $15,000 - " + bid.getString(R.string.currentHighBid),
-                history(reopen(3100011), app.vehicledetail.TutorialDismissClickListener.class));
+                history(again, app.vehicledetail.TutorialDismissClickListener.class));
         assertTrue(WatchListTest.row(refresh(section(main, 1)), 3100011) != null);
     }
 

@@ -90,8 +90,21 @@ public class DrawerTest {
         String again = StartApp.texts(last.getActivity());
         assertTrue(again, !again.contains("Fleet lease returns") && again.contains("Dealer appreciation day in Atlanta\n"));
 
-        // In Edit mode the selected message is marked read in bulk: none is left unread.
+        // In Edit mode both messages deleted together leave none unread and the inbox empty, until Undo brings them back.
         android.view.Menu actions = ((ContainerActivity) last.getActivity()).containerToolbar.getMenu();
+        actions.performIdentifierAction(100, 0);
+        ShellRobot.waitFor(() -> actions.findItem(200));
+        last.binding.list.getChildAt(0).performClick();
+        last.binding.list.getChildAt(1).performClick();
+        assertTrue(actions.performIdentifierAction(200, 0));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String empty = StartApp.texts(last.getActivity());
+        assertTrue(empty, empty.startsWith("Inbox\n0\n") && empty.contains("Inbox\nNo messages yet\n"));
+        last.binding.undo.performClick();
+        ShellRobot.waitFor(() -> last.binding.list.getChildCount() == 2);
+
+        // In Edit mode the selected message is marked read in bulk: none is left unread.
         actions.performIdentifierAction(100, 0);
         ShellRobot.waitFor(() -> actions.findItem(300));
         last.binding.list.getChildAt(0).performClick();
