@@ -178,14 +178,26 @@ public class BiddingTest {
                 && ((android.view.ViewGroup) v).getChildCount() > 0)));
     }
 
-    /** Opens the bid or offer history from the overview's button of the listener: its first row. */
+    /** Opens the bid or offer history from the overview's button of the listener: its rows, a line each. */
     static String history(Fragment overview, Class<?> button) throws Exception {
         tap(overview::getView, button, 1);
         BidHistoryFragment history = next(overview.getActivity(), BidHistoryFragment.TAG);
-        return StartApp.waitFor(() -> {
-            View row = find(history.getView(), v -> v.getId() == R.id.rowTextView);
-            return row == null ? null : ((TextView) row).getText().toString();
-        });
+        android.widget.ListView list = StartApp.waitFor(() -> history.getView() == null ? null : history.getView().findViewById(R.id.listView));
+        android.widget.ListAdapter rows = StartApp.waitFor(list::getAdapter);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            shown.append(((TextView) rows.getView(i, null, list).findViewById(R.id.rowTextView)).getText()).append('\n');
+        }
+        return shown.toString();
+    }
+
+    /** A request of dealer2 to the marketplace's API, as another dealer's app makes it. */
+    static void asDealer2(String request) throws Exception {
+        String session = new String(new java.net.URL("https://marketplace.test/sso/ssotokenservice?username=dealer2&password=Marketplace2")
+                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.net.URLConnection other = new java.net.URL("https://marketplace.test/" + request).openConnection();
+        other.setRequestProperty("Authorization", "Bearer " + session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"));
+        other.getInputStream().close();
     }
 
     @Test
@@ -204,8 +216,10 @@ public class BiddingTest {
         enterBid(raise, "17000");
         tap(raise.getView(), PurchaseActionClickListener.class, 4);
         assertTrue(confirmationText(next(raise.getActivity(), app.auction.bid.BidConfirmationFragment.TAG)).contains(bid.getString(R.string.proxyBidConfirmedTitle)));
-        // The maximum covers the reserve of $15,000: the proxy bids the reserve, not the start price of $13,500.
-        assertEquals("dealer1 - $15,000 - " + bid.getString(R.string.currentHighBid),
+        // Another dealer's equal maximum is outbid: the earlier maximum holds the high bid, at that amount.
+        asDealer2("restful/bid.json?vid=3100011&bidAmountEntered=17000&preProxyBid=1");
+        // The maximum covers the reserve of $15,000: the proxy bids the reserve, not the start price of $13,500; the raise adds no bid.
+        assertEquals("dealer1 - $15,000 \nBidd**** - $17,000 \ndealer1 - $17,000 - " + bid.getString(R.string.currentHighBid) + "\n",
                 history(reopen(3100011), app.vehicledetail.TutorialDismissClickListener.class));
         assertTrue(WatchListTest.row(refresh(section(main, 1)), 3100011) != null);
     }
@@ -281,9 +295,9 @@ public class BiddingTest {
         assertEquals(150f, items.get(1).getAmount(), 0f);
     }
 
-    /** Signs in and opens the vehicle's best-offer form from its overview, with the options chosen. */
-    static app.offer.BidOfferFragment offerForm(long vid) throws Exception {
-        app.offer.BidOfferFragment form = purchaseScreen(overview(vid), VehicleActionClickListener.class, 1, app.offer.BidOfferFragment.TAG);
+    /** Opens the vehicle's best-offer form from its overview, with the options chosen. */
+    static app.offer.BidOfferFragment offerForm(Fragment overview) throws Exception {
+        app.offer.BidOfferFragment form = purchaseScreen(overview, VehicleActionClickListener.class, 1, app.offer.BidOfferFragment.TAG);
         chooseOptions(form, 0, 0);
         return form;
     }
@@ -292,33 +306,32 @@ public class BiddingTest {
     static String offer(app.offer.BidOfferFragment form, String amount) throws Exception {
         form.bidInput.setText(amount);
         form.bidInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        StartApp.waitFor(() -> !form.purchaseState.isContextDirty());
+        // The form submits its context's offer: the server's answer to the update that carries the offer typed.
+        StartApp.waitFor(() -> form.purchaseState.getContext().getBidType() == Integer.parseInt(amount) && !form.purchaseState.isContextDirty());
         tap(form.getView(), PurchaseActionClickListener.class, 4);
         return confirmationText(next(form.getActivity(), app.bestoffer.BestOfferConfirmationFragment.TAG));
     }
 
     @Test
     public void bestOfferIsMadeAndShownInTheOfferHistory() throws Exception {
-        app.offer.BidOfferFragment form = offerForm(3100006);
+        app.offer.BidOfferFragment form = offerForm(overview(3100006));
         // Another dealer offers too, through the marketplace's API.
-        String session = new String(new java.net.URL("https://marketplace.test/sso/ssotokenservice?username=dealer2&password=Marketplace2")
-                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        java.net.URLConnection other = new java.net.URL("https://marketplace.test/restful/bestOffer.json?vid=3100006&bestOffer=18000").openConnection();
-        other.setRequestProperty("Authorization", "Bearer " + session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"));
-        other.getInputStream().close();
+        asDealer2("restful/bestOffer.json?vid=3100006&bestOffer=18000");
         String result = offer(form, "19000");
         assertTrue(result, result.contains(form.getString(R.string.yourOfferAmount) + ": $19,000"));
+        // A second offer, from the form opened again, makes the amount typed.
+        offer(offerForm(reopen(3100006)), "19500");
         // The dealer's count of offers is that of the history's rows: the dealer's own.
         app.vehicledetail.VehicleDetailsFragment again = reopen(3100006);
-        StartApp.waitFor(() -> again.getView() != null && texts(again.getView()).contains(form.getString(R.string.offerHistory, 1)));
-        assertEquals("dealer1 - $19,000 ", history(again, app.vehicledetail.NotesSaveClickListener.class));
+        StartApp.waitFor(() -> again.getView() != null && texts(again.getView()).contains(form.getString(R.string.offerHistory, 2)));
+        assertEquals("dealer1 - $19,000 \ndealer1 - $19,500 \n", history(again, app.vehicledetail.NotesSaveClickListener.class));
         assertTrue(WatchListTest.row(refresh(section(main, 2)), 3100006) != null);
     }
 
     @Test
     public void offerNearTheReserveIsCounteredAndOneAtTheReserveBuysTheVehicle() throws Exception {
         // The reserve is $24,500: an offer within a tenth of it is countered there.
-        app.offer.BidOfferFragment form = offerForm(3100012);
+        app.offer.BidOfferFragment form = offerForm(overview(3100012));
         String result = offer(form, "23000");
         assertTrue(result, result.contains("COUNTER OFFER\nThe seller counters at $24,500.\n"));
         result = offer(form, "24500");

@@ -105,6 +105,10 @@ public class SearchTest {
         SearchResultsFragment results = results(homeSearch(main, "1", "Ford"));
         assertEquals(5, results.numberOfRecords);
         assertEquals("Ford", results.results.get(0).getMakeName());
+        // The default order (im asc,auchPr asc,d asc) goes by auction channel first: the run list's, then the simulcast's.
+        java.util.List<Object> channels = new java.util.ArrayList<>();
+        results.results.forEach(result -> channels.add(result.getAuctionChList()));
+        assertEquals("[[rl], [rl], [rl, lb], [rl, lb], [rl, lb]]", channels.toString());
     }
 
     /** The position of the first item whose text shows the words. */

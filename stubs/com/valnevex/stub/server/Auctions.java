@@ -331,7 +331,7 @@ final class Auctions {
                 "status", refusal != null ? refusal[0] : update ? "" : "SUCCESS", "emsg", refusal == null ? "" : refusal[1],
                 "rwdMessage", "", "reductionTotal", 0, "previousBidInfo", map("coupons", List.of(), "services", List.of()),
                 "dealerGroupOrgs", each(market.orgsOf(user), o -> map("id", o.get("id"), "name", o.get("name"))),
-                "bestOffer", lastOffer == null ? 0 : lastOffer.amount);
+                "bestOffer", "bestOffer".equals(kind) && amount > 0 ? amount : lastOffer == null ? 0 : lastOffer.amount);
         return ok(context);
     }
 
@@ -437,7 +437,7 @@ final class Auctions {
      * A bid: a proxy bid (preProxyBid 1) leads with the higher maximum, one increment above the
      * other maximum; a plain bid bids its amount, and another dealer's proxy answers it. A maximum
      * that covers the reserve bids at least the reserve. The high bidder who raises the maximum
-     * keeps the high bid where it is.
+     * keeps the high bid where it is: the raise adds no bid, only the new maximum.
      */
     private String bid(Vehicle v, User user, String org, double maximum, boolean proxy) {
         Offer high = v.highBid();
@@ -454,7 +454,11 @@ final class Auctions {
             return "OUTBID";
         }
         double shown = reserved(v, !proxy ? maximum : rival == null ? floor : Math.max(floor, Math.min(maximum, rival.maximum + v.increment())), maximum);
-        v.bids.add(new Offer(market.nextId(), user, org, shown, maximum));
+        if (high != null && high.user == user && shown == high.amount) {
+            high.maximum = maximum;
+        } else {
+            v.bids.add(new Offer(market.nextId(), user, org, shown, maximum));
+        }
         return shown >= v.d("reserve") ? "SUCCESS" : "BELOW_RESERVE";
     }
 

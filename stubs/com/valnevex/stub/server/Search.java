@@ -223,7 +223,9 @@ final class Search {
                 case "sr": by = Comparator.comparing(v -> text(v.trim, "name")); break;
                 case "rlBody": by = Comparator.comparing(v -> v.s("body")); break;
                 case "od": by = Comparator.comparingDouble(v -> v.d("odometer")); break;
-                case "pa": case "auchPr": case "mp": case "bp": by = Comparator.comparingDouble(Vehicle::price); break;
+                case "mp": case "bp": by = Comparator.comparingDouble(Vehicle::price); break;
+                case "pa": by = Comparator.comparing(v -> text(v.location, "name")); break;
+                case "auchPr": by = Comparator.comparing(v -> String.join(",", v.channels())); break;
                 case "rlRunNo": by = Comparator.comparingDouble(v -> v.d("run")); break;
                 case "grd": by = Comparator.comparingDouble(v -> v.d("grade")); break;
                 case "et": by = Comparator.comparingLong(Vehicle::auctionEnd); break;
