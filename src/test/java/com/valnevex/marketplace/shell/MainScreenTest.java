@@ -133,10 +133,11 @@ public class MainScreenTest {
 
         // The test plays the page's script through Cordova's bridge: its secret, the app's configs, the lane's header, ready.
         String secret = prompt(web, url, "", "gap_init:0");
-        prompt(web, url, "[]", "gap:[" + secret + ",\"MarketplaceGateway\",\"getConfigs\",\"MarketplaceGateway1\"]");
+        // The answer runs on Cordova's thread pool: it comes with the call's own reply when it is done by then, else with a poll.
+        StringBuilder messages = new StringBuilder(prompt(web, url, "[]", "gap:[" + secret + ",\"MarketplaceGateway\",\"getConfigs\",\"MarketplaceGateway1\"]"));
         String configs = ShellRobot.waitFor(() -> {
-            String messages = prompt(web, url, "1", "gap_poll:" + secret);
-            return messages.contains("MarketplaceGateway1") ? messages : null;
+            messages.append(prompt(web, url, "1", "gap_poll:" + secret));
+            return messages.indexOf("MarketplaceGateway1") >= 0 ? messages.toString() : null;
         });
         assertTrue(configs, configs.contains("\"userId\":\"1001\""));
         prompt(web, url, "[\"Valnevex Atlanta lane 3\",\"Simulcast\"]", "gap:[" + secret + ",\"MarketplaceGateway\",\"setHeaderTitle\",\"MarketplaceGateway2\"]");
