@@ -60,10 +60,14 @@ public interface CustomTabsService extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // The bundle has no null branch. Flag 1 is always written, so a null bundle
-                    // throws NullPointerException here.
-                    data.writeInt(1);
-                    bundle.writeToParcel(data, 0);
+                    // The nullable bundle is sent the same way: 1 followed by the bundle, or 0
+                    // alone.
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
                     // writeTypedList encodes a null list as length -1.
                     data.writeTypedList(bundles);
                     // Code 4 selects this method on the remote side. Flags 0 make the call block
