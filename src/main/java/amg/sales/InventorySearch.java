@@ -87,11 +87,6 @@ public final class InventorySearch extends BaseEntity {
         for (Iterator<String> iterator = inventorySearch.parameters.keySet().iterator(); iterator.hasNext();) {
             String paramKey = iterator.next();
 
-            // The engine filter is left out of the sorted parameters
-            if (paramKey.equals("engine")) {
-                continue;
-            }
-
             String paramVal = inventorySearch.parameters.get(paramKey);
             if (paramVal == null || paramVal.length() <= 0) {
                 continue;
