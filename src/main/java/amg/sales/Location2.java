@@ -17,6 +17,12 @@ public final class Location2 extends app.location7.Location2 {
     return locationId == ob.locationId;
   }
 
+  /** {@inheritDoc} */
+  @Override
+  public int hashCode() {
+    return locationId;
+  }
+
   /** Returns stateId field value */
   public int getStateId() {
     return stateId;
