@@ -20,6 +20,12 @@ public final class SaleType extends BaseEntity {
     return saleTypeId == ob.saleTypeId;
   }
 
+  /** {@inheritDoc} */
+  @Override
+  public int hashCode() {
+    return saleTypeId;
+  }
+
   public int getSaleTypeId() {
     return saleTypeId;
   }
