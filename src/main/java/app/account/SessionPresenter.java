@@ -172,7 +172,9 @@ public final class SessionPresenter extends AuthClient {
                             }
                         }
                         // set current selected organization
-                        user2.setCurrentOrganization(organizations.get(0));
+                        if (!organizations.isEmpty()) {
+                            user2.setCurrentOrganization(organizations.get(0));
+                        }
                     }
                     user2.setOrganizations(organizations);
                     JSONObject defaultOrgJson = userContextData.optJSONObject("defaultOrg");
