@@ -339,7 +339,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       this.setActionBarSubtitle(this.getString(R.string.amg));
       // Shows trim choices that were pending when the state was saved. Elements that are not
       // YearMakeModelTrim are dropped.
-      if (!this.savedData.isEmpty()) {
+      if (this.savedData != null && !this.savedData.isEmpty()) {
          Object data = this.savedData.get("AMG_YMMS_DATA_KEY");
          if (data != null && data instanceof ArrayList) {
             ArrayList<YearMakeModelTrim> trims = new ArrayList<>();
@@ -490,6 +490,25 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
          }
 
          return fragment;
+      }
+
+      @Override
+      public final Object instantiateItem(ViewGroup container, int position) {
+         // Restored pages come back from the fragment manager without getItem, so keep the
+         // cached fields pointing at the pages actually shown.
+         Object item = super.instantiateItem(container, position);
+         switch(position) {
+         case 0:
+            AmgSearchResultsFragment.this.summaryFragment = (AmgSummaryFragment)item;
+            break;
+         case 1:
+            AmgSearchResultsFragment.this.soldFragment = (SoldResultsFragment)item;
+            break;
+         case 2:
+            AmgSearchResultsFragment.this.availableFragment = (AvailableResultsFragment)item;
+         }
+
+         return item;
       }
 
       @Override
