@@ -254,6 +254,12 @@ public class AvailableResultsFragment extends SearchResultsFragment
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id)
     {
+        // The footer row sits past the last vehicle.
+        if (index >= vehicles.size())
+        {
+            return;
+        }
+
         SearchResult item = vehicles.get(index);
 
         NavigationEvent e = new NavigationEvent("SEARCH", "OPEN_VEHICLE_DETAILS");
@@ -280,10 +286,10 @@ public class AvailableResultsFragment extends SearchResultsFragment
     @Override
     public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        // Fetches the next page only when the visible range ends at vehicles.size() - 1, no
+        // Fetches the next page only when the visible range reaches vehicles.size() - 1, no
         // request is running and the last page has not arrived. For example, with 20 rows, first
         // visible 12 and 7 visible gives 19.
-        if (vehicles == null || firstVisibleItem + visibleItemCount != vehicles.size() - 1 ||
+        if (vehicles == null || firstVisibleItem + visibleItemCount < vehicles.size() - 1 ||
             endReached || loadingMore)
         {
             return;

@@ -268,6 +268,10 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
          }
       }
 
+      if (results == null || position >= results.size()) {
+         return;
+      }
+
       SearchResult selected = results.get(position);
       NavigationEvent event = new NavigationEvent("SEARCH", "OPEN_VEHICLE_DETAILS");
       event.putParam(selected.getVid(), "vehicleId");
@@ -309,7 +313,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       // loadingMore and allLoaded keep only one page request in flight and stop requests after the
       // last page.
-      if (this.vehicles != null && firstVisibleItem + visibleItemCount == this.vehicles.size() - 1 && !this.allLoaded && !this.loadingMore) {
+      if (this.vehicles != null && firstVisibleItem + visibleItemCount >= this.vehicles.size() - 1 && !this.allLoaded && !this.loadingMore) {
          this.loadingMore = true;
          this.footerProgressBar.setVisibility(0);
          PartnerDrawerFragment.getTrackingService().loadSoldTransaction(this.criteria, new ResultCallback2() {
