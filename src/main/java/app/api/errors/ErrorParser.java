@@ -62,7 +62,7 @@ public final class ErrorParser extends JsonUtils {
             } else if (errorObject.has("statuses")) {
                 JSONObject statusObject = errorObject.optJSONObject("statuses");
                 if (statusObject != null) {
-                    JSONArray arr = errorObject.optJSONArray("status");
+                    JSONArray arr = statusObject.optJSONArray("status");
                     if (arr != null) {
                         JSONObject obj = arr.optJSONObject(0);
                         if (obj != null) {
