@@ -28,8 +28,5 @@ public final class AppBarOffsetListener implements ValueAnimator.AnimatorUpdateL
         if (baseBackground instanceof MaterialShapeDrawable) {
             ((MaterialShapeDrawable) baseBackground).setElevation(value);
         }
-
-        // Always ends with a NullPointerException
-        throw null;
     }
 }
