@@ -100,10 +100,11 @@ class CachedSearchesTask(private val useCache: Boolean, private val repository: 
                 val database = (repository.database as BaseDao).database
                 if (array.isNotEmpty()) {
                     try {
-                        // The delete has no where clause, so it clears rows for every plId. The
+                        // The delete only clears rows for the current label's plId. The
                         // clear and each insert commit as separate transactions.
                         database.beginTransaction()
-                        database.delete("NewWaveSavedSearches", null, null)
+                        database.delete("NewWaveSavedSearches", "plId = ?",
+                            arrayOf("${repository.sessionManager?.privateLabelType}"))
                         database.setTransactionSuccessful()
                     } finally {
                         database.endTransaction()
