@@ -104,25 +104,25 @@ public final class UiTask implements Runnable {
                     if (errorCode != null) {
                         switch (errorCode) {
                             case "oidc.cap.rti.error.aaid_format_wrong":
-                                activity.getString(R.string.cap_error_aaid_format_wrong);
+                                errorDescription = activity.getString(R.string.cap_error_aaid_format_wrong);
                                 break;
                             case "oidc.cap.rti.error.multi_aaid_exists":
-                                activity.getString(R.string.cap_error_multi_aaid_exists);
+                                errorDescription = activity.getString(R.string.cap_error_multi_aaid_exists);
                                 break;
                             case "oidc.cap.rti.error.create_user_failed":
-                                activity.getString(R.string.cap_error_create_user_failed);
+                                errorDescription = activity.getString(R.string.cap_error_create_user_failed);
                                 break;
                             case "oidc.cap.rti.error.dob_format_wrong":
-                                activity.getString(R.string.cap_error_dob_format_wrong);
+                                errorDescription = activity.getString(R.string.cap_error_dob_format_wrong);
                                 break;
                             case "oidc.cap.rti.error.idp_not_found":
-                                activity.getString(R.string.cap_error_idp_not_found);
+                                errorDescription = activity.getString(R.string.cap_error_idp_not_found);
                                 break;
                             case "oidc.cap.rti.error.info_missing":
-                                activity.getString(R.string.cap_error_info_missing);
+                                errorDescription = activity.getString(R.string.cap_error_info_missing);
                                 break;
                             case "oidc.cap.rti.error.create_user_failed_no_message":
-                                activity.getString(R.string.cap_error_create_user_failed_no_message);
+                                errorDescription = activity.getString(R.string.cap_error_create_user_failed_no_message);
                                 break;
                             default:
                                 break;
