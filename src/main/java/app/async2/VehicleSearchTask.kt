@@ -56,12 +56,12 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                             vehicle.setMakeName(item?.optString("origMake") ?: "")
                             vehicle.setModelName(item?.optString("origModel") ?: "")
                             vehicle.setSeriesName(item?.optString("series") ?: "")
-                            val originVehicleId = item?.optString("originVehicleId")
+                            val originVehicleId = item?.optString("originVehicleId")?.toLongOrNull()
                             if (originVehicleId != null) {
-                                // The id must be numeric text. toLong throws on anything else,
-                                // including the empty string that optString returns for a missing
-                                // key.
-                                vehicle.setVid(originVehicleId.toLong())
+                                // The id must be numeric text. Anything else, including the empty
+                                // string that optString returns for a missing key, leaves the vid
+                                // unset.
+                                vehicle.setVid(originVehicleId)
                             }
                             // Detail image path is switched to its thumbnail variant
                             val thumbnailPath = item?.optString("detailPath")?.replace("_dt", "_th", false)
@@ -109,7 +109,7 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                             vehicle.setGrade(notAvailable)
                             val teltaTec = item?.optString("teltaTecValue")
                             val grade = item?.optString("gradeValue")
-                            if (!teltaTec.isNullOrEmpty()) {
+                            if (!teltaTec.isNullOrEmpty() && teltaTec != "null") {
                                 gradeTitle = context?.getString(R.string.teltaTecTitle) ?: gradeTitle
                                 vehicle.setGradeSource(gradeTitle)
                                 vehicle.setGrade(teltaTec)
@@ -117,10 +117,10 @@ class VehicleSearchTask(private val repository: SearchRepository, private val is
                                 vehicle.setGrade(grade)
                             }
                             val distance = item?.optJSONObject("distance")
-                            val distanceValue = if (isCa) distance?.optString("km") else distance?.optString("miles")
+                            val distanceValue = (if (isCa) distance?.optString("km") else distance?.optString("miles"))?.toDoubleOrNull()
                             if (distanceValue != null) {
-                                // The chosen field must be integer text. toInt throws on values
-                                // such as "12.5" or "".
+                                // The chosen field must be numeric text. Fractions such as "12.5"
+                                // are truncated; non-numeric text such as "" leaves it unset.
                                 vehicle.distance = distanceValue.toInt()
                                 // 2 for kilometres, 1 for miles
                                 vehicle.setDistanceUOM(if (isCa) 2 else 1)
