@@ -48,7 +48,9 @@ public final class AuthTokenRequest extends SafeTask {
                 String token = null;
                 try {
                     token = response.getJSONObject("data").getString("token");
-                } catch (JSONException unused) {
+                } catch (JSONException e) {
+                    AuthRequest.deliverResult(owner, ErrorParser.fromResponse(null, e, null), callback);
+                    return;
                 }
                 if (token == null) {
                     AuthRequest.deliverResult(owner, null, callback);
