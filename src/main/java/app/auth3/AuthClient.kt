@@ -88,7 +88,7 @@ abstract class AuthClient : RequestContext() {
 
         override fun onFailure(httpResponseData: HttpResponseData?, exception: Exception?, errorBody: Any?) {
 
-            // With no error handler, or an unparsed error, the callback is never called.
+            // With no error handler, or an unparsed error, the callback gets a null error.
             if (client.errorParser != null) {
                 val err = ErrorParser.fromResponse(httpResponseData, exception, errorBody)
                 if (err != null) {
@@ -120,9 +120,10 @@ abstract class AuthClient : RequestContext() {
                     if (callback != null) {
                         callback.onError(err)
                     }
-
+                    return
                 }
             }
+            callback?.onError(null)
         }
     }
 
