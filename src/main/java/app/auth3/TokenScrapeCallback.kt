@@ -24,8 +24,8 @@ class TokenScrapeCallback(
 
         // The token is assigned to a variable inside the returned script
         var token: String = ""
-        // Greedy .+ runs to the last single quote on the matching line, not the first.
-        val m = Pattern.compile("com.openlane.auction.newwavetoken\\s*=\\s*'(.+)'").matcher(responseBody)
+        // Reluctant .+? stops at the first closing single quote after the token.
+        val m = Pattern.compile("com.openlane.auction.newwavetoken\\s*=\\s*'(.+?)'").matcher(responseBody)
         if (m.find()) {
             token = m.group(1)
         }
