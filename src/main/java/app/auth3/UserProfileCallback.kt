@@ -129,7 +129,7 @@ class UserProfileCallback(
                         orgs.add(m)
                     }
 
-                    val groups: JSONArray? = org!!.optJSONArray("accessGroups")
+                    val groups: JSONArray? = org?.optJSONArray("accessGroups")
                     if (groups != null) {
                         val groupsList = java.util.ArrayList<HashMap<String, Any>>()
                         var k = 0
@@ -155,8 +155,8 @@ class UserProfileCallback(
 
                     // m is already in orgs, so fields added after that step still appear in the
                     // output.
-                    m.put("paymentMethods", AuthClient.parseIntList(org!!.optJSONArray("paymentMethods")))
-                    m.put("restrictionGroups", AuthClient.parseIntList(org!!.optJSONArray("restrictionGroups")))
+                    m.put("paymentMethods", AuthClient.parseIntList(org?.optJSONArray("paymentMethods")))
+                    m.put("restrictionGroups", AuthClient.parseIntList(org?.optJSONArray("restrictionGroups")))
                     j += 1
                 }
             }
