@@ -62,7 +62,14 @@ public final class ResponseHandler
             if (isSameOrigin(s))
             {
                 // The redirect reuses the same token, method, params and authenticated flag.
-                request.sendRequest(s, params, token, authenticated, method, callback);
+                String target = s;
+                try
+                {
+                    // A relative Location is resolved against the request URL.
+                    target = new URI(url).resolve(s).toString();
+                }
+                catch (URISyntaxException e) { }
+                request.sendRequest(target, params, token, authenticated, method, callback);
                 return;
             }
         }
