@@ -280,10 +280,9 @@ public abstract class BaseActivity extends CordovaActivity {
                 VersionInfo cachedInfo;
                 // Any read failure, such as a missing file or a different stored class, is treated
                 // as having no cached update.
-                try {
-                    ObjectInputStream stream = new ObjectInputStream(new FileInputStream(configuration.cacheFilePath));
+                try (FileInputStream fileStream = new FileInputStream(configuration.cacheFilePath);
+                     ObjectInputStream stream = new ObjectInputStream(fileStream)) {
                     cachedInfo = (VersionInfo) stream.readObject();
-                    stream.close();
                 } catch (Exception e) {
                     cachedInfo = null;
                 }
