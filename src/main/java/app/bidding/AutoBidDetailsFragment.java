@@ -382,6 +382,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
     public final void rebuildDetails() {
         if (detailsLayout != null)
             detailsLayout.removeAllViews();
+        rulesLoaded = false;
         
         if (vehicle == null)
             return;
@@ -647,7 +648,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
 
         addTextView(0, this.getString(R.string.autoBidRules));
         
-        // Rules are added only once the context exists and none were added by an earlier build.
+        // Rules are added only once the context exists and none were added earlier in this build.
         if (autoBidState.getContext() != null && !rulesLoaded)
             addRulesList();
     }
@@ -668,11 +669,10 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         int lastPos = 0;
 
         while (m1.find()) {
-            // Text between the previous list and this one. The -1 drops the character just before
-            // "<ul>". Math.max keeps the end from falling below lastPos when a list starts right
-            // at lastPos, giving "" (which is still appended). Example: lastPos 0, start 0 gives
-            // substring(0, 0).
-            String temp = rulesText.substring(lastPos, Math.max(lastPos, m1.start() - 1)).trim();
+            // Text between the previous list and this one, up to "<ul>". Math.max keeps the end
+            // from falling below lastPos; a list that starts right at lastPos gives "" (which is
+            // still appended). Example: lastPos 0, start 0 gives substring(0, 0).
+            String temp = rulesText.substring(lastPos, Math.max(lastPos, m1.start())).trim();
 
             appendRuleHtml(temp, false);
 
@@ -846,6 +846,8 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
         // symbols and separators are filtered back out to the same number.
         if (autoBidState.getPrice() > 0)
             maxBidEditText.setText(AppUtils.formatFloatCurrency(autoBidState.getPrice()));
+        else
+            maxBidEditText.setText("");
         
         return maxBidEditText;
     }

@@ -43,7 +43,8 @@ public final class AutoBidViewUpdater implements Runnable {
                         owner.laneRow.setRightLabel(owner.autoBidState.getContext().getLaneNumber());
                         owner.runNumberRow.setRightLabel(owner.autoBidState.getContext().getRunNumber());
                         owner.emailRow.setRightLabel(owner.autoBidState.getContext().getEmailId());
-                        owner.addRulesList();
+                        if (!owner.rulesLoaded)
+                            owner.addRulesList();
 
                         // Payment rows and the optional info row share one visibility, so they
                         // appear or hide together.
