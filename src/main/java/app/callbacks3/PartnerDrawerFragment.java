@@ -71,7 +71,6 @@ import app.purchase4.BuyRequest;
 import app.purchase4.PurchaseBuyContext;
 import app.session.SessionRefresher;
 import app.amg.AvailableResultsFragment;
-import app.runlist.RunListFragment;
 import app.fenmevex.SaleEmailHandler;
 import app.savedsearch3.SavedSearchRepository;
 import app.search.cache.SearchCache;
@@ -560,11 +559,14 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     /**
-     * The title is worked out before the activity check. A null error gives a dialog with no title
+     * The title is worked out after the activity check. A null error gives a dialog with no title
      * and the caller's message.
      */
     @SuppressLint("NewApi")
     public final void showErrorAlert(ServiceError error, String message) {
+        if (!isActivityActive()) {
+            return;
+        }
         String string = null;
         if (error != null) {
             String errorTitle;
@@ -580,9 +582,6 @@ abstract public class PartnerDrawerFragment extends Fragment
                 }
             }
             string = errorTitle;
-        }
-        if (!isActivityActive()) {
-            return;
         }
         new AlertDialog.Builder(getActivity()).setTitle((CharSequence)string).setMessage((CharSequence)message).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
     }
@@ -901,7 +900,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         this.partnerDrawerList.setAdapter(new DrawerRowAdapter(this.getActivity(), this.partnerDrawerItems));
         // Click positions map straight onto partnerDrawerItems, so the adapter must keep the same
         // order.
-        this.partnerDrawerList.setOnItemClickListener(new PartnerItemClickListener((RunListFragment)(Object)this));
+        this.partnerDrawerList.setOnItemClickListener(new PartnerItemClickListener(this));
         this.partnerDrawerList.setOnTouchListener(new PartnerDrawerTouchListener());
         this.partnerDrawerList.setHorizontalScrollBarEnabled(false);
     }

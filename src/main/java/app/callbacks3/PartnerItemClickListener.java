@@ -3,14 +3,12 @@ package app.callbacks3;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.runlist.RunListFragment;
-
 /**
  * Forwards drawer list clicks to the fragment with the raw row position as the index.
  */
 public final class PartnerItemClickListener implements AdapterView.OnItemClickListener {
     public final PartnerDrawerFragment fragment;
-    public PartnerItemClickListener(RunListFragment fragment) {
+    public PartnerItemClickListener(PartnerDrawerFragment fragment) {
         super();
         this.fragment = fragment; }
 
