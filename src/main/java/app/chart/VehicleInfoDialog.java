@@ -226,8 +226,8 @@ public class VehicleInfoDialog extends ErrorMessageFragment {
         }).setCancelable(true);
 
         Dialog alert = builder.create();
-        // Asks for the soft keyboard to be shown whenever the dialog window gets focus.
-        alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        // Asks for the soft keyboard to be hidden whenever the dialog window gets focus.
+        alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return alert;
     }
 
@@ -239,7 +239,7 @@ public class VehicleInfoDialog extends ErrorMessageFragment {
         super.onStart();
 
         // Runs on every start, so the thumbnail is requested again each time the dialog is shown.
-        if(vehicle != null){
+        if(vehicle != null && amgVehicle == null){
             // Load and set thumbnail image.
             imageLoader.load(vehicle.getThumbnailUrl(), new VehicleImageCallback(this));
         }
