@@ -227,6 +227,7 @@ public final class BeaconScatterChart extends RelativeLayout {
       float sumXSq = 0, sumX = 0, sumY = 0, sumXY = 0;
       int x = 0;
       float y = 0;
+      int n = 0;
       // Least-squares fit over beacons; points with a zero odometer or amount are skipped in the
       // sums.
       for (Object obj : beacons) {
@@ -242,6 +243,7 @@ public final class BeaconScatterChart extends RelativeLayout {
           y = 0;
         }
         if (x == 0 || y == 0) continue;
+        n++;
         sumXY = sumXY + (y * x);
         sumX = sumX + x;
         sumY = sumY + y;
@@ -249,10 +251,11 @@ public final class BeaconScatterChart extends RelativeLayout {
       }
 
       // Slope a = (nΣxy − ΣxΣy) / (nΣx² − (Σx)²) and intercept b = (Σy − aΣx) / n, where n is the
-      // full beacon count.
-      float a = ((sumXY * beacons.size()) - (sumX * sumY)) / ((sumXSq * beacons.size()) - (sumX * sumX));
+      // count of points used in the sums.
+      float denom = (sumXSq * n) - (sumX * sumX);
+      float a = denom == 0 ? 0 : ((sumXY * n) - (sumX * sumY)) / denom;
 
-      float b = (sumY - (a * sumX)) / beacons.size();
+      float b = n == 0 ? 0 : (sumY - (a * sumX)) / n;
       // The line runs from odometer 0 (the intercept) to maxXValue.
       float pixY = ChartGeometry.toY(chartMargins, b, AppUtils.dpToPx(2, context), yScale, plotHeight);
       float pixX = ChartGeometry.toX(chartMargins, 0, 0, xScale);
@@ -281,7 +284,7 @@ public final class BeaconScatterChart extends RelativeLayout {
         sqList.add(sqDiff);
         sumSq = sumSq + sqDiff;
       }
-      float varienceFinal = (float) (sumSq / (beacons.size() - 1));
+      float varienceFinal = beacons.size() > 1 ? (float) (sumSq / (beacons.size() - 1)) : 0;
       // Rounded to whole units. The band spans b ± SD, is measured in pixels at the left edge and
       // becomes GradientEdgeView's height.
       float SD = Math.round(Math.sqrt(varienceFinal));
