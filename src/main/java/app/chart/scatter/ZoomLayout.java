@@ -23,7 +23,7 @@ public final class ZoomLayout extends FrameLayout implements ScaleGestureDetecto
   public float lastTranslateX = 0f;
   public float lastTranslateY = 0f;
   public Timer resetTimer;
-  public boolean enabled = true;
+  public volatile boolean enabled = true;
 
   public ZoomLayout(Context context) {
     super(context);
