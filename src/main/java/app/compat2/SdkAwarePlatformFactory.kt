@@ -15,8 +15,8 @@ internal open class SdkAwarePlatformFactory : AndroidSuppressionHelper() {
         return if (sdkVersion == null || sdkVersion >= 34) {
             ThreadLocalRandomSource()
         } else {
-            // Older platforms get the same per-thread Random source.
-            ThreadLocalRandomSource()
+            // Older platforms get the inherited legacy source.
+            super.createDefaultContext()
         }
     }
 
