@@ -200,7 +200,7 @@ public final class AppConfig {
 				this.flushEventsEvery  = getInt(baseSettings, "flushEventsEvery", appRelatedSettings);
 				this.flushGoogleAnalyticsEventsEvery = getInt(baseSettings, "flushGoogleAnalyticsEventsEvery", appRelatedSettings);
 				int unusedNearestLocationDistance = getInt(baseSettings, "nearestLocationDistance", appRelatedSettings);
-				this.preferencesStaleTime = getInt(baseSettings, "preferencesStaleTime", appRelatedSettings);
+				this.preferencesStaleTime = getLong(baseSettings, "preferencesStaleTime", appRelatedSettings);
 				this.locationUpdateInterval = getLong(baseSettings,"locationUpdateInterval", appRelatedSettings);
 				this.modelsStaleTime = getLong(baseSettings, "modelsStaleTime", appRelatedSettings);
 				this.makesStaleTime = getLong(baseSettings, "makesStaleTime", appRelatedSettings);
