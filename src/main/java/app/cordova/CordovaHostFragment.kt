@@ -66,10 +66,10 @@ open class CordovaHostFragment : PartnerDrawerFragment() {
         launchUrl = configXmlParser.launchUrl
         pluginEntries = configXmlParser.pluginEntries
 
-        // When arguments exist, their "url" replaces the config launch URL, even with null.
-        // onCreateView then throws at launchUrl!!.
+        // When arguments carry a "url", it replaces the config launch URL.
+        // Otherwise the config launch URL is kept for onCreateView.
         arguments?.let {
-            launchUrl = it.getString("url")
+            launchUrl = it.getString("url", launchUrl)
         }
 
         // Both fullscreen preferences set the same window flag. Window flags are set before
@@ -231,7 +231,7 @@ open class CordovaHostFragment : PartnerDrawerFragment() {
         // The request code is stored before launching, so onActivityResult can route the result
         // through cordovaInterface.
         cordovaInterface?.setActivityResultRequestCode(requestCode)
-        super.startActivityForResult(intent, requestCode)
+        super.startActivityForResult(intent, requestCode, options)
     }
 
     final override fun getDrawerItemsSource(): ScreenName = ScreenName.SIMULCAST
