@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * appState.
  */
 public final class AppComponents {
-    public static AppComponents instance;
+    public static volatile AppComponents instance;
     public RequestSender tokenProvider;
     public AppConfig config;
     public PreferencesStore cacheManager;
@@ -89,7 +89,9 @@ public final class AppComponents {
     public static AppComponents getInstance() {
         if (instance == null) {
             synchronized (AppComponents.class) {
-                instance = new AppComponents();
+                if (instance == null) {
+                    instance = new AppComponents();
+                }
             }
         }
         return instance;
@@ -129,7 +131,9 @@ public final class AppComponents {
             default:
                 break;
         }
-        this.eventLogger = new AnalyticsManager();
+        if (this.eventLogger == null) {
+            this.eventLogger = new AnalyticsManager();
+        }
         // Every environment except "release" turns on debug logging for event logging.
         if (!this.config.activeEnvironment.equals("release")) {
             this.eventLogger.getClass();
