@@ -26,7 +26,7 @@ public final class DamagesDao extends BaseDao {
           db.query(
               "Damages", ci, ws, wargs, null, null, null);
       // Region rows are removed before the Damages rows, inside the same transaction.
-      if(cur.moveToFirst()) {
+      while(cur.moveToNext()) {
         final long damageId = cur.getLong(0);
         regionDao.deleteByDamagesId(damageId);
       }
