@@ -1,6 +1,7 @@
 package app.document;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -57,7 +58,7 @@ public final class DocumentViewer {
 
             // Pdf2.html pages are shown through the Google Docs viewer, which is not sent the session header
             if (amgUrl.contains("Pdf2.html")) {
-                amgUrl = "https://docs.google.com/gview?embedded=true&url=" + amgUrl;
+                amgUrl = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(amgUrl);
             } else {
                 extraHeaders.put("X-Alrafen-Authentication", sessionManager.sessionContext.ssoToken);
             }
