@@ -42,7 +42,7 @@ class HtmlPageLoader(private val url: String,
             // use the pinning trust manager. It must run before openConnection, which takes the
             // default at creation.
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.socketFactory)
-            connection = URL(url).openConnection() as HttpsURLConnection
+            connection = URL(url).openConnection() as? HttpsURLConnection ?: return html
             connection.setRequestProperty("X-Alrafen-Authentication", authToken)
             connection.connect()
             html = AppUtils.readStreamToString(connection.inputStream) ?: ""
