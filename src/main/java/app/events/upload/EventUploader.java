@@ -121,10 +121,18 @@ public final class EventUploader implements Runnable {
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
 
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream()));
-        writer.write(payload.toString());
-        writer.close();
-        connection.connect();
+        try {
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream()));
+            try {
+                writer.write(payload.toString());
+            } finally {
+                writer.close();
+            }
+            connection.connect();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         try {
             int responseCode = connection.getResponseCode();
             if (responseCode < 200 || responseCode > 299) {
@@ -211,6 +219,7 @@ public final class EventUploader implements Runnable {
                 Logger logger = Logger.getInstance();
                 e.getMessage();
                 logger.getClass();
+                new EventBatch(this, events).markSendingAttempt();
             }
 
             try {
