@@ -60,6 +60,9 @@ public final class PurchaseListTask extends SafeTask{
                 } else {
                     JSONObject result = (JSONObject) o;
                     JSONObject jsonArray = result.optJSONObject("myTransaction");
+                    if (jsonArray == null) {
+                        jsonArray = new JSONObject();
+                    }
 
                     // opt* getters never throw on a missing key; they return defaults. A missing
                     // "numberFound" gives 0, a missing string gives "", a missing boolean gives
