@@ -237,6 +237,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
                     holder.titleText.setText(item.getName());
                 }
                 holder.subtitleText.setVisibility(View.GONE);
+                holder.moreInfoIcon.setVisibility(View.GONE);
 
                 break;
             // handle sub items
@@ -269,6 +270,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
 
                 holder.titleText.setText(location.getAddress1());
                 holder.subtitleText.setVisibility(View.GONE);
+                holder.moreInfoIcon.setVisibility(View.GONE);
 
                 break;
 
@@ -311,6 +313,7 @@ public final class TransportOptionsAdapter extends GartaVanOptionAdapter<Service
                         fee = AppUtils.formatFloatCurrency(baseFee + incentive) ;
                     }
                     holder.subtitleText.setText(fee);
+                    holder.subtitleText.setVisibility(View.VISIBLE);
 
 
                     // The row is checked when selectedFeeId, as a string, equals the move type id.
