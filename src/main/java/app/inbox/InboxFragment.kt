@@ -74,9 +74,11 @@ class InboxFragment : BaseViewModelFragment() {
                     fragment.pushUnreadCount()
                 }
             } else if (index == 1) { // Mark as read
+                if (!message.isRead) {
+                    fragment.unreadCount--
+                    fragment.pushUnreadCount()
+                }
                 fragment.markAsRead(message)
-                fragment.unreadCount--
-                fragment.pushUnreadCount()
             }
         }
 
@@ -297,6 +299,7 @@ class InboxFragment : BaseViewModelFragment() {
                     viewModel?.counter?.setValue(0)
                     messages.clear()
                     needsReload = true
+                    binding.list.adapter?.notifyDataSetChanged()
                     // The dialog is shown on the UI thread after the list and counter are reset.
                     activity?.runOnUiThread {
                         dialogBuilder.create().show()
