@@ -33,8 +33,8 @@ public final class PruneExpiredVehiclesTask extends SilentTask
             {
                 do
                 {
-                    // Deletion matches on vid alone, so it also removes that vid's rows under
-                    // other labels.
+                    // Deletion matches on vid and updateDate, so only this expired row (or an
+                    // equally old one) is removed.
                     long l1 = cursor.getLong(cursor.getColumnIndex("vid"));
                     // With expiryMillis of 86400000, a row updated 25 hours ago is deleted and one
                     // updated 23 hours ago is kept. The clock is read again for each row.
@@ -42,8 +42,8 @@ public final class PruneExpiredVehiclesTask extends SilentTask
                     // Drop entries older than the configured expiry
                     if (System.currentTimeMillis() - updateDate > expiryMillis)
                     {
-                        ((SQLiteDatabase) dao.database).delete("RecentlyScannedVehicles", "vid = ?", new String[] {
-                            Long.toString(l1)
+                        ((SQLiteDatabase) dao.database).delete("RecentlyScannedVehicles", "vid = ? AND updateDate = ?", new String[] {
+                            Long.toString(l1), Long.toString(updateDate)
                         });
                     }
                 } while (cursor.moveToNext());
