@@ -562,6 +562,9 @@ public final class VehicleJsonParser
                 // point.
                 object = conditionArray.optJSONObject(index);
 
+                if (object==null)
+                    continue;
+
                 if (object.optBoolean("range"))
                 {
                     JSONObject rangeObject = object.optJSONObject("values");
