@@ -210,8 +210,8 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                     String fromText = this.fromDate.getText().toString();
 
                     try {
-                        // Unparseable text leaves the date null, which skips the range check
-                        // below.
+                        // Unparseable text leaves the date null, which the range check below
+                        // rejects.
                         startDate = this.dateFormat.parse(fromText);
                     } catch (ParseException e) {
                     }
@@ -225,7 +225,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                     }
 
                     // Equal dates pass; only an end date before the start date is rejected.
-                    if(startDate != null && endDate != null && endDate.before(startDate)) {
+                    if(startDate == null || endDate == null || endDate.before(startDate)) {
                         this.showInfoDialog(this.getString(R.string.error), this.getString(R.string.invalidDataRange));
                     } else {
                         this.resetApp();
