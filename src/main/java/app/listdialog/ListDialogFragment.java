@@ -48,7 +48,7 @@ public class ListDialogFragment extends ErrorMessageFragment {
 						   SelectionCallback selectionListener) {
 		items = textOptions;
 		listener = selectionListener;
-		singleChoice = false;
+		singleChoice = singleChoiceMode;
 		super.show(fragmentManager, ListDialogFragment.class.getCanonicalName());
 	}
 
