@@ -286,8 +286,12 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment
         // Saved instance state is read after the arguments, so on recreation it takes precedence
         // over them.
         if (savedInstanceState != null ) {
-            previousSelectedLocation = (LocationWrapper)savedInstanceState.getSerializable("LOCATIONS_WRAPPER_KEY");
-            dialogMode = (DialogMode)savedInstanceState.getSerializable("DIALOG_MODE_KEY");
+            if (savedInstanceState.containsKey("LOCATIONS_WRAPPER_KEY")) {
+                previousSelectedLocation = (LocationWrapper)savedInstanceState.getSerializable("LOCATIONS_WRAPPER_KEY");
+            }
+            if (savedInstanceState.containsKey("DIALOG_MODE_KEY")) {
+                dialogMode = (DialogMode)savedInstanceState.getSerializable("DIALOG_MODE_KEY");
+            }
         }
         // Fields are copied back from the previous selection only while this flag is true.
         // onAuctionLocationsSelected clears it, so a recreated view keeps the newly picked auction

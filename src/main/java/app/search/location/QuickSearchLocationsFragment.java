@@ -99,7 +99,7 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment {
             previousSelectedAuctionLocations = (ArrayList<BasicSearchCriteriaValue>) getArguments().getSerializable("SELECTED_AUCTION_LOCATIONS_KEY");
         }
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("SELECTED_AUCTION_LOCATIONS_KEY")) {
             previousSelectedAuctionLocations = (ArrayList<BasicSearchCriteriaValue>)
                     savedInstanceState.getSerializable("SELECTED_AUCTION_LOCATIONS_KEY");
         }
