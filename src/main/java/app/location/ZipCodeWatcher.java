@@ -29,9 +29,9 @@ public final class ZipCodeWatcher implements TextWatcher {
 
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // count == 0 means no existing characters are being replaced, as with typing or pasting
-        // into place. Deletions leave near-me as it is.
-        if (count == 0 && QuickSearchLocationsFragment.getNearMe(this.fragment)) {
+        // after > 0 means characters are being inserted, as with typing, pasting or replacing
+        // a selection. Deletions leave near-me as it is.
+        if (after > 0 && QuickSearchLocationsFragment.getNearMe(this.fragment)) {
             QuickSearchLocationsFragment.setNearMe(this.fragment, Boolean.FALSE);
             this.fragment.updateNearMeToggle();
         }
