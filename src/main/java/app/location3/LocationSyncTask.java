@@ -113,7 +113,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
                         } else {
                             JSONArray items = accountsJson.optJSONArray("items");
                             accounts = new ArrayList<>();
-                            for (int index = 0; index < items.length(); index++) {
+                            for (int index = 0; items != null && index < items.length(); index++) {
                                 JSONObject item = items.optJSONObject(index);
                                 if (item != null) {
                                     String names = JsonUtils.getString("name", item);
@@ -139,7 +139,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
                         } else {
                             JSONArray items = servicesJson.optJSONArray("items");
                             services = new ArrayList<>();
-                            for (int index = 0; index < items.length(); index++) {
+                            for (int index = 0; items != null && index < items.length(); index++) {
                                 JSONObject item = items.optJSONObject(index);
                                 if (item != null) {
                                     String name = JsonUtils.getString("name", item);
@@ -193,7 +193,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
                         location.setContactInfo(contacts);
                     }
                     // Every step below runs in one transaction. Child rows are deleted, the
-                    // Locations row is updated, and then the children are inserted again. If any
+                    // Locations row is updated or inserted, and then the children are inserted again. If any
                     // step throws, the old rows are kept.
                     if (location != null) {
                         LocationReader reader = LocationSyncTask.this.context.database;
@@ -229,11 +229,13 @@ public final class LocationSyncTask extends app.task.SafeTask {
                             values.put("onSiteServicesGroupingName", location.getOnSiteServicesGroupingName());
                             // Records the time of this refresh in epoch milliseconds.
                             values.put("detailsUpdateDate", Long.valueOf(System.currentTimeMillis()));
-                            ((SQLiteDatabase) reader.database)
-                                    .update("Locations", values, "id = ?", new String[]{Long.toString(location.getId())});
+                            if (((SQLiteDatabase) reader.database)
+                                    .update("Locations", values, "id = ?", new String[]{Long.toString(location.getId())}) == 0) {
+                                ((SQLiteDatabase) reader.database).insertOrThrow("Locations", null, values);
+                            }
                             reader.accountsDao.saveAccounts(location.getId(), location.getAccounts());
                             reader.onSiteServicesDao.saveOnSiteServices(location.getId(), location.getOnSiteServices());
-                            reader.promotionsDao.saveLocationPromotions(location.getId(), location.getPromotionsByType(0));
+                            reader.promotionsDao.saveLocationPromotions(location.getId(), location.getPromotions());
                             reader.saleEventsDao.saveSaleEvents(location.getId(), location.getSalesEvents());
                             reader.contactInfoDao.saveContactInfos(location.getId(), location.getContactInfo());
                             ((SQLiteDatabase) reader.database).setTransactionSuccessful();

@@ -56,6 +56,10 @@ public class Location2 extends BaseEntity {
         return primaryPhoneNumber;
     }
 
+    public final ArrayList<Promotion> getPromotions() {
+        return promotions;
+    }
+
     /**
      * Returns null, never an empty list, both when no promotions are held and when none match the
      * type. Matching order follows insertion order.
