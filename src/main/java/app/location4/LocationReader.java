@@ -45,8 +45,8 @@ public final class LocationReader extends BaseDao {
         location.setZipCode(cursor.getString(cursor.getColumnIndex("zipCode")));
         location.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
         location.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
-        location.setAuctionSalesGroupingName(cursor.getString(cursor.getColumnIndex("accountGroupingName")));
-        location.setAuctionSalesGroupingName(cursor.getString(cursor.getColumnIndex("onlineSalesGroupingName")));
+        location.setAccountGroupingName(cursor.getString(cursor.getColumnIndex("accountGroupingName")));
+        location.setAuctionSalesGroupingName(cursor.getString(cursor.getColumnIndex("auctionSalesGroupingName")));
         location.setOnlineSalesGroupingName(cursor.getString(cursor.getColumnIndex("onlineSalesGroupingName")));
         location.setOnSiteServicesGroupingName(cursor.getString(cursor.getColumnIndex("onSiteServicesGroupingName")));
         location.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
