@@ -69,7 +69,9 @@ public final class LocationWriter extends BaseDao {
             Cursor query = this.database.query("MvdaSource", new String[]{"id"}, "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)}, null, null, null);
             if (query.moveToFirst()) {
                 SearchDataStore searchDataStore = this.childDao;
-                searchDataStore.database.delete("MvdaDisclosure", "mvdaSourceId = ?", new String[]{Long.toString(mvdaDataId)});
+                do {
+                    searchDataStore.database.delete("MvdaDisclosure", "mvdaSourceId = ?", new String[]{Long.toString(query.getLong(0))});
+                } while (query.moveToNext());
             }
             query.close();
             this.database.delete("MvdaSource", "mvdaDataId = ?", new String[]{Long.toString(mvdaDataId)});
@@ -111,11 +113,13 @@ public final class LocationWriter extends BaseDao {
     public void deleteSaleEvents(long locationId) {
         try {
             this.database.beginTransaction();
-            Cursor query = this.database.query("SaleEvents", new String[]{"locationId"}, "id = ?", new String[]{Long.toString(locationId)}, null, null, null);
+            Cursor query = this.database.query("SaleEvents", new String[]{"id"}, "locationId = ?", new String[]{Long.toString(locationId)}, null, null, null);
             if (query.moveToFirst()) {
                 BaseDao baseDao = this.childDao;
-                long storedLocationId = query.getLong(0);
-                baseDao.database.delete("SaleEventItems", "saleEventId = ?", new String[]{Long.toString(storedLocationId)});
+                do {
+                    long saleEventId = query.getLong(0);
+                    baseDao.database.delete("SaleEventItems", "saleEventId = ?", new String[]{Long.toString(saleEventId)});
+                } while (query.moveToNext());
             }
             query.close();
             this.database.delete("SaleEvents", "locationId = ?", new String[]{Long.toString(locationId)});
