@@ -85,8 +85,8 @@ public class MakeSelectionFragment extends SearchResultsFragment<AmgMake> {
                 loader = (SearchCriteria) bundle.getSerializable("MAKE_MAPPING_KEY");
                 selectedMake = (AmgMake) bundle.getSerializable("SELECTED_MAKE_KEY");
             }
-            // Saved state is read after the arguments, so after recreation it overrides them.
-            if (savedInstanceState != null) {
+            // Saved state is read after the arguments, so when it holds these keys it overrides them.
+            if (savedInstanceState != null && savedInstanceState.containsKey("MAKE_MAPPING_KEY")) {
                 loader = (SearchCriteria) savedInstanceState.getSerializable("MAKE_MAPPING_KEY");
                 selectedMake = (AmgMake) savedInstanceState.getSerializable("SELECTED_MAKE_KEY");
             }

@@ -79,8 +79,8 @@ public class QuickSearchMakeFragment extends SearchSelectionFragment<VehicleMake
             this.previousSelectedMake = (VehicleMake)arguments.getSerializable("SELECTED_MAKE_KEY");
         }
 
-        // Saved state is read after the arguments, so on recreation it overrides them.
-        if (savedInstanceState != null) {
+        // Saved state is read after the arguments, so when it holds these keys it overrides them.
+        if (savedInstanceState != null && savedInstanceState.containsKey("MAKE_MAPPING_KEY")) {
             this.mapping = (SearchCriteria)savedInstanceState.getSerializable("MAKE_MAPPING_KEY");
             this.previousSelectedMake = (VehicleMake)savedInstanceState.getSerializable("SELECTED_MAKE_KEY");
         }
