@@ -120,5 +120,6 @@ public final class AlrafenTokenCallback implements ResultCallback2 {
                 attachedFragment.showError();
             }
         }
+        callback.error(message);
     }
 }
