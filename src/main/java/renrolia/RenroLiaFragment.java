@@ -72,12 +72,12 @@ public class RenroLiaFragment extends SearchSelectionFragment<VehicleTrim> imple
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = super.onCreateView(inflater, container, savedInstanceState);
-		// Arguments are read first and saved state second, so saved state wins, even where its
-		// keys are missing.
+		// Arguments are read first and saved state second, so saved state wins when it holds the
+		// keys.
 		if (getArguments() != null) {
 			restoreSelection(getArguments());
 		}
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("TRIM_MAPPING_KEY")) {
 			restoreSelection(savedInstanceState);
 		}
 

@@ -94,9 +94,9 @@ public class ModelPickerFragment extends SearchResultsFragment<AmgModel>
       restoreSelection(args);
     }
     
-    // Saved state is applied after the arguments, so it wins for every key, including keys it
-    // lacks.
-    if (savedInstanceState != null) {
+    // Saved state is applied after the arguments only when it holds the selection keys, so it
+    // then wins for every key.
+    if (savedInstanceState != null && savedInstanceState.containsKey("MODEL_MAPPING_KEY")) {
       restoreSelection(savedInstanceState);
     }
     

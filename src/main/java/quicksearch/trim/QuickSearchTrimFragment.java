@@ -82,7 +82,7 @@ public class QuickSearchTrimFragment extends SearchResultsFragment<TrimOption> {
 			restoreArguments(args);
 		}
 		
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("TRIM_MAPPING_KEY")) {
 			restoreArguments(savedInstanceState);
 		}
 		
