@@ -543,9 +543,9 @@ public final class NavigationRouter extends ActivityNavigator {
                     ArrayList filterCriteria = ListUtils.filterCriteria(navigationEvent.getObject("FILTERS_KEY"));
                     String str = (String) navigationEvent.getObject("WATCH_LIST_SORT_ORDER_KEY");
                     // The default sort order comes in as a string and goes out as an int, so "3"
-                    // becomes 3. It is parsed before the presence check below, so the event must
-                    // hold a parseable number under this key.
-                    int parseInt = Integer.parseInt(navigationEvent.getString("DEFAULT_SORT_ORDER_KEY"));
+                    // becomes 3. It is parsed only when the event has the parameter, and then it
+                    // must be a parseable number.
+                    int parseInt = navigationEvent.hasParam("DEFAULT_SORT_ORDER_KEY") ? Integer.parseInt(navigationEvent.getString("DEFAULT_SORT_ORDER_KEY")) : 0;
                     Intent createContainerIntent40 = createContainerIntent(baseActivity, WatchListFilterFragment.TAG);
                     // Empty lists are left out, so the filter screen sees a missing key rather
                     // than an empty list.
