@@ -91,6 +91,13 @@ public final class PinningTrustManager implements X509TrustManager {
             // loop.
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             List<X509Certificate> trustedCertificates = getTrustedCertificates(connection);
+            List<String> hostPins = null;
+            for (String pinnedHost : pins.keySet()) {
+                if (pinnedHost.equalsIgnoreCase(connection.getURL().getHost())) {
+                    hostPins = pins.get(pinnedHost);
+                }
+            }
+            boolean hostPinMatched = false;
             for (X509Certificate certificate : trustedCertificates) {
 
                 // Obtain the public key bytes and update the SHA-256 digest value
@@ -101,6 +108,9 @@ public final class PinningTrustManager implements X509TrustManager {
                 // The pin is the SHA-256 of the encoded public key (SubjectPublicKeyInfo), in
                 // Base64 with no line breaks. Stored pins must use the same single-line form.
                 String pin = Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
+                if (hostPins != null && hostPins.contains(pin)) {
+                    hostPinMatched = true;
+                }
                 // A pin list applies only when its key equals the connection host ignoring case
                 // and contains one of the string SAN values. The first such match decides the
                 // result for the whole chain.
@@ -122,7 +132,8 @@ public final class PinningTrustManager implements X509TrustManager {
                     }
                 }
             }
-            return true;
+            // Without a SAN match, a pinned host still needs one chain key among its pins.
+            return hostPins == null || hostPinMatched;
         } catch (NoSuchAlgorithmException | CertificateParsingException e) {
             throw new SSLException(e);
         }
