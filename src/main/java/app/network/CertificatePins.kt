@@ -15,6 +15,7 @@ class CertificatePins {
             if (pinnedClient == null) {
                 val builder: Retrofit.Builder = Retrofit.Builder()
                 builder.baseUrl(baseUrl)
+                builder.client(pinner)
                 builder.addConverterFactory(GsonConverterFactory.create(Gson()))
                 pinnedClient = builder.build()
             }
