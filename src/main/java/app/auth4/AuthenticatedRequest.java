@@ -42,8 +42,8 @@ public abstract class AuthenticatedRequest
         headers.put(authHeaderName, jwt);
         headers.put("content-type", "application/json");
         Locale locale = localeManager.currentLocale;
-        // With no locale set, this falls back to a locale built from the US locale's name.
-        headers.put("Accept-Language", (locale == null ? new Locale(Locale.US.toString()) : locale).toString());
+        // With no locale set, this falls back to the US locale.
+        headers.put("Accept-Language", (locale == null ? Locale.US : locale).toString());
         app.auth4.ResponseHandler ros = new app.auth4.ResponseHandler(callback, this, jwt, method, url, params, authenticated);
         // Any method other than POST or DELETE, including null, is sent as GET.
         if ("POST".equals(method))

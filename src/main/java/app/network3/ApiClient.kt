@@ -43,8 +43,8 @@ abstract class ApiClient : RequestContext() {
         headers["authorization"] = token
         headers["content-type"] = "application/json"
 
-        // Falls back to a locale built from Locale.US when no current locale is set.
-        headers["Accept-Language"] = (localeManager!!.currentLocale ?: Locale(Locale.US.toString())).toString()
+        // Falls back to Locale.US when no current locale is set.
+        headers["Accept-Language"] = (localeManager!!.currentLocale ?: Locale.US).toString()
 
         val responseListener: ResponseListener = object : ResponseListener {
             override fun onSuccess(httpResponse: HttpResponseData, payload: Any?) {
