@@ -281,11 +281,9 @@ public class NotificationSettingsFragment extends PartnerDrawerFragment {
                     prefs.removePref("AwsLastRegisteredToken");
                     showRegistrationError(NotificationSettingsFragment.this, null);
                 } else {
-                    // subscriptionState is only replaced while the activity is active, but
-                    // registered is set either way.
-                    if (isActivityActive()) {
-                        subscriptionState = result;
-                    }
+                    // subscriptionState and registered are set either way; showItems skips drawing
+                    // while the activity is not active.
+                    subscriptionState = result;
                     registered = true;
                     showItems();
                 }
@@ -382,6 +380,7 @@ public class NotificationSettingsFragment extends PartnerDrawerFragment {
 
             @Override
             public void onDismiss() {
+                retried = false;
                 loadingDialog.dismissAllowingStateLoss();
             }
         };
