@@ -158,6 +158,11 @@ public final class NotificationRegistrar extends AuthenticatedRequest implements
 
             @Override
             public void onSuccess(JSONObject result) {
+                // A reply with success false fails; one without the flag (the subscriptions) does not.
+                if (result.has("success") && !isSuccessResponse(NotificationRegistrar.this, result)) {
+                    notifyFailure(null, callback);
+                    return;
+                }
                 completeRegistration(callback);
             }
         });
