@@ -523,7 +523,7 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
                 for (PaymentMethod item: autoBidState.getContext().getPaymentMethods()) {
                     // The ids are matched after parsing, so a non-numeric payment id throws
                     // NumberFormatException. If none matches, the button keeps its previous text.
-                    if (Integer.parseInt(item.getPaymentId()) == autoBidState.getPaymentMethodId()) {
+                    if (Long.parseLong(item.getPaymentId()) == autoBidState.getPaymentMethodId()) {
                         paymentSelectRow.setText(item.getName());
                         paymentSelectRow.setTextColor(Color.BLACK);
                         break;

@@ -84,7 +84,7 @@ public class AutoObreRexOptionsFragment  extends AutoBidSelectionFragment implem
 		
 		long changedValue = -1;
 		if (pm != null && pm.getPId() != null) {
-			final int selectedId = Integer.parseInt(pm.getPId());
+			final long selectedId = Long.parseLong(pm.getPId());
 			adapter.notifyDataSetChanged();
 			// Only a different id updates the state and notifies observers. Reselecting the
 			// current method just leaves the screen.
