@@ -141,11 +141,14 @@ public final class OfferPanelHolder {
 				// Buy
 				if (isBuyAllowed) {
 					// Without a bid button, RIGHT_OF is cleared so buy doesn't sit beside a hidden
-					// view. The params object is mutated, so the rule stays cleared on later
-					// binds.
+					// view. With a bid button, the rule is set again on each bind.
 					if (!isBidAllowed) {
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buyButton.getLayoutParams();
 						layoutParams.addRule(RelativeLayout.RIGHT_OF, 0); // 0 to unset
+						buyButton.setLayoutParams(layoutParams);
+					} else {
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buyButton.getLayoutParams();
+						layoutParams.addRule(RelativeLayout.RIGHT_OF, bidButton.getId());
 						buyButton.setLayoutParams(layoutParams);
 					}
 					buyButton.setVisibility(View.VISIBLE);
