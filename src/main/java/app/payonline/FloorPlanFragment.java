@@ -172,6 +172,8 @@ public class FloorPlanFragment extends PartnerDrawerFragment {
             // No load request is made for a null or empty logo URL.
             if (logoUrl != null && !logoUrl.isEmpty()) {
                 getLinkHelper().load(logoUrl, new ImageViewTarget(imageView));
+            } else {
+                imageView.setImageDrawable(null);
             }
 
             // Listeners are replaced on every bind, so a recycled holder acts on the floor plan
