@@ -250,9 +250,9 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
     if (purchases == null) {
       return;
     }
-    // Fires only when the last visible row sits exactly three rows before the end. For 20 rows,
-    // first 10 plus 7 visible gives 17, which equals 20 - 3.
-    boolean loadMore = firstVisibleItem + visibleItemCount == purchases.size() - 3;
+    // Fires once the last visible row reaches three rows before the end. For 20 rows, first 10
+    // plus 7 visible gives 17, which reaches 20 - 3.
+    boolean loadMore = firstVisibleItem + visibleItemCount >= purchases.size() - 3;
     if (loadMore && !endReached && !loading) {
       //Fetch record in parts
       loading = true;
@@ -294,6 +294,7 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
                   if (!isActivityActive()) {
                     return;
                   }
+                  loading = false;
                   footerProgressBar.setVisibility(View.GONE);
                 }
               }));
