@@ -221,6 +221,8 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
                     PaymentFeesFragment.this.feeCheckbox.setEnabled(false);
                 }
                 PaymentFeesFragment.this.feesRecyclerView.setAdapter(new FeeAdapter(PaymentFeesFragment.this.allFees));
+                PaymentFeesFragment.this.selectedFees.clear();
+                PaymentFeesFragment.this.mandatoryFees.clear();
 
                 for (Fee fee1: PaymentFeesFragment.this.allFees) {
                     if (fee1.isMandatory()) {
