@@ -44,7 +44,7 @@ public final class PaymentSuccessTask implements Runnable
 		this.callback.fragment.getDialogHelper().logActionEvent( AnalyticsCategory.PAY_ONLINE,
 		                                                     AnalyticsEvent.PAY_ONLINE_PAYMENT_COMPLETED_WITH_SUCCESS );
 
-		// Update controls
+		// Update controls; failed also keeps a later onStart from submitting the charge again.
 		this.callback.fragment.failed = true;
 		// Processing ends before any views are rebuilt.
 		this.callback.fragment.processing = false;
@@ -67,7 +67,7 @@ public final class PaymentSuccessTask implements Runnable
 		this.callback.fragment.addButtonView( initialLayout );
 
 		// Reload fee list and post results into the screen.
-		final ArrayList< Fee > result = this.callback.fragment.fees;
+		final ArrayList< Fee > result = this.callback.fragment.fees == null ? new ArrayList< Fee >() : this.callback.fragment.fees;
 
 		final LinearLayout feeLayout = (LinearLayout) LayoutInflater.from( this.callback.fragment.getActivity() )
 				.inflate( R.layout.my_purchases_payment_result_main_list_layout,
@@ -83,7 +83,7 @@ public final class PaymentSuccessTask implements Runnable
 		paymentSummaryView
 				.setText( this.callback.fragment.getString( R.string.paymentSummaryColon, noFees, noLenders ) );
 
-		// fees must be non-null here, because the loop dereferences it.
+		// result is non-null here, because the loop dereferences it.
 		for (final Fee fee : result)
 		{
 			// Null entries are skipped but still counted in the summary line above.
