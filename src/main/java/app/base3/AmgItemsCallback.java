@@ -16,8 +16,8 @@ public final class AmgItemsCallback implements Keyed<ArrayList<PermissionItem>> 
     @Override
     public void handleItems(ArrayList<PermissionItem> items) {
         // Every item named "AMG", ignoring case, fires one callback, so duplicates fire several.
-        // An empty list or no match fires none.
-        if (!items.isEmpty()) {
+        // A null or empty list, or no match, fires none.
+        if (items != null && !items.isEmpty()) {
             for (PermissionItem item : items) {
                 if (item.getPermission().equalsIgnoreCase("AMG")) {
                     if (item.isAllow()) {

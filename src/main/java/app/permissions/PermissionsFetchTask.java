@@ -49,7 +49,6 @@ public final class PermissionsFetchTask extends SafeTask
                         @Override
                         public final void run() {
                             ((Keyed) PermissionsFetchTask.this.callback).handleItems(null);
-                            throw null;
                         }
                     });
                     return;
