@@ -61,7 +61,7 @@ public final class PreferenceDao extends BaseDao implements DatabaseProvider {
         try {
             ((SQLiteDatabase) database).beginTransaction();
             
-            deletePreference(preference.getPrivateLabelId(), preference.getPreferenceType());
+            deletePreference(preferenceStoreId, preference.getPreferenceType());
             ContentValues values = new ContentValues();
             values.put("type", preference.getPreferenceType());
             values.put("value", preference.getPreferenceValue());
