@@ -48,6 +48,8 @@ class ProcessingResponseCallback(private val fragment: MyPurchasesProcessingFrag
                     }
                 }
             }
+        } else {
+            onFailure(call, Throwable())
         }
     }
 
