@@ -38,7 +38,10 @@ public final class BestOfferRequest extends AuctionRequest {
                 watchListManager.database.insert2(watchListManager.sessionManager.getPrivateLabelType(), watchListVehicle);
             }
         }
-        analyticsManager.logEvent(AnalyticsEvent.BEST_OFFER.getCName(), ParamKey.PRICE, Long.valueOf(bidRequest.getPrice()), ParamKey.VEHICLE_ID, bidRequest.getVehicle().getVid());
+        Vehicle vehicle = bidRequest.getVehicle();
+        if (vehicle != null) {
+            analyticsManager.logEvent(AnalyticsEvent.BEST_OFFER.getCName(), ParamKey.PRICE, Long.valueOf(bidRequest.getPrice()), ParamKey.VEHICLE_ID, vehicle.getVid());
+        }
         Bundle bundle = new Bundle();
         bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), AnalyticsEvent.BEST_OFFER.getCName());
         SessionManager sessionManager = this.sessionManager;
@@ -46,7 +49,9 @@ public final class BestOfferRequest extends AuctionRequest {
             // The login id is left out of the bundle when no session manager is set.
             bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.username);
         }
-        bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
+        if (vehicle != null) {
+            bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(vehicle.getVid()));
+        }
         bundle.putString(AnalyticsEvent.PARAM_AMOUNT.getCName(), String.valueOf(bidRequest.getPrice()));
         analyticsTracker.trackBuyBid(bundle);
     }
