@@ -39,7 +39,9 @@ public final class BidRequest extends AuctionRequest {
             }
         }
         // Logged for every status, including rejected bids.
-        analyticsManager.logEvent(AnalyticsEvent.BID.getCName(), ParamKey.PRICE, Long.valueOf(bidRequest.getPrice()), ParamKey.VEHICLE_ID, bidRequest.getVehicle().getVid());
+        if (bidRequest.getVehicle() != null) {
+            analyticsManager.logEvent(AnalyticsEvent.BID.getCName(), ParamKey.PRICE, Long.valueOf(bidRequest.getPrice()), ParamKey.VEHICLE_ID, bidRequest.getVehicle().getVid());
+        }
         Bundle bundle = new Bundle();
         bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), AnalyticsEvent.BID.getCName());
         SessionManager sessionManager = this.sessionManager;
@@ -47,7 +49,9 @@ public final class BidRequest extends AuctionRequest {
         if (sessionManager != null) {
             bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.username);
         }
-        bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
+        if (bidRequest.getVehicle() != null) {
+            bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
+        }
         bundle.putString(AnalyticsEvent.PARAM_AMOUNT.getCName(), String.valueOf(bidRequest.getPrice()));
         analyticsTracker.trackBuyBid(bundle);
     }

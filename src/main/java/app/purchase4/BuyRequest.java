@@ -38,7 +38,9 @@ public final class BuyRequest extends AuctionRequest {
         }
         // The event and the bundle use the same price and vehicle id, so both analytics paths
         // report matching values.
-        analyticsManager.logEvent(AnalyticsEvent.BUY.getCName(), ParamKey.PRICE, Long.valueOf(bidRequest.getPrice()), ParamKey.VEHICLE_ID, bidRequest.getVehicle().getVid());
+        if (bidRequest.getVehicle() != null) {
+            analyticsManager.logEvent(AnalyticsEvent.BUY.getCName(), ParamKey.PRICE, Long.valueOf(bidRequest.getPrice()), ParamKey.VEHICLE_ID, bidRequest.getVehicle().getVid());
+        }
         Bundle bundle = new Bundle();
         bundle.putString(AnalyticsEvent.PARAM_ACTION.getCName(), AnalyticsEvent.BUY.getCName());
         SessionManager sessionManager = this.sessionManager;
@@ -46,7 +48,9 @@ public final class BuyRequest extends AuctionRequest {
         if (sessionManager != null) {
             bundle.putString(AnalyticsEvent.PARAM_LOGIN_ID.getCName(), sessionManager.sessionContext.username);
         }
-        bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
+        if (bidRequest.getVehicle() != null) {
+            bundle.putString(AnalyticsEvent.PARAM_VEHICLE_ID.getCName(), String.valueOf(bidRequest.getVehicle().getVid()));
+        }
         bundle.putString(AnalyticsEvent.PARAM_AMOUNT.getCName(), String.valueOf(bidRequest.getPrice()));
         analyticsTracker.trackBuyBid(bundle);
     }
