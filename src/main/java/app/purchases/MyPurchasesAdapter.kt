@@ -90,7 +90,7 @@ class MyPurchasesAdapter(private val purchaseOrder: PreSaleSummary?,
                 binding.addEditButton.visibility = View.VISIBLE
                 binding.addEditButton.setOnClickListener(LinkClickListener(2, vehicle, viewModel))
             }
-            // A zero or negative end time leaves the time-remaining layout untouched.
+            // A zero or negative end time hides the time-remaining layout.
             if (vehicle.autoCheckoutTime > 0L) {
                 viewHolder.startCalendar = Calendar.getInstance()
                 val endedCalendar = Calendar.getInstance()
@@ -99,7 +99,7 @@ class MyPurchasesAdapter(private val purchaseOrder: PreSaleSummary?,
                 // Once the end instant has passed, the time-remaining layout is hidden.
                 if (viewHolder.startCalendar!!.before(viewHolder.endCalendar!!)) {
                     binding.timerContainer.visibility = View.VISIBLE
-                    if (viewHolder.startCalendar!!.get(Calendar.MINUTE) > 0L) {
+                    if (viewHolder.endCalendar!!.timeInMillis - viewHolder.startCalendar!!.timeInMillis > 0L) {
                         binding.addEditRemainingTimeValue.text = AppUtils.formatDuration(
                             viewHolder.endCalendar!!.timeInMillis - viewHolder.startCalendar!!.timeInMillis, context)
                     } else {
@@ -108,6 +108,8 @@ class MyPurchasesAdapter(private val purchaseOrder: PreSaleSummary?,
                 } else {
                     binding.timerContainer.visibility = View.GONE
                 }
+            } else {
+                binding.timerContainer.visibility = View.GONE
             }
             binding.timerHelpImageView.setOnClickListener(DispatchClickListener(context, 15))
         }
