@@ -140,11 +140,17 @@ public final class PurchaseListAdapter extends ArrayAdapter<PurchaseItem> {
 
                 holder.mileage.setText(String.format("%s %s", AppUtils.formatInteger(item.getMileage()), uom));
                 holder.mileage.setVisibility(View.VISIBLE);
+            } else {
+                holder.mileage.setText("");
+                holder.mileage.setVisibility(View.GONE);
             }
 
             if (item.getLocation() != null && !item.getLocation().isEmpty()) {
                 holder.location.setText(item.getLocation());
                 holder.locationRow.setVisibility(View.VISIBLE);
+            } else {
+                holder.location.setText("");
+                holder.locationRow.setVisibility(View.GONE);
             }
 
             if (item.getSellerName() != null && !item.getSellerName().isEmpty()) {
