@@ -203,6 +203,9 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
         ResultCallback2 callbak = new ResultCallback2() {
             public void onError(ServiceError error) {
                 if (!QualaVikFragment.this.isActivityActive()) {
+                    QualaVikFragment.this.loading = false;
+                    QualaVikFragment.this.lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdateFailedState);
+                    QualaVikFragment.this.lastUpdatedView.updateDisplay();
                     return;
                 }
 
@@ -232,9 +235,12 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
             public void onSuccess(Object obj) {
                 ArrayList searches = (ArrayList) obj;
 
-                // A null result or an inactive activity leaves the current display untouched.
+                // A null result or an inactive activity leaves the current list untouched.
                 if (searches == null ||
                         !QualaVikFragment.this.isActivityActive()) {
+                    QualaVikFragment.this.loading = false;
+                    QualaVikFragment.this.lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdatedState);
+                    QualaVikFragment.this.lastUpdatedView.updateDisplay();
                     return;
                 }
 
