@@ -304,7 +304,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
                 currentSelectedYMMT.setYearTo(maxYear);
             }
             if (maxYear == -1) {
-                criteria.getItem().setSubtitleText(String.valueOf(maxYear));
+                criteria.getItem().setSubtitleText(String.valueOf(minYear));
             } else if (maxYear == minYear) {
                 criteria.getItem().setSubtitleText(String.valueOf(maxYear));
             } else {
@@ -1052,7 +1052,8 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
 
         if (paramLocationWrapper.getDistanceRange() != null) {
             this.searchCriteria.putSecondaryCriteria("d", paramLocationWrapper.getDistanceRange().getIdentifier());
-        } else {
+        } else if (!(paramLocationWrapper.getNearMe() != null && paramLocationWrapper.getNearMe().booleanValue())
+                && (paramLocationWrapper.getZipCode() == null || paramLocationWrapper.getZipCode().isEmpty())) {
             this.searchCriteria.removeCriterion("d");
         }
 
@@ -1270,6 +1271,7 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
                 // shown.
                 fragment.recentSearchListView.setVisibility(View.GONE);
                 AppUtils.fadeIn(fragment.recentSearchListView);
+                fragment.recentSearchGroupContainer.setVisibility(View.VISIBLE);
                 fragment.recentSearchGroupButton.setVisibility(View.VISIBLE);
                 fragment.recentSearchGroupIndicatorImageView.setVisibility(View.VISIBLE);
                 AppUtils.fadeIn(fragment.recentSearchGroupButton);

@@ -242,7 +242,10 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
             }
         }
         if(selectedLocation.getDistanceRange() == null) {
-            this.searchCriteria.removeCriterion("d");
+            if((selectedLocation.getNearMe() == null || !selectedLocation.getNearMe())
+                    && (selectedLocation.getZipCode() == null || selectedLocation.getZipCode().isEmpty())) {
+                this.searchCriteria.removeCriterion("d");
+            }
         }
         else {
             this.searchCriteria.putSecondaryCriteria("d", selectedLocation.getDistanceRange().getIdentifier());
