@@ -57,7 +57,7 @@ public class BidHistoryFragment extends PartnerDrawerFragment {
   public View onCreateView(final LayoutInflater inflater,
                            final ViewGroup container,
                            final Bundle savedInstance) {
-    super.onCreate(savedInstance);
+    super.onCreateView(inflater, container, savedInstance);
     
     // Both views must be found here: onStart, showError and populateList use them without null
     // checks.

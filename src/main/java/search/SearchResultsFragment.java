@@ -85,7 +85,7 @@ public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.onCreate(bundle);
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(R.layout.quick_search_selection_fragment_layout, viewGroup, false);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
         this.listView = (ListView) inflate.findViewById(R.id.listView);

@@ -175,7 +175,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View root = inflater.inflate(R.layout.amg_available_fragment_layout, container, false);
 

@@ -86,7 +86,7 @@ public abstract class SearchSelectionFragment<T> extends SearchBaseFragment<T> {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.quick_search_selection_fragment_layout, container, false);
 		
 		progressBar = (ProgressBar) v.findViewById(R.id.progress);

@@ -52,7 +52,7 @@ public class ContactInfoFragment extends PartnerDrawerFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.location_contact_info_fragment_layout,
                 container, false);
