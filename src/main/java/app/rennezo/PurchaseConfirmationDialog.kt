@@ -120,7 +120,7 @@ class PurchaseConfirmationDialog(
             // Error Message
             val errorMsgTV = v.findViewById<TextView>(R.id.errorMessageTextView)!!
 
-            errorMsgTV.text = response!!.errorMessage
+            errorMsgTV.text = response?.errorMessage
             mgtPurchaseBtn.tag = 5
             mgtPurchaseBtn.setOnClickListener(this)
 
