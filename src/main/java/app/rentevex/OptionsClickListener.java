@@ -105,13 +105,13 @@ public final class OptionsClickListener implements View.OnClickListener {
      * This is the only action that opens without a buying organization.
      */
     private void handleTermsAndConditions() {
-        Intent intent = new Intent(fragment.getActivity(), LegalDocumentActivity.class);
-        intent.putExtra("type",
-                LegalDocumentType.TERMS_OF_USE);
         // When the fragment has no activity, the document is not started and the click has no
         // effect.
         Context context = fragment.getActivity();
         if (context != null) {
+            Intent intent = new Intent(context, LegalDocumentActivity.class);
+            intent.putExtra("type",
+                    LegalDocumentType.TERMS_OF_USE);
             context.startActivity(intent);
         }
     }
