@@ -73,6 +73,9 @@ public final class PurchaseSuccessCallback implements ResultCallback2 {
                         }
                     }
                 }
+                if (fragment.selectedPayment == null) {
+                    return;
+                }
                 // The organizations list is replaced by a single-element list holding the
                 // selection.
                 ArrayList<Organization> orgList = new ArrayList<>();
