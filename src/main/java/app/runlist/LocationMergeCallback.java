@@ -29,6 +29,11 @@ public final class LocationMergeCallback implements ResultCallback2 {
     @Override
     public final void onSuccess(Object fetchedLocations) {
 
+        if (!fragment.isActivityActive()) {
+            fragment.loading = false;
+            return;
+        }
+
         ArrayList<SearchVirtualLocation> physicalLocations = (ArrayList<SearchVirtualLocation>) fetchedLocations;
 
         /*Merged list combining physical locations with locations fetched*/

@@ -255,6 +255,11 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
                 @Override
                 public final void onSuccess(Object result) {
 
+                    if (!isActivityActive()) {
+                        loading = false;
+                        return;
+                    }
+
                     ArrayList<SearchLiveBlockLane> physicalLanes = (ArrayList<SearchLiveBlockLane>) result;
 
                     ArrayList<SearchLiveBlockLane> mergedLanes = null;
