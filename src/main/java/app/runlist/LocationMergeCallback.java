@@ -100,10 +100,10 @@ public final class LocationMergeCallback implements ResultCallback2 {
     @Override
     public final void onError(ServiceError error) {
 
+        fragment.loading = false;
         if (!fragment.isActivityActive())
             return;
 
         fragment.onLoadFailed(error);
-        fragment.loading = false;
     }
 }

@@ -88,11 +88,11 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
             @Override
             public final void onError(ServiceError serviceError) {
 
+                loading = false;
                 if (!isActivityActive())
                     return;
 
                 onLoadFailed(serviceError);
-                loading = false;
             }
 
             @Override
@@ -105,6 +105,8 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
                     SearchManager physicalSearchModel = PartnerDrawerFragment.getSearchModel();
                     LocationMergeCallback mergeCallback = new LocationMergeCallback(RunListLocationsFragment.this, fetchedLocations);
                     physicalSearchModel.execute(new PhysicalLocationsFetchTask(physicalSearchModel, forceRefresh, mergeCallback, activeFilter));
+                } else {
+                    loading = false;
                 }
             }
         };
