@@ -388,10 +388,11 @@ public class RunListResultsFragment extends SearchResultsFragment implements Res
     public final SpannableString styleLaneText(String text) {
 
         SpannableString spannableString3 = new SpannableString(text);
-        // Callers always end the text with the lane name, so the index is found, and only its
-        // first occurrence is styled. For the text "X on Lane 12" with name "12", start is 10 and
-        // end is 12.
-        int startIndex = spannableString3.toString().indexOf(lane.getName());
+        // Callers always put the lane word followed by the lane name in the text, so the index is
+        // found, and only the name after the lane word is styled. For the text "X on Lane 12" with
+        // name "12", start is 10 and end is 12.
+        String laneLabel = getString(R.string.lane) + " ";
+        int startIndex = spannableString3.toString().lastIndexOf(laneLabel + lane.getName()) + laneLabel.length();
         int endIndex = startIndex + lane.getName().length();
 
         // Without a context, the text is returned unstyled.
