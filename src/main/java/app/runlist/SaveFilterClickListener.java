@@ -43,9 +43,14 @@ public final class SaveFilterClickListener implements DialogInterface.OnClickLis
                         counter++;
                     }
                 }
-                // Suffix the name with the number of existing filters sharing its prefix
+                // Suffix the name with the first unused number, starting from the number of
+                // existing filters sharing its prefix
                 if (counter > 0) {
-                    criteriaName = String.format("%s(%d)", new Object[]{criteriaName, Integer.valueOf(counter)});
+                    String baseName = criteriaName;
+                    do {
+                        criteriaName = String.format("%s(%d)", new Object[]{baseName, Integer.valueOf(counter)});
+                        counter++;
+                    } while (frag.existingNames.contains(criteriaName));
                 }
             }
         } else {
