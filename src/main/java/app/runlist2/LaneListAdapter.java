@@ -118,6 +118,7 @@ public final class LaneListAdapter extends BaseExpandableListAdapter {
         holder.titleValueTextView.setVisibility(View.VISIBLE);
 
         holder.subtitleTextView.setTextColor(grayColor);
+        holder.leftImageContainer.setVisibility(View.VISIBLE);
         holder.imageIndicator.setVisibility(View.VISIBLE);
         holder.leftLeftImage.setVisibility(View.VISIBLE);
         holder.leftImage.setVisibility(View.VISIBLE);
