@@ -32,6 +32,9 @@ public final class RunListAdapter extends BaseExpandableListAdapter {
   public String saleLiveNowText;
   public int greenColor;
   public int darkGrayColor;
+  private int defaultTitleGravity;
+  private CharSequence defaultSubtitleText;
+  private int defaultSubtitleVisibility;
 
   public RunListAdapter(FragmentActivity activity, ArrayList<SearchAuctionSaleDate> items, SearchVirtualSaleLocation listener) {
     super();
@@ -82,6 +85,9 @@ public final class RunListAdapter extends BaseExpandableListAdapter {
       holder.titleTextView = convertView.findViewById(R.id.title_text_view);
       holder.subtitleTextView = convertView.findViewById(R.id.subtitle_text_view);
       holder.rightTextView = convertView.findViewById(R.id.right_text_view);
+      defaultTitleGravity = holder.titleTextView.getGravity();
+      defaultSubtitleText = holder.subtitleTextView.getText();
+      defaultSubtitleVisibility = holder.subtitleTextView.getVisibility();
       convertView.setTag(holder);
     }
 
@@ -99,6 +105,9 @@ public final class RunListAdapter extends BaseExpandableListAdapter {
     holder.rightImage.setVisibility(View.VISIBLE);
     holder.rightRightImage.setVisibility(View.VISIBLE);
 
+    holder.titleTextView.setGravity(defaultTitleGravity);
+    holder.subtitleTextView.setText(defaultSubtitleText);
+    holder.subtitleTextView.setVisibility(defaultSubtitleVisibility);
     holder.subtitleTextView.setTextColor(darkGrayColor);
     // A row is highlighted only when the location is a sale, the date has a sale, and its name
     // equals today's date text, ignoring case.
