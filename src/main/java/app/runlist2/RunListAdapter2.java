@@ -255,6 +255,16 @@ public final class RunListAdapter2 extends BaseExpandableListAdapter {
     }
 
     @Override
+    public int getGroupTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getGroupType(int i) {
+        return i == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getGroupView(int i, boolean flag, View itemView, ViewGroup viewgroup) {
 
         /* with a single group show the empty header layout */
