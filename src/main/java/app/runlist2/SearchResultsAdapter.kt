@@ -169,7 +169,7 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
         // With both "rl" and "lb", the simulcast label keeps its current text and the value is
         // mapped case-insensitively: "c" is closed, anything else is open. With only one of them,
         // the label changes and the raw simulcastSaleType is shown.
-        if (result.auctionChList.contains("rl") && result.auctionChList.contains("lb")) {
+        if (result.auctionChList != null && result.auctionChList.contains("rl") && result.auctionChList.contains("lb")) {
             viewHolder.auctionChannelSection.visibility = View.VISIBLE
             if (result.rlSaleType != null && result.rlSaleType.equals("c", ignoreCase = true)) {
                 viewHolder.simulcastName.visibility = View.VISIBLE
@@ -180,13 +180,13 @@ class SearchResultsAdapter(context: FragmentActivity, vehicleService: VehicleSyn
                 viewHolder.simulcastValue.visibility = View.VISIBLE
                 viewHolder.simulcastValue.text = getContext().getString(R.string.openSaleType)
             }
-        } else if (result.auctionChList.contains("lb")) {
+        } else if (result.auctionChList != null && result.auctionChList.contains("lb")) {
             viewHolder.auctionChannelSection.visibility = View.VISIBLE
             viewHolder.simulcastName.visibility = View.VISIBLE
             viewHolder.simulcastName.text = getContext().getString(R.string.simulcast_name)
             viewHolder.simulcastValue.visibility = View.VISIBLE
             viewHolder.simulcastValue.text = result.rlSaleType
-        } else if (result.auctionChList.contains("rl")) {
+        } else if (result.auctionChList != null && result.auctionChList.contains("rl")) {
             viewHolder.auctionChannelSection.visibility = View.VISIBLE
             viewHolder.simulcastName.visibility = View.VISIBLE
             viewHolder.simulcastName.text = getContext().getString(R.string.run_list_name)
