@@ -52,12 +52,12 @@ public final class SavedSearchDao extends BaseDao {
             long savedSearchId = savedSearch.getSavedSearchId();
             try {
                 ((SQLiteDatabase) this.database).beginTransaction();
-                Cursor cursor = ((SQLiteDatabase) this.database).query("SavedSearches", new String[]{"id"}, "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Float.toString(((float) savedSearchId))}, null, null, null);
+                Cursor cursor = ((SQLiteDatabase) this.database).query("SavedSearches", new String[]{"id"}, "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Long.toString(savedSearchId)}, null, null, null);
                 if (cursor.moveToFirst()) {
                     this.itemStore.deleteSavedSearchConditions(cursor.getInt(0));
                 }
                 cursor.close();
-                ((SQLiteDatabase) this.database).delete("SavedSearches", "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Float.toString(((float) savedSearchId))});
+                ((SQLiteDatabase) this.database).delete("SavedSearches", "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Long.toString(savedSearchId)});
                 ((SQLiteDatabase) this.database).setTransactionSuccessful();
             } finally {
                 ((SQLiteDatabase) this.database).endTransaction();
@@ -115,7 +115,7 @@ public final class SavedSearchDao extends BaseDao {
                 ((SQLiteDatabase) this.database).beginTransaction();
                 // deleteMatching opens a nested transaction; nothing commits until the outer
                 // endTransaction, and a failure in either rolls back both.
-                this.deleteMatching(savedSearch.getPrivateLabelId(), savedSearch);
+                this.deleteMatching(privateLabelId, savedSearch);
                 ContentValues values = new ContentValues();
                 values.put("name", savedSearch.getSearchCriteriaName());
                 values.put("frequency", savedSearch.getFrequency());
@@ -128,9 +128,12 @@ public final class SavedSearchDao extends BaseDao {
                 values.put("privateLabelId", privateLabelId);
                 // Stored as epoch milliseconds; every save resets the update date.
                 values.put("updateDate", System.currentTimeMillis());
-                // insert returns the new row id, or -1 on failure; that id keys the replaced
-                // conditions.
+                // insert returns the new row id, or -1 on failure, which rolls the save back; that
+                // id keys the replaced conditions.
                 int id = (int) ((SQLiteDatabase) this.database).insert("SavedSearches", null, values);
+                if (id == -1) {
+                    return;
+                }
                 this.itemStore.replaceSavedSearchConditions(id, savedSearch.getConditions());
                 ((SQLiteDatabase) this.database).setTransactionSuccessful();
             } finally {
