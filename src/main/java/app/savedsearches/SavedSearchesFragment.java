@@ -354,9 +354,10 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 			public void onSuccess(Object result)
 			{
 				ArrayList<SavedSearch> list = (ArrayList<SavedSearch>)result;
-				// A null result or an inactive activity stops here, so the second stage never
-				// runs.
-				if (list == null || !isActivityActive()) return;
+				// An inactive activity stops here, so the second stage never runs. A null result
+				// is treated as an empty list.
+				if (!isActivityActive()) return;
+				if (list == null) list = new ArrayList<SavedSearch>();
 				
 				savedSearches = list;
 				SearchRepository repo = AppComponents.getInstance().networkClient.provideNetworkClient();
@@ -390,6 +391,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 	 */
 	public final ContactInfo findNewWaveSearch(SubtitleItem item)
 	{
+		if (newWaveSearches == null) return null;
 		for (ContactInfo contact : newWaveSearches) {
 			
 			if (contact.getLastName() != null && contact.getLastName().equals(item.getId())) {
