@@ -127,7 +127,7 @@ public final class LocationSyncTask extends SafeTask {
                                 JSONObject item = locationData.optJSONObject(i);
                                 SearchVirtualSaleLocation location;
                                 if (item == null) {
-                                    location = null;
+                                    continue;
                                 } else {
                                     location = new SearchVirtualSaleLocation();
                                     // The opt getters fill absent fields with defaults: "" for
@@ -237,6 +237,9 @@ public final class LocationSyncTask extends SafeTask {
                                 if (recentRl.getNextSaleDate() != match.getNextSaleDate()
                                         || recentRl.getFirstSaleDate() != match.getFirstSaleDate()
                                         || recentRl.isSaleNow() != match.isSaleNow()) {
+                                    recentRl.setNextSaleDate(match.getNextSaleDate());
+                                    recentRl.setFirstSaleDate(match.getFirstSaleDate());
+                                    recentRl.setSaleNow(match.isSaleNow());
                                     updateLocations.add(recentRl);
                                 }
                             }
@@ -269,7 +272,6 @@ public final class LocationSyncTask extends SafeTask {
                             tempValues.put("privateLabelId", Integer.valueOf(privateLabelType));
                             tempValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             dbConn.insert("RecentLocations", null, tempValues);
-                            dbConn.insert("SearchVirtualLocations", null, tempValues);
                         }
                         dbConn.setTransactionSuccessful();
                     } finally {
