@@ -35,7 +35,7 @@ public final class LanguageLoadTask extends SafeTask {
         SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "all");
         // A null list or a stale "all" update, measured against languagesMaxAge, is delivered as
         // an error with a null ServiceError.
-        if(list != null && !criteriavalueupdate.isStale(manager.appConfig.searchCriteriaStaleTime))
+        if(list != null && criteriavalueupdate != null && !criteriavalueupdate.isStale(manager.appConfig.searchCriteriaStaleTime))
             SearchManager.deliverList(manager, callback, list);
         else
             SearchManager.deliverError(manager, callback, null);

@@ -47,7 +47,7 @@ public final class MakeListTask extends SafeTask {
         SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "mk");
         // Makes are delivered only when rows exist and the "mk" update is within makesMaxAge.
         // Otherwise onError is called with null and no ServiceError.
-        if(list != null && !criteriavalueupdate.isStale(manager.appConfig.makesStaleTime)) {
+        if(list != null && criteriavalueupdate != null && !criteriavalueupdate.isStale(manager.appConfig.makesStaleTime)) {
             final ArrayList list1 = list;
             manager.post(new Runnable() {
 

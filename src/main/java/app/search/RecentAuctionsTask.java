@@ -26,7 +26,7 @@ public final class RecentAuctionsTask extends SafeTask {
     public final void execute() {
         SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "rlad");
         // Staleness is checked before any read, so stale stored values are never delivered.
-        if(criteriavalueupdate.isStale(manager.appConfig.auctionDateAndLaneSearchStaleTime)) {
+        if(criteriavalueupdate == null || criteriavalueupdate.isStale(manager.appConfig.auctionDateAndLaneSearchStaleTime)) {
             manager.execute(new RecentFetchTask(manager, callback));
             return;
         }
