@@ -29,7 +29,7 @@ public final class ModelListTask extends SafeTask {
         SearchCriteriaValueUpdate criteriavalueupdate = manager.dataCache.getCriteriaValueUpdate(manager.sessionManager.getPrivateLabelType(), "md");
         // A null model list or a "md" update older than modelsMaxAge calls onError with null and
         // no ServiceError.
-        if(models != null && !criteriavalueupdate.isStale(manager.appConfig.modelsStaleTime)) {
+        if(models != null && criteriavalueupdate != null && !criteriavalueupdate.isStale(manager.appConfig.modelsStaleTime)) {
             manager.post(new Runnable() {
 
                 @Override
