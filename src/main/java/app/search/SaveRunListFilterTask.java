@@ -41,6 +41,9 @@ public final class SaveRunListFilterTask extends SilentTask {
                 // insert returns the new row id, or -1 on failure. That id becomes the filterId of
                 // the saved conditions.
                 int filterId = (int) ((SQLiteDatabase) filterDatabase.database).insert("RunListFilters", null, values);
+                if(filterId == -1) {
+                    return;
+                }
                 filterDatabase.writer.saveRunListFilterConditions(filterId, criteria.getConditions());
                 ((SQLiteDatabase) filterDatabase.database).setTransactionSuccessful();
             } finally {
