@@ -249,6 +249,9 @@ public class SearchCriteria extends BaseEntity {
                     for (Map.Entry<String, CriteriaRange> entry : this.criteriaRanges.entrySet()) {
                         CriteriaRange rangeValue = entry.getValue();
                         String rangeName = entry.getKey();
+                        if (!rangeName.equals(searchCriteria.getKey())) {
+                            continue;
+                        }
                         if (rangeName.equals("yr")) {
                             // A year range without a lower year shows only the high value's name.
                             if (rangeValue.getLowValue().intValue() == -1) {
@@ -515,8 +518,8 @@ public class SearchCriteria extends BaseEntity {
             if (currentValuesObject instanceof String) {
                 currentValues.add((String) currentValuesObject);
             }
-            else if (currentValuesObject instanceof ArrayList) {
-                currentValues.addAll((ArrayList) currentValuesObject);
+            else if (currentValuesObject instanceof java.util.List) {
+                currentValues.addAll((java.util.List) currentValuesObject);
             }
         }
 
@@ -772,7 +775,7 @@ public class SearchCriteria extends BaseEntity {
         }
 
         // Build the auction location summary with what's there or use a default
-        if ((null == criteriaValues) || criteriaValues.isEmpty()) {
+        if (auctionLocationString.isEmpty()) {
             auctionLocationString = quickSearchSelectedLocationName;
         }
 
@@ -866,7 +869,7 @@ public class SearchCriteria extends BaseEntity {
             CriteriaRange range = null;
 
             if (!android.text.TextUtils.isEmpty(lowValue) || !android.text.TextUtils.isEmpty(highValue)) {
-                range = new CriteriaRange(Double.parseDouble(lowValue), Double.parseDouble(highValue));
+                range = new CriteriaRange(android.text.TextUtils.isEmpty(lowValue) ? -1 : Double.parseDouble(lowValue), android.text.TextUtils.isEmpty(highValue) ? -1 : Double.parseDouble(highValue));
             }
 
             if (null != range) {
@@ -1397,9 +1400,9 @@ public class SearchCriteria extends BaseEntity {
             }
         }
 
-        // The secondary map is shared, not copied: a put, remove or append on either object,
-        // including the removal done by toQueryMap, shows in both.
-        this.secondaryCriteria = another.secondaryCriteria;
+        // The secondary map is copied: a put, remove or append on either object, including the
+        // removal done by toQueryMap, does not show in the other.
+        this.secondaryCriteria = (null == another.secondaryCriteria) ? null : new HashMap<>(another.secondaryCriteria);
     }
 
 }
