@@ -44,6 +44,11 @@ public final class NumberPickerLoadCallback implements ResultCallback2 {
 			return;
 		}
 
+		if(basicCriteriaValues.isEmpty()) {
+			onError(null);
+			return;
+		}
+
 		dialog.criteriaValues = basicCriteriaValues;
 
 		// Example: identifiers ["0", "5", "10"] with xOffset 5 and yOffset 10 give initialLeft 1
