@@ -156,14 +156,16 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment {
 
     private void setupListAdapter() {
         listAdapter = new LocationListAdapter(getActivity(), patValues, paoValues);
-        if (previousSelectedAuctionLocations != null && !previousSelectedAuctionLocations.isEmpty()) {
+        ArrayList<BasicSearchCriteriaValue> selected = currentSelectedAuctionLocations != null
+                ? currentSelectedAuctionLocations : previousSelectedAuctionLocations;
+        if (selected != null && !selected.isEmpty()) {
             // Re-check the locations that were selected before
-            for (BasicSearchCriteriaValue value : previousSelectedAuctionLocations) {
+            for (BasicSearchCriteriaValue value : selected) {
                 if (listAdapter.values.contains(value)) {
                     listAdapter.checkedStates.put(listAdapter.values.indexOf(value), true);
                 }
             }
-            currentSelectedAuctionLocations = previousSelectedAuctionLocations;
+            currentSelectedAuctionLocations = selected;
         }
         listAdapter.selectionListener = new SelectionListenerImpl(this);
         listView.setAdapter(listAdapter);
