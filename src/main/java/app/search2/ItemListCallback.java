@@ -30,8 +30,7 @@ public final class ItemListCallback implements CriteriaSelectionDialogFragment.S
 	@Override
 	public void onSelected (ArrayList<VehicleMake> list, int itemId, int position)
 	{
-		// An empty list clears the stored make list in place, so getMakeCriteria must be non-null
-		// there.
+		// An empty list clears the stored make list in place, when one has been stored.
 		SearchCriteria criteria = fragment.getFilterItem (itemId, position);
 		SubtitleItem item = criteria.getItem();
 
@@ -60,7 +59,10 @@ public final class ItemListCallback implements CriteriaSelectionDialogFragment.S
 				}
 			}
 
-			fragment.criteria.getMakeCriteria().clear();
+			if (fragment.criteria.getMakeCriteria() != null)
+			{
+				fragment.criteria.getMakeCriteria().clear();
+			}
 		}
 
 		fragment.setModelText (item, list);
