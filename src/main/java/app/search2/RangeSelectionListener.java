@@ -49,7 +49,7 @@ public final class RangeSelectionListener implements PickerDialog.PickerCallback
 
 		// The branch chooses which name labels the low end. For from "2.5" and to "1.5", low is
 		// 1.5, so the names are swapped and the subtitle reads to–from.
-		if (from.getIdentifier().equals (String.valueOf (low)))
+		if (f == low)
 		{
 			range = new CriteriaRange (from.getName(), to.getName(), low, high);
 
