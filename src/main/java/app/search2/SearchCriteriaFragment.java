@@ -146,7 +146,7 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.search_criteria_fragment_layout, container, false);
 
