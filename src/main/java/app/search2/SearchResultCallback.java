@@ -92,7 +92,7 @@ public final class SearchResultCallback implements ResultCallback2
 			// exists in the Canadian market only)
 			if (criteria != null
 					&& ((fragment.getPartnerAppsProvider().isCanadianMarket()
-							&& (criteria.getSecondaryCriteria().containsKey ("mpgClass")
+							&& ((criteria.getSecondaryCriteria() != null && criteria.getSecondaryCriteria().containsKey ("mpgClass"))
 									|| criteria.getCriteriaMap().containsKey ("mpgClass")))
 							|| criteria.getCriteriaMap().containsKey ("ssr")
 							|| criteria.getCriteriaMap().containsKey ("vt")
@@ -103,7 +103,7 @@ public final class SearchResultCallback implements ResultCallback2
 							|| criteria.getCriteriaMap().containsKey ("lbln")
 							|| criteria.getCriteriaMap().containsKey ("sp")
 							|| criteria.getCriteriaMap().containsKey ("cf")
-							|| criteria.getSecondaryCriteria().containsKey ("ssr")
+							|| (criteria.getSecondaryCriteria() != null && (criteria.getSecondaryCriteria().containsKey ("ssr")
 							|| criteria.getSecondaryCriteria().containsKey ("vt")
 							|| criteria.getSecondaryCriteria().containsKey ("ct")
 							|| criteria.getSecondaryCriteria().containsKey ("at")
@@ -111,7 +111,7 @@ public final class SearchResultCallback implements ResultCallback2
 							|| criteria.getSecondaryCriteria().containsKey ("rlad")
 							|| criteria.getSecondaryCriteria().containsKey ("lbln")
 							|| criteria.getSecondaryCriteria().containsKey ("sp")
-							|| criteria.getSecondaryCriteria().containsKey ("cf")))
+							|| criteria.getSecondaryCriteria().containsKey ("cf")))))
 			{
 				fragment.groupExpanded = true;
 			}
