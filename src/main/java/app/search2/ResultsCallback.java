@@ -36,7 +36,7 @@ public final class ResultsCallback implements ResultListener<ArrayList<SearchRes
         if (list != null) {
             // allLoaded is set before showResults, so the first page can't trigger a scroll fetch
             // past the end.
-            if (list.size() < fragment.getAppSettings().recordsPerPage) {
+            if (list.size() < (fragment.criteria != null ? fragment.criteria.getNumberOfRecords() : fragment.getAppSettings().recordsPerPage)) {
                 fragment.allLoaded = true;
             }
             fragment.showResults(list);

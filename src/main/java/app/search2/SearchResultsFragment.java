@@ -88,6 +88,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
     public int showSavingDialog;
     public Parcelable listState;
     public FloatingActionButton fab;
+    private ViewGroup fabParent;
     
     public ResultsCallback resultsCallback = new ResultsCallback(this);
 
@@ -154,8 +155,6 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         View rootView;
         // Only the top-level layout has the floating button. In subclasses fab stays null, so
         // every use of it is guarded by isTopLevel().
@@ -540,7 +539,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
         // sits one past it. Example: with 20 results and a visible window from 12 of size 7, 12 +
         // 7 = 19 = 20 - 1, so the next page is fetched. The loading flag stops a second fetch
         // while one is in flight, and allLoaded stops paging once the end is reached.
-        if (results != null && (firstVisibleItem + visibleItemCount == results.size() - 1) &&
+        if (results != null && (firstVisibleItem + visibleItemCount >= results.size() - 1) &&
                 !allLoaded && !loading) {
             loading = true;
             footerProgressBar.setVisibility(View.VISIBLE);
@@ -637,9 +636,20 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
         if (isTopLevel()) {
             // The button is detached from its parent when the fragment stops.
             ViewGroup root = (ViewGroup) fab.getParent();
-            if (root != null)
+            if (root != null) {
+                fabParent = root;
                 root.removeView(fab);
+            }
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (isTopLevel() && fab != null && fab.getParent() == null && fabParent != null) {
+            fabParent.addView(fab);
+        }
+        fabParent = null;
     }
 
     public ResultListener<ArrayList<SearchResult>> pageCallback = new ResultListener<ArrayList<SearchResult>>() {
@@ -664,9 +674,10 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
                 allLoaded = true;
 
             if (list != null && list.size() > 0) {
-                // A page shorter than pageSize means there is nothing more to fetch. Example: with
+                // A page shorter than pageSize (the criteria's, or the app's for a search without
+                // criteria) means there is nothing more to fetch. Example: with
                 // pageSize 25, a page of 10 sets allLoaded; a full page of 25 keeps paging on.
-                if (list.size() < getAppSettings().recordsPerPage) {
+                if (list.size() < (criteria != null ? criteria.getNumberOfRecords() : getAppSettings().recordsPerPage)) {
                     allLoaded = true;
                 }
 
