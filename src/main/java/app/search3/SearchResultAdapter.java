@@ -237,6 +237,10 @@ public class SearchResultAdapter extends ArrayAdapter {
       // so those layouts need priceTextView3 too.
       if (holder.price1Text != null && holder.price2Text != null) {
         if (result.getInPreview()) {
+          holder.price2Text.setVisibility(View.GONE);
+          if (holder.price3Text != null) {
+            holder.price3Text.setVisibility(View.GONE);
+          }
           if (result.getPreviewTypeId() != 1) {
             // A preview type other than 2 shows a price of 0. Type 2 prefers the proxy bid amount,
             // then the start price.
@@ -252,6 +256,8 @@ public class SearchResultAdapter extends ArrayAdapter {
                 .setText(getContext().getString(R.string.proxyBid, priceText(price)));
             holder.price1Text.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             holder.price1Text.setVisibility(View.VISIBLE);
+          } else {
+            holder.price1Text.setVisibility(View.GONE);
           }
         } else {
           // With both prices above 0, the bid goes in price1 and the buy price in price2. With
