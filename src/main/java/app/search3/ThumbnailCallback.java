@@ -25,7 +25,12 @@ public final class ThumbnailCallback implements ImageListener {
   }
   @Override
   public final void onLoadFailed() {
-    holder.thumbnail.setImageResource(R.drawable.image_placeholder_small);
+    Object cashedResult = holder.thumbnail.getTag();
+    if (result != null && result.getThumbnailUrl() != null && cashedResult != null
+        && cashedResult.getClass() == SearchResult.class
+        && result.getThumbnailUrl().equals(((SearchResult) cashedResult).getThumbnailUrl())) {
+      holder.thumbnail.setImageResource(R.drawable.image_placeholder_small);
+    }
   }
   @Override
   public final void onLoaded(Bitmap bitmap) {
