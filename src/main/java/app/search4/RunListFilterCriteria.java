@@ -77,6 +77,11 @@ public final class RunListFilterCriteria extends SearchCriteria {
          return true;
      }
 
+     @Override
+     public int hashCode() {
+         return 31 * filterId + (searchCriteriaName == null ? 0 : searchCriteriaName.hashCode());
+     }
+
      /** Creates an empty instance */
      public RunListFilterCriteria() {
 
