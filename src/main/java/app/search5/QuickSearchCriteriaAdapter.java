@@ -78,6 +78,8 @@ public final class QuickSearchCriteriaAdapter extends ArrayAdapter {
 				if (searchCriteria.getName() != null) {
 
 					holder.leftText.setText(searchCriteria.getName());
+				} else {
+					holder.leftText.setText(null);
 				}
 
 				// The right text shows only for a non-null, non-empty low value name. Otherwise it
