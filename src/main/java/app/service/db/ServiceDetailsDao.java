@@ -39,14 +39,14 @@ public final class ServiceDetailsDao extends BaseDao {
             // tables can only be reached through them.
             long[] detailsIds = findServiceIds(serviceIds);
 
-            ((SQLiteDatabase) vendorOptions.db).delete("VendorOptions", "serviceDetailsId in (?)",
-                    new String[]{AppUtils.joinLongs(detailsIds)});
-            ((SQLiteDatabase) orgLocations.db).delete("OrgLocations", "serviceDetailsId in (?)",
-                    new String[]{AppUtils.joinLongs(detailsIds)});
-            ((SQLiteDatabase) shippingOptions.db).delete("ShippingOptions", "serviceDetailsId in (?)",
-                    new String[]{AppUtils.joinLongs(detailsIds)});
-            ((SQLiteDatabase) db).delete("ServiceDetails", "servicesId in (?)",
-                    new String[]{AppUtils.joinLongs(serviceIds)});
+            ((SQLiteDatabase) vendorOptions.db).delete("VendorOptions",
+                    "serviceDetailsId in (" + placeholders(detailsIds) + ")", toArgs(detailsIds));
+            ((SQLiteDatabase) orgLocations.db).delete("OrgLocations",
+                    "serviceDetailsId in (" + placeholders(detailsIds) + ")", toArgs(detailsIds));
+            ((SQLiteDatabase) shippingOptions.db).delete("ShippingOptions",
+                    "serviceDetailsId in (" + placeholders(detailsIds) + ")", toArgs(detailsIds));
+            ((SQLiteDatabase) db).delete("ServiceDetails",
+                    "servicesId in (" + placeholders(serviceIds) + ")", toArgs(serviceIds));
 
             ((SQLiteDatabase) db).setTransactionSuccessful();
         } finally {
@@ -61,8 +61,8 @@ public final class ServiceDetailsDao extends BaseDao {
     public final long[] findServiceIds(long[] serviceIds) {
         if (serviceIds == null) return null;
 
-        Cursor cursor = ((SQLiteDatabase) db).query("ServiceDetails", new String[]{"id"}, "servicesId in (?)",
-                new String[]{AppUtils.joinLongs(serviceIds)}, null, null, null);
+        Cursor cursor = ((SQLiteDatabase) db).query("ServiceDetails", new String[]{"id"},
+                "servicesId in (" + placeholders(serviceIds) + ")", toArgs(serviceIds), null, null, null);
         long[] serviceDetailIds = null;
         if (cursor.moveToFirst()) {
             serviceDetailIds = new long[cursor.getCount()];
@@ -74,6 +74,24 @@ public final class ServiceDetailsDao extends BaseDao {
 
         cursor.close();
         return serviceDetailIds;
+    }
+
+    /**
+     * One "?" per id, for an "in (...)" list. Null gives an empty list, which matches no row.
+     */
+    static String placeholders(long[] ids) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; ids != null && i < ids.length; i++) builder.append(i == 0 ? "?" : ",?");
+        return builder.toString();
+    }
+
+    /**
+     * The ids as the arguments of placeholders(ids).
+     */
+    static String[] toArgs(long[] ids) {
+        String[] args = new String[ids == null ? 0 : ids.length];
+        for (int i = 0; i < args.length; i++) args[i] = Long.toString(ids[i]);
+        return args;
     }
 
     /**
