@@ -41,7 +41,7 @@ public final class ServiceTypeDao extends BaseDao {
             long[] typeIds = queryAllTypeIds(tablename);
             services.deleteForTypes(typeIds);
             deleteTypes(typeIds);
-            ((SQLiteDatabase) db).delete(tablename, column + " in (?)", new String[]{AppUtils.joinLongs(typeIds)});
+            ((SQLiteDatabase) db).delete(tablename, null, null);
             ((SQLiteDatabase) db).setTransactionSuccessful();
         } finally {
             ((SQLiteDatabase) db).endTransaction();
