@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import app.util.AppUtils;
-
 import app.services.Service;
 
 import app.dao.BaseDao;
@@ -32,7 +30,7 @@ public final class ServicesDao extends BaseDao {
             ((SQLiteDatabase) db).beginTransaction();
             long[] serviceIds = findIdsForTypes(typeIds);
             serviceDetails.deleteForServices(serviceIds);
-            ((SQLiteDatabase) db).delete("Services", "serviceTypeId in (?)", new String[]{AppUtils.joinLongs(typeIds)});
+            ((SQLiteDatabase) db).delete("Services", "serviceTypeId in (" + ServiceDetailsDao.placeholders(typeIds) + ")", ServiceDetailsDao.toArgs(typeIds));
             ((SQLiteDatabase) db).setTransactionSuccessful();
         } finally {
             ((SQLiteDatabase) db).endTransaction();
@@ -45,8 +43,8 @@ public final class ServicesDao extends BaseDao {
     public final long[] findIdsForTypes(long[] typeIds) {
         if (typeIds == null) return null;
 
-        Cursor cursor = ((SQLiteDatabase) db).query("Services", new String[]{"id"}, "serviceTypeId in (?)",
-                new String[]{AppUtils.joinLongs(typeIds)}, null, null, null);
+        Cursor cursor = ((SQLiteDatabase) db).query("Services", new String[]{"id"}, "serviceTypeId in (" + ServiceDetailsDao.placeholders(typeIds) + ")",
+                ServiceDetailsDao.toArgs(typeIds), null, null, null);
         long[] serviceIds = null;
 
         if (cursor.moveToFirst()) {
