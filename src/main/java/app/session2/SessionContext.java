@@ -29,11 +29,11 @@ public final class SessionContext {
 
     @Override
     public final String toString() {
-        // Only identity and login fields are listed. accessToken, refreshToken, tokenType,
-        // loginSource and the timing fields are left out.
+        // Only identity and login fields are listed, with the login tokens masked. accessToken,
+        // refreshToken, tokenType, loginSource and the timing fields are left out.
         return "SessionContext ["
-                + "ssoToken=" + ssoToken
-                + ", newWaveToken=" + newWaveToken
+                + "ssoToken=" + (ssoToken == null ? "null" : "****")
+                + ", newWaveToken=" + (newWaveToken == null ? "null" : "****")
                 + ", userId=" + userId
                 + ", newWaveUserId=" + newWaveUserId
                 + ", username=" + username
