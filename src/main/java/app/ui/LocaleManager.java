@@ -107,12 +107,12 @@ public final class LocaleManager {
     }
 
     /**
-     * This returns null before init and unless both keys are stored. A prefix of "pl_" reads
-     * "pl_language" and "pl_country".
+     * This returns null before init, without a config and unless both keys are stored. A prefix
+     * of "pl_" reads "pl_language" and "pl_country".
      */
     public final Locale loadSavedLocale() {
         SharedPreferences sharedPreferences = this.preferences;
-        if (sharedPreferences != null) {
+        if (sharedPreferences != null && this.config != null) {
             String string = sharedPreferences.getString(this.config.getPreferencePrefix() + "language", null);
             String string2 = this.preferences.getString(this.config.getPreferencePrefix() + "country", null);
             if (string != null && string2 != null) {
@@ -134,6 +134,8 @@ public final class LocaleManager {
         this.config = privateLabel;
         if (privateLabel != null) {
             this.supportedLocales = privateLabel.getLocales();
+        } else {
+            return;
         }
         Locale loadSavedLocale = loadSavedLocale();
         if (loadSavedLocale != null) {
