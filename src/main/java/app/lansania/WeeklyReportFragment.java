@@ -64,6 +64,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
     public ArrayList<SaleType> eventTypes;
     public MenuItem searchItem;
     public ContentLoader pdfTask;
+    private final ArrayList<ContentLoader> pdfTasks = new ArrayList<>();
 
     public WeeklyReportFragment() {
     }
@@ -314,8 +315,9 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 builder.uri = uri;
                 builder.displayName = this.getDisplayName(contentResolver, uri);
                 ContentRequest request = new ContentRequest(builder);
-                // Kept in a field so that onDestroy can stop it.
+                // Kept so that onDestroy can stop every download.
                 this.pdfTask = new ContentLoader(context, new FileSource(context));
+                this.pdfTasks.add(this.pdfTask);
                 this.pdfTask.load(request);
             }
         }
@@ -325,9 +327,9 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(this.pdfTask != null) {
-            // Stops a download that is still running when the fragment is destroyed.
-            this.pdfTask.resetApp();
+        // Stops the downloads that are still running when the fragment is destroyed.
+        for(ContentLoader task : this.pdfTasks) {
+            task.resetApp();
         }
 
     }

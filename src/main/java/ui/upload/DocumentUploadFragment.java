@@ -50,6 +50,7 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 	public boolean vehicleLoaded = false;
 
 	public ContentLoader uploader;
+	private final ArrayList<ContentLoader> uploaders = new ArrayList<>();
 
 	@Override
 	public void startLoad(boolean refresh) {
@@ -101,8 +102,8 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 	}
 
 	/**
-	 * Does nothing when data is null or the fragment has no context. Each call replaces uploader,
-	 * so onDestroy cancels only the most recent upload.
+	 * Does nothing when data is null or the fragment has no context. Each upload is kept, so
+	 * onDestroy cancels every one.
 	 */
 	public final void uploadFile(Intent data) {
 		if (data != null) {
@@ -120,6 +121,7 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 
 				FileSource filesource = new FileSource(ctx);
 				uploader = new ContentLoader(ctx, filesource);
+				uploaders.add(uploader);
 				uploader.load(request);
 			}
 		}
@@ -128,8 +130,8 @@ public class DocumentUploadFragment extends BaseDetailsFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (uploader != null) {
-			uploader.cancel();
+		for (ContentLoader loader : uploaders) {
+			loader.cancel();
 		}
 	}
 

@@ -49,6 +49,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
     public ArrayList<Promotion> promotions;
     public ArrayList<Promotion> dealerAvenues;
     public ContentLoader contentLoader;
+    private final ArrayList<ContentLoader> contentLoaders = new ArrayList<>();
 
     public ListView listView;
     public String documentName;
@@ -107,7 +108,7 @@ public class PromotionsFragment extends PartnerDrawerFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstance) {
-        super.onCreate(savedInstance);
+        super.onCreateView(inflater, viewGroup, savedInstance);
         View root = inflater.inflate(R.layout.location_promotions_fragment_layout,
                 viewGroup, false /* attachToRoot */);
         listView = root.findViewById(R.id.listView);
@@ -206,8 +207,9 @@ public class PromotionsFragment extends PartnerDrawerFragment {
                 builder.displayName = getDisplayName(resolver, uri);
                 final ContentRequest request = new ContentRequest(builder);
 
-                // Kept in a field so that onDestroy can cancel the load.
+                // Kept so that onDestroy can cancel every load.
                 contentLoader = new ContentLoader(context, new FileSource(context));
+                contentLoaders.add(contentLoader);
                 contentLoader.load(request);
             }
         }
@@ -229,8 +231,8 @@ public class PromotionsFragment extends PartnerDrawerFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        if (contentLoader != null) {
-            contentLoader.cancel();
+        for (ContentLoader loader : contentLoaders) {
+            loader.cancel();
         }
     }
 
