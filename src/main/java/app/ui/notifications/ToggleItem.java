@@ -66,6 +66,7 @@ public final class ToggleItem extends ListItem {
 
         // The state is applied before this item's dispatcher is attached, so the dispatcher does
         // not see this programmatic change.
+        toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(checked);
         toggle.setOnCheckedChangeListener(new CheckedChangeDispatcher(this,1));
 
