@@ -41,7 +41,7 @@ public final class SavedSearchLoadCallback implements ResultCallback2 {
         ArrayList<InventorySearch> list = (ArrayList<InventorySearch>) savedSearches;
         if (!fragment.isActivityActive()) return;
         if (fragment.isActivityActive()) {
-            // A null or empty list leaves the views as they were.
+            // A null or empty list shows the create button in place of the list.
             if (list != null && !list.isEmpty()) {
                 // searches and the adapter share this list, so later removals from searches show
                 // up after notifyDataSetChanged.
@@ -56,6 +56,9 @@ public final class SavedSearchLoadCallback implements ResultCallback2 {
                 // A tutorial is queued on every non-empty load.
                 tutorialManager.pendingTutorials.add(new HomeWatchlistTutorial(0));
                 tutorialManager.showTutorials(fragment);
+            } else {
+                fragment.createButton.setVisibility(View.VISIBLE);
+                fragment.searchList.setVisibility(View.GONE);
             }
         }
     }
