@@ -205,8 +205,8 @@ object AppUtils {
         }
         val hashMap: HashMap<String, String> = HashMap()
         try {
-            // The whole string is decoded before it is split on "?", "&" and "=".
-            val decodedUrl: String = URLDecoder.decode(str, "UTF-8")
+            // The string is split on "?", "&" and "=" before each key and value is decoded.
+            val decodedUrl: String = str!!
             var split: Array<String>
             var split2: Array<String>
             // Only the text between the first and second "?" is read. A pair without "=" is
@@ -219,13 +219,13 @@ object AppUtils {
                     for (param in split) {
                         split2 = Regex("=").split(param).toTypedArray()
                         if (1 < split2.size) {
-                            hashMap.put(split2.get(0), split2.get(1))
+                            hashMap.put(URLDecoder.decode(split2.get(0), "UTF-8"), URLDecoder.decode(split2.get(1), "UTF-8"))
                         }
                     }
                 } else {
                     split2 = Regex("=").split(split[1]).toTypedArray()
                     if (1 < split2.size) {
-                        hashMap.put(split2.get(0), split2.get(1))
+                        hashMap.put(URLDecoder.decode(split2.get(0), "UTF-8"), URLDecoder.decode(split2.get(1), "UTF-8"))
                     }
                 }
             }
@@ -340,7 +340,7 @@ object AppUtils {
             height += view.getMeasuredHeight()
         }
         val layoutParams: ViewGroup.LayoutParams = listView.getLayoutParams()
-        layoutParams.height = height + listView.getDividerHeight() * (adapter.getCount() - 1)
+        layoutParams.height = height + listView.getDividerHeight() * maxOf(0, adapter.getCount() - 1)
         listView.setLayoutParams(layoutParams)
         listView.requestLayout()
     }
