@@ -45,9 +45,9 @@ public final class AmgButtonClickListener implements View.OnClickListener {
                     NavigationHandler listener = ((PartnerDrawerFragment) AmgButtonClickListener.this.fragment).listener;
                     NavigationEvent event = new NavigationEvent("AMG", "SEARCH_SELECTED");
                     event.putParam(search, "amgSearchCriteriaKey");
-                    // The activity is fetched again at dismiss time rather than reusing the
-                    // captured one, so it can be null if the fragment detached meanwhile.
-                    listener.onNavigate(event, (BaseActivity) AmgButtonClickListener.this.fragment.getActivity());
+                    // The activity captured before the load is reused, so navigation still
+                    // has it if the fragment detached meanwhile.
+                    listener.onNavigate(event, activity);
                 }
             });
         }

@@ -34,7 +34,7 @@ public final class AmgPermissionCallback
         new NavigationEvent("AMG", "SEARCH_SELECTED");
     // The criteria travel in the navigation event under the key "amgSearchCriteriaKey".
     event.putParam(criteria, "amgSearchCriteriaKey");
-    fragment.listener.onNavigate(event, (BaseActivity) fragment.getActivity());
+    fragment.listener.onNavigate(event, activity);
   }
 
   @Override
