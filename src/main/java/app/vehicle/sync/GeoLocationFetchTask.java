@@ -89,8 +89,8 @@ public final class GeoLocationFetchTask extends SafeTask {
                     Iterator iterator = listE.iterator();
                     while (iterator.hasNext()) {
                         GeoLocation geoLocation = (GeoLocation) iterator.next();
-                        // A missing config counts as stale and forces a fetch.
-                        if (appConfig == null || geoLocation.isStale(appConfig.vehicleDetailsStaleTime)) {
+                        // Without a config staleness cannot be checked, so the cached entry is kept.
+                        if (appConfig != null && geoLocation.isStale(appConfig.vehicleDetailsStaleTime)) {
                             z = true;
                             break;
                         }
