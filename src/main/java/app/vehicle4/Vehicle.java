@@ -373,6 +373,10 @@ public final class Vehicle extends BaseEntity {
 		this.openDB = openDB;
 	}
 
+	public boolean isOpenDB() {
+		return openDB;
+	}
+
 	public long getVid() {
 		return vid;
 	}

@@ -544,7 +544,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         cv.put("fuelType", vehicle.getFuelType());
                         cv.put("inventoryType", vehicle.getInventoryType());
                         cv.put("inTransit", Boolean.valueOf(vehicle.isInTransit()));
-                        cv.put("openDB", Boolean.valueOf(vehicle.isOpen()));
+                        cv.put("openDB", Boolean.valueOf(vehicle.isOpenDB()));
                         cv.put("openRLLB", Boolean.valueOf(vehicle.isOpenRLLB()));
                         cv.put("hideCr", Boolean.valueOf(vehicle.isHideCr()));
                         cv.put("warrantyStartDate", Long.valueOf(vehicle.getWarrantyStartDate()));
