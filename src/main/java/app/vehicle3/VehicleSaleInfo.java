@@ -184,7 +184,9 @@ public final class VehicleSaleInfo extends BaseEntity {
      * The short name of the device's time zone, in which the sale date is shown.
      */
     public String getTimeZone() {
-        return java.util.TimeZone.getDefault().getDisplayName(false, java.util.TimeZone.SHORT);
+        java.util.TimeZone timeZone = java.util.TimeZone.getDefault();
+        return timeZone.getDisplayName(timeZone.inDaylightTime(new java.util.Date(amsSaleDateMs)),
+                java.util.TimeZone.SHORT);
     }
 
     public String getVin() {
