@@ -452,12 +452,16 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                             AppUtils.formatDuration(auctionInfo.getRemainingAuctionTime(), getActivity()),
                             false);
 
+                    startDateRow.getLeftTextView().setText(
+                            getString(R.string.startDate));
                     setDetailValue(
                             startDateRow,
                             AppUtils.formatDateTime(
                                     auctionInfo.getAuctionStartTime()),
                             false);
 
+                    endDateRow.getLeftTextView().setText(
+                            getString(R.string.endDate));
                     setDetailValue(
                             endDateRow,
                             AppUtils.formatDateTime(
