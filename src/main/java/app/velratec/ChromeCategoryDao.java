@@ -140,7 +140,7 @@ public final class ChromeCategoryDao extends BaseDao {
 			                            "chromeDataId = ?",
 			                            new String[]{Long.toString(chromeDataId)},
 			                            null, null, null);
-			if (sub.moveToFirst()) {
+			while (sub.moveToNext()) {
 				((ChromeCategoryDao) detailDao).deleteSubCategoriesForCategory(sub.getLong(0));
 			}
 			sub.close();
@@ -169,7 +169,7 @@ public final class ChromeCategoryDao extends BaseDao {
 			                            "chromeCategoryId = ?",
 			                            new String[]{Long.toString(chromeCategoryId)},
 			                            null, null, null);
-			if (sub.moveToFirst()) {
+			while (sub.moveToNext()) {
 				((SQLiteDatabase) ((AppDatabaseWriter) detailDao).database).delete("ChromeDetail",
 				                "chromeSubCategoryId = ?",
 				                new String[]{Long.toString(sub.getLong(0))});
