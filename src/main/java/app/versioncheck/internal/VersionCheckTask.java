@@ -37,6 +37,7 @@ public final class VersionCheckTask implements Runnable {
     @Override
     public void run() {
         VersionInfo update = null;
+        HttpURLConnection connection = null;
         try {
             JSONObject request = new JSONObject();
             request.put("applicationKey", configuration.applicationKey);
@@ -49,7 +50,7 @@ public final class VersionCheckTask implements Runnable {
                     request.put(option.getKey(), option.getValue());
                 }
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(configuration.url).openConnection();
+            connection = (HttpURLConnection) new URL(configuration.url).openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setDoOutput(true);
@@ -68,7 +69,6 @@ public final class VersionCheckTask implements Runnable {
                     }
                 }
             }
-            connection.disconnect();
             if (update != null) {
                 try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(configuration.cacheFilePath))) {
                     out.writeObject(update);
@@ -76,6 +76,10 @@ public final class VersionCheckTask implements Runnable {
             }
         } catch (Exception e) {
             update = null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         final VersionInfo offered = update;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
