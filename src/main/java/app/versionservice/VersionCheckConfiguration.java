@@ -40,6 +40,9 @@ public final class VersionCheckConfiguration {
         for (String part : version.split("\\.")) {
             String digits = part.replaceAll("[^0-9].*$", "");
             parts.add(digits.isEmpty() ? "0" : digits);
+            if (parts.size() == 3) {
+                break;
+            }
         }
         while (parts.size() < 3) {
             parts.add("0");
