@@ -33,7 +33,7 @@ public final class AmgSearchPermissionCallback
     InventorySearch search = new InventorySearch();
     search.setVin(vin);
     // Set before the request, so the Refresh action is refused while it runs.
-    fragment.searchPending = true;
+    fragment.amgPending = true;
     PartnerDrawerFragment.getTrackingService().loadSoldTransaction(search,
         new AmgDataCallback(fragment));
   }
