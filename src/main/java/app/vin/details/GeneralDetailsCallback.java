@@ -74,6 +74,10 @@ public final class GeneralDetailsCallback
             new PictureLoadCallback(detailsBlock, activity, listing));
       }
     }
+    if (listing == null) {
+      fragment.detailsLoading = false;
+      return;
+    }
     // bind note value to textview
     NotesHolder notesBlock = fragment.notesBlock;
     FragmentActivity notesActivity = fragment.getActivity();
