@@ -156,7 +156,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
       if (vehicle != null) {
         bindVehicle(vehicle);
       }
-      else {
+      else if (!loading) {
         showLoadError(null);
       }
 
@@ -185,6 +185,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
       @Override
       public void onError(ServiceError error) {
         if (!isActivityActive()) {
+          loading = false;
           return;
         }
         showLoadError(error);
@@ -195,6 +196,8 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
       public void onSuccess(Object result) {
         ArrayList<SearchResult> listings = (ArrayList<SearchResult>) result;
         if (!isActivityActive()) {
+          loaded = false;
+          loading = false;
           return;
         }
         // A null or empty result shows the not-found state and asks whether to search for similar
