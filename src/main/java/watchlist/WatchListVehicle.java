@@ -361,6 +361,14 @@ public final class WatchListVehicle extends BaseEntity {
         return this.timeRemainingForExpiry;
     }
 
+    public long getTimeRemainingForIfBid() {
+        return timeRemainingForIfBid;
+    }
+
+    public String getLiveBlockConsignorGroup() {
+        return liveBlockConsignorGroup;
+    }
+
     public boolean isWinningProxy() {
         return winningProxy;
     }

@@ -93,7 +93,7 @@ final public class WatchListDao extends BaseDao
     contentvalues.put("startPrice", Float.valueOf(watchlistvehicle.getStartPrice()));
     contentvalues.put("timeRemainingForExpiry", Long.valueOf(watchlistvehicle.getTimeRemainingForExpiry()));
     contentvalues.put("ifGartaVanPrice", Integer.valueOf(watchlistvehicle.getIfGartaVanPrice()));
-    contentvalues.put("timeRemainingForIfBid", Integer.valueOf(watchlistvehicle.getIfGartaVanPrice()));
+    contentvalues.put("timeRemainingForIfBid", Long.valueOf(watchlistvehicle.getTimeRemainingForIfBid()));
     contentvalues.put("declineBuyAllowed", Boolean.valueOf(watchlistvehicle.isDeclineBuyAllowed()));
     contentvalues.put("vin", watchlistvehicle.getVin());
     contentvalues.put("year", watchlistvehicle.getYear());
@@ -156,7 +156,7 @@ final public class WatchListDao extends BaseDao
     contentvalues.put("liveBlockSaleDate", Long.valueOf(watchlistvehicle.getLiveBlockSaleDate()));
     contentvalues.put("liveBlockRunNumber", watchlistvehicle.getLiveBlockRunNumber());
     contentvalues.put("liveBlockLaneNumber", watchlistvehicle.getLiveBlockLaneNumber());
-    contentvalues.put("liveBlockConsignorGroup", watchlistvehicle.getLiveBlockLaneNumber());
+    contentvalues.put("liveBlockConsignorGroup", watchlistvehicle.getLiveBlockConsignorGroup());
     contentvalues.put("isLiveBlockPromotion", Boolean.valueOf(watchlistvehicle.isLiveBlockPromotion()));
     contentvalues.put("isLiveBlockPostSaleInspection", Boolean.valueOf(watchlistvehicle.isLiveBlockPostSaleInspection()));
     contentvalues.put("liveBlockConditionTypeId", Integer.valueOf(watchlistvehicle.getLiveBlockConditionTypeId()));
