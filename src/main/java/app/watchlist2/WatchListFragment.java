@@ -231,6 +231,12 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 			currentSection = getArguments().getInt(
 					CURRENTLY_SELECTED_SECTION_KEY);
 		}
+
+		if (savedInstanceState != null)
+		{
+			currentSection = savedInstanceState.getInt(
+					CURRENTLY_SELECTED_SECTION_KEY, currentSection);
+		}
 	}
 
 	@Override
