@@ -142,7 +142,7 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         final View v = inflater.inflate(R.layout.fragment_watch_list_filter, container, false);
         progressBar = v.findViewById(R.id.progress);
         listView = v.findViewById(R.id.expandableListView);
@@ -227,9 +227,10 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
                 // The row order is fixed, and FilterClickListener relies on these positions.
                 rows = new ArrayList<>();
                 rows.add(new SearchCriteria(new SubtitleItem(R.layout.quick_search_criteria_header, getString(R.string.sortBy)), "N/A", null, null));
-                // Recomputed from the options' selected flags each start and saved again. At least
-                // one option must be marked selected for the get below.
-                selectInitialSort(sortOptions);
+                // The options' selected flags are synced to the saved sort index each start.
+                // selectedSort must be a valid index for the get below.
+                for (int i = 0; i < sortOptions.size(); i++)
+                    sortOptions.get(i).setSelected(i == selectedSort);
                 rows.add(sortRow = new SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item, getString(R.string.sortBy), sortOptions.get(selectedSort).getText()), "sort", SelectionType.SINGLE_SELECTION, ScreenName.SORT_BY));
                 rows.add(new SearchCriteria(new SubtitleItem(R.layout.quick_search_criteria_header, getString(R.string.filter)), "N/A", null, null));
                 // filters must hold at least six entries in this order: location, auction channel,
