@@ -96,23 +96,27 @@ public final class ItemComparator implements Comparator {
                 break;
             case 14:
                 // Without a location, every pair compares 0 and the order is left to the sort.
-                if (PartnerDrawerFragment.getLocationTracker().getLastLocation() == null) {
+                final Location location = PartnerDrawerFragment.getLocationTracker().getLastLocation();
+                if (location == null) {
                     return result;
                 }
                 // Double.parseDouble can throw on either item's latitude or longitude. The catch then leaves
-                // result at 0.
+                // that item's distance at infinity.
+                final float[] firstResult = {Float.POSITIVE_INFINITY};
                 try {
-                    final Location location = PartnerDrawerFragment.getLocationTracker().getLastLocation();
-                    final float[] firstResult = new float[1];
                     Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(vehicle1.getLatitude()), Double.parseDouble(vehicle1.getLongitude()), firstResult);
-                    final float[] secondResult = new float[1];
-                    Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(vehicle2.getLatitude()), Double.parseDouble(vehicle2.getLongitude()), secondResult);
-                    // Ascending distance from the current location puts nearer items first, so 120
-                    // m sorts before 900 m.
-                    result = Float.compare(firstResult[0], secondResult[0]);
                 } catch (@SuppressWarnings("UnusedCatchParameter") final Exception exception) {
-                    // Unparseable coordinates leave the two items unordered
+                    // Unparseable coordinates sort the item after those with valid ones
                 }
+                final float[] secondResult = {Float.POSITIVE_INFINITY};
+                try {
+                    Location.distanceBetween(location.getLatitude(), location.getLongitude(), Double.parseDouble(vehicle2.getLatitude()), Double.parseDouble(vehicle2.getLongitude()), secondResult);
+                } catch (@SuppressWarnings("UnusedCatchParameter") final Exception exception) {
+                    // Unparseable coordinates sort the item after those with valid ones
+                }
+                // Ascending distance from the current location puts nearer items first, so 120
+                // m sorts before 900 m.
+                result = Float.compare(firstResult[0], secondResult[0]);
                 break;
             case 15:
                 result = Long.compare(vehicle1.getTimeRemainingForExpiry(), vehicle2.getTimeRemainingForExpiry());
