@@ -105,8 +105,8 @@ public abstract class WaveShape {
             }
         }
 
-        int dup_count = 0;
-        for (i = 1; i < tmpTimes.length; i++) {
+        int dup_count = 1;
+        for (i = 1; i < pointCount; i++) {
             if (tmpTimes[i] != tmpTimes[i - 1]) {
                 dup_count++;
             }
@@ -147,7 +147,7 @@ public abstract class WaveShape {
             case 5:
                 return (float) Math.cos(d * 6.2831855F);
             case 1:
-                return Math.signum(d * 6.2831855F);
+                return Math.signum((float) Math.sin(d * 6.2831855F));
             case 3:
                 d = d * 2f + 1f;
                 return d % 2f - 1f;
@@ -166,7 +166,11 @@ public abstract class WaveShape {
             ret = ServiceUtils.startBuilderPair(ret, "[")
                     .append(times[i])
                     .append(" , ")
-                    .append(format.format(values[i]))
+                    .append(format.format(values[i][0]))
+                    .append(" , ")
+                    .append(format.format(values[i][1]))
+                    .append(" , ")
+                    .append(format.format(values[i][2]))
                     .append("] ")
                     .toString();
         }
