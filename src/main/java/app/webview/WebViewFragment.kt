@@ -1,6 +1,7 @@
 package app.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -90,7 +91,11 @@ class WebViewFragment : BaseBindingFragment() {
                         data = Uri.parse(url)
                     }
 
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No app on the device can handle the dial intent.
+                    }
                     return true
                 }
 
@@ -139,18 +144,19 @@ class WebViewFragment : BaseBindingFragment() {
         private fun onWebViewError(fragment: WebViewFragment, view: WebView?, failingUrl: String?) {
             when {
                 (fragment.isActivityActive() && !fragment.hasError) -> {
-                    fragment.hasError = true
 
                     when (fragment.baseViewModel.quaternary.value) {
                         is ErrorReason.Message2 -> {
                             // Clears the broken page before the dialog appears.
                             view?.loadUrl("about:blank")
+                            fragment.hasError = true
                             fragment.showErrorDialog(fragment.getString(R.string.webview_error), BranchClickListener(fragment, 8))
                         }
                         else -> {
                             // Other errors surface only when the configured web settings URL
                             // itself failed, and confirming closes the app.
                             if (failingUrl != null && failingUrl == fragment.getAppSettings().dataStore.store) {
+                                fragment.hasError = true
                                 fragment.showErrorDialog(fragment.getString(R.string.general_error), ActionClickListener(fragment, 8))
                             }
                         }

@@ -1,6 +1,7 @@
 package com.valnevex.marketplace.ui.activities.external;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -285,7 +286,11 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
                     // Analytics fire only when the URL contains the configured support number.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device can handle the dial intent.
+                    }
                     String afcPhone = getSettings2().payOnlineSupportPhoneNumber;
                     if (url.contains(afcPhone)) {
                         AppComponents components = AppComponents.getInstance();
