@@ -56,11 +56,11 @@ public class YearPickerFragment extends SearchSelectionFragment<Integer> impleme
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Arguments are read first and saved state second, so saved values win when both exist.
+        // Arguments are read first and saved state second, so saved values win when it has them.
         if (getArguments() != null) {
             readArguments(getArguments());
         }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("CRITERIA_TYPE_KEY")) {
             readArguments(savedInstanceState);
         }
         return view;

@@ -150,8 +150,8 @@ public class YearPickerFragment extends SearchResultsFragment<Integer> {
     }
 
     /**
-     * The saved state is applied after the arguments, so its values override the ones the fragment
-     * was created with.
+     * The saved state is applied after the arguments, so when it holds them its values override
+     * the ones the fragment was created with.
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class YearPickerFragment extends SearchResultsFragment<Integer> {
             restoreArguments(getArguments());
         }
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(CRITERIA_TYPE_KEY)) {
             restoreArguments(savedInstanceState);
         }
 
