@@ -2,6 +2,7 @@ package auth2;
 
 import android.os.Build;
 import android.util.Base64;
+import android.util.Log;
 
 import androidx.emoji2.text.i_2;
 
@@ -91,7 +92,7 @@ public final class AuthTokenRequester implements TokenProvider {
                 .compact();
 
           } catch (Exception e) {
-            e.toString();
+            Log.e("AuthTokenRequester", "Failed to sign auth token", e);
           }
 
           if (rvl != null && config != null && config.baseUrl != null) {
@@ -109,6 +110,10 @@ public final class AuthTokenRequester implements TokenProvider {
                   callback.onFailure();
                 } else {
                   final JSONObject data = response.optJSONObject("data");
+                  if (data == null) {
+                    callback.onFailure();
+                    return;
+                  }
                   final String token = data.optString("token");
                   callback.onSuccess(token);
                 }
