@@ -25,7 +25,9 @@ public final class TimestampCallback implements JsonResponseListener {
       if (data != null) {
         final String timestamp = data.optString("timestamp");
         callback.onSuccess(timestamp);
+        return;
       }
     }
+    callback.onFailure();
   }
 }
