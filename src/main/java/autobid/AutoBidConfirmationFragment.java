@@ -104,7 +104,7 @@ public abstract class AutoBidConfirmationFragment extends PartnerDrawerFragment 
     super.onResume();
     setActionBarSubtitle(getTitle());
 
-    if (!loading) {
+    if (loading) {
       progressBar.setVisibility(View.VISIBLE);
     }
 
