@@ -52,8 +52,9 @@ public class AutoBidConfirmationFragment extends autobid.AutoBidConfirmationFrag
         if (result.getStatus().equals("SUCCESS")) {
             baseViewModel.setNavigationPending(true);
             setActionBarSubtitle(getString(R.string.autoBidConfirmed));
+        } else {
+            setActionBarSubtitle(title);
         }
-        setActionBarSubtitle(title);
 
         // Inflated with no parent, which the InflateParams suppression covers.
         View autoBidSuccessResultView = this.inflater.inflate(R.layout.auto_bid_success_confirmation_view_layout, null);
