@@ -19,6 +19,9 @@ public final class BestOfferHistoryCallback implements ResultCallback2 {
   
   @Override
   public void onError(final ServiceError serviceError) {
+    if (!fragment.isActivityActive()) {
+      return;
+    }
     fragment.showError(serviceError);
   }
   
@@ -26,6 +29,9 @@ public final class BestOfferHistoryCallback implements ResultCallback2 {
   public void onSuccess(final Object result) {
     // Unchecked cast. A null or empty list is shown as the failure message by populateList.
     final ArrayList<BidHistory> history = (ArrayList<BidHistory>) result;
+    if (!fragment.isActivityActive()) {
+      return;
+    }
     BidHistoryFragment.populateList(fragment, history);
   }
   
