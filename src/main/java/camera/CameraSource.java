@@ -58,9 +58,13 @@ public class CameraSource {
                         source.frameProcessor.process(data, source.previewWidth, source.previewHeight, source.graphicOverlay);
                     }
                 }
-                Camera camera = source.camera;
-                if (camera != null) {
-                    camera.addCallbackBuffer(data.array());
+                // Under lock and only while active: stop() clears active under lock before it
+                // releases the camera, so no buffer reaches a released camera.
+                synchronized (lock) {
+                    Camera camera = source.camera;
+                    if (active && camera != null) {
+                        camera.addCallbackBuffer(data.array());
+                    }
                 }
             }
         }
@@ -101,7 +105,15 @@ public class CameraSource {
             bufferMap.put(array, ByteBuffer.wrap(array));
             camera.addCallbackBuffer(array);
         }
-        camera.setPreviewDisplay(surfaceHolder);
+        try {
+            camera.setPreviewDisplay(surfaceHolder);
+        } catch (IOException e) {
+            camera.setPreviewCallbackWithBuffer(null);
+            camera.release();
+            camera = null;
+            bufferMap.clear();
+            throw e;
+        }
         camera.startPreview();
         holder.active = true;
         processingThread = new Thread(holder);
