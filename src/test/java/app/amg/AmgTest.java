@@ -105,9 +105,13 @@ public class AmgTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The last screen that nextScreen opened. */
+    static ActivityController<ContainerActivity> screen;
+
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T nextScreen(Activity from) throws InterruptedException {
-        ContainerActivity container = next(from, ContainerActivity.class).get();
+        screen = next(from, ContainerActivity.class);
+        ContainerActivity container = screen.get();
         return waitFor(() -> (T) container.getSupportFragmentManager().findFragmentById(R.id.container_fragment));
     }
 
@@ -270,6 +274,8 @@ public class AmgTest {
         assertEquals("1FTEW1EP9KKD10018", sold.vehicles.get(0).getVin());
         assertEquals(26100, sold.vehicles.get(0).getSoldAmt());
         assertTrue(texts(sold.getView()).contains("In lane"));
+        // The list's last row is its footer, with no vehicle behind it: a tap on it opens nothing.
+        tapFooter(sold.listView);
         // A new order asks the server again, from the first row.
         sortBy(results, R.string.priceAsc);
         waitFor(() -> sold.loaded && sold.sortIndex == 4);
@@ -285,6 +291,13 @@ public class AmgTest {
         assertEquals(3, vehicles.size());
         assertEquals(57100, vehicles.get(0).getOdometer());
         assertEquals(29870, vehicles.get(2).getOdometer());
+        tapFooter(available.resultsList);
+    }
+
+    /** Taps the list's last row, its footer. */
+    static void tapFooter(ListView list) {
+        int footer = list.getAdapter().getCount() - 1;
+        list.performItemClick(null, footer, footer);
     }
 
     @Test
@@ -301,6 +314,20 @@ public class AmgTest {
         assertEquals(1, plot.beacons.size());
         assertEquals(results.getAvailableFragment().vehicles.size(), plot.dataPoints.size());
         assertEquals(plot.beacons.size() + plot.dataPoints.size(), plot.beaconMarkers.size());
+    }
+
+    @Test
+    public void resultsRecreatedAsOnRotationChartTheirShownTabs() throws Exception {
+        searchF150(searchForm(), 2019, 2019);
+        screen.recreate();
+        AmgSearchResultsFragment results = waitFor(() -> (AmgSearchResultsFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment));
+        ((ViewPager) results.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        // The pager gets its pages back from the screen's saved state: the sold tab shown is the one
+        // that the menu and the chart read.
+        waitFor(() -> results.getSoldFragment().loaded);
+        assertTrue(choose(results, R.string.chart));
+        Intent chart = waitFor(() -> shadowOf(results.getActivity()).getNextStartedActivity());
+        assertEquals(1, ((ArrayList<?>) chart.getSerializableExtra("amg_Vehicles_KEY")).size());
     }
 
     @Test
