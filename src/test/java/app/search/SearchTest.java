@@ -231,6 +231,32 @@ public class SearchTest {
     }
 
     @Test
+    public void advancedSearchGradeRangeReadsFromLowToHigh() throws Exception {
+        MainActivity main = main(0);
+        FragmentActivity form = advancedSearch(main);
+        app.search2.SearchCriteriaFragment criteria = find(form, app.search2.SearchCriteriaFragment.class);
+        StartApp.waitFor(() -> criteria.criteria);
+        android.widget.ExpandableListView list = criteria.expandableListView;
+        StartApp.waitFor(() -> list.getExpandableListAdapter());
+        int grade = 0;
+        while (!criteria.criteriaItems.get(grade).getKey().equals("grdr")) {
+            grade++;
+        }
+        list.expandGroup(0);
+        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, grade)), 0);
+        app.search.criteria.PickerDialog picker = find(form, "PickerDialogFragment");
+        StartApp.waitFor(() -> picker.criteriaValues);
+        // The lower grade picked first, then the higher one: the row reads from low to high.
+        picker.leftPicker.setValue(0);
+        picker.rightPicker.setValue(picker.criteriaValues.size() - 1);
+        ((android.app.AlertDialog) picker.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String low = picker.criteriaValues.get(0).getName();
+        String high = picker.criteriaValues.get(picker.criteriaValues.size() - 1).getName();
+        assertEquals(app.util.AppUtils.formatStringRange(low, high), criteria.criteriaItems.get(grade).getItem().getSubtitleText());
+    }
+
+    @Test
     public void resultsAreSortedWatchedAndOpened() throws Exception {
         MainActivity main = main(0);
         FragmentActivity form = advancedSearch(main);
