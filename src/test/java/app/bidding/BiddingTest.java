@@ -412,10 +412,23 @@ public class BiddingTest {
         StartApp.waitFor(() -> details.getView() != null && details.autoBidButton.isShown());
     }
 
+    /** How often the auto-bid screen shows the rules that the server gives it. */
+    static int rulesShown(AutoBidDetailsFragment details) {
+        return texts(details.getView()).split("The auto-bid bids for you in the lane up to its amount\\.", -1).length - 1;
+    }
+
     @Test
     public void autoBidIsSetThenRemoved() throws Exception {
         AutoBidDetailsFragment details = autoBid(overview(3100009));
+        StartApp.waitFor(() -> rulesShown(details) > 0);
+        // Payment asked for before a dealership: the prompt's OK redraws the screen, which keeps the rules, once.
+        tap(details.getView(), app.bidding.AutoBidButtonListener.class, 0);
+        android.app.AlertDialog prompt = (android.app.AlertDialog) StartApp.waitFor(ShadowDialog::getLatestDialog);
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.waitFor(() -> !prompt.isShowing());
+        assertEquals(1, rulesShown(details));
         pickAutoBidOption(details, app.bidding.AutoBidActionListener.class, 0, ui.autobid.OrganizationSelectionFragment.TAG, 0);
+        assertEquals(1, rulesShown(details));
         // A live-block sale checks out by USC: the auto-bid names its payment method.
         pickAutoBidOption(details, app.bidding.AutoBidButtonListener.class, 0, app.obrerex.AutoObreRexOptionsFragment.TAG, 1);
         assertEquals(2, details.autoBidState.getPaymentMethodId());
