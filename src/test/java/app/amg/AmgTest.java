@@ -314,6 +314,9 @@ public class AmgTest {
         assertEquals(1, plot.beacons.size());
         assertEquals(results.getAvailableFragment().vehicles.size(), plot.dataPoints.size());
         assertEquals(plot.beacons.size() + plot.dataPoints.size(), plot.beaconMarkers.size());
+        // With the one sold vehicle the trend line runs flat at its price.
+        assertFalse(Float.isNaN(plot.originPoint[1]));
+        assertEquals(plot.originPoint[1], plot.topPoint[1], 0f);
     }
 
     @Test
