@@ -308,6 +308,11 @@ public class HomeTest {
     /** An auction's page (the Atlanta auction is location 101), once the server answered. */
     static LocationDetailsFragment location(long id) throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");
+        return locationAgain(id);
+    }
+
+    /** The auction's page opened once more by the dealer who is signed in. */
+    static LocationDetailsFragment locationAgain(long id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra(ContainerActivity.FRAGMENT_TAG_KEY, LocationDetailsFragment.TAG).putExtra("locationId", id);
         ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
@@ -355,6 +360,23 @@ public class HomeTest {
         assertTrue(accounts, accounts.contains("\nAtlanta Auto Remarketing\nPeach State Credit\n"));
         String services = StartApp.texts(open(details, details.onsiteServicesItem));
         assertTrue(services, services.contains("\nInspections\nTransport\n"));
+    }
+
+    /** The page with the screens that its rows open. */
+    static String pageAndItsRows(LocationDetailsFragment details) throws Exception {
+        StringBuilder shown = new StringBuilder(StartApp.texts(details.getActivity()));
+        for (ui.listitem.ListItem row : new ui.listitem.ListItem[] {details.contactItem, details.promotionsItem,
+                details.regularSalesItem, details.accountsItem, details.onsiteServicesItem}) {
+            shown.append(StartApp.texts(open(details, row)));
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void auctionLocationOpenedAgainShowsTheSamePageFromItsStoredCopy() throws Exception {
+        String first = pageAndItsRows(location(101));
+        assertTrue(first, first.contains("\nSale days\n") && first.contains("\nDealer appreciation day\n"));
+        assertEquals(first, pageAndItsRows(locationAgain(101)));
     }
 
     @Test

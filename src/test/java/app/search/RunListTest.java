@@ -104,4 +104,54 @@ public class RunListTest {
         StartApp.waitFor(() -> options.listView).performItemClick(null, 0, 0);
         assertTrue(again.mFilters.isEmpty());
     }
+
+    /** Adds a run-list filter of the 2020 models under the name from the screen that manages them. */
+    static void addFilter(FragmentActivity manageScreen, String name, boolean othersSaved) throws Exception {
+        find(manageScreen, app.runlist.ManageFiltersFragment.class).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(100));
+        FragmentActivity formScreen = next(manageScreen);
+        app.runlist.FilterFragment form = find(formScreen, app.runlist.FilterFragment.class);
+        StartApp.waitFor(() -> form.criteria != null && (!othersSaved || form.existingNames != null));
+        form.criteria.putRange("yr", new app.search2.CriteriaRange(2020, 2020));
+        form.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(200));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        form.nameEditText.setText(name);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.waitFor(() -> formScreen.isFinishing());
+    }
+
+    /** The screen that manages the filters, opened from the run-list tab once it has loaded those saved. */
+    static app.runlist.ManageFiltersFragment manageFilters(MainActivity main, boolean saved) throws Exception {
+        app.runlist.RunListLocationsFragment locations = find(main, app.runlist.RunListLocationsFragment.class);
+        StartApp.waitFor(() -> locations.items != null && !locations.items.isEmpty() && !locations.loading);
+        ((android.view.ViewGroup) locations.filterView.getChildAt(0)).getChildAt(0).performClick();
+        app.runlist.ManageFiltersFragment manage = find(next(main), app.runlist.ManageFiltersFragment.class);
+        StartApp.waitFor(() -> !saved || manage.mFilters != null && !manage.mFilters.isEmpty());
+        return manage;
+    }
+
+    static java.util.Set<String> names(app.runlist.ManageFiltersFragment manage) {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (app.search4.RunListFilterCriteria filter : manage.mFilters) {
+            names.add(filter.getSearchCriteriaName());
+        }
+        return names;
+    }
+
+    @Test
+    public void filterSavedUnderATakenNameGetsAFreeNumberAndKeepsTheOtherFilters() throws Exception {
+        MainActivity main = main(2);
+        FragmentActivity manageScreen = manageFilters(main, false).getActivity();
+        addFilter(manageScreen, "2020s", false);
+        addFilter(manageScreen, "2020s", true);
+        app.runlist.ManageFiltersFragment manage = manageFilters(main, true);
+        assertEquals(java.util.Set.of("2020s", "2020s(1)"), names(manage));
+
+        // The first is deleted; a new one of the same name takes the next free number.
+        int first = manage.mFilters.get(0).getSearchCriteriaName().equals("2020s") ? 0 : 1;
+        manage.onItemLongClick(manage.mListView, null, first, 0);
+        app.listdialog.MultiChoiceListDialogFragment options = find(manage.getActivity(), "ListDialogFragment");
+        StartApp.waitFor(() -> options.listView).performItemClick(null, 0, 0);
+        addFilter(manage.getActivity(), "2020s", true);
+        assertEquals(java.util.Set.of("2020s(1)", "2020s(2)"), names(manageFilters(main, true)));
+    }
 }
