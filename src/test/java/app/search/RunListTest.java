@@ -34,7 +34,8 @@ public class RunListTest {
     public void runListLeadsFromLocationToDateToLaneToItsVehicles() throws Exception {
         MainActivity main = main(2);
         app.runlist.RunListLocationsFragment locations = find(main, app.runlist.RunListLocationsFragment.class);
-        StartApp.waitFor(() -> locations.items != null && !locations.items.isEmpty() && !locations.loading);
+        StartApp.waitFor(() -> locations.items != null && !locations.items.isEmpty() && !locations.loading
+                && locations.listView.getExpandableListAdapter() != null);
         assertTrue(locations.getLastUpdatedDate().getTime() > 0);
         String row = StartApp.texts(locations.listView.getExpandableListAdapter().getChildView(0, 0, false, null, locations.listView));
         app.search.model.SearchVirtualSaleLocation atlanta = (app.search.model.SearchVirtualSaleLocation) locations.items.get(0);
