@@ -68,9 +68,9 @@ public class VersionCheckActivity extends AppCompatActivity {
             // intent to carry extras.
             this.labels = new HashMap();
             if ( "fr".equals(lang) ){
-                this.labels.put("#NagMessage", "Do not show again");
-                this.labels.put("Decline", "Decline");
-                this.labels.put("Upgrade", "Upgrade");
+                this.labels.put("#NagMessage", "Ne plus afficher");
+                this.labels.put("Decline", "Refuser");
+                this.labels.put("Upgrade", "Mettre \u00e0 jour");
             }
             else {
                 this.labels.put("#NagMessage", "Do not show again");
