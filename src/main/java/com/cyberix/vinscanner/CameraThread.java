@@ -354,6 +354,10 @@ public class CameraThread extends WorkerThread implements Camera.AutoFocusCallba
 
 			} catch (Exception e) {
 				e.printStackTrace();
+
+				if (camera != null) {
+					runOnUIThread(new CameraErrorToast(this));
+				}
 			}
 
 			break;
