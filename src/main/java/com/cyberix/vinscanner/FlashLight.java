@@ -101,9 +101,14 @@ public class FlashLight {
                     newInstance(FlashLight.this);
             // The probe leaves the torch off whatever the result.
             if (d.isSupported()) {
-                d.setOn(true);
-                boolean on = d.isOn();
-                d.setOn(false);
+                boolean on = false;
+                try {
+                    d.setOn(true);
+                    on = d.isOn();
+                }
+                finally {
+                    d.setOn(false);
+                }
                 if (!on)
                     d = null;
             }
