@@ -93,7 +93,7 @@ public final class ViewFinder extends View {
 
                 // This folds the upper half back down into a triangle wave with a 1024 ms cycle;
                 // at 600 ms the value is 300, shown as 211.
-                if(colorAlphaFactor > 256) {
+                if(colorAlphaFactor > 255) {
                     colorAlphaFactor = 511 - colorAlphaFactor;
                 }
 
