@@ -75,6 +75,7 @@ import app.vehicle.sync.VehicleSyncManager;
 import app.video.ClearWatchListTask;
 import app.video.WatchListManager;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.UUID;
@@ -276,7 +277,17 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                         instance = FirebaseMessaging.getInstance();
                     }
                     instance.getToken()
-                            .addOnSuccessListener(new DelegatingCallback(0, registrar, pushNotificationDialogListener));
+                            .addOnSuccessListener(new DelegatingCallback(0, registrar, pushNotificationDialogListener))
+                            .addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(Exception e) {
+                                    j_2.P(e);
+                                    synchronized (registrar.lock) {
+                                        registrar.registering = false;
+                                    }
+                                    registrar.analyticsTracker.logActionEvent(AnalyticsCategory.NOTIFICATIONS, AnalyticsEvent.NOTIFICATION_NO_GCM);
+                                }
+                            });
                 } catch (final Exception e2) {
                     j_2.P(e2);
                     registrar.registering = false;
