@@ -106,8 +106,11 @@ public class FirebaseNotificationMessagingService extends FirebaseMessagingServi
                 intent = new Intent(this, SplashActivity.class);
                 intent.putExtra("TAB", 0);
                 if (vehicleLotId != null) {
-                    // lotid must be a decimal number, or parseLong throws NumberFormatException.
-                    intent.putExtra("VID", Long.parseLong(vehicleLotId));
+                    // VID is only added when lotid is a decimal number.
+                    try {
+                        intent.putExtra("VID", Long.parseLong(vehicleLotId));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
                 if (category != null) {
                     intent.putExtra("PUSH_NOTIFICATION_CATEGORY", category);
