@@ -74,6 +74,16 @@ public class BasicSearchCriteriaValue extends BaseEntity implements Parcelable
 	}
 	
 	@Override
+	public int hashCode()
+	{
+		int result = 0;
+		if(name != null)
+			for(int i = 0; i < name.length(); i++)
+				result = 31 * result + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+		return 31 * result + (identifier != null ? identifier.hashCode() : 0);
+	}
+
+	@Override
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder();
