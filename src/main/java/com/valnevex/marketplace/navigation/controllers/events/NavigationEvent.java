@@ -118,11 +118,11 @@ public class NavigationEvent implements Parcelable {
             return;
         }
         // The count comes first, then the key/value pairs. The Parcel constructor reads this exact
-        // layout. Every value must be Parcelable or this cast throws.
+        // layout. Every value must be a type that Parcel.writeValue supports.
         out.writeInt(this.params.size());
         for (Map.Entry<String, Object> entry : this.params.entrySet()) {
             out.writeString(entry.getKey());
-            out.writeParcelable((Parcelable) entry.getValue(), flags);
+            out.writeValue(entry.getValue());
         }
     }
 
@@ -149,7 +149,7 @@ public class NavigationEvent implements Parcelable {
         Map<String, Object> map = new HashMap<>(length);
         for (int i = 0; i < length; i++) {
             String key = in.readString();
-            Object p = in.readParcelable(Object.class.getClassLoader());
+            Object p = in.readValue(NavigationEvent.class.getClassLoader());
             map.put(key, p);
         }
 
