@@ -159,6 +159,9 @@ public class CarfaxWebviewActivity extends SessionGuardActivity {
         // explicitly detach web view if present from parent container
         ViewGroup container = (ViewGroup)getWindow().getDecorView();
         container.removeAllViews();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         super.finish();
     }
 }

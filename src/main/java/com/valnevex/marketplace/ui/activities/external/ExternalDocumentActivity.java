@@ -131,7 +131,7 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
                 // For app-scheme or phone failures with error code -10, the spinner stays and the
                 // web view is hidden. Every other error shows the load error.
                 if (failingUrl != null &&
-                        (failingUrl.startsWith("marketplace-app://") || url.startsWith(
+                        (failingUrl.startsWith("marketplace-app://") || failingUrl.startsWith(
                                 "tel:1-800-555")) && errorCode == -10) {
                     progressBar.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
@@ -410,6 +410,9 @@ public class ExternalDocumentActivity extends SessionGuardActivity {
         // explicitly detach web view if present from parent container
         ViewGroup container = (ViewGroup)getWindow().getDecorView();
         container.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         super.finish();
     }
 }
