@@ -35,6 +35,9 @@ public final class LoginAuthCallback implements LoginTokenListener {
 
         @Override
         public final void onError(ServiceError error) {
+            if (!host.activity.isActive()) {
+                return;
+            }
             LoginActivity activity = host.activity;
             // A failed data request posts a different step than success does.
             activity.postTask(new LoginStepRunner(activity, 2));
@@ -42,6 +45,9 @@ public final class LoginAuthCallback implements LoginTokenListener {
 
         @Override
         public final void onSuccess(AuthenticationData result) {
+            if (!host.activity.isActive()) {
+                return;
+            }
             /*
               After a successful service call the received tokens
               are stored in the session context.
