@@ -41,6 +41,7 @@ class RootDetectActivity : BaseActivity(), LocaleListener {
         }
 
         val app = applicationContext as BuyerAppApplication
+        appConfig.listeners.add(this)
     }
 
     override fun onDestroy() {
