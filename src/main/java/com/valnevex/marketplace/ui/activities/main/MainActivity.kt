@@ -291,7 +291,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                     userManager.privateLabel.getEmail() else null
                 AppUtils.sendEmail(
                     this,
-                    it, feedbackEmail!!,
+                    it, feedbackEmail ?: "",
                     getString(R.string.feedbackEmail)
                 )
             }
@@ -331,6 +331,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
 
         if (pendingVehicleDetails) {
             pendingVehicleDetails = false
+            pendingVehicleLaunch = false
             val navEvent = NavigationEvent("SEARCH", "OPEN_VEHICLE_DETAILS")
             navEvent.putParam(pendingVehicleId, "vehicleId")
             NavigationHandler.NavigationDispatcher.dispatch(navEvent, this)
@@ -387,7 +388,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
     }
 
     fun handleLoginDeepLink() {
-        // Login state 3 opens the login sheet. State 1 only tidies up. Other states do nothing.
+        // Login state 3 opens the login sheet. State 1 only tidies up. Other states only close the
+        // wait dialog.
         // Either sheet button ends in dismissLoginSheet, which sets the state to 1.
         if (userManager.getLoginState() == 3) {
             userSession.requestLogin(this, object : LoginSheetListener {
@@ -401,6 +403,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             })
         } else if (userManager.getLoginState() == 1) {
             dismissLoginSheet()
+        } else {
+            waitDialog?.dismissAllowingStateLoss()
         }
     }
 
@@ -616,6 +620,8 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                         }
                     }
                 ))
+        } else {
+            waitDialog?.dismissAllowingStateLoss()
         }
     }
 
@@ -1176,17 +1182,23 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                             .apply()
                     }
                     if (appOpeningsDateSet != null) {
-                        // today is added only when the last entry read is from another day
+                        // today is added only when no entry is from the same day
                         val calendar1 = Calendar.getInstance()
                         val calendar2 = Calendar.getInstance()
-                        var isNewDay = false
+                        var isNewDay = true
                         for (entry in appOpeningsDateSet) {
                             calendar2.timeInMillis = entry.toLong()
-                            isNewDay = !((calendar1[Calendar.YEAR] == calendar2[Calendar.YEAR]) && (calendar1[Calendar.MONTH] == calendar2[Calendar.MONTH]) && (calendar1[Calendar.DAY_OF_MONTH] == calendar2[Calendar.DAY_OF_MONTH]))
+                            if ((calendar1[Calendar.YEAR] == calendar2[Calendar.YEAR]) && (calendar1[Calendar.MONTH] == calendar2[Calendar.MONTH]) && (calendar1[Calendar.DAY_OF_MONTH] == calendar2[Calendar.DAY_OF_MONTH])) {
+                                isNewDay = false
+                            }
                         }
                         if (isNewDay) {
                             // if this already created, add to it
-                            appOpeningsDateSet.add(calendar1.timeInMillis.toString())
+                            val updatedSet = HashSet<String>(appOpeningsDateSet)
+                            updatedSet.add(calendar1.timeInMillis.toString())
+                            preferences.edit().putStringSet(
+                                "APP_OPENINGS_DATE_SET", updatedSet
+                            ).apply()
                         }
                     } else {
                         // there is no preference key, lets create one
