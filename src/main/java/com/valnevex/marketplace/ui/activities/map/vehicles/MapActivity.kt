@@ -131,12 +131,11 @@ class MapActivity : SessionGuardActivity(), OnMapReadyCallback, NavigationHandle
         if (this.googleMap != null) {
             this.googleMap!!.mapType = GoogleMap.MAP_TYPE_HYBRID
 
-            // With neither location permission granted the method returns here, so the camera
-            // moves, map-loaded callback and info window listeners below are not set up.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return
+            // The my-location layer is only enabled when fine or coarse location permission is
+            // granted; the camera moves and listeners below are set up either way.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                this.googleMap!!.isMyLocationEnabled = true
             }
-            this.googleMap!!.isMyLocationEnabled = true
         }
 
         if (vehicles != null && this.googleMap != null) {
