@@ -196,7 +196,7 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
 
                 cameraSource?.updateFlashMode("off")
             } else {
-                cameraSource!!.updateFlashMode("torch")
+                cameraSource?.updateFlashMode("torch")
             }
 
             return true
