@@ -2,6 +2,7 @@ package com.valnevex.marketplace.ui.activities.qrscanner.camera;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -42,6 +43,7 @@ public class CameraSourcePreview extends FrameLayout implements SurfaceHolder.Ca
             startIfReady();
         } catch (IOException e) {
             // The camera could not start; the preview stays empty.
+            Log.e("CameraSourcePreview", "Could not start camera source.", e);
         }
     }
 
