@@ -29,8 +29,8 @@ public final class EventsResponseParser extends JsonUtils
   }
 
   /**
-   * Returns null for null input, and an empty list when conditionApplicableValues is absent. Once
-   * that object exists, lbEId and its data array are read without checks.
+   * Returns null for null input, and an empty list when conditionApplicableValues, lbEId or its
+   * data array is absent.
    */
   public static ArrayList parseLaneBrokerEntries(JSONObject arg4)
   {
@@ -41,9 +41,9 @@ public final class EventsResponseParser extends JsonUtils
     ArrayList sLiveBlockLanes = new ArrayList();
     JSONObject optJSONObject = arg4.optJSONObject( "conditionApplicableValues" );
     if( optJSONObject != null ) {
-      Object paOrgId = optJSONObject.optJSONObject( "lbEId" ).optJSONArray( "data" );
+      Object paOrgId = optJSONObject.optJSONObject( "lbEId" ) == null ? null : optJSONObject.optJSONObject( "lbEId" ).optJSONArray( "data" );
       int i = 0;
-      while( i < ((JSONArray)paOrgId).length() ) {
+      while( paOrgId != null && i < ((JSONArray)paOrgId).length() ) {
         JSONObject saleDateId = ((JSONArray)paOrgId).optJSONObject( i );
         SearchLiveBlockLane sLiveBlockLane = null;
         if( saleDateId != null ) {
