@@ -73,6 +73,7 @@ public final class ScriptDatabaseHelper extends SQLiteOpenHelper {
 			throws IOException, SQLException {
 
 		InputStream rawResource = context.getResources().openRawResource(paramInt);
+		try {
 
 		byte[] bArray = new byte[4096];
 		int position;
@@ -85,8 +86,10 @@ public final class ScriptDatabaseHelper extends SQLiteOpenHelper {
 			// Clearing stops bytes left from a longer earlier statement from trailing this one.
 			Arrays.fill(bArray, (byte) 0);
 			
-			for (index = 0 ; position != -1 && index != bArray.length ; position = rawResource.read(), ++index) {
+			for (index = 0 ; position != -1 ; position = rawResource.read(), ++index) {
 
+				if (index == bArray.length)
+					bArray = Arrays.copyOf(bArray, bArray.length * 2);
 				bArray[index] = (byte) position;
 				if (position == ';')
 					break;
@@ -96,6 +99,9 @@ public final class ScriptDatabaseHelper extends SQLiteOpenHelper {
 				paramSQLiteDatabase.execSQL(new String(bArray));
 			}
 
+		}
+		} finally {
+			rawResource.close();
 		}
 	}
 
