@@ -97,7 +97,8 @@ public final class LocationFilter implements FilterCriteria, Serializable {
             remove = true;
             // The location is upper-cased here too, so matching ignores case the same way the
             // option list does.
-            if (selectedLocations.contains(item.getProcessLocation().toUpperCase())) {
+            if (item.getProcessLocation() != null
+                    && selectedLocations.contains(item.getProcessLocation().toUpperCase())) {
                 remove = false;
             }
             if (remove) {
