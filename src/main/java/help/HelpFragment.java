@@ -145,7 +145,7 @@ public class HelpFragment extends PartnerDrawerFragment {
 				
 				/* load corresponding link in the WebView */
 				String urlStr = getAppSettings().helpDomainUrl + fileUrl;
-				if (urlStr == null) {
+				if (fileUrl == null) {
 					showLoadError();
 				} else {
 					webView.loadUrl(urlStr);
@@ -154,7 +154,15 @@ public class HelpFragment extends PartnerDrawerFragment {
 
 			@Override
 			public void onError(ServiceError error) {
-				/* errors are ignored */
+				/* the error arrives off the main thread: there, hide the progress bar and show an error */
+				context.post(() -> {
+					if (!isActivityActive()) {
+						// user moved on to a different screen, don't show an error
+						return;
+					}
+					progressBar.setVisibility(View.INVISIBLE);
+					showLoadError();
+				});
 			}
 		};
 
