@@ -53,7 +53,7 @@ public final class HttpRequest {
             // now read the content
             final int responseCode = urlConnection.getResponseCode();
             String responseContent = null;
-            in = urlConnection.getInputStream();
+            in = responseCode >= 400 ? urlConnection.getErrorStream() : urlConnection.getInputStream();
             if (in != null) {
                 // The body is always decoded as UTF-8, whatever the response headers say, and is
                 // read in 8192-char chunks.
