@@ -288,6 +288,7 @@ public abstract class ApiRequest extends SafeTask implements Serializable {
                             }
                         } catch (IOException e) {
                             e.getMessage();
+                            throw e;
                         }
                         operationResponse.bytes = bytesStream.toByteArray();
                     }
