@@ -67,6 +67,11 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         selectedIndexReceiver = new SelectedIndexReceiver(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
 
         localBroadcastManager.registerReceiver(selectedIndexReceiver,
                 new IntentFilter("fullScreenPictureClosed"));
@@ -97,7 +102,7 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Passes the same receiver that was given to localBroadcastManager in the constructor;
+        // Passes the same receiver that was given to localBroadcastManager in onAttachedToWindow;
         // that receiver holds a reference to this view.
         localBroadcastManager.unregisterReceiver(selectedIndexReceiver);
     }
@@ -122,6 +127,9 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
         this.pictures = pictures;
 
         if (pictures != null) {
+            progressTextView.setVisibility(VISIBLE);
+            viewPager.setVisibility(VISIBLE);
+            imageNotFoundView.setVisibility(GONE);
             PictureAdapter adapter = new PictureAdapter(getContext(), pictures);
             viewPager.setAdapter(adapter);
             viewPager.setOnPageChangeListener(this);
