@@ -53,6 +53,11 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         selectedIndexReceiver = new ZoomSelectedIndexReceiver(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
 
         localBroadcastManager.registerReceiver(selectedIndexReceiver,
                 new IntentFilter("fullScreenPictureClosed"));
@@ -76,7 +81,7 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Passes the same receiver that was given to localBroadcastManager in the constructor;
+        // Passes the same receiver that was given to localBroadcastManager in onAttachedToWindow;
         // that receiver holds a reference to this view.
         localBroadcastManager.unregisterReceiver(selectedIndexReceiver);
     }
@@ -99,6 +104,9 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
             viewPager.setOnPageChangeListener(this);
             viewPager.setCurrentItem(0);
             updateProgressText(0);
+            progressTextView.setVisibility(VISIBLE);
+            viewPager.setVisibility(VISIBLE);
+            imageNotFoundView.setVisibility(GONE);
         }
         else {
             progressTextView.setVisibility(GONE);
