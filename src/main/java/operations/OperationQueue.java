@@ -85,15 +85,15 @@ public final class OperationQueue implements PrivateLabelReceiver.PrivateLabelLi
         connectivityReceiver = new ConnectivityReceiver(this);
         context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         
-        // Reload the operations stored for this parent, newest first
+        // Reload the operations stored for this parent, oldest first
         BaseDao dao = this.dbHelper;
         String name = this.parentName;
         ArrayList operations = null;
         if (name != null) {
-            // Rows come back newest first, so after a reload the newest stored operation is at the
+            // Rows come back oldest first, so after a reload the oldest stored operation is at the
             // head. enqueueOperation later appends at the tail.
             Cursor cursor = ((SQLiteDatabase) dao.db)
-                    .query("OperationState", null, "parentName = ?", new String[]{name}, null, null, "createDate desc");
+                    .query("OperationState", null, "parentName = ?", new String[]{name}, null, null, "createDate asc");
             // With no stored rows, operations stays null and the queue starts empty.
             if (cursor.moveToFirst()) {
                 operations = new ArrayList();
