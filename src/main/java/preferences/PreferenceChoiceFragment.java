@@ -222,9 +222,9 @@ public class PreferenceChoiceFragment extends PartnerDrawerFragment {
     public final void onStart() {
         super.onStart();
 
-        // selectedIndex ends on the last item whose id equals savedValue. If none match, it keeps
-        // its previous value.
+        // selectedIndex ends on the last item whose id equals savedValue. If none match, it is -1.
         if (preference != null && preference.getItems() != null && preference.getItems().size() > 0) {
+            selectedIndex = -1;
             choices = new ArrayList<>();
             for (int i = 0; i < preference.getItems().size(); i++) {
                 choices.add(new CheckedItem(preference.getItems().get(i).getName(), R.layout.list_view_textcheckbox_row_item, preference.getItems().get(i).getPreferenceItemId() == savedValue));
@@ -246,7 +246,7 @@ public class PreferenceChoiceFragment extends PartnerDrawerFragment {
                 // selection. Any other value checks the matched row.
                 if (savedValue == 0) {
                     selectedIndex = -1;
-                } else {
+                } else if (selectedIndex > -1) {
                     listView.setItemChecked(selectedIndex, true);
                 }
             }
