@@ -21,6 +21,9 @@ public final class PushTokenRegistrar {
     }
 
     public synchronized void scheduleSync(long delaySeconds) {
+        if (isScheduled) {
+            return;
+        }
         isScheduled = true;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             try {
