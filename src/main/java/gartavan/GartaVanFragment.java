@@ -266,7 +266,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
         }
         // Saved state is read after the arguments and wins, so a recreated screen resumes its last
         // purchase state, not the initial one.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("VEHICLE_KEY")) {
             vehicle = (Vehicle) savedInstanceState.getSerializable("VEHICLE_KEY");
             purchaseState = (BidRequest) savedInstanceState.getSerializable("PURCHASE_STATE_KEY");
         }

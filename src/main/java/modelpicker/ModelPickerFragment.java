@@ -85,11 +85,11 @@ public class ModelPickerFragment extends SearchSelectionFragment<VehicleModel> i
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (getArguments() != null)
         {
-            // Arguments are applied first and saved state second, so saved state wins. A key
-            // missing from saved state still resets its field to null.
+            // Arguments are applied first and saved state second, so saved state wins when it
+            // holds the keys.
             restoreState(getArguments());
         }
-        if (savedInstanceState != null)
+        if (savedInstanceState != null && savedInstanceState.containsKey("MODEL_MAPPING_KEY"))
         {
             restoreState(savedInstanceState);
         }

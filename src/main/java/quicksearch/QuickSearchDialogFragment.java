@@ -337,8 +337,8 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
             ymmtWrapper = (YmmtFilter) getArguments().getSerializable("YMMT_WRAPPER_KEY");
         }
 
-        // Saved state is read after the arguments, so it overrides them.
-        if (bundle != null) {
+        // Saved state is read after the arguments, so it overrides them when it holds the keys.
+        if (bundle != null && bundle.containsKey("CRITERIA_TYPE_KEY")) {
             criteriaType = (CriteriaType) bundle.getSerializable("CRITERIA_TYPE_KEY");
             ymmtWrapper = (YmmtFilter) bundle.getSerializable("YMMT_WRAPPER_KEY");
         }

@@ -69,7 +69,7 @@ public class QuickSearchDialog extends QuickSearchDialogFragment implements Crit
             this.criteriaType = (CriteriaType) args.getSerializable("CRITERIA_TYPE_KEY");
             this.ymmtWrapper = (YmmtWrapper) args.getSerializable("YMMT_WRAPPER_KEY");
         }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("CRITERIA_TYPE_KEY")) {
             this.criteriaType = (CriteriaType) savedInstanceState.getSerializable("CRITERIA_TYPE_KEY");
             this.ymmtWrapper = (YmmtWrapper) savedInstanceState.getSerializable("YMMT_WRAPPER_KEY");
         }

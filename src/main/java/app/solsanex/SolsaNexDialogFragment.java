@@ -51,7 +51,7 @@ public class SolsaNexDialogFragment extends QuickSearchDialogFragment implements
       selectedChannels = getArguments().getParcelableArrayList("AUCTION_CHANNELS_KEY");
     }
 
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && savedInstanceState.containsKey("AUCTION_CHANNELS_KEY")) {
       selectedChannels = savedInstanceState.getParcelableArrayList("AUCTION_CHANNELS_KEY");
     }
   }

@@ -105,7 +105,7 @@ public class SolsaNexListFragment extends SearchSelectionFragment<BasicSearchCri
       previousSelectedSolsaNex = (ArrayList<BasicSearchCriteriaValue>) arguments.getSerializable("SELECTED_AUCTION_CHANNELS_KEY");
     }
 
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && savedInstanceState.containsKey("AUCTION_CHANNELS_MAPPING_KEY")) {
       mapping = (SearchCriteria) savedInstanceState.getSerializable("AUCTION_CHANNELS_MAPPING_KEY");
       previousSelectedSolsaNex = (ArrayList<BasicSearchCriteriaValue>) savedInstanceState.getSerializable("SELECTED_AUCTION_CHANNELS_KEY");
     }
