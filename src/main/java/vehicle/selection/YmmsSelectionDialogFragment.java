@@ -55,10 +55,10 @@ public final class YmmsSelectionDialogFragment
         callback = ymmsselectionlistener;
     }
 
-    // Not usable without a listener
+    // The system recreates the dialog through this; without a listener it closes in onStart.
     public YmmsSelectionDialogFragment()
     {
-        throw null;
+        this(null);
     }
 
     @Override
@@ -121,6 +121,14 @@ public final class YmmsSelectionDialogFragment
     {
         super.onStart();
         
+        // Recreated by the system, the dialog has neither its matches nor its listener, so it
+        // closes.
+        if (items == null && error == null)
+        {
+            dismissAllowingStateLoss();
+            return;
+        }
+
         // A stored error takes precedence: the list stays hidden and the error view gets the
         // download title.
         if (error == null)
