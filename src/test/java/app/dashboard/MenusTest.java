@@ -135,6 +135,22 @@ public class MenusTest {
         assertEquals(afc, shown.yourApps.get(0).text);
         ((ListView) again.findViewById(R.id.listView)).performItemClick(null, row(shown, afc), 0);
         assertEquals(start, shadowOf(again).getNextStartedActivity().getComponent());
+
+        // With the partner app that takes its login links installed, a tap hands it the dealer's sign-in.
+        android.content.ComponentName login = new android.content.ComponentName("com.nthgensoftware.traderev.android", "com.traderev.Login");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(login);
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addDataScheme("login");
+        links.addDataAuthority("com.traderev", null);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(login, links);
+        ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu().performIdentifierAction(R.id.drawer_partner_apps, 0);
+        ContainerActivity third = (ContainerActivity) next(main, PartnerAppsFragment.TAG);
+        PartnerAppsFragment installed = (PartnerAppsFragment) third.getSupportFragmentManager().findFragmentByTag(PartnerAppsFragment.TAG);
+        ((ListView) third.findViewById(R.id.listView)).performItemClick(null, row(installed, main.getString(R.string.tradeRev)), 0);
+        Uri handOff = shadowOf(third).getNextStartedActivity().getData();
+        assertEquals("login://com.traderev", handOff.getScheme() + "://" + handOff.getHost());
+        assertEquals("dealer1", app.util.CredentialCipher.decrypt(handOff.getQueryParameter("uid"), app.util.CredentialCipher.KEY));
+        assertEquals("Marketplace1", app.util.CredentialCipher.decryptPassword(handOff.getQueryParameter("pwd"), "dealer1", app.util.CredentialCipher.KEY));
     }
 
     private static int row(PartnerAppsFragment menu, String title) {
