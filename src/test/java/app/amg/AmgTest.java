@@ -243,6 +243,26 @@ public class AmgTest {
     }
 
     @Test
+    public void vinMatchesShownAsTheScreenTurnsCloseAndTheVinIsDecodedAgain() throws Exception {
+        SearchFragment form = searchForm();
+        form.vinEditText.setText("1FTEW1EP5KFA10001");
+        form.vinEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> form.getChildFragmentManager().findFragmentByTag("AmgSearchResultsFragment"));
+        // Turned while the matches show, the screen comes back without them, and the VIN decodes again.
+        screen.recreate();
+        AmgSearchFragment landing = waitFor(() -> (AmgSearchFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment));
+        SearchFragment again = waitFor(() -> (SearchFragment) landing.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0"));
+        waitFor(() -> again.criteriaLoaded && again.getChildFragmentManager().findFragmentByTag("AmgSearchResultsFragment") == null);
+        again.vinEditText.setText("1FTEW1EP5KFA10001");
+        again.vinEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        YmmsSelectionDialogFragment matches = waitFor(() -> (YmmsSelectionDialogFragment) again.getChildFragmentManager().findFragmentByTag("AmgSearchResultsFragment"));
+        waitFor(() -> matches.listView != null && matches.listView.getChildCount() > 0);
+        matches.listView.getChildAt(0).findViewById(R.id.text1).performClick();
+        ((AlertDialog) matches.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> again.criteria.getModelId() == 11);
+    }
+
+    @Test
     public void searchShowsTheSoldPricesAndJoinsTheHomeCard() throws Exception {
         AmgSearchResultsFragment results = searchF150(searchForm(), 2019, 2019);
         AmgSummaryFragment summary = results.getSummaryFragment();
