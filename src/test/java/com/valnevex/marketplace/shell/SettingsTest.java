@@ -198,6 +198,49 @@ public class SettingsTest {
         }
     }
 
+    @Test
+    public void aMethodChosenInAnotherOrganizationLeavesTheNewOnesFreeToPick() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Activity choice = openRow(openSetting(main, 0), 1);
+        ListView methods = ShellRobot.waitFor(() -> {
+            ListView list = choice.findViewById(R.id.listView);
+            return list.getChildCount() == 2 ? list : null;
+        });
+        methods.performItemClick(methods.getChildAt(1), 1, 1);
+        shadowOf(choice).clickMenuItem(8080);
+        String title = main.getString(R.string.preferenceTypeDefaultPaymentMethod) + "\n";
+        shows(main, title + "Check or wire");
+
+        // Reyes Fleet Sales, made the default, pays by floor plan or at the auction. Signed in
+        // again under it, the dealer taps its first method, which is the one saved.
+        Activity organizations = openSetting(main, 4);
+        ListView orgs = ShellRobot.waitFor(() -> {
+            ListView list = organizations.findViewById(R.id.listView);
+            return list.getChildCount() == 2 ? list : null;
+        });
+        orgs.performItemClick(orgs.getChildAt(1), 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShellRobot.waitFor(() -> organizations.isFinishing() ? organizations : null);
+        OperationQueue queue = AppComponents.getInstance().networkClient.provideImageLoader().operationQueue;
+        ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
+        main.findViewById(R.id.btn_header_sign_out).performClick();
+        ShellRobot.waitFor(() -> shadowOf(main.getApplication()).getNextStartedActivity());
+        // The screens left behind asked for the location meanwhile; the sign-in starts afresh.
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+        }
+        StartApp.signIn("dealer1", "Marketplace1");
+        MainActivity fleetMain = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Activity fleet = openRow(openSetting(fleetMain, 0), 1);
+        ListView fleetMethods = ShellRobot.waitFor(() -> {
+            ListView list = fleet.findViewById(R.id.listView);
+            return texts(list).startsWith("Floor plan\nPay at the processing auction") ? list : null;
+        });
+        fleetMethods.performItemClick(fleetMethods.getChildAt(0), 0, 0);
+        shadowOf(fleet).clickMenuItem(8080);
+        shows(fleetMain, title + "Floor plan");
+    }
+
     /** Opens the preferences, which show the text once saved, then waits for the queue to send the change. */
     private static Activity shows(MainActivity main, String text) throws Exception {
         Activity preferences = openSetting(main, 0);
