@@ -253,6 +253,18 @@ public class BiddingTest {
     }
 
     @Test
+    public void bidScreenTurnedComesBackWithItsVehicle() throws Exception {
+        BidFragment first = purchaseScreen(overview(3100004), VehicleBidOrMapClickListener.class, 0, BidFragment.TAG);
+        // Turned, as on a rotation, the bid screen comes back with its vehicle and bid form instead of closing.
+        purchaseActivity.recreate();
+        BidFragment bid = StartApp.waitFor(() -> (BidFragment) purchaseActivity.get().getSupportFragmentManager().findFragmentByTag(BidFragment.TAG));
+        StartApp.waitFor(() -> bid.getView() != null && bid.purchaseState.getContext() != null);
+        assertTrue(!purchaseActivity.get().isFinishing());
+        assertEquals(first.vehicle.getVin(), bid.vehicle.getVin());
+        assertEquals(View.VISIBLE, bid.bidInput.getVisibility());
+    }
+
+    @Test
     public void buyNowWithDeliveryAndTitleShippingIsPurchasedOnItsSettlementTerms() throws Exception {
         app.bid3.GartaVanDetailsFragment buy = buyNow(overview(3100014));
         // Overnight title shipping; delivery to the dealership's lot (the location below the two options) at the expedited speed (the last fee).
