@@ -26,7 +26,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
         if (inputContentInfo != null) {
             // The wrapper is built only on API 25+ and only for non-null info. Otherwise null is
             // passed on.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 camera2 = InputContentInfoCompat.wrap(inputContentInfo);
             }
         }

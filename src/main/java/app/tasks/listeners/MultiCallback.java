@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.lifecycle.Observer;
@@ -171,7 +172,7 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
         View view = (View) this.target;
         // On API 25+ with bit 1 of flags set, permission is requested first. If the request
         // throws, the commit is refused.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 camera2.requestPermission();
             } catch (Exception unused) {
@@ -188,8 +189,7 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         ClipData clipData = new ClipData(camera2.getDescription(), new ClipData.Item(camera2.getContentUri()));
-        // Source 2 is SOURCE_INPUT_METHOD.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(camera2.getLinkUri());
         builder.setExtras(bundle);
         // Counts as handled only when performReceiveContent returns null.
@@ -236,11 +236,10 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
                 String str = ManageFiltersFragment.TAG;
                 // Results that arrive after the view is gone are dropped.
                 if (manageFiltersFragment.isActivityActive()) {
-                    // A null or empty list shows the empty message (8 is GONE, 0 is VISIBLE) and
-                    // keeps the previous filters.
+                    // A null or empty list shows the empty message and keeps the previous filters.
                     if (arrayList == null || arrayList.isEmpty()) {
-                        manageFiltersFragment.mListView.setVisibility(8);
-                        manageFiltersFragment.emptyMessageView.setVisibility(0);
+                        manageFiltersFragment.mListView.setVisibility(View.GONE);
+                        manageFiltersFragment.emptyMessageView.setVisibility(View.VISIBLE);
                         return;
                     }
                     manageFiltersFragment.mFilters = arrayList;
@@ -248,12 +247,11 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
                     manageFiltersFragment.mAdapter = itemRowAdapter;
                     manageFiltersFragment.mListView.setAdapter(itemRowAdapter);
                     manageFiltersFragment.mListView.setOnItemLongClickListener(manageFiltersFragment);
-                    // 1 selects single-choice mode.
-                    manageFiltersFragment.mListView.setChoiceMode(1);
-                    manageFiltersFragment.mListView.setVisibility(0);
+                    manageFiltersFragment.mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                    manageFiltersFragment.mListView.setVisibility(View.VISIBLE);
                     manageFiltersFragment.mListView.setOnItemClickListener(manageFiltersFragment);
                     AppUtils.fadeIn(manageFiltersFragment.mListView);
-                    manageFiltersFragment.emptyMessageView.setVisibility(8);
+                    manageFiltersFragment.emptyMessageView.setVisibility(View.GONE);
                     return;
                 }
                 return;
