@@ -3,8 +3,12 @@ package app.ui;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -109,8 +113,8 @@ public final class ActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(valnevexClearWebViewActivity, "this$0");
                 ClearWebViewBinding clearWebViewBinding = valnevexClearWebViewActivity.binding;
                 if (clearWebViewBinding != null) {
-                    // 4 is View.INVISIBLE, so the indicator keeps its layout space.
-                    clearWebViewBinding.loadingIndicator.setVisibility(4);
+                    // Invisible, not gone, so the indicator keeps its layout space.
+                    clearWebViewBinding.loadingIndicator.setVisibility(View.INVISIBLE);
                     return;
                 } else {
                     // With no binding this case never returns normally.
@@ -154,9 +158,8 @@ public final class ActionRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("keyboardHeightProvider");
                     throw null;
                 } else if (!softInputPopup.isShowing() && softInputPopup.rootView.getWindowToken() != null) {
-                    // Color 0 gives a fully transparent background.
-                    softInputPopup.setBackgroundDrawable(new ColorDrawable(0));
-                    softInputPopup.showAtLocation(softInputPopup.rootView, 0, 0, 0);
+                    softInputPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    softInputPopup.showAtLocation(softInputPopup.rootView, Gravity.NO_GRAVITY, 0, 0);
                     return;
                 } else {
                     return;
@@ -228,9 +231,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 12:
                 GartaVanFragment gartaVanFragment = (GartaVanFragment) this.target;
-                // 0 is VISIBLE and 8 is GONE, so the scroll view gives up its space while loading.
-                gartaVanFragment.progressBar.setVisibility(0);
-                gartaVanFragment.scrollView.setVisibility(8);
+                // Gone, not invisible, so the scroll view gives up its space while loading.
+                gartaVanFragment.progressBar.setVisibility(View.VISIBLE);
+                gartaVanFragment.scrollView.setVisibility(View.GONE);
                 return;
             case 13:
                 BidConfirmationFragment bidConfirmationFragment = (BidConfirmationFragment) this.target;
@@ -242,7 +245,7 @@ public final class ActionRunnable implements Runnable {
                 SearchCriteriaCallback searchCriteriaCallback = (SearchCriteriaCallback) this.target;
                 HomeSearchFragment partnerDrawerFragment = searchCriteriaCallback.fragment;
                 String str7 = HomeSearchFragment.TAG;
-                partnerDrawerFragment.progressBar.setVisibility(8);
+                partnerDrawerFragment.progressBar.setVisibility(View.GONE);
                 HomeSearchFragment.populateCriteriaRows(searchCriteriaCallback.fragment);
                 return;
             case 15:
@@ -270,12 +273,12 @@ public final class ActionRunnable implements Runnable {
                 // The field is cleared before updateNotes runs.
                 vehicleDetailsFragment.notesEditText.setText((CharSequence) null);
                 vehicleDetailsFragment.updateNotes();
-                AppUtils.showToast(vehicleDetailsFragment.getActivity(), 0, vehicleDetailsFragment.getString(R.string.notesRemoved));
+                AppUtils.showToast(vehicleDetailsFragment.getActivity(), Toast.LENGTH_SHORT, vehicleDetailsFragment.getString(R.string.notesRemoved));
                 return;
             case 19:
                 BaseBindingFragment baseBindingFragment = (WebLoginFragment) this.target;
                 Intrinsics.checkNotNullParameter(baseBindingFragment, "this$0");
-                baseBindingFragment.getBinding().progressBar.setVisibility(4);
+                baseBindingFragment.getBinding().progressBar.setVisibility(View.INVISIBLE);
                 return;
             case 21:
                 DropdownIconController dropdownIconController = (DropdownIconController) this.target;

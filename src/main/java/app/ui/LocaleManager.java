@@ -33,7 +33,7 @@ public final class LocaleManager {
     public final void init(Context context, PrivateLabel privateLabel) {
         this.config = privateLabel;
         this.resources = context.getResources();
-        this.preferences = context.getSharedPreferences("savedlocale", 0);
+        this.preferences = context.getSharedPreferences("savedlocale", Context.MODE_PRIVATE);
         this.handler = new Handler(context.getMainLooper());
         PrivateLabel privateLabel2 = this.config;
         if (privateLabel2 != null) {

@@ -725,7 +725,7 @@ object AppUtils {
     fun wrapWithLocale(context: Context, locale: Locale?): ContextWrapper {
         val contextWrapper: ContextWrapper
         val configuration2: Configuration = context.getResources().getConfiguration()
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration2.setLocale(locale)
             val localeList = LocaleList(locale)
             // On API 24 and up this also replaces the process-wide default LocaleList, not just

@@ -153,7 +153,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     legalActivity.getUserSession().logout(null);
                     return;
                 }
-                legalActivity.setResult(0);
+                legalActivity.setResult(Activity.RESULT_CANCELED);
                 legalActivity.finish();
                 return;
             case 7:
@@ -262,8 +262,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     i_2.k("binding");
                     throw null;
                 }
-                // 8 is View.GONE, which hides the undo bar.
-                baseInboxBinding.undobox.setVisibility(8);
+                baseInboxBinding.undobox.setVisibility(View.GONE);
                 // Restore the pending deletions into the message list
                 for (InboxMessage2 msg : inboxFragment.getPendingDeletes()) {
                     // Restored unread messages count toward the unread total again, and all of
@@ -385,8 +384,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Activity hostActivity = (FragmentActivity) this.target;
                 String sortFilterTag = SortAndFilterFragment.TAG;
                 if (hostActivity != null) {
-                    // 0 is RESULT_CANCELED. A null host makes the click do nothing.
-                    hostActivity.setResult(0);
+                    // A null host makes the click do nothing.
+                    hostActivity.setResult(Activity.RESULT_CANCELED);
                     hostActivity.finish();
                     return;
                 }
@@ -433,9 +432,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             i_2.e(contentUri, "data");
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
                             viewIntent.setDataAndNormalize(contentUri);
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app
-                            // read the content URI.
-                            viewIntent.addFlags(1);
+                            // The flag lets the viewing app read the content URI.
+                            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             webViewFragment.startActivity(viewIntent);
                             return;
                         } catch (ActivityNotFoundException exception) {

@@ -291,9 +291,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The URI is looked up by the same "Gate Pass" name used to save the image, so the
                 // two strings must match.
                 intent4.putExtra("android.intent.extra.STREAM", gatePassFragment.getLinkHelper().getUri(gatePassFragment.getContext(), "Gate Pass"));
-                // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app
-                // read the shared image.
-                intent4.addFlags(1);
+                // The flag lets the receiving app read the shared image.
+                intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent4.setType("image/png");
                 gatePassFragment.startActivity(intent4);
                 gatePassFragment.shareGatePass("Share");

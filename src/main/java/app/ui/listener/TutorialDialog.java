@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -125,8 +126,8 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
             dialog = null;
         } else {
             Dialog dialog2 = new Dialog(this.hostActivity, R.style.PauseDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            dialog2.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog is non-cancelable and its key listener consumes every key, so neither
             // outside touches nor the back key close it.
             dialog2.setCancelable(false);
@@ -207,8 +208,7 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
                             ImageView imageView = new ImageView(inflate.getContext());
                             imageView.setImageResource(R.drawable.tutorial_progress_indicator);
                             imageView.setAdjustViewBounds(true);
-                            // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-                            imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             imageView.setPadding(10, 0, 10, 0);
                             if (i2 == i) {
                                 imageView.setColorFilter(DrawableCompatRegistry.getColor(inflate.getContext(), R.color.tutorial_indicator_selected), PorterDuff.Mode.SRC_ATOP);
