@@ -16,7 +16,7 @@ internal  class VehicleDetailsPagerAdapter
         fm: FragmentManager,
         private val pageDetails: ArrayList<PageDetails>,
         private val pages: Array<BaseDetailsFragment?>,
-        private val vehicleDetailsFragment: VehicleDetailsFragment.ActionListener) : FragmentPagerAdapter(fm, 0)
+        private val vehicleDetailsFragment: VehicleDetailsFragment.ActionListener) : FragmentPagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT)
 {
 
     //        method from PagerAdapter

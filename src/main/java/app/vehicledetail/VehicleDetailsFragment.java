@@ -1,5 +1,6 @@
 package app.vehicledetail;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.text.ClipboardManager;
@@ -135,7 +136,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
         if (buttonList.size() > 0) {
             LinearLayout leftColumn = buttons.findViewById(R.id.leftLayout);
             LinearLayout rightColumn = buttons.findViewById(R.id.rightLayout);
-            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(10, 10, 10, 10);
             for (int i = 0; i < buttonList.size(); i++) {
                 Button button = (Button) buttonList.get(i);
@@ -148,9 +149,8 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                     rightColumn.addView(button, layoutParams);
                 }
             }
-            // 0 is View.VISIBLE. The layout is shown and faded in only after it holds at least one
-            // button.
-            buttons.setVisibility(0);
+            // The layout is shown and faded in only after it holds at least one button.
+            buttons.setVisibility(View.VISIBLE);
             AppUtils.fadeIn(buttons);
         }
     }
@@ -187,7 +187,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
             }
             // The image slot is 270 dp tall. The image itself is sized 360 by 270 dp only when an
             // activity is attached.
-            layoutParams = new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(270, this.getActivity()));
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(270, this.getActivity()));
             this.contentLayout.addView(this.imageView, layoutParams);
             this.stockNumberRow = this.addDetailRow(8, this.getString(R.string.stockNumber), null);
             this.vinRow = this.addDetailRow(8, this.getString(R.string.vin), null);
@@ -223,7 +223,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
             this.bidInfoRow = this.addValueRow(8, null);
             String notesTitle = this.getString(R.string.notes);
             KeyValueRow keyValueRow = new KeyValueRow(this.getActivity(), notesTitle);
-            keyValueRow.setVisibility(8);
+            keyValueRow.setVisibility(View.GONE);
             this.contentLayout.addView(keyValueRow);
             this.notesView = keyValueRow;
             this.notesLayout = (LinearLayout) LayoutInflater.from(this.getActivity()).inflate(R.layout.vehicle_details_notes_layout, this.contentLayout, false);
@@ -242,22 +242,18 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
                 TextView textView = new TextView(this.getActivity());
                 textView.setText(this.getString(R.string.vehicleDetailsSwipe));
                 textView.setTextColor(this.getResources().getColor(R.color.LightTextColor));
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-                // 9 and 15 are ALIGN_PARENT_LEFT and CENTER_VERTICAL, which put the swipe hint
-                // left and vertically centred.
-                layoutParams3.addRule(9);
-                layoutParams3.addRule(15);
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
                 this.tutorialLayout.addView(textView, layoutParams3);
-                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 ImageView imageView = new ImageView(this.getActivity());
                 imageView.setImageResource(R.drawable.ic_cancel);
                 imageView.setOnClickListener(new TutorialDismissClickListener(this, 0));
-                // 11 is ALIGN_PARENT_RIGHT, which puts the dismiss icon at the right edge,
-                // vertically centred.
-                layoutParams4.addRule(11);
-                layoutParams4.addRule(15);
+                layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
                 this.tutorialLayout.addView(imageView, layoutParams4);
-                layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 int dpToPx = AppUtils.dpToPx(10, this.getActivity());
                 textView.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
                 this.contentLayout.addView(this.tutorialLayout, layoutParams2);
@@ -312,7 +308,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        this.preferences = this.getActivity().getSharedPreferences("SHOW_TUTORIAL", 0);
+        this.preferences = this.getActivity().getSharedPreferences("SHOW_TUTORIAL", Context.MODE_PRIVATE);
     }
 
     public final void triggerActionById(long id) {

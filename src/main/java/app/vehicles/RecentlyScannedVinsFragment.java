@@ -102,8 +102,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
             return;
         }
         super.onCreateOptionsMenu(menu, menuInflater);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(2);
+        menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {
@@ -240,8 +239,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
 
             listView.setAdapter(new SearchResultAdapter(getActivity(), getVehicleSyncManager(),
                     getWatchListManager(), getNoteStore(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket(), TAG));
-            // 1 is ListView.CHOICE_MODE_SINGLE.
-            listView.setChoiceMode(1);
+            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             listView.setVisibility(View.VISIBLE);
             listView.setLongClickable(true);
             AppUtils.fadeIn(listView);

@@ -101,7 +101,7 @@ public final class WatchListManager extends RequestContext {
     @Override
     public void attachContext(Context context) {
         super.attachContext(context);
-        prefs = context.getSharedPreferences("watchListDownloadTimes", 0);
+        prefs = context.getSharedPreferences("watchListDownloadTimes", Context.MODE_PRIVATE);
         broadcaster = BroadcastSender.getInstance(context);
         listCache = new DataStore(5);
         execute(new WatchListRefreshTask(this));

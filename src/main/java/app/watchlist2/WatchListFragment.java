@@ -326,7 +326,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 		public SectionsAdapter(FragmentManager fm)
 		{
-			super(fm, 0);
+			super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
 		}
 
 		@Override

@@ -72,8 +72,8 @@ public final class LabelValueButtonRow extends FrameLayout
 		// text.
 		button.setMinHeight(0);
 		button.setMinimumHeight(0);
-		// -1 is MATCH_PARENT for both dimensions, so the overlay covers the whole row.
-		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-1, -1);
+		// The overlay covers the whole row.
+		LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		
 		addView(row, bp);
 		// Added after the row, so it sits on top in the FrameLayout and receives the touches.

@@ -153,9 +153,9 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     @Override
     public void attachContext(Context context) {
         super.attachContext(context);
-        // The key's string also serves as the preferences file name. Mode 0 is the private mode,
-        // so only this app can read the file.
-        prefs = context.getSharedPreferences(Keys.LAST_VEHICLE_PURGE_DATE, 0);
+        // The key's string also serves as the preferences file name. Only this app can read the
+        // file.
+        prefs = context.getSharedPreferences(Keys.LAST_VEHICLE_PURGE_DATE, Context.MODE_PRIVATE);
         rateLimiter = new DataStore(5);
         // This runs after super.attachContext, so the refresh task starts with the base context already
         // attached.
