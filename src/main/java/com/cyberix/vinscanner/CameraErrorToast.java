@@ -10,9 +10,9 @@ final class CameraErrorToast implements Runnable {
     }
 
     /**
-     * Uses the surface view's context; duration 1 is Toast.LENGTH_LONG.
+     * Uses the surface view's context.
      */
     public final void run() {
-        Toast.makeText(CameraThread.getSurfaceView(this.cameraThread).getContext(), "Unable to open the camera. Please restart your device.", 1).show();
+        Toast.makeText(CameraThread.getSurfaceView(this.cameraThread).getContext(), "Unable to open the camera. Please restart your device.", Toast.LENGTH_LONG).show();
     }
 }

@@ -322,7 +322,7 @@ public class CameraThread extends WorkerThread implements Camera.AutoFocusCallba
 				if (torchCallback != null) {
 					// HACK: Modify preview flash mode on Behold II
 					if (Build.MODEL.contains("Behold II")
-							&& AQActivity.sdkVersion == 3) {
+							&& AQActivity.sdkVersion == Build.VERSION_CODES.CUPCAKE) {
 						params.set("flash-value", 1);
 					} else {
 						params.set("flash-value", 2);

@@ -18,7 +18,7 @@ public class FlashLight$BeholdII
     public boolean isSupported()
     {
         // Only for models whose name contains "Behold II", and only on SDK 3.
-        return Build.MODEL.contains("Behold II") && FlashLight.getSdkVersion(flashLight) == 3;
+        return Build.MODEL.contains("Behold II") && FlashLight.getSdkVersion(flashLight) == Build.VERSION_CODES.CUPCAKE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.cyberix.vinscanner;
 
 import android.hardware.Camera;
+import android.os.Build;
 
 public class FlashLight$FroyoLed
         implements TorchController
@@ -17,7 +18,7 @@ public class FlashLight$FroyoLed
     public boolean isSupported()
     {
         // A null flash mode means the camera reports no flash control, so the driver is rejected.
-        return FlashLight.getSdkVersion(flashLight) >= 8 && FlashLight.getCamera(flashLight) != null &&
+        return FlashLight.getSdkVersion(flashLight) >= Build.VERSION_CODES.FROYO && FlashLight.getCamera(flashLight) != null &&
                 FlashLight.getCamera(flashLight).getParameters().getFlashMode() != null;
     }
 

@@ -75,10 +75,10 @@ public class FlashLight {
 
         // Known devices try their specific driver first. If that probe fails, the generic list
         // below is still tried.
-        if (sdkVersion >= 8 && ("sholes".equals(Build.DEVICE) || "shadow".equals(Build.BOARD) ||
+        if (sdkVersion >= Build.VERSION_CODES.FROYO && ("sholes".equals(Build.DEVICE) || "shadow".equals(Build.BOARD) ||
                 "droid2".equals(Build.BOARD) || "droid2we".equals(Build.BOARD)))
             driver = probeDriver(FlashLight$Droid22.class);
-        else if (sdkVersion >= 7 && ("U20a".equals(Build.DEVICE) || "E10a".equals(Build.DEVICE)))
+        else if (sdkVersion >= Build.VERSION_CODES.ECLAIR_MR1 && ("U20a".equals(Build.DEVICE) || "E10a".equals(Build.DEVICE)))
             driver = probeDriver(FlashLight$FroyoLed.class);
 
         if (driver == null) {

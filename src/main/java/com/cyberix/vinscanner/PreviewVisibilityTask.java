@@ -11,12 +11,11 @@ final class PreviewVisibilityTask implements java.lang.Runnable {
         // Does nothing when the surface view is null. The background colour is changed only for
         // one model at sdkVersion 3.
         if (CameraThread.getSurfaceView(this.cameraThread) != null) {
-            if ("Motorola_i1".equals(android.os.Build.MODEL) && com.cyberix.vinscanner.AQActivity.sdkVersion == 3) {
+            if ("Motorola_i1".equals(android.os.Build.MODEL) && com.cyberix.vinscanner.AQActivity.sdkVersion == android.os.Build.VERSION_CODES.CUPCAKE) {
                 CameraThread.getSurfaceView(this.cameraThread).setBackgroundColor(-16251896);
             }
 
-            // 0 is View.VISIBLE.
-            CameraThread.getSurfaceView(this.cameraThread).setVisibility(0);
+            CameraThread.getSurfaceView(this.cameraThread).setVisibility(android.view.View.VISIBLE);
         }
     }
 

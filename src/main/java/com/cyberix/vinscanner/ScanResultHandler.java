@@ -2,6 +2,7 @@ package com.cyberix.vinscanner;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 
 final class ScanResultHandler extends Handler {
     private Scanner scanner;
@@ -21,7 +22,7 @@ final class ScanResultHandler extends Handler {
                 break;
             case 4112:
                 // Other message codes are ignored.
-                this.scanner.getWindow().clearFlags(128);
+                this.scanner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }

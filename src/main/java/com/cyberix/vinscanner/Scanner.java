@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceView;
+import android.view.WindowManager;
 
 import net.sourceforge.zbar.Image;
 import net.sourceforge.zbar.ImageScanner;
@@ -192,9 +193,9 @@ public abstract class Scanner extends Activity {
                     scanner.imageScanner.setConfig(0, 257, scanner.bufferSlot);
                     if (scanner.imageScanner.scanImage(scanner.zbarImage) != 0) {
                         for (Symbol symbol : scanner.imageScanner.getResults()) {
-                            // Only type 64 results are checked as VINs, and they are reported as
+                            // Only QR code results are checked as VINs, and they are reported as
                             // QR_CODE.
-                            if (symbol.getType() != 64) {
+                            if (symbol.getType() != Symbol.QRCODE) {
                                 continue;
                             }
 
@@ -302,7 +303,7 @@ public abstract class Scanner extends Activity {
         super.onCreate(savstate);
         this.imageScanner = new ImageScanner();
         this.imageScanner.setConfig(0, 0, 0);
-        this.imageScanner.setConfig(64, 0, 1);
+        this.imageScanner.setConfig(Symbol.QRCODE, 0, 1);
     }
 
     @Override
@@ -337,7 +338,7 @@ public abstract class Scanner extends Activity {
         this.surfaceView = (SurfaceView)this.findViewById(android.R.id.primary);
         this.viewFinder = (ViewFinder)this.findViewById(android.R.id.custom);
 
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.resultHandler.sendEmptyMessageDelayed(4112, 60000);
 
