@@ -118,8 +118,8 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
 
         flashMenuItem = menu?.add(0, FLASH_OPTION_ITEM_ID, 0, R.string.cd_flash_button)
         flashMenuItem?.setIcon(R.drawable.ic_qr_flash_light)
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the flash button always stays in the toolbar.
-        flashMenuItem?.setShowAsAction(2)
+        // The flash button always stays in the toolbar.
+        flashMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         return super.onCreateOptionsMenu(menu)
     }
 
