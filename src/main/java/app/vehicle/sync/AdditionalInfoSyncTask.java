@@ -50,7 +50,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
         {
             BaseDao dao = this.manager.providerRepo;
             long vehicleId = this.vehicleId;
-            SQLiteDatabase database = (SQLiteDatabase) dao.db;
+            SQLiteDatabase database = dao.db;
             String[] args = {Long.toString(vehicleId)};
             ArrayList<String> infos = null;
             AdditionalVehicleInfo local = null;
@@ -64,7 +64,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
                 local.setSellerInvoiceUrl(cursor.getString(cursor.getColumnIndex("sellerInvoiceUrl")));
                 local.setSellerInvoiceTitle(cursor.getString(cursor.getColumnIndex("sellerInvoiceTitle")));
                 local.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
-                Cursor infoCursor = ((SQLiteDatabase) dao.db)
+                Cursor infoCursor = dao.db
                     .query("AdditionalVehicleInfos", null, "vid = ?", new String[]{Long.toString(vehicleId)}, null, null,
                     null);
                 if (infoCursor.moveToFirst())
@@ -137,7 +137,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
                     {
                         try
                         {
-                            ((SQLiteDatabase) store.db).beginTransaction();
+                            store.db.beginTransaction();
                             // Delete and inserts share one transaction, so the main row and its
                             // info rows are replaced together. Rows are keyed by the response's
                             // vid.
@@ -147,7 +147,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
                             values.put("sellerInvoiceUrl", data.getSellerInvoiceUrl());
                             values.put("sellerInvoiceTitle", data.getSellerInvoiceTitle());
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                            ((SQLiteDatabase) store.db).insert("AdditionalVehicleInfo", null, values);
+                            store.db.insert("AdditionalVehicleInfo", null, values);
                             if (data.getAdditionalVehicleInfo() != null)
                             {
                                 // One ContentValues is reused. It is cleared each time so that
@@ -158,14 +158,14 @@ public final class AdditionalInfoSyncTask extends SafeTask
                                     infoValues.clear();
                                     infoValues.put("vid", Long.valueOf(data.getVid()));
                                     infoValues.put("info", info);
-                                    ((SQLiteDatabase) store.db).insert("AdditionalVehicleInfos", null, infoValues);
+                                    store.db.insert("AdditionalVehicleInfos", null, infoValues);
                                 }
                             }
-                            ((SQLiteDatabase) store.db).setTransactionSuccessful();
+                            store.db.setTransactionSuccessful();
                         }
                         finally
                         {
-                            ((SQLiteDatabase) store.db).endTransaction();
+                            store.db.endTransaction();
                         }
                     }
                     // Delivery happens before the permit is released, so execute returns only

@@ -127,7 +127,7 @@ public final class AnnouncementsLoader extends SafeTask {
      * Returns null when no Announcements row matches vid. Only the first matching row is read.
      */
     private AnnouncementsResponse queryAnnouncementsFromDatabase(long vid) {
-        SQLiteDatabase db = (SQLiteDatabase) repository.imageRepo.database;
+        SQLiteDatabase db = repository.imageRepo.database;
 
         Cursor cursor = db.query("Announcements",
                 null,
@@ -153,7 +153,7 @@ public final class AnnouncementsLoader extends SafeTask {
             AppDatabaseWriter writer = imageRepo.writer;
 
             ArrayList<SellerAnnouncements> fullList = new ArrayList<>();
-            SQLiteDatabase db2 = (SQLiteDatabase) writer.database;
+            SQLiteDatabase db2 = writer.database;
             // The five group reads run in one transaction on the writer's database, so they see
             // one consistent state.
             try {
@@ -186,7 +186,7 @@ public final class AnnouncementsLoader extends SafeTask {
         FilterDatabase imageRepo = repository.imageRepo;
         if (info != null) {
             try {
-                ((SQLiteDatabase) imageRepo.database).beginTransaction();
+                imageRepo.database.beginTransaction();
                 imageRepo.deleteByVid(info.getVid());
                 ContentValues values = new ContentValues();
                 values.put("vid", Long.valueOf(info.getVid()));
@@ -197,13 +197,13 @@ public final class AnnouncementsLoader extends SafeTask {
                 values.put("uomMessageType", info.getUnitOfMeasurement().getMessageType());
                 // Read back as updateDate, which decides staleness on the next cached load.
                 values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                long insert = ((SQLiteDatabase) imageRepo.database).insert("Announcements", null, values);
+                long insert = imageRepo.database.insert("Announcements", null, values);
                 // The new Announcements row id is the parent key the announcement groups are
                 // stored under.
                 imageRepo.writer.saveAnnouncementDetails(insert, info.getSellerAnnouncements());
-                ((SQLiteDatabase) imageRepo.database).setTransactionSuccessful();
+                imageRepo.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) imageRepo.database).endTransaction();
+                imageRepo.database.endTransaction();
             }
         }
     }

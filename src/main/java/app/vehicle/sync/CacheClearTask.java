@@ -1,7 +1,5 @@
 package app.vehicle.sync;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import app.filter.FilterDatabase;
 import app.velratec.ChromeDataDao;
 import app.dao.BaseDao;
@@ -32,130 +30,130 @@ public final class CacheClearTask extends SilentTask {
         VehicleDao vehicleDao = this.repository.vehicleStore;
         vehicleDao.getClass();
         try {
-            ((SQLiteDatabase) vehicleDao.db).beginTransaction();
-            ((SQLiteDatabase) vehicleDao.db).delete("Vehicles", null, null);
+            vehicleDao.db.beginTransaction();
+            vehicleDao.db.delete("Vehicles", null, null);
             vehicleDao.auctionDao.clearAll();
-            ((SQLiteDatabase) vehicleDao.oemDao.db).delete("PelsaTo", null, null);
+            vehicleDao.oemDao.db.delete("PelsaTo", null, null);
             vehicleDao.pictureDao.deletePictures();
-            ((SQLiteDatabase) vehicleDao.db).setTransactionSuccessful();
+            vehicleDao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) vehicleDao.db).endTransaction();
+            vehicleDao.db.endTransaction();
         }
-        ((SQLiteDatabase) this.repository.vehicleDao.db).delete("VINGeoLocations", null, null);
-        ((SQLiteDatabase) this.repository.providerDb.db).delete("Providers", null, null);
-        ((SQLiteDatabase) this.repository.conditionDb.db).delete("Condition", null, null);
+        this.repository.vehicleDao.db.delete("VINGeoLocations", null, null);
+        this.repository.providerDb.db.delete("Providers", null, null);
+        this.repository.conditionDb.db.delete("Condition", null, null);
         BaseDao baseDao = this.repository.highlightDao;
         baseDao.getClass();
         try {
-            ((SQLiteDatabase) baseDao.db).beginTransaction();
-            ((SQLiteDatabase) baseDao.db).delete("EquipmentList", null, null);
-            ((SQLiteDatabase) baseDao.db).delete("Equipment", null, null);
-            ((SQLiteDatabase) baseDao.db).setTransactionSuccessful();
+            baseDao.db.beginTransaction();
+            baseDao.db.delete("EquipmentList", null, null);
+            baseDao.db.delete("Equipment", null, null);
+            baseDao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) baseDao.db).endTransaction();
+            baseDao.db.endTransaction();
         }
         // These two deletes have no transaction, so a failure between them leaves only the first
         // table empty.
         BaseDao baseDao2 = this.repository.providerRepo;
-        ((SQLiteDatabase) baseDao2.db).delete("AdditionalVehicleInfo", null, null);
-        ((SQLiteDatabase) baseDao2.db).delete("AdditionalVehicleInfos", null, null);
+        baseDao2.db.delete("AdditionalVehicleInfo", null, null);
+        baseDao2.db.delete("AdditionalVehicleInfos", null, null);
         this.repository.historyRepo.clearAll();
         ChromeDataDao chromeDataDao = this.repository.salvageRepo;
         chromeDataDao.getClass();
         try {
-            ((SQLiteDatabase) chromeDataDao.db).beginTransaction();
+            chromeDataDao.db.beginTransaction();
             // The nested DAO's table is emptied before the parent table, inside the same
             // transaction. The same order holds for regions and Damages, and for types and
             // ValteTro.
             chromeDataDao.categoryDao.clearCategories();
-            ((SQLiteDatabase) chromeDataDao.db).delete("ChromeData", null, null);
-            ((SQLiteDatabase) chromeDataDao.db).setTransactionSuccessful();
+            chromeDataDao.db.delete("ChromeData", null, null);
+            chromeDataDao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) chromeDataDao.db).endTransaction();
+            chromeDataDao.db.endTransaction();
         }
         DamagesDao damagesDao = this.repository.titleRepo;
         damagesDao.getClass();
         try {
-            ((SQLiteDatabase) damagesDao.db).beginTransaction();
+            damagesDao.db.beginTransaction();
             damagesDao.regionDao.deleteAll();
-            ((SQLiteDatabase) damagesDao.db).delete("Damages", null, null);
-            ((SQLiteDatabase) damagesDao.db).setTransactionSuccessful();
+            damagesDao.db.delete("Damages", null, null);
+            damagesDao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) damagesDao.db).endTransaction();
+            damagesDao.db.endTransaction();
         }
-        ((SQLiteDatabase) this.repository.damageRepo.db).delete("Disclosures", null, null);
+        this.repository.damageRepo.db.delete("Disclosures", null, null);
         ExceptionReportDao exceptionReportDao = this.repository.accessRepo;
         exceptionReportDao.getClass();
         try {
-            ((SQLiteDatabase) exceptionReportDao.db).beginTransaction();
+            exceptionReportDao.db.beginTransaction();
             exceptionReportDao.typeDao.clearAll();
-            ((SQLiteDatabase) exceptionReportDao.db).delete("ValteTro", null, null);
-            ((SQLiteDatabase) exceptionReportDao.db).setTransactionSuccessful();
+            exceptionReportDao.db.delete("ValteTro", null, null);
+            exceptionReportDao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) exceptionReportDao.db).endTransaction();
+            exceptionReportDao.db.endTransaction();
         }
         MvdaDataStore mvdaDataStore = this.repository.fuelRepo;
         mvdaDataStore.getClass();
         try {
-            ((SQLiteDatabase) mvdaDataStore.db).beginTransaction();
+            mvdaDataStore.db.beginTransaction();
             mvdaDataStore.callback.deleteMvdaData();
-            ((SQLiteDatabase) mvdaDataStore.db).delete("MvdaData", null, null);
-            ((SQLiteDatabase) mvdaDataStore.db).setTransactionSuccessful();
+            mvdaDataStore.db.delete("MvdaData", null, null);
+            mvdaDataStore.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) mvdaDataStore.db).endTransaction();
+            mvdaDataStore.db.endTransaction();
         }
         PromotionDeleter promotionDeleter = this.repository.warrantyRepo;
         promotionDeleter.getClass();
         try {
-            ((SQLiteDatabase) promotionDeleter.db).beginTransaction();
-            ((SQLiteDatabase) promotionDeleter.textDatabase.db).delete("PromotionText", null, null);
-            ((SQLiteDatabase) promotionDeleter.specialsDatabase.db).delete("Specials", null, null);
-            ((SQLiteDatabase) promotionDeleter.db).delete("Promotions", null, null);
-            ((SQLiteDatabase) promotionDeleter.db).setTransactionSuccessful();
+            promotionDeleter.db.beginTransaction();
+            promotionDeleter.textDatabase.db.delete("PromotionText", null, null);
+            promotionDeleter.specialsDatabase.db.delete("Specials", null, null);
+            promotionDeleter.db.delete("Promotions", null, null);
+            promotionDeleter.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) promotionDeleter.db).endTransaction();
+            promotionDeleter.db.endTransaction();
         }
         BaseDao baseDao3 = this.repository.recallRepo;
         baseDao3.getClass();
         try {
-            ((SQLiteDatabase) baseDao3.db).beginTransaction();
-            ((SQLiteDatabase) baseDao3.db).delete("StatementsList", null, null);
-            ((SQLiteDatabase) baseDao3.db).delete("Statements", null, null);
-            ((SQLiteDatabase) baseDao3.db).setTransactionSuccessful();
+            baseDao3.db.beginTransaction();
+            baseDao3.db.delete("StatementsList", null, null);
+            baseDao3.db.delete("Statements", null, null);
+            baseDao3.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) baseDao3.db).endTransaction();
+            baseDao3.db.endTransaction();
         }
         BaseDao baseDao4 = this.repository.ownerRepo;
         baseDao4.getClass();
         try {
-            ((SQLiteDatabase) baseDao4.db).beginTransaction();
-            ((SQLiteDatabase) baseDao4.db).delete("TireCondition", null, null);
-            ((SQLiteDatabase) baseDao4.db).delete("TireConditions", null, null);
-            ((SQLiteDatabase) baseDao4.db).setTransactionSuccessful();
+            baseDao4.db.beginTransaction();
+            baseDao4.db.delete("TireCondition", null, null);
+            baseDao4.db.delete("TireConditions", null, null);
+            baseDao4.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) baseDao4.db).endTransaction();
+            baseDao4.db.endTransaction();
         }
         FilterDatabase filterDatabase = this.repository.imageRepo;
         filterDatabase.getClass();
         try {
-            ((SQLiteDatabase) filterDatabase.db).beginTransaction();
-            ((SQLiteDatabase) filterDatabase.writer.db).delete("AnnouncementDetails", null, null);
-            ((SQLiteDatabase) filterDatabase.db).delete("Announcements", null, null);
-            ((SQLiteDatabase) filterDatabase.db).setTransactionSuccessful();
+            filterDatabase.db.beginTransaction();
+            filterDatabase.writer.db.delete("AnnouncementDetails", null, null);
+            filterDatabase.db.delete("Announcements", null, null);
+            filterDatabase.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) filterDatabase.db).endTransaction();
+            filterDatabase.db.endTransaction();
         }
-        ((SQLiteDatabase) this.repository.vehicleRepo.db).delete("CentralizedAnnouncements", null, null);
-        ((SQLiteDatabase) this.repository.vinRepo.db).delete("WindowStickers", null, null);
+        this.repository.vehicleRepo.db.delete("CentralizedAnnouncements", null, null);
+        this.repository.vinRepo.db.delete("WindowStickers", null, null);
         // This clears every private label, unlike HistoryPurgeTask, which keeps other labels.
         AppDatabaseWriter appDatabaseWriter = this.repository.vehicleCache;
         appDatabaseWriter.getClass();
         try {
-            ((SQLiteDatabase) appDatabaseWriter.db).beginTransaction();
-            ((SQLiteDatabase) appDatabaseWriter.db).delete("VehicleHistory", null, null);
-            ((SQLiteDatabase) appDatabaseWriter.db).setTransactionSuccessful();
+            appDatabaseWriter.db.beginTransaction();
+            appDatabaseWriter.db.delete("VehicleHistory", null, null);
+            appDatabaseWriter.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) appDatabaseWriter.db).endTransaction();
+            appDatabaseWriter.db.endTransaction();
         }
     }
 }

@@ -113,7 +113,7 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
      * never served from the cache.
      */
     private ArrayList<CentralizedAnnouncement> queryCentralizedNotesFromDatabase(long vid) {
-        SQLiteDatabase db = (SQLiteDatabase) repository.vehicleRepo.database;
+        SQLiteDatabase db = repository.vehicleRepo.database;
 
         Cursor cursor = db.query("CentralizedAnnouncements",
                 null,
@@ -147,8 +147,8 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
         BaseDao vehicleRepo = repository.vehicleRepo;
         if (info != null) {
             try {
-                ((SQLiteDatabase) vehicleRepo.database).beginTransaction();
-                ((SQLiteDatabase) vehicleRepo.database)
+                vehicleRepo.database.beginTransaction();
+                vehicleRepo.database
                         .delete("CentralizedAnnouncements", "vid = ?", new String[]{Long.toString(vid)});
                 ContentValues values = new ContentValues();
                 for (CentralizedAnnouncement item : info) {
@@ -162,11 +162,11 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
                     // Each row gets its own timestamp, and the cache read checks only the first
                     // one.
                     values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                    ((SQLiteDatabase) vehicleRepo.database).insert("CentralizedAnnouncements", null, values);
+                    vehicleRepo.database.insert("CentralizedAnnouncements", null, values);
                 }
-                ((SQLiteDatabase) vehicleRepo.database).setTransactionSuccessful();
+                vehicleRepo.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) vehicleRepo.database).endTransaction();
+                vehicleRepo.database.endTransaction();
             }
         }
     }

@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public final class ChromeDataLoader extends SafeTask {
             long jLongValue = this.vehicleId;
             // The cache lookup is by vid only. The vin is not compared, so a cached tree for this
             // vid is returned until it goes stale.
-            Cursor cursorQuery = ((SQLiteDatabase) chromeDataDao.db).query("ChromeData", null, "vid = ?", new String[]{Long.toString(jLongValue)}, null, null, null);
+            Cursor cursorQuery = chromeDataDao.db.query("ChromeData", null, "vid = ?", new String[]{Long.toString(jLongValue)}, null, null, null);
             BaseEntity cachedEntity;
             if (cursorQuery.moveToFirst()) {
                 ChromeData chromeData = new ChromeData(jLongValue);
@@ -75,7 +74,7 @@ public final class ChromeDataLoader extends SafeTask {
                 long chromeDataId = chromeData.getId();
                 // Categories link by chromeDataId, subcategories by chromeCategoryId and details
                 // by chromeSubCategoryId. Each of these is the row id of the parent.
-                Cursor cursorQuery2 = ((SQLiteDatabase) chromeCategoryDao.db).query("ChromeCategory", null, "chromeDataId = ?", new String[]{Long.toString(chromeDataId)}, null, null, null);
+                Cursor cursorQuery2 = chromeCategoryDao.db.query("ChromeCategory", null, "chromeDataId = ?", new String[]{Long.toString(chromeDataId)}, null, null, null);
                 ArrayList arrayList = null;
                 if (cursorQuery2.moveToFirst()) {
                     arrayList = new ArrayList();
@@ -92,7 +91,7 @@ public final class ChromeDataLoader extends SafeTask {
                         // field.
                         ChromeCategoryDao chromeCategoryDao2 = (ChromeCategoryDao) chromeCategoryDao.detailDao;
                         long id = chromeCategory.getId();
-                        Cursor cursorQuery3 = ((SQLiteDatabase) chromeCategoryDao2.db).query("ChromeSubCategory", null, "chromeCategoryId = ?", new String[]{Long.toString(id)}, null, null, null);
+                        Cursor cursorQuery3 = chromeCategoryDao2.db.query("ChromeSubCategory", null, "chromeCategoryId = ?", new String[]{Long.toString(id)}, null, null, null);
                         ArrayList arrayList2 = null;
                         // When a level has no rows its list is set to null, not empty. That
                         // matches the result of a missing array in the JSON.
@@ -107,7 +106,7 @@ public final class ChromeDataLoader extends SafeTask {
                                 chromeSubCategory.setChromeCategoryId(cursorQuery3.getLong(cursorQuery3.getColumnIndex("chromeCategoryId")));
                                 BaseDao detailDao = (AppDatabaseWriter) chromeCategoryDao2.detailDao;
                                 long subCategoryId = chromeSubCategory.getId();
-                                Cursor cursorQuery4 = ((SQLiteDatabase) detailDao.db).query("ChromeDetail", null, "chromeSubCategoryId = ?", new String[]{Long.toString(subCategoryId)}, null, null, null);
+                                Cursor cursorQuery4 = detailDao.db.query("ChromeDetail", null, "chromeSubCategoryId = ?", new String[]{Long.toString(subCategoryId)}, null, null, null);
                                 ArrayList arrayList3 = null;
                                 if (cursorQuery4.moveToFirst()) {
                                     arrayList3 = new ArrayList();
@@ -263,7 +262,7 @@ public final class ChromeDataLoader extends SafeTask {
                 // unchanged.
                 if (chromeData != null) {
                     try {
-                        ((SQLiteDatabase) chromeDataDao2.db).beginTransaction();
+                        chromeDataDao2.db.beginTransaction();
                         // Rows are keyed by the requested vehicleId, not by a vid from the
                         // response. The delete and all inserts share one transaction, so a failure
                         // before setTransactionSuccessful keeps the previous tree.
@@ -276,11 +275,11 @@ public final class ChromeDataLoader extends SafeTask {
                         contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                         // The new header row id is handed to insertCategories so that categories
                         // link to it through chromeDataId.
-                        long jInsert = ((SQLiteDatabase) chromeDataDao2.db).insert("ChromeData", null, contentValues);
+                        long jInsert = chromeDataDao2.db.insert("ChromeData", null, contentValues);
                         chromeDataDao2.categoryDao.insertCategories(jInsert, chromeData.getData());
-                        ((SQLiteDatabase) chromeDataDao2.db).setTransactionSuccessful();
+                        chromeDataDao2.db.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) chromeDataDao2.db).endTransaction();
+                        chromeDataDao2.db.endTransaction();
                     }
                 }
                 VehicleSyncManager vehicleSyncManager3 = ChromeDataLoader.this.repository;

@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.concurrent.Semaphore;
 
@@ -51,7 +50,7 @@ public final class DamageSyncTask extends SafeTask
         {
             DamagesDao damagesDao = this.manager.titleRepo;
             long vid = this.vehicleId;
-            Cursor cursor = ((SQLiteDatabase) damagesDao.db)
+            Cursor cursor = damagesDao.db
                 .query("Damages", null, "vid = ?", new String[]{Long.toString(vid)}, null, null, null);
             DamageReport local;
             if (cursor.moveToFirst())
@@ -114,7 +113,7 @@ public final class DamageSyncTask extends SafeTask
                     {
                         try
                         {
-                            ((SQLiteDatabase) damagesDao.db).beginTransaction();
+                            damagesDao.db.beginTransaction();
                             // Delete and inserts share one transaction, keyed by the response's
                             // vid, so the stored report is replaced as a unit.
                             damagesDao.deleteByVehicleId(data.getVid());
@@ -124,13 +123,13 @@ public final class DamageSyncTask extends SafeTask
                             values.put("repairedDamagedTotal", data.getRepairedDamagedTotal());
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             // The new row id is the parent key for the inserted regions, damaged and repaired.
-                            long damagesId = ((SQLiteDatabase) damagesDao.db).insert("Damages", null, values);
+                            long damagesId = damagesDao.db.insert("Damages", null, values);
                             damagesDao.regionDao.saveRegions(damagesId, data.getAllRegions());
-                            ((SQLiteDatabase) damagesDao.db).setTransactionSuccessful();
+                            damagesDao.db.setTransactionSuccessful();
                         }
                         finally
                         {
-                            ((SQLiteDatabase) damagesDao.db).endTransaction();
+                            damagesDao.db.endTransaction();
                         }
                     }
                     // Delivery happens before the permit is released, so execute returns only

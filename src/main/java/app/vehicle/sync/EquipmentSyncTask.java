@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public final class EquipmentSyncTask extends SafeTask
         {
             SearchDataStore store = this.manager.highlightDao;
             long vehicleId = this.vehicleId;
-            Cursor cursor = ((SQLiteDatabase) store.db)
+            Cursor cursor = store.db
                 .query("Equipment", null, "vid = ?", new String[]{Long.toString(vehicleId)}, null, null, null);
             Equipment local;
             // Only the first matching row is read. Item lists are left unset when queryItems
@@ -123,7 +122,7 @@ public final class EquipmentSyncTask extends SafeTask
                     {
                         try
                         {
-                            ((SQLiteDatabase) store.db).beginTransaction();
+                            store.db.beginTransaction();
                             // Delete and insert share one transaction, so the old row and its
                             // items are replaced as a unit. Rows are keyed by the response's vid,
                             // not by this.vehicleId.
@@ -137,14 +136,14 @@ public final class EquipmentSyncTask extends SafeTask
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             // The new row id is set on data before insertItems runs, so the items
                             // are written with it.
-                            data.setId(((SQLiteDatabase) store.db).insert("Equipment", null, values));
+                            data.setId(store.db.insert("Equipment", null, values));
                             store.insertItems(data, true);
                             store.insertItems(data, false);
-                            ((SQLiteDatabase) store.db).setTransactionSuccessful();
+                            store.db.setTransactionSuccessful();
                         }
                         finally
                         {
-                            ((SQLiteDatabase) store.db).endTransaction();
+                            store.db.endTransaction();
                         }
                     }
                     // Delivery happens before the permit is released, so execute returns only

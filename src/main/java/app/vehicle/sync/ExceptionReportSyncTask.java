@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
@@ -55,7 +54,7 @@ public final class ExceptionReportSyncTask extends SafeTask
         {
             ExceptionReportDao reportDao = this.manager.accessRepo;
             long vid = vehicleId;
-            Cursor cursor = ((SQLiteDatabase) reportDao.db)
+            Cursor cursor = reportDao.db
                 .query("ValteTro", null, "vid = ?", new String[]{Long.toString(vid)}, null, null, null);
             BaseEntity local;
             if (cursor.moveToFirst())
@@ -69,7 +68,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                 long reportsId = reports.getId();
                 // Types are looked up by the reports row id, and records by each type's id, so
                 // rebuilding costs one record query per type.
-                Cursor typeCursor = ((SQLiteDatabase) typeDao.db)
+                Cursor typeCursor = typeDao.db
                     .query("ExceptionReportType", null, "valteTroId = ?", new String[]{Long.toString(reportsId)},
                     null, null, null);
                 ArrayList<ExceptionReportType> types;
@@ -87,7 +86,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                         type.setHasAnyException(typeCursor.getInt(typeCursor.getColumnIndex("hasAnyException")) == 1);
                         BaseDao recordDao = typeDao.recordDao;
                         long typeId = type.getId();
-                        Cursor recordCursor = ((SQLiteDatabase) recordDao.db)
+                        Cursor recordCursor = recordDao.db
                             .query("ExceptionRecord", null, "exceptionReportTypeId = ?",
                             new String[]{Long.toString(typeId)}, null, null, null);
                         ArrayList<ExceptionRecord> records;
@@ -175,7 +174,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                     {
                         try
                         {
-                            ((SQLiteDatabase) reportDao.db).beginTransaction();
+                            reportDao.db.beginTransaction();
                             // The whole stored tree for the response's vid is removed before the
                             // new one is written, inside one transaction.
                             reportDao.deleteByVid(data.getVid());
@@ -183,13 +182,13 @@ public final class ExceptionReportSyncTask extends SafeTask
                             values.put("vid", Long.valueOf(data.getVid()));
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             // The generated row id becomes the parent key for the inserted types.
-                            long reportsId = ((SQLiteDatabase) reportDao.db).insert("ValteTro", null, values);
+                            long reportsId = reportDao.db.insert("ValteTro", null, values);
                             reportDao.typeDao.saveTypes(reportsId, data.getExceptionReportTypes());
-                            ((SQLiteDatabase) reportDao.db).setTransactionSuccessful();
+                            reportDao.db.setTransactionSuccessful();
                         }
                         finally
                         {
-                            ((SQLiteDatabase) reportDao.db).endTransaction();
+                            reportDao.db.endTransaction();
                         }
                     }
                     // Delivery happens before the permit is released, so execute returns only

@@ -57,7 +57,7 @@ public final class GeoLocationFetchTask extends SafeTask {
             String[] strArr = this.vins;
             baseDao.getClass();
             ArrayList listE = new ArrayList();
-            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) baseDao.db;
+            SQLiteDatabase sQLiteDatabase = baseDao.db;
             // The VINs sit inside double-quoted literals, so embedded quotes are doubled
             String[] quotedVins = new String[strArr.length];
             // Null entries stay null, and TextUtils.join writes them as the text "null". For
@@ -185,7 +185,7 @@ public final class GeoLocationFetchTask extends SafeTask {
                             // The write time becomes updateDate, which the next cached read
                             // compares against vehicleDetailsStaleTime.
                             contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                            ((SQLiteDatabase) baseDao2.db).replace("VINGeoLocations", null, contentValues);
+                            baseDao2.db.replace("VINGeoLocations", null, contentValues);
                         }
                     }
                     // The callback runs before the permit is released.

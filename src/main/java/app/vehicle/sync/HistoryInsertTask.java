@@ -1,7 +1,6 @@
 package app.vehicle.sync;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.database.AppDatabaseWriter;
 import app.task.SilentTask;
@@ -25,17 +24,17 @@ public final class HistoryInsertTask extends SilentTask {
         long j = this.vid;
         appDatabaseWriter.getClass();
         try {
-            ((SQLiteDatabase) appDatabaseWriter.db).beginTransaction();
+            appDatabaseWriter.db.beginTransaction();
             // The existing entry is removed first, in the same transaction as the insert, so
             // re-adding a vehicle does not leave two rows for the same label and vid.
             appDatabaseWriter.deleteVehicleHistory(privateLabelId, j);
             ContentValues contentValues = new ContentValues();
             contentValues.put("privateLabelId", Integer.valueOf(privateLabelId));
             contentValues.put("vid", Long.valueOf(j));
-            ((SQLiteDatabase) appDatabaseWriter.db).insert("VehicleHistory", null, contentValues);
-            ((SQLiteDatabase) appDatabaseWriter.db).setTransactionSuccessful();
+            appDatabaseWriter.db.insert("VehicleHistory", null, contentValues);
+            appDatabaseWriter.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) appDatabaseWriter.db).endTransaction();
+            appDatabaseWriter.db.endTransaction();
         }
     }
 }

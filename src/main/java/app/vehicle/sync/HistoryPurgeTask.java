@@ -1,7 +1,5 @@
 package app.vehicle.sync;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import app.database.AppDatabaseWriter;
 import app.task.SilentTask;
 
@@ -21,11 +19,11 @@ public final class HistoryPurgeTask extends SilentTask {
         int privateLabelId = this.repository.getPrivateLabelId();
         baseDao.getClass();
         try {
-            ((SQLiteDatabase) baseDao.db).beginTransaction();
-            ((SQLiteDatabase) baseDao.db).delete("VehicleHistory", "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)});
-            ((SQLiteDatabase) baseDao.db).setTransactionSuccessful();
+            baseDao.db.beginTransaction();
+            baseDao.db.delete("VehicleHistory", "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)});
+            baseDao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) baseDao.db).endTransaction();
+            baseDao.db.endTransaction();
         }
     }
 }

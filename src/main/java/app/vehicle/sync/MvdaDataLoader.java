@@ -95,7 +95,7 @@ public final class MvdaDataLoader extends SafeTask {
     private MvdaData queryMvdaDisclosuresFromDatabase(long vid) {
         MvdaDataStore store = repository.fuelRepo;
 
-        Cursor cursor = ((SQLiteDatabase) store.database).query("MvdaData",
+        Cursor cursor = store.database.query("MvdaData",
                 null,
                 "vid = ?",
                 new String[]{Long.toString(vid)},
@@ -112,7 +112,7 @@ public final class MvdaDataLoader extends SafeTask {
             // Source rows are linked to the parent through their mvdaDataId column, matched
             // against info.getId().
             long mvdaDataId = info.getId();
-            SQLiteDatabase sourceDb = (SQLiteDatabase) store.callback.database;
+            SQLiteDatabase sourceDb = store.callback.database;
             String[] sourceArgs = {Long.toString(mvdaDataId)};
             // Left null rather than an empty list when the row has no sources. A source with no
             // disclosure rows likewise gets null disclosures.
@@ -128,7 +128,7 @@ public final class MvdaDataLoader extends SafeTask {
 
                     BaseDao disclosureStore = store.callback.childDao;
                     long sourceId = source.getId();
-                    Cursor disclosureCursor = ((SQLiteDatabase) disclosureStore.database)
+                    Cursor disclosureCursor = disclosureStore.database
                             .query("MvdaDisclosure", null, "mvdaSourceId = ?", new String[]{Long.toString(sourceId)},
                                     null, null, null);
                     ArrayList<MvdaDisclosure> disclosures;

@@ -1,7 +1,6 @@
 package app.vehicle.sync;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.ResultCallback2;
 import app.json.JsonUtils;
@@ -97,7 +96,7 @@ public final class MvdaDataResponseHandler implements ResponseListener {
         // The delete and all inserts share one transaction. A failure part way rolls back, leaving
         // the previous cached rows for this vid in place.
         try {
-            ((SQLiteDatabase) cache.database).beginTransaction();
+            cache.database.beginTransaction();
             cache.deleteByVid(info.getVid());
             ContentValues values = new ContentValues();
             values.put("vid", Long.valueOf(info.getVid()));
@@ -105,12 +104,12 @@ public final class MvdaDataResponseHandler implements ResponseListener {
             // Read back as updateDate by the loader's cache query, which its staleness check
             // relies on.
             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-            long insert = ((SQLiteDatabase) cache.database).insert("MvdaData", null, values);
+            long insert = cache.database.insert("MvdaData", null, values);
             // The row id returned by insert is the parent key the saved sources are linked to.
             cache.callback.saveMvdaSources(insert, info.getSources());
-            ((SQLiteDatabase) cache.database).setTransactionSuccessful();
+            cache.database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) cache.database).endTransaction();
+            cache.database.endTransaction();
         }
         // Reached only after the transaction has ended, so a cache read started from the listener
         // sees the new rows.

@@ -54,7 +54,7 @@ public final class PromotionsLoader extends SafeTask {
     semaphore.acquire();
     if (useCache) {
       PromotionDeleter repo = context.warrantyRepo;
-      SQLiteDatabase db = (SQLiteDatabase) repo.db;
+      SQLiteDatabase db = repo.db;
       ArrayList<VehicleSpecial> specials = null;
       VehicleOffer warranty = null;
       Cursor cursor = db.query("Promotions", null, "vid = ?", new String[] {Long.toString(vehicleId)}, null, null, null);
@@ -65,7 +65,7 @@ public final class PromotionsLoader extends SafeTask {
         warranty.setVid(cursor.getLong(cursor.getColumnIndex("vid")));
         warranty.setCertificationCode(cursor.getString(cursor.getColumnIndex("certificationCode")));
         warranty.setUpdateDate(BaseDao.readDate(cursor, cursor.getColumnIndex("updateDate")));
-        Cursor textCursor = ((SQLiteDatabase) repo.textDatabase.db)
+        Cursor textCursor = repo.textDatabase.db
             .query("PromotionText", null, "promotionsId = ?", new String[] {Long.toString(warranty.getId())}, null,
                 null, null);
         ArrayList<String> texts;
@@ -81,7 +81,7 @@ public final class PromotionsLoader extends SafeTask {
         }
         textCursor.close();
         warranty.setPromotions(texts);
-        Cursor specialCursor = ((SQLiteDatabase) repo.specialsDatabase.db)
+        Cursor specialCursor = repo.specialsDatabase.db
             .query("Specials", null, "promotionsId = ?", new String[] {Long.toString(warranty.getId())}, null, null,
                 null);
         if (specialCursor.moveToFirst()) {
@@ -169,19 +169,19 @@ public final class PromotionsLoader extends SafeTask {
         PromotionDeleter delet = context.warrantyRepo;
         if (w != null) {
           try {
-            ((SQLiteDatabase) delet.db).beginTransaction();
+            delet.db.beginTransaction();
             delet.deletePromotion(w.getVid());
             ContentValues values = new ContentValues();
             values.put("vid", Long.valueOf(w.getVid()));
             values.put("certificationCode", w.getCertificationCode());
             // updateDate records when this copy was written, not any date from the server.
             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-            long promotionsId = ((SQLiteDatabase) delet.db).insert("Promotions", null, values);
+            long promotionsId = delet.db.insert("Promotions", null, values);
             delet.textDatabase.savePromotionText(promotionsId, w.getPromotions());
             delet.specialsDatabase.insertSpecials(promotionsId, w.getSpecials());
-            ((SQLiteDatabase) delet.db).setTransactionSuccessful();
+            delet.db.setTransactionSuccessful();
           } finally {
-            ((SQLiteDatabase) delet.db).endTransaction();
+            delet.db.endTransaction();
           }
         }
         // The callback runs before the permit is released, so it has finished before execute()

@@ -22,7 +22,7 @@ public final class ReportCacheRefreshTask extends SilentTask {
         // same object never sees it partly rebuilt.
         synchronized (repository.rateLimiter) {
             repository.rateLimiter.clear();
-            for (PrivateLabel label : (ArrayList<PrivateLabel>) repository.sessionManager.privateLabelStore.getPrivateLabels()) {
+            for (PrivateLabel label : repository.sessionManager.privateLabelStore.getPrivateLabels()) {
                 ArrayList<Long> cachedIds = repository.vehicleCache.loadVehicleHistory(label.getPrivateLabelId());
                 repository.rateLimiter.addAllIds(label.getPrivateLabelId(), cachedIds);
             }

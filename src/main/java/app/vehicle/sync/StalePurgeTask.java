@@ -40,10 +40,10 @@ public final class StalePurgeTask extends SilentTask {
             // Stale vehicles are collected inside a read transaction and deleted after it ends.
             HashSet hashSet = new HashSet();
             try {
-                ((SQLiteDatabase) vehicleDao.db).beginTransaction();
+                vehicleDao.db.beginTransaction();
                 // Columns are read by position 0, 1 and 2, so they must match this projection
                 // order.
-                Cursor cursorQuery = ((SQLiteDatabase) vehicleDao.db).query("Vehicles", new String[]{"vid", "vin", "updateDate"}, null, null, null, null, null);
+                Cursor cursorQuery = vehicleDao.db.query("Vehicles", new String[]{"vid", "vin", "updateDate"}, null, null, null, null, null);
                 if (cursorQuery.moveToFirst()) {
                     do {
                         long j3 = cursorQuery.getLong(0);
@@ -57,9 +57,9 @@ public final class StalePurgeTask extends SilentTask {
                     } while (cursorQuery.moveToNext());
                 }
                 cursorQuery.close();
-                ((SQLiteDatabase) vehicleDao.db).setTransactionSuccessful();
+                vehicleDao.db.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) vehicleDao.db).endTransaction();
+                vehicleDao.db.endTransaction();
             }
             Iterator it = hashSet.iterator();
             while (it.hasNext()) {
@@ -70,13 +70,13 @@ public final class StalePurgeTask extends SilentTask {
                     // Each table is cleared separately, with no shared transaction.
                     // VINGeoLocations is keyed by vin; the others are keyed by vid.
                     this.repository.vehicleStore.deleteVehicle((Long) obj);
-                    ((SQLiteDatabase) this.repository.vehicleDao.db).delete("VINGeoLocations", "vin = ?", new String[]{(String) pair.second});
+                    this.repository.vehicleDao.db.delete("VINGeoLocations", "vin = ?", new String[]{(String) pair.second});
                     BaseDao baseDao = this.repository.providerDb;
                     long jLongValue = ((Long) pair.first).longValue();
-                    ((SQLiteDatabase) baseDao.db).delete("Providers", "vid = ?", new String[]{Long.toString(jLongValue)});
+                    baseDao.db.delete("Providers", "vid = ?", new String[]{Long.toString(jLongValue)});
                     BaseDao baseDao2 = this.repository.conditionDb;
                     long jLongValue2 = ((Long) pair.first).longValue();
-                    ((SQLiteDatabase) baseDao2.db).delete("Condition", "vid = ?", new String[]{Long.toString(jLongValue2)});
+                    baseDao2.db.delete("Condition", "vid = ?", new String[]{Long.toString(jLongValue2)});
                     this.repository.highlightDao.deleteByVid(((Long) pair.first).longValue());
                     this.repository.providerRepo.deleteAdditionalVehicleInfo(((Long) pair.first).longValue());
                     this.repository.historyRepo.deleteByVid(((Long) pair.first).longValue());
@@ -84,7 +84,7 @@ public final class StalePurgeTask extends SilentTask {
                     this.repository.titleRepo.deleteByVehicleId(((Long) pair.first).longValue());
                     BaseDao baseDao3 = this.repository.damageRepo;
                     long jLongValue3 = ((Long) pair.first).longValue();
-                    ((SQLiteDatabase) baseDao3.db).delete("Disclosures", "vid = ?", new String[]{Long.toString(jLongValue3)});
+                    baseDao3.db.delete("Disclosures", "vid = ?", new String[]{Long.toString(jLongValue3)});
                     this.repository.accessRepo.deleteByVid(((Long) pair.first).longValue());
                     this.repository.fuelRepo.deleteByVid(((Long) pair.first).longValue());
                     this.repository.warrantyRepo.deletePromotion(((Long) pair.first).longValue());
@@ -93,10 +93,10 @@ public final class StalePurgeTask extends SilentTask {
                     this.repository.imageRepo.deleteByVid(((Long) pair.first).longValue());
                     BaseDao baseDao4 = this.repository.vehicleRepo;
                     long jLongValue4 = ((Long) pair.first).longValue();
-                    ((SQLiteDatabase) baseDao4.db).delete("CentralizedAnnouncements", "vid = ?", new String[]{Long.toString(jLongValue4)});
+                    baseDao4.db.delete("CentralizedAnnouncements", "vid = ?", new String[]{Long.toString(jLongValue4)});
                     BaseDao baseDao5 = this.repository.vinRepo;
                     long jLongValue5 = ((Long) pair.first).longValue();
-                    ((SQLiteDatabase) baseDao5.db).delete("WindowStickers", "vid = ?", new String[]{Long.toString(jLongValue5)});
+                    baseDao5.db.delete("WindowStickers", "vid = ?", new String[]{Long.toString(jLongValue5)});
                 }
             }
             // The date is written only after all deletions. An exception before this point leaves
@@ -109,7 +109,7 @@ public final class StalePurgeTask extends SilentTask {
         BaseDao baseDao6 = this.repository.vehicleDao;
         baseDao6.getClass();
         ArrayList<GeoLocation> arrayList = new ArrayList<>();
-        Cursor cursorQuery2 = ((SQLiteDatabase) baseDao6.db).query("VINGeoLocations", null, null, null, null, null, null);
+        Cursor cursorQuery2 = baseDao6.db.query("VINGeoLocations", null, null, null, null, null, null);
         if (cursorQuery2.moveToFirst()) {
             do {
                 GeoLocation geoLocation = new GeoLocation();
@@ -138,7 +138,7 @@ public final class StalePurgeTask extends SilentTask {
             if (arrayList2.isEmpty()) {
                 return;
             }
-            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) this.repository.vehicleDao.db;
+            SQLiteDatabase sQLiteDatabase = this.repository.vehicleDao.db;
             StringBuilder localStringBuilderStartBuilder = ServiceUtils.startBuilder("vin in (\"");
             localStringBuilderStartBuilder.append(TextUtils.join("\",\"", arrayList2));
             localStringBuilderStartBuilder.append("\")");

@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
@@ -50,7 +49,7 @@ public final class StatementsLoader extends SafeTask {
             long jLongValue = this.vehicleId;
             // The header row is found by vid. Its id links the StatementsList rows, and its
             // updateDate drives isStale.
-            Cursor cursorQuery = ((SQLiteDatabase) baseDao.db).query("Statements", null, "vid = ?", new String[]{Long.toString(jLongValue)}, null, null, null);
+            Cursor cursorQuery = baseDao.db.query("Statements", null, "vid = ?", new String[]{Long.toString(jLongValue)}, null, null, null);
             Statements statements = null;
             ArrayList arrayList = null;
             if (cursorQuery.moveToFirst()) {
@@ -60,7 +59,7 @@ public final class StatementsLoader extends SafeTask {
                 statements.setUpdateDate(BaseDao.readDate(cursorQuery, cursorQuery.getColumnIndex("updateDate")));
                 // Children are found through the header id, not the vid, so they must be written
                 // with the id of the inserted header.
-                Cursor cursorQuery2 = ((SQLiteDatabase) baseDao.db).query("StatementsList", null, "statementId = ?", new String[]{Long.toString(statements.getId())}, null, null, null);
+                Cursor cursorQuery2 = baseDao.db.query("StatementsList", null, "statementId = ?", new String[]{Long.toString(statements.getId())}, null, null, null);
                 if (cursorQuery2.moveToFirst()) {
                     arrayList = new ArrayList();
                     do {
@@ -119,7 +118,7 @@ public final class StatementsLoader extends SafeTask {
                 localDataStore.getClass();
                 if (statements != null) {
                     try {
-                        ((SQLiteDatabase) localDataStore.db).beginTransaction();
+                        localDataStore.db.beginTransaction();
                         // The delete and the inserts share one transaction, and an exception
                         // before setTransactionSuccessful rolls all of them back. Rows are keyed
                         // by the vid from the response, which is 0 when absent, not by vehicleId.
@@ -129,19 +128,19 @@ public final class StatementsLoader extends SafeTask {
                         contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                         // The new row id is stored on the object so that each child row below
                         // points to it via statementId.
-                        statements.setId(((SQLiteDatabase) localDataStore.db).insert("Statements", null, contentValues));
+                        statements.setId(localDataStore.db.insert("Statements", null, contentValues));
                         if (statements.getStatements() != null) {
                             ContentValues contentValues2 = new ContentValues();
                             for (String str : statements.getStatements()) {
                                 contentValues2.clear();
                                 contentValues2.put("statementId", Long.valueOf(statements.getId()));
                                 contentValues2.put("statement", str);
-                                ((SQLiteDatabase) localDataStore.db).insert("StatementsList", null, contentValues2);
+                                localDataStore.db.insert("StatementsList", null, contentValues2);
                             }
                         }
-                        ((SQLiteDatabase) localDataStore.db).setTransactionSuccessful();
+                        localDataStore.db.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) localDataStore.db).endTransaction();
+                        localDataStore.db.endTransaction();
                     }
                 }
                 VehicleSyncManager vehicleSyncManager = StatementsLoader.this.repository;

@@ -51,7 +51,7 @@ public final class TireConditionLoader extends SafeTask {
         if (this.useCache) {
             BaseDao baseDao = this.repository.ownerRepo;
             long jLongValue = this.vehicleId;
-            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) baseDao.db;
+            SQLiteDatabase sQLiteDatabase = baseDao.db;
             String l = Long.toString(jLongValue);
             // Only the first header row for the vid is read, and its updateDate decides staleness.
             Cursor cursorQuery = sQLiteDatabase.query("TireCondition", null, "vid = ?", new String[]{l}, null, null, null);
@@ -60,7 +60,7 @@ public final class TireConditionLoader extends SafeTask {
                 vehicleTireConditions = new VehicleTireConditions();
                 vehicleTireConditions.setVid(cursorQuery.getInt(cursorQuery.getColumnIndex("vid")));
                 vehicleTireConditions.setUpdateDate(BaseDao.readDate(cursorQuery, cursorQuery.getColumnIndex("updateDate")));
-                SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) baseDao.db;
+                SQLiteDatabase sQLiteDatabase2 = baseDao.db;
                 String l2 = Long.toString(jLongValue);
                 // Child rows are keyed by vid as well. With no child rows the list stays unset
                 // rather than empty.
@@ -161,7 +161,7 @@ public final class TireConditionLoader extends SafeTask {
                 // left untouched.
                 if (vehicleTireConditions != null) {
                     try {
-                        ((SQLiteDatabase) searchDataStore.db).beginTransaction();
+                        searchDataStore.db.beginTransaction();
                         // The cache is keyed by the vid from the response, which is 0 when the
                         // field is absent, not by vehicleId. The delete shares one transaction
                         // with the inserts, so a failure before setTransactionSuccessful keeps the
@@ -172,7 +172,7 @@ public final class TireConditionLoader extends SafeTask {
                         // The write time becomes updateDate, which the cache path later uses for
                         // the staleness check.
                         contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                        ((SQLiteDatabase) searchDataStore.db).insert("TireCondition", null, contentValues);
+                        searchDataStore.db.insert("TireCondition", null, contentValues);
                         if (vehicleTireConditions.getTireConditions() != null) {
                             ContentValues contentValues2 = new ContentValues();
                             for (TireCondition tireCondition : vehicleTireConditions.getTireConditions()) {
@@ -188,12 +188,12 @@ public final class TireConditionLoader extends SafeTask {
                                 contentValues2.put("tireSize", tireCondition.getTireSize());
                                 contentValues2.put("wheelType", tireCondition.getWheelType());
                                 contentValues2.put("isWinterTire", tireCondition.getIsWinterTire());
-                                ((SQLiteDatabase) searchDataStore.db).insert("TireConditions", null, contentValues2);
+                                searchDataStore.db.insert("TireConditions", null, contentValues2);
                             }
                         }
-                        ((SQLiteDatabase) searchDataStore.db).setTransactionSuccessful();
+                        searchDataStore.db.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) searchDataStore.db).endTransaction();
+                        searchDataStore.db.endTransaction();
                     }
                 }
                 VehicleSyncManager vehicleSyncManager = TireConditionLoader.this.repository;

@@ -1,7 +1,5 @@
 package app.vehicle.sync;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import java.util.ArrayList;
 
 import app.database.AppDatabaseWriter;
@@ -34,7 +32,7 @@ public final class TrimHistoryTask extends SilentTask
         int maxHistoryCount = this.manager.appConfig.vehicleHistoryCacheSize;
         try
         {
-            ((SQLiteDatabase) writer.db).beginTransaction();
+            writer.db.beginTransaction();
             // Entries at positions maxHistoryCount and beyond are removed, so the order
             // getHistoryIds returns decides which entries stay. Reading and deleting share one
             // transaction.
@@ -50,13 +48,13 @@ public final class TrimHistoryTask extends SilentTask
                 {
                     excessIds.add((Long) historyIds.get(maxHistoryCount));
                 }
-                ((SQLiteDatabase) writer.db).delete("VehicleHistory", "id in (" + AppUtils.joinList(excessIds) + ")", null);
+                writer.db.delete("VehicleHistory", "id in (" + AppUtils.joinList(excessIds) + ")", null);
             }
-            ((SQLiteDatabase) writer.db).setTransactionSuccessful();
+            writer.db.setTransactionSuccessful();
         }
         finally
         {
-            ((SQLiteDatabase) writer.db).endTransaction();
+            writer.db.endTransaction();
         }
     }
 }

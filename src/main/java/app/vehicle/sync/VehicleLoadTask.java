@@ -1,7 +1,6 @@
 package app.vehicle.sync;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,9 @@ public final class VehicleLoadTask extends SilentTask {
         vehicleDao.getClass();
         ArrayList arrayList = new ArrayList();
         try {
-            ((SQLiteDatabase) vehicleDao.db).beginTransaction();
+            vehicleDao.db.beginTransaction();
             for (Long vid : (ArrayList<Long>) listLoadVehicleHistory) {
-                Cursor cursorQuery = ((SQLiteDatabase) vehicleDao.db).query("Vehicles", null, "vid = ?", new String[]{Long.toString(vid.longValue())}, null, null, null);
+                Cursor cursorQuery = vehicleDao.db.query("Vehicles", null, "vid = ?", new String[]{Long.toString(vid.longValue())}, null, null, null);
                 // A vid with no Vehicles row is skipped. The results keep the order of the history
                 // list.
                 if (cursorQuery.moveToFirst()) {
@@ -40,9 +39,9 @@ public final class VehicleLoadTask extends SilentTask {
                 }
                 cursorQuery.close();
             }
-            ((SQLiteDatabase) vehicleDao.db).setTransactionSuccessful();
+            vehicleDao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) vehicleDao.db).endTransaction();
+            vehicleDao.db.endTransaction();
         }
         // The list goes through truncateList with a limit of 20 after all rows are read.
         AppUtils.truncateList(20, arrayList);

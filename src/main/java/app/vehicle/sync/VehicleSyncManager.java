@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.api.errors.ErrorParser;
 import app.auction.AuctionParser;
@@ -506,7 +505,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     // setTransactionSuccessful, so endTransaction rolls back the delete together
                     // with all child-table writes.
                     try {
-                        ((SQLiteDatabase) store.database).beginTransaction();
+                        store.database.beginTransaction();
                         // Old rows for this vid are cleared first, so child data missing from the
                         // new reply does not outlive the refresh.
                         store.deleteVehicleData(vehicle.getVid());
@@ -562,15 +561,15 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         // server.
                         cv.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                         cv.put("highlight", VehicleDao.joinHighlights(vehicle));
-                        ((SQLiteDatabase) store.database).replace("Vehicles", null, cv);
+                        store.database.replace("Vehicles", null, cv);
                         // The child tables are saved inside the same transaction as the Vehicles
                         // replace, so either all of them commit or none do.
                         store.auctionDao.saveAuction(vehicle.getVid(), vehicle.getAuctionChannelInfo());
                         store.savePelsaTo(vehicle.getVid(), vehicle.getPelsaTo());
                         store.pictureDao.saveVehiclePictures(vehicle.getVid(), vehicle.getPictures());
-                        ((SQLiteDatabase) store.database).setTransactionSuccessful();
+                        store.database.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) store.database).endTransaction();
+                        store.database.endTransaction();
                     }
                 }
                 // Notify comes before release. The executor does not move to the next queued load
@@ -720,7 +719,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                         highlightString = sb.toString().substring(0, sb.length() - 1);
                     }
                     cv.put("highlight", highlightString);
-                    ((SQLiteDatabase) conditionDao.database).replace("Condition", null, cv);
+                    conditionDao.database.replace("Condition", null, cv);
                 }
                 notifySuccess(task.manager, task.callback, condition);
                 // This release is what lets execute return. Without it, executor 1 blocks for
@@ -793,7 +792,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                 BaseDao providerDao = manager.providerDb;
                 // Only the first matching row is used. A vid with more than one row yields
                 // whichever row SQLite returns first.
-                Cursor cursor = ((SQLiteDatabase) providerDao.database)
+                Cursor cursor = providerDao.database
                         .query("Providers", null, "vid = ?", new String[]{Long.toString(vehicleId)}, null, null, null);
                 VehicleHistoryLinks links;
                 if (cursor.moveToFirst()) {
@@ -886,7 +885,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
                     cv.put("instaVinImagePath", links.getInstaVinImageUrl() != null ? links.getInstaVinImageUrl() : "");
                     cv.put("cybeRixUrl", links.getCybeRixUrl());
                     cv.put("cybeRixImagePathMobile", links.getCybeRixImagePathMobile());
-                    ((SQLiteDatabase) providerDao.database).replace("Providers", null, cv);
+                    providerDao.database.replace("Providers", null, cv);
                 }
                 // Notify comes before release, so the next providers load waits until this result
                 // has been posted.

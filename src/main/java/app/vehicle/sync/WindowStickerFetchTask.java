@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.concurrent.Semaphore;
 
@@ -45,7 +44,7 @@ public final class WindowStickerFetchTask extends SafeTask {
             long j = this.vid;
             WindowSticker windowStickerReadWindowSticker;
             // The vid is bound as an argument, and only the first matching row is read.
-            Cursor cursorQuery = ((SQLiteDatabase) baseDao.db).query("WindowStickers", null, "vid = ?", new String[]{Long.toString(j)}, null, null, null);
+            Cursor cursorQuery = baseDao.db.query("WindowStickers", null, "vid = ?", new String[]{Long.toString(j)}, null, null, null);
             if (cursorQuery.moveToFirst()) {
                 windowStickerReadWindowSticker = new WindowSticker();
                 windowStickerReadWindowSticker.setMessage(cursorQuery.getString(cursorQuery.getColumnIndex("message")));
@@ -85,8 +84,8 @@ public final class WindowStickerFetchTask extends SafeTask {
                 // setTransactionSuccessful rolls the delete back and keeps the old row.
                 if (parcelable != null) {
                     try {
-                        ((SQLiteDatabase) baseDao2.db).beginTransaction();
-                        ((SQLiteDatabase) baseDao2.db).delete("WindowStickers", "vid = ?", new String[]{Long.toString(j2)});
+                        baseDao2.db.beginTransaction();
+                        baseDao2.db.delete("WindowStickers", "vid = ?", new String[]{Long.toString(j2)});
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("vid", Long.valueOf(j2));
                         contentValues.put("message", parcelable.getMessage());
@@ -94,10 +93,10 @@ public final class WindowStickerFetchTask extends SafeTask {
                         // The write time becomes updateDate, the basis for the staleness check on
                         // the next cached read.
                         contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                        ((SQLiteDatabase) baseDao2.db).insert("WindowStickers", null, contentValues);
-                        ((SQLiteDatabase) baseDao2.db).setTransactionSuccessful();
+                        baseDao2.db.insert("WindowStickers", null, contentValues);
+                        baseDao2.db.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) baseDao2.db).endTransaction();
+                        baseDao2.db.endTransaction();
                     }
                 }
                 // The callback runs while execute is still waiting, because the permit is released
