@@ -32,12 +32,12 @@ public final class ChromeCategoryDao extends BaseDao {
 	 */
 	public void clearCategories() {
 		try {
-			((SQLiteDatabase) database).beginTransaction();
+			database.beginTransaction();
 			((ChromeCategoryDao) detailDao).clearSubCategories();
-			((SQLiteDatabase) database).delete("ChromeCategory", null, null);
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			database.delete("ChromeCategory", null, null);
+			database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			database.endTransaction();
 		}
 	}
 
@@ -46,13 +46,13 @@ public final class ChromeCategoryDao extends BaseDao {
 	 */
 	public void clearSubCategories() {
 		try {
-			((SQLiteDatabase) database).beginTransaction();
+			database.beginTransaction();
 			//first delete details
-			((SQLiteDatabase) ((AppDatabaseWriter) detailDao).database).delete("ChromeDetail", null, null);
-			((SQLiteDatabase) database).delete("ChromeSubCategory", null, null);
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			((AppDatabaseWriter) detailDao).database.delete("ChromeDetail", null, null);
+			database.delete("ChromeSubCategory", null, null);
+			database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			database.endTransaction();
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class ChromeCategoryDao extends BaseDao {
 
 		ContentValues values = new ContentValues();
 		try {
-			((SQLiteDatabase) database).beginTransaction();
+			database.beginTransaction();
 			// Deleting first means calling this twice with the same data stores it once, not
 			// twice.
 			deleteCategoriesForData(chromeDataId);
@@ -84,12 +84,12 @@ public final class ChromeCategoryDao extends BaseDao {
 				values.put("displayOrder", category.getDisplayOrder());
 				// The returned local row id, not the service categoryId, is the key the
 				// sub-category rows are stored under.
-				long categoryId = ((SQLiteDatabase) database).insert("ChromeCategory", null, values);
+				long categoryId = database.insert("ChromeCategory", null, values);
 				((ChromeCategoryDao) detailDao).insertSubCategories(categoryId, category.getSubCategories());
 			}
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			database.endTransaction();
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class ChromeCategoryDao extends BaseDao {
 
 		ContentValues values = new ContentValues();
 		try {
-			((SQLiteDatabase) database).beginTransaction();
+			database.beginTransaction();
 			deleteSubCategoriesForCategory(chromeCategoryId);
 
 			for (ChromeSubCategory subCategory : subCategories) {
@@ -116,13 +116,13 @@ public final class ChromeCategoryDao extends BaseDao {
 				values.put("name", subCategory.getName());
 				values.put("displayOrder", subCategory.getDisplayOrder());
 				// This local row id, not subCategory.getCategoryId(), keys the saved details.
-				long subCategoryId = ((SQLiteDatabase) database).insert("ChromeSubCategory", null, values);
+				long subCategoryId = database.insert("ChromeSubCategory", null, values);
 
 				((AppDatabaseWriter) detailDao).saveChromeDetails(subCategoryId, subCategory.getDetails());
 			}
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			database.endTransaction();
 		}
 	}
 
@@ -133,9 +133,9 @@ public final class ChromeCategoryDao extends BaseDao {
 	 */
 	public void deleteCategoriesForData(long chromeDataId) {
 		try {
-			((SQLiteDatabase) database).beginTransaction();
+			database.beginTransaction();
 
-			Cursor sub = ((SQLiteDatabase) database).query("ChromeCategory",
+			Cursor sub = database.query("ChromeCategory",
 									new String[]{"id"},
 			                            "chromeDataId = ?",
 			                            new String[]{Long.toString(chromeDataId)},
@@ -145,14 +145,14 @@ public final class ChromeCategoryDao extends BaseDao {
 			}
 			sub.close();
 
-			((SQLiteDatabase) database).delete("ChromeCategory",
+			database.delete("ChromeCategory",
 			                "chromeDataId = ?",
 			                new String[]{Long.toString(chromeDataId)});
 
 
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			database.endTransaction();
 		}
 	}
 
@@ -162,27 +162,27 @@ public final class ChromeCategoryDao extends BaseDao {
 	 */
 	public void deleteSubCategoriesForCategory(long chromeCategoryId) {
 		try {
-			((SQLiteDatabase) database).beginTransaction();
+			database.beginTransaction();
 
-			Cursor sub = ((SQLiteDatabase) database).query("ChromeSubCategory",
+			Cursor sub = database.query("ChromeSubCategory",
 			                            new String[]{"id"},
 			                            "chromeCategoryId = ?",
 			                            new String[]{Long.toString(chromeCategoryId)},
 			                            null, null, null);
 			while (sub.moveToNext()) {
-				((SQLiteDatabase) ((AppDatabaseWriter) detailDao).database).delete("ChromeDetail",
+				((AppDatabaseWriter) detailDao).database.delete("ChromeDetail",
 				                "chromeSubCategoryId = ?",
 				                new String[]{Long.toString(sub.getLong(0))});
 			}
 			sub.close();
 
-			((SQLiteDatabase) database).delete("ChromeSubCategory",
+			database.delete("ChromeSubCategory",
 			                "chromeCategoryId = ?",
 			                new String[]{Long.toString(chromeCategoryId)});
 
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			database.endTransaction();
 		}
 	}
 

@@ -21,9 +21,9 @@ public final class ChromeDataDao extends BaseDao {
 	public void deleteByVid(long vid) {
 		try {
 
-			((SQLiteDatabase) database).beginTransaction();
+			database.beginTransaction();
 
-			Cursor data = ((SQLiteDatabase) database).query("ChromeData",
+			Cursor data = database.query("ChromeData",
 						new String[]{"id"},
 						"vid = ?",
 						new String[]{Long.toString(vid)}, null, null, null);
@@ -35,11 +35,11 @@ public final class ChromeDataDao extends BaseDao {
 			}
 			data.close();
 
-			((SQLiteDatabase) database).delete("ChromeData", "vid = ?", new String[]{Long.toString(vid)});
-			((SQLiteDatabase) database).setTransactionSuccessful();
+			database.delete("ChromeData", "vid = ?", new String[]{Long.toString(vid)});
+			database.setTransactionSuccessful();
 
 		} finally {
-			((SQLiteDatabase) database).endTransaction();
+			database.endTransaction();
 		}
 	}
 
