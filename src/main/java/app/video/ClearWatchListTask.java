@@ -1,7 +1,5 @@
 package app.video;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import app.task.SilentTask;
 
 public final class ClearWatchListTask extends SilentTask {
@@ -13,7 +11,7 @@ public final class ClearWatchListTask extends SilentTask {
 
     @Override
     public void execute() throws Exception {
-        ((SQLiteDatabase) manager.database.db).delete("WatchList", null, null);
+        manager.database.db.delete("WatchList", null, null);
         manager.listCache.clear();
     }
 }

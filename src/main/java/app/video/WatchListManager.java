@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseBooleanArray;
 
 import java.util.ArrayList;
@@ -49,8 +48,8 @@ public final class WatchListManager extends RequestContext {
         ArrayList<Long> vids = new ArrayList<Long>();
         // endTransaction in finally always ends the read transaction, even when the query throws.
         try {
-            ((SQLiteDatabase) dao.db).beginTransaction();
-            Cursor cursor = ((SQLiteDatabase) dao.db)
+            dao.db.beginTransaction();
+            Cursor cursor = dao.db
                     .query("WatchList", new String[]{"vid"}, "privateLabelId = ?",
                             new String[]{Integer.toString(labelId)}, null, null, null);
             if (cursor.moveToFirst()) {
@@ -59,9 +58,9 @@ public final class WatchListManager extends RequestContext {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            ((SQLiteDatabase) dao.db).setTransactionSuccessful();
+            dao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) dao.db).endTransaction();
+            dao.db.endTransaction();
         }
         cache.addAllIds(manager.getPrivateLabelId(), vids);
     }

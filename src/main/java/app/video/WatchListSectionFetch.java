@@ -2,7 +2,6 @@ package app.video;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,7 +235,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         int labelId = manager.sessionManager.getPrivateLabelType();
                         // Only non-local rows are collected and deleted. Rows inserted locally
                         // (isLocal set) by AddToWatchListTask survive the refresh.
-                        Cursor cursor = ((SQLiteDatabase) dao.db)
+                        Cursor cursor = dao.db
                                 .query("WatchList", new String[]{"vid"},
                                         "sectionId = ? and isLocal = 0 and privateLabelId = ?",
                                         new String[]{Integer.toString(section.getId()), Integer.toString(labelId)},
@@ -259,7 +258,7 @@ public final class WatchListSectionFetch extends SafeTask {
                         // Delete and refresh
                         BaseDao deleteDao = manager.database;
                         int deleteLabelId = manager.sessionManager.getPrivateLabelType();
-                        ((SQLiteDatabase) deleteDao.db)
+                        deleteDao.db
                                 .delete("WatchList", "sectionId = ? and isLocal = 0 and privateLabelId = ?",
                                         new String[]{Integer.toString(section.getId()), Integer.toString(deleteLabelId)});
                         WatchListDao watchListDao = manager.database;
@@ -269,7 +268,7 @@ public final class WatchListSectionFetch extends SafeTask {
                             // endTransaction runs without setTransactionSuccessful and rolls back
                             // the whole batch.
                             try {
-                                ((SQLiteDatabase) watchListDao.db).beginTransaction();
+                                watchListDao.db.beginTransaction();
                                 ContentValues values = new ContentValues();
                                 for (WatchListVehicle vehicle : vehicles) {
                                     // One ContentValues is reused, so it is cleared each time to
@@ -278,11 +277,11 @@ public final class WatchListSectionFetch extends SafeTask {
                                     watchListDao.putValues(values, insertLabelId, vehicle);
                                     long vid = vehicle.getVid();
                                     watchListDao.deleteByVid(insertLabelId, vehicle.getSectionId(), vid);
-                                    ((SQLiteDatabase) watchListDao.db).insert("WatchList", null, values);
+                                    watchListDao.db.insert("WatchList", null, values);
                                 }
-                                ((SQLiteDatabase) watchListDao.db).setTransactionSuccessful();
+                                watchListDao.db.setTransactionSuccessful();
                             } finally {
-                                ((SQLiteDatabase) watchListDao.db).endTransaction();
+                                watchListDao.db.endTransaction();
                             }
                         }
                         // Re-read from the database, so it also holds this section's local rows,

@@ -1,7 +1,6 @@
 package app.video;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseBooleanArray;
 
 import java.util.ArrayList;
@@ -49,9 +48,9 @@ public final class WatchListStatusTask extends SilentTask {
         int labelId = manager.sessionManager.getPrivateLabelType();
         ArrayList<WatchListVehicle> vehicles;
         try {
-            ((SQLiteDatabase) dao.db).beginTransaction();
+            dao.db.beginTransaction();
             // Reads rows in all sections for this vid and label. No rows leaves vehicles null.
-            Cursor cursor = ((SQLiteDatabase) dao.db)
+            Cursor cursor = dao.db
                     .query("WatchList", null, "vid = ? and privateLabelId = ?",
                             new String[]{Long.toString(vid), Integer.toString(labelId)}, null, null, null);
             if (cursor.moveToFirst()) {
@@ -63,9 +62,9 @@ public final class WatchListStatusTask extends SilentTask {
                 vehicles = null;
             }
             cursor.close();
-            ((SQLiteDatabase) dao.db).setTransactionSuccessful();
+            dao.db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) dao.db).endTransaction();
+            dao.db.endTransaction();
         }
         // With no stored rows, an auction vehicle gives 9 only when delete is allowed and it is
         // neither for sale nor biddable. Any other auction vehicle gives 1, and a non-auction

@@ -46,7 +46,7 @@ final public class WatchListDao extends BaseDao
     }
     try
     {
-      ((SQLiteDatabase) database).beginTransaction();
+      database.beginTransaction();
       ContentValues contentvalues = new ContentValues();
       // Building the values also saves the user's note through localDataStore, so the note is
       // written before the delete and insert below run.
@@ -54,12 +54,12 @@ final public class WatchListDao extends BaseDao
       long l = watchlistvehicle.getVid();
       // replace any existing row for this vehicle in the same label and section
       deleteByVid(i, watchlistvehicle.getSectionId(), l);
-      ((SQLiteDatabase) database).insert("WatchList", null, contentvalues);
-      ((SQLiteDatabase) database).setTransactionSuccessful();
+      database.insert("WatchList", null, contentvalues);
+      database.setTransactionSuccessful();
     }
     finally
     {
-      ((SQLiteDatabase) database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -630,12 +630,12 @@ final public class WatchListDao extends BaseDao
     ArrayList<WatchListVehicle> arraylist = null;
     try
     {
-      ((SQLiteDatabase) database).beginTransaction();
+      database.beginTransaction();
       // A null projection selects every column, which fromCursor needs because it looks each one
       // up by name. Rows come back sorted by makeName in ascending order, and SQLite places NULL
       // names first. For example, section 3 and label 12 are passed as the arguments "3" and "12",
       // in the same order as the placeholders.
-      Cursor cursor = ((SQLiteDatabase) database).query("WatchList", null, "sectionId = ? and privateLabelId = ?", new String[] {
+      Cursor cursor = database.query("WatchList", null, "sectionId = ? and privateLabelId = ?", new String[] {
           Integer.toString(auctionstatus.getId()), Integer.toString(i)
       }, null, null, "makeName asc");
       // If the cursor has no rows, the list is never created and stays null.
@@ -650,11 +650,11 @@ final public class WatchListDao extends BaseDao
       // The cursor is closed before the transaction is marked successful and ended, so no open
       // cursor outlives the transaction.
       cursor.close();
-      ((SQLiteDatabase) database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
     }
     finally
     {
-      ((SQLiteDatabase) database).endTransaction();
+      database.endTransaction();
     }
     // When no row matches, this returns null, not an empty list, so callers must check for null
     // before iterating.
@@ -669,7 +669,7 @@ final public class WatchListDao extends BaseDao
    */
   public final void deleteByVid(int i, int j, long l)
   {
-    ((SQLiteDatabase) database).delete("WatchList", "vid = ? and privateLabelId = ? and sectionId = ?", new String[] {
+    database.delete("WatchList", "vid = ? and privateLabelId = ? and sectionId = ?", new String[] {
         Long.toString(l), Integer.toString(i), Integer.toString(j)
     });
   }
@@ -680,7 +680,7 @@ final public class WatchListDao extends BaseDao
    */
   public final void deleteByVidAndLabel(int i, long l)
   {
-    ((SQLiteDatabase) database).delete("WatchList", "vid = ? and privateLabelId = ?", new String[] {
+    database.delete("WatchList", "vid = ? and privateLabelId = ?", new String[] {
         Long.toString(l), Integer.toString(i)
     });
   }
