@@ -52,7 +52,7 @@ public final class VehicleMapCallbacks implements GoogleMap.OnInfoWindowClickLis
         // only closes the map. From the watchlist it opens vehicle details.
         BaseActivity abstractActivity = (BaseActivity) extra;
         MapActivity mapActivity = (MapActivity) owner;
-        VehicleMapLocation vehicleMapLocation = (VehicleMapLocation) mapActivity.markerVehicles.get(marker);
+        VehicleMapLocation vehicleMapLocation = mapActivity.markerVehicles.get(marker);
         if (vehicleMapLocation == null) {
             return;
         }

@@ -139,7 +139,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
             ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(10, 10, 10, 10);
             for (int i = 0; i < buttonList.size(); i++) {
-                Button button = (Button) buttonList.get(i);
+                Button button = buttonList.get(i);
                 // Buttons alternate between the columns, starting left. For example, three buttons
                 // put indices 0 and 2 on the left and 1 on the right. One params object (full
                 // width, wrap height, 10 px margins) is shared by all of them.

@@ -46,7 +46,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
 
             default: {
                 RecentlyViewedFragment fragment = (RecentlyViewedFragment) owner;
-                SearchResult vehicle = (SearchResult) fragment.vehicles.get(position);
+                SearchResult vehicle = fragment.vehicles.get(position);
                 // Options open only once the viewed lookup calls back.
                 PartnerDrawerFragment.getWatchListManager().getSearchResultWatchListStatus(vehicle, new VehicleOptionsOpener(fragment, vehicle, position));
                 return true;

@@ -190,7 +190,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 SearchResult item = new SearchResult();
                 // Only the first picture's thumbnail is used.
                 if (vehicle.getPictures() != null && vehicle.getPictures().size() > 0) {
-                    item.setThumbnailUrl(((PictureModel) vehicle.getPictures().get(0)).getThumbNailPath());
+                    item.setThumbnailUrl(vehicle.getPictures().get(0).getThumbNailPath());
                 }
 
                 item.setYear(vehicle.getYear());

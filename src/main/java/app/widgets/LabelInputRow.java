@@ -101,16 +101,16 @@ public final class LabelInputRow extends InfoRow
             rightView.setTextColor(DrawableCompatRegistry.getColor(context, 
 					R.color.DarkTextColor));
             
-            ((TextView)rightView).setTextSize(12);
-            ((TextView)rightView).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            ((TextView)rightView).setPadding(AppUtils.dpToPx(3, context),
+            rightView.setTextSize(12);
+            rightView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            rightView.setPadding(AppUtils.dpToPx(3, context),
                                0,
                                AppUtils.dpToPx(3, context),
                                0);
-            ((TextView)rightView).setMaxHeight(AppUtils.dpToPx(32, context));
-            ((TextView)rightView).setText(s);
-            ((TextView)rightView).setTypeface(null, Typeface.BOLD);
-            ((TextView)rightView).setMinimumHeight(AppUtils.dpToPx(32, context));
+            rightView.setMaxHeight(AppUtils.dpToPx(32, context));
+            rightView.setText(s);
+            rightView.setTypeface(null, Typeface.BOLD);
+            rightView.setMinimumHeight(AppUtils.dpToPx(32, context));
             
             LinearLayout.LayoutParams params = 
             		(LinearLayout.LayoutParams)rightView.getLayoutParams();

@@ -100,7 +100,7 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
 
         if (adapter!=null) {
 
-            Service service=(Service)purchaseState.getContext().getPrimaryServices().get(position);
+            Service service=purchaseState.getContext().getPrimaryServices().get(position);
 
             //clicking the selected option again deselects it
             if (purchaseState.getHighResolutionOptionId()==service.getServicesId()) {

@@ -110,17 +110,17 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
             }
         }
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.skipButton.setText((int) R.string.tutorialSkipButtonText);
-        this.backButton.setText((int) R.string.tutorialBackButtonText);
+        this.skipButton.setText(R.string.tutorialSkipButtonText);
+        this.backButton.setText(R.string.tutorialBackButtonText);
         // Page 0 has nothing to go back to, so Back starts disabled.
         disableButton(this.backButton);
         // With fewer than two pages the first page is already the last. The button then reads Done
         // and dismisses on the first press; for example, one layout shows Done immediately.
         if (this.layoutIds.size() < 2) {
-            this.nextButton.setText((int) R.string.tutorialDoneButtonText);
+            this.nextButton.setText(R.string.tutorialDoneButtonText);
             this.onLastPage = true;
         } else {
-            this.nextButton.setText((int) R.string.tutorialNextButtonText);
+            this.nextButton.setText(R.string.tutorialNextButtonText);
         }
         if (this.hostActivity == null) {
             dialog = null;
@@ -174,11 +174,11 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
         // The last index is size - 1; with four layouts, page 3 shows Done. Moving back from it
         // restores Next and clears onLastPage.
         if (i == this.layoutIds.size() - 1) {
-            this.nextButton.setText((int) R.string.tutorialDoneButtonText);
+            this.nextButton.setText(R.string.tutorialDoneButtonText);
             this.onLastPage = true;
             return;
         }
-        this.nextButton.setText((int) R.string.tutorialNextButtonText);
+        this.nextButton.setText(R.string.tutorialNextButtonText);
         this.onLastPage = false;
     }
 
@@ -199,7 +199,7 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
             if (activity != null) {
                 LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 if (layoutInflater != null) {
-                    View inflate = layoutInflater.inflate(((Integer) TutorialDialog.this.layoutIds.get(i)).intValue(), viewGroup, false);
+                    View inflate = layoutInflater.inflate(TutorialDialog.this.layoutIds.get(i).intValue(), viewGroup, false);
                     LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.progress_indicator);
                     if (linearLayout != null) {
                         // Each page builds its own indicator row, with one dot per layout. Only

@@ -39,7 +39,7 @@ public final class CybeRixCallback
     Context activity = fragment.getActivity();
     if (reports != null && reports.getExceptionReportTypes() != null && !reports.getExceptionReportTypes().isEmpty()) {
       // Only the first report decides the icon; any others are ignored.
-      ExceptionReportType report = (ExceptionReportType) reports.getExceptionReportTypes().get(0);
+      ExceptionReportType report = reports.getExceptionReportTypes().get(0);
       // A report without records leaves the icon unchanged.
       if (report.hasExceptionRecords()) {
         detailsBlock.exceptionIcon.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public final class GeneralDetailsCallback
       watchList.getWatchListStatus(listing, watchListCallback);
       // Only the first picture is loaded, and only when the list is non-empty.
       if (listing.getPictures() != null && listing.getPictures().size() > 0) {
-        imageLoader.load(((PictureModel) listing.getPictures().get(0)).getMidSizedPath(),
+        imageLoader.load(listing.getPictures().get(0).getMidSizedPath(),
             new PictureLoadCallback(detailsBlock, activity, listing));
       }
     }
