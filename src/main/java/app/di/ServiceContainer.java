@@ -797,7 +797,7 @@ public final class ServiceContainer {
             if (daoFactory.syncDao == null) {
                 daoFactory.syncDao = new LocalDataStore(context);
             }
-            vehicleSyncManager3.vehicleDao = daoFactory.syncDao;
+            vehicleSyncManager3.geoLocationDao = daoFactory.syncDao;
             if (daoFactory.syncCache == null) {
                 daoFactory.syncCache = new AppDatabaseWriter(context, 16);
             }
@@ -810,11 +810,11 @@ public final class ServiceContainer {
             if (daoFactory.retryQueueDao == null) {
                 daoFactory.retryQueueDao = new SearchDataStore(context);
             }
-            vehicleSyncManager3.highlightDao = daoFactory.retryQueueDao;
+            vehicleSyncManager3.equipmentDao = daoFactory.retryQueueDao;
             if (daoFactory.uploadDao == null) {
                 daoFactory.uploadDao = new LocalDataStore(context);
             }
-            vehicleSyncManager3.providerRepo = daoFactory.uploadDao;
+            vehicleSyncManager3.additionalInfoDao = daoFactory.uploadDao;
             vehicleSyncManager3.historyRepo = daoFactory.createSyncDao();
             VehicleSyncManager vehicleSyncManager4 = this.backupManager;
             DaoFactory daoFactory2 = this.storageProvider;
@@ -841,7 +841,7 @@ public final class ServiceContainer {
                 }
                 chromeDataDao.categoryDao = daoFactory2.cleanupTable;
             }
-            vehicleSyncManager4.salvageRepo = daoFactory2.cleanupCache;
+            vehicleSyncManager4.chromeDataDao = daoFactory2.cleanupCache;
             if (daoFactory2.archiveQueue == null) {
                 DamagesDao damagesDao = new DamagesDao(context2);
                 daoFactory2.archiveQueue = damagesDao;
@@ -866,14 +866,14 @@ public final class ServiceContainer {
                 }
                 damagesDao.regionDao = daoFactory2.archiveMetaTable;
             }
-            vehicleSyncManager4.titleRepo = daoFactory2.archiveQueue;
+            vehicleSyncManager4.damagesDao = daoFactory2.archiveQueue;
             if (daoFactory2.userDao == null) {
                 daoFactory2.userDao = new LocalDataStore(context2);
             }
-            vehicleSyncManager4.damageRepo = daoFactory2.userDao;
-            vehicleSyncManager4.accessRepo = daoFactory2.createPageDao();
+            vehicleSyncManager4.disclosuresDao = daoFactory2.userDao;
+            vehicleSyncManager4.exceptionReportDao = daoFactory2.createPageDao();
             VehicleSyncManager vehicleSyncManager5 = this.backupManager;
-            vehicleSyncManager5.accessRepo = this.storageProvider.createPageDao();
+            vehicleSyncManager5.exceptionReportDao = this.storageProvider.createPageDao();
             VehicleSyncManager vehicleSyncManager6 = this.backupManager;
             DaoFactory daoFactory3 = this.storageProvider;
             SQLiteDatabase context3 = daoFactory3.database;
@@ -891,15 +891,15 @@ public final class ServiceContainer {
                 }
                 promotionDeleter.specialsDatabase = daoFactory3.draftDao;
             }
-            vehicleSyncManager6.warrantyRepo = daoFactory3.keyValueDao;
+            vehicleSyncManager6.promotionsDao = daoFactory3.keyValueDao;
             if (daoFactory3.noteDao == null) {
                 daoFactory3.noteDao = new LocalDataStore(context3);
             }
-            vehicleSyncManager6.recallRepo = daoFactory3.noteDao;
+            vehicleSyncManager6.statementsDao = daoFactory3.noteDao;
             if (daoFactory3.tagDao == null) {
                 daoFactory3.tagDao = new SearchDataStore(context3);
             }
-            vehicleSyncManager6.ownerRepo = daoFactory3.tagDao;
+            vehicleSyncManager6.tireConditionsDao = daoFactory3.tagDao;
             if (daoFactory3.contactDao == null) {
                 // The MvdaDataStore callback chain, LocationWriter and then sessionDao, is built
                 // only when contactDao is empty. An existing queueDao is reused without relinking
@@ -916,7 +916,7 @@ public final class ServiceContainer {
                 }
                 mvdaDataStore.callback = daoFactory3.queueDao;
             }
-            vehicleSyncManager6.fuelRepo = daoFactory3.contactDao;
+            vehicleSyncManager6.mvdaDataStore = daoFactory3.contactDao;
             if (daoFactory3.attachmentDao == null) {
                 // draftCache becomes the writer only when attachmentDao is new.
                 FilterDatabase attachmentFilter = new FilterDatabase(context3);
@@ -926,15 +926,15 @@ public final class ServiceContainer {
                 }
                 attachmentFilter.writer = daoFactory3.draftCache;
             }
-            vehicleSyncManager6.imageRepo = daoFactory3.attachmentDao;
+            vehicleSyncManager6.announcementsDao = daoFactory3.attachmentDao;
             if (daoFactory3.attachmentTable == null) {
                 daoFactory3.attachmentTable = new SearchDataStore(context3);
             }
-            vehicleSyncManager6.vehicleRepo = daoFactory3.attachmentTable;
+            vehicleSyncManager6.centralizedAnnouncementsDao = daoFactory3.attachmentTable;
             if (daoFactory3.bookmarkDao == null) {
                 daoFactory3.bookmarkDao = new SearchDataStore(context3);
             }
-            vehicleSyncManager6.vinRepo = daoFactory3.bookmarkDao;
+            vehicleSyncManager6.windowStickersDao = daoFactory3.bookmarkDao;
             if (daoFactory3.noteCache == null) {
                 daoFactory3.noteCache = new AppDatabaseWriter(context3, 22);
             }

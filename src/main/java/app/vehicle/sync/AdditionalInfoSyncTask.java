@@ -48,7 +48,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
         lock.acquire();
         if (localFirst)
         {
-            BaseDao dao = this.manager.providerRepo;
+            BaseDao dao = this.manager.additionalInfoDao;
             long vehicleId = this.vehicleId;
             SQLiteDatabase database = dao.db;
             String[] args = {Long.toString(vehicleId)};
@@ -132,7 +132,7 @@ public final class AdditionalInfoSyncTask extends SafeTask
                             data.setAdditionalVehicleInfo(infos);
                         }
                     }
-                    LocalDataStore store = manager.providerRepo;
+                    LocalDataStore store = manager.additionalInfoDao;
                     if (data != null)
                     {
                         try

@@ -127,7 +127,7 @@ public final class AnnouncementsLoader extends SafeTask {
      * Returns null when no Announcements row matches vid. Only the first matching row is read.
      */
     private AnnouncementsResponse queryAnnouncementsFromDatabase(long vid) {
-        SQLiteDatabase db = repository.imageRepo.database;
+        SQLiteDatabase db = repository.announcementsDao.database;
 
         Cursor cursor = db.query("Announcements",
                 null,
@@ -149,8 +149,8 @@ public final class AnnouncementsLoader extends SafeTask {
             info.setUnitOfMeasurement(new UnitOfMeasure(cursor.getString(cursor.getColumnIndex("uomDescription")),
                     cursor.getString(cursor.getColumnIndex("uomMessageType"))));
 
-            FilterDatabase imageRepo = repository.imageRepo;
-            AppDatabaseWriter writer = imageRepo.writer;
+            FilterDatabase announcementsDao = repository.announcementsDao;
+            AppDatabaseWriter writer = announcementsDao.writer;
 
             ArrayList<SellerAnnouncements> fullList = new ArrayList<>();
             SQLiteDatabase db2 = writer.database;
@@ -183,11 +183,11 @@ public final class AnnouncementsLoader extends SafeTask {
      * nothing and leaves the old rows in place.
      */
     private void saveAnnouncementsToDatabase(AnnouncementsResponse info) {
-        FilterDatabase imageRepo = repository.imageRepo;
+        FilterDatabase announcementsDao = repository.announcementsDao;
         if (info != null) {
             try {
-                imageRepo.database.beginTransaction();
-                imageRepo.deleteByVid(info.getVid());
+                announcementsDao.database.beginTransaction();
+                announcementsDao.deleteByVid(info.getVid());
                 ContentValues values = new ContentValues();
                 values.put("vid", Long.valueOf(info.getVid()));
                 values.put("titleAbsent", Boolean.valueOf(info.isTitleAbsent()));
@@ -197,13 +197,13 @@ public final class AnnouncementsLoader extends SafeTask {
                 values.put("uomMessageType", info.getUnitOfMeasurement().getMessageType());
                 // Read back as updateDate, which decides staleness on the next cached load.
                 values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                long insert = imageRepo.database.insert("Announcements", null, values);
+                long insert = announcementsDao.database.insert("Announcements", null, values);
                 // The new Announcements row id is the parent key the announcement groups are
                 // stored under.
-                imageRepo.writer.saveAnnouncementDetails(insert, info.getSellerAnnouncements());
-                imageRepo.database.setTransactionSuccessful();
+                announcementsDao.writer.saveAnnouncementDetails(insert, info.getSellerAnnouncements());
+                announcementsDao.database.setTransactionSuccessful();
             } finally {
-                imageRepo.database.endTransaction();
+                announcementsDao.database.endTransaction();
             }
         }
     }

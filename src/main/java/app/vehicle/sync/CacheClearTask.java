@@ -39,10 +39,10 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             vehicleDao.db.endTransaction();
         }
-        this.repository.vehicleDao.db.delete("VINGeoLocations", null, null);
+        this.repository.geoLocationDao.db.delete("VINGeoLocations", null, null);
         this.repository.providerDb.db.delete("Providers", null, null);
         this.repository.conditionDb.db.delete("Condition", null, null);
-        BaseDao baseDao = this.repository.highlightDao;
+        BaseDao baseDao = this.repository.equipmentDao;
         baseDao.getClass();
         try {
             baseDao.db.beginTransaction();
@@ -54,11 +54,11 @@ public final class CacheClearTask extends SilentTask {
         }
         // These two deletes have no transaction, so a failure between them leaves only the first
         // table empty.
-        BaseDao baseDao2 = this.repository.providerRepo;
+        BaseDao baseDao2 = this.repository.additionalInfoDao;
         baseDao2.db.delete("AdditionalVehicleInfo", null, null);
         baseDao2.db.delete("AdditionalVehicleInfos", null, null);
         this.repository.historyRepo.clearAll();
-        ChromeDataDao chromeDataDao = this.repository.salvageRepo;
+        ChromeDataDao chromeDataDao = this.repository.chromeDataDao;
         chromeDataDao.getClass();
         try {
             chromeDataDao.db.beginTransaction();
@@ -71,7 +71,7 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             chromeDataDao.db.endTransaction();
         }
-        DamagesDao damagesDao = this.repository.titleRepo;
+        DamagesDao damagesDao = this.repository.damagesDao;
         damagesDao.getClass();
         try {
             damagesDao.db.beginTransaction();
@@ -81,8 +81,8 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             damagesDao.db.endTransaction();
         }
-        this.repository.damageRepo.db.delete("Disclosures", null, null);
-        ExceptionReportDao exceptionReportDao = this.repository.accessRepo;
+        this.repository.disclosuresDao.db.delete("Disclosures", null, null);
+        ExceptionReportDao exceptionReportDao = this.repository.exceptionReportDao;
         exceptionReportDao.getClass();
         try {
             exceptionReportDao.db.beginTransaction();
@@ -92,7 +92,7 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             exceptionReportDao.db.endTransaction();
         }
-        MvdaDataStore mvdaDataStore = this.repository.fuelRepo;
+        MvdaDataStore mvdaDataStore = this.repository.mvdaDataStore;
         mvdaDataStore.getClass();
         try {
             mvdaDataStore.db.beginTransaction();
@@ -102,7 +102,7 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             mvdaDataStore.db.endTransaction();
         }
-        PromotionDeleter promotionDeleter = this.repository.warrantyRepo;
+        PromotionDeleter promotionDeleter = this.repository.promotionsDao;
         promotionDeleter.getClass();
         try {
             promotionDeleter.db.beginTransaction();
@@ -113,7 +113,7 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             promotionDeleter.db.endTransaction();
         }
-        BaseDao baseDao3 = this.repository.recallRepo;
+        BaseDao baseDao3 = this.repository.statementsDao;
         baseDao3.getClass();
         try {
             baseDao3.db.beginTransaction();
@@ -123,7 +123,7 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             baseDao3.db.endTransaction();
         }
-        BaseDao baseDao4 = this.repository.ownerRepo;
+        BaseDao baseDao4 = this.repository.tireConditionsDao;
         baseDao4.getClass();
         try {
             baseDao4.db.beginTransaction();
@@ -133,7 +133,7 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             baseDao4.db.endTransaction();
         }
-        FilterDatabase filterDatabase = this.repository.imageRepo;
+        FilterDatabase filterDatabase = this.repository.announcementsDao;
         filterDatabase.getClass();
         try {
             filterDatabase.db.beginTransaction();
@@ -143,8 +143,8 @@ public final class CacheClearTask extends SilentTask {
         } finally {
             filterDatabase.db.endTransaction();
         }
-        this.repository.vehicleRepo.db.delete("CentralizedAnnouncements", null, null);
-        this.repository.vinRepo.db.delete("WindowStickers", null, null);
+        this.repository.centralizedAnnouncementsDao.db.delete("CentralizedAnnouncements", null, null);
+        this.repository.windowStickersDao.db.delete("WindowStickers", null, null);
         // This clears every private label, unlike HistoryPurgeTask, which keeps other labels.
         AppDatabaseWriter appDatabaseWriter = this.repository.vehicleCache;
         appDatabaseWriter.getClass();

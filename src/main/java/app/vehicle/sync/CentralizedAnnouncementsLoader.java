@@ -113,7 +113,7 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
      * never served from the cache.
      */
     private ArrayList<CentralizedAnnouncement> queryCentralizedNotesFromDatabase(long vid) {
-        SQLiteDatabase db = repository.vehicleRepo.database;
+        SQLiteDatabase db = repository.centralizedAnnouncementsDao.database;
 
         Cursor cursor = db.query("CentralizedAnnouncements",
                 null,
@@ -144,11 +144,11 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
      * nothing, so the next cached load finds no rows and repeats the request.
      */
     private void saveCentralizedNotesToDatabase(ArrayList<CentralizedAnnouncement> info) {
-        BaseDao vehicleRepo = repository.vehicleRepo;
+        BaseDao centralizedAnnouncementsDao = repository.centralizedAnnouncementsDao;
         if (info != null) {
             try {
-                vehicleRepo.database.beginTransaction();
-                vehicleRepo.database
+                centralizedAnnouncementsDao.database.beginTransaction();
+                centralizedAnnouncementsDao.database
                         .delete("CentralizedAnnouncements", "vid = ?", new String[]{Long.toString(vid)});
                 ContentValues values = new ContentValues();
                 for (CentralizedAnnouncement item : info) {
@@ -162,11 +162,11 @@ public final class CentralizedAnnouncementsLoader extends SafeTask {
                     // Each row gets its own timestamp, and the cache read checks only the first
                     // one.
                     values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                    vehicleRepo.database.insert("CentralizedAnnouncements", null, values);
+                    centralizedAnnouncementsDao.database.insert("CentralizedAnnouncements", null, values);
                 }
-                vehicleRepo.database.setTransactionSuccessful();
+                centralizedAnnouncementsDao.database.setTransactionSuccessful();
             } finally {
-                vehicleRepo.database.endTransaction();
+                centralizedAnnouncementsDao.database.endTransaction();
             }
         }
     }

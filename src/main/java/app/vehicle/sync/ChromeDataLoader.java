@@ -56,7 +56,7 @@ public final class ChromeDataLoader extends SafeTask {
         final Semaphore semaphore = new Semaphore(1);
         semaphore.acquire();
         if (this.useCache) {
-            ChromeDataDao chromeDataDao = this.repository.salvageRepo;
+            ChromeDataDao chromeDataDao = this.repository.chromeDataDao;
             long jLongValue = this.vehicleId;
             // The cache lookup is by vid only. The vin is not compared, so a cached tree for this
             // vid is returned until it goes stale.
@@ -255,7 +255,7 @@ public final class ChromeDataLoader extends SafeTask {
                     }
                     chromeData.setData(categories);
                 }
-                ChromeDataDao chromeDataDao2 = ChromeDataLoader.this.repository.salvageRepo;
+                ChromeDataDao chromeDataDao2 = ChromeDataLoader.this.repository.chromeDataDao;
                 long j = ChromeDataLoader.this.vehicleId;
                 chromeDataDao2.getClass();
                 // A null response body is delivered as success with null, and the cache is left

@@ -48,7 +48,7 @@ public final class DamageSyncTask extends SafeTask
         lock.acquire();
         if (localFirst)
         {
-            DamagesDao damagesDao = this.manager.titleRepo;
+            DamagesDao damagesDao = this.manager.damagesDao;
             long vid = this.vehicleId;
             Cursor cursor = damagesDao.db
                 .query("Damages", null, "vid = ?", new String[]{Long.toString(vid)}, null, null, null);
@@ -108,7 +108,7 @@ public final class DamageSyncTask extends SafeTask
                         // repairedDamagedTotal.
                         data.setRepairedDamagedTotal(JsonUtils.getString("repairedDamageTotal", object));
                     }
-                    DamagesDao damagesDao = manager.titleRepo;
+                    DamagesDao damagesDao = manager.damagesDao;
                     if (data != null)
                     {
                         try

@@ -51,7 +51,7 @@ public final class EquipmentSyncTask extends SafeTask
         lock.acquire();
         if (localFirst)
         {
-            SearchDataStore store = this.manager.highlightDao;
+            SearchDataStore store = this.manager.equipmentDao;
             long vehicleId = this.vehicleId;
             Cursor cursor = store.db
                 .query("Equipment", null, "vid = ?", new String[]{Long.toString(vehicleId)}, null, null, null);
@@ -117,7 +117,7 @@ public final class EquipmentSyncTask extends SafeTask
                         data.setEquipments(JsonUtils.parseItems(object, false));
                         data.setHighValueOptions(JsonUtils.parseItems(object, true));
                     }
-                    SearchDataStore store = manager.highlightDao;
+                    SearchDataStore store = manager.equipmentDao;
                     if (data != null)
                     {
                         try

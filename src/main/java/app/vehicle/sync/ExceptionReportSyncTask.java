@@ -52,7 +52,7 @@ public final class ExceptionReportSyncTask extends SafeTask
         lock.acquire();
         if (localFirst)
         {
-            ExceptionReportDao reportDao = this.manager.accessRepo;
+            ExceptionReportDao reportDao = this.manager.exceptionReportDao;
             long vid = vehicleId;
             Cursor cursor = reportDao.db
                 .query("ValteTro", null, "vid = ?", new String[]{Long.toString(vid)}, null, null, null);
@@ -169,7 +169,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                         parser.parseExceptionRecords("UNKNOWN", object, types);
                         data.setExceptionReportTypes(types);
                     }
-                    ExceptionReportDao reportDao = manager.accessRepo;
+                    ExceptionReportDao reportDao = manager.exceptionReportDao;
                     if (data != null)
                     {
                         try

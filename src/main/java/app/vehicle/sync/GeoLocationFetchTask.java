@@ -53,7 +53,7 @@ public final class GeoLocationFetchTask extends SafeTask {
         AppConfig appConfig = vVehicleSyncManager.appConfig;
         boolean z = false;
         if (this.useCache) {
-            BaseDao baseDao = vVehicleSyncManager.vehicleDao;
+            BaseDao baseDao = vVehicleSyncManager.geoLocationDao;
             String[] strArr = this.vins;
             baseDao.getClass();
             ArrayList listE = new ArrayList();
@@ -167,7 +167,7 @@ public final class GeoLocationFetchTask extends SafeTask {
                             geoLocations.add(parsedLocation);
                         }
                     }
-                    BaseDao baseDao2 = vGeoLocationFetchTask.repository.vehicleDao;
+                    BaseDao baseDao2 = vGeoLocationFetchTask.repository.geoLocationDao;
                     baseDao2.getClass();
                     if (geoLocations != null) {
                         // One ContentValues is reused for every row. Clearing it first keeps

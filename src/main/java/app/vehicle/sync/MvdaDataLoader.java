@@ -93,7 +93,7 @@ public final class MvdaDataLoader extends SafeTask {
      * reads only the first row if several do.
      */
     private MvdaData queryMvdaDisclosuresFromDatabase(long vid) {
-        MvdaDataStore store = repository.fuelRepo;
+        MvdaDataStore store = repository.mvdaDataStore;
 
         Cursor cursor = store.database.query("MvdaData",
                 null,

@@ -92,7 +92,7 @@ public final class MvdaDataResponseHandler implements ResponseListener {
         // The cache key comes from the vid this handler was built with, not from the response
         // body.
         info.setVid(vid);
-        MvdaDataStore cache = repository.fuelRepo;
+        MvdaDataStore cache = repository.mvdaDataStore;
         // The delete and all inserts share one transaction. A failure part way rolls back, leaving
         // the previous cached rows for this vid in place.
         try {

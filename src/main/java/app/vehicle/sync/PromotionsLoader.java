@@ -53,7 +53,7 @@ public final class PromotionsLoader extends SafeTask {
     final Semaphore semaphore = new Semaphore(1);
     semaphore.acquire();
     if (useCache) {
-      PromotionDeleter repo = context.warrantyRepo;
+      PromotionDeleter repo = context.promotionsDao;
       SQLiteDatabase db = repo.db;
       ArrayList<VehicleSpecial> specials = null;
       VehicleOffer warranty = null;
@@ -166,7 +166,7 @@ public final class PromotionsLoader extends SafeTask {
           w.setSpecials(specials);
           w.setCertificationCode(JsonUtils.getString("CertificationCode", object));
         }
-        PromotionDeleter delet = context.warrantyRepo;
+        PromotionDeleter delet = context.promotionsDao;
         if (w != null) {
           try {
             delet.db.beginTransaction();

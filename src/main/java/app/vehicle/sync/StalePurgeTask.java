@@ -70,31 +70,31 @@ public final class StalePurgeTask extends SilentTask {
                     // Each table is cleared separately, with no shared transaction.
                     // VINGeoLocations is keyed by vin; the others are keyed by vid.
                     this.repository.vehicleStore.deleteVehicle((Long) obj);
-                    this.repository.vehicleDao.db.delete("VINGeoLocations", "vin = ?", new String[]{(String) pair.second});
+                    this.repository.geoLocationDao.db.delete("VINGeoLocations", "vin = ?", new String[]{(String) pair.second});
                     BaseDao baseDao = this.repository.providerDb;
                     long jLongValue = ((Long) pair.first).longValue();
                     baseDao.db.delete("Providers", "vid = ?", new String[]{Long.toString(jLongValue)});
                     BaseDao baseDao2 = this.repository.conditionDb;
                     long jLongValue2 = ((Long) pair.first).longValue();
                     baseDao2.db.delete("Condition", "vid = ?", new String[]{Long.toString(jLongValue2)});
-                    this.repository.highlightDao.deleteByVid(((Long) pair.first).longValue());
-                    this.repository.providerRepo.deleteAdditionalVehicleInfo(((Long) pair.first).longValue());
+                    this.repository.equipmentDao.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.additionalInfoDao.deleteAdditionalVehicleInfo(((Long) pair.first).longValue());
                     this.repository.historyRepo.deleteByVid(((Long) pair.first).longValue());
-                    this.repository.salvageRepo.deleteByVid(((Long) pair.first).longValue());
-                    this.repository.titleRepo.deleteByVehicleId(((Long) pair.first).longValue());
-                    BaseDao baseDao3 = this.repository.damageRepo;
+                    this.repository.chromeDataDao.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.damagesDao.deleteByVehicleId(((Long) pair.first).longValue());
+                    BaseDao baseDao3 = this.repository.disclosuresDao;
                     long jLongValue3 = ((Long) pair.first).longValue();
                     baseDao3.db.delete("Disclosures", "vid = ?", new String[]{Long.toString(jLongValue3)});
-                    this.repository.accessRepo.deleteByVid(((Long) pair.first).longValue());
-                    this.repository.fuelRepo.deleteByVid(((Long) pair.first).longValue());
-                    this.repository.warrantyRepo.deletePromotion(((Long) pair.first).longValue());
-                    this.repository.recallRepo.deleteStatements(((Long) pair.first).longValue());
-                    this.repository.ownerRepo.deleteTireConditions(((Long) pair.first).longValue());
-                    this.repository.imageRepo.deleteByVid(((Long) pair.first).longValue());
-                    BaseDao baseDao4 = this.repository.vehicleRepo;
+                    this.repository.exceptionReportDao.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.mvdaDataStore.deleteByVid(((Long) pair.first).longValue());
+                    this.repository.promotionsDao.deletePromotion(((Long) pair.first).longValue());
+                    this.repository.statementsDao.deleteStatements(((Long) pair.first).longValue());
+                    this.repository.tireConditionsDao.deleteTireConditions(((Long) pair.first).longValue());
+                    this.repository.announcementsDao.deleteByVid(((Long) pair.first).longValue());
+                    BaseDao baseDao4 = this.repository.centralizedAnnouncementsDao;
                     long jLongValue4 = ((Long) pair.first).longValue();
                     baseDao4.db.delete("CentralizedAnnouncements", "vid = ?", new String[]{Long.toString(jLongValue4)});
-                    BaseDao baseDao5 = this.repository.vinRepo;
+                    BaseDao baseDao5 = this.repository.windowStickersDao;
                     long jLongValue5 = ((Long) pair.first).longValue();
                     baseDao5.db.delete("WindowStickers", "vid = ?", new String[]{Long.toString(jLongValue5)});
                 }
@@ -106,7 +106,7 @@ public final class StalePurgeTask extends SilentTask {
             editorEdit.commit();
         }
         // The geo location purge runs whether or not the details purge ran.
-        BaseDao baseDao6 = this.repository.vehicleDao;
+        BaseDao baseDao6 = this.repository.geoLocationDao;
         baseDao6.getClass();
         ArrayList<GeoLocation> arrayList = new ArrayList<>();
         Cursor cursorQuery2 = baseDao6.db.query("VINGeoLocations", null, null, null, null, null, null);
@@ -138,7 +138,7 @@ public final class StalePurgeTask extends SilentTask {
             if (arrayList2.isEmpty()) {
                 return;
             }
-            SQLiteDatabase sQLiteDatabase = this.repository.vehicleDao.db;
+            SQLiteDatabase sQLiteDatabase = this.repository.geoLocationDao.db;
             StringBuilder localStringBuilderStartBuilder = ServiceUtils.startBuilder("vin in (\"");
             localStringBuilderStartBuilder.append(TextUtils.join("\",\"", arrayList2));
             localStringBuilderStartBuilder.append("\")");

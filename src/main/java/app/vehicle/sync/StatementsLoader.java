@@ -45,7 +45,7 @@ public final class StatementsLoader extends SafeTask {
         semaphore.acquire();
 
         if (this.useCache) {
-            BaseDao baseDao = this.repository.recallRepo;
+            BaseDao baseDao = this.repository.statementsDao;
             long jLongValue = this.vehicleId;
             // The header row is found by vid. Its id links the StatementsList rows, and its
             // updateDate drives isStale.
@@ -114,7 +114,7 @@ public final class StatementsLoader extends SafeTask {
                         statements.setStatements(statementList);
                     }
                 }
-                LocalDataStore localDataStore = StatementsLoader.this.repository.recallRepo;
+                LocalDataStore localDataStore = StatementsLoader.this.repository.statementsDao;
                 localDataStore.getClass();
                 if (statements != null) {
                     try {

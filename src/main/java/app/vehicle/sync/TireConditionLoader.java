@@ -49,7 +49,7 @@ public final class TireConditionLoader extends SafeTask {
         final Semaphore semaphore = new Semaphore(1);
         semaphore.acquire();
         if (this.useCache) {
-            BaseDao baseDao = this.repository.ownerRepo;
+            BaseDao baseDao = this.repository.tireConditionsDao;
             long jLongValue = this.vehicleId;
             SQLiteDatabase sQLiteDatabase = baseDao.db;
             String l = Long.toString(jLongValue);
@@ -155,7 +155,7 @@ public final class TireConditionLoader extends SafeTask {
                     }
                     vehicleTireConditions.setTireConditions(parsedList);
                 }
-                SearchDataStore searchDataStore = TireConditionLoader.this.repository.ownerRepo;
+                SearchDataStore searchDataStore = TireConditionLoader.this.repository.tireConditionsDao;
                 searchDataStore.getClass();
                 // A null response body is still delivered as success with null, and the cache is
                 // left untouched.

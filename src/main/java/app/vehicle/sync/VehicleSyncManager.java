@@ -76,8 +76,8 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
      * kind never delays another kind.
      */
     public final ArrayList<ExecutorService> executors = new ArrayList<>();
-    public SearchDataStore vehicleRepo;
-    public SearchDataStore highlightDao;
+    public SearchDataStore centralizedAnnouncementsDao;
+    public SearchDataStore equipmentDao;
     public AppDatabaseWriter vehicleCache;
     public MessageListParser auctionRepo;
     public BannerJsonParser inspectionRepo;
@@ -99,22 +99,22 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     public DataStore rateLimiter;
     public SharedPreferences prefs;
     public VehicleDao vehicleStore;
-    public DamagesDao titleRepo;
+    public DamagesDao damagesDao;
     public AppDatabaseWriter providerDb;
     public SearchDataStore conditionDb;
-    public SearchDataStore ownerRepo;
-    public LocalDataStore damageRepo;
+    public SearchDataStore tireConditionsDao;
+    public LocalDataStore disclosuresDao;
     public MelteNorInfoDao historyRepo;
-    public ChromeDataDao salvageRepo;
-    public ExceptionReportDao accessRepo;
-    public LocalDataStore providerRepo;
-    public MvdaDataStore fuelRepo;
-    public PromotionDeleter warrantyRepo;
-    public FilterDatabase imageRepo;
-    public SearchDataStore vinRepo;
+    public ChromeDataDao chromeDataDao;
+    public ExceptionReportDao exceptionReportDao;
+    public LocalDataStore additionalInfoDao;
+    public MvdaDataStore mvdaDataStore;
+    public PromotionDeleter promotionsDao;
+    public FilterDatabase announcementsDao;
+    public SearchDataStore windowStickersDao;
     public SearchDataStore repairRepo;
-    public LocalDataStore vehicleDao;
-    public LocalDataStore recallRepo;
+    public LocalDataStore geoLocationDao;
+    public LocalDataStore statementsDao;
 
     public VehicleSyncManager() {
         // The count must cover every index used by the submit calls. The highest used here is 16,

@@ -40,7 +40,7 @@ public final class WindowStickerFetchTask extends SafeTask {
         final Semaphore semaphore = new Semaphore(1);
         semaphore.acquire();
         if (this.useCache) {
-            BaseDao baseDao = this.repository.vinRepo;
+            BaseDao baseDao = this.repository.windowStickersDao;
             long j = this.vid;
             WindowSticker windowStickerReadWindowSticker;
             // The vid is bound as an argument, and only the first matching row is read.
@@ -77,7 +77,7 @@ public final class WindowStickerFetchTask extends SafeTask {
                     parcelable.setMessage(JsonUtils.getString("windowStickerMessage", windowStickerRoute2));
                     parcelable.setUrl(JsonUtils.getString("windowStickerURL", windowStickerRoute2));
                 }
-                BaseDao baseDao2 = vWindowStickerFetchTask.repository.vinRepo;
+                BaseDao baseDao2 = vWindowStickerFetchTask.repository.windowStickersDao;
                 long j2 = vWindowStickerFetchTask.vid;
                 baseDao2.getClass();
                 // The delete and insert share one transaction, so an exception before
