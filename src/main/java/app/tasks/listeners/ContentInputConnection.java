@@ -22,17 +22,17 @@ public final class ContentInputConnection extends InputConnectionWrapper {
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
-        InputContentInfoCompat camera2 = null;
+        InputContentInfoCompat contentInfo = null;
         if (inputContentInfo != null) {
             // The wrapper is built only on API 25+ and only for non-null info. Otherwise null is
             // passed on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                camera2 = InputContentInfoCompat.wrap(inputContentInfo);
+                contentInfo = InputContentInfoCompat.wrap(inputContentInfo);
             }
         }
         // If the delegate handles the content, true is returned. Otherwise the wrapped
         // connection's commitContent runs.
-        if (((MultiCallback) this.delegate).onCommitContent(camera2, flags, bundle)) {
+        if (((MultiCallback) this.delegate).onCommitContent(contentInfo, flags, bundle)) {
             return true;
         }
         return super.commitContent(inputContentInfo, flags, bundle);

@@ -168,17 +168,17 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
      * default commit handling.
      */
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
-    public boolean onCommitContent(InputContentInfoCompat camera2, int flags, Bundle bundle) {
+    public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle bundle) {
         View view = (View) this.target;
         // On API 25+ with bit 1 of flags set, permission is requested first. If the request
         // throws, the commit is refused.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                camera2.requestPermission();
+                contentInfo.requestPermission();
             } catch (Exception unused) {
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) camera2.unwrap();
+            InputContentInfo inputContentInfo = (InputContentInfo) contentInfo.unwrap();
             // The caller's bundle is copied, never modified. The content info is added to that
             // copy.
             if (bundle == null) {
@@ -188,9 +188,9 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        ClipData clipData = new ClipData(camera2.getDescription(), new ClipData.Item(camera2.getContentUri()));
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
         ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
-        builder.setLinkUri(camera2.getLinkUri());
+        builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
         // Counts as handled only when performReceiveContent returns null.
         return ViewCompat.performReceiveContent(view, builder.build()) == null;
