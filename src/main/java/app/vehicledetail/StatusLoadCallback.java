@@ -42,20 +42,20 @@ public final class StatusLoadCallback implements ResultCallback2
 		ArrayList<GeoLocation> locations = (ArrayList<GeoLocation>)securedData;
 		if(fragment.isActivityActive())
 		{
-			// The VIN match ignores case, and the last match wins. With no match, sessionContext
+			// The VIN match ignores case, and the last match wins. With no match, geoLocation
 			// keeps its previous value.
 			for(GeoLocation g : locations)
 			{
 				if(g.getVin().equalsIgnoreCase(fragment.viewModel.vin))
 				{
-					fragment.sessionContext = g;
+					fragment.geoLocation = g;
 				}
 			}
 			if(fragment.actionButton1 != null)
 			{
 				// Disabled first, then re-enabled only when a location is known.
 				fragment.actionButton1.setEnabled(false);
-				if(fragment.sessionContext != null && fragment.sessionContext.hasLocation())
+				if(fragment.geoLocation != null && fragment.geoLocation.hasLocation())
 				{
 					fragment.actionButton1.setEnabled(true);
 				}

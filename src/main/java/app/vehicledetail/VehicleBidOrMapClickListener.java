@@ -51,7 +51,7 @@ public final class VehicleBidOrMapClickListener implements View.OnClickListener
 			// The map takes a list even for one vehicle. The ArrayList goes through the
 			// Serializable overload of putExtra, so its elements must be serializable.
 			ArrayList<VehicleMapLocation> vehicles = new ArrayList<>();
-			vehicles.add(new VehicleMapLocation(vehicle, fragment.sessionContext, fragment.getActivity()));
+			vehicles.add(new VehicleMapLocation(vehicle, fragment.geoLocation, fragment.getActivity()));
 			intent.putExtra("vehicles", vehicles);
 			fragment.startActivity(intent);
 		}

@@ -121,7 +121,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
     // Set while a refresh of the vehicle is in flight
     public final AtomicBoolean refreshing = new AtomicBoolean(false);
 
-    public GeoLocation sessionContext;
+    public GeoLocation geoLocation;
 
     public VehicleDetailsFragment() {
         super();
@@ -374,7 +374,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
             watching = false;
 
             WatchListManager wm = PartnerDrawerFragment.getWatchListManager();
-            GeoLocation location = sessionContext;
+            GeoLocation location = geoLocation;
             VehicleArea area = VehicleArea.VEHICLE_DETAILS;
             WatchListVehicle watchListVehicle = WatchListVehicle.fromSearchResult(vehicle, location);
             wm.listCache.addId(watchListVehicle.getVid(), wm.getPrivateLabelId());

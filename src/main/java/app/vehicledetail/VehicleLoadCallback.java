@@ -82,7 +82,7 @@ public final class VehicleLoadCallback implements ResultCallback2
 				fragment.actionButton1.setText(fragment.getString(R.string.viewMap));
 				// The map button starts enabled only with a known location. StatusLoadCallback
 				// updates it when locations arrive.
-				fragment.actionButton1.setEnabled(fragment.sessionContext != null && fragment.sessionContext.hasLocation());
+				fragment.actionButton1.setEnabled(fragment.geoLocation != null && fragment.geoLocation.hasLocation());
 				fragment.actionButton1.setOnClickListener(new VehicleBidOrMapClickListener(fragment, v, 1));
 				fragment.buttonList.add(fragment.actionButton1);
 				fragment.actionButton2 = (Button)LayoutInflater.from(fragment.getActivity()).inflate(R.layout.button_standard_layout, fragment.contentLayout, false);
