@@ -166,22 +166,22 @@ public final class PromotionsLoader extends SafeTask {
           w.setSpecials(specials);
           w.setCertificationCode(JsonUtils.getString("CertificationCode", object));
         }
-        PromotionDeleter delet = context.promotionsDao;
+        PromotionDeleter promotionsDao = context.promotionsDao;
         if (w != null) {
           try {
-            delet.db.beginTransaction();
-            delet.deletePromotion(w.getVid());
+            promotionsDao.db.beginTransaction();
+            promotionsDao.deletePromotion(w.getVid());
             ContentValues values = new ContentValues();
             values.put("vid", Long.valueOf(w.getVid()));
             values.put("certificationCode", w.getCertificationCode());
             // updateDate records when this copy was written, not any date from the server.
             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-            long promotionsId = delet.db.insert("Promotions", null, values);
-            delet.textDatabase.savePromotionText(promotionsId, w.getPromotions());
-            delet.specialsDatabase.insertSpecials(promotionsId, w.getSpecials());
-            delet.db.setTransactionSuccessful();
+            long promotionsId = promotionsDao.db.insert("Promotions", null, values);
+            promotionsDao.textDatabase.savePromotionText(promotionsId, w.getPromotions());
+            promotionsDao.specialsDatabase.insertSpecials(promotionsId, w.getSpecials());
+            promotionsDao.db.setTransactionSuccessful();
           } finally {
-            delet.db.endTransaction();
+            promotionsDao.db.endTransaction();
           }
         }
         // The callback runs before the permit is released, so it has finished before execute()
