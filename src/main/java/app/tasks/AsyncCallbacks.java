@@ -47,7 +47,6 @@ import ui.listitem.SubtitleItem;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -95,8 +94,7 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, Obse
             // when no point was added, for example with an empty marker map. The catch below
             // handles that case and leaves the camera where it was.
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            HashMap hashMap = mapActivity.markerVehicles;
-            Iterator it = hashMap.keySet().iterator();
+            Iterator it = mapActivity.markerVehicles.keySet().iterator();
             while (it.hasNext()) {
                 Marker marker = (Marker) it.next();
                 if (marker.getPosition() != null) {
@@ -106,14 +104,12 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, Obse
             LatLngBounds build = builder.build();
             // 200 is the padding in pixels kept between the bounds and the map edges.
             CameraUpdate newLatLngBounds = CameraUpdateFactory.newLatLngBounds(build, 200);
-            GoogleMap googleMap = mapActivity.googleMap;
-            googleMap.animateCamera(newLatLngBounds);
+            mapActivity.googleMap.animateCamera(newLatLngBounds);
         } catch (IllegalStateException e2) {
             // The catch passes the marker count to j_2.m and the exception to j_2.P.
             StringBuilder sb = new StringBuilder();
             sb.append("mapping count: ");
-            HashMap hashMap2 = mapActivity.markerVehicles;
-            sb.append(hashMap2.size());
+            sb.append(mapActivity.markerVehicles.size());
             j_2.m(sb.toString());
             j_2.P(e2);
         }

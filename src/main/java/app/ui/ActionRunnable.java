@@ -243,9 +243,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 14:
                 SearchCriteriaCallback searchCriteriaCallback = (SearchCriteriaCallback) this.target;
-                HomeSearchFragment partnerDrawerFragment = searchCriteriaCallback.fragment;
                 String str7 = HomeSearchFragment.TAG;
-                partnerDrawerFragment.progressBar.setVisibility(View.GONE);
+                searchCriteriaCallback.fragment.progressBar.setVisibility(View.GONE);
                 HomeSearchFragment.populateCriteriaRows(searchCriteriaCallback.fragment);
                 return;
             case 15:

@@ -87,8 +87,7 @@ public final class LocaleManager {
         edit.putString(this.config.getPreferencePrefix() + "country", locale.getCountry());
         edit.apply();
         this.currentLocale = locale;
-        HashSet hashSet = this.listeners;
-        Iterator it = hashSet.iterator();
+        Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             LocaleListener localeListener = (LocaleListener) it.next();
             // Listeners run later on the main looper, even when this is called on the main thread.

@@ -18,7 +18,6 @@ import app.home.recent.RecentLocationsFragment;
 import app.inbox.InboxFragment;
 import app.net.callback.JsonResponseListener;
 import app.net.callback.ResponseListener;
-import app.network2.RequestSender;
 import app.network3.ApiClient;
 import app.network3.AuthorizedRequest;
 import app.quicksearch.QuickSearchFragment;
@@ -216,9 +215,8 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
     @Override // app.net.callback.ResponseListener
     public void onResult(String str, JsonResponseListener jsonResponseListener) {
         ApiClient apiClient = (ApiClient) this.target;
-        RequestSender requestSender = apiClient.requestSender;
         // The caller's listener is wrapped before the request is sent.
-        requestSender.get(str, 1, null, null, new AuthorizedRequest.JsonResponseListener(jsonResponseListener));
+        apiClient.requestSender.get(str, 1, null, null, new AuthorizedRequest.JsonResponseListener(jsonResponseListener));
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener

@@ -137,8 +137,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 MapActivity mapActivity = (MapActivity) target;
                 int i4 = MapActivity.DEFAULT_VALUE;
                 StringBuilder sb = new StringBuilder();
-                ArrayList<VehicleMapLocation> arrayList = mapActivity.vehicles;
-                Iterator<VehicleMapLocation> it = arrayList.iterator();
+                Iterator<VehicleMapLocation> it = mapActivity.vehicles.iterator();
                 while (it.hasNext()) {
                     VehicleMapLocation next = it.next();
                     int i5 = i + 1;
@@ -182,10 +181,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (arrayList3.size() > 1) {
                     bundle.putString("LocationShared_vehicleID", "Multiple");
                 } else {
-                    ArrayList<VehicleMapLocation> arrayList4 = mapActivity.vehicles;
-                    if (!arrayList4.isEmpty()) {
-                        ArrayList<VehicleMapLocation> arrayList5 = mapActivity.vehicles;
-                        bundle.putString("LocationShared_vehicleID", String.valueOf(arrayList5.get(0).getVid()));
+                    if (!mapActivity.vehicles.isEmpty()) {
+                        bundle.putString("LocationShared_vehicleID", String.valueOf(mapActivity.vehicles.get(0).getVid()));
                     }
                 }
                 bundle.putString("LocationShared_LoginID", mapActivity.getUserManager().sessionContext.userId);
