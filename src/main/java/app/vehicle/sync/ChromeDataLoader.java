@@ -142,8 +142,7 @@ public final class ChromeDataLoader extends SafeTask {
             // A missing or stale entry falls through to the network.
             if (cachedEntity != null && !cachedEntity.isStale(this.repository.appConfig.vehicleDetailsStaleTime)) {
                 semaphore.release();
-                VehicleSyncManager vehicleSyncManager = this.repository;
-                VehicleSyncManager.notifySuccess(vehicleSyncManager, this.callback, cachedEntity);
+                VehicleSyncManager.notifySuccess(this.repository, this.callback, cachedEntity);
                 return;
             }
         }
@@ -305,7 +304,6 @@ public final class ChromeDataLoader extends SafeTask {
     @Override
     public final void onError(Exception exc) {
         // Reports exc with no response or payload, as the null arguments show.
-        VehicleSyncManager vehicleSyncManager = this.repository;
-        VehicleSyncManager.notifyFailure(vehicleSyncManager, null, null, exc, this.callback);
+        VehicleSyncManager.notifyFailure(this.repository, null, null, exc, this.callback);
     }
 }

@@ -153,8 +153,7 @@ public final class StatementsLoader extends SafeTask {
 
             @Override
             public final void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
-                VehicleSyncManager vehicleSyncManager3 = StatementsLoader.this.repository;
-                VehicleSyncManager.notifyFailure(vehicleSyncManager3, httpResponseData, obj, exc, StatementsLoader.this.callback);
+                VehicleSyncManager.notifyFailure(StatementsLoader.this.repository, httpResponseData, obj, exc, StatementsLoader.this.callback);
                 semaphore.release();
             }
         });
@@ -164,7 +163,6 @@ public final class StatementsLoader extends SafeTask {
     @Override
     public final void onError(Exception exc) {
         // Reports exc with no response or payload, as the null arguments show.
-        VehicleSyncManager vehicleSyncManager = this.repository;
-        VehicleSyncManager.notifyFailure(vehicleSyncManager, null, null, exc, this.callback);
+        VehicleSyncManager.notifyFailure(this.repository, null, null, exc, this.callback);
     }
 }

@@ -93,8 +93,7 @@ public final class TireConditionLoader extends SafeTask {
                 // Nothing else waits on the permit on this path, since execute() returns right
                 // after delivery.
                 semaphore.release();
-                VehicleSyncManager vehicleSyncManager = this.repository;
-                VehicleSyncManager.notifySuccess(vehicleSyncManager, this.callback, vehicleTireConditions);
+                VehicleSyncManager.notifySuccess(this.repository, this.callback, vehicleTireConditions);
                 return;
             }
         }
@@ -219,7 +218,6 @@ public final class TireConditionLoader extends SafeTask {
     @Override
     public final void onError(Exception exc) {
         // Reports exc with no response or payload, as the null arguments show.
-        VehicleSyncManager vehicleSyncManager = this.repository;
-        VehicleSyncManager.notifyFailure(vehicleSyncManager, null, null, exc, this.callback);
+        VehicleSyncManager.notifyFailure(this.repository, null, null, exc, this.callback);
     }
 }
