@@ -102,8 +102,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
             return;
         }
         super.onCreateOptionsMenu(menu, menuInflater);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(2);
+        menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {
@@ -191,7 +190,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 SearchResult item = new SearchResult();
                 // Only the first picture's thumbnail is used.
                 if (vehicle.getPictures() != null && vehicle.getPictures().size() > 0) {
-                    item.setThumbnailUrl(((PictureModel) vehicle.getPictures().get(0)).getThumbNailPath());
+                    item.setThumbnailUrl(vehicle.getPictures().get(0).getThumbNailPath());
                 }
 
                 item.setYear(vehicle.getYear());
@@ -240,8 +239,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
 
             listView.setAdapter(new SearchResultAdapter(getActivity(), getVehicleSyncManager(),
                     getWatchListManager(), getNoteStore(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket(), TAG));
-            // 1 is ListView.CHOICE_MODE_SINGLE.
-            listView.setChoiceMode(1);
+            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             listView.setVisibility(View.VISIBLE);
             listView.setLongClickable(true);
             AppUtils.fadeIn(listView);

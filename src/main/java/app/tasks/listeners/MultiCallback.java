@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.lifecycle.Observer;
@@ -17,7 +18,6 @@ import app.home.recent.RecentLocationsFragment;
 import app.inbox.InboxFragment;
 import app.net.callback.JsonResponseListener;
 import app.net.callback.ResponseListener;
-import app.network2.RequestSender;
 import app.network3.ApiClient;
 import app.network3.AuthorizedRequest;
 import app.quicksearch.QuickSearchFragment;
@@ -167,17 +167,17 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
      * default commit handling.
      */
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
-    public boolean onCommitContent(InputContentInfoCompat camera2, int flags, Bundle bundle) {
+    public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle bundle) {
         View view = (View) this.target;
         // On API 25+ with bit 1 of flags set, permission is requested first. If the request
         // throws, the commit is refused.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                camera2.requestPermission();
+                contentInfo.requestPermission();
             } catch (Exception unused) {
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) camera2.unwrap();
+            InputContentInfo inputContentInfo = (InputContentInfo) contentInfo.unwrap();
             // The caller's bundle is copied, never modified. The content info is added to that
             // copy.
             if (bundle == null) {
@@ -187,10 +187,9 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        ClipData clipData = new ClipData(camera2.getDescription(), new ClipData.Item(camera2.getContentUri()));
-        // Source 2 is SOURCE_INPUT_METHOD.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
-        builder.setLinkUri(camera2.getLinkUri());
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
         // Counts as handled only when performReceiveContent returns null.
         return ViewCompat.performReceiveContent(view, builder.build()) == null;
@@ -216,9 +215,8 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
     @Override // app.net.callback.ResponseListener
     public void onResult(String str, JsonResponseListener jsonResponseListener) {
         ApiClient apiClient = (ApiClient) this.target;
-        RequestSender requestSender = apiClient.requestSender;
         // The caller's listener is wrapped before the request is sent.
-        requestSender.get(str, 1, null, null, new AuthorizedRequest.JsonResponseListener(jsonResponseListener));
+        apiClient.requestSender.get(str, 1, null, null, new AuthorizedRequest.JsonResponseListener(jsonResponseListener));
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
@@ -236,11 +234,10 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
                 String str = ManageFiltersFragment.TAG;
                 // Results that arrive after the view is gone are dropped.
                 if (manageFiltersFragment.isActivityActive()) {
-                    // A null or empty list shows the empty message (8 is GONE, 0 is VISIBLE) and
-                    // keeps the previous filters.
+                    // A null or empty list shows the empty message and keeps the previous filters.
                     if (arrayList == null || arrayList.isEmpty()) {
-                        manageFiltersFragment.mListView.setVisibility(8);
-                        manageFiltersFragment.emptyMessageView.setVisibility(0);
+                        manageFiltersFragment.mListView.setVisibility(View.GONE);
+                        manageFiltersFragment.emptyMessageView.setVisibility(View.VISIBLE);
                         return;
                     }
                     manageFiltersFragment.mFilters = arrayList;
@@ -248,12 +245,11 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
                     manageFiltersFragment.mAdapter = itemRowAdapter;
                     manageFiltersFragment.mListView.setAdapter(itemRowAdapter);
                     manageFiltersFragment.mListView.setOnItemLongClickListener(manageFiltersFragment);
-                    // 1 selects single-choice mode.
-                    manageFiltersFragment.mListView.setChoiceMode(1);
-                    manageFiltersFragment.mListView.setVisibility(0);
+                    manageFiltersFragment.mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                    manageFiltersFragment.mListView.setVisibility(View.VISIBLE);
                     manageFiltersFragment.mListView.setOnItemClickListener(manageFiltersFragment);
                     AppUtils.fadeIn(manageFiltersFragment.mListView);
-                    manageFiltersFragment.emptyMessageView.setVisibility(8);
+                    manageFiltersFragment.emptyMessageView.setVisibility(View.GONE);
                     return;
                 }
                 return;
