@@ -73,7 +73,7 @@ public final class MakeListAdapter extends CheckableListAdapter {
         textView.setEnabled(false);
         TextView textView2 = (TextView) inflate.findViewById(R.id.text2);
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         // The whole header row is disabled as well as its text.
         inflate.setEnabled(false);

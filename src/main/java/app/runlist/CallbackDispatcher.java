@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -99,8 +100,7 @@ public final class CallbackDispatcher implements IndexListener, SuccessContinuat
                     boolean z2 = vehicleDetailsFragment.watching;
                     if (z2 || p) {
                         vehicleDetailsFragment.updateWatchButton(button, z2, vehicle);
-                        // 0 is View.VISIBLE.
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                         AppUtils.fadeIn(button);
                         button.setOnClickListener(new ClickHandler(vehicleDetailsFragment, button, vehicle, 2));
                         return;

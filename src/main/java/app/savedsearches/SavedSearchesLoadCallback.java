@@ -1,5 +1,7 @@
 package app.savedsearches;
 
+import android.view.View;
+
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.views.lastupdatedview.LastUpdatedView;
 
@@ -32,8 +34,7 @@ public final class SavedSearchesLoadCallback implements ResultCallback2
       if (!target.isActivityActive()) {
         return;
       }
-      // 8 is View.GONE.
-      target.progressBar.setVisibility(8);
+      target.progressBar.setVisibility(View.GONE);
       target.lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdateFailedState);
       LastUpdatedView lastupdatedview = target.lastUpdatedView;
       Date date = new Date(target.getRemoteConfig().getLastUpdateDate());
@@ -48,7 +49,7 @@ public final class SavedSearchesLoadCallback implements ResultCallback2
       }
       else {
 
-        target.listView.setVisibility(8);
+        target.listView.setVisibility(View.GONE);
         target.showMessageView(error, target.getString(R.string.savedSearchesDownloadFailed));
       }
     }

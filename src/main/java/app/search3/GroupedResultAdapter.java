@@ -49,8 +49,7 @@ public final class GroupedResultAdapter extends SectionAdapter {
     textView.setEnabled(false);
     View textView2 = (TextView)view.findViewById(com.valnevex.marketplace.R.id.text2);
     if (textView2 != null) {
-      // 8 is View.GONE.
-      textView2.setVisibility(8);
+      textView2.setVisibility(View.GONE);
     }
     view.setEnabled(false);
     return view;
