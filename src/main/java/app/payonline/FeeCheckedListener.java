@@ -1,5 +1,7 @@
 package app.payonline;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -25,12 +27,12 @@ public final class FeeCheckedListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         TextView feeNameTextView = this.holder.feeName;
         String tag = PaymentFeesFragment.TAG;
-        feeNameTextView.setTypeface(null, isChecked ? 1 : 0);
+        feeNameTextView.setTypeface(null, isChecked ? Typeface.BOLD : Typeface.NORMAL);
 
         TextView feeAmountTextView = this.holder.feeAmount;
-        feeAmountTextView.setTypeface(null, isChecked ? 1 : 0);
+        feeAmountTextView.setTypeface(null, isChecked ? Typeface.BOLD : Typeface.NORMAL);
 
-        this.holder.itemView.setBackgroundColor(isChecked ? this.adapter.fragment.getResources().getColor(R.color.list_item_selected_color) : -1);
+        this.holder.itemView.setBackgroundColor(isChecked ? this.adapter.fragment.getResources().getColor(R.color.list_item_selected_color) : Color.WHITE);
         if (!isChecked) {
 
             // Uncheck "select all" without letting its listener reset the selection

@@ -1,5 +1,7 @@
 package app.payonline;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -163,14 +165,13 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
                         // Not-found errors are retried silently up to three times before the error is shown
                         if (!PaymentFeesFragment.this.needsRetry || PaymentFeesFragment.this.retryCount >= 3) {
 
-                            PaymentFeesFragment.this.feesErrorLayout.setVisibility(0);
+                            PaymentFeesFragment.this.feesErrorLayout.setVisibility(View.VISIBLE);
                             PaymentFeesFragment.this.feesErrorTitle.setText(error.getErrorTitle());
                             PaymentFeesFragment.this.feesErrorText.setText(error.getErrorDescription());
-                            // 15 is Linkify.ALL: web, email, phone and map links.
-                            Linkify.addLinks(PaymentFeesFragment.this.feesErrorText, 15);
+                            Linkify.addLinks(PaymentFeesFragment.this.feesErrorText, Linkify.ALL);
                             PaymentFeesFragment.this.feesErrorRetryButton.setOnClickListener(new RetryClickListener(PaymentFeesFragment.this));
                             PaymentFeesFragment.this.feesErrorReturnButton.setOnClickListener(new BackClickListener(PaymentFeesFragment.this));
-                            PaymentFeesFragment.this.feesLoadingLayout.setVisibility(8);
+                            PaymentFeesFragment.this.feesLoadingLayout.setVisibility(View.GONE);
                             return;
                         }
                         PaymentFeesFragment paymentFeesFragment = PaymentFeesFragment.this;
@@ -188,9 +189,9 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
                 if (!PaymentFeesFragment.this.isActivityActive()) {
                     return;
                 }
-                PaymentFeesFragment.this.feesLayout.setVisibility(0);
-                PaymentFeesFragment.this.feesLoadingLayout.setVisibility(8);
-                PaymentFeesFragment.this.feesErrorLayout.setVisibility(8);
+                PaymentFeesFragment.this.feesLayout.setVisibility(View.VISIBLE);
+                PaymentFeesFragment.this.feesLoadingLayout.setVisibility(View.GONE);
+                PaymentFeesFragment.this.feesErrorLayout.setVisibility(View.GONE);
                 // The list is rebuilt from scratch on each success.
                 PaymentFeesFragment.this.allFees.clear();
                 Fee fee = null;
@@ -396,9 +397,9 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
 
             feesViewHolder.itemView.setOnClickListener(new ClickDispatcher(feesViewHolder, 18));
             // 1 is Typeface.BOLD and 0 is NORMAL. The background value -1 is opaque white.
-            feesViewHolder.feeName.setTypeface(null, feesViewHolder.feeCheckbox.isChecked() ? 1 : 0);
-            feesViewHolder.feeAmount.setTypeface(null, feesViewHolder.feeCheckbox.isChecked() ? 1 : 0);
-            feesViewHolder.itemView.setBackgroundColor(feesViewHolder.feeCheckbox.isChecked() ? PaymentFeesFragment.this.getResources().getColor(R.color.list_item_selected_color) : -1);
+            feesViewHolder.feeName.setTypeface(null, feesViewHolder.feeCheckbox.isChecked() ? Typeface.BOLD : Typeface.NORMAL);
+            feesViewHolder.feeAmount.setTypeface(null, feesViewHolder.feeCheckbox.isChecked() ? Typeface.BOLD : Typeface.NORMAL);
+            feesViewHolder.itemView.setBackgroundColor(feesViewHolder.feeCheckbox.isChecked() ? PaymentFeesFragment.this.getResources().getColor(R.color.list_item_selected_color) : Color.WHITE);
 
             // Attached only after the row state is set, so binding never changes the selection.
             feesViewHolder.feeCheckbox.setOnCheckedChangeListener(new FeeCheckedListener(this, feesViewHolder, item));
