@@ -3,6 +3,7 @@ package app.model;
 import app.bid.ServiceUtils;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.net.UnknownHostException;
 
 /**
@@ -23,13 +24,13 @@ public final class ServiceError implements Serializable {
     private int httpStatusCode;
 
     public static ServiceError unauthorized() {
-        return new ServiceError(401);
+        return new ServiceError(HttpURLConnection.HTTP_UNAUTHORIZED);
     }
 
     public static ServiceError userAlreadyLinked() {
         // Status 200 means only the code marks this case; isUserAlreadyLinked checks the code
         // alone.
-        final ServiceError error = new ServiceError(200);
+        final ServiceError error = new ServiceError(HttpURLConnection.HTTP_OK);
         error.code = "USER_ALREADY_LINKED";
 
         return error;
@@ -66,7 +67,7 @@ public final class ServiceError implements Serializable {
     }
 
     public boolean isNotFound() {
-        return this.httpStatusCode == 404;
+        return this.httpStatusCode == HttpURLConnection.HTTP_NOT_FOUND;
     }
 
     public boolean isInvalidCredentials() {
@@ -91,15 +92,15 @@ public final class ServiceError implements Serializable {
     }
 
     public boolean isForbidden() {
-        return this.httpStatusCode == 403;
+        return this.httpStatusCode == HttpURLConnection.HTTP_FORBIDDEN;
     }
 
     public boolean isServiceUnavailable() {
-        return this.httpStatusCode == 503;
+        return this.httpStatusCode == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
     public boolean isUnauthorized() {
-        return this.httpStatusCode == 401;
+        return this.httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED;
     }
 
     public boolean isUnknownHost() {

@@ -12,6 +12,7 @@ import app.collections.AbstractCollectionBase
 import app.task.RequestContext
 import net.sydalor.HttpResponseData
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.util.Locale
 import java.util.Objects
 
@@ -66,7 +67,7 @@ abstract class ApiClient : RequestContext() {
                 val errReport = ErrorParser.fromResponse(httpResponse, exception, payload)
 
                 // unauthorized
-                if (httpResponse != null && httpResponse.statusCode == 401 && canRetryAfterFail && payload is JSONObject) {
+                if (httpResponse != null && httpResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && canRetryAfterFail && payload is JSONObject) {
                     val payload: JSONObject? = payload
 
                     // A missing or non-string message leaves this null, so the error is posted
