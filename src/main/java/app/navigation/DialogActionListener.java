@@ -48,7 +48,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // Only a checked box writes the preference. Leaving it unchecked never resets an
             // earlier false.
             if (checkBox.isChecked()) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("askAboutExit", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("askAboutExit", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("askAboutExit", false);
                 editor.apply();
             }

@@ -3,6 +3,7 @@ package app.savedsearch3;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,8 +60,8 @@ public final class SavedSearchRepository extends RequestContext {
     public final void attachContext(Context context) {
         super.attachContext(context);
         // prefs exists only after attach. The update-date methods and ClearSavedSearchesTask all
-        // depend on it. Mode 0 is MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("savedSearchLastUpdateDate", 0);
+        // depend on it.
+        this.prefs = context.getSharedPreferences("savedSearchLastUpdateDate", Context.MODE_PRIVATE);
     }
 
     @Override // app.task.RequestContext
@@ -79,7 +80,7 @@ public final class SavedSearchRepository extends RequestContext {
                             // Any status other than 409 is retried. A 409 with no stored search of
                             // the same name is retried unchanged.
                             if (serviceError.getHttpStatusCode()
-                                    != 409) {
+                                    != HttpURLConnection.HTTP_CONFLICT) {
                                 SavedSearchRepository.this.operationQueue.retryOperation(operationState);
                                 return;
                             }
@@ -132,7 +133,7 @@ public final class SavedSearchRepository extends RequestContext {
                             // A 404 means the search is already gone on the server, so the
                             // operation is dropped instead of retried.
                             if (serviceError.getHttpStatusCode()
-                                    != 404) {
+                                    != HttpURLConnection.HTTP_NOT_FOUND) {
                                 SavedSearchRepository.this.operationQueue.retryOperation(operationState);
                             } else {
                                 SavedSearchRepository.this.operationQueue.discardOperation(operationState);
