@@ -1,5 +1,6 @@
 package app.navigation3;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import reporting.ErrorReporter;
@@ -329,7 +330,7 @@ public final class NavigationRouter extends ActivityNavigator {
                             intent.putExtra("SUB_TAB_INDEX_KEY", navigationEvent.getObject("WATCH_SECTION_KEY") != null ? ((Integer) navigationEvent.getObject("WATCH_SECTION_KEY")).intValue() : 0);
                             // The result has to be set before finish for the caller to receive it;
                             // -1 is Activity.RESULT_OK.
-                            baseActivity.setResult(-1, intent);
+                            baseActivity.setResult(Activity.RESULT_OK, intent);
                             baseActivity.finish();
                             return;
                         } else if ("SHOW_BID_BEST_OFFER_DETAILS".equals(navigationEvent.event)) {

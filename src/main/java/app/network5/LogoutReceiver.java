@@ -40,7 +40,7 @@ public final class LogoutReceiver extends BroadcastReceiver {
         analyticsManager.username = null;
         analyticsManager.applicationVersion = null;
         Intent intent2 = new Intent(bidAuctionApplication, LoginActivity.class);
-        intent2.addFlags(268468224);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent2.putExtra("TAB", bidAuctionApplication.currentTab);
         if (serviceError != null) {
             intent2.putExtra("LOGGED_OUT_ERROR", serviceError);

@@ -47,7 +47,7 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
         private fun setTextColor(textView: TextView, mContext: Context, resId: Int) {
             // From API 23 the Context overload of setTextAppearance is deprecated, so it runs only
             // below that level.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textView.setTextAppearance(resId)
             } else {
                 textView.setTextAppearance(mContext, resId)
@@ -55,7 +55,7 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
         }
 
         private fun setTextColorKey(textView: TextView, mContext: Context, resId: Int) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textView.setTextAppearance(resId)
             } else {
                 textView.setTextAppearance(mContext, resId)

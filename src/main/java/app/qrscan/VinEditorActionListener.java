@@ -1,6 +1,7 @@
 package app.qrscan;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +19,7 @@ public final class VinEditorActionListener implements TextView.OnEditorActionLis
         EditText input = vinTextInput;
         QRCodeScannerActivity scanner = this.scannerActivity;
         boolean handled = false;
-        // 2 is EditorInfo.IME_ACTION_GO
-        if (actionId == 2) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             CharSequence text = input.getText();
             // Empty input is ignored. The text is not trimmed, so input made only of spaces still
             // gets sent.

@@ -145,7 +145,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
 
         // The item id 74654 must match the check in onOptionsItemSelected. Show-as-action 2 keeps
         // the item always on the action bar.
-        menu.add(0, 74654, 0, "Refresh").setIcon(R.drawable.ic_action_refresh).setShowAsAction(2);
+        menu.add(0, 74654, 0, "Refresh").setIcon(R.drawable.ic_action_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
 
@@ -290,7 +290,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
                     .from(getActivity()), this.rows));
 
             // Mode 1 is single choice.
-            this.listView.setChoiceMode(1);
+            this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             this.listView.setLongClickable(true);
             this.listView.setVisibility(View.VISIBLE);
             AppUtils.fadeIn(this.listView);

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -198,7 +199,7 @@ public class FilterFragment extends SearchCriteriaFragment {
                     alertDialog.setView(layout).setPositiveButton(R.string.ok, new SaveFilterClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener());
                     AlertDialog dialog = alertDialog.create();
                     // 4 is the soft-input state that shows the keyboard when the dialog opens.
-                    dialog.getWindow().setSoftInputMode(4);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     // The dialog must be shown before getButton, which returns null until then.
                     dialog.show();
                     // Unsaved criteria get a suggested name from the selected values joined by
