@@ -34,23 +34,23 @@ public final class ServiceDetailsDao extends BaseDao {
      */
     public final void deleteForServices(long[] serviceIds) {
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
             // Detail ids are read before the ServiceDetails rows are deleted, because the child
             // tables can only be reached through them.
             long[] detailsIds = findServiceIds(serviceIds);
 
-            ((SQLiteDatabase) vendorOptions.db).delete("VendorOptions",
+            vendorOptions.db.delete("VendorOptions",
                     "serviceDetailsId in (" + placeholders(detailsIds) + ")", toArgs(detailsIds));
-            ((SQLiteDatabase) orgLocations.db).delete("OrgLocations",
+            orgLocations.db.delete("OrgLocations",
                     "serviceDetailsId in (" + placeholders(detailsIds) + ")", toArgs(detailsIds));
-            ((SQLiteDatabase) shippingOptions.db).delete("ShippingOptions",
+            shippingOptions.db.delete("ShippingOptions",
                     "serviceDetailsId in (" + placeholders(detailsIds) + ")", toArgs(detailsIds));
-            ((SQLiteDatabase) db).delete("ServiceDetails",
+            db.delete("ServiceDetails",
                     "servicesId in (" + placeholders(serviceIds) + ")", toArgs(serviceIds));
 
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -61,7 +61,7 @@ public final class ServiceDetailsDao extends BaseDao {
     public final long[] findServiceIds(long[] serviceIds) {
         if (serviceIds == null) return null;
 
-        Cursor cursor = ((SQLiteDatabase) db).query("ServiceDetails", new String[]{"id"},
+        Cursor cursor = db.query("ServiceDetails", new String[]{"id"},
                 "servicesId in (" + placeholders(serviceIds) + ")", toArgs(serviceIds), null, null, null);
         long[] serviceDetailIds = null;
         if (cursor.moveToFirst()) {
@@ -99,26 +99,26 @@ public final class ServiceDetailsDao extends BaseDao {
      */
     public final void deleteForService(long serviceId) {
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
 
             long[] serviceIds = {serviceId};
             long[] detailsIds = findServiceIds(serviceIds);
-            ((SQLiteDatabase) vendorOptions.db).delete("VendorOptions", "serviceDetailsId in (?)",
+            vendorOptions.db.delete("VendorOptions", "serviceDetailsId in (?)",
                     new String[]{AppUtils.joinLongs(detailsIds)});
 
             detailsIds = findServiceIds(serviceIds);
-            ((SQLiteDatabase) orgLocations.db).delete("OrgLocations", "serviceDetailsId in (?)",
+            orgLocations.db.delete("OrgLocations", "serviceDetailsId in (?)",
                     new String[]{AppUtils.joinLongs(detailsIds)});
 
             detailsIds = findServiceIds(serviceIds);
-            ((SQLiteDatabase) shippingOptions.db).delete("ShippingOptions", "serviceDetailsId in (?)",
+            shippingOptions.db.delete("ShippingOptions", "serviceDetailsId in (?)",
                     new String[]{AppUtils.joinLongs(detailsIds)});
 
-            ((SQLiteDatabase) db).delete("ServiceDetails", "servicesId = ?", new String[]{Long.toString(serviceId)});
+            db.delete("ServiceDetails", "servicesId = ?", new String[]{Long.toString(serviceId)});
 
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -132,7 +132,7 @@ public final class ServiceDetailsDao extends BaseDao {
         // When called inside a caller's transaction this joins it. An inner endTransaction without
         // success rolls back the whole outer transaction.
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
 
             deleteForService(serviceId);
 
@@ -140,15 +140,15 @@ public final class ServiceDetailsDao extends BaseDao {
             values.put("servicesId", serviceId);
             values.put("fee", details.getFee());
             // The new row id links the vendor, location and shipping rows written next.
-            long detailsId = ((SQLiteDatabase) db).insert("ServiceDetails", null, values);
+            long detailsId = db.insert("ServiceDetails", null, values);
 
             vendorOptions.replaceVendorOptions(detailsId, details.getVendorOpts());
             orgLocations.saveOrgLocations(detailsId, details.getOrgLocations());
             shippingOptions.saveShippingOptions(detailsId, details.getShippingOpts());
 
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 

@@ -37,14 +37,14 @@ public final class ServiceTypeDao extends BaseDao {
      */
     public final void deleteRows(String tablename, String column) {
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
             long[] typeIds = queryAllTypeIds(tablename);
             services.deleteForTypes(typeIds);
             deleteTypes(typeIds);
-            ((SQLiteDatabase) db).delete(tablename, null, null);
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.delete(tablename, null, null);
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -54,14 +54,14 @@ public final class ServiceTypeDao extends BaseDao {
      */
     public final void deleteRowsWhere(long id, String tablename, String column) {
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
             long[] typeIds = queryTypeIds(id, tablename, column);
             services.deleteForTypes(typeIds);
             deleteTypes(typeIds);
-            ((SQLiteDatabase) db).execSQL("delete from " + tablename + " where " + column + " = " + id);
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.execSQL("delete from " + tablename + " where " + column + " = " + id);
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -71,7 +71,7 @@ public final class ServiceTypeDao extends BaseDao {
     public final void deleteTypes(long[] typeIds) {
         if (typeIds == null || typeIds.length == 0) return;
         StringBuilder builder = ServiceUtils.startBuilder("delete from ServiceTypes where id in (");
-        ((SQLiteDatabase) db).execSQL(builder.append(AppUtils.joinLongs(typeIds)).append(")").toString());
+        db.execSQL(builder.append(AppUtils.joinLongs(typeIds)).append(")").toString());
     }
 
     /**
@@ -79,7 +79,7 @@ public final class ServiceTypeDao extends BaseDao {
      * nothing to delete.
      */
     public final long[] queryTypeIds(long id, String tablename, String column) {
-        Cursor cursor = ((SQLiteDatabase) db)
+        Cursor cursor = db
                 .rawQuery("select serviceTypeId from " + tablename + " where " + column + " = " + id, null);
         long[] typeIds = null;
         if (cursor.moveToFirst()) {
@@ -98,7 +98,7 @@ public final class ServiceTypeDao extends BaseDao {
      * empty.
      */
     public final long[] queryAllTypeIds(String tablename) {
-        Cursor cursor = ((SQLiteDatabase) db).rawQuery("select serviceTypeId from " + tablename, null);
+        Cursor cursor = db.rawQuery("select serviceTypeId from " + tablename, null);
         long[] typeIds = null;
         if (cursor.moveToFirst()) {
             typeIds = new long[cursor.getCount()];
@@ -119,7 +119,7 @@ public final class ServiceTypeDao extends BaseDao {
         if (types == null) return;
 
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
 
             // This runs inside the transaction, so a failure in any insert below also restores the
             // deleted rows.
@@ -137,7 +137,7 @@ public final class ServiceTypeDao extends BaseDao {
                 values.put("status", type.getStatus());
                 // The generated row id, not type.getServiceTypeId(), is what the Services rows and
                 // the link row reference. queryTypes matches on it the same way.
-                long serviceTypeId = ((SQLiteDatabase) db).insert("ServiceTypes", null, values);
+                long serviceTypeId = db.insert("ServiceTypes", null, values);
 
                 // Services are written before the link row, all within the one transaction.
                 services.insertServices(serviceTypeId, type.services);
@@ -145,12 +145,12 @@ public final class ServiceTypeDao extends BaseDao {
                 argValues.clear();
                 argValues.put(column, id);
                 argValues.put("serviceTypeId", serviceTypeId);
-                ((SQLiteDatabase) db).insert(tablename, null, argValues);
+                db.insert(tablename, null, argValues);
             }
 
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -158,7 +158,7 @@ public final class ServiceTypeDao extends BaseDao {
     public final ArrayList<ServiceType> queryTypes(String sql) {
         // The query must return id, serviceTypeId, name and status, because getColumnIndex gives
         // -1 for a missing column. The result is null when the query returns no rows.
-        Cursor cursor = ((SQLiteDatabase) db).rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
         ArrayList<ServiceType> mainList = null;
         if (cursor.moveToFirst()) {
             mainList = new ArrayList<>();
@@ -172,7 +172,7 @@ public final class ServiceTypeDao extends BaseDao {
                 // Services are looked up by the type's row id (column "id"), matching how
                 // insertTypes links them.
                 ServicesDao servicesDao = services;
-                Cursor servicesCursor = ((SQLiteDatabase) servicesDao.db)
+                Cursor servicesCursor = servicesDao.db
                         .query("Services", null, "serviceTypeId = ?", new String[]{Long.toString(type.getId())},
                                 null, null, null);
                 // Stays null for a type without services, so type.services is then null rather
@@ -191,7 +191,7 @@ public final class ServiceTypeDao extends BaseDao {
                         // Details are matched on the service's row id, which is the id
                         // insertServices passes to replaceDetails.
                         ServiceDetailsDao detailsDao = servicesDao.serviceDetails;
-                        Cursor detailsCursor = ((SQLiteDatabase) detailsDao.db)
+                        Cursor detailsCursor = detailsDao.db
                                 .query("ServiceDetails", null, "servicesId = ?",
                                         new String[]{Long.toString(service.getId())}, null, null, null);
                         ServiceDetails details = null;
@@ -204,7 +204,7 @@ public final class ServiceTypeDao extends BaseDao {
                             details.setFee(detailsCursor.getString(detailsCursor.getColumnIndex("fee")));
 
                             // Each option list stays null when no rows match.
-                            Cursor vendorCursor = ((SQLiteDatabase) detailsDao.vendorOptions.db)
+                            Cursor vendorCursor = detailsDao.vendorOptions.db
                                     .query("VendorOptions", null, "serviceDetailsId = ?",
                                             new String[]{Long.toString(details.getId())}, null, null, null);
                             ArrayList<VendorOption> vendorOpts = null;
@@ -225,7 +225,7 @@ public final class ServiceTypeDao extends BaseDao {
                             vendorCursor.close();
                             details.setVendorOpts(vendorOpts);
 
-                            Cursor locationCursor = ((SQLiteDatabase) detailsDao.orgLocations.db)
+                            Cursor locationCursor = detailsDao.orgLocations.db
                                     .query("OrgLocations", null, "serviceDetailsId = ?",
                                             new String[]{Long.toString(details.getId())}, null, null, null);
                             ArrayList<OrgLocation> locations = null;
@@ -245,7 +245,7 @@ public final class ServiceTypeDao extends BaseDao {
                             locationCursor.close();
                             details.setOrgLocations(locations);
 
-                            Cursor shippingCursor = ((SQLiteDatabase) detailsDao.shippingOptions.db)
+                            Cursor shippingCursor = detailsDao.shippingOptions.db
                                     .query("ShippingOptions", null, "serviceDetailsId = ?",
                                             new String[]{Long.toString(details.getId())}, null, null, null);
                             ArrayList<ShippingOption> shippingOpts = null;

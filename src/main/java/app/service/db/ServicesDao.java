@@ -27,13 +27,13 @@ public final class ServicesDao extends BaseDao {
      */
     public final void deleteForTypes(long[] typeIds) {
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
             long[] serviceIds = findIdsForTypes(typeIds);
             serviceDetails.deleteForServices(serviceIds);
-            ((SQLiteDatabase) db).delete("Services", "serviceTypeId in (" + ServiceDetailsDao.placeholders(typeIds) + ")", ServiceDetailsDao.toArgs(typeIds));
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.delete("Services", "serviceTypeId in (" + ServiceDetailsDao.placeholders(typeIds) + ")", ServiceDetailsDao.toArgs(typeIds));
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -43,7 +43,7 @@ public final class ServicesDao extends BaseDao {
     public final long[] findIdsForTypes(long[] typeIds) {
         if (typeIds == null) return null;
 
-        Cursor cursor = ((SQLiteDatabase) db).query("Services", new String[]{"id"}, "serviceTypeId in (" + ServiceDetailsDao.placeholders(typeIds) + ")",
+        Cursor cursor = db.query("Services", new String[]{"id"}, "serviceTypeId in (" + ServiceDetailsDao.placeholders(typeIds) + ")",
                 ServiceDetailsDao.toArgs(typeIds), null, null, null);
         long[] serviceIds = null;
 
@@ -61,12 +61,12 @@ public final class ServicesDao extends BaseDao {
 
     public final void deleteForType(long typeId) {
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
             serviceDetails.deleteForServices(findIdsForTypes(new long[]{typeId}));
-            ((SQLiteDatabase) db).delete("Services", "serviceTypeId = ?", new String[]{Long.toString(typeId)});
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.delete("Services", "serviceTypeId = ?", new String[]{Long.toString(typeId)});
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
@@ -78,7 +78,7 @@ public final class ServicesDao extends BaseDao {
         if (services == null) return;
 
         try {
-            ((SQLiteDatabase) db).beginTransaction();
+            db.beginTransaction();
 
             deleteForType(serviceTypeId);
 
@@ -91,14 +91,14 @@ public final class ServicesDao extends BaseDao {
                 // Stored as 1 or 0, and queryTypes reads it back as enabled == 1.
                 values.put("enabled", service.isEnabled());
                 // The generated row id, not service.getServicesId(), keys the details row.
-                long servicesId = ((SQLiteDatabase) db).insert("Services", null, values);
+                long servicesId = db.insert("Services", null, values);
 
                 serviceDetails.replaceDetails(servicesId, service.getDetails());
             }
 
-            ((SQLiteDatabase) db).setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) db).endTransaction();
+            db.endTransaction();
         }
     }
 
