@@ -24,14 +24,14 @@ public final class MelteNorInfoDao extends BaseDao {
 
     public final void clearAll() {
         try {
-            ((SQLiteDatabase) database).beginTransaction();
+            database.beginTransaction();
             // Join rows and line items are deleted before the parent rows they reference.
             serviceTypeDao.deleteRows("MelteNorInfo_ServiceTypes", "melteNorInfoId");
-            ((SQLiteDatabase) lineItemDao.database).delete("LineItems", null, null);
-            ((SQLiteDatabase) database).delete("MelteNorInfo", null, null);
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            lineItemDao.database.delete("LineItems", null, null);
+            database.delete("MelteNorInfo", null, null);
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -42,17 +42,17 @@ public final class MelteNorInfoDao extends BaseDao {
      */
     public final void deleteByVid(long j) {
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            Cursor query = ((SQLiteDatabase) database).query("MelteNorInfo", new String[]{"id"}, "vid = ?", new String[]{Long.toString(j)}, null, null, null);
+            database.beginTransaction();
+            Cursor query = database.query("MelteNorInfo", new String[]{"id"}, "vid = ?", new String[]{Long.toString(j)}, null, null, null);
             if (query.moveToFirst()) {
                 serviceTypeDao.deleteRowsWhere(query.getLong(0), "MelteNorInfo_ServiceTypes", "melteNorInfoId");
-                ((SQLiteDatabase) lineItemDao.database).delete("LineItems", "melteNorInfoId = ?", new String[]{Long.toString(query.getLong(0))});
+                lineItemDao.database.delete("LineItems", "melteNorInfoId = ?", new String[]{Long.toString(query.getLong(0))});
             }
             query.close();
-            ((SQLiteDatabase) database).delete("MelteNorInfo", "vid = ?", new String[]{Long.toString(j)});
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.delete("MelteNorInfo", "vid = ?", new String[]{Long.toString(j)});
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -64,7 +64,7 @@ public final class MelteNorInfoDao extends BaseDao {
             return;
         }
         try {
-            ((SQLiteDatabase) database).beginTransaction();
+            database.beginTransaction();
             // This is a replace. deleteByVid's transaction nests inside this one, so if any later
             // step throws, the old row and its children are restored with the rest.
             deleteByVid(j);
@@ -102,12 +102,12 @@ public final class MelteNorInfoDao extends BaseDao {
             contentValues.put("remainingAuctionTime", Long.valueOf(melteNorInfo.getRemainingAuctionTime()));
             // The new row id links the service types and line items to this row, so they must be
             // inserted after it.
-            long insert = ((SQLiteDatabase) database).insert("MelteNorInfo", null, contentValues);
+            long insert = database.insert("MelteNorInfo", null, contentValues);
             serviceTypeDao.insertTypes(insert, melteNorInfo.getServicesTypes(), "MelteNorInfo_ServiceTypes", "melteNorInfoId");
             lineItemDao.saveLineItems(insert, melteNorInfo.getLineItems());
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 

@@ -28,23 +28,23 @@ public final class PreferenceDao extends BaseDao implements DatabaseProvider {
      */
     public final void deletePreference(int privateLabelId, int preferenceType){
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            Cursor c = ((SQLiteDatabase) database).query("Preferences", new String[] { "id" }, "privateLabelId = ? and type = ?",
+            database.beginTransaction();
+            Cursor c = database.query("Preferences", new String[] { "id" }, "privateLabelId = ? and type = ?",
                     new String[]{Integer.toString(privateLabelId), Integer.toString(preferenceType)}, null, null, null);
             // Items are removed before their parent row, because the parent's id is the only link
             // to them.
             if(c.moveToFirst()){
                 // Items of the stored preference are removed before the preference itself
-                ((SQLiteDatabase) itemDao.database).delete("PreferenceItems", "preferenceId = ?",
+                itemDao.database.delete("PreferenceItems", "preferenceId = ?",
                         new String[]{Integer.toString(c.getInt(0))});
             }
             c.close();
             
-            ((SQLiteDatabase) database).delete("Preferences", "privateLabelId = ? and type = ?",
+            database.delete("Preferences", "privateLabelId = ? and type = ?",
                     new String[]{Integer.toString(privateLabelId), Integer.toString(preferenceType)});
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
     
@@ -59,7 +59,7 @@ public final class PreferenceDao extends BaseDao implements DatabaseProvider {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
+            database.beginTransaction();
             
             deletePreference(preferenceStoreId, preference.getPreferenceType());
             ContentValues values = new ContentValues();
@@ -70,12 +70,12 @@ public final class PreferenceDao extends BaseDao implements DatabaseProvider {
             values.put("persistSource", preference.getPersistSource() == Preference.PersistSource.TransactionServiceUserPreference ? 0 : 1);
             values.put("updateDate", System.currentTimeMillis());
             // The new row id becomes the preferenceId of the items saved on the next line.
-            int preferenceId = (int) ((SQLiteDatabase) database).insert("Preferences", null, values);
+            int preferenceId = (int) database.insert("Preferences", null, values);
             itemDao.savePreferenceItems(preferenceId, preference.getItems());
 
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 

@@ -1,7 +1,6 @@
 package app.preferences3;
 
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.preferences2.PreferenceDao;
 import app.task.SilentTask;
@@ -29,12 +28,12 @@ public final class ClearPreferencesTask extends SilentTask {
         final PreferenceDao preferenceDao = (PreferenceDao) this.manager.databaseHolder;
         // Item rows are deleted before the preference rows they reference.
         try {
-            ((SQLiteDatabase) preferenceDao.database).beginTransaction();
-            ((SQLiteDatabase) preferenceDao.itemDao.database).delete("PreferenceItems", null, null);
-            ((SQLiteDatabase) preferenceDao.database).delete("Preferences", null, null);
-            ((SQLiteDatabase) preferenceDao.database).setTransactionSuccessful();
+            preferenceDao.database.beginTransaction();
+            preferenceDao.itemDao.database.delete("PreferenceItems", null, null);
+            preferenceDao.database.delete("Preferences", null, null);
+            preferenceDao.database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) preferenceDao.database).endTransaction();
+            preferenceDao.database.endTransaction();
         }
     }
 }

@@ -49,7 +49,7 @@ public final class SyncPreferencesTask extends SafeTask {
             final DatabaseProvider database = this.manager.databaseHolder;
             final int privateLabelId = this.manager.getPrivateLabelId();
             final PreferenceDao preferenceDao = (PreferenceDao) database;
-            final SQLiteDatabase db = (SQLiteDatabase) preferenceDao.database;
+            final SQLiteDatabase db = preferenceDao.database;
             // Rows are scoped to the account's private label id, so preference sets of different
             // labels never mix.
             final String[] selectionArgs = {Integer.toString(privateLabelId)};
@@ -77,7 +77,7 @@ public final class SyncPreferencesTask extends SafeTask {
                     // This reads the same "id" column as setId above. Items are linked by this
                     // local row id, not by preference type.
                     final int preferenceId = cursor.getInt(cursor.getColumnIndex("id"));
-                    final Cursor itemCursor = ((SQLiteDatabase) itemDao.database)
+                    final Cursor itemCursor = itemDao.database
                             .query("PreferenceItems", null, "preferenceId = ?", new String[]{Integer.toString(preferenceId)}, null,
                                     null, null);
                     ArrayList<PreferenceItem> items;
@@ -219,13 +219,13 @@ public final class SyncPreferencesTask extends SafeTask {
                         // All saves run in one transaction, so an exception from any
                         // savePreference rolls back the whole batch.
                         try {
-                            ((SQLiteDatabase) preferenceDao.database).beginTransaction();
+                            preferenceDao.database.beginTransaction();
                             for (final Preference preference : preferences) {
                                 preferenceDao.savePreference(privateLabelId, preference);
                             }
-                            ((SQLiteDatabase) preferenceDao.database).setTransactionSuccessful();
+                            preferenceDao.database.setTransactionSuccessful();
                         } finally {
-                            ((SQLiteDatabase) preferenceDao.database).endTransaction();
+                            preferenceDao.database.endTransaction();
                         }
                     }
                 }

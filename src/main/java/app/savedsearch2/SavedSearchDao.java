@@ -23,7 +23,7 @@ public final class SavedSearchDao extends BaseDao {
      */
     public final SavedSearch findByName(int labelId, String name) {
         SavedSearch result = null;
-        Cursor cursor = ((SQLiteDatabase) this.database).query("SavedSearches", null, "privateLabelId = ? and name = ?", new String[]{Integer.toString(labelId), name}, null, null, null);
+        Cursor cursor = this.database.query("SavedSearches", null, "privateLabelId = ? and name = ?", new String[]{Integer.toString(labelId), name}, null, null, null);
         if (cursor.moveToFirst()) {
             result = new SavedSearch();
             result.setPrivateLabelId(labelId);
@@ -51,30 +51,30 @@ public final class SavedSearchDao extends BaseDao {
         if (savedSearch.getSavedSearchId() > 0) {
             long savedSearchId = savedSearch.getSavedSearchId();
             try {
-                ((SQLiteDatabase) this.database).beginTransaction();
-                Cursor cursor = ((SQLiteDatabase) this.database).query("SavedSearches", new String[]{"id"}, "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Long.toString(savedSearchId)}, null, null, null);
+                this.database.beginTransaction();
+                Cursor cursor = this.database.query("SavedSearches", new String[]{"id"}, "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Long.toString(savedSearchId)}, null, null, null);
                 if (cursor.moveToFirst()) {
                     this.itemStore.deleteSavedSearchConditions(cursor.getInt(0));
                 }
                 cursor.close();
-                ((SQLiteDatabase) this.database).delete("SavedSearches", "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Long.toString(savedSearchId)});
-                ((SQLiteDatabase) this.database).setTransactionSuccessful();
+                this.database.delete("SavedSearches", "privateLabelId = ? and savedSearchId = ?", new String[]{Integer.toString(privateLabelId), Long.toString(savedSearchId)});
+                this.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) this.database).endTransaction();
+                this.database.endTransaction();
             }
         } else {
             String name = savedSearch.getSearchCriteriaName();
             try {
-                ((SQLiteDatabase) this.database).beginTransaction();
-                Cursor cursor = ((SQLiteDatabase) this.database).query("SavedSearches", new String[]{"id"}, "privateLabelId = ? and name = ?", new String[]{Integer.toString(privateLabelId), name}, null, null, null);
+                this.database.beginTransaction();
+                Cursor cursor = this.database.query("SavedSearches", new String[]{"id"}, "privateLabelId = ? and name = ?", new String[]{Integer.toString(privateLabelId), name}, null, null, null);
                 if (cursor.moveToFirst()) {
                     this.itemStore.deleteSavedSearchConditions(cursor.getInt(0));
                 }
                 cursor.close();
-                ((SQLiteDatabase) this.database).delete("SavedSearches", "privateLabelId = ? and name = ?", new String[]{Integer.toString(privateLabelId), name});
-                ((SQLiteDatabase) this.database).setTransactionSuccessful();
+                this.database.delete("SavedSearches", "privateLabelId = ? and name = ?", new String[]{Integer.toString(privateLabelId), name});
+                this.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) this.database).endTransaction();
+                this.database.endTransaction();
             }
         }
     }
@@ -85,7 +85,7 @@ public final class SavedSearchDao extends BaseDao {
      */
     public final ArrayList<SavedSearch> listByLabel(int privateLabelId) {
         ArrayList<SavedSearch> resultList = new ArrayList<SavedSearch>();
-        Cursor cursor = ((SQLiteDatabase) this.database).query("SavedSearches", null, "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)}, null, null, null);
+        Cursor cursor = this.database.query("SavedSearches", null, "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)}, null, null, null);
         if (cursor.moveToFirst()) {
             do {
                 SavedSearch savedSearch = new SavedSearch();
@@ -112,7 +112,7 @@ public final class SavedSearchDao extends BaseDao {
     public final void save(int privateLabelId, SavedSearch savedSearch) {
         if (savedSearch != null) {
             try {
-                ((SQLiteDatabase) this.database).beginTransaction();
+                this.database.beginTransaction();
                 // deleteMatching opens a nested transaction; nothing commits until the outer
                 // endTransaction, and a failure in either rolls back both.
                 this.deleteMatching(privateLabelId, savedSearch);
@@ -130,14 +130,14 @@ public final class SavedSearchDao extends BaseDao {
                 values.put("updateDate", System.currentTimeMillis());
                 // insert returns the new row id, or -1 on failure, which rolls the save back; that
                 // id keys the replaced conditions.
-                int id = (int) ((SQLiteDatabase) this.database).insert("SavedSearches", null, values);
+                int id = (int) this.database.insert("SavedSearches", null, values);
                 if (id == -1) {
                     return;
                 }
                 this.itemStore.replaceSavedSearchConditions(id, savedSearch.getConditions());
-                ((SQLiteDatabase) this.database).setTransactionSuccessful();
+                this.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) this.database).endTransaction();
+                this.database.endTransaction();
             }
         }
     }
