@@ -2,7 +2,6 @@ package app.search;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
         final int privateLabelType = manager.sessionManager.getPrivateLabelType();
 
         // Rows are ordered by name. Only the first row's age decides freshness below.
-        Cursor c = ((SQLiteDatabase) manager.dealerStore.db).query("SearchAuctionSaleDates", null
+        Cursor c = manager.dealerStore.db.query("SearchAuctionSaleDates", null
                 , "privateLabelId= ? and amsId= ? "
                 , new String[]{Integer.toString(privateLabelType), amsId}, null, null, "name ASC");
 
@@ -117,7 +116,7 @@ public final class AuctionSaleDatesTask extends SafeTask {
                             return;
                         }
 
-                        ((SQLiteDatabase) manager.zipStore.db).delete("SearchLiveBlockLanes", "privateLabelId= ? ",
+                        manager.zipStore.db.delete("SearchLiveBlockLanes", "privateLabelId= ? ",
                                 new String[]{Integer.toString(privateLabelType)});
 
                         // SearchLiveBlockLanes for this label has already been cleared, whether or
@@ -130,8 +129,8 @@ public final class AuctionSaleDatesTask extends SafeTask {
                             // Only this amsId's rows are replaced, inside one transaction. Other
                             // locations' dates stay.
                             try {
-                                ((SQLiteDatabase) manager.dealerStore.db).beginTransaction();
-                                ((SQLiteDatabase) manager.dealerStore.db).delete("SearchAuctionSaleDates",
+                                manager.dealerStore.db.beginTransaction();
+                                manager.dealerStore.db.delete("SearchAuctionSaleDates",
                                         "privateLabelId= ? and amsId= ? ",
                                         new String[]{Integer.toString(privateLabelType), amsId});
                                 // clear() on each row keeps the previous sale date's values out.
@@ -144,11 +143,11 @@ public final class AuctionSaleDatesTask extends SafeTask {
                                     values.put("count", Integer.valueOf(saleDate.getCount()));
                                     values.put("amsId", amsId);
                                     values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                                    ((SQLiteDatabase) manager.dealerStore.db).insert("SearchAuctionSaleDates", null, values);
+                                    manager.dealerStore.db.insert("SearchAuctionSaleDates", null, values);
                                 }
-                                ((SQLiteDatabase) manager.dealerStore.db).setTransactionSuccessful();
+                                manager.dealerStore.db.setTransactionSuccessful();
                             } finally {
-                                ((SQLiteDatabase) manager.dealerStore.db).endTransaction();
+                                manager.dealerStore.db.endTransaction();
                             }
                         }
 

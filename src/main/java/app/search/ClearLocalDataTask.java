@@ -1,7 +1,6 @@
 package app.search;
 
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 
@@ -32,25 +31,25 @@ public final class ClearLocalDataTask extends SilentTask {
 		// deletes start.
 		editor.commit();
 
-		((SQLiteDatabase) repository.recentLocationsStore.database).delete("RecentLocations", null, null);
+		repository.recentLocationsStore.database.delete("RecentLocations", null, null);
 
 		// clear filters and their conditions
 		try {
-			((SQLiteDatabase) repository.filterStore.database).beginTransaction();
-			((SQLiteDatabase) repository.filterStore.writer.database).delete("RunListFilterConditions", null, null);
-			((SQLiteDatabase) repository.filterStore.database).delete("RunListFilters", null, null);
-			((SQLiteDatabase) repository.filterStore.database).setTransactionSuccessful();
+			repository.filterStore.database.beginTransaction();
+			repository.filterStore.writer.database.delete("RunListFilterConditions", null, null);
+			repository.filterStore.database.delete("RunListFilters", null, null);
+			repository.filterStore.database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) repository.filterStore.database).endTransaction();
+			repository.filterStore.database.endTransaction();
 		}
 
 		// clear recent searches
 		try {
-			((SQLiteDatabase) repository.runListCache.database).beginTransaction();
-			((SQLiteDatabase) repository.runListCache.database).delete("RecentSearches", null, null);
-			((SQLiteDatabase) repository.runListCache.database).setTransactionSuccessful();
+			repository.runListCache.database.beginTransaction();
+			repository.runListCache.database.delete("RecentSearches", null, null);
+			repository.runListCache.database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) repository.runListCache.database).endTransaction();
+			repository.runListCache.database.endTransaction();
 		}
 	}
 }

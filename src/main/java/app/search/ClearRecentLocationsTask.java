@@ -1,7 +1,5 @@
 package app.search;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import app.task.SilentTask;
 
 /**
@@ -22,7 +20,7 @@ public final class ClearRecentLocationsTask extends SilentTask {
             return;
         else {
             int i = manager.sessionManager.getPrivateLabelType();
-            ((SQLiteDatabase) manager.recentLocationsStore.database).delete("RecentLocations", "privateLabelId= ?", new String[]{Integer.toString(i)});
+            manager.recentLocationsStore.database.delete("RecentLocations", "privateLabelId= ?", new String[]{Integer.toString(i)});
             return;
         }
     }

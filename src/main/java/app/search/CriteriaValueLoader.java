@@ -1,7 +1,6 @@
 package app.search;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
@@ -58,12 +57,12 @@ public final class CriteriaValueLoader extends SilentTask {
             // A List of identifiers must be an ArrayList and is joined with commas. Any other
             // value goes to escapeCommaList unchanged.
             if (identifiers instanceof List) {
-                cur = ((SQLiteDatabase) dao.database).rawQuery(
+                cur = dao.database.rawQuery(
                         StringConcat.concat3("select * from SearchCriteriaValues where privateLabelId= ? and key= ? and identifier in (",
                                 SearchCriteriaValueDao.escapeCommaList(TextUtils.join(",", ((ArrayList) identifiers).toArray())), ")")
                         , new String[]{Integer.toString(labelId), key});
             } else {
-                cur = ((SQLiteDatabase) dao.database).rawQuery(
+                cur = dao.database.rawQuery(
                         StringConcat.concat3("select * from SearchCriteriaValues where privateLabelId= ? and key= ? and identifier in (",
                                 SearchCriteriaValueDao.escapeCommaList(identifiers), ")")
                         , new String[]{Integer.toString(labelId), key});

@@ -1,7 +1,6 @@
 package app.search;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.search.model.SearchVirtualSaleLocation;
 import app.task.SilentTask;
@@ -34,7 +33,7 @@ public final class InsertRecentLocationTask extends SilentTask {
                 // The delete and the insert share one transaction. If either fails, the previous
                 // entry stays instead of being removed without a replacement.
                 try {
-                    ((SQLiteDatabase) store.database).beginTransaction();
+                    store.database.beginTransaction();
                     // replaces any existing entry for the same location
                     store.deleteRecentLocation(i, saleLocation);
                     ContentValues values = new ContentValues();
@@ -59,10 +58,10 @@ public final class InsertRecentLocationTask extends SilentTask {
                     // updateDate is the insert time in milliseconds, not a value taken from the
                     // location.
                     values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                    ((SQLiteDatabase) store.database).insert("RecentLocations", null, values);
-                    ((SQLiteDatabase) store.database).setTransactionSuccessful();
+                    store.database.insert("RecentLocations", null, values);
+                    store.database.setTransactionSuccessful();
                 } finally {
-                    ((SQLiteDatabase) store.database).endTransaction();
+                    store.database.endTransaction();
                 }
             }
             return;

@@ -2,7 +2,6 @@ package app.search;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.ResultCallback2;
 import app.auth4.ResultDispatchTask;
@@ -60,7 +59,7 @@ public final class LiveLaneSyncTask extends SafeTask {
         BaseDao store = presenter.zipStore;
         // Rows sort by lbSSDate ascending, then name. The first lane, whose age decides freshness,
         // is the one with the earliest sale start.
-        Cursor cursor = ((SQLiteDatabase) store.database)
+        Cursor cursor = store.database
                 .query("SearchLiveBlockLanes", null, "privateLabelId= ? and amsId= ?  and saleDateId= ? ",
                 new String[]{Integer.toString(privateLabelId), amsId, saleDateId}, null, null, "lbSSDate, name ASC");
         ArrayList<SearchLiveBlockLane> lanes;
@@ -135,8 +134,8 @@ public final class LiveLaneSyncTask extends SafeTask {
                     // The delete and inserts commit together. Anything thrown before
                     // setTransactionSuccessful rolls back to the old rows.
                     try {
-                        ((SQLiteDatabase) store.database).beginTransaction();
-                        ((SQLiteDatabase) store.database)
+                        store.database.beginTransaction();
+                        store.database
                                 .delete("SearchLiveBlockLanes", "privateLabelId= ? and amsId= ? and saleDateId= ? ",
                                 new String[]{Integer.toString(privateLabelId), amsId, saleDateId});
                         // Reused per row. Clearing it stops values from one lane leaking into the
@@ -158,11 +157,11 @@ public final class LiveLaneSyncTask extends SafeTask {
                             values.put("amsId", amsId);
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             values.put("laneDesc", lane.getLaneDesc());
-                            ((SQLiteDatabase) store.database).insert("SearchLiveBlockLanes", null, values);
+                            store.database.insert("SearchLiveBlockLanes", null, values);
                         }
-                        ((SQLiteDatabase) store.database).setTransactionSuccessful();
+                        store.database.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) store.database).endTransaction();
+                        store.database.endTransaction();
                     }
                 }
                 // The same key as PhysicalLaneSyncTask, stamped on success and on failure.

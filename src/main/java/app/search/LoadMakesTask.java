@@ -1,7 +1,6 @@
 package app.search;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.SuccessCallback;
 import app.dao.BaseDao;
@@ -50,7 +49,7 @@ public final class LoadMakesTask extends SilentTask {
             args[i + 1] = values.get(i);
          }
          String selection = ServiceUtils.concat3("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
-         Cursor cursor = ((SQLiteDatabase) makeDao.database)
+         Cursor cursor = makeDao.database
                .query("Makes", null, selection, args, null, null, null);
          if (cursor.moveToFirst()) {
             list = new ArrayList<>();

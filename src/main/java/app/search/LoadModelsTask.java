@@ -1,7 +1,6 @@
 package app.search;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.SuccessCallback;
 import app.dao.BaseDao;
@@ -53,7 +52,7 @@ public final class LoadModelsTask extends SilentTask {
          // Distinct and grouped by name, so one row per name. Rows are ordered by leading number,
          // then by name ignoring case. Non-numeric names cast to 0, giving the order Accord,
          // Camry, 3 Series, 200.
-         Cursor cursor = ((SQLiteDatabase) modelDao.database)
+         Cursor cursor = modelDao.database
                .query(true, "Models", null, selection, args, "name", null,
                "CAST (name as INTEGER), name COLLATE NOCASE ASC", null);
          if (cursor.moveToFirst()) {

@@ -29,7 +29,7 @@ public final class LoadRunListFiltersTask extends SilentTask {
     public final void execute() {
         FilterDatabase filterDatabase = manager.filterStore;
         int privateLabelId = manager.sessionManager.getPrivateLabelType();
-        SQLiteDatabase database = (SQLiteDatabase) filterDatabase.database;
+        SQLiteDatabase database = filterDatabase.database;
         String[] selectionArgs = {String.valueOf(privateLabelId)};
         // The list stays null when no filters are stored, so the callback then receives null
         // rather than an empty list.
@@ -47,7 +47,7 @@ public final class LoadRunListFiltersTask extends SilentTask {
                 criteria.setEnabled(cursor.getInt(cursor.getColumnIndex("enabled")) == 1);
                 int filterId = cursor.getInt(cursor.getColumnIndex("id"));
                 // Conditions are queried once per filter, keyed by the filter's row id.
-                Cursor conditionCursor = ((SQLiteDatabase) filterDatabase.writer.database)
+                Cursor conditionCursor = filterDatabase.writer.database
                         .query("RunListFilterConditions", null, "filterId = ?", new String[]{String.valueOf(filterId)}, null,
                         null, null);
                 ArrayList<SearchCondition> conditions;

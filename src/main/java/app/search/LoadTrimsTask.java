@@ -1,7 +1,6 @@
 package app.search;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.SuccessCallback;
 import app.dao.BaseDao;
@@ -52,7 +51,7 @@ public final class LoadTrimsTask extends SilentTask {
          String selection = ServiceUtils.concat3("privateLabelId= ? and identifier in (", placeholders.toString(), ")");
          // One row per name, sorted numerically before case-insensitive name. "LX", "10", "2" come
          // back as LX, 2, 10, because LX casts to 0 and 2 sorts before 10 by value.
-         Cursor cursor = ((SQLiteDatabase) trimDao.database)
+         Cursor cursor = trimDao.database
                .query(true, "Trims", null, selection, args, "name", null,
                "CAST (name as INTEGER), name COLLATE NOCASE ASC", null);
          if (cursor.moveToFirst()) {

@@ -100,11 +100,11 @@ public final class LocationSyncTask extends SafeTask {
                     return;
                 }
 
-                ((SQLiteDatabase) manager.dealerStore.db).delete("SearchVirtualLocations", "privateLabelId= ? ",
+                manager.dealerStore.db.delete("SearchVirtualLocations", "privateLabelId= ? ",
                         new String[]{Integer.toString(privateLabelType)});
-                ((SQLiteDatabase) manager.dealerStore.db).delete("SearchAuctionSaleDates", "privateLabelId= ? ",
+                manager.dealerStore.db.delete("SearchAuctionSaleDates", "privateLabelId= ? ",
                         new String[]{Integer.toString(privateLabelType)});
-                ((SQLiteDatabase) manager.zipStore.db).delete("SearchLiveBlockLanes", "privateLabelId= ? ",
+                manager.zipStore.db.delete("SearchLiveBlockLanes", "privateLabelId= ? ",
                         new String[]{Integer.toString(privateLabelType)});
 
                 // The three tables for this label have already been cleared in their own stores,
@@ -181,8 +181,8 @@ public final class LocationSyncTask extends SafeTask {
 
                 // The delete and all inserts commit together or not at all.
                 try {
-                    ((SQLiteDatabase) manager.dealerStore.db).beginTransaction();
-                    ((SQLiteDatabase) manager.dealerStore.db).delete("SearchVirtualLocations", "privateLabelId= ? ",
+                    manager.dealerStore.db.beginTransaction();
+                    manager.dealerStore.db.delete("SearchVirtualLocations", "privateLabelId= ? ",
                             new String[]{Integer.toString(privateLabelType)});
                     // One ContentValues is reused for every row. clear() keeps the previous
                     // location's columns out of the next row.
@@ -201,11 +201,11 @@ public final class LocationSyncTask extends SafeTask {
                         locationValues.put("privateLabelId", Integer.valueOf(privateLabelType));
                         // updateDate is stamped per row at the moment it is written.
                         locationValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                        ((SQLiteDatabase) manager.dealerStore.db).insert("SearchVirtualLocations", null, locationValues);
+                        manager.dealerStore.db.insert("SearchVirtualLocations", null, locationValues);
                     }
-                    ((SQLiteDatabase) manager.dealerStore.db).setTransactionSuccessful();
+                    manager.dealerStore.db.setTransactionSuccessful();
                 } finally {
-                    ((SQLiteDatabase) manager.dealerStore.db).endTransaction();
+                    manager.dealerStore.db.endTransaction();
                 }
 
                 SearchDataStore ds = manager.dealerStore;
@@ -248,7 +248,7 @@ public final class LocationSyncTask extends SafeTask {
                     //Rewrite the recent locations whose sale dates differ from the virtual locations
                     try {
                         // The transaction opens and commits even when no entries are queued.
-                        SQLiteDatabase dbConn = (SQLiteDatabase) ds.db;
+                        SQLiteDatabase dbConn = ds.db;
                         dbConn.beginTransaction();
                         String[] values;
                         ContentValues tempValues = new ContentValues();
@@ -275,7 +275,7 @@ public final class LocationSyncTask extends SafeTask {
                         }
                         dbConn.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) ds.db).endTransaction();
+                        ds.db.endTransaction();
                     }
                 }
 

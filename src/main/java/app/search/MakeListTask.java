@@ -1,7 +1,6 @@
 package app.search;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.ResultCallback2;
 import reporting.ErrorReporter;
@@ -29,7 +28,7 @@ public final class MakeListTask extends SafeTask {
     public final void execute() {
         int privateLabelId = manager.sessionManager.getPrivateLabelType();
         // Rows are ordered by name ignoring case, so "bmw" and "BMW" sort together.
-        Cursor cursor = ((SQLiteDatabase) manager.historyStore.database)
+        Cursor cursor = manager.historyStore.database
                 .query("Makes", null, "privateLabelId= ?", new String[]{Integer.toString(privateLabelId)}, null, null,
                 "name COLLATE NOCASE");
         ArrayList list;

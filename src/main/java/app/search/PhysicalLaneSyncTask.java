@@ -2,7 +2,6 @@ package app.search;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.ResultCallback2;
 import app.floorplan.CallbackRunnable;
@@ -65,7 +64,7 @@ public final class PhysicalLaneSyncTask extends SafeTask {
         BaseDao store = presenter.trackingStore;
         // The where clause uses the same three keys as the delete in onSuccess, so a refresh
         // replaces exactly the rows read here. Sorting by name decides which lane is first.
-        Cursor cursor = ((SQLiteDatabase) store.database)
+        Cursor cursor = store.database
                 .query("SearchPhysicalLiveBlockLanes", null, "privateLabelId= ? and paoId= ?  and saleDateId= ? ",
                 new String[]{Integer.toString(privateLabelId), paoId, saleDateId}, null, null, "name ASC");
         ArrayList<SearchLiveBlockLane> lanes;
@@ -137,8 +136,8 @@ public final class PhysicalLaneSyncTask extends SafeTask {
                 // and null is dispatched.
                 if (lanes != null) {
                     try {
-                        ((SQLiteDatabase) store.database).beginTransaction();
-                        ((SQLiteDatabase) store.database)
+                        store.database.beginTransaction();
+                        store.database
                                 .delete("SearchPhysicalLiveBlockLanes",
                                 "privateLabelId= ? and paoId= ? and saleDateId= ? ",
                                 new String[]{Integer.toString(privateLabelId), paoId, saleDateId});
@@ -158,11 +157,11 @@ public final class PhysicalLaneSyncTask extends SafeTask {
                             // This write time is what isStale compares against on the next cached
                             // read.
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                            ((SQLiteDatabase) store.database).insert("SearchPhysicalLiveBlockLanes", null, values);
+                            store.database.insert("SearchPhysicalLiveBlockLanes", null, values);
                         }
-                        ((SQLiteDatabase) store.database).setTransactionSuccessful();
+                        store.database.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) store.database).endTransaction();
+                        store.database.endTransaction();
                     }
                 }
                 // The key is shared with LiveLaneSyncTask and is set on success and failure alike.

@@ -2,7 +2,6 @@ package app.search;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +88,7 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 		final int labelId = repository.sessionManager.getPrivateLabelType();
 
 		// first retrieve locally
-		final Cursor cursor = ((SQLiteDatabase) ((BaseDao) repository.modelStore).database).query("SearchPhysicalLocations", null,
+		final Cursor cursor = repository.modelStore.database.query("SearchPhysicalLocations", null,
 				"privateLabelId= ? ", new String[] { String.valueOf(labelId) }, null, null, "name ASC");
 		ArrayList<SearchVirtualLocation> sourceList;
 		// Rows come back sorted by name, so get(0) is the alphabetically first location.
@@ -170,11 +169,11 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 				}
 
 				// clean up all current data
-				((SQLiteDatabase) ((BaseDao) repository.modelStore).database).delete("SearchPhysicalLocations", "privateLabelId= ? ",
+				repository.modelStore.database.delete("SearchPhysicalLocations", "privateLabelId= ? ",
 						new String[] { String.valueOf(labelId) });
-				((SQLiteDatabase) ((BaseDao) repository.cacheStore).database).delete("SearchPhysicalAuctionSaleDates", "privateLabelId= ? ",
+				repository.cacheStore.database.delete("SearchPhysicalAuctionSaleDates", "privateLabelId= ? ",
 						new String[] { String.valueOf(labelId) });
-				((SQLiteDatabase) repository.trackingStore.database).delete("SearchPhysicalLiveBlockLanes", "privateLabelId= ? ",
+				repository.trackingStore.database.delete("SearchPhysicalLiveBlockLanes", "privateLabelId= ? ",
 						new String[] { Integer.toString(labelId) });
 
 				// parse response
@@ -211,12 +210,12 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 				}
 
 				// save to data store
-				final BaseDao locationDao = (BaseDao) repository.modelStore;
+				final BaseDao locationDao = repository.modelStore;
 				// The first delete has already committed. A failed insert therefore rolls back to
 				// an empty table for the label, not to the old rows.
 				try {
-					((SQLiteDatabase) locationDao.database).beginTransaction();
-					((SQLiteDatabase) locationDao.database).delete("SearchPhysicalLocations", "privateLabelId= ? ",
+					locationDao.database.beginTransaction();
+					locationDao.database.delete("SearchPhysicalLocations", "privateLabelId= ? ",
 							new String[] { String.valueOf(labelId) });
 					final ContentValues values = new ContentValues();
 					for (final SearchVirtualLocation location : virtualLocations) {
@@ -231,12 +230,12 @@ public final class PhysicalLocationsFetchTask extends SafeTask {
 							// Stored as a boolean and read back as an int that is compared to 1.
 							values.put("sale", Boolean.valueOf(location.isSale()));
 							values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-							((SQLiteDatabase) locationDao.database).insert("SearchPhysicalLocations", null, values);
+							locationDao.database.insert("SearchPhysicalLocations", null, values);
 						}
 					}
-					((SQLiteDatabase) locationDao.database).setTransactionSuccessful();
+					locationDao.database.setTransactionSuccessful();
 				} finally {
-					((SQLiteDatabase) locationDao.database).endTransaction();
+					locationDao.database.endTransaction();
 				}
 
 				// update date

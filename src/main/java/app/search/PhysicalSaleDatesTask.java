@@ -2,7 +2,6 @@ package app.search;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
         final int privateLabelType = manager.sessionManager.getPrivateLabelType();
 
         // Rows are ordered by name. Only the first row's age decides freshness below.
-        Cursor c = ((SQLiteDatabase) ((LocalDataStore) manager.cacheStore).db).query("SearchPhysicalAuctionSaleDates", null,
+        Cursor c = ((LocalDataStore) manager.cacheStore).db.query("SearchPhysicalAuctionSaleDates", null,
                 "privateLabelId= ? and paoId= ? "
                 , new String[]{String.valueOf(privateLabelType), paoId}, null, null, "name ASC");
 
@@ -121,7 +120,7 @@ public final class PhysicalSaleDatesTask extends SafeTask {
                     return;
                 }
 
-                ((SQLiteDatabase) manager.zipStore.db).delete("SearchPhysicalLiveBlockLanes"
+                manager.zipStore.db.delete("SearchPhysicalLiveBlockLanes"
                         , "privateLabelId= ? ", new String[]{Integer.toString(privateLabelType)});
 
                 // SearchPhysicalLiveBlockLanes for this label has already been cleared, even if
@@ -140,8 +139,8 @@ public final class PhysicalSaleDatesTask extends SafeTask {
                     // Only this paoId's rows are replaced, inside one transaction. Other
                     // locations' dates stay.
                     try {
-                        ((SQLiteDatabase) store.db).beginTransaction();
-                        ((SQLiteDatabase) store.db).delete("SearchPhysicalAuctionSaleDates", "privateLabelId= ? and paoId= ? ",
+                        store.db.beginTransaction();
+                        store.db.delete("SearchPhysicalAuctionSaleDates", "privateLabelId= ? and paoId= ? ",
                                 new String[]{String.valueOf(currentLabelType), paoId});
                         // clear() on each row keeps the previous sale date's values out.
                         ContentValues values = new ContentValues();
@@ -153,11 +152,11 @@ public final class PhysicalSaleDatesTask extends SafeTask {
                             values.put("count", Integer.valueOf(saleDate.getCount()));
                             values.put("paoId", paoId);
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                            ((SQLiteDatabase) store.db).insert("SearchPhysicalAuctionSaleDates", null, values);
+                            store.db.insert("SearchPhysicalAuctionSaleDates", null, values);
                         }
-                        ((SQLiteDatabase) store.db).setTransactionSuccessful();
+                        store.db.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) store.db).endTransaction();
+                        store.db.endTransaction();
                     }
                 }
 

@@ -1,7 +1,5 @@
 package app.search;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import app.database.SearchDataStore;
 import app.task.SilentTask;
 import app.util.AppUtils;
@@ -25,7 +23,7 @@ public final class RecentSearchTrimTask extends SilentTask {
         int privateLabelId = presenter.sessionManager.getPrivateLabelType();
         int maxRecentSearches = presenter.appConfig.recentSearchCacheSize;
         try {
-            ((SQLiteDatabase) store.database).beginTransaction();
+            store.database.beginTransaction();
             // Ids at indexes below the maximum survive, so the order this returns decides which
             // are kept.
             ArrayList ids = store.getRecentSearchIds(privateLabelId);
@@ -36,11 +34,11 @@ public final class RecentSearchTrimTask extends SilentTask {
                 for (int index = maxRecentSearches; index < ids.size(); index++) {
                     staleIds.add((Long) ids.get(index));
                 }
-                ((SQLiteDatabase) store.database).delete("RecentSearches", "id in (" + AppUtils.joinList(staleIds) + ")", null);
+                store.database.delete("RecentSearches", "id in (" + AppUtils.joinList(staleIds) + ")", null);
             }
-            ((SQLiteDatabase) store.database).setTransactionSuccessful();
+            store.database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) store.database).endTransaction();
+            store.database.endTransaction();
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.search;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.search.base.SearchCriteria;
 import app.task.SilentTask;
@@ -47,7 +46,7 @@ public final class ReplaceRecentSearchTask extends SilentTask {
 		// store latest entry
 		final int labelId = repository.sessionManager.getPrivateLabelType();
 		try {
-			((SQLiteDatabase) repository.runListCache.database).beginTransaction();
+			repository.runListCache.database.beginTransaction();
 			final byte[] blob = AppUtils.serialize(this.request);
 			// replace() inserts, or overwrites on a constraint conflict. The new row id is not
 			// written back to the request.
@@ -55,11 +54,11 @@ public final class ReplaceRecentSearchTask extends SilentTask {
 				final ContentValues values = new ContentValues();
 				values.put("privateLabelId", Integer.valueOf(labelId));
 				values.put("blob", blob);
-				((SQLiteDatabase) repository.runListCache.database).replace("RecentSearches", null, values);
+				repository.runListCache.database.replace("RecentSearches", null, values);
 			}
-			((SQLiteDatabase) repository.runListCache.database).setTransactionSuccessful();
+			repository.runListCache.database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) repository.runListCache.database).endTransaction();
+			repository.runListCache.database.endTransaction();
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package app.search;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.search.base.SearchCriteria;
 import app.task.SilentTask;
@@ -42,7 +41,7 @@ public final class SaveRecentSearchTask extends SilentTask {
 	public final void execute() {
 		final int labelId = repository.sessionManager.getPrivateLabelType();
 		try {
-			((SQLiteDatabase) repository.runListCache.database).beginTransaction();
+			repository.runListCache.database.beginTransaction();
 			final byte[] blob = AppUtils.serialize(this.request);
 			// If serialization yields null, nothing is inserted and the request id is left as it
 			// was. insert returns -1 on failure, and that value becomes the id.
@@ -51,11 +50,11 @@ public final class SaveRecentSearchTask extends SilentTask {
 				values.put("privateLabelId", Integer.valueOf(labelId));
 				values.put("blob", blob);
 				// keep the generated row id on the request
-				this.request.setId(((SQLiteDatabase) repository.runListCache.database).insert("RecentSearches", null, values));
+				this.request.setId(repository.runListCache.database.insert("RecentSearches", null, values));
 			}
-			((SQLiteDatabase) repository.runListCache.database).setTransactionSuccessful();
+			repository.runListCache.database.setTransactionSuccessful();
 		} finally {
-			((SQLiteDatabase) repository.runListCache.database).endTransaction();
+			repository.runListCache.database.endTransaction();
 		}
 	}
 }

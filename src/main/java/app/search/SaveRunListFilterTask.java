@@ -1,7 +1,6 @@
 package app.search;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.filter.FilterDatabase;
 import app.search4.RunListFilterCriteria;
@@ -31,7 +30,7 @@ public final class SaveRunListFilterTask extends SilentTask {
             // The delete, the filter insert and the condition writes share one transaction. A
             // failure in any step keeps the old filter.
             try {
-                ((SQLiteDatabase) filterDatabase.database).beginTransaction();
+                filterDatabase.database.beginTransaction();
                 // a filter with the same name is replaced
                 filterDatabase.deleteFilterByName(privateLabelId, criteria.getSearchCriteriaName());
                 ContentValues values = new ContentValues();
@@ -40,14 +39,14 @@ public final class SaveRunListFilterTask extends SilentTask {
                 values.put("enabled", Boolean.valueOf(criteria.isEnabled()));
                 // insert returns the new row id, or -1 on failure. That id becomes the filterId of
                 // the saved conditions.
-                int filterId = (int) ((SQLiteDatabase) filterDatabase.database).insert("RunListFilters", null, values);
+                int filterId = (int) filterDatabase.database.insert("RunListFilters", null, values);
                 if(filterId == -1) {
                     return;
                 }
                 filterDatabase.writer.saveRunListFilterConditions(filterId, criteria.getConditions());
-                ((SQLiteDatabase) filterDatabase.database).setTransactionSuccessful();
+                filterDatabase.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) filterDatabase.database).endTransaction();
+                filterDatabase.database.endTransaction();
             }
         }
     }

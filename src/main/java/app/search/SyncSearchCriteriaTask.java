@@ -1,7 +1,6 @@
 package app.search;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 
@@ -194,13 +193,13 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             // If anything throws before setTransactionSuccessful, endTransaction rolls back every
             // delete and insert and leaves the previous rows.
             try {
-               ((SQLiteDatabase) criteriaDao.database).beginTransaction();
+               criteriaDao.database.beginTransaction();
                ContentValues values = new ContentValues();
                // Each key in the map is cleared and then refilled for this label. Keys not in the
                // map, such as "lbln" written by FetchLabelsTask, are left as they are.
                for (Map.Entry entry : (Set<Map.Entry>) criteria.entrySet()) {
                   String key = (String) entry.getKey();
-                  ((SQLiteDatabase) criteriaDao.database)
+                  criteriaDao.database
                         .delete("SearchCriteriaValues", "privateLabelId= ? and key= ?",
                         new String[]{Integer.toString(privateLabelId), key});
                   for (BasicSearchCriteriaValue value : (ArrayList<BasicSearchCriteriaValue>) entry.getValue()) {
@@ -210,12 +209,12 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                      values.put("identifier", value.getIdentifier());
                      values.put("name", value.getName());
                      values.put("extra1", value.getExtra1());
-                     ((SQLiteDatabase) criteriaDao.database).insert("SearchCriteriaValues", null, values);
+                     criteriaDao.database.insert("SearchCriteriaValues", null, values);
                   }
                }
-               ((SQLiteDatabase) criteriaDao.database).setTransactionSuccessful();
+               criteriaDao.database.setTransactionSuccessful();
             } finally {
-               ((SQLiteDatabase) criteriaDao.database).endTransaction();
+               criteriaDao.database.endTransaction();
             }
             // The "all" timestamp is saved only after the criteria commit. A throw while parsing
             // or writing leaves it stale, so the next run fetches again.
@@ -234,19 +233,19 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             int makeLabelId = makeModel.sessionManager.getPrivateLabelType();
             // All Makes rows for the label are replaced; LoadMakesTask reads this table.
             try {
-               ((SQLiteDatabase) makeDao.database).beginTransaction();
-               ((SQLiteDatabase) makeDao.database).delete("Makes", "privateLabelId= ? ", new String[]{Integer.toString(makeLabelId)});
+               makeDao.database.beginTransaction();
+               makeDao.database.delete("Makes", "privateLabelId= ? ", new String[]{Integer.toString(makeLabelId)});
                ContentValues values = new ContentValues();
                for (VehicleMake make : (ArrayList<VehicleMake>) makes) {
                   values.clear();
                   values.put("privateLabelId", Integer.valueOf(makeLabelId));
                   values.put("identifier", make.getIdentifier());
                   values.put("name", make.getName());
-                  ((SQLiteDatabase) makeDao.database).insert("Makes", null, values);
+                  makeDao.database.insert("Makes", null, values);
                }
-               ((SQLiteDatabase) makeDao.database).setTransactionSuccessful();
+               makeDao.database.setTransactionSuccessful();
             } finally {
-               ((SQLiteDatabase) makeDao.database).endTransaction();
+               makeDao.database.endTransaction();
             }
             // The "mk" timestamp, like "md" below, is written only after its own table commits.
             SearchCriteriaValueUpdate makeUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "mk", new Date(System.currentTimeMillis()));
@@ -266,8 +265,8 @@ public final class SyncSearchCriteriaTask extends SafeTask {
             BaseDao modelDao = modelOwner.locationStore;
             int modelLabelId = modelOwner.sessionManager.getPrivateLabelType();
             try {
-               ((SQLiteDatabase) modelDao.database).beginTransaction();
-               ((SQLiteDatabase) modelDao.database).delete("Models", "privateLabelId= ?", new String[]{Integer.toString(modelLabelId)});
+               modelDao.database.beginTransaction();
+               modelDao.database.delete("Models", "privateLabelId= ?", new String[]{Integer.toString(modelLabelId)});
                ContentValues values = new ContentValues();
                for (VehicleModel vehicleModel : (ArrayList<VehicleModel>) models) {
                   values.clear();
@@ -275,11 +274,11 @@ public final class SyncSearchCriteriaTask extends SafeTask {
                   values.put("identifier", vehicleModel.getIdentifier());
                   values.put("name", vehicleModel.getName());
                   values.put("makeId", vehicleModel.getMakeId());
-                  ((SQLiteDatabase) modelDao.database).insert("Models", null, values);
+                  modelDao.database.insert("Models", null, values);
                }
-               ((SQLiteDatabase) modelDao.database).setTransactionSuccessful();
+               modelDao.database.setTransactionSuccessful();
             } finally {
-               ((SQLiteDatabase) modelDao.database).endTransaction();
+               modelDao.database.endTransaction();
             }
             SearchCriteriaValueUpdate modelUpdate = new SearchCriteriaValueUpdate(SyncSearchCriteriaTask.this.owner.sessionManager.getPrivateLabelType(), "md", new Date(System.currentTimeMillis()));
             SyncSearchCriteriaTask.this.owner.dataCache.saveCriteriaValueUpdate(modelUpdate);

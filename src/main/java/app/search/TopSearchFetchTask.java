@@ -2,7 +2,6 @@ package app.search;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -63,7 +62,7 @@ public final class TopSearchFetchTask extends SafeTask {
 		final int labelId = repository.sessionManager.getPrivateLabelType();
 
 		// retrieve locally first
-		final Cursor cursor = ((SQLiteDatabase) repository.runListStore.database).query("QualaVik", null, "privateLabelId = ?",
+		final Cursor cursor = repository.runListStore.database.query("QualaVik", null, "privateLabelId = ?",
 				new String[] { Integer.toString(labelId) }, null, null, null);
 		ArrayList<TopSearch> cached;
 		// No rows leaves cached null, so nothing is delivered from cache and the fetch always
@@ -168,7 +167,7 @@ public final class TopSearchFetchTask extends SafeTask {
 				// cache empty.
 				if (qualaVik != null) {
 					try {
-						((SQLiteDatabase) repository.runListStore.database).beginTransaction();
+						repository.runListStore.database.beginTransaction();
 						// The delete shares the transaction with the inserts, so a failure keeps
 						// the previous rows.
 						repository.runListStore.deleteQualaVik(privateLabelId);
@@ -182,11 +181,11 @@ public final class TopSearchFetchTask extends SafeTask {
 							values.put("count", topSearch.getCount());
 							values.put("privateLabelId", Integer.valueOf(privateLabelId));
 							values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-							((SQLiteDatabase) repository.runListStore.database).insert("QualaVik", null, values);
+							repository.runListStore.database.insert("QualaVik", null, values);
 						}
-						((SQLiteDatabase) repository.runListStore.database).setTransactionSuccessful();
+						repository.runListStore.database.setTransactionSuccessful();
 					} finally {
-						((SQLiteDatabase) repository.runListStore.database).endTransaction();
+						repository.runListStore.database.endTransaction();
 					}
 				}
 

@@ -1,6 +1,5 @@
 package app.search;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.content.ContentValues;
 
 import app.callback.ResultCallback2;
@@ -97,8 +96,8 @@ public final class TrimSyncTask extends SafeTask {
                 // The delete runs even when no trims were parsed, so an empty array clears the
                 // label's stored trims.
                 try {
-                    ((SQLiteDatabase) store.database).beginTransaction();
-                    ((SQLiteDatabase) store.database).delete("Trims", "privateLabelId= ? ", new String[]{Integer.toString(privateLabelId)});
+                    store.database.beginTransaction();
+                    store.database.delete("Trims", "privateLabelId= ? ", new String[]{Integer.toString(privateLabelId)});
                     ContentValues values = new ContentValues();
                     for (VehicleTrim trim : trims) {
                         values.clear();
@@ -106,11 +105,11 @@ public final class TrimSyncTask extends SafeTask {
                         values.put("identifier", trim.getIdentifier());
                         values.put("name", trim.getName());
                         values.put("modelId", trim.getModelId());
-                        ((SQLiteDatabase) store.database).insert("Trims", null, values);
+                        store.database.insert("Trims", null, values);
                     }
-                    ((SQLiteDatabase) store.database).setTransactionSuccessful();
+                    store.database.setTransactionSuccessful();
                 } finally {
-                    ((SQLiteDatabase) store.database).endTransaction();
+                    store.database.endTransaction();
                 }
                 // Save to data cache
                 SearchCriteriaValueUpdate update = new SearchCriteriaValueUpdate

@@ -21,7 +21,7 @@ public final class AddSearchHistoryTask extends SilentTask {
    * several rows, each with its own updateDate in epoch milliseconds.
    */
   @Override public final void execute() throws Exception {
-    SQLiteDatabase database = (SQLiteDatabase) store.criteriaStore.database;
+    SQLiteDatabase database = store.criteriaStore.database;
     int privateLabelId = store.sessionManager.getPrivateLabelId();
     VinOrStock historyRecord = new VinOrStock(vinOrStock);
     try {

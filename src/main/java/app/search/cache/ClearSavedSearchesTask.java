@@ -1,7 +1,6 @@
 package app.search.cache;
 
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 
@@ -22,6 +21,6 @@ public final class ClearSavedSearchesTask extends SilentTask {
     SharedPreferences.Editor editor = store.updatePrefs.edit();
     editor.clear();
     editor.apply();
-    ((SQLiteDatabase) store.savedSearchDatabase.database).delete("AmgSavedSearches", null, null);
+    store.savedSearchDatabase.database.delete("AmgSavedSearches", null, null);
   }
 }

@@ -1,7 +1,6 @@
 package app.search.cache;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Date;
 
@@ -43,7 +42,7 @@ public final class CriteriaLoadTask extends SafeTask {
             int privateLabelId = cache.sessionManager.getPrivateLabelId();
             // Rows are filtered by private label id, so each label reads only the criteria cached
             // for it.
-            Cursor cursor = ((SQLiteDatabase) criteriaDatabase.database).query("AMGSearchCriteriaPossibleValues", null,
+            Cursor cursor = criteriaDatabase.database.query("AMGSearchCriteriaPossibleValues", null,
                     "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)}, null, null, null);
             SearchCriterionMap searchCriterionMap;
             // An empty result leaves the map null, which skips the freshness check and forces a
@@ -151,7 +150,7 @@ public final class CriteriaLoadTask extends SafeTask {
                                 // everything back, so a failed insert leaves the previous rows in
                                 // place.
                                 try {
-                                    ((SQLiteDatabase) criteriaDatabase.database).beginTransaction();
+                                    criteriaDatabase.database.beginTransaction();
                                     criteriaDatabase.deleteSearchCriteriaValues(privateLabelId);
                                     // Each list is written with a fixed number from 1 to 7. Rows
                                     // are read back by typeId in the query above, so these numbers
@@ -163,9 +162,9 @@ public final class CriteriaLoadTask extends SafeTask {
                                     criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getMileages(), privateLabelId, 5);
                                     criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getSaleDates(), privateLabelId, 6);
                                     criteriaDatabase.saveSearchCriteriaValues(searchCriterionMap.getTransmission(), privateLabelId, 7);
-                                    ((SQLiteDatabase) criteriaDatabase.database).setTransactionSuccessful();
+                                    criteriaDatabase.database.setTransactionSuccessful();
                                 } finally {
-                                    ((SQLiteDatabase) criteriaDatabase.database).endTransaction();
+                                    criteriaDatabase.database.endTransaction();
                                 }
 
                                 // Update the time

@@ -21,7 +21,7 @@ public final class DeleteSearchHistoryTask extends SilentTask {
   }
 
   @Override public final void execute() throws Exception {
-    SQLiteDatabase database = (SQLiteDatabase) store.criteriaStore.database;
+    SQLiteDatabase database = store.criteriaStore.database;
     try {
       database.beginTransaction();
       // Matches on row id alone, so the record must carry the id from when it was read.

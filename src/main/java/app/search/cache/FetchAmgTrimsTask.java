@@ -2,7 +2,6 @@ package app.search.cache;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import androidx.emoji2.text.i_2;
@@ -51,7 +50,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 System.arraycopy(modelIds, 0, selectionArgs, 1, modelIds.length);
                 String selection = i_2.f(new StringBuilder()
                         .append("privateLabelId= ? and modelId in ("), TextUtils.join(",", Collections.nCopies(modelIds.length, "?")), ")");
-                Cursor cursor = ((SQLiteDatabase) syncManager.vehicleStore.database)
+                Cursor cursor = syncManager.vehicleStore.database
                         .query("AmgTrims", null, selection, selectionArgs, null, null, "name ASC");
                 ArrayList<TrimOption> list;
                 if (cursor.moveToFirst()) {
@@ -104,7 +103,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 int labelId = syncManager.sessionManager.getPrivateLabelId();
                 if (trims != null && trims.size() != 0) {
                     try {
-                        ((SQLiteDatabase) syncManager.vehicleStore.database).beginTransaction();
+                        syncManager.vehicleStore.database.beginTransaction();
                         syncManager.vehicleStore.deleteTrims(labelId, trims);
                         ContentValues values = new ContentValues();
                         Iterator<TrimOption> iterator = trims.iterator();
@@ -115,11 +114,11 @@ public final class FetchAmgTrimsTask extends SafeTask {
                             values.put("name", trim.getName());
                             values.put("modelId", trim.getModelId());
                             values.put("privateLabelId", Integer.valueOf(labelId));
-                            ((SQLiteDatabase) syncManager.vehicleStore.database).insert("AmgTrims", null, values);
+                            syncManager.vehicleStore.database.insert("AmgTrims", null, values);
                         }
-                        ((SQLiteDatabase) syncManager.vehicleStore.database).setTransactionSuccessful();
+                        syncManager.vehicleStore.database.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) syncManager.vehicleStore.database).endTransaction();
+                        syncManager.vehicleStore.database.endTransaction();
                     }
                 }
 
@@ -127,7 +126,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 int modelLabelId = syncManager.sessionManager.getPrivateLabelId();
                 if (model != null) {
                     try {
-                        ((SQLiteDatabase) syncManager.soldStore.database).beginTransaction();
+                        syncManager.soldStore.database.beginTransaction();
                         syncManager.soldStore.deleteModel(modelLabelId, model);
                         ContentValues values = new ContentValues();
                         values.put("identifier", model.getIdentifier());
@@ -135,10 +134,10 @@ public final class FetchAmgTrimsTask extends SafeTask {
                         values.put("makeId", model.getMakeId());
                         values.put("lastTrimUpdate", Long.valueOf(model.getLastTrimUpdateMillis()));
                         values.put("privateLabelId", Integer.valueOf(modelLabelId));
-                        ((SQLiteDatabase) syncManager.soldStore.database).insert("AmgModels", null, values);
-                        ((SQLiteDatabase) syncManager.soldStore.database).setTransactionSuccessful();
+                        syncManager.soldStore.database.insert("AmgModels", null, values);
+                        syncManager.soldStore.database.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) syncManager.soldStore.database).endTransaction();
+                        syncManager.soldStore.database.endTransaction();
                     }
                 }
 

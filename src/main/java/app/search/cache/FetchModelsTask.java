@@ -1,7 +1,6 @@
 package app.search.cache;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +74,7 @@ public final class FetchModelsTask extends SafeTask {
                 int labelId = syncManager.sessionManager.getPrivateLabelId();
                 if (models != null && models.size() != 0) {
                     try {
-                        ((SQLiteDatabase) syncManager.soldStore.database).beginTransaction();
+                        syncManager.soldStore.database.beginTransaction();
                         syncManager.soldStore.deleteModels(labelId, models);
                         ContentValues values = new ContentValues();
                         for (AmgModel model : models) {
@@ -85,11 +84,11 @@ public final class FetchModelsTask extends SafeTask {
                             values.put("makeId", model.getMakeId());
                             values.put("lastTrimUpdate", Long.valueOf(model.getLastTrimUpdateMillis()));
                             values.put("privateLabelId", Integer.valueOf(labelId));
-                            ((SQLiteDatabase) syncManager.soldStore.database).insert("AmgModels", null, values);
+                            syncManager.soldStore.database.insert("AmgModels", null, values);
                         }
-                        ((SQLiteDatabase) syncManager.soldStore.database).setTransactionSuccessful();
+                        syncManager.soldStore.database.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) syncManager.soldStore.database).endTransaction();
+                        syncManager.soldStore.database.endTransaction();
                     }
                 }
 
@@ -97,17 +96,17 @@ public final class FetchModelsTask extends SafeTask {
                 int makeLabelId = syncManager.sessionManager.getPrivateLabelId();
                 if (make != null) {
                     try {
-                        ((SQLiteDatabase) syncManager.trimsStore.database).beginTransaction();
+                        syncManager.trimsStore.database.beginTransaction();
                         syncManager.trimsStore.deleteMake(makeLabelId, make);
                         ContentValues values = new ContentValues();
                         values.put("identifier", make.getIdentifier());
                         values.put("name", make.getName());
                         values.put("lastModelUpdate", Long.valueOf(make.getLastModelUpdateMillis()));
                         values.put("privateLabelId", Integer.valueOf(makeLabelId));
-                        ((SQLiteDatabase) syncManager.trimsStore.database).insert("AmgMakes", null, values);
-                        ((SQLiteDatabase) syncManager.trimsStore.database).setTransactionSuccessful();
+                        syncManager.trimsStore.database.insert("AmgMakes", null, values);
+                        syncManager.trimsStore.database.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) syncManager.trimsStore.database).endTransaction();
+                        syncManager.trimsStore.database.endTransaction();
                     }
                 }
 

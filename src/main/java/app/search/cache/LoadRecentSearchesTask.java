@@ -32,7 +32,7 @@ public final class LoadRecentSearchesTask extends SilentTask {
   }
 
   @Override public final void execute() throws Exception {
-    SQLiteDatabase database = (SQLiteDatabase) store.savedSearchStore.database;
+    SQLiteDatabase database = store.savedSearchStore.database;
     int privateLabelId = store.sessionManager.getPrivateLabelId();
     String userId = store.sessionManager.sessionContext.userId;
     // descending is always false here; the ordering itself comes from

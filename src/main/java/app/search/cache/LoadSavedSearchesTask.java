@@ -1,7 +1,6 @@
 package app.search.cache;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ public final class LoadSavedSearchesTask extends SafeTask {
         int privateLabelId = cache.sessionManager.getPrivateLabelId();
         // Filtered by private label id and sorted by name ascending, so results come back
         // alphabetically per label.
-        Cursor cursor = ((SQLiteDatabase) savedSearchDatabase.database)
+        Cursor cursor = savedSearchDatabase.database
                 .query("AmgSavedSearches", null, "privateLabelId = ?", new String[]{String.valueOf(privateLabelId)},
                         null, null, "name ASC");
         final ArrayList<InventorySearch> savedSearches;

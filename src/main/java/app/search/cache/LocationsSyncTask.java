@@ -102,7 +102,7 @@ public final class LocationsSyncTask extends SafeTask {
           // A null or empty result leaves the existing rows untouched. Otherwise clearing and
           // inserting share one transaction, so readers see the old set or the new one, never a
           // mix.
-          SQLiteDatabase database = (SQLiteDatabase) store.soldDatabase.database;
+          SQLiteDatabase database = store.soldDatabase.database;
           try {
             database.beginTransaction();
             store.soldDatabase.deletePhysicalLocations(privateLabelId);

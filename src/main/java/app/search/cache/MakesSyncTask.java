@@ -44,7 +44,7 @@ public final class MakesSyncTask extends SafeTask {
         if (callback != null) {
           int privateLabelId = store.sessionManager.getPrivateLabelId();
           final ArrayList<AmgMake> makes = new ArrayList<>();
-          Cursor cursor = ((SQLiteDatabase) store.trimsStore.database).query("AmgMakes", null,
+          Cursor cursor = store.trimsStore.database.query("AmgMakes", null,
               "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)}, null, null,
               "name ASC");
           // Cached makes come back sorted by name, while a fetched list keeps the server's order.
@@ -91,7 +91,7 @@ public final class MakesSyncTask extends SafeTask {
         // An empty or null result keeps the old rows. Otherwise clearing and inserting share one
         // transaction.
         if (makes != null && makes.size() != 0) {
-          SQLiteDatabase database = (SQLiteDatabase) store.trimsStore.database;
+          SQLiteDatabase database = store.trimsStore.database;
           try {
             database.beginTransaction();
             store.trimsStore.clearMakes(privateLabelId);

@@ -35,7 +35,7 @@ public final class SaleTypesSyncTask extends SafeTask {
   @Override public final void execute() throws Exception {
     if (useCache) {
       int privateLabelId = store.sessionManager.getPrivateLabelId();
-      SQLiteDatabase database = (SQLiteDatabase) store.soldTransactionStore.database;
+      SQLiteDatabase database = store.soldTransactionStore.database;
       ArrayList<SaleType> cachedSaleTypes;
       try {
         database.beginTransaction();
@@ -102,7 +102,7 @@ public final class SaleTypesSyncTask extends SafeTask {
             // A null response leaves the table alone, but an empty array still clears it. The next
             // call then finds no rows and fetches again.
             if (saleTypes != null) {
-              SQLiteDatabase database = (SQLiteDatabase) store.soldTransactionStore.database;
+              SQLiteDatabase database = store.soldTransactionStore.database;
               try {
                 database.beginTransaction();
                 store.soldTransactionStore.deleteSaleTypes(privateLabelId);

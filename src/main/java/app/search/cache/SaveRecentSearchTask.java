@@ -54,7 +54,7 @@ public final class SaveRecentSearchTask extends SilentTask {
       selectionArgs[18] = trimName == null ? "_" : trimName;
       String locationName = vehicleSearch.getLocationNames();
       selectionArgs[19] = locationName == null ? "_" : locationName;
-      SQLiteDatabase database = (SQLiteDatabase) store.savedSearchStore.database;
+      SQLiteDatabase database = store.savedSearchStore.database;
       // The column really is named "yearForm"; the insert below and LoadRecentSearchesTask use the
       // same spelling.
       Cursor cursor = database.rawQuery(
