@@ -14,7 +14,7 @@ public final class ClearNotesTask extends SilentTask {
 
 	@Override
 	public void execute() {
-		SQLiteDatabase db = (SQLiteDatabase) store.database.db;
+		SQLiteDatabase db = store.database.db;
 		// A null where clause deletes every row in Notes. The store's cache is left unchanged.
 		db.delete("Notes", null, null);
 	}

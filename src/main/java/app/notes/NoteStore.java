@@ -100,7 +100,7 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 					database.saveNote(vid, text);
 				} else {
 					//remove note
-					SQLiteDatabase db = (SQLiteDatabase) database.db;
+					SQLiteDatabase db = database.db;
 					String[] arg = new String[] {Long.toString(vid)};
 					db.delete("Notes", "vid = ?", arg);
 				}

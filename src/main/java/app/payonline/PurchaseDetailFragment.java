@@ -2,7 +2,6 @@ package app.payonline;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -795,7 +794,7 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 		{
 			// Any stored PayOnlineConfirmation row for this vid marks the purchase as updating its
 			// pay status.
-			final Cursor cursor = ((SQLiteDatabase) dao.database)
+			final Cursor cursor = dao.database
 					.query( "PayOnlineConfirmation", new String[] { "vid" }, "vid = ?", new String[] { vid },
 					        null, null, null );
 			// moveToFirst is false on an empty cursor, giving a count of 0.

@@ -240,8 +240,8 @@ public final class SessionManager {
             privateLabelStore.updateAcceptedTou(privateLabel.getPrivateLabelId(), false);
         }
         organization = null;
-        ((SQLiteDatabase) databaseHelper.database).delete("Organizations", null, null);
-        ((SQLiteDatabase) databaseHelper.database).delete("PrivateLabels_Organizations", null, null);
+        databaseHelper.database.delete("Organizations", null, null);
+        databaseHelper.database.delete("PrivateLabels_Organizations", null, null);
         // Sessions are kept but deactivated, and their conversation ids are cleared.
         for (Session session : this.sessions) {
             session.conversationId = null;
@@ -269,7 +269,7 @@ public final class SessionManager {
                 currentSession = session;
                 this.privateLabel = privateLabelStore.getPrivateLabel(session.privateLabelId);
 
-                Cursor cursor = ((SQLiteDatabase) databaseHelper.database)
+                Cursor cursor = databaseHelper.database
                         .query("Organizations", null, "id = ?",
                                 new String[]{Long.toString(session.currentOrganizationId)}, null, null, null);
                 Organization currentOrganization;
@@ -286,14 +286,14 @@ public final class SessionManager {
 
                 // Gather the organization ids linked to the private label, then load those organizations
                 long privateLabelId = session.privateLabelId;
-                SQLiteDatabase database = (SQLiteDatabase) databaseHelper.database;
+                SQLiteDatabase database = databaseHelper.database;
                 // Ids come from the link table and are joined into an IN list rather than bound as
                 // arguments.
                 StringBuilder query = new StringBuilder("select * from Organizations where id in (");
                 StringBuilder organizationIds = new StringBuilder();
                 try {
-                    ((SQLiteDatabase) databaseHelper.database).beginTransaction();
-                    Cursor idCursor = ((SQLiteDatabase) databaseHelper.database)
+                    databaseHelper.database.beginTransaction();
+                    Cursor idCursor = databaseHelper.database
                             .query("PrivateLabels_Organizations", null, "privateLabelId = ?",
                                     new String[]{Long.toString(privateLabelId)}, null, null, null);
                     if (idCursor.moveToFirst()) {
@@ -306,9 +306,9 @@ public final class SessionManager {
                         } while (idCursor.moveToNext());
                     }
                     idCursor.close();
-                    ((SQLiteDatabase) databaseHelper.database).setTransactionSuccessful();
+                    databaseHelper.database.setTransactionSuccessful();
                 } finally {
-                    ((SQLiteDatabase) databaseHelper.database).endTransaction();
+                    databaseHelper.database.endTransaction();
                 }
                 // No rows leave organizations null, not an empty list.
                 ArrayList<Organization> organizationList = null;
