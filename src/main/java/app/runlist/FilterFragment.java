@@ -62,7 +62,7 @@ public class FilterFragment extends SearchCriteriaFragment {
     public final void createDefaultCriteria() {
         // New criteria include sold vehicles until the user turns that off.
         criteria = new SearchCriteria();
-        ((SearchCriteria) criteria).setIncludeSold(true);
+        criteria.setIncludeSold(true);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class FilterFragment extends SearchCriteriaFragment {
                     // spaces, plus the exclude-sold label when sold vehicles are left out.
                     if (getCriteriaName(this.criteria) == null) {
                         ArrayList<String> displayValues = this.criteria.getCriteriaDisplayValues(this.criteriaItems);
-                        if (!((SearchCriteria) this.criteria).isIncludeSold()) {
+                        if (!this.criteria.isIncludeSold()) {
                             displayValues.add(getString(R.string.filterDefaultNameExcludeSold));
                         }
                         // With nothing to suggest, OK stays disabled until text is typed.

@@ -176,7 +176,7 @@ public class SearchResultAdapter extends ArrayAdapter {
     else {
       // This cast relies on the public viewedChecker field still holding the VehicleSyncManager
       // passed to the constructor.
-      VehicleSyncManager syncManager = (VehicleSyncManager) this.viewedChecker;
+      VehicleSyncManager syncManager = this.viewedChecker;
       // Both branches set a background, so a reused row never keeps the previous row's highlight.
       if(syncManager.rateLimiter.containsId(result.getVid(), syncManager.getPrivateLabelId())){
         holder.resultsLayout.setBackgroundColor(getContext().getResources()
@@ -384,7 +384,7 @@ public class SearchResultAdapter extends ArrayAdapter {
     //Notes
     boolean isNote = false;
       // The icon shows when the result is flagged or the local note store has this vehicle.
-      if (result.getHasNotes() || ((NoteStore) this.notesChecker).cache.containsId(result.getVid(), 1L)){
+      if (result.getHasNotes() || this.notesChecker.cache.containsId(result.getVid(), 1L)){
         isNote = true;
       }
       setVisible(holder.notesIcon, isNote);
@@ -392,7 +392,7 @@ public class SearchResultAdapter extends ArrayAdapter {
     //Watch List
     //Visible if the result has the watchlist flag on or if it is saved in the local watch list.
     boolean isWatchList;
-    WatchListManager watchListManager = (WatchListManager) this.watchListChecker;
+    WatchListManager watchListManager = this.watchListChecker;
     isWatchList = result.getInWatchList()
         || watchListManager.listCache.containsId(result.getVid(), watchListManager.getPrivateLabelId());
     setVisible(holder.watchListIcon, isWatchList);
