@@ -71,14 +71,12 @@ public final class BestOfferHistoryRequest extends SafeTask {
                         }
                     }
                 }
-                AuctionRequest auctionRequest3 = BestOfferHistoryRequest.this.auction;
-                AuctionRequest.notifyList(auctionRequest3, BestOfferHistoryRequest.this.callback, parse);
+                AuctionRequest.notifyList(BestOfferHistoryRequest.this.auction, BestOfferHistoryRequest.this.callback, parse);
             }
 
             @Override
             public final void onFailure(HttpResponseData responseData, Exception exc, Object obj) {
-                AuctionRequest auctionRequest = BestOfferHistoryRequest.this.auction;
-                AuctionRequest.notifyFailure(responseData, auctionRequest, BestOfferHistoryRequest.this.callback, exc, obj);
+                AuctionRequest.notifyFailure(responseData, BestOfferHistoryRequest.this.auction, BestOfferHistoryRequest.this.callback, exc, obj);
             }
         });
     }

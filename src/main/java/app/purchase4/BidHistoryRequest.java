@@ -78,8 +78,7 @@ public final class BidHistoryRequest extends SafeTask {
                         }
                     }
                 }
-                BidHistoryRequest bidHistoryRequest2 = BidHistoryRequest.this;
-                AuctionRequest.notifyList(auctionRequest2, bidHistoryRequest2.callback, parse);
+                AuctionRequest.notifyList(auctionRequest2, BidHistoryRequest.this.callback, parse);
             }
 
             @Override

@@ -93,8 +93,7 @@ public final class BidStatusRequest extends SafeTask {
 
             @Override
             public final void onFailure(HttpResponseData responseData, Exception exc, Object obj) {
-                AuctionRequest auctionRequest = BidStatusRequest.this.auction;
-                AuctionRequest.notifyFailure(responseData, auctionRequest, BidStatusRequest.this.callback, exc, obj);
+                AuctionRequest.notifyFailure(responseData, BidStatusRequest.this.auction, BidStatusRequest.this.callback, exc, obj);
             }
         });
     }

@@ -56,8 +56,7 @@ public final class BidSubmitRequest extends SafeTask {
 
             @Override
             public final void onFailure(HttpResponseData responseData, Exception exc, Object obj) {
-                AuctionRequest auctionRequest = BidSubmitRequest.this.auction;
-                AuctionRequest.notifyFailure(responseData, auctionRequest, BidSubmitRequest.this.callback, exc, obj);
+                AuctionRequest.notifyFailure(responseData, BidSubmitRequest.this.auction, BidSubmitRequest.this.callback, exc, obj);
             }
         });
     }

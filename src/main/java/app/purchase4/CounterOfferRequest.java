@@ -46,8 +46,7 @@ public final class CounterOfferRequest extends SafeTask {
 
             @Override
             public final void onFailure(HttpResponseData responseData, Exception exc, Object obj) {
-                AuctionRequest auctionRequest = CounterOfferRequest.this.auction;
-                AuctionRequest.notifyFailure(responseData, auctionRequest, CounterOfferRequest.this.callback, exc, obj);
+                AuctionRequest.notifyFailure(responseData, CounterOfferRequest.this.auction, CounterOfferRequest.this.callback, exc, obj);
             }
         });
     }

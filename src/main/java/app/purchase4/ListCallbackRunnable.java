@@ -26,15 +26,13 @@ public final class ListCallbackRunnable implements Runnable {
         if (i == 0) {
             this.callback.onSuccess(this.items);
         } else if (i == 1) {
-            ResultCallback2 resultCallback2 = this.callback;
-            resultCallback2.onSuccess(this.items);
+            this.callback.onSuccess(this.items);
         } else if (i == 2) {
             this.callback.onSuccess(this.items);
         } else if (i != 3) {
             this.callback.onSuccess(this.items);
         } else {
-            ResultCallback2 resultCallback22 = this.callback;
-            resultCallback22.onSuccess(this.items);
+            this.callback.onSuccess(this.items);
         }
     }
 

@@ -47,8 +47,7 @@ public final class OfferRequest extends SafeTask {
 
             @Override
             public final void onFailure(HttpResponseData responseData, Exception exc, Object obj) {
-                AuctionRequest auctionRequest = OfferRequest.this.auction;
-                AuctionRequest.notifyFailure(responseData, auctionRequest, OfferRequest.this.callback, exc, obj);
+                AuctionRequest.notifyFailure(responseData, OfferRequest.this.auction, OfferRequest.this.callback, exc, obj);
             }
         });
     }
