@@ -27,8 +27,7 @@ public final class DisclaimerClickListener implements View.OnClickListener {
                 purchaseDetailFragment.showInfoDialog(purchaseDetailFragment.getString(R.string.disclaimer), purchaseDetailFragment.purchaseSummary.disclaimer);
                 break;
             default:
-                PurchaseDetailFragment purchaseDetailFragment2 = fragment;
-                purchaseDetailFragment2.showVinConfirmationDialog();
+                fragment.showVinConfirmationDialog();
         }
     }
 }

@@ -29,8 +29,7 @@ public final class FeeCheckedListener implements CompoundButton.OnCheckedChangeL
         String tag = PaymentFeesFragment.TAG;
         feeNameTextView.setTypeface(null, isChecked ? Typeface.BOLD : Typeface.NORMAL);
 
-        TextView feeAmountTextView = this.holder.feeAmount;
-        feeAmountTextView.setTypeface(null, isChecked ? Typeface.BOLD : Typeface.NORMAL);
+        this.holder.feeAmount.setTypeface(null, isChecked ? Typeface.BOLD : Typeface.NORMAL);
 
         this.holder.itemView.setBackgroundColor(isChecked ? this.adapter.fragment.getResources().getColor(R.color.list_item_selected_color) : Color.WHITE);
         if (!isChecked) {

@@ -174,10 +174,9 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
                             PaymentFeesFragment.this.feesLoadingLayout.setVisibility(View.GONE);
                             return;
                         }
-                        PaymentFeesFragment paymentFeesFragment = PaymentFeesFragment.this;
                         // Errors 1 to 3 are retried while the count rises to 3. The fourth error
                         // then reaches the error view, so at most four requests are made.
-                        paymentFeesFragment.retryCount++;
+                        PaymentFeesFragment.this.retryCount++;
                         PaymentFeesFragment.this.loadFees();
                     }
                 });

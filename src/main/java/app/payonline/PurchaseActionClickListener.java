@@ -83,8 +83,7 @@ public final class PurchaseActionClickListener implements View.OnClickListener {
                 purchaseDetailFragment2.startActivity(intent2);
                 break;
             default:
-                PurchaseDetailFragment purchaseDetailFragment3 = fragment;
-                purchaseDetailFragment3.showVinConfirmationDialog();
+                fragment.showVinConfirmationDialog();
         }
     }
 }
