@@ -50,7 +50,6 @@ public final class LoadLabelsTask extends SafeTask {
    @Override
    public final void onError(Exception exception) {
       SearchManager model = this.owner;
-      ResultCallback2 callback = this.callback;
-      ErrorReporter.report(model.errorParser, null, exception, null, model, callback);
+      ErrorReporter.report(model.errorParser, null, exception, null, model, this.callback);
    }
 }

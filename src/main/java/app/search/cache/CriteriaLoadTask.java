@@ -77,10 +77,9 @@ public final class CriteriaLoadTask extends SafeTask {
 
                     // At this point, we can call it good. Return the object.
                     if (callback != null) {
-                        final SearchCriterionMap finalObject = searchCriterionMap;
                         // Delivery goes through cache.post rather than calling the callback from
                         // inside execute.
-                        cache.post(new VehicleDataSuccessRunnable(callback, finalObject));
+                        cache.post(new VehicleDataSuccessRunnable(callback, searchCriterionMap));
                     }
                 }
             }
