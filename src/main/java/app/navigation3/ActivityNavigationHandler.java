@@ -96,8 +96,7 @@ public final class ActivityNavigationHandler extends ActivityNavigator {
 
                         // The search text extra is added only when the event carries it.
                         Intent intent = createContainerIntent(activity, SavedSearchesFragment.TAG);
-                        NavigationEvent navigationEvent = event;
-                        putEventExtra(navigationEvent, intent, "BRANCH_PARAM_NW_SEARCH_TEXT");
+                        putEventExtra(event, intent, "BRANCH_PARAM_NW_SEARCH_TEXT");
                         startNavigation(activity, intent, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                     } else if ("ADVANCED_SEARCH_SELECTED".equals(event.event)) {
 

@@ -1,7 +1,5 @@
 package app.notes;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import app.task.SilentTask;
 
 public final class ClearNotesTask extends SilentTask {
@@ -14,8 +12,7 @@ public final class ClearNotesTask extends SilentTask {
 
 	@Override
 	public void execute() {
-		SQLiteDatabase db = store.database.db;
 		// A null where clause deletes every row in Notes. The store's cache is left unchanged.
-		db.delete("Notes", null, null);
+		store.database.db.delete("Notes", null, null);
 	}
 }

@@ -20,8 +20,7 @@ public final class ThumbnailLoadCallback implements ImageListener {
 	@SuppressLint({"NewApi"})
 	public final void onLoaded(Bitmap bitmap) {
 		if (bitmap != null) {
-			RecentSearchAdapter.ViewHolder holder = this.holder;
-			holder.thumbnailView.setImageBitmap(bitmap);
+			this.holder.thumbnailView.setImageBitmap(bitmap);
 		}
 	}
 

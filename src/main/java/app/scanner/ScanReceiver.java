@@ -4,7 +4,6 @@ import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.analytics3.ParamKey;
 
-import app.analytics2.AnalyticsTracker;
 
 import app.legacy.LegacyController;
 
@@ -46,8 +45,7 @@ public final class ScanReceiver extends BroadcastReceiver {
             // A scan is logged twice: the barcode under the VIN key, then the symbology as a
             // scanner event.
             legacyController.callback.logEvent("SCANNED", ParamKey.VIN.getKey(), barcode);
-            AnalyticsTracker analyticsTracker = legacyController.pictureService;
-            analyticsTracker.logEvent(AnalyticsCategory.SCANNER.getCName(), AnalyticsEvent.SCANNED.getCName(), symbology);
+            legacyController.pictureService.logEvent(AnalyticsCategory.SCANNER.getCName(), AnalyticsEvent.SCANNED.getCName(), symbology);
         } else if ("MANUAL_ENTRY_BROADCAST".equals(intent.getAction())) {
             ((LegacyController) this.host).pictureService.logActionEvent(AnalyticsCategory.SCANNER, AnalyticsEvent.MANUAL_ENTRY);
         } else if ("SCANNER_CANCELLED_BROADCAST".equals(intent.getAction())) {

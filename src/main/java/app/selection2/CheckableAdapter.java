@@ -58,17 +58,14 @@ public final class CheckableAdapter extends ArrayAdapter implements View.OnClick
         if (convertView != null && convertView.getTag() != null) {
             holder = (CheckableAdapter.ViewHolder) convertView.getTag();
         } else {
-            LayoutInflater layoutInflater = this.inflater;
-            convertView = layoutInflater.inflate(R.layout.list_view_textcheckbox_row_item, null);
+            convertView = this.inflater.inflate(R.layout.list_view_textcheckbox_row_item, null);
             holder = new CheckableAdapter.ViewHolder();
             holder.label = (CheckedTextView) convertView.findViewById(R.id.text1);
             convertView.setTag(holder);
         }
 
         CheckedTextView label = holder.label;
-        ArrayList list = this.items;
-
-        SaleType saleType = (SaleType) list.get(position);
+        SaleType saleType = (SaleType) this.items.get(position);
         String text = saleType.getSaleTypeName();
 
         label.setText(text);

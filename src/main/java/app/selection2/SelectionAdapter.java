@@ -55,19 +55,16 @@ public final class SelectionAdapter extends ArrayAdapter {
         if (convertView != null && convertView.getTag() != null) {
             holder = (SelectionAdapter.ViewHolder) convertView.getTag();
         } else {
-            LayoutInflater layoutInflater = this.inflater;
             // Inflated with a null parent, so layout params from the row's root element are not
             // applied.
-            convertView = layoutInflater.inflate(R.layout.list_view_radio_button_row_item, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.list_view_radio_button_row_item, (ViewGroup) null);
             holder = new SelectionAdapter.ViewHolder();
             holder.label = (CheckedTextView) convertView.findViewById(R.id.text1);
             convertView.setTag(holder);
         }
 
         CheckedTextView label = holder.label;
-        ArrayList list = this.items;
-
-        Location2 location = (Location2) list.get(position);
+        Location2 location = (Location2) this.items.get(position);
         String format = "%s - %s";
         Object[] args = new Object[2];
         String text = location.getStateAbbreviation2();

@@ -98,8 +98,7 @@ public final class AlrafenTokenCallback implements ResultCallback2 {
         }
 
         // Hand the error message to both simulcast fragments; each redraws it at once only while tab 4 is selected
-        MainActivity mainActivity = gateway.mainActivity;
-        PageTabController tabsManager = mainActivity.getMainTabsManager();
+        PageTabController tabsManager = gateway.mainActivity.getMainTabsManager();
         SimulcastFragment fragment = tabsManager.getSimulcastFragment();
         fragment.hasError = true;
         fragment.errorMessage = message;
