@@ -158,10 +158,10 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
 
                     @Override
                     public void run() {
-                        // 8 is GONE and 0 is VISIBLE. A paid vehicle shows only the return button;
+                        // A paid vehicle shows only the return button;
                         // any other error shows only retry.
-                        PaymentFeesFragment.this.feesErrorRetryButton.setVisibility(vehiclePaid ? 8 : 0);
-                        PaymentFeesFragment.this.feesErrorReturnButton.setVisibility(vehiclePaid ? 0 : 8);
+                        PaymentFeesFragment.this.feesErrorRetryButton.setVisibility(vehiclePaid ? View.GONE : View.VISIBLE);
+                        PaymentFeesFragment.this.feesErrorReturnButton.setVisibility(vehiclePaid ? View.VISIBLE : View.GONE);
                         // Not-found errors are retried silently up to three times before the error is shown
                         if (!PaymentFeesFragment.this.needsRetry || PaymentFeesFragment.this.retryCount >= 3) {
 
@@ -395,7 +395,6 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
             }
 
             feesViewHolder.itemView.setOnClickListener(new ClickDispatcher(feesViewHolder, 18));
-            // 1 is Typeface.BOLD and 0 is NORMAL. The background value -1 is opaque white.
             feesViewHolder.feeName.setTypeface(null, feesViewHolder.feeCheckbox.isChecked() ? Typeface.BOLD : Typeface.NORMAL);
             feesViewHolder.feeAmount.setTypeface(null, feesViewHolder.feeCheckbox.isChecked() ? Typeface.BOLD : Typeface.NORMAL);
             feesViewHolder.itemView.setBackgroundColor(feesViewHolder.feeCheckbox.isChecked() ? PaymentFeesFragment.this.getResources().getColor(R.color.list_item_selected_color) : Color.WHITE);

@@ -1,6 +1,7 @@
 package app.runlist;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,10 +27,10 @@ public final class ButtonEnablingWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable newText) {
         if (TextUtils.isEmpty(newText) || "".equals(newText.toString().trim())) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; whitespace-only input counts as empty.
-            this.dialog.getButton(-1).setEnabled(false);
+            // Whitespace-only input counts as empty.
+            this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         } else {
-            this.dialog.getButton(-1).setEnabled(true);
+            this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 }

@@ -164,8 +164,7 @@ public final class CallbackDispatcher implements IndexListener, SuccessContinuat
             FirebaseApp firebaseApp = firebaseMessaging.firebaseApp;
             firebaseApp.checkNotDeleted();
             if ("[DEFAULT]".equals(firebaseApp.getName())) {
-                // 3 is Log.DEBUG.
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     firebaseMessaging.firebaseApp.checkNotDeleted();
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
