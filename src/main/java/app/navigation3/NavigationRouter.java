@@ -328,8 +328,7 @@ public final class NavigationRouter extends ActivityNavigator {
                             // or null; a section value of 2 gives SUB_TAB_INDEX_KEY 2. A present
                             // value must be an Integer.
                             intent.putExtra("SUB_TAB_INDEX_KEY", navigationEvent.getObject("WATCH_SECTION_KEY") != null ? ((Integer) navigationEvent.getObject("WATCH_SECTION_KEY")).intValue() : 0);
-                            // The result has to be set before finish for the caller to receive it;
-                            // -1 is Activity.RESULT_OK.
+                            // The result has to be set before finish for the caller to receive it.
                             baseActivity.setResult(Activity.RESULT_OK, intent);
                             baseActivity.finish();
                             return;

@@ -143,8 +143,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
 
         super.onCreateOptionsMenu(menu, menuInflater);
 
-        // The item id 74654 must match the check in onOptionsItemSelected. Show-as-action 2 keeps
-        // the item always on the action bar.
+        // The item id 74654 must match the check in onOptionsItemSelected.
         menu.add(0, 74654, 0, "Refresh").setIcon(R.drawable.ic_action_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
@@ -289,7 +288,6 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
             this.listView.setAdapter(new DrawerAdapter(getActivity(), LayoutInflater
                     .from(getActivity()), this.rows));
 
-            // Mode 1 is single choice.
             this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             this.listView.setLongClickable(true);
             this.listView.setVisibility(View.VISIBLE);

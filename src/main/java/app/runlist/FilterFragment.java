@@ -198,7 +198,6 @@ public class FilterFragment extends SearchCriteriaFragment {
                     this.nameEditText = (EditText) layout.findViewById(R.id.nameEditText);
                     alertDialog.setView(layout).setPositiveButton(R.string.ok, new SaveFilterClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener());
                     AlertDialog dialog = alertDialog.create();
-                    // 4 is the soft-input state that shows the keyboard when the dialog opens.
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     // The dialog must be shown before getButton, which returns null until then.
                     dialog.show();
