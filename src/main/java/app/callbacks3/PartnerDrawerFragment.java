@@ -667,11 +667,11 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     /**
      * position indexes partnerDrawerItems directly, including headers and blank rows. The drawer
-     * is always closed first; a row with no shippingInfo does nothing more.
+     * is always closed first; a row with no partnerApp does nothing more.
      */
     public static void onPartnerDrawerItemSelected(PartnerDrawerFragment fragment, int position) {
         fragment.partnerDrawerLayout.closeDrawer(fragment.partnerDrawerList);
-        final ChannelItem accessoryStripItem = fragment.partnerDrawerItems.get(position).shippingInfo;
+        final ChannelItem accessoryStripItem = fragment.partnerDrawerItems.get(position).partnerApp;
         if (accessoryStripItem != null)
             if (getAppLauncher().isAvailable(accessoryStripItem, fragment.getActivity())) {
                 getAppLauncher().launch(accessoryStripItem, fragment.getActivity());

@@ -20,7 +20,7 @@ public final class DrawerRow {
     /**
      * The channel item for this row.
      */
-    public ChannelItem shippingInfo;
+    public ChannelItem partnerApp;
 
     /**
      * Public constructor.
@@ -28,14 +28,14 @@ public final class DrawerRow {
      * @param id The id of the icon to show on this row, or 0 if no icon to show.
      * @param title The title of this row, or null if no title to show.
      * @param subtitle The subtitle of this row, or null if no subtitle to show.
-     * @param shippingInfo The channel item for this row.
+     * @param partnerApp The channel item for this row.
      */
-    public DrawerRow(int id, String title, String subtitle, ChannelItem shippingInfo) {
+    public DrawerRow(int id, String title, String subtitle, ChannelItem partnerApp) {
         // Any id above 0 shows an icon in DrawerRowAdapter. An id of 0 or below hides it.
         this.iconRes = id;
         this.title = title;
         this.subtitle = subtitle;
-        this.shippingInfo = shippingInfo;
+        this.partnerApp = partnerApp;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class DrawerRow {
      * @param title The title of this row.
      */
     public DrawerRow(String title) {
-        // A title-only row has no icon, because iconRes stays 0, and shippingInfo stays null.
+        // A title-only row has no icon, because iconRes stays 0, and partnerApp stays null.
         this.title = title;
         this.subtitle = null;
     }
