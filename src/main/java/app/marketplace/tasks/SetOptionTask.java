@@ -12,14 +12,14 @@ import org.apache.cordova.CallbackContext;
  */
 public final class SetOptionTask implements Runnable {
     public final MarketplaceGateway gateway;
-    public final ActionBar activity;
+    public final ActionBar actionBar;
     public final String optionType;
     public final String optionValue;
     public final CallbackContext callback;
 
-    public SetOptionTask(MarketplaceGateway gateway, ActionBar activity, String optionType, String optionValue, CallbackContext callback) {
+    public SetOptionTask(MarketplaceGateway gateway, ActionBar actionBar, String optionType, String optionValue, CallbackContext callback) {
         this.gateway = gateway;
-        this.activity = activity;
+        this.actionBar = actionBar;
         this.optionType = optionType;
         this.optionValue = optionValue;
         this.callback = callback;
@@ -29,7 +29,7 @@ public final class SetOptionTask implements Runnable {
     public final void run() {
         // Only this field is null-checked, but the writes go to gateway.mainActivity. When it is
         // null nothing changes and callback is not answered.
-        if (activity != null) {
+        if (actionBar != null) {
             MainActivity mainActivity = gateway.mainActivity;
             mainActivity.optionType = optionType;
             mainActivity.setSimulcastState(optionValue);
