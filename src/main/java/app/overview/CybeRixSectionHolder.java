@@ -16,11 +16,11 @@ public final class CybeRixSectionHolder {
 		/**
 		 * May be null. CyberixClickListener then skips logging.
 		 */
-		public AnalyticsTracker listener;
+		public AnalyticsTracker analyticsTracker;
 
-		public CybeRixSectionHolder(RelativeLayout root, AnalyticsTracker listener) {
+		public CybeRixSectionHolder(RelativeLayout root, AnalyticsTracker analyticsTracker) {
 			this.root = root;
-			this.listener = listener;
+			this.analyticsTracker = analyticsTracker;
 
 			// The section starts hidden, and nothing here shows it again.
 			root.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public final class CyberixClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(final View view) {
-			AnalyticsTracker analyticsTracker = section.listener;
+			AnalyticsTracker analyticsTracker = section.analyticsTracker;
 
 			// The tracker is optional. When it is null the page still opens, just without logging.
 			if (analyticsTracker != null) {
