@@ -982,7 +982,7 @@ public final class ServiceContainer {
                             viewConfig4.rotationHolder = jsonUtils;
                         }
                         stateHolder4.tertiary = jsonUtils;
-                        stateHolder4.primary = viewConfig4.getGestureMapper();
+                        stateHolder4.primary = viewConfig4.getServiceTypeParser();
                         stateHolder3 = stateHolder4;
                     }
                     stateHolder2.secondary = stateHolder3;
@@ -992,7 +992,7 @@ public final class ServiceContainer {
                     if (eventsResponseParser == null) {
                         eventsResponseParser = new EventsResponseParser(0);
                         viewConfig5.spinState = eventsResponseParser;
-                        eventsResponseParser.holder = viewConfig5.getGestureMapper();
+                        eventsResponseParser.holder = viewConfig5.getServiceTypeParser();
                     }
                     stateHolder5.primary = eventsResponseParser;
                 }

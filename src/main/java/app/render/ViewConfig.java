@@ -164,7 +164,7 @@ public final class ViewConfig {
      */
     public final void inject(BidDetailParser target) {
         // Fills the target from the shared instances, so the target sees the same objects that
-        // getAuctionParser and getLayoutParamsCache hand out. None of the null checks are
+        // getAuctionParser and getOfferListParser hand out. None of the null checks are
         // synchronized, so one instance per field holds only if calls come from a single thread.
         VehicleJsonParser parser;
         JsonUtils utils;
@@ -175,7 +175,7 @@ public final class ViewConfig {
         // This call may create alignBuffer, scaleBuffer and tileIndex as a side effect. When it
         // does, the alignBuffer branch below finds the parser already set and skips its own
         // wiring.
-        target.lineItemParser = this.getLayoutParamsCache();
+        target.lineItemParser = this.getOfferListParser();
         parser = this.fadeState;
         if (parser == null) {
             parser = new VehicleJsonParser();
@@ -196,7 +196,7 @@ public final class ViewConfig {
         target.removedRewardsParser = parser;
         // Builds the jitterState chain if it is missing: jitterState owns gutterBuffer, which owns
         // layerSource.
-        target.serviceTypeParser = this.getGestureMapper();
+        target.serviceTypeParser = this.getServiceTypeParser();
         if (this.matrixHolder == null) {
             this.matrixHolder = new JsonUtils(2);
         }
@@ -207,7 +207,7 @@ public final class ViewConfig {
             this.pixelHolder = utils;
         }
         target.previousBidParser = utils;
-        // Either this branch or getLayoutParamsCache creates alignBuffer, whichever runs first.
+        // Either this branch or getOfferListParser creates alignBuffer, whichever runs first.
         // Both set its owner to the same tileIndex, so the result is the same either way.
         parser = this.alignBuffer;
         if (parser == null) {
@@ -237,8 +237,8 @@ public final class ViewConfig {
             return this.clipDelegate;
         }
         this.clipDelegate = new AuctionParser();
-        this.clipDelegate.lineItemParser = this.getLayoutParamsCache();
-        this.clipDelegate.serviceTypeParser = this.getGestureMapper();
+        this.clipDelegate.lineItemParser = this.getOfferListParser();
+        this.clipDelegate.serviceTypeParser = this.getServiceTypeParser();
         return this.clipDelegate;
     }
 
@@ -246,7 +246,7 @@ public final class ViewConfig {
      * Creates the OfferListParser once. It holds two separate VehicleJsonParser instances that
      * both have the same tileIndex as owner.
      */
-    public final OfferListParser getLayoutParamsCache() {
+    public final OfferListParser getOfferListParser() {
         VehicleJsonParser parser;
         if (this.eventsBundle != null) {
             return this.eventsBundle;
@@ -279,7 +279,7 @@ public final class ViewConfig {
      * Cached after the first call. Ownership runs jitterState to gutterBuffer to layerSource, and
      * layerSource holds cornerState, textureCache and pixelTable.
      */
-    public final VehicleJsonParser getGestureMapper() {
+    public final VehicleJsonParser getServiceTypeParser() {
         if (this.jitterState != null) {
             return this.jitterState;
         }
