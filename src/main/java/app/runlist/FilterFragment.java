@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class FilterFragment extends SearchCriteriaFragment {
     public final void createDefaultCriteria() {
         // New criteria include sold vehicles until the user turns that off.
         criteria = new SearchCriteria();
-        ((SearchCriteria) criteria).setIncludeSold(true);
+        criteria.setIncludeSold(true);
     }
 
     @Override
@@ -197,15 +198,14 @@ public class FilterFragment extends SearchCriteriaFragment {
                     this.nameEditText = (EditText) layout.findViewById(R.id.nameEditText);
                     alertDialog.setView(layout).setPositiveButton(R.string.ok, new SaveFilterClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener());
                     AlertDialog dialog = alertDialog.create();
-                    // 4 is the soft-input state that shows the keyboard when the dialog opens.
-                    dialog.getWindow().setSoftInputMode(4);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     // The dialog must be shown before getButton, which returns null until then.
                     dialog.show();
                     // Unsaved criteria get a suggested name from the selected values joined by
                     // spaces, plus the exclude-sold label when sold vehicles are left out.
                     if (getCriteriaName(this.criteria) == null) {
                         ArrayList<String> displayValues = this.criteria.getCriteriaDisplayValues(this.criteriaItems);
-                        if (!((SearchCriteria) this.criteria).isIncludeSold()) {
+                        if (!this.criteria.isIncludeSold()) {
                             displayValues.add(getString(R.string.filterDefaultNameExcludeSold));
                         }
                         // With nothing to suggest, OK stays disabled until text is typed.
