@@ -23,7 +23,7 @@ import com.valnevex.marketplace.ui.fragments.mypurchases.purchased.MyPurchasesMo
 
 import java.util.ArrayList;
 
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BranchClickListener implements DialogInterface.OnClickListener {
     public final int switchId;
@@ -59,7 +59,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 return;
             case 4:
                 InboxFragment inbox = (InboxFragment) target;
-                i_2.f(inbox, "this$0");
+                Intrinsics.checkNotNullParameter(inbox, "this$0");
                 ArrayList<InboxMessage2> messages = inbox.getMessages();
                 ArrayList<InboxMessage2> selected = new ArrayList<>();
 
@@ -101,7 +101,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 return;
             case 8:
                 WebViewFragment wvf = (WebViewFragment) target;
-                i_2.f(wvf, "this$0");
+                Intrinsics.checkNotNullParameter(wvf, "this$0");
                 wvf.baseViewModel.getQuaternarySource().setValue(null);
 
                 FragmentActivity act = wvf.getActivity();
@@ -116,7 +116,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 WebLoginFragment wlf = (WebLoginFragment) target;
-                i_2.f(wlf, "this$0");
+                Intrinsics.checkNotNullParameter(wlf, "this$0");
                 LiveDataHolder holder = wlf.viewModel;
 
                 if (holder != null) {

@@ -26,7 +26,7 @@ import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActiv
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.fragments.mypurchases.purchased.MyPurchasesMoreDetailsDialogFragment;
 
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchClickListener implements DialogInterface.OnClickListener {
     public final int switchId;
@@ -49,13 +49,13 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 ValnevexClearWebViewActivity clearWebViewActivity = (ValnevexClearWebViewActivity) target;
-                i_2.f(clearWebViewActivity, "this$0");
+                Intrinsics.checkNotNullParameter(clearWebViewActivity, "this$0");
                 clearWebViewActivity.setResult(0);
                 clearWebViewActivity.finish();
                 return;
             case 2:
                 OKTAMigrationWebViewActivity migrationActivity = (OKTAMigrationWebViewActivity) target;
-                i_2.f(migrationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(migrationActivity, "this$0");
                 migrationActivity.finishWithResult(false);
                 return;
             case 3:

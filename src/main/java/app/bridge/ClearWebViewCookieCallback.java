@@ -10,7 +10,7 @@ import java.util.List;
 import app.config2.AppConfig;
 import app.databinding.ClearWebViewBinding;
 import app.util.SessionCookies;
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearWebViewCookieCallback implements ValueCallback<Boolean> {
     public final ValnevexClearWebViewActivity activity;
@@ -25,12 +25,12 @@ public final class ClearWebViewCookieCallback implements ValueCallback<Boolean> 
     public final void onReceiveValue(Boolean obj) {
         Boolean isSuccess = (Boolean) obj;
         int i = ValnevexClearWebViewActivity.RESULT_CODE;
-        i_2.f(this.parsedCookies, "$parsedCookies");
-        i_2.f(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.parsedCookies, "$parsedCookies");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         SessionCookies.restoreCookies(new java.util.ArrayList<>(this.parsedCookies));
         ClearWebViewBinding clearWebViewBinding = this.activity.binding;
         if (clearWebViewBinding == null) {
-            i_2.k("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         WebView webView = clearWebViewBinding.webView;

@@ -13,7 +13,7 @@ import java.util.List;
 import app.config2.AppConfig;
 import app.databinding.OktaMigrationBinding;
 import app.util.SessionCookies;
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OktaCookieCallback implements ValueCallback<Boolean> {
     public final OKTAMigrationWebViewActivity activity;
@@ -30,8 +30,8 @@ public final class OktaCookieCallback implements ValueCallback<Boolean> {
     public final void onReceiveValue(Boolean obj) {
         Boolean isSuccess = (Boolean) obj;
         int i = OKTAMigrationWebViewActivity.RESULT_CODE;
-        i_2.f(this.parsedCookies, "$parsedCookies");
-        i_2.f(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.parsedCookies, "$parsedCookies");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         SessionCookies.restoreCookies(this.parsedCookies);
         List<String> list = this.activity.getUserManager().cookies;
         if (list != null) {
@@ -47,7 +47,7 @@ public final class OktaCookieCallback implements ValueCallback<Boolean> {
         }
         OktaMigrationBinding oktaMigrationBinding = this.activity.binding;
         if (oktaMigrationBinding == null) {
-            i_2.k("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         WebView webView = oktaMigrationBinding.webView;

@@ -8,7 +8,7 @@ import camera.CameraSource;
 
 import app.kotlin.unit.Unit;
 
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraPreviewCallback implements Camera.PreviewCallback {
 
@@ -17,8 +17,8 @@ public final class CameraPreviewCallback implements Camera.PreviewCallback {
     @Override
     public final void onPreviewFrame(byte[] bytes, Camera camera) {
         CameraSource.BufferCallbackHolder holder = this.holder;
-        i_2.f(bytes, "data");
-        i_2.f(camera, "camera");
+        Intrinsics.checkNotNullParameter(bytes, "data");
+        Intrinsics.checkNotNullParameter(camera, "camera");
         Object object = holder.lock;
         CameraSource cameraSource = holder.cameraSource;
         // The buffer handoff happens under the holder lock, so a thread waiting on it sees a

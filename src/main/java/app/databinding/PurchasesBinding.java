@@ -68,7 +68,7 @@ public final class PurchasesBinding extends AbstractPurchasesBinding {
             RecyclerView rv = purchasesList;
 
 
-            util.reflect.i_2.f(rv, "recyclerView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rv, "recyclerView");
 
             rv.getContext();
 

@@ -46,7 +46,7 @@ import ui.home.HomePurchasesFragment;
 import vehicle.selection.AmgSelectionFragment;
 import vehicle.selection.SelectionListFragment;
 import app.core.AppComponents;
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
@@ -114,7 +114,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 ContainerActivity containerActivity = (ContainerActivity) this.target;
                 Intent intent = ContainerActivity.startIntent;
-                i_2.f(containerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(containerActivity, "this$0");
                 SessionManager2 userSession = containerActivity.getUserSession();
                 // With no session there is nothing to log out, so the click does nothing.
                 if (userSession != null) {
@@ -125,7 +125,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
                 ValnevexClearWebViewActivity valnevexClearActivity = (ValnevexClearWebViewActivity) this.target;
                 int resultCode = ValnevexClearWebViewActivity.RESULT_CODE;
-                i_2.f(valnevexClearActivity, "this$0");
+                Intrinsics.checkNotNullParameter(valnevexClearActivity, "this$0");
                 valnevexClearActivity.navigateBack();
                 return;
             case 4:
@@ -136,7 +136,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5:
                 OKTAMigrationWebViewActivity oktaActivity = (OKTAMigrationWebViewActivity) this.target;
                 int oktaResultCode = OKTAMigrationWebViewActivity.RESULT_CODE;
-                i_2.f(oktaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(oktaActivity, "this$0");
                 oktaActivity.finishWithResult(false);
                 return;
             case 6:
@@ -159,7 +159,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7:
                 RootDetectActivity rootDetectActivity = (RootDetectActivity) this.target;
                 int defaultValue = RootDetectActivity.DEFAULT_VALUE;
-                i_2.f(rootDetectActivity, "this$0");
+                Intrinsics.checkNotNullParameter(rootDetectActivity, "this$0");
                 AppUtils.hideKeyboard(rootDetectActivity);
                 // exit does not return. The throw runs only if it does, and it keeps control from
                 // falling into case 8.
@@ -167,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             case 8:
                 MainActivity mainActivity = (MainActivity) this.target;
-                i_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SessionManager2 userSession2 = mainActivity.getUserSession();
                 // Same rule as case 2: no session, no logout.
                 if (userSession2 != null) {
@@ -178,7 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9:
                 WelcomeScreenActivity welcomeActivity = (WelcomeScreenActivity) this.target;
                 int welcomeDefault = WelcomeScreenActivity.DEFAULT_VALUE;
-                i_2.f(welcomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 // The view stops taking clicks before the tab opens, so a repeated tap cannot open
                 // it twice.
                 view.setClickable(false);
@@ -206,13 +206,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 LoginBottomSheet loginSheet = (LoginBottomSheet) this.target;
                 int initialState = LoginBottomSheet.INITIAL_STATE;
-                i_2.f(loginSheet, "this$0");
+                Intrinsics.checkNotNullParameter(loginSheet, "this$0");
                 loginSheet.dismiss();
                 return;
             case 12:
                 HomePurchasesFragment purchasesFragment = (HomePurchasesFragment) this.target;
                 int defaultIndex = HomePurchasesFragment.INITIAL_VALUE;
-                i_2.f(purchasesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(purchasesFragment, "this$0");
                 NavigationEvent navigationEvent = new NavigationEvent("HOME_SCREEN", "PURCHASES_BETA_SELECTED");
                 // putParam takes the value first and the key second.
                 navigationEvent.putParam((String) purchasesFragment.getAppSettings().dataStore.store, "URL");
@@ -252,14 +252,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 15:
                 InboxFragment inboxFragment = (InboxFragment) this.target;
-                i_2.f(inboxFragment, "this$0");
+                Intrinsics.checkNotNullParameter(inboxFragment, "this$0");
                 // The scheduled runnable is cancelled first, so the pending deletion is not
                 // committed after the messages are restored.
                 inboxFragment.setUndoPending(false);
                 inboxFragment.getHandler().removeCallbacks(inboxFragment.getUndoRunnable());
                 BaseInboxBinding baseInboxBinding = inboxFragment.binding;
                 if (baseInboxBinding == null) {
-                    i_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // 8 is View.GONE, which hides the undo bar.
@@ -290,7 +290,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             adapter.notifyItemRangeInserted(inboxFragment.getMessages().indexOf(msg2), 1);
                         }
                     } else {
-                        i_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -307,7 +307,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             changeAdapter.notifyItemRangeChanged(inboxFragment.getMessages().indexOf(msg3), 1, null);
                         }
                     } else {
-                        i_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -355,7 +355,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ContainerActivity context = (ContainerActivity) resultFragment.getContext();
                 String toTag = PurchasesFragment.TAG;
                 context.getClass();
-                i_2.f(toTag, "toTag");
+                Intrinsics.checkNotNullParameter(toTag, "toTag");
                 // backToTag is static and is set before onBackPressed, so the back navigation can
                 // read the purchases tag as its target.
                 ContainerActivity.backToTag = toTag;
@@ -421,7 +421,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Removes exactly the prefix: with a prefix of length 7, the path starts
                         // at index 7.
                         filePath = filePath.substring(webViewFragment.FILE_PREFIX.length());
-                        i_2.e(filePath, "this as java.lang.String).substring(startIndex)");
+                        Intrinsics.checkNotNullExpressionValue(filePath, "this as java.lang.String).substring(startIndex)");
                     }
                     if (filePath != null) {
                         Context fragmentContext = webViewFragment.requireContext();
@@ -430,7 +430,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         File locationPDF = new File(Uri.decode(filePath));
                         Uri contentUri = FileProvider.getUriForFile(fragmentContext, "com.valnevex.marketplace.fileprovider", locationPDF);
                         try {
-                            i_2.e(contentUri, "data");
+                            Intrinsics.checkNotNullExpressionValue(contentUri, "data");
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
                             viewIntent.setDataAndNormalize(contentUri);
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app
