@@ -1,8 +1,6 @@
 package app.async
 
-import app.kotlin.unit.a_2
-
 /**
- * An [Invokable] that also implements [a_2].
+ * An [Invokable] that also implements [Function].
  */
-interface FunctionalInvokable<R> : Invokable<R>, a_2<R>
+interface FunctionalInvokable<R> : Invokable<R>, Function<R>

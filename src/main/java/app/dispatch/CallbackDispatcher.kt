@@ -310,7 +310,7 @@ class CallbackDispatcher(
 
                             // The text must match the deep-link pattern and carry both query
                             // values. Anything else is tracked and shown as an invalid code.
-                            if (scannerActivity.deepLinkPattern.matches(resultStr)
+                            if (scannerActivity.deepLinkPattern.containsMatchIn(resultStr)
                                     && locationId != null && lane != null
                             ) {
                                 // Both values are escaped before being placed inside the

@@ -32,8 +32,6 @@ import app.qrscan.VinEditorActionListener
 import app.screens.AppScreen
 import app.screens.ScreenName
 import app.tasks.AsyncCallbacks
-import app.text.regex.e_2
-import app.text.regex.l_2
 import app.ui.ActionRunnable
 import app.ui.listener.AcceptClickListener
 import app.ui.listener.DispatchClickListener
@@ -60,8 +58,8 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
     var flashMenuItem: MenuItem? = null
     @JvmField
     var scannerState: ScanStateMachine.ScanState? = null
-    var vinPattern: e_2 = e_2("[a-z0-9]+", 0)
-    var deepLinkPattern: e_2 = e_2("(adesamkpl\\.)\\S*(app\\.link/qrCode\\?)", 0)
+    var vinPattern: Regex = Regex("[a-z0-9]+", RegexOption.IGNORE_CASE)
+    var deepLinkPattern: Regex = Regex("(adesamkpl\\.)\\S*(app\\.link/qrCode\\?)", RegexOption.IGNORE_CASE)
     lateinit var scannerProgressIndicator: ProgressBar
     var startedFrom: String? = null
     lateinit var keyboardHeightProvider: SoftInputPopup
@@ -192,7 +190,7 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.getItemId() == FLASH_OPTION_ITEM_ID) {
             // Switches between "torch" and "off" each time the flash item is selected.
-            if (l_2.f0(cameraSource?.camera?.parameters?.flashMode, "torch", false)) {
+            if (cameraSource?.camera?.parameters?.flashMode.equals("torch", false)) {
 
                 cameraSource?.updateFlashMode("off")
             } else {
@@ -304,7 +302,7 @@ class QRCodeScannerActivity : SessionGuardActivity(), NavigationHandler, ScreenN
     fun handleScanResult(detectedString: String, fromTextEntry: Boolean) {
         val analyticsCat = AnalyticsCategory.QR_CODE_BARCODE
         var validVin: ValidVin
-        if (vinPattern.c(detectedString)){
+        if (vinPattern.matches(detectedString)){
             // Codes of 17 characters or fewer are accepted as they are; an 18-character code
             // starting with 'I' keeps only its last 17 characters, and any other 18-character or
             // longer code is rejected.
