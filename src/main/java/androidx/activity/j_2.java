@@ -1,17 +1,14 @@
 package androidx.activity;
 
-import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
-
-import com.google.android.material.color.MaterialColors;
 
 import catalog.ChannelItem;
 
 /**
- * Small shared helpers (logging, clamping, null checks, theme colours, colour-science constants,
- * the watch-list status codes) and, as an instance, the CybeRix partner app entry that the
- * partner-app lists show and launch by its package.
+ * Small shared helpers (logging, colour-science constants, the watch-list status codes) and, as
+ * an instance, the CybeRix partner app entry that the partner-app lists show and launch by its
+ * package.
  */
 public class j_2 implements ChannelItem {
 
@@ -61,30 +58,6 @@ public class j_2 implements ChannelItem {
      */
     public static void P(Throwable throwable) {
         Log.w(TAG, "Caught exception", throwable);
-    }
-
-    /**
-     * Keeps value within min..max.
-     */
-    public static int A(int value, int min, int max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
-    /**
-     * Returns the argument, or throws NullPointerException when it is null.
-     */
-    public static <T> T w(T argument) {
-        if (argument == null) {
-            throw new NullPointerException("Argument must not be null");
-        }
-        return argument;
-    }
-
-    /**
-     * The colour that the theme attribute holds, or defaultColor when the theme lacks it.
-     */
-    public static int E(Context context, int attribute, int defaultColor) {
-        return MaterialColors.getColor(context, attribute, defaultColor);
     }
 
     /**

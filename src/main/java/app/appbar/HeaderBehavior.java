@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
-import androidx.activity.j_2;
+import androidx.core.math.MathUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.core.view.ViewCompat;
@@ -72,7 +72,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
     public int applyOffsetClamped(CoordinatorLayout parent, V header, int newOffset, int minOffset, int maxOffset) {
         final int curOffset = getTopAndBottomOffset();
         if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
-            final int clampedOffset = j_2.A(newOffset, minOffset, maxOffset);
+            final int clampedOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
             if (curOffset != clampedOffset) {
                 final ViewOffsetHelper helper = viewOffsetHelper;
                 if (helper != null) {

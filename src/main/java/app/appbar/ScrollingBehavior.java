@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.j_2;
+import androidx.core.math.MathUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -125,7 +125,7 @@ public abstract class ScrollingBehavior extends ViewOffsetBehavior<View> {
             // The overlap is overlapPixels scaled by getOverlapRatio, which is 1 by default. It is
             // 0 when overlapPixels is 0. The child is shifted up by this amount.
             final int overlap = overlapPixels != 0
-                    ? j_2.A((int) (getOverlapRatio(header) * (float) overlapPixels), 0, overlapPixels)
+                    ? MathUtils.clamp((int) (getOverlapRatio(header) * (float) overlapPixels), 0, overlapPixels)
                     : 0;
 
             child.layout(out.left, out.top - overlap, out.right, out.bottom - overlap);

@@ -1,6 +1,6 @@
 package app.key;
 
-import androidx.activity.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -18,7 +18,7 @@ public final class ObjectKey implements Key {
    * objects therefore need equal strings to produce the same signature.
    */
   public ObjectKey(Object object) {
-    j_2.w(object);
+    Preconditions.checkNotNull(object);
     this.object = object;
   }
 

@@ -3,14 +3,13 @@ package gif.decode;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.activity.j_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -21,7 +20,7 @@ public final class GifBitmapTransformation implements Transformation<GifDrawable
     public final Transformation<Bitmap> transformation;
 
     public GifBitmapTransformation(Transformation<Bitmap> transformation) {
-        j_2.w(transformation);
+        Preconditions.checkNotNull(transformation);
         this.transformation = transformation;
     }
 

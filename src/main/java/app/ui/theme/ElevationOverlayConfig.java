@@ -2,8 +2,7 @@ package app.ui.theme;
 
 import android.content.Context;
 
-import androidx.activity.j_2;
-
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialAttributes;
 
 import com.valnevex.marketplace.R;
@@ -29,10 +28,10 @@ public final class ElevationOverlayConfig {
     elevationOverlayEnabled =
         MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     elevationOverlayColor =
-        j_2.E(context, R.attr.elevationOverlayColor, 0);
+        MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
     elevationOverlayAccentColor =
-        j_2.E(context, R.attr.elevationOverlayAccentColor, 0);
-    surfaceColor = j_2.E(context, R.attr.colorSurface, 0);
+        MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+    surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     // Pixels per dp. For example, a density of 2.0 turns 5 dp into 10 px.
     density = context.getResources().getDisplayMetrics().density;
   }

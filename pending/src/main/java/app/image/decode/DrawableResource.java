@@ -3,7 +3,7 @@ package app.image.decode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import androidx.activity.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 import app.resource.Initializable;
 import app.resource.Resource;
@@ -14,7 +14,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
    public final T drawable;
 
    public DrawableResource(T drawable) {
-      j_2.w(drawable);
+      Preconditions.checkNotNull(drawable);
       this.drawable = drawable;
    }
 
