@@ -15,8 +15,8 @@ public class Table {
 
   public Table() {
     // Lazily create the shared default instance.
-    if (j_2.M == null) {
-      j_2.M = new j_2();
+    if (j_2.sharedInstance == null) {
+      j_2.sharedInstance = new j_2();
     }
   }
 

@@ -50,7 +50,7 @@ public final class VehicleStatusListener implements IndexListener {
         }
         host.pendingOffset = options.size();
         options.add(new TextOption(host.getString(R.string.notes)));
-        if (j_2.p(status)) {
+        if (j_2.canRemoveFromWatchList(status)) {
             host.pendingFilterIndex = options.size();
             options.add(new TextOption(host.getString(R.string.remove)));
         }

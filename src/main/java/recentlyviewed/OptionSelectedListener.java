@@ -39,7 +39,7 @@ public final class OptionSelectedListener implements SelectionCallback {
                 int i = this.position;
                 // position holds the value the opener tested to pick the label, so this matches
                 // the text shown.
-                if (j_2.p(i)) {
+                if (j_2.canRemoveFromWatchList(i)) {
                     PartnerDrawerFragment.getWatchListManager().removeVehicle(rsSearchResult.getVid());
                 } else {
                     WatchListManager watchListManager = PartnerDrawerFragment.getWatchListManager();

@@ -34,9 +34,9 @@ public final class VehicleOptionsOpener implements IndexListener {
         ArrayList<SelectOption> selectOptions = new ArrayList<>();
         // When this holds, the watch-list entry sits at 0 and Remove at 1; otherwise Remove alone
         // is at 0.
-        boolean isAdded = j_2.p(index) || j_2.o(index);
+        boolean isAdded = j_2.canRemoveFromWatchList(index) || j_2.canAddToWatchList(index);
         if (isAdded) {
-            selectOptions.add(new TextOption(recentlyViewedFragment.getString(j_2.p(index) ? R.string.removeFromWatchList : R.string.addToWatchList)));
+            selectOptions.add(new TextOption(recentlyViewedFragment.getString(j_2.canRemoveFromWatchList(index) ? R.string.removeFromWatchList : R.string.addToWatchList)));
         }
         selectOptions.add(new TextOption(recentlyViewedFragment.getString(R.string.remove)));
         // index and position go in swapped order: the listener's position field gets index, and

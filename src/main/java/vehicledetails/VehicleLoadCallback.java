@@ -56,7 +56,7 @@ public final class VehicleLoadCallback implements ResultCallback2 {
         }
 
         f.viewModel.vin = vehicle.getVin();
-        j_2.m("vid: " + vehicle.getVid());
+        j_2.log("vid: " + vehicle.getVid());
         VehicleSyncManager syncManager = PartnerDrawerFragment.getVehicleSyncManager();
         long vid = vehicle.getVid();
         syncManager.rateLimiter.addId(vid, syncManager.getPrivateLabelId());

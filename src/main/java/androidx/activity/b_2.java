@@ -88,7 +88,7 @@ public final class b_2 implements Runnable {
       case 5:
         final BuyerAppApplication buyerAppApplication = (BuyerAppApplication) e;
         // Runs when the app goes to the background.
-        j_2.m("Gone to background");
+        j_2.log("Gone to background");
         buyerAppApplication.inBackground = true;
         final AnalyticsTracker analyticsEvents = buyerAppApplication.analyticsEvents;
         analyticsEvents.setUserProperties();

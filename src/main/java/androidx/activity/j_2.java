@@ -24,12 +24,12 @@ public class j_2 implements ChannelItem {
     /**
      * The D65 white point in XYZ.
      */
-    public static final float[] h = {95.047f, 100.0f, 108.883f};
+    public static final float[] WHITE_POINT_D65 = {95.047f, 100.0f, 108.883f};
 
     /**
      * Turns XYZ into the cone responses of CAM16.
      */
-    public static final float[][] f = {
+    public static final float[][] XYZ_TO_CAM16RGB = {
             {0.401288f, 0.650173f, -0.051461f},
             {-0.250268f, 1.204414f, 0.045854f},
             {-0.002079f, 0.048952f, 0.953127f}
@@ -38,7 +38,7 @@ public class j_2 implements ChannelItem {
     /**
      * The shared default instance, created by the first buffer table.
      */
-    public static j_2 M;
+    public static j_2 sharedInstance;
 
     public j_2() {
     }
@@ -49,21 +49,21 @@ public class j_2 implements ChannelItem {
     /**
      * Logs a breadcrumb message.
      */
-    public static void m(String message) {
+    public static void log(String message) {
         Log.i(TAG, message);
     }
 
     /**
      * Logs an exception that was caught and not rethrown.
      */
-    public static void P(Throwable throwable) {
+    public static void logException(Throwable throwable) {
         Log.w(TAG, "Caught exception", throwable);
     }
 
     /**
      * The relative luminance Y (0..100) of the mid-grey L* 50.
      */
-    public static float c0() {
+    public static float midGreyLuminance() {
         final double ft = (50.0 + 16.0) / 116.0;
         final double ft3 = ft * ft * ft;
         final double epsilon = 216.0 / 24389.0;
@@ -75,14 +75,14 @@ public class j_2 implements ChannelItem {
     /**
      * True when the watch-list status lets the vehicle be removed from the watch list.
      */
-    public static boolean p(int status) {
+    public static boolean canRemoveFromWatchList(int status) {
         return status == STATUS_CAN_REMOVE || status == 1;
     }
 
     /**
      * True when the watch-list status lets the vehicle be added to the watch list.
      */
-    public static boolean o(int status) {
+    public static boolean canAddToWatchList(int status) {
         return status == STATUS_CAN_ADD;
     }
 

@@ -112,13 +112,13 @@ public final class AnalyticsTracker {
         setUserProperties();
         String screenName = appScreen == null ? null : appScreen.getName();
         firebaseAnalytics.setCurrentScreen(activity, path, screenName);
-        j_2.m("Screen view: " + path);
+        j_2.log("Screen view: " + path);
     }
 
     public final void trackMainScreen(MainActivity activity, ScreenName screenName) {
         setUserProperties();
         firebaseAnalytics.setCurrentScreen(activity, screenName.getFormattedName(), null);
-        j_2.m("Screen view: " + screenName.getFormattedName());
+        j_2.log("Screen view: " + screenName.getFormattedName());
     }
 
     /**

@@ -268,9 +268,9 @@ class CallbackDispatcher(
     override fun onIndexChanged(context: Int) {
         with(target as SearchResultAdapter.ViewHolder) {
             val watchIconDrawableId =
-               if (androidx.activity.j_2.p(context) ||
-                   androidx.activity.j_2.o(context))
-                   if (androidx.activity.j_2.p(context)) R.drawable.rl_watch_icon_add
+               if (androidx.activity.j_2.canRemoveFromWatchList(context) ||
+                   androidx.activity.j_2.canAddToWatchList(context))
+                   if (androidx.activity.j_2.canRemoveFromWatchList(context)) R.drawable.rl_watch_icon_add
                    else R.drawable.rl_watch_icon
                else R.drawable.rl_watch_icon_add
 

@@ -27,11 +27,11 @@ public final class WatchListCallback implements IndexListener {
 
     @Override
     public void onIndexChanged(int status) {
-        if (!j_2.o(status) && !j_2.p(status)) {
+        if (!j_2.canAddToWatchList(status) && !j_2.canRemoveFromWatchList(status)) {
             holder.watchButton.setVisibility(View.GONE);
             return;
         }
-        ProxyBidToggle toggle = new ProxyBidToggle(holder.watchList, holder.watchButton, j_2.o(status));
+        ProxyBidToggle toggle = new ProxyBidToggle(holder.watchList, holder.watchButton, j_2.canAddToWatchList(status));
         ProxyBidToggle.updateToggle(activity, holder.watchButton, toggle.checked);
         holder.watchButton.setVisibility(View.VISIBLE);
         holder.watchButton.setOnClickListener(new MultiActionClickListener(toggle, vehicle, activity, 2));

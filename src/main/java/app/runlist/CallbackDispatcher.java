@@ -61,8 +61,8 @@ public final class CallbackDispatcher implements IndexListener, SuccessContinuat
                 SearchResult searchResult = (SearchResult) this.third;
                 // Nothing happens unless the activity is active and p or o holds for i. When p
                 // holds, the remove path runs; otherwise the add path runs.
-                if (runListResultsFragment.isActivityActive() && (androidx.activity.j_2.p(i) || androidx.activity.j_2.o(i))) {
-                    if (androidx.activity.j_2.p(i)) {
+                if (runListResultsFragment.isActivityActive() && (androidx.activity.j_2.canRemoveFromWatchList(i) || androidx.activity.j_2.canAddToWatchList(i))) {
+                    if (androidx.activity.j_2.canRemoveFromWatchList(i)) {
                         // Any previous receiver is unregistered first, so only one listens per
                         // fragment. The new one is registered before removeVehicle, so the
                         // broadcast cannot be missed.
@@ -94,8 +94,8 @@ public final class CallbackDispatcher implements IndexListener, SuccessContinuat
                 Button button = (Button) this.second;
                 Vehicle vehicle = (Vehicle) this.third;
                 if (vehicleDetailsFragment.isActivityActive()) {
-                    vehicleDetailsFragment.watching = androidx.activity.j_2.o(i);
-                    boolean p = androidx.activity.j_2.p(i);
+                    vehicleDetailsFragment.watching = androidx.activity.j_2.canAddToWatchList(i);
+                    boolean p = androidx.activity.j_2.canRemoveFromWatchList(i);
                     boolean z2 = vehicleDetailsFragment.watching;
                     if (z2 || p) {
                         vehicleDetailsFragment.updateWatchButton(button, z2, vehicle);

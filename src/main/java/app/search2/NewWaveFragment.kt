@@ -150,7 +150,7 @@ class NewWaveFragment : SearchResultsFragment() {
         }
 
         override fun onIndexChanged(index: Int) {
-            if (j_2.p(action)) {
+            if (j_2.canRemoveFromWatchList(action)) {
                 PartnerDrawerFragment.getWatchListManager().removeVehicle(item!!.vid)
                 item.inWatchList = false
             } else {

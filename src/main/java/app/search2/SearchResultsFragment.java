@@ -492,7 +492,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
 
                 // The menu is offered only when the status passes one of these two checks;
                 // otherwise the long press shows nothing.
-                if (!(j_2.p(status) || j_2.o(status))) return;
+                if (!(j_2.canRemoveFromWatchList(status) || j_2.canAddToWatchList(status))) return;
 
                 final MultiChoiceListDialogFragment dialog =
                         MultiChoiceListDialogFragment
@@ -500,7 +500,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
 
                 ArrayList<SelectOption> options = new ArrayList<>();
                 // The same check picks both the label here and the action at selection time.
-                String str = j_2.p(status) ? getString(R.string.removeFromWatchList)
+                String str = j_2.canRemoveFromWatchList(status) ? getString(R.string.removeFromWatchList)
                         : getString(R.string.addToWatchList);
                 SelectOption item = new TextOption(str);
                 options.add(item);
@@ -511,7 +511,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
 
                     @Override
                     public void onIndexChanged(int position) {
-                        if (j_2.p(status)) {
+                        if (j_2.canRemoveFromWatchList(status)) {
                             getWatchListManager().removeVehicle(vehicle.getVid());
                             // The row's own flag (the server's answer) reads as watched until cleared.
                             vehicle.setInWatchList(false);

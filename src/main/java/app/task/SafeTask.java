@@ -3,7 +3,7 @@ package app.task;
 import androidx.activity.j_2;
 
 /**
- * Runs execute() and passes any Exception to j_2.P, then onError. Errors are not caught.
+ * Runs execute() and passes any Exception to j_2.logException, then onError. Errors are not caught.
  */
 public abstract class SafeTask implements Runnable {
 
@@ -12,7 +12,7 @@ public abstract class SafeTask implements Runnable {
         try {
             execute();
         } catch (Exception e) {
-            j_2.P(e);
+            j_2.logException(e);
             onError(e);
         }
     }

@@ -5,7 +5,7 @@ package app.task;
  */
 public abstract class SilentTask extends SafeTask {
     /**
-     * SafeTask.run has already handed the exception to j_2.P before this empty callback.
+     * SafeTask.run has already handed the exception to j_2.logException before this empty callback.
      */
     @Override
     public void onError(Exception e) {}

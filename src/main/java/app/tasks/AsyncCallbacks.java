@@ -109,13 +109,13 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, Obse
             GoogleMap googleMap = mapActivity.googleMap;
             googleMap.animateCamera(newLatLngBounds);
         } catch (IllegalStateException e2) {
-            // The catch passes the marker count to j_2.m and the exception to j_2.P.
+            // The catch passes the marker count to j_2.log and the exception to j_2.logException.
             StringBuilder sb = new StringBuilder();
             sb.append("mapping count: ");
             HashMap hashMap2 = mapActivity.markerVehicles;
             sb.append(hashMap2.size());
-            j_2.m(sb.toString());
-            j_2.P(e2);
+            j_2.log(sb.toString());
+            j_2.logException(e2);
         }
     }
 

@@ -73,11 +73,11 @@ public final class VehicleMapCallbacks implements GoogleMap.OnInfoWindowClickLis
         final NewWaveFragment newWaveFragment = (NewWaveFragment) target;
         SearchResult searchResult = (SearchResult) obj;
         // The options dialog appears only when the fragment can act and one of the two j_2 checks
-        // passes. j_2.p also picks the remove label over the add label.
-        if (newWaveFragment.isActivityActive() && (j_2.p(i) || j_2.o(i))) {
+        // passes. j_2.canRemoveFromWatchList also picks the remove label over the add label.
+        if (newWaveFragment.isActivityActive() && (j_2.canRemoveFromWatchList(i) || j_2.canAddToWatchList(i))) {
             MultiChoiceListDialogFragment dialog = MultiChoiceListDialogFragment.newInstance(newWaveFragment.getString(R.string.moreOptions));
             ArrayList<SelectOption> arrayList = new ArrayList<>();
-            arrayList.add(new TextOption(newWaveFragment.getString(j_2.p(i) ? R.string.removeFromWatchList : R.string.addToWatchList)));
+            arrayList.add(new TextOption(newWaveFragment.getString(j_2.canRemoveFromWatchList(i) ? R.string.removeFromWatchList : R.string.addToWatchList)));
             NewWaveFragment.ItemActionCallback callback = new NewWaveFragment.ItemActionCallback(i, searchResult, newWaveFragment);
             // getParentFragmentManager throws once the fragment is no longer added, so showing is
             // skipped then.

@@ -25,13 +25,13 @@ public final class ViewingConditions {
     public static final ViewingConditions DEFAULT;
     static {
         float adaptingLuminance =
-                (float) (androidx.activity.j_2.c0() * 63.66197723675813 / 100.0);
+                (float) (androidx.activity.j_2.midGreyLuminance() * 63.66197723675813 / 100.0);
 
         float surround = 1.0f;
 
-        float[] whitePoint = androidx.activity.j_2.h;
+        float[] whitePoint = androidx.activity.j_2.WHITE_POINT_D65;
         float adaptingLuminance1 = adaptingLuminance;
-        float[][] matrix = androidx.activity.j_2.f;
+        float[][] matrix = androidx.activity.j_2.XYZ_TO_CAM16RGB;
         // Transform white point XYZ to 'cone'/'rgb' responses
         float[] xyz = whitePoint;
         float rW = xyz[0] * matrix[0][0] + xyz[1] * matrix[0][1] + xyz[2] * matrix[0][2];
@@ -56,7 +56,7 @@ public final class ViewingConditions {
         float k4F = 1.0f - k4;
         float fl = k4 * adaptingLuminance1 + 0.1f * k4F * k4F * (float) Math.cbrt(adaptingLuminance1 * 5.0);
         // A zero second white point component makes n infinite, and z and ncb are derived from it.
-        float n = androidx.activity.j_2.c0() / whitePoint[1];
+        float n = androidx.activity.j_2.midGreyLuminance() / whitePoint[1];
         // For example, n = 0.2 gives z = 1.48 + 0.447 = 1.927.
         float z = 1.48f + (float) Math.sqrt(n);
         // With n = 0.2, 0.2^0.2 is about 0.7248, so ncb is about 1.0003; nbb takes the same value.

@@ -53,18 +53,18 @@ public final class ScriptDatabaseHelper extends SQLiteOpenHelper {
 				}
 				
 				catch (IOException e) {
-					j_2.P(e);
+					j_2.logException(e);
 				} 
 				
 				catch (SQLException e) {
-					j_2.P(e);
+					j_2.logException(e);
 				} 
 				
 				finally {
 					paramSQLiteDatabase.endTransaction();
 				}
 			} catch (Exception e) {
-				j_2.P(e);
+				j_2.logException(e);
 			}
 		}
 	}

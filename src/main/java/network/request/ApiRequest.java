@@ -144,11 +144,11 @@ public abstract class ApiRequest extends SafeTask implements Serializable {
             // fullUrl is set only once a connection exists, and it includes the query string.
             // Otherwise the bare url is used.
             if (!TextUtils.isEmpty(fullUrl)) {
-                j_2.m(fullUrl);
+                j_2.log(fullUrl);
             } else {
-                j_2.m(url);
+                j_2.log(url);
             }
-            j_2.P(e);
+            j_2.logException(e);
             listener.onFailure(connectionResponse, e, null);
         }
     }

@@ -179,7 +179,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     // while the search runs.
     loaded = true;
     loading = true;
-    androidx.activity.j_2.m(ServiceUtils.startBuilder("searchBy: ").append(searchBy).toString());
+    androidx.activity.j_2.log(ServiceUtils.startBuilder("searchBy: ").append(searchBy).toString());
     SearchManager searchManager = getSearchModel();
     searchManager.execute(new SearchTextFieldsTask(searchManager, searchBy, new ResultCallback2() {
       @Override

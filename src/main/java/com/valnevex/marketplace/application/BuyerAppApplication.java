@@ -281,7 +281,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception e) {
-                                    j_2.P(e);
+                                    j_2.logException(e);
                                     synchronized (registrar.lock) {
                                         registrar.registering = false;
                                     }
@@ -289,7 +289,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                                 }
                             });
                 } catch (final Exception e2) {
-                    j_2.P(e2);
+                    j_2.logException(e2);
                     registrar.registering = false;
                     registrar.analyticsTracker.logActionEvent(AnalyticsCategory.NOTIFICATIONS, AnalyticsEvent.NOTIFICATION_NO_GCM);
                 }
@@ -406,7 +406,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
             handler.removeCallbacksAndMessages(null);
             if (inBackground) {
                 inBackground = false;
-                j_2.m("Coming to front");
+                j_2.log("Coming to front");
                 startSession();
             }
         }
