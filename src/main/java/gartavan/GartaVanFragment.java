@@ -1438,7 +1438,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             }
             fragment.purchaseState.setPrice(Integer.parseInt(startingBid));
         }
-        fragment.runOnUiQueue(new androidx.activity.b_2(fragment, 13));
+        fragment.runOnUiQueue(new androidx.activity.MainThreadTask(fragment, 13));
     }
 
     /**
@@ -1521,7 +1521,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             // Raises the price to the context's minimum when it has fallen below it.
             if (pState.getContext().getBidType() > pState.getPrice()) {
                 purchaseState.setPrice(purchaseState.getContext().getBidType());
-                runOnUiQueue(new androidx.activity.b_2(this, 13));
+                runOnUiQueue(new androidx.activity.MainThreadTask(this, 13));
             }
 
             runOnUiQueue(new DeferredTask(0, this, true));

@@ -60,7 +60,7 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
      * @param forceRefresh {@code true} when the page was selected, {@code false} on a manual refresh
      */
     public void startLoad(boolean forceRefresh) {
-        runOnUiQueue(new androidx.activity.b_2(this, 20));
+        runOnUiQueue(new androidx.activity.MainThreadTask(this, 20));
     }
 
     public final void showDelayedContent() {

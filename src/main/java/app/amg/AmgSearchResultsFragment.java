@@ -242,7 +242,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       }
 
       if (decoding) {
-         this.runOnUiQueue(new androidx.activity.b_2(this, 12));
+         this.runOnUiQueue(new androidx.activity.MainThreadTask(this, 12));
       }
 
       return view;

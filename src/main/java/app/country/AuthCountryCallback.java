@@ -55,7 +55,7 @@ public final class AuthCountryCallback implements ActionCallback {
             // reverts the change.
             fragment.startActivityForResult(intent, RequestCode.CHANGE_COUNTRY_REQUEST_CODE.getValue());
         } else {
-            fragment.runOnUiQueue(new androidx.activity.b_2(this, 14));
+            fragment.runOnUiQueue(new androidx.activity.MainThreadTask(this, 14));
         }
     }
 }

@@ -153,7 +153,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
     public static void refreshOnMainThread(DorveTroFragment fragment)
     {
         // mainThreadHandler exists only after onCreateView, so calling this earlier throws.
-        fragment.mainThreadHandler.post(new androidx.activity.b_2(fragment, 15));
+        fragment.mainThreadHandler.post(new androidx.activity.MainThreadTask(fragment, 15));
     }
 
     /**

@@ -56,7 +56,7 @@ public final class PurchaseListTask extends SafeTask{
                 if (o == null) {
                     RequestContext reqContext = (RequestContext) service;
                     final ResponseCallback finalResCallback = callback;
-                    reqContext.post(new androidx.activity.b_2(finalResCallback, 8));
+                    reqContext.post(new androidx.activity.MainThreadTask(finalResCallback, 8));
                 } else {
                     JSONObject result = (JSONObject) o;
                     JSONObject jsonArray = result.optJSONObject("myTransaction");

@@ -26,7 +26,7 @@ public final class LocationToggleListener implements CompoundButton.OnCheckedCha
             if (PartnerDrawerFragment.getLocationTracker().getLastLocation() == null) {
                 LocationTracker locationTracker = PartnerDrawerFragment.getLocationTracker();
                 if (locationTracker.hasLocationPermission()) {
-                    locationTracker.listener.postToMain(new androidx.activity.b_2(locationTracker, 6));
+                    locationTracker.listener.postToMain(new androidx.activity.MainThreadTask(locationTracker, 6));
                     System.currentTimeMillis();
                 }
             }

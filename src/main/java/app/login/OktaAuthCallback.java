@@ -35,7 +35,7 @@ public final class OktaAuthCallback implements ResultCallback {
     @Override
     public void onError(String error, Exception exception) {
         // The error text and exception are not passed on; only a posted task reaches the activity.
-        activity.postTask(new androidx.activity.b_2(this, 11));
+        activity.postTask(new androidx.activity.MainThreadTask(this, 11));
     }
 
     @Override

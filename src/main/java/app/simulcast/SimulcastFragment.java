@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.activity.b_2;
+import androidx.activity.MainThreadTask;
 
 import app.cordova.CordovaHostFragment;
 import app.ui.ActionRunnable;
@@ -82,7 +82,7 @@ public class SimulcastFragment extends CordovaHostFragment {
             handler.post(new ActionRunnable(this, 16));
         }
         if (qrCode != null) {
-            handler.post(new b_2(this, 19));
+            handler.post(new MainThreadTask(this, 19));
         }
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.b_2;
+import androidx.activity.MainThreadTask;
 import androidx.activity.j_2;
 import androidx.appcompat.widget.n1_2;
 
@@ -302,7 +302,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
             LocationTracker tracker = this.reviewScheduler;
             long startTime = 0L;
             if (tracker.hasLocationPermission()) {
-                tracker.listener.postToMain(new b_2(tracker, 6));
+                tracker.listener.postToMain(new MainThreadTask(tracker, 6));
                 startTime = System.currentTimeMillis();
             }
             // Without location permission this stores 0, so the next session tries again at once.
@@ -395,7 +395,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
      */
     public final void scheduleForegroundCheck() {
         synchronized (lock) {
-            handler.postDelayed(new b_2(this, 5), 500L);
+            handler.postDelayed(new MainThreadTask(this, 5), 500L);
         }
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.b_2
+import androidx.activity.MainThreadTask
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.n1_2
 import androidx.core.content.ContextCompat
@@ -40,7 +40,7 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
         if (isActive() && errorDialog == null) {
           // Replaces the failed page so it is not left showing behind the dialog.
           view?.loadUrl("about:blank")
-          postTask(b_2(this, 9))
+          postTask(MainThreadTask(this, 9))
           AlertDialog.Builder(this).apply {
             setTitle(getString(R.string.error))
             setMessage(getString(R.string.okta_login_migration_error))
@@ -138,7 +138,7 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
                 super.onPageFinished(view, url)
                 // Read by onResume so cookies are reset only until the first page has finished.
                 pageLoaded = true
-                postTask(b_2(this@OKTAMigrationWebViewActivity, 9))
+                postTask(MainThreadTask(this@OKTAMigrationWebViewActivity, 9))
                 // Injected after the page finishes, so closeMigration(shouldLogout) reaches the
                 // bridge only from a fully loaded page.
                 binding.webView.evaluateJavascript(

@@ -57,28 +57,28 @@ import org.apache.cordova.CordovaWebView;
  * A single Runnable whose behaviour is chosen by kind. The target must be the type cast for that
  * kind, or run throws ClassCastException. Any kind above 21 falls to the default branch.
  */
-public final class b_2 implements Runnable {
-  public final int d_3;
-  public final Object e;
+public final class MainThreadTask implements Runnable {
+  public final int kind;
+  public final Object target;
 
-  public b_2(Object target, int kind) {
-    this.d_3 = kind;
-    this.e = target;
+  public MainThreadTask(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    switch(d_3) {
+    switch(kind) {
       case 0:
-        final ComponentActivity componentActivity = (ComponentActivity) e;
+        final ComponentActivity componentActivity = (ComponentActivity) target;
         componentActivity.invalidateOptionsMenu();
         return;
       case 1:
-        final g_2 owner = (g_2) e;
+        final g_2 owner = (g_2) target;
         g_2.a(owner);
         return;
       case 3:
-        final Activity activity = (Activity) e;
+        final Activity activity = (Activity) target;
         // Nothing happens for an activity that is already finishing. From API 28 the plain recreate is used;
         // below it core's ActivityRecreator relaunches by reflection and falls back to activity.recreate.
         if (!activity.isFinishing()) {
@@ -86,7 +86,7 @@ public final class b_2 implements Runnable {
         }
         return;
       case 5:
-        final BuyerAppApplication buyerAppApplication = (BuyerAppApplication) e;
+        final BuyerAppApplication buyerAppApplication = (BuyerAppApplication) target;
         // Runs when the app goes to the background.
         j_2.log("Gone to background");
         buyerAppApplication.inBackground = true;
@@ -140,7 +140,7 @@ public final class b_2 implements Runnable {
         buyerAppApplication.subscriptionManager.execute(new PayOnlineConfirmationPurgeTask(buyerAppApplication.subscriptionManager));
         return;
       case 6:
-        final LocationTracker locationTracker = (LocationTracker) e;
+        final LocationTracker locationTracker = (LocationTracker) target;
         if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && locationTracker.locationManager.isProviderEnabled("gps")) {
           if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
@@ -154,19 +154,19 @@ public final class b_2 implements Runnable {
         }
         return;
       case 7:
-        final ShareCallback shareCallback = (ShareCallback) e;
+        final ShareCallback shareCallback = (ShareCallback) target;
         shareCallback.onShareCancelled();
         return;
       case 8:
-        final ResponseCallback responseCallback = (ResponseCallback) e;
+        final ResponseCallback responseCallback = (ResponseCallback) target;
         responseCallback.onSuccess(0, null);
         return;
       case 9:
-        final OKTAMigrationWebViewActivity migrationActivity = (OKTAMigrationWebViewActivity) e;
+        final OKTAMigrationWebViewActivity migrationActivity = (OKTAMigrationWebViewActivity) target;
         migrationActivity.binding.loadingView.setVisibility(4);
         return;
       case 10:
-        final LoginActivity loginActivity = (LoginActivity) e;
+        final LoginActivity loginActivity = (LoginActivity) target;
         final DialogFragment loadingDialog = loginActivity.loadingDialog;
         if (loadingDialog != null) {
           // dismissAllowingStateLoss does not throw if the activity's state has already been
@@ -175,7 +175,7 @@ public final class b_2 implements Runnable {
         }
         return;
       case 11:
-        final OktaAuthCallback oktaAuthCallback = (OktaAuthCallback) e;
+        final OktaAuthCallback oktaAuthCallback = (OktaAuthCallback) target;
         final DialogFragment loadingDialog2 = oktaAuthCallback.activity.loadingDialog;
         if (loadingDialog2 != null) {
           loadingDialog2.dismissAllowingStateLoss();
@@ -184,11 +184,11 @@ public final class b_2 implements Runnable {
         oktaAuthCallback.activity.showError(null, false);
         return;
       case 12:
-        final AmgSearchResultsFragment amgSearchResultsFragment = (AmgSearchResultsFragment) e;
+        final AmgSearchResultsFragment amgSearchResultsFragment = (AmgSearchResultsFragment) target;
         amgSearchResultsFragment.viewPager.setVisibility(View.GONE);
         return;
       case 13:
-        final GartaVanFragment gartaVanFragment = (GartaVanFragment) e;
+        final GartaVanFragment gartaVanFragment = (GartaVanFragment) target;
         gartaVanFragment.container.invalidate();
         // With no bid request, the price rows are left unchanged. Only the content view is
         // invalidated.
@@ -224,26 +224,26 @@ public final class b_2 implements Runnable {
         }
         return;
       case 14:
-        final AuthCountryCallback authCountryCallback = (AuthCountryCallback) e;
+        final AuthCountryCallback authCountryCallback = (AuthCountryCallback) target;
         final CountrySelectionFragment fragment = authCountryCallback.fragment;
         fragment.onCountryChanged();
         return;
       case 15:
-        DorveTroFragment.showAmgSearches((DorveTroFragment) e);
+        DorveTroFragment.showAmgSearches((DorveTroFragment) target);
         return;
       case 16:
-        final AlertDialog.Builder builder = (AlertDialog.Builder) e;
+        final AlertDialog.Builder builder = (AlertDialog.Builder) target;
         builder.show();
         return;
       case 17:
-        final MyPurchasesProcessingFragment myPurchasesProcessingFragment = (MyPurchasesProcessingFragment) e;
+        final MyPurchasesProcessingFragment myPurchasesProcessingFragment = (MyPurchasesProcessingFragment) target;
         myPurchasesProcessingFragment.fetchPurchases();
         return;
       case 18:
-        QuickSearchFragment.populateCriteria((QuickSearchFragment) e);
+        QuickSearchFragment.populateCriteria((QuickSearchFragment) target);
         return;
       case 19:
-        final SimulcastFragment simulcastFragment = (SimulcastFragment) e;
+        final SimulcastFragment simulcastFragment = (SimulcastFragment) target;
         final CordovaWebView webView = simulcastFragment.webView;
         if (webView != null) {
           // String.valueOf turns a null qrCode into the text "null".
@@ -254,18 +254,18 @@ public final class b_2 implements Runnable {
         simulcastFragment.qrCode = null;
         return;
       case 20:
-        final BaseDetailsFragment baseDetailsFragment = (BaseDetailsFragment) e;
+        final BaseDetailsFragment baseDetailsFragment = (BaseDetailsFragment) target;
         // The progress bar is shown while the message and content are hidden.
         baseDetailsFragment.messageView.setVisibility(View.GONE);
         baseDetailsFragment.progressBar.setVisibility(View.VISIBLE);
         baseDetailsFragment.contentScroll.setVisibility(View.GONE);
         return;
       case 21:
-        ((WebLoginFragment) e).getBinding().progressBar.setVisibility(View.VISIBLE);
+        ((WebLoginFragment) target).getBinding().progressBar.setVisibility(View.VISIBLE);
         return;
       default:
       {
-        final FirebaseMessaging firebaseMessaging = (FirebaseMessaging) e;
+        final FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
         final com.google.firebase.messaging.Store messagingStore = FirebaseMessaging.store;
         final FirebaseMessaging.AutoInit initState = firebaseMessaging.autoInit;
         boolean booleanValue = false;
