@@ -74,8 +74,8 @@ public final class MainThreadTask implements Runnable {
         componentActivity.invalidateOptionsMenu();
         return;
       case 1:
-        final g_2 owner = (g_2) target;
-        g_2.a(owner);
+        final ComponentDialog owner = (ComponentDialog) target;
+        ComponentDialog.runDialogBackPressed(owner);
         return;
       case 3:
         final Activity activity = (Activity) target;

@@ -10,14 +10,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.valnevex.marketplace.R
 
-open class g_2(context: Context, themeId: Int) : Dialog(context, themeId), LifecycleOwner, OnBackPressedDispatcherOwner {
+open class ComponentDialog(context: Context, themeId: Int) : Dialog(context, themeId), LifecycleOwner, OnBackPressedDispatcherOwner {
     @JvmField
-    var d_3: LifecycleRegistry? = null
+    var lifecycleRegistry: LifecycleRegistry? = null
     /**
      * Back presses that no callback handles fall back to Dialog's own back handling.
      */
     @JvmField
-    val e = OnBackPressedDispatcher(Runnable { super.onBackPressed() })
+    val onBackPressedDispatcher = OnBackPressedDispatcher(Runnable { super.onBackPressed() })
 
     /**
      * Created on demand. Because onStop drops the registry, any access after stopping gets a fresh
@@ -25,80 +25,80 @@ open class g_2(context: Context, themeId: Int) : Dialog(context, themeId), Lifec
      */
     final override val lifecycle: Lifecycle
         get() {
-            var result = d_3
+            var result = lifecycleRegistry
             if (result == null) {
                 result = LifecycleRegistry(this)
-                d_3 = result
+                lifecycleRegistry = result
             }
             return result
         }
 
-    final override fun getOnBackPressedDispatcher(): OnBackPressedDispatcher = e
+    final override fun getOnBackPressedDispatcher(): OnBackPressedDispatcher = onBackPressedDispatcher
 
     override fun addContentView(view: View, params: ViewGroup.LayoutParams?) {
         // Tags must be set before content is added, so views can find this dialog as their
         // lifecycle and back-press owner.
-        b()
+        initViewTreeOwners()
         super.addContentView(view, params)
     }
 
     /**
      * Sets the decor view's tree owners.
      */
-    fun b() {
+    fun initViewTreeOwners() {
         window!!.decorView.setTag(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner, this)
         window!!.decorView.setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, this)
     }
 
     final override fun onBackPressed() {
-        e.onBackPressed()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var result = d_3
+        var result = lifecycleRegistry
         if (result == null) {
             result = LifecycleRegistry(this)
-            d_3 = result
+            lifecycleRegistry = result
         }
         result.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 
     override fun onStart() {
         super.onStart()
-        var result = d_3
+        var result = lifecycleRegistry
         if (result == null) {
             result = LifecycleRegistry(this)
-            d_3 = result
+            lifecycleRegistry = result
         }
         // Jumping to ON_RESUME moves the registry through STARTED to RESUMED in one call.
         result.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
 
     override fun onStop() {
-        var result = d_3
+        var result = lifecycleRegistry
         if (result == null) {
             result = LifecycleRegistry(this)
-            d_3 = result
+            lifecycleRegistry = result
         }
         // Stopping destroys the registry, and the next start begins with a new one.
         result.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        d_3 = null
+        lifecycleRegistry = null
         super.onStop()
     }
 
     override fun setContentView(layoutResID: Int) {
-        b()
+        initViewTreeOwners()
         super.setContentView(layoutResID)
     }
 
     override fun setContentView(view: View) {
-        b()
+        initViewTreeOwners()
         super.setContentView(view)
     }
 
     override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
-        b()
+        initViewTreeOwners()
         super.setContentView(view, params)
     }
 
@@ -111,7 +111,7 @@ open class g_2(context: Context, themeId: Int) : Dialog(context, themeId), Lifec
 
     companion object {
         @JvmStatic
-        fun a(owner: g_2) {
+        fun runDialogBackPressed(owner: ComponentDialog) {
             owner.dialogBackPressed()
         }
     }
