@@ -12,23 +12,23 @@ import savedstate.StateRegistry;
  * branch.
  */
 public final class c_2 implements StateRegistry.StateProvider {
-  public final int a;
-  public final Object b;
+  public final int kind;
+  public final Object target;
   public c_2(final Object target, final int kind) {
-    this.a = kind;
-    this.b = target;
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final Bundle saveState() {
-    switch (a) {
+    switch (kind) {
       case 0:
-        final ComponentActivity componentActivity = (ComponentActivity) b;
+        final ComponentActivity componentActivity = (ComponentActivity) target;
         return ComponentActivity.f(componentActivity);
       case 1:
-        return o_2.l((o_2) b);
+        return o_2.l((o_2) target);
       default:
-        return d0_2.a((d0_2) b);
+        return d0_2.a((d0_2) target);
     }
   }
 }

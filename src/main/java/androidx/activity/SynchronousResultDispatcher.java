@@ -3,19 +3,19 @@ package androidx.activity;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 
-public final class e_2 implements Runnable {
-  public final ActivityResultRegistry f;
-  public final int d;
-  public final ActivityResultContract.SynchronousResult e;
+public final class SynchronousResultDispatcher implements Runnable {
+  public final ActivityResultRegistry registry;
+  public final int requestCode;
+  public final ActivityResultContract.SynchronousResult result;
 
   /**
    * index is the request code whose key in the registry gets the result. result.getValue() is the
    * value that gets delivered.
    */
-  public e_2(final ActivityResultRegistry owner, final int index, final ActivityResultContract.SynchronousResult result) {
-    this.f = owner;
-    this.d = index;
-    this.e = result;
+  public SynchronousResultDispatcher(final ActivityResultRegistry owner, final int index, final ActivityResultContract.SynchronousResult result) {
+    this.registry = owner;
+    this.requestCode = index;
+    this.result = result;
   }
 
   /**
@@ -24,6 +24,6 @@ public final class e_2 implements Runnable {
    */
   @Override
   public final void run() {
-    this.f.dispatchResult(this.d, this.e.getValue());
+    this.registry.dispatchResult(this.requestCode, this.result.getValue());
   }
 }
