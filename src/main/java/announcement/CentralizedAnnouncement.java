@@ -48,6 +48,6 @@ public final class CentralizedAnnouncement extends BaseEntity {
 
    @Override
    public final String toString() {
-      return i_2.f(ServiceUtils.startBuilder("CentralizedAnnouncement [type=").append(this.type).append(", number=").append(this.number).append(", text="), this.text, "]");
+      return i_2.appendStringAndString(ServiceUtils.startBuilder("CentralizedAnnouncement [type=").append(this.type).append(", number=").append(this.number).append(", text="), this.text, "]");
    }
 }

@@ -126,6 +126,6 @@ public final class AuthTokenRequester implements TokenProvider {
       }
     };
 
-    listener.onResult(i_2.f(new StringBuilder(), (String) config.baseUrl, "timestamp"), new TimestampCallback(tokenCallback));
+    listener.onResult(i_2.appendStringAndString(new StringBuilder(), (String) config.baseUrl, "timestamp"), new TimestampCallback(tokenCallback));
   }
 }

@@ -1442,14 +1442,13 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
     }
 
     /**
-     * Formats the absolute value with two digits. A negative value is passed to i_2.e together
-     * with "-".
+     * Formats the absolute value with two digits. A negative value gets a leading "-".
      */
     public static String formatSignedPrice(float price) {
         // -0.0f satisfies ">= 0", so it is formatted as positive.
         boolean positive = price >= 0.0F;
         String formatted = AppUtils.formatFloatCurrencyDigits(2, positive ? price : price * -1.0F);
-        return positive ? formatted : androidx.emoji2.text.i_2.e("-", formatted);
+        return positive ? formatted : "-" + formatted;
     }
 
     /**

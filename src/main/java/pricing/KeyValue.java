@@ -16,6 +16,6 @@ public final class KeyValue {
       Class<KeyValue> type = KeyValue.class;
       StringBuilder builder = new StringBuilder();
       ServiceUtils.appendSimpleName(type, builder, " [key=");
-      return i_2.f(builder.append(this.key).append(", value="), this.value, "]");
+      return i_2.appendStringAndString(builder.append(this.key).append(", value="), this.value, "]");
    }
 }

@@ -47,6 +47,6 @@ public final class PriceBreakdown {
       builder.append(", pendingTransactions=");
       builder.append(this.pendingTransactions);
       builder.append(", disclaimer=");
-      return i_2.f(builder, this.disclaimer, "]");
+      return i_2.appendStringAndString(builder, this.disclaimer, "]");
    }
 }

@@ -200,7 +200,7 @@ class WebLoginFragment : BaseBindingFragment() {
             state = String(base64, Charsets.UTF_8)
         }
 
-        val urlBuilder = StringBuffer(androidx.emoji2.text.i_2.e(loginConfig().graphServiceProvider.executorSource as String, "authorize"))
+        val urlBuilder = StringBuffer((loginConfig().graphServiceProvider.executorSource as String) + "authorize")
             .append("?client_id=" + loginConfig().graphServiceProvider.nodeGraph)
             .append("&response_type=code")
             .append("&scope=" + (loginConfig().graphServiceProvider.sourceSupplier as ArrayList<String>).joinToString(URLEncoder.encode(" ", StandardCharsets.UTF_8.name())))

@@ -1,7 +1,5 @@
 package app.auth2;
 
-import androidx.emoji2.text.i_2;
-
 import app.api.errors.ErrorParser;
 import app.callback.ResultCallback2;
 import app.marketplace.tasks.AlrafenTokenCallback;
@@ -29,7 +27,7 @@ public final class AuthTokenRequest extends SafeTask {
         String url = owner.appConfig.simulcastJwtServiceUrl + "?id=" + owner.sessionManager.organization.getId();
 
         if (owner.localeManager.currentLocale.getCountry().equals("CA")) {
-            url = i_2.e(url, "&isNew=1");
+            url = url + "&isNew=1";
         }
 
         owner.requestWithAuth(url, params, "GET", new ResultCallback2() {

@@ -50,7 +50,7 @@ abstract class AuthClient : RequestContext() {
             sso = ""
         }
         val std = appConfig
-        val url = androidx.emoji2.text.i_2.e(std?.loginBaseServerUrl, "/login-context-web-api/nwjwt.js")
+        val url = std?.loginBaseServerUrl + "/login-context-web-api/nwjwt.js"
 
         // Chain: the script fetch yields a token, SessionTokenCallback fetches user info, and
         // UserProfileCallback posts the login.
@@ -160,7 +160,7 @@ abstract class AuthClient : RequestContext() {
             h.put("x-alrafen-api", "true")
 
             val std = client.appConfig
-            val userInfoUrl = androidx.emoji2.text.i_2.e(std?.loginBaseServerUrl, "/login-context-web-api/nwuserinfocontext.json")
+            val userInfoUrl = std?.loginBaseServerUrl + "/login-context-web-api/nwuserinfocontext.json"
 
             client.requestSender?.get(userInfoUrl, 1, v, h, UserInfoJsonCallback(userInfoListener, client))
         }

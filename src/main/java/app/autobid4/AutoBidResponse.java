@@ -157,6 +157,6 @@ public final class AutoBidResponse extends BaseEntity {
         sb.append(", liveBlockUrl=");
         sb.append(this.liveBlockUrl);
         sb.append(", dsMessageWithUrl=");
-        return i_2.f(sb, this.dsMessageWithUrl, "]");
+        return i_2.appendStringAndString(sb, this.dsMessageWithUrl, "]");
     }
 }

@@ -35,6 +35,6 @@ public final class IdNamePair extends BaseEntity {
         StringBuilder sb = ServiceUtils.startBuilder("IdNamePair [pId=");
         sb.append(this.pId);
         sb.append(", pName=");
-        return i_2.f(sb, this.pName, "]");
+        return i_2.appendStringAndString(sb, this.pName, "]");
     }
 }

@@ -47,6 +47,6 @@ public final class PsiInfo extends BaseEntity {
         sb.append(", psipdfdesktop=");
         sb.append(this.psipdfdesktop);
         sb.append(", psiOptions=");
-        return i_2.g(sb, this.psiOptions, "]");
+        return i_2.appendObjectAndString(sb, this.psiOptions, "]");
     }
 }

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
 import androidx.appcompat.widget.n1_2;
-import androidx.emoji2.text.i_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -145,13 +144,13 @@ public final class AppComponents {
         analyticsManager.getClass();
         // The host depends on the environment. DEBUG, and any name the switch did not match, use
         // the plain-HTTP dev server.
-        String url = i_2.e(environment.equals(test1) ? "https://applog.test1.company.example"
+        String url = (environment.equals(test1) ? "https://applog.test1.company.example"
                 : environment.equals(test2) ? "https://applog.test2.company.example"
                 : environment.equals(test3) ? "https://applog.test3.company.example"
                 : environment.equals(uat1) ? "https://applog.uat1.company.example"
                 : environment.equals(AnalyticsManager.Environment2.UAT5) ? "https://applog.uat5.company.example"
-                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280",
-                "/loggerAPI/rest/services/log/applicationEvent.json");
+                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280")
+                + "/loggerAPI/rest/services/log/applicationEvent.json";
         if (!analyticsManager.initialized) {
             // Both checks run before any field is assigned. A failed call therefore leaves the
             // manager uninitialized, and a later call can retry.
@@ -458,13 +457,13 @@ public final class AppComponents {
         VersionChecker versionChecker = this.versionChecker;
         String applicationKey = this.config.applicationKey;
         versionChecker.getClass();
-        String url = i_2.e(environment.equals(test1) ? "https://applog.test1.company.example"
+        String url = (environment.equals(test1) ? "https://applog.test1.company.example"
                 : environment.equals(test2) ? "https://applog.test2.company.example"
                 : environment.equals(test3) ? "https://applog.test3.company.example"
                 : environment.equals(uat1) ? "https://applog.uat1.company.example"
                 : environment.equals(VersionChecker.Environment.UAT5) ? "https://applog.uat5.company.example"
-                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280",
-                "/loggerAPI/rest/services/checkAppVersion");
+                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280")
+                + "/loggerAPI/rest/services/checkAppVersion";
         // The key check runs before any assignment. A failed call leaves checkEnabled false, so a
         // later call can retry.
         if (!versionChecker.checkEnabled) {

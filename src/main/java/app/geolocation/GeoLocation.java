@@ -81,6 +81,6 @@ public final class GeoLocation extends BaseEntity {
         sbStartBuilder.append(", geoFence=");
         sbStartBuilder.append(this.geoFence);
         sbStartBuilder.append(", scanDate=");
-        return i_2.f(sbStartBuilder, this.scanDate, "]");
+        return i_2.appendStringAndString(sbStartBuilder, this.scanDate, "]");
     }
 }

@@ -80,7 +80,7 @@ public final class LegalDocuments extends BaseEntity {
         sb.append(", legalUrl=");
         sb.append(this.legalUrl);
         sb.append(", privacyPolicyUrl=");
-        return i_2.f(sb, this.privacyPolicyUrl, "]");
+        return i_2.appendStringAndString(sb, this.privacyPolicyUrl, "]");
     }
 
     public final void setUserAgreementUrl(String str) {

@@ -25,6 +25,6 @@ public final class NoteRequestCallback implements ResponseListener {
 	@Override
 	public void onFailure(HttpResponseData response, Exception error, Object parsedData) {
 		// Failures are handed on with the store's error parser and the same callback.
-		i_2.l(store.errorParser, response, error, parsedData, callback);
+		i_2.notifyError(store.errorParser, response, error, parsedData, callback);
 	}
 }

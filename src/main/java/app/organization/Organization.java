@@ -39,7 +39,7 @@ public class Organization extends BaseEntity {
 	@Override
 	public String toString() {
 		// Prints the id under the label organizationId, not id.
-		return i_2.h(ServiceUtils.startBuilder("Organization [organizationId=").append(id).append(", name=")
+		return i_2.appendBooleanAndString(ServiceUtils.startBuilder("Organization [organizationId=").append(id).append(", name=")
 				.append(name).append(", sellerRatingEnabled="), sellerRatingEnabled, "]");
 	}
 

@@ -5,7 +5,6 @@ import android.os.Build
 import android.view.ViewGroup
 import android.widget.TableRow
 import android.widget.TextView
-import androidx.emoji2.text.i_2
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProcessingBinding
 import app.util.AppUtils
@@ -64,12 +63,12 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
 
         /**
          * Null, empty and the literal text "null" all yield an empty string; any other value is
-         * passed with a single space to i_2.e.
+         * given a single leading space.
          */
         fun prefixWithSpace(value: String?): String {
             var value = value
             if (value != null && value.length > 0 && value != "null") {
-                value = i_2.e(" ", value)
+                value = " " + value
             } else
                 value = ""
             return value

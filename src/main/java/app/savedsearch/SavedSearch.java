@@ -228,7 +228,7 @@ public final class SavedSearch extends SearchCriteria {
         sb.append(", localOnly=");
         sb.append(this.localOnly);
         sb.append(", conditions=");
-        return i_2.g(sb, this.conditions, "]");
+        return i_2.appendObjectAndString(sb, this.conditions, "]");
     }
 
     @Override // app.search.base.SearchCriteria

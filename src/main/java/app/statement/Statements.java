@@ -32,7 +32,7 @@ public final class Statements extends BaseEntity {
 
     @Override
     public final String toString() {
-        return i_2.g(ServiceUtils.startBuilder("Statements [vid=").append(this.vid).append(", statements="), this.statements, "]");
+        return i_2.appendObjectAndString(ServiceUtils.startBuilder("Statements [vid=").append(this.vid).append(", statements="), this.statements, "]");
     }
 
     /**

@@ -58,6 +58,6 @@ public final class VehicleTireConditions extends BaseEntity
 
     @Override
     public final String toString() {
-        return i_2.g(ServiceUtils.startBuilder("TireConditions [vid=").append(this.vid).append(", tireConditions="), this.tireConditions, "]");
+        return i_2.appendObjectAndString(ServiceUtils.startBuilder("TireConditions [vid=").append(this.vid).append(", tireConditions="), this.tireConditions, "]");
     }
 }

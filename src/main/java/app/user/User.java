@@ -97,7 +97,7 @@ public final class User extends BaseEntity {
         sb.append(", acceptedTou=");
         sb.append(this.acceptedTou);
         sb.append(", roles=");
-        return i_2.g(sb, this.roles, "]");
+        return i_2.appendObjectAndString(sb, this.roles, "]");
     }
 
     public final void setFirstName(String str) {

@@ -38,7 +38,7 @@ public final class AdditionalVehicleInfo extends BaseEntity {
 
     @Override
     public String toString() {
-        return i_2.f(ServiceUtils.startBuilder("AdditionalVehicleInfo [vid=").append(vid).append(", additionalVehicleInfo=")
+        return i_2.appendStringAndString(ServiceUtils.startBuilder("AdditionalVehicleInfo [vid=").append(vid).append(", additionalVehicleInfo=")
                 .append(additionalVehicleInfo).append(", sellerInvoiceUrl=").append(sellerInvoiceUrl)
                 .append(", sellerInvoiceTitle="), sellerInvoiceTitle, "]");
     }

@@ -151,6 +151,6 @@ public final class VehicleHistoryLinks extends BaseEntity {
         sb.append(", instaVinImageUrl=");
         sb.append(this.instaVinImageUrl);
         sb.append(", mvgUrl=");
-        return i_2.f(sb, this.mvgUrl, "]");
+        return i_2.appendStringAndString(sb, this.mvgUrl, "]");
     }
 }

@@ -274,7 +274,7 @@ public final class FloorPlan extends BaseEntity {
         .append(", comment=")
         .append(comment)
         .append(", logo=");
-        return i_2.f(builder, logo, "]");
+        return i_2.appendStringAndString(builder, logo, "]");
     }
     
     

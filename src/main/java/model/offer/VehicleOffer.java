@@ -70,6 +70,6 @@ public final class VehicleOffer extends BaseEntity {
 
     @Override
     public final String toString() {
-        return i_2.f(ServiceUtils.startBuilder("Promotions [vid=").append(vid).append(", promotions=").append(promotions).append(", specials=").append(specials).append(", certificationCode="), certificationCode, "]");
+        return i_2.appendStringAndString(ServiceUtils.startBuilder("Promotions [vid=").append(vid).append(", promotions=").append(promotions).append(", specials=").append(specials).append(", certificationCode="), certificationCode, "]");
     }
 }

@@ -66,7 +66,7 @@ public final class VehicleSpecial extends BaseEntity {
 
     @Override
     public final String toString() {
-        return i_2.f(ServiceUtils.startBuilder("Special [name=").append(name).append(", specialDescription=").append(specialDescription).append(", startDate=").append(startDate).append(", endDate=").append(endDate).append(", docLocation=").append(docLocation).append(", promotionsId=").append(promotionsId).append(", couponCode="), couponCode, "]");
+        return i_2.appendStringAndString(ServiceUtils.startBuilder("Special [name=").append(name).append(", specialDescription=").append(specialDescription).append(", startDate=").append(startDate).append(", endDate=").append(endDate).append(", docLocation=").append(docLocation).append(", promotionsId=").append(promotionsId).append(", couponCode="), couponCode, "]");
     }
 
     public final void setPromotionsId(long promotionsId) {

@@ -6,8 +6,8 @@ import app.model.ServiceError;
 import net.sydalor.HttpResponseData;
 
 /**
- * Shared helpers that many classes call for the same few steps: joining two strings, closing a
- * toString builder with its last value, and handing a failed request to its callback.
+ * Shared helpers that many classes call for the same few steps: closing a toString builder with
+ * its last value, and handing a failed request to its callback.
  */
 public final class i_2 {
 
@@ -15,28 +15,21 @@ public final class i_2 {
     }
 
     /**
-     * Joins the two strings; a null one reads as "null".
-     */
-    public static String e(String first, String second) {
-        return first + second;
-    }
-
-    /**
      * Appends the last value and the closing text, then returns the whole text.
      */
-    public static String f(StringBuilder builder, String value, String end) {
+    public static String appendStringAndString(StringBuilder builder, String value, String end) {
         builder.append(value);
         builder.append(end);
         return builder.toString();
     }
 
-    public static String g(StringBuilder builder, Object value, String end) {
+    public static String appendObjectAndString(StringBuilder builder, Object value, String end) {
         builder.append(value);
         builder.append(end);
         return builder.toString();
     }
 
-    public static String h(StringBuilder builder, boolean value, String end) {
+    public static String appendBooleanAndString(StringBuilder builder, boolean value, String end) {
         builder.append(value);
         builder.append(end);
         return builder.toString();
@@ -46,8 +39,8 @@ public final class i_2 {
      * Builds the ServiceError of a failed request from the response, the exception and the body
      * (any of them may be null) and hands it to the callback's onError.
      */
-    public static void l(ErrorParser parser, HttpResponseData response, Exception exception, Object data,
-                         ResultCallback2 callback) {
+    public static void notifyError(ErrorParser parser, HttpResponseData response, Exception exception, Object data,
+                                   ResultCallback2 callback) {
         final ServiceError error = ErrorParser.fromResponse(response, exception, data);
         callback.onError(error);
     }

@@ -22,6 +22,6 @@ public final class ErrorDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        i_2.l(this.syncManager.errorParser, this.request, this.error, this.result, this.callback);
+        i_2.notifyError(this.syncManager.errorParser, this.request, this.error, this.result, this.callback);
     }
 }

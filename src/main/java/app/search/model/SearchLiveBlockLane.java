@@ -200,7 +200,7 @@ public final class SearchLiveBlockLane extends BaseEntity {
 	@Override
 	public String toString() {
 		return i_2
-			.h(ServiceUtils.startBuilder("SearchLiveBlockLane [name=")
+			.appendBooleanAndString(ServiceUtils.startBuilder("SearchLiveBlockLane [name=")
 				.append(name)
 				.append(", count=")
 				.append(count)

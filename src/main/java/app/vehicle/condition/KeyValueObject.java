@@ -14,6 +14,6 @@ public class KeyValueObject {
 
 	@Override
 	public String toString() {
-		return i_2.f(ServiceUtils.startBuilder("KeyValueObject [key=").append(key).append(", value="), value, "]");
+		return i_2.appendStringAndString(ServiceUtils.startBuilder("KeyValueObject [key=").append(key).append(", value="), value, "]");
 	}
 }

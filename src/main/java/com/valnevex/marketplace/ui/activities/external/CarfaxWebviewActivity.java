@@ -128,12 +128,12 @@ public class CarfaxWebviewActivity extends SessionGuardActivity {
 
         // The URL is rebuilt on every resume, so the "url" extra read in onCreate is overwritten
         // before anything loads.
-        mUrl = i_2.f(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/auth.html");
+        mUrl = i_2.appendStringAndString(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/auth.html");
         if (mRequestType != NO_REQUEST_TYPE) {
             // When FlagUtils.matches accepts the request type against 2, the logout page replaces
             // the auth page.
             if (FlagUtils.hasFlag(mRequestType, 2)) {
-                mUrl = i_2.f(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/logout.html");
+                mUrl = i_2.appendStringAndString(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/logout.html");
             }
         }
         DocumentViewer.loadAfterLogin(mWebView, mUrl);
