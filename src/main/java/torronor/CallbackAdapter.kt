@@ -1,6 +1,6 @@
 package torronor
 
-import androidx.appcompat.widget.n1_2
+import androidx.appcompat.widget.PostedTask
 import fragment.exceptions.ChargeResultWrapper
 import okhttp3.Call
 import okhttp3.Callback
@@ -15,7 +15,7 @@ class CallbackAdapter(private val target: TorroNorFragment) : Callback {
 
 	override fun onFailure(call: Call, e: IOException) {
 		// The IOException is not passed on; only the code 12 reaches the fragment.
-		target.runOnUiQueue(n1_2(target, 12))
+		target.runOnUiQueue(PostedTask(target, 12))
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -80,7 +80,7 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
 
     public final void showEmptyState() {
         hasError = true;
-        runOnUiQueue(new n1_2(this, 10));
+        runOnUiQueue(new PostedTask(this, 10));
         loadInFlight = false;
     }
 

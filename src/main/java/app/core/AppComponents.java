@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -202,7 +202,7 @@ public final class AppComponents {
             }
             Logger.getInstance().getClass();
             ScheduledExecutorService executor = scheduledManager.executor;
-            n1_2 flushTask = new n1_2(scheduledManager, 19);
+            PostedTask flushTask = new PostedTask(scheduledManager, 19);
             // The interval is in minutes and is also the initial delay. For example, 5 gives a
             // first flush 5 minutes after scheduling, then a flush 5 minutes after each run ends.
             // A value of 0 or less makes scheduleWithFixedDelay throw IllegalArgumentException.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -318,7 +318,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 		ignoreSelection = false;
 
-		pager.post(new n1_2(this, 11));
+		pager.post(new PostedTask(this, 11));
 	}
 
 	public final class SectionsAdapter extends FragmentStatePagerAdapter

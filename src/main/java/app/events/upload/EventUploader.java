@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 
 import i0.d;
 
@@ -66,7 +66,7 @@ public final class EventUploader implements Runnable {
 
         // Starts its own single-thread pool that runs a task every 300 seconds, with the first run
         // after 300 seconds.
-        Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(new n1_2(this, 20), 300L, 300L, TimeUnit.SECONDS);
+        Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(new PostedTask(this, 20), 300L, 300L, TimeUnit.SECONDS);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.views.horizontallistview.HorizontalListView;
@@ -87,7 +87,7 @@ public class RecentLocationsFragment extends TrackingBase implements ResultCallb
       if (locations != null && !locations.isEmpty()) {
         // Display is posted through the handler made in onCreateView, so this needs the view to
         // have been created first.
-        fragment.mainThreadHandler.post(new n1_2(fragment, 8));
+        fragment.mainThreadHandler.post(new PostedTask(fragment, 8));
       }
       else {
         fragment.runListRecentLocationsListView.setOnItemClickListener(null);

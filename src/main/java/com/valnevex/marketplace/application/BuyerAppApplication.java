@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import androidx.activity.MainThreadTask;
 import androidx.activity.j_2;
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
@@ -337,7 +337,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         boolean result2 = context.getPackageManager().getLaunchIntentForPackage("com.valnevex.afc.android") != null;
         launcherTracker.logLabelEvent(category, AnalyticsEvent.HAS_AFC_DEALER_APP, result2 ? "Yes" : "No");
 
-        this.taskRunner.postToMain(new n1_2(this, 3));
+        this.taskRunner.postToMain(new PostedTask(this, 3));
     }
 
     /**

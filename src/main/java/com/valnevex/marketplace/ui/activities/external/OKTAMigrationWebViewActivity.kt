@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.MainThreadTask
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.n1_2
+import androidx.appcompat.widget.PostedTask
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.base3.SessionGuardActivity
@@ -110,7 +110,7 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
                 favicon: Bitmap?
             ) {
                 super.onPageStarted(view, url, favicon)
-                postTask(n1_2(this@OKTAMigrationWebViewActivity, 5))
+                postTask(PostedTask(this@OKTAMigrationWebViewActivity, 5))
             }
 
             // This overload is called from API 23; the one below covers older devices. Both show

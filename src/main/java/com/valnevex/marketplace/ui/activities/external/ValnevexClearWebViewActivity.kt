@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.n1_2
+import androidx.appcompat.widget.PostedTask
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.base3.SessionGuardActivity
@@ -94,7 +94,7 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
                 favicon: Bitmap?
             ) {
                 super.onPageStarted(view, url, favicon)
-                postTask(n1_2(this@ValnevexClearWebViewActivity, 4))
+                postTask(PostedTask(this@ValnevexClearWebViewActivity, 4))
                 // Injected at every page start so each new page gets window.valnevexClearActions,
                 // forwarding login data and errors to the bridge.
                 binding.webView.evaluateJavascript(

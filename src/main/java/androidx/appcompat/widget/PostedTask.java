@@ -16,11 +16,11 @@ import vehicledetails.BaseDetailsFragment;
  * A single Runnable whose behaviour is chosen by kind. The target must be the type that kind
  * casts to, or run throws ClassCastException.
  */
-public final class n1_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public n1_2(Object target, int kind) {
+    public PostedTask(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
