@@ -2,7 +2,7 @@ package app.auth4;
 
 import java.util.Map;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.ErrorCallbackTask;
 
 import app.auth.AuthConfig;
 import auth2.AuthTokenRequester;
@@ -60,7 +60,7 @@ public final class TokenRefreshTask extends SafeTask
     @Override
     public final void onError(Exception exception)
     {
-        owner.post(new h_2(this, callback, exception, 1));
+        owner.post(new ErrorCallbackTask(this, callback, exception, 1));
     }
 
     public TokenRefreshTask(AuthenticatedRequest authenticatedrequest, String s, Map map, String s1, ResultCallback2 resultcallback2)

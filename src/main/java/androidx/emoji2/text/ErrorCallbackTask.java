@@ -7,13 +7,13 @@ import app.callback.ResultCallback2;
  * A single Runnable whose behaviour is chosen by kind, posted to hand a task's outcome to its
  * callback on the owner's thread.
  */
-public final class h_2 implements Runnable {
+public final class ErrorCallbackTask implements Runnable {
     public final Object task;
     public final Object callback;
     public final Object value;
     public final int kind;
 
-    public h_2(Object task, Object callback, Object value, int kind) {
+    public ErrorCallbackTask(Object task, Object callback, Object value, int kind) {
         this.task = task;
         this.callback = callback;
         this.value = value;
