@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.appcompat.widget.PostedTask;
 
-import i0.d;
+import i0.EventTimeComparator;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -206,7 +206,7 @@ public final class EventUploader implements Runnable {
                 // In verbose mode the list is sorted before posting, so the payload order differs
                 // from the query order.
                 if (Logger.getInstance().verbose) {
-                    Collections.sort(events, new d(5));
+                    Collections.sort(events, new EventTimeComparator(5));
                     Iterator it = events.iterator();
                     while (it.hasNext()) {
                         it.next().toString();

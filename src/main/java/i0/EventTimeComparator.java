@@ -7,10 +7,10 @@ import app.analytics.AnalyticsEvent;
 /**
  * Orders analytics events; kind 5 puts them in time order (the verbose upload log).
  */
-public final class d implements Comparator<Object> {
+public final class EventTimeComparator implements Comparator<Object> {
     public final int kind;
 
-    public d(int kind) {
+    public EventTimeComparator(int kind) {
         this.kind = kind;
     }
 
