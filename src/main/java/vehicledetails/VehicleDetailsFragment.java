@@ -50,7 +50,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
 
     public SearchParams viewModel;
     public long vehicleId;
-    public androidx.appcompat.widget.l_2 pageInfo;
+    public androidx.appcompat.widget.ValuePair pageInfo;
     public BaseDetailsFragment[] pages;
     public boolean fromUsc;
     public ViewPager viewPager;
@@ -214,13 +214,13 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
 
         if (getContext() != null) {
             headerLayout = (LinearLayout) rootView.findViewById(R.id.headerLayout);
-            pageInfo = new androidx.appcompat.widget.l_2(getContext());
+            pageInfo = new androidx.appcompat.widget.ValuePair(getContext());
             // One slot per page description. Slots may be null, and the loops over pages skip null
             // entries.
-            pages = new BaseDetailsFragment[((ArrayList) pageInfo.b).size()];
+            pages = new BaseDetailsFragment[((ArrayList) pageInfo.second).size()];
 
             // Set up the ViewPager with its adapter
-            pagerAdapter = new VehicleDetailsPagerAdapter(getChildFragmentManager(), (ArrayList) pageInfo.b, pages, this);
+            pagerAdapter = new VehicleDetailsPagerAdapter(getChildFragmentManager(), (ArrayList) pageInfo.second, pages, this);
             viewPager = (ViewPager) rootView.findViewById(R.id.vehicle_details_view_pager);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(this);
@@ -228,7 +228,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
             viewPager.setVisibility(View.INVISIBLE);
             // The limit equals the page count, so ViewPager retains every page rather than
             // destroying off-screen ones.
-            viewPager.setOffscreenPageLimit(((ArrayList) pageInfo.b).size());
+            viewPager.setOffscreenPageLimit(((ArrayList) pageInfo.second).size());
 
             // Set up the TabLayout with the ViewPager
             TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.vehicle_details_tab_layout);
@@ -336,7 +336,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
         // happens.
         BaseDetailsFragment selectedPage = pages[position];
         if (selectedPage != null) {
-            showPromo(((PageDetails) ((ArrayList) pageInfo.b).get(position)).getContent(), AppScreen.VEHICLE_DETAILS);
+            showPromo(((PageDetails) ((ArrayList) pageInfo.second).get(position)).getContent(), AppScreen.VEHICLE_DETAILS);
 
             // Pass fromUsc flag to the page
             selectedPage.fromUsc = fromUsc;

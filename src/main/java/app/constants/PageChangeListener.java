@@ -27,7 +27,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     public void onPageSelected(int position) {
         // Only indexes 0 and 1 are touched, and only the page at position is marked visible.
         for (int x = 0; x < 2; x++) {
-            ((BaseSheetState) ((ArrayList) fragment.pageHolder.b).get(x)).isVisible = (position == x);
+            ((BaseSheetState) ((ArrayList) fragment.pageHolder.second).get(x)).isVisible = (position == x);
             fragment.updatePageSelection(position, x);
         }
         

@@ -54,10 +54,10 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
   public static final String TAG = PurchasesFragment.class.getCanonicalName();
   
   /**
-   * pageHolder.b is used as the list of page states, and pageHolder.a is read back as this
-   * fragment.
+   * pageHolder.second is used as the list of page states, and pageHolder.first is read back as
+   * this fragment.
    */
-  public final androidx.appcompat.widget.l_2 pageHolder = new androidx.appcompat.widget.l_2(
+  public final androidx.appcompat.widget.ValuePair pageHolder = new androidx.appcompat.widget.ValuePair(
       this);
   
   private ViewPager pager;
@@ -153,7 +153,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
         HashMap<String, Object> params = buildSearchParams();
         // Every page gets the new search params, is marked dismissed, and starts loading only when
         // details open automatically.
-        for (BaseSheetState paymentSheetState : (ArrayList<BaseSheetState>) pageHolder.b) {
+        for (BaseSheetState paymentSheetState : (ArrayList<BaseSheetState>) pageHolder.second) {
           paymentSheetState.params = params;
           paymentSheetState.isLoading = autoShowDetails;
           paymentSheetState.isDismissed = true;
@@ -204,14 +204,14 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     
     View view = getView();
     if (view != null) {
-      ((ArrayList) pageHolder.b).add(0, new MyPurchasesProcessingFragment());
+      ((ArrayList) pageHolder.second).add(0, new MyPurchasesProcessingFragment());
       final MyPurchasesFragment withdrawnFragment = new MyPurchasesFragment();
-      final PurchasesFragment owner = (PurchasesFragment) pageHolder.a;
+      final PurchasesFragment owner = (PurchasesFragment) pageHolder.first;
       withdrawnFragment.payOnlineConfigs = owner.profile;
       withdrawnFragment.params = owner.buildSearchParams();
-      ((ArrayList) pageHolder.b).add(1, withdrawnFragment);
+      ((ArrayList) pageHolder.second).add(1, withdrawnFragment);
       pager = view.findViewById(R.id.pager);
-      final MyPurchasesPagerAdapter adapter = new MyPurchasesPagerAdapter(getChildFragmentManager(), this, pager, (ArrayList) pageHolder.b, this, profile, viewModel);
+      final MyPurchasesPagerAdapter adapter = new MyPurchasesPagerAdapter(getChildFragmentManager(), this, pager, (ArrayList) pageHolder.second, this, profile, viewModel);
       pager.setAdapter(adapter);
       // With pay online, two offscreen pages are kept instead of one.
       pager.setOffscreenPageLimit(profile.isPayOnlineFlag() ? 2 : 1);
@@ -229,7 +229,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     
     if (pager != null) {
       // Pages whose requestCode differs from the current item get currentIndex reset to -1.
-      for (BaseSheetState state : (ArrayList<BaseSheetState>) pageHolder.b) {
+      for (BaseSheetState state : (ArrayList<BaseSheetState>) pageHolder.second) {
         if (state != null) {
           if (state.requestCode != pager.getCurrentItem()) {
             state.currentIndex = -1;
@@ -328,7 +328,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     
     // On filterChanged, loading is cleared on every page.
     viewModel.filterChanged.observe(getViewLifecycleOwner(), aBoolean -> {
-      for (BaseSheetState page : (ArrayList<BaseSheetState>) pageHolder.b) {
+      for (BaseSheetState page : (ArrayList<BaseSheetState>) pageHolder.second) {
         page.isLoading = false;
       }
     });
@@ -336,7 +336,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
     // On dataChanged, loading is cleared only on viewModel.selectedPage, which must be a valid
     // index into the page list.
     viewModel.dataChanged.observe(getViewLifecycleOwner(), aBoolean -> {
-      ((BaseSheetState) ((ArrayList) pageHolder.b).get(viewModel.selectedPage)).isLoading = false;
+      ((BaseSheetState) ((ArrayList) pageHolder.second).get(viewModel.selectedPage)).isLoading = false;
     });
     
     viewModel.eventFired.observe(getViewLifecycleOwner(), analyticsEvent -> {
@@ -361,7 +361,7 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
   public void updateButtons(int page) {
     filtersButton.setVisibility(View.VISIBLE);
     sortByButton.setVisibility(View.VISIBLE);
-    for (BaseSheetState state : (ArrayList<BaseSheetState>) pageHolder.b) {
+    for (BaseSheetState state : (ArrayList<BaseSheetState>) pageHolder.second) {
       if (state.isVisible && page == 0) {
         filtersButton.setVisibility(View.INVISIBLE);
         sortByButton.setVisibility(View.INVISIBLE);
@@ -374,9 +374,9 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
    */
   public void updatePageSelection(int selectedPage, int currentIndex) {
     if (selectedPage == currentIndex) {
-      ((BaseSheetState) ((ArrayList) pageHolder.b).get(currentIndex)).isLoading = autoShowDetails;
+      ((BaseSheetState) ((ArrayList) pageHolder.second).get(currentIndex)).isLoading = autoShowDetails;
     } else {
-      ((BaseSheetState) ((ArrayList) pageHolder.b).get(currentIndex)).isLoading = false;
+      ((BaseSheetState) ((ArrayList) pageHolder.second).get(currentIndex)).isLoading = false;
     }
   }
   

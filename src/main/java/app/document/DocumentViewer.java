@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.ValuePair;
 
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
@@ -43,7 +43,7 @@ public final class DocumentViewer {
             if (((String) holder.amgView).contains(".php") || ((String) holder.amgView).contains(".htm")) {
                 loadAfterLogin((WebView) holder.viewAmgButton, (String) holder.amgView);
             } else {
-                new HtmlPageLoader((String) holder.amgView, new l_2((WebView) holder.viewAmgButton, holder.progressBar)).execute();
+                new HtmlPageLoader((String) holder.amgView, new ValuePair((WebView) holder.viewAmgButton, holder.progressBar)).execute();
             }
         }
     }

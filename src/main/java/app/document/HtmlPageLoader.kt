@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
 
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ValuePair
 
 import app.core.AppComponents
 import app.net.pinning.PinningTrustManager
@@ -27,7 +27,7 @@ import javax.net.ssl.TrustManager
  * WebView, or hands off to a post-login load when nothing came back.
  */
 class HtmlPageLoader(private val url: String,
-                     private val views: l_2):
+                     private val views: ValuePair):
     AsyncTask<Void, Void, String>() {
 
     override fun doInBackground(vararg params: Void?): String {
@@ -65,11 +65,11 @@ class HtmlPageLoader(private val url: String,
         // Empty covers both a failed request and an empty body. Either way the page is loaded
         // through the login path instead.
         if (TextUtils.isEmpty(result)) {
-           DocumentViewer.loadAfterLogin(views.a as WebView?, url)
+           DocumentViewer.loadAfterLogin(views.first as WebView?, url)
         } else {
-            (views.a as WebView?)?.loadDataWithBaseURL(url, result, "text/html",
+            (views.first as WebView?)?.loadDataWithBaseURL(url, result, "text/html",
                 "UTF-8", null)
         }
-        (views.b as ProgressBar).visibility = View.GONE
+        (views.second as ProgressBar).visibility = View.GONE
     }
 }

@@ -19,16 +19,16 @@ import catalog2.VehicleListFragment;
 import listing.AuctionListingFragment;
 
 /**
- * Merged holder of two values. With a Context it lists the vehicle-details pages (a is unused, b
- * holds the PageDetails in tab order); with a web view and its progress bar it holds those two
- * for HtmlPageLoader (a the web view, b the progress bar).
+ * Merged holder of two values. With a Context it lists the vehicle-details pages (first is unused,
+ * second holds the PageDetails in tab order); with a web view and its progress bar it holds those
+ * two for HtmlPageLoader (first the web view, second the progress bar).
  */
-public final class l_2 {
+public final class ValuePair {
 
-    public final Object a;
-    public final Object b;
+    public final Object first;
+    public final Object second;
 
-    public l_2(Context context) {
+    public ValuePair(Context context) {
         ArrayList<PageDetails> pages = new ArrayList<>();
         pages.add(new PageDetails(context.getString(R.string.vdpOverview), ScreenName.VEHICLE_DETAILS_OVERVIEW, new app.vehicledetail.VehicleDetailsFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpVehicleInformation), ScreenName.VEHICLE_DETAILS_VEHICLE_INFORMATION, new app.vehicle.VehicleDetailsFragment()));
@@ -39,21 +39,21 @@ public final class l_2 {
         pages.add(new PageDetails(context.getString(R.string.vdpBuildData), ScreenName.VEHICLE_DETAILS_ENRICHED_VEHICLE_INFORMATION, new VehicleListFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpAdditionalInformation), ScreenName.VEHICLE_DETAILS_ADDITIONAL_INFORMATION, new SellerInvoiceFragment()));
         pages.add(new PageDetails(context.getString(R.string.vdpMvda), ScreenName.VEHICLE_DETAILS_MVDA, new MvdaFragment()));
-        this.a = null;
-        this.b = pages;
+        this.first = null;
+        this.second = pages;
     }
 
     /**
-     * With the My Purchases container: a is the container, b its page states, which setupPager
-     * fills.
+     * With the My Purchases container: first is the container, second its page states, which
+     * setupPager fills.
      */
-    public l_2(app.constants.PurchasesFragment fragment) {
-        this.a = fragment;
-        this.b = new ArrayList<>();
+    public ValuePair(app.constants.PurchasesFragment fragment) {
+        this.first = fragment;
+        this.second = new ArrayList<>();
     }
 
-    public l_2(WebView webView, ProgressBar progressBar) {
-        this.a = webView;
-        this.b = progressBar;
+    public ValuePair(WebView webView, ProgressBar progressBar) {
+        this.first = webView;
+        this.second = progressBar;
     }
 }
