@@ -2,7 +2,7 @@ package announcement;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.entity.BaseEntity;
 import app.bid.ServiceUtils;
@@ -48,6 +48,6 @@ public final class CentralizedAnnouncement extends BaseEntity {
 
    @Override
    public final String toString() {
-      return i_2.appendStringAndString(ServiceUtils.startBuilder("CentralizedAnnouncement [type=").append(this.type).append(", number=").append(this.number).append(", text="), this.text, "]");
+      return SharedSteps.appendStringAndString(ServiceUtils.startBuilder("CentralizedAnnouncement [type=").append(this.type).append(", number=").append(this.number).append(", text="), this.text, "]");
    }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
@@ -126,6 +126,6 @@ public final class AuthTokenRequester implements TokenProvider {
       }
     };
 
-    listener.onResult(i_2.appendStringAndString(new StringBuilder(), (String) config.baseUrl, "timestamp"), new TimestampCallback(tokenCallback));
+    listener.onResult(SharedSteps.appendStringAndString(new StringBuilder(), (String) config.baseUrl, "timestamp"), new TimestampCallback(tokenCallback));
   }
 }

@@ -1,6 +1,6 @@
 package bidding;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.entity.BaseEntity;
 import app.bid.ServiceUtils;
@@ -67,7 +67,7 @@ public final class BidHistory extends BaseEntity {
    public final String toString() {
       // Prints all six fields in a fixed order, bidder first. A null bidder or loginId prints as
       // "null".
-      return i_2.appendBooleanAndString(ServiceUtils.startBuilder("BidHistory [bidder=").append(this.bidder).append(", loginId=").append(this.loginId)
+      return SharedSteps.appendBooleanAndString(ServiceUtils.startBuilder("BidHistory [bidder=").append(this.bidder).append(", loginId=").append(this.loginId)
             .append(", amount=").append(this.amount).append(", time=").append(this.time).append(", highBid=").append(this.highBid)
             .append(", fromMarketplace="), this.fromMarketplace, "]");
    }

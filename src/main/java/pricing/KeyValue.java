@@ -1,6 +1,6 @@
 package pricing;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -16,6 +16,6 @@ public final class KeyValue {
       Class<KeyValue> type = KeyValue.class;
       StringBuilder builder = new StringBuilder();
       ServiceUtils.appendSimpleName(type, builder, " [key=");
-      return i_2.appendStringAndString(builder.append(this.key).append(", value="), this.value, "]");
+      return SharedSteps.appendStringAndString(builder.append(this.key).append(", value="), this.value, "]");
    }
 }

@@ -1,6 +1,6 @@
 package pricing;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -47,6 +47,6 @@ public final class PriceBreakdown {
       builder.append(", pendingTransactions=");
       builder.append(this.pendingTransactions);
       builder.append(", disclaimer=");
-      return i_2.appendStringAndString(builder, this.disclaimer, "]");
+      return SharedSteps.appendStringAndString(builder, this.disclaimer, "]");
    }
 }

@@ -1,6 +1,6 @@
 package selectoption;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -79,7 +79,7 @@ public final class TextOption implements SelectOption {
     final StringBuilder builder = new StringBuilder();
     // The output starts with the class's simple name, then lists id, text, fontColor and selected.
     ServiceUtils.appendSimpleName(TextOption.class, builder, " [id=");
-    return i_2.appendBooleanAndString(builder.append(id).append(", text=")
+    return SharedSteps.appendBooleanAndString(builder.append(id).append(", text=")
         .append(text).append(", fontColor=").append(fontColor)
         .append(", selected="), selected, "]");
   }

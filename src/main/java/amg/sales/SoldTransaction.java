@@ -31,7 +31,7 @@ public final class SoldTransaction extends BaseEntity {
     @Override
     public final String toString() {
         // Output begins with the literal prefix AMGSoldTransaction, not this class's simple name.
-        return androidx.emoji2.text.i_2.appendObjectAndString(ServiceUtils.startBuilder("AMGSoldTransaction [stats=").append(stats)
+        return androidx.emoji2.text.SharedSteps.appendObjectAndString(ServiceUtils.startBuilder("AMGSoldTransaction [stats=").append(stats)
                 .append(", vehicles="), vehicles, "]");
     }
 }

@@ -468,7 +468,7 @@ public final class Vehicle extends BaseEntity {
         startBuilder.append(", year=");
         startBuilder.append(this.year);
         startBuilder.append(", ymms=");
-        return androidx.emoji2.text.i_2.appendStringAndString(startBuilder, this.ymms, "]");
+        return androidx.emoji2.text.SharedSteps.appendStringAndString(startBuilder, this.ymms, "]");
     }
 
     public final int getSoldAmt() {

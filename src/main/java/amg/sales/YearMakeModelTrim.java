@@ -91,7 +91,7 @@ public final class YearMakeModelTrim extends BaseEntity {
     startBuilder.append(", modelName=");
     startBuilder.append(this.modelName);
     startBuilder.append(", trimName=");
-    return androidx.emoji2.text.i_2.appendStringAndString(startBuilder, this.trimName, "]");
+    return androidx.emoji2.text.SharedSteps.appendStringAndString(startBuilder, this.trimName, "]");
   }
 
   public final void setModelName(final String modelName) {

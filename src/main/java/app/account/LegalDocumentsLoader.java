@@ -120,7 +120,7 @@ public final class LegalDocumentsLoader extends SafeTask {
 
                 @Override
                 public void onFailure(net.sydalor.HttpResponseData response, Exception e, Object requestContext) {
-                    androidx.emoji2.text.i_2.notifyError(LegalDocumentsLoader.this.client.errorParser, response, e, requestContext, LegalDocumentsLoader.this.callback);
+                    androidx.emoji2.text.SharedSteps.notifyError(LegalDocumentsLoader.this.client.errorParser, response, e, requestContext, LegalDocumentsLoader.this.callback);
                 }
             });
         } else {
@@ -135,6 +135,6 @@ public final class LegalDocumentsLoader extends SafeTask {
      */
     @Override
     public void onError(Exception e) {
-        androidx.emoji2.text.i_2.notifyError(this.client.errorParser, null, e, null, this.callback);
+        androidx.emoji2.text.SharedSteps.notifyError(this.client.errorParser, null, e, null, this.callback);
     }
 }

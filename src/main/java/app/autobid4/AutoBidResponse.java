@@ -1,6 +1,6 @@
 package app.autobid4;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -157,6 +157,6 @@ public final class AutoBidResponse extends BaseEntity {
         sb.append(", liveBlockUrl=");
         sb.append(this.liveBlockUrl);
         sb.append(", dsMessageWithUrl=");
-        return i_2.appendStringAndString(sb, this.dsMessageWithUrl, "]");
+        return SharedSteps.appendStringAndString(sb, this.dsMessageWithUrl, "]");
     }
 }

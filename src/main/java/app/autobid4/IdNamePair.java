@@ -1,6 +1,6 @@
 package app.autobid4;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -35,6 +35,6 @@ public final class IdNamePair extends BaseEntity {
         StringBuilder sb = ServiceUtils.startBuilder("IdNamePair [pId=");
         sb.append(this.pId);
         sb.append(", pName=");
-        return i_2.appendStringAndString(sb, this.pName, "]");
+        return SharedSteps.appendStringAndString(sb, this.pName, "]");
     }
 }

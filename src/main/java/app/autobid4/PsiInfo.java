@@ -1,6 +1,6 @@
 package app.autobid4;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -47,6 +47,6 @@ public final class PsiInfo extends BaseEntity {
         sb.append(", psipdfdesktop=");
         sb.append(this.psipdfdesktop);
         sb.append(", psiOptions=");
-        return i_2.appendObjectAndString(sb, this.psiOptions, "]");
+        return SharedSteps.appendObjectAndString(sb, this.psiOptions, "]");
     }
 }

@@ -1,6 +1,6 @@
 package app.banner;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -55,7 +55,7 @@ public final class Banner extends BaseEntity {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         ServiceUtils.appendSimpleName(Banner.class, builder, " [name=");
-        return i_2.appendStringAndString(builder.append(name).append(", type=").append(type).append(", image=").append(image)
+        return SharedSteps.appendStringAndString(builder.append(name).append(", type=").append(type).append(", image=").append(image)
                 .append(", url=").append(url).append(", privateLabelId=").append(privateLabelId).append(", lang="),
                 lang, "]");
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import com.valnevex.marketplace.R;
 
@@ -92,7 +92,7 @@ public final class BannerLoadTask extends SafeTask {
         // "en" and "US" give "en-us".
         params.put("locale", String.format("%s-%s", this.context.localeManager.currentLocale.getLanguage(), this.context.localeManager.currentLocale.getCountry().toLowerCase()));
 
-        this.context.requestSender.get(i_2.appendStringAndString(new StringBuilder(), this.context.appConfig.homeBannerUrl, "banners"), 0, params, null, new ResponseListener() {
+        this.context.requestSender.get(SharedSteps.appendStringAndString(new StringBuilder(), this.context.appConfig.homeBannerUrl, "banners"), 0, params, null, new ResponseListener() {
             @Override
             public void onSuccess(HttpResponseData response, final Object data) {
                 // The response is handled through runOnMain, so the table rewrite and the callback

@@ -83,6 +83,6 @@ public final class PaymentMethod extends BaseEntity {
         sb.append(", disabledForSelectedService=");
         sb.append(this.disabledForSelectedService);
         sb.append(", dealerOrgDetails=");
-        return androidx.emoji2.text.i_2.appendObjectAndString(sb, this.dealerOrgDetails, "]");
+        return androidx.emoji2.text.SharedSteps.appendObjectAndString(sb, this.dealerOrgDetails, "]");
     }
 }

@@ -53,6 +53,6 @@ public final class YesNoOption extends BaseEntity {
         ServiceUtils.appendSimpleName(YesNoOption.class, sb, " [answerId=");
         sb.append(this.answerId);
         sb.append(", name=");
-        return androidx.emoji2.text.i_2.appendStringAndString(sb, this.name, "]");
+        return androidx.emoji2.text.SharedSteps.appendStringAndString(sb, this.name, "]");
     }
 }

@@ -3,7 +3,7 @@ package app.bridge;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import java.util.Date;
 
@@ -58,7 +58,7 @@ public final class CarfaxJsBridge {
     }
 
     public final void invokeJs(String str) {
-        this.webView.post(new ChargeResultWrapper(8, this, ServiceUtils.startBuilder("javascript:").append(str + "(").append("'" + this.interfaceName + "', ").append("'" + getSessionManager().sessionContext.ssoToken + "', ").append(getSessionManager().sessionContext.loginMethod != null ? i_2.appendStringAndString(ServiceUtils.startBuilder("'"), getSessionManager().sessionContext.loginMethod, "', ") : "null, ").append(getSessionManager().sessionContext.loginMethod != null ? (Object) Double.valueOf(getSessionManager().sessionContext.lastActivity.getTime() / 1000L) : "0").append(");").toString()));
+        this.webView.post(new ChargeResultWrapper(8, this, ServiceUtils.startBuilder("javascript:").append(str + "(").append("'" + this.interfaceName + "', ").append("'" + getSessionManager().sessionContext.ssoToken + "', ").append(getSessionManager().sessionContext.loginMethod != null ? SharedSteps.appendStringAndString(ServiceUtils.startBuilder("'"), getSessionManager().sessionContext.loginMethod, "', ") : "null, ").append(getSessionManager().sessionContext.loginMethod != null ? (Object) Double.valueOf(getSessionManager().sessionContext.lastActivity.getTime() / 1000L) : "0").append(");").toString()));
     }
 
     @JavascriptInterface

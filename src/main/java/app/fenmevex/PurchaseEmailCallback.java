@@ -28,6 +28,6 @@ public final class PurchaseEmailCallback implements ResponseListener {
      */
     @Override
     public void onFailure(HttpResponseData response, Exception ex, Object o) {
-        androidx.emoji2.text.i_2.notifyError(this.service.errorParser, response, ex, o, this.callback);
+        androidx.emoji2.text.SharedSteps.notifyError(this.service.errorParser, response, ex, o, this.callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.geolocation;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -81,6 +81,6 @@ public final class GeoLocation extends BaseEntity {
         sbStartBuilder.append(", geoFence=");
         sbStartBuilder.append(this.geoFence);
         sbStartBuilder.append(", scanDate=");
-        return i_2.appendStringAndString(sbStartBuilder, this.scanDate, "]");
+        return SharedSteps.appendStringAndString(sbStartBuilder, this.scanDate, "]");
     }
 }

@@ -1,6 +1,6 @@
 package app.legal;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -80,7 +80,7 @@ public final class LegalDocuments extends BaseEntity {
         sb.append(", legalUrl=");
         sb.append(this.legalUrl);
         sb.append(", privacyPolicyUrl=");
-        return i_2.appendStringAndString(sb, this.privacyPolicyUrl, "]");
+        return SharedSteps.appendStringAndString(sb, this.privacyPolicyUrl, "]");
     }
 
     public final void setUserAgreementUrl(String str) {

@@ -1,6 +1,6 @@
 package app.notes;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 import app.callback.ResultCallback2;
 import app.network2.ResponseListener;
 import net.sydalor.HttpResponseData;
@@ -25,6 +25,6 @@ public final class NoteRequestCallback implements ResponseListener {
 	@Override
 	public void onFailure(HttpResponseData response, Exception error, Object parsedData) {
 		// Failures are handed on with the store's error parser and the same callback.
-		i_2.notifyError(store.errorParser, response, error, parsedData, callback);
+		SharedSteps.notifyError(store.errorParser, response, error, parsedData, callback);
 	}
 }

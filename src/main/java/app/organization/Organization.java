@@ -1,6 +1,6 @@
 package app.organization;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -39,7 +39,7 @@ public class Organization extends BaseEntity {
 	@Override
 	public String toString() {
 		// Prints the id under the label organizationId, not id.
-		return i_2.appendBooleanAndString(ServiceUtils.startBuilder("Organization [organizationId=").append(id).append(", name=")
+		return SharedSteps.appendBooleanAndString(ServiceUtils.startBuilder("Organization [organizationId=").append(id).append(", name=")
 				.append(name).append(", sellerRatingEnabled="), sellerRatingEnabled, "]");
 	}
 

@@ -28,7 +28,7 @@ public final class FailureNotifier implements Runnable {
 
     @Override
     public final void run() {
-        androidx.emoji2.text.i_2.notifyError(this.manager.errorParser, this.request, this.error, this.data,
+        androidx.emoji2.text.SharedSteps.notifyError(this.manager.errorParser, this.request, this.error, this.data,
                 this.callback);
     }
 }

@@ -27,6 +27,6 @@ public final class PreferenceItemCallback implements ResponseListener {
     public final void onFailure(final HttpResponseData request, final Exception exception,
                                 final Object data) {
         // Failures go through manager.errorParser, the same path FailureNotifier uses.
-        androidx.emoji2.text.i_2.notifyError(this.manager.errorParser, request, exception, data, this.callback);
+        androidx.emoji2.text.SharedSteps.notifyError(this.manager.errorParser, request, exception, data, this.callback);
     }
 }

@@ -2,7 +2,7 @@ package app.savedsearch;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
@@ -228,7 +228,7 @@ public final class SavedSearch extends SearchCriteria {
         sb.append(", localOnly=");
         sb.append(this.localOnly);
         sb.append(", conditions=");
-        return i_2.appendObjectAndString(sb, this.conditions, "]");
+        return SharedSteps.appendObjectAndString(sb, this.conditions, "]");
     }
 
     @Override // app.search.base.SearchCriteria

@@ -1,6 +1,6 @@
 package app.savedsearch3;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.callback.ResultCallback2;
 import app.network2.ResponseListener;
@@ -22,7 +22,7 @@ public final class DeleteSavedSearchCallback implements ResponseListener {
     @Override // app.network2.ResponseListener
     public final void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
         ResultCallback2 resultCallback2 = this.callback;
-        i_2.notifyError(this.repo.errorParser, httpResponseData, exc, obj, resultCallback2);
+        SharedSteps.notifyError(this.repo.errorParser, httpResponseData, exc, obj, resultCallback2);
     }
 
     @Override // app.network2.ResponseListener

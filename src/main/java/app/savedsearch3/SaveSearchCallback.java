@@ -1,6 +1,6 @@
 package app.savedsearch3;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public final class SaveSearchCallback implements ResponseListener {
     @Override // app.network2.ResponseListener
     public final void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
         ResultCallback2 resultCallback2 = this.callback;
-        i_2.notifyError(this.repo.errorParser, httpResponseData, exc, obj, resultCallback2);
+        SharedSteps.notifyError(this.repo.errorParser, httpResponseData, exc, obj, resultCallback2);
     }
 
     @Override // app.network2.ResponseListener

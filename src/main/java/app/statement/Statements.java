@@ -1,6 +1,6 @@
 package app.statement;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class Statements extends BaseEntity {
 
     @Override
     public final String toString() {
-        return i_2.appendObjectAndString(ServiceUtils.startBuilder("Statements [vid=").append(this.vid).append(", statements="), this.statements, "]");
+        return SharedSteps.appendObjectAndString(ServiceUtils.startBuilder("Statements [vid=").append(this.vid).append(", statements="), this.statements, "]");
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.tires;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -70,7 +70,7 @@ public final class TireCondition extends BaseEntity
 
     @Override
     public final String toString() {
-        return i_2.appendStringAndString(ServiceUtils.startBuilder("TireCondition [tireConditionDesc=").append(this.tireConditionDesc).append(", treadDepth=").append(this.treadDepth).append(", maker=").append(this.maker).append(", condition=").append(this.condition).append(", wheelSize=").append(this.wheelSize).append(", tireSize=").append(this.tireSize).append(", wheelType=").append(this.wheelType).append(", isWinterTire="), this.isWinterTire, "]");
+        return SharedSteps.appendStringAndString(ServiceUtils.startBuilder("TireCondition [tireConditionDesc=").append(this.tireConditionDesc).append(", treadDepth=").append(this.treadDepth).append(", maker=").append(this.maker).append(", condition=").append(this.condition).append(", wheelSize=").append(this.wheelSize).append(", tireSize=").append(this.tireSize).append(", wheelType=").append(this.wheelType).append(", isWinterTire="), this.isWinterTire, "]");
     }
 
     public final void setMaker(String maker) {

@@ -1,6 +1,6 @@
 package app.tires;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import java.util.ArrayList;
 
@@ -58,6 +58,6 @@ public final class VehicleTireConditions extends BaseEntity
 
     @Override
     public final String toString() {
-        return i_2.appendObjectAndString(ServiceUtils.startBuilder("TireConditions [vid=").append(this.vid).append(", tireConditions="), this.tireConditions, "]");
+        return SharedSteps.appendObjectAndString(ServiceUtils.startBuilder("TireConditions [vid=").append(this.vid).append(", tireConditions="), this.tireConditions, "]");
     }
 }

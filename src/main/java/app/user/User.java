@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -97,7 +97,7 @@ public final class User extends BaseEntity {
         sb.append(", acceptedTou=");
         sb.append(this.acceptedTou);
         sb.append(", roles=");
-        return i_2.appendObjectAndString(sb, this.roles, "]");
+        return SharedSteps.appendObjectAndString(sb, this.roles, "]");
     }
 
     public final void setFirstName(String str) {

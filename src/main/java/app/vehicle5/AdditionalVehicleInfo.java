@@ -2,7 +2,7 @@ package app.vehicle5;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -38,7 +38,7 @@ public final class AdditionalVehicleInfo extends BaseEntity {
 
     @Override
     public String toString() {
-        return i_2.appendStringAndString(ServiceUtils.startBuilder("AdditionalVehicleInfo [vid=").append(vid).append(", additionalVehicleInfo=")
+        return SharedSteps.appendStringAndString(ServiceUtils.startBuilder("AdditionalVehicleInfo [vid=").append(vid).append(", additionalVehicleInfo=")
                 .append(additionalVehicleInfo).append(", sellerInvoiceUrl=").append(sellerInvoiceUrl)
                 .append(", sellerInvoiceTitle="), sellerInvoiceTitle, "]");
     }

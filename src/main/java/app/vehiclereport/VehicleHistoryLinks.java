@@ -1,6 +1,6 @@
 package app.vehiclereport;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.entity.BaseEntity;
 
@@ -151,6 +151,6 @@ public final class VehicleHistoryLinks extends BaseEntity {
         sb.append(", instaVinImageUrl=");
         sb.append(this.instaVinImageUrl);
         sb.append(", mvgUrl=");
-        return i_2.appendStringAndString(sb, this.mvgUrl, "]");
+        return SharedSteps.appendStringAndString(sb, this.mvgUrl, "]");
     }
 }

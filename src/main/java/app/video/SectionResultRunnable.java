@@ -25,7 +25,7 @@ public final class SectionResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        androidx.emoji2.text.i_2.notifyError(owner.manager.errorParser, response,
+        androidx.emoji2.text.SharedSteps.notifyError(owner.manager.errorParser, response,
                 error, result, owner.callback);
     }
 }

@@ -24,7 +24,7 @@ public final class VideoFetchResultTask implements Runnable {
 
   @Override
   public final void run() {
-    androidx.emoji2.text.i_2.notifyError(this.outer.outer.errorParser, this.response,
+    androidx.emoji2.text.SharedSteps.notifyError(this.outer.outer.errorParser, this.response,
         this.error, this.result, this.outer.callback);
   }
 }

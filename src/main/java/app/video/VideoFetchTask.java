@@ -69,7 +69,7 @@ public final class VideoFetchTask extends SafeTask {
       public final void run() {
         final ErrorParser parser = VideoFetchTask.this.outer.errorParser;
         final ResultCallback2 callback = VideoFetchTask.this.callback;
-        androidx.emoji2.text.i_2.notifyError(parser, null, ex, null, callback);
+        androidx.emoji2.text.SharedSteps.notifyError(parser, null, ex, null, callback);
       }
     });
   }

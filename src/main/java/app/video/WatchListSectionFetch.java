@@ -349,7 +349,7 @@ public final class WatchListSectionFetch extends SafeTask {
         manager.post(new Runnable() {
             @Override
             public void run() {
-                androidx.emoji2.text.i_2.notifyError(manager.errorParser, null, error,
+                androidx.emoji2.text.SharedSteps.notifyError(manager.errorParser, null, error,
                         null, callback);
             }
         });

@@ -1,6 +1,6 @@
 package data.floorplan;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -274,7 +274,7 @@ public final class FloorPlan extends BaseEntity {
         .append(", comment=")
         .append(comment)
         .append(", logo=");
-        return i_2.appendStringAndString(builder, logo, "]");
+        return SharedSteps.appendStringAndString(builder, logo, "]");
     }
     
     

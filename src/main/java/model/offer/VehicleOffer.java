@@ -1,6 +1,6 @@
 package model.offer;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -70,6 +70,6 @@ public final class VehicleOffer extends BaseEntity {
 
     @Override
     public final String toString() {
-        return i_2.appendStringAndString(ServiceUtils.startBuilder("Promotions [vid=").append(vid).append(", promotions=").append(promotions).append(", specials=").append(specials).append(", certificationCode="), certificationCode, "]");
+        return SharedSteps.appendStringAndString(ServiceUtils.startBuilder("Promotions [vid=").append(vid).append(", promotions=").append(promotions).append(", specials=").append(specials).append(", certificationCode="), certificationCode, "]");
     }
 }

@@ -1,6 +1,6 @@
 package model.offer;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -66,7 +66,7 @@ public final class VehicleSpecial extends BaseEntity {
 
     @Override
     public final String toString() {
-        return i_2.appendStringAndString(ServiceUtils.startBuilder("Special [name=").append(name).append(", specialDescription=").append(specialDescription).append(", startDate=").append(startDate).append(", endDate=").append(endDate).append(", docLocation=").append(docLocation).append(", promotionsId=").append(promotionsId).append(", couponCode="), couponCode, "]");
+        return SharedSteps.appendStringAndString(ServiceUtils.startBuilder("Special [name=").append(name).append(", specialDescription=").append(specialDescription).append(", startDate=").append(startDate).append(", endDate=").append(endDate).append(", docLocation=").append(docLocation).append(", promotionsId=").append(promotionsId).append(", couponCode="), couponCode, "]");
     }
 
     public final void setPromotionsId(long promotionsId) {

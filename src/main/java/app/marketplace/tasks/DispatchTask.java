@@ -1,7 +1,7 @@
 package app.marketplace.tasks;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.autobid3.AutobidController;
 import app.callback.ResultCallback2;
@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
             // Slots are passed out of field order: third as HttpResponseData, fourth as Exception,
             // second as is, and first as ResultCallback2.
             case 1:
-                i_2.notifyError(((AutobidController) target).errorParser,
+                SharedSteps.notifyError(((AutobidController) target).errorParser,
                         (HttpResponseData) third,
                         (Exception) fourth,
                         second,
@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
                 break;
 
             case 2:
-                i_2.notifyError(((AuctionRequest) target).errorParser,
+                SharedSteps.notifyError(((AuctionRequest) target).errorParser,
                         (HttpResponseData) third,
                         (Exception) fourth,
                         second,
@@ -85,7 +85,7 @@ public final class DispatchTask implements Runnable {
             // Catches every type other than 0, 1 and 2, so an unexpected type value still casts
             // target to SavedSearchRepository.
             default:
-                i_2.notifyError(((SavedSearchRepository) target).errorParser,
+                SharedSteps.notifyError(((SavedSearchRepository) target).errorParser,
                         (HttpResponseData) third,
                         (Exception) fourth,
                         second,

@@ -1,6 +1,6 @@
 package app.search.cache;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.callback.ResultCallback2;
 import net.sydalor.HttpResponseData;
@@ -22,6 +22,6 @@ public final class ErrorDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        i_2.notifyError(this.syncManager.errorParser, this.request, this.error, this.result, this.callback);
+        SharedSteps.notifyError(this.syncManager.errorParser, this.request, this.error, this.result, this.callback);
     }
 }

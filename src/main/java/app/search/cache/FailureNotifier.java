@@ -31,6 +31,6 @@ public final class FailureNotifier implements Runnable {
         ResultCallback2<?> failureCallback = this.callback;
         // Gives the cache's errorParser every captured detail. Request and data are null when the
         // failure came from a task's onError rather than a network response.
-        androidx.emoji2.text.i_2.notifyError(cache.errorParser, request, error, data, failureCallback);
+        androidx.emoji2.text.SharedSteps.notifyError(cache.errorParser, request, error, data, failureCallback);
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public final class FetchAmgTrimsTask extends SafeTask {
                 String[] selectionArgs = new String[modelIds.length + 1];
                 selectionArgs[0] = Integer.toString(labelId);
                 System.arraycopy(modelIds, 0, selectionArgs, 1, modelIds.length);
-                String selection = i_2.appendStringAndString(new StringBuilder()
+                String selection = SharedSteps.appendStringAndString(new StringBuilder()
                         .append("privateLabelId= ? and modelId in ("), TextUtils.join(",", Collections.nCopies(modelIds.length, "?")), ")");
                 Cursor cursor = ((SQLiteDatabase) syncManager.vehicleStore.database)
                         .query("AmgTrims", null, selection, selectionArgs, null, null, "name ASC");

@@ -2,7 +2,7 @@ package app.search.model;
 
 import android.content.Context;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -199,7 +199,7 @@ public final class SearchLiveBlockLane extends BaseEntity {
 
 	@Override
 	public String toString() {
-		return i_2
+		return SharedSteps
 			.appendBooleanAndString(ServiceUtils.startBuilder("SearchLiveBlockLane [name=")
 				.append(name)
 				.append(", count=")

@@ -1,6 +1,6 @@
 package app.vehicle.condition;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -14,6 +14,6 @@ public class KeyValueObject {
 
 	@Override
 	public String toString() {
-		return i_2.appendStringAndString(ServiceUtils.startBuilder("KeyValueObject [key=").append(key).append(", value="), value, "]");
+		return SharedSteps.appendStringAndString(ServiceUtils.startBuilder("KeyValueObject [key=").append(key).append(", value="), value, "]");
 	}
 }

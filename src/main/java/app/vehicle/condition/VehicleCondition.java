@@ -1,6 +1,6 @@
 package app.vehicle.condition;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 import app.entity.BaseEntity;
@@ -221,7 +221,7 @@ public class VehicleCondition extends BaseEntity {
 	public String toString() {
 		// Labels the output Condition. Lists print through their own toString, which uses
 		// KeyValueObject.toString for each entry.
-		return i_2.appendObjectAndString(ServiceUtils.startBuilder("Condition [vid=").append(vid).append(", inspectionCompany=")
+		return SharedSteps.appendObjectAndString(ServiceUtils.startBuilder("Condition [vid=").append(vid).append(", inspectionCompany=")
 				.append(inspectionCompany).append(", inspectionDate=").append(inspectionDate)
 				.append(", frameDamage=").append(frameDamage).append(", smokedIn=").append(smokedIn)
 				.append(", testDriven=").append(testDriven).append(", inspectionComments=")

@@ -26,6 +26,6 @@ public final class ApiCallbackAdapter implements ResponseListener {
     @Override // app.network2.ResponseListener
     public void onFailure(HttpResponseData httpResponseData, Exception exc, Object obj) {
         ResultCallback2 callback = cb;
-        androidx.emoji2.text.i_2.notifyError(repository.errorParser, httpResponseData, exc, obj, callback);
+        androidx.emoji2.text.SharedSteps.notifyError(repository.errorParser, httpResponseData, exc, obj, callback);
     }
 }

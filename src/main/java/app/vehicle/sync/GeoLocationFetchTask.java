@@ -66,7 +66,7 @@ public final class GeoLocationFetchTask extends SafeTask {
                 quotedVins[index] = strArr[index] != null ? strArr[index].replace("\"", "\"\"") : null;
             }
             Cursor cursorQuery = sQLiteDatabase.query("VINGeoLocations", null,
-                    androidx.emoji2.text.i_2.appendStringAndString(ServiceUtils.startBuilder("vin in (\""), TextUtils.join("\",\"", quotedVins), "\")"),
+                    androidx.emoji2.text.SharedSteps.appendStringAndString(ServiceUtils.startBuilder("vin in (\""), TextUtils.join("\",\"", quotedVins), "\")"),
                     null, null, null, null);
             if (cursorQuery.moveToFirst()) {
                 do {

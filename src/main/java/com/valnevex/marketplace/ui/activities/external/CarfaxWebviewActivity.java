@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valnevex.marketplace.R;
@@ -128,12 +128,12 @@ public class CarfaxWebviewActivity extends SessionGuardActivity {
 
         // The URL is rebuilt on every resume, so the "url" extra read in onCreate is overwritten
         // before anything loads.
-        mUrl = i_2.appendStringAndString(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/auth.html");
+        mUrl = SharedSteps.appendStringAndString(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/auth.html");
         if (mRequestType != NO_REQUEST_TYPE) {
             // When FlagUtils.matches accepts the request type against 2, the logout page replaces
             // the auth page.
             if (FlagUtils.hasFlag(mRequestType, 2)) {
-                mUrl = i_2.appendStringAndString(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/logout.html");
+                mUrl = SharedSteps.appendStringAndString(new StringBuilder(), getSettings2().helpDomainUrl, "/mkpl/html/carfax/logout.html");
             }
         }
         DocumentViewer.loadAfterLogin(mWebView, mUrl);

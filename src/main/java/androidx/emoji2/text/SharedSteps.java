@@ -9,9 +9,9 @@ import net.sydalor.HttpResponseData;
  * Shared helpers that many classes call for the same few steps: closing a toString builder with
  * its last value, and handing a failed request to its callback.
  */
-public final class i_2 {
+public final class SharedSteps {
 
-    private i_2() {
+    private SharedSteps() {
     }
 
     /**
