@@ -1438,18 +1438,17 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             }
             fragment.purchaseState.setPrice(Integer.parseInt(startingBid));
         }
-        fragment.runOnUiQueue(new androidx.activity.b_2(fragment, 13));
+        fragment.runOnUiQueue(new androidx.activity.MainThreadTask(fragment, 13));
     }
 
     /**
-     * Formats the absolute value with two digits. A negative value is passed to i_2.e together
-     * with "-".
+     * Formats the absolute value with two digits. A negative value gets a leading "-".
      */
     public static String formatSignedPrice(float price) {
         // -0.0f satisfies ">= 0", so it is formatted as positive.
         boolean positive = price >= 0.0F;
         String formatted = AppUtils.formatFloatCurrencyDigits(2, positive ? price : price * -1.0F);
-        return positive ? formatted : androidx.emoji2.text.i_2.e("-", formatted);
+        return positive ? formatted : "-" + formatted;
     }
 
     /**
@@ -1521,7 +1520,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             // Raises the price to the context's minimum when it has fallen below it.
             if (pState.getContext().getBidType() > pState.getPrice()) {
                 purchaseState.setPrice(purchaseState.getContext().getBidType());
-                runOnUiQueue(new androidx.activity.b_2(this, 13));
+                runOnUiQueue(new androidx.activity.MainThreadTask(this, 13));
             }
 
             runOnUiQueue(new DeferredTask(0, this, true));

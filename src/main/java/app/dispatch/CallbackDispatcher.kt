@@ -268,9 +268,9 @@ class CallbackDispatcher(
     override fun onIndexChanged(context: Int) {
         with(target as SearchResultAdapter.ViewHolder) {
             val watchIconDrawableId =
-               if (androidx.activity.j_2.p(context) ||
-                   androidx.activity.j_2.o(context))
-                   if (androidx.activity.j_2.p(context)) R.drawable.rl_watch_icon_add
+               if (androidx.activity.j_2.canRemoveFromWatchList(context) ||
+                   androidx.activity.j_2.canAddToWatchList(context))
+                   if (androidx.activity.j_2.canRemoveFromWatchList(context)) R.drawable.rl_watch_icon_add
                    else R.drawable.rl_watch_icon
                else R.drawable.rl_watch_icon_add
 
@@ -310,7 +310,7 @@ class CallbackDispatcher(
 
                             // The text must match the deep-link pattern and carry both query
                             // values. Anything else is tracked and shown as an invalid code.
-                            if (scannerActivity.deepLinkPattern.matches(resultStr)
+                            if (scannerActivity.deepLinkPattern.containsMatchIn(resultStr)
                                     && locationId != null && lane != null
                             ) {
                                 // Both values are escaped before being placed inside the

@@ -106,12 +106,12 @@ public final class AsyncCallbacks implements GoogleMap.OnMapLoadedCallback, Obse
             CameraUpdate newLatLngBounds = CameraUpdateFactory.newLatLngBounds(build, 200);
             mapActivity.googleMap.animateCamera(newLatLngBounds);
         } catch (IllegalStateException e2) {
-            // The catch passes the marker count to j_2.m and the exception to j_2.P.
+            // The catch passes the marker count to j_2.log and the exception to j_2.logException.
             StringBuilder sb = new StringBuilder();
             sb.append("mapping count: ");
             sb.append(mapActivity.markerVehicles.size());
-            j_2.m(sb.toString());
-            j_2.P(e2);
+            j_2.log(sb.toString());
+            j_2.logException(e2);
         }
     }
 

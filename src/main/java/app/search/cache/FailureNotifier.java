@@ -30,6 +30,6 @@ public final class FailureNotifier implements Runnable {
     public final void run() {
         // Gives the cache's errorParser every captured detail. Request and data are null when the
         // failure came from a task's onError rather than a network response.
-        androidx.emoji2.text.i_2.l(cache.errorParser, request, error, data, this.callback);
+        androidx.emoji2.text.SharedSteps.notifyError(cache.errorParser, request, error, data, this.callback);
     }
 }

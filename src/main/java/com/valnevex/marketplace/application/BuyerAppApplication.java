@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.b_2;
+import androidx.activity.MainThreadTask;
 import androidx.activity.j_2;
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
@@ -281,7 +281,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception e) {
-                                    j_2.P(e);
+                                    j_2.logException(e);
                                     synchronized (registrar.lock) {
                                         registrar.registering = false;
                                     }
@@ -289,7 +289,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                                 }
                             });
                 } catch (final Exception e2) {
-                    j_2.P(e2);
+                    j_2.logException(e2);
                     registrar.registering = false;
                     registrar.analyticsTracker.logActionEvent(AnalyticsCategory.NOTIFICATIONS, AnalyticsEvent.NOTIFICATION_NO_GCM);
                 }
@@ -302,7 +302,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
             LocationTracker tracker = this.reviewScheduler;
             long startTime = 0L;
             if (tracker.hasLocationPermission()) {
-                tracker.listener.postToMain(new b_2(tracker, 6));
+                tracker.listener.postToMain(new MainThreadTask(tracker, 6));
                 startTime = System.currentTimeMillis();
             }
             // Without location permission this stores 0, so the next session tries again at once.
@@ -337,7 +337,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         boolean result2 = context.getPackageManager().getLaunchIntentForPackage("com.valnevex.afc.android") != null;
         launcherTracker.logLabelEvent(category, AnalyticsEvent.HAS_AFC_DEALER_APP, result2 ? "Yes" : "No");
 
-        this.taskRunner.postToMain(new n1_2(this, 3));
+        this.taskRunner.postToMain(new PostedTask(this, 3));
     }
 
     /**
@@ -395,7 +395,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
      */
     public final void scheduleForegroundCheck() {
         synchronized (lock) {
-            handler.postDelayed(new b_2(this, 5), 500L);
+            handler.postDelayed(new MainThreadTask(this, 5), 500L);
         }
     }
 
@@ -406,7 +406,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
             handler.removeCallbacksAndMessages(null);
             if (inBackground) {
                 inBackground = false;
-                j_2.m("Coming to front");
+                j_2.log("Coming to front");
                 startSession();
             }
         }
