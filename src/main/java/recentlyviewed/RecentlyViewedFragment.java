@@ -183,8 +183,7 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isActivityActive()) {
             super.onCreateOptionsMenu(menu, inflater);
-            // showAsAction 2 is SHOW_AS_ACTION_ALWAYS.
-            menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(2);
+            menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 
@@ -238,9 +237,8 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
             // size the list to the summed height of its rows so it does not scroll on its own
             Adapter adapter = rsListView.getAdapter();
             if (adapter != null) {
-                // Mode 0 is UNSPECIFIED for both width and height, so each row reports its natural
-                // size.
-                int width = View.MeasureSpec.makeMeasureSpec(rsListView.getWidth(), 0);
+                // UNSPECIFIED for both width and height, so each row reports its natural size.
+                int width = View.MeasureSpec.makeMeasureSpec(rsListView.getWidth(), View.MeasureSpec.UNSPECIFIED);
                 int i = 0;
                 View view = null;
                 int count = adapter.getCount();
@@ -249,9 +247,9 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
                     // Each row reuses the previous view, so only the first needs layout params.
                     View view2 = adapter.getView(i2, view, rsListView);
                     if (i2 == 0) {
-                        view2.setLayoutParams(new ViewGroup.LayoutParams(width, -2));
+                        view2.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
-                    view2.measure(width, 0);
+                    view2.measure(width, View.MeasureSpec.UNSPECIFIED);
                     i2++;
                     view = view2;
                     i = view2.getMeasuredHeight() + i;
@@ -264,8 +262,7 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
                 rsListView.setLayoutParams(layoutParams);
             }
         }
-        // 1 is CHOICE_MODE_SINGLE.
-        this.listView.setChoiceMode(1);
+        this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.listView.setVisibility(View.VISIBLE);
         this.listView.setLongClickable(true);
         AppUtils.fadeIn(this.listView);

@@ -248,10 +248,9 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 				isEdit = true;
 			}
 
-			// -1 is DialogInterface.BUTTON_POSITIVE. Setting the button's own listener after the
-			// dialog is shown stops it closing by itself, so SaveSearchClickListener dismisses it
-			// only after a save.
-			alertDialog.getButton(-1).setOnClickListener(new SaveSearchClickListener(this, isEdit));
+			// Setting the button's own listener after the dialog is shown stops it closing by
+			// itself, so SaveSearchClickListener dismisses it only after a save.
+			alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SaveSearchClickListener(this, isEdit));
 		}
 	}
 

@@ -45,8 +45,8 @@ public abstract class SearchFlowSelectionDialog extends ErrorMessageFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 1 is STYLE_NO_TITLE, and theme 0 keeps the default theme.
-        setStyle(1, 0);
+        // Theme 0 keeps the default theme.
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -61,8 +61,8 @@ public abstract class SearchFlowSelectionDialog extends ErrorMessageFragment {
         this.doneButton = (Button) inflate.findViewById(R.id.dialogDoneButton);
         // 8 is View.GONE. Clear and its line start hidden, and subclasses may show them in
         // onSetupViews.
-        this.clearButton.setVisibility(8);
-        this.clearButtonRelatedLine.setVisibility(8);
+        this.clearButton.setVisibility(View.GONE);
+        this.clearButtonRelatedLine.setVisibility(View.GONE);
         // Runs after every view field is bound, so subclasses can use them. Cancel is wired before
         // onSetupListeners, so a subclass may replace it.
         onSetupViews(bundle);

@@ -38,19 +38,19 @@ public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
     }
 
     /**
-     * Does nothing once the activity is inactive. 8 is GONE and 0 is VISIBLE. Non-empty results go
+     * Does nothing once the activity is inactive. Non-empty results go
      * to onResultsLoaded, and null or empty results show the not-found message.
      */
     public final void showResults() {
         if (isActivityActive()) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             ArrayList<T> currentResults = this.results;
             if (currentResults != null && !currentResults.isEmpty()) {
-                this.messageTextView.setVisibility(8);
+                this.messageTextView.setVisibility(View.GONE);
                 onResultsLoaded();
             } else {
                 this.messageTextView.setText(getString(R.string.criteriaNotFound, getString(R.string.search)));
-                this.messageTextView.setVisibility(0);
+                this.messageTextView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -61,9 +61,9 @@ public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
      */
     public final void showError(ServiceError serviceError) {
         if (isActivityActive()) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             // Only show the error when no results are currently listed
-            if (this.listView.getVisibility() == 8) {
+            if (this.listView.getVisibility() == View.GONE) {
                 showMessageView(serviceError, getString(R.string.searchCriteriaFailed));
             }
         }

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -803,7 +804,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
 
                 AlertDialog dialog = builder.create();
                 Window window = dialog.getWindow();
-                window.setSoftInputMode(4); // show the keyboard.
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE); // show the keyboard.
 
                 dialog.show();
 

@@ -130,7 +130,7 @@ public abstract class BaseCheckableAdapter<T> extends ArrayAdapter<T> {
             textView.setEnabled(false);
             TextView textView2 = (TextView) inflate.findViewById(R.id.text2);
             if (textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             inflate.setEnabled(false);
             return inflate;

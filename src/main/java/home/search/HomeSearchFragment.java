@@ -348,9 +348,9 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
             this.currentSelectedYMMT = (YmmtWrapper)bundle.getSerializable("CURRENT_SELECTED_YMMT_KEY");
         }
         this.searchContainer = (LinearLayout)view.findViewById(R.id.search_container);
-        // The four separators share one params object: full width (-1), 1dp high, 10dp side
-        // margins and 5dp vertical margins.
-        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(1, this.getContext()));
+        // The four separators share one params object: full width, 1dp high, 10dp side margins
+        // and 5dp vertical margins.
+        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(1, this.getContext()));
         separatorParams.setMargins(AppUtils.dpToPx(10, this.getContext()), AppUtils.dpToPx(5, this.getContext()), AppUtils.dpToPx(10, this.getContext()), AppUtils.dpToPx(5, this.getContext()));
         this.separatorLine1 = new View(this.getContext());
         this.separatorLine1.setLayoutParams(separatorParams);
@@ -375,10 +375,10 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         // Created on the thread that builds the view, the main thread; SearchCriteriaCallback
         // posts UI work through it.
         this.mainThreadHandler = new Handler();
-        // Buttons stay hidden (8 is View.GONE) until the sync succeeds and showSearchButtons runs.
-        this.searchButton.setVisibility(8);
-        this.clearSearchButton.setVisibility(8);
-        this.advancedSearchButton.setVisibility(8);
+        // Buttons stay hidden until the sync succeeds and showSearchButtons runs.
+        this.searchButton.setVisibility(View.GONE);
+        this.clearSearchButton.setVisibility(View.GONE);
+        this.advancedSearchButton.setVisibility(View.GONE);
         return view;
     }
 
@@ -408,9 +408,9 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         if(this.searchCriteria == null) {
             this.resetSearchCriteria();
         }
-        // Progress stays visible (0 is View.VISIBLE) until populateCriteriaRows or
+        // Progress stays visible until populateCriteriaRows or
         // onSearchCriteriaFailed hides it.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         SearchManager searchManager = PartnerDrawerFragment.getSearchModel();
         // The sync runs on every start, so returning to the screen reloads the criteria.
         searchManager.execute(new SyncSearchCriteriaTask(searchManager, new SearchCriteriaCallback(this)));
@@ -571,41 +571,40 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         fragment.searchContainer.removeAllViews();
         fragment.criteriaItemRows = new ArrayList<>();
         WeightedRow yearRow = new WeightedRow(fragment.getContext(), String.format("%s:", fragment.getString(R.string.year)), fragment.getString(R.string.allYears));
-        yearRow.setVisibility(0);
+        yearRow.setVisibility(View.VISIBLE);
         yearRow.setRightLabelTextColor(fragment.getResources().getColor(R.color.MainColor));
         yearRow.setClickable(true);
         yearRow.setBackgroundResource(R.drawable.selectable_background_base);
         yearRow.setOnClickListener(new YearOrClearClickListener(fragment, 1));
-        // Full width (-1), height wrapping the content (-2).
-        fragment.searchContainer.addView(yearRow, new LinearLayout.LayoutParams(-1, -2));
+        fragment.searchContainer.addView(yearRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         fragment.searchContainer.addView(fragment.separatorLine1);
         fragment.criteriaItemRows.add(yearRow);
         WeightedRow makeRow = new WeightedRow(fragment.getContext(), String.format("%s:", fragment.getString(R.string.make)), fragment.getString(R.string.allMakes));
-        makeRow.setVisibility(0);
+        makeRow.setVisibility(View.VISIBLE);
         makeRow.setRightLabelTextColor(fragment.getResources().getColor(R.color.MainColor));
         makeRow.setClickable(true);
         makeRow.setBackgroundResource(R.drawable.selectable_background_base);
         makeRow.setOnClickListener(new MakeOrAdvancedClickListener(fragment, 0));
-        fragment.searchContainer.addView(makeRow, new LinearLayout.LayoutParams(-1, -2));
+        fragment.searchContainer.addView(makeRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         fragment.searchContainer.addView(fragment.separatorLine2);
         fragment.criteriaItemRows.add(makeRow);
         WeightedRow modelRow = new WeightedRow(fragment.getContext(), String.format("%s:", fragment.getString(R.string.model)), fragment.getString(R.string.allModels));
-        modelRow.setVisibility(0);
+        modelRow.setVisibility(View.VISIBLE);
         modelRow.setRightLabelTextColor(fragment.getResources().getColor(R.color.MainColor));
         modelRow.setClickable(true);
         modelRow.setBackgroundResource(R.drawable.selectable_background_base);
         // The model row uses action 0 of YearOrClearClickListener, not the make listener.
         modelRow.setOnClickListener(new YearOrClearClickListener(fragment, 0));
-        fragment.searchContainer.addView(modelRow, new LinearLayout.LayoutParams(-1, -2));
+        fragment.searchContainer.addView(modelRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         fragment.searchContainer.addView(fragment.separatorLine3);
         fragment.criteriaItemRows.add(modelRow);
         WeightedRow proximityRow = new WeightedRow(fragment.getContext(), String.format("%s:", fragment.getString(R.string.proximity)), fragment.getProximityLabel());
-        proximityRow.setVisibility(0);
+        proximityRow.setVisibility(View.VISIBLE);
         proximityRow.setRightLabelTextColor(fragment.getResources().getColor(R.color.MainColor));
         proximityRow.setClickable(true);
         proximityRow.setBackgroundResource(R.drawable.selectable_background_base);
         proximityRow.setOnClickListener(new ProximityOrSearchClickListener(fragment, 0));
-        fragment.searchContainer.addView(proximityRow, new LinearLayout.LayoutParams(-1, -2));
+        fragment.searchContainer.addView(proximityRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         fragment.searchContainer.addView(fragment.separatorLine4);
         fragment.criteriaItemRows.add(proximityRow);
         // Restores the labels of an earlier selection, e.g. after recreation.
@@ -618,7 +617,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
                 locationRow.setRightLabel(fragment.getLocationLabel(fragment.currentSelectedLocation));
             }
         }
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -630,15 +629,15 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
             return;
         }
         fragment.loaded = false;
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
         fragment.showMessageView(serviceError, fragment.getString(R.string.searchCriteriaFailed));
         fragment.getActivity().invalidateOptionsMenu();
     }
 
     public static void showSearchButtons(HomeSearchFragment fragment) {
-        fragment.searchButton.setVisibility(0);
-        fragment.clearSearchButton.setVisibility(0);
-        fragment.advancedSearchButton.setVisibility(0);
+        fragment.searchButton.setVisibility(View.VISIBLE);
+        fragment.clearSearchButton.setVisibility(View.VISIBLE);
+        fragment.advancedSearchButton.setVisibility(View.VISIBLE);
     }
 
     /**
