@@ -239,7 +239,7 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
             params.gravity = Gravity.CENTER;
             FrameLayout.addView(imageView, params);
 
-            container.addView(FrameLayout, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(FrameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // Starts this page's load chain with the thumbnail.
             imageManager.load(pictures.get(position).getThumbNailPath(), new FullSizeLoadCallback(imageView,

@@ -171,9 +171,8 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
             PictureView imageView = new PictureView(context);
             ViewGroup FrameLayout = new LinearLayout(context);
 
-            // -1 is MATCH_PARENT. The same params size the image inside its wrapper and the
-            // wrapper inside the pager.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            // The same params size the image inside its wrapper and the wrapper inside the pager.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             // Portrait fits the whole picture and keeps its aspect ratio. Otherwise the picture is
             // stretched to fill the page.

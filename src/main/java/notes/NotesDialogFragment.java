@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,9 +65,8 @@ public final class NotesDialogFragment extends ErrorMessageFragment {
         // Positive saves, neutral only closes, negative removes the note.
         builder.setView(this.contentView).setPositiveButton(getString(R.string.save), new SaveNoteListener(this)).setNeutralButton(getString(R.string.cancel), new CancelClickListener()).setNegativeButton(R.string.remove, new RemoveNoteListener(this));
         Dialog create = builder.create();
-        // 4 is SOFT_INPUT_STATE_VISIBLE; together with the focus request below, the keyboard opens
-        // on the note field.
-        create.getWindow().setSoftInputMode(4);
+        // Together with the focus request below, the keyboard opens on the note field.
+        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         this.notesEditText.requestFocus();
         return create;
     }

@@ -1,5 +1,6 @@
 package vehicledetails;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -164,17 +165,17 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
             row.setRightLabel(value);
         }
         if (highlight) {
-            // -65536 is 0xFFFF0000, opaque red. The colour is never reset when highlight is false,
-            // so a row stays red once highlighted.
-            row.getLeftTextView().setTextColor(-65536);
-            row.getRightTextView().setTextColor(-65536);
+            // The colour is never reset when highlight is false, so a row stays red once
+            // highlighted.
+            row.getLeftTextView().setTextColor(Color.RED);
+            row.getRightTextView().setTextColor(Color.RED);
         }
     }
 
     public static void styleValueView(HtmlLabel label, boolean highlight) {
         label.setVisibility(View.VISIBLE);
         if (highlight) {
-            label.setTextColor(-65536);
+            label.setTextColor(Color.RED);
         }
     }
 

@@ -181,16 +181,15 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
 
         super.onCreateOptionsMenu(menu, inflater);
         refreshItem = menu.add(0, MENU_REFRESH, 0, "Refresh").setIcon(R.drawable.ic_action_refresh);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        refreshItem.setShowAsAction(2);
+        refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         // Add next/previous buttons only if result IDs are available
         if (resultIds != null) {
             previousItem = menu.add(0, MENU_PREVIOUS, 0, "Previous").setIcon(R.drawable.ic_action_collapse);
-            previousItem.setShowAsAction(2);
+            previousItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             nextItem = menu.add(0, MENU_NEXT, 0, "Next").setIcon(R.drawable.ic_action_expand);
-            nextItem.setShowAsAction(2);
+            nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             // Disable next/previous buttons initially
             AppUtils.disableMenuItem(nextItem);

@@ -53,7 +53,7 @@ public class StackedLabels extends LinearLayout
 			Spanned notesHtml;
 			// On API 24 and above the mode-taking Html.fromHtml is used; below that, the deprecated one, which the
 			// suppression covers.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				notesHtml = Html.fromHtml(bottom, Html.FROM_HTML_MODE_LEGACY);
 			} else {
 				notesHtml = Html.fromHtml(bottom);
