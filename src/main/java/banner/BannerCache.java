@@ -32,7 +32,7 @@ public final class BannerCache {
         this.dir = context.getExternalFilesDir(null) + "/images/home"; //$NON-NLS-1$
 
         // PURGE_DATE names both the preferences file and the key PurgeTask reads and writes.
-        this.prefs = context.getSharedPreferences(PURGE_DATE, 0);
+        this.prefs = context.getSharedPreferences(PURGE_DATE, Context.MODE_PRIVATE);
         this.memoryEnabled = true;
     }
 

@@ -48,9 +48,8 @@ public final class AppLauncher extends RequestContext {
          intent = new Intent(item.getSubtitle(), item.getThumbnailUri());
       }
 
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags the intent already
-      // had.
-      intent.setFlags(268435456);
+      // setFlags replaces any flags the intent already had.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(intent);
    }
 
