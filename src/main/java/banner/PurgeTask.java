@@ -36,7 +36,7 @@ public final class PurgeTask extends SilentTask {
                     }
                 }
 
-                ((SQLiteDatabase) cache.database.database).delete("HomeBanners", null, null);
+                cache.database.database.delete("HomeBanners", null, null);
             }
 
             // The date is recorded even when listing fails, so the purge timeout restarts from

@@ -23,7 +23,7 @@ public final class ClearQueueTask extends SilentTask {
         BaseDao dao = queue.dbHelper;
         String name = queue.parentName;
         if (name != null) {
-            ((SQLiteDatabase) dao.db).delete("OperationState", "parentName = ?", new String[]{name});
+            dao.db.delete("OperationState", "parentName = ?", new String[]{name});
         }
         queue.pending.clear();
     }

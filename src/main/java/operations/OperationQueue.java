@@ -92,7 +92,7 @@ public final class OperationQueue implements PrivateLabelReceiver.PrivateLabelLi
         if (name != null) {
             // Rows come back oldest first, so after a reload the oldest stored operation is at the
             // head. enqueueOperation later appends at the tail.
-            Cursor cursor = ((SQLiteDatabase) dao.db)
+            Cursor cursor = dao.db
                     .query("OperationState", null, "parentName = ?", new String[]{name}, null, null, "createDate asc");
             // With no stored rows, operations stays null and the queue starts empty.
             if (cursor.moveToFirst()) {
@@ -152,7 +152,7 @@ public final class OperationQueue implements PrivateLabelReceiver.PrivateLabelLi
         queue.pending.remove();
         BaseDao dao = queue.dbHelper;
         if (state != null) {
-            ((SQLiteDatabase) dao.db).delete("OperationState", "id = ?", new String[]{String.valueOf(state.id)});
+            dao.db.delete("OperationState", "id = ?", new String[]{String.valueOf(state.id)});
         }
     }
 
@@ -245,7 +245,7 @@ public final class OperationQueue implements PrivateLabelReceiver.PrivateLabelLi
                 values.put("operationType", Integer.valueOf(toEnqueue.operationType));
                 values.put("params", AppUtils.serialize(toEnqueue.params));
                 values.put("createDate", Long.valueOf(toEnqueue.createDate.getTime()));
-                toEnqueue.id = ((SQLiteDatabase) dao.db).insert("OperationState", null, values);
+                toEnqueue.id = dao.db.insert("OperationState", null, values);
                 processNext();
             }
 

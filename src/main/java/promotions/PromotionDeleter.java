@@ -20,27 +20,27 @@ public final class PromotionDeleter extends BaseDao {
         // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so an
         // exception undoes the Promotions delete.
         try {
-            ((SQLiteDatabase) database).beginTransaction();
+            database.beginTransaction();
 
             // Looks up the promotion id through its vid, which keys the text and specials rows.
-            Cursor cursor = ((SQLiteDatabase) database).query("Promotions", new String[] { "id" }, "vid = ?", new String[] {
+            Cursor cursor = database.query("Promotions", new String[] { "id" }, "vid = ?", new String[] {
                     Long.toString(vid) }, null, null, null);
             // Only the first matching row's id is used. With no match, only the Promotions delete
             // runs.
             if (cursor.moveToFirst()) {
                 long pid = cursor.getLong(0);
 
-                ((SQLiteDatabase) textDatabase.database).delete("PromotionText", "promotionsId = ?", new String[] { Long
+                textDatabase.database.delete("PromotionText", "promotionsId = ?", new String[] { Long
                         .toString(pid) });
-                ((SQLiteDatabase) specialsDatabase.database).delete("Specials", "promotionsId = ?", new String[] { Long.toString(pid) });
+                specialsDatabase.database.delete("Specials", "promotionsId = ?", new String[] { Long.toString(pid) });
             }
             cursor.close();
 
-            ((SQLiteDatabase) database).delete("Promotions", "vid = ?", new String[] { Long.toString(vid) });
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.delete("Promotions", "vid = ?", new String[] { Long.toString(vid) });
+            database.setTransactionSuccessful();
 
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
 	}
 }

@@ -33,13 +33,13 @@ public final class LiveBlockRepository extends BaseDao{
         // All deletes share one transaction, so an exception before setTransactionSuccessful rolls
         // the whole delete back.
         try {
-            ((SQLiteDatabase) database).beginTransaction();
+            database.beginTransaction();
             long liveBlockInfoId = 0;
 
             String[] columns = {"id"};
             String[] args = {Long.toString(vid)};
 
-            Cursor cursor = ((SQLiteDatabase) database).query("LiveBlockInfo", columns, "vid = ?",
+            Cursor cursor = database.query("LiveBlockInfo", columns, "vid = ?",
                     args, null, null, null);
 
             // Child rows are cleared only for the first matching id, but the final delete removes
@@ -50,21 +50,21 @@ public final class LiveBlockRepository extends BaseDao{
                 // Child tables are cleared before the parent row is deleted.
                 serviceTypeTable.deleteRowsWhere(liveBlockInfoId, "LiveBlockInfo_ServiceTypes", "liveBlockInfoId");
 
-                ((SQLiteDatabase) urlDatabase.database).delete("LiveBlockUrls", "liveBlockInfoId = ?",
+                urlDatabase.database.delete("LiveBlockUrls", "liveBlockInfoId = ?",
                         new String[] {Long.toString(liveBlockInfoId)});
 
-                ((SQLiteDatabase) promotionDatabase.database).delete("LiveBlockPromotions", "liveBlockInfoId = ?",
+                promotionDatabase.database.delete("LiveBlockPromotions", "liveBlockInfoId = ?",
                         new String[] {Long.toString(liveBlockInfoId)});
             }
 
             cursor.close();
 
-            ((SQLiteDatabase) database).delete("LiveBlockInfo",
+            database.delete("LiveBlockInfo",
                     "vid = ?", args);
 
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 

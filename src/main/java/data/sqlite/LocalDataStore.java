@@ -37,7 +37,7 @@ public final class LocalDataStore extends app.dao.BaseDao
 
   public void deleteSavedSearch(int privateLabelId, String name)
   {
-    ((SQLiteDatabase)this.database).delete("AmgSavedSearches", "privateLabelId = ? and name = ?", new String[] { String.valueOf(privateLabelId), name });
+    this.database.delete("AmgSavedSearches", "privateLabelId = ? and name = ?", new String[] { String.valueOf(privateLabelId), name });
   }
 
   public void deleteSearchCriteriaValues(int privateLabelId)
@@ -46,14 +46,14 @@ public final class LocalDataStore extends app.dao.BaseDao
     // rolls back.
     try
     {
-      ((SQLiteDatabase)this.database).beginTransaction();
-      ((SQLiteDatabase)this.database).delete("AMGSearchCriteriaPossibleValues", "privateLabelId = ?", new String[] { Integer.toString(privateLabelId) });
-      ((SQLiteDatabase)this.database).setTransactionSuccessful();
+      this.database.beginTransaction();
+      this.database.delete("AMGSearchCriteriaPossibleValues", "privateLabelId = ?", new String[] { Integer.toString(privateLabelId) });
+      this.database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)this.database).endTransaction();
+      this.database.endTransaction();
     }
   }
 
@@ -62,22 +62,22 @@ public final class LocalDataStore extends app.dao.BaseDao
    */
   public void deleteAdditionalVehicleInfo(long vid)
   {
-    ((SQLiteDatabase)this.database).delete("AdditionalVehicleInfo", "vid = ?", new String[] { Long.toString(vid) });
-    ((SQLiteDatabase)this.database).delete("AdditionalVehicleInfos", "vid = ?", new String[] { Long.toString(vid) });
+    this.database.delete("AdditionalVehicleInfo", "vid = ?", new String[] { Long.toString(vid) });
+    this.database.delete("AdditionalVehicleInfos", "vid = ?", new String[] { Long.toString(vid) });
   }
 
   public void deletePhysicalLocations(int privateLabelId)
   {
     try
     {
-      ((SQLiteDatabase)this.database).beginTransaction();
-      ((SQLiteDatabase)this.database).delete("AmgPhysicalLocations", "privateLabelId = ?", new String[] { Integer.toString(privateLabelId) });
-      ((SQLiteDatabase)this.database).setTransactionSuccessful();
+      this.database.beginTransaction();
+      this.database.delete("AmgPhysicalLocations", "privateLabelId = ?", new String[] { Integer.toString(privateLabelId) });
+      this.database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)this.database).endTransaction();
+      this.database.endTransaction();
     }
   }
 
@@ -90,19 +90,19 @@ public final class LocalDataStore extends app.dao.BaseDao
   {
     try
     {
-      ((SQLiteDatabase)this.database).beginTransaction();
-      Cursor cursor = ((SQLiteDatabase)this.database).query("Statements", new String[] { "id" }, "vid = ?", new String[] { Long.toString(vid) }, null, null, null);
+      this.database.beginTransaction();
+      Cursor cursor = this.database.query("Statements", new String[] { "id" }, "vid = ?", new String[] { Long.toString(vid) }, null, null, null);
       if (cursor.moveToFirst()) {
-        ((SQLiteDatabase)this.database).delete("StatementsList", "statementId = ?", new String[] { Long.toString(cursor.getLong(0)) });
+        this.database.delete("StatementsList", "statementId = ?", new String[] { Long.toString(cursor.getLong(0)) });
       }
       cursor.close();
-      ((SQLiteDatabase)this.database).delete("Statements", "vid = ?", new String[] { Long.toString(vid) });
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      this.database.delete("Statements", "vid = ?", new String[] { Long.toString(vid) });
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -139,7 +139,7 @@ public final class LocalDataStore extends app.dao.BaseDao
    */
   public ArrayList getPhysicalLocations(int privateLabelId)
   {
-    Cursor cursor = ((SQLiteDatabase)database).query("AmgPhysicalLocations", null, "privateLabelId = ?", new String[] { Integer.toString(privateLabelId) }, null, null, "locationName COLLATE NOCASE");
+    Cursor cursor = database.query("AmgPhysicalLocations", null, "privateLabelId = ?", new String[] { Integer.toString(privateLabelId) }, null, null, "locationName COLLATE NOCASE");
     Object list = null;
     if (cursor.moveToFirst())
     {
@@ -165,7 +165,7 @@ public final class LocalDataStore extends app.dao.BaseDao
    */
   public ArrayList getRecentLocations(int privateLabelId)
   {
-    Object cursor = ((SQLiteDatabase)database).query("RecentLocations", null, "privateLabelId= ? ", new String[] { Integer.toString(privateLabelId) }, null, null, null);
+    Object cursor = database.query("RecentLocations", null, "privateLabelId= ? ", new String[] { Integer.toString(privateLabelId) }, null, null, null);
     Object list = null;
     if (((Cursor)cursor).moveToFirst())
     {
@@ -201,7 +201,7 @@ public final class LocalDataStore extends app.dao.BaseDao
       // Rows are distinct and grouped by name, so each trim name appears once. The integer cast
       // sorts numeric names by value, and other names cast to 0 and then sort alphabetically
       // ignoring case: "10", "2", "Base" comes back as "Base", "2", "10".
-      Cursor cursor = ((SQLiteDatabase)database).query(true, "Trims", null, selection, selectionArgs, "name", null, "CAST (name as INTEGER), name COLLATE NOCASE ASC", null);
+      Cursor cursor = database.query(true, "Trims", null, selection, selectionArgs, "name", null, "CAST (name as INTEGER), name COLLATE NOCASE ASC", null);
       if (cursor.moveToFirst())
       {
         list = new ArrayList();
@@ -221,7 +221,7 @@ public final class LocalDataStore extends app.dao.BaseDao
    */
   public String getNote(long vid)
   {
-    Cursor cursor = ((SQLiteDatabase)database).query("Notes", null, "vid = ?", new String[] { Long.toString(vid) }, null, null, null);
+    Cursor cursor = database.query("Notes", null, "vid = ?", new String[] { Long.toString(vid) }, null, null, null);
     if (cursor.moveToFirst()) {
       String note = cursor.getString(cursor.getColumnIndex("notes"));
       cursor.close();
@@ -239,8 +239,8 @@ public final class LocalDataStore extends app.dao.BaseDao
     Object list = new ArrayList();
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
-      Cursor cursor = ((SQLiteDatabase)database).query("Notes", new String[] { "vid" }, null, null, null, null, null);
+      database.beginTransaction();
+      Cursor cursor = database.query("Notes", new String[] { "vid" }, null, null, null, null, null);
       if (cursor.moveToFirst()) {
         do
         {
@@ -248,12 +248,12 @@ public final class LocalDataStore extends app.dao.BaseDao
         } while (cursor.moveToNext());
       }
       cursor.close();
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
       return (ArrayList)list;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -264,9 +264,9 @@ public final class LocalDataStore extends app.dao.BaseDao
   public void deleteRecentLocation(int privateLabelId, SearchVirtualSaleLocation location)
   {
     if (location.getAmsId() != null)
-      ((SQLiteDatabase)database).delete("RecentLocations", "privateLabelId= ? and amsId= ?", new String[] { Integer.toString(privateLabelId), location.getAmsId() });
+      database.delete("RecentLocations", "privateLabelId= ? and amsId= ?", new String[] { Integer.toString(privateLabelId), location.getAmsId() });
     else if (location.getPaoId() != null)
-      ((SQLiteDatabase)database).delete("RecentLocations", "privateLabelId= ? and paoId= ?", new String[] { Integer.toString(privateLabelId), location.getPaoId() });
+      database.delete("RecentLocations", "privateLabelId= ? and paoId= ?", new String[] { Integer.toString(privateLabelId), location.getPaoId() });
   }
 
   /**
@@ -280,7 +280,7 @@ public final class LocalDataStore extends app.dao.BaseDao
     }
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
+      database.beginTransaction();
       deleteSavedSearch(privateLabelId, search.getName());
       ContentValues values = new ContentValues();
       values.put("privateLabelId", Integer.valueOf(privateLabelId));
@@ -304,13 +304,13 @@ public final class LocalDataStore extends app.dao.BaseDao
       values.put("modelName", search.getModelName());
       values.put("trimName", search.getTrimName());
       values.put("locationName", search.getLocationNames());
-      ((SQLiteDatabase)database).insert("AmgSavedSearches", null, values);
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.insert("AmgSavedSearches", null, values);
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -325,8 +325,8 @@ public final class LocalDataStore extends app.dao.BaseDao
     }
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
-      ((SQLiteDatabase)database).delete("ContactInfo", "locationId = ?", new String[] { Long.toString(locationId) });
+      database.beginTransaction();
+      database.delete("ContactInfo", "locationId = ?", new String[] { Long.toString(locationId) });
       ContentValues values = new ContentValues();
       Iterator iterator = list.iterator();
       while (iterator.hasNext())
@@ -340,14 +340,14 @@ public final class LocalDataStore extends app.dao.BaseDao
         values.put("phoneNumber", contactInfo.getPhoneNumber());
         values.put("name", contactInfo.getName());
         values.put("email", contactInfo.getEmail());
-        ((SQLiteDatabase)database).insert("ContactInfo", null, values);
+        database.insert("ContactInfo", null, values);
       }
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -361,8 +361,8 @@ public final class LocalDataStore extends app.dao.BaseDao
     }
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
-      ((SQLiteDatabase)database).delete("LiveBlockUrls", "liveBlockInfoId = ?", new String[] { Long.toString(liveBlockInfoId) });
+      database.beginTransaction();
+      database.delete("LiveBlockUrls", "liveBlockInfoId = ?", new String[] { Long.toString(liveBlockInfoId) });
       ContentValues values = new ContentValues();
       Iterator iterator = list.iterator();
       while (iterator.hasNext())
@@ -373,14 +373,14 @@ public final class LocalDataStore extends app.dao.BaseDao
         values.put("orgId", liveBlockUrl.getOrgId());
         values.put("orgName", liveBlockUrl.getOrgName());
         values.put("url", liveBlockUrl.getUrl());
-        ((SQLiteDatabase)database).insert("LiveBlockUrls", null, values);
+        database.insert("LiveBlockUrls", null, values);
       }
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -390,13 +390,13 @@ public final class LocalDataStore extends app.dao.BaseDao
    */
   public void saveNote(long vid, String note)
   {
-    ((SQLiteDatabase)database).delete("Notes", "vid = ?", new String[] { Long.toString(vid) });
+    database.delete("Notes", "vid = ?", new String[] { Long.toString(vid) });
     if (!TextUtils.isEmpty(note))
     {
       ContentValues values = new ContentValues();
       values.put("vid", Long.valueOf(vid));
       values.put("notes", note);
-      ((SQLiteDatabase)database).replace("Notes", null, values);
+      database.replace("Notes", null, values);
     }
   }
 
@@ -411,8 +411,8 @@ public final class LocalDataStore extends app.dao.BaseDao
     }
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
-      ((SQLiteDatabase)database).delete("PreferenceItems", "preferenceId = ?", new String[] { Integer.toString(preferenceId) });
+      database.beginTransaction();
+      database.delete("PreferenceItems", "preferenceId = ?", new String[] { Integer.toString(preferenceId) });
       ContentValues values = new ContentValues();
       Iterator iterator = list.iterator();
       while (iterator.hasNext())
@@ -422,14 +422,14 @@ public final class LocalDataStore extends app.dao.BaseDao
         values.put("preferenceId", Integer.valueOf(preferenceId));
         values.put("preferenceItemId", Integer.valueOf(preferenceItem.getPreferenceItemId()));
         values.put("name", preferenceItem.getName());
-        ((SQLiteDatabase)database).insert("PreferenceItems", null, values);
+        database.insert("PreferenceItems", null, values);
       }
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -443,8 +443,8 @@ public final class LocalDataStore extends app.dao.BaseDao
     }
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
-      ((SQLiteDatabase)database).delete("LocationPromotions", "locationId = ?", new String[] { Long.toString(locationId) });
+      database.beginTransaction();
+      database.delete("LocationPromotions", "locationId = ?", new String[] { Long.toString(locationId) });
       ContentValues values = new ContentValues();
       Iterator iterator = list.iterator();
       while (iterator.hasNext())
@@ -458,14 +458,14 @@ public final class LocalDataStore extends app.dao.BaseDao
         values.put("date", promotion.getDate());
         values.put("url", promotion.getUrl());
         values.put("type", Integer.valueOf(promotion.getType()));
-        ((SQLiteDatabase)database).insert("LocationPromotions", null, values);
+        database.insert("LocationPromotions", null, values);
       }
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -480,7 +480,7 @@ public final class LocalDataStore extends app.dao.BaseDao
     }
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
+      database.beginTransaction();
       ContentValues values = new ContentValues();
       Iterator iterator = list.iterator();
       while (iterator.hasNext())
@@ -491,14 +491,14 @@ public final class LocalDataStore extends app.dao.BaseDao
         values.put("criteriaId", Integer.valueOf(searchCriterion.getCriterId()));
         values.put("criteriaName", searchCriterion.getCriterName());
         values.put("privateLabelId", Integer.valueOf(privateLabelId));
-        ((SQLiteDatabase)database).insert("AMGSearchCriteriaPossibleValues", null, values);
+        database.insert("AMGSearchCriteriaPossibleValues", null, values);
       }
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 
@@ -513,8 +513,8 @@ public final class LocalDataStore extends app.dao.BaseDao
     }
     try
     {
-      ((SQLiteDatabase)database).beginTransaction();
-      ((SQLiteDatabase)database).delete("ShippingOptions", "serviceDetailsId = ?", new String[] { Long.toString(serviceDetailsId) });
+      database.beginTransaction();
+      database.delete("ShippingOptions", "serviceDetailsId = ?", new String[] { Long.toString(serviceDetailsId) });
       ContentValues values = new ContentValues();
       Iterator iterator = list.iterator();
       while (iterator.hasNext())
@@ -528,14 +528,14 @@ public final class LocalDataStore extends app.dao.BaseDao
         values.put("minETA", shippingOption.getMinETA());
         values.put("maxETA", shippingOption.getMaxETA());
         values.put("distance", shippingOption.getDistance());
-        ((SQLiteDatabase)database).insert("ShippingOptions", null, values);
+        database.insert("ShippingOptions", null, values);
       }
-      ((SQLiteDatabase)database).setTransactionSuccessful();
+      database.setTransactionSuccessful();
       return;
     }
     finally
     {
-      ((SQLiteDatabase)database).endTransaction();
+      database.endTransaction();
     }
   }
 }

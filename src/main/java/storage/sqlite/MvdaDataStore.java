@@ -24,10 +24,10 @@ public final class MvdaDataStore extends BaseDao {
         // endTransaction in the finally block rolls everything back, because
         // setTransactionSuccessful was never reached.
         try {
-            ((SQLiteDatabase) database).beginTransaction();
+            database.beginTransaction();
 
             // Get the id column from the rows of {@code vid}.
-            cursor = ((SQLiteDatabase) database).query(
+            cursor = database.query(
                     "MvdaData",
                     new String[] { "id" },
                     "vid = ?",
@@ -45,12 +45,12 @@ public final class MvdaDataStore extends BaseDao {
             cursor.close();
 
             // Delete the rows from table MvdaData with the given vid.
-            ((SQLiteDatabase) database).delete("MvdaData", "vid = ?", new String[] { Long.toString(vid) });
+            database.delete("MvdaData", "vid = ?", new String[] { Long.toString(vid) });
 
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
 
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
