@@ -80,7 +80,7 @@ public class BuyBackGuaranteeFragment extends GartaVanFragment<ServiceType> impl
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the same service type list the adapter shows, so the two lists must
 		// stay in step.
-		ServiceType serviceType = (ServiceType) purchaseState.getContext().getQualifiedServiceTypes().get(position);
+		ServiceType serviceType = purchaseState.getContext().getQualifiedServiceTypes().get(position);
 
 		if (serviceType.isTypeSix()) {
 			NavigationEvent navigationEvent = new NavigationEvent("BID_BUY_BEST_OFFER", "SHOW_BUY_BACK_GUARANTEE_VALNEVEX_ASSURANCE_OPTIONS");

@@ -203,7 +203,7 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
         SearchResult rsSearchResult = new SearchResult();
         // Only the first picture gives the thumbnail; with no pictures it stays unset.
         if (hsVehicle.getPictures() != null && hsVehicle.getPictures().size() > 0) {
-            rsSearchResult.setThumbnailUrl(((PictureModel) hsVehicle.getPictures().get(0)).getThumbNailPath());
+            rsSearchResult.setThumbnailUrl(hsVehicle.getPictures().get(0).getThumbNailPath());
         }
         rsSearchResult.setYear(hsVehicle.getYear());
         rsSearchResult.setMakeName(hsVehicle.getMake());

@@ -117,8 +117,8 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 					// Hands the saved name and frequency back to the results screen.
 					if (dialog.editTarget != null) {
 						SearchResultsFragment searchResultsFragment = (SearchResultsFragment) ((CallbackDispatcher) dialog.editTarget).target;
-						((SearchResultsFragment) searchResultsFragment).searchName = searchName;
-						((SearchResultsFragment) searchResultsFragment).searchFrequency = dialog.frequency;
+						searchResultsFragment.searchName = searchName;
+						searchResultsFragment.searchFrequency = dialog.frequency;
 					}
 
 					saved = true;

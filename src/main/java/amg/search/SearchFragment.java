@@ -676,7 +676,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         setHasOptionsMenu(true);
 
         if (savedInstanceState != null) {
-            listState = (Parcelable) savedInstanceState.getParcelable(LIST_STATE_KEY);
+            listState = savedInstanceState.getParcelable(LIST_STATE_KEY);
         }
     }
 

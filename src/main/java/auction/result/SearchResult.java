@@ -166,7 +166,7 @@ public final class SearchResult
     {
       arrayOfLong = new long[paramArrayList.size()];
       for (int i = 0; i < paramArrayList.size(); i++) {
-        arrayOfLong[i] = ((SearchResult)paramArrayList.get(i)).vid;
+        arrayOfLong[i] = paramArrayList.get(i).vid;
       }
     }
     return arrayOfLong;

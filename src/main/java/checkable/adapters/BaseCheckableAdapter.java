@@ -156,7 +156,7 @@ public abstract class BaseCheckableAdapter<T> extends ArrayAdapter<T> {
                 if (i2 != 2) {
                     if (i2 == 3) {
                         // Removes the id of the row clicked last, plus the -999999 id.
-                        arrayList.remove(Integer.valueOf(((SearchCriterion) sectionedCheckableAdapter2.items.get(sectionedCheckableAdapter2.lastClickedPosition)).getCriterId()));
+                        arrayList.remove(Integer.valueOf(sectionedCheckableAdapter2.items.get(sectionedCheckableAdapter2.lastClickedPosition).getCriterId()));
                         sectionedCheckableAdapter2.checkedIds.remove(Integer.valueOf(-999999));
                     }
                 } else {

@@ -55,7 +55,7 @@ public class OrganizationSelectionFragment extends AutoBidSelectionFragment impl
 
    @Override
    public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long itemId) {
-      IdNamePair org = (IdNamePair) autoBidState.getContext().getOrganizations().get(pos);
+      IdNamePair org = autoBidState.getContext().getOrganizations().get(pos);
       if (org != null && org.getPId() != null) {
          // Integer.parseInt throws NumberFormatException for an id that is non-numeric or outside
          // the int range.

@@ -23,7 +23,7 @@ public final class TextTouchListener implements View.OnTouchListener {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
          Layout layout = ((EditText) view).getLayout();
          // Touch position within the text, including the horizontal scroll.
-         float activeX = (float) (event.getX() + fragment.entryField.getScrollX());
+         float activeX = (event.getX() + fragment.entryField.getScrollX());
 
          // Offset of the character nearest to the touch on the first line.
          int position = layout.getOffsetForHorizontal(0, activeX);
