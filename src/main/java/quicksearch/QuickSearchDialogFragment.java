@@ -225,9 +225,8 @@ public class QuickSearchDialogFragment extends SearchFlowSelectionDialog impleme
 
     public final void showYearFromSelection() {
         SearchCriteria yearCriteria = new SearchCriteria(new SubtitleItem(R.layout.list_view_quick_search_criteria_layout, getString(R.string.year)), "yr", SelectionType.RANGE_SELECTION);
-        CriteriaType selectedCriteriaType = CriteriaType.YEAR_FROM;
         Integer minYear = this.minYear;
-        yearFragment = YearPickerFragment.newInstance(yearCriteria, selectedCriteriaType, minYear, minYear);
+        yearFragment = YearPickerFragment.newInstance(yearCriteria, CriteriaType.YEAR_FROM, minYear, minYear);
         yearFragment.filterFragment = this;
         currentFlowTitle.setText(getString(R.string.yearFrom));
         showFlowFragment(yearFragment, "QuickSearchYearSelectionFragment");

@@ -153,10 +153,9 @@ public class QuickSearchDialog extends QuickSearchDialogFragment implements Crit
     public final void showMakeSelection() {
         SearchCriteria makesMapping = new SearchCriteria(new SubtitleItem(R.layout.list_view_quick_search_criteria_layout,
                 getString(R.string.make)), "mk", SelectionType.MULTIPLE_SELECTION);
-        VehicleMake selectedMake = make;
         Bundle bundle = new Bundle();
         bundle.putSerializable("MAKE_MAPPING_KEY", makesMapping);
-        bundle.putSerializable("SELECTED_MAKE_KEY", selectedMake);
+        bundle.putSerializable("SELECTED_MAKE_KEY", make);
         makeFragment = new QuickSearchMakeFragment();
         makeFragment.setArguments(bundle);
 

@@ -36,10 +36,9 @@ public final class OptionSelectedListener implements SelectionCallback {
         if (selectedIndex == 0) {
             if (this.watchListed) {
                 SearchResult rsSearchResult = this.vehicle;
-                int i = this.position;
                 // position holds the value the opener tested to pick the label, so this matches
                 // the text shown.
-                if (j_2.p(i)) {
+                if (j_2.p(this.position)) {
                     PartnerDrawerFragment.getWatchListManager().removeVehicle(rsSearchResult.getVid());
                 } else {
                     WatchListManager watchListManager = PartnerDrawerFragment.getWatchListManager();

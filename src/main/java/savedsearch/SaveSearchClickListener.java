@@ -148,8 +148,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 				AppComponents.getInstance().analyticsTracker.logEventWithParams(AnalyticsEvent.ADD_SAVED_SEARCH, bundle);
 			}
 
-			SavedSearchDialogFragment fragment = dialog;
-			fragment.dismiss();
+			dialog.dismiss();
 		}
 	}
 

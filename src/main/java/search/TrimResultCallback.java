@@ -25,9 +25,8 @@ public final class TrimResultCallback implements ResultCallback {
 			for (Object item : arrayList) {
 				arrayList2.add(item);
 			}
-			BaseSearchFragment baseSearchFragment = this.fragment;
 			if (!arrayList2.isEmpty()) {
-				baseSearchFragment.results = arrayList2;
+				this.fragment.results = arrayList2;
 			}
 			this.fragment.showResults();
 		}

@@ -219,12 +219,10 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
             return;
         }
 
-        // This is the same ymmt reference, not a separate object. The dialog reports back through
-        // searchHost.
-        YmmtFilter workingCopy = ymmt;
+        // The dialog reports back through searchHost.
         Bundle bundle = new Bundle();
         bundle.putSerializable("CRITERIA_TYPE_KEY", criteriaType);
-        bundle.putSerializable("YMMT_WRAPPER_KEY", workingCopy);
+        bundle.putSerializable("YMMT_WRAPPER_KEY", ymmt);
         QuickSearchDialogFragment dialog = new QuickSearchDialogFragment();
         dialog.setArguments(bundle);
         dialog.searchHost = this;
@@ -511,8 +509,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         progressDialog = DialogUtils.showWaitDialog(activity, new DialogCancelListener(SearchFragment.this, 2));
         loading = true;
 
-        InventorySearch workingCopy = criteria;
-        getTrackingService().loadTrim(workingCopy, autoSearch, new AmgSearchCallback(SearchFragment.this));
+        getTrackingService().loadTrim(criteria, autoSearch, new AmgSearchCallback(SearchFragment.this));
 
     }
 

@@ -112,10 +112,9 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
         }
         // The current selection is passed even when null, that is, before anything has been picked
         // or after a clear.
-        YmmtWrapper ymmtWrapper = this.currentSelectedYMMT;
         Bundle bundle = new Bundle();
         bundle.putSerializable("CRITERIA_TYPE_KEY", criteriaType);
-        bundle.putSerializable("YMMT_WRAPPER_KEY", ymmtWrapper);
+        bundle.putSerializable("YMMT_WRAPPER_KEY", this.currentSelectedYMMT);
         QuickSearchDialog quickSearchDialog = new QuickSearchDialog();
         quickSearchDialog.setArguments(bundle);
         // This fragment is the dialog's listener. The dialog tag is shared with the proximity
