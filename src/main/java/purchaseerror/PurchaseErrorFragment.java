@@ -130,10 +130,9 @@ public class PurchaseErrorFragment extends PartnerDrawerFragment {
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary)), indexOf, length, 0);
             }
             this.messageText.setText(spannableString);
-            TextView textView = this.messageText;
             // Tap handling is added only when a number was found.
             if (!this.phoneNumber.isEmpty()) {
-                textView.setOnClickListener(new DispatchClickListener(this, 12));
+                this.messageText.setOnClickListener(new DispatchClickListener(this, 12));
             }
             // The return button is wired only when purchaseItem is present.
             this.returnButton.setOnClickListener(new ClickDispatcher(this, 17));

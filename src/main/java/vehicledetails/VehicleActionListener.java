@@ -4,7 +4,6 @@ import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
 
 import app.base3.BaseActivity;
 import app.selection.SelectionCallback;
-import app.vehicle4.Vehicle;
 
 /**
  * Maps a tapped entry of the parent's items list to its action by id. Id 1 toggles the watch list.
@@ -31,21 +30,18 @@ public final class VehicleActionListener implements SelectionCallback {
             presenter.toggleWatchList(presenter.watchListButton, presenter.vehicle);
         } else if (actionId == 2L) {
             app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
-            Vehicle vehicle = presenter.vehicle;
             NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "BID");
-            event.putParam(vehicle, "VEHICLE_KEY");
+            event.putParam(presenter.vehicle, "VEHICLE_KEY");
             presenter.listener.navigate(event, (BaseActivity) presenter.getActivity());
         } else if (actionId == 3L) {
             app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
-            Vehicle vehicle = presenter.vehicle;
             NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "BUY_NOW");
-            event.putParam(vehicle, "VEHICLE_KEY");
+            event.putParam(presenter.vehicle, "VEHICLE_KEY");
             presenter.listener.navigate(event, (BaseActivity) presenter.getActivity());
         } else if (actionId == 4L) {
             app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
-            Vehicle vehicle = presenter.vehicle;
             NavigationEvent event = new NavigationEvent("BID_BUY_BEST_OFFER", "BEST_OFFER");
-            event.putParam(vehicle, "VEHICLE_KEY");
+            event.putParam(presenter.vehicle, "VEHICLE_KEY");
             presenter.listener.navigate(event, (BaseActivity) presenter.getActivity());
         } else if (actionId == 5L) {
             app.vehicledetail.VehicleDetailsFragment presenter = fragment.presenter;
