@@ -54,8 +54,7 @@ public final class ImageLoadTask extends SilentTask {
 
         // fromCache is true for memory or disk hits and false for downloads.
         if (bmp != null) {
-            BannerCache c = this.cache;
-            c.poster.postToMain(new BitmapShowRunnable(this.target, bmp, true));
+            this.cache.poster.postToMain(new BitmapShowRunnable(this.target, bmp, true));
 
             return;
         }
@@ -72,8 +71,7 @@ public final class ImageLoadTask extends SilentTask {
                         // A response with this header shows the placeholder and is neither decoded
                         // nor cached.
                         if (responseData.headers.containsKey("X-ATC-IMG-Archive-Use")) { //$NON-NLS-1$
-                            BannerCache c = ImageLoadTask.this.cache;
-                            c.poster.postToMain(new PlaceholderRunnable(ImageLoadTask.this.target));
+                            ImageLoadTask.this.cache.poster.postToMain(new PlaceholderRunnable(ImageLoadTask.this.target));
 
                             return;
                         }
@@ -87,14 +85,12 @@ public final class ImageLoadTask extends SilentTask {
                         AppUtils.saveBitmap(bmp, ImageLoadTask.this.cache.dir, AppUtils
                                 .sha256Hex(url) + ".png");
 
-                        BannerCache c = ImageLoadTask.this.cache;
-                        c.poster.postToMain(new BitmapShowRunnable(ImageLoadTask.this.target, bmp, false));
+                        ImageLoadTask.this.cache.poster.postToMain(new BitmapShowRunnable(ImageLoadTask.this.target, bmp, false));
                     }
 
                     @Override
                     public void onFailure(HttpResponseData responseData, Exception e, Object arg) {
-                        BannerCache c = ImageLoadTask.this.cache;
-                        c.poster.postToMain(new PlaceholderRunnable(ImageLoadTask.this.target));
+                        ImageLoadTask.this.cache.poster.postToMain(new PlaceholderRunnable(ImageLoadTask.this.target));
                     }
 
                 });

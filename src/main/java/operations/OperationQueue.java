@@ -150,9 +150,8 @@ public final class OperationQueue implements PrivateLabelReceiver.PrivateLabelLi
      */
     public static void finishOperation(OperationQueue queue, OperationState state) {
         queue.pending.remove();
-        BaseDao dao = queue.dbHelper;
         if (state != null) {
-            dao.db.delete("OperationState", "id = ?", new String[]{String.valueOf(state.id)});
+            queue.dbHelper.db.delete("OperationState", "id = ?", new String[]{String.valueOf(state.id)});
         }
     }
 

@@ -13,9 +13,8 @@ public final class KeyValue {
 
    @Override
    public final String toString() {
-      Class<KeyValue> type = KeyValue.class;
       StringBuilder builder = new StringBuilder();
-      ServiceUtils.appendSimpleName(type, builder, " [key=");
+      ServiceUtils.appendSimpleName(KeyValue.class, builder, " [key=");
       return i_2.f(builder.append(this.key).append(", value="), this.value, "]");
    }
 }

@@ -11,9 +11,8 @@ public final class NamedAmount {
 
    @Override
    public final String toString() {
-      Class<NamedAmount> type = NamedAmount.class;
       StringBuilder builder = new StringBuilder();
-      ServiceUtils.appendSimpleName(type, builder, " [name=");
+      ServiceUtils.appendSimpleName(NamedAmount.class, builder, " [name=");
       return builder.append(this.name).append(", amount=").append(this.amount).append("]").toString();
    }
 }

@@ -230,10 +230,9 @@ public abstract class ApiRequest extends SafeTask implements Serializable {
             checkInterrupted();
 
             // The broadcasts carry the bare url, not fullUrl.
-            String notificationUrl = url;
             localBroadcastManager.sendBroadcast(
                     new Intent("HTTP_OPERATION_STARTED_BROADCAST")
-                            .putExtra("HTTP_OPERATION_URL_KEY", notificationUrl)
+                            .putExtra("HTTP_OPERATION_URL_KEY", url)
             );
 
             // Pins are checked after the handshake but before any body is written or any response
@@ -299,10 +298,9 @@ public abstract class ApiRequest extends SafeTask implements Serializable {
                 con.disconnect();
             }
 
-            String finishedUrl = url;
             localBroadcastManager.sendBroadcast(
                     new Intent("HTTP_OPERATION_FINISHED_BROADCAST")
-                            .putExtra("HTTP_OPERATION_URL_KEY", finishedUrl)
+                            .putExtra("HTTP_OPERATION_URL_KEY", url)
                             .putExtra("HTTP_OPERATION_KEY", this)
             );
         }
