@@ -1,7 +1,9 @@
 package purchaseerror;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
@@ -124,8 +126,7 @@ public class PurchaseErrorFragment extends PartnerDrawerFragment {
                 int indexOf = message.indexOf(this.phoneNumber);
                 // End of the span: 12 characters found at index 20 cover 20 to 32.
                 int length = this.phoneNumber.length() + indexOf;
-                // Style 1 is bold; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new StyleSpan(1), indexOf, length, 33);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new UnderlineSpan(), indexOf, length, 0);
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary)), indexOf, length, 0);
             }

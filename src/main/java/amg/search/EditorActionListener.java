@@ -15,9 +15,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         boolean handled = false;
-        // Action id 0 (IME_NULL) is what Enter on a hardware keyboard reports, so it searches like
-        // Done.
-        if ((i == EditorInfo.IME_ACTION_DONE) || (i == 0)) {
+        // IME_NULL is what Enter on a hardware keyboard reports, so it searches like Done.
+        if ((i == EditorInfo.IME_ACTION_DONE) || (i == EditorInfo.IME_NULL)) {
             targetFragment.searchByVin(textView.getText().toString(), true);
             handled = true;
         }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
@@ -101,7 +103,7 @@ public class AssuranceFragment extends GartaVanFragment<YesNoOption> implements 
         baseViewModel.getStateData().setValue(purchaseState);
         // getActivity() is null once detached, so that step is skipped.
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().popBackStackImmediate(BuyBackGuaranteeFragment.CLASS_NAME, 1);
+            getActivity().getSupportFragmentManager().popBackStackImmediate(BuyBackGuaranteeFragment.CLASS_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 }
