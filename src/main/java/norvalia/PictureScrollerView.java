@@ -195,7 +195,7 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(context);
-            ViewGroup FrameLayout = new FrameLayout(context);
+            ViewGroup frame = new FrameLayout(context);
 
             // The image view has the fixed page size and sits centered in a frame that fills the
             // page.
@@ -237,15 +237,15 @@ public final class PictureScrollerView extends RelativeLayout implements ViewPag
             }
 
             params.gravity = Gravity.CENTER;
-            FrameLayout.addView(imageView, params);
+            frame.addView(imageView, params);
 
-            container.addView(FrameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // Starts this page's load chain with the thumbnail.
             imageManager.load(pictures.get(position).getThumbNailPath(), new FullSizeLoadCallback(imageView,
                     pictures.get(position), PictureScrollerView.this));
 
-            return FrameLayout;
+            return frame;
         }
 
         @Override

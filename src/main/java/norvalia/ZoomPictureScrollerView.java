@@ -169,7 +169,7 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
             PictureView imageView = new PictureView(context);
-            ViewGroup FrameLayout = new LinearLayout(context);
+            ViewGroup wrapper = new LinearLayout(context);
 
             // The same params size the image inside its wrapper and the wrapper inside the pager.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -189,16 +189,16 @@ public final class ZoomPictureScrollerView extends RelativeLayout implements Vie
             imageView.setImageResource(R.drawable.image_placeholder_large);
 
             params.gravity = Gravity.CENTER;
-            FrameLayout.addView(imageView, params);
+            wrapper.addView(imageView, params);
 
-            container.addView(FrameLayout, params);
+            container.addView(wrapper, params);
 
             // Starts this page's load chain with the thumbnail.
             imageManager.load(pictures.get(position).getThumbNailPath(),
                     new ZoomFullSizeLoadCallback(pictures.get(position), ZoomPictureScrollerView.this,
                             imageView));
 
-            return FrameLayout;
+            return wrapper;
         }
 
         @Override
