@@ -32,30 +32,30 @@ public final class EventsResponseParser extends JsonUtils
    * Returns null for null input, and an empty list when conditionApplicableValues, lbEId or its
    * data array is absent.
    */
-  public static ArrayList parseLaneBrokerEntries(JSONObject arg4)
+  public static ArrayList parseLaneBrokerEntries(JSONObject response)
   {
-    if( arg4 == null ) {
+    if( response == null ) {
       return null;
     }
 
     ArrayList sLiveBlockLanes = new ArrayList();
-    JSONObject optJSONObject = arg4.optJSONObject( "conditionApplicableValues" );
+    JSONObject optJSONObject = response.optJSONObject( "conditionApplicableValues" );
     if( optJSONObject != null ) {
-      Object paOrgId = optJSONObject.optJSONObject( "lbEId" ) == null ? null : optJSONObject.optJSONObject( "lbEId" ).optJSONArray( "data" );
+      Object laneEntries = optJSONObject.optJSONObject( "lbEId" ) == null ? null : optJSONObject.optJSONObject( "lbEId" ).optJSONArray( "data" );
       int i = 0;
-      while( paOrgId != null && i < ((JSONArray)paOrgId).length() ) {
-        JSONObject saleDateId = ((JSONArray)paOrgId).optJSONObject( i );
+      while( laneEntries != null && i < ((JSONArray)laneEntries).length() ) {
+        JSONObject entry = ((JSONArray)laneEntries).optJSONObject( i );
         SearchLiveBlockLane sLiveBlockLane = null;
-        if( saleDateId != null ) {
+        if( entry != null ) {
           sLiveBlockLane = new SearchLiveBlockLane();
-          sLiveBlockLane.setEventId( saleDateId.optString( "id" ) );
-          sLiveBlockLane.setName( saleDateId.optString( "name" ) );
-          sLiveBlockLane.setCount( saleDateId.optInt( "count" ) );
-          sLiveBlockLane.setStartSaleDate( saleDateId.optLong( "lbSSDate" ) );
-          sLiveBlockLane.setOpen( saleDateId.optBoolean( "isOpen" ) );
-          sLiveBlockLane.setJoin( saleDateId.optBoolean( "join" ) );
-          sLiveBlockLane.setPaOrgId( saleDateId.optString( "paOrgId" ) );
-          sLiveBlockLane.setLaneDesc( saleDateId.optString( "laneDesc" ) );
+          sLiveBlockLane.setEventId( entry.optString( "id" ) );
+          sLiveBlockLane.setName( entry.optString( "name" ) );
+          sLiveBlockLane.setCount( entry.optInt( "count" ) );
+          sLiveBlockLane.setStartSaleDate( entry.optLong( "lbSSDate" ) );
+          sLiveBlockLane.setOpen( entry.optBoolean( "isOpen" ) );
+          sLiveBlockLane.setJoin( entry.optBoolean( "join" ) );
+          sLiveBlockLane.setPaOrgId( entry.optString( "paOrgId" ) );
+          sLiveBlockLane.setLaneDesc( entry.optString( "laneDesc" ) );
         }
         // A non-object entry adds null, so list positions match the JSON array.
         sLiveBlockLanes.add( sLiveBlockLane );
@@ -70,46 +70,46 @@ public final class EventsResponseParser extends JsonUtils
    * Returns null for null input, and an empty list when conditionApplicableValues, rlad or its
    * data array is missing.
    */
-  public final ArrayList parseRladEntries( JSONObject arg6 )
+  public final ArrayList parseRladEntries( JSONObject response )
   {
-    if( arg6 == null ) {
+    if( response == null ) {
       return null;
     }
 
     ArrayList sAuctionSaleDates = new ArrayList();
-    JSONObject optJSONObject = arg6.optJSONObject( "conditionApplicableValues" );
+    JSONObject optJSONObject = response.optJSONObject( "conditionApplicableValues" );
     if( optJSONObject != null ) {
       optJSONObject = optJSONObject.optJSONObject( "rlad" );
       if( optJSONObject != null ) {
         JSONArray optJSONArray = optJSONObject.optJSONArray( "data" );
-        Object expandRlad = null;
+        Object saleDate = null;
         if( optJSONArray != null ) {
           int i = 0;
           while( i < optJSONArray.length() ) {
-            JSONObject saleDateId = optJSONArray.optJSONObject( i );
-            if( saleDateId != null ) {
-              expandRlad = new SearchAuctionSaleDate();
-              ((SearchAuctionSaleDate)expandRlad).setSaleDateId( saleDateId.optString( "id" ) );
-              if( saleDateId.optString( "name" ) != null ) {
+            JSONObject entry = optJSONArray.optJSONObject( i );
+            if( entry != null ) {
+              saleDate = new SearchAuctionSaleDate();
+              ((SearchAuctionSaleDate)saleDate).setSaleDateId( entry.optString( "id" ) );
+              if( entry.optString( "name" ) != null ) {
                 // A numeric name is read as epoch milliseconds and formatted with holder, which
                 // only the no-argument constructor sets. Any other text, such as "Lane A", is kept
                 // as is.
                 try {
-                  ((SearchAuctionSaleDate)expandRlad).setSaleName( ((SimpleDateFormat)this.holder).format( new Date( Long.parseLong( saleDateId.optString( "name" ) ) ) ) );
+                  ((SearchAuctionSaleDate)saleDate).setSaleName( ((SimpleDateFormat)this.holder).format( new Date( Long.parseLong( entry.optString( "name" ) ) ) ) );
                 }
                 catch( NumberFormatException v2 ) {
-                  ((SearchAuctionSaleDate)expandRlad).setSaleName( saleDateId.optString( "name" ) );
+                  ((SearchAuctionSaleDate)saleDate).setSaleName( entry.optString( "name" ) );
                 }
               }
 
-              ((SearchAuctionSaleDate)expandRlad).setCount( saleDateId.optInt( "count" ) );
+              ((SearchAuctionSaleDate)saleDate).setCount( entry.optInt( "count" ) );
             }
             else {
               // Reset so a non-object entry adds null instead of repeating the previous sale date.
-              expandRlad = null;
+              saleDate = null;
             }
 
-            sAuctionSaleDates.add( expandRlad );
+            sAuctionSaleDates.add( saleDate );
             ++i;
           }
         }
