@@ -75,10 +75,10 @@ public final class AmgSearchCallback implements ResultCallback2 {
                 if (!fragment.hasChildFragment("AmgSearchResultsFragment") && fragment.isActivityActive()) {
                     // The dialog is created once and reused. Error and results are reset before
                     // each show so data from the previous search doesn't linger.
-                    if (fragment.searchListener == null) {
-                        fragment.searchListener = new YmmsSelectionDialogFragment(new SearchResultsListener(fragment));
+                    if (fragment.matchesDialog == null) {
+                        fragment.matchesDialog = new YmmsSelectionDialogFragment(new SearchResultsListener(fragment));
                     }
-                    YmmsSelectionDialogFragment dialog = fragment.searchListener;
+                    YmmsSelectionDialogFragment dialog = fragment.matchesDialog;
                     dialog.error = null;
                     dialog.items = null;
                     dialog.items = results;
@@ -101,10 +101,10 @@ public final class AmgSearchCallback implements ResultCallback2 {
         fragment.progressDialog.dismissAllowingStateLoss();
         fragment.loading = false;
         if (!fragment.hasChildFragment("AmgSearchResultsFragment") && fragment.isActivityActive()) {
-            if (fragment.searchListener == null) {
-                fragment.searchListener = new YmmsSelectionDialogFragment(new SearchResultsListener(fragment));
+            if (fragment.matchesDialog == null) {
+                fragment.matchesDialog = new YmmsSelectionDialogFragment(new SearchResultsListener(fragment));
             }
-            YmmsSelectionDialogFragment dialog = fragment.searchListener;
+            YmmsSelectionDialogFragment dialog = fragment.matchesDialog;
             dialog.error = null;
             dialog.items = null;
             dialog.error = error;

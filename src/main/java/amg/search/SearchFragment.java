@@ -136,7 +136,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     public ArrayList<VinOrStock> options;
 
     /** The dialog that offers the matches of a VIN that decodes to several vehicles. */
-    public YmmsSelectionDialogFragment searchListener;
+    public YmmsSelectionDialogFragment matchesDialog;
 
     public final void applyDefaultMake() {
 

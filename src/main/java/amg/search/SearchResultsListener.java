@@ -23,7 +23,7 @@ public final class SearchResultsListener implements YmmsSelectionDialogFragment.
         fragment.vinEditText.setVisibility(View.VISIBLE);
         fragment.applyLoadedCriteria(item);
         // Dismiss only after the criteria are applied.
-        fragment.searchListener.dismiss();
+        fragment.matchesDialog.dismiss();
 
     }
 
