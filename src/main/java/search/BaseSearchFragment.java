@@ -7,11 +7,11 @@ import app.search.cache.SearchCache;
 import app.search2.SearchCriteria;
 
 /**
- * Shared search state: loader supplies the criteria type, and the search callbacks replace results
- * only with non-empty lists.
+ * Shared search state: criteriaMapping supplies the criteria type, and the search callbacks
+ * replace results only with non-empty lists.
  */
 public abstract class BaseSearchFragment<T> extends PartnerDrawerFragment {
-    public SearchCriteria loader;
+    public SearchCriteria criteriaMapping;
     public ArrayList<T> results;
     public SearchCache requestHelper = PartnerDrawerFragment.getTrackingService();
 }

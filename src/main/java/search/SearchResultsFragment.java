@@ -24,8 +24,8 @@ import amg.sales.AmgMake;
 import amg.sales.AmgModel;
 
 /**
- * Lists one search criterion (make, model, trim or year), chosen in onStart by the loader's
- * criteria type. Subclasses supply createAdapter and onResultsLoaded.
+ * Lists one search criterion (make, model, trim or year), chosen in onStart by the
+ * criteriaMapping's criteria type. Subclasses supply createAdapter and onResultsLoaded.
  */
 public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
     public ProgressBar progressBar;
@@ -103,7 +103,7 @@ public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
     public final void onStart() {
         super.onStart();
         // Known codes are "mk", "md", "trm" and "yr". A null or unknown type starts no load.
-        String criteriaType = this.loader.getKey();
+        String criteriaType = this.criteriaMapping.getKey();
         if (criteriaType != null) {
             if (criteriaType.equals("mk")) {
                 MakeResultCallback makeResultCallback = new MakeResultCallback(this);

@@ -82,12 +82,12 @@ public class MakeSelectionFragment extends SearchResultsFragment<AmgMake> {
             // Both keys are read together, so a bundle missing one leaves that field null.
             if (getArguments() != null) {
                 final Bundle bundle = getArguments();
-                loader = (SearchCriteria) bundle.getSerializable("MAKE_MAPPING_KEY");
+                criteriaMapping = (SearchCriteria) bundle.getSerializable("MAKE_MAPPING_KEY");
                 selectedMake = (AmgMake) bundle.getSerializable("SELECTED_MAKE_KEY");
             }
             // Saved state is read after the arguments, so when it holds these keys it overrides them.
             if (savedInstanceState != null && savedInstanceState.containsKey("MAKE_MAPPING_KEY")) {
-                loader = (SearchCriteria) savedInstanceState.getSerializable("MAKE_MAPPING_KEY");
+                criteriaMapping = (SearchCriteria) savedInstanceState.getSerializable("MAKE_MAPPING_KEY");
                 selectedMake = (AmgMake) savedInstanceState.getSerializable("SELECTED_MAKE_KEY");
             }
         }

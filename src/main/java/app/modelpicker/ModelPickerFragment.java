@@ -73,7 +73,7 @@ public class ModelPickerFragment extends SearchResultsFragment<AmgModel>
    */
   public final void restoreSelection(Bundle args2)
   {
-    loader = (SearchCriteria)args2.getSerializable("MODEL_MAPPING_KEY");
+    criteriaMapping = (SearchCriteria)args2.getSerializable("MODEL_MAPPING_KEY");
     selectedMake = (AmgMake)args2.getSerializable("SELECTED_MAKE_KEY");
     selectedModel = (AmgModel)args2.getSerializable("SELECTED_MODEL_KEY");
   }

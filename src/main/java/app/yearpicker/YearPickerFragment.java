@@ -138,7 +138,7 @@ public class YearPickerFragment extends SearchResultsFragment<Integer> {
     }
 
     public final void restoreArguments(Bundle args) {
-        loader = (SearchCriteria)args.getSerializable(YEAR_MAPPING_KEY);
+        criteriaMapping = (SearchCriteria)args.getSerializable(YEAR_MAPPING_KEY);
         criteriaType = (CriteriaType)args.getSerializable(CRITERIA_TYPE_KEY);
         yearToBeSelected = (Integer)args.getSerializable(YEAR_TO_BE_SELECTED_KEY);
         yearFrom = (Integer)args.getSerializable(YEAR_FROM_KEY);

@@ -67,7 +67,7 @@ public class QuickSearchTrimFragment extends SearchResultsFragment<TrimOption> {
 	}
 
 	public final void restoreArguments(Bundle bundle) {
-		loader = (SearchCriteria) bundle.getSerializable("TRIM_MAPPING_KEY");
+		criteriaMapping = (SearchCriteria) bundle.getSerializable("TRIM_MAPPING_KEY");
 		selectedModel = (AmgModel) bundle.getSerializable("SELECTED_MODEL_KEY");
 		selectedTrim = (TrimOption) bundle.getSerializable("SELECTED_TRIM_KEY");
 	}
