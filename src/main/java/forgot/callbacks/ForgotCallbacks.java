@@ -26,39 +26,39 @@ public final class ForgotCallbacks implements ForgotSuccessCallback, OptionListe
     }
 
     @Override // app.events2.OptionListener
-    public void onFailure(String str, String str2, String str3) {
+    public void onFailure(String status, String personalHint, String error) {
         // Any status other than "SUCCESS" or "FAIL" only dismisses the dialog. A null status
         // throws.
         if (this.activity.isActive()) {
             ForgotActivity.dismissDialog(this.activity);
-            if (str.equals("SUCCESS")) {
+            if (status.equals("SUCCESS")) {
                 ForgotActivity forgotActivity = this.activity;
                 // Step 2 stores the returned security question before redrawing the username view.
                 forgotActivity.step = 2;
-                forgotActivity.securityQuestion = str2;
+                forgotActivity.securityQuestion = personalHint;
                 forgotActivity.updateUsernameView();
                 return;
             }
-            if (str.equals("FAIL")) {
-                this.activity.showServerMessage(str3);
+            if (status.equals("FAIL")) {
+                this.activity.showServerMessage(error);
             }
         }
     }
 
     /**
-     * On "SUCCESS" this moves the activity to step 3. On "FAIL" it shows str2.
+     * On "SUCCESS" this moves the activity to step 3. On "FAIL" it shows error.
      */
-    public void onResetResult(String str, String str2) {
+    public void onResetResult(String status, String error) {
         if (this.activity.isActive()) {
             ForgotActivity.dismissDialog(this.activity);
-            if (str.equals("SUCCESS")) {
+            if (status.equals("SUCCESS")) {
                 ForgotActivity forgotActivity = this.activity;
                 forgotActivity.step = 3;
                 forgotActivity.updatePasswordView();
                 return;
             }
-            if (str.equals("FAIL")) {
-                this.activity.showServerMessage(str2);
+            if (status.equals("FAIL")) {
+                this.activity.showServerMessage(error);
             }
         }
     }

@@ -13,20 +13,20 @@ public final class ForgotStatusCallback implements ForgotResetCallback {
 
     /**
      * On "SUCCESS" this reaches step 3 and keeps the recovered username for the username view. On
-     * "FAIL" it shows str3.
+     * "FAIL" it shows error.
      */
-    public final void onStatusResult(String str, String str2, String str3) {
+    public final void onStatusResult(String status, String username, String error) {
         if (this.activity.isActive()) {
             ForgotActivity.dismissDialog(this.activity);
-            if (str.equals("SUCCESS")) {
+            if (status.equals("SUCCESS")) {
                 ForgotActivity forgotActivity = this.activity;
                 forgotActivity.step = 3;
-                forgotActivity.successUsername = str2;
+                forgotActivity.successUsername = username;
                 forgotActivity.updateUsernameView();
                 return;
             }
-            if (str.equals("FAIL")) {
-                this.activity.showServerMessage(str3);
+            if (status.equals("FAIL")) {
+                this.activity.showServerMessage(error);
             }
         }
     }

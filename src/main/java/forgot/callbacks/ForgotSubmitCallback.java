@@ -25,19 +25,19 @@ public final class ForgotSubmitCallback implements OptionListener {
     }
 
     @Override // app.events2.OptionListener
-    public final void onFailure(String str, String str2, String str3) {
+    public final void onFailure(String status, String personalHint, String error) {
         if (this.activity.isActive()) {
             ForgotActivity.dismissDialog(this.activity);
             // A null status throws; unknown statuses only dismiss the dialog.
-            if (str.equals("SUCCESS")) {
+            if (status.equals("SUCCESS")) {
                 ForgotActivity forgotActivity = this.activity;
                 forgotActivity.step = 2;
-                forgotActivity.securityQuestion = str2;
+                forgotActivity.securityQuestion = personalHint;
                 forgotActivity.updatePasswordView();
                 return;
             }
-            if (str.equals("FAIL")) {
-                this.activity.showServerMessage(str3);
+            if (status.equals("FAIL")) {
+                this.activity.showServerMessage(error);
             }
         }
     }
