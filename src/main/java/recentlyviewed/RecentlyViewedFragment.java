@@ -232,7 +232,6 @@ public class RecentlyViewedFragment extends PartnerDrawerFragment {
         this.listView.setAdapter(new SearchResultAdapter(getActivity(), PartnerDrawerFragment.getVehicleSyncManager(), PartnerDrawerFragment.getWatchListManager(), PartnerDrawerFragment.getNoteStore(), this.vehicles, getLinkHelper(), !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket(), str));
         if (this.isEmbedded) {
             ListView rsListView = this.listView;
-            AppUtils appUtils = AppUtils.INSTANCE;
 
             // size the list to the summed height of its rows so it does not scroll on its own
             Adapter adapter = rsListView.getAdapter();
