@@ -59,8 +59,7 @@ public abstract class SearchFlowSelectionDialog extends ErrorMessageFragment {
         this.clearButton = (Button) inflate.findViewById(R.id.dialogClearButton);
         this.clearButtonRelatedLine = (TextView) inflate.findViewById(R.id.dialogClearButtonRelatedLine);
         this.doneButton = (Button) inflate.findViewById(R.id.dialogDoneButton);
-        // 8 is View.GONE. Clear and its line start hidden, and subclasses may show them in
-        // onSetupViews.
+        // Clear and its line start hidden, and subclasses may show them in onSetupViews.
         this.clearButton.setVisibility(View.GONE);
         this.clearButtonRelatedLine.setVisibility(View.GONE);
         // Runs after every view field is bound, so subclasses can use them. Cancel is wired before
