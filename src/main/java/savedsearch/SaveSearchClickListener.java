@@ -117,8 +117,8 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 					// Hands the saved name and frequency back to the results screen.
 					if (dialog.editTarget != null) {
 						SearchResultsFragment searchResultsFragment = (SearchResultsFragment) ((CallbackDispatcher) dialog.editTarget).target;
-						((SearchResultsFragment) searchResultsFragment).searchName = searchName;
-						((SearchResultsFragment) searchResultsFragment).searchFrequency = dialog.frequency;
+						searchResultsFragment.searchName = searchName;
+						searchResultsFragment.searchFrequency = dialog.frequency;
 					}
 
 					saved = true;
@@ -148,8 +148,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 				AppComponents.getInstance().analyticsTracker.logEventWithParams(AnalyticsEvent.ADD_SAVED_SEARCH, bundle);
 			}
 
-			SavedSearchDialogFragment fragment = dialog;
-			fragment.dismiss();
+			dialog.dismiss();
 		}
 	}
 
