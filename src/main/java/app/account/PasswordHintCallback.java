@@ -27,14 +27,14 @@ public final class PasswordHintCallback implements ResponseListener {
     @Override
     public void onSuccess(HttpResponseData response, Object data) {
         final JSONObject json = (JSONObject) data;
-        // A null body posts onFailure with all three values null. When there is no listener, the
+        // A null body posts onSuccess with all three values null. When there is no listener, the
         // null body is dropped without a post.
         if (json == null) {
             if (this.listener != null) {
                 this.presenter.post(new Runnable() {
                     @Override
                     public void run() {
-                        PasswordHintCallback.this.listener.onFailure(null, null, null);
+                        PasswordHintCallback.this.listener.onSuccess(null, null, null);
                     }
                 });
                 return;
@@ -42,7 +42,7 @@ public final class PasswordHintCallback implements ResponseListener {
             return;
         }
         // Absent fields become null. Status, hint and error are then passed to the listener's
-        // onFailure unchanged, even though the request itself succeeded.
+        // onSuccess unchanged.
         final String status = json.optString("status", null);
         final String personalHint = json.optString("personalHint", null);
         final String error = json.optString("error", null);
@@ -51,7 +51,7 @@ public final class PasswordHintCallback implements ResponseListener {
         this.presenter.post(new Runnable() {
             @Override
             public void run() {
-                PasswordHintCallback.this.listener.onFailure(status, personalHint, error);
+                PasswordHintCallback.this.listener.onSuccess(status, personalHint, error);
             }
         });
     }
@@ -61,7 +61,7 @@ public final class PasswordHintCallback implements ResponseListener {
         this.presenter.errorParser.getClass();
         final ServiceError error = ErrorParser.fromResponse(response, e, requestContext);
         this.presenter.analyticsTracker.logActionEvent(AnalyticsCategory.FORGOT, AnalyticsEvent.PASSWORD_HINT_NOT_FOUND);
-        // Transport or service errors reach the listener's onSuccess through the posted runnable.
+        // Transport or service errors reach the listener's onFailure through the posted runnable.
         this.presenter.post(new PasswordHintFailureRunnable(this, error));
     }
 }

@@ -3,7 +3,7 @@ package app.account;
 import app.model.ServiceError;
 
 /**
- * When posted by the presenter, hands a parsed service error to the hint listener's onSuccess.
+ * When posted by the presenter, hands a parsed service error to the hint listener's onFailure.
  */
 public final class UsernameHintFailureRunnable implements Runnable {
     public final UsernameHintCallback callback;
@@ -16,6 +16,6 @@ public final class UsernameHintFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.listener.onSuccess(this.error);
+        this.callback.listener.onFailure(this.error);
     }
 }

@@ -18,7 +18,7 @@ public final class ForgotCallbacks implements ForgotSuccessCallback, OptionListe
     }
 
     @Override // app.events2.OptionListener
-    public void onSuccess(ServiceError serviceError) {
+    public void onFailure(ServiceError serviceError) {
         if (this.activity.isActive()) {
             ForgotActivity.dismissDialog(this.activity);
             this.activity.showErrorDialog(serviceError);
@@ -26,7 +26,7 @@ public final class ForgotCallbacks implements ForgotSuccessCallback, OptionListe
     }
 
     @Override // app.events2.OptionListener
-    public void onFailure(String status, String personalHint, String error) {
+    public void onSuccess(String status, String personalHint, String error) {
         // Any status other than "SUCCESS" or "FAIL" only dismisses the dialog. A null status
         // throws.
         if (this.activity.isActive()) {

@@ -6,7 +6,7 @@ import app.events2.OptionListener;
 import app.model.ServiceError;
 
 /**
- * Same flow as ForgotCallbacks.onFailure, except that step 2 redraws the password view.
+ * Same flow as ForgotCallbacks.onSuccess, except that step 2 redraws the password view.
  */
 public final class ForgotSubmitCallback implements OptionListener {
     public final ForgotActivity activity;
@@ -16,7 +16,7 @@ public final class ForgotSubmitCallback implements OptionListener {
     }
 
     @Override // app.events2.OptionListener
-    public final void onSuccess(ServiceError serviceError) {
+    public final void onFailure(ServiceError serviceError) {
         // Callbacks that arrive after the activity stopped being active are dropped.
         if (this.activity.isActive()) {
             ForgotActivity.dismissDialog(this.activity);
@@ -25,7 +25,7 @@ public final class ForgotSubmitCallback implements OptionListener {
     }
 
     @Override // app.events2.OptionListener
-    public final void onFailure(String status, String personalHint, String error) {
+    public final void onSuccess(String status, String personalHint, String error) {
         if (this.activity.isActive()) {
             ForgotActivity.dismissDialog(this.activity);
             // A null status throws; unknown statuses only dismiss the dialog.
