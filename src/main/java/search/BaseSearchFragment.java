@@ -13,5 +13,5 @@ import app.search2.SearchCriteria;
 public abstract class BaseSearchFragment<T> extends PartnerDrawerFragment {
     public SearchCriteria criteriaMapping;
     public ArrayList<T> results;
-    public SearchCache requestHelper = PartnerDrawerFragment.getTrackingService();
+    public SearchCache requestHelper = PartnerDrawerFragment.getSearchCache();
 }

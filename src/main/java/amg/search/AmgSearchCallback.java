@@ -29,7 +29,7 @@ public final class AmgSearchCallback implements ResultCallback2 {
             return;
         }
 
-        SearchCache service = PartnerDrawerFragment.getTrackingService();
+        SearchCache service = PartnerDrawerFragment.getSearchCache();
         CallbackDispatcher callback = new CallbackDispatcher(fragment, 5);
         // Reload the search history in the background after a lookup returns.
         service.execute(new LoadSearchHistoryTask(service, callback));

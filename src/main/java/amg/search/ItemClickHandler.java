@@ -105,7 +105,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     dialog.show(targetFragment.getChildFragmentManager(), "PickerDialogFragment");
                 } else if (item.getKey() == 5) {
                     if (targetFragment.isActivityActive()) {
-                        RefineLocationsDialogFragment dialog = new RefineLocationsDialogFragment(PartnerDrawerFragment.getTrackingService(),
+                        RefineLocationsDialogFragment dialog = new RefineLocationsDialogFragment(PartnerDrawerFragment.getSearchCache(),
                                 new DelegatingCallback(1, targetFragment, item));
                         final InventorySearch criteria = targetFragment.criteria;
                         if ((criteria != null) && (criteria.getLocations() != null)) {
@@ -127,7 +127,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     if (targetFragment.isActivityActive()) {
                         // Any other key opens the generic selection list, preselecting the ids
                         // already stored for that key.
-                        AmgSelectionFragment dialog = new AmgSelectionFragment(position, item, PartnerDrawerFragment.getTrackingService(),
+                        AmgSelectionFragment dialog = new AmgSelectionFragment(position, item, PartnerDrawerFragment.getSearchCache(),
                                 new AsyncCallbacks(targetFragment, 3));
                         if (targetFragment.criteria.getIdList(item.getKey()) != null) {
                             dialog.selectedIds = targetFragment.criteria.getIdList(item.getKey());

@@ -192,7 +192,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
             scanButton.setOnClickListener(new DispatchClickListener(this, 7));
         }
 
-        SearchCache searchCache = getTrackingService();
+        SearchCache searchCache = getSearchCache();
         CallbackDispatcher dispatcher = new CallbackDispatcher(SearchFragment.this, 5);
         searchCache.execute(new LoadSearchHistoryTask(searchCache,
                 dispatcher));
@@ -509,7 +509,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         progressDialog = DialogUtils.showWaitDialog(activity, new DialogCancelListener(SearchFragment.this, 2));
         loading = true;
 
-        getTrackingService().loadTrim(criteria, autoSearch, new AmgSearchCallback(SearchFragment.this));
+        getSearchCache().loadTrim(criteria, autoSearch, new AmgSearchCallback(SearchFragment.this));
 
     }
 
@@ -898,7 +898,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         }
 
         if (!criteriaLoaded) {
-            SearchCache cache = getTrackingService();
+            SearchCache cache = getSearchCache();
             SearchRequestCallback callback = new SearchRequestCallback(this);
             cache.execute(new CriteriaLoadTask(callback, cache));
         }

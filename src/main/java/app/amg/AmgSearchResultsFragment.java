@@ -220,7 +220,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
 
       if (decoding) {
          InventorySearch criteria = this.searchCriteria;
-         PartnerDrawerFragment.getTrackingService().loadTrim(criteria, false, new YmmsResultsCallback(this, criteria, this));
+         PartnerDrawerFragment.getSearchCache().loadTrim(criteria, false, new YmmsResultsCallback(this, criteria, this));
       }
 
       View view = inflater.inflate(R.layout.amg_search_results_fragment_layout, container, false);

@@ -171,7 +171,7 @@ public class AmgSummaryFragment extends SearchResultsFragment {
 
             // The result comes back through SummarySearchCallback, which holds a reference to this
             // fragment.
-            PartnerDrawerFragment.getTrackingService().loadSoldTransaction(criteria, new SummarySearchCallback(this));
+            PartnerDrawerFragment.getSearchCache().loadSoldTransaction(criteria, new SummarySearchCallback(this));
         }
         else {
             // In stats-only mode the cached stats are shown. Without them the no-data message

@@ -28,7 +28,7 @@ public final class ConfirmClickListener
         // NonEmptyTextWatcher keeps the confirm button disabled while the name is blank.
         current.searchCriteria.setName(current.nameEditText.getText().toString());
 
-        SearchCache service = PartnerDrawerFragment.getTrackingService();
+        SearchCache service = PartnerDrawerFragment.getSearchCache();
 
         service.execute(new SaveSearchTask(service, current.searchCriteria));
     }

@@ -169,7 +169,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
                this.criteria.setNumberOfRecords(this.getAppSettings().recordsPerPage);
             }
 
-            PartnerDrawerFragment.getTrackingService().loadSoldTransaction(this.criteria, new SoldSearchCallback(this, this.criteria));
+            PartnerDrawerFragment.getSearchCache().loadSoldTransaction(this.criteria, new SoldSearchCallback(this, this.criteria));
          }
 
       } else if (this.vehicles != null && !this.vehicles.isEmpty()) {
@@ -316,7 +316,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
       if (this.vehicles != null && firstVisibleItem + visibleItemCount >= this.vehicles.size() - 1 && !this.allLoaded && !this.loadingMore) {
          this.loadingMore = true;
          this.footerProgressBar.setVisibility(0);
-         PartnerDrawerFragment.getTrackingService().loadSoldTransaction(this.criteria, new ResultCallback2() {
+         PartnerDrawerFragment.getSearchCache().loadSoldTransaction(this.criteria, new ResultCallback2() {
             @Override
             public final void onError(ServiceError error) {
                if (SoldResultsFragment.this.isActivityActive()) {

@@ -30,7 +30,7 @@ public final class SummarySearchCallback implements ResultCallback2 {
          // error.
          if (transaction != null && transaction.getStats() != null) {
             this.fragment.telreVio = transaction.getStats();
-            SearchCache service = PartnerDrawerFragment.getTrackingService();
+            SearchCache service = PartnerDrawerFragment.getSearchCache();
             InventorySearch criteria = this.fragment.criteria;
             service.execute(new SaveRecentSearchTask(service, criteria));
             this.fragment.summaryView.setVisibility(0);

@@ -65,7 +65,7 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
             case 4:
                 SearchFragment msf = (SearchFragment) target;
                 msf.criteria.setName(msf.searchNameEditText.getText().toString());
-                SearchCache sc = PartnerDrawerFragment.getTrackingService();
+                SearchCache sc = PartnerDrawerFragment.getSearchCache();
                 InventorySearch criteria = msf.criteria;
                 SavedSearchCallback ssc = new SavedSearchCallback(msf);
                 sc.getClass();

@@ -140,7 +140,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         @Override public final int getIndex() {return 0;}
     }
 
-    public static SearchCache getTrackingService() { return AppComponents.getInstance().networkClient.provideSyncScheduler(); }
+    public static SearchCache getSearchCache() { return AppComponents.getInstance().networkClient.provideSearchCache(); }
 
     public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideSettingsStore(); }
 
@@ -725,7 +725,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public final SavedSearchRepository getRemoteConfig() {
-        return AppComponents.getInstance().networkClient.provideBackupManager();
+        return AppComponents.getInstance().networkClient.provideSavedSearchRepository();
     }
 
     public final SessionManager getPartnerAppsProvider() {

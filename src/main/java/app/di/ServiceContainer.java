@@ -84,7 +84,7 @@ public final class ServiceContainer {
     /**
      * Each field is null until the provide method that fills it first runs. From then on it holds
      * that method's one instance for the life of the container. The pairing does not follow the
-     * names. For example, syncService is filled by provideBackupManager, backupManager by
+     * names. For example, syncService is filled by provideSavedSearchRepository, backupManager by
      * provideNotificationHelper, and preferenceStore by provideSettingsStore.
      */
     public SessionManager networkMonitor;
@@ -178,7 +178,7 @@ public final class ServiceContainer {
      * wiring gets the same, partly wired object rather than a second one. Later calls return the
      * stored instance without touching any cache slot.
      */
-    public final SearchCache provideSyncScheduler() {
+    public final SearchCache provideSearchCache() {
         SearchCache searchCache;
         if (this.syncScheduler == null) {
             SearchCache searchCache2 = new SearchCache();
@@ -587,7 +587,7 @@ public final class ServiceContainer {
     /**
      * Returns the single SavedSearchRepository, wired to a cached parser and a SavedSearchDao.
      */
-    public final SavedSearchRepository provideBackupManager() {
+    public final SavedSearchRepository provideSavedSearchRepository() {
         SavedSearchRepository savedSearchRepository;
         if (this.syncService == null) {
             SavedSearchRepository savedSearchRepository2 = new SavedSearchRepository();

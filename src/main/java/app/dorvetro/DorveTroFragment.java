@@ -85,7 +85,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
                         // request.
                         if (!AmgSummaryFragment.isEmptyCriteria(search))
                         {
-                            PartnerDrawerFragment.getTrackingService().loadSoldTransaction(search, new TelreVioCallback(pFragment, stat));
+                            PartnerDrawerFragment.getSearchCache().loadSoldTransaction(search, new TelreVioCallback(pFragment, stat));
                         }
                     }
                 }
@@ -143,7 +143,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
         // A fresh list on each load stops repeated starts from duplicating entries.
         pFragment.dorveTroStatsList = new ArrayList<TelreVioEntry>();
 
-        SearchCache searchCache = PartnerDrawerFragment.getTrackingService();
+        SearchCache searchCache = PartnerDrawerFragment.getSearchCache();
         searchCache.execute(new LoadRecentSearchesTask(searchCache, new AsyncCallbacks(pFragment, 5)));
     }
 

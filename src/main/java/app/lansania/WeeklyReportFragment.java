@@ -120,14 +120,14 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
         this.locationLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LocationPickerDialog amgLocationDialog = new LocationPickerDialog(PartnerDrawerFragment.getTrackingService(), new DatePickerListener(WeeklyReportFragment.this));
+                LocationPickerDialog amgLocationDialog = new LocationPickerDialog(PartnerDrawerFragment.getSearchCache(), new DatePickerListener(WeeklyReportFragment.this));
                 amgLocationDialog.show(WeeklyReportFragment.this.getChildFragmentManager(), (String)null);
             }
         });
         this.saleTypeLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventPickerDialog eventPickerDialog = new EventPickerDialog(PartnerDrawerFragment.getTrackingService(), new EventTypeListener(WeeklyReportFragment.this));
+                EventPickerDialog eventPickerDialog = new EventPickerDialog(PartnerDrawerFragment.getSearchCache(), new EventTypeListener(WeeklyReportFragment.this));
                 // The dialog is given the current list itself, not a copy, so it opens with the
                 // previous selection.
                 eventPickerDialog.selected = WeeklyReportFragment.this.eventTypes;
@@ -272,7 +272,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
             Context context = this.getContext();
             if(context != null && uri != null) {
                 ContentResolver contentResolver = context.getContentResolver();
-                SearchCache trackingService = PartnerDrawerFragment.getTrackingService();
+                SearchCache trackingService = PartnerDrawerFragment.getSearchCache();
                 Location2 location = this.location;
                 ArrayList<SaleType> eventTypes = this.eventTypes;
                 String startDate = this.fromDate.getText().toString();

@@ -89,7 +89,7 @@ public final class RemovableTextAdapter extends ArrayAdapter implements View.OnC
             SearchFragment fragment = (SearchFragment) this.listener;
             if (position >= 0 && position < fragment.options.size()) {
                 VinOrStock removed = fragment.options.get(position);
-                SearchCache searchCache = PartnerDrawerFragment.getTrackingService();
+                SearchCache searchCache = PartnerDrawerFragment.getSearchCache();
                 // The cache deletion is handed to the search cache's execute, while the in-memory
                 // entry is removed at once on the next line.
                 searchCache.execute(new DeleteSearchHistoryTask(searchCache, removed));

@@ -154,7 +154,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment implements View
 
     private void deleteSavedSearch(InventorySearch selected) {
         //Call service to remove item
-        SearchCache cache = PartnerDrawerFragment.getTrackingService();
+        SearchCache cache = PartnerDrawerFragment.getSearchCache();
         // The delete task is keyed by name, and the local list is updated at once without waiting
         // for its result.
         cache.execute(new DeleteSavedSearchTask(cache, selected.getName()));
@@ -217,7 +217,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment implements View
     public final void onStart() {
         super.onStart();
     //Async load Searches
-        SearchCache cache = PartnerDrawerFragment.getTrackingService();
+        SearchCache cache = PartnerDrawerFragment.getSearchCache();
         // Runs on every start, so returning to the screen reloads the list; results land in
         // SavedSearchLoadCallback.
         cache.execute(new LoadSavedSearchesTask(cache, new SavedSearchLoadCallback(this)));

@@ -34,7 +34,7 @@ public final class AmgSearchPermissionCallback
     search.setVin(vin);
     // Set before the request, so the Refresh action is refused while it runs.
     fragment.amgPending = true;
-    PartnerDrawerFragment.getTrackingService().loadSoldTransaction(search,
+    PartnerDrawerFragment.getSearchCache().loadSoldTransaction(search,
         new AmgDataCallback(fragment));
   }
 

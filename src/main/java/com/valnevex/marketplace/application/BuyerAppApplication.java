@@ -195,11 +195,11 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         searchManager.getClass();
         searchManager.execute(new ClearLocalDataTask(searchManager));
 
-        SavedSearchRepository savedSearches = serviceContainer.provideBackupManager();
+        SavedSearchRepository savedSearches = serviceContainer.provideSavedSearchRepository();
         savedSearches.getClass();
         savedSearches.execute(new ClearSavedSearchesTask(savedSearches));
 
-        SearchCache searchCache = serviceContainer.provideSyncScheduler();
+        SearchCache searchCache = serviceContainer.provideSearchCache();
         searchCache.getClass();
         // Fully qualified because a different ClearSavedSearchesTask is imported for
         // SavedSearchRepository.
