@@ -581,7 +581,7 @@ public abstract class BaseActivity extends CordovaActivity {
     public static void dispatchNavigation(NavigationEvent event, ExternalDocumentActivity activity) {
         // A navigator must be registered for event.area; otherwise the lookup returns null and
         // navigate throws.
-        ActivityNavigator navigator = (ActivityNavigator) ((HashMap) AppComponents.getInstance().errorReporter.store).get(event.area);
+        ActivityNavigator navigator = (ActivityNavigator) ((HashMap) AppComponents.getInstance().navigationRoutes.store).get(event.area);
         navigator.navigate(event, activity);
     }
 }

@@ -79,7 +79,7 @@ public final class AppComponents {
     public BannerCache preferences;
     public StateHolder accountProvider;
     public RatingPrompt crashLogger;
-    public DataStore errorReporter;
+    public DataStore navigationRoutes;
     public boolean initialized;
 
     /**

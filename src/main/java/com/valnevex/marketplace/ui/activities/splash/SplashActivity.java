@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
             components.databaseFactory.imageEntryDao = new SearchDataStore(components.databaseFactory.database);
         }
         components.preferences.database = components.databaseFactory.imageEntryDao;
-        components.errorReporter = new DataStore(4);
+        components.navigationRoutes = new DataStore(4);
         components.crashLogger = new RatingPrompt(context, components.config);
 
         components.initNetworkClient(context);
