@@ -13,13 +13,13 @@ class JsBridge(private val viewModel: NavigationViewModel) {
         // The share is ignored unless both title and url are present.
         if (title != null && url != null){
             val data = ECShareData(url, title)
-            viewModel.tertiarySource.value = data
+            viewModel.shareDataSource.value = data
         }
     }
 
     @JavascriptInterface
     fun openInNew(url: String?){
-        viewModel.quaternarySource.value = ErrorReason.Message2(url)
+        viewModel.openInNewSource.value = ErrorReason.Message2(url)
     }
 
     @JavascriptInterface
@@ -34,6 +34,6 @@ class JsBridge(private val viewModel: NavigationViewModel) {
     @JavascriptInterface
     fun onError(error: String?) {
         // The error text is discarded, and only the flag is set.
-        viewModel.secondarySource.value = true
+        viewModel.pageErrorSource.value = true
     }
 }

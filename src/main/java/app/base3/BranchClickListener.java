@@ -102,7 +102,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
             case 8:
                 WebViewFragment wvf = (WebViewFragment) target;
                 Intrinsics.checkNotNullParameter(wvf, "this$0");
-                wvf.baseViewModel.getQuaternarySource().setValue(null);
+                wvf.baseViewModel.getOpenInNewSource().setValue(null);
 
                 FragmentActivity act = wvf.getActivity();
 

@@ -27,20 +27,20 @@ open class NavigationViewModel : ViewModel() {
     val alerts: LiveData<AutoBidState> = alertData
 
     /**
-     * Only secondary starts as false; primary, tertiary and quaternary start as null.
+     * Only pageError starts as false; uiState, shareData and openInNew start as null.
      */
-    val primarySource: MutableStateFlow<Any?> = MutableStateFlow(null)
-    val secondarySource: MutableStateFlow<Any?> = MutableStateFlow(false)
-    val tertiarySource: MutableStateFlow<Any?> = MutableStateFlow(null)
-    val quaternarySource: MutableStateFlow<Any?> = MutableStateFlow(null)
+    val uiStateSource: MutableStateFlow<Any?> = MutableStateFlow(null)
+    val pageErrorSource: MutableStateFlow<Any?> = MutableStateFlow(false)
+    val shareDataSource: MutableStateFlow<Any?> = MutableStateFlow(null)
+    val openInNewSource: MutableStateFlow<Any?> = MutableStateFlow(null)
 
     /**
      * These are read-only views of the mutable sources above.
      */
-    val primary: StateFlow<Any?> = primarySource
-    val secondary: StateFlow<Any?> = secondarySource
-    val tertiary: StateFlow<Any?> = tertiarySource
-    val quaternary: StateFlow<Any?> = quaternarySource
+    val uiState: StateFlow<Any?> = uiStateSource
+    val pageError: StateFlow<Any?> = pageErrorSource
+    val shareData: StateFlow<Any?> = shareDataSource
+    val openInNew: StateFlow<Any?> = openInNewSource
 
     var navigationPending = false
 
@@ -50,9 +50,9 @@ open class NavigationViewModel : ViewModel() {
     var currentTitle: String = ""
 
     /**
-     * Only primary changes here.
+     * Only uiState changes here.
      */
     fun setUiState(outcome: Outcome) {
-        primarySource.value = outcome
+        uiStateSource.value = outcome
     }
 }

@@ -145,7 +145,7 @@ class WebViewFragment : BaseBindingFragment() {
             when {
                 (fragment.isActivityActive() && !fragment.hasError) -> {
 
-                    when (fragment.baseViewModel.quaternary.value) {
+                    when (fragment.baseViewModel.openInNew.value) {
                         is ErrorReason.Message2 -> {
                             // Clears the broken page before the dialog appears.
                             view?.loadUrl("about:blank")
