@@ -44,12 +44,12 @@ public class BidHistoryFragment extends PartnerDrawerFragment {
   private String title;
   
   @Override
-  public AppScreen getDrawerListener() {
+  public AppScreen getAnalyticsAppScreen() {
     return AppScreen.BID_BUY;
   }
   
   @Override
-  public ScreenName getDrawerItemsSource() {
+  public ScreenName getAnalyticsScreenName() {
     return ScreenName.BID_BUY_BID_HISTORY;
   }
   

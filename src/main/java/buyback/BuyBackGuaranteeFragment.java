@@ -45,7 +45,7 @@ public class BuyBackGuaranteeFragment extends GartaVanFragment<ServiceType> impl
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.BID_BUY_BUY_BACK_GUARANTEE_OPTIONS;
 	}
 

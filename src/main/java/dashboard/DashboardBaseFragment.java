@@ -11,12 +11,12 @@ import app.screens.ScreenName;
 public class DashboardBaseFragment extends PartnerDrawerFragment {
 	
 	@Override
-	public ScreenName getDrawerItemsSource() {
+	public ScreenName getAnalyticsScreenName() {
 		return null;
 	}
 
 	@Override
-	public AppScreen getDrawerListener() {
+	public AppScreen getAnalyticsAppScreen() {
 		return null;
 	}
 }

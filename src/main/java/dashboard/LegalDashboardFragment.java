@@ -30,7 +30,7 @@ public class LegalDashboardFragment extends DashboardBaseFragment {
 	public ListView listView; // navigation list
 
 	@Override
-	public ScreenName getDrawerItemsSource() {
+	public ScreenName getAnalyticsScreenName() {
 		return ScreenName.LEGAL_DASHBOARD;
 	}
 

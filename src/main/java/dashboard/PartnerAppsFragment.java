@@ -40,7 +40,7 @@ public class PartnerAppsFragment extends DashboardBaseFragment {
 	}
 
 	@Override
-	public ScreenName getDrawerItemsSource() {
+	public ScreenName getAnalyticsScreenName() {
 		return ScreenName.DRAWER_PARTNER_APPS;
 	}
 

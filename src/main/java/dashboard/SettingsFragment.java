@@ -32,7 +32,7 @@ public class SettingsFragment extends DashboardBaseFragment {
 	}
 
 	@Override
-	public ScreenName getDrawerItemsSource() {
+	public ScreenName getAnalyticsScreenName() {
 		return ScreenName.SETTINGS_DASHBOARD;
 	}
 

@@ -198,12 +198,12 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
     public abstract ValueProvider getPurchaseService();
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.BID_BUY_DETAILS;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 

@@ -40,12 +40,12 @@ public class HelpFragment extends PartnerDrawerFragment {
 	}
 	
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.HELP;
 	}
 	
 	@Override
-	public final AppScreen getDrawerListener() {
+	public final AppScreen getAnalyticsAppScreen() {
 		return null;
 	}
 	

@@ -74,7 +74,7 @@ public class ModelPickerFragment extends SearchSelectionFragment<VehicleModel> i
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource()
+    public final ScreenName getAnalyticsScreenName()
     {
         return ScreenName.QUICK_SEARCH_MODEL;
     }

@@ -68,7 +68,7 @@ public class PreferenceChoiceFragment extends PartnerDrawerFragment {
      * @return the screen matching the preference being edited, or null for any other preference
      */
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
 
         // Only these four preference ids map to a screen. Any other id, including the runlist
         // display mode, returns null.
@@ -264,7 +264,7 @@ public class PreferenceChoiceFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener()
+    public final AppScreen getAnalyticsAppScreen()
     {
         return null;
     }

@@ -61,7 +61,7 @@ public class PreferencesFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.PREFERENCES;
     }
 
@@ -292,7 +292,7 @@ public class PreferencesFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener()
+    public final AppScreen getAnalyticsAppScreen()
     {
         return null;
     }

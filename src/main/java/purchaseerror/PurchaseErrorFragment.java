@@ -52,12 +52,12 @@ public class PurchaseErrorFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.PAY_ONLINE_ERROR_HANDLING;
     }
 

@@ -33,7 +33,7 @@ class MyPurchasesFragment : BaseConfirmationFragment(),
 
     override fun getPresenter(): ValueProvider = PartnerDrawerFragment.getPurchaseBuyContext()
 
-    override fun getDrawerItemsSource(): ScreenName = ScreenName.MY_PURCHASES_CHECKOUT_CONFIRMED
+    override fun getAnalyticsScreenName(): ScreenName = ScreenName.MY_PURCHASES_CHECKOUT_CONFIRMED
 
     companion object {
         /**

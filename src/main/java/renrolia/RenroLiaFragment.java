@@ -65,7 +65,7 @@ public class RenroLiaFragment extends SearchSelectionFragment<VehicleTrim> imple
 	}
 
 	@Override
-	public ScreenName getDrawerItemsSource() {
+	public ScreenName getAnalyticsScreenName() {
 		return ScreenName.QUICK_SEARCH_TRIM;
 	}
 

@@ -33,7 +33,7 @@ public abstract class SearchResultsFragment<T> extends BaseSearchFragment<T> {
     public ListView listView;
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.GLOBAL_SEARCH;
     }
 

@@ -44,12 +44,12 @@ public class SettlementFragment extends PartnerDrawerFragment {
 	}
 
 	@Override
-	public final AppScreen getDrawerListener() {
+	public final AppScreen getAnalyticsAppScreen() {
 		return AppScreen.BID_BUY;
 	}
 	
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.SETTLEMENT_INFORMATION;
 	}
 	

@@ -96,12 +96,12 @@ public class TorroNorFragment extends PartnerDrawerFragment implements DownloadL
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.HOME_MY_PURCHASES_BETA;
     }
 }

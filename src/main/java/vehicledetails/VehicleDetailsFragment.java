@@ -426,12 +426,12 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return null;
     }
 

@@ -557,12 +557,12 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.AMG_SEARCH;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.AMG;
     }
 

@@ -47,13 +47,13 @@ public class AboutFragment extends DashboardBaseFragment {
 
 
   @Override
-  public final ScreenName getDrawerItemsSource() {
+  public final ScreenName getAnalyticsScreenName() {
     return ScreenName.DRAWER_ABOUT;
   }
 
 
   @Override
-  public final AppScreen getDrawerListener() {
+  public final AppScreen getAnalyticsAppScreen() {
     return null;
   }
 

@@ -59,7 +59,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
    public int currentTab = 0;
 
    @Override
-   public final AppScreen getDrawerListener() {
+   public final AppScreen getAnalyticsAppScreen() {
       return AppScreen.AMG;
    }
 
@@ -157,7 +157,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
    }
 
    @Override
-   public final ScreenName getDrawerItemsSource() {
+   public final ScreenName getAnalyticsScreenName() {
       return ScreenName.AMG_SEARCH_RESULTS_SUMMARY;
    }
 

@@ -72,7 +72,7 @@ public class AmgSummaryFragment extends SearchResultsFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.AMG;
     }
 
@@ -82,7 +82,7 @@ public class AmgSummaryFragment extends SearchResultsFragment {
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.AMG_SEARCH_RESULTS_SUMMARY;
     }
 

@@ -117,7 +117,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
     }
 
     @Override
-    public final AppScreen getDrawerListener()
+    public final AppScreen getAnalyticsAppScreen()
     {
         return AppScreen.AMG;
     }
@@ -166,7 +166,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
 
     // Public Methods
     @Override
-    public final ScreenName getDrawerItemsSource()
+    public final ScreenName getAnalyticsScreenName()
     {
         return ScreenName.AMG_SEARCH_RESULTS_AVAILABLE;
     }

@@ -34,14 +34,14 @@ public abstract class SearchResultsFragment extends PartnerDrawerFragment
     public abstract boolean hasResults();
 
     @Override
-    public AppScreen getDrawerListener()
+    public AppScreen getAnalyticsAppScreen()
     {
         // Null unless a subclass overrides it.
         return null;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource()
+    public ScreenName getAnalyticsScreenName()
     {
         return null;
     }

@@ -49,7 +49,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
    public Parcelable listState;
 
    @Override
-   public final AppScreen getDrawerListener() {
+   public final AppScreen getAnalyticsAppScreen() {
       return AppScreen.AMG;
    }
 
@@ -103,7 +103,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
    }
 
    @Override
-   public final ScreenName getDrawerItemsSource() {
+   public final ScreenName getAnalyticsScreenName() {
       return ScreenName.AMG_SEARCH_RESULTS_SOLD;
    }
 

@@ -104,8 +104,8 @@ class WebLoginFragment : BaseBindingFragment() {
 
     lateinit var viewModel: LiveDataHolder
 
-    override fun getDrawerListener(): AppScreen = AppScreen.WEB_VIEW
-    override fun getDrawerItemsSource():
+    override fun getAnalyticsAppScreen(): AppScreen = AppScreen.WEB_VIEW
+    override fun getAnalyticsScreenName():
         ScreenName
     = ScreenName.OKTA_WEB_VIEW
 

@@ -32,7 +32,7 @@ public abstract class AutoBidSelectionFragment extends PartnerDrawerFragment {
     public abstract void loadSelection();
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 

@@ -65,7 +65,7 @@ public class AutoBidOptionsFragment extends AutoBidSelectionFragment implements 
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource()
+	public final ScreenName getAnalyticsScreenName()
 	{
 		return ScreenName.AUTO_BID_POST_SALE_INSPECTION_OPTIONS;
 	}

@@ -26,7 +26,7 @@ public class BestOfferConfirmationFragment extends BaseConfirmationFragment impl
     public BestOfferConfirmation presenter;
 
     @Override
-    public final ScreenName getDrawerItemsSource()
+    public final ScreenName getAnalyticsScreenName()
     {
         return ScreenName.BID_BUY_BEST_OFFER_CONFIRMED;
     }

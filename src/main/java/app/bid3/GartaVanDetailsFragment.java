@@ -54,7 +54,7 @@ public class GartaVanDetailsFragment extends GartaVanFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.BID_BUY_DETAILS;
     }
 

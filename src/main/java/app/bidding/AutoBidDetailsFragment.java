@@ -78,12 +78,12 @@ public class AutoBidDetailsFragment extends autobid.AutoBidDetailsFragment {
 
     public boolean dealershipPromptShown;
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.AUTO_BID_DETAILS;
     }
     

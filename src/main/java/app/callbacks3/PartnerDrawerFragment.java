@@ -108,8 +108,8 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public NavigationViewModel baseViewModel;
 
-    public abstract ScreenName getDrawerItemsSource();
-    public abstract AppScreen getDrawerListener();
+    public abstract ScreenName getAnalyticsScreenName();
+    public abstract AppScreen getAnalyticsAppScreen();
 
     private DrawerLayout partnerDrawerLayout;
 
@@ -777,7 +777,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             setActionBarTitle((String) null);
         }
         if (shouldShowPartnerDrawer()) {
-            this.showPromo(getDrawerItemsSource(), getDrawerListener());
+            this.showPromo(getAnalyticsScreenName(), getAnalyticsAppScreen());
         }
     }
 

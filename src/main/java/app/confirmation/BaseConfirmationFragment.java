@@ -235,12 +235,12 @@ public abstract class BaseConfirmationFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.BID_BUY_CONFIRMATION;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 

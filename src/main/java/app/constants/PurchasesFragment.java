@@ -108,12 +108,12 @@ public class PurchasesFragment extends PartnerDrawerFragment implements Purchase
   private boolean profileLoaded;
   
   @Override
-  public AppScreen getDrawerListener() {
+  public AppScreen getAnalyticsAppScreen() {
     return AppScreen.MY_PURCHASES;
   }
   
   @Override
-  public ScreenName getDrawerItemsSource() {
+  public ScreenName getAnalyticsScreenName() {
     return ScreenName.MY_PURCHASES;
   }
   

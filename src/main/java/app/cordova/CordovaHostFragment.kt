@@ -234,8 +234,8 @@ open class CordovaHostFragment : PartnerDrawerFragment() {
         super.startActivityForResult(intent, requestCode, options)
     }
 
-    final override fun getDrawerItemsSource(): ScreenName = ScreenName.SIMULCAST
-    final override fun getDrawerListener(): AppScreen = AppScreen.HOME_SCREEN
+    final override fun getAnalyticsScreenName(): ScreenName = ScreenName.SIMULCAST
+    final override fun getAnalyticsAppScreen(): AppScreen = AppScreen.HOME_SCREEN
 
     /**
      * A JSONException from the permission result is only logged and printed.

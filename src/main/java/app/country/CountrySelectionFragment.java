@@ -64,12 +64,12 @@ public class CountrySelectionFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.COUNTRY_SELECTION;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

@@ -64,7 +64,7 @@ public class SellerInvoiceFragment extends BaseDetailsFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.VEHICLE_DETAILS_ADDITIONAL_INFORMATION;
     }
 }

@@ -185,7 +185,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
      * <p>Gets the {@link AppScreen} of this fragment.</p>
      */
     @Override
-    public AppScreen getDrawerListener()
+    public AppScreen getAnalyticsAppScreen()
     {
         return AppScreen.HOME_SCREEN;
     }
@@ -231,7 +231,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
      * @return this fragment's {@code ScreenName}
      */
     @Override
-    public ScreenName getDrawerItemsSource()
+    public ScreenName getAnalyticsScreenName()
     {
         return ScreenName.HOME_AMG;
     }

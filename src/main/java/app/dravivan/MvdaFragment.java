@@ -68,7 +68,7 @@ public class MvdaFragment extends BaseDetailsFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.VEHICLE_DETAILS_MVDA;
     }
 }

@@ -68,7 +68,7 @@ public class ValnevexDollarsOptionsFragment extends GartaVanFragment<Reward> imp
 	 * @return this fragment's {@code ScreenName}
 	 */
 	@Override
-	public ScreenName getDrawerItemsSource() {
+	public ScreenName getAnalyticsScreenName() {
 		return ScreenName.BID_BUY_VALNEVEX_DOLLARS_OPTIONS;
 	}
 

@@ -35,7 +35,7 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
     public WaitDialogFragment progressDialog;
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 
@@ -46,7 +46,7 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
     public abstract void refreshView();
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 

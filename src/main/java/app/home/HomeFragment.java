@@ -52,7 +52,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
     public ProgressBar progressBar;
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.HOME_SCREEN;
     }
 
@@ -68,7 +68,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.HOME_SCREEN;
     }
 

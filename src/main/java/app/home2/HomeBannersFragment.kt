@@ -57,11 +57,11 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         this.parentFragment = result
     }
 
-    override fun getDrawerListener(): AppScreen {
+    override fun getAnalyticsAppScreen(): AppScreen {
         return AppScreen.HOME_SCREEN
     }
 
-    override fun getDrawerItemsSource(): ScreenName {
+    override fun getAnalyticsScreenName(): ScreenName {
         return ScreenName.HOME_BANNERS
     }
 

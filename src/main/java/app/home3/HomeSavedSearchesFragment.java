@@ -33,12 +33,12 @@ public class HomeSavedSearchesFragment extends TrackingBase implements ResultCal
     }
     
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.HOME_SCREEN;
     }
     
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.HOME_SAVED_SEARCHES;
     }
     

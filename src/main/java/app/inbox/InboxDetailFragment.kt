@@ -124,7 +124,7 @@ class InboxDetailFragment : BaseViewModelFragment() {
         return webViewLayoutBinding.root
     }
 
-    override fun getDrawerItemsSource(): ScreenName? = ScreenName.INBOX_DETAILS
+    override fun getAnalyticsScreenName(): ScreenName? = ScreenName.INBOX_DETAILS
 
-    override fun getDrawerListener(): AppScreen? = null
+    override fun getAnalyticsAppScreen(): AppScreen? = null
 }

@@ -52,11 +52,11 @@ class InboxFragment : BaseViewModelFragment() {
     val handler = Handler()
     val undoRunnable = InboxDelayedTask(this, 0)
 
-    override fun getDrawerItemsSource(): ScreenName? {
+    override fun getAnalyticsScreenName(): ScreenName? {
         return ScreenName.INBOX
     }
 
-    override fun getDrawerListener(): AppScreen? {
+    override fun getAnalyticsAppScreen(): AppScreen? {
         return null
     }
 

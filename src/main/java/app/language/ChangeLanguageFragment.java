@@ -41,7 +41,7 @@ public class ChangeLanguageFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.LANGUAGE;
     }
 
@@ -90,7 +90,7 @@ public class ChangeLanguageFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

@@ -75,12 +75,12 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 

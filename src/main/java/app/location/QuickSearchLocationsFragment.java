@@ -88,7 +88,7 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment
         dismissDialog();
     }
 
-    @Override public AppScreen getDrawerListener() {
+    @Override public AppScreen getAnalyticsAppScreen() {
         return AppScreen.GLOBAL_SEARCH;
     }
 
@@ -221,7 +221,7 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment
         }
     }
 
-    @Override public ScreenName getDrawerItemsSource() {
+    @Override public ScreenName getAnalyticsScreenName() {
         return ScreenName.QUICK_SEARCH_LOCATION;
     }
 

@@ -29,7 +29,7 @@ public class MakeSelectionFragment extends SearchResultsFragment<AmgMake> {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.QUICK_SEARCH_MAKE;
     }
 

@@ -79,7 +79,7 @@ public class ModelPickerFragment extends SearchResultsFragment<AmgModel>
   }
 
   @Override
-  public final ScreenName getDrawerItemsSource()
+  public final ScreenName getAnalyticsScreenName()
   {
     return ScreenName.QUICK_SEARCH_MODEL;
   }

@@ -72,12 +72,12 @@ public class NotificationSettingsFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.NOTIFICATIONS;
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class AutoObreRexOptionsFragment  extends AutoBidSelectionFragment implem
 		  }
 	  
 	  @Override
-	  public final ScreenName getDrawerItemsSource() {
+	  public final ScreenName getAnalyticsScreenName() {
 		    return ScreenName.BID_BUY_PAYMENT_OPTIONS;
 		  }
 	

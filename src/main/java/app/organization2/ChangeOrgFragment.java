@@ -76,7 +76,7 @@ public class ChangeOrgFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.ORG_SELECTION;
     }
 
@@ -133,7 +133,7 @@ public class ChangeOrgFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

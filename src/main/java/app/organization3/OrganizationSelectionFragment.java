@@ -47,7 +47,7 @@ public class OrganizationSelectionFragment extends GartaVanFragment<Organization
     }
 	
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.BID_BUY_ORGANIZATION_SELECTION;
 	}
 

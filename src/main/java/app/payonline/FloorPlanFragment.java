@@ -108,13 +108,13 @@ public class FloorPlanFragment extends PartnerDrawerFragment {
 
     @Nullable
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @NonNull
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.PAY_ONLINE_FLOOR_PLANS;
     }
 

@@ -146,13 +146,13 @@ public class GatePassFragment extends PartnerDrawerFragment {
 
     @NonNull
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.GATE_PASS;
     }
 
     @Nullable
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

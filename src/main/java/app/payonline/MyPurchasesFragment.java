@@ -111,12 +111,12 @@ public class MyPurchasesFragment extends BaseSheetState implements AbsListView.O
   }
 
   @Override
-  public AppScreen getDrawerListener() {
+  public AppScreen getAnalyticsAppScreen() {
     return null;
   }
 
   @Override
-  public ScreenName getDrawerItemsSource() {
+  public ScreenName getAnalyticsScreenName() {
     return ScreenName.MY_PURCHASES_PURCHASED;
   }
 

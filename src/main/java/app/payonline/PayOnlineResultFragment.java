@@ -152,7 +152,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.PAY_ONLINE_TRANSACTION_RESULT;
     }
 
@@ -409,7 +409,7 @@ public class PayOnlineResultFragment extends PaymentResultFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 }

@@ -257,7 +257,7 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
     }
 
     @Override // app.callbacks3.PartnerDrawerFragment
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.PAY_ONLINE_FLOOR_PLANS;
     }
 
@@ -331,7 +331,7 @@ public class PaymentFeesFragment extends PartnerDrawerFragment {
     }
 
     @Override // app.callbacks3.PartnerDrawerFragment
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

@@ -292,12 +292,12 @@ public class PaymentReviewFragment extends PaymentResultFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.PAY_ONLINE_PAYMENT_SUMMARY_REVIEW;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 }

@@ -1140,13 +1140,13 @@ public class PurchaseDetailFragment extends PartnerDrawerFragment
 	 * Screen identifier of this fragment.
 	 */
 	@Override
-	public ScreenName getDrawerItemsSource()
+	public ScreenName getAnalyticsScreenName()
 	{
 		return ScreenName.MY_PURCHASES_MORE_DETAILS;
 	}
 
 	@Override
-	public AppScreen getDrawerListener()
+	public AppScreen getAnalyticsAppScreen()
 	{
 		return null;
 	}

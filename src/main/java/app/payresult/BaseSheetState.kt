@@ -46,11 +46,11 @@ abstract class BaseSheetState : PartnerDrawerFragment() {
     /**
      * No drawer listener or item source by default; subclasses may override.
      */
-    override fun getDrawerListener(): AppScreen? {
+    override fun getAnalyticsAppScreen(): AppScreen? {
         return null
     }
 
-    override fun getDrawerItemsSource(): ScreenName? {
+    override fun getAnalyticsScreenName(): ScreenName? {
         return null
     }
 }

@@ -70,12 +70,12 @@ public class RecentlyViewedVehiclesFragment extends RecentlyViewedFragment imple
   }
 
   @Override
-  public final AppScreen getDrawerListener() {
+  public final AppScreen getAnalyticsAppScreen() {
     return AppScreen.HOME_SCREEN;
   }
 
   @Override
-  public final ScreenName getDrawerItemsSource() {
+  public final ScreenName getAnalyticsScreenName() {
     return ScreenName.HOME_RUN_LIST_RECENTLY_VIEWED_VEHICLES;
   }
 

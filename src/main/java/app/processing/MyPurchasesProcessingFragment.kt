@@ -27,7 +27,7 @@ import com.google.gson.Gson
 
 class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Listener {
 
-    override fun getDrawerItemsSource(): ScreenName {
+    override fun getAnalyticsScreenName(): ScreenName {
         return ScreenName.MY_PURCHASES_PROCESSING
     }
 
@@ -129,7 +129,7 @@ class MyPurchasesProcessingFragment : BaseSheetState(), ConnectivityCallback.Lis
         }
     }
 
-    override fun getDrawerListener(): AppScreen? {
+    override fun getAnalyticsAppScreen(): AppScreen? {
         return null
     }
 

@@ -111,7 +111,7 @@ public class PurchaseConfirmationFragment extends BaseConfirmationFragment imple
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.BID_BUY_BUY_CONFIRMED;
     }
 

@@ -38,7 +38,7 @@ public class PurchasePaymentOptionsFragment extends GartaVanFragment<PaymentMeth
   }
 
   @Override
-  public final ScreenName getDrawerItemsSource()
+  public final ScreenName getAnalyticsScreenName()
   {
     return ScreenName.BID_BUY_PAYMENT_OPTIONS;
   }

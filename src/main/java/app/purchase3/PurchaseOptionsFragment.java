@@ -103,7 +103,7 @@ public class PurchaseOptionsFragment extends GartaVanFragment<Service> implement
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource()
+	public final ScreenName getAnalyticsScreenName()
 	{
 		return ScreenName.BID_BUY_POST_SALE_INSPECTION_OPTIONS;
 	}

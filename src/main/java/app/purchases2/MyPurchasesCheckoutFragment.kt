@@ -22,7 +22,7 @@ import java.util.HashMap
  */
 class MyPurchasesCheckoutFragment : GartaVanFragment() {
 
-    override fun getDrawerItemsSource(): ScreenName {
+    override fun getAnalyticsScreenName(): ScreenName {
         return ScreenName.MY_PURCHASES_CHECKOUT_DETAILS
     }
 

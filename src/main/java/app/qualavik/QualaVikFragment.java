@@ -131,7 +131,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
     }
 
 
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.TOP_SEARCHES;
     }
 
@@ -186,7 +186,7 @@ public class QualaVikFragment extends PartnerDrawerFragment implements
 
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

@@ -1394,12 +1394,12 @@ public class QuickSearchFragment extends PartnerDrawerFragment implements YmmtLi
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.QUICK_SEARCH;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.GLOBAL_SEARCH;
     }
 

@@ -30,7 +30,7 @@ public abstract class SearchSelectionFragment<T> extends SearchBaseFragment<T> {
 	public TextView messageTextView;
 	
 	@Override
-	public final AppScreen getDrawerListener() {
+	public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.GLOBAL_SEARCH;
     }
 	

@@ -105,7 +105,7 @@ public class RecentSearchesFragment extends TrackingBase
 	}
 	
 	@Override
-	public final AppScreen getDrawerListener() {
+	public final AppScreen getAnalyticsAppScreen() {
 		return AppScreen.HOME_SCREEN;
 	}
 	
@@ -162,7 +162,7 @@ public class RecentSearchesFragment extends TrackingBase
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.HOME_RECENT_SEARCHES;
 	}
 

@@ -66,7 +66,7 @@ public class FilterFragment extends SearchCriteriaFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.RUN_LIST_SEARCH;
     }
 
@@ -159,7 +159,7 @@ public class FilterFragment extends SearchCriteriaFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.RUNLIST_SEARCH;
     }
 

@@ -47,12 +47,12 @@ public class ManageFiltersFragment extends PartnerDrawerFragment implements
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.RUN_LIST_SEARCH;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.RUNLIST_MANAGE_FILTERS;
     }
 

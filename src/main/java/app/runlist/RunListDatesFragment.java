@@ -208,7 +208,7 @@ public class RunListDatesFragment extends RunListFragment<SearchAuctionSaleDate>
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.RUNLIST_DATES;
     }
 

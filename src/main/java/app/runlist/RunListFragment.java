@@ -70,12 +70,12 @@ public abstract class RunListFragment<T> extends PartnerDrawerFragment {
     public abstract Date getLastUpdatedDate();
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.RUN_LIST_SEARCH;
     }
 

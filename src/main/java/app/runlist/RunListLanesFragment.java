@@ -366,7 +366,7 @@ public class RunListLanesFragment extends RunListFragment<SearchLiveBlockLane> i
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.RUNLIST_LANES;
     }
 

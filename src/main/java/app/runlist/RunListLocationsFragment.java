@@ -207,7 +207,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.RUNLIST_LOCATIONS;
     }
 

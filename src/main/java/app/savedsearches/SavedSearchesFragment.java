@@ -404,14 +404,14 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 	
 	
 	@Override
-	public AppScreen getDrawerListener()
+	public AppScreen getAnalyticsAppScreen()
 	{
 		return null;
 	}
 	
 	
 	@Override
-	public ScreenName getDrawerItemsSource()
+	public ScreenName getAnalyticsScreenName()
 	{
 		return ScreenName.SAVED_SEARCHES_MY_SEARCHES;
 	}

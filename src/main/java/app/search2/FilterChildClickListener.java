@@ -69,7 +69,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					arrayFragment.selectedItems = host.criteria
 							.getModelCriteria();
 				}
-				arrayFragment.filterSettings = host.getDrawerListener();
+				arrayFragment.filterSettings = host.getAnalyticsAppScreen();
 				arrayFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
 			} else if (searchItem.isMk()) {
@@ -85,7 +85,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 							.getMakeCriteria();
 				}
 
-				simpleFragment.filterSettings = host.getDrawerListener();
+				simpleFragment.filterSettings = host.getAnalyticsAppScreen();
 				simpleFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
 			} else if (searchItem.isTrm()) {
@@ -111,7 +111,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					arrayFragment.selectedItems = host.criteria
 							.getTrimCriteria();
 				}
-				arrayFragment.filterSettings = host.getDrawerListener();
+				arrayFragment.filterSettings = host.getAnalyticsAppScreen();
 				arrayFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
 			} else {
@@ -126,7 +126,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					dialogFragment.selectedItems = host.criteria
 							.getCriteria(searchItem.getKey());
 				}
-				dialogFragment.filterSettings = host.getDrawerListener();
+				dialogFragment.filterSettings = host.getAnalyticsAppScreen();
 				dialogFragment.alternateOptions = host.getPartnerAppsProvider().isCanadianMarket();
 				dialogFragment.show(host.getChildFragmentManager(),
 						"SelectionDialogFragment");
@@ -160,7 +160,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				}
 				pickerDialog.listener = new RangeSelectionListener(
 						host, searchItem);
-				pickerDialog.dialogController = host.getDrawerListener();
+				pickerDialog.dialogController = host.getAnalyticsAppScreen();
 				pickerDialog.titleHelper = searchItem.getScreenName();
 
 				pickerDialog.show(host.getChildFragmentManager(),
@@ -206,7 +206,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 				// RangeSelectionListener.
 				pickerDialog.listener = new SliderListener(host,
 						searchItem);
-				pickerDialog.dialogController = host.getDrawerListener();
+				pickerDialog.dialogController = host.getAnalyticsAppScreen();
 				pickerDialog.titleHelper = searchItem.getScreenName();
 
 				pickerDialog.show(host.getChildFragmentManager(),
@@ -223,7 +223,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 					cd.selectedItems = host.criteria.getCriteria(searchItem
 							.getKey());
 				}
-				cd.filterSettings = host.getDrawerListener();
+				cd.filterSettings = host.getAnalyticsAppScreen();
 				// This dialog is shown under the picker tag, so range pickers stay blocked while
 				// it is open.
 				cd.show(host.getChildFragmentManager(), "PickerDialogFragment");
@@ -249,7 +249,7 @@ public final class FilterChildClickListener implements ExpandableListView.OnChil
 							&& !host.criteria.getCriteria("pao").isEmpty()) {
 						cd.selectedItems = host.criteria.getCriteria("pao");
 					}
-					cd.filterSettings = host.getDrawerListener();
+					cd.filterSettings = host.getAnalyticsAppScreen();
 					cd.show(host.getChildFragmentManager(),
 							"SelectionDialogFragment");
 				}

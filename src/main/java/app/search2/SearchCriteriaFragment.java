@@ -129,12 +129,12 @@ public class SearchCriteriaFragment extends PartnerDrawerFragment implements Com
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.GLOBAL_SEARCH;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.SEARCH;
     }
 

@@ -115,12 +115,12 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.GLOBAL_SEARCH;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.SEARCH_RESULTS;
     }
 

@@ -67,7 +67,7 @@ public class ShippingOptionsFragment extends GartaVanFragment<Service> implement
   }
 
   @Override
-  public final ScreenName getDrawerItemsSource() {
+  public final ScreenName getAnalyticsScreenName() {
     return ScreenName.BID_BUY_TITLE_SHIPPING_OPTIONS;
   }
 

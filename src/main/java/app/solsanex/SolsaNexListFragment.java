@@ -36,7 +36,7 @@ public class SolsaNexListFragment extends SearchSelectionFragment<BasicSearchCri
   private ArrayList<BasicSearchCriteriaValue> currentSelectedSolsaNex;
 
   @Override
-  public final ScreenName getDrawerItemsSource() {
+  public final ScreenName getAnalyticsScreenName() {
     return ScreenName.QUICK_SEARCH_AUCTION_CHANNEL;
   }
 

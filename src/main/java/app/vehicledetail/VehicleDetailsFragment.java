@@ -288,7 +288,7 @@ public class VehicleDetailsFragment extends BaseDetailsFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.VEHICLE_DETAILS_OVERVIEW;
     }
 

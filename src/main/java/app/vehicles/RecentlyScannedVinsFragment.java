@@ -69,11 +69,11 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
         return new RecentlyScannedVinsFragment();
     }
 
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.RECENTLY_SCANNED_VINS;
     }
 
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

@@ -115,7 +115,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 	}
 
 	@Override
-	public AppScreen getDrawerListener() {
+	public AppScreen getAnalyticsAppScreen() {
 		return AppScreen.WATCH_LIST;
 	}
 
@@ -137,7 +137,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 		app.watchlist4.WatchListFragment section = sections.get(position);
 
-		showPromo(section.getDrawerItemsSource(), AppScreen.WATCH_LIST);
+		showPromo(section.getAnalyticsScreenName(), AppScreen.WATCH_LIST);
 
 		WatchListManager manager = getWatchListManager();
 		boolean dataWasDownloaded = section.section != null
@@ -198,7 +198,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 	}
 
 	@Override
-	public ScreenName getDrawerItemsSource()
+	public ScreenName getAnalyticsScreenName()
 	{
 		return ScreenName.WATCH_LIST;
 	}

@@ -90,7 +90,7 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.WATCH_LIST;
     }
 
@@ -118,7 +118,7 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.WATCH_LIST_SORT_FILTER;
     }
 

@@ -18,7 +18,7 @@ extends WatchListFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.WATCH_LIST_BIDS;
     }
 

@@ -806,7 +806,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
                             bundle.putString("VehicleId", String.valueOf(mapLocations.get(0).getVid()));
                         }
                     }
-                    bundle.putString("ScreenName", getDrawerItemsSource().getFormattedName());
+                    bundle.putString("ScreenName", getAnalyticsScreenName().getFormattedName());
                     bundle.putString("LoginId", getPartnerAppsProvider().sessionContext.username);
                     getDialogHelper().logEventWithParams(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
                     if (mapLocations.size() == 0) {
@@ -1013,7 +1013,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 
@@ -1026,7 +1026,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

@@ -125,7 +125,7 @@ class WebViewFragment : BaseBindingFragment() {
 
     }
 
-    override fun getDrawerItemsSource(): ScreenName = screenNameValue
+    override fun getAnalyticsScreenName(): ScreenName = screenNameValue
 
     /**
      * Back steps through WebView history first; true means the press was consumed.
@@ -138,7 +138,7 @@ class WebViewFragment : BaseBindingFragment() {
         return false
     }
 
-    override fun getDrawerListener(): AppScreen = contentGroupValue
+    override fun getAnalyticsAppScreen(): AppScreen = contentGroupValue
 
     companion object {
         private fun onWebViewError(fragment: WebViewFragment, view: WebView?, failingUrl: String?) {

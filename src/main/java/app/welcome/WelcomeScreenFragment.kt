@@ -16,9 +16,9 @@ import com.valnevex.marketplace.ui.activities.onboarding.WelcomeScreenActivity
 
 class WelcomeScreenFragment : PartnerDrawerFragment() {
 
-    override fun getDrawerItemsSource() = null
+    override fun getAnalyticsScreenName() = null
 
-    override fun getDrawerListener() = null
+    override fun getAnalyticsAppScreen() = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

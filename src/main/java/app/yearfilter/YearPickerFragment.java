@@ -49,7 +49,7 @@ public class YearPickerFragment extends SearchSelectionFragment<Integer> impleme
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.QUICK_SEARCH_YEAR;
     }
 

@@ -145,7 +145,7 @@ public class YearPickerFragment extends SearchResultsFragment<Integer> {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.QUICK_SEARCH_YEAR;
     }
 

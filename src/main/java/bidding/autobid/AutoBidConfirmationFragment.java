@@ -118,7 +118,7 @@ public class AutoBidConfirmationFragment extends autobid.AutoBidConfirmationFrag
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 
@@ -128,7 +128,7 @@ public class AutoBidConfirmationFragment extends autobid.AutoBidConfirmationFrag
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.AUTO_BID_CONFIRMATION;
     }
 

@@ -102,7 +102,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.HOME_SCREEN;
     }
 
@@ -151,7 +151,7 @@ public class HomeSearchFragment extends TrackingBase implements ResultCallback2,
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.HOME_SEARCH;
     }
 

@@ -33,12 +33,12 @@ public class NotificationEducationFragment extends PartnerDrawerFragment {
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.NOTIFICATION_EDUCATIONAL_BANNER;
 	}
 
 	@Override
-	public final AppScreen getDrawerListener() {
+	public final AppScreen getAnalyticsAppScreen() {
 		return null;
 	}
 	

@@ -55,7 +55,7 @@ public class QuickSearchMakeFragment extends SearchSelectionFragment<VehicleMake
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.QUICK_SEARCH_MAKE;
     }
 

@@ -62,7 +62,7 @@ public class QuickSearchTrimFragment extends SearchResultsFragment<TrimOption> {
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.QUICK_SEARCH_TRIM;
 	}
 

@@ -49,7 +49,7 @@ public class OrganizationSelectionFragment extends AutoBidSelectionFragment impl
    }
 
    @Override
-   public final ScreenName getDrawerItemsSource() {
+   public final ScreenName getAnalyticsScreenName() {
       return ScreenName.AUTO_BID_ORGANIZATION_SELECTION;
    }
 

@@ -36,9 +36,9 @@ class HomePurchasesFragment : TrackingBase(), ParentFragmentListener {
         const val INITIAL_VALUE = 0
     }
 
-    override fun getDrawerListener(): AppScreen = AppScreen.HOME_SCREEN
+    override fun getAnalyticsAppScreen(): AppScreen = AppScreen.HOME_SCREEN
 
-    override fun getDrawerItemsSource(): ScreenName = ScreenName.HOME_MY_PURCHASES_BETA
+    override fun getAnalyticsScreenName(): ScreenName = ScreenName.HOME_MY_PURCHASES_BETA
 
     override fun onCreateView(
         inflater: LayoutInflater,

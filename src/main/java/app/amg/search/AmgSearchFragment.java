@@ -60,12 +60,12 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.AMG;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.AMG_SEARCH;
     }
 
@@ -153,7 +153,7 @@ public class AmgSearchFragment extends PartnerDrawerFragment implements ViewPage
             activity.invalidateOptionsMenu();
         }
 
-        AppScreen screen = getDrawerListener();
+        AppScreen screen = getAnalyticsAppScreen();
 
         // The position is stored before the switch so that onStart can return to it.
         currentPage = position;

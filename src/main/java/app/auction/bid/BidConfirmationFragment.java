@@ -211,7 +211,7 @@ public class BidConfirmationFragment extends BaseConfirmationFragment implements
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.BID_BUY_BID_CONFIRMED;
     }
 

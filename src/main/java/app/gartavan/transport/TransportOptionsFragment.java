@@ -227,7 +227,7 @@ public class TransportOptionsFragment extends GartaVanFragment<Service> implemen
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.BID_BUY_TRANSPORT_OPTIONS;
     }
 

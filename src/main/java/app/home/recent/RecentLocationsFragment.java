@@ -99,7 +99,7 @@ public class RecentLocationsFragment extends TrackingBase implements ResultCallb
   }
 
   @Override
-  public final AppScreen getDrawerListener()
+  public final AppScreen getAnalyticsAppScreen()
   {
     return AppScreen.HOME_SCREEN;
   }
@@ -114,7 +114,7 @@ public class RecentLocationsFragment extends TrackingBase implements ResultCallb
   }
 
   @Override
-  public final ScreenName getDrawerItemsSource()
+  public final ScreenName getAnalyticsScreenName()
   {
     return ScreenName.HOME_RUN_LIST_RECENT_LOCATIONS;
   }

@@ -49,7 +49,7 @@ public class SortAndFilterFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.MY_PURCHASES_SORT_AND_FILTER;
     }
 
@@ -180,7 +180,7 @@ public class SortAndFilterFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 }

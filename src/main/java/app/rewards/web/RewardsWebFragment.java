@@ -60,12 +60,12 @@ public class RewardsWebFragment extends PartnerDrawerFragment {
    }
 
    @Override
-   public AppScreen getDrawerListener() {
+   public AppScreen getAnalyticsAppScreen() {
       return AppScreen.HOME_SCREEN;
    }
 
    @Override
-   public ScreenName getDrawerItemsSource() {
+   public ScreenName getAnalyticsScreenName() {
       return ScreenName.HOME_VALNEVEX_REWARDS;
    }
 

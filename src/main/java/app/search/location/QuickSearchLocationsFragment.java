@@ -54,12 +54,12 @@ public class QuickSearchLocationsFragment extends BaseQuickSearchFragment {
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.QUICK_SEARCH_LOCATIONS_SELECT;
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.GLOBAL_SEARCH;
     }
 

@@ -138,12 +138,12 @@ public class ContactInfoFragment extends PartnerDrawerFragment {
 
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.LOCATIONS;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.MICROSITE_CONTACT_INFO;
     }
 

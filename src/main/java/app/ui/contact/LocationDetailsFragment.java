@@ -200,13 +200,13 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
 
         return AppScreen.LOCATIONS;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
 
         return ScreenName.MICROSITE_LOCATION_DETAILS;
     }

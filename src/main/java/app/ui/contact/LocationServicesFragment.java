@@ -101,12 +101,12 @@ public class LocationServicesFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.LOCATIONS;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         // The token is set on a shared enum constant, so it carries whichever title was set last.
         ScreenName.MICROSITE_ITEM_DETAILS.setToken(title);
         return ScreenName.MICROSITE_ITEM_DETAILS;

@@ -95,12 +95,12 @@ public class PromotionsFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.LOCATIONS;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         ScreenName screenName = ScreenName.MICROSITE_PROMOTIONS;
         screenName.setToken(title);
         return screenName;

@@ -50,12 +50,12 @@ public class SaleEventsFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.LOCATIONS;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
 
         ScreenName screenName = ScreenName.MICROSITE_EVENTS;
         screenName.setToken(title);

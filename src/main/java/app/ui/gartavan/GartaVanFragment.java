@@ -120,14 +120,14 @@ public class GartaVanFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         // Neither a drawer screen nor an item source is given; shouldShowPartnerDrawer returns
         // false here.
         return null;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 }

@@ -73,7 +73,7 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
 
 
     @Override
-    public final ScreenName getDrawerItemsSource()
+    public final ScreenName getAnalyticsScreenName()
     {
         return(ScreenName.HIGH_RESOLUTION_OPTIONS);
     }

@@ -37,14 +37,14 @@ public class MyPurchasesFragment extends TrackingBase implements ResultCallback2
 
 
     @Override
-    public final AppScreen getDrawerListener()
+    public final AppScreen getAnalyticsAppScreen()
     {
 		return(AppScreen.HOME_SCREEN);
     }
 
 
     @Override
-    public final ScreenName getDrawerItemsSource()
+    public final ScreenName getAnalyticsScreenName()
     {
         return(ScreenName.HOME_MY_PURCHASES);
     }

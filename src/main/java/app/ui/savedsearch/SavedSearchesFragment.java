@@ -54,12 +54,12 @@ public class SavedSearchesFragment extends PartnerDrawerFragment implements View
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.AMG;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.AMG_SAVED_SEARCHES;
     }
 

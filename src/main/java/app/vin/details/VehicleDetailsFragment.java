@@ -376,7 +376,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
    * {@inheritDoc}
    */
   @Override
-  public ScreenName getDrawerItemsSource() {
+  public ScreenName getAnalyticsScreenName() {
     return ScreenName.VIN_SCAN_DETAILS;
   }
 
@@ -449,7 +449,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
   }
 
   @Override
-  public AppScreen getDrawerListener() {
+  public AppScreen getAnalyticsAppScreen() {
     return null;
   }
 

@@ -208,7 +208,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                 mainTabsManager.appFragments[mainViewPager.currentItem]
             data.putString(
                 AnalyticsEvent.PARAM_FROM.cName,
-                fragment.getDrawerItemsSource().toString()
+                fragment.getAnalyticsScreenName().toString()
             )
             data.putString(AnalyticsEvent.PARAM_LOGIN_ID.cName, userManager.sessionContext.username)
             navigator.logEventWithParams(AnalyticsEvent.HOME_DASHBOARD, data)
