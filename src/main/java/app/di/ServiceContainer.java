@@ -1016,7 +1016,7 @@ public final class ServiceContainer {
                 }
                 messageListParser.messageParser = jsonUtils;
             }
-            vehicleSyncManager7.auctionRepo = messageListParser;
+            vehicleSyncManager7.vehicleDetailsParser = messageListParser;
             VehicleSyncManager vehicleSyncManager8 = this.backupManager;
             ViewConfig viewConfig8 = this.dependencies;
             BannerJsonParser bannerJsonParser = viewConfig8.pathState;
@@ -1055,7 +1055,7 @@ public final class ServiceContainer {
                 }
                 vehicleJsonParser.owner = eventsResponseParser;
             }
-            vehicleSyncManager8.serviceTypeRepo = vehicleJsonParser;
+            vehicleSyncManager8.valteTroParser = vehicleJsonParser;
             VehicleSyncManager vehicleSyncManager9 = this.backupManager;
             ViewConfig viewConfig13 = this.dependencies;
             // tileSource is built only when empty, along with the chain below it. Its holder is
@@ -1089,7 +1089,7 @@ public final class ServiceContainer {
                 }
                 eventsResponseParser2.holder = vehicleJsonParser2;
             }
-            vehicleSyncManager9.runListRepo = eventsResponseParser2;
+            vehicleSyncManager9.damagesParser = eventsResponseParser2;
             VehicleSyncManager vehicleSyncManager10 = this.backupManager;
             ViewConfig viewConfig17 = this.dependencies;
             VehicleJsonParser vehicleJsonParser4 = viewConfig17.strokeBuffer2;
@@ -1119,7 +1119,7 @@ public final class ServiceContainer {
                 }
                 vehicleJsonParser5.owner = modelStore4;
             }
-            vehicleSyncManager11.laneRepo = vehicleJsonParser5;
+            vehicleSyncManager11.tireConditionsParser = vehicleJsonParser5;
             VehicleSyncManager vehicleSyncManager12 = this.backupManager;
             ViewConfig viewConfig21 = this.dependencies;
             MessageListParser messageListParser2 = viewConfig21.ripple;
@@ -1150,7 +1150,7 @@ public final class ServiceContainer {
                 // above gets a StateHolder in the same field.
                 messageListParser2.parentParser = jsonUtils2;
             }
-            vehicleSyncManager12.sellerRepo = messageListParser2;
+            vehicleSyncManager12.announcementsParser = messageListParser2;
             VehicleSyncManager vehicleSyncManager13 = this.backupManager;
             ViewConfig viewConfig25 = this.dependencies;
             BannerJsonParser bannerJsonParser2 = viewConfig25.dividerState;
@@ -1174,7 +1174,7 @@ public final class ServiceContainer {
                 bannerJsonParser3 = new BannerJsonParser();
                 viewConfig27.colorCache = bannerJsonParser3;
             }
-            vehicleSyncManager15.liveBlockRepo = bannerJsonParser3;
+            vehicleSyncManager15.statementsParser = bannerJsonParser3;
             VehicleSyncManager vehicleSyncManager16 = this.backupManager;
             ViewConfig viewConfig28 = this.dependencies;
             BannerJsonParser bannerJsonParser4 = viewConfig28.sizeState;
@@ -1246,7 +1246,7 @@ public final class ServiceContainer {
             if (viewConfig36.sizeCache == null) {
                 viewConfig36.sizeCache = new BannerJsonParser();
             }
-            vehicleSyncManager19.listingRepo = viewConfig36.sizeCache;
+            vehicleSyncManager19.windowStickerParser = viewConfig36.sizeCache;
             // injectFields runs once, on the fully wired manager, after every repository and
             // parser above is assigned.
             injectFields(vehicleSyncManager19);

@@ -78,11 +78,11 @@ public final class AnnouncementsLoader extends SafeTask {
                             // The five groups are appended to one list in this fixed order. The
                             // cache read loads them in the same order, so both paths return the
                             // same sequence.
-                            repository.sellerRepo.parseMessageGroup("SELLER", jsonObject, announcements);
-                            repository.sellerRepo.parseMessageGroup("AUTOCHECK", jsonObject, announcements);
-                            repository.sellerRepo.parseMessageGroup("VALNEVEX", jsonObject, announcements);
-                            repository.sellerRepo.parseMessageGroup("CARFAX", jsonObject, announcements);
-                            repository.sellerRepo.parseMessageGroup("UNKNOWN", jsonObject, announcements);
+                            repository.announcementsParser.parseMessageGroup("SELLER", jsonObject, announcements);
+                            repository.announcementsParser.parseMessageGroup("AUTOCHECK", jsonObject, announcements);
+                            repository.announcementsParser.parseMessageGroup("VALNEVEX", jsonObject, announcements);
+                            repository.announcementsParser.parseMessageGroup("CARFAX", jsonObject, announcements);
+                            repository.announcementsParser.parseMessageGroup("UNKNOWN", jsonObject, announcements);
                             info.setSellerAnnouncements(announcements);
 
                             JSONObject lemonObject = jsonObject.optJSONObject("LEMON");

@@ -86,7 +86,7 @@ public final class DamageSyncTask extends SafeTask
                 @Override
                 public final void onSuccess(HttpResponseData response, Object resultData)
                 {
-                    EventsResponseParser eventsParser = manager.runListRepo;
+                    EventsResponseParser eventsParser = manager.damagesParser;
                     JSONObject object = (JSONObject) resultData;
                     DamageReport data;
                     if (object == null)
@@ -99,7 +99,7 @@ public final class DamageSyncTask extends SafeTask
                     {
                         data = new DamageReport();
                         data.setVid(object.optInt("vid"));
-                        // The parser is taken from runListRepo and cast to VehicleJsonParser. Each
+                        // The parser is taken from damagesParser and cast to VehicleJsonParser. Each
                         // region array is parsed with the same flag the local query uses for it.
                         data.setRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("regions"), false));
                         data.setRepairedDamageRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("repairedDamageRegions"), true));

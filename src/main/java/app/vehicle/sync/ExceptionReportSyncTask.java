@@ -149,7 +149,7 @@ public final class ExceptionReportSyncTask extends SafeTask
                 @Override
                 public final void onSuccess(HttpResponseData response, Object resultData)
                 {
-                    VehicleJsonParser parser = manager.serviceTypeRepo;
+                    VehicleJsonParser parser = manager.valteTroParser;
                     JSONObject object = (JSONObject) resultData;
                     ValteTro data;
                     if (object == null)

@@ -85,7 +85,7 @@ public final class StatementsLoader extends SafeTask {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
-                BannerJsonParser bannerJsonParser = StatementsLoader.this.repository.liveBlockRepo;
+                BannerJsonParser bannerJsonParser = StatementsLoader.this.repository.statementsParser;
                 JSONObject jsonObject = (JSONObject) obj;
                 bannerJsonParser.getClass();
                 Statements statements;

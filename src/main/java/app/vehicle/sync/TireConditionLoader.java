@@ -102,7 +102,7 @@ public final class TireConditionLoader extends SafeTask {
 
             @Override
             public final void onSuccess(HttpResponseData httpResponseData, Object obj) {
-                VehicleJsonParser vehicleJsonParser = TireConditionLoader.this.repository.laneRepo;
+                VehicleJsonParser vehicleJsonParser = TireConditionLoader.this.repository.tireConditionsParser;
                 JSONObject jsonObject = (JSONObject) obj;
                 vehicleJsonParser.getClass();
                 VehicleTireConditions vehicleTireConditions;

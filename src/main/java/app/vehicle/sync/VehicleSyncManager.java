@@ -79,23 +79,23 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
     public SearchDataStore centralizedAnnouncementsDao;
     public SearchDataStore equipmentDao;
     public AppDatabaseWriter vehicleCache;
-    public MessageListParser auctionRepo;
+    public MessageListParser vehicleDetailsParser;
     public BannerJsonParser inspectionRepo;
     public JsonUtils detailMapper;
     public ModelStore oemRepo;
     public VehicleJsonParser vehicleParser;
     public EventsResponseParser purchaseRepo;
     public VehicleJsonParser eventRepo;
-    public VehicleJsonParser laneRepo;
-    public MessageListParser sellerRepo;
+    public VehicleJsonParser tireConditionsParser;
+    public MessageListParser announcementsParser;
     public BannerJsonParser conditionRepo;
     public JsonUtils statusRepo;
     public BannerJsonParser promotionRepo;
-    public BannerJsonParser liveBlockRepo;
-    public EventsResponseParser runListRepo;
-    public VehicleJsonParser serviceTypeRepo;
+    public BannerJsonParser statementsParser;
+    public EventsResponseParser damagesParser;
+    public VehicleJsonParser valteTroParser;
     public AuctionParser purchaseMapper;
-    public BannerJsonParser listingRepo;
+    public BannerJsonParser windowStickerParser;
     public DataStore rateLimiter;
     public SharedPreferences prefs;
     public VehicleDao vehicleStore;
@@ -290,7 +290,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
             }
 
             public final void onSuccess(HttpResponseData response, Object root) {
-                MessageListParser parser = task.manager.auctionRepo;
+                MessageListParser parser = task.manager.vehicleDetailsParser;
                 JSONObject object = (JSONObject) root;
                 Vehicle vehicle;
                 // A null body still counts as success. Nothing is written and the callback

@@ -66,7 +66,7 @@ public final class WindowStickerFetchTask extends SafeTask {
             @Override // app.network2.ResponseListener
             public void onSuccess(HttpResponseData httpResponseData, Object obj) {
                 WindowStickerFetchTask vWindowStickerFetchTask = WindowStickerFetchTask.this;
-                BannerJsonParser windowStickerRoute = vWindowStickerFetchTask.repository.listingRepo;
+                BannerJsonParser windowStickerRoute = vWindowStickerFetchTask.repository.windowStickerParser;
                 JSONObject windowStickerRoute2 = (JSONObject) obj;
                 windowStickerRoute.getClass();
                 WindowSticker parcelable = null;
