@@ -1,18 +1,18 @@
 package viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.model.inbox.InboxMessage2
+import app.model.inbox.InboxMessage
 import app.navigation2.NavigationViewModel
 
 /**
- * Web screen state. The three result holders each carry an InboxMessage2.
+ * Web screen state. The three result holders each carry an InboxMessage.
  */
 class WebViewModel: NavigationViewModel(){
     var loading: Boolean = false
     var counter: MutableLiveData<Int> = MutableLiveData()
     var flag = MutableLiveData<Boolean>()
-    var firstResult  = MutableLiveData<InboxMessage2>()
-    var secondResult = MutableLiveData<InboxMessage2>()
-    var thirdResult  = MutableLiveData<InboxMessage2>()
+    var firstResult  = MutableLiveData<InboxMessage>()
+    var secondResult = MutableLiveData<InboxMessage>()
+    var thirdResult  = MutableLiveData<InboxMessage>()
     val onCreateViewEvent = MutableLiveData<Any?>()
 }

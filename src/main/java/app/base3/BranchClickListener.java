@@ -12,7 +12,7 @@ import app.auth.WebLoginFragment;
 import gartavan.GartaVanFragment;
 import app.login.LiveDataHolder;
 import app.inbox.InboxFragment;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import app.notifications.NotificationSettingsFragment;
 import app.vin.details.VehicleDetailsFragment;
 import app.webview.WebViewFragment;
@@ -60,16 +60,16 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
             case 4:
                 InboxFragment inbox = (InboxFragment) target;
                 i_2.f(inbox, "this$0");
-                ArrayList<InboxMessage2> messages = inbox.getMessages();
-                ArrayList<InboxMessage2> selected = new ArrayList<>();
+                ArrayList<InboxMessage> messages = inbox.getMessages();
+                ArrayList<InboxMessage> selected = new ArrayList<>();
 
-                for (InboxMessage2 message : messages) {
+                for (InboxMessage message : messages) {
                     if (message.isSelected()) {
                         selected.add(message);
                     }
                 }
 
-                for (InboxMessage2 msg : selected) {
+                for (InboxMessage msg : selected) {
                     if (!msg.isRead()) {
                         inbox.markAsRead(msg);
                         inbox.setUnreadCount(inbox.getUnreadCount() - 1);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import viewmodel.WebViewModel;
 
 /**
@@ -24,7 +24,7 @@ public abstract class AbstractInboxItemBinding extends ViewDataBinding {
     /**
      * Assign through setInboxMessage so the change bit is set.
      */
-    public InboxMessage2 inboxMessage;
+    public InboxMessage inboxMessage;
     /**
      * Assign through setInboxViewModel so the change bit is set.
      */
@@ -45,7 +45,7 @@ public abstract class AbstractInboxItemBinding extends ViewDataBinding {
         this.unreadMessageIcon = unreadMessageIcon;
     }
 
-    public abstract void setInboxMessage(InboxMessage2 model);
+    public abstract void setInboxMessage(InboxMessage model);
 
     public abstract void setInboxViewModel(WebViewModel webViewModel);
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.inbox.InboxFragment;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import viewmodel.WebViewModel;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public abstract class BaseInboxBinding extends ViewDataBinding {
     public final ConstraintLayout undobox;
     public final TextView undotext;
     public InboxFragment handler;
-    public ArrayList<InboxMessage2> inboxMessages;
+    public ArrayList<InboxMessage> inboxMessages;
     public WebViewModel inboxViewModel;
 
     public BaseInboxBinding(View root, ConstraintLayout emptyLayout, RecyclerView list, SwipeRefreshLayout refresh,
@@ -41,7 +41,7 @@ public abstract class BaseInboxBinding extends ViewDataBinding {
         this.undotext = undotext;
     }
 
-    public abstract void setInboxMessages(ArrayList<InboxMessage2> value);
+    public abstract void setInboxMessages(ArrayList<InboxMessage> value);
 
     public abstract void setInboxViewModel(WebViewModel value);
 }

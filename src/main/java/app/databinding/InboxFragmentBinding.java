@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valnevex.marketplace.R;
 
 import app.inbox2.InboxAdapter;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import viewmodel.WebViewModel;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
     @Override
     protected final void executeBindings() {
         long _dirtyFlags;
-        ArrayList<InboxMessage2> _inboxMessages;
+        ArrayList<InboxMessage> _inboxMessages;
         WebViewModel _inboxViewModel;
         synchronized (this) {
             _dirtyFlags = this.dirtyFlags;
@@ -105,7 +105,7 @@ public final class InboxFragmentBinding extends BaseInboxBinding {
     }
 
     @Override
-    public final void setInboxMessages(ArrayList<InboxMessage2> value) {
+    public final void setInboxMessages(ArrayList<InboxMessage> value) {
 
         // Stored before the bit is set, so the next d0 pass reads the new list.
         this.inboxMessages = value;

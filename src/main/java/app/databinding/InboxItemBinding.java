@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valnevex.marketplace.R;
 
 import app.inbox.ui.InboxClickListener;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import viewmodel.WebViewModel;
 
 /**
@@ -82,7 +82,7 @@ public final class InboxItemBinding extends AbstractInboxItemBinding implements 
     }
 
     @Override
-    public final void setInboxMessage(InboxMessage2 value) {
+    public final void setInboxMessage(InboxMessage value) {
 
         this.inboxMessage = value;
         synchronized (this) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.databinding.AbstractInboxWebBinding
 import app.fragment.BaseViewModelFragment
-import app.model.inbox.InboxMessage2
+import app.model.inbox.InboxMessage
 import app.screens.AppScreen
 import app.screens.ScreenName
 import com.valnevex.marketplace.R
@@ -25,12 +25,12 @@ class InboxDetailFragment : BaseViewModelFragment() {
      * Set only in onCreate from arguments, so the fragment must be built through newInstance;
      * otherwise onCreateView throws on first access.
      */
-    lateinit var inboxMessage: InboxMessage2
+    lateinit var inboxMessage: InboxMessage
 
     companion object {
         const val DEFAULT_INDEX = 0
 
-        fun newInstance(inboxMessage: InboxMessage2) = InboxDetailFragment().apply {
+        fun newInstance(inboxMessage: InboxMessage) = InboxDetailFragment().apply {
             arguments = Bundle().apply {
                 // This key must match the one read in onCreate.
                 putSerializable("INBOX_MESSAGE", inboxMessage)
@@ -50,8 +50,8 @@ class InboxDetailFragment : BaseViewModelFragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            // The cast throws if the stored value is not an InboxMessage2.
-            inboxMessage = it.getSerializable("INBOX_MESSAGE") as InboxMessage2
+            // The cast throws if the stored value is not an InboxMessage.
+            inboxMessage = it.getSerializable("INBOX_MESSAGE") as InboxMessage
         }
         // Without this, onCreateOptionsMenu is never called and the delete action does not appear.
         setHasOptionsMenu(true)

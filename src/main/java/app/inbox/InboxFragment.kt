@@ -21,7 +21,7 @@ import app.databinding.BaseInboxBinding
 import app.dialogs.ActionClickListener
 import app.dispatch.NotificationChecker
 import app.fragment.BaseViewModelFragment
-import app.model.inbox.InboxMessage2
+import app.model.inbox.InboxMessage
 import app.notifications2.DelegatingCallback
 import app.screens.AppScreen
 import app.screens.ScreenName
@@ -47,8 +47,8 @@ class InboxFragment : BaseViewModelFragment() {
     var savedScrollPosition = 0
     var unreadCount = 0
 
-    val messages = ArrayList<InboxMessage2>()
-    val pendingDeletes = ArrayList<InboxMessage2>()
+    val messages = ArrayList<InboxMessage>()
+    val pendingDeletes = ArrayList<InboxMessage>()
     val handler = Handler()
     val undoRunnable = InboxDelayedTask(this, 0)
 
@@ -62,7 +62,7 @@ class InboxFragment : BaseViewModelFragment() {
 
     class InboxActionCallback(
         private val fragment: InboxFragment,
-        private val message: InboxMessage2
+        private val message: InboxMessage
     ) : SelectionCallback {
         override fun onIndexChanged(index: Int) {
             // Index 0 deletes and index 1 marks as read; any other index does nothing.
@@ -237,7 +237,7 @@ class InboxFragment : BaseViewModelFragment() {
         }
     }
 
-    fun markAsRead(message: InboxMessage2) {
+    fun markAsRead(message: InboxMessage) {
         val index = messages.indexOf(message)
         // The read analytics event is logged only when an unread message becomes read, not when
         // marking one that is already read.
@@ -333,12 +333,12 @@ class InboxFragment : BaseViewModelFragment() {
         MarketingCloudSdk.getInstance()?.inboxMessageManager?.messages?.let { sdkMessages ->
             for (m in sdkMessages) {
                 messages.add(
-                    InboxMessage2(m.id(), m.subject()!!, m.sendDateUtc()!!.time, m.read(),
+                    InboxMessage(m.id(), m.subject()!!, m.sendDateUtc()!!.time, m.read(),
                                   URL(m.url()))
                 )
             }
         }
-        val comparator = MessageTimeComparator<InboxMessage2>()
+        val comparator = MessageTimeComparator<InboxMessage>()
         if (messages.size > 1) {
             messages.sortWith(comparator)
         }
@@ -412,7 +412,7 @@ class InboxFragment : BaseViewModelFragment() {
      * The message leaves the list and the adapter at once, but the SDK copy is deleted only in
      * commitDeletions, so until then it can still be restored from pendingDeletes.
      */
-    fun markForDeletion(message: InboxMessage2) {
+    fun markForDeletion(message: InboxMessage) {
         val index = messages.indexOf(message)
         messages.removeAt(index)
         pendingDeletes.add(message)

@@ -1,7 +1,7 @@
 package app.inbox
 
 import androidx.lifecycle.Observer
-import app.model.inbox.InboxMessage2
+import app.model.inbox.InboxMessage
 import app.util.AppUtils
 
 /**
@@ -14,7 +14,7 @@ class InboxObserver(private val fragment: InboxFragment, private val kind: Int) 
         when (kind) {
             0 -> fragment.mainToolbarCount.text = value?.toString() ?: ""
             else -> {
-                val message = value as InboxMessage2
+                val message = value as InboxMessage
                 // In selection mode the click toggled the message's selection; otherwise it
                 // opened the message.
                 if (fragment.viewModel?.loading == true) {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.compat.DrawableCompatRegistry
 import app.databinding.AbstractInboxItemBinding
-import app.model.inbox.InboxMessage2
+import app.model.inbox.InboxMessage
 import com.valnevex.marketplace.R
 import ui.holder.ItemViewHolder
 import viewmodel.WebViewModel
@@ -17,7 +17,7 @@ import viewmodel.WebViewModel
 /**
  * Binds one row per entry of inboxMessages, so the row count always equals the list size.
  */
-class InboxAdapter(private val inboxMessages: ArrayList<InboxMessage2>, val viewModel: WebViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class InboxAdapter(private val inboxMessages: ArrayList<InboxMessage>, val viewModel: WebViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Set in onCreateViewHolder; onBindViewHolder uses it for colour lookups, so it must be set
      * before any row is bound.
@@ -30,7 +30,7 @@ class InboxAdapter(private val inboxMessages: ArrayList<InboxMessage2>, val view
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemViewHolder: ItemViewHolder = holder as ItemViewHolder
-        val item: InboxMessage2 = inboxMessages[position]
+        val item: InboxMessage = inboxMessages[position]
 
         itemViewHolder.binding.inboxMessage = inboxMessages[position]
         itemViewHolder.binding.titleTextView.text = item.title

@@ -2,15 +2,15 @@ package app.inbox2;
 
 import android.view.View;
 
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import viewmodel.WebViewModel;
 
 public final class InboxLongClickListener implements View.OnLongClickListener
 {
-    public final InboxMessage2 inboxMessage;
+    public final InboxMessage inboxMessage;
     public final InboxAdapter owner;
 
-    public InboxLongClickListener(InboxAdapter _owner, InboxMessage2 _inboxMessage)
+    public InboxLongClickListener(InboxAdapter _owner, InboxMessage _inboxMessage)
     {
         owner = _owner;
         inboxMessage = _inboxMessage;

@@ -2,7 +2,7 @@ package app.navigation3
 
 import reporting.ErrorReporter
 import app.base3.BaseActivity
-import app.model.inbox.InboxMessage2
+import app.model.inbox.InboxMessage
 import app.util.RequestCode
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent
 
@@ -18,9 +18,9 @@ class InboxNavigationHandler() : ActivityNavigator() {
                 if("INBOX_MESSAGE" in arrayOf(
                         "INBOX_MESSAGE")){
                     // This cast throws if the INBOX_MESSAGE value is null or is not an
-                    // InboxMessage2.
+                    // InboxMessage.
                     intent.putExtra("INBOX_MESSAGE",
-                        event?.getObject("INBOX_MESSAGE") as InboxMessage2)
+                        event?.getObject("INBOX_MESSAGE") as InboxMessage)
                 }
             }
 

@@ -8,7 +8,7 @@ import app.analytics3.AnalyticsEvent;
 import app.core.AppComponents;
 import app.databinding.AbstractInboxItemBinding;
 import app.databinding.InboxItemBinding;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import viewmodel.WebViewModel;
 
 /**
@@ -29,7 +29,7 @@ public final class InboxClickListener implements View.OnClickListener {
   public void onClick(View view) {
     final AbstractInboxItemBinding viewDataBinding = (InboxItemBinding) host;
     WebViewModel inboxViewModel = viewDataBinding.inboxViewModel;
-    InboxMessage2 inboxMessage = viewDataBinding.inboxMessage;
+    InboxMessage inboxMessage = viewDataBinding.inboxMessage;
 
     if(inboxViewModel != null) {
       // In selection mode a click only toggles selection and publishes the change.

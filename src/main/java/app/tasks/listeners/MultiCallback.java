@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import app.adapter.ItemRowAdapter;
 import app.autobid4.AutoBidState;
 import app.bidding.AutoBidDetailsFragment;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import viewmodel.WebViewModel;
 
 
@@ -140,7 +140,7 @@ public final class MultiCallback implements InputConnectionCompat.OnCommitConten
                 return;
             case 9:
                 InboxFragment inboxFragment = (InboxFragment) this.target;
-                InboxMessage2 inboxMessage2 = (InboxMessage2) obj;
+                InboxMessage inboxMessage2 = (InboxMessage) obj;
                 // A null message is ignored.
                 if (inboxMessage2 != null) {
                     inboxFragment.markForDeletion(inboxMessage2);

@@ -23,7 +23,7 @@ import app.home.recent.RecentLocationsFragment;
 import app.home3.HomeSavedSearchesFragment;
 import app.inbox.InboxFragment;
 import app.inbox.MessageTimeComparator;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import app.mypurchases.sortfilter.SortAndFilterFragment;
 import app.payonline.GatePassFragment;
 import app.payonline.PayOnlineResultFragment;
@@ -265,7 +265,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // 8 is View.GONE, which hides the undo bar.
                 baseInboxBinding.undobox.setVisibility(8);
                 // Restore the pending deletions into the message list
-                for (InboxMessage2 msg : inboxFragment.getPendingDeletes()) {
+                for (InboxMessage msg : inboxFragment.getPendingDeletes()) {
                     // Restored unread messages count toward the unread total again, and all of
                     // them come back unselected.
                     if (!msg.isRead()) {
@@ -282,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Collections.sort(messages, comparator);
                 }
                 // None of these loops tolerates a null binding; the handler stops by throwing.
-                for (InboxMessage2 msg2 : inboxFragment.getPendingDeletes()) {
+                for (InboxMessage msg2 : inboxFragment.getPendingDeletes()) {
                     BaseInboxBinding insertBinding = inboxFragment.binding;
                     if (insertBinding != null) {
                         RecyclerView.Adapter adapter = insertBinding.list.getAdapter();
@@ -299,7 +299,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 inboxFragment.getPendingDeletes().clear();
                 // Runs over every message, not just the restored ones, because restoring shifts
                 // the indices of the messages after them.
-                for (InboxMessage2 msg3 : inboxFragment.getMessages()) {
+                for (InboxMessage msg3 : inboxFragment.getMessages()) {
                     BaseInboxBinding changeBinding = inboxFragment.binding;
                     if (changeBinding != null) {
                         RecyclerView.Adapter changeAdapter = changeBinding.list.getAdapter();

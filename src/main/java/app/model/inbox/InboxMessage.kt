@@ -15,7 +15,7 @@ import java.util.TimeZone
  * isSelected tells whether the message is currently selected.
  */
 
-data class InboxMessage2(
+data class InboxMessage(
     val id: String,
     val title: String,
     val timeStamp: Long,
