@@ -1,6 +1,6 @@
 package amg.sales;
 
-public final class Location2 extends app.location7.Location2 {
+public final class Location2 extends app.location7.Location {
 
   private int stateId;
 

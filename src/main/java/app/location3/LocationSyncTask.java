@@ -9,7 +9,7 @@ import app.callback.ResultCallback2;
 import app.json.JsonUtils;
 import app.location4.LocationReader;
 import app.location7.ContactInfo;
-import app.location7.Location2;
+import app.location7.Location;
 import app.model.ServiceError;
 import app.network2.RequestSender;
 import app.network2.ResponseListener;
@@ -49,7 +49,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
     @Override public final void execute() throws Exception {
         LocationReader reader = this.context.database;
         long j = this.locationId;
-        Location2 db;
+        Location db;
         try {
             ((SQLiteDatabase) reader.database).beginTransaction();
             // Reads inside a transaction. If the query throws, endTransaction still runs and
@@ -80,13 +80,13 @@ public final class LocationSyncTask extends app.task.SafeTask {
                 @Override public final void onSuccess(HttpResponseData responseData, Object data) {
                     EventsBundle eventsBundle = LocationSyncTask.this.context.dealerMapper;
                     JSONObject json = (JSONObject) data;
-                    final Location2 location;
+                    final Location location;
                     // A null body gives a null location. The cache is then left alone, but
                     // onSuccess is still called, with null.
                     if (json == null) {
                         location = null;
                     } else {
-                        location = new Location2();
+                        location = new Location();
                         // optInt yields 0 when "id" is missing. Every row below is keyed by this
                         // id, not by locationId.
                         location.setId(json.optInt("id"));

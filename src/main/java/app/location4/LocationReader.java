@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.database.AppDatabaseWriter;
 import app.location7.ContactInfo;
-import app.location7.Location2;
+import app.location7.Location;
 import app.location7.Promotion;
 import app.location7.SaleEvent;
 import app.location7.SaleEventItem;
@@ -29,8 +29,8 @@ public final class LocationReader extends BaseDao {
      * Reads the row the cursor already points at and never moves it. Each child table is then
      * queried by this location's id. A child list is left null, not empty, when it has no rows.
      */
-    public final Location2 readLocation(Cursor cursor) {
-        Location2 location = new Location2();
+    public final Location readLocation(Cursor cursor) {
+        Location location = new Location();
         location.setId(cursor.getInt(cursor.getColumnIndex("id")));
         location.setName(cursor.getString(cursor.getColumnIndex("name")));
         location.setStateAbbreviation(cursor.getString(cursor.getColumnIndex("stateAbbreviation")));

@@ -13,7 +13,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import app.location7.Location2;
+import app.location7.Location;
 import app.search.model.SearchVirtualSaleLocation;
 
 /**
@@ -78,7 +78,7 @@ public final class LocationListAdapter extends ArrayAdapter {
 			holder = (LocationViewHolder) convertView.getTag();
 		}
 
-		Location2 
+		Location 
 		item = items.get(position);
 
 		// Every row gets the same calendar icon; only the label varies with the item.

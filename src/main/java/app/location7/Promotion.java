@@ -3,7 +3,7 @@ package app.location7;
 import app.entity.BaseEntity;
 
 /**
- * type is what Location2.getPromotionsByType filters on, so it must be set before the promotion is
+ * type is what Location.getPromotionsByType filters on, so it must be set before the promotion is
  * added there to be found by type.
  */
 public final class Promotion extends BaseEntity {

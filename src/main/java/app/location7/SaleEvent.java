@@ -5,7 +5,7 @@ import app.entity.BaseEntity;
 import java.util.ArrayList;
 
 /**
- * type 0 marks an event as active for Location2.getActiveSalesEvents; any other value hides it
+ * type 0 marks an event as active for Location.getActiveSalesEvents; any other value hides it
  * there.
  */
 public final class SaleEvent extends BaseEntity {

@@ -17,7 +17,7 @@ import app.bidding.AutoBidDetailsFragment;
 import app.obrerex.AutoObreRexOptionsFragment;
 import app.autobid4.AutoBidState;
 import app.location2.MapLocation;
-import app.location7.Location2;
+import app.location7.Location;
 import app.offer.BidOfferFragment;
 import app.organization3.OrganizationSelectionFragment;
 import app.purchase.PurchaseConfirmationFragment;
@@ -383,9 +383,9 @@ public final class NavigationRouter extends ActivityNavigator {
                     startNavigation(baseActivity, createContainerIntent26, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                     return;
                 } else if ("MAP_SELECTED".equals(navigationEvent.event)) {
-                    // LOCATION_KEY must hold a non-null Location2, because its coordinates are
+                    // LOCATION_KEY must hold a non-null Location, because its coordinates are
                     // read at once.
-                    Location2 location2 = (Location2) navigationEvent.getObject("LOCATION_KEY");
+                    Location location2 = (Location) navigationEvent.getObject("LOCATION_KEY");
                     Intent intent2 = new Intent(baseActivity, com.valnevex.marketplace.ui.activities.map.locations.MapActivity.class);
                     // MapActivity takes a list under "locations", so the single location is
                     // wrapped in a one-element list.

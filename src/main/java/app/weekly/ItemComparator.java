@@ -2,7 +2,7 @@ package app.weekly;
 
 import config.Constants;
 import encoding.Encodings;
-import app.location7.Location2;
+import app.location7.Location;
 import amg.sales.SaleType;
 import app.search.model.SearchAuctionSaleDate;
 
@@ -38,8 +38,8 @@ public final class ItemComparator implements Comparator {
 				// Sale dates sort by id.
 				return saleDate1.getSaleDateId().compareTo(saleDate2.getSaleDateId());
 			case 2:
-				Location2 location1 = (Location2) object1;
-				Location2 location2 = (Location2) object2;
+				Location location1 = (Location) object1;
+				Location location2 = (Location) object2;
 				// Locations sort by getName2.
 				return location1.getName2().compareTo(location2.getName2());
 			case 3:

@@ -1,12 +1,12 @@
 package app.search.model;
 
 import app.bid.ServiceUtils;
-import app.location7.Location2;
+import app.location7.Location;
 
 /**
- * Search-result location carrying a count, pat and sale flag on top of Location2.
+ * Search-result location carrying a count, pat and sale flag on top of Location.
  */
-public final class SearchVirtualLocation extends Location2 {
+public final class SearchVirtualLocation extends Location {
 
     private static final long serialVersionUID = 1L;
 

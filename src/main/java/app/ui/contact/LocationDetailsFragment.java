@@ -21,7 +21,7 @@ import app.location3.LocationSyncContext;
 import app.location3.LocationSyncTask;
 import app.location4.LocationReader;
 import app.location4.LocationWriter;
-import app.location7.Location2;
+import app.location7.Location;
 import app.model.ServiceError;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -57,7 +57,7 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
 
     public ListView listView;
     public ProgressBar progressBar;
-    public Location2 location;
+    public Location location;
     public long locationId;
     public boolean dataLoaded;
     public Parcelable listState;
@@ -243,9 +243,9 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
             LocationSyncContext locationService = container.locationTracker;
 
             //request location details
-            locationService.execute(new LocationSyncTask(locationService, locationId, new ResultCallback2<Location2>() {
+            locationService.execute(new LocationSyncTask(locationService, locationId, new ResultCallback2<Location>() {
                 @Override
-                public void onSuccess(final Location2 result) {
+                public void onSuccess(final Location result) {
                     // Results that arrive after the activity is no longer active are dropped, so
                     // views are not touched.
                     if (isActivityActive()) {

@@ -63,7 +63,7 @@ import app.model.ServiceError
 import navigation.NavigationHandler
 import org.apache.cordova.CordovaWebView
 import org.json.JSONObject
-import app.location7.Location2
+import app.location7.Location
 import app.privatelabel.PrivateLabel
 import tabs.TabPagerAdapter
 import app.contact.model.SearchQuery
@@ -574,7 +574,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                         override fun onSuccess(result: SearchQuery?) {
                             waitDialog?.dismissAllowingStateLoss()
                             val pm = NavigationEvent("RUN_LIST", "RECEIVED_RUN_LIST_EVENT")
-                            val location: Location2 = SearchVirtualSaleLocation()
+                            val location: Location = SearchVirtualSaleLocation()
                             val saleDate = SearchAuctionSaleDate()
                             val lane = SearchLiveBlockLane()
                             val criteria = result?.criteria

@@ -9,7 +9,7 @@ import java.util.Date;
  * Collections start null and stay null until set or first added to, so callers must handle null as
  * well as empty lists.
  */
-public class Location2 extends BaseEntity {
+public class Location extends BaseEntity {
 
     private static final long serialVersionUID = 1L;
 
