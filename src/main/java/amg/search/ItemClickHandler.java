@@ -15,7 +15,7 @@ import app.search2.CriteriaRange;
 import app.tasks.AsyncCallbacks;
 import app.ui.contact.PromotionsFragment;
 import amg.sales.InventorySearch;
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import quicksearch.QuickSearchDialogFragment;
 import ui.listitem.ListItem;
 import vehicle.selection.AmgSelectionFragment;
@@ -110,11 +110,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         final InventorySearch criteria = targetFragment.criteria;
                         if ((criteria != null) && (criteria.getLocations() != null)) {
                             // preselect the locations already set in the criteria
-                            ArrayList<Location2> selectedLocations = new ArrayList<>();
+                            ArrayList<AmgLocation> selectedLocations = new ArrayList<>();
                             // Only ids are stored in the criteria, so each preselected entry is a
-                            // new Location2 carrying just its id.
+                            // new AmgLocation carrying just its id.
                             for (Integer locationId : criteria.getLocations()) {
-                                Location2 workingLocation = new Location2();
+                                AmgLocation workingLocation = new AmgLocation();
                                 workingLocation.setLocationId(locationId);
                                 selectedLocations.add(workingLocation);
                             }

@@ -13,7 +13,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 
 /**
  * Location filter list. Position 0 is the added All entry and position 1 is the added Off-site
@@ -26,7 +26,7 @@ public final class FilterAdapter extends ArrayAdapter implements View.OnClickLis
 	public boolean allChecked;
 	public boolean offSiteChecked;
 
-	public ArrayList<Location2> items;
+	public ArrayList<AmgLocation> items;
 	
 	public static final class FilterViewHolder 
 	{
@@ -41,16 +41,16 @@ public final class FilterAdapter extends ArrayAdapter implements View.OnClickLis
 
 		
 	    this.inflater = LayoutInflater.from(context);
-	    Location2 allLocations = new Location2();
+	    AmgLocation allLocations = new AmgLocation();
 	    allLocations.setLocationName(context.getString(R.string.all));
 	    allLocations.setLocationId(-99999);
 	    
-	    Location2 offSiteLoc = new Location2();
+	    AmgLocation offSiteLoc = new AmgLocation();
 	    offSiteLoc.setLocationName(context.getString(R.string.offSite));
 	    offSiteLoc.setLocationId(-9999);
 	    
 	    
-	    items = new ArrayList<Location2>();
+	    items = new ArrayList<AmgLocation>();
 	    items.add(allLocations);
 	    items.add(offSiteLoc);
 	    items.addAll(locs);
@@ -123,7 +123,7 @@ public final class FilterAdapter extends ArrayAdapter implements View.OnClickLis
 
 		int type = getItemViewType(position);
 		
-		Location2 l = (Location2)items.get(position);
+		AmgLocation l = (AmgLocation)items.get(position);
 		if (type == 1 || type == 0) 
 		{
 			holder.text1.setText( l.getLocationName() );

@@ -32,7 +32,7 @@ import app.weekly.LocationPickerDialog;
 import app.callbacks3.PartnerDrawerFragment;
 import app.util.AppUtils;
 import app.util.RequestCode;
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import amg.sales.SaleType;
 import app.download.ContentRequest;
 import app.download.ContentLoader;
@@ -60,7 +60,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
     public EditText fromDate;
     public EditText toDate;
     public SimpleDateFormat dateFormat;
-    public Location2 location;
+    public AmgLocation location;
     public ArrayList<SaleType> eventTypes;
     public MenuItem searchItem;
     public ContentLoader pdfTask;
@@ -273,7 +273,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
             if(context != null && uri != null) {
                 ContentResolver contentResolver = context.getContentResolver();
                 SearchCache trackingService = PartnerDrawerFragment.getTrackingService();
-                Location2 location = this.location;
+                AmgLocation location = this.location;
                 ArrayList<SaleType> eventTypes = this.eventTypes;
                 String startDate = this.fromDate.getText().toString();
                 Date fDate = null;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import amg.search.FilterItem;
 import amg.search.SearchFragment;
 import app.inbox.InboxFragment;
@@ -33,13 +33,13 @@ public final class DelegatingCallback implements RefineLocationsDialogFragment.L
     }
 
     /** A null or empty list clears the row back to "All". */
-    public final void onDoneSelectingTypes(ArrayList<Location2> locations) {
+    public final void onDoneSelectingTypes(ArrayList<AmgLocation> locations) {
         SearchFragment fragment = (SearchFragment) target;
         FilterItem row = (FilterItem) item;
         fragment.criteria.clearByType(row.getKey());
         ArrayList<String> names = new ArrayList<String>();
         if (locations != null) {
-            for (Location2 location : locations) {
+            for (AmgLocation location : locations) {
                 fragment.criteria.addIdByType(row.getKey(), location.getLocationId());
                 fragment.criteria.addNameByType(row.getKey(), location.getLocationName());
                 names.add(location.getLocationName());

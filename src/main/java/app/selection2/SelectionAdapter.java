@@ -12,7 +12,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 
 /**
  * Single-choice list of locations. Count and items come from the list passed in, not from
@@ -21,7 +21,7 @@ import amg.sales.Location2;
 public final class SelectionAdapter extends ArrayAdapter {
 
     public LayoutInflater inflater;
-    public ArrayList<Location2> items;
+    public ArrayList<AmgLocation> items;
 
     public SelectionAdapter(FragmentActivity activity, ArrayList items) {
         super(activity, 0);
@@ -40,7 +40,7 @@ public final class SelectionAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Location2) this.items.get(position);
+        return (AmgLocation) this.items.get(position);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class SelectionAdapter extends ArrayAdapter {
         CheckedTextView label = holder.label;
         ArrayList list = this.items;
 
-        Location2 location = (Location2) list.get(position);
+        AmgLocation location = (AmgLocation) list.get(position);
         String format = "%s - %s";
         Object[] args = new Object[2];
         String text = location.getStateAbbreviation2();

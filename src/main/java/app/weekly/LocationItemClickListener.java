@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.lansania.DatePickerListener;
 import app.lansania.WeeklyReportFragment;
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 
 public final class LocationItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +21,7 @@ public final class LocationItemClickListener implements AdapterView.OnItemClickL
 		dialog.dismiss();
 		LocationPickerDialog.LocationListener2 listener = dialog.listener;
 		// The position matches dialog.items because the adapter was built from that same list.
-		Location2 location = dialog.items.get(position);
+		AmgLocation location = dialog.items.get(position);
 		// This cast holds because the dialog's constructor only accepts a DatePickerListener.
 		DatePickerListener pickerListener = (DatePickerListener) listener;
 		pickerListener.fragment.locationText.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.valnevex.marketplace.R;
 import app.lansania.DatePickerListener;
 import app.error.ErrorMessageFragment;
 import app.task.RequestContext;
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.cache.LocationsSyncTask;
@@ -32,7 +32,7 @@ public final class LocationPickerDialog extends ErrorMessageFragment {
 
 	public View view;
 
-	public ArrayList<Location2> items;
+	public ArrayList<AmgLocation> items;
 	/** Listener that is set to receive operation result. */
 	public LocationListener2 listener;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import app.selection2.SelectionAdapter;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class LocationsLoadCallback implements ResultCallback2 {
 
 	@Override
 	public void onSuccess(Object result) {
-		ArrayList<Location2> locations = (ArrayList<Location2>) result;
+		ArrayList<AmgLocation> locations = (ArrayList<AmgLocation>) result;
 		
 		if(dialog.isActivityAlive()) {
 			

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import app.preference.PreferenceItem;
 
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import amg.sales.InventorySearch;
 import amg.sales.SearchCriterion;
 
@@ -146,7 +146,7 @@ public final class LocalDataStore extends app.dao.BaseDao
       list = new ArrayList();
       do
       {
-        Location2 location = new Location2();
+        AmgLocation location = new AmgLocation();
         location.setStateId(cursor.getInt(cursor.getColumnIndex("stateId")));
         location.setStateAbbreviation(cursor.getString(cursor.getColumnIndex("stateAbbreviation")));
         location.setState(cursor.getString(cursor.getColumnIndex("stateName")));

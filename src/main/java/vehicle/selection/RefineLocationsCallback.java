@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import app.adapters.FilterAdapter;
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
@@ -66,11 +66,11 @@ public final class RefineLocationsCallback
             {
                 FilterAdapter filterAdapter = new FilterAdapter(activity, dialogFragment.locations);
                 dialogFragment.adapter = filterAdapter;
-                // Preselected locations are matched by Location2 equality. Only the first equal
+                // Preselected locations are matched by AmgLocation equality. Only the first equal
                 // item is checked, and locations missing from the list are skipped.
                 if (dialogFragment.preselected != null)
                 {
-                    for (Location2 location : dialogFragment.preselected)
+                    for (AmgLocation location : dialogFragment.preselected)
                     {
                         if (filterAdapter.items.contains(location))
                         {

@@ -17,7 +17,7 @@ import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
 
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import app.adapters.FilterAdapter;
 import app.task.RequestContext;
 import app.error.ErrorMessageFragment;
@@ -40,8 +40,8 @@ public final class RefineLocationsDialogFragment extends ErrorMessageFragment {
     public ListView listView;
     public ProgressBar progressBar;
 
-    public ArrayList<Location2> locations;
-    public ArrayList<Location2> preselected;
+    public ArrayList<AmgLocation> locations;
+    public ArrayList<AmgLocation> preselected;
 
     
     /**
@@ -97,13 +97,13 @@ public final class RefineLocationsDialogFragment extends ErrorMessageFragment {
                     // instead of an empty list.
                     if (adapter != null)
                     {
-                        ArrayList<Location2> selectedLocations;
-                        selectedLocations = new ArrayList<Location2>();
+                        ArrayList<AmgLocation> selectedLocations;
+                        selectedLocations = new ArrayList<AmgLocation>();
                         for (int ii = 0; ii < adapter.items.size(); ii++)
                         {
                             if (adapter.selected.get(ii))
                             {
-                                final Location2 location = adapter.items.get(ii);
+                                final AmgLocation location = adapter.items.get(ii);
                                 // Null entries and entries with id -99999 are left out even when
                                 // checked, so the list sent can be empty.
                                 if (location != null && location.getLocationId() != -99999)

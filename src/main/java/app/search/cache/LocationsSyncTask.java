@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import app.callback.ResultCallback2;
 import app.network2.ResponseListener;
 import app.task.SafeTask;
@@ -43,7 +43,7 @@ public final class LocationsSyncTask extends SafeTask {
 
       if (isFresh) {
         if (callback != null) {
-          final ArrayList<Location2> locations =
+          final ArrayList<AmgLocation> locations =
               store.soldDatabase.getPhysicalLocations(store.sessionManager.getPrivateLabelId());
           store.post(new Runnable() {
             @Override public void run() {
@@ -67,7 +67,7 @@ public final class LocationsSyncTask extends SafeTask {
 
         // Each state holds its own array of locations.
         JSONArray statesArray = (JSONArray) data;
-        ArrayList<Location2> parsedLocations;
+        ArrayList<AmgLocation> parsedLocations;
         if (statesArray == null) {
           parsedLocations = null;
         } else {
@@ -84,7 +84,7 @@ public final class LocationsSyncTask extends SafeTask {
               if (locationsArray != null) {
                 for (int j = 0; j < locationsArray.length(); j++) {
                   JSONObject locationObject = locationsArray.optJSONObject(j);
-                  Location2 location = new Location2();
+                  AmgLocation location = new AmgLocation();
                   location.setStateId(stateId);
                   location.setStateAbbreviation(stateAbbreviation);
                   location.setState(stateName);
@@ -106,7 +106,7 @@ public final class LocationsSyncTask extends SafeTask {
           try {
             database.beginTransaction();
             store.soldDatabase.deletePhysicalLocations(privateLabelId);
-            for (Location2 location : parsedLocations) {
+            for (AmgLocation location : parsedLocations) {
               ContentValues values = new ContentValues();
               values.put("privateLabelId", privateLabelId);
               values.put("stateId", location.getStateId());
@@ -123,7 +123,7 @@ public final class LocationsSyncTask extends SafeTask {
         }
 
         // Get all the locations
-        final ArrayList<Location2> locations =
+        final ArrayList<AmgLocation> locations =
             store.soldDatabase.getPhysicalLocations(store.sessionManager.getPrivateLabelId());
 
         // The callback gets rows re-read from the database, not the parsed list. After an empty

@@ -1,6 +1,6 @@
 package amg.sales;
 
-public final class Location2 extends app.location7.Location {
+public final class AmgLocation extends app.location7.Location {
 
   private int stateId;
 
@@ -13,7 +13,7 @@ public final class Location2 extends app.location7.Location {
   public boolean equals(Object o) {
     if (o == null) return false;
     if (getClass() != o.getClass()) return false;
-    Location2 ob = (Location2) o;
+    AmgLocation ob = (AmgLocation) o;
     return locationId == ob.locationId;
   }
 
