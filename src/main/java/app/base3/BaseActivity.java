@@ -43,7 +43,7 @@ import app.json.JsonUtils;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.ui.LocaleManager;
 import app.ui.contact.ContactInfoFragment;
 import app.ui.contact.LocationDetailsFragment;
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends CordovaActivity {
      *
      * @return the user session
      */
-    public final SessionManager2 getUserSession() {
+    public final UserSession getUserSession() {
         return AppComponents.getInstance().tokenManager;
     }
 

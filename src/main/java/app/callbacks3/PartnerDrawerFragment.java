@@ -79,7 +79,7 @@ import app.screens.ScreenName;
 import app.search.SearchManager;
 import selectoption.SelectOption;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.config3.ConfigContext;
 import app.analytics2.AnalyticsTracker;
 import app.tutorial.TutorialManager;
@@ -781,7 +781,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         }
     }
 
-    public final SessionManager2 getUserProfile() {
+    public final UserSession getUserProfile() {
         return AppComponents.getInstance().tokenManager;
     }
 

@@ -29,7 +29,7 @@ import app.render.ViewConfig;
 import app.session2.Session;
 import app.session2.SessionContext;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.state3.StateHolder;
 import app.tutorial.TutorialManager;
 import app.ui.LocaleManager;
@@ -74,7 +74,7 @@ public final class AppComponents {
     public AnalyticsManager eventLogger;
     public ServiceContainer networkClient;
     public SessionManager sessionManager;
-    public SessionManager2 tokenManager;
+    public UserSession tokenManager;
     public LocationTracker tracker;
     public DaoFactory databaseFactory;
     public BannerCache preferences;
@@ -409,10 +409,10 @@ public final class AppComponents {
      * components are copied as they are at this moment.
      */
     public final void initTokenManager(Context context) {
-        this.tokenManager = new SessionManager2(context);
+        this.tokenManager = new UserSession(context);
         this.tokenManager.oktaClient = this.networkClient.provideImageLoader();
         this.tokenManager.pushClient = this.networkClient.provideSettingsStore();
-        SessionManager2 sessionManager2 = this.tokenManager;
+        UserSession sessionManager2 = this.tokenManager;
         sessionManager2.session = this.sessionManager;
         sessionManager2.analytics = this.analyticsTracker;
         sessionManager2.labelRepository = this.appState;

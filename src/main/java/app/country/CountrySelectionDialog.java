@@ -9,7 +9,7 @@ import com.valnevex.marketplace.R;
 import app.core.AppComponents;
 
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 
 import app.screens.AppScreen;
 import app.screens.ScreenName;
@@ -44,7 +44,7 @@ public class CountrySelectionDialog extends ErrorMessageFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         SessionManager sessionStore = AppComponents.getInstance().sessionManager;
-        SessionManager2 tokenStore = AppComponents.getInstance().tokenManager;
+        UserSession tokenStore = AppComponents.getInstance().tokenManager;
 
         // Preselects from the current private label name, ignoring case. Any other name keeps
         // selectedIndex as it was, which is 0 on first creation.

@@ -11,7 +11,7 @@ import app.listdialog.ListDialogFragment;
 import app.listdialog.MultiChoiceListDialogFragment;
 import app.login.LoginDialogCancelListener;
 import app.login.LoginSheetCallback;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.util.DialogUtils;
 import app.webview.WebViewFragment;
 import com.valnevex.marketplace.R;
@@ -94,7 +94,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
 
             default: {
-                SessionManager2 sessionManager = ((WebViewFragment)target).getUserProfile();
+                UserSession sessionManager = ((WebViewFragment)target).getUserProfile();
                 if (sessionManager != null) {
                     sessionManager.logout(null);
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.util.AppUtils;
 
 /**
@@ -60,7 +60,7 @@ public final class LoginActionClickListener implements View.OnClickListener {
 
                 AppUtils.hideKeyboard(activity2);
 
-                SessionManager2.loggedOut = false;
+                UserSession.loggedOut = false;
                 // Only empty text fails. A field holding just spaces counts as filled.
                 boolean bothFieldsFilled =
                         (!TextUtils.isEmpty(activity2.usernameEditText.getText().toString())

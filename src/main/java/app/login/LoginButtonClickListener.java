@@ -10,7 +10,7 @@ import com.valnevex.marketplace.ui.activities.external.ValnevexClearWebViewActiv
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 
 import app.ui.sheet.LoginBottomSheet;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.util.DialogUtils;
 
 /**
@@ -41,7 +41,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 LoginActivity activity = this.activity;
                 int i = LoginActivity.DEFAULT_INDEX;
 
-                SessionManager2.loggedOut = false;
+                UserSession.loggedOut = false;
                 activity.getString(R.string.authenticating);
                 // Stored on the activity so LoginSheetCallback can dismiss it later. Cancelling it
                 // sets loggingIn through DialogCancelListener kind 0.

@@ -8,7 +8,7 @@ import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.okta.oidc.clients.web.WebAuthClient;
 
 import app.analytics3.AnalyticsEvent;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.country.CountrySelectionDialog;
 import app.util.AppUtils;
 import app.util.CredentialCipher;
@@ -56,7 +56,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 AppUtils.hideKeyboard(activity2);
                 // The logged-out flag is cleared before sign-in starts, even if no client is
                 // available below.
-                SessionManager2.loggedOut = false;
+                UserSession.loggedOut = false;
 
                 ((BuyerAppApplication) activity2.getApplication()).oktaSignInStarted = true;
 

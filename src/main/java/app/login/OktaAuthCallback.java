@@ -11,7 +11,7 @@ import com.okta.oidc.ResultCallback;
 import app.analytics3.AnalyticsEvent;
 import app.auth3.AuthClient;
 import app.session2.LoginResultCallback;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.util.DialogUtils;
 
 /**
@@ -53,7 +53,7 @@ public final class OktaAuthCallback implements ResultCallback {
             params.putString(AnalyticsEvent.PARAM_ACTION.getCName(), "OKTA_Token_success");
             this.activity.getNavigator().logEventWithParams(AnalyticsEvent.KAR_ID_SESSION, params);
 
-            SessionManager2 userSession = this.activity.getUserSession();
+            UserSession userSession = this.activity.getUserSession();
             LoginAuthCallback loginCallback = new LoginAuthCallback(this);
 
             // When loggingIn is set, the flag is cleared and loginCallback gets null directly

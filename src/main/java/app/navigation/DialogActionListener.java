@@ -10,12 +10,12 @@ import com.valnevex.marketplace.ui.activities.main.MainActivity;
 
 import app.country.CountryLoginCallback;
 import app.country.CountrySelectionDialog;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 expects a CheckBox and MainActivity. Any other kind expects a CountrySelectionDialog and
- * SessionManager2.
+ * UserSession.
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -35,7 +35,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         Object arg1 = this.second;
         if (i != 0) {
             CountrySelectionDialog dialog1 = (CountrySelectionDialog) arg0;
-            ((SessionManager2) arg1).switchPrivateLabel(
+            ((UserSession) arg1).switchPrivateLabel(
                     dialog1.selectedIndex == 0 ? 1 : 29,
                     new CountryLoginCallback(dialog1)
             );

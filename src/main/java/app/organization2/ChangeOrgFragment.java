@@ -18,7 +18,7 @@ import app.analytics3.AnalyticsEvent;
 import app.organization.Organization;
 import app.base3.BaseActivity;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.account.SessionPresenter;
 import app.core.AppComponents;
 import app.screens.ScreenName;
@@ -51,7 +51,7 @@ public class ChangeOrgFragment extends PartnerDrawerFragment {
      */
     public static void changeOrganization(ChangeOrgFragment changeOrgFragment, Organization selectedOrganization, boolean isUpdatePreference) {
 
-        SessionManager2 sessionManager = changeOrgFragment.getUserProfile();
+        UserSession sessionManager = changeOrgFragment.getUserProfile();
         SessionManager userSession = sessionManager.session;
         userSession.organization = selectedOrganization;
         // The id is kept in two forms: a number in the session, which is saved, and a decimal

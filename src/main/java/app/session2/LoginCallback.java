@@ -10,10 +10,10 @@ import app.user.User;
  */
 public final class LoginCallback implements PurchaseListener {
 
-    public final SessionManager2 manager;
+    public final UserSession manager;
     public final ShareHandler handler;
 
-    public LoginCallback(SessionManager2 manager, ShareHandler handler) {
+    public LoginCallback(UserSession manager, ShareHandler handler) {
         this.manager = manager;
         this.handler = handler;
     }
@@ -35,6 +35,6 @@ public final class LoginCallback implements PurchaseListener {
             account.username = loginName;
             session.sessionContextStore.saveAuthenticationData(account);
         }
-        SessionManager2.applyPrivateLabel(manager, userInfo, manager.session.getPrivateLabelType(), cid, handler);
+        UserSession.applyPrivateLabel(manager, userInfo, manager.session.getPrivateLabelType(), cid, handler);
     }
 }

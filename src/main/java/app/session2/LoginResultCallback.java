@@ -8,10 +8,10 @@ import app.model.ServiceError;
 import com.valnevex.marketplace.ui.activities.login.LoginAuthCallback;
 
 public final class LoginResultCallback implements TokenCallback {
-    public final SessionManager2 repository;
+    public final UserSession repository;
     public final ShareHandler listener;
 
-    public LoginResultCallback(SessionManager2 repository, LoginAuthCallback listener) {
+    public LoginResultCallback(UserSession repository, LoginAuthCallback listener) {
         this.repository = repository;
         this.listener = listener;
     }

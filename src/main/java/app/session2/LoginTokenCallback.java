@@ -9,12 +9,12 @@ import app.model.ServiceError;
  * as the wider ShareHandler type.
  */
 public final class LoginTokenCallback implements LoginTokenListener {
-    public final SessionManager2 repository;
+    public final UserSession repository;
     public final String ssoToken;
     public final String userId;
     public final ShareHandler listener;
 
-    public LoginTokenCallback(SessionManager2 repository, String ssoToken, String userId, ShareHandler listener) {
+    public LoginTokenCallback(UserSession repository, String ssoToken, String userId, ShareHandler listener) {
         this.repository = repository;
         this.ssoToken = ssoToken;
         this.userId = userId;

@@ -10,7 +10,7 @@ import app.auth3.AuthClient;
  * Stores the login locally, then fetches the user context for the loaded private label.
  */
 public final class SessionLoginRequest {
-    public final SessionManager2 repository;
+    public final UserSession repository;
     public final String ssoToken;
     public final String userId;
     public final String username;
@@ -20,7 +20,7 @@ public final class SessionLoginRequest {
     public final ShareHandler listener;
 
     public SessionLoginRequest(
-            SessionManager2 repository,
+            UserSession repository,
             String ssoToken,
             String userId,
             String username,
@@ -39,7 +39,7 @@ public final class SessionLoginRequest {
     }
 
     public final void execute() {
-        SessionManager2 manager = repository;
+        UserSession manager = repository;
         String ssoToken = this.ssoToken;
         String userId = this.userId;
         String username = this.username;

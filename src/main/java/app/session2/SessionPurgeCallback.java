@@ -10,10 +10,10 @@ import app.selection3.SelectionListener;
  */
 public final class SessionPurgeCallback implements SelectionListener {
 
-    public final SessionManager2 manager;
+    public final UserSession manager;
     public final SessionLoginRequest request;
 
-    public SessionPurgeCallback(SessionManager2 manager, SessionLoginRequest request) {
+    public SessionPurgeCallback(UserSession manager, SessionLoginRequest request) {
         this.manager = manager;
         this.request = request;
     }

@@ -33,7 +33,7 @@ import app.runlist.RunListResultsFragment;
 import app.savedsearches.SavedSearchesFragment;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.ui.sheet.LoginBottomSheet;
 import app.util.AppUtils;
 import app.analytics3.AnalyticsCategory;
@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ContainerActivity containerActivity = (ContainerActivity) this.target;
                 Intent intent = ContainerActivity.startIntent;
                 i_2.f(containerActivity, "this$0");
-                SessionManager2 userSession = containerActivity.getUserSession();
+                UserSession userSession = containerActivity.getUserSession();
                 // With no session there is nothing to log out, so the click does nothing.
                 if (userSession != null) {
                     userSession.logout(null);
@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8:
                 MainActivity mainActivity = (MainActivity) this.target;
                 i_2.f(mainActivity, "this$0");
-                SessionManager2 userSession2 = mainActivity.getUserSession();
+                UserSession userSession2 = mainActivity.getUserSession();
                 // Same rule as case 2: no session, no logout.
                 if (userSession2 != null) {
                     userSession2.logout(null);

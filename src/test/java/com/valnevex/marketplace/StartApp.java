@@ -145,7 +145,7 @@ public class StartApp {
         }
         app.core.AppComponents.instance = null;
         app.analytics2.AnalyticsTracker.instance = null;
-        app.session2.SessionManager2.loggedOut = false;
+        app.session2.UserSession.loggedOut = false;
         // The in-process broadcasts: the old Application's receivers would hear the next test's.
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);

@@ -64,7 +64,7 @@ import app.search.cache.SearchCache;
 import app.selection3.SelectionListener;
 import app.session2.SessionContext;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import stats.StatsHub;
 import app.analytics.AnalyticsManager;
 import userid.StringLimiter;
@@ -129,7 +129,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
     public AppLauncher appStartupTracker;
     public AnnouncementsPanel taskRunner;
     public SessionManager appSessionState;
-    public SessionManager2 appLifecycleState;
+    public UserSession appLifecycleState;
     public AnalyticsTracker analyticsEvents;
     public AnalyticsManager analyticsTracker;
     public AppConfig appConfig;

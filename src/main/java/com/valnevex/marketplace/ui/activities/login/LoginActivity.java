@@ -55,7 +55,7 @@ import app.screens.ScreenName;
 
 import app.session2.LoginTokenCallback;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 
 import app.task.RequestContext;
 
@@ -248,7 +248,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         getString(R.string.authenticating);
         loadingDialog = DialogUtils.showWaitDialog(this, new LoginCancelListener(this, 0));
 
-        SessionManager2 userSession = getUserSession();
+        UserSession userSession = getUserSession();
         String username = usernameEditText.getText().toString();
         String password = passwordEditText.getText().toString();
         LoginCallback callback = new LoginCallback(loadingDialog);

@@ -48,7 +48,7 @@ import lombok.SneakyThrows;
 /**
  * Manages creating user session and related flows.
  */
-public final class SessionManager2 {
+public final class UserSession {
 
     public final BroadcastSender broadcaster;
     public SessionManager session;
@@ -67,7 +67,7 @@ public final class SessionManager2 {
     public int loginLabelId;
     public static volatile boolean loggedOut;
 
-    public SessionManager2(Context context) {
+    public UserSession(Context context) {
         broadcaster = BroadcastSender.getInstance(context);
     }
 
@@ -141,7 +141,7 @@ public final class SessionManager2 {
         }
 
         // Re-checked under the lock so concurrent calls on this instance broadcast only once.
-        synchronized (SessionManager2.this) {
+        synchronized (UserSession.this) {
             if (loggedOut) {
                 return;
             }
@@ -246,7 +246,7 @@ public final class SessionManager2 {
 
                             @Override
                             public void onUserContext(User context, String cid) {
-                                applyPrivateLabel(SessionManager2.this, context, pvlId, cid, new ShareHandler() {
+                                applyPrivateLabel(UserSession.this, context, pvlId, cid, new ShareHandler() {
                                     @Override
                                     public void onShareData(ServiceError error) {
                                         // onShareData means the user was rejected or the call was
@@ -295,7 +295,7 @@ public final class SessionManager2 {
      * organizations. Rejection or skip goes to onShareData; success goes to onShareCancelled after
      * the login broadcast.
      */
-    public static void applyPrivateLabel(SessionManager2 session, User userInfo, int pvlId,
+    public static void applyPrivateLabel(UserSession session, User userInfo, int pvlId,
                                          String cid, ShareHandler callback) {
         // Same one-shot skip as in login.
         if (session.loggingIn) {
