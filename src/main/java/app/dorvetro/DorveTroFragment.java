@@ -23,7 +23,7 @@ import app.telrevio.TelreVioEntry;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
 import app.home.HomeFragment;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.base.SearchCriteria;
@@ -43,7 +43,7 @@ import savedsearch.recent.RecentSearchAdapter;
  *
  * @see #newInstance()
  */
-public class DorveTroFragment extends TrackingBase implements ResultCallback2
+public class DorveTroFragment extends TrackingBase implements ParentFragmentListener
 {
     public static final String TAG = DorveTroFragment.class.getCanonicalName();
     private static final long serialVersionUID = -5259366808503949430L;

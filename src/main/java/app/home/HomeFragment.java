@@ -30,7 +30,7 @@ import app.util.AppUtils;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import home.search.HomeSearchFragment;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import ui.home.HomePurchasesFragment;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
 
     private LinearLayout fragmentContainer;
     private boolean isScrollToTop;
-    private ArrayList<ResultCallback2> fragmentCollection;
+    private ArrayList<ParentFragmentListener> fragmentCollection;
     public TextView messageTextView;
     public ScrollView scrollView;
     public ProgressBar progressBar;
@@ -157,7 +157,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
             fragmentCollection.add(favoritesFragment);
             fragmentCollection.add(amgFragmentHome);
 
-            for (ResultCallback2 tempFragment : fragmentCollection) {
+            for (ParentFragmentListener tempFragment : fragmentCollection) {
                 tempFragment.onResult(this);
             }
 

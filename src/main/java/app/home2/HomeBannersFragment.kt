@@ -37,7 +37,7 @@ import com.valnevex.marketplace.ui.activities.external.ExternalDocumentActivity
 import com.valnevex.marketplace.ui.activities.main.MainActivity
 import home.banner.HomeBannerClickListener
 import home.banner.HomeBannerScroller
-import listeners.ResultCallback2 as ParentFragmentListener
+import listeners.ParentFragmentListener
 import java.util.WeakHashMap
 
 open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleListener, HomeBannerScroller.BannerListener {

@@ -12,7 +12,7 @@ import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.tracking.TrackingBase;
 import app.ui.listener.ClickDispatcher;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 
 import com.valnevex.marketplace.R;
 
@@ -20,7 +20,7 @@ import com.valnevex.marketplace.R;
  * Saved-searches section of the home screen. It reports itself as part of the home screen, and its
  * parent HomeFragment is set through onResult.
  */
-public class HomeSavedSearchesFragment extends TrackingBase implements ResultCallback2 {
+public class HomeSavedSearchesFragment extends TrackingBase implements ParentFragmentListener {
 	
     private static final long serialVersionUID = 1895006618356337607L;
     public static final String TAG = HomeSavedSearchesFragment.class.getCanonicalName();

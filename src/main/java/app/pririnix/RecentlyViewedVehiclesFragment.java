@@ -16,7 +16,7 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 
 import app.home.HomeFragment;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import app.ui.listener.AcceptClickListener;
 import recentlyviewed.RecentlyViewedFragment;
 import app.screens.AppScreen;
@@ -27,7 +27,7 @@ import auction.result.SearchResult;
  * Home screen section for recently viewed vehicles. The whole section, including its title and
  * separator, is hidden when there are none.
  */
-public class RecentlyViewedVehiclesFragment extends RecentlyViewedFragment implements ResultCallback2 {
+public class RecentlyViewedVehiclesFragment extends RecentlyViewedFragment implements ParentFragmentListener {
 
   public static final String TAG3 = RecentlyViewedVehiclesFragment.class.getCanonicalName();
 

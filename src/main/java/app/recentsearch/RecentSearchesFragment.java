@@ -30,10 +30,10 @@ import app.search.SearchManager;
 import app.tasks.AsyncCallbacks;
 import app.tracking.TrackingBase;
 import app.util.AppUtils;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 
 public class RecentSearchesFragment extends TrackingBase
-	implements ResultCallback2, RecentSearchListener {
+	implements ParentFragmentListener, RecentSearchListener {
 	public static final String TAG = RecentSearchesFragment.class.getCanonicalName();
 
 	private ArrayList<SearchCriteria> recentSearchesList;

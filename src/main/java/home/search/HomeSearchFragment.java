@@ -31,7 +31,7 @@ import app.analytics3.AnalyticsEvent;
 import quicksearch2.QuickSearchDialog;
 import quicksearch2.QuickSearchDialog.CriteriaType;
 import quicksearch2.YmmtWrapper;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import ui.widget.WeightedRow;
 import app.dialogs.DialogMode;
 import app.dialogs.LocationSelectionDialog;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * buttons. Picker selections are written into searchCriteria, which survives recreation through
  * the saved instance state.
  */
-public class HomeSearchFragment extends TrackingBase implements ResultCallback2, YmmtListener, LocationSelectionListener {
+public class HomeSearchFragment extends TrackingBase implements ParentFragmentListener, YmmtListener, LocationSelectionListener {
     @Override
     public final void onResult(HomeFragment homeFragment) {
         this.parentFragment = homeFragment;

@@ -12,7 +12,7 @@ import app.screens.ScreenName
 import app.home.HomeFragment
 import app.ui.listener.ClickDispatcher
 import app.databinding.FragmentHomePurchasesBetaBinding
-import listeners.ResultCallback2 as ParentFragmentListener
+import listeners.ParentFragmentListener
 import com.valnevex.marketplace.R
 
 /**

@@ -29,13 +29,13 @@ import app.tasks.listeners.MultiCallback;
 import app.tracking.TrackingBase;
 import app.ui.listener.ClickDispatcher;
 import app.util.AppUtils;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 
 /**
  * Home section that shows recently used sale locations in a horizontal strip. It hides the whole
  * section, separator included, when there are none.
  */
-public class RecentLocationsFragment extends TrackingBase implements ResultCallback2
+public class RecentLocationsFragment extends TrackingBase implements ParentFragmentListener
 {
   private static final long serialVersionUID = -4905204168442706151L;
   public static final String TAG = RecentLocationsFragment.class.getCanonicalName();

@@ -11,7 +11,7 @@ import com.valnevex.marketplace.R;
 
 import app.ui.listener.AcceptClickListener;
 import app.home.HomeFragment;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.tracking.TrackingBase;
@@ -19,7 +19,7 @@ import app.tracking.TrackingBase;
 /**
  * Home screen section for purchases; the HomeFragment arrives later through onResult.
  */
-public class MyPurchasesFragment extends TrackingBase implements ResultCallback2
+public class MyPurchasesFragment extends TrackingBase implements ParentFragmentListener
 {
     private static final long serialVersionUID=8197373900527104003L;
     public static final String fragmentTag=MyPurchasesFragment.class.getCanonicalName();

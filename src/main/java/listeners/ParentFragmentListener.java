@@ -5,7 +5,7 @@ import app.home.HomeFragment;
 /**
  * Callback interface that hands a HomeFragment to onResult.
  */
-public interface ResultCallback2 {
+public interface ParentFragmentListener {
 
     void onResult(HomeFragment result);
 }
