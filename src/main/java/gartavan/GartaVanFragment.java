@@ -65,7 +65,7 @@ import app.offers.model.MelteNorInfo;
 import app.offers.model.LineItem;
 import app.offers.model.Reward;
 import app.organization.Organization;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.preferences3.SyncPreferencesTask;
 import app.privatelabel.PrivateLabel;
 import app.purchase4.AuctionRequest;
@@ -1371,7 +1371,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
      */
     public static void fetchValnevexDollarBalance(GartaVanFragment fragment) {
         fragment.couponRequested = true;
-        PreferenceManager2 preferenceManager = getPreferenceManager();
+        UserPreferenceManager preferenceManager = getPreferenceManager();
         PreferenceCallback callback = new PreferenceCallback(fragment);
         preferenceManager.execute(new SyncPreferencesTask(preferenceManager, true, callback));
     }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
 import app.preferences3.DeletePreferenceTask;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.preferences3.SavePreferenceTask;
 import app.preference.Preference;
 import app.preference.PreferenceItem;
@@ -173,7 +173,7 @@ public class PreferenceChoiceFragment extends PartnerDrawerFragment {
 
                         getPreferencesStore().setSearchResultsMode(setting);
                     }
-                    PreferenceManager2 preferenceManager = getPreferenceManager();
+                    UserPreferenceManager preferenceManager = getPreferenceManager();
                     preferenceManager.execute(new SavePreferenceTask(preferenceManager, pref));
                     // Save and delete navigate with the same PREFERENCE_SAVED event.
                     listener.navigate(new NavigationEvent("DASHBOARD", "PREFERENCE_SAVED"), (BaseActivity) getActivity());
@@ -182,7 +182,7 @@ public class PreferenceChoiceFragment extends PartnerDrawerFragment {
                     // task.
                     preference.setPreferenceValue("");
                     Preference pref = preference;
-                    PreferenceManager2 preferenceManager = getPreferenceManager();
+                    UserPreferenceManager preferenceManager = getPreferenceManager();
                     if (pref != null) {
                         preferenceManager.execute(new DeletePreferenceTask(preferenceManager, pref));
                     }

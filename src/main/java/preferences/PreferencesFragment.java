@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import app.callbacks3.PartnerDrawerFragment;
 import app.callback.ResultCallback2;
 import app.model.ServiceError;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.preferences3.SyncPreferencesTask;
 import app.preference.Preference;
 import app.preference.PreferenceItem;
@@ -156,7 +156,7 @@ public class PreferencesFragment extends PartnerDrawerFragment {
         refreshing = true;
         lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdatingState);
         lastUpdatedView.updateDisplay();
-        PreferenceManager2 preferenceManager = getPreferenceManager();
+        UserPreferenceManager preferenceManager = getPreferenceManager();
         preferenceManager.execute(new SyncPreferencesTask(preferenceManager, local, new ResultCallback2() {
             @Override
             public void onSuccess(Object result)

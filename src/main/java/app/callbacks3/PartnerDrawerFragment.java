@@ -64,7 +64,7 @@ import navigation.NavigationHandler;
 import app.notes.NoteStore;
 import app.notifications2.NotificationRegistrar;
 import app.preferences.PreferencesStore;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.purchase4.BestOfferRequest;
 import app.purchase4.BidRequest;
 import app.purchase4.BuyRequest;
@@ -255,7 +255,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().cacheManager; }
 
-    public static PreferenceManager2 getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
+    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
 
     public static SearchManager getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
 

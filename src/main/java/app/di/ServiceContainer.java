@@ -42,7 +42,7 @@ import app.notifications2.NotificationRegistrar;
 import app.onboarding2.OnboardingController;
 import app.permissions.PermissionsRequest;
 import app.preferences2.PreferenceDao;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.purchase4.BestOfferRequest;
 import app.purchase4.BidRequest;
 import app.purchase4.BuyRequest;
@@ -98,7 +98,7 @@ public final class ServiceContainer {
     public RequestSender cryptoProvider;
     public WatchListManager searchIndex;
     public SearchCache syncScheduler;
-    public PreferenceManager2 databaseHelper;
+    public UserPreferenceManager databaseHelper;
     public NoteStore cacheManager;
     public SessionRefresher logger;
     public SessionPresenter imageLoader;
@@ -507,13 +507,13 @@ public final class ServiceContainer {
     }
 
     /**
-     * Returns the single PreferenceManager2, wired to a PreferenceDao and a VehicleJsonParser that
+     * Returns the single UserPreferenceManager, wired to a PreferenceDao and a VehicleJsonParser that
      * are both cached for reuse.
      */
-    public final PreferenceManager2 provideDatabaseHelper() {
-        PreferenceManager2 preferenceManager2;
+    public final UserPreferenceManager provideDatabaseHelper() {
+        UserPreferenceManager preferenceManager2;
         if (this.databaseHelper == null) {
-            PreferenceManager2 preferenceManager22 = new PreferenceManager2();
+            UserPreferenceManager preferenceManager22 = new UserPreferenceManager();
             this.databaseHelper = preferenceManager22;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;

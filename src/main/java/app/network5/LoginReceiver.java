@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.analytics3.AnalyticsEvent;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.preferences3.SyncPreferencesTask;
 
 import com.valnevex.marketplace.application.BuyerAppApplication;
@@ -27,8 +27,8 @@ public final class LoginReceiver extends BroadcastReceiver {
         application.updateTrackingState();
         application.analyticsTracker.logEvent(AnalyticsEvent.SESSION_START.getCName());
         application.analyticsTracker.logEvent(AnalyticsEvent.LOGIN.getCName());
-        // The eventBus field holds the PreferenceManager2 that both builds and runs the sync task.
-        PreferenceManager2 preferenceManager = application.eventBus;
+        // The eventBus field holds the UserPreferenceManager that both builds and runs the sync task.
+        UserPreferenceManager preferenceManager = application.eventBus;
         preferenceManager.execute(new SyncPreferencesTask(preferenceManager, false, null));
     }
 

@@ -12,9 +12,9 @@ import app.task.SilentTask;
  */
 public final class ClearPreferencesTask extends SilentTask {
 
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
-    public ClearPreferencesTask(final PreferenceManager2 preferenceManager) {
+    public ClearPreferencesTask(final UserPreferenceManager preferenceManager) {
         this.manager = preferenceManager;
     }
 

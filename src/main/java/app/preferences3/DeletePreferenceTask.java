@@ -8,14 +8,14 @@ import app.task.SilentTask;
 
 /**
  * Deletes by saving the preference locally with a null value, then queues operation type 2, which
- * PreferenceManager2 sends as a DELETE.
+ * UserPreferenceManager sends as a DELETE.
  */
 public final class DeletePreferenceTask extends SilentTask {
 
     private final Preference preference;
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
-    public DeletePreferenceTask(final PreferenceManager2 preferenceManager, final Preference preference) {
+    public DeletePreferenceTask(final UserPreferenceManager preferenceManager, final Preference preference) {
         this.manager = preferenceManager;
         this.preference = preference;
     }

@@ -8,7 +8,7 @@ import net.sydalor.HttpResponseData;
  * null when the error came from the task itself rather than from the HTTP call.
  */
 public final class FailureNotifier implements Runnable {
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
     private final Object data;
     private final ResultCallback2 callback;
@@ -17,7 +17,7 @@ public final class FailureNotifier implements Runnable {
     private final Exception error;
 
     public FailureNotifier(final HttpResponseData request, final ResultCallback2 callback,
-                           final PreferenceManager2 manager, final Exception error,
+                           final UserPreferenceManager manager, final Exception error,
                            final Object data) {
         this.manager = manager;
         this.callback = callback;

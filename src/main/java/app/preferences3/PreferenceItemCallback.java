@@ -9,11 +9,11 @@ import net.sydalor.HttpResponseData;
  */
 public final class PreferenceItemCallback implements ResponseListener {
 
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
     private final ResultCallback2 callback;
 
-    public PreferenceItemCallback(final PreferenceManager2 manager, final ResultCallback2 callback) {
+    public PreferenceItemCallback(final UserPreferenceManager manager, final ResultCallback2 callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -10,11 +10,11 @@ import net.sydalor.HttpResponseData;
  */
 public final class PreferenceListCallback implements ResponseListener {
 
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
     private final ResultCallback2 callback;
 
-    public PreferenceListCallback(final PreferenceManager2 preferenceManager, final ResultCallback2 callback) {
+    public PreferenceListCallback(final UserPreferenceManager preferenceManager, final ResultCallback2 callback) {
         this.manager = preferenceManager;
         this.callback = callback;
     }

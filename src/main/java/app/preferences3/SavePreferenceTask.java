@@ -7,15 +7,15 @@ import app.storage.DatabaseProvider;
 import app.task.SilentTask;
 
 /**
- * Saves a preference locally and queues operation type 1. PreferenceManager2.handleRequest later
+ * Saves a preference locally and queues operation type 1. UserPreferenceManager.onResult later
  * sends it to the server as a POST.
  */
 public final class SavePreferenceTask extends SilentTask {
 
     private final Preference preference;
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
-    public SavePreferenceTask(final PreferenceManager2 preferenceManager, final Preference preference) {
+    public SavePreferenceTask(final UserPreferenceManager preferenceManager, final Preference preference) {
         this.manager = preferenceManager;
         this.preference = preference;
     }

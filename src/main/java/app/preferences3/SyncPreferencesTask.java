@@ -31,9 +31,9 @@ public final class SyncPreferencesTask extends SafeTask {
 
     private final boolean useLocalSource;
     private final ResultCallback2 callback;
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
-    public SyncPreferencesTask(final PreferenceManager2 preferenceManager, final boolean useLocalSource, final ResultCallback2 callback) {
+    public SyncPreferencesTask(final UserPreferenceManager preferenceManager, final boolean useLocalSource, final ResultCallback2 callback) {
         this.manager = preferenceManager;
         this.useLocalSource = useLocalSource;
         this.callback = callback;
@@ -136,13 +136,13 @@ public final class SyncPreferencesTask extends SafeTask {
 
             @Override
             public final void onSuccess(final HttpResponseData request, final Object data) {
-                final PreferenceManager2 preferenceManager = manager;
+                final UserPreferenceManager preferenceManager = manager;
                 // The timestamp is stored before the body is parsed. An empty or unparseable
                 // answer therefore still marks the local data as fresh for the expiry window.
                 final Long now = System.currentTimeMillis();
                 final SharedPreferences.Editor editor = preferenceManager.preferences.edit();
                 // The key is the label id followed by "lastUpdateDate", e.g. "42lastUpdateDate".
-                // It must match the key read in PreferenceManager2.getLastUpdateDate.
+                // It must match the key read in UserPreferenceManager.getLastUpdateDate.
                 editor.putLong(preferenceManager.getPrivateLabelId() + "lastUpdateDate", now);
                 editor.commit();
                 preferenceManager.lastUpdateDate = now;

@@ -39,7 +39,7 @@ import app.notifications2.DelegatingCallback;
 import app.notifications2.NotificationRegistrar;
 import app.organization.Organization;
 import app.preferences3.ClearPreferencesTask;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.preferences3.SyncPreferencesTask;
 import app.privatelabel.PrivateLabel;
 import app.network5.DismissReceiver;
@@ -119,7 +119,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
     public JSONObject rawConfig;
     public int startCount;
     public Uri deepLinkUri;
-    public PreferenceManager2 eventBus;
+    public UserPreferenceManager eventBus;
     public VehicleSyncManager tradeSessionManager;
     public SearchManager tradeSyncManager;
     public IxlaNexStore vehicleDataManager;
@@ -154,7 +154,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         // Preferences sync only for logged-in users. The false flag differs from the true passed
         // in startSession.
         if (this.appSessionState.sessionContext.loggedIn) {
-            final PreferenceManager2 bus = this.eventBus;
+            final UserPreferenceManager bus = this.eventBus;
             bus.getClass();
             bus.execute(new SyncPreferencesTask(bus, false, null));
         }
@@ -205,7 +205,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         // SavedSearchRepository.
         searchCache.execute(new app.search.cache.ClearSavedSearchesTask(searchCache));
 
-        PreferenceManager2 preferences = serviceContainer.provideDatabaseHelper();
+        UserPreferenceManager preferences = serviceContainer.provideDatabaseHelper();
         preferences.getClass();
         preferences.execute(new ClearPreferencesTask(preferences));
 
@@ -315,7 +315,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
 
             analytics.logEvent(SESSION_START.getCName());
 
-            PreferenceManager2 bus = this.eventBus;
+            UserPreferenceManager bus = this.eventBus;
             bus.getClass();
             bus.execute(new SyncPreferencesTask(bus, true, null));
         }

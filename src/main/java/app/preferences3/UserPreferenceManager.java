@@ -20,7 +20,7 @@ import app.task.RequestContext;
  * Request context for the preference tasks. It replays queued preference operations against the
  * server and holds the per-label last-update time.
  */
-public final class PreferenceManager2 extends RequestContext {
+public final class UserPreferenceManager extends RequestContext {
 
     public DatabaseProvider databaseHolder;
     public VehicleJsonParser settings;
@@ -50,12 +50,12 @@ public final class PreferenceManager2 extends RequestContext {
                 public final void onSuccess(final Object result) {
                     final Preference preference = (Preference) result;
 
-                    PreferenceManager2.this.operationQueue.discardOperation(operationState);
+                    UserPreferenceManager.this.operationQueue.discardOperation(operationState);
                 }
 
                 @Override
                 public final void onError(final ServiceError error) {
-                    PreferenceManager2.this.operationQueue.retryOperation(operationState);
+                    UserPreferenceManager.this.operationQueue.retryOperation(operationState);
                 }
             };
 
@@ -82,12 +82,12 @@ public final class PreferenceManager2 extends RequestContext {
                 public final void onSuccess(final Object result) {
                     final Preference preference = (Preference) result;
 
-                    PreferenceManager2.this.operationQueue.discardOperation(operationState);
+                    UserPreferenceManager.this.operationQueue.discardOperation(operationState);
                 }
 
                 @Override
                 public final void onError(final ServiceError error) {
-                    PreferenceManager2.this.operationQueue.retryOperation(operationState);
+                    UserPreferenceManager.this.operationQueue.retryOperation(operationState);
                 }
             };
 
