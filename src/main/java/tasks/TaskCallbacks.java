@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.callback.SuccessCallback;
 import app.runlist.RunListLocationsFragment;
-import app.runlist2.RunListAdapter2;
+import app.runlist2.RunListLocationsAdapter;
 import app.search.model.SearchVirtualSaleLocation;
 
 /**
@@ -38,9 +38,9 @@ public final class TaskCallbacks implements SuccessCallback<Object> {
                 fragment.locations = recent;
                 if (recent != null && !recent.isEmpty()) {
                     String[] titles = {fragment.getString(R.string.recentLocations), fragment.getString(R.string.runListLocations)};
-                    fragment.adapter = new RunListAdapter2(fragment.getActivity(), titles, recent, fragment.items);
+                    fragment.adapter = new RunListLocationsAdapter(fragment.getActivity(), titles, recent, fragment.items);
                 } else {
-                    fragment.adapter = new RunListAdapter2(fragment.getActivity(), fragment.items);
+                    fragment.adapter = new RunListLocationsAdapter(fragment.getActivity(), fragment.items);
                 }
                 fragment.listView.setAdapter(fragment.adapter);
                 for (int i = 0; i < fragment.adapter.getGroupCount(); i++) {

@@ -72,7 +72,7 @@ import fragment.exceptions.ChargeResultWrapper
 import app.runlist.GroupClickListener
 import app.runlist.RunListLocationsFragment
 import app.runlist.RunListResultsFragment
-import app.runlist2.RunListAdapter2
+import app.runlist2.RunListLocationsAdapter
 import app.search.model.SearchVirtualSaleLocation
 import app.salesforce.ContactIdTask
 import savedsearch.SavedSearchDialogFragment
@@ -452,7 +452,7 @@ class CallbackDispatcher(
 
                             // The adapter has two groups, recent and all locations, and both are
                             // expanded.
-                            val adapter = RunListAdapter2(
+                            val adapter = RunListLocationsAdapter(
                                 activity,
                                 arrayOf(getString(R.string.recentLocations), getString(R.string.allLocations)),
                                 locations,
@@ -472,7 +472,7 @@ class CallbackDispatcher(
                         } else if (isActivityActive) {
                             // With no locations, a single-group adapter built from items alone is
                             // used.
-                            adapter = RunListAdapter2(activity, items)
+                            adapter = RunListLocationsAdapter(activity, items)
                             listView.setAdapter(adapter)
                             listView.expandGroup(0)
                         }

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.runlist2.RunListAdapter2;
+import app.runlist2.RunListLocationsAdapter;
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
 import app.base3.BaseActivity;
@@ -49,7 +49,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
 
     public static final String TAG = RunListLocationsFragment.class.getCanonicalName();
 
-    public RunListAdapter2 adapter;
+    public RunListLocationsAdapter adapter;
 
     public ArrayList<SearchVirtualSaleLocation> locations;
 
@@ -291,7 +291,7 @@ public class RunListLocationsFragment extends RunListFragment<SearchVirtualSaleL
                         }
 
                         // Remove the entry from the recent group, dropping the group once it is empty
-                        RunListAdapter2 locationAdapter = adapter;
+                        RunListLocationsAdapter locationAdapter = adapter;
                         // Removes the row at the same child position. Once the list is empty, both
                         // fields are nulled so the recent group disappears.
                         ArrayList<SearchVirtualSaleLocation> recentLocations = locationAdapter.recentItems;

@@ -25,7 +25,7 @@ import holders.RowViewHolder;
  * Expandable list of sale locations. With group titles, group 0 holds recentItems and group 1
  * holds items. Without titles there is a single group backed by items.
  */
-public final class RunListAdapter2 extends BaseExpandableListAdapter {
+public final class RunListLocationsAdapter extends BaseExpandableListAdapter {
 
     public LayoutInflater inflater;
     public String nextSaleLabel;
@@ -42,7 +42,7 @@ public final class RunListAdapter2 extends BaseExpandableListAdapter {
      * group 0 falls back to items. With a null activity the inflater stays null and both view
      * methods return null.
      */
-    public RunListAdapter2(FragmentActivity activity, ArrayList items) {
+    public RunListLocationsAdapter(FragmentActivity activity, ArrayList items) {
         this.items = items;
         if (activity != null) {
             this.inflater = LayoutInflater.from(activity);
@@ -59,7 +59,7 @@ public final class RunListAdapter2 extends BaseExpandableListAdapter {
         return false;
     }
 
-    public RunListAdapter2(FragmentActivity activity, String[] groupTitles, ArrayList recentItems, ArrayList items) {
+    public RunListLocationsAdapter(FragmentActivity activity, String[] groupTitles, ArrayList recentItems, ArrayList items) {
         this.groupTitles = groupTitles;
         this.items = items;
         this.recentItems = recentItems;
