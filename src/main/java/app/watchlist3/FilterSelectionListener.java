@@ -3,7 +3,7 @@ package app.watchlist3;
 import filter.FilterCriteria;
 import filter.AuctionChannelFilter;
 import filter.DateFilter;
-import filter.DateFilter2;
+import filter.SaleDateFilter;
 import filter.LaneFilter;
 import filter.LocationFilter;
 import filter.SellerFilter;
@@ -40,7 +40,7 @@ public final class FilterSelectionListener implements SelectionCallback {
         else if (filter.getId() == 39475)
             WatchListFilterFragment.updateRowValue(f, f.sellerRow, ListUtils.joinNames(((SellerFilter) f.filters.get(4)).getSelectedSellers()));
         else if (filter.getId() == 87465)
-            WatchListFilterFragment.updateRowValue(f, f.dateRow, ListUtils.joinNames(((DateFilter2) f.filters.get(5)).getSelectedDateStrings()));
+            WatchListFilterFragment.updateRowValue(f, f.dateRow, ListUtils.joinNames(((SaleDateFilter) f.filters.get(5)).getSelectedDateStrings()));
         else if (filter.getId() == 76453)
             WatchListFilterFragment.updateRowValue(f, f.dateRow, ListUtils.joinNames(((DateFilter) f.filters.get(5)).getSelectedDates()));
     }

@@ -29,7 +29,7 @@ import app.util.AppUtils;
 import filter.FilterCriteria;
 import filter.AuctionChannelFilter;
 import filter.DateFilter;
-import filter.DateFilter2;
+import filter.SaleDateFilter;
 import filter.LaneFilter;
 import filter.LocationFilter;
 import filter.SellerFilter;
@@ -244,8 +244,8 @@ public class WatchListFilterFragment extends PartnerDrawerFragment {
                 final SelectionType selectionType = SelectionType.MULTIPLE_SELECTION;
                 // Both date variants share the key, screen and selection type. Only the title and
                 // subtitle source differ.
-                if (filters.get(5) instanceof DateFilter2) {
-                    dateRow = new SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item, getString(R.string.sortFilterSaleEndDate), ListUtils.joinNames((((DateFilter2) filters.get(5)).getSelectedDateStrings()))), "rlad", selectionType, screenName);
+                if (filters.get(5) instanceof SaleDateFilter) {
+                    dateRow = new SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item, getString(R.string.sortFilterSaleEndDate), ListUtils.joinNames((((SaleDateFilter) filters.get(5)).getSelectedDateStrings()))), "rlad", selectionType, screenName);
                 } else if (filters.get(5) instanceof DateFilter) {
                     dateRow = new SearchCriteria(new SubtitleItem(R.layout.list_view_subtitle_row_item, getString(R.string.sortFilterPurchaseDate), ListUtils.joinNames(((DateFilter) filters.get(5)).getSelectedDates())), "rlad", selectionType, screenName);
                 }

@@ -56,7 +56,7 @@ import broadcast.BroadcastSender;
 import filter.FilterCriteria;
 import filter.AuctionChannelFilter;
 import filter.DateFilter;
-import filter.DateFilter2;
+import filter.SaleDateFilter;
 import filter.LaneFilter;
 import filter.LocationFilter;
 import filter.SellerFilter;
@@ -962,12 +962,12 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
             filters.add(new StateFilter());
             filters.add(new LaneFilter());
             filters.add(new SellerFilter());
-            // Active sections get DateFilter2, purchased and lost get DateFilter, and any other
+            // Active sections get SaleDateFilter, purchased and lost get DateFilter, and any other
             // section gets no date filter.
             if (section == AuctionStatus.WATCHING ||
                     section == AuctionStatus.BIDS ||
                     section == AuctionStatus.OFFERS) {
-                filters.add(new DateFilter2());
+                filters.add(new SaleDateFilter());
             } else if (section == AuctionStatus.PURCHASED || section == AuctionStatus.LOST) {
                 filters.add(new DateFilter());
             }

@@ -19,7 +19,7 @@ import java.util.Collections;
  * Filters vehicles by the calendar day of their sale dates. Days are kept as the epoch millis of
  * local midnight, so times within one day share an entry.
  */
-public final class DateFilter2 implements FilterCriteria, Serializable {
+public final class SaleDateFilter implements FilterCriteria, Serializable {
 	private ArrayList<Long> uniqueDates;
 	private ArrayList<Long> selectedDates = new ArrayList<Long>();
 	
