@@ -2,11 +2,11 @@ package modelpicker;
 
 import app.inventory.VehicleModel;
 import java.util.ArrayList;
-import listeners.SelectionListener2;
+import listeners.CheckedItemsListener;
 import listeners.SelectionListener3;
 import quicksearch2.QuickSearchDialog;
 
-public final class ModelSelectionCallback implements SelectionListener2<VehicleModel>
+public final class ModelSelectionCallback implements CheckedItemsListener<VehicleModel>
 {
     public final ModelHeaderAdapter adapter;
     

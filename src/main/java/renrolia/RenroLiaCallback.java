@@ -3,7 +3,7 @@ package renrolia;
 import java.util.ArrayList;
 
 import app.inventory.VehicleTrim;
-import listeners.SelectionListener2;
+import listeners.CheckedItemsListener;
 import listeners.RenroLiaListener;
 import quicksearch2.QuickSearchDialog;
 
@@ -11,7 +11,7 @@ import quicksearch2.QuickSearchDialog;
  * Passes the adapter's selection changes to the dialog registered as the listener of the adapter's
  * fragment.
  */
-public final class RenroLiaCallback implements SelectionListener2<VehicleTrim> {
+public final class RenroLiaCallback implements CheckedItemsListener<VehicleTrim> {
 	public final RenroLiaAdapter adapter;
 
 	public RenroLiaCallback(RenroLiaAdapter adapter) {

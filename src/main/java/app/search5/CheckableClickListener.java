@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 
 import java.util.ArrayList;
 
-import listeners.SelectionListener2;
+import listeners.CheckedItemsListener;
 
 public final class CheckableClickListener implements View.OnClickListener {
 	public final CheckableListAdapter adapter;
@@ -28,7 +28,7 @@ public final class CheckableClickListener implements View.OnClickListener {
 		// This is the row position that getView stored as the tag.
 		Integer index = (Integer) ctv.getTag();
 		adapter.checkedStates.put(index, ctv.isChecked());
-		SelectionListener2 listener = adapter.listener;
+		CheckedItemsListener listener = adapter.listener;
 		if (listener != null) {
 			// Rebuilt in item order on every click; positions never put read as false.
 			ArrayList selected = new ArrayList();

@@ -14,7 +14,7 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
-import listeners.SelectionListener2;
+import listeners.CheckedItemsListener;
 
 /**
  * Positions in checkedPositions render as headers through createHeaderView; all other positions
@@ -23,7 +23,7 @@ import listeners.SelectionListener2;
 public abstract class CheckableListAdapter<T> extends ArrayAdapter<T> {
 
 	public ArrayList<T> items;
-	public SelectionListener2<T> listener;
+	public CheckedItemsListener<T> listener;
 	public SparseBooleanArray checkedStates;
 	public boolean singleChoice;
 

@@ -5,13 +5,13 @@ import com.valnevex.marketplace.model.search.options.BasicSearchCriteriaValue;
 import java.util.ArrayList;
 
 import selection.ChannelSelectionCallback;
-import listeners.SelectionListener2;
+import listeners.CheckedItemsListener;
 
 /**
  * Handles the selection of auction channels by passing the checked items to the
  * adapter's selection callback.
  */
-public final class SolsaNexSelectionHandler implements SelectionListener2<BasicSearchCriteriaValue> {
+public final class SolsaNexSelectionHandler implements CheckedItemsListener<BasicSearchCriteriaValue> {
   public final SolsaNexAdapter adapter;
 
   public SolsaNexSelectionHandler(SolsaNexAdapter adapter) {

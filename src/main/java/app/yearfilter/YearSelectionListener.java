@@ -2,9 +2,9 @@ package app.yearfilter;
 
 import java.util.ArrayList;
 
-import listeners.SelectionListener2;
+import listeners.CheckedItemsListener;
 
-public final class YearSelectionListener implements SelectionListener2<Integer> {
+public final class YearSelectionListener implements CheckedItemsListener<Integer> {
 
     public final YearListAdapter adapter;
 

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import app.inventory.VehicleMake;
 import quicksearch2.QuickSearchDialog;
 import app.selection.SelectionHandler;
-import listeners.SelectionListener2;
+import listeners.CheckedItemsListener;
 
 /**
  * Reacts to a selection in the make list by pushing the chosen make into the dialog and resetting
  * what depends on it.
  */
-public final class MakeSelectionCallback implements SelectionListener2 <VehicleMake> {
+public final class MakeSelectionCallback implements CheckedItemsListener <VehicleMake> {
 
     public final MakeAdapter adapter;
 

@@ -3,6 +3,6 @@ package listeners;
 import java.util.ArrayList;
 
 /** Receives the checked items of a check list each time a row is toggled. */
-public interface SelectionListener2<T> {
+public interface CheckedItemsListener<T> {
     void onSelectionChanged(ArrayList<T> selectedItems);
 }
