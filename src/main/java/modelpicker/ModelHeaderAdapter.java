@@ -15,14 +15,14 @@ import com.valnevex.marketplace.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import listeners.SelectionListener3;
+import listeners.ModelListSelectionHandler;
 
 /**
  * Row list holds the models plus one header row placed ahead of the first model of each section.
  */
 public final class ModelHeaderAdapter extends CheckableListAdapter<VehicleModel>
 {
-    public SelectionListener3<VehicleModel> selectionListener;
+    public ModelListSelectionHandler<VehicleModel> selectionListener;
 
     public ModelHeaderAdapter(FragmentActivity context, ArrayList<VehicleModel> _models)
     {

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import listeners.ModelListener;
-import listeners.SelectionListener3;
+import listeners.ModelListSelectionHandler;
 
 /**
  * Picks one model for the selected make and hands it back through SelectionHandler.
@@ -107,7 +107,7 @@ public class ModelPickerFragment extends SearchSelectionFragment<VehicleModel> i
     /**
      * Carries only the fragment reference, from which the callback reaches the listener.
      */
-    public static class SelectionHandler implements SelectionListener3<VehicleModel>
+    public static class SelectionHandler implements ModelListSelectionHandler<VehicleModel>
     {
         public final ModelPickerFragment fragment;
 

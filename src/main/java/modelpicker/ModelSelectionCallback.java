@@ -3,7 +3,7 @@ package modelpicker;
 import app.inventory.VehicleModel;
 import java.util.ArrayList;
 import listeners.CheckedItemsListener;
-import listeners.SelectionListener3;
+import listeners.ModelListSelectionHandler;
 import quicksearch2.QuickSearchDialog;
 
 public final class ModelSelectionCallback implements CheckedItemsListener<VehicleModel>
@@ -24,10 +24,10 @@ public final class ModelSelectionCallback implements CheckedItemsListener<Vehicl
             if (items.size() == 1)
             {
                 // A single loaded model is selected right away
-                SelectionListener3<VehicleModel> selectionListener = adapter.selectionListener;
+                ModelListSelectionHandler<VehicleModel> selectionListener = adapter.selectionListener;
                 VehicleModel model = items.get(0);
                 // The listener must be a ModelPickerFragment.SelectionHandler; any other
-                // SelectionListener3 makes this cast throw ClassCastException.
+                // ModelListSelectionHandler makes this cast throw ClassCastException.
                 ModelPickerFragment.SelectionHandler handler = (ModelPickerFragment.SelectionHandler) selectionListener;
                 if (model != null)
                 {

@@ -1,5 +1,5 @@
 package listeners;
 
 /** Model list selection handler of the model step; the callback reaches the owning fragment through it. */
-public interface SelectionListener3<T> {
+public interface ModelListSelectionHandler<T> {
 }
