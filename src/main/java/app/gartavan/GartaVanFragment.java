@@ -124,7 +124,7 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
             } else if (this.purchaseState.isOfferContext()) {
                 source = PartnerDrawerFragment.getSortSource();
 
-            } else if (this.purchaseState.getContext() instanceof app.bid.BuyContext2) {
+            } else if (this.purchaseState.getContext() instanceof app.bid.MyPurchasesBuyContext) {
                 // The checkout of a purchase: My Purchases' buy context, whose parser makes it.
                 source = PartnerDrawerFragment.getPurchaseBuyContext();
 

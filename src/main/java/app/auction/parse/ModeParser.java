@@ -1,7 +1,7 @@
 package app.auction.parse;
 
 import app.bid.BidContext;
-import app.bid.BuyContext2;
+import app.bid.MyPurchasesBuyContext;
 import app.bid.PurchaseContext;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public final class ModeParser extends BidDetailParser {
 	public PurchaseContext parse(JSONObject jo) {
 		PurchaseContext result = null;
 		
-		// Mode 0 builds a BidContext; any other value, negatives included, builds a BuyContext2. A
+		// Mode 0 builds a BidContext; any other value, negatives included, builds a MyPurchasesBuyContext. A
 		// null json yields null either way.
 		switch (mode) {
 		case 0:
@@ -30,7 +30,7 @@ public final class ModeParser extends BidDetailParser {
 			break;
 		default:
 			if (jo != null) {
-				result = new BuyContext2();
+				result = new MyPurchasesBuyContext();
 				populate(result, jo);
 			}
 			break;

@@ -1,6 +1,6 @@
 package app.bid
 
-class BuyContext2 : PurchaseContext() {
+class MyPurchasesBuyContext : PurchaseContext() {
     /**
      * The bid type is the inherited buy price, so it follows any change to it.
      */
