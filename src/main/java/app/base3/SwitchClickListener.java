@@ -15,7 +15,7 @@ import app.notifications.NotificationSettingsFragment;
 import amg.sales.InventorySearch;
 import amg.search.SearchFragment;
 import amg.search.SavedSearchCallback;
-import app.search.cache.SaveSearchTask2;
+import app.search.cache.ReplaceSavedSearchTask;
 import app.search.cache.SearchCache;
 import app.selection.SelectionCallback;
 import app.vin.details.VehicleDetailsFragment;
@@ -69,7 +69,7 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
                 InventorySearch criteria = msf.criteria;
                 SavedSearchCallback ssc = new SavedSearchCallback(msf);
                 sc.getClass();
-                sc.execute(new SaveSearchTask2(sc, criteria, ssc));
+                sc.execute(new ReplaceSavedSearchTask(sc, criteria, ssc));
                 return;
             case 5:
                 SelectionListFragment slf = (SelectionListFragment) target;

@@ -7,13 +7,13 @@ import app.callback.ResultCallback2;
 import app.task.SafeTask;
 
 
-public final class SaveSearchTask2 extends SafeTask {
+public final class ReplaceSavedSearchTask extends SafeTask {
 
   public final SearchCache store;
   public final InventorySearch vehicleSearch;
   public final ResultCallback2 callback;
 
-  public SaveSearchTask2(SearchCache store, InventorySearch vehicleSearch,
+  public ReplaceSavedSearchTask(SearchCache store, InventorySearch vehicleSearch,
       ResultCallback2 callback) {
     this.store = store;
     this.vehicleSearch = vehicleSearch;
