@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * Target size comes as outWidth and outHeight. As a Key it also feeds digests.
  */
-public interface Transformation2<T> extends Key {
+public interface Transformation<T> extends Key {
 
     Resource<T> transform(
             Context context,
