@@ -64,7 +64,7 @@ import navigation.NavigationHandler;
 import app.notes.NoteStore;
 import app.notifications2.NotificationRegistrar;
 import app.preferences.PreferencesStore;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.purchase4.BestOfferRequest;
 import app.purchase4.BidRequest;
 import app.purchase4.BuyRequest;
@@ -79,7 +79,7 @@ import app.screens.ScreenName;
 import app.search.SearchManager;
 import selectoption.SelectOption;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.config3.ConfigContext;
 import app.analytics2.AnalyticsTracker;
 import app.tutorial.TutorialManager;
@@ -255,7 +255,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().cacheManager; }
 
-    public static PreferenceManager2 getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
+    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
 
     public static SearchManager getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
 
@@ -781,7 +781,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         }
     }
 
-    public final SessionManager2 getUserProfile() {
+    public final UserSession getUserProfile() {
         return AppComponents.getInstance().tokenManager;
     }
 

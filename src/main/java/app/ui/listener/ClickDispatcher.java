@@ -23,7 +23,7 @@ import app.home.recent.RecentLocationsFragment;
 import app.home3.HomeSavedSearchesFragment;
 import app.inbox.InboxFragment;
 import app.inbox.MessageTimeComparator;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import app.mypurchases.sortfilter.SortAndFilterFragment;
 import app.payonline.GatePassFragment;
 import app.payonline.PayOnlineResultFragment;
@@ -33,7 +33,7 @@ import app.runlist.RunListResultsFragment;
 import app.savedsearches.SavedSearchesFragment;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.ui.sheet.LoginBottomSheet;
 import app.util.AppUtils;
 import app.analytics3.AnalyticsCategory;
@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ContainerActivity containerActivity = (ContainerActivity) this.target;
                 Intent intent = ContainerActivity.startIntent;
                 Intrinsics.checkNotNullParameter(containerActivity, "this$0");
-                SessionManager2 userSession = containerActivity.getUserSession();
+                UserSession userSession = containerActivity.getUserSession();
                 // With no session there is nothing to log out, so the click does nothing.
                 if (userSession != null) {
                     userSession.logout(null);
@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                SessionManager2 userSession2 = mainActivity.getUserSession();
+                UserSession userSession2 = mainActivity.getUserSession();
                 // Same rule as case 2: no session, no logout.
                 if (userSession2 != null) {
                     userSession2.logout(null);
@@ -264,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 baseInboxBinding.undobox.setVisibility(View.GONE);
                 // Restore the pending deletions into the message list
-                for (InboxMessage2 msg : inboxFragment.getPendingDeletes()) {
+                for (InboxMessage msg : inboxFragment.getPendingDeletes()) {
                     // Restored unread messages count toward the unread total again, and all of
                     // them come back unselected.
                     if (!msg.isRead()) {
@@ -281,7 +281,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Collections.sort(messages, comparator);
                 }
                 // None of these loops tolerates a null binding; the handler stops by throwing.
-                for (InboxMessage2 msg2 : inboxFragment.getPendingDeletes()) {
+                for (InboxMessage msg2 : inboxFragment.getPendingDeletes()) {
                     BaseInboxBinding insertBinding = inboxFragment.binding;
                     if (insertBinding != null) {
                         RecyclerView.Adapter adapter = insertBinding.list.getAdapter();
@@ -298,7 +298,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 inboxFragment.getPendingDeletes().clear();
                 // Runs over every message, not just the restored ones, because restoring shifts
                 // the indices of the messages after them.
-                for (InboxMessage2 msg3 : inboxFragment.getMessages()) {
+                for (InboxMessage msg3 : inboxFragment.getMessages()) {
                     BaseInboxBinding changeBinding = inboxFragment.binding;
                     if (changeBinding != null) {
                         RecyclerView.Adapter changeAdapter = changeBinding.list.getAdapter();
