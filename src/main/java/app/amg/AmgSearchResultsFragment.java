@@ -2,6 +2,7 @@ package app.amg;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -172,10 +174,9 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       if (this.isActivityActive()) {
          super.onCreateOptionsMenu(menu, inflater);
          // Item 100 holds the save (3300), sort (4400) and chart (5500) options. These ids must
-         // match onMenuItemClick and isOptionEnabled. Show-as-action 2 keeps the item always in
-         // the action bar.
+         // match onMenuItemClick and isOptionEnabled.
          MenuItem moreItem = menu.add(0, 100, 0, this.getString(R.string.more)).setIcon(R.drawable.ic_more);
-         moreItem.setShowAsAction(2);
+         moreItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
          SelectableMenuProvider provider = new SelectableMenuProvider(this.getActivity());
          provider.addOption(3300, R.string.save, R.drawable.ic_action_save);
          // The summary tab has no sort option.
@@ -270,15 +271,14 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
          this.nameEditText = (EditText)dialogView.findViewById(R.id.nameEditText);
          builder.setView(dialogView).setPositiveButton(R.string.ok, new ConfirmClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener());
          AlertDialog dialog = builder.create();
-         // Mode 4 shows the soft keyboard with the dialog.
-         dialog.getWindow().setSoftInputMode(4);
+         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
          dialog.show();
          // This runs after show() because the dialog's buttons exist only once it is shown. With
-         // no saved name, OK (-1) starts disabled.
+         // no saved name, OK starts disabled.
          if (this.searchCriteria != null && !TextUtils.isEmpty(this.searchCriteria.getName())) {
             this.nameEditText.setText(this.searchCriteria.getName());
          } else {
-            dialog.getButton(-1).setEnabled(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
          }
 
          // The watcher is added after the prefill, so setting the existing name does not trigger

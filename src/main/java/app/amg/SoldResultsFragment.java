@@ -156,8 +156,8 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
 
    public final void loadResults() {
       if (!this.loaded) {
-         this.progressBar.setVisibility(0);
-         this.listView.setVisibility(8);
+         this.progressBar.setVisibility(View.VISIBLE);
+         this.listView.setVisibility(View.GONE);
          this.hideMessageView();
          if (this.criteria != null) {
             // A new load always starts at the first row and clears the paging flags. A record
@@ -185,7 +185,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
          if (results != null && !results.isEmpty()) {
             this.vehicles = results;
             this.loaded = true;
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             if (this.adapter == null) {
                this.adapter = new VehicleAdapter(this.getActivity(), this.vehicles);
             } else {
@@ -193,9 +193,9 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
                this.adapter.notifyDataSetChanged();
             }
 
-            this.listView.setChoiceMode(1);
+            this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             this.listView.setAdapter(this.adapter);
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
             this.listView.setOnItemClickListener(this);
             this.listView.setOnScrollListener(this);
             AppUtils.fadeIn(this.listView);
@@ -216,8 +216,8 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
          // Clearing loaded makes the next resume request the data again. Years of 0 mean the VIN
          // or stock number could not be decoded, so a different message is shown.
          this.loaded = false;
-         this.progressBar.setVisibility(8);
-         this.listView.setVisibility(8);
+         this.progressBar.setVisibility(View.GONE);
+         this.listView.setVisibility(View.GONE);
          this.hideMessageView();
          if (this.criteria.getYearFrom() != 0 && this.criteria.getYearTo() != 0) {
             this.showMessageView(error, this.getString(R.string.noAMGDataFound));
@@ -315,13 +315,13 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
       // last page.
       if (this.vehicles != null && firstVisibleItem + visibleItemCount >= this.vehicles.size() - 1 && !this.allLoaded && !this.loadingMore) {
          this.loadingMore = true;
-         this.footerProgressBar.setVisibility(0);
+         this.footerProgressBar.setVisibility(View.VISIBLE);
          PartnerDrawerFragment.getTrackingService().loadSoldTransaction(this.criteria, new ResultCallback2() {
             @Override
             public final void onError(ServiceError error) {
                if (SoldResultsFragment.this.isActivityActive()) {
                   SoldResultsFragment.this.loadingMore = false;
-                  SoldResultsFragment.this.footerProgressBar.setVisibility(8);
+                  SoldResultsFragment.this.footerProgressBar.setVisibility(View.GONE);
                   SoldResultsFragment.this.showError(error);
                }
             }
@@ -331,7 +331,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
                SoldTransaction transaction = (SoldTransaction)data;
                if (SoldResultsFragment.this.isActivityActive()) {
                   SoldResultsFragment.this.loadingMore = false;
-                  SoldResultsFragment.this.footerProgressBar.setVisibility(8);
+                  SoldResultsFragment.this.footerProgressBar.setVisibility(View.GONE);
                   if (transaction != null) {
                      if (transaction.getStats() != null) {
                         SoldResultsFragment.this.totalCount = transaction.getStats().getTotalRecords();

@@ -1,5 +1,7 @@
 package app.amg;
 
+import android.view.View;
+
 import amg.sales.InventorySearch;
 import amg.sales.SoldTransaction;
 import app.callbacks3.PartnerDrawerFragment;
@@ -33,8 +35,8 @@ public final class SummarySearchCallback implements ResultCallback2 {
             SearchCache service = PartnerDrawerFragment.getTrackingService();
             InventorySearch criteria = this.fragment.criteria;
             service.execute(new SaveRecentSearchTask(service, criteria));
-            this.fragment.summaryView.setVisibility(0);
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.summaryView.setVisibility(View.VISIBLE);
+            this.fragment.progressBar.setVisibility(View.GONE);
             this.fragment.summaryView.setTelreVio(this.fragment.telreVio);
             AppUtils.fadeIn(this.fragment.summaryView);
             // The tutorial is queued only after the stats are on screen.
