@@ -57,7 +57,7 @@ public final class AnalyticsManager {
   public final boolean isNetworkAvailable() {
     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = null;
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       if (connectivityManager != null) {
         networkInfo = connectivityManager.getActiveNetworkInfo();
       }
