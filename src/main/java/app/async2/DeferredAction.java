@@ -1,5 +1,6 @@
 package app.async2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.CookieManager;
 
@@ -124,8 +125,7 @@ public final class DeferredAction implements Runnable {
                 intent.putExtra("SSO_TOKEN_KEY", ssoToken);
                 intent.putExtra("USER_ID_KEY", userId);
                 intent.putExtra("USER_NAME_KEY", userName);
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }
