@@ -328,7 +328,7 @@ public abstract class BaseActivity extends CordovaActivity {
                     // The DEBUG environment skips throttling, so every resume there can reach the
                     // network check.
                     if (configuration.environment != VersionChecker.Environment.DEBUG) {
-                        SharedPreferences sharedPreferences = configuration.context.getSharedPreferences("versioncheck", 0);
+                        SharedPreferences sharedPreferences = configuration.context.getSharedPreferences("versioncheck", Context.MODE_PRIVATE);
                         long currentTimeMillis = System.currentTimeMillis();
                         long lastCheck = sharedPreferences.getLong("lastversioncheck", 0L);
                         long elapsed = currentTimeMillis - lastCheck;
@@ -351,17 +351,16 @@ public abstract class BaseActivity extends CordovaActivity {
                     if (tooEarly) {
                         VersionChecker.notifyNoUpdate(handler.callback);
                     } else {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) configuration.context.getSystemService("connectivity");
+                        ConnectivityManager connectivityManager = (ConnectivityManager) configuration.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         // From API 23 the active network's transports are inspected; a network
                         // with none of the three listed transports counts as offline. Older
                         // versions rely on NetworkInfo.isConnected.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (connectivityManager != null) {
                                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                                 if (networkCapabilities != null) {
-                                    // cellular, wifi or ethernet
-                                    if (!networkCapabilities.hasTransport(0) && !networkCapabilities.hasTransport(1)) {
-                                        connected = networkCapabilities.hasTransport(3);
+                                    if (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                                        connected = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
                                     }
                                 } else {
                                     connected = false;
@@ -387,7 +386,7 @@ public abstract class BaseActivity extends CordovaActivity {
                             // The timestamp is saved only when a network check is actually
                             // submitted, so offline or throttled resumes do not restart the
                             // interval.
-                            SharedPreferences.Editor editor = configuration.context.getSharedPreferences("versioncheck", 0).edit();
+                            SharedPreferences.Editor editor = configuration.context.getSharedPreferences("versioncheck", Context.MODE_PRIVATE).edit();
                             editor.putLong("lastversioncheck", System.currentTimeMillis());
                             editor.apply();
                             configuration.executor.submit(new VersionCheckTask(configuration, applicationId, versionCode, handler));

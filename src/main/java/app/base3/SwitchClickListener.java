@@ -50,7 +50,7 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
             case 1:
                 ValnevexClearWebViewActivity clearWebViewActivity = (ValnevexClearWebViewActivity) target;
                 i_2.f(clearWebViewActivity, "this$0");
-                clearWebViewActivity.setResult(0);
+                clearWebViewActivity.setResult(Activity.RESULT_CANCELED);
                 clearWebViewActivity.finish();
                 return;
             case 2:
