@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -298,7 +299,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * has no null check.
      */
     public final boolean isPartnerDrawerOpen() {
-        return partnerDrawerLayout.isDrawerOpen(5);
+        return partnerDrawerLayout.isDrawerOpen(Gravity.RIGHT);
     }
 
     public final void showPromo(ScreenName screenName, AppScreen appScreen) {
@@ -308,10 +309,9 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     /**
      * Passing false clears the whole pay_online_logging_preferences file, not just the viewed key.
-     * Mode 0 is MODE_PRIVATE.
      */
     public final void setPayOnlineBannerViewed(boolean hasBeenViewed) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("pay_online_logging_preferences", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("pay_online_logging_preferences", Context.MODE_PRIVATE).edit();
         if (hasBeenViewed) {
             AnalyticsEvent event = AnalyticsEvent.SESSION_START;
             editor.putString("payOnlineBannerViewedEventKey", "PAY_ONLINE_BANNER_VIEWED");
@@ -325,7 +325,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (partnerDrawerLayout == null) {
             return;
         }
-        partnerDrawerLayout.openDrawer(5);
+        partnerDrawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     /**
@@ -394,7 +394,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (partnerDrawerLayout == null) {
             return;
         }
-        partnerDrawerLayout.closeDrawer(5);
+        partnerDrawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     @SuppressLint("NewApi")
@@ -402,9 +402,9 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (!isActivityActive()) {
             return;
         }
-        // On API 24 and up the message goes through y.a. Below 24 it uses the single-argument
+        // On API 24 and up the message is read in legacy HTML mode. Below 24 it uses the single-argument
         // Html.fromHtml, which is deprecated from 24, so the message is read as HTML there.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             new AlertDialog.Builder(getActivity()).setTitle(title).setMessage((CharSequence)Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
         }
         else {
@@ -510,11 +510,9 @@ abstract public class PartnerDrawerFragment extends Fragment
             group = (ViewGroup) getView();
         }
         messageLayout = new LinearLayout(getActivity());
-        // Gravity 17 is CENTER and orientation 1 is VERTICAL. The -2 params are WRAP_CONTENT, with
-        // margins of 30dp at the sides and 10dp above and below.
-        messageLayout.setGravity(17);
-        messageLayout.setOrientation(1);
-        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        messageLayout.setGravity(Gravity.CENTER);
+        messageLayout.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.setMargins(AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()));
         if (error != null) {
             final ImageView imageView = new ImageView(getActivity());
@@ -540,7 +538,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             }
             messageLayout.addView(imageView, linearLayoutParams);
             final TextView textView = new TextView(getActivity());
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setText(string);
             textView.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.Red));
             messageLayout.addView(textView, linearLayoutParams);
@@ -548,13 +546,13 @@ abstract public class PartnerDrawerFragment extends Fragment
         // The message line is always added, even when error is null; then only this line shows.
         final TextView view = new TextView(getActivity());
         view.setText(message);
-        view.setGravity(1);
+        view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.DarkTextColor));
         messageLayout.addView(view, linearLayoutParams);
         // MATCH_PARENT on both axes with CENTER gravity keeps the block centered in a
         // FrameLayout-style parent.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         group.addView(messageLayout, layoutParams);
     }
 
@@ -602,9 +600,9 @@ abstract public class PartnerDrawerFragment extends Fragment
             group = (ViewGroup) getView();
         }
         messageLayout = new LinearLayout(getActivity());
-        messageLayout.setGravity(17);
-        messageLayout.setOrientation(1);
-        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        messageLayout.setGravity(Gravity.CENTER);
+        messageLayout.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.setMargins(AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()));
         if (error != null) {
             final ImageView imageView = new ImageView(getActivity());
@@ -627,18 +625,18 @@ abstract public class PartnerDrawerFragment extends Fragment
             }
             messageLayout.addView(imageView, linearLayoutParams);
             final TextView textView = new TextView(getActivity());
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setText(string);
             textView.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.Red));
             messageLayout.addView(textView, linearLayoutParams);
         }
         final TextView view = new TextView(getActivity());
         view.setText(message);
-        view.setGravity(1);
+        view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.DarkTextColor));
         messageLayout.addView(view, linearLayoutParams);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         group.addView(messageLayout, layoutParams);
     }
 
