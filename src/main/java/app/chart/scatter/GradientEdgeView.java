@@ -73,7 +73,7 @@ public final class GradientEdgeView extends View {
 				bottomPaint.setShader(bottomShader);
 			}
 			Paint p = new Paint();
-			p.setColor(0);
+			p.setColor(Color.TRANSPARENT);
 		}
 
 		@Override

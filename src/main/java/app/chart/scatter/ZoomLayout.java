@@ -13,7 +13,7 @@ public final class ZoomLayout extends FrameLayout implements ScaleGestureDetecto
   static final int TOUCH_MODE_ZOOM = 3;
   static final int TOUCH_MODE_DRAG = 2;
   static final int TOUCH_MODE_NONE = 1;
-  public int touchMode = 1;
+  public int touchMode = TOUCH_MODE_NONE;
   public float scale = 1.0f;
   public float lastScaleFactor = 0f;
   public float downX = 0f;
