@@ -36,7 +36,7 @@ public final class DrawableCompat {
      * inset and tint wrappers and on every child of a container.
      */
     public static void clearColorFilterRecursive(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             drawable.clearColorFilter();
             return;
         }
@@ -76,7 +76,7 @@ public final class DrawableCompat {
      * fails.
      */
     public static int getLayoutDirectionCompat(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return LayoutDirectionApi17.getLayoutDirection(drawable);
         }
 
@@ -110,7 +110,7 @@ public final class DrawableCompat {
      * Returns false below API 23 when the method cannot be found or invoked.
      */
     public static boolean setLayoutDirectionCompat(Drawable drawable, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return LayoutDirectionApi17.setLayoutDirection(drawable, layoutDirection);
         }
 
@@ -159,7 +159,7 @@ public final class DrawableCompat {
      * existing DrawableWrapper is returned as is.
      */
     public static Drawable wrapDrawable(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return drawable;
         }
 
