@@ -11,6 +11,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import app.callbacks3.PartnerDrawerFragment
 import app.screens.AppScreen
@@ -75,11 +76,11 @@ open class CordovaHostFragment : PartnerDrawerFragment() {
         // Both fullscreen preferences set the same window flag. Window flags are set before
         // super.onCreate.
         if (preferences!!.getBoolean("SetFullscreen", false)) {
-            activity?.window?.setFlags(1024, 1024)
+            activity?.window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         } else if (preferences!!.getBoolean("Fullscreen", false)) {
-            activity?.window?.setFlags(1024, 1024)
+            activity?.window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         } else {
-            activity?.window?.setFlags(2048, 2048)
+            activity?.window?.setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
         }
 
         super.onCreate(savedInstanceState)
@@ -96,7 +97,7 @@ open class CordovaHostFragment : PartnerDrawerFragment() {
         webView = CordovaWebViewImpl(webViewEngine)
 
         webView?.view?.id = 100
-        webView?.view?.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        webView?.view?.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         contentView = webView?.view
 
