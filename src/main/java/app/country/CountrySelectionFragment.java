@@ -1,5 +1,6 @@
 package app.country;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,9 +89,9 @@ public class CountrySelectionFragment extends PartnerDrawerFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so the change is kept. Any other result switches back to
+        // RESULT_OK keeps the change. Any other result switches back to
         // pendingRequestId, and the outcome of that request is ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             onCountryChanged();
         } else {
             getUserProfile().switchPrivateLabel(pendingRequestId, new NoOpCallback());
@@ -129,8 +130,7 @@ public class CountrySelectionFragment extends PartnerDrawerFragment {
         countryRows.add(canadaRow);
 
         listView.setAdapter(new DrawerAdapter(getActivity(), LayoutInflater.from(getActivity()), countryRows));
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        listView.setChoiceMode(1);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new ItemClickDispatcher(this, 0));
 
         // A label name that is neither leaves no row checked.
