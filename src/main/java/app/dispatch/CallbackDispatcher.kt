@@ -117,8 +117,7 @@ class CallbackDispatcher(
                 val backend = target as HttpTransportBackend
                 val request = context as HttpTransportBackend.HttpRequest
                 val url = request.url
-                // Level 4 is Log.INFO.
-                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), 4)) {
+                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), Log.INFO)) {
                     String.format("Making request to: %s", url)
                 }
                 val connection = request.url.openConnection() as HttpURLConnection
@@ -170,7 +169,7 @@ class CallbackDispatcher(
                 // Reading responseCode sends the request and waits for the headers. An IOException
                 // at this point is passed to the caller.
                 val responseCode = connection.responseCode
-                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), 4)) {
+                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), Log.INFO)) {
                     String.format("Status Code: %d", responseCode)
                 }
                 DebugLog.debug("CctTransportBackend", "Content-Type: %s",
@@ -184,7 +183,7 @@ class CallbackDispatcher(
                     val headerField = connection.getHeaderField("Location")
                     return HttpTransportBackend.HttpResponse(responseCode, URL(headerField), 0L)
                 }
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     // Any other non-200 status, 308 included, returns without reading the body.
                     return HttpTransportBackend.HttpResponse(responseCode, null, 0L)
                 }

@@ -27,7 +27,7 @@ public final class NotificationChecker {
 
     public NotificationChecker(Context context) {
         this.context = context;
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -35,10 +35,10 @@ public final class NotificationChecker {
      * mode of OP_POST_NOTIFICATION for this app's uid and package name.
      */
     public final boolean isEnabled() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return this.notificationManager.areNotificationsEnabled();
         }
-        AppOpsManager appOpsManager = (AppOpsManager) this.context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) this.context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo applicationInfo = this.context.getApplicationInfo();
         String packageName = this.context.getApplicationContext().getPackageName();
         int uid = applicationInfo.uid;
@@ -48,7 +48,7 @@ public final class NotificationChecker {
             Class<?> cls = Class.forName(AppOpsManager.class.getName());
             // The field is static, so the argument to get is ignored. Only mode 0 (MODE_ALLOWED)
             // counts as enabled; every other mode reports disabled.
-            if (((Integer) cls.getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(((Integer) cls.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)).intValue()), Integer.valueOf(uid), packageName})).intValue() != 0) {
+            if (((Integer) cls.getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{Integer.valueOf(((Integer) cls.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)).intValue()), Integer.valueOf(uid), packageName})).intValue() != AppOpsManager.MODE_ALLOWED) {
                 enabled = false;
             }
             return enabled;
