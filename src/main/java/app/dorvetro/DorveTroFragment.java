@@ -1,5 +1,6 @@
 package app.dorvetro;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -250,12 +251,11 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
             amgRecentSearchesListView.setParentScrollView(parentFragment.scrollView);
 
         sectionTitleTextView = ((TextView) rootView.findViewById(R.id.sectionTitle));
-        // Style 1 is Typeface.BOLD.
-        sectionTitleTextView.setTypeface(null, 1);
+        sectionTitleTextView.setTypeface(null, Typeface.BOLD);
         sectionTitleTextView.setOnClickListener(new DispatchClickListener(this, 10));
 
         accessTextView = ((TextView) rootView.findViewById(R.id.accessTextView));
-        accessTextView.setTypeface(null, 1);
+        accessTextView.setTypeface(null, Typeface.BOLD);
         accessTextView.setOnClickListener(new AcceptClickListener(this, 7));
 
         if (getArguments() != null)
