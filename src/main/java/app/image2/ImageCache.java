@@ -43,7 +43,7 @@ public final class ImageCache
         super();
         this.cacheDir = context.getExternalFilesDir(null) + "/images";
         // The last purge time is kept in its own preferences file, read and written by PurgeTask.
-        this.purgePrefs = context.getSharedPreferences("LAST_IMAGE_PURGE_DATE", 0);
+        this.purgePrefs = context.getSharedPreferences("LAST_IMAGE_PURGE_DATE", Context.MODE_PRIVATE);
         this.memoryCacheEnabled = true;
     }
 
