@@ -1,5 +1,7 @@
 package app.inspection;
 
+import android.view.View;
+
 import com.valnevex.marketplace.R;
 
 import java.util.ArrayList;
@@ -138,8 +140,8 @@ public class InspectionDetailFragment extends BaseDetailsFragment {
                     getActivity(),
                     getString(R.string.inspectionSummary),
                     null);
-            // 8 is View.GONE; the report callback shows it only when comments exist.
-            view.setVisibility(8);
+            // The report callback shows it only when comments exist.
+            view.setVisibility(View.GONE);
             contentLayout.addView(view);
             summaryView = view;
             this.keysView = addDetailRow(
