@@ -2,6 +2,7 @@ package app.ixlanex;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import androidx.collection.LongSparseArray;
 
@@ -114,14 +115,14 @@ public final class LoadIxlaNexTask extends SafeTask
         if (recentlyscannedvinsfragment.isActivityActive())
         {
             // If a list is already shown, the failure appears as an alert. Otherwise the progress
-            // bar and list are hidden (8 is View.GONE) and a message view shows instead.
+            // bar and list are hidden and a message view shows instead.
             if (recentlyscannedvinsfragment.vehicles != null)
             {
                 recentlyscannedvinsfragment.showErrorAlert(null, recentlyscannedvinsfragment.getString(R.string.noVehiclesFound));
             } else
             {
-                recentlyscannedvinsfragment.progressBar.setVisibility(8);
-                recentlyscannedvinsfragment.listView.setVisibility(8);
+                recentlyscannedvinsfragment.progressBar.setVisibility(View.GONE);
+                recentlyscannedvinsfragment.listView.setVisibility(View.GONE);
                 recentlyscannedvinsfragment.showMessageView(null, recentlyscannedvinsfragment.getString(R.string.noVehiclesFound));
             }
         }
