@@ -24,16 +24,16 @@ public final class BoundedDatePickerDialog extends DatePickerDialog {
         Calendar minDateCal = Calendar.getInstance();
         // The bounds are rebuilt on every change, so they follow the current clock rather than the
         // time the dialog opened.
-        minDateCal.add(5, -46);
+        minDateCal.add(Calendar.DATE, -46);
         Calendar maxDateCal = Calendar.getInstance();
         Calendar selectedDateCal = Calendar.getInstance();
         selectedDateCal.set(i, i2, i3);
         // A date outside the window is moved to the nearer bound and is not passed to the
         // superclass.
         if (selectedDateCal.after(maxDateCal)) {
-            datePicker.updateDate(maxDateCal.get(1), maxDateCal.get(2), maxDateCal.get(5));
+            datePicker.updateDate(maxDateCal.get(Calendar.YEAR), maxDateCal.get(Calendar.MONTH), maxDateCal.get(Calendar.DAY_OF_MONTH));
         } else if (selectedDateCal.before(minDateCal)) {
-            datePicker.updateDate(minDateCal.get(1), minDateCal.get(2), minDateCal.get(5));
+            datePicker.updateDate(minDateCal.get(Calendar.YEAR), minDateCal.get(Calendar.MONTH), minDateCal.get(Calendar.DAY_OF_MONTH));
         } else {
             super.onDateChanged(datePicker, i, i2, i3);
         }

@@ -44,15 +44,15 @@ public final class DateFieldClickListener implements View.OnClickListener {
             Dialog boundedDatePickerDialog = new BoundedDatePickerDialog(this.fragment, this.fragment.getActivity(), new DatePickerDialog.OnDateSetListener() {
                 @Override // android.app.DatePickerDialog.OnDateSetListener
                 public final void onDateSet(DatePicker datePicker, int i2, int i3, int i4) {
-                    // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The month is zero-based,
+                    // The month is zero-based,
                     // as DatePicker reports it. The time of day from the parsed date is kept.
-                    instance.set(1, i2);
-                    instance.set(2, i3);
-                    instance.set(5, i4);
+                    instance.set(Calendar.YEAR, i2);
+                    instance.set(Calendar.MONTH, i3);
+                    instance.set(Calendar.DAY_OF_MONTH, i4);
                     DateFieldClickListener dateFieldClickListener = DateFieldClickListener.this;
                     dateFieldClickListener.dateField.setText(dateFieldClickListener.fragment.dateFormat.format(instance.getTime()));
                 }
-            }, instance.get(1), instance.get(2), instance.get(5));
+            }, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
             boundedDatePickerDialog.setTitle(R.string.fromDate);
             boundedDatePickerDialog.show();
         }

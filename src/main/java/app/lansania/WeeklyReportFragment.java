@@ -1,5 +1,6 @@
 package app.lansania;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -105,16 +106,16 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
         this.locationText.setVisibility(TextView.GONE);
         this.saleTypeText.setVisibility(TextView.GONE);
         Calendar cal = Calendar.getInstance();
-        // Field 5 is Calendar.DATE. The default range runs from eight days ago to yesterday; on
+        // The default range runs from eight days ago to yesterday; on
         // the 10th, for example, that is the 2nd to the 9th.
         byte prevDays = -8;
-        cal.add(5, prevDays);
+        cal.add(Calendar.DATE, prevDays);
         this.fromDate.setText(this.dateFormat.format(cal.getTime()));
         this.fromDate.setOnClickListener(new DateFieldClickListener(this, this.fromDate, R.string.fromDate));
         // A fresh calendar is used so that yesterday is counted from today, not from the start
         // date.
         cal = Calendar.getInstance();
-        cal.add(5, -1);
+        cal.add(Calendar.DATE, -1);
         this.toDate.setText(this.dateFormat.format(cal.getTime()));
         this.toDate.setOnClickListener(new DateFieldClickListener(this, this.toDate, R.string.toDate));
         this.locationLayout.setOnClickListener(new android.view.View.OnClickListener() {
@@ -161,8 +162,8 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled file creation does nothing.
-        if(requestCode == RequestCode.CREATE_FILE_REQUEST_CODE.getValue() && resultCode == -1) {
+        // A cancelled file creation does nothing.
+        if(requestCode == RequestCode.CREATE_FILE_REQUEST_CODE.getValue() && resultCode == Activity.RESULT_OK) {
             // For login state 3 with an expired session, the session must be refreshed
             // before the PDF is built. Login states other than 1 and 3 build nothing.
             if(this.getPartnerAppsProvider().getLoginState() == 3) {
@@ -249,10 +250,10 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 Calendar cal = Calendar.getInstance();
                 byte prevDays = -8;
                 // Same default as in onCreateView: eight days ago to yesterday.
-                cal.add(5, prevDays);
+                cal.add(Calendar.DATE, prevDays);
                 this.fromDate.setText(this.dateFormat.format(cal.getTime()));
                 cal = Calendar.getInstance();
-                cal.add(5, -1);
+                cal.add(Calendar.DATE, -1);
                 this.toDate.setText(this.dateFormat.format(cal.getTime()));
                 this.locationText.setVisibility(TextView.GONE);
                 this.saleTypeText.setVisibility(TextView.GONE);
@@ -351,11 +352,11 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
             super.onCreateOptionsMenu(menu, inflater);
             MenuItem item = menu.add(0, 62535, 0, "Clear");
             item.setIcon(R.drawable.ic_action_discard);
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps both actions in the action bar.
-            item.setShowAsAction(2);
+            // SHOW_AS_ACTION_ALWAYS keeps both actions in the action bar.
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             this.searchItem = menu.add(0, 62534, 0, "Search");
             this.searchItem.setIcon(R.drawable.ic_search);
-            this.searchItem.setShowAsAction(2);
+            this.searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             // The icon state is recomputed each time the menu is created, so it always matches the
             // current selection.
             if(this.location != null && this.eventTypes != null && !this.eventTypes.isEmpty()) {
