@@ -79,15 +79,13 @@ public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 	if (!TextUtils.isEmpty(subtitle)) {
 		subtitleView.setText(subtitle);
 	} else {
-		// An empty subtitle is hidden and takes no space (View.GONE).
-		subtitleView.setVisibility(8);
+		subtitleView.setVisibility(View.GONE);
 	}
 
 	int layoutType = android.R.layout.simple_list_item_1;
 	if (singleChoice) {
 		layoutType = android.R.layout.simple_list_item_single_choice;
-		// Sets CHOICE_MODE_SINGLE so only one row can be checked.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 
 	listView.setAdapter(new PlainTextAdapter(layoutType, getActivity(), items));

@@ -96,17 +96,16 @@ public class MultiChoiceListDialogFragment extends ErrorMessageFragment {
 		 if (!TextUtils.isEmpty(subtitle)) {
 			 subTitleView.setText(subtitle);
 		 } else {
-			 subTitleView.setVisibility(8);
+			 subTitleView.setVisibility(View.GONE);
 		 }
 
 		 int layoutType = android.R.layout.simple_list_item_1;
 		 if (multiChoice) {
 			 layoutType = android.R.layout.simple_list_item_multiple_choice;
-			 // Sets CHOICE_MODE_MULTIPLE so several rows can be checked at once.
-			 listView.setChoiceMode(2);
+			 listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		 } else if (singleChoice) {
 			 layoutType = android.R.layout.simple_list_item_single_choice;
-			 listView.setChoiceMode(1);
+			 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		 }
 
 		 listView.setAdapter(new ColoredTextAdapter(layoutType, this.getActivity(), items));
