@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.SpannableString;
 import android.view.Gravity;
@@ -417,10 +418,10 @@ abstract public class PartnerDrawerFragment extends Fragment
      * onActivityResult under CREATE_FILE_REQUEST_CODE.
      */
     public final void launchPdfSaveDialog(String saveDialogTitle) {
-        Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("application/pdf");
-        intent.putExtra("android.intent.extra.TITLE", saveDialogTitle);
+        intent.putExtra(Intent.EXTRA_TITLE, saveDialogTitle);
         startActivityForResult(intent, RequestCode.CREATE_FILE_REQUEST_CODE.getValue());
     }
 
@@ -785,7 +786,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public final void openAppSettings() {
         final Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         if (this.getActivity() != null) {
             intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), (String)null));
             this.startActivity(intent);

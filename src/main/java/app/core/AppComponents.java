@@ -162,7 +162,7 @@ public final class AppComponents {
                 throw new InvalidParameterException("Private label id is a required parameter when intializing the event logging manager");
             }
             analyticsManager.context = context;
-            analyticsManager.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            analyticsManager.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             analyticsManager.organizationId = string;
             // The queue copies these two values just below. Changing them after initialization
             // does not reach the queue.
