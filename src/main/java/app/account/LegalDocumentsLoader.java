@@ -35,7 +35,7 @@ public final class LegalDocumentsLoader extends SafeTask {
     public void execute() throws Exception {
         BaseDao repository = this.client.repository;
         int privateLabelId = this.client.getPrivateLabelId();
-        SQLiteDatabase database = (SQLiteDatabase) repository.database;
+        SQLiteDatabase database = repository.database;
         // Only the first matching row is read. The label id is passed as a bound argument, not
         // spliced into the selection.
         Cursor cursor = database.query("LegalDocuments", null, "privateLabelId = ?", new String[]{Integer.toString(privateLabelId)}, null,
@@ -113,7 +113,7 @@ public final class LegalDocumentsLoader extends SafeTask {
                         // The row is written with replace, not insert, so a conflicting row is
                         // overwritten rather than making the write fail.
                         values.put("lang", docs.getLang());
-                        ((SQLiteDatabase) repository.database).replace("LegalDocuments", null, values);
+                        repository.database.replace("LegalDocuments", null, values);
                     }
                     LegalDocumentsLoader.this.callback.onSuccess(docs);
                 }
