@@ -265,7 +265,7 @@ public class AmgSearchResultsFragment extends PartnerDrawerFragment implements V
       case 3300:
          AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
          LayoutInflater layoutInflater = this.getActivity().getLayoutInflater();
-         View dialogView = layoutInflater.inflate(R.layout.amg_save_name_dialog_layout, (ViewGroup)null);
+         View dialogView = layoutInflater.inflate(R.layout.amg_save_name_dialog_layout, null);
          ((TextView)dialogView.findViewById(R.id.text1)).setText(this.getString(R.string.amgSaveSearchTitle));
          ((TextView)dialogView.findViewById(R.id.text2)).setText(this.getString(R.string.amgSaveSearchMessage));
          this.nameEditText = (EditText)dialogView.findViewById(R.id.nameEditText);

@@ -142,7 +142,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.amg_sold_fragment_layout, container, false);
-      View footer = inflater.inflate(R.layout.list_view_footer_layout, (ViewGroup)null);
+      View footer = inflater.inflate(R.layout.list_view_footer_layout, null);
       this.footerProgressBar = (ProgressBar)footer.findViewById(R.id.footerProgressBar);
       this.progressBar = (ProgressBar)view.findViewById(R.id.progress);
       this.listView = (ListView)view.findViewById(R.id.listView);
@@ -175,7 +175,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
       } else if (this.vehicles != null && !this.vehicles.isEmpty()) {
          this.showResults(this.vehicles);
       } else {
-         this.showError((ServiceError)null);
+         this.showError(null);
       }
    }
 
@@ -206,7 +206,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
 
             this.getActivity().invalidateOptionsMenu();
          } else {
-            this.showError((ServiceError)null);
+            this.showError(null);
          }
       }
    }

@@ -41,7 +41,7 @@ public final class SoldSearchCallback implements ResultCallback2 {
                // there. A null transaction leaves the view unchanged.
                this.criteria.advanceStart(this.owner.vehicles.size());
             } else {
-               this.owner.showError((ServiceError)null);
+               this.owner.showError(null);
             }
          }
       }

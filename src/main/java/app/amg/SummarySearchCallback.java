@@ -45,7 +45,7 @@ public final class SummarySearchCallback implements ResultCallback2 {
             tutorials.pendingTutorials.add(tutorial);
             tutorials.showTutorials(this.fragment);
          } else {
-            this.fragment.showError((ServiceError)null);
+            this.fragment.showError(null);
          }
       }
 
