@@ -41,7 +41,7 @@ public final class BannerLoadTask extends SafeTask {
     public void execute() {
         // Reads every row with no filter, so rows for other private labels or languages also come
         // back and are checked below.
-        Cursor cursor = ((SQLiteDatabase) this.context.dbHelper.database).query(
+        Cursor cursor = this.context.dbHelper.database.query(
                 "HomeBanners",
                 null,
                 null,
@@ -133,7 +133,7 @@ public final class BannerLoadTask extends SafeTask {
                             banner.setPrivateLabelId(context.sessionManager.privateLabel.getPrivateLabelId());
                             banner.setLang(context.localeManager.currentLocale.getLanguage());
                         }
-                        SQLiteDatabase database = (SQLiteDatabase) context.dbHelper.database;
+                        SQLiteDatabase database = context.dbHelper.database;
                         try {
                             // Delete and inserts share one transaction. If anything throws before
                             // setTransactionSuccessful, endTransaction rolls back and the old rows
