@@ -406,10 +406,10 @@ abstract public class PartnerDrawerFragment extends Fragment
         // On API 24 and up the message is read in legacy HTML mode. Below 24 it uses the single-argument
         // Html.fromHtml, which is deprecated from 24, so the message is read as HTML there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage((CharSequence)Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)).setPositiveButton(getString(R.string.ok), null).create().show();
         }
         else {
-            new AlertDialog.Builder(getActivity()).setTitle((CharSequence)title).setMessage((CharSequence)Html.fromHtml(message)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(Html.fromHtml(message)).setPositiveButton(getString(R.string.ok), null).create().show();
         }
     }
 
@@ -582,7 +582,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             }
             string = errorTitle;
         }
-        new AlertDialog.Builder(getActivity()).setTitle((CharSequence)string).setMessage((CharSequence)message).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+        new AlertDialog.Builder(getActivity()).setTitle(string).setMessage(message).setPositiveButton(getString(R.string.ok), null).create().show();
     }
 
     /**
@@ -773,7 +773,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     public void onResume() {
         super.onResume();
         if (overwriteSubtitleOnResume) {
-            setActionBarTitle((String) null);
+            setActionBarTitle(null);
         }
         if (shouldShowPartnerDrawer()) {
             this.showPromo(getDrawerItemsSource(), getDrawerListener());
@@ -788,7 +788,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         final Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         if (this.getActivity() != null) {
-            intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), (String)null));
+            intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), null));
             this.startActivity(intent);
         }
     }
