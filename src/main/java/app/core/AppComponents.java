@@ -3,7 +3,6 @@ package app.core;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
 import androidx.appcompat.widget.n1_2;
@@ -297,7 +296,7 @@ public final class AppComponents {
         // Only the first AuthenticationData row is read. If the table is empty, a row with null
         // fields and loggedIn false is inserted. Its row id goes into idleTimeoutMillis, which is
         // -1 if the insert fails.
-        Cursor cursor = ((SQLiteDatabase) roomAuthenticationDao.database).query("AuthenticationData", null, null, null, null, null, null);
+        Cursor cursor = roomAuthenticationDao.database.query("AuthenticationData", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             sessionContext.idleTimeoutMillis = cursor.getInt(cursor.getColumnIndex("id"));
             sessionContext.ssoToken = cursor.getString(cursor.getColumnIndex("ssoToken"));
@@ -335,14 +334,14 @@ public final class AppComponents {
             contentValues.putNull("carfaxToken");
             contentValues.putNull("carfaxTokenTimeStamp");
             contentValues.putNull("ssoTokenExpiryDate");
-            sessionContext.idleTimeoutMillis = ((SQLiteDatabase) roomAuthenticationDao.database).insert("AuthenticationData", null, contentValues);
+            sessionContext.idleTimeoutMillis = roomAuthenticationDao.database.insert("AuthenticationData", null, contentValues);
         }
         cursor.close();
         this.sessionManager.sessionContext = sessionContext;
         BaseDao sessionStore = this.sessionManager.sessionStore;
         // An empty Sessions table yields null rather than an empty list. That null is what
         // triggers the first-run seeding below.
-        Cursor cursor2 = ((SQLiteDatabase) sessionStore.database).query("Sessions", null, null, null, null, null, null);
+        Cursor cursor2 = sessionStore.database.query("Sessions", null, null, null, null, null, null);
         if (cursor2.moveToFirst()) {
             sessions = new ArrayList<>();
             do {
@@ -399,7 +398,7 @@ public final class AppComponents {
             contentValues2.put("lastName", newSession.userToken);
             contentValues2.put("email", newSession.userLabel);
             // The new session's id is the inserted row id, or -1 if the insert fails.
-            newSession.id = ((SQLiteDatabase) baseDao.database).insert("Sessions", null, contentValues2);
+            newSession.id = baseDao.database.insert("Sessions", null, contentValues2);
         }
         this.sessionManager.sessions = newSessions;
     }
