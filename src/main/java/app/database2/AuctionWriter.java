@@ -35,29 +35,29 @@ public final class AuctionWriter extends BaseDao {
         {
             LiveBlockRepository liveBlockStore = this.liveBlockStore;
             try {
-                ((SQLiteDatabase) liveBlockStore.database).beginTransaction();
+                liveBlockStore.database.beginTransaction();
                 // Service-type child rows are removed before their LiveBlockInfo parents. If any
                 // delete throws, setTransactionSuccessful is skipped and endTransaction rolls the
                 // block back.
                 liveBlockStore.serviceTypeTable.deleteRows("LiveBlockInfo_ServiceTypes", "liveBlockInfoId");
-                ((SQLiteDatabase) liveBlockStore.urlDatabase.database).delete("LiveBlockUrls", null, null);
-                ((SQLiteDatabase) liveBlockStore.promotionDatabase.database).delete("LiveBlockPromotions", null, null);
-                ((SQLiteDatabase) liveBlockStore.database).delete("LiveBlockInfo", null, null);
-                ((SQLiteDatabase) liveBlockStore.database).setTransactionSuccessful();
+                liveBlockStore.urlDatabase.database.delete("LiveBlockUrls", null, null);
+                liveBlockStore.promotionDatabase.database.delete("LiveBlockPromotions", null, null);
+                liveBlockStore.database.delete("LiveBlockInfo", null, null);
+                liveBlockStore.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) liveBlockStore.database).endTransaction();
+                liveBlockStore.database.endTransaction();
             }
         }
 
         {
             RunListDao runListStore = this.runListStore;
             try {
-                ((SQLiteDatabase) runListStore.database).beginTransaction();
+                runListStore.database.beginTransaction();
                 runListStore.serviceTypeDao.deleteRows("RunListInfo_ServiceTypes", "runListInfoId");
-                ((SQLiteDatabase) runListStore.database).delete("RunListInfo", null, null);
-                ((SQLiteDatabase) runListStore.database).setTransactionSuccessful();
+                runListStore.database.delete("RunListInfo", null, null);
+                runListStore.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase) runListStore.database).endTransaction();
+                runListStore.database.endTransaction();
             }
         }
     }
@@ -75,7 +75,7 @@ public final class AuctionWriter extends BaseDao {
                 LiveBlockRepository liveBlockStore = this.liveBlockStore;
 
                 try {
-                    ((SQLiteDatabase) liveBlockStore.database).beginTransaction();
+                    liveBlockStore.database.beginTransaction();
 
                     // Deleting the vid's old row first leaves at most one LiveBlockInfo per vid,
                     // so saving again replaces it instead of adding a duplicate.
@@ -101,15 +101,15 @@ public final class AuctionWriter extends BaseDao {
                     // insert returns the new row id, or -1 if the row was not inserted. That id
                     // becomes the parent key for the service types, URL and promotions written
                     // next.
-                    long insert = ((SQLiteDatabase) liveBlockStore.database).insert("LiveBlockInfo", null, values);
+                    long insert = liveBlockStore.database.insert("LiveBlockInfo", null, values);
 
                     liveBlockStore.serviceTypeTable.insertTypes(insert, liveBlockInfo.getServicesTypes(), "LiveBlockInfo_ServiceTypes", "liveBlockInfoId");
                     liveBlockStore.urlDatabase.saveLiveBlockUrls(insert, liveBlockInfo.getLiveBlockUrl());
                     liveBlockStore.promotionDatabase.saveLivePromotions(insert, liveBlockInfo.getPromotions());
 
-                    ((SQLiteDatabase) liveBlockStore.database).setTransactionSuccessful();
+                    liveBlockStore.database.setTransactionSuccessful();
                 } finally {
-                    ((SQLiteDatabase) liveBlockStore.database).endTransaction();
+                    liveBlockStore.database.endTransaction();
                 }
             }
         }
@@ -122,7 +122,7 @@ public final class AuctionWriter extends BaseDao {
                 RunListDao runListStore = this.runListStore;
 
                 try {
-                    ((SQLiteDatabase) runListStore.database).beginTransaction();
+                    runListStore.database.beginTransaction();
 
                     runListStore.deleteByVid(vid);
 
@@ -134,13 +134,13 @@ public final class AuctionWriter extends BaseDao {
                     values.put("eventGroupName", runListInfo.getEventGroupName());
                     values.put("conditionTypeId", runListInfo.getConditionTypeId());
                     values.put("conditionTypeName", runListInfo.getConditionTypeName());
-                    long insert = ((SQLiteDatabase) runListStore.database).insert("RunListInfo", null, values);
+                    long insert = runListStore.database.insert("RunListInfo", null, values);
 
                     runListStore.serviceTypeDao.insertTypes(insert, runListInfo.getServicesTypes(), "RunListInfo_ServiceTypes", "runListInfoId");
 
-                    ((SQLiteDatabase) runListStore.database).setTransactionSuccessful();
+                    runListStore.database.setTransactionSuccessful();
                 } finally {
-                    ((SQLiteDatabase) runListStore.database).endTransaction();
+                    runListStore.database.endTransaction();
                 }
             }
         }
