@@ -40,7 +40,7 @@ public final class SearchCriteriaValueDao extends BaseDao implements DatabaseWra
     /** Returns the stored values for the label and key, or null when there are none. */
     public final ArrayList findValues(String key, int privateLabelId, boolean sortByName) {
         ArrayList arrayList;
-        Cursor query = ((SQLiteDatabase) this.database).query("SearchCriteriaValues", null,
+        Cursor query = this.database.query("SearchCriteriaValues", null,
                 "privateLabelId= ? and key= ? ", new String[]{Integer.toString(privateLabelId), key}, null, null,
                 sortByName ? "name COLLATE NOCASE ASC" : null);
         if (query.moveToFirst()) {
@@ -65,8 +65,8 @@ public final class SearchCriteriaValueDao extends BaseDao implements DatabaseWra
         // replaced. A null list throws before setTransactionSuccessful, which rolls the delete
         // back. An empty list leaves no rows at all.
         try {
-            ((SQLiteDatabase) this.database).beginTransaction();
-            ((SQLiteDatabase) this.database).delete("SearchCriteriaValues", "privateLabelId= ? and key= ?",
+            this.database.beginTransaction();
+            this.database.delete("SearchCriteriaValues", "privateLabelId= ? and key= ?",
                     new String[]{Integer.toString(privateLabelId), key});
             ContentValues contentValues = new ContentValues();
             Iterator<BasicSearchCriteriaValue> it = arrayList.iterator();
@@ -80,11 +80,11 @@ public final class SearchCriteriaValueDao extends BaseDao implements DatabaseWra
                 contentValues.put("identifier", next.getIdentifier());
                 contentValues.put("name", next.getName());
                 contentValues.put("extra1", next.getExtra1());
-                ((SQLiteDatabase) this.database).insert("SearchCriteriaValues", null, contentValues);
+                this.database.insert("SearchCriteriaValues", null, contentValues);
             }
-            ((SQLiteDatabase) this.database).setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) this.database).endTransaction();
+            this.database.endTransaction();
         }
     }
 }
