@@ -81,7 +81,7 @@ public final class GatePassBarcodeTask extends SafeTask{
     @Override
     public void onError(Exception ex) {
         ErrorParser errorParser = new ErrorParser();
-        ServiceError error = errorParser.fromResponse((HttpResponseData) null, ex, (Object) null);
+        ServiceError error = errorParser.fromResponse(null, ex, null);
         callback.onError(error);
 
     }

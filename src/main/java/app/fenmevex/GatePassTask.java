@@ -111,7 +111,7 @@ public final class GatePassTask extends SafeTask{
     @Override
     public void onError(Exception ex) {
         ErrorParser errorParser = this.service.errorParser;
-        ServiceError error = errorParser.fromResponse((HttpResponseData) null, ex, (Object) null);
+        ServiceError error = errorParser.fromResponse(null, ex, null);
         RequestContext reqContext = (RequestContext) this.service;
         final ResultCallback2 finalResCallback = callback;
         reqContext.post(new ResultDeliveryTask(finalResCallback, error, 3));

@@ -1,7 +1,6 @@
 package app.fenmevex;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -158,7 +157,7 @@ public final class PurchaseListTask extends SafeTask{
                     // The vids are joined as decimal longs. For example, [101, 205] gives "vid in
                     // (101,205)".
                     String selection = "vid in (" + TextUtils.join(",", vids) + ")";
-                    Cursor cursor = ((SQLiteDatabase) basSqlDB.db).query("PayOnlineConfirmation", null, selection, null, null, null, null);
+                    Cursor cursor = basSqlDB.db.query("PayOnlineConfirmation", null, selection, null, null, null, null);
                     ArrayList<Long> inProcess;
                     // inProcess is null when no row matches. The check below treats null and empty
                     // the same way.
@@ -226,7 +225,7 @@ public final class PurchaseListTask extends SafeTask{
     @Override
     public void onError(Exception ex) {
         ErrorParser errorParser = this.service.errorParser;
-        ServiceError error = errorParser.fromResponse((HttpResponseData) null, ex, (Object) null);
+        ServiceError error = errorParser.fromResponse(null, ex, null);
         RequestContext reqContext = (RequestContext) this.service;
         final ResponseCallback finalResCallback = callback;
         reqContext.post(new JsCallTask(4, finalResCallback, error));
