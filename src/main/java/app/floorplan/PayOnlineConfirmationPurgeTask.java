@@ -2,7 +2,6 @@ package app.floorplan;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 import app.util.AppUtils;
@@ -34,11 +33,11 @@ public final class PayOnlineConfirmationPurgeTask extends SilentTask {
             // Collect the confirmations older than the purge timeout
             HashSet<Long> hashSet = new HashSet<>();
             try {
-                ((SQLiteDatabase)dao.database).beginTransaction();
+                dao.database.beginTransaction();
 
                 // Every row is read, and the age is compared here in milliseconds rather than in
                 // SQL.
-                Cursor cursor = ((SQLiteDatabase)dao.database).query(
+                Cursor cursor = dao.database.query(
                         "PayOnlineConfirmation",
                         new String[] {"vid", "updateDate"},
                         null,
@@ -60,9 +59,9 @@ public final class PayOnlineConfirmationPurgeTask extends SilentTask {
                 }
                 cursor.close();
 
-                ((SQLiteDatabase)dao.database).setTransactionSuccessful();
+                dao.database.setTransactionSuccessful();
             } finally {
-                ((SQLiteDatabase)dao.database).endTransaction();
+                dao.database.endTransaction();
             }
             // Deletion happens after the read transaction has ended, with one call per collected
             // id.
