@@ -1,9 +1,6 @@
 package app.ixlanex;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import app.task.SilentTask;
-import storage.RecentVehicleDao;
 
 /**
  * Deletes rows under every label, unlike ClearLabelVehiclesTask, which only clears the current
@@ -18,7 +15,7 @@ public final class ClearAllVehiclesTask extends SilentTask
     public final void execute()
         throws Exception
     {
-        ((SQLiteDatabase) ((RecentVehicleDao)store.dbHelper).database).delete("RecentlyScannedVehicles", null, null);
+        store.dbHelper.database.delete("RecentlyScannedVehicles", null, null);
     }
 
     public ClearAllVehiclesTask(IxlaNexStore recentvehiclesstore)

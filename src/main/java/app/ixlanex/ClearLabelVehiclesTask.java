@@ -1,6 +1,5 @@
 package app.ixlanex;
 
-import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 import storage.RecentVehicleDao;
@@ -21,7 +20,7 @@ public final class ClearLabelVehiclesTask extends SilentTask
         RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         // The label is read when the task runs, not when it is created.
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
-        ((SQLiteDatabase) ((RecentVehicleDao)storage).database).delete("RecentlyScannedVehicles", "privateLabelId = ?", new String[] {
+        storage.database.delete("RecentlyScannedVehicles", "privateLabelId = ?", new String[] {
             Integer.toString(i)
         });
     }

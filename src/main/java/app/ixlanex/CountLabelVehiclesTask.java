@@ -1,7 +1,6 @@
 package app.ixlanex;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.callback.ResultCallback2;
 import app.task.SafeTask;
@@ -25,7 +24,7 @@ public final class CountLabelVehiclesTask extends SafeTask
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         // The label id is an int, so the concatenated SQL contains only digits and possibly a
         // minus sign.
-        Cursor cursor = ((SQLiteDatabase) ((RecentVehicleDao) storage).database).rawQuery("select count(*) from RecentlyScannedVehicles where privateLabelId = ".concat(String.valueOf(i)), null);
+        Cursor cursor = storage.database.rawQuery("select count(*) from RecentlyScannedVehicles where privateLabelId = ".concat(String.valueOf(i)), null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
         cursor.close();

@@ -1,7 +1,6 @@
 package app.ixlanex;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 import storage.RecentVehicleDao;
@@ -23,12 +22,12 @@ public final class InsertRecentVehicleTask extends SilentTask
         RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         long l = vehicleId;
-        RecentVehicleDao dao = (RecentVehicleDao)storage;
+        RecentVehicleDao dao = storage;
         // Delete and insert share one transaction. If the insert throws, endTransaction rolls back
         // and the previous row stays.
         try
         {
-            ((SQLiteDatabase) dao.database).beginTransaction();
+            dao.database.beginTransaction();
             // Replace any existing entry so the vehicle moves to the top
             dao.deleteVehicle(i, l);
             ContentValues values = new ContentValues();
@@ -37,12 +36,12 @@ public final class InsertRecentVehicleTask extends SilentTask
             // updateDate is in epoch milliseconds. Loading sorts on it, and pruning compares it
             // against expiryMillis.
             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-            ((SQLiteDatabase) dao.database).insert("RecentlyScannedVehicles", null, values);
-            ((SQLiteDatabase) dao.database).setTransactionSuccessful();
+            dao.database.insert("RecentlyScannedVehicles", null, values);
+            dao.database.setTransactionSuccessful();
         }
         finally
         {
-            ((SQLiteDatabase) dao.database).endTransaction();
+            dao.database.endTransaction();
         }
     }
 

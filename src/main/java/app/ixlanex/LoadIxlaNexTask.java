@@ -1,7 +1,6 @@
 package app.ixlanex;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.collection.LongSparseArray;
@@ -38,7 +37,7 @@ public final class LoadIxlaNexTask extends SafeTask
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         // Rows are filtered by the session's label and ordered by updateDate descending, so the
         // most recent scan comes first.
-        Cursor cursor = ((SQLiteDatabase) ((RecentVehicleDao) storage).database).query("RecentlyScannedVehicles", null, "privateLabelId = ?", new String[] {
+        Cursor cursor = storage.database.query("RecentlyScannedVehicles", null, "privateLabelId = ?", new String[] {
             Integer.toString(i)
         }, null, null, "updateDate desc");
         ArrayList vids;

@@ -1,7 +1,6 @@
 package app.ixlanex;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.task.SilentTask;
 import app.dao.BaseDao;
@@ -22,13 +21,13 @@ public final class PruneExpiredVehiclesTask extends SilentTask
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         long expiryMillis = recentvehiclesstore.appConfig.recentlyScannedVehiclesPurgeTime;
-        BaseDao dao = (RecentVehicleDao)storage;
+        BaseDao dao = storage;
         try
         {
-            ((SQLiteDatabase) dao.database).beginTransaction();
+            dao.database.beginTransaction();
             // All rows are scanned in one transaction, so the deletes are committed together or
             // rolled back together.
-            Cursor cursor = ((SQLiteDatabase) dao.database).query("RecentlyScannedVehicles", null, null, null, null, null, null);
+            Cursor cursor = dao.database.query("RecentlyScannedVehicles", null, null, null, null, null, null);
             if (cursor.moveToFirst())
             {
                 do
@@ -42,18 +41,18 @@ public final class PruneExpiredVehiclesTask extends SilentTask
                     // Drop entries older than the configured expiry
                     if (System.currentTimeMillis() - updateDate > expiryMillis)
                     {
-                        ((SQLiteDatabase) dao.database).delete("RecentlyScannedVehicles", "vid = ? AND updateDate = ?", new String[] {
+                        dao.database.delete("RecentlyScannedVehicles", "vid = ? AND updateDate = ?", new String[] {
                             Long.toString(l1), Long.toString(updateDate)
                         });
                     }
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            ((SQLiteDatabase) dao.database).setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
         }
         finally
         {
-            ((SQLiteDatabase) dao.database).endTransaction();
+            dao.database.endTransaction();
         }
     }
 

@@ -19,7 +19,7 @@ public final class UpsertRecentVehicleTask extends SilentTask
         RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
         long l = vehicleId;
-        ((RecentVehicleDao)storage).deleteVehicle(i, l);
+        storage.deleteVehicle(i, l);
     }
 
     public UpsertRecentVehicleTask(IxlaNexStore recentvehiclesstore, long l)
