@@ -122,7 +122,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
             @Override
             public void onClick(View view) {
                 LocationPickerDialog amgLocationDialog = new LocationPickerDialog(PartnerDrawerFragment.getTrackingService(), new DatePickerListener(WeeklyReportFragment.this));
-                amgLocationDialog.show(WeeklyReportFragment.this.getChildFragmentManager(), (String)null);
+                amgLocationDialog.show(WeeklyReportFragment.this.getChildFragmentManager(), null);
             }
         });
         this.saleTypeLayout.setOnClickListener(new android.view.View.OnClickListener() {
@@ -132,7 +132,7 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
                 // The dialog is given the current list itself, not a copy, so it opens with the
                 // previous selection.
                 eventPickerDialog.selected = WeeklyReportFragment.this.eventTypes;
-                eventPickerDialog.show(WeeklyReportFragment.this.getChildFragmentManager(), (String)null);
+                eventPickerDialog.show(WeeklyReportFragment.this.getChildFragmentManager(), null);
             }
         });
         if(this.getActivity() != null) {
@@ -243,8 +243,8 @@ public class WeeklyReportFragment extends PartnerDrawerFragment {
             // sets up.
             case 62535:
                 AppUtils.disableMenuItem(item);
-                this.locationText.setText((CharSequence)null);
-                this.saleTypeText.setText((CharSequence)null);
+                this.locationText.setText(null);
+                this.saleTypeText.setText(null);
                 this.location = null;
                 this.eventTypes = null;
                 Calendar cal = Calendar.getInstance();

@@ -45,7 +45,7 @@ public class MultiChoiceListDialogFragment extends ErrorMessageFragment {
 		Bundle args = new Bundle();
 		args.putString("TITLE_KEY", title);
 		// A null subtitle makes onCreateDialog hide the subtitle view.
-		args.putString("SUBTITLE_KEY", (String)null);
+		args.putString("SUBTITLE_KEY", null);
 		MultiChoiceListDialogFragment fragment = new MultiChoiceListDialogFragment();
 		fragment.setArguments(args);
 		return fragment;
