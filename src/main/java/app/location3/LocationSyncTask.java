@@ -2,7 +2,6 @@ package app.location3;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import app.api.errors.ErrorParser;
 import app.callback.ResultCallback2;
@@ -51,10 +50,10 @@ public final class LocationSyncTask extends app.task.SafeTask {
         long j = this.locationId;
         Location2 db;
         try {
-            ((SQLiteDatabase) reader.database).beginTransaction();
+            reader.database.beginTransaction();
             // Reads inside a transaction. If the query throws, endTransaction still runs and
             // nothing is committed.
-            Cursor cursor = ((SQLiteDatabase) reader.database).query("Locations", null, "id = ?",
+            Cursor cursor = reader.database.query("Locations", null, "id = ?",
                     new String[]{Long.toString(j)}, null, null, null);
             // No matching row leaves db null, and that forces a server fetch.
             if (cursor.moveToFirst()) {
@@ -63,9 +62,9 @@ public final class LocationSyncTask extends app.task.SafeTask {
                 db = null;
             }
             cursor.close();
-            ((SQLiteDatabase) reader.database).setTransactionSuccessful();
+            reader.database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) reader.database).endTransaction();
+            reader.database.endTransaction();
         }
         LocationSyncContext locationSyncContext2 = this.context;
         // Fetch from the server when nothing is cached or the cached details are stale
@@ -198,15 +197,15 @@ public final class LocationSyncTask extends app.task.SafeTask {
                     if (location != null) {
                         LocationReader reader = LocationSyncTask.this.context.database;
                         try {
-                            ((SQLiteDatabase) reader.database).beginTransaction();
-                            ((SQLiteDatabase) reader.accountsDao.database)
+                            reader.database.beginTransaction();
+                            reader.accountsDao.database
                                     .delete("Accounts", "locationId = ?", new String[]{Long.toString(location.getId())});
-                            ((SQLiteDatabase) reader.onSiteServicesDao.database)
+                            reader.onSiteServicesDao.database
                                     .delete("OnSiteServices", "locationId = ?", new String[]{Long.toString(location.getId())});
-                            ((SQLiteDatabase) reader.promotionsDao.database)
+                            reader.promotionsDao.database
                                     .delete("LocationPromotions", "locationId = ?", new String[]{Long.toString(location.getId())});
                             reader.saleEventsDao.deleteSaleEvents(location.getId());
-                            ((SQLiteDatabase) reader.contactInfoDao.database)
+                            reader.contactInfoDao.database
                                     .delete("ContactInfo", "locationId = ?", new String[]{Long.toString(location.getId())});
                             ContentValues values = new ContentValues();
                             values.put("id", Long.valueOf(location.getId()));
@@ -229,18 +228,18 @@ public final class LocationSyncTask extends app.task.SafeTask {
                             values.put("onSiteServicesGroupingName", location.getOnSiteServicesGroupingName());
                             // Records the time of this refresh in epoch milliseconds.
                             values.put("detailsUpdateDate", Long.valueOf(System.currentTimeMillis()));
-                            if (((SQLiteDatabase) reader.database)
+                            if (reader.database
                                     .update("Locations", values, "id = ?", new String[]{Long.toString(location.getId())}) == 0) {
-                                ((SQLiteDatabase) reader.database).insertOrThrow("Locations", null, values);
+                                reader.database.insertOrThrow("Locations", null, values);
                             }
                             reader.accountsDao.saveAccounts(location.getId(), location.getAccounts());
                             reader.onSiteServicesDao.saveOnSiteServices(location.getId(), location.getOnSiteServices());
                             reader.promotionsDao.saveLocationPromotions(location.getId(), location.getPromotions());
                             reader.saleEventsDao.saveSaleEvents(location.getId(), location.getSalesEvents());
                             reader.contactInfoDao.saveContactInfos(location.getId(), location.getContactInfo());
-                            ((SQLiteDatabase) reader.database).setTransactionSuccessful();
+                            reader.database.setTransactionSuccessful();
                         } finally {
-                            ((SQLiteDatabase) reader.database).endTransaction();
+                            reader.database.endTransaction();
                         }
                     }
                     // Reached only after the write transaction has ended. If parsing or writing
