@@ -21,17 +21,13 @@ public final class ForwardingCallback implements ResponseListener {
 
     @Override
     public final void onSuccess(HttpResponseData response, Object data) {
-        SessionPresenter presenter1 = presenter;
-        LoginSheetListener callback1 = callback;
         // Success and failure differ only in the runnable that is posted: a DispatchRunnable with
         // 12 here, an ActionRunnable with 3 on failure.
-        presenter1.post(new DispatchRunnable(12, this, callback1));
+        presenter.post(new DispatchRunnable(12, this, callback));
     }
 
     @Override
     public final void onFailure(HttpResponseData response, Exception e, Object data) {
-        SessionPresenter presenter1 = presenter;
-        LoginSheetListener callback1 = callback;
-        presenter1.post(new ActionRunnable(callback1, 3));
+        presenter.post(new ActionRunnable(callback, 3));
     }
 }

@@ -52,11 +52,7 @@ public final class UsernameLookupCallback implements ResponseListener {
         presenter.post(new Runnable() {
             @Override
             public final void run() {
-                ForgotResetCallback forgotResetCallback = callback;
-                String status = s;
-                String username = u;
-                String error = er;
-                ((ForgotStatusCallback) forgotResetCallback).onStatusResult(status, username, error);
+                ((ForgotStatusCallback) callback).onStatusResult(s, u, er);
             }
         });
     }
