@@ -2,7 +2,6 @@ package app.amg;
 
 import android.view.View;
 
-import amg.sales.InventorySearch;
 import amg.sales.SoldTransaction;
 import app.callbacks3.PartnerDrawerFragment;
 import app.callback.ResultCallback2;
@@ -33,8 +32,7 @@ public final class SummarySearchCallback implements ResultCallback2 {
          if (transaction != null && transaction.getStats() != null) {
             this.fragment.telreVio = transaction.getStats();
             SearchCache service = PartnerDrawerFragment.getTrackingService();
-            InventorySearch criteria = this.fragment.criteria;
-            service.execute(new SaveRecentSearchTask(service, criteria));
+            service.execute(new SaveRecentSearchTask(service, this.fragment.criteria));
             this.fragment.summaryView.setVisibility(View.VISIBLE);
             this.fragment.progressBar.setVisibility(View.GONE);
             this.fragment.summaryView.setTelreVio(this.fragment.telreVio);
