@@ -54,8 +54,7 @@ public final class AnalyticsTracker {
 
     @Deprecated
     public final void trackBuyBid(Bundle params) {
-        AnalyticsCategory analyticsCategory = AnalyticsCategory.BID_BUY;
-        firebaseAnalytics.logEvent(sanitizeName(analyticsCategory.getCName()), params);
+        firebaseAnalytics.logEvent(sanitizeName(AnalyticsCategory.BID_BUY.getCName()), params);
     }
 
     /**
