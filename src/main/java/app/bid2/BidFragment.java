@@ -115,15 +115,13 @@ public class BidFragment extends GartaVanFragment {
             // A fresh map each time the view is created replaces any earlier params.
             requestParams = new HashMap<>();
             final Map<String, Object> requestParams = this.requestParams;
-            final boolean proxyBid2 = proxyBid;
             String proxyStatus = "0";
-            if (proxyBid2) {
+            if (proxyBid) {
                 proxyStatus = "1";
             }
             requestParams.put("preProxyBid", proxyStatus);
             BidRequest purchaseState2 = purchaseState;
-            boolean proxyBid3 = proxyBid;
-            if (!proxyBid3) {
+            if (!proxyBid) {
                 proxyStatus = "0";
             } else {
                 proxyStatus = "1";
