@@ -18,8 +18,7 @@ public final class SslErrorDialogListener implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SslErrorHandler sslErrorHandler = this.sslHandler;
-        sslErrorHandler.cancel();
+        this.sslHandler.cancel();
         ExternalDocumentActivity externalDocumentActivity = this.activity;
         DocumentViewer.showLoadError(externalDocumentActivity, externalDocumentActivity.progressBar);
     }
