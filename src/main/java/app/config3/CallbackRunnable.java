@@ -20,8 +20,7 @@ public final class CallbackRunnable implements Runnable {
         switch (this.classId) {
             case 0: {
                 // Every branch passes null, so listeners must accept a null argument.
-                ResultCallback2 callback = this.listener;
-                callback.onError(null);
+                this.listener.onError(null);
                 return;
             }
             case 1:
@@ -31,13 +30,11 @@ public final class CallbackRunnable implements Runnable {
                 this.listener.onError(null);
                 return;
             case 3: {
-                ResultCallback2 callback = this.listener;
-                callback.onError(null);
+                this.listener.onError(null);
                 return;
             }
             case 4: {
-                ResultCallback2 callback = this.listener;
-                callback.onError(null);
+                this.listener.onError(null);
                 return;
             }
             case 5:
@@ -47,13 +44,11 @@ public final class CallbackRunnable implements Runnable {
                 this.listener.onError(null);
                 return;
             case 7: {
-                ResultCallback2 callback = this.listener;
-                callback.onError(null);
+                this.listener.onError(null);
                 return;
             }
             case 8: {
-                ResultCallback2 callback = this.listener;
-                callback.onError(null);
+                this.listener.onError(null);
                 return;
             }
             case 9:
