@@ -221,8 +221,7 @@ public final class AppComponents {
             synchronized (AppComponents.class) {
                 AnalyticsTracker analyticsTracker = AnalyticsTracker.instance = new AnalyticsTracker();
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-                long flushInterval = appConfig.flushGoogleAnalyticsEventsEvery;
-                firebaseAnalytics.setSessionTimeoutDuration(flushInterval);
+                firebaseAnalytics.setSessionTimeoutDuration(appConfig.flushGoogleAnalyticsEventsEvery);
                 firebaseAnalytics.setAnalyticsCollectionEnabled(true);
                 analyticsTracker.firebaseAnalytics = firebaseAnalytics;
             }
