@@ -29,8 +29,7 @@ public final class AuctionWriter extends BaseDao {
      * dealer block deletions already made stay deleted.
      */
     public final void clearAll() {
-        MelteNorInfoDao vehicleStore = this.vehicleStore;
-        vehicleStore.clearAll();
+        this.vehicleStore.clearAll();
 
         {
             LiveBlockRepository liveBlockStore = this.liveBlockStore;
@@ -63,9 +62,8 @@ public final class AuctionWriter extends BaseDao {
     }
 
     public final void saveAuction(long vid, AuctionChannelInfo auctionChannelInfo) {
-        MelteNorInfoDao vehicleStore = this.vehicleStore;
         // The dealer block is written every time, outside the two transactions below.
-        vehicleStore.insertAuction(vid, auctionChannelInfo.getMelteNorInfo());
+        this.vehicleStore.insertAuction(vid, auctionChannelInfo.getMelteNorInfo());
 
         {
             LiveBlockInfo liveBlockInfo = auctionChannelInfo.getLiveBlockInfo();
