@@ -872,8 +872,7 @@ public final class ServiceContainer {
             }
             vehicleSyncManager4.damageRepo = daoFactory2.userDao;
             vehicleSyncManager4.accessRepo = daoFactory2.createPageDao();
-            VehicleSyncManager vehicleSyncManager5 = this.backupManager;
-            vehicleSyncManager5.accessRepo = this.storageProvider.createPageDao();
+            this.backupManager.accessRepo = this.storageProvider.createPageDao();
             VehicleSyncManager vehicleSyncManager6 = this.backupManager;
             DaoFactory daoFactory3 = this.storageProvider;
             SQLiteDatabase context3 = daoFactory3.database;
