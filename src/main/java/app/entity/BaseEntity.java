@@ -22,8 +22,7 @@ public abstract class BaseEntity implements Serializable {
      * fresh.
      */
     public final boolean isStale(long maxAgeMillis) {
-        Date date = this.updateDate;
-        if (date == null) {
+        if (this.updateDate == null) {
             return true;
         }
         return System.currentTimeMillis() - this.updateDate.getTime() > maxAgeMillis;
