@@ -110,8 +110,7 @@ public final class FeeSummaryTask extends SafeTask {
                 ErrorParser errorParser = service.errorParser;
                 ServiceError error = errorParser.fromResponse(response, ex, o);
                 RequestContext reqContext = (RequestContext) service;
-                final ResultCallback2 finalResCallback = callback;
-                reqContext.post(new CallbackRunnable(finalResCallback, error, 5));
+                reqContext.post(new CallbackRunnable(callback, error, 5));
             }
         });
 
@@ -126,7 +125,6 @@ public final class FeeSummaryTask extends SafeTask {
         ErrorParser errorParser = this.service.errorParser;
         ServiceError error = errorParser.fromResponse(null, ex, null);
         RequestContext reqContext = (RequestContext) this.service;
-        final ResultCallback2 finalResCallback = callback;
-        reqContext.post(new ResultDeliveryTask(finalResCallback, error, 2));
+        reqContext.post(new ResultDeliveryTask(callback, error, 2));
     }
 }

@@ -97,8 +97,7 @@ public final class GatePassTask extends SafeTask{
                 ErrorParser errorParser = service.errorParser;
                 ServiceError error = errorParser.fromResponse(response, ex, o);
                 RequestContext reqContext = (RequestContext) service;
-                final ResultCallback2 finalResCallback = callback;
-                reqContext.post(new CallbackRunnable(finalResCallback, error, 6));
+                reqContext.post(new CallbackRunnable(callback, error, 6));
             }
         });
 
@@ -113,7 +112,6 @@ public final class GatePassTask extends SafeTask{
         ErrorParser errorParser = this.service.errorParser;
         ServiceError error = errorParser.fromResponse(null, ex, null);
         RequestContext reqContext = (RequestContext) this.service;
-        final ResultCallback2 finalResCallback = callback;
-        reqContext.post(new ResultDeliveryTask(finalResCallback, error, 3));
+        reqContext.post(new ResultDeliveryTask(callback, error, 3));
     }
 }

@@ -209,8 +209,7 @@ public final class PurchaseListTask extends SafeTask{
                 // together, then posted.
                 ServiceError error = errorParser.fromResponse(response, exception, o);
                 RequestContext reqContext = (RequestContext) service;
-                final ResponseCallback finalResCallback = callback;
-                reqContext.post(new ChargeResultWrapper(7, finalResCallback, error));
+                reqContext.post(new ChargeResultWrapper(7, callback, error));
 
 
             }
@@ -227,8 +226,7 @@ public final class PurchaseListTask extends SafeTask{
         ErrorParser errorParser = this.service.errorParser;
         ServiceError error = errorParser.fromResponse(null, ex, null);
         RequestContext reqContext = (RequestContext) this.service;
-        final ResponseCallback finalResCallback = callback;
-        reqContext.post(new JsCallTask(4, finalResCallback, error));
+        reqContext.post(new JsCallTask(4, callback, error));
 
     }
 }
