@@ -18,8 +18,7 @@ public final class UpsertRecentVehicleTask extends SilentTask
         IxlaNexStore recentvehiclesstore = store;
         RecentVehicleDao storage = recentvehiclesstore.dbHelper;
         int i = recentvehiclesstore.sessionManager.getPrivateLabelId();
-        long l = vehicleId;
-        storage.deleteVehicle(i, l);
+        storage.deleteVehicle(i, vehicleId);
     }
 
     public UpsertRecentVehicleTask(IxlaNexStore recentvehiclesstore, long l)

@@ -74,8 +74,7 @@ public final class LocationSyncTask extends app.task.SafeTask {
             // "ms/auctionLocation/id/42".
             String str = "ms/auctionLocation/id/" + this.locationId;
             RequestSender requestSender = this.context.requestSender;
-            LocationSyncContext locationSyncContext3 = this.context;
-            requestSender.get(locationSyncContext3.appConfig.micrositesUrl + str, 1, null, null, new ResponseListener() {
+            requestSender.get(this.context.appConfig.micrositesUrl + str, 1, null, null, new ResponseListener() {
                 @Override public final void onSuccess(HttpResponseData responseData, Object data) {
                     EventsBundle eventsBundle = LocationSyncTask.this.context.dealerMapper;
                     JSONObject json = (JSONObject) data;
