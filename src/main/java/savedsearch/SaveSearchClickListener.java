@@ -69,7 +69,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 							dialog.savedSearch.buildConditions();
 						}
 
-						SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+						SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideBackupManager();
 						SavedSearch editedSearch = dialog.savedSearch;
 						if (editedSearch != null) {
 							int count = editedSearch.getCount();
@@ -86,7 +86,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 							return;
 						}
 
-						SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+						SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideBackupManager();
 						SearchCriteria criteria = dialog.searchCriteria;
 						int frequency = dialog.frequency;
 						int recordsFound = dialog.numberOfRecords;

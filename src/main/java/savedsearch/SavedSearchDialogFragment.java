@@ -96,7 +96,7 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 			savedSearchId = savedSearch.getSavedSearchId();
 
 		} else {
-			SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+			SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideBackupManager();
 			SavedSearch byUserAndSearchCriteriaName = repository.db.findByName(repository.sessionManager.getPrivateLabelType(), text);
 
 			// Retrieve existing saved search with this name
@@ -178,7 +178,7 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 
 		// Get all saved searches so we can verify this one is unique
 		if (!loaded) {
-			SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+			SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideBackupManager();
 			SearchCriteriaCallback callback = new SearchCriteriaCallback(this);
 			repository.execute(new LoadSavedSearchesTask(repository, callback));
 		}

@@ -153,7 +153,7 @@ public abstract class BaseActivity extends CordovaActivity {
      */
     public static PermissionsRequest getRequestManager() {
         // Created lazily and registered once; later calls return the stored instance.
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.syncStateHolder == null) {
             PermissionsRequest request = new PermissionsRequest();
             request.parser = new JsonUtils(10);
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the tracking service
      */
     public static SessionPresenter getTrackingService() {
-        return AppComponents.getInstance().networkClient.provideImageLoader();
+        return AppComponents.getInstance().serviceContainer.provideImageLoader();
     }
 
     /**
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends CordovaActivity {
      */
     public final void refreshData() {
         onLoadingChanged(false);
-        IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
+        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
         LoadingCallback loadingCallback = new LoadingCallback((SessionGuardActivity) this);
         ixlaNexStore.execute(new CountLabelVehiclesTask(ixlaNexStore, loadingCallback));
     }

@@ -142,15 +142,15 @@ abstract public class PartnerDrawerFragment extends Fragment
         @Override public final int getIndex() {return 0;}
     }
 
-    public static SearchCache getTrackingService() { return AppComponents.getInstance().networkClient.provideSyncScheduler(); }
+    public static SearchCache getTrackingService() { return AppComponents.getInstance().serviceContainer.provideSyncScheduler(); }
 
-    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideSettingsStore(); }
+    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().serviceContainer.provideSettingsStore(); }
 
     /**
      * Built once and kept on the service container, so every caller gets the same controller.
      */
     public static AutobidController getAutobidController() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.autobidController == null) {
             AutobidController controller = container.autobidController = new AutobidController();
             controller.profile = new JsonUtils();
@@ -165,7 +165,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * The best-offer service, built once and kept on the service container.
      */
     public static BestOfferRequest getSearchSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.retryPolicy == null) {
             BestOfferRequest request = container.retryPolicy = new BestOfferRequest();
             request.repository = new BestOfferParser();
@@ -182,7 +182,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * service container.
      */
     public static BidRequest getFilterSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.requestQueue == null) {
             BidRequest request = container.requestQueue = new BidRequest();
             request.repository = new ModeParser(0);
@@ -199,7 +199,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * parser, unlike the bid and best-offer services.
      */
     public static BuyRequest getSortSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.responseParser == null) {
             BuyRequest request = container.responseParser = new BuyRequest();
             request.repository = new BidParser();
@@ -214,7 +214,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * Built once and kept on the service container.
      */
     public static ConfigContext getAdSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.contactsIndex == null) {
             ConfigContext configContext = new ConfigContext();
             container.contactsIndex = configContext;
@@ -225,7 +225,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public static AppLauncher getAppLauncher() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.authStore == null) {
             container.injectFields(container.authStore = new AppLauncher());
         }
@@ -239,7 +239,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * on the service container.
      */
     public static PurchaseBuyContext getPurchaseBuyContext() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.connectionPool == null) {
             PurchaseBuyContext context = container.connectionPool = new PurchaseBuyContext();
             context.myPurchasesBuyContextBuilder = new ModeParser(1);
@@ -249,23 +249,23 @@ abstract public class PartnerDrawerFragment extends Fragment
         return container.connectionPool;
     }
 
-    public static NoteStore getNoteStore() { return AppComponents.getInstance().networkClient.provideCacheManager(); }
+    public static NoteStore getNoteStore() { return AppComponents.getInstance().serviceContainer.provideCacheManager(); }
 
-    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().networkClient.provideLogger(); }
+    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().serviceContainer.provideLogger(); }
 
-    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().networkClient.provideMessageQueue(); }
+    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().serviceContainer.provideMessageQueue(); }
 
     public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().cacheManager; }
 
-    public static PreferenceManager2 getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
+    public static PreferenceManager2 getPreferenceManager() { return AppComponents.getInstance().serviceContainer.provideDatabaseHelper(); }
 
-    public static SearchManager getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
+    public static SearchManager getSearchModel() { return AppComponents.getInstance().serviceContainer.provideAuthService(); }
 
     /**
      * Built once and kept on the service container; its store shares the DAO factory's database.
      */
     public static SaleEmailHandler getSaleEmailHandler() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.analyticsHub == null) {
             SaleEmailHandler handler = new SaleEmailHandler();
             container.analyticsHub = handler;
@@ -283,9 +283,9 @@ abstract public class PartnerDrawerFragment extends Fragment
         return AppComponents.getInstance().remoteConfig;
     }
 
-    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().networkClient.provideNotificationHelper(); }
+    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().serviceContainer.provideNotificationHelper(); }
 
-    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().networkClient.provideSearchIndex(); }
+    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().serviceContainer.provideSearchIndex(); }
 
     /**
      * True only when the host is MainActivity and its selected tab index is 3.
@@ -724,7 +724,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public final SavedSearchRepository getRemoteConfig() {
-        return AppComponents.getInstance().networkClient.provideBackupManager();
+        return AppComponents.getInstance().serviceContainer.provideBackupManager();
     }
 
     public final SessionManager getPartnerAppsProvider() {

@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Holds the app-wide components. The init methods read fields that other init methods set, so call
  * order matters. initSessionManager needs config and databaseFactory. The event logger and
- * analytics need sessionManager. initTokenManager needs networkClient. initVersionChecker needs
+ * analytics need sessionManager. initTokenManager needs serviceContainer. initVersionChecker needs
  * appState.
  */
 public final class AppComponents {
@@ -71,7 +71,7 @@ public final class AppComponents {
     public AnalyticsTracker analyticsTracker;
     public TutorialManager remoteConfig;
     public AnalyticsManager eventLogger;
-    public ServiceContainer networkClient;
+    public ServiceContainer serviceContainer;
     public SessionManager sessionManager;
     public SessionManager2 tokenManager;
     public LocationTracker tracker;
@@ -244,9 +244,9 @@ public final class AppComponents {
      * Copies the current component references into the container. A component created after this
      * call is not seen, and a field that is still null stays null in the container.
      */
-    public final void initNetworkClient(Context context) {
+    public final void initServiceContainer(Context context) {
         ServiceContainer serviceContainer = new ServiceContainer(context);
-        this.networkClient = serviceContainer;
+        this.serviceContainer = serviceContainer;
         serviceContainer.storageProvider = this.databaseFactory;
         serviceContainer.eventBus = this.config;
         serviceContainer.uiThemeStore = this.appState;
@@ -403,13 +403,13 @@ public final class AppComponents {
     }
 
     /**
-     * Must run after initNetworkClient, because networkClient is dereferenced here. The other
+     * Must run after initServiceContainer, because serviceContainer is dereferenced here. The other
      * components are copied as they are at this moment.
      */
     public final void initTokenManager(Context context) {
         this.tokenManager = new SessionManager2(context);
-        this.tokenManager.oktaClient = this.networkClient.provideImageLoader();
-        this.tokenManager.pushClient = this.networkClient.provideSettingsStore();
+        this.tokenManager.oktaClient = this.serviceContainer.provideImageLoader();
+        this.tokenManager.pushClient = this.serviceContainer.provideSettingsStore();
         SessionManager2 sessionManager2 = this.tokenManager;
         sessionManager2.session = this.sessionManager;
         sessionManager2.analytics = this.analyticsTracker;

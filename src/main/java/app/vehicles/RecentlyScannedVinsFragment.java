@@ -123,7 +123,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 populateList();
 
 
-                IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
+                IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
                 // Store clearing runs as a task and does not wait for it to finish.
                 ixlaNexStore.execute(new ClearLabelVehiclesTask(ixlaNexStore));
 
@@ -172,7 +172,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
         if (refreshPending) {
             populateList();
         } else {
-            IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
+            IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
 
             FragmentCallback recentVehicleStoreCallback = new FragmentCallback(this);
 

@@ -352,7 +352,7 @@ public class SearchTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.waitFor(() -> !save.isAdded());
         // The save is queued; the list is opened once the server's copy has replaced the local one.
-        app.savedsearch3.SavedSearchRepository repository = app.core.AppComponents.getInstance().networkClient.provideBackupManager();
+        app.savedsearch3.SavedSearchRepository repository = app.core.AppComponents.getInstance().serviceContainer.provideBackupManager();
         StartApp.waitFor(() -> repository.db.listByLabel(repository.getPrivateLabelId()).stream()
                 .anyMatch(search -> "Fords".equals(search.getSearchCriteriaName()) && !search.isLocalOnly()));
 
@@ -370,7 +370,7 @@ public class SearchTest {
         app.savedsearch.SavedSearch search = new app.savedsearch.SavedSearch(toyotas);
         search.setSearchCriteriaName("Toyotas");
         search.setFrequency(0);
-        app.savedsearch3.SavedSearchRepository repository = app.core.AppComponents.getInstance().networkClient.provideBackupManager();
+        app.savedsearch3.SavedSearchRepository repository = app.core.AppComponents.getInstance().serviceContainer.provideBackupManager();
         repository.execute(new app.savedsearch3.SaveSearchTask(repository, search, 0));
         app.savedsearches.SavedSearchesFragment saved = savedSearches(main);
         // The list shows it with the server's count once the queued save has reached the server.

@@ -39,7 +39,7 @@ public final class AlrafenRequestTask implements Runnable {
     public final void run() {
         // Left empty here; the token callback fills it and returns it through callback.
         JSONObject result = new JSONObject();
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         // The token request is created on first use
         if (container.authTokenRequest == null) {
             container.authTokenRequest = new AuthRequest();

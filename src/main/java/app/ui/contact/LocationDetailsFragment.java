@@ -221,7 +221,7 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
             showDetails();
         } else {
             // lazily builds the location service together with its parser and storage
-            ServiceContainer container = AppComponents.getInstance().networkClient;
+            ServiceContainer container = AppComponents.getInstance().serviceContainer;
             // Created only when its slot is empty and stored back there, so later screens reuse
             // the same instance. All its DAOs share the one database handle of the DAO factory.
             if (container.locationTracker == null) {

@@ -176,7 +176,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
      */
     @Override
     public final void onDismiss() {
-        ServiceContainer serviceContainer = AppComponents.getInstance().networkClient;
+        ServiceContainer serviceContainer = AppComponents.getInstance().serviceContainer;
         WatchListManager watchList = serviceContainer.provideSearchIndex();
         SharedPreferences.Editor edit = watchList.prefs.edit();
         edit.clear();

@@ -232,7 +232,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                             new ResponseParser(), responseHandler);
                 }
             } else {
-                SearchRepository searchRepository = AppComponents.getInstance().networkClient.provideNetworkClient();
+                SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideNetworkClient();
                 LoginDataCallback dataCallback = new LoginDataCallback(LoginActivity.this);
                 searchRepository.execute(new LoginRunnable(dataCallback, searchRepository));
             }
@@ -391,7 +391,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         // A missing private label counts as terms not accepted, so the user is sent to accept the
         // terms of use first.
         if (privateLabel == null ? false : privateLabel.isAcceptedTou()) {
-            AppComponents.getInstance().networkClient.refresh();
+            AppComponents.getInstance().serviceContainer.refresh();
             String username = getUserManager().getUsername();
     
             String appPrefix = AppUtils.getApplicationPrefix(getSettings2().applicationId);

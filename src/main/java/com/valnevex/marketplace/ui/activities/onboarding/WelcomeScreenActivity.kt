@@ -65,7 +65,7 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
             startTab = intent.extras!!.getInt("TAB")
         }
 
-        val container = AppComponents.getInstance().networkClient
+        val container = AppComponents.getInstance().serviceContainer
         var searchEngine = container.searchEngine
         // The OnboardingController is created once and stored on the shared network client, and
         // later launches reuse it. responseBuilder is set before injectFields runs.

@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
         components.errorReporter = new DataStore(4);
         components.crashLogger = new RatingPrompt(context, components.config);
 
-        components.initNetworkClient(context);
+        components.initServiceContainer(context);
         components.initTokenManager(context);
         components.initVersionChecker(context);
         components.initialized = true;
@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /** Hands the components to the application, whose receivers and session start use them. */
     public static void attachToApplication(BuyerAppApplication app, AppComponents components) {
-        ServiceContainer container = components.networkClient;
+        ServiceContainer container = components.serviceContainer;
         app.appConfig = components.config;
         app.appSessionState = components.sessionManager;
         app.appLifecycleState = components.tokenManager;
