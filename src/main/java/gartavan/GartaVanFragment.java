@@ -707,7 +707,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                                         psiLabelText = R.string.buyerProtectionPlanPdfTitle;
                                         // Only the id-22 document depends on the app language; the
                                         // 11/12 document is the same in every language.
-                                        boolean isFrench = AppComponents.getInstance().appState.isFrench();
+                                        boolean isFrench = AppComponents.getInstance().localeManager.isFrench();
                                         psiInspectionUrl = isFrench
                                             ? "https://images.marketplace.example/docs/post-sale-inspection-guide-fr.pdf"
                                             : "https://images.marketplace.example/docs/post-sale-inspection-guide-en.pdf";

@@ -22,7 +22,7 @@ interface NavigationHandler {
             // handler is registered for that area, and ClassCastException if the handler is not an
             // ActivityNavigator.
             val navHandler =
-                (AppComponents.getInstance().errorReporter.store as HashMap<*, *>)[navigationEvent.area]!! as ActivityNavigator
+                (AppComponents.getInstance().navigationRoutes.store as HashMap<*, *>)[navigationEvent.area]!! as ActivityNavigator
             navHandler.navigate(navigationEvent, baseActivity)
         }
     }

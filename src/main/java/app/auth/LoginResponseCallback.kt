@@ -23,7 +23,7 @@ class LoginResponseCallback(
             // nothing.
             if (!owner.isActivityActive) return
             response.body()?.let { token ->
-                AppComponents.getInstance().fileStore.submit(
+                AppComponents.getInstance().taskRunner.submit(
                     LoginSuccessTask(owner, token)
                 )
             }

@@ -196,7 +196,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the locale manager
      */
     public final LocaleManager getAppConfig() {
-        return AppComponents.getInstance().appState;
+        return AppComponents.getInstance().localeManager;
     }
 
     @Override
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends CordovaActivity {
     }
 
     public final void postTask(Runnable task) {
-        AppComponents.getInstance().fileStore.postToMain(task);
+        AppComponents.getInstance().taskRunner.postToMain(task);
     }
 
     /**
@@ -580,7 +580,7 @@ public abstract class BaseActivity extends CordovaActivity {
     public static void dispatchNavigation(NavigationEvent event, ExternalDocumentActivity activity) {
         // A navigator must be registered for event.area; otherwise the lookup returns null and
         // navigate throws.
-        ActivityNavigator navigator = (ActivityNavigator) ((HashMap) AppComponents.getInstance().errorReporter.store).get(event.area);
+        ActivityNavigator navigator = (ActivityNavigator) ((HashMap) AppComponents.getInstance().navigationRoutes.store).get(event.area);
         navigator.navigate(event, activity);
     }
 }

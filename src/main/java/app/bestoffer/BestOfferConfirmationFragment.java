@@ -54,7 +54,7 @@ public class BestOfferConfirmationFragment extends BaseConfirmationFragment impl
     {
         if (result.getStatus().equals("SUCCESS")) {
             setActionBarSubtitle(getString(R.string.offerMadeTitle));
-            AppComponents.getInstance().crashLogger.promptReview(getActivity());
+            AppComponents.getInstance().ratingPrompt.promptReview(getActivity());
         }
         FragmentActivity activity = getActivity();
         if (presenter == null) {

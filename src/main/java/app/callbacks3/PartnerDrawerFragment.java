@@ -255,7 +255,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().serviceContainer.provideMessageQueue(); }
 
-    public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().cacheManager; }
+    public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().preferencesStore; }
 
     public static PreferenceManager2 getPreferenceManager() { return AppComponents.getInstance().serviceContainer.provideDatabaseHelper(); }
 
@@ -280,7 +280,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public static TutorialManager getTutorialManager() {
-        return AppComponents.getInstance().remoteConfig;
+        return AppComponents.getInstance().tutorialManager;
     }
 
     public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().serviceContainer.provideNotificationHelper(); }
@@ -333,8 +333,8 @@ abstract public class PartnerDrawerFragment extends Fragment
      * The runnable is dropped without notice when fileStore is null.
      */
     public final void runOnUiQueue(Runnable r) {
-        if (AppComponents.getInstance().fileStore != null) {
-            AppComponents.getInstance().fileStore.postToMain(r);
+        if (AppComponents.getInstance().taskRunner != null) {
+            AppComponents.getInstance().taskRunner.postToMain(r);
         }
     }
 
@@ -716,11 +716,11 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public final ImageCache getLinkHelper() {
-        return AppComponents.getInstance().networkMonitor;
+        return AppComponents.getInstance().imageCache;
     }
 
     public final LocaleManager getSessionStore() {
-        return AppComponents.getInstance().appState;
+        return AppComponents.getInstance().localeManager;
     }
 
     public final SavedSearchRepository getRemoteConfig() {

@@ -142,7 +142,7 @@ public class VehicleInfoDialog extends ErrorMessageFragment {
 
                 // The cast requires the host activity to be a ChartActivity.
                 chartActivity = (ChartActivity)getActivity();
-                imageLoader = AppComponents.getInstance().networkMonitor;
+                imageLoader = AppComponents.getInstance().imageCache;
 
                 title = String.format("%s", vehicle.getDisplayName());
                 vinHtml = "<b>" + getResources().getString(R.string.vinLabel) + " </b> " + vehicle.getVin();

@@ -56,30 +56,30 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds the app-wide components. The init methods read fields that other init methods set, so call
  * order matters. initSessionManager needs config and databaseFactory. The event logger and
  * analytics need sessionManager. initTokenManager needs serviceContainer. initVersionChecker needs
- * appState.
+ * localeManager.
  */
 public final class AppComponents {
     public static volatile AppComponents instance;
-    public RequestSender tokenProvider;
+    public RequestSender requestSender;
     public AppConfig config;
-    public PreferencesStore cacheManager;
-    public AnnouncementsPanel fileStore;
-    public ImageCache networkMonitor;
-    public LocaleManager appState;
-    public ViewConfig authStore;
+    public PreferencesStore preferencesStore;
+    public AnnouncementsPanel taskRunner;
+    public ImageCache imageCache;
+    public LocaleManager localeManager;
+    public ViewConfig viewConfig;
     public VersionChecker versionChecker;
     public AnalyticsTracker analyticsTracker;
-    public TutorialManager remoteConfig;
-    public AnalyticsManager eventLogger;
+    public TutorialManager tutorialManager;
+    public AnalyticsManager analyticsManager;
     public ServiceContainer serviceContainer;
     public SessionManager sessionManager;
     public SessionManager2 tokenManager;
     public LocationTracker tracker;
     public DaoFactory databaseFactory;
-    public BannerCache preferences;
+    public BannerCache bannerCache;
     public StateHolder accountProvider;
-    public RatingPrompt crashLogger;
-    public DataStore errorReporter;
+    public RatingPrompt ratingPrompt;
+    public DataStore navigationRoutes;
     public boolean initialized;
 
     /**
@@ -130,15 +130,15 @@ public final class AppComponents {
             default:
                 break;
         }
-        if (this.eventLogger == null) {
-            this.eventLogger = new AnalyticsManager();
+        if (this.analyticsManager == null) {
+            this.analyticsManager = new AnalyticsManager();
         }
         // Every environment except "release" turns on debug logging for event logging.
         if (!this.config.activeEnvironment.equals("release")) {
-            this.eventLogger.getClass();
+            this.analyticsManager.getClass();
             Logger.getInstance().verbose = true;
         }
-        AnalyticsManager analyticsManager = this.eventLogger;
+        AnalyticsManager analyticsManager = this.analyticsManager;
         String string = Integer.toString(this.sessionManager.getPrivateLabelId());
         String applicationKey = this.config.applicationKey;
         analyticsManager.getClass();
@@ -183,7 +183,7 @@ public final class AppComponents {
             eventQueue.maxRetries = analyticsManager.maxRetries;
             analyticsManager.initialized = true;
         }
-        AnalyticsManager scheduledManager = this.eventLogger;
+        AnalyticsManager scheduledManager = this.analyticsManager;
         AppConfig appConfig = this.config;
         scheduledManager.privateLabelId = appConfig.appVersionName;
         int flushEventsEvery = appConfig.flushEventsEvery;
@@ -249,15 +249,15 @@ public final class AppComponents {
         this.serviceContainer = serviceContainer;
         serviceContainer.storageProvider = this.databaseFactory;
         serviceContainer.eventBus = this.config;
-        serviceContainer.uiThemeStore = this.appState;
-        AnalyticsManager analyticsManager = this.eventLogger;
-        serviceContainer.dependencies = this.authStore;
-        serviceContainer.cryptoProvider = this.tokenProvider;
+        serviceContainer.uiThemeStore = this.localeManager;
+        AnalyticsManager analyticsManager = this.analyticsManager;
+        serviceContainer.dependencies = this.viewConfig;
+        serviceContainer.cryptoProvider = this.requestSender;
         serviceContainer.networkMonitor = this.sessionManager;
         serviceContainer.lifecycleObserver = analyticsManager;
-        serviceContainer.notificationHelper = this.fileStore;
+        serviceContainer.notificationHelper = this.taskRunner;
         serviceContainer.logWriter = this.analyticsTracker;
-        serviceContainer.fileStore = this.networkMonitor;
+        serviceContainer.fileStore = this.imageCache;
     }
 
     /**
@@ -413,8 +413,8 @@ public final class AppComponents {
         SessionManager2 sessionManager2 = this.tokenManager;
         sessionManager2.session = this.sessionManager;
         sessionManager2.analytics = this.analyticsTracker;
-        sessionManager2.labelRepository = this.appState;
-        sessionManager2.settings = this.eventLogger;
+        sessionManager2.labelRepository = this.localeManager;
+        sessionManager2.settings = this.analyticsManager;
     }
 
     /**
@@ -484,8 +484,8 @@ public final class AppComponents {
             versionChecker.checkInProgress = new AtomicBoolean(false);
             versionChecker.checkEnabled = true;
         }
-        // Requires appState and its currentLocale to be non-null.
-        this.versionChecker.language = this.appState.currentLocale.getLanguage();
+        // Requires localeManager and its currentLocale to be non-null.
+        this.versionChecker.language = this.localeManager.currentLocale.getLanguage();
         VersionChecker configuredChecker = this.versionChecker;
         long cooldownTime = this.config.versionCheckCooldownTime;
         configuredChecker.getClass();

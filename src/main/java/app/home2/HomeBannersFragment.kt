@@ -146,7 +146,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                         homeBannerScrollerView.setVisibility(View.VISIBLE)
                         setLoopingBanners(b)
                         cacheOfflineBanner(b)
-                        val p = AppComponents.getInstance().preferences
+                        val p = AppComponents.getInstance().bannerCache
                         p.poster.submit(PurgeTask(p))
                         // Auto scroll starts only after banners are set.
                         handler.post(runnable)
@@ -216,7 +216,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         // size to restore the page limit.
         val memTemp = WeakHashMap<String, Bitmap>(imageCount)
 
-        val preferences = AppComponents.getInstance().preferences
+        val preferences = AppComponents.getInstance().bannerCache
         preferences.memory = memTemp
 
         homeBannerScrollerView.setOffscreenPageLimit(imageCount)
@@ -243,7 +243,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         val scrollerContainer: ViewGroup = view.findViewById<LinearLayout>(R.id.scroller_container)!!
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         homeBannerScrollerView = HomeBannerScroller(activity, progressBar)
-        homeBannerScrollerView.setHomeBannerImageManager(AppComponents.getInstance().preferences)
+        homeBannerScrollerView.setHomeBannerImageManager(AppComponents.getInstance().bannerCache)
         homeBannerScrollerView.setHomeBannerClickListener(BannerClickHandler())
         homeBannerScrollerView.setViewPagerListener(this)
         scrollerContainer.addView(
@@ -279,7 +279,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
         if (homeBanners == null || homeBanners!!.isEmpty()) {
             loadBanners()
         } else {
-            val imageMemory = AppComponents.getInstance().preferences.memory
+            val imageMemory = AppComponents.getInstance().bannerCache.memory
             val imageCount = imageMemory?.size ?: 0
             // A page limit of 1 is raised back to the number of cached images.
             if (imageCount > 0 && homeBannerScrollerView.getOffscreenPageLimit() == 1) {

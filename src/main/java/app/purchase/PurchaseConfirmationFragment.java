@@ -67,7 +67,7 @@ public class PurchaseConfirmationFragment extends BaseConfirmationFragment imple
         // a result view. getStatus must not return null.
         if (purchaseResponse.getStatus().equals("SUCCESS")) {
             setActionBarSubtitle(getString(R.string.vehiclePurchasedTitle));
-            AppComponents.getInstance().crashLogger.logPurchase(getActivity());
+            AppComponents.getInstance().ratingPrompt.logPurchase(getActivity());
         }
 
 

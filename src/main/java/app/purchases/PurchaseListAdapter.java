@@ -192,7 +192,7 @@ public final class PurchaseListAdapter extends ArrayAdapter<PurchaseItem> {
 
             if (item.getBuyerRepName() != null && !item.getBuyerRepName().isEmpty()
                     && !item.getBuyerRepName().equals(" ")) {
-                holder.buyerRepName.setText(item.getBuyerRepName().toUpperCase(AppComponents.getInstance().appState.currentLocale));
+                holder.buyerRepName.setText(item.getBuyerRepName().toUpperCase(AppComponents.getInstance().localeManager.currentLocale));
                 holder.buyerRepRow.setVisibility(View.VISIBLE);
             }
 

@@ -116,7 +116,7 @@ public class SearchResultAdapter extends ArrayAdapter {
         else {
           convertView = this.inflater.inflate(R.layout.list_view_search_result_layout, null);
         }
-      } else if (AppComponents.getInstance().cacheManager.isSearchResultsMode()) {
+      } else if (AppComponents.getInstance().preferencesStore.isSearchResultsMode()) {
         convertView =
             this.inflater.inflate(R.layout.list_view_search_result_classic_mode_layout, null);
       } else {

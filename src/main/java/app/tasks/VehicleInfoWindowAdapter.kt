@@ -37,7 +37,7 @@ class VehicleInfoWindowAdapter(
             view.findViewById<TextView>(R.id.auctionChannelTextView)!!
 
         // The thumbnail is loaded through networkMonitor, typed here as ImageCache.
-        val imageLoader: ImageCache = AppComponents.getInstance().networkMonitor
+        val imageLoader: ImageCache = AppComponents.getInstance().imageCache
         val bitmap = imageLoader.getBitmap(vehicle!!.thumbnailUrl)
         // Without a bitmap, the thumbnail keeps the layout's default image.
         if (bitmap != null) {

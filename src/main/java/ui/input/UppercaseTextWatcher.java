@@ -25,7 +25,7 @@ public final class UppercaseTextWatcher implements TextWatcher {
 
       // The text field must not be null when calling CharSequence.length().
       if (text != null && text.length() > 0)
-         fragment.entryField.setText(text.toString().toUpperCase(AppComponents.getInstance().appState.currentLocale));
+         fragment.entryField.setText(text.toString().toUpperCase(AppComponents.getInstance().localeManager.currentLocale));
 
       // Re-adding the listener only after setText means just the user's own edits start another
       // pass.

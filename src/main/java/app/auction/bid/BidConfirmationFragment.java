@@ -67,7 +67,7 @@ public class BidConfirmationFragment extends BaseConfirmationFragment implements
 
             setActionBarSubtitle(getString(purchaseState.isPreProxyBidEnabled() ? R.string.proxyBidConfirmedTitle : R.string.bidConfirmedTitle));
             // Success is recorded only on this branch.
-            AppComponents.getInstance().crashLogger.recordSuccess(getActivity());
+            AppComponents.getInstance().ratingPrompt.recordSuccess(getActivity());
         }
 
         FragmentActivity context = getActivity();

@@ -132,16 +132,16 @@ public class StartApp {
     public static void reset() {
         // The app's requests end with the test, so no answer reaches the next test's main looper.
         app.core.AppComponents components = app.core.AppComponents.instance;
-        if (components != null && components.fileStore != null) {
-            java.util.concurrent.ExecutorService requests = (java.util.concurrent.ExecutorService) components.fileStore.executor;
+        if (components != null && components.taskRunner != null) {
+            java.util.concurrent.ExecutorService requests = (java.util.concurrent.ExecutorService) components.taskRunner.executor;
             requests.shutdownNow();
-            ((java.util.concurrent.ExecutorService) components.fileStore.scheduler).shutdownNow();
+            ((java.util.concurrent.ExecutorService) components.taskRunner.scheduler).shutdownNow();
             try {
                 requests.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            ((android.os.Handler) components.fileStore.mainHandler).removeCallbacksAndMessages(null);
+            ((android.os.Handler) components.taskRunner.mainHandler).removeCallbacksAndMessages(null);
         }
         app.core.AppComponents.instance = null;
         app.analytics2.AnalyticsTracker.instance = null;

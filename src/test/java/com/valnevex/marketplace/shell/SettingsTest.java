@@ -285,12 +285,12 @@ public class SettingsTest {
         Activity languages = openRow(settings, language);
         ListView rows = languages.findViewById(R.id.listView);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        assertEquals(new Locale("es", "US"), AppComponents.getInstance().appState.currentLocale);
+        assertEquals(new Locale("es", "US"), AppComponents.getInstance().localeManager.currentLocale);
         assertTrue(languages.isFinishing());
         // The app speaks it from now on, in a new process too: the choices show in Spanish.
         StartApp.reset();
         StartApp.launch();
-        assertEquals("es", AppComponents.getInstance().appState.currentLocale.getLanguage());
+        assertEquals("es", AppComponents.getInstance().localeManager.currentLocale.getLanguage());
         Activity again = openRow(settings(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get()), language);
         assertTrue(texts(again), texts(again).contains("español"));
     }

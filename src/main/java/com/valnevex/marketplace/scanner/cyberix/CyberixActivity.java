@@ -51,8 +51,8 @@ public class CyberixActivity extends Scanner implements CustomKeyboardFragment.C
         // remove notification bar
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // appState may be null. It is refreshed again in onResume.
-        if (AppComponents.getInstance().appState != null) {
-            AppComponents.getInstance().appState.reapplyLocale();
+        if (AppComponents.getInstance().localeManager != null) {
+            AppComponents.getInstance().localeManager.reapplyLocale();
         }
 
         // set our layout
@@ -104,8 +104,8 @@ public class CyberixActivity extends Scanner implements CustomKeyboardFragment.C
     @Override
     public void onResume() {
         super.onResume();
-        if (AppComponents.getInstance().appState != null) {
-            AppComponents.getInstance().appState.reapplyLocale();
+        if (AppComponents.getInstance().localeManager != null) {
+            AppComponents.getInstance().localeManager.reapplyLocale();
         }
         AppUtils appUtils = AppUtils.INSTANCE;
         BroadcastSender.getInstance(this).sendBroadcast(new Intent("ping").putExtra("type", "show"));

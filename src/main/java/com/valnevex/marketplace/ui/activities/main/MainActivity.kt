@@ -1141,7 +1141,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
 
 
         // manage the ratings
-        val ratingPrompt = AppComponents.getInstance().crashLogger
+        val ratingPrompt = AppComponents.getInstance().ratingPrompt
         val preferences: SharedPreferences = ratingPrompt.preferences
         // On the first resume, LAST_PROMPT is seeded with the current time, so the reminder
         // interval counts from then.

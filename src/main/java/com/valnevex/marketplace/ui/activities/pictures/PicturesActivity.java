@@ -29,7 +29,7 @@ public class PicturesActivity extends AppCompatActivity {
         Intent intent = getIntent();
         tag = intent.getStringExtra("tag");
         scroller = new ZoomPictureScrollerView(this);
-        scroller.setImageManager(AppComponents.getInstance().networkMonitor);
+        scroller.setImageManager(AppComponents.getInstance().imageCache);
         scroller.setPortrait(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         scroller.setPictures((ArrayList<PictureModel>) intent.getSerializableExtra("pictures"));
         scroller.setSelectedIndex(intent.getIntExtra("selectedIndex", 0));

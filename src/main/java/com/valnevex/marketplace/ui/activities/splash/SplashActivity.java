@@ -109,43 +109,43 @@ public class SplashActivity extends AppCompatActivity {
         components.config = new AppConfig(context);
         components.databaseFactory = new DaoFactory(new ScriptDatabaseHelper(context).writableDatabase);
         components.initSessionManager(context);
-        components.appState = new LocaleManager();
-        components.appState.init(context, components.sessionManager.privateLabel);
+        components.localeManager = new LocaleManager();
+        components.localeManager.init(context, components.sessionManager.privateLabel);
         components.initEventLogger(context);
         components.initAnalytics(context);
 
-        components.fileStore = new AnnouncementsPanel();
+        components.taskRunner = new AnnouncementsPanel();
         StateHolder requestConfigs = new StateHolder();
         requestConfigs.appConfig = components.config;
-        requestConfigs.localeManager = components.appState;
+        requestConfigs.localeManager = components.localeManager;
         requestConfigs.sessionManager = components.sessionManager;
         components.accountProvider = requestConfigs;
         RequestSender sender = new RequestSender(context, components.analyticsTracker);
         sender.requestQueue = requestConfigs;
         sender.appInfo = components.config;
         sender.errorFactory = new ErrorParser();
-        sender.dispatcher = components.fileStore;
-        components.tokenProvider = sender;
-        components.authStore = new ViewConfig();
-        components.networkMonitor = new ImageCache(context);
-        components.networkMonitor.cacheSettings = components.config;
-        components.networkMonitor.httpClient = sender;
-        components.networkMonitor.taskRunner = components.fileStore;
-        components.cacheManager = new PreferencesStore(context);
-        components.remoteConfig = new TutorialManager();
+        sender.dispatcher = components.taskRunner;
+        components.requestSender = sender;
+        components.viewConfig = new ViewConfig();
+        components.imageCache = new ImageCache(context);
+        components.imageCache.cacheSettings = components.config;
+        components.imageCache.httpClient = sender;
+        components.imageCache.taskRunner = components.taskRunner;
+        components.preferencesStore = new PreferencesStore(context);
+        components.tutorialManager = new TutorialManager();
         components.tracker = new LocationTracker(context);
-        components.tracker.listener = components.fileStore;
-        components.preferences = new BannerCache(context);
-        components.preferences.client = sender;
-        components.preferences.config = components.config;
-        components.preferences.poster = components.fileStore;
+        components.tracker.listener = components.taskRunner;
+        components.bannerCache = new BannerCache(context);
+        components.bannerCache.client = sender;
+        components.bannerCache.config = components.config;
+        components.bannerCache.poster = components.taskRunner;
         // The banner rows (HomeBanners) live in the store that the banner requests use.
         if (components.databaseFactory.imageEntryDao == null) {
             components.databaseFactory.imageEntryDao = new SearchDataStore(components.databaseFactory.database);
         }
-        components.preferences.database = components.databaseFactory.imageEntryDao;
-        components.errorReporter = new DataStore(4);
-        components.crashLogger = new RatingPrompt(context, components.config);
+        components.bannerCache.database = components.databaseFactory.imageEntryDao;
+        components.navigationRoutes = new DataStore(4);
+        components.ratingPrompt = new RatingPrompt(context, components.config);
 
         components.initServiceContainer(context);
         components.initTokenManager(context);
@@ -160,10 +160,10 @@ public class SplashActivity extends AppCompatActivity {
         app.appSessionState = components.sessionManager;
         app.appLifecycleState = components.tokenManager;
         app.analyticsEvents = components.analyticsTracker;
-        app.analyticsTracker = components.eventLogger;
+        app.analyticsTracker = components.analyticsManager;
         app.reviewScheduler = components.tracker;
-        app.taskRunner = components.fileStore;
-        app.networkMonitor = components.networkMonitor;
+        app.taskRunner = components.taskRunner;
+        app.networkMonitor = components.imageCache;
         app.eventBus = container.provideDatabaseHelper();
         app.pushNotificationManager = container.provideSettingsStore();
         app.tradeSessionManager = container.provideNotificationHelper();
