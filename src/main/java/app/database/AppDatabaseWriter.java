@@ -35,8 +35,7 @@ public final class AppDatabaseWriter extends BaseDao {
     public final int kind;
 
     /**
-     * The database goes to BaseDao. Every method here casts it back to SQLiteDatabase, so it must
-     * be one.
+     * The database goes to BaseDao.
      */
     public AppDatabaseWriter(SQLiteDatabase database, int kind) {
         super(database);
@@ -50,7 +49,7 @@ public final class AppDatabaseWriter extends BaseDao {
     public final void loadAnnouncements(long announcementsId, String sellerName, ArrayList<SellerAnnouncements> sellerAnnouncements) {
         SellerAnnouncements announcements = null;
 
-        Cursor cursor = ((SQLiteDatabase) database).query("AnnouncementDetails", null,
+        Cursor cursor = database.query("AnnouncementDetails", null,
                 "announcementsId = ? and seller = ?",
                 new String[]{Long.toString(announcementsId), sellerName},
                 null, null, null);
@@ -87,7 +86,7 @@ public final class AppDatabaseWriter extends BaseDao {
         values.put("lastName", session.userToken);
         values.put("email", session.userLabel);
 
-        ((SQLiteDatabase) database).update("Sessions", values, "id = ?", new String[]{String.valueOf(session.id)});
+        database.update("Sessions", values, "id = ?", new String[]{String.valueOf(session.id)});
     }
 
     /**
@@ -125,7 +124,7 @@ public final class AppDatabaseWriter extends BaseDao {
                     ? authenticationData.expiresAt.getTime()
                     : null);
 
-            ((SQLiteDatabase) database).update("AuthenticationData",
+            database.update("AuthenticationData",
                     values,
                     "id = ?",
                     new String[]{String.valueOf(authenticationData.idleTimeoutMillis)});
@@ -140,8 +139,8 @@ public final class AppDatabaseWriter extends BaseDao {
     public final ArrayList<Long> loadVehicleHistory(int privateLabelId) {
         ArrayList<Long> vehicleList = new ArrayList<>();
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            Cursor cursor = ((SQLiteDatabase) database).query("VehicleHistory", new String[]{"vid"}, "privateLabelId = ?",
+            database.beginTransaction();
+            Cursor cursor = database.query("VehicleHistory", new String[]{"vid"}, "privateLabelId = ?",
                     new String[]{Long.toString(privateLabelId)},
                     null, null, "id desc");
             if (cursor.moveToFirst()) {
@@ -151,9 +150,9 @@ public final class AppDatabaseWriter extends BaseDao {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
         return vehicleList;
     }
@@ -163,7 +162,7 @@ public final class AppDatabaseWriter extends BaseDao {
      */
     public final ArrayList<Long> getHistoryIds(int privateLabelId) {
         ArrayList<Long> ids = new ArrayList<>();
-        Cursor cursor = ((SQLiteDatabase) database).query("VehicleHistory", new String[]{"id"}, "privateLabelId = ?",
+        Cursor cursor = database.query("VehicleHistory", new String[]{"id"}, "privateLabelId = ?",
                 new String[]{Long.toString(privateLabelId)}, null, null, "id desc");
         while (cursor.moveToNext()) {
             ids.add(cursor.getLong(0));
@@ -177,12 +176,12 @@ public final class AppDatabaseWriter extends BaseDao {
      */
     public final void deleteVehicleHistory(int privateLabelId, long vid) {
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("VehicleHistory", "vid = ? and privateLabelId = ?",
+            database.beginTransaction();
+            database.delete("VehicleHistory", "vid = ? and privateLabelId = ?",
                     new String[]{Long.toString(vid), Integer.toString(privateLabelId)});
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -196,8 +195,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("DamagePictures", "damageRegionDamagesId = ?",
+            database.beginTransaction();
+            database.delete("DamagePictures", "damageRegionDamagesId = ?",
                     new String[]{Long.toString(damageRegionDamagesId)});
             ContentValues values = new ContentValues();
             values.put("damageRegionDamagesId", damageRegionDamagesId);
@@ -206,10 +205,10 @@ public final class AppDatabaseWriter extends BaseDao {
             values.put("primaryPicture", damagePicture.isPrimary());
             values.put("midSizedPath", damagePicture.getMidSizedPath());
             values.put("imageCaption", damagePicture.getImageCaption());
-            ((SQLiteDatabase) database).insert("DamagePictures", null, values);
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.insert("DamagePictures", null, values);
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -222,8 +221,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("PromotionText", "promotionsId = ?",
+            database.beginTransaction();
+            database.delete("PromotionText", "promotionsId = ?",
                     new String[]{Long.toString(promotionsId)});
             ContentValues values = new ContentValues();
             for (String promotionText : promotionTextList) {
@@ -232,11 +231,11 @@ public final class AppDatabaseWriter extends BaseDao {
                 values.clear();
                 values.put("text", promotionText);
                 values.put("promotionsId", promotionsId);
-                ((SQLiteDatabase) database).insert("PromotionText", null, values);
+                database.insert("PromotionText", null, values);
             }
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -253,7 +252,7 @@ public final class AppDatabaseWriter extends BaseDao {
             case 0: {
                 String selection = "privateLabelId= ? and makeId in ("
                         + placeholders(makeId.length) + ")";
-                Cursor cursor = ((SQLiteDatabase) database).query("AmgModels", null, selection, selectionArgs, null, null,
+                Cursor cursor = database.query("AmgModels", null, selection, selectionArgs, null, null,
                         "name ASC");
                 if (cursor.moveToFirst()) {
                     models = new ArrayList<>();
@@ -274,7 +273,7 @@ public final class AppDatabaseWriter extends BaseDao {
                 // The numeric value of the name sorts first, then the name ignoring case. SQLite
                 // casts a name with no leading digits to 0, so "2" sorts before "10" and all
                 // text-only names sort together alphabetically.
-                Cursor cursor = ((SQLiteDatabase) database).query("Models", null, selection, selectionArgs, null, null,
+                Cursor cursor = database.query("Models", null, selection, selectionArgs, null, null,
                         "CAST (name as INTEGER), name COLLATE NOCASE ASC");
                 if (cursor.moveToFirst()) {
                     models = new ArrayList<>();
@@ -301,8 +300,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("VehiclePictures", "vid = ?",
+            database.beginTransaction();
+            database.delete("VehiclePictures", "vid = ?",
                     new String[]{Long.toString(vid)});
             ContentValues values = new ContentValues();
             for (PictureModel picture : pictures) {
@@ -313,11 +312,11 @@ public final class AppDatabaseWriter extends BaseDao {
                 values.put("primaryPicture", picture.isPrimary());
                 values.put("midSizedPath", picture.getMidSizedPath());
                 values.put("imageCaption", picture.getImageCaption());
-                ((SQLiteDatabase) database).insert("VehiclePictures", null, values);
+                database.insert("VehiclePictures", null, values);
             }
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -330,19 +329,19 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("OnSiteServices", "locationId = ?", new String[]{Long.toString(serviceDetailsId)});
+            database.beginTransaction();
+            database.delete("OnSiteServices", "locationId = ?", new String[]{Long.toString(serviceDetailsId)});
             ContentValues values = new ContentValues();
             for (String onSiteService : onSiteServicesList) {
                 values.clear();
                 values.put("locationId", serviceDetailsId);
                 values.put("name", onSiteService);
-                ((SQLiteDatabase) database).insert("OnSiteServices", null, values);
+                database.insert("OnSiteServices", null, values);
             }
 
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -355,8 +354,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("OrgLocations", "serviceDetailsId = ?",
+            database.beginTransaction();
+            database.delete("OrgLocations", "serviceDetailsId = ?",
                     new String[]{Long.toString(serviceDetailsId)});
             ContentValues values = new ContentValues();
             for (OrgLocation employee : orgLocations) {
@@ -366,11 +365,11 @@ public final class AppDatabaseWriter extends BaseDao {
                 values.put("address1", employee.getAddress1());
                 values.put("zipCode", employee.getZipCode());
                 values.put("primaryLocation", employee.isPrimary());
-                ((SQLiteDatabase) database).insert("OrgLocations", null, values);
+                database.insert("OrgLocations", null, values);
             }
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -383,20 +382,20 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("LiveBlockPromotions", "liveBlockInfoId = ?", new String[]{Long.toString(liveBlockInfoId)});
+            database.beginTransaction();
+            database.delete("LiveBlockPromotions", "liveBlockInfoId = ?", new String[]{Long.toString(liveBlockInfoId)});
             ContentValues values = new ContentValues();
             for (Promotion key : promotions) {
                 values.clear();
                 values.put("liveBlockInfoId", liveBlockInfoId);
                 values.put("desc", key.getDesc());
                 values.put("endDate", key.getEndDate());
-                ((SQLiteDatabase) database).insert("LiveBlockPromotions", null, values);
+                database.insert("LiveBlockPromotions", null, values);
             }
 
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -409,20 +408,20 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("LineItems", "melteNorInfoId = ?", new String[]{Long.toString(melteNorInfoId)});
+            database.beginTransaction();
+            database.delete("LineItems", "melteNorInfoId = ?", new String[]{Long.toString(melteNorInfoId)});
             ContentValues values = new ContentValues();
             for (LineItem lineItem : lineItems) {
                 values.clear();
                 values.put("melteNorInfoId", melteNorInfoId);
                 values.put("name", lineItem.getName());
                 values.put("amount", lineItem.getAmount());
-                ((SQLiteDatabase) database).insert("LineItems", null, values);
+                database.insert("LineItems", null, values);
             }
 
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -431,11 +430,11 @@ public final class AppDatabaseWriter extends BaseDao {
      */
     public final void deleteQualaVik(int privateLabelId) {
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("QualaVik", "privateLabelId = ?", new String[]{Long.toString(privateLabelId)});
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.beginTransaction();
+            database.delete("QualaVik", "privateLabelId = ?", new String[]{Long.toString(privateLabelId)});
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -444,11 +443,11 @@ public final class AppDatabaseWriter extends BaseDao {
      */
     public final void deleteSaleTypes(int privateLabelId) {
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("AMGSaleTypes", "privateLabelId = ?", new String[]{Long.toString(privateLabelId)});
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.beginTransaction();
+            database.delete("AMGSaleTypes", "privateLabelId = ?", new String[]{Long.toString(privateLabelId)});
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -470,11 +469,11 @@ public final class AppDatabaseWriter extends BaseDao {
         }
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("AmgModels", "privateLabelId = ? and identifier in (" + placeholders(models.size()) + ")", args);
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.beginTransaction();
+            database.delete("AmgModels", "privateLabelId = ? and identifier in (" + placeholders(models.size()) + ")", args);
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -483,12 +482,12 @@ public final class AppDatabaseWriter extends BaseDao {
      */
     public final void deleteModel(int privateLabelId, AmgModel model) {
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("AmgModels", "privateLabelId = ? and identifier = ?", new String[]{Integer.toString(privateLabelId),
+            database.beginTransaction();
+            database.delete("AmgModels", "privateLabelId = ? and identifier = ?", new String[]{Integer.toString(privateLabelId),
                     model.getIdentifier()});
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -509,11 +508,11 @@ public final class AppDatabaseWriter extends BaseDao {
         }
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("AmgTrims", "privateLabelId = ? and identifier in (" + placeholders(trims.size()) + ")", args);
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.beginTransaction();
+            database.delete("AmgTrims", "privateLabelId = ? and identifier in (" + placeholders(trims.size()) + ")", args);
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -526,8 +525,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("ExceptionRecord", "exceptionReportTypeId = ?",
+            database.beginTransaction();
+            database.delete("ExceptionRecord", "exceptionReportTypeId = ?",
                     new String[]{Long.toString(exceptionReportTypeId)});
             ContentValues values = new ContentValues();
             for (ExceptionRecord record : records) {
@@ -541,11 +540,11 @@ public final class AppDatabaseWriter extends BaseDao {
                 values.put("odometerMessage", record.getOdometerMessage());
                 values.put("exceptionDescription", record.getExceptionDescription());
                 values.put("location", record.getLocation());
-                ((SQLiteDatabase) database).insert("ExceptionRecord", null, values);
+                database.insert("ExceptionRecord", null, values);
             }
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -558,8 +557,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("ChromeDetail", "chromeSubCategoryId = ?",
+            database.beginTransaction();
+            database.delete("ChromeDetail", "chromeSubCategoryId = ?",
                     new String[]{Long.toString(chromeSubCategoryId)});
             ContentValues values = new ContentValues();
             for (ChromeDetail detail : chromeDetails) {
@@ -567,11 +566,11 @@ public final class AppDatabaseWriter extends BaseDao {
                 values.put("chromeSubCategoryId", chromeSubCategoryId);
                 values.put("attribute", detail.getAttribute());
                 values.put("value", detail.getValue());
-                ((SQLiteDatabase) database).insert("ChromeDetail", null, values);
+                database.insert("ChromeDetail", null, values);
             }
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -584,8 +583,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("Accounts", "locationId = ?",
+            database.beginTransaction();
+            database.delete("Accounts", "locationId = ?",
                     new String[]{Long.toString(locationId)});
 
             ContentValues values = new ContentValues();
@@ -593,11 +592,11 @@ public final class AppDatabaseWriter extends BaseDao {
                 values.clear();
                 values.put("locationId", locationId);
                 values.put("name", account);
-                ((SQLiteDatabase) database).insert("Accounts", null, values);
+                database.insert("Accounts", null, values);
             }
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -610,8 +609,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("RunListFilterConditions", "filterId = ?",
+            database.beginTransaction();
+            database.delete("RunListFilterConditions", "filterId = ?",
                     new String[]{String.valueOf(filterId)});
             ContentValues values = new ContentValues();
             for (SearchCondition condition : searchConditions) {
@@ -622,11 +621,11 @@ public final class AppDatabaseWriter extends BaseDao {
                 values.put("upper", condition.upper);
                 values.put("lower", condition.lower);
                 values.put("conditionValues", condition.values);
-                ((SQLiteDatabase) database).insert("RunListFilterConditions", null, values);
+                database.insert("RunListFilterConditions", null, values);
             }
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -639,8 +638,8 @@ public final class AppDatabaseWriter extends BaseDao {
             return;
 
         try {
-            ((SQLiteDatabase) database).beginTransaction();
-            ((SQLiteDatabase) database).delete("AnnouncementDetails", "announcementsId = ?",
+            database.beginTransaction();
+            database.delete("AnnouncementDetails", "announcementsId = ?",
                     new String[]{Long.toString(announcementsId)});
 
             ContentValues values = new ContentValues();
@@ -655,14 +654,14 @@ public final class AppDatabaseWriter extends BaseDao {
                         values.put("seller", sellerAnnouncements.getSellerName());
                         values.put("description", announcement.getAnnouncementDesc());
                         values.put("messageType", announcement.getMessageType());
-                        ((SQLiteDatabase) database).insert("AnnouncementDetails", null, values);
+                        database.insert("AnnouncementDetails", null, values);
                     }
                 }
             }
 
-            ((SQLiteDatabase) database).setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            ((SQLiteDatabase) database).endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -687,10 +686,10 @@ public final class AppDatabaseWriter extends BaseDao {
     public final void deletePictures() {
         switch (kind) {
             case 8:
-                ((SQLiteDatabase) database).delete("DamagePictures", null, null);
+                database.delete("DamagePictures", null, null);
                 break;
             default:
-                ((SQLiteDatabase) database).delete("VehiclePictures", null, null);
+                database.delete("VehiclePictures", null, null);
                 break;
         }
     }
