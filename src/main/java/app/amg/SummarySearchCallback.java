@@ -1,6 +1,7 @@
 package app.amg;
 
-import amg.sales.InventorySearch;
+import android.view.View;
+
 import amg.sales.SoldTransaction;
 import app.callbacks3.PartnerDrawerFragment;
 import app.callback.ResultCallback2;
@@ -31,10 +32,9 @@ public final class SummarySearchCallback implements ResultCallback2 {
          if (transaction != null && transaction.getStats() != null) {
             this.fragment.telreVio = transaction.getStats();
             SearchCache service = PartnerDrawerFragment.getTrackingService();
-            InventorySearch criteria = this.fragment.criteria;
-            service.execute(new SaveRecentSearchTask(service, criteria));
-            this.fragment.summaryView.setVisibility(0);
-            this.fragment.progressBar.setVisibility(8);
+            service.execute(new SaveRecentSearchTask(service, this.fragment.criteria));
+            this.fragment.summaryView.setVisibility(View.VISIBLE);
+            this.fragment.progressBar.setVisibility(View.GONE);
             this.fragment.summaryView.setTelreVio(this.fragment.telreVio);
             AppUtils.fadeIn(this.fragment.summaryView);
             // The tutorial is queued only after the stats are on screen.
@@ -43,7 +43,7 @@ public final class SummarySearchCallback implements ResultCallback2 {
             tutorials.pendingTutorials.add(tutorial);
             tutorials.showTutorials(this.fragment);
          } else {
-            this.fragment.showError((ServiceError)null);
+            this.fragment.showError(null);
          }
       }
 

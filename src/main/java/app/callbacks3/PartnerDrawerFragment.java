@@ -12,8 +12,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -140,15 +142,15 @@ abstract public class PartnerDrawerFragment extends Fragment
         @Override public final int getIndex() {return 0;}
     }
 
-    public static SearchCache getTrackingService() { return AppComponents.getInstance().networkClient.provideSyncScheduler(); }
+    public static SearchCache getTrackingService() { return AppComponents.getInstance().serviceContainer.provideSyncScheduler(); }
 
-    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().networkClient.provideSettingsStore(); }
+    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().serviceContainer.provideSettingsStore(); }
 
     /**
      * Built once and kept on the service container, so every caller gets the same controller.
      */
     public static AutobidController getAutobidController() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.autobidController == null) {
             AutobidController controller = container.autobidController = new AutobidController();
             controller.profile = new JsonUtils();
@@ -163,7 +165,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * The best-offer service, built once and kept on the service container.
      */
     public static BestOfferRequest getSearchSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.retryPolicy == null) {
             BestOfferRequest request = container.retryPolicy = new BestOfferRequest();
             request.repository = new BestOfferParser();
@@ -180,7 +182,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * service container.
      */
     public static BidRequest getFilterSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.requestQueue == null) {
             BidRequest request = container.requestQueue = new BidRequest();
             request.repository = new ModeParser(0);
@@ -197,7 +199,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * parser, unlike the bid and best-offer services.
      */
     public static BuyRequest getSortSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.responseParser == null) {
             BuyRequest request = container.responseParser = new BuyRequest();
             request.repository = new BidParser();
@@ -212,7 +214,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * Built once and kept on the service container.
      */
     public static ConfigContext getAdSource() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.contactsIndex == null) {
             ConfigContext configContext = new ConfigContext();
             container.contactsIndex = configContext;
@@ -223,7 +225,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public static AppLauncher getAppLauncher() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.authStore == null) {
             container.injectFields(container.authStore = new AppLauncher());
         }
@@ -237,7 +239,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * on the service container.
      */
     public static PurchaseBuyContext getPurchaseBuyContext() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.connectionPool == null) {
             PurchaseBuyContext context = container.connectionPool = new PurchaseBuyContext();
             context.myPurchasesBuyContextBuilder = new ModeParser(1);
@@ -247,23 +249,23 @@ abstract public class PartnerDrawerFragment extends Fragment
         return container.connectionPool;
     }
 
-    public static NoteStore getNoteStore() { return AppComponents.getInstance().networkClient.provideCacheManager(); }
+    public static NoteStore getNoteStore() { return AppComponents.getInstance().serviceContainer.provideCacheManager(); }
 
-    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().networkClient.provideLogger(); }
+    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().serviceContainer.provideLogger(); }
 
-    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().networkClient.provideMessageQueue(); }
+    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().serviceContainer.provideMessageQueue(); }
 
-    public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().cacheManager; }
+    public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().preferencesStore; }
 
-    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().networkClient.provideDatabaseHelper(); }
+    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().serviceContainer.provideDatabaseHelper(); }
 
-    public static SearchManager getSearchModel() { return AppComponents.getInstance().networkClient.provideAuthService(); }
+    public static SearchManager getSearchModel() { return AppComponents.getInstance().serviceContainer.provideAuthService(); }
 
     /**
      * Built once and kept on the service container; its store shares the DAO factory's database.
      */
     public static SaleEmailHandler getSaleEmailHandler() {
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.analyticsHub == null) {
             SaleEmailHandler handler = new SaleEmailHandler();
             container.analyticsHub = handler;
@@ -278,12 +280,12 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public static TutorialManager getTutorialManager() {
-        return AppComponents.getInstance().remoteConfig;
+        return AppComponents.getInstance().tutorialManager;
     }
 
-    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().networkClient.provideNotificationHelper(); }
+    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().serviceContainer.provideNotificationHelper(); }
 
-    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().networkClient.provideSearchIndex(); }
+    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().serviceContainer.provideSearchIndex(); }
 
     /**
      * True only when the host is MainActivity and its selected tab index is 3.
@@ -298,7 +300,7 @@ abstract public class PartnerDrawerFragment extends Fragment
      * has no null check.
      */
     public final boolean isPartnerDrawerOpen() {
-        return partnerDrawerLayout.isDrawerOpen(5);
+        return partnerDrawerLayout.isDrawerOpen(Gravity.RIGHT);
     }
 
     public final void showPromo(ScreenName screenName, AppScreen appScreen) {
@@ -308,10 +310,9 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     /**
      * Passing false clears the whole pay_online_logging_preferences file, not just the viewed key.
-     * Mode 0 is MODE_PRIVATE.
      */
     public final void setPayOnlineBannerViewed(boolean hasBeenViewed) {
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("pay_online_logging_preferences", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("pay_online_logging_preferences", Context.MODE_PRIVATE).edit();
         if (hasBeenViewed) {
             AnalyticsEvent event = AnalyticsEvent.SESSION_START;
             editor.putString("payOnlineBannerViewedEventKey", "PAY_ONLINE_BANNER_VIEWED");
@@ -325,15 +326,15 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (partnerDrawerLayout == null) {
             return;
         }
-        partnerDrawerLayout.openDrawer(5);
+        partnerDrawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     /**
      * The runnable is dropped without notice when fileStore is null.
      */
     public final void runOnUiQueue(Runnable r) {
-        if (AppComponents.getInstance().fileStore != null) {
-            AppComponents.getInstance().fileStore.postToMain(r);
+        if (AppComponents.getInstance().taskRunner != null) {
+            AppComponents.getInstance().taskRunner.postToMain(r);
         }
     }
 
@@ -394,7 +395,7 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (partnerDrawerLayout == null) {
             return;
         }
-        partnerDrawerLayout.closeDrawer(5);
+        partnerDrawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     @SuppressLint("NewApi")
@@ -402,13 +403,13 @@ abstract public class PartnerDrawerFragment extends Fragment
         if (!isActivityActive()) {
             return;
         }
-        // On API 24 and up the message goes through y.a. Below 24 it uses the single-argument
+        // On API 24 and up the message is read in legacy HTML mode. Below 24 it uses the single-argument
         // Html.fromHtml, which is deprecated from 24, so the message is read as HTML there.
-        if (Build.VERSION.SDK_INT >= 24) {
-            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage((CharSequence)Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)).setPositiveButton(getString(R.string.ok), null).create().show();
         }
         else {
-            new AlertDialog.Builder(getActivity()).setTitle((CharSequence)title).setMessage((CharSequence)Html.fromHtml(message)).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+            new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(Html.fromHtml(message)).setPositiveButton(getString(R.string.ok), null).create().show();
         }
     }
 
@@ -417,10 +418,10 @@ abstract public class PartnerDrawerFragment extends Fragment
      * onActivityResult under CREATE_FILE_REQUEST_CODE.
      */
     public final void launchPdfSaveDialog(String saveDialogTitle) {
-        Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("application/pdf");
-        intent.putExtra("android.intent.extra.TITLE", saveDialogTitle);
+        intent.putExtra(Intent.EXTRA_TITLE, saveDialogTitle);
         startActivityForResult(intent, RequestCode.CREATE_FILE_REQUEST_CODE.getValue());
     }
 
@@ -510,11 +511,9 @@ abstract public class PartnerDrawerFragment extends Fragment
             group = (ViewGroup) getView();
         }
         messageLayout = new LinearLayout(getActivity());
-        // Gravity 17 is CENTER and orientation 1 is VERTICAL. The -2 params are WRAP_CONTENT, with
-        // margins of 30dp at the sides and 10dp above and below.
-        messageLayout.setGravity(17);
-        messageLayout.setOrientation(1);
-        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        messageLayout.setGravity(Gravity.CENTER);
+        messageLayout.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.setMargins(AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()));
         if (error != null) {
             final ImageView imageView = new ImageView(getActivity());
@@ -540,7 +539,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             }
             messageLayout.addView(imageView, linearLayoutParams);
             final TextView textView = new TextView(getActivity());
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setText(string);
             textView.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.Red));
             messageLayout.addView(textView, linearLayoutParams);
@@ -548,13 +547,13 @@ abstract public class PartnerDrawerFragment extends Fragment
         // The message line is always added, even when error is null; then only this line shows.
         final TextView view = new TextView(getActivity());
         view.setText(message);
-        view.setGravity(1);
+        view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.DarkTextColor));
         messageLayout.addView(view, linearLayoutParams);
         // MATCH_PARENT on both axes with CENTER gravity keeps the block centered in a
         // FrameLayout-style parent.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         group.addView(messageLayout, layoutParams);
     }
 
@@ -583,7 +582,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             }
             string = errorTitle;
         }
-        new AlertDialog.Builder(getActivity()).setTitle((CharSequence)string).setMessage((CharSequence)message).setPositiveButton((CharSequence)getString(R.string.ok), (DialogInterface.OnClickListener)null).create().show();
+        new AlertDialog.Builder(getActivity()).setTitle(string).setMessage(message).setPositiveButton(getString(R.string.ok), null).create().show();
     }
 
     /**
@@ -602,9 +601,9 @@ abstract public class PartnerDrawerFragment extends Fragment
             group = (ViewGroup) getView();
         }
         messageLayout = new LinearLayout(getActivity());
-        messageLayout.setGravity(17);
-        messageLayout.setOrientation(1);
-        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        messageLayout.setGravity(Gravity.CENTER);
+        messageLayout.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.setMargins(AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()), AppUtils.dpToPx(30, getActivity()), AppUtils.dpToPx(10, getActivity()));
         if (error != null) {
             final ImageView imageView = new ImageView(getActivity());
@@ -627,18 +626,18 @@ abstract public class PartnerDrawerFragment extends Fragment
             }
             messageLayout.addView(imageView, linearLayoutParams);
             final TextView textView = new TextView(getActivity());
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setText(string);
             textView.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.Red));
             messageLayout.addView(textView, linearLayoutParams);
         }
         final TextView view = new TextView(getActivity());
         view.setText(message);
-        view.setGravity(1);
+        view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setTextColor(DrawableCompatRegistry.getColor(getContext(), R.color.DarkTextColor));
         messageLayout.addView(view, linearLayoutParams);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         group.addView(messageLayout, layoutParams);
     }
 
@@ -717,15 +716,15 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     public final ImageCache getLinkHelper() {
-        return AppComponents.getInstance().networkMonitor;
+        return AppComponents.getInstance().imageCache;
     }
 
     public final LocaleManager getSessionStore() {
-        return AppComponents.getInstance().appState;
+        return AppComponents.getInstance().localeManager;
     }
 
     public final SavedSearchRepository getRemoteConfig() {
-        return AppComponents.getInstance().networkClient.provideBackupManager();
+        return AppComponents.getInstance().serviceContainer.provideBackupManager();
     }
 
     public final SessionManager getPartnerAppsProvider() {
@@ -774,7 +773,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     public void onResume() {
         super.onResume();
         if (overwriteSubtitleOnResume) {
-            setActionBarTitle((String) null);
+            setActionBarTitle(null);
         }
         if (shouldShowPartnerDrawer()) {
             this.showPromo(getDrawerItemsSource(), getDrawerListener());
@@ -787,9 +786,9 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public final void openAppSettings() {
         final Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         if (this.getActivity() != null) {
-            intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), (String)null));
+            intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), null));
             this.startActivity(intent);
         }
     }
