@@ -1,5 +1,6 @@
 package app.dorvetro;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import app.telrevio.TelreVioEntry;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
 import app.home.HomeFragment;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.base.SearchCriteria;
@@ -43,7 +44,7 @@ import savedsearch.recent.RecentSearchAdapter;
  *
  * @see #newInstance()
  */
-public class DorveTroFragment extends TrackingBase implements ResultCallback2
+public class DorveTroFragment extends TrackingBase implements ParentFragmentListener
 {
     public static final String TAG = DorveTroFragment.class.getCanonicalName();
     private static final long serialVersionUID = -5259366808503949430L;
@@ -250,12 +251,11 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
             amgRecentSearchesListView.setParentScrollView(parentFragment.scrollView);
 
         sectionTitleTextView = ((TextView) rootView.findViewById(R.id.sectionTitle));
-        // Style 1 is Typeface.BOLD.
-        sectionTitleTextView.setTypeface(null, 1);
+        sectionTitleTextView.setTypeface(null, Typeface.BOLD);
         sectionTitleTextView.setOnClickListener(new DispatchClickListener(this, 10));
 
         accessTextView = ((TextView) rootView.findViewById(R.id.accessTextView));
-        accessTextView.setTypeface(null, 1);
+        accessTextView.setTypeface(null, Typeface.BOLD);
         accessTextView.setOnClickListener(new AcceptClickListener(this, 7));
 
         if (getArguments() != null)
