@@ -65,7 +65,7 @@ import app.offers.model.MelteNorInfo;
 import app.offers.model.LineItem;
 import app.offers.model.Reward;
 import app.organization.Organization;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.preferences3.SyncPreferencesTask;
 import app.privatelabel.PrivateLabel;
 import app.purchase4.AuctionRequest;
@@ -198,12 +198,12 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
     public abstract ValueProvider getPurchaseService();
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.BID_BUY_DETAILS;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 
@@ -707,7 +707,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
                                         psiLabelText = R.string.buyerProtectionPlanPdfTitle;
                                         // Only the id-22 document depends on the app language; the
                                         // 11/12 document is the same in every language.
-                                        boolean isFrench = AppComponents.getInstance().appState.isFrench();
+                                        boolean isFrench = AppComponents.getInstance().localeManager.isFrench();
                                         psiInspectionUrl = isFrench
                                             ? "https://images.marketplace.example/docs/post-sale-inspection-guide-fr.pdf"
                                             : "https://images.marketplace.example/docs/post-sale-inspection-guide-en.pdf";
@@ -1371,7 +1371,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
      */
     public static void fetchValnevexDollarBalance(GartaVanFragment fragment) {
         fragment.couponRequested = true;
-        PreferenceManager2 preferenceManager = getPreferenceManager();
+        UserPreferenceManager preferenceManager = getPreferenceManager();
         PreferenceCallback callback = new PreferenceCallback(fragment);
         preferenceManager.execute(new SyncPreferencesTask(preferenceManager, true, callback));
     }
@@ -1438,18 +1438,17 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             }
             fragment.purchaseState.setPrice(Integer.parseInt(startingBid));
         }
-        fragment.runOnUiQueue(new androidx.activity.b_2(fragment, 13));
+        fragment.runOnUiQueue(new androidx.activity.MainThreadTask(fragment, 13));
     }
 
     /**
-     * Formats the absolute value with two digits. A negative value is passed to i_2.e together
-     * with "-".
+     * Formats the absolute value with two digits. A negative value gets a leading "-".
      */
     public static String formatSignedPrice(float price) {
         // -0.0f satisfies ">= 0", so it is formatted as positive.
         boolean positive = price >= 0.0F;
         String formatted = AppUtils.formatFloatCurrencyDigits(2, positive ? price : price * -1.0F);
-        return positive ? formatted : androidx.emoji2.text.i_2.e("-", formatted);
+        return positive ? formatted : "-" + formatted;
     }
 
     /**
@@ -1521,7 +1520,7 @@ public abstract class GartaVanFragment extends app.ui.gartavan.GartaVanFragment 
             // Raises the price to the context's minimum when it has fallen below it.
             if (pState.getContext().getBidType() > pState.getPrice()) {
                 purchaseState.setPrice(purchaseState.getContext().getBidType());
-                runOnUiQueue(new androidx.activity.b_2(this, 13));
+                runOnUiQueue(new androidx.activity.MainThreadTask(this, 13));
             }
 
             runOnUiQueue(new DeferredTask(0, this, true));

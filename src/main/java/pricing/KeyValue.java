@@ -1,6 +1,6 @@
 package pricing;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
@@ -13,9 +13,8 @@ public final class KeyValue {
 
    @Override
    public final String toString() {
-      Class<KeyValue> type = KeyValue.class;
       StringBuilder builder = new StringBuilder();
-      ServiceUtils.appendSimpleName(type, builder, " [key=");
-      return i_2.f(builder.append(this.key).append(", value="), this.value, "]");
+      ServiceUtils.appendSimpleName(KeyValue.class, builder, " [key=");
+      return SharedSteps.appendStringAndString(builder.append(this.key).append(", value="), this.value, "]");
    }
 }

@@ -1,7 +1,9 @@
 package purchaseerror;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
@@ -50,12 +52,12 @@ public class PurchaseErrorFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.PAY_ONLINE_ERROR_HANDLING;
     }
 
@@ -124,16 +126,14 @@ public class PurchaseErrorFragment extends PartnerDrawerFragment {
                 int indexOf = message.indexOf(this.phoneNumber);
                 // End of the span: 12 characters found at index 20 cover 20 to 32.
                 int length = this.phoneNumber.length() + indexOf;
-                // Style 1 is bold; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new StyleSpan(1), indexOf, length, 33);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new UnderlineSpan(), indexOf, length, 0);
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary)), indexOf, length, 0);
             }
             this.messageText.setText(spannableString);
-            TextView textView = this.messageText;
             // Tap handling is added only when a number was found.
             if (!this.phoneNumber.isEmpty()) {
-                textView.setOnClickListener(new DispatchClickListener(this, 12));
+                this.messageText.setOnClickListener(new DispatchClickListener(this, 12));
             }
             // The return button is wired only when purchaseItem is present.
             this.returnButton.setOnClickListener(new ClickDispatcher(this, 17));

@@ -69,7 +69,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 							dialog.savedSearch.buildConditions();
 						}
 
-						SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+						SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideSavedSearchRepository();
 						SavedSearch editedSearch = dialog.savedSearch;
 						if (editedSearch != null) {
 							int count = editedSearch.getCount();
@@ -86,7 +86,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 							return;
 						}
 
-						SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+						SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideSavedSearchRepository();
 						SearchCriteria criteria = dialog.searchCriteria;
 						int frequency = dialog.frequency;
 						int recordsFound = dialog.numberOfRecords;
@@ -117,8 +117,8 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 					// Hands the saved name and frequency back to the results screen.
 					if (dialog.editTarget != null) {
 						SearchResultsFragment searchResultsFragment = (SearchResultsFragment) ((CallbackDispatcher) dialog.editTarget).target;
-						((SearchResultsFragment) searchResultsFragment).searchName = searchName;
-						((SearchResultsFragment) searchResultsFragment).searchFrequency = dialog.frequency;
+						searchResultsFragment.searchName = searchName;
+						searchResultsFragment.searchFrequency = dialog.frequency;
 					}
 
 					saved = true;
@@ -148,8 +148,7 @@ public final class SaveSearchClickListener implements View.OnClickListener {
 				AppComponents.getInstance().analyticsTracker.logEventWithParams(AnalyticsEvent.ADD_SAVED_SEARCH, bundle);
 			}
 
-			SavedSearchDialogFragment fragment = dialog;
-			fragment.dismiss();
+			dialog.dismiss();
 		}
 	}
 

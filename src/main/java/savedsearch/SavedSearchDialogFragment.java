@@ -96,7 +96,7 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 			savedSearchId = savedSearch.getSavedSearchId();
 
 		} else {
-			SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+			SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideSavedSearchRepository();
 			SavedSearch byUserAndSearchCriteriaName = repository.db.findByName(repository.sessionManager.getPrivateLabelType(), text);
 
 			// Retrieve existing saved search with this name
@@ -178,7 +178,7 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 
 		// Get all saved searches so we can verify this one is unique
 		if (!loaded) {
-			SavedSearchRepository repository = AppComponents.getInstance().networkClient.provideBackupManager();
+			SavedSearchRepository repository = AppComponents.getInstance().serviceContainer.provideSavedSearchRepository();
 			SearchCriteriaCallback callback = new SearchCriteriaCallback(this);
 			repository.execute(new LoadSavedSearchesTask(repository, callback));
 		}
@@ -248,10 +248,9 @@ public class SavedSearchDialogFragment extends BaseAlertFragment {
 				isEdit = true;
 			}
 
-			// -1 is DialogInterface.BUTTON_POSITIVE. Setting the button's own listener after the
-			// dialog is shown stops it closing by itself, so SaveSearchClickListener dismisses it
-			// only after a save.
-			alertDialog.getButton(-1).setOnClickListener(new SaveSearchClickListener(this, isEdit));
+			// Setting the button's own listener after the dialog is shown stops it closing by
+			// itself, so SaveSearchClickListener dismisses it only after a save.
+			alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SaveSearchClickListener(this, isEdit));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package vehicledetails;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -60,7 +61,7 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
      * @param forceRefresh {@code true} when the page was selected, {@code false} on a manual refresh
      */
     public void startLoad(boolean forceRefresh) {
-        runOnUiQueue(new androidx.activity.b_2(this, 20));
+        runOnUiQueue(new androidx.activity.MainThreadTask(this, 20));
     }
 
     public final void showDelayedContent() {
@@ -80,7 +81,7 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
 
     public final void showEmptyState() {
         hasError = true;
-        runOnUiQueue(new n1_2(this, 10));
+        runOnUiQueue(new PostedTask(this, 10));
         loadInFlight = false;
     }
 
@@ -164,17 +165,17 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
             row.setRightLabel(value);
         }
         if (highlight) {
-            // -65536 is 0xFFFF0000, opaque red. The colour is never reset when highlight is false,
-            // so a row stays red once highlighted.
-            row.getLeftTextView().setTextColor(-65536);
-            row.getRightTextView().setTextColor(-65536);
+            // The colour is never reset when highlight is false, so a row stays red once
+            // highlighted.
+            row.getLeftTextView().setTextColor(Color.RED);
+            row.getRightTextView().setTextColor(Color.RED);
         }
     }
 
     public static void styleValueView(HtmlLabel label, boolean highlight) {
         label.setVisibility(View.VISIBLE);
         if (highlight) {
-            label.setTextColor(-65536);
+            label.setTextColor(Color.RED);
         }
     }
 
@@ -226,12 +227,12 @@ public abstract class BaseDetailsFragment extends PartnerDrawerFragment {
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 }

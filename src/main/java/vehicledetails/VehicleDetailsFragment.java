@@ -50,7 +50,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
 
     public SearchParams viewModel;
     public long vehicleId;
-    public androidx.appcompat.widget.l_2 pageInfo;
+    public androidx.appcompat.widget.ValuePair pageInfo;
     public BaseDetailsFragment[] pages;
     public boolean fromUsc;
     public ViewPager viewPager;
@@ -181,16 +181,15 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
 
         super.onCreateOptionsMenu(menu, inflater);
         refreshItem = menu.add(0, MENU_REFRESH, 0, "Refresh").setIcon(R.drawable.ic_action_refresh);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        refreshItem.setShowAsAction(2);
+        refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         // Add next/previous buttons only if result IDs are available
         if (resultIds != null) {
             previousItem = menu.add(0, MENU_PREVIOUS, 0, "Previous").setIcon(R.drawable.ic_action_collapse);
-            previousItem.setShowAsAction(2);
+            previousItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             nextItem = menu.add(0, MENU_NEXT, 0, "Next").setIcon(R.drawable.ic_action_expand);
-            nextItem.setShowAsAction(2);
+            nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             // Disable next/previous buttons initially
             AppUtils.disableMenuItem(nextItem);
@@ -214,13 +213,13 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
 
         if (getContext() != null) {
             headerLayout = (LinearLayout) rootView.findViewById(R.id.headerLayout);
-            pageInfo = new androidx.appcompat.widget.l_2(getContext());
+            pageInfo = new androidx.appcompat.widget.ValuePair(getContext());
             // One slot per page description. Slots may be null, and the loops over pages skip null
             // entries.
-            pages = new BaseDetailsFragment[((ArrayList) pageInfo.b).size()];
+            pages = new BaseDetailsFragment[((ArrayList) pageInfo.second).size()];
 
             // Set up the ViewPager with its adapter
-            pagerAdapter = new VehicleDetailsPagerAdapter(getChildFragmentManager(), (ArrayList) pageInfo.b, pages, this);
+            pagerAdapter = new VehicleDetailsPagerAdapter(getChildFragmentManager(), (ArrayList) pageInfo.second, pages, this);
             viewPager = (ViewPager) rootView.findViewById(R.id.vehicle_details_view_pager);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(this);
@@ -228,7 +227,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
             viewPager.setVisibility(View.INVISIBLE);
             // The limit equals the page count, so ViewPager retains every page rather than
             // destroying off-screen ones.
-            viewPager.setOffscreenPageLimit(((ArrayList) pageInfo.b).size());
+            viewPager.setOffscreenPageLimit(((ArrayList) pageInfo.second).size());
 
             // Set up the TabLayout with the ViewPager
             TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.vehicle_details_tab_layout);
@@ -336,7 +335,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
         // happens.
         BaseDetailsFragment selectedPage = pages[position];
         if (selectedPage != null) {
-            showPromo(((PageDetails) ((ArrayList) pageInfo.b).get(position)).getContent(), AppScreen.VEHICLE_DETAILS);
+            showPromo(((PageDetails) ((ArrayList) pageInfo.second).get(position)).getContent(), AppScreen.VEHICLE_DETAILS);
 
             // Pass fromUsc flag to the page
             selectedPage.fromUsc = fromUsc;
@@ -427,12 +426,12 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment implements Vie
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import app.search2.CriteriaRange;
 import app.tasks.AsyncCallbacks;
 import app.ui.contact.PromotionsFragment;
 import amg.sales.InventorySearch;
-import amg.sales.Location2;
+import amg.sales.AmgLocation;
 import quicksearch.QuickSearchDialogFragment;
 import ui.listitem.ListItem;
 import vehicle.selection.AmgSelectionFragment;
@@ -105,16 +105,16 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     dialog.show(targetFragment.getChildFragmentManager(), "PickerDialogFragment");
                 } else if (item.getKey() == 5) {
                     if (targetFragment.isActivityActive()) {
-                        RefineLocationsDialogFragment dialog = new RefineLocationsDialogFragment(PartnerDrawerFragment.getTrackingService(),
+                        RefineLocationsDialogFragment dialog = new RefineLocationsDialogFragment(PartnerDrawerFragment.getSearchCache(),
                                 new DelegatingCallback(1, targetFragment, item));
                         final InventorySearch criteria = targetFragment.criteria;
                         if ((criteria != null) && (criteria.getLocations() != null)) {
                             // preselect the locations already set in the criteria
-                            ArrayList<Location2> selectedLocations = new ArrayList<>();
+                            ArrayList<AmgLocation> selectedLocations = new ArrayList<>();
                             // Only ids are stored in the criteria, so each preselected entry is a
-                            // new Location2 carrying just its id.
+                            // new AmgLocation carrying just its id.
                             for (Integer locationId : criteria.getLocations()) {
-                                Location2 workingLocation = new Location2();
+                                AmgLocation workingLocation = new AmgLocation();
                                 workingLocation.setLocationId(locationId);
                                 selectedLocations.add(workingLocation);
                             }
@@ -127,7 +127,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     if (targetFragment.isActivityActive()) {
                         // Any other key opens the generic selection list, preselecting the ids
                         // already stored for that key.
-                        AmgSelectionFragment dialog = new AmgSelectionFragment(position, item, PartnerDrawerFragment.getTrackingService(),
+                        AmgSelectionFragment dialog = new AmgSelectionFragment(position, item, PartnerDrawerFragment.getSearchCache(),
                                 new AsyncCallbacks(targetFragment, 3));
                         if (targetFragment.criteria.getIdList(item.getKey()) != null) {
                             dialog.selectedIds = targetFragment.criteria.getIdList(item.getKey());

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -135,7 +136,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     public ArrayList<VinOrStock> options;
 
     /** The dialog that offers the matches of a VIN that decodes to several vehicles. */
-    public YmmsSelectionDialogFragment searchListener;
+    public YmmsSelectionDialogFragment matchesDialog;
 
     public final void applyDefaultMake() {
 
@@ -191,7 +192,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
             scanButton.setOnClickListener(new DispatchClickListener(this, 7));
         }
 
-        SearchCache searchCache = getTrackingService();
+        SearchCache searchCache = getSearchCache();
         CallbackDispatcher dispatcher = new CallbackDispatcher(SearchFragment.this, 5);
         searchCache.execute(new LoadSearchHistoryTask(searchCache,
                 dispatcher));
@@ -218,12 +219,10 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
             return;
         }
 
-        // This is the same ymmt reference, not a separate object. The dialog reports back through
-        // searchHost.
-        YmmtFilter workingCopy = ymmt;
+        // The dialog reports back through searchHost.
         Bundle bundle = new Bundle();
         bundle.putSerializable("CRITERIA_TYPE_KEY", criteriaType);
-        bundle.putSerializable("YMMT_WRAPPER_KEY", workingCopy);
+        bundle.putSerializable("YMMT_WRAPPER_KEY", ymmt);
         QuickSearchDialogFragment dialog = new QuickSearchDialogFragment();
         dialog.setArguments(bundle);
         dialog.searchHost = this;
@@ -510,8 +509,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         progressDialog = DialogUtils.showWaitDialog(activity, new DialogCancelListener(SearchFragment.this, 2));
         loading = true;
 
-        InventorySearch workingCopy = criteria;
-        getTrackingService().loadTrim(workingCopy, autoSearch, new AmgSearchCallback(SearchFragment.this));
+        getSearchCache().loadTrim(criteria, autoSearch, new AmgSearchCallback(SearchFragment.this));
 
     }
 
@@ -559,12 +557,12 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
     }
 
     @Override
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.AMG_SEARCH;
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.AMG;
     }
 
@@ -675,7 +673,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         setHasOptionsMenu(true);
 
         if (savedInstanceState != null) {
-            listState = (Parcelable) savedInstanceState.getParcelable(LIST_STATE_KEY);
+            listState = savedInstanceState.getParcelable(LIST_STATE_KEY);
         }
     }
 
@@ -803,7 +801,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
 
                 AlertDialog dialog = builder.create();
                 Window window = dialog.getWindow();
-                window.setSoftInputMode(4); // show the keyboard.
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE); // show the keyboard.
 
                 dialog.show();
 
@@ -900,7 +898,7 @@ public class SearchFragment extends PartnerDrawerFragment implements ItemRemoval
         }
 
         if (!criteriaLoaded) {
-            SearchCache cache = getTrackingService();
+            SearchCache cache = getSearchCache();
             SearchRequestCallback callback = new SearchRequestCallback(this);
             cache.execute(new CriteriaLoadTask(callback, cache));
         }

@@ -72,7 +72,7 @@ public class AmgSummaryFragment extends SearchResultsFragment {
     }
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.AMG;
     }
 
@@ -82,7 +82,7 @@ public class AmgSummaryFragment extends SearchResultsFragment {
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.AMG_SEARCH_RESULTS_SUMMARY;
     }
 
@@ -171,7 +171,7 @@ public class AmgSummaryFragment extends SearchResultsFragment {
 
             // The result comes back through SummarySearchCallback, which holds a reference to this
             // fragment.
-            PartnerDrawerFragment.getTrackingService().loadSoldTransaction(criteria, new SummarySearchCallback(this));
+            PartnerDrawerFragment.getSearchCache().loadSoldTransaction(criteria, new SummarySearchCallback(this));
         }
         else {
             // In stats-only mode the cached stats are shown. Without them the no-data message

@@ -54,8 +54,7 @@ public final class AnalyticsTracker {
 
     @Deprecated
     public final void trackBuyBid(Bundle params) {
-        AnalyticsCategory analyticsCategory = AnalyticsCategory.BID_BUY;
-        firebaseAnalytics.logEvent(sanitizeName(analyticsCategory.getCName()), params);
+        firebaseAnalytics.logEvent(sanitizeName(AnalyticsCategory.BID_BUY.getCName()), params);
     }
 
     /**
@@ -112,13 +111,13 @@ public final class AnalyticsTracker {
         setUserProperties();
         String screenName = appScreen == null ? null : appScreen.getName();
         firebaseAnalytics.setCurrentScreen(activity, path, screenName);
-        j_2.m("Screen view: " + path);
+        j_2.log("Screen view: " + path);
     }
 
     public final void trackMainScreen(MainActivity activity, ScreenName screenName) {
         setUserProperties();
         firebaseAnalytics.setCurrentScreen(activity, screenName.getFormattedName(), null);
-        j_2.m("Screen view: " + screenName.getFormattedName());
+        j_2.log("Screen view: " + screenName.getFormattedName());
     }
 
     /**

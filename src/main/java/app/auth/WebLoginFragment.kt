@@ -104,8 +104,8 @@ class WebLoginFragment : BaseBindingFragment() {
 
     lateinit var viewModel: LiveDataHolder
 
-    override fun getDrawerListener(): AppScreen = AppScreen.WEB_VIEW
-    override fun getDrawerItemsSource():
+    override fun getAnalyticsAppScreen(): AppScreen = AppScreen.WEB_VIEW
+    override fun getAnalyticsScreenName():
         ScreenName
     = ScreenName.OKTA_WEB_VIEW
 
@@ -200,7 +200,7 @@ class WebLoginFragment : BaseBindingFragment() {
             state = String(base64, Charsets.UTF_8)
         }
 
-        val urlBuilder = StringBuffer(androidx.emoji2.text.i_2.e(loginConfig().graphServiceProvider.executorSource as String, "authorize"))
+        val urlBuilder = StringBuffer((loginConfig().graphServiceProvider.executorSource as String) + "authorize")
             .append("?client_id=" + loginConfig().graphServiceProvider.nodeGraph)
             .append("&response_type=code")
             .append("&scope=" + (loginConfig().graphServiceProvider.sourceSupplier as ArrayList<String>).joinToString(URLEncoder.encode(" ", StandardCharsets.UTF_8.name())))

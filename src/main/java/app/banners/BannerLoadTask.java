@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.SharedSteps;
 
 import com.valnevex.marketplace.R;
 
@@ -41,7 +41,7 @@ public final class BannerLoadTask extends SafeTask {
     public void execute() {
         // Reads every row with no filter, so rows for other private labels or languages also come
         // back and are checked below.
-        Cursor cursor = ((SQLiteDatabase) this.context.dbHelper.database).query(
+        Cursor cursor = this.context.dbHelper.database.query(
                 "HomeBanners",
                 null,
                 null,
@@ -92,7 +92,7 @@ public final class BannerLoadTask extends SafeTask {
         // "en" and "US" give "en-us".
         params.put("locale", String.format("%s-%s", this.context.localeManager.currentLocale.getLanguage(), this.context.localeManager.currentLocale.getCountry().toLowerCase()));
 
-        this.context.requestSender.get(i_2.f(new StringBuilder(), this.context.appConfig.homeBannerUrl, "banners"), 0, params, null, new ResponseListener() {
+        this.context.requestSender.get(SharedSteps.appendStringAndString(new StringBuilder(), this.context.appConfig.homeBannerUrl, "banners"), 0, params, null, new ResponseListener() {
             @Override
             public void onSuccess(HttpResponseData response, final Object data) {
                 // The response is handled through runOnMain, so the table rewrite and the callback
@@ -133,7 +133,7 @@ public final class BannerLoadTask extends SafeTask {
                             banner.setPrivateLabelId(context.sessionManager.privateLabel.getPrivateLabelId());
                             banner.setLang(context.localeManager.currentLocale.getLanguage());
                         }
-                        SQLiteDatabase database = (SQLiteDatabase) context.dbHelper.database;
+                        SQLiteDatabase database = context.dbHelper.database;
                         try {
                             // Delete and inserts share one transaction. If anything throws before
                             // setTransactionSuccessful, endTransaction rolls back and the old rows

@@ -43,7 +43,7 @@ import app.json.JsonUtils;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.ui.LocaleManager;
 import app.ui.contact.ContactInfoFragment;
 import app.ui.contact.LocationDetailsFragment;
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends CordovaActivity {
      *
      * @return the user session
      */
-    public final SessionManager2 getUserSession() {
+    public final UserSession getUserSession() {
         return AppComponents.getInstance().tokenManager;
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends CordovaActivity {
      */
     public static PermissionsRequest getRequestManager() {
         // Created lazily and registered once; later calls return the stored instance.
-        ServiceContainer container = AppComponents.getInstance().networkClient;
+        ServiceContainer container = AppComponents.getInstance().serviceContainer;
         if (container.syncStateHolder == null) {
             PermissionsRequest request = new PermissionsRequest();
             request.parser = new JsonUtils(10);
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the tracking service
      */
     public static SessionPresenter getTrackingService() {
-        return AppComponents.getInstance().networkClient.provideImageLoader();
+        return AppComponents.getInstance().serviceContainer.provideImageLoader();
     }
 
     /**
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the locale manager
      */
     public final LocaleManager getAppConfig() {
-        return AppComponents.getInstance().appState;
+        return AppComponents.getInstance().localeManager;
     }
 
     @Override
@@ -328,7 +328,7 @@ public abstract class BaseActivity extends CordovaActivity {
                     // The DEBUG environment skips throttling, so every resume there can reach the
                     // network check.
                     if (configuration.environment != VersionChecker.Environment.DEBUG) {
-                        SharedPreferences sharedPreferences = configuration.context.getSharedPreferences("versioncheck", 0);
+                        SharedPreferences sharedPreferences = configuration.context.getSharedPreferences("versioncheck", Context.MODE_PRIVATE);
                         long currentTimeMillis = System.currentTimeMillis();
                         long lastCheck = sharedPreferences.getLong("lastversioncheck", 0L);
                         long elapsed = currentTimeMillis - lastCheck;
@@ -351,17 +351,16 @@ public abstract class BaseActivity extends CordovaActivity {
                     if (tooEarly) {
                         VersionChecker.notifyNoUpdate(handler.callback);
                     } else {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) configuration.context.getSystemService("connectivity");
+                        ConnectivityManager connectivityManager = (ConnectivityManager) configuration.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         // From API 23 the active network's transports are inspected; a network
                         // with none of the three listed transports counts as offline. Older
                         // versions rely on NetworkInfo.isConnected.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (connectivityManager != null) {
                                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                                 if (networkCapabilities != null) {
-                                    // cellular, wifi or ethernet
-                                    if (!networkCapabilities.hasTransport(0) && !networkCapabilities.hasTransport(1)) {
-                                        connected = networkCapabilities.hasTransport(3);
+                                    if (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                                        connected = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
                                     }
                                 } else {
                                     connected = false;
@@ -387,7 +386,7 @@ public abstract class BaseActivity extends CordovaActivity {
                             // The timestamp is saved only when a network check is actually
                             // submitted, so offline or throttled resumes do not restart the
                             // interval.
-                            SharedPreferences.Editor editor = configuration.context.getSharedPreferences("versioncheck", 0).edit();
+                            SharedPreferences.Editor editor = configuration.context.getSharedPreferences("versioncheck", Context.MODE_PRIVATE).edit();
                             editor.putLong("lastversioncheck", System.currentTimeMillis());
                             editor.apply();
                             configuration.executor.submit(new VersionCheckTask(configuration, applicationId, versionCode, handler));
@@ -424,7 +423,7 @@ public abstract class BaseActivity extends CordovaActivity {
     }
 
     public final void postTask(Runnable task) {
-        AppComponents.getInstance().fileStore.postToMain(task);
+        AppComponents.getInstance().taskRunner.postToMain(task);
     }
 
     /**
@@ -432,7 +431,7 @@ public abstract class BaseActivity extends CordovaActivity {
      */
     public final void refreshData() {
         onLoadingChanged(false);
-        IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
+        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
         LoadingCallback loadingCallback = new LoadingCallback((SessionGuardActivity) this);
         ixlaNexStore.execute(new CountLabelVehiclesTask(ixlaNexStore, loadingCallback));
     }
@@ -581,7 +580,7 @@ public abstract class BaseActivity extends CordovaActivity {
     public static void dispatchNavigation(NavigationEvent event, ExternalDocumentActivity activity) {
         // A navigator must be registered for event.area; otherwise the lookup returns null and
         // navigate throws.
-        ActivityNavigator navigator = (ActivityNavigator) ((HashMap) AppComponents.getInstance().errorReporter.store).get(event.area);
+        ActivityNavigator navigator = (ActivityNavigator) ((HashMap) AppComponents.getInstance().navigationRoutes.store).get(event.area);
         navigator.navigate(event, activity);
     }
 }

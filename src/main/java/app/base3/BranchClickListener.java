@@ -12,7 +12,7 @@ import app.auth.WebLoginFragment;
 import gartavan.GartaVanFragment;
 import app.login.LiveDataHolder;
 import app.inbox.InboxFragment;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import app.notifications.NotificationSettingsFragment;
 import app.vin.details.VehicleDetailsFragment;
 import app.webview.WebViewFragment;
@@ -23,7 +23,7 @@ import com.valnevex.marketplace.ui.fragments.mypurchases.purchased.MyPurchasesMo
 
 import java.util.ArrayList;
 
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BranchClickListener implements DialogInterface.OnClickListener {
     public final int switchId;
@@ -59,17 +59,17 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 return;
             case 4:
                 InboxFragment inbox = (InboxFragment) target;
-                i_2.f(inbox, "this$0");
-                ArrayList<InboxMessage2> messages = inbox.getMessages();
-                ArrayList<InboxMessage2> selected = new ArrayList<>();
+                Intrinsics.checkNotNullParameter(inbox, "this$0");
+                ArrayList<InboxMessage> messages = inbox.getMessages();
+                ArrayList<InboxMessage> selected = new ArrayList<>();
 
-                for (InboxMessage2 message : messages) {
+                for (InboxMessage message : messages) {
                     if (message.isSelected()) {
                         selected.add(message);
                     }
                 }
 
-                for (InboxMessage2 msg : selected) {
+                for (InboxMessage msg : selected) {
                     if (!msg.isRead()) {
                         inbox.markAsRead(msg);
                         inbox.setUnreadCount(inbox.getUnreadCount() - 1);
@@ -101,8 +101,8 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 return;
             case 8:
                 WebViewFragment wvf = (WebViewFragment) target;
-                i_2.f(wvf, "this$0");
-                wvf.baseViewModel.getQuaternarySource().setValue(null);
+                Intrinsics.checkNotNullParameter(wvf, "this$0");
+                wvf.baseViewModel.getOpenInNewSource().setValue(null);
 
                 FragmentActivity act = wvf.getActivity();
 
@@ -116,7 +116,7 @@ public final class BranchClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 WebLoginFragment wlf = (WebLoginFragment) target;
-                i_2.f(wlf, "this$0");
+                Intrinsics.checkNotNullParameter(wlf, "this$0");
                 LiveDataHolder holder = wlf.viewModel;
 
                 if (holder != null) {

@@ -15,7 +15,7 @@ import app.notifications.NotificationSettingsFragment;
 import amg.sales.InventorySearch;
 import amg.search.SearchFragment;
 import amg.search.SavedSearchCallback;
-import app.search.cache.SaveSearchTask2;
+import app.search.cache.ReplaceSavedSearchTask;
 import app.search.cache.SearchCache;
 import app.selection.SelectionCallback;
 import app.vin.details.VehicleDetailsFragment;
@@ -26,7 +26,7 @@ import com.valnevex.marketplace.ui.activities.external.OKTAMigrationWebViewActiv
 import com.valnevex.marketplace.ui.activities.login.LoginActivity;
 import com.valnevex.marketplace.ui.fragments.mypurchases.purchased.MyPurchasesMoreDetailsDialogFragment;
 
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchClickListener implements DialogInterface.OnClickListener {
     public final int switchId;
@@ -49,13 +49,13 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 ValnevexClearWebViewActivity clearWebViewActivity = (ValnevexClearWebViewActivity) target;
-                i_2.f(clearWebViewActivity, "this$0");
-                clearWebViewActivity.setResult(0);
+                Intrinsics.checkNotNullParameter(clearWebViewActivity, "this$0");
+                clearWebViewActivity.setResult(Activity.RESULT_CANCELED);
                 clearWebViewActivity.finish();
                 return;
             case 2:
                 OKTAMigrationWebViewActivity migrationActivity = (OKTAMigrationWebViewActivity) target;
-                i_2.f(migrationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(migrationActivity, "this$0");
                 migrationActivity.finishWithResult(false);
                 return;
             case 3:
@@ -65,11 +65,11 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
             case 4:
                 SearchFragment msf = (SearchFragment) target;
                 msf.criteria.setName(msf.searchNameEditText.getText().toString());
-                SearchCache sc = PartnerDrawerFragment.getTrackingService();
+                SearchCache sc = PartnerDrawerFragment.getSearchCache();
                 InventorySearch criteria = msf.criteria;
                 SavedSearchCallback ssc = new SavedSearchCallback(msf);
                 sc.getClass();
-                sc.execute(new SaveSearchTask2(sc, criteria, ssc));
+                sc.execute(new ReplaceSavedSearchTask(sc, criteria, ssc));
                 return;
             case 5:
                 SelectionListFragment slf = (SelectionListFragment) target;

@@ -26,7 +26,7 @@ public class BestOfferConfirmationFragment extends BaseConfirmationFragment impl
     public BestOfferConfirmation presenter;
 
     @Override
-    public final ScreenName getDrawerItemsSource()
+    public final ScreenName getAnalyticsScreenName()
     {
         return ScreenName.BID_BUY_BEST_OFFER_CONFIRMED;
     }
@@ -54,7 +54,7 @@ public class BestOfferConfirmationFragment extends BaseConfirmationFragment impl
     {
         if (result.getStatus().equals("SUCCESS")) {
             setActionBarSubtitle(getString(R.string.offerMadeTitle));
-            AppComponents.getInstance().crashLogger.promptReview(getActivity());
+            AppComponents.getInstance().ratingPrompt.promptReview(getActivity());
         }
         FragmentActivity activity = getActivity();
         if (presenter == null) {

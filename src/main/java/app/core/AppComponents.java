@@ -3,11 +3,9 @@ package app.core;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
-import androidx.appcompat.widget.n1_2;
-import androidx.emoji2.text.i_2;
+import androidx.appcompat.widget.PostedTask;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -29,7 +27,7 @@ import app.render.ViewConfig;
 import app.session2.Session;
 import app.session2.SessionContext;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.state3.StateHolder;
 import app.tutorial.TutorialManager;
 import app.ui.LocaleManager;
@@ -56,31 +54,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Holds the app-wide components. The init methods read fields that other init methods set, so call
  * order matters. initSessionManager needs config and databaseFactory. The event logger and
- * analytics need sessionManager. initTokenManager needs networkClient. initVersionChecker needs
- * appState.
+ * analytics need sessionManager. initTokenManager needs serviceContainer. initVersionChecker needs
+ * localeManager.
  */
 public final class AppComponents {
     public static volatile AppComponents instance;
-    public RequestSender tokenProvider;
+    public RequestSender requestSender;
     public AppConfig config;
-    public PreferencesStore cacheManager;
-    public AnnouncementsPanel fileStore;
-    public ImageCache networkMonitor;
-    public LocaleManager appState;
-    public ViewConfig authStore;
+    public PreferencesStore preferencesStore;
+    public AnnouncementsPanel taskRunner;
+    public ImageCache imageCache;
+    public LocaleManager localeManager;
+    public ViewConfig viewConfig;
     public VersionChecker versionChecker;
     public AnalyticsTracker analyticsTracker;
-    public TutorialManager remoteConfig;
-    public AnalyticsManager eventLogger;
-    public ServiceContainer networkClient;
+    public TutorialManager tutorialManager;
+    public AnalyticsManager analyticsManager;
+    public ServiceContainer serviceContainer;
     public SessionManager sessionManager;
-    public SessionManager2 tokenManager;
+    public UserSession tokenManager;
     public LocationTracker tracker;
     public DaoFactory databaseFactory;
-    public BannerCache preferences;
+    public BannerCache bannerCache;
     public StateHolder accountProvider;
-    public RatingPrompt crashLogger;
-    public DataStore errorReporter;
+    public RatingPrompt ratingPrompt;
+    public DataStore navigationRoutes;
     public boolean initialized;
 
     /**
@@ -131,27 +129,27 @@ public final class AppComponents {
             default:
                 break;
         }
-        if (this.eventLogger == null) {
-            this.eventLogger = new AnalyticsManager();
+        if (this.analyticsManager == null) {
+            this.analyticsManager = new AnalyticsManager();
         }
         // Every environment except "release" turns on debug logging for event logging.
         if (!this.config.activeEnvironment.equals("release")) {
-            this.eventLogger.getClass();
+            this.analyticsManager.getClass();
             Logger.getInstance().verbose = true;
         }
-        AnalyticsManager analyticsManager = this.eventLogger;
+        AnalyticsManager analyticsManager = this.analyticsManager;
         String string = Integer.toString(this.sessionManager.getPrivateLabelId());
         String applicationKey = this.config.applicationKey;
         analyticsManager.getClass();
         // The host depends on the environment. DEBUG, and any name the switch did not match, use
         // the plain-HTTP dev server.
-        String url = i_2.e(environment.equals(test1) ? "https://applog.test1.company.example"
+        String url = (environment.equals(test1) ? "https://applog.test1.company.example"
                 : environment.equals(test2) ? "https://applog.test2.company.example"
                 : environment.equals(test3) ? "https://applog.test3.company.example"
                 : environment.equals(uat1) ? "https://applog.uat1.company.example"
                 : environment.equals(AnalyticsManager.Environment2.UAT5) ? "https://applog.uat5.company.example"
-                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280",
-                "/loggerAPI/rest/services/log/applicationEvent.json");
+                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280")
+                + "/loggerAPI/rest/services/log/applicationEvent.json";
         if (!analyticsManager.initialized) {
             // Both checks run before any field is assigned. A failed call therefore leaves the
             // manager uninitialized, and a later call can retry.
@@ -162,7 +160,7 @@ public final class AppComponents {
                 throw new InvalidParameterException("Private label id is a required parameter when intializing the event logging manager");
             }
             analyticsManager.context = context;
-            analyticsManager.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            analyticsManager.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             analyticsManager.organizationId = string;
             // The queue copies these two values just below. Changing them after initialization
             // does not reach the queue.
@@ -184,7 +182,7 @@ public final class AppComponents {
             eventQueue.maxRetries = analyticsManager.maxRetries;
             analyticsManager.initialized = true;
         }
-        AnalyticsManager scheduledManager = this.eventLogger;
+        AnalyticsManager scheduledManager = this.analyticsManager;
         AppConfig appConfig = this.config;
         scheduledManager.privateLabelId = appConfig.appVersionName;
         int flushEventsEvery = appConfig.flushEventsEvery;
@@ -203,7 +201,7 @@ public final class AppComponents {
             }
             Logger.getInstance().getClass();
             ScheduledExecutorService executor = scheduledManager.executor;
-            n1_2 flushTask = new n1_2(scheduledManager, 19);
+            PostedTask flushTask = new PostedTask(scheduledManager, 19);
             // The interval is in minutes and is also the initial delay. For example, 5 gives a
             // first flush 5 minutes after scheduling, then a flush 5 minutes after each run ends.
             // A value of 0 or less makes scheduleWithFixedDelay throw IllegalArgumentException.
@@ -222,8 +220,7 @@ public final class AppComponents {
             synchronized (AppComponents.class) {
                 AnalyticsTracker analyticsTracker = AnalyticsTracker.instance = new AnalyticsTracker();
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-                long flushInterval = appConfig.flushGoogleAnalyticsEventsEvery;
-                firebaseAnalytics.setSessionTimeoutDuration(flushInterval);
+                firebaseAnalytics.setSessionTimeoutDuration(appConfig.flushGoogleAnalyticsEventsEvery);
                 firebaseAnalytics.setAnalyticsCollectionEnabled(true);
                 analyticsTracker.firebaseAnalytics = firebaseAnalytics;
             }
@@ -246,20 +243,20 @@ public final class AppComponents {
      * Copies the current component references into the container. A component created after this
      * call is not seen, and a field that is still null stays null in the container.
      */
-    public final void initNetworkClient(Context context) {
+    public final void initServiceContainer(Context context) {
         ServiceContainer serviceContainer = new ServiceContainer(context);
-        this.networkClient = serviceContainer;
+        this.serviceContainer = serviceContainer;
         serviceContainer.storageProvider = this.databaseFactory;
         serviceContainer.eventBus = this.config;
-        serviceContainer.uiThemeStore = this.appState;
-        AnalyticsManager analyticsManager = this.eventLogger;
-        serviceContainer.dependencies = this.authStore;
-        serviceContainer.cryptoProvider = this.tokenProvider;
+        serviceContainer.uiThemeStore = this.localeManager;
+        AnalyticsManager analyticsManager = this.analyticsManager;
+        serviceContainer.dependencies = this.viewConfig;
+        serviceContainer.cryptoProvider = this.requestSender;
         serviceContainer.networkMonitor = this.sessionManager;
         serviceContainer.lifecycleObserver = analyticsManager;
-        serviceContainer.notificationHelper = this.fileStore;
+        serviceContainer.notificationHelper = this.taskRunner;
         serviceContainer.logWriter = this.analyticsTracker;
-        serviceContainer.fileStore = this.networkMonitor;
+        serviceContainer.fileStore = this.imageCache;
     }
 
     /**
@@ -297,7 +294,7 @@ public final class AppComponents {
         // Only the first AuthenticationData row is read. If the table is empty, a row with null
         // fields and loggedIn false is inserted. Its row id goes into idleTimeoutMillis, which is
         // -1 if the insert fails.
-        Cursor cursor = ((SQLiteDatabase) roomAuthenticationDao.database).query("AuthenticationData", null, null, null, null, null, null);
+        Cursor cursor = roomAuthenticationDao.database.query("AuthenticationData", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             sessionContext.idleTimeoutMillis = cursor.getInt(cursor.getColumnIndex("id"));
             sessionContext.ssoToken = cursor.getString(cursor.getColumnIndex("ssoToken"));
@@ -335,14 +332,14 @@ public final class AppComponents {
             contentValues.putNull("carfaxToken");
             contentValues.putNull("carfaxTokenTimeStamp");
             contentValues.putNull("ssoTokenExpiryDate");
-            sessionContext.idleTimeoutMillis = ((SQLiteDatabase) roomAuthenticationDao.database).insert("AuthenticationData", null, contentValues);
+            sessionContext.idleTimeoutMillis = roomAuthenticationDao.database.insert("AuthenticationData", null, contentValues);
         }
         cursor.close();
         this.sessionManager.sessionContext = sessionContext;
         BaseDao sessionStore = this.sessionManager.sessionStore;
         // An empty Sessions table yields null rather than an empty list. That null is what
         // triggers the first-run seeding below.
-        Cursor cursor2 = ((SQLiteDatabase) sessionStore.database).query("Sessions", null, null, null, null, null, null);
+        Cursor cursor2 = sessionStore.database.query("Sessions", null, null, null, null, null, null);
         if (cursor2.moveToFirst()) {
             sessions = new ArrayList<>();
             do {
@@ -399,24 +396,24 @@ public final class AppComponents {
             contentValues2.put("lastName", newSession.userToken);
             contentValues2.put("email", newSession.userLabel);
             // The new session's id is the inserted row id, or -1 if the insert fails.
-            newSession.id = ((SQLiteDatabase) baseDao.database).insert("Sessions", null, contentValues2);
+            newSession.id = baseDao.database.insert("Sessions", null, contentValues2);
         }
         this.sessionManager.sessions = newSessions;
     }
 
     /**
-     * Must run after initNetworkClient, because networkClient is dereferenced here. The other
+     * Must run after initServiceContainer, because serviceContainer is dereferenced here. The other
      * components are copied as they are at this moment.
      */
     public final void initTokenManager(Context context) {
-        this.tokenManager = new SessionManager2(context);
-        this.tokenManager.oktaClient = this.networkClient.provideImageLoader();
-        this.tokenManager.pushClient = this.networkClient.provideSettingsStore();
-        SessionManager2 sessionManager2 = this.tokenManager;
+        this.tokenManager = new UserSession(context);
+        this.tokenManager.oktaClient = this.serviceContainer.provideImageLoader();
+        this.tokenManager.pushClient = this.serviceContainer.provideSettingsStore();
+        UserSession sessionManager2 = this.tokenManager;
         sessionManager2.session = this.sessionManager;
         sessionManager2.analytics = this.analyticsTracker;
-        sessionManager2.labelRepository = this.appState;
-        sessionManager2.settings = this.eventLogger;
+        sessionManager2.labelRepository = this.localeManager;
+        sessionManager2.settings = this.analyticsManager;
     }
 
     /**
@@ -458,13 +455,13 @@ public final class AppComponents {
         VersionChecker versionChecker = this.versionChecker;
         String applicationKey = this.config.applicationKey;
         versionChecker.getClass();
-        String url = i_2.e(environment.equals(test1) ? "https://applog.test1.company.example"
+        String url = (environment.equals(test1) ? "https://applog.test1.company.example"
                 : environment.equals(test2) ? "https://applog.test2.company.example"
                 : environment.equals(test3) ? "https://applog.test3.company.example"
                 : environment.equals(uat1) ? "https://applog.uat1.company.example"
                 : environment.equals(VersionChecker.Environment.UAT5) ? "https://applog.uat5.company.example"
-                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280",
-                "/loggerAPI/rest/services/checkAppVersion");
+                : environment.equals(release) ? "https://applog.company.example" : "http://devserver03.corp.example:8280")
+                + "/loggerAPI/rest/services/checkAppVersion";
         // The key check runs before any assignment. A failed call leaves checkEnabled false, so a
         // later call can retry.
         if (!versionChecker.checkEnabled) {
@@ -486,8 +483,8 @@ public final class AppComponents {
             versionChecker.checkInProgress = new AtomicBoolean(false);
             versionChecker.checkEnabled = true;
         }
-        // Requires appState and its currentLocale to be non-null.
-        this.versionChecker.language = this.appState.currentLocale.getLanguage();
+        // Requires localeManager and its currentLocale to be non-null.
+        this.versionChecker.language = this.localeManager.currentLocale.getLanguage();
         VersionChecker configuredChecker = this.versionChecker;
         long cooldownTime = this.config.versionCheckCooldownTime;
         configuredChecker.getClass();

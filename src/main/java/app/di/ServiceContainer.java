@@ -42,7 +42,7 @@ import app.notifications2.NotificationRegistrar;
 import app.onboarding2.OnboardingController;
 import app.permissions.PermissionsRequest;
 import app.preferences2.PreferenceDao;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.purchase4.BestOfferRequest;
 import app.purchase4.BidRequest;
 import app.purchase4.BuyRequest;
@@ -84,7 +84,7 @@ public final class ServiceContainer {
     /**
      * Each field is null until the provide method that fills it first runs. From then on it holds
      * that method's one instance for the life of the container. The pairing does not follow the
-     * names. For example, syncService is filled by provideBackupManager, backupManager by
+     * names. For example, syncService is filled by provideSavedSearchRepository, backupManager by
      * provideNotificationHelper, and preferenceStore by provideSettingsStore.
      */
     public SessionManager networkMonitor;
@@ -98,7 +98,7 @@ public final class ServiceContainer {
     public RequestSender cryptoProvider;
     public WatchListManager searchIndex;
     public SearchCache syncScheduler;
-    public PreferenceManager2 databaseHelper;
+    public UserPreferenceManager databaseHelper;
     public NoteStore cacheManager;
     public SessionRefresher logger;
     public SessionPresenter imageLoader;
@@ -178,7 +178,7 @@ public final class ServiceContainer {
      * wiring gets the same, partly wired object rather than a second one. Later calls return the
      * stored instance without touching any cache slot.
      */
-    public final SearchCache provideSyncScheduler() {
+    public final SearchCache provideSearchCache() {
         SearchCache searchCache;
         if (this.syncScheduler == null) {
             SearchCache searchCache2 = new SearchCache();
@@ -507,13 +507,13 @@ public final class ServiceContainer {
     }
 
     /**
-     * Returns the single PreferenceManager2, wired to a PreferenceDao and a VehicleJsonParser that
+     * Returns the single UserPreferenceManager, wired to a PreferenceDao and a VehicleJsonParser that
      * are both cached for reuse.
      */
-    public final PreferenceManager2 provideDatabaseHelper() {
-        PreferenceManager2 preferenceManager2;
+    public final UserPreferenceManager provideDatabaseHelper() {
+        UserPreferenceManager preferenceManager2;
         if (this.databaseHelper == null) {
-            PreferenceManager2 preferenceManager22 = new PreferenceManager2();
+            UserPreferenceManager preferenceManager22 = new UserPreferenceManager();
             this.databaseHelper = preferenceManager22;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
@@ -587,7 +587,7 @@ public final class ServiceContainer {
     /**
      * Returns the single SavedSearchRepository, wired to a cached parser and a SavedSearchDao.
      */
-    public final SavedSearchRepository provideBackupManager() {
+    public final SavedSearchRepository provideSavedSearchRepository() {
         SavedSearchRepository savedSearchRepository;
         if (this.syncService == null) {
             SavedSearchRepository savedSearchRepository2 = new SavedSearchRepository();
@@ -797,7 +797,7 @@ public final class ServiceContainer {
             if (daoFactory.syncDao == null) {
                 daoFactory.syncDao = new LocalDataStore(context);
             }
-            vehicleSyncManager3.vehicleDao = daoFactory.syncDao;
+            vehicleSyncManager3.geoLocationDao = daoFactory.syncDao;
             if (daoFactory.syncCache == null) {
                 daoFactory.syncCache = new AppDatabaseWriter(context, 16);
             }
@@ -810,11 +810,11 @@ public final class ServiceContainer {
             if (daoFactory.retryQueueDao == null) {
                 daoFactory.retryQueueDao = new SearchDataStore(context);
             }
-            vehicleSyncManager3.highlightDao = daoFactory.retryQueueDao;
+            vehicleSyncManager3.equipmentDao = daoFactory.retryQueueDao;
             if (daoFactory.uploadDao == null) {
                 daoFactory.uploadDao = new LocalDataStore(context);
             }
-            vehicleSyncManager3.providerRepo = daoFactory.uploadDao;
+            vehicleSyncManager3.additionalInfoDao = daoFactory.uploadDao;
             vehicleSyncManager3.historyRepo = daoFactory.createSyncDao();
             VehicleSyncManager vehicleSyncManager4 = this.backupManager;
             DaoFactory daoFactory2 = this.storageProvider;
@@ -841,7 +841,7 @@ public final class ServiceContainer {
                 }
                 chromeDataDao.categoryDao = daoFactory2.cleanupTable;
             }
-            vehicleSyncManager4.salvageRepo = daoFactory2.cleanupCache;
+            vehicleSyncManager4.chromeDataDao = daoFactory2.cleanupCache;
             if (daoFactory2.archiveQueue == null) {
                 DamagesDao damagesDao = new DamagesDao(context2);
                 daoFactory2.archiveQueue = damagesDao;
@@ -866,14 +866,13 @@ public final class ServiceContainer {
                 }
                 damagesDao.regionDao = daoFactory2.archiveMetaTable;
             }
-            vehicleSyncManager4.titleRepo = daoFactory2.archiveQueue;
+            vehicleSyncManager4.damagesDao = daoFactory2.archiveQueue;
             if (daoFactory2.userDao == null) {
                 daoFactory2.userDao = new LocalDataStore(context2);
             }
-            vehicleSyncManager4.damageRepo = daoFactory2.userDao;
-            vehicleSyncManager4.accessRepo = daoFactory2.createPageDao();
-            VehicleSyncManager vehicleSyncManager5 = this.backupManager;
-            vehicleSyncManager5.accessRepo = this.storageProvider.createPageDao();
+            vehicleSyncManager4.disclosuresDao = daoFactory2.userDao;
+            vehicleSyncManager4.exceptionReportDao = daoFactory2.createPageDao();
+            this.backupManager.exceptionReportDao = this.storageProvider.createPageDao();
             VehicleSyncManager vehicleSyncManager6 = this.backupManager;
             DaoFactory daoFactory3 = this.storageProvider;
             SQLiteDatabase context3 = daoFactory3.database;
@@ -891,15 +890,15 @@ public final class ServiceContainer {
                 }
                 promotionDeleter.specialsDatabase = daoFactory3.draftDao;
             }
-            vehicleSyncManager6.warrantyRepo = daoFactory3.keyValueDao;
+            vehicleSyncManager6.promotionsDao = daoFactory3.keyValueDao;
             if (daoFactory3.noteDao == null) {
                 daoFactory3.noteDao = new LocalDataStore(context3);
             }
-            vehicleSyncManager6.recallRepo = daoFactory3.noteDao;
+            vehicleSyncManager6.statementsDao = daoFactory3.noteDao;
             if (daoFactory3.tagDao == null) {
                 daoFactory3.tagDao = new SearchDataStore(context3);
             }
-            vehicleSyncManager6.ownerRepo = daoFactory3.tagDao;
+            vehicleSyncManager6.tireConditionsDao = daoFactory3.tagDao;
             if (daoFactory3.contactDao == null) {
                 // The MvdaDataStore callback chain, LocationWriter and then sessionDao, is built
                 // only when contactDao is empty. An existing queueDao is reused without relinking
@@ -916,7 +915,7 @@ public final class ServiceContainer {
                 }
                 mvdaDataStore.callback = daoFactory3.queueDao;
             }
-            vehicleSyncManager6.fuelRepo = daoFactory3.contactDao;
+            vehicleSyncManager6.mvdaDataStore = daoFactory3.contactDao;
             if (daoFactory3.attachmentDao == null) {
                 // draftCache becomes the writer only when attachmentDao is new.
                 FilterDatabase attachmentFilter = new FilterDatabase(context3);
@@ -926,15 +925,15 @@ public final class ServiceContainer {
                 }
                 attachmentFilter.writer = daoFactory3.draftCache;
             }
-            vehicleSyncManager6.imageRepo = daoFactory3.attachmentDao;
+            vehicleSyncManager6.announcementsDao = daoFactory3.attachmentDao;
             if (daoFactory3.attachmentTable == null) {
                 daoFactory3.attachmentTable = new SearchDataStore(context3);
             }
-            vehicleSyncManager6.vehicleRepo = daoFactory3.attachmentTable;
+            vehicleSyncManager6.centralizedAnnouncementsDao = daoFactory3.attachmentTable;
             if (daoFactory3.bookmarkDao == null) {
                 daoFactory3.bookmarkDao = new SearchDataStore(context3);
             }
-            vehicleSyncManager6.vinRepo = daoFactory3.bookmarkDao;
+            vehicleSyncManager6.windowStickersDao = daoFactory3.bookmarkDao;
             if (daoFactory3.noteCache == null) {
                 daoFactory3.noteCache = new AppDatabaseWriter(context3, 22);
             }
@@ -982,7 +981,7 @@ public final class ServiceContainer {
                             viewConfig4.rotationHolder = jsonUtils;
                         }
                         stateHolder4.tertiary = jsonUtils;
-                        stateHolder4.primary = viewConfig4.getGestureMapper();
+                        stateHolder4.primary = viewConfig4.getServiceTypeParser();
                         stateHolder3 = stateHolder4;
                     }
                     stateHolder2.secondary = stateHolder3;
@@ -992,7 +991,7 @@ public final class ServiceContainer {
                     if (eventsResponseParser == null) {
                         eventsResponseParser = new EventsResponseParser(0);
                         viewConfig5.spinState = eventsResponseParser;
-                        eventsResponseParser.holder = viewConfig5.getGestureMapper();
+                        eventsResponseParser.holder = viewConfig5.getServiceTypeParser();
                     }
                     stateHolder5.primary = eventsResponseParser;
                 }
@@ -1016,7 +1015,7 @@ public final class ServiceContainer {
                 }
                 messageListParser.messageParser = jsonUtils;
             }
-            vehicleSyncManager7.auctionRepo = messageListParser;
+            vehicleSyncManager7.vehicleDetailsParser = messageListParser;
             VehicleSyncManager vehicleSyncManager8 = this.backupManager;
             ViewConfig viewConfig8 = this.dependencies;
             BannerJsonParser bannerJsonParser = viewConfig8.pathState;
@@ -1055,7 +1054,7 @@ public final class ServiceContainer {
                 }
                 vehicleJsonParser.owner = eventsResponseParser;
             }
-            vehicleSyncManager8.serviceTypeRepo = vehicleJsonParser;
+            vehicleSyncManager8.valteTroParser = vehicleJsonParser;
             VehicleSyncManager vehicleSyncManager9 = this.backupManager;
             ViewConfig viewConfig13 = this.dependencies;
             // tileSource is built only when empty, along with the chain below it. Its holder is
@@ -1089,7 +1088,7 @@ public final class ServiceContainer {
                 }
                 eventsResponseParser2.holder = vehicleJsonParser2;
             }
-            vehicleSyncManager9.runListRepo = eventsResponseParser2;
+            vehicleSyncManager9.damagesParser = eventsResponseParser2;
             VehicleSyncManager vehicleSyncManager10 = this.backupManager;
             ViewConfig viewConfig17 = this.dependencies;
             VehicleJsonParser vehicleJsonParser4 = viewConfig17.strokeBuffer2;
@@ -1119,7 +1118,7 @@ public final class ServiceContainer {
                 }
                 vehicleJsonParser5.owner = modelStore4;
             }
-            vehicleSyncManager11.laneRepo = vehicleJsonParser5;
+            vehicleSyncManager11.tireConditionsParser = vehicleJsonParser5;
             VehicleSyncManager vehicleSyncManager12 = this.backupManager;
             ViewConfig viewConfig21 = this.dependencies;
             MessageListParser messageListParser2 = viewConfig21.ripple;
@@ -1150,7 +1149,7 @@ public final class ServiceContainer {
                 // above gets a StateHolder in the same field.
                 messageListParser2.parentParser = jsonUtils2;
             }
-            vehicleSyncManager12.sellerRepo = messageListParser2;
+            vehicleSyncManager12.announcementsParser = messageListParser2;
             VehicleSyncManager vehicleSyncManager13 = this.backupManager;
             ViewConfig viewConfig25 = this.dependencies;
             BannerJsonParser bannerJsonParser2 = viewConfig25.dividerState;
@@ -1174,7 +1173,7 @@ public final class ServiceContainer {
                 bannerJsonParser3 = new BannerJsonParser();
                 viewConfig27.colorCache = bannerJsonParser3;
             }
-            vehicleSyncManager15.liveBlockRepo = bannerJsonParser3;
+            vehicleSyncManager15.statementsParser = bannerJsonParser3;
             VehicleSyncManager vehicleSyncManager16 = this.backupManager;
             ViewConfig viewConfig28 = this.dependencies;
             BannerJsonParser bannerJsonParser4 = viewConfig28.sizeState;
@@ -1246,7 +1245,7 @@ public final class ServiceContainer {
             if (viewConfig36.sizeCache == null) {
                 viewConfig36.sizeCache = new BannerJsonParser();
             }
-            vehicleSyncManager19.listingRepo = viewConfig36.sizeCache;
+            vehicleSyncManager19.windowStickerParser = viewConfig36.sizeCache;
             // injectFields runs once, on the fully wired manager, after every repository and
             // parser above is assigned.
             injectFields(vehicleSyncManager19);

@@ -72,7 +72,7 @@ import fragment.exceptions.ChargeResultWrapper
 import app.runlist.GroupClickListener
 import app.runlist.RunListLocationsFragment
 import app.runlist.RunListResultsFragment
-import app.runlist2.RunListAdapter2
+import app.runlist2.RunListLocationsAdapter
 import app.search.model.SearchVirtualSaleLocation
 import app.salesforce.ContactIdTask
 import savedsearch.SavedSearchDialogFragment
@@ -117,8 +117,7 @@ class CallbackDispatcher(
                 val backend = target as HttpTransportBackend
                 val request = context as HttpTransportBackend.HttpRequest
                 val url = request.url
-                // Level 4 is Log.INFO.
-                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), 4)) {
+                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), Log.INFO)) {
                     String.format("Making request to: %s", url)
                 }
                 val connection = request.url.openConnection() as HttpURLConnection
@@ -170,7 +169,7 @@ class CallbackDispatcher(
                 // Reading responseCode sends the request and waits for the headers. An IOException
                 // at this point is passed to the caller.
                 val responseCode = connection.responseCode
-                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), 4)) {
+                if (Log.isLoggable(DebugLog.getTag("CctTransportBackend"), Log.INFO)) {
                     String.format("Status Code: %d", responseCode)
                 }
                 DebugLog.debug("CctTransportBackend", "Content-Type: %s",
@@ -184,7 +183,7 @@ class CallbackDispatcher(
                     val headerField = connection.getHeaderField("Location")
                     return HttpTransportBackend.HttpResponse(responseCode, URL(headerField), 0L)
                 }
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     // Any other non-200 status, 308 included, returns without reading the body.
                     return HttpTransportBackend.HttpResponse(responseCode, null, 0L)
                 }
@@ -268,9 +267,9 @@ class CallbackDispatcher(
     override fun onIndexChanged(context: Int) {
         with(target as SearchResultAdapter.ViewHolder) {
             val watchIconDrawableId =
-               if (androidx.activity.j_2.p(context) ||
-                   androidx.activity.j_2.o(context))
-                   if (androidx.activity.j_2.p(context)) R.drawable.rl_watch_icon_add
+               if (androidx.activity.j_2.canRemoveFromWatchList(context) ||
+                   androidx.activity.j_2.canAddToWatchList(context))
+                   if (androidx.activity.j_2.canRemoveFromWatchList(context)) R.drawable.rl_watch_icon_add
                    else R.drawable.rl_watch_icon
                else R.drawable.rl_watch_icon_add
 
@@ -310,7 +309,7 @@ class CallbackDispatcher(
 
                             // The text must match the deep-link pattern and carry both query
                             // values. Anything else is tracked and shown as an invalid code.
-                            if (scannerActivity.deepLinkPattern.matches(resultStr)
+                            if (scannerActivity.deepLinkPattern.containsMatchIn(resultStr)
                                     && locationId != null && lane != null
                             ) {
                                 // Both values are escaped before being placed inside the
@@ -452,7 +451,7 @@ class CallbackDispatcher(
 
                             // The adapter has two groups, recent and all locations, and both are
                             // expanded.
-                            val adapter = RunListAdapter2(
+                            val adapter = RunListLocationsAdapter(
                                 activity,
                                 arrayOf(getString(R.string.recentLocations), getString(R.string.allLocations)),
                                 locations,
@@ -472,7 +471,7 @@ class CallbackDispatcher(
                         } else if (isActivityActive) {
                             // With no locations, a single-group adapter built from items alone is
                             // used.
-                            adapter = RunListAdapter2(activity, items)
+                            adapter = RunListLocationsAdapter(activity, items)
                             listView.setAdapter(adapter)
                             listView.expandGroup(0)
                         }
@@ -565,7 +564,7 @@ class CallbackDispatcher(
                                 appPreferences.getString("LAST_LOGIN_ID_KEY", "")
 
                         if (loginId != userManager?.sessionContext?.userId) {
-                            val salesforceContext = AppComponents.instance.networkClient.provideJobScheduler()
+                            val salesforceContext = AppComponents.instance.serviceContainer.provideJobScheduler()
                             salesforceContext
                                     .execute(
                                             ContactIdTask(
@@ -578,7 +577,7 @@ class CallbackDispatcher(
                                     )
                         }
                     } else {
-                        val salesforceContext = AppComponents.instance.networkClient.provideJobScheduler()
+                        val salesforceContext = AppComponents.instance.serviceContainer.provideJobScheduler()
                         salesforceContext
                                 .execute(
                                         ContactIdTask(

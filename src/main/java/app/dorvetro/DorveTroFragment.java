@@ -1,5 +1,6 @@
 package app.dorvetro;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import app.telrevio.TelreVioEntry;
 import app.base3.BaseActivity;
 import app.callbacks3.PartnerDrawerFragment;
 import app.home.HomeFragment;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
 import app.search.base.SearchCriteria;
@@ -43,7 +44,7 @@ import savedsearch.recent.RecentSearchAdapter;
  *
  * @see #newInstance()
  */
-public class DorveTroFragment extends TrackingBase implements ResultCallback2
+public class DorveTroFragment extends TrackingBase implements ParentFragmentListener
 {
     public static final String TAG = DorveTroFragment.class.getCanonicalName();
     private static final long serialVersionUID = -5259366808503949430L;
@@ -85,7 +86,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
                         // request.
                         if (!AmgSummaryFragment.isEmptyCriteria(search))
                         {
-                            PartnerDrawerFragment.getTrackingService().loadSoldTransaction(search, new TelreVioCallback(pFragment, stat));
+                            PartnerDrawerFragment.getSearchCache().loadSoldTransaction(search, new TelreVioCallback(pFragment, stat));
                         }
                     }
                 }
@@ -143,7 +144,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
         // A fresh list on each load stops repeated starts from duplicating entries.
         pFragment.dorveTroStatsList = new ArrayList<TelreVioEntry>();
 
-        SearchCache searchCache = PartnerDrawerFragment.getTrackingService();
+        SearchCache searchCache = PartnerDrawerFragment.getSearchCache();
         searchCache.execute(new LoadRecentSearchesTask(searchCache, new AsyncCallbacks(pFragment, 5)));
     }
 
@@ -153,7 +154,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
     public static void refreshOnMainThread(DorveTroFragment fragment)
     {
         // mainThreadHandler exists only after onCreateView, so calling this earlier throws.
-        fragment.mainThreadHandler.post(new androidx.activity.b_2(fragment, 15));
+        fragment.mainThreadHandler.post(new androidx.activity.MainThreadTask(fragment, 15));
     }
 
     /**
@@ -185,7 +186,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
      * <p>Gets the {@link AppScreen} of this fragment.</p>
      */
     @Override
-    public AppScreen getDrawerListener()
+    public AppScreen getAnalyticsAppScreen()
     {
         return AppScreen.HOME_SCREEN;
     }
@@ -231,7 +232,7 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
      * @return this fragment's {@code ScreenName}
      */
     @Override
-    public ScreenName getDrawerItemsSource()
+    public ScreenName getAnalyticsScreenName()
     {
         return ScreenName.HOME_AMG;
     }
@@ -250,12 +251,11 @@ public class DorveTroFragment extends TrackingBase implements ResultCallback2
             amgRecentSearchesListView.setParentScrollView(parentFragment.scrollView);
 
         sectionTitleTextView = ((TextView) rootView.findViewById(R.id.sectionTitle));
-        // Style 1 is Typeface.BOLD.
-        sectionTitleTextView.setTypeface(null, 1);
+        sectionTitleTextView.setTypeface(null, Typeface.BOLD);
         sectionTitleTextView.setOnClickListener(new DispatchClickListener(this, 10));
 
         accessTextView = ((TextView) rootView.findViewById(R.id.accessTextView));
-        accessTextView.setTypeface(null, 1);
+        accessTextView.setTypeface(null, Typeface.BOLD);
         accessTextView.setOnClickListener(new AcceptClickListener(this, 7));
 
         if (getArguments() != null)

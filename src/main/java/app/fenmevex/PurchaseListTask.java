@@ -1,7 +1,6 @@
 package app.fenmevex;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public final class PurchaseListTask extends SafeTask{
                 if (o == null) {
                     RequestContext reqContext = (RequestContext) service;
                     final ResponseCallback finalResCallback = callback;
-                    reqContext.post(new androidx.activity.b_2(finalResCallback, 8));
+                    reqContext.post(new androidx.activity.MainThreadTask(finalResCallback, 8));
                 } else {
                     JSONObject result = (JSONObject) o;
                     JSONObject jsonArray = result.optJSONObject("myTransaction");
@@ -158,7 +157,7 @@ public final class PurchaseListTask extends SafeTask{
                     // The vids are joined as decimal longs. For example, [101, 205] gives "vid in
                     // (101,205)".
                     String selection = "vid in (" + TextUtils.join(",", vids) + ")";
-                    Cursor cursor = ((SQLiteDatabase) basSqlDB.db).query("PayOnlineConfirmation", null, selection, null, null, null, null);
+                    Cursor cursor = basSqlDB.db.query("PayOnlineConfirmation", null, selection, null, null, null, null);
                     ArrayList<Long> inProcess;
                     // inProcess is null when no row matches. The check below treats null and empty
                     // the same way.
@@ -210,8 +209,7 @@ public final class PurchaseListTask extends SafeTask{
                 // together, then posted.
                 ServiceError error = errorParser.fromResponse(response, exception, o);
                 RequestContext reqContext = (RequestContext) service;
-                final ResponseCallback finalResCallback = callback;
-                reqContext.post(new ChargeResultWrapper(7, finalResCallback, error));
+                reqContext.post(new ChargeResultWrapper(7, callback, error));
 
 
             }
@@ -226,10 +224,9 @@ public final class PurchaseListTask extends SafeTask{
     @Override
     public void onError(Exception ex) {
         ErrorParser errorParser = this.service.errorParser;
-        ServiceError error = errorParser.fromResponse((HttpResponseData) null, ex, (Object) null);
+        ServiceError error = errorParser.fromResponse(null, ex, null);
         RequestContext reqContext = (RequestContext) this.service;
-        final ResponseCallback finalResCallback = callback;
-        reqContext.post(new JsCallTask(4, finalResCallback, error));
+        reqContext.post(new JsCallTask(4, callback, error));
 
     }
 }

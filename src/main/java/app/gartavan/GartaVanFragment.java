@@ -35,7 +35,7 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
     public WaitDialogFragment progressDialog;
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return AppScreen.BID_BUY;
     }
 
@@ -46,7 +46,7 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
     public abstract void refreshView();
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 
@@ -124,7 +124,7 @@ public abstract class GartaVanFragment<T> extends PartnerDrawerFragment {
             } else if (this.purchaseState.isOfferContext()) {
                 source = PartnerDrawerFragment.getSortSource();
 
-            } else if (this.purchaseState.getContext() instanceof app.bid.BuyContext2) {
+            } else if (this.purchaseState.getContext() instanceof app.bid.MyPurchasesBuyContext) {
                 // The checkout of a purchase: My Purchases' buy context, whose parser makes it.
                 source = PartnerDrawerFragment.getPurchaseBuyContext();
 

@@ -30,7 +30,7 @@ import app.util.AppUtils;
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.activities.main.MainActivity;
 import home.search.HomeSearchFragment;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 import ui.home.HomePurchasesFragment;
 
 import java.io.Serializable;
@@ -46,13 +46,13 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
 
     private LinearLayout fragmentContainer;
     private boolean isScrollToTop;
-    private ArrayList<ResultCallback2> fragmentCollection;
+    private ArrayList<ParentFragmentListener> fragmentCollection;
     public TextView messageTextView;
     public ScrollView scrollView;
     public ProgressBar progressBar;
 
     @Override
-    public AppScreen getDrawerListener() {
+    public AppScreen getAnalyticsAppScreen() {
         return AppScreen.HOME_SCREEN;
     }
 
@@ -68,7 +68,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return ScreenName.HOME_SCREEN;
     }
 
@@ -157,7 +157,7 @@ public class HomeFragment extends PartnerDrawerFragment implements Serializable,
             fragmentCollection.add(favoritesFragment);
             fragmentCollection.add(amgFragmentHome);
 
-            for (ResultCallback2 tempFragment : fragmentCollection) {
+            for (ParentFragmentListener tempFragment : fragmentCollection) {
                 tempFragment.onResult(this);
             }
 

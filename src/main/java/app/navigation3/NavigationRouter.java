@@ -1,5 +1,6 @@
 package app.navigation3;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import reporting.ErrorReporter;
@@ -17,7 +18,7 @@ import app.bidding.AutoBidDetailsFragment;
 import app.obrerex.AutoObreRexOptionsFragment;
 import app.autobid4.AutoBidState;
 import app.location2.MapLocation;
-import app.location7.Location2;
+import app.location7.Location;
 import app.offer.BidOfferFragment;
 import app.organization3.OrganizationSelectionFragment;
 import app.purchase.PurchaseConfirmationFragment;
@@ -327,9 +328,8 @@ public final class NavigationRouter extends ActivityNavigator {
                             // or null; a section value of 2 gives SUB_TAB_INDEX_KEY 2. A present
                             // value must be an Integer.
                             intent.putExtra("SUB_TAB_INDEX_KEY", navigationEvent.getObject("WATCH_SECTION_KEY") != null ? ((Integer) navigationEvent.getObject("WATCH_SECTION_KEY")).intValue() : 0);
-                            // The result has to be set before finish for the caller to receive it;
-                            // -1 is Activity.RESULT_OK.
-                            baseActivity.setResult(-1, intent);
+                            // The result has to be set before finish for the caller to receive it.
+                            baseActivity.setResult(Activity.RESULT_OK, intent);
                             baseActivity.finish();
                             return;
                         } else if ("SHOW_BID_BEST_OFFER_DETAILS".equals(navigationEvent.event)) {
@@ -383,9 +383,9 @@ public final class NavigationRouter extends ActivityNavigator {
                     startNavigation(baseActivity, createContainerIntent26, RequestCode.HOME_MOVE_TO_TAB_REQUEST_CODE.getValue());
                     return;
                 } else if ("MAP_SELECTED".equals(navigationEvent.event)) {
-                    // LOCATION_KEY must hold a non-null Location2, because its coordinates are
+                    // LOCATION_KEY must hold a non-null Location, because its coordinates are
                     // read at once.
-                    Location2 location2 = (Location2) navigationEvent.getObject("LOCATION_KEY");
+                    Location location2 = (Location) navigationEvent.getObject("LOCATION_KEY");
                     Intent intent2 = new Intent(baseActivity, com.valnevex.marketplace.ui.activities.map.locations.MapActivity.class);
                     // MapActivity takes a list under "locations", so the single location is
                     // wrapped in a one-element list.

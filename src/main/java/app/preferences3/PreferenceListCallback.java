@@ -10,11 +10,11 @@ import net.sydalor.HttpResponseData;
  */
 public final class PreferenceListCallback implements ResponseListener {
 
-    private final PreferenceManager2 manager;
+    private final UserPreferenceManager manager;
 
     private final ResultCallback2 callback;
 
-    public PreferenceListCallback(final PreferenceManager2 preferenceManager, final ResultCallback2 callback) {
+    public PreferenceListCallback(final UserPreferenceManager preferenceManager, final ResultCallback2 callback) {
         this.manager = preferenceManager;
         this.callback = callback;
     }
@@ -28,6 +28,6 @@ public final class PreferenceListCallback implements ResponseListener {
     public final void onFailure(final HttpResponseData request, final Exception exception,
                                 final Object data) {
         // Failures go through manager.errorParser, the same path FailureNotifier uses.
-        androidx.emoji2.text.i_2.l(this.manager.errorParser, request, exception, data, this.callback);
+        androidx.emoji2.text.SharedSteps.notifyError(this.manager.errorParser, request, exception, data, this.callback);
     }
 }

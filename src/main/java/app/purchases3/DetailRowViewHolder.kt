@@ -5,7 +5,6 @@ import android.os.Build
 import android.view.ViewGroup
 import android.widget.TableRow
 import android.widget.TextView
-import androidx.emoji2.text.i_2
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractProcessingBinding
 import app.util.AppUtils
@@ -47,7 +46,7 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
         private fun setTextColor(textView: TextView, mContext: Context, resId: Int) {
             // From API 23 the Context overload of setTextAppearance is deprecated, so it runs only
             // below that level.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textView.setTextAppearance(resId)
             } else {
                 textView.setTextAppearance(mContext, resId)
@@ -55,7 +54,7 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
         }
 
         private fun setTextColorKey(textView: TextView, mContext: Context, resId: Int) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textView.setTextAppearance(resId)
             } else {
                 textView.setTextAppearance(mContext, resId)
@@ -64,12 +63,12 @@ class DetailRowViewHolder(internal val binding: AbstractProcessingBinding) : Rec
 
         /**
          * Null, empty and the literal text "null" all yield an empty string; any other value is
-         * passed with a single space to i_2.e.
+         * given a single leading space.
          */
         fun prefixWithSpace(value: String?): String {
             var value = value
             if (value != null && value.length > 0 && value != "null") {
-                value = i_2.e(" ", value)
+                value = " " + value
             } else
                 value = ""
             return value

@@ -30,10 +30,10 @@ import app.search.SearchManager;
 import app.tasks.AsyncCallbacks;
 import app.tracking.TrackingBase;
 import app.util.AppUtils;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 
 public class RecentSearchesFragment extends TrackingBase
-	implements ResultCallback2, RecentSearchListener {
+	implements ParentFragmentListener, RecentSearchListener {
 	public static final String TAG = RecentSearchesFragment.class.getCanonicalName();
 
 	private ArrayList<SearchCriteria> recentSearchesList;
@@ -105,7 +105,7 @@ public class RecentSearchesFragment extends TrackingBase
 	}
 	
 	@Override
-	public final AppScreen getDrawerListener() {
+	public final AppScreen getAnalyticsAppScreen() {
 		return AppScreen.HOME_SCREEN;
 	}
 	
@@ -162,7 +162,7 @@ public class RecentSearchesFragment extends TrackingBase
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.HOME_RECENT_SEARCHES;
 	}
 

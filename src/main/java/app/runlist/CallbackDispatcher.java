@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -61,8 +62,8 @@ public final class CallbackDispatcher implements IndexListener, SuccessContinuat
                 SearchResult searchResult = (SearchResult) this.third;
                 // Nothing happens unless the activity is active and p or o holds for i. When p
                 // holds, the remove path runs; otherwise the add path runs.
-                if (runListResultsFragment.isActivityActive() && (androidx.activity.j_2.p(i) || androidx.activity.j_2.o(i))) {
-                    if (androidx.activity.j_2.p(i)) {
+                if (runListResultsFragment.isActivityActive() && (androidx.activity.j_2.canRemoveFromWatchList(i) || androidx.activity.j_2.canAddToWatchList(i))) {
+                    if (androidx.activity.j_2.canRemoveFromWatchList(i)) {
                         // Any previous receiver is unregistered first, so only one listens per
                         // fragment. The new one is registered before removeVehicle, so the
                         // broadcast cannot be missed.
@@ -94,13 +95,12 @@ public final class CallbackDispatcher implements IndexListener, SuccessContinuat
                 Button button = (Button) this.second;
                 Vehicle vehicle = (Vehicle) this.third;
                 if (vehicleDetailsFragment.isActivityActive()) {
-                    vehicleDetailsFragment.watching = androidx.activity.j_2.o(i);
-                    boolean p = androidx.activity.j_2.p(i);
+                    vehicleDetailsFragment.watching = androidx.activity.j_2.canAddToWatchList(i);
+                    boolean p = androidx.activity.j_2.canRemoveFromWatchList(i);
                     boolean z2 = vehicleDetailsFragment.watching;
                     if (z2 || p) {
                         vehicleDetailsFragment.updateWatchButton(button, z2, vehicle);
-                        // 0 is View.VISIBLE.
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                         AppUtils.fadeIn(button);
                         button.setOnClickListener(new ClickHandler(vehicleDetailsFragment, button, vehicle, 2));
                         return;
@@ -164,8 +164,7 @@ public final class CallbackDispatcher implements IndexListener, SuccessContinuat
             FirebaseApp firebaseApp = firebaseMessaging.firebaseApp;
             firebaseApp.checkNotDeleted();
             if ("[DEFAULT]".equals(firebaseApp.getName())) {
-                // 3 is Log.DEBUG.
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     firebaseMessaging.firebaseApp.checkNotDeleted();
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");

@@ -33,7 +33,7 @@ public final class LocaleManager {
     public final void init(Context context, PrivateLabel privateLabel) {
         this.config = privateLabel;
         this.resources = context.getResources();
-        this.preferences = context.getSharedPreferences("savedlocale", 0);
+        this.preferences = context.getSharedPreferences("savedlocale", Context.MODE_PRIVATE);
         this.handler = new Handler(context.getMainLooper());
         PrivateLabel privateLabel2 = this.config;
         if (privateLabel2 != null) {
@@ -87,8 +87,7 @@ public final class LocaleManager {
         edit.putString(this.config.getPreferencePrefix() + "country", locale.getCountry());
         edit.apply();
         this.currentLocale = locale;
-        HashSet hashSet = this.listeners;
-        Iterator it = hashSet.iterator();
+        Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             LocaleListener localeListener = (LocaleListener) it.next();
             // Listeners run later on the main looper, even when this is called on the main thread.

@@ -69,11 +69,11 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
         return new RecentlyScannedVinsFragment();
     }
 
-    public final ScreenName getDrawerItemsSource() {
+    public final ScreenName getAnalyticsScreenName() {
         return ScreenName.RECENTLY_SCANNED_VINS;
     }
 
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 
@@ -102,8 +102,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
             return;
         }
         super.onCreateOptionsMenu(menu, menuInflater);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(2);
+        menu.add(0, 8890, 0, "Clear").setIcon(R.drawable.ic_action_discard).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {
@@ -123,7 +122,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 populateList();
 
 
-                IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
+                IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
                 // Store clearing runs as a task and does not wait for it to finish.
                 ixlaNexStore.execute(new ClearLabelVehiclesTask(ixlaNexStore));
 
@@ -172,7 +171,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
         if (refreshPending) {
             populateList();
         } else {
-            IxlaNexStore ixlaNexStore = AppComponents.getInstance().networkClient.provideTaskRunner();
+            IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
 
             FragmentCallback recentVehicleStoreCallback = new FragmentCallback(this);
 
@@ -191,7 +190,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 SearchResult item = new SearchResult();
                 // Only the first picture's thumbnail is used.
                 if (vehicle.getPictures() != null && vehicle.getPictures().size() > 0) {
-                    item.setThumbnailUrl(((PictureModel) vehicle.getPictures().get(0)).getThumbNailPath());
+                    item.setThumbnailUrl(vehicle.getPictures().get(0).getThumbNailPath());
                 }
 
                 item.setYear(vehicle.getYear());
@@ -240,8 +239,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
 
             listView.setAdapter(new SearchResultAdapter(getActivity(), getVehicleSyncManager(),
                     getWatchListManager(), getNoteStore(), RecentlyScannedVinsFragment.this.adapterItems, getLinkHelper(), !getPartnerAppsProvider().isCanadianMarket(), getPartnerAppsProvider().isCanadianMarket(), TAG));
-            // 1 is ListView.CHOICE_MODE_SINGLE.
-            listView.setChoiceMode(1);
+            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             listView.setVisibility(View.VISIBLE);
             listView.setLongClickable(true);
             AppUtils.fadeIn(listView);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -115,7 +115,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 	}
 
 	@Override
-	public AppScreen getDrawerListener() {
+	public AppScreen getAnalyticsAppScreen() {
 		return AppScreen.WATCH_LIST;
 	}
 
@@ -137,7 +137,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 		app.watchlist4.WatchListFragment section = sections.get(position);
 
-		showPromo(section.getDrawerItemsSource(), AppScreen.WATCH_LIST);
+		showPromo(section.getAnalyticsScreenName(), AppScreen.WATCH_LIST);
 
 		WatchListManager manager = getWatchListManager();
 		boolean dataWasDownloaded = section.section != null
@@ -198,7 +198,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 	}
 
 	@Override
-	public ScreenName getDrawerItemsSource()
+	public ScreenName getAnalyticsScreenName()
 	{
 		return ScreenName.WATCH_LIST;
 	}
@@ -318,7 +318,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 		ignoreSelection = false;
 
-		pager.post(new n1_2(this, 11));
+		pager.post(new PostedTask(this, 11));
 	}
 
 	public final class SectionsAdapter extends FragmentStatePagerAdapter
@@ -326,7 +326,7 @@ public class WatchListFragment extends PartnerDrawerFragment implements ViewPage
 
 		public SectionsAdapter(FragmentManager fm)
 		{
-			super(fm, 0);
+			super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
 		}
 
 		@Override

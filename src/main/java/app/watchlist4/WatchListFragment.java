@@ -56,7 +56,7 @@ import broadcast.BroadcastSender;
 import filter.FilterCriteria;
 import filter.AuctionChannelFilter;
 import filter.DateFilter;
-import filter.DateFilter2;
+import filter.SaleDateFilter;
 import filter.LaneFilter;
 import filter.LocationFilter;
 import filter.SellerFilter;
@@ -806,7 +806,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
                             bundle.putString("VehicleId", String.valueOf(mapLocations.get(0).getVid()));
                         }
                     }
-                    bundle.putString("ScreenName", getDrawerItemsSource().getFormattedName());
+                    bundle.putString("ScreenName", getAnalyticsScreenName().getFormattedName());
                     bundle.putString("LoginId", getPartnerAppsProvider().sessionContext.username);
                     getDialogHelper().logEventWithParams(AnalyticsEvent.VEHICLE_LOCATOR_ENABLE_BUTTON, bundle);
                     if (mapLocations.size() == 0) {
@@ -962,12 +962,12 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
             filters.add(new StateFilter());
             filters.add(new LaneFilter());
             filters.add(new SellerFilter());
-            // Active sections get DateFilter2, purchased and lost get DateFilter, and any other
+            // Active sections get SaleDateFilter, purchased and lost get DateFilter, and any other
             // section gets no date filter.
             if (section == AuctionStatus.WATCHING ||
                     section == AuctionStatus.BIDS ||
                     section == AuctionStatus.OFFERS) {
-                filters.add(new DateFilter2());
+                filters.add(new SaleDateFilter());
             } else if (section == AuctionStatus.PURCHASED || section == AuctionStatus.LOST) {
                 filters.add(new DateFilter());
             }
@@ -1013,7 +1013,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
     }
 
     @Override
-    public ScreenName getDrawerItemsSource() {
+    public ScreenName getAnalyticsScreenName() {
         return null;
     }
 
@@ -1026,7 +1026,7 @@ public abstract class WatchListFragment extends PartnerDrawerFragment implements
     }
 
     @Override
-    public final AppScreen getDrawerListener() {
+    public final AppScreen getAnalyticsAppScreen() {
         return null;
     }
 

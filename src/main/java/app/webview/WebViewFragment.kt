@@ -125,7 +125,7 @@ class WebViewFragment : BaseBindingFragment() {
 
     }
 
-    override fun getDrawerItemsSource(): ScreenName = screenNameValue
+    override fun getAnalyticsScreenName(): ScreenName = screenNameValue
 
     /**
      * Back steps through WebView history first; true means the press was consumed.
@@ -138,14 +138,14 @@ class WebViewFragment : BaseBindingFragment() {
         return false
     }
 
-    override fun getDrawerListener(): AppScreen = contentGroupValue
+    override fun getAnalyticsAppScreen(): AppScreen = contentGroupValue
 
     companion object {
         private fun onWebViewError(fragment: WebViewFragment, view: WebView?, failingUrl: String?) {
             when {
                 (fragment.isActivityActive() && !fragment.hasError) -> {
 
-                    when (fragment.baseViewModel.quaternary.value) {
+                    when (fragment.baseViewModel.openInNew.value) {
                         is ErrorReason.Message2 -> {
                             // Clears the broken page before the dialog appears.
                             view?.loadUrl("about:blank")

@@ -62,12 +62,12 @@ public class QuickSearchTrimFragment extends SearchResultsFragment<TrimOption> {
 	}
 
 	@Override
-	public final ScreenName getDrawerItemsSource() {
+	public final ScreenName getAnalyticsScreenName() {
 		return ScreenName.QUICK_SEARCH_TRIM;
 	}
 
 	public final void restoreArguments(Bundle bundle) {
-		loader = (SearchCriteria) bundle.getSerializable("TRIM_MAPPING_KEY");
+		criteriaMapping = (SearchCriteria) bundle.getSerializable("TRIM_MAPPING_KEY");
 		selectedModel = (AmgModel) bundle.getSerializable("SELECTED_MODEL_KEY");
 		selectedTrim = (TrimOption) bundle.getSerializable("SELECTED_TRIM_KEY");
 	}

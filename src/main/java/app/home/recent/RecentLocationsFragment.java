@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.ui.views.horizontallistview.HorizontalListView;
@@ -29,13 +29,13 @@ import app.tasks.listeners.MultiCallback;
 import app.tracking.TrackingBase;
 import app.ui.listener.ClickDispatcher;
 import app.util.AppUtils;
-import listeners.ResultCallback2;
+import listeners.ParentFragmentListener;
 
 /**
  * Home section that shows recently used sale locations in a horizontal strip. It hides the whole
  * section, separator included, when there are none.
  */
-public class RecentLocationsFragment extends TrackingBase implements ResultCallback2
+public class RecentLocationsFragment extends TrackingBase implements ParentFragmentListener
 {
   private static final long serialVersionUID = -4905204168442706151L;
   public static final String TAG = RecentLocationsFragment.class.getCanonicalName();
@@ -87,7 +87,7 @@ public class RecentLocationsFragment extends TrackingBase implements ResultCallb
       if (locations != null && !locations.isEmpty()) {
         // Display is posted through the handler made in onCreateView, so this needs the view to
         // have been created first.
-        fragment.mainThreadHandler.post(new n1_2(fragment, 8));
+        fragment.mainThreadHandler.post(new PostedTask(fragment, 8));
       }
       else {
         fragment.runListRecentLocationsListView.setOnItemClickListener(null);
@@ -99,7 +99,7 @@ public class RecentLocationsFragment extends TrackingBase implements ResultCallb
   }
 
   @Override
-  public final AppScreen getDrawerListener()
+  public final AppScreen getAnalyticsAppScreen()
   {
     return AppScreen.HOME_SCREEN;
   }
@@ -114,7 +114,7 @@ public class RecentLocationsFragment extends TrackingBase implements ResultCallb
   }
 
   @Override
-  public final ScreenName getDrawerItemsSource()
+  public final ScreenName getAnalyticsScreenName()
   {
     return ScreenName.HOME_RUN_LIST_RECENT_LOCATIONS;
   }

@@ -73,7 +73,7 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
 
 
     @Override
-    public final ScreenName getDrawerItemsSource()
+    public final ScreenName getAnalyticsScreenName()
     {
         return(ScreenName.HIGH_RESOLUTION_OPTIONS);
     }
@@ -100,7 +100,7 @@ public class HighResolutionOptionsFragment extends GartaVanFragment<Service> imp
 
         if (adapter!=null) {
 
-            Service service=(Service)purchaseState.getContext().getPrimaryServices().get(position);
+            Service service=purchaseState.getContext().getPrimaryServices().get(position);
 
             //clicking the selected option again deselects it
             if (purchaseState.getHighResolutionOptionId()==service.getServicesId()) {

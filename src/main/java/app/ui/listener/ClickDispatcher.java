@@ -23,7 +23,7 @@ import app.home.recent.RecentLocationsFragment;
 import app.home3.HomeSavedSearchesFragment;
 import app.inbox.InboxFragment;
 import app.inbox.MessageTimeComparator;
-import app.model.inbox.InboxMessage2;
+import app.model.inbox.InboxMessage;
 import app.mypurchases.sortfilter.SortAndFilterFragment;
 import app.payonline.GatePassFragment;
 import app.payonline.PayOnlineResultFragment;
@@ -33,7 +33,7 @@ import app.runlist.RunListResultsFragment;
 import app.savedsearches.SavedSearchesFragment;
 import app.screens.AppScreen;
 import app.screens.ScreenName;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import app.ui.sheet.LoginBottomSheet;
 import app.util.AppUtils;
 import app.analytics3.AnalyticsCategory;
@@ -46,7 +46,7 @@ import ui.home.HomePurchasesFragment;
 import vehicle.selection.AmgSelectionFragment;
 import vehicle.selection.SelectionListFragment;
 import app.core.AppComponents;
-import util.reflect.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.valnevex.marketplace.R;
 import com.valnevex.marketplace.navigation.controllers.events.NavigationEvent;
@@ -114,8 +114,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 ContainerActivity containerActivity = (ContainerActivity) this.target;
                 Intent intent = ContainerActivity.startIntent;
-                i_2.f(containerActivity, "this$0");
-                SessionManager2 userSession = containerActivity.getUserSession();
+                Intrinsics.checkNotNullParameter(containerActivity, "this$0");
+                UserSession userSession = containerActivity.getUserSession();
                 // With no session there is nothing to log out, so the click does nothing.
                 if (userSession != null) {
                     userSession.logout(null);
@@ -125,7 +125,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
                 ValnevexClearWebViewActivity valnevexClearActivity = (ValnevexClearWebViewActivity) this.target;
                 int resultCode = ValnevexClearWebViewActivity.RESULT_CODE;
-                i_2.f(valnevexClearActivity, "this$0");
+                Intrinsics.checkNotNullParameter(valnevexClearActivity, "this$0");
                 valnevexClearActivity.navigateBack();
                 return;
             case 4:
@@ -136,7 +136,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5:
                 OKTAMigrationWebViewActivity oktaActivity = (OKTAMigrationWebViewActivity) this.target;
                 int oktaResultCode = OKTAMigrationWebViewActivity.RESULT_CODE;
-                i_2.f(oktaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(oktaActivity, "this$0");
                 oktaActivity.finishWithResult(false);
                 return;
             case 6:
@@ -153,13 +153,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     legalActivity.getUserSession().logout(null);
                     return;
                 }
-                legalActivity.setResult(0);
+                legalActivity.setResult(Activity.RESULT_CANCELED);
                 legalActivity.finish();
                 return;
             case 7:
                 RootDetectActivity rootDetectActivity = (RootDetectActivity) this.target;
                 int defaultValue = RootDetectActivity.DEFAULT_VALUE;
-                i_2.f(rootDetectActivity, "this$0");
+                Intrinsics.checkNotNullParameter(rootDetectActivity, "this$0");
                 AppUtils.hideKeyboard(rootDetectActivity);
                 // exit does not return. The throw runs only if it does, and it keeps control from
                 // falling into case 8.
@@ -167,8 +167,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             case 8:
                 MainActivity mainActivity = (MainActivity) this.target;
-                i_2.f(mainActivity, "this$0");
-                SessionManager2 userSession2 = mainActivity.getUserSession();
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                UserSession userSession2 = mainActivity.getUserSession();
                 // Same rule as case 2: no session, no logout.
                 if (userSession2 != null) {
                     userSession2.logout(null);
@@ -178,7 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9:
                 WelcomeScreenActivity welcomeActivity = (WelcomeScreenActivity) this.target;
                 int welcomeDefault = WelcomeScreenActivity.DEFAULT_VALUE;
-                i_2.f(welcomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 // The view stops taking clicks before the tab opens, so a repeated tap cannot open
                 // it twice.
                 view.setClickable(false);
@@ -206,13 +206,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 LoginBottomSheet loginSheet = (LoginBottomSheet) this.target;
                 int initialState = LoginBottomSheet.INITIAL_STATE;
-                i_2.f(loginSheet, "this$0");
+                Intrinsics.checkNotNullParameter(loginSheet, "this$0");
                 loginSheet.dismiss();
                 return;
             case 12:
                 HomePurchasesFragment purchasesFragment = (HomePurchasesFragment) this.target;
                 int defaultIndex = HomePurchasesFragment.INITIAL_VALUE;
-                i_2.f(purchasesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(purchasesFragment, "this$0");
                 NavigationEvent navigationEvent = new NavigationEvent("HOME_SCREEN", "PURCHASES_BETA_SELECTED");
                 // putParam takes the value first and the key second.
                 navigationEvent.putParam((String) purchasesFragment.getAppSettings().dataStore.store, "URL");
@@ -252,20 +252,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 15:
                 InboxFragment inboxFragment = (InboxFragment) this.target;
-                i_2.f(inboxFragment, "this$0");
+                Intrinsics.checkNotNullParameter(inboxFragment, "this$0");
                 // The scheduled runnable is cancelled first, so the pending deletion is not
                 // committed after the messages are restored.
                 inboxFragment.setUndoPending(false);
                 inboxFragment.getHandler().removeCallbacks(inboxFragment.getUndoRunnable());
                 BaseInboxBinding baseInboxBinding = inboxFragment.binding;
                 if (baseInboxBinding == null) {
-                    i_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // 8 is View.GONE, which hides the undo bar.
-                baseInboxBinding.undobox.setVisibility(8);
+                baseInboxBinding.undobox.setVisibility(View.GONE);
                 // Restore the pending deletions into the message list
-                for (InboxMessage2 msg : inboxFragment.getPendingDeletes()) {
+                for (InboxMessage msg : inboxFragment.getPendingDeletes()) {
                     // Restored unread messages count toward the unread total again, and all of
                     // them come back unselected.
                     if (!msg.isRead()) {
@@ -282,7 +281,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Collections.sort(messages, comparator);
                 }
                 // None of these loops tolerates a null binding; the handler stops by throwing.
-                for (InboxMessage2 msg2 : inboxFragment.getPendingDeletes()) {
+                for (InboxMessage msg2 : inboxFragment.getPendingDeletes()) {
                     BaseInboxBinding insertBinding = inboxFragment.binding;
                     if (insertBinding != null) {
                         RecyclerView.Adapter adapter = insertBinding.list.getAdapter();
@@ -290,7 +289,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             adapter.notifyItemRangeInserted(inboxFragment.getMessages().indexOf(msg2), 1);
                         }
                     } else {
-                        i_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -299,7 +298,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 inboxFragment.getPendingDeletes().clear();
                 // Runs over every message, not just the restored ones, because restoring shifts
                 // the indices of the messages after them.
-                for (InboxMessage2 msg3 : inboxFragment.getMessages()) {
+                for (InboxMessage msg3 : inboxFragment.getMessages()) {
                     BaseInboxBinding changeBinding = inboxFragment.binding;
                     if (changeBinding != null) {
                         RecyclerView.Adapter changeAdapter = changeBinding.list.getAdapter();
@@ -307,7 +306,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             changeAdapter.notifyItemRangeChanged(inboxFragment.getMessages().indexOf(msg3), 1, null);
                         }
                     } else {
-                        i_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -355,7 +354,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ContainerActivity context = (ContainerActivity) resultFragment.getContext();
                 String toTag = PurchasesFragment.TAG;
                 context.getClass();
-                i_2.f(toTag, "toTag");
+                Intrinsics.checkNotNullParameter(toTag, "toTag");
                 // backToTag is static and is set before onBackPressed, so the back navigation can
                 // read the purchases tag as its target.
                 ContainerActivity.backToTag = toTag;
@@ -385,8 +384,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Activity hostActivity = (FragmentActivity) this.target;
                 String sortFilterTag = SortAndFilterFragment.TAG;
                 if (hostActivity != null) {
-                    // 0 is RESULT_CANCELED. A null host makes the click do nothing.
-                    hostActivity.setResult(0);
+                    // A null host makes the click do nothing.
+                    hostActivity.setResult(Activity.RESULT_CANCELED);
                     hostActivity.finish();
                     return;
                 }
@@ -421,7 +420,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Removes exactly the prefix: with a prefix of length 7, the path starts
                         // at index 7.
                         filePath = filePath.substring(webViewFragment.FILE_PREFIX.length());
-                        i_2.e(filePath, "this as java.lang.String).substring(startIndex)");
+                        Intrinsics.checkNotNullExpressionValue(filePath, "this as java.lang.String).substring(startIndex)");
                     }
                     if (filePath != null) {
                         Context fragmentContext = webViewFragment.requireContext();
@@ -430,12 +429,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                         File locationPDF = new File(Uri.decode(filePath));
                         Uri contentUri = FileProvider.getUriForFile(fragmentContext, "com.valnevex.marketplace.fileprovider", locationPDF);
                         try {
-                            i_2.e(contentUri, "data");
+                            Intrinsics.checkNotNullExpressionValue(contentUri, "data");
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
                             viewIntent.setDataAndNormalize(contentUri);
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app
-                            // read the content URI.
-                            viewIntent.addFlags(1);
+                            // The flag lets the viewing app read the content URI.
+                            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             webViewFragment.startActivity(viewIntent);
                             return;
                         } catch (ActivityNotFoundException exception) {

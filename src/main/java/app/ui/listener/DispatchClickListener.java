@@ -137,8 +137,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 MapActivity mapActivity = (MapActivity) target;
                 int i4 = MapActivity.DEFAULT_VALUE;
                 StringBuilder sb = new StringBuilder();
-                ArrayList<VehicleMapLocation> arrayList = mapActivity.vehicles;
-                Iterator<VehicleMapLocation> it = arrayList.iterator();
+                Iterator<VehicleMapLocation> it = mapActivity.vehicles.iterator();
                 while (it.hasNext()) {
                     VehicleMapLocation next = it.next();
                     int i5 = i + 1;
@@ -182,10 +181,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (arrayList3.size() > 1) {
                     bundle.putString("LocationShared_vehicleID", "Multiple");
                 } else {
-                    ArrayList<VehicleMapLocation> arrayList4 = mapActivity.vehicles;
-                    if (!arrayList4.isEmpty()) {
-                        ArrayList<VehicleMapLocation> arrayList5 = mapActivity.vehicles;
-                        bundle.putString("LocationShared_vehicleID", String.valueOf(arrayList5.get(0).getVid()));
+                    if (!mapActivity.vehicles.isEmpty()) {
+                        bundle.putString("LocationShared_vehicleID", String.valueOf(mapActivity.vehicles.get(0).getVid()));
                     }
                 }
                 bundle.putString("LocationShared_LoginID", mapActivity.getUserManager().sessionContext.userId);
@@ -291,9 +288,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The URI is looked up by the same "Gate Pass" name used to save the image, so the
                 // two strings must match.
                 intent4.putExtra("android.intent.extra.STREAM", gatePassFragment.getLinkHelper().getUri(gatePassFragment.getContext(), "Gate Pass"));
-                // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app
-                // read the shared image.
-                intent4.addFlags(1);
+                // The flag lets the receiving app read the shared image.
+                intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent4.setType("image/png");
                 gatePassFragment.startActivity(intent4);
                 gatePassFragment.shareGatePass("Share");

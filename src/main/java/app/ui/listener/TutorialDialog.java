@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -109,24 +110,24 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
             }
         }
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.skipButton.setText((int) R.string.tutorialSkipButtonText);
-        this.backButton.setText((int) R.string.tutorialBackButtonText);
+        this.skipButton.setText(R.string.tutorialSkipButtonText);
+        this.backButton.setText(R.string.tutorialBackButtonText);
         // Page 0 has nothing to go back to, so Back starts disabled.
         disableButton(this.backButton);
         // With fewer than two pages the first page is already the last. The button then reads Done
         // and dismisses on the first press; for example, one layout shows Done immediately.
         if (this.layoutIds.size() < 2) {
-            this.nextButton.setText((int) R.string.tutorialDoneButtonText);
+            this.nextButton.setText(R.string.tutorialDoneButtonText);
             this.onLastPage = true;
         } else {
-            this.nextButton.setText((int) R.string.tutorialNextButtonText);
+            this.nextButton.setText(R.string.tutorialNextButtonText);
         }
         if (this.hostActivity == null) {
             dialog = null;
         } else {
             Dialog dialog2 = new Dialog(this.hostActivity, R.style.PauseDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            dialog2.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog is non-cancelable and its key listener consumes every key, so neither
             // outside touches nor the back key close it.
             dialog2.setCancelable(false);
@@ -173,11 +174,11 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
         // The last index is size - 1; with four layouts, page 3 shows Done. Moving back from it
         // restores Next and clears onLastPage.
         if (i == this.layoutIds.size() - 1) {
-            this.nextButton.setText((int) R.string.tutorialDoneButtonText);
+            this.nextButton.setText(R.string.tutorialDoneButtonText);
             this.onLastPage = true;
             return;
         }
-        this.nextButton.setText((int) R.string.tutorialNextButtonText);
+        this.nextButton.setText(R.string.tutorialNextButtonText);
         this.onLastPage = false;
     }
 
@@ -198,7 +199,7 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
             if (activity != null) {
                 LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 if (layoutInflater != null) {
-                    View inflate = layoutInflater.inflate(((Integer) TutorialDialog.this.layoutIds.get(i)).intValue(), viewGroup, false);
+                    View inflate = layoutInflater.inflate(TutorialDialog.this.layoutIds.get(i).intValue(), viewGroup, false);
                     LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.progress_indicator);
                     if (linearLayout != null) {
                         // Each page builds its own indicator row, with one dot per layout. Only
@@ -207,8 +208,7 @@ public class TutorialDialog extends ErrorMessageFragment implements ViewPager.On
                             ImageView imageView = new ImageView(inflate.getContext());
                             imageView.setImageResource(R.drawable.tutorial_progress_indicator);
                             imageView.setAdjustViewBounds(true);
-                            // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-                            imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                            imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             imageView.setPadding(10, 0, 10, 0);
                             if (i2 == i) {
                                 imageView.setColorFilter(DrawableCompatRegistry.getColor(inflate.getContext(), R.color.tutorial_indicator_selected), PorterDuff.Mode.SRC_ATOP);

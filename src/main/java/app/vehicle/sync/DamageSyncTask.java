@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.concurrent.Semaphore;
 
@@ -49,9 +48,9 @@ public final class DamageSyncTask extends SafeTask
         lock.acquire();
         if (localFirst)
         {
-            DamagesDao damagesDao = this.manager.titleRepo;
+            DamagesDao damagesDao = this.manager.damagesDao;
             long vid = this.vehicleId;
-            Cursor cursor = ((SQLiteDatabase) damagesDao.db)
+            Cursor cursor = damagesDao.db
                 .query("Damages", null, "vid = ?", new String[]{Long.toString(vid)}, null, null, null);
             DamageReport local;
             if (cursor.moveToFirst())
@@ -87,7 +86,7 @@ public final class DamageSyncTask extends SafeTask
                 @Override
                 public final void onSuccess(HttpResponseData response, Object resultData)
                 {
-                    EventsResponseParser eventsParser = manager.runListRepo;
+                    EventsResponseParser eventsParser = manager.damagesParser;
                     JSONObject object = (JSONObject) resultData;
                     DamageReport data;
                     if (object == null)
@@ -100,7 +99,7 @@ public final class DamageSyncTask extends SafeTask
                     {
                         data = new DamageReport();
                         data.setVid(object.optInt("vid"));
-                        // The parser is taken from runListRepo and cast to VehicleJsonParser. Each
+                        // The parser is taken from damagesParser and cast to VehicleJsonParser. Each
                         // region array is parsed with the same flag the local query uses for it.
                         data.setRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("regions"), false));
                         data.setRepairedDamageRegions(((VehicleJsonParser) eventsParser.holder).parseDamageSections(object.optJSONArray("repairedDamageRegions"), true));
@@ -109,12 +108,12 @@ public final class DamageSyncTask extends SafeTask
                         // repairedDamagedTotal.
                         data.setRepairedDamagedTotal(JsonUtils.getString("repairedDamageTotal", object));
                     }
-                    DamagesDao damagesDao = manager.titleRepo;
+                    DamagesDao damagesDao = manager.damagesDao;
                     if (data != null)
                     {
                         try
                         {
-                            ((SQLiteDatabase) damagesDao.db).beginTransaction();
+                            damagesDao.db.beginTransaction();
                             // Delete and inserts share one transaction, keyed by the response's
                             // vid, so the stored report is replaced as a unit.
                             damagesDao.deleteByVehicleId(data.getVid());
@@ -124,13 +123,13 @@ public final class DamageSyncTask extends SafeTask
                             values.put("repairedDamagedTotal", data.getRepairedDamagedTotal());
                             values.put("updateDate", Long.valueOf(System.currentTimeMillis()));
                             // The new row id is the parent key for the inserted regions, damaged and repaired.
-                            long damagesId = ((SQLiteDatabase) damagesDao.db).insert("Damages", null, values);
+                            long damagesId = damagesDao.db.insert("Damages", null, values);
                             damagesDao.regionDao.saveRegions(damagesId, data.getAllRegions());
-                            ((SQLiteDatabase) damagesDao.db).setTransactionSuccessful();
+                            damagesDao.db.setTransactionSuccessful();
                         }
                         finally
                         {
-                            ((SQLiteDatabase) damagesDao.db).endTransaction();
+                            damagesDao.db.endTransaction();
                         }
                     }
                     // Delivery happens before the permit is released, so execute returns only

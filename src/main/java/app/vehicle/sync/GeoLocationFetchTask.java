@@ -53,11 +53,11 @@ public final class GeoLocationFetchTask extends SafeTask {
         AppConfig appConfig = vVehicleSyncManager.appConfig;
         boolean z = false;
         if (this.useCache) {
-            BaseDao baseDao = vVehicleSyncManager.vehicleDao;
+            BaseDao baseDao = vVehicleSyncManager.geoLocationDao;
             String[] strArr = this.vins;
             baseDao.getClass();
             ArrayList listE = new ArrayList();
-            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) baseDao.db;
+            SQLiteDatabase sQLiteDatabase = baseDao.db;
             // The VINs sit inside double-quoted literals, so embedded quotes are doubled
             String[] quotedVins = new String[strArr.length];
             // Null entries stay null, and TextUtils.join writes them as the text "null". For
@@ -66,7 +66,7 @@ public final class GeoLocationFetchTask extends SafeTask {
                 quotedVins[index] = strArr[index] != null ? strArr[index].replace("\"", "\"\"") : null;
             }
             Cursor cursorQuery = sQLiteDatabase.query("VINGeoLocations", null,
-                    androidx.emoji2.text.i_2.f(ServiceUtils.startBuilder("vin in (\""), TextUtils.join("\",\"", quotedVins), "\")"),
+                    androidx.emoji2.text.SharedSteps.appendStringAndString(ServiceUtils.startBuilder("vin in (\""), TextUtils.join("\",\"", quotedVins), "\")"),
                     null, null, null, null);
             if (cursorQuery.moveToFirst()) {
                 do {
@@ -167,7 +167,7 @@ public final class GeoLocationFetchTask extends SafeTask {
                             geoLocations.add(parsedLocation);
                         }
                     }
-                    BaseDao baseDao2 = vGeoLocationFetchTask.repository.vehicleDao;
+                    BaseDao baseDao2 = vGeoLocationFetchTask.repository.geoLocationDao;
                     baseDao2.getClass();
                     if (geoLocations != null) {
                         // One ContentValues is reused for every row. Clearing it first keeps
@@ -185,7 +185,7 @@ public final class GeoLocationFetchTask extends SafeTask {
                             // The write time becomes updateDate, which the next cached read
                             // compares against vehicleDetailsStaleTime.
                             contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                            ((SQLiteDatabase) baseDao2.db).replace("VINGeoLocations", null, contentValues);
+                            baseDao2.db.replace("VINGeoLocations", null, contentValues);
                         }
                     }
                     // The callback runs before the permit is released.

@@ -2,7 +2,6 @@ package app.vehicle.sync;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.concurrent.Semaphore;
 
@@ -41,11 +40,11 @@ public final class WindowStickerFetchTask extends SafeTask {
         final Semaphore semaphore = new Semaphore(1);
         semaphore.acquire();
         if (this.useCache) {
-            BaseDao baseDao = this.repository.vinRepo;
+            BaseDao baseDao = this.repository.windowStickersDao;
             long j = this.vid;
             WindowSticker windowStickerReadWindowSticker;
             // The vid is bound as an argument, and only the first matching row is read.
-            Cursor cursorQuery = ((SQLiteDatabase) baseDao.db).query("WindowStickers", null, "vid = ?", new String[]{Long.toString(j)}, null, null, null);
+            Cursor cursorQuery = baseDao.db.query("WindowStickers", null, "vid = ?", new String[]{Long.toString(j)}, null, null, null);
             if (cursorQuery.moveToFirst()) {
                 windowStickerReadWindowSticker = new WindowSticker();
                 windowStickerReadWindowSticker.setMessage(cursorQuery.getString(cursorQuery.getColumnIndex("message")));
@@ -67,7 +66,7 @@ public final class WindowStickerFetchTask extends SafeTask {
             @Override // app.network2.ResponseListener
             public void onSuccess(HttpResponseData httpResponseData, Object obj) {
                 WindowStickerFetchTask vWindowStickerFetchTask = WindowStickerFetchTask.this;
-                BannerJsonParser windowStickerRoute = vWindowStickerFetchTask.repository.listingRepo;
+                BannerJsonParser windowStickerRoute = vWindowStickerFetchTask.repository.windowStickerParser;
                 JSONObject windowStickerRoute2 = (JSONObject) obj;
                 windowStickerRoute.getClass();
                 WindowSticker parcelable = null;
@@ -78,15 +77,15 @@ public final class WindowStickerFetchTask extends SafeTask {
                     parcelable.setMessage(JsonUtils.getString("windowStickerMessage", windowStickerRoute2));
                     parcelable.setUrl(JsonUtils.getString("windowStickerURL", windowStickerRoute2));
                 }
-                BaseDao baseDao2 = vWindowStickerFetchTask.repository.vinRepo;
+                BaseDao baseDao2 = vWindowStickerFetchTask.repository.windowStickersDao;
                 long j2 = vWindowStickerFetchTask.vid;
                 baseDao2.getClass();
                 // The delete and insert share one transaction, so an exception before
                 // setTransactionSuccessful rolls the delete back and keeps the old row.
                 if (parcelable != null) {
                     try {
-                        ((SQLiteDatabase) baseDao2.db).beginTransaction();
-                        ((SQLiteDatabase) baseDao2.db).delete("WindowStickers", "vid = ?", new String[]{Long.toString(j2)});
+                        baseDao2.db.beginTransaction();
+                        baseDao2.db.delete("WindowStickers", "vid = ?", new String[]{Long.toString(j2)});
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("vid", Long.valueOf(j2));
                         contentValues.put("message", parcelable.getMessage());
@@ -94,10 +93,10 @@ public final class WindowStickerFetchTask extends SafeTask {
                         // The write time becomes updateDate, the basis for the staleness check on
                         // the next cached read.
                         contentValues.put("updateDate", Long.valueOf(System.currentTimeMillis()));
-                        ((SQLiteDatabase) baseDao2.db).insert("WindowStickers", null, contentValues);
-                        ((SQLiteDatabase) baseDao2.db).setTransactionSuccessful();
+                        baseDao2.db.insert("WindowStickers", null, contentValues);
+                        baseDao2.db.setTransactionSuccessful();
                     } finally {
-                        ((SQLiteDatabase) baseDao2.db).endTransaction();
+                        baseDao2.db.endTransaction();
                     }
                 }
                 // The callback runs while execute is still waiting, because the permit is released

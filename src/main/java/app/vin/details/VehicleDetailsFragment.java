@@ -179,7 +179,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     // while the search runs.
     loaded = true;
     loading = true;
-    androidx.activity.j_2.m(ServiceUtils.startBuilder("searchBy: ").append(searchBy).toString());
+    androidx.activity.j_2.log(ServiceUtils.startBuilder("searchBy: ").append(searchBy).toString());
     SearchManager searchManager = getSearchModel();
     searchManager.execute(new SearchTextFieldsTask(searchManager, searchBy, new ResultCallback2() {
       @Override
@@ -239,7 +239,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     // set vehicle instance
     this.vehicle = vehicle;
     // persist as recent
-    IxlaNexStore recentStore = AppComponents.getInstance().networkClient.provideTaskRunner();
+    IxlaNexStore recentStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
     long recentVid = vehicle.getVid();
     recentStore.execute(new InsertRecentVehicleTask(recentStore, recentVid));
     // record the vehicle in the history
@@ -376,7 +376,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
    * {@inheritDoc}
    */
   @Override
-  public ScreenName getDrawerItemsSource() {
+  public ScreenName getAnalyticsScreenName() {
     return ScreenName.VIN_SCAN_DETAILS;
   }
 
@@ -449,7 +449,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
   }
 
   @Override
-  public AppScreen getDrawerListener() {
+  public AppScreen getAnalyticsAppScreen() {
     return null;
   }
 

@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.activity.b_2;
+import androidx.activity.MainThreadTask;
 import androidx.activity.j_2;
-import androidx.appcompat.widget.n1_2;
+import androidx.appcompat.widget.PostedTask;
 
 import app.analytics3.AnalyticsCategory;
 import app.analytics3.AnalyticsEvent;
@@ -39,7 +39,7 @@ import app.notifications2.DelegatingCallback;
 import app.notifications2.NotificationRegistrar;
 import app.organization.Organization;
 import app.preferences3.ClearPreferencesTask;
-import app.preferences3.PreferenceManager2;
+import app.preferences3.UserPreferenceManager;
 import app.preferences3.SyncPreferencesTask;
 import app.privatelabel.PrivateLabel;
 import app.network5.DismissReceiver;
@@ -64,7 +64,7 @@ import app.search.cache.SearchCache;
 import app.selection3.SelectionListener;
 import app.session2.SessionContext;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 import stats.StatsHub;
 import app.analytics.AnalyticsManager;
 import userid.StringLimiter;
@@ -119,7 +119,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
     public JSONObject rawConfig;
     public int startCount;
     public Uri deepLinkUri;
-    public PreferenceManager2 eventBus;
+    public UserPreferenceManager eventBus;
     public VehicleSyncManager tradeSessionManager;
     public SearchManager tradeSyncManager;
     public IxlaNexStore vehicleDataManager;
@@ -129,7 +129,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
     public AppLauncher appStartupTracker;
     public AnnouncementsPanel taskRunner;
     public SessionManager appSessionState;
-    public SessionManager2 appLifecycleState;
+    public UserSession appLifecycleState;
     public AnalyticsTracker analyticsEvents;
     public AnalyticsManager analyticsTracker;
     public AppConfig appConfig;
@@ -154,7 +154,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         // Preferences sync only for logged-in users. The false flag differs from the true passed
         // in startSession.
         if (this.appSessionState.sessionContext.loggedIn) {
-            final PreferenceManager2 bus = this.eventBus;
+            final UserPreferenceManager bus = this.eventBus;
             bus.getClass();
             bus.execute(new SyncPreferencesTask(bus, false, null));
         }
@@ -176,7 +176,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
      */
     @Override
     public final void onDismiss() {
-        ServiceContainer serviceContainer = AppComponents.getInstance().networkClient;
+        ServiceContainer serviceContainer = AppComponents.getInstance().serviceContainer;
         WatchListManager watchList = serviceContainer.provideSearchIndex();
         SharedPreferences.Editor edit = watchList.prefs.edit();
         edit.clear();
@@ -195,17 +195,17 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         searchManager.getClass();
         searchManager.execute(new ClearLocalDataTask(searchManager));
 
-        SavedSearchRepository savedSearches = serviceContainer.provideBackupManager();
+        SavedSearchRepository savedSearches = serviceContainer.provideSavedSearchRepository();
         savedSearches.getClass();
         savedSearches.execute(new ClearSavedSearchesTask(savedSearches));
 
-        SearchCache searchCache = serviceContainer.provideSyncScheduler();
+        SearchCache searchCache = serviceContainer.provideSearchCache();
         searchCache.getClass();
         // Fully qualified because a different ClearSavedSearchesTask is imported for
         // SavedSearchRepository.
         searchCache.execute(new app.search.cache.ClearSavedSearchesTask(searchCache));
 
-        PreferenceManager2 preferences = serviceContainer.provideDatabaseHelper();
+        UserPreferenceManager preferences = serviceContainer.provideDatabaseHelper();
         preferences.getClass();
         preferences.execute(new ClearPreferencesTask(preferences));
 
@@ -281,7 +281,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception e) {
-                                    j_2.P(e);
+                                    j_2.logException(e);
                                     synchronized (registrar.lock) {
                                         registrar.registering = false;
                                     }
@@ -289,7 +289,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
                                 }
                             });
                 } catch (final Exception e2) {
-                    j_2.P(e2);
+                    j_2.logException(e2);
                     registrar.registering = false;
                     registrar.analyticsTracker.logActionEvent(AnalyticsCategory.NOTIFICATIONS, AnalyticsEvent.NOTIFICATION_NO_GCM);
                 }
@@ -302,7 +302,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
             LocationTracker tracker = this.reviewScheduler;
             long startTime = 0L;
             if (tracker.hasLocationPermission()) {
-                tracker.listener.postToMain(new b_2(tracker, 6));
+                tracker.listener.postToMain(new MainThreadTask(tracker, 6));
                 startTime = System.currentTimeMillis();
             }
             // Without location permission this stores 0, so the next session tries again at once.
@@ -315,7 +315,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
 
             analytics.logEvent(SESSION_START.getCName());
 
-            PreferenceManager2 bus = this.eventBus;
+            UserPreferenceManager bus = this.eventBus;
             bus.getClass();
             bus.execute(new SyncPreferencesTask(bus, true, null));
         }
@@ -337,7 +337,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         boolean result2 = context.getPackageManager().getLaunchIntentForPackage("com.valnevex.afc.android") != null;
         launcherTracker.logLabelEvent(category, AnalyticsEvent.HAS_AFC_DEALER_APP, result2 ? "Yes" : "No");
 
-        this.taskRunner.postToMain(new n1_2(this, 3));
+        this.taskRunner.postToMain(new PostedTask(this, 3));
     }
 
     /**
@@ -395,7 +395,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
      */
     public final void scheduleForegroundCheck() {
         synchronized (lock) {
-            handler.postDelayed(new b_2(this, 5), 500L);
+            handler.postDelayed(new MainThreadTask(this, 5), 500L);
         }
     }
 
@@ -406,7 +406,7 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
             handler.removeCallbacksAndMessages(null);
             if (inBackground) {
                 inBackground = false;
-                j_2.m("Coming to front");
+                j_2.log("Coming to front");
                 startSession();
             }
         }

@@ -193,7 +193,7 @@ public class SettingsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShellRobot.waitFor(() -> organizations.isFinishing() ? organizations : null);
             assertTrue(texts(settings(main)).contains(row + org));
-            OperationQueue queue = AppComponents.getInstance().networkClient.provideImageLoader().operationQueue;
+            OperationQueue queue = AppComponents.getInstance().serviceContainer.provideImageLoader().operationQueue;
             ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
         }
     }
@@ -222,7 +222,7 @@ public class SettingsTest {
         orgs.performItemClick(orgs.getChildAt(1), 1, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShellRobot.waitFor(() -> organizations.isFinishing() ? organizations : null);
-        OperationQueue queue = AppComponents.getInstance().networkClient.provideImageLoader().operationQueue;
+        OperationQueue queue = AppComponents.getInstance().serviceContainer.provideImageLoader().operationQueue;
         ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
         main.findViewById(R.id.btn_header_sign_out).performClick();
         ShellRobot.waitFor(() -> shadowOf(main.getApplication()).getNextStartedActivity());
@@ -285,12 +285,12 @@ public class SettingsTest {
         Activity languages = openRow(settings, language);
         ListView rows = languages.findViewById(R.id.listView);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        assertEquals(new Locale("es", "US"), AppComponents.getInstance().appState.currentLocale);
+        assertEquals(new Locale("es", "US"), AppComponents.getInstance().localeManager.currentLocale);
         assertTrue(languages.isFinishing());
         // The app speaks it from now on, in a new process too: the choices show in Spanish.
         StartApp.reset();
         StartApp.launch();
-        assertEquals("es", AppComponents.getInstance().appState.currentLocale.getLanguage());
+        assertEquals("es", AppComponents.getInstance().localeManager.currentLocale.getLanguage());
         Activity again = openRow(settings(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get()), language);
         assertTrue(texts(again), texts(again).contains("español"));
     }

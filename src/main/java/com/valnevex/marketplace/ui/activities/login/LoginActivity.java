@@ -55,7 +55,7 @@ import app.screens.ScreenName;
 
 import app.session2.LoginTokenCallback;
 import app.session2.SessionManager;
-import app.session2.SessionManager2;
+import app.session2.UserSession;
 
 import app.task.RequestContext;
 
@@ -232,7 +232,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                             new ResponseParser(), responseHandler);
                 }
             } else {
-                SearchRepository searchRepository = AppComponents.getInstance().networkClient.provideNetworkClient();
+                SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideNetworkClient();
                 LoginDataCallback dataCallback = new LoginDataCallback(LoginActivity.this);
                 searchRepository.execute(new LoginRunnable(dataCallback, searchRepository));
             }
@@ -248,7 +248,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         getString(R.string.authenticating);
         loadingDialog = DialogUtils.showWaitDialog(this, new LoginCancelListener(this, 0));
 
-        SessionManager2 userSession = getUserSession();
+        UserSession userSession = getUserSession();
         String username = usernameEditText.getText().toString();
         String password = passwordEditText.getText().toString();
         LoginCallback callback = new LoginCallback(loadingDialog);
@@ -391,7 +391,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
         // A missing private label counts as terms not accepted, so the user is sent to accept the
         // terms of use first.
         if (privateLabel == null ? false : privateLabel.isAcceptedTou()) {
-            AppComponents.getInstance().networkClient.refresh();
+            AppComponents.getInstance().serviceContainer.refresh();
             String username = getUserManager().getUsername();
     
             String appPrefix = AppUtils.getApplicationPrefix(getSettings2().applicationId);

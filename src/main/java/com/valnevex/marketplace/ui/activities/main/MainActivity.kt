@@ -63,7 +63,7 @@ import app.model.ServiceError
 import navigation.NavigationHandler
 import org.apache.cordova.CordovaWebView
 import org.json.JSONObject
-import app.location7.Location2
+import app.location7.Location
 import app.privatelabel.PrivateLabel
 import tabs.TabPagerAdapter
 import app.contact.model.SearchQuery
@@ -208,7 +208,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
                 mainTabsManager.appFragments[mainViewPager.currentItem]
             data.putString(
                 AnalyticsEvent.PARAM_FROM.cName,
-                fragment.getDrawerItemsSource().toString()
+                fragment.getAnalyticsScreenName().toString()
             )
             data.putString(AnalyticsEvent.PARAM_LOGIN_ID.cName, userManager.sessionContext.username)
             navigator.logEventWithParams(AnalyticsEvent.HOME_DASHBOARD, data)
@@ -567,14 +567,14 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             searchCriteria["co"] = userManager?.organization?.id!!
             searchCriteria["t"] = userManager?.conversationId!!
 
-            val sfContext = AppComponents.getInstance().networkClient.provideJobScheduler()
+            val sfContext = AppComponents.getInstance().serviceContainer.provideJobScheduler()
                 sfContext.execute(RunlistCriteriaTask(sfContext,
                     searchCriteria,
                     object : ResultCallback2<SearchQuery> {
                         override fun onSuccess(result: SearchQuery?) {
                             waitDialog?.dismissAllowingStateLoss()
                             val pm = NavigationEvent("RUN_LIST", "RECEIVED_RUN_LIST_EVENT")
-                            val location: Location2 = SearchVirtualSaleLocation()
+                            val location: Location = SearchVirtualSaleLocation()
                             val saleDate = SearchAuctionSaleDate()
                             val lane = SearchLiveBlockLane()
                             val criteria = result?.criteria
@@ -1141,7 +1141,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
 
 
         // manage the ratings
-        val ratingPrompt = AppComponents.getInstance().crashLogger
+        val ratingPrompt = AppComponents.getInstance().ratingPrompt
         val preferences: SharedPreferences = ratingPrompt.preferences
         // On the first resume, LAST_PROMPT is seeded with the current time, so the reminder
         // interval counts from then.
