@@ -49,7 +49,7 @@ public final class MigrationStatusCallback implements ResponseListener {
                             // The migration flag is stored on the login state before the login
                             // runnable is queued.
                             loginActivity.viewModel.pendingRefresh = inMigration;
-                            final SearchRepository repository = AppComponents.getInstance().serviceContainer.provideNetworkClient();
+                            final SearchRepository repository = AppComponents.getInstance().serviceContainer.provideSearchRepository();
                             final LoginDataCallback loginDataCallback = new LoginDataCallback(loginActivity);
                             repository.getClass();
                             repository.execute(new LoginRunnable(loginDataCallback, repository));

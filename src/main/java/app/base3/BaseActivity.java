@@ -178,7 +178,7 @@ public abstract class BaseActivity extends CordovaActivity {
      * @return the tracking service
      */
     public static SessionPresenter getTrackingService() {
-        return AppComponents.getInstance().serviceContainer.provideImageLoader();
+        return AppComponents.getInstance().serviceContainer.provideSessionPresenter();
     }
 
     /**
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends CordovaActivity {
      */
     public final void refreshData() {
         onLoadingChanged(false);
-        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
+        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideIxlaNexStore();
         LoadingCallback loadingCallback = new LoadingCallback((SessionGuardActivity) this);
         ixlaNexStore.execute(new CountLabelVehiclesTask(ixlaNexStore, loadingCallback));
     }

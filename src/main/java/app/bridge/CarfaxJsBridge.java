@@ -33,7 +33,7 @@ public final class CarfaxJsBridge {
     public void getCarfaxRequestInfos(final String str) {
         if (getSessionManager().getLoginState() == 3) {
             if (getSessionManager().isSessionExpired()) {
-                AppComponents.getInstance().serviceContainer.provideLogger().refreshSession(new ResultCallback2<Object>() {
+                AppComponents.getInstance().serviceContainer.provideSessionRefresher().refreshSession(new ResultCallback2<Object>() {
                     @Override // app.callback.ResultCallback2
                     public final void onError(ServiceError serviceError) {
                         if (serviceError != null && serviceError.isUnauthorized()) {

@@ -144,7 +144,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public static SearchCache getSearchCache() { return AppComponents.getInstance().serviceContainer.provideSearchCache(); }
 
-    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().serviceContainer.provideSettingsStore(); }
+    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().serviceContainer.provideNotificationRegistrar(); }
 
     /**
      * Built once and kept on the service container, so every caller gets the same controller.
@@ -155,7 +155,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             AutobidController controller = container.autobidController = new AutobidController();
             controller.profile = new JsonUtils();
             controller.parser = new ModelStore();
-            controller.watchListManager = container.provideSearchIndex();
+            controller.watchListManager = container.provideWatchListManager();
             container.injectFields(controller);
         }
         return container.autobidController;
@@ -171,7 +171,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             request.repository = new BestOfferParser();
             container.dependencies.inject(request.repository);
             request.historyParser = new BannerJsonParser();
-            request.watchListManager = container.provideSearchIndex();
+            request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
         return container.retryPolicy;
@@ -188,7 +188,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             request.repository = new ModeParser(0);
             container.dependencies.inject(request.repository);
             request.historyParser = new BannerJsonParser();
-            request.watchListManager = container.provideSearchIndex();
+            request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
         return container.requestQueue;
@@ -204,7 +204,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             BuyRequest request = container.responseParser = new BuyRequest();
             request.repository = new BidParser();
             container.dependencies.inject(request.repository);
-            request.watchListManager = container.provideSearchIndex();
+            request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
         return container.responseParser;
@@ -249,17 +249,17 @@ abstract public class PartnerDrawerFragment extends Fragment
         return container.connectionPool;
     }
 
-    public static NoteStore getNoteStore() { return AppComponents.getInstance().serviceContainer.provideCacheManager(); }
+    public static NoteStore getNoteStore() { return AppComponents.getInstance().serviceContainer.provideNoteStore(); }
 
-    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().serviceContainer.provideLogger(); }
+    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().serviceContainer.provideSessionRefresher(); }
 
-    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().serviceContainer.provideMessageQueue(); }
+    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().serviceContainer.provideFloorplanChargeManager(); }
 
     public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().preferencesStore; }
 
-    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().serviceContainer.provideDatabaseHelper(); }
+    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().serviceContainer.provideUserPreferenceManager(); }
 
-    public static SearchManager getSearchModel() { return AppComponents.getInstance().serviceContainer.provideAuthService(); }
+    public static SearchManager getSearchModel() { return AppComponents.getInstance().serviceContainer.provideSearchManager(); }
 
     /**
      * Built once and kept on the service container; its store shares the DAO factory's database.
@@ -283,9 +283,9 @@ abstract public class PartnerDrawerFragment extends Fragment
         return AppComponents.getInstance().tutorialManager;
     }
 
-    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().serviceContainer.provideNotificationHelper(); }
+    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().serviceContainer.provideVehicleSyncManager(); }
 
-    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().serviceContainer.provideSearchIndex(); }
+    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().serviceContainer.provideWatchListManager(); }
 
     /**
      * True only when the host is MainActivity and its selected tab index is 3.

@@ -407,8 +407,8 @@ public final class AppComponents {
      */
     public final void initTokenManager(Context context) {
         this.tokenManager = new UserSession(context);
-        this.tokenManager.oktaClient = this.serviceContainer.provideImageLoader();
-        this.tokenManager.pushClient = this.serviceContainer.provideSettingsStore();
+        this.tokenManager.oktaClient = this.serviceContainer.provideSessionPresenter();
+        this.tokenManager.pushClient = this.serviceContainer.provideNotificationRegistrar();
         UserSession sessionManager2 = this.tokenManager;
         sessionManager2.session = this.sessionManager;
         sessionManager2.analytics = this.analyticsTracker;

@@ -85,7 +85,7 @@ public final class ServiceContainer {
      * Each field is null until the provide method that fills it first runs. From then on it holds
      * that method's one instance for the life of the container. The pairing does not follow the
      * names. For example, syncService is filled by provideSavedSearchRepository, backupManager by
-     * provideNotificationHelper, and preferenceStore by provideSettingsStore.
+     * provideVehicleSyncManager, and preferenceStore by provideNotificationRegistrar.
      */
     public SessionManager networkMonitor;
     public AppConfig eventBus;
@@ -291,7 +291,7 @@ public final class ServiceContainer {
         return searchCache;
     }
 
-    public final NotificationRegistrar provideSettingsStore() {
+    public final NotificationRegistrar provideNotificationRegistrar() {
         NotificationRegistrar notificationRegistrar;
         if (this.preferenceStore == null) {
             NotificationRegistrar notificationRegistrar2 = new NotificationRegistrar();
@@ -316,9 +316,9 @@ public final class ServiceContainer {
                 eventsResponseParser.holder = bannerJsonParser;
             }
             notificationRegistrar3.client = eventsResponseParser;
-            // provideStatsTracker returns the shared requester, so this registrar holds the same
+            // provideAuthTokenRequester returns the shared requester, so this registrar holds the same
             // instance as the other token-using services.
-            notificationRegistrar2.authTokenRequester = provideStatsTracker();
+            notificationRegistrar2.authTokenRequester = provideAuthTokenRequester();
         }
         notificationRegistrar = this.preferenceStore;
         return notificationRegistrar;
@@ -327,7 +327,7 @@ public final class ServiceContainer {
     /**
      * Returns the single BannerContext, wired to a cached parser and one SearchDataStore.
      */
-    public final BannerContext provideAccountRepository() {
+    public final BannerContext provideBannerContext() {
         BannerContext bannerContext;
         if (this.accountManager == null) {
             BannerContext bannerContext2 = new BannerContext();
@@ -356,7 +356,7 @@ public final class ServiceContainer {
      * and the Salesforce context all receive. It has no dependencies, so it is not passed through
      * injectFields.
      */
-    public final AuthTokenRequester provideStatsTracker() {
+    public final AuthTokenRequester provideAuthTokenRequester() {
         AuthTokenRequester authTokenRequester;
         if (this.statsTracker == null) {
             this.statsTracker = new AuthTokenRequester();
@@ -368,7 +368,7 @@ public final class ServiceContainer {
     /**
      * Returns the single SearchRepository, wired to three cached API parsers and an ArchiveMetaStore.
      */
-    public final SearchRepository provideNetworkClient() {
+    public final SearchRepository provideSearchRepository() {
         SearchRepository searchRepository;
         if (this.networkClient == null) {
             SearchRepository searchRepository2 = new SearchRepository();
@@ -402,7 +402,7 @@ public final class ServiceContainer {
      * Returns the single NoteStore, whose database is the labelDao slot shared with
      * WatchListDao.
      */
-    public final NoteStore provideCacheManager() {
+    public final NoteStore provideNoteStore() {
         NoteStore cacheManager;
         if (this.cacheManager == null) {
             NoteStore cacheManager2 = new NoteStore();
@@ -413,7 +413,7 @@ public final class ServiceContainer {
             }
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
-            // labelDao is shared with WatchListDao.auctionHelper in provideSearchIndex.
+            // labelDao is shared with WatchListDao.auctionHelper in provideWatchListManager.
             if (daoFactory.labelDao == null) {
                 daoFactory.labelDao = new LocalDataStore(context);
             }
@@ -427,7 +427,7 @@ public final class ServiceContainer {
     /**
      * Needs only the shared request fields, so injectFields is its whole wiring.
      */
-    public final SessionRefresher provideLogger() {
+    public final SessionRefresher provideSessionRefresher() {
         SessionRefresher sessionRefresher;
         if (this.logger == null) {
             SessionRefresher sessionRefresher2 = new SessionRefresher();
@@ -442,7 +442,7 @@ public final class ServiceContainer {
      * Returns the single FloorplanChargeManager. It combines one store from DaoFactory, parsers
      * and screen helpers cached on ViewConfig, and the shared token requester.
      */
-    public final FloorplanChargeManager provideMessageQueue() {
+    public final FloorplanChargeManager provideFloorplanChargeManager() {
         FloorplanChargeManager floorplanChargeManager;
         if (this.messageQueue == null) {
             FloorplanChargeManager floorplanChargeManager2 = new FloorplanChargeManager();
@@ -491,7 +491,7 @@ public final class ServiceContainer {
             // same instance.
             FloorplanChargeManager floorplanChargeManager3 = this.messageQueue;
             floorplanChargeManager3.errorMapper = screenWithController;
-            floorplanChargeManager3.authTokenRequester = provideStatsTracker();
+            floorplanChargeManager3.authTokenRequester = provideAuthTokenRequester();
             ViewConfig viewConfig3 = this.dependencies;
             ModelStore modelStore2 = viewConfig3.rippleHolder;
             if (modelStore2 == null) {
@@ -510,7 +510,7 @@ public final class ServiceContainer {
      * Returns the single UserPreferenceManager, wired to a PreferenceDao and a VehicleJsonParser that
      * are both cached for reuse.
      */
-    public final UserPreferenceManager provideDatabaseHelper() {
+    public final UserPreferenceManager provideUserPreferenceManager() {
         UserPreferenceManager preferenceManager2;
         if (this.databaseHelper == null) {
             UserPreferenceManager preferenceManager22 = new UserPreferenceManager();
@@ -559,7 +559,7 @@ public final class ServiceContainer {
      * Returns the single SalesforceContext. It gets two builders cached on ViewConfig and the
      * shared token requester.
      */
-    public final SalesforceContext provideJobScheduler() {
+    public final SalesforceContext provideSalesforceContext() {
         SalesforceContext salesforceContext;
         if (this.jobScheduler == null) {
             SalesforceContext salesforceContext2 = new SalesforceContext();
@@ -577,7 +577,7 @@ public final class ServiceContainer {
                 viewConfig.shapeSource = abstractCollectionBase;
             }
             salesforceContext2.salesForceRunListEventResponseBuilder = abstractCollectionBase;
-            salesforceContext2.authTokenRequester = provideStatsTracker();
+            salesforceContext2.authTokenRequester = provideAuthTokenRequester();
             injectFields(salesforceContext2);
         }
         salesforceContext = this.jobScheduler;
@@ -626,7 +626,7 @@ public final class ServiceContainer {
      * Returns the single SearchManager. It draws a large set of stores from DaoFactory, each filled
      * once and shared with any other reader of the same slot.
      */
-    public final SearchManager provideAuthService() {
+    public final SearchManager provideSearchManager() {
         SearchManager searchModel;
         if (this.authService == null) {
             SearchManager searchModel2 = new SearchManager();
@@ -743,7 +743,7 @@ public final class ServiceContainer {
     /**
      * Returns the single SessionPresenter, wired to two cached mappers and one SearchDataStore.
      */
-    public final SessionPresenter provideImageLoader() {
+    public final SessionPresenter provideSessionPresenter() {
         SessionPresenter sessionPresenter;
         if (this.imageLoader == null) {
             SessionPresenter sessionPresenter2 = new SessionPresenter();
@@ -785,7 +785,7 @@ public final class ServiceContainer {
      * comes from a DaoFactory or ViewConfig slot filled only when null, so parts built here may
      * already be shared with other services.
      */
-    public final VehicleSyncManager provideNotificationHelper() {
+    public final VehicleSyncManager provideVehicleSyncManager() {
         VehicleSyncManager vehicleSyncManager;
         if (this.backupManager == null) {
             VehicleSyncManager vehicleSyncManager2 = new VehicleSyncManager();
@@ -802,7 +802,7 @@ public final class ServiceContainer {
                 daoFactory.syncCache = new AppDatabaseWriter(context, 16);
             }
             vehicleSyncManager3.providerDb = daoFactory.syncCache;
-            // retryDao is shared with IxlaNexStore.vehicleLookup in provideTaskRunner.
+            // retryDao is shared with IxlaNexStore.vehicleLookup in provideIxlaNexStore.
             if (daoFactory.retryDao == null) {
                 daoFactory.retryDao = new SearchDataStore(context);
             }
@@ -1258,7 +1258,7 @@ public final class ServiceContainer {
      * Returns the single IxlaNexStore. Its vehicleLookup is shared with VehicleSyncManager
      * through retryDao.
      */
-    public final IxlaNexStore provideTaskRunner() {
+    public final IxlaNexStore provideIxlaNexStore() {
         if (this.taskExecutor == null) {
             IxlaNexStore ixlaNexStore = new IxlaNexStore();
             this.taskExecutor = ixlaNexStore;
@@ -1285,7 +1285,7 @@ public final class ServiceContainer {
      * Returns the single WatchListManager. Its WatchListDao reads labelDao, shared with
      * NoteStore.
      */
-    public final WatchListManager provideSearchIndex() {
+    public final WatchListManager provideWatchListManager() {
         WatchListManager watchListManager;
         if (this.searchIndex == null) {
             WatchListManager watchListManager2 = new WatchListManager();

@@ -564,7 +564,7 @@ class CallbackDispatcher(
                                 appPreferences.getString("LAST_LOGIN_ID_KEY", "")
 
                         if (loginId != userManager?.sessionContext?.userId) {
-                            val salesforceContext = AppComponents.instance.serviceContainer.provideJobScheduler()
+                            val salesforceContext = AppComponents.instance.serviceContainer.provideSalesforceContext()
                             salesforceContext
                                     .execute(
                                             ContactIdTask(
@@ -577,7 +577,7 @@ class CallbackDispatcher(
                                     )
                         }
                     } else {
-                        val salesforceContext = AppComponents.instance.serviceContainer.provideJobScheduler()
+                        val salesforceContext = AppComponents.instance.serviceContainer.provideSalesforceContext()
                         salesforceContext
                                 .execute(
                                         ContactIdTask(

@@ -81,7 +81,7 @@ public final class DocumentViewer {
 
         if(sessionManager.getLoginState() == 3) {
             if (sessionManager.isSessionExpired()) {
-                AppComponents.getInstance().serviceContainer.provideLogger().refreshSession(new ResultCallback2<Object>() {
+                AppComponents.getInstance().serviceContainer.provideSessionRefresher().refreshSession(new ResultCallback2<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         showDocument(holder, loadWithGoogleViewer);
@@ -111,7 +111,7 @@ public final class DocumentViewer {
 
         if(sessionManager.getLoginState() == 3) {
             if (sessionManager.isSessionExpired()) {
-                AppComponents.getInstance().serviceContainer.provideLogger().refreshSession(new ResultCallback2<Object>() {
+                AppComponents.getInstance().serviceContainer.provideSessionRefresher().refreshSession(new ResultCallback2<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         loadWithAuth(sessionManager, webView, amgUrl);

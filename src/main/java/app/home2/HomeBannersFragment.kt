@@ -130,7 +130,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
     }
 
     fun loadBanners() {
-        val bannerService = AppComponents.getInstance().serviceContainer.provideAccountRepository()
+        val bannerService = AppComponents.getInstance().serviceContainer.provideBannerContext()
         bannerService.execute(BannerLoadTask(bannerService, object : ResultCallback2<ArrayList<Banner>> {
                 override fun onSuccess(result: ArrayList<Banner>?) {
                     val b = result

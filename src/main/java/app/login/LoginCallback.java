@@ -35,7 +35,7 @@ public final class LoginCallback implements ShareHandler {
         LoginActivity activity = this.activity;
         int i = LoginActivity.DEFAULT_INDEX;
         AppComponents components = AppComponents.getInstance();
-        SearchRepository searchRepository = components.serviceContainer.provideNetworkClient();
+        SearchRepository searchRepository = components.serviceContainer.provideSearchRepository();
         LoginDataCallback dataCallback = new LoginDataCallback(activity);
         // On cancel, fetches authentication data. LoginDataCallback opens the web login whether
         // that fetch succeeds or fails.

@@ -229,7 +229,7 @@ public final class RequestSender {
             if (sessionManager.isSessionExpired()) {
                 // The request is parked until the refresh finishes. It is sent on success, and
                 // dropped with the token cleared on failure.
-                AppComponents.getInstance().serviceContainer.provideLogger().refreshSession(new PendingRequest(this, method, url, body, flags, headers, params, resultListener, callback));
+                AppComponents.getInstance().serviceContainer.provideSessionRefresher().refreshSession(new PendingRequest(this, method, url, body, flags, headers, params, resultListener, callback));
             }
             else {
                 sendRequest(method, url, body, flags, headers, params, resultListener, callback);

@@ -65,7 +65,7 @@ public class ChangeOrgFragment extends PartnerDrawerFragment {
         // Only the confirm path queues this. Both paths change the session and navigate.
         if (isUpdatePreference) {
             // queue an operation carrying the selected organization id; SessionPresenter sends it
-            SessionPresenter presenter = AppComponents.getInstance().serviceContainer.provideImageLoader();
+            SessionPresenter presenter = AppComponents.getInstance().serviceContainer.provideSessionPresenter();
             OperationState operation = new OperationState(1);
             String orgId = Long.toString(selectedOrganization.getId());
             operation.params.put("orgId", orgId);

@@ -345,7 +345,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 				ArrayList<SavedSearch> cachedResults = new ArrayList<SavedSearch>();
 				
 				savedSearches = cachedResults;
-				SearchRepository repo = AppComponents.getInstance().serviceContainer.provideNetworkClient();
+				SearchRepository repo = AppComponents.getInstance().serviceContainer.provideSearchRepository();
 				SavedSearchesLoadCallback cb = new SavedSearchesLoadCallback(SavedSearchesFragment.this, cachedResults);
 				repo.execute(new CachedSearchesTask(useCache, repo, cb));
 			}
@@ -360,7 +360,7 @@ public class SavedSearchesFragment extends PartnerDrawerFragment
 				if (list == null) list = new ArrayList<SavedSearch>();
 				
 				savedSearches = list;
-				SearchRepository repo = AppComponents.getInstance().serviceContainer.provideNetworkClient();
+				SearchRepository repo = AppComponents.getInstance().serviceContainer.provideSearchRepository();
 				SavedSearchesLoadCallback cb = new SavedSearchesLoadCallback(SavedSearchesFragment.this, list);
 				repo.execute(new CachedSearchesTask(useCache, repo, cb));
 			}

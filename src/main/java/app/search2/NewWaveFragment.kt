@@ -35,7 +35,7 @@ class NewWaveFragment : SearchResultsFragment() {
         // never cleared here.
         val searchText = savedSearchText ?: return
         callback ?: return
-        val repository = AppComponents.getInstance().serviceContainer.provideNetworkClient()
+        val repository = AppComponents.getInstance().serviceContainer.provideSearchRepository()
         repository.execute(
                 VehicleSearchTask(
                         repository,
@@ -60,7 +60,7 @@ class NewWaveFragment : SearchResultsFragment() {
             savedSearchText = args.getString("NEW_WAVE_SAVED_SEARCH_TEXT_KEY", "")
             if (savedSearchText != null) {
                 allLoaded = false
-                val repository = AppComponents.getInstance().serviceContainer.provideNetworkClient()
+                val repository = AppComponents.getInstance().serviceContainer.provideSearchRepository()
                 repository.execute(WatchlistTask(repository, watchListCallback))
                 return
             }

@@ -16,7 +16,7 @@ import app.task.RequestContext;
 public final class SessionRefresher extends RequestContext {
 
     public void refreshSession(final ResultCallback2<Object> callback) {
-        AppComponents.getInstance().serviceContainer.provideImageLoader().fetchOktaToken(new TokenCallback() {
+        AppComponents.getInstance().serviceContainer.provideSessionPresenter().fetchOktaToken(new TokenCallback() {
             @Override
             public void onTokenReceived(String userId, final String token, Date expiresAt) {
                 SessionContext sessionContext = sessionManager.sessionContext;

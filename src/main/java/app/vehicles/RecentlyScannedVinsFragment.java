@@ -122,7 +122,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
                 populateList();
 
 
-                IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
+                IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideIxlaNexStore();
                 // Store clearing runs as a task and does not wait for it to finish.
                 ixlaNexStore.execute(new ClearLabelVehiclesTask(ixlaNexStore));
 
@@ -171,7 +171,7 @@ public class RecentlyScannedVinsFragment extends PartnerDrawerFragment {
         if (refreshPending) {
             populateList();
         } else {
-            IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
+            IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideIxlaNexStore();
 
             FragmentCallback recentVehicleStoreCallback = new FragmentCallback(this);
 

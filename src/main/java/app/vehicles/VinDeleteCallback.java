@@ -20,7 +20,7 @@ public final class VinDeleteCallback implements SelectionCallback {
         RecentlyScannedVinsFragment fragment = owner;
         int pos = position;
 
-        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
+        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideIxlaNexStore();
 
         // The vid is read before removal, and the store task is queued before the local lists
         // change.

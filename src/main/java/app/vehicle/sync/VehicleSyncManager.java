@@ -182,7 +182,7 @@ public final class VehicleSyncManager extends RequestContext implements ServiceM
         // As RequestSender.enqueueRequest does, only an expired session of login state 3 is renewed
         // first; any other session goes on at once.
         if (sessionManager.getLoginState() == 3 && sessionManager.isSessionExpired()) {
-            AppComponents.getInstance().serviceContainer.provideLogger().refreshSession(fetch);
+            AppComponents.getInstance().serviceContainer.provideSessionRefresher().refreshSession(fetch);
         } else {
             fetch.onSuccess(null);
         }

@@ -239,7 +239,7 @@ public class VehicleDetailsFragment extends PartnerDrawerFragment {
     // set vehicle instance
     this.vehicle = vehicle;
     // persist as recent
-    IxlaNexStore recentStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
+    IxlaNexStore recentStore = AppComponents.getInstance().serviceContainer.provideIxlaNexStore();
     long recentVid = vehicle.getVid();
     recentStore.execute(new InsertRecentVehicleTask(recentStore, recentVid));
     // record the vehicle in the history

@@ -177,21 +177,21 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
     @Override
     public final void onDismiss() {
         ServiceContainer serviceContainer = AppComponents.getInstance().serviceContainer;
-        WatchListManager watchList = serviceContainer.provideSearchIndex();
+        WatchListManager watchList = serviceContainer.provideWatchListManager();
         SharedPreferences.Editor edit = watchList.prefs.edit();
         edit.clear();
         edit.commit();
         watchList.execute(new ClearWatchListTask(watchList));
 
-        IxlaNexStore ixlaNex = serviceContainer.provideTaskRunner();
+        IxlaNexStore ixlaNex = serviceContainer.provideIxlaNexStore();
         ixlaNex.getClass();
         ixlaNex.execute(new ClearAllVehiclesTask(ixlaNex));
 
-        VehicleSyncManager vehicleSync = serviceContainer.provideNotificationHelper();
+        VehicleSyncManager vehicleSync = serviceContainer.provideVehicleSyncManager();
         vehicleSync.rateLimiter.clear();
         vehicleSync.execute(new CacheClearTask(vehicleSync));
 
-        SearchManager searchManager = serviceContainer.provideAuthService();
+        SearchManager searchManager = serviceContainer.provideSearchManager();
         searchManager.getClass();
         searchManager.execute(new ClearLocalDataTask(searchManager));
 
@@ -205,11 +205,11 @@ public class BuyerAppApplication extends BaseApplication implements SsoTimeoutRe
         // SavedSearchRepository.
         searchCache.execute(new app.search.cache.ClearSavedSearchesTask(searchCache));
 
-        UserPreferenceManager preferences = serviceContainer.provideDatabaseHelper();
+        UserPreferenceManager preferences = serviceContainer.provideUserPreferenceManager();
         preferences.getClass();
         preferences.execute(new ClearPreferencesTask(preferences));
 
-        NoteStore noteStore = serviceContainer.provideCacheManager();
+        NoteStore noteStore = serviceContainer.provideNoteStore();
         noteStore.cache.clear();
         noteStore.execute(new ClearNotesTask(noteStore));
     }

@@ -193,7 +193,7 @@ public class SettingsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShellRobot.waitFor(() -> organizations.isFinishing() ? organizations : null);
             assertTrue(texts(settings(main)).contains(row + org));
-            OperationQueue queue = AppComponents.getInstance().serviceContainer.provideImageLoader().operationQueue;
+            OperationQueue queue = AppComponents.getInstance().serviceContainer.provideSessionPresenter().operationQueue;
             ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
         }
     }
@@ -222,7 +222,7 @@ public class SettingsTest {
         orgs.performItemClick(orgs.getChildAt(1), 1, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShellRobot.waitFor(() -> organizations.isFinishing() ? organizations : null);
-        OperationQueue queue = AppComponents.getInstance().serviceContainer.provideImageLoader().operationQueue;
+        OperationQueue queue = AppComponents.getInstance().serviceContainer.provideSessionPresenter().operationQueue;
         ShellRobot.waitFor(() -> queue.pending.isEmpty() && !queue.busy ? queue : null);
         main.findViewById(R.id.btn_header_sign_out).performClick();
         ShellRobot.waitFor(() -> shadowOf(main.getApplication()).getNextStartedActivity());

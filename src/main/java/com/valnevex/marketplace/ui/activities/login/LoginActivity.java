@@ -232,7 +232,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                             new ResponseParser(), responseHandler);
                 }
             } else {
-                SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideNetworkClient();
+                SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideSearchRepository();
                 LoginDataCallback dataCallback = new LoginDataCallback(LoginActivity.this);
                 searchRepository.execute(new LoginRunnable(dataCallback, searchRepository));
             }

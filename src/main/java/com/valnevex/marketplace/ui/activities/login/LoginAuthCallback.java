@@ -90,7 +90,7 @@ public final class LoginAuthCallback implements LoginTokenListener {
         if (!host.activity.isActive()) {
             return;
         }
-        SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideNetworkClient();
+        SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideSearchRepository();
         // The fetched token and user id are stored by LoginDataHandler before login continues.
         ResultCallback2<AuthenticationData> callback = new LoginDataHandler();
         searchRepository.execute(new LoginRunnable(callback, searchRepository));

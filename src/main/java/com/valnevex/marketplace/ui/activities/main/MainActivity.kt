@@ -567,7 +567,7 @@ class MainActivity : SessionGuardActivity(), LocaleListener, NavigationHandler,
             searchCriteria["co"] = userManager?.organization?.id!!
             searchCriteria["t"] = userManager?.conversationId!!
 
-            val sfContext = AppComponents.getInstance().serviceContainer.provideJobScheduler()
+            val sfContext = AppComponents.getInstance().serviceContainer.provideSalesforceContext()
                 sfContext.execute(RunlistCriteriaTask(sfContext,
                     searchCriteria,
                     object : ResultCallback2<SearchQuery> {

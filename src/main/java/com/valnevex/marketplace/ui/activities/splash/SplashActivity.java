@@ -164,12 +164,12 @@ public class SplashActivity extends AppCompatActivity {
         app.reviewScheduler = components.tracker;
         app.taskRunner = components.taskRunner;
         app.networkMonitor = components.imageCache;
-        app.eventBus = container.provideDatabaseHelper();
-        app.pushNotificationManager = container.provideSettingsStore();
-        app.tradeSessionManager = container.provideNotificationHelper();
-        app.tradeSyncManager = container.provideAuthService();
-        app.vehicleDataManager = container.provideTaskRunner();
-        app.subscriptionManager = container.provideMessageQueue();
+        app.eventBus = container.provideUserPreferenceManager();
+        app.pushNotificationManager = container.provideNotificationRegistrar();
+        app.tradeSessionManager = container.provideVehicleSyncManager();
+        app.tradeSyncManager = container.provideSearchManager();
+        app.vehicleDataManager = container.provideIxlaNexStore();
+        app.subscriptionManager = container.provideFloorplanChargeManager();
         app.appStartupTracker = PartnerDrawerFragment.getAppLauncher();
     }
 }
