@@ -83,9 +83,7 @@ public final class ServiceContainer {
 
     /**
      * Each field is null until the provide method that fills it first runs. From then on it holds
-     * that method's one instance for the life of the container. The pairing does not follow the
-     * names. For example, syncService is filled by provideSavedSearchRepository, backupManager by
-     * provideVehicleSyncManager, and preferenceStore by provideNotificationRegistrar.
+     * that method's one instance for the life of the container.
      */
     public SessionManager networkMonitor;
     public AppConfig eventBus;
@@ -96,28 +94,28 @@ public final class ServiceContainer {
     public AnnouncementsPanel notificationHelper;
     public AnalyticsTracker logWriter;
     public RequestSender cryptoProvider;
-    public WatchListManager searchIndex;
-    public SearchCache syncScheduler;
-    public UserPreferenceManager databaseHelper;
-    public NoteStore cacheManager;
-    public SessionRefresher logger;
-    public SessionPresenter imageLoader;
-    public FloorplanChargeManager messageQueue;
-    public NotificationRegistrar preferenceStore;
-    public IxlaNexStore taskExecutor;
+    public WatchListManager watchListManager;
+    public SearchCache searchCache;
+    public UserPreferenceManager userPreferenceManager;
+    public NoteStore noteStore;
+    public SessionRefresher sessionRefresher;
+    public SessionPresenter sessionPresenter;
+    public FloorplanChargeManager floorplanChargeManager;
+    public NotificationRegistrar notificationRegistrar;
+    public IxlaNexStore ixlaNexStore;
     public ImageCache fileStore;
     public AutobidController imageCache;
-    public SearchRepository networkClient;
+    public SearchRepository searchRepository;
     public SaleEmailHandler analyticsHub;
-    public SearchManager authService;
-    public SalesforceContext jobScheduler;
-    public AuthTokenRequester statsTracker;
-    public SavedSearchRepository syncService;
-    public BannerContext accountManager;
+    public SearchManager searchManager;
+    public SalesforceContext salesforceContext;
+    public AuthTokenRequester authTokenRequester;
+    public SavedSearchRepository savedSearchRepository;
+    public BannerContext bannerContext;
     public ConfigContext contactsIndex;
     public AppLauncher authStore;
     public PermissionsRequest syncStateHolder;
-    public VehicleSyncManager backupManager;
+    public VehicleSyncManager vehicleSyncManager;
     public LocationSyncContext locationTracker;
     public AuthRequest authTokenRequest;
     public OnboardingController searchEngine;
@@ -141,12 +139,12 @@ public final class ServiceContainer {
      * saved searches, vehicles, recent vehicles, watch list), so their provide methods build them anew.
      */
     public final void refresh() {
-        this.syncScheduler = null;
-        this.cacheManager = null;
-        this.syncService = null;
-        this.backupManager = null;
-        this.taskExecutor = null;
-        this.searchIndex = null;
+        this.searchCache = null;
+        this.noteStore = null;
+        this.savedSearchRepository = null;
+        this.vehicleSyncManager = null;
+        this.ixlaNexStore = null;
+        this.watchListManager = null;
     }
 
     /** Hands the shared services to a newly created request context and attaches the app context. */
@@ -174,15 +172,15 @@ public final class ServiceContainer {
 
     /**
      * Returns the single SearchCache and builds it on the first call. The instance is stored in
-     * syncScheduler before any dependency is wired. A nested call that reaches this method during
+     * searchCache before any dependency is wired. A nested call that reaches this method during
      * wiring gets the same, partly wired object rather than a second one. Later calls return the
      * stored instance without touching any cache slot.
      */
     public final SearchCache provideSearchCache() {
         SearchCache searchCache;
-        if (this.syncScheduler == null) {
+        if (this.searchCache == null) {
             SearchCache searchCache2 = new SearchCache();
-            this.syncScheduler = searchCache2;
+            this.searchCache = searchCache2;
             ViewConfig viewConfig = this.dependencies;
             // bounceCache is consulted only while fadeCache is being created. If fadeCache already
             // exists, it is reused with whatever holder it had, and bounceCache may stay null.
@@ -287,15 +285,15 @@ public final class ServiceContainer {
             // wired when it receives the shared request fields.
             injectFields(searchCache2);
         }
-        searchCache = this.syncScheduler;
+        searchCache = this.searchCache;
         return searchCache;
     }
 
     public final NotificationRegistrar provideNotificationRegistrar() {
         NotificationRegistrar notificationRegistrar;
-        if (this.preferenceStore == null) {
+        if (this.notificationRegistrar == null) {
             NotificationRegistrar notificationRegistrar2 = new NotificationRegistrar();
-            this.preferenceStore = notificationRegistrar2;
+            this.notificationRegistrar = notificationRegistrar2;
             // In this method injectFields runs right after creation, before client and
             // authTokenRequester are set. The shared request fields are already present on the
             // registrar while those two are still null. Every other provide method injects last.
@@ -320,7 +318,7 @@ public final class ServiceContainer {
             // instance as the other token-using services.
             notificationRegistrar2.authTokenRequester = provideAuthTokenRequester();
         }
-        notificationRegistrar = this.preferenceStore;
+        notificationRegistrar = this.notificationRegistrar;
         return notificationRegistrar;
     }
 
@@ -329,9 +327,9 @@ public final class ServiceContainer {
      */
     public final BannerContext provideBannerContext() {
         BannerContext bannerContext;
-        if (this.accountManager == null) {
+        if (this.bannerContext == null) {
             BannerContext bannerContext2 = new BannerContext();
-            this.accountManager = bannerContext2;
+            this.bannerContext = bannerContext2;
             ViewConfig viewConfig = this.dependencies;
             BannerJsonParser bannerJsonParser = viewConfig.rowBuffer;
             if (bannerJsonParser == null) {
@@ -347,7 +345,7 @@ public final class ServiceContainer {
             bannerContext2.dbHelper = daoFactory.imageEntryDao;
             injectFields(bannerContext2);
         }
-        bannerContext = this.accountManager;
+        bannerContext = this.bannerContext;
         return bannerContext;
     }
 
@@ -358,10 +356,10 @@ public final class ServiceContainer {
      */
     public final AuthTokenRequester provideAuthTokenRequester() {
         AuthTokenRequester authTokenRequester;
-        if (this.statsTracker == null) {
-            this.statsTracker = new AuthTokenRequester();
+        if (this.authTokenRequester == null) {
+            this.authTokenRequester = new AuthTokenRequester();
         }
-        authTokenRequester = this.statsTracker;
+        authTokenRequester = this.authTokenRequester;
         return authTokenRequester;
     }
 
@@ -370,9 +368,9 @@ public final class ServiceContainer {
      */
     public final SearchRepository provideSearchRepository() {
         SearchRepository searchRepository;
-        if (this.networkClient == null) {
+        if (this.searchRepository == null) {
             SearchRepository searchRepository2 = new SearchRepository();
-            this.networkClient = searchRepository2;
+            this.searchRepository = searchRepository2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.scrollCache == null) {
                 viewConfig.scrollCache = new JsonUtils(7);
@@ -394,7 +392,7 @@ public final class ServiceContainer {
             searchRepository2.setDatabase(daoFactory.archiveMeta);
             injectFields(searchRepository2);
         }
-        searchRepository = this.networkClient;
+        searchRepository = this.searchRepository;
         return searchRepository;
     }
 
@@ -403,10 +401,10 @@ public final class ServiceContainer {
      * WatchListDao.
      */
     public final NoteStore provideNoteStore() {
-        NoteStore cacheManager;
-        if (this.cacheManager == null) {
-            NoteStore cacheManager2 = new NoteStore();
-            this.cacheManager = cacheManager2;
+        NoteStore noteStore;
+        if (this.noteStore == null) {
+            NoteStore noteStore2 = new NoteStore();
+            this.noteStore = noteStore2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.hintTable == null) {
                 viewConfig.hintTable = new JsonUtils(8);
@@ -417,11 +415,11 @@ public final class ServiceContainer {
             if (daoFactory.labelDao == null) {
                 daoFactory.labelDao = new LocalDataStore(context);
             }
-            cacheManager2.database = daoFactory.labelDao;
-            injectFields(cacheManager2);
+            noteStore2.database = daoFactory.labelDao;
+            injectFields(noteStore2);
         }
-        cacheManager = this.cacheManager;
-        return cacheManager;
+        noteStore = this.noteStore;
+        return noteStore;
     }
 
     /**
@@ -429,12 +427,12 @@ public final class ServiceContainer {
      */
     public final SessionRefresher provideSessionRefresher() {
         SessionRefresher sessionRefresher;
-        if (this.logger == null) {
+        if (this.sessionRefresher == null) {
             SessionRefresher sessionRefresher2 = new SessionRefresher();
-            this.logger = sessionRefresher2;
+            this.sessionRefresher = sessionRefresher2;
             injectFields(sessionRefresher2);
         }
-        sessionRefresher = this.logger;
+        sessionRefresher = this.sessionRefresher;
         return sessionRefresher;
     }
 
@@ -444,9 +442,9 @@ public final class ServiceContainer {
      */
     public final FloorplanChargeManager provideFloorplanChargeManager() {
         FloorplanChargeManager floorplanChargeManager;
-        if (this.messageQueue == null) {
+        if (this.floorplanChargeManager == null) {
             FloorplanChargeManager floorplanChargeManager2 = new FloorplanChargeManager();
-            this.messageQueue = floorplanChargeManager2;
+            this.floorplanChargeManager = floorplanChargeManager2;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.entryStoreDao == null) {
@@ -487,9 +485,9 @@ public final class ServiceContainer {
                 screenWithController = new ScreenWithController();
                 viewConfig2.hintSource = screenWithController;
             }
-            // messageQueue already holds floorplanChargeManager2, so reading it back wires the
-            // same instance.
-            FloorplanChargeManager floorplanChargeManager3 = this.messageQueue;
+            // The floorplanChargeManager field already holds floorplanChargeManager2, so reading it
+            // back wires the same instance.
+            FloorplanChargeManager floorplanChargeManager3 = this.floorplanChargeManager;
             floorplanChargeManager3.errorMapper = screenWithController;
             floorplanChargeManager3.authTokenRequester = provideAuthTokenRequester();
             ViewConfig viewConfig3 = this.dependencies;
@@ -498,11 +496,11 @@ public final class ServiceContainer {
                 modelStore2 = new ModelStore();
                 viewConfig3.rippleHolder = modelStore2;
             }
-            FloorplanChargeManager floorplanChargeManager4 = this.messageQueue;
+            FloorplanChargeManager floorplanChargeManager4 = this.floorplanChargeManager;
             floorplanChargeManager4.userConfig = modelStore2;
             injectFields(floorplanChargeManager4);
         }
-        floorplanChargeManager = this.messageQueue;
+        floorplanChargeManager = this.floorplanChargeManager;
         return floorplanChargeManager;
     }
 
@@ -512,9 +510,9 @@ public final class ServiceContainer {
      */
     public final UserPreferenceManager provideUserPreferenceManager() {
         UserPreferenceManager preferenceManager2;
-        if (this.databaseHelper == null) {
+        if (this.userPreferenceManager == null) {
             UserPreferenceManager preferenceManager22 = new UserPreferenceManager();
-            this.databaseHelper = preferenceManager22;
+            this.userPreferenceManager = preferenceManager22;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.uploadTable == null) {
@@ -551,7 +549,7 @@ public final class ServiceContainer {
             preferenceManager22.settings = vehicleJsonParser;
             injectFields(preferenceManager22);
         }
-        preferenceManager2 = this.databaseHelper;
+        preferenceManager2 = this.userPreferenceManager;
         return preferenceManager2;
     }
 
@@ -561,9 +559,9 @@ public final class ServiceContainer {
      */
     public final SalesforceContext provideSalesforceContext() {
         SalesforceContext salesforceContext;
-        if (this.jobScheduler == null) {
+        if (this.salesforceContext == null) {
             SalesforceContext salesforceContext2 = new SalesforceContext();
-            this.jobScheduler = salesforceContext2;
+            this.salesforceContext = salesforceContext2;
             ViewConfig viewConfig = this.dependencies;
             j_2 contactIdBuilder = viewConfig.dividerHolder;
             if (contactIdBuilder == null) {
@@ -580,7 +578,7 @@ public final class ServiceContainer {
             salesforceContext2.authTokenRequester = provideAuthTokenRequester();
             injectFields(salesforceContext2);
         }
-        salesforceContext = this.jobScheduler;
+        salesforceContext = this.salesforceContext;
         return salesforceContext;
     }
 
@@ -589,9 +587,9 @@ public final class ServiceContainer {
      */
     public final SavedSearchRepository provideSavedSearchRepository() {
         SavedSearchRepository savedSearchRepository;
-        if (this.syncService == null) {
+        if (this.savedSearchRepository == null) {
             SavedSearchRepository savedSearchRepository2 = new SavedSearchRepository();
-            this.syncService = savedSearchRepository2;
+            this.savedSearchRepository = savedSearchRepository2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.rippleCache == null) {
                 VehicleJsonParser vehicleJsonParser = new VehicleJsonParser();
@@ -618,7 +616,7 @@ public final class ServiceContainer {
             savedSearchRepository2.db = daoFactory.archiveQueueDao;
             injectFields(savedSearchRepository2);
         }
-        savedSearchRepository = this.syncService;
+        savedSearchRepository = this.savedSearchRepository;
         return savedSearchRepository;
     }
 
@@ -628,9 +626,9 @@ public final class ServiceContainer {
      */
     public final SearchManager provideSearchManager() {
         SearchManager searchModel;
-        if (this.authService == null) {
+        if (this.searchManager == null) {
             SearchManager searchModel2 = new SearchManager();
-            this.authService = searchModel2;
+            this.searchManager = searchModel2;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncStateTable == null) {
@@ -724,9 +722,9 @@ public final class ServiceContainer {
                 viewConfig3.shapeCache = eventsResponseParser;
             }
             searchModel2.httpHelper = eventsResponseParser;
-            // authService already refers to searchModel2, so sessionStore and injectFields apply
+            // searchManager already refers to searchModel2, so sessionStore and injectFields apply
             // to the same object.
-            SearchManager searchModel3 = this.authService;
+            SearchManager searchModel3 = this.searchManager;
             ViewConfig viewConfig4 = this.dependencies;
             SessionStore sessionStore = viewConfig4.strokeTable2;
             if (sessionStore == null) {
@@ -736,7 +734,7 @@ public final class ServiceContainer {
             searchModel3.sessionStore = sessionStore;
             injectFields(searchModel3);
         }
-        searchModel = this.authService;
+        searchModel = this.searchManager;
         return searchModel;
     }
 
@@ -745,9 +743,9 @@ public final class ServiceContainer {
      */
     public final SessionPresenter provideSessionPresenter() {
         SessionPresenter sessionPresenter;
-        if (this.imageLoader == null) {
+        if (this.sessionPresenter == null) {
             SessionPresenter sessionPresenter2 = new SessionPresenter();
-            this.imageLoader = sessionPresenter2;
+            this.sessionPresenter = sessionPresenter2;
             ViewConfig viewConfig = this.dependencies;
             VehicleJsonParser vehicleJsonParser = viewConfig.primaryBuffer2;
             if (vehicleJsonParser == null) {
@@ -776,7 +774,7 @@ public final class ServiceContainer {
             sessionPresenter2.repository = daoFactory.metricDao;
             injectFields(sessionPresenter2);
         }
-        sessionPresenter = this.imageLoader;
+        sessionPresenter = this.sessionPresenter;
         return sessionPresenter;
     }
 
@@ -787,11 +785,11 @@ public final class ServiceContainer {
      */
     public final VehicleSyncManager provideVehicleSyncManager() {
         VehicleSyncManager vehicleSyncManager;
-        if (this.backupManager == null) {
+        if (this.vehicleSyncManager == null) {
             VehicleSyncManager vehicleSyncManager2 = new VehicleSyncManager();
-            this.backupManager = vehicleSyncManager2;
+            this.vehicleSyncManager = vehicleSyncManager2;
             vehicleSyncManager2.vehicleStore = this.storageProvider.createDeviceDao();
-            VehicleSyncManager vehicleSyncManager3 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager3 = this.vehicleSyncManager;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncDao == null) {
@@ -816,7 +814,7 @@ public final class ServiceContainer {
             }
             vehicleSyncManager3.additionalInfoDao = daoFactory.uploadDao;
             vehicleSyncManager3.historyRepo = daoFactory.createSyncDao();
-            VehicleSyncManager vehicleSyncManager4 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager4 = this.vehicleSyncManager;
             DaoFactory daoFactory2 = this.storageProvider;
             SQLiteDatabase context2 = daoFactory2.database;
             // This chain is built only when cleanupCache is empty. The ChromeDataDao links to
@@ -872,8 +870,8 @@ public final class ServiceContainer {
             }
             vehicleSyncManager4.disclosuresDao = daoFactory2.userDao;
             vehicleSyncManager4.exceptionReportDao = daoFactory2.createPageDao();
-            this.backupManager.exceptionReportDao = this.storageProvider.createPageDao();
-            VehicleSyncManager vehicleSyncManager6 = this.backupManager;
+            this.vehicleSyncManager.exceptionReportDao = this.storageProvider.createPageDao();
+            VehicleSyncManager vehicleSyncManager6 = this.vehicleSyncManager;
             DaoFactory daoFactory3 = this.storageProvider;
             SQLiteDatabase context3 = daoFactory3.database;
             if (daoFactory3.keyValueDao == null) {
@@ -938,7 +936,7 @@ public final class ServiceContainer {
                 daoFactory3.noteCache = new AppDatabaseWriter(context3, 22);
             }
             vehicleSyncManager6.vehicleCache = daoFactory3.noteCache;
-            VehicleSyncManager vehicleSyncManager7 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager7 = this.vehicleSyncManager;
             ViewConfig viewConfig = this.dependencies;
             ModelStore modelStore = viewConfig.tooltipState;
             if (modelStore == null) {
@@ -1016,7 +1014,7 @@ public final class ServiceContainer {
                 messageListParser.messageParser = jsonUtils;
             }
             vehicleSyncManager7.vehicleDetailsParser = messageListParser;
-            VehicleSyncManager vehicleSyncManager8 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager8 = this.vehicleSyncManager;
             ViewConfig viewConfig8 = this.dependencies;
             BannerJsonParser bannerJsonParser = viewConfig8.pathState;
             if (bannerJsonParser == null) {
@@ -1055,7 +1053,7 @@ public final class ServiceContainer {
                 vehicleJsonParser.owner = eventsResponseParser;
             }
             vehicleSyncManager8.valteTroParser = vehicleJsonParser;
-            VehicleSyncManager vehicleSyncManager9 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager9 = this.vehicleSyncManager;
             ViewConfig viewConfig13 = this.dependencies;
             // tileSource is built only when empty, along with the chain below it. Its holder is
             // clipBuffer, whose owner is maskBuffer, whose owner is the modeHolder JsonUtils. An
@@ -1089,7 +1087,7 @@ public final class ServiceContainer {
                 eventsResponseParser2.holder = vehicleJsonParser2;
             }
             vehicleSyncManager9.damagesParser = eventsResponseParser2;
-            VehicleSyncManager vehicleSyncManager10 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager10 = this.vehicleSyncManager;
             ViewConfig viewConfig17 = this.dependencies;
             VehicleJsonParser vehicleJsonParser4 = viewConfig17.strokeBuffer2;
             if (vehicleJsonParser4 == null) {
@@ -1104,7 +1102,7 @@ public final class ServiceContainer {
                 vehicleJsonParser4.owner = modelStore3;
             }
             vehicleSyncManager10.eventRepo = vehicleJsonParser4;
-            VehicleSyncManager vehicleSyncManager11 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager11 = this.vehicleSyncManager;
             ViewConfig viewConfig19 = this.dependencies;
             VehicleJsonParser vehicleJsonParser5 = viewConfig19.gridSource;
             if (vehicleJsonParser5 == null) {
@@ -1119,7 +1117,7 @@ public final class ServiceContainer {
                 vehicleJsonParser5.owner = modelStore4;
             }
             vehicleSyncManager11.tireConditionsParser = vehicleJsonParser5;
-            VehicleSyncManager vehicleSyncManager12 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager12 = this.vehicleSyncManager;
             ViewConfig viewConfig21 = this.dependencies;
             MessageListParser messageListParser2 = viewConfig21.ripple;
             if (messageListParser2 == null) {
@@ -1150,7 +1148,7 @@ public final class ServiceContainer {
                 messageListParser2.parentParser = jsonUtils2;
             }
             vehicleSyncManager12.announcementsParser = messageListParser2;
-            VehicleSyncManager vehicleSyncManager13 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager13 = this.vehicleSyncManager;
             ViewConfig viewConfig25 = this.dependencies;
             BannerJsonParser bannerJsonParser2 = viewConfig25.dividerState;
             if (bannerJsonParser2 == null) {
@@ -1158,7 +1156,7 @@ public final class ServiceContainer {
                 viewConfig25.dividerState = bannerJsonParser2;
             }
             vehicleSyncManager13.promotionRepo = bannerJsonParser2;
-            VehicleSyncManager vehicleSyncManager14 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager14 = this.vehicleSyncManager;
             ViewConfig viewConfig26 = this.dependencies;
             JsonUtils jsonUtils2 = viewConfig26.overlayHolder;
             if (jsonUtils2 == null) {
@@ -1166,7 +1164,7 @@ public final class ServiceContainer {
                 viewConfig26.overlayHolder = jsonUtils2;
             }
             vehicleSyncManager14.statusRepo = jsonUtils2;
-            VehicleSyncManager vehicleSyncManager15 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager15 = this.vehicleSyncManager;
             ViewConfig viewConfig27 = this.dependencies;
             BannerJsonParser bannerJsonParser3 = viewConfig27.colorCache;
             if (bannerJsonParser3 == null) {
@@ -1174,7 +1172,7 @@ public final class ServiceContainer {
                 viewConfig27.colorCache = bannerJsonParser3;
             }
             vehicleSyncManager15.statementsParser = bannerJsonParser3;
-            VehicleSyncManager vehicleSyncManager16 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager16 = this.vehicleSyncManager;
             ViewConfig viewConfig28 = this.dependencies;
             BannerJsonParser bannerJsonParser4 = viewConfig28.sizeState;
             if (bannerJsonParser4 == null) {
@@ -1182,7 +1180,7 @@ public final class ServiceContainer {
                 viewConfig28.sizeState = bannerJsonParser4;
             }
             vehicleSyncManager16.conditionRepo = bannerJsonParser4;
-            VehicleSyncManager vehicleSyncManager17 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager17 = this.vehicleSyncManager;
             ViewConfig viewConfig29 = this.dependencies;
             EventsResponseParser eventsResponseParser3 = viewConfig29.anchorSource;
             if (eventsResponseParser3 == null) {
@@ -1206,7 +1204,7 @@ public final class ServiceContainer {
                 eventsResponseParser3.holder = vehicleJsonParser6;
             }
             vehicleSyncManager17.purchaseRepo = eventsResponseParser3;
-            VehicleSyncManager vehicleSyncManager18 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager18 = this.vehicleSyncManager;
             ViewConfig viewConfig32 = this.dependencies;
             // This chain is built only on first use. primaryBuffer owns vehicleJsonParser13 (the
             // chrome-data category parser; jitterState is the service-type parser), which owns
@@ -1239,8 +1237,8 @@ public final class ServiceContainer {
                 vehicleJsonParser7.owner = vehicleJsonParser8;
             }
             vehicleSyncManager18.vehicleParser = vehicleJsonParser7;
-            this.backupManager.purchaseMapper = viewConfig32.getAuctionParser();
-            VehicleSyncManager vehicleSyncManager19 = this.backupManager;
+            this.vehicleSyncManager.purchaseMapper = viewConfig32.getAuctionParser();
+            VehicleSyncManager vehicleSyncManager19 = this.vehicleSyncManager;
             ViewConfig viewConfig36 = this.dependencies;
             if (viewConfig36.sizeCache == null) {
                 viewConfig36.sizeCache = new BannerJsonParser();
@@ -1250,7 +1248,7 @@ public final class ServiceContainer {
             // parser above is assigned.
             injectFields(vehicleSyncManager19);
         }
-        vehicleSyncManager = this.backupManager;
+        vehicleSyncManager = this.vehicleSyncManager;
         return vehicleSyncManager;
     }
 
@@ -1259,11 +1257,11 @@ public final class ServiceContainer {
      * through retryDao.
      */
     public final IxlaNexStore provideIxlaNexStore() {
-        if (this.taskExecutor == null) {
+        if (this.ixlaNexStore == null) {
             IxlaNexStore ixlaNexStore = new IxlaNexStore();
-            this.taskExecutor = ixlaNexStore;
+            this.ixlaNexStore = ixlaNexStore;
             ixlaNexStore.vehicleStore = this.storageProvider.createDeviceDao();
-            IxlaNexStore ixlaNexStore2 = this.taskExecutor;
+            IxlaNexStore ixlaNexStore2 = this.ixlaNexStore;
             DaoFactory daoFactory = this.storageProvider;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveIndex == null) {
@@ -1278,7 +1276,7 @@ public final class ServiceContainer {
             ixlaNexStore2.vehicleLookup = daoFactory.retryDao;
             injectFields(ixlaNexStore2);
         }
-        return this.taskExecutor;
+        return this.ixlaNexStore;
     }
 
     /**
@@ -1287,9 +1285,9 @@ public final class ServiceContainer {
      */
     public final WatchListManager provideWatchListManager() {
         WatchListManager watchListManager;
-        if (this.searchIndex == null) {
+        if (this.watchListManager == null) {
             WatchListManager watchListManager2 = new WatchListManager();
-            this.searchIndex = watchListManager2;
+            this.watchListManager = watchListManager2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.strokeCache == null) {
                 viewConfig.strokeCache = new ModelStore();
@@ -1312,7 +1310,7 @@ public final class ServiceContainer {
             watchListManager2.database = daoFactory.settingsDao;
             injectFields(watchListManager2);
         }
-        watchListManager = this.searchIndex;
+        watchListManager = this.watchListManager;
         return watchListManager;
     }
 }
