@@ -154,13 +154,13 @@ public abstract class BaseActivity extends CordovaActivity {
     public static PermissionsRequest getRequestManager() {
         // Created lazily and registered once; later calls return the stored instance.
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.syncStateHolder == null) {
+        if (container.permissionsRequest == null) {
             PermissionsRequest request = new PermissionsRequest();
             request.parser = new JsonUtils(10);
-            container.syncStateHolder = request;
+            container.permissionsRequest = request;
             container.injectFields(request);
         }
-        return container.syncStateHolder;
+        return container.permissionsRequest;
     }
 
     /**

@@ -166,15 +166,15 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static BestOfferRequest getSearchSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.retryPolicy == null) {
-            BestOfferRequest request = container.retryPolicy = new BestOfferRequest();
+        if (container.bestOfferRequest == null) {
+            BestOfferRequest request = container.bestOfferRequest = new BestOfferRequest();
             request.repository = new BestOfferParser();
             container.dependencies.inject(request.repository);
             request.historyParser = new BannerJsonParser();
             request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
-        return container.retryPolicy;
+        return container.bestOfferRequest;
     }
 
     /**
@@ -183,15 +183,15 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static BidRequest getFilterSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.requestQueue == null) {
-            BidRequest request = container.requestQueue = new BidRequest();
+        if (container.bidRequest == null) {
+            BidRequest request = container.bidRequest = new BidRequest();
             request.repository = new ModeParser(0);
             container.dependencies.inject(request.repository);
             request.historyParser = new BannerJsonParser();
             request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
-        return container.requestQueue;
+        return container.bidRequest;
     }
 
     /**
@@ -200,14 +200,14 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static BuyRequest getSortSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.responseParser == null) {
-            BuyRequest request = container.responseParser = new BuyRequest();
+        if (container.buyRequest == null) {
+            BuyRequest request = container.buyRequest = new BuyRequest();
             request.repository = new BidParser();
             container.dependencies.inject(request.repository);
             request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
-        return container.responseParser;
+        return container.buyRequest;
     }
 
     /**
@@ -215,21 +215,21 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static ConfigContext getAdSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.contactsIndex == null) {
+        if (container.configContext == null) {
             ConfigContext configContext = new ConfigContext();
-            container.contactsIndex = configContext;
+            container.configContext = configContext;
             configContext.configsResponseBuilder = new JsonUtils();
             container.injectFields(configContext);
         }
-        return container.contactsIndex;
+        return container.configContext;
     }
 
     public static AppLauncher getAppLauncher() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.authStore == null) {
-            container.injectFields(container.authStore = new AppLauncher());
+        if (container.appLauncher == null) {
+            container.injectFields(container.appLauncher = new AppLauncher());
         }
-        return container.authStore;
+        return container.appLauncher;
     }
 
     public static LocationTracker getLocationTracker() { return AppComponents.getInstance().tracker; }
@@ -240,13 +240,13 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static PurchaseBuyContext getPurchaseBuyContext() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.connectionPool == null) {
-            PurchaseBuyContext context = container.connectionPool = new PurchaseBuyContext();
+        if (container.purchaseBuyContext == null) {
+            PurchaseBuyContext context = container.purchaseBuyContext = new PurchaseBuyContext();
             context.myPurchasesBuyContextBuilder = new ModeParser(1);
             container.dependencies.inject(context.myPurchasesBuyContextBuilder);
             container.injectFields(context);
         }
-        return container.connectionPool;
+        return container.purchaseBuyContext;
     }
 
     public static NoteStore getNoteStore() { return AppComponents.getInstance().serviceContainer.provideNoteStore(); }
@@ -266,17 +266,17 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static SaleEmailHandler getSaleEmailHandler() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.analyticsHub == null) {
+        if (container.saleEmailHandler == null) {
             SaleEmailHandler handler = new SaleEmailHandler();
-            container.analyticsHub = handler;
+            container.saleEmailHandler = handler;
             handler.feeSummaryRepo = new ModelStore();
             handler.gatePassRepo = new JsonUtils(3);
-            handler.imageLoader = container.fileStore;
+            handler.imageLoader = container.imageCache;
             handler.purchaseRepo = new BannerJsonParser();
             handler.database = new SearchDataStore(container.storageProvider.database);
             container.injectFields(handler);
         }
-        return container.analyticsHub;
+        return container.saleEmailHandler;
     }
 
     public static TutorialManager getTutorialManager() {
@@ -330,7 +330,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     /**
-     * The runnable is dropped without notice when fileStore is null.
+     * The runnable is dropped without notice when taskRunner is null.
      */
     public final void runOnUiQueue(Runnable r) {
         if (AppComponents.getInstance().taskRunner != null) {

@@ -256,7 +256,7 @@ public final class AppComponents {
         serviceContainer.lifecycleObserver = analyticsManager;
         serviceContainer.notificationHelper = this.taskRunner;
         serviceContainer.logWriter = this.analyticsTracker;
-        serviceContainer.fileStore = this.imageCache;
+        serviceContainer.imageCache = this.imageCache;
     }
 
     /**

@@ -103,26 +103,26 @@ public final class ServiceContainer {
     public FloorplanChargeManager floorplanChargeManager;
     public NotificationRegistrar notificationRegistrar;
     public IxlaNexStore ixlaNexStore;
-    public ImageCache fileStore;
-    public AutobidController imageCache;
+    public ImageCache imageCache;
+    public AutobidController unusedAutobidController;
     public SearchRepository searchRepository;
-    public SaleEmailHandler analyticsHub;
+    public SaleEmailHandler saleEmailHandler;
     public SearchManager searchManager;
     public SalesforceContext salesforceContext;
     public AuthTokenRequester authTokenRequester;
     public SavedSearchRepository savedSearchRepository;
     public BannerContext bannerContext;
-    public ConfigContext contactsIndex;
-    public AppLauncher authStore;
-    public PermissionsRequest syncStateHolder;
+    public ConfigContext configContext;
+    public AppLauncher appLauncher;
+    public PermissionsRequest permissionsRequest;
     public VehicleSyncManager vehicleSyncManager;
-    public LocationSyncContext locationTracker;
+    public LocationSyncContext locationSyncContext;
     public AuthRequest authTokenRequest;
-    public OnboardingController searchEngine;
-    public PurchaseBuyContext connectionPool;
-    public BidRequest requestQueue;
-    public BuyRequest responseParser;
-    public BestOfferRequest retryPolicy;
+    public OnboardingController onboardingController;
+    public PurchaseBuyContext purchaseBuyContext;
+    public BidRequest bidRequest;
+    public BuyRequest buyRequest;
+    public BestOfferRequest bestOfferRequest;
     public AutobidController autobidController;
 
     /**

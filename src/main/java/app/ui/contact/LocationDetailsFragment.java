@@ -224,9 +224,9 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
             ServiceContainer container = AppComponents.getInstance().serviceContainer;
             // Created only when its slot is empty and stored back there, so later screens reuse
             // the same instance. All its DAOs share the one database handle of the DAO factory.
-            if (container.locationTracker == null) {
+            if (container.locationSyncContext == null) {
                 LocationSyncContext service = new LocationSyncContext();
-                container.locationTracker = service;
+                container.locationSyncContext = service;
                 service.dealerMapper = new EventsBundle();
                 SQLiteDatabase database = container.storageProvider.database;
                 LocationReader store = new LocationReader(database);
@@ -240,7 +240,7 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
                 service.database = store;
                 container.injectFields(service);
             }
-            LocationSyncContext locationService = container.locationTracker;
+            LocationSyncContext locationService = container.locationSyncContext;
 
             //request location details
             locationService.execute(new LocationSyncTask(locationService, locationId, new ResultCallback2<Location>() {

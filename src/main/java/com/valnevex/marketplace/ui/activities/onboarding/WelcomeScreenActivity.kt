@@ -66,14 +66,14 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
         }
 
         val container = AppComponents.getInstance().serviceContainer
-        var searchEngine = container.searchEngine
+        var onboardingController = container.onboardingController
         // The OnboardingController is created once and stored on the shared network client, and
         // later launches reuse it. responseBuilder is set before injectFields runs.
-        if (searchEngine == null) {
-            searchEngine = OnboardingController()
-            container.searchEngine = searchEngine
-            searchEngine.onboardingResponseBuilder = OnboardingKeys
-            container.injectFields(searchEngine)
+        if (onboardingController == null) {
+            onboardingController = OnboardingController()
+            container.onboardingController = onboardingController
+            onboardingController.onboardingResponseBuilder = OnboardingKeys
+            container.injectFields(onboardingController)
         }
 
         val callback = object : OnboardingDataCallback() {
@@ -161,7 +161,7 @@ class WelcomeScreenActivity : SessionGuardActivity(), ViewPager.OnPageChangeList
             }
         }
 
-        searchEngine.execute(OnboardingLoader(searchEngine, callback))
+        onboardingController.execute(OnboardingLoader(onboardingController, callback))
     }
 
     override fun onResume() {
