@@ -173,11 +173,11 @@ public abstract class BaseActivity extends CordovaActivity {
     }
 
     /**
-     * Gets the tracking service.
+     * Gets the session presenter.
      *
-     * @return the tracking service
+     * @return the session presenter
      */
-    public static SessionPresenter getTrackingService() {
+    public static SessionPresenter getSessionPresenter() {
         return AppComponents.getInstance().serviceContainer.provideSessionPresenter();
     }
 

@@ -61,7 +61,7 @@ public final class AcceptClickListener implements View.OnClickListener {
                 LegalDocumentActivity legal = (LegalDocumentActivity) target;
                 legal.getNavigator().logActionEvent(AnalyticsCategory.TOU, AnalyticsEvent.TOU_ACCEPTED);
                 WaitDialogFragment wait = DialogUtils.showWaitDialog(legal, null);
-                SessionPresenter presenter = BaseActivity.getTrackingService();
+                SessionPresenter presenter = BaseActivity.getSessionPresenter();
                 presenter.requestSender.post(presenter.appConfig.buildLoginContextUrl("acceptTermsAndCondition.json"), "application/x-www-form-urlencoded", 3,
                         null, null, new NotifyCallback(presenter, new LegalDocumentArgs(legal, wait)));
                 return;

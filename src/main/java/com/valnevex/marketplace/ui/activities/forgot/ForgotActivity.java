@@ -232,7 +232,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             // The wait dialog is kept in loadingDialog so dismissDialog and
                             // onPause can close it.
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
-                            SessionPresenter presenter = BaseActivity.getTrackingService();
+                            SessionPresenter presenter = BaseActivity.getSessionPresenter();
                             ForgotCallbacks callback = new ForgotCallbacks(this);
                             presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.GET_USERNAME_HINT);
                             HashMap params = new HashMap<>();
@@ -250,7 +250,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             String aaid = username;
                             getString(R.string.pleaseWait);
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
-                            SessionPresenter presenter = BaseActivity.getTrackingService();
+                            SessionPresenter presenter = BaseActivity.getSessionPresenter();
                             ForgotStatusCallback callback = new ForgotStatusCallback(this);
                             presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.GET_USERNAME);
                             HashMap params = new HashMap<>();
@@ -271,7 +271,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             String locale = getAppConfig().currentLocale.getLanguage();
                             getString(R.string.pleaseWait);
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
-                            SessionPresenter presenter = BaseActivity.getTrackingService();
+                            SessionPresenter presenter = BaseActivity.getSessionPresenter();
                             ForgotSubmitCallback callback = new ForgotSubmitCallback(this);
                             presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.GET_PASSWORD_HINT);
                             HashMap params = new HashMap<>();
@@ -288,7 +288,7 @@ public class ForgotActivity extends SessionGuardActivity implements View.OnClick
                             String username = this.username;
                             getString(R.string.pleaseWait);
                             loadingDialog = DialogUtils.showWaitDialog(this, null);
-                            SessionPresenter presenter = BaseActivity.getTrackingService();
+                            SessionPresenter presenter = BaseActivity.getSessionPresenter();
                             ForgotCallbacks callback = new ForgotCallbacks(this);
                             presenter.analyticsTracker.logActionEvent(category, AnalyticsEvent.RESET_PASSWORD);
                             HashMap params = new HashMap<>();

@@ -146,7 +146,7 @@ public class LegalDocumentActivity extends SessionGuardActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        SessionPresenter presenter = BaseActivity.getTrackingService();
+        SessionPresenter presenter = BaseActivity.getSessionPresenter();
         ResultCallback2 callback = new ResultCallback2() {
             @Override
             public final void onSuccess(final Object result) {

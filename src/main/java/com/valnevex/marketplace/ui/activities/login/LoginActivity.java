@@ -217,7 +217,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
             // queried with the SSO token. Otherwise data is fetched through the search
             // repository.
             if (getSettings2().showKarIDLogin && session.isSpecialLabel()) {
-                RequestContext requestContext = BaseActivity.getTrackingService();
+                RequestContext requestContext = BaseActivity.getSessionPresenter();
                 String accessToken = session.sessionContext.ssoToken;
                 RequestSender requestSender = requestContext.requestSender;
                 AppConfig appConfig = requestContext.appConfig;
