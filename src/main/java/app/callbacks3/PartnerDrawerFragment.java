@@ -273,7 +273,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             handler.gatePassRepo = new JsonUtils(3);
             handler.imageLoader = container.imageCache;
             handler.purchaseRepo = new BannerJsonParser();
-            handler.database = new SearchDataStore(container.storageProvider.database);
+            handler.database = new SearchDataStore(container.daoFactory.database);
             container.injectFields(handler);
         }
         return container.saleEmailHandler;

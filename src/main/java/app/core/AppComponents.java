@@ -246,16 +246,16 @@ public final class AppComponents {
     public final void initServiceContainer(Context context) {
         ServiceContainer serviceContainer = new ServiceContainer(context);
         this.serviceContainer = serviceContainer;
-        serviceContainer.storageProvider = this.databaseFactory;
-        serviceContainer.eventBus = this.config;
-        serviceContainer.uiThemeStore = this.localeManager;
+        serviceContainer.daoFactory = this.databaseFactory;
+        serviceContainer.appConfig = this.config;
+        serviceContainer.localeManager = this.localeManager;
         AnalyticsManager analyticsManager = this.analyticsManager;
         serviceContainer.dependencies = this.viewConfig;
-        serviceContainer.cryptoProvider = this.requestSender;
-        serviceContainer.networkMonitor = this.sessionManager;
-        serviceContainer.lifecycleObserver = analyticsManager;
-        serviceContainer.notificationHelper = this.taskRunner;
-        serviceContainer.logWriter = this.analyticsTracker;
+        serviceContainer.requestSender = this.requestSender;
+        serviceContainer.sessionManager = this.sessionManager;
+        serviceContainer.analyticsManager = analyticsManager;
+        serviceContainer.announcementsPanel = this.taskRunner;
+        serviceContainer.analyticsTracker = this.analyticsTracker;
         serviceContainer.imageCache = this.imageCache;
     }
 

@@ -85,15 +85,15 @@ public final class ServiceContainer {
      * Each field is null until the provide method that fills it first runs. From then on it holds
      * that method's one instance for the life of the container.
      */
-    public SessionManager networkMonitor;
-    public AppConfig eventBus;
-    public LocaleManager uiThemeStore;
+    public SessionManager sessionManager;
+    public AppConfig appConfig;
+    public LocaleManager localeManager;
     public ViewConfig dependencies;
-    public AnalyticsManager lifecycleObserver;
-    public DaoFactory storageProvider;
-    public AnnouncementsPanel notificationHelper;
-    public AnalyticsTracker logWriter;
-    public RequestSender cryptoProvider;
+    public AnalyticsManager analyticsManager;
+    public DaoFactory daoFactory;
+    public AnnouncementsPanel announcementsPanel;
+    public AnalyticsTracker analyticsTracker;
+    public RequestSender requestSender;
     public WatchListManager watchListManager;
     public SearchCache searchCache;
     public UserPreferenceManager userPreferenceManager;
@@ -127,7 +127,7 @@ public final class ServiceContainer {
 
     /**
      * Only context is set here. Every provide method and injectFields dereference dependencies and
-     * storageProvider without a null check, so both must be assigned before the first provide
+     * daoFactory without a null check, so both must be assigned before the first provide
      * call.
      */
     public ServiceContainer(Context context) {
@@ -149,10 +149,10 @@ public final class ServiceContainer {
 
     /** Hands the shared services to a newly created request context and attaches the app context. */
     public final void injectFields(RequestContext requestContext) {
-        requestContext.sessionManager = this.networkMonitor;
-        requestContext.requestSender = this.cryptoProvider;
-        requestContext.appConfig = this.eventBus;
-        requestContext.localeManager = this.uiThemeStore;
+        requestContext.sessionManager = this.sessionManager;
+        requestContext.requestSender = this.requestSender;
+        requestContext.appConfig = this.appConfig;
+        requestContext.localeManager = this.localeManager;
         // One ErrorParser is created on first use and kept in viewConfig.lineSource, so every
         // request context receives the same instance.
         ViewConfig viewConfig = this.dependencies;
@@ -162,10 +162,10 @@ public final class ServiceContainer {
             viewConfig.lineSource = errorParser;
         }
         requestContext.errorParser = errorParser;
-        requestContext.analyticsManager = this.lifecycleObserver;
-        requestContext.daoFactory = this.storageProvider;
-        requestContext.announcementsPanel = this.notificationHelper;
-        requestContext.analyticsTracker = this.logWriter;
+        requestContext.analyticsManager = this.analyticsManager;
+        requestContext.daoFactory = this.daoFactory;
+        requestContext.announcementsPanel = this.announcementsPanel;
+        requestContext.analyticsTracker = this.analyticsTracker;
         // attachContext is the last step, so every field above is already assigned when it runs.
         requestContext.attachContext(this.context);
     }
@@ -243,7 +243,7 @@ public final class ServiceContainer {
             // Every DAO is opened on the one SQLiteDatabase held in daoFactory.database. Each
             // DaoFactory slot is filled only when null. Another service reading the same slot gets
             // the instance made here, and a slot filled earlier is reused rather than rebuilt.
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.alarmDao == null) {
                 daoFactory.alarmDao = new LocalDataStore(context);
@@ -337,7 +337,7 @@ public final class ServiceContainer {
                 viewConfig.rowBuffer = bannerJsonParser;
             }
             bannerContext2.jsonParser = bannerJsonParser;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.imageEntryDao == null) {
                 daoFactory.imageEntryDao = new SearchDataStore(context);
@@ -384,7 +384,7 @@ public final class ServiceContainer {
                 viewConfig.tintCache = new ModelStore();
             }
             searchRepository2.setWatchlistApi(viewConfig.tintCache);
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveMeta == null) {
                 daoFactory.archiveMeta = new ArchiveMetaStore(context);
@@ -409,7 +409,7 @@ public final class ServiceContainer {
             if (viewConfig.hintTable == null) {
                 viewConfig.hintTable = new JsonUtils(8);
             }
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             // labelDao is shared with WatchListDao.auctionHelper in provideWatchListManager.
             if (daoFactory.labelDao == null) {
@@ -445,7 +445,7 @@ public final class ServiceContainer {
         if (this.floorplanChargeManager == null) {
             FloorplanChargeManager floorplanChargeManager2 = new FloorplanChargeManager();
             this.floorplanChargeManager = floorplanChargeManager2;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.entryStoreDao == null) {
                 daoFactory.entryStoreDao = new SearchDataStore(context);
@@ -513,7 +513,7 @@ public final class ServiceContainer {
         if (this.userPreferenceManager == null) {
             UserPreferenceManager preferenceManager22 = new UserPreferenceManager();
             this.userPreferenceManager = preferenceManager22;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.uploadTable == null) {
                 // itemDao is linked only when uploadTable is first created. A PreferenceDao
@@ -601,7 +601,7 @@ public final class ServiceContainer {
                 vehicleJsonParser.owner = viewConfig.motionCache;
             }
             savedSearchRepository2.parser = viewConfig.rippleCache;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveQueueDao == null) {
                 // itemStore is linked only when archiveQueueDao is first created. An existing
@@ -629,7 +629,7 @@ public final class ServiceContainer {
         if (this.searchManager == null) {
             SearchManager searchModel2 = new SearchManager();
             this.searchManager = searchModel2;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncStateTable == null) {
                 daoFactory.syncStateTable = new SearchCriteriaValueDao(context);
@@ -766,7 +766,7 @@ public final class ServiceContainer {
                 viewConfig.colorState = modelStore;
             }
             sessionPresenter2.sessionMapper = modelStore;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.metricDao == null) {
                 daoFactory.metricDao = new SearchDataStore(context);
@@ -788,9 +788,9 @@ public final class ServiceContainer {
         if (this.vehicleSyncManager == null) {
             VehicleSyncManager vehicleSyncManager2 = new VehicleSyncManager();
             this.vehicleSyncManager = vehicleSyncManager2;
-            vehicleSyncManager2.vehicleStore = this.storageProvider.createDeviceDao();
+            vehicleSyncManager2.vehicleStore = this.daoFactory.createDeviceDao();
             VehicleSyncManager vehicleSyncManager3 = this.vehicleSyncManager;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncDao == null) {
                 daoFactory.syncDao = new LocalDataStore(context);
@@ -815,7 +815,7 @@ public final class ServiceContainer {
             vehicleSyncManager3.additionalInfoDao = daoFactory.uploadDao;
             vehicleSyncManager3.historyRepo = daoFactory.createSyncDao();
             VehicleSyncManager vehicleSyncManager4 = this.vehicleSyncManager;
-            DaoFactory daoFactory2 = this.storageProvider;
+            DaoFactory daoFactory2 = this.daoFactory;
             SQLiteDatabase context2 = daoFactory2.database;
             // This chain is built only when cleanupCache is empty. The ChromeDataDao links to
             // cleanupTable, a ChromeCategoryDao. That one links to archiveTable, another
@@ -870,9 +870,9 @@ public final class ServiceContainer {
             }
             vehicleSyncManager4.disclosuresDao = daoFactory2.userDao;
             vehicleSyncManager4.exceptionReportDao = daoFactory2.createPageDao();
-            this.vehicleSyncManager.exceptionReportDao = this.storageProvider.createPageDao();
+            this.vehicleSyncManager.exceptionReportDao = this.daoFactory.createPageDao();
             VehicleSyncManager vehicleSyncManager6 = this.vehicleSyncManager;
-            DaoFactory daoFactory3 = this.storageProvider;
+            DaoFactory daoFactory3 = this.daoFactory;
             SQLiteDatabase context3 = daoFactory3.database;
             if (daoFactory3.keyValueDao == null) {
                 // The PromotionDeleter is linked to its text and specials databases only when
@@ -1260,9 +1260,9 @@ public final class ServiceContainer {
         if (this.ixlaNexStore == null) {
             IxlaNexStore ixlaNexStore = new IxlaNexStore();
             this.ixlaNexStore = ixlaNexStore;
-            ixlaNexStore.vehicleStore = this.storageProvider.createDeviceDao();
+            ixlaNexStore.vehicleStore = this.daoFactory.createDeviceDao();
             IxlaNexStore ixlaNexStore2 = this.ixlaNexStore;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveIndex == null) {
                 daoFactory.archiveIndex = new RecentVehicleDao(context);
@@ -1293,7 +1293,7 @@ public final class ServiceContainer {
                 viewConfig.strokeCache = new ModelStore();
             }
             watchListManager2.auctionParser = viewConfig.strokeCache;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.settingsDao == null) {
                 WatchListDao watchListDao = new WatchListDao(context);

@@ -228,7 +228,7 @@ public class LocationDetailsFragment extends PartnerDrawerFragment {
                 LocationSyncContext service = new LocationSyncContext();
                 container.locationSyncContext = service;
                 service.dealerMapper = new EventsBundle();
-                SQLiteDatabase database = container.storageProvider.database;
+                SQLiteDatabase database = container.daoFactory.database;
                 LocationReader store = new LocationReader(database);
                 store.accountsDao = new AppDatabaseWriter(database, 10);
                 store.onSiteServicesDao = new AppDatabaseWriter(database, 11);
