@@ -154,13 +154,13 @@ public abstract class BaseActivity extends CordovaActivity {
     public static PermissionsRequest getRequestManager() {
         // Created lazily and registered once; later calls return the stored instance.
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.syncStateHolder == null) {
+        if (container.permissionsRequest == null) {
             PermissionsRequest request = new PermissionsRequest();
             request.parser = new JsonUtils(10);
-            container.syncStateHolder = request;
+            container.permissionsRequest = request;
             container.injectFields(request);
         }
-        return container.syncStateHolder;
+        return container.permissionsRequest;
     }
 
     /**
@@ -173,12 +173,12 @@ public abstract class BaseActivity extends CordovaActivity {
     }
 
     /**
-     * Gets the tracking service.
+     * Gets the session presenter.
      *
-     * @return the tracking service
+     * @return the session presenter
      */
-    public static SessionPresenter getTrackingService() {
-        return AppComponents.getInstance().serviceContainer.provideImageLoader();
+    public static SessionPresenter getSessionPresenter() {
+        return AppComponents.getInstance().serviceContainer.provideSessionPresenter();
     }
 
     /**
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends CordovaActivity {
      */
     public final void refreshData() {
         onLoadingChanged(false);
-        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideTaskRunner();
+        IxlaNexStore ixlaNexStore = AppComponents.getInstance().serviceContainer.provideIxlaNexStore();
         LoadingCallback loadingCallback = new LoadingCallback((SessionGuardActivity) this);
         ixlaNexStore.execute(new CountLabelVehiclesTask(ixlaNexStore, loadingCallback));
     }

@@ -144,7 +144,7 @@ abstract public class PartnerDrawerFragment extends Fragment
 
     public static SearchCache getSearchCache() { return AppComponents.getInstance().serviceContainer.provideSearchCache(); }
 
-    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().serviceContainer.provideSettingsStore(); }
+    public static NotificationRegistrar getPreferenceStore() { return AppComponents.getInstance().serviceContainer.provideNotificationRegistrar(); }
 
     /**
      * Built once and kept on the service container, so every caller gets the same controller.
@@ -155,7 +155,7 @@ abstract public class PartnerDrawerFragment extends Fragment
             AutobidController controller = container.autobidController = new AutobidController();
             controller.profile = new JsonUtils();
             controller.parser = new ModelStore();
-            controller.watchListManager = container.provideSearchIndex();
+            controller.watchListManager = container.provideWatchListManager();
             container.injectFields(controller);
         }
         return container.autobidController;
@@ -166,15 +166,15 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static BestOfferRequest getSearchSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.retryPolicy == null) {
-            BestOfferRequest request = container.retryPolicy = new BestOfferRequest();
+        if (container.bestOfferRequest == null) {
+            BestOfferRequest request = container.bestOfferRequest = new BestOfferRequest();
             request.repository = new BestOfferParser();
             container.dependencies.inject(request.repository);
             request.historyParser = new BannerJsonParser();
-            request.watchListManager = container.provideSearchIndex();
+            request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
-        return container.retryPolicy;
+        return container.bestOfferRequest;
     }
 
     /**
@@ -183,15 +183,15 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static BidRequest getFilterSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.requestQueue == null) {
-            BidRequest request = container.requestQueue = new BidRequest();
+        if (container.bidRequest == null) {
+            BidRequest request = container.bidRequest = new BidRequest();
             request.repository = new ModeParser(0);
             container.dependencies.inject(request.repository);
             request.historyParser = new BannerJsonParser();
-            request.watchListManager = container.provideSearchIndex();
+            request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
-        return container.requestQueue;
+        return container.bidRequest;
     }
 
     /**
@@ -200,14 +200,14 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static BuyRequest getSortSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.responseParser == null) {
-            BuyRequest request = container.responseParser = new BuyRequest();
+        if (container.buyRequest == null) {
+            BuyRequest request = container.buyRequest = new BuyRequest();
             request.repository = new BidParser();
             container.dependencies.inject(request.repository);
-            request.watchListManager = container.provideSearchIndex();
+            request.watchListManager = container.provideWatchListManager();
             container.injectFields(request);
         }
-        return container.responseParser;
+        return container.buyRequest;
     }
 
     /**
@@ -215,21 +215,21 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static ConfigContext getAdSource() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.contactsIndex == null) {
+        if (container.configContext == null) {
             ConfigContext configContext = new ConfigContext();
-            container.contactsIndex = configContext;
+            container.configContext = configContext;
             configContext.configsResponseBuilder = new JsonUtils();
             container.injectFields(configContext);
         }
-        return container.contactsIndex;
+        return container.configContext;
     }
 
     public static AppLauncher getAppLauncher() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.authStore == null) {
-            container.injectFields(container.authStore = new AppLauncher());
+        if (container.appLauncher == null) {
+            container.injectFields(container.appLauncher = new AppLauncher());
         }
-        return container.authStore;
+        return container.appLauncher;
     }
 
     public static LocationTracker getLocationTracker() { return AppComponents.getInstance().tracker; }
@@ -240,52 +240,52 @@ abstract public class PartnerDrawerFragment extends Fragment
      */
     public static PurchaseBuyContext getPurchaseBuyContext() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.connectionPool == null) {
-            PurchaseBuyContext context = container.connectionPool = new PurchaseBuyContext();
+        if (container.purchaseBuyContext == null) {
+            PurchaseBuyContext context = container.purchaseBuyContext = new PurchaseBuyContext();
             context.myPurchasesBuyContextBuilder = new ModeParser(1);
             container.dependencies.inject(context.myPurchasesBuyContextBuilder);
             container.injectFields(context);
         }
-        return container.connectionPool;
+        return container.purchaseBuyContext;
     }
 
-    public static NoteStore getNoteStore() { return AppComponents.getInstance().serviceContainer.provideCacheManager(); }
+    public static NoteStore getNoteStore() { return AppComponents.getInstance().serviceContainer.provideNoteStore(); }
 
-    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().serviceContainer.provideLogger(); }
+    public static SessionRefresher getSessionRefresher() { return AppComponents.getInstance().serviceContainer.provideSessionRefresher(); }
 
-    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().serviceContainer.provideMessageQueue(); }
+    public static FloorplanChargeManager getFloorplanChargeManager() { return AppComponents.getInstance().serviceContainer.provideFloorplanChargeManager(); }
 
     public static PreferencesStore getPreferencesStore() { return AppComponents.getInstance().preferencesStore; }
 
-    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().serviceContainer.provideDatabaseHelper(); }
+    public static UserPreferenceManager getPreferenceManager() { return AppComponents.getInstance().serviceContainer.provideUserPreferenceManager(); }
 
-    public static SearchManager getSearchModel() { return AppComponents.getInstance().serviceContainer.provideAuthService(); }
+    public static SearchManager getSearchModel() { return AppComponents.getInstance().serviceContainer.provideSearchManager(); }
 
     /**
      * Built once and kept on the service container; its store shares the DAO factory's database.
      */
     public static SaleEmailHandler getSaleEmailHandler() {
         ServiceContainer container = AppComponents.getInstance().serviceContainer;
-        if (container.analyticsHub == null) {
+        if (container.saleEmailHandler == null) {
             SaleEmailHandler handler = new SaleEmailHandler();
-            container.analyticsHub = handler;
+            container.saleEmailHandler = handler;
             handler.feeSummaryRepo = new ModelStore();
             handler.gatePassRepo = new JsonUtils(3);
-            handler.imageLoader = container.fileStore;
+            handler.imageLoader = container.imageCache;
             handler.purchaseRepo = new BannerJsonParser();
-            handler.database = new SearchDataStore(container.storageProvider.database);
+            handler.database = new SearchDataStore(container.daoFactory.database);
             container.injectFields(handler);
         }
-        return container.analyticsHub;
+        return container.saleEmailHandler;
     }
 
     public static TutorialManager getTutorialManager() {
         return AppComponents.getInstance().tutorialManager;
     }
 
-    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().serviceContainer.provideNotificationHelper(); }
+    public static VehicleSyncManager getVehicleSyncManager() { return AppComponents.getInstance().serviceContainer.provideVehicleSyncManager(); }
 
-    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().serviceContainer.provideSearchIndex(); }
+    public static WatchListManager getWatchListManager() { return AppComponents.getInstance().serviceContainer.provideWatchListManager(); }
 
     /**
      * True only when the host is MainActivity and its selected tab index is 3.
@@ -330,7 +330,7 @@ abstract public class PartnerDrawerFragment extends Fragment
     }
 
     /**
-     * The runnable is dropped without notice when fileStore is null.
+     * The runnable is dropped without notice when taskRunner is null.
      */
     public final void runOnUiQueue(Runnable r) {
         if (AppComponents.getInstance().taskRunner != null) {

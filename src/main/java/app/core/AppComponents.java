@@ -246,17 +246,17 @@ public final class AppComponents {
     public final void initServiceContainer(Context context) {
         ServiceContainer serviceContainer = new ServiceContainer(context);
         this.serviceContainer = serviceContainer;
-        serviceContainer.storageProvider = this.databaseFactory;
-        serviceContainer.eventBus = this.config;
-        serviceContainer.uiThemeStore = this.localeManager;
+        serviceContainer.daoFactory = this.databaseFactory;
+        serviceContainer.appConfig = this.config;
+        serviceContainer.localeManager = this.localeManager;
         AnalyticsManager analyticsManager = this.analyticsManager;
         serviceContainer.dependencies = this.viewConfig;
-        serviceContainer.cryptoProvider = this.requestSender;
-        serviceContainer.networkMonitor = this.sessionManager;
-        serviceContainer.lifecycleObserver = analyticsManager;
-        serviceContainer.notificationHelper = this.taskRunner;
-        serviceContainer.logWriter = this.analyticsTracker;
-        serviceContainer.fileStore = this.imageCache;
+        serviceContainer.requestSender = this.requestSender;
+        serviceContainer.sessionManager = this.sessionManager;
+        serviceContainer.analyticsManager = analyticsManager;
+        serviceContainer.announcementsPanel = this.taskRunner;
+        serviceContainer.analyticsTracker = this.analyticsTracker;
+        serviceContainer.imageCache = this.imageCache;
     }
 
     /**
@@ -407,8 +407,8 @@ public final class AppComponents {
      */
     public final void initTokenManager(Context context) {
         this.tokenManager = new UserSession(context);
-        this.tokenManager.oktaClient = this.serviceContainer.provideImageLoader();
-        this.tokenManager.pushClient = this.serviceContainer.provideSettingsStore();
+        this.tokenManager.oktaClient = this.serviceContainer.provideSessionPresenter();
+        this.tokenManager.pushClient = this.serviceContainer.provideNotificationRegistrar();
         UserSession sessionManager2 = this.tokenManager;
         sessionManager2.session = this.sessionManager;
         sessionManager2.analytics = this.analyticsTracker;

@@ -83,53 +83,51 @@ public final class ServiceContainer {
 
     /**
      * Each field is null until the provide method that fills it first runs. From then on it holds
-     * that method's one instance for the life of the container. The pairing does not follow the
-     * names. For example, syncService is filled by provideSavedSearchRepository, backupManager by
-     * provideNotificationHelper, and preferenceStore by provideSettingsStore.
+     * that method's one instance for the life of the container.
      */
-    public SessionManager networkMonitor;
-    public AppConfig eventBus;
-    public LocaleManager uiThemeStore;
+    public SessionManager sessionManager;
+    public AppConfig appConfig;
+    public LocaleManager localeManager;
     public ViewConfig dependencies;
-    public AnalyticsManager lifecycleObserver;
-    public DaoFactory storageProvider;
-    public AnnouncementsPanel notificationHelper;
-    public AnalyticsTracker logWriter;
-    public RequestSender cryptoProvider;
-    public WatchListManager searchIndex;
-    public SearchCache syncScheduler;
-    public UserPreferenceManager databaseHelper;
-    public NoteStore cacheManager;
-    public SessionRefresher logger;
-    public SessionPresenter imageLoader;
-    public FloorplanChargeManager messageQueue;
-    public NotificationRegistrar preferenceStore;
-    public IxlaNexStore taskExecutor;
-    public ImageCache fileStore;
-    public AutobidController imageCache;
-    public SearchRepository networkClient;
-    public SaleEmailHandler analyticsHub;
-    public SearchManager authService;
-    public SalesforceContext jobScheduler;
-    public AuthTokenRequester statsTracker;
-    public SavedSearchRepository syncService;
-    public BannerContext accountManager;
-    public ConfigContext contactsIndex;
-    public AppLauncher authStore;
-    public PermissionsRequest syncStateHolder;
-    public VehicleSyncManager backupManager;
-    public LocationSyncContext locationTracker;
+    public AnalyticsManager analyticsManager;
+    public DaoFactory daoFactory;
+    public AnnouncementsPanel announcementsPanel;
+    public AnalyticsTracker analyticsTracker;
+    public RequestSender requestSender;
+    public WatchListManager watchListManager;
+    public SearchCache searchCache;
+    public UserPreferenceManager userPreferenceManager;
+    public NoteStore noteStore;
+    public SessionRefresher sessionRefresher;
+    public SessionPresenter sessionPresenter;
+    public FloorplanChargeManager floorplanChargeManager;
+    public NotificationRegistrar notificationRegistrar;
+    public IxlaNexStore ixlaNexStore;
+    public ImageCache imageCache;
+    public AutobidController unusedAutobidController;
+    public SearchRepository searchRepository;
+    public SaleEmailHandler saleEmailHandler;
+    public SearchManager searchManager;
+    public SalesforceContext salesforceContext;
+    public AuthTokenRequester authTokenRequester;
+    public SavedSearchRepository savedSearchRepository;
+    public BannerContext bannerContext;
+    public ConfigContext configContext;
+    public AppLauncher appLauncher;
+    public PermissionsRequest permissionsRequest;
+    public VehicleSyncManager vehicleSyncManager;
+    public LocationSyncContext locationSyncContext;
     public AuthRequest authTokenRequest;
-    public OnboardingController searchEngine;
-    public PurchaseBuyContext connectionPool;
-    public BidRequest requestQueue;
-    public BuyRequest responseParser;
-    public BestOfferRequest retryPolicy;
+    public OnboardingController onboardingController;
+    public PurchaseBuyContext purchaseBuyContext;
+    public BidRequest bidRequest;
+    public BuyRequest buyRequest;
+    public BestOfferRequest bestOfferRequest;
     public AutobidController autobidController;
 
     /**
      * Only context is set here. Every provide method and injectFields dereference dependencies and
-     * storageProvider without a null check, so both must be assigned before the first provide
+     * daoFactory without a null check, so both must be assigned before the first provide
      * call.
      */
     public ServiceContainer(Context context) {
@@ -141,20 +139,20 @@ public final class ServiceContainer {
      * saved searches, vehicles, recent vehicles, watch list), so their provide methods build them anew.
      */
     public final void refresh() {
-        this.syncScheduler = null;
-        this.cacheManager = null;
-        this.syncService = null;
-        this.backupManager = null;
-        this.taskExecutor = null;
-        this.searchIndex = null;
+        this.searchCache = null;
+        this.noteStore = null;
+        this.savedSearchRepository = null;
+        this.vehicleSyncManager = null;
+        this.ixlaNexStore = null;
+        this.watchListManager = null;
     }
 
     /** Hands the shared services to a newly created request context and attaches the app context. */
     public final void injectFields(RequestContext requestContext) {
-        requestContext.sessionManager = this.networkMonitor;
-        requestContext.requestSender = this.cryptoProvider;
-        requestContext.appConfig = this.eventBus;
-        requestContext.localeManager = this.uiThemeStore;
+        requestContext.sessionManager = this.sessionManager;
+        requestContext.requestSender = this.requestSender;
+        requestContext.appConfig = this.appConfig;
+        requestContext.localeManager = this.localeManager;
         // One ErrorParser is created on first use and kept in viewConfig.lineSource, so every
         // request context receives the same instance.
         ViewConfig viewConfig = this.dependencies;
@@ -164,25 +162,25 @@ public final class ServiceContainer {
             viewConfig.lineSource = errorParser;
         }
         requestContext.errorParser = errorParser;
-        requestContext.analyticsManager = this.lifecycleObserver;
-        requestContext.daoFactory = this.storageProvider;
-        requestContext.announcementsPanel = this.notificationHelper;
-        requestContext.analyticsTracker = this.logWriter;
+        requestContext.analyticsManager = this.analyticsManager;
+        requestContext.daoFactory = this.daoFactory;
+        requestContext.announcementsPanel = this.announcementsPanel;
+        requestContext.analyticsTracker = this.analyticsTracker;
         // attachContext is the last step, so every field above is already assigned when it runs.
         requestContext.attachContext(this.context);
     }
 
     /**
      * Returns the single SearchCache and builds it on the first call. The instance is stored in
-     * syncScheduler before any dependency is wired. A nested call that reaches this method during
+     * searchCache before any dependency is wired. A nested call that reaches this method during
      * wiring gets the same, partly wired object rather than a second one. Later calls return the
      * stored instance without touching any cache slot.
      */
     public final SearchCache provideSearchCache() {
         SearchCache searchCache;
-        if (this.syncScheduler == null) {
+        if (this.searchCache == null) {
             SearchCache searchCache2 = new SearchCache();
-            this.syncScheduler = searchCache2;
+            this.searchCache = searchCache2;
             ViewConfig viewConfig = this.dependencies;
             // bounceCache is consulted only while fadeCache is being created. If fadeCache already
             // exists, it is reused with whatever holder it had, and bounceCache may stay null.
@@ -245,7 +243,7 @@ public final class ServiceContainer {
             // Every DAO is opened on the one SQLiteDatabase held in daoFactory.database. Each
             // DaoFactory slot is filled only when null. Another service reading the same slot gets
             // the instance made here, and a slot filled earlier is reused rather than rebuilt.
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.alarmDao == null) {
                 daoFactory.alarmDao = new LocalDataStore(context);
@@ -287,15 +285,15 @@ public final class ServiceContainer {
             // wired when it receives the shared request fields.
             injectFields(searchCache2);
         }
-        searchCache = this.syncScheduler;
+        searchCache = this.searchCache;
         return searchCache;
     }
 
-    public final NotificationRegistrar provideSettingsStore() {
+    public final NotificationRegistrar provideNotificationRegistrar() {
         NotificationRegistrar notificationRegistrar;
-        if (this.preferenceStore == null) {
+        if (this.notificationRegistrar == null) {
             NotificationRegistrar notificationRegistrar2 = new NotificationRegistrar();
-            this.preferenceStore = notificationRegistrar2;
+            this.notificationRegistrar = notificationRegistrar2;
             // In this method injectFields runs right after creation, before client and
             // authTokenRequester are set. The shared request fields are already present on the
             // registrar while those two are still null. Every other provide method injects last.
@@ -316,22 +314,22 @@ public final class ServiceContainer {
                 eventsResponseParser.holder = bannerJsonParser;
             }
             notificationRegistrar3.client = eventsResponseParser;
-            // provideStatsTracker returns the shared requester, so this registrar holds the same
+            // provideAuthTokenRequester returns the shared requester, so this registrar holds the same
             // instance as the other token-using services.
-            notificationRegistrar2.authTokenRequester = provideStatsTracker();
+            notificationRegistrar2.authTokenRequester = provideAuthTokenRequester();
         }
-        notificationRegistrar = this.preferenceStore;
+        notificationRegistrar = this.notificationRegistrar;
         return notificationRegistrar;
     }
 
     /**
      * Returns the single BannerContext, wired to a cached parser and one SearchDataStore.
      */
-    public final BannerContext provideAccountRepository() {
+    public final BannerContext provideBannerContext() {
         BannerContext bannerContext;
-        if (this.accountManager == null) {
+        if (this.bannerContext == null) {
             BannerContext bannerContext2 = new BannerContext();
-            this.accountManager = bannerContext2;
+            this.bannerContext = bannerContext2;
             ViewConfig viewConfig = this.dependencies;
             BannerJsonParser bannerJsonParser = viewConfig.rowBuffer;
             if (bannerJsonParser == null) {
@@ -339,7 +337,7 @@ public final class ServiceContainer {
                 viewConfig.rowBuffer = bannerJsonParser;
             }
             bannerContext2.jsonParser = bannerJsonParser;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.imageEntryDao == null) {
                 daoFactory.imageEntryDao = new SearchDataStore(context);
@@ -347,7 +345,7 @@ public final class ServiceContainer {
             bannerContext2.dbHelper = daoFactory.imageEntryDao;
             injectFields(bannerContext2);
         }
-        bannerContext = this.accountManager;
+        bannerContext = this.bannerContext;
         return bannerContext;
     }
 
@@ -356,23 +354,23 @@ public final class ServiceContainer {
      * and the Salesforce context all receive. It has no dependencies, so it is not passed through
      * injectFields.
      */
-    public final AuthTokenRequester provideStatsTracker() {
+    public final AuthTokenRequester provideAuthTokenRequester() {
         AuthTokenRequester authTokenRequester;
-        if (this.statsTracker == null) {
-            this.statsTracker = new AuthTokenRequester();
+        if (this.authTokenRequester == null) {
+            this.authTokenRequester = new AuthTokenRequester();
         }
-        authTokenRequester = this.statsTracker;
+        authTokenRequester = this.authTokenRequester;
         return authTokenRequester;
     }
 
     /**
      * Returns the single SearchRepository, wired to three cached API parsers and an ArchiveMetaStore.
      */
-    public final SearchRepository provideNetworkClient() {
+    public final SearchRepository provideSearchRepository() {
         SearchRepository searchRepository;
-        if (this.networkClient == null) {
+        if (this.searchRepository == null) {
             SearchRepository searchRepository2 = new SearchRepository();
-            this.networkClient = searchRepository2;
+            this.searchRepository = searchRepository2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.scrollCache == null) {
                 viewConfig.scrollCache = new JsonUtils(7);
@@ -386,7 +384,7 @@ public final class ServiceContainer {
                 viewConfig.tintCache = new ModelStore();
             }
             searchRepository2.setWatchlistApi(viewConfig.tintCache);
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveMeta == null) {
                 daoFactory.archiveMeta = new ArchiveMetaStore(context);
@@ -394,7 +392,7 @@ public final class ServiceContainer {
             searchRepository2.setDatabase(daoFactory.archiveMeta);
             injectFields(searchRepository2);
         }
-        searchRepository = this.networkClient;
+        searchRepository = this.searchRepository;
         return searchRepository;
     }
 
@@ -402,39 +400,39 @@ public final class ServiceContainer {
      * Returns the single NoteStore, whose database is the labelDao slot shared with
      * WatchListDao.
      */
-    public final NoteStore provideCacheManager() {
-        NoteStore cacheManager;
-        if (this.cacheManager == null) {
-            NoteStore cacheManager2 = new NoteStore();
-            this.cacheManager = cacheManager2;
+    public final NoteStore provideNoteStore() {
+        NoteStore noteStore;
+        if (this.noteStore == null) {
+            NoteStore noteStore2 = new NoteStore();
+            this.noteStore = noteStore2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.hintTable == null) {
                 viewConfig.hintTable = new JsonUtils(8);
             }
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
-            // labelDao is shared with WatchListDao.auctionHelper in provideSearchIndex.
+            // labelDao is shared with WatchListDao.auctionHelper in provideWatchListManager.
             if (daoFactory.labelDao == null) {
                 daoFactory.labelDao = new LocalDataStore(context);
             }
-            cacheManager2.database = daoFactory.labelDao;
-            injectFields(cacheManager2);
+            noteStore2.database = daoFactory.labelDao;
+            injectFields(noteStore2);
         }
-        cacheManager = this.cacheManager;
-        return cacheManager;
+        noteStore = this.noteStore;
+        return noteStore;
     }
 
     /**
      * Needs only the shared request fields, so injectFields is its whole wiring.
      */
-    public final SessionRefresher provideLogger() {
+    public final SessionRefresher provideSessionRefresher() {
         SessionRefresher sessionRefresher;
-        if (this.logger == null) {
+        if (this.sessionRefresher == null) {
             SessionRefresher sessionRefresher2 = new SessionRefresher();
-            this.logger = sessionRefresher2;
+            this.sessionRefresher = sessionRefresher2;
             injectFields(sessionRefresher2);
         }
-        sessionRefresher = this.logger;
+        sessionRefresher = this.sessionRefresher;
         return sessionRefresher;
     }
 
@@ -442,12 +440,12 @@ public final class ServiceContainer {
      * Returns the single FloorplanChargeManager. It combines one store from DaoFactory, parsers
      * and screen helpers cached on ViewConfig, and the shared token requester.
      */
-    public final FloorplanChargeManager provideMessageQueue() {
+    public final FloorplanChargeManager provideFloorplanChargeManager() {
         FloorplanChargeManager floorplanChargeManager;
-        if (this.messageQueue == null) {
+        if (this.floorplanChargeManager == null) {
             FloorplanChargeManager floorplanChargeManager2 = new FloorplanChargeManager();
-            this.messageQueue = floorplanChargeManager2;
-            DaoFactory daoFactory = this.storageProvider;
+            this.floorplanChargeManager = floorplanChargeManager2;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.entryStoreDao == null) {
                 daoFactory.entryStoreDao = new SearchDataStore(context);
@@ -487,22 +485,22 @@ public final class ServiceContainer {
                 screenWithController = new ScreenWithController();
                 viewConfig2.hintSource = screenWithController;
             }
-            // messageQueue already holds floorplanChargeManager2, so reading it back wires the
-            // same instance.
-            FloorplanChargeManager floorplanChargeManager3 = this.messageQueue;
+            // The floorplanChargeManager field already holds floorplanChargeManager2, so reading it
+            // back wires the same instance.
+            FloorplanChargeManager floorplanChargeManager3 = this.floorplanChargeManager;
             floorplanChargeManager3.errorMapper = screenWithController;
-            floorplanChargeManager3.authTokenRequester = provideStatsTracker();
+            floorplanChargeManager3.authTokenRequester = provideAuthTokenRequester();
             ViewConfig viewConfig3 = this.dependencies;
             ModelStore modelStore2 = viewConfig3.rippleHolder;
             if (modelStore2 == null) {
                 modelStore2 = new ModelStore();
                 viewConfig3.rippleHolder = modelStore2;
             }
-            FloorplanChargeManager floorplanChargeManager4 = this.messageQueue;
+            FloorplanChargeManager floorplanChargeManager4 = this.floorplanChargeManager;
             floorplanChargeManager4.userConfig = modelStore2;
             injectFields(floorplanChargeManager4);
         }
-        floorplanChargeManager = this.messageQueue;
+        floorplanChargeManager = this.floorplanChargeManager;
         return floorplanChargeManager;
     }
 
@@ -510,12 +508,12 @@ public final class ServiceContainer {
      * Returns the single UserPreferenceManager, wired to a PreferenceDao and a VehicleJsonParser that
      * are both cached for reuse.
      */
-    public final UserPreferenceManager provideDatabaseHelper() {
+    public final UserPreferenceManager provideUserPreferenceManager() {
         UserPreferenceManager preferenceManager2;
-        if (this.databaseHelper == null) {
+        if (this.userPreferenceManager == null) {
             UserPreferenceManager preferenceManager22 = new UserPreferenceManager();
-            this.databaseHelper = preferenceManager22;
-            DaoFactory daoFactory = this.storageProvider;
+            this.userPreferenceManager = preferenceManager22;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.uploadTable == null) {
                 // itemDao is linked only when uploadTable is first created. A PreferenceDao
@@ -551,7 +549,7 @@ public final class ServiceContainer {
             preferenceManager22.settings = vehicleJsonParser;
             injectFields(preferenceManager22);
         }
-        preferenceManager2 = this.databaseHelper;
+        preferenceManager2 = this.userPreferenceManager;
         return preferenceManager2;
     }
 
@@ -559,11 +557,11 @@ public final class ServiceContainer {
      * Returns the single SalesforceContext. It gets two builders cached on ViewConfig and the
      * shared token requester.
      */
-    public final SalesforceContext provideJobScheduler() {
+    public final SalesforceContext provideSalesforceContext() {
         SalesforceContext salesforceContext;
-        if (this.jobScheduler == null) {
+        if (this.salesforceContext == null) {
             SalesforceContext salesforceContext2 = new SalesforceContext();
-            this.jobScheduler = salesforceContext2;
+            this.salesforceContext = salesforceContext2;
             ViewConfig viewConfig = this.dependencies;
             j_2 contactIdBuilder = viewConfig.dividerHolder;
             if (contactIdBuilder == null) {
@@ -577,10 +575,10 @@ public final class ServiceContainer {
                 viewConfig.shapeSource = abstractCollectionBase;
             }
             salesforceContext2.salesForceRunListEventResponseBuilder = abstractCollectionBase;
-            salesforceContext2.authTokenRequester = provideStatsTracker();
+            salesforceContext2.authTokenRequester = provideAuthTokenRequester();
             injectFields(salesforceContext2);
         }
-        salesforceContext = this.jobScheduler;
+        salesforceContext = this.salesforceContext;
         return salesforceContext;
     }
 
@@ -589,9 +587,9 @@ public final class ServiceContainer {
      */
     public final SavedSearchRepository provideSavedSearchRepository() {
         SavedSearchRepository savedSearchRepository;
-        if (this.syncService == null) {
+        if (this.savedSearchRepository == null) {
             SavedSearchRepository savedSearchRepository2 = new SavedSearchRepository();
-            this.syncService = savedSearchRepository2;
+            this.savedSearchRepository = savedSearchRepository2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.rippleCache == null) {
                 VehicleJsonParser vehicleJsonParser = new VehicleJsonParser();
@@ -603,7 +601,7 @@ public final class ServiceContainer {
                 vehicleJsonParser.owner = viewConfig.motionCache;
             }
             savedSearchRepository2.parser = viewConfig.rippleCache;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveQueueDao == null) {
                 // itemStore is linked only when archiveQueueDao is first created. An existing
@@ -618,7 +616,7 @@ public final class ServiceContainer {
             savedSearchRepository2.db = daoFactory.archiveQueueDao;
             injectFields(savedSearchRepository2);
         }
-        savedSearchRepository = this.syncService;
+        savedSearchRepository = this.savedSearchRepository;
         return savedSearchRepository;
     }
 
@@ -626,12 +624,12 @@ public final class ServiceContainer {
      * Returns the single SearchManager. It draws a large set of stores from DaoFactory, each filled
      * once and shared with any other reader of the same slot.
      */
-    public final SearchManager provideAuthService() {
+    public final SearchManager provideSearchManager() {
         SearchManager searchModel;
-        if (this.authService == null) {
+        if (this.searchManager == null) {
             SearchManager searchModel2 = new SearchManager();
-            this.authService = searchModel2;
-            DaoFactory daoFactory = this.storageProvider;
+            this.searchManager = searchModel2;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncStateTable == null) {
                 daoFactory.syncStateTable = new SearchCriteriaValueDao(context);
@@ -724,9 +722,9 @@ public final class ServiceContainer {
                 viewConfig3.shapeCache = eventsResponseParser;
             }
             searchModel2.httpHelper = eventsResponseParser;
-            // authService already refers to searchModel2, so sessionStore and injectFields apply
+            // searchManager already refers to searchModel2, so sessionStore and injectFields apply
             // to the same object.
-            SearchManager searchModel3 = this.authService;
+            SearchManager searchModel3 = this.searchManager;
             ViewConfig viewConfig4 = this.dependencies;
             SessionStore sessionStore = viewConfig4.strokeTable2;
             if (sessionStore == null) {
@@ -736,18 +734,18 @@ public final class ServiceContainer {
             searchModel3.sessionStore = sessionStore;
             injectFields(searchModel3);
         }
-        searchModel = this.authService;
+        searchModel = this.searchManager;
         return searchModel;
     }
 
     /**
      * Returns the single SessionPresenter, wired to two cached mappers and one SearchDataStore.
      */
-    public final SessionPresenter provideImageLoader() {
+    public final SessionPresenter provideSessionPresenter() {
         SessionPresenter sessionPresenter;
-        if (this.imageLoader == null) {
+        if (this.sessionPresenter == null) {
             SessionPresenter sessionPresenter2 = new SessionPresenter();
-            this.imageLoader = sessionPresenter2;
+            this.sessionPresenter = sessionPresenter2;
             ViewConfig viewConfig = this.dependencies;
             VehicleJsonParser vehicleJsonParser = viewConfig.primaryBuffer2;
             if (vehicleJsonParser == null) {
@@ -768,7 +766,7 @@ public final class ServiceContainer {
                 viewConfig.colorState = modelStore;
             }
             sessionPresenter2.sessionMapper = modelStore;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.metricDao == null) {
                 daoFactory.metricDao = new SearchDataStore(context);
@@ -776,7 +774,7 @@ public final class ServiceContainer {
             sessionPresenter2.repository = daoFactory.metricDao;
             injectFields(sessionPresenter2);
         }
-        sessionPresenter = this.imageLoader;
+        sessionPresenter = this.sessionPresenter;
         return sessionPresenter;
     }
 
@@ -785,14 +783,14 @@ public final class ServiceContainer {
      * comes from a DaoFactory or ViewConfig slot filled only when null, so parts built here may
      * already be shared with other services.
      */
-    public final VehicleSyncManager provideNotificationHelper() {
+    public final VehicleSyncManager provideVehicleSyncManager() {
         VehicleSyncManager vehicleSyncManager;
-        if (this.backupManager == null) {
+        if (this.vehicleSyncManager == null) {
             VehicleSyncManager vehicleSyncManager2 = new VehicleSyncManager();
-            this.backupManager = vehicleSyncManager2;
-            vehicleSyncManager2.vehicleStore = this.storageProvider.createDeviceDao();
-            VehicleSyncManager vehicleSyncManager3 = this.backupManager;
-            DaoFactory daoFactory = this.storageProvider;
+            this.vehicleSyncManager = vehicleSyncManager2;
+            vehicleSyncManager2.vehicleStore = this.daoFactory.createDeviceDao();
+            VehicleSyncManager vehicleSyncManager3 = this.vehicleSyncManager;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.syncDao == null) {
                 daoFactory.syncDao = new LocalDataStore(context);
@@ -802,7 +800,7 @@ public final class ServiceContainer {
                 daoFactory.syncCache = new AppDatabaseWriter(context, 16);
             }
             vehicleSyncManager3.providerDb = daoFactory.syncCache;
-            // retryDao is shared with IxlaNexStore.vehicleLookup in provideTaskRunner.
+            // retryDao is shared with IxlaNexStore.vehicleLookup in provideIxlaNexStore.
             if (daoFactory.retryDao == null) {
                 daoFactory.retryDao = new SearchDataStore(context);
             }
@@ -816,8 +814,8 @@ public final class ServiceContainer {
             }
             vehicleSyncManager3.additionalInfoDao = daoFactory.uploadDao;
             vehicleSyncManager3.historyRepo = daoFactory.createSyncDao();
-            VehicleSyncManager vehicleSyncManager4 = this.backupManager;
-            DaoFactory daoFactory2 = this.storageProvider;
+            VehicleSyncManager vehicleSyncManager4 = this.vehicleSyncManager;
+            DaoFactory daoFactory2 = this.daoFactory;
             SQLiteDatabase context2 = daoFactory2.database;
             // This chain is built only when cleanupCache is empty. The ChromeDataDao links to
             // cleanupTable, a ChromeCategoryDao. That one links to archiveTable, another
@@ -872,9 +870,9 @@ public final class ServiceContainer {
             }
             vehicleSyncManager4.disclosuresDao = daoFactory2.userDao;
             vehicleSyncManager4.exceptionReportDao = daoFactory2.createPageDao();
-            this.backupManager.exceptionReportDao = this.storageProvider.createPageDao();
-            VehicleSyncManager vehicleSyncManager6 = this.backupManager;
-            DaoFactory daoFactory3 = this.storageProvider;
+            this.vehicleSyncManager.exceptionReportDao = this.daoFactory.createPageDao();
+            VehicleSyncManager vehicleSyncManager6 = this.vehicleSyncManager;
+            DaoFactory daoFactory3 = this.daoFactory;
             SQLiteDatabase context3 = daoFactory3.database;
             if (daoFactory3.keyValueDao == null) {
                 // The PromotionDeleter is linked to its text and specials databases only when
@@ -938,7 +936,7 @@ public final class ServiceContainer {
                 daoFactory3.noteCache = new AppDatabaseWriter(context3, 22);
             }
             vehicleSyncManager6.vehicleCache = daoFactory3.noteCache;
-            VehicleSyncManager vehicleSyncManager7 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager7 = this.vehicleSyncManager;
             ViewConfig viewConfig = this.dependencies;
             ModelStore modelStore = viewConfig.tooltipState;
             if (modelStore == null) {
@@ -1016,7 +1014,7 @@ public final class ServiceContainer {
                 messageListParser.messageParser = jsonUtils;
             }
             vehicleSyncManager7.vehicleDetailsParser = messageListParser;
-            VehicleSyncManager vehicleSyncManager8 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager8 = this.vehicleSyncManager;
             ViewConfig viewConfig8 = this.dependencies;
             BannerJsonParser bannerJsonParser = viewConfig8.pathState;
             if (bannerJsonParser == null) {
@@ -1055,7 +1053,7 @@ public final class ServiceContainer {
                 vehicleJsonParser.owner = eventsResponseParser;
             }
             vehicleSyncManager8.valteTroParser = vehicleJsonParser;
-            VehicleSyncManager vehicleSyncManager9 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager9 = this.vehicleSyncManager;
             ViewConfig viewConfig13 = this.dependencies;
             // tileSource is built only when empty, along with the chain below it. Its holder is
             // clipBuffer, whose owner is maskBuffer, whose owner is the modeHolder JsonUtils. An
@@ -1089,7 +1087,7 @@ public final class ServiceContainer {
                 eventsResponseParser2.holder = vehicleJsonParser2;
             }
             vehicleSyncManager9.damagesParser = eventsResponseParser2;
-            VehicleSyncManager vehicleSyncManager10 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager10 = this.vehicleSyncManager;
             ViewConfig viewConfig17 = this.dependencies;
             VehicleJsonParser vehicleJsonParser4 = viewConfig17.strokeBuffer2;
             if (vehicleJsonParser4 == null) {
@@ -1104,7 +1102,7 @@ public final class ServiceContainer {
                 vehicleJsonParser4.owner = modelStore3;
             }
             vehicleSyncManager10.eventRepo = vehicleJsonParser4;
-            VehicleSyncManager vehicleSyncManager11 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager11 = this.vehicleSyncManager;
             ViewConfig viewConfig19 = this.dependencies;
             VehicleJsonParser vehicleJsonParser5 = viewConfig19.gridSource;
             if (vehicleJsonParser5 == null) {
@@ -1119,7 +1117,7 @@ public final class ServiceContainer {
                 vehicleJsonParser5.owner = modelStore4;
             }
             vehicleSyncManager11.tireConditionsParser = vehicleJsonParser5;
-            VehicleSyncManager vehicleSyncManager12 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager12 = this.vehicleSyncManager;
             ViewConfig viewConfig21 = this.dependencies;
             MessageListParser messageListParser2 = viewConfig21.ripple;
             if (messageListParser2 == null) {
@@ -1150,7 +1148,7 @@ public final class ServiceContainer {
                 messageListParser2.parentParser = jsonUtils2;
             }
             vehicleSyncManager12.announcementsParser = messageListParser2;
-            VehicleSyncManager vehicleSyncManager13 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager13 = this.vehicleSyncManager;
             ViewConfig viewConfig25 = this.dependencies;
             BannerJsonParser bannerJsonParser2 = viewConfig25.dividerState;
             if (bannerJsonParser2 == null) {
@@ -1158,7 +1156,7 @@ public final class ServiceContainer {
                 viewConfig25.dividerState = bannerJsonParser2;
             }
             vehicleSyncManager13.promotionRepo = bannerJsonParser2;
-            VehicleSyncManager vehicleSyncManager14 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager14 = this.vehicleSyncManager;
             ViewConfig viewConfig26 = this.dependencies;
             JsonUtils jsonUtils2 = viewConfig26.overlayHolder;
             if (jsonUtils2 == null) {
@@ -1166,7 +1164,7 @@ public final class ServiceContainer {
                 viewConfig26.overlayHolder = jsonUtils2;
             }
             vehicleSyncManager14.statusRepo = jsonUtils2;
-            VehicleSyncManager vehicleSyncManager15 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager15 = this.vehicleSyncManager;
             ViewConfig viewConfig27 = this.dependencies;
             BannerJsonParser bannerJsonParser3 = viewConfig27.colorCache;
             if (bannerJsonParser3 == null) {
@@ -1174,7 +1172,7 @@ public final class ServiceContainer {
                 viewConfig27.colorCache = bannerJsonParser3;
             }
             vehicleSyncManager15.statementsParser = bannerJsonParser3;
-            VehicleSyncManager vehicleSyncManager16 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager16 = this.vehicleSyncManager;
             ViewConfig viewConfig28 = this.dependencies;
             BannerJsonParser bannerJsonParser4 = viewConfig28.sizeState;
             if (bannerJsonParser4 == null) {
@@ -1182,7 +1180,7 @@ public final class ServiceContainer {
                 viewConfig28.sizeState = bannerJsonParser4;
             }
             vehicleSyncManager16.conditionRepo = bannerJsonParser4;
-            VehicleSyncManager vehicleSyncManager17 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager17 = this.vehicleSyncManager;
             ViewConfig viewConfig29 = this.dependencies;
             EventsResponseParser eventsResponseParser3 = viewConfig29.anchorSource;
             if (eventsResponseParser3 == null) {
@@ -1206,7 +1204,7 @@ public final class ServiceContainer {
                 eventsResponseParser3.holder = vehicleJsonParser6;
             }
             vehicleSyncManager17.purchaseRepo = eventsResponseParser3;
-            VehicleSyncManager vehicleSyncManager18 = this.backupManager;
+            VehicleSyncManager vehicleSyncManager18 = this.vehicleSyncManager;
             ViewConfig viewConfig32 = this.dependencies;
             // This chain is built only on first use. primaryBuffer owns vehicleJsonParser13 (the
             // chrome-data category parser; jitterState is the service-type parser), which owns
@@ -1239,8 +1237,8 @@ public final class ServiceContainer {
                 vehicleJsonParser7.owner = vehicleJsonParser8;
             }
             vehicleSyncManager18.vehicleParser = vehicleJsonParser7;
-            this.backupManager.purchaseMapper = viewConfig32.getAuctionParser();
-            VehicleSyncManager vehicleSyncManager19 = this.backupManager;
+            this.vehicleSyncManager.purchaseMapper = viewConfig32.getAuctionParser();
+            VehicleSyncManager vehicleSyncManager19 = this.vehicleSyncManager;
             ViewConfig viewConfig36 = this.dependencies;
             if (viewConfig36.sizeCache == null) {
                 viewConfig36.sizeCache = new BannerJsonParser();
@@ -1250,7 +1248,7 @@ public final class ServiceContainer {
             // parser above is assigned.
             injectFields(vehicleSyncManager19);
         }
-        vehicleSyncManager = this.backupManager;
+        vehicleSyncManager = this.vehicleSyncManager;
         return vehicleSyncManager;
     }
 
@@ -1258,13 +1256,13 @@ public final class ServiceContainer {
      * Returns the single IxlaNexStore. Its vehicleLookup is shared with VehicleSyncManager
      * through retryDao.
      */
-    public final IxlaNexStore provideTaskRunner() {
-        if (this.taskExecutor == null) {
+    public final IxlaNexStore provideIxlaNexStore() {
+        if (this.ixlaNexStore == null) {
             IxlaNexStore ixlaNexStore = new IxlaNexStore();
-            this.taskExecutor = ixlaNexStore;
-            ixlaNexStore.vehicleStore = this.storageProvider.createDeviceDao();
-            IxlaNexStore ixlaNexStore2 = this.taskExecutor;
-            DaoFactory daoFactory = this.storageProvider;
+            this.ixlaNexStore = ixlaNexStore;
+            ixlaNexStore.vehicleStore = this.daoFactory.createDeviceDao();
+            IxlaNexStore ixlaNexStore2 = this.ixlaNexStore;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.archiveIndex == null) {
                 daoFactory.archiveIndex = new RecentVehicleDao(context);
@@ -1278,24 +1276,24 @@ public final class ServiceContainer {
             ixlaNexStore2.vehicleLookup = daoFactory.retryDao;
             injectFields(ixlaNexStore2);
         }
-        return this.taskExecutor;
+        return this.ixlaNexStore;
     }
 
     /**
      * Returns the single WatchListManager. Its WatchListDao reads labelDao, shared with
      * NoteStore.
      */
-    public final WatchListManager provideSearchIndex() {
+    public final WatchListManager provideWatchListManager() {
         WatchListManager watchListManager;
-        if (this.searchIndex == null) {
+        if (this.watchListManager == null) {
             WatchListManager watchListManager2 = new WatchListManager();
-            this.searchIndex = watchListManager2;
+            this.watchListManager = watchListManager2;
             ViewConfig viewConfig = this.dependencies;
             if (viewConfig.strokeCache == null) {
                 viewConfig.strokeCache = new ModelStore();
             }
             watchListManager2.auctionParser = viewConfig.strokeCache;
-            DaoFactory daoFactory = this.storageProvider;
+            DaoFactory daoFactory = this.daoFactory;
             SQLiteDatabase context = daoFactory.database;
             if (daoFactory.settingsDao == null) {
                 WatchListDao watchListDao = new WatchListDao(context);
@@ -1312,7 +1310,7 @@ public final class ServiceContainer {
             watchListManager2.database = daoFactory.settingsDao;
             injectFields(watchListManager2);
         }
-        watchListManager = this.searchIndex;
+        watchListManager = this.watchListManager;
         return watchListManager;
     }
 }

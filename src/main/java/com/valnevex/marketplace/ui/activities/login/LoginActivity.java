@@ -217,7 +217,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
             // queried with the SSO token. Otherwise data is fetched through the search
             // repository.
             if (getSettings2().showKarIDLogin && session.isSpecialLabel()) {
-                RequestContext requestContext = BaseActivity.getTrackingService();
+                RequestContext requestContext = BaseActivity.getSessionPresenter();
                 String accessToken = session.sessionContext.ssoToken;
                 RequestSender requestSender = requestContext.requestSender;
                 AppConfig appConfig = requestContext.appConfig;
@@ -232,7 +232,7 @@ public class LoginActivity extends SessionGuardActivity implements CountrySelect
                             new ResponseParser(), responseHandler);
                 }
             } else {
-                SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideNetworkClient();
+                SearchRepository searchRepository = AppComponents.getInstance().serviceContainer.provideSearchRepository();
                 LoginDataCallback dataCallback = new LoginDataCallback(LoginActivity.this);
                 searchRepository.execute(new LoginRunnable(dataCallback, searchRepository));
             }
