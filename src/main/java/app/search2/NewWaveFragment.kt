@@ -140,6 +140,8 @@ class NewWaveFragment : SearchResultsFragment() {
         super.onPrepareOptionsMenu(menu)
         // Saving is hidden here to match the no-op showSaveSearchDialog.
         saveItem.isVisible = false
+        // Sorting too: the saved search's text sets the order, and there are no criteria to hold a sort.
+        sortItem.isVisible = false
     }
 
     class ItemActionCallback(private val action: Int,

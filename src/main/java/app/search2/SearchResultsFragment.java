@@ -599,7 +599,7 @@ public class SearchResultsFragment extends PartnerDrawerFragment implements Adap
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        sortItem.setVisible(false);
+        sortItem.setVisible(true);
 
         // Sorting is enabled only when there are results to sort.
         if (results == null || results.isEmpty()) {

@@ -275,8 +275,8 @@ public class SearchTest {
         Thread.sleep(300);
         StartApp.waitFor(() -> app.callbacks3.PartnerDrawerFragment.getWatchListManager().operationQueue.pending.isEmpty());
 
-        // Sorted, the results come again from the server, which flags the watched vehicle.
-        results.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(100));
+        // Sorted from the action bar, the results come again from the server, which flags the watched vehicle.
+        tapAction(screen, main.getString(R.string.sort));
         app.search.criteria.BasicCriteriaSelectionDialogFragment sort = find(screen, "SORT_DIALOG_FRAGMENT_TAG");
         StartApp.waitFor(() -> sort.listView != null && sort.listView.getAdapter() != null);
         tap(() -> sort.listView, "Odometer (ascending)");
@@ -295,6 +295,26 @@ public class SearchTest {
         results.onItemClick(results.listView, null, watched, 0);
         Intent details = StartApp.waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(first, details.getLongExtra("vehicleId", 0));
+    }
+
+    /** Taps the action bar's item of that title, once the screen shows it. */
+    static void tapAction(FragmentActivity screen, String title) throws InterruptedException {
+        StartApp.waitFor(() -> actionItem(screen.getWindow().getDecorView(), title)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static View actionItem(View view, String title) {
+        if (view instanceof androidx.appcompat.view.menu.ActionMenuItemView
+                && title.contentEquals(((androidx.appcompat.view.menu.ActionMenuItemView) view).getItemData().getTitle())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View item = actionItem(((android.view.ViewGroup) view).getChildAt(i), title);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** The options menu that a long press on the row opens, once it shows (a new one, not the previous). */
