@@ -24,9 +24,12 @@ public final class LoadSearchHistoryTask extends SilentTask {
     ArrayList<VinOrStock> records =
         store.criteriaStore.getSearchHistory(store.sessionManager.getPrivateLabelId());
     if (callback != null) {
-      // Invoked on the thread running this task, not posted through runOnMain like the other
-      // tasks' callbacks.
-      callback.onSuccess(records);
+      // Posted to the main thread, as the other tasks' callbacks are.
+      store.post(new Runnable() {
+        @Override public void run() {
+          callback.onSuccess(records);
+        }
+      });
     }
   }
 }
