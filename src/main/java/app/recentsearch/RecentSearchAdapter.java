@@ -107,9 +107,12 @@ public final class RecentSearchAdapter extends ArrayAdapter<Object> {
 			holder.thumbnailView.setImageResource(R.drawable.image_not_found);
 
 			String thumbnail = searchCriteria.getQuickSearchFirstVehicleThumbnailURL();
+			// The tag names the thumbnail the row now wants, so a load started for the row's
+			// previous search no longer sets its bitmap.
+			holder.thumbnailView.setTag(thumbnail);
 			if (thumbnail != null && !thumbnail.isEmpty()) {
 				imageLoader.load(thumbnail,
-					new ThumbnailLoadCallback(holder)
+					new ThumbnailLoadCallback(holder, thumbnail)
 				);
 			}
 		}

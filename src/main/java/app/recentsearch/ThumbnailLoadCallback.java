@@ -11,15 +11,18 @@ import app.image2.ImageListener;
  */
 public final class ThumbnailLoadCallback implements ImageListener {
 	public final RecentSearchAdapter.ViewHolder holder;
+	public final String url;
 
-	public ThumbnailLoadCallback(RecentSearchAdapter.ViewHolder holder) {
+	public ThumbnailLoadCallback(RecentSearchAdapter.ViewHolder holder, String url) {
 		this.holder = holder;
+		this.url = url;
 	}
 
 	@Override
 	@SuppressLint({"NewApi"})
 	public final void onLoaded(Bitmap bitmap) {
-		if (bitmap != null) {
+		// A row rebound to another search keeps that search's image.
+		if (bitmap != null && url.equals(this.holder.thumbnailView.getTag())) {
 			this.holder.thumbnailView.setImageBitmap(bitmap);
 		}
 	}

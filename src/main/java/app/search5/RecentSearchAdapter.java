@@ -274,9 +274,12 @@ public final class RecentSearchAdapter extends ArrayAdapter {
 
 			String thumbnailURL = current
 					.getQuickSearchFirstVehicleThumbnailURL();
+			// The tag names the thumbnail the row now wants, so a load started for the row's
+			// previous search no longer sets its bitmap.
+			holder.thumbnail.setTag(thumbnailURL);
 			if (thumbnailURL != null && !thumbnailURL.isEmpty()) {
 				this.imageLoader.load(thumbnailURL,
-						new ThumbnailLoadCallback(holder));
+						new ThumbnailLoadCallback(holder, thumbnailURL));
 			}
 		}
 

@@ -11,9 +11,11 @@ import app.image2.ImageListener;
  */
 public final class ThumbnailLoadCallback implements ImageListener {
 	public final RecentSearchAdapter.RecentSearchViewHolder holder;
+	public final String url;
 
-	public ThumbnailLoadCallback(RecentSearchAdapter.RecentSearchViewHolder holder) {
+	public ThumbnailLoadCallback(RecentSearchAdapter.RecentSearchViewHolder holder, String url) {
 		this.holder = holder;
+		this.url = url;
 	}
 
 	@Override
@@ -23,8 +25,8 @@ public final class ThumbnailLoadCallback implements ImageListener {
 	@SuppressLint("NewApi")
 	@Override
 	public final void onLoaded(Bitmap image) {
-		// A null bitmap leaves the current image in place.
-		if (image != null) {
+		// A null bitmap leaves the current image in place, as does a row rebound to another search.
+		if (image != null && url.equals(holder.thumbnail.getTag())) {
 			holder.thumbnail.setImageBitmap(image);
 		}
 	}
