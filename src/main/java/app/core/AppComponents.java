@@ -349,9 +349,9 @@ public final class AppComponents {
                 session.privateLabelId = cursor2.getInt(cursor2.getColumnIndex("privateLabelId"));
                 session.currentOrganizationId = cursor2.getInt(cursor2.getColumnIndex("currentOrgId"));
                 session.active = cursor2.getInt(cursor2.getColumnIndex("active")) == 1;
-                session.sessionToken = cursor2.getString(cursor2.getColumnIndex("firstName"));
-                session.userToken = cursor2.getString(cursor2.getColumnIndex("lastName"));
-                session.userLabel = cursor2.getString(cursor2.getColumnIndex("email"));
+                session.firstName = cursor2.getString(cursor2.getColumnIndex("firstName"));
+                session.lastName = cursor2.getString(cursor2.getColumnIndex("lastName"));
+                session.email = cursor2.getString(cursor2.getColumnIndex("email"));
                 sessions.add(session);
             } while (cursor2.moveToNext());
         } else {
@@ -392,9 +392,9 @@ public final class AppComponents {
             contentValues2.put("privateLabelId", Integer.valueOf(newSession.privateLabelId));
             contentValues2.put("currentOrgId", Long.valueOf(newSession.currentOrganizationId));
             contentValues2.put("active", Boolean.valueOf(newSession.active));
-            contentValues2.put("firstName", newSession.sessionToken);
-            contentValues2.put("lastName", newSession.userToken);
-            contentValues2.put("email", newSession.userLabel);
+            contentValues2.put("firstName", newSession.firstName);
+            contentValues2.put("lastName", newSession.lastName);
+            contentValues2.put("email", newSession.email);
             // The new session's id is the inserted row id, or -1 if the insert fails.
             newSession.id = baseDao.database.insert("Sessions", null, contentValues2);
         }

@@ -82,9 +82,9 @@ public final class AppDatabaseWriter extends BaseDao {
         values.put("privateLabelId", session.privateLabelId);
         values.put("currentOrgId", session.currentOrganizationId);
         values.put("active", session.active);
-        values.put("firstName", session.sessionToken);
-        values.put("lastName", session.userToken);
-        values.put("email", session.userLabel);
+        values.put("firstName", session.firstName);
+        values.put("lastName", session.lastName);
+        values.put("email", session.email);
 
         database.update("Sessions", values, "id = ?", new String[]{String.valueOf(session.id)});
     }

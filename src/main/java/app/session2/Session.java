@@ -16,7 +16,7 @@ public final class Session {
     public String sessionToken;
     public String userToken;
 
-    /** The signed-in user's names and email, kept in memory only. */
+    /** The signed-in user's names and email, saved in the session's firstName, lastName and email columns. */
     public String firstName;
     public String lastName;
     public String email;

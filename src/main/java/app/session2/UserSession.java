@@ -329,11 +329,11 @@ public final class UserSession {
         Session currentSession = session1.currentSession;
         currentSession.conversationId = cid;
         currentSession.currentOrganizationId = session1.organization.getId();
-        // Names and email are set after this save, so they are not part of it.
-        session1.sessionStore.saveSession(session1.currentSession);
         session1.currentSession.firstName = userInfo.getFirstName();
         session1.currentSession.lastName = userInfo.getLastName();
         session1.currentSession.email = userInfo.getEmail();
+        // Saved after the names and email are set, so they are part of it.
+        session1.sessionStore.saveSession(session1.currentSession);
         session1.privateLabel.setAcceptedTou(userInfo.isAcceptedTou());
         // Terms acceptance is stored per private label id.
         session1.privateLabelStore.updateAcceptedTou(session1.privateLabel.getPrivateLabelId(), userInfo.isAcceptedTou());

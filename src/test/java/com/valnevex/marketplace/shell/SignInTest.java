@@ -176,4 +176,14 @@ public class SignInTest {
         shadowOf(login).receiveResult(migration.getIntent(), shadowOf(migration).getResultCode(), shadowOf(migration).getResultIntent());
         assertEquals(WelcomeScreenActivity.class.getName(), ShellRobot.nextScreen(login).getComponent().getClassName());
     }
+
+    @Test
+    public void theDealersNameAndEmailOutlastANewProcess() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        // The app starts again in a new process, still signed in, from what the sign-in saved.
+        StartApp.reset();
+        StartApp.launch();
+        app.session2.Session session = AppComponents.getInstance().sessionManager.currentSession;
+        assertEquals("Dana Reyes dana.reyes@dealer.example", session.firstName + " " + session.lastName + " " + session.email);
+    }
 }
