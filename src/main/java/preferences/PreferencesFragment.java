@@ -162,8 +162,8 @@ public class PreferencesFragment extends PartnerDrawerFragment {
             public void onSuccess(Object result)
             {
                 UserPreferences userPreferences = (UserPreferences) result;
-                // A null result or an inactive activity leaves the screen and the refresh state
-                // unchanged.
+                // A null result or an inactive activity leaves the list unchanged, but ends the
+                // refresh so the refresh action is taken again.
                 if (userPreferences != null && isActivityActive()) {
                     hideMessageView();
                     ArrayList<Preference> preferencesList = userPreferences.getPreferences();
@@ -216,6 +216,10 @@ public class PreferencesFragment extends PartnerDrawerFragment {
                     lastUpdatedView.setLastUpdatedDate(getPreferenceManager().getLastUpdateDate());
                     lastUpdatedView.updateDisplay();
                     refreshing = false;
+                } else {
+                    lastUpdatedView.setCurrentState(LastUpdatedView.UpdateState.UpdatedState);
+                    lastUpdatedView.updateDisplay();
+                    refreshing = false;
                 }
             }
 
@@ -223,6 +227,7 @@ public class PreferencesFragment extends PartnerDrawerFragment {
             public void onError(ServiceError serviceError)
             {
                 if (!isActivityActive()) {
+                    refreshing = false;
                     return;
                 }
                 // With earlier data, the list stays and an alert is shown. With none, the list is
