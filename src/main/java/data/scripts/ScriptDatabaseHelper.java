@@ -34,8 +34,9 @@ public final class ScriptDatabaseHelper extends SQLiteOpenHelper {
 	public final Context context;
 
 	public final void runScripts(SQLiteDatabase paramSQLiteDatabase, int start, int end) {
-		// Each script runs in its own transaction. A failure is logged and rolled back, and the
-		// loop goes on. A missing resource resolves to id 0 and fails when opened.
+		// Each script runs in its own transaction. A failure is logged and rethrown, which ends
+		// onCreate or onUpgrade, so the database is not marked at the new version. A missing
+		// resource resolves to id 0 and fails when opened.
 		for (int index = start; index <= end; index++) {
 			try {
 
@@ -53,11 +54,11 @@ public final class ScriptDatabaseHelper extends SQLiteOpenHelper {
 				}
 				
 				catch (IOException e) {
-					j_2.logException(e);
+					throw new SQLException("script_" + index + " could not be read", e);
 				} 
 				
 				catch (SQLException e) {
-					j_2.logException(e);
+					throw e;
 				} 
 				
 				finally {
@@ -65,6 +66,7 @@ public final class ScriptDatabaseHelper extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				j_2.logException(e);
+				throw e;
 			}
 		}
 	}
