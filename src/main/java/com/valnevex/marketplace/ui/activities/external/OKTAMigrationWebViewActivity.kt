@@ -156,7 +156,7 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
     if (!pageLoaded) {
       CookieManager.getInstance().apply {
         // Allows third-party cookies for this WebView.
-        acceptThirdPartyCookies(binding.webView)
+        setAcceptThirdPartyCookies(binding.webView, true)
         removeAllCookies(
           OktaCookieCallback(SessionCookies.authCookies, this@OKTAMigrationWebViewActivity, this))
       }

@@ -162,7 +162,7 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
     // Once a page has loaded, returning to the screen keeps the current cookies.
     if (!pageLoaded) {
       CookieManager.getInstance().apply {
-      acceptThirdPartyCookies(binding.webView)
+      setAcceptThirdPartyCookies(binding.webView, true)
       // getAuthCookies() is read before removal starts, so the callback receives the values even
       // though the store is cleared.
       removeAllCookies(ClearWebViewCookieCallback(SessionCookies.authCookies, this@ValnevexClearWebViewActivity))
