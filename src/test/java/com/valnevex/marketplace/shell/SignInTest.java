@@ -176,4 +176,46 @@ public class SignInTest {
         shadowOf(login).receiveResult(migration.getIntent(), shadowOf(migration).getResultCode(), shadowOf(migration).getResultIntent());
         assertEquals(WelcomeScreenActivity.class.getName(), ShellRobot.nextScreen(login).getComponent().getClassName());
     }
+
+    @Test
+    public void theClearSignOnKeepsItsOwnPagesWalksThemBackAndSendsOthersToTheBrowser() throws Exception {
+        LoginActivity login = (LoginActivity) StartApp.launch();
+        login.findViewById(R.id.countryImageView).performClick();
+        AlertDialog countries = (AlertDialog) ShellRobot.waitFor(ShadowDialog::getLatestDialog);
+        countries.getListView().performItemClick(null, 1, 1);
+        countries.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
+        ValnevexClearWebViewActivity clear = clearSignOn(login);
+        WebView web = clear.binding.webView;
+        String page = shadowOf(web).getLastLoadedUrl();
+
+        // A link to another site opens in the browser, not in the sign-on's view.
+        String outside = "https://www.example.com/";
+        assertTrue(tapLink(web, outside));
+        Intent browser = shadowOf(clear).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + outside, browser.getAction() + " " + browser.getData());
+
+        // The help link stays on the sign-on's site, in the view; back returns to the sign-in page, then closes the screen.
+        String help = new URL(new URL(page), "help/en_ca.html").toString();
+        assertEquals(false, tapLink(web, help));
+        shadowOf(web).pushEntryToHistory(page);
+        shadowOf(web).pushEntryToHistory(help);
+        clear.onBackPressed();
+        assertEquals(page + " false", web.getOriginalUrl() + " " + clear.isFinishing());
+        clear.onBackPressed();
+        assertTrue(clear.isFinishing());
+    }
+
+    /** The dealer taps a link in the page: the web view's engine asks the page's client whether to load it in the view. */
+    private static boolean tapLink(WebView web, String url) {
+        android.net.Uri link = android.net.Uri.parse(url);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return link; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        });
+    }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
@@ -52,15 +53,23 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
     }
   }
 
+  /**
+   * Whether the address is on one of the app's own sign-on sites (the buy URLs of the config), the
+   * only pages that this view loads and gives the bridge.
+   */
+  fun isOwnSite(url: String?): Boolean {
+    val origin = { address: String? -> Uri.parse(address ?: "").let { "${it.scheme}://${it.host}:${it.port}".lowercase() } }
+    return settings2?.let { origin(url) == origin(it.valnevexBuyComUrl) || origin(url) == origin(it.valnevexBuyCaUrl) } == true
+  }
+
   override fun getPageTracker(): AppScreen = AppScreen.WEB_VIEW
 
   override fun getScreenTracker(): ScreenName = ScreenName.VALNEVEX_CLEAR_WEB_VIEW
 
   /**
-   * The default back handling runs before the web-history step.
+   * Back walks the web history first, as the up button does.
    */
   override fun onBackPressed() {
-    super.onBackPressed()
     navigateBack()
   }
 
@@ -95,9 +104,9 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
             ) {
                 super.onPageStarted(view, url, favicon)
                 postTask(PostedTask(this@ValnevexClearWebViewActivity, 4))
-                // Injected at every page start so each new page gets window.valnevexClearActions,
-                // forwarding login data and errors to the bridge.
-                binding.webView.evaluateJavascript(
+                // Injected at every page start of the app's own sites so each of their pages gets
+                // window.valnevexClearActions, forwarding login data and errors to the bridge.
+                if (isOwnSite(url)) binding.webView.evaluateJavascript(
                     "window.valnevexClearActions = {\n    mobileJSfunction(ssoToken, userId, userName) {\n        Android.handleValnevexClearLoginData(ssoToken, userId, userName);\n    },\n    mobileJSErrorHandler(errorCode, errorMessage) {\n        Android.handleValnevexClearLoginError(errorCode, errorMessage);\n    }\n};",
                     NoOpValueCallback()
                 )
@@ -138,7 +147,9 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
                         // falls through to default loading.
                         return true
                     }
-                } else if (requestUrl.contains("adesacom/create", false) || requestUrl.contains("#forms-policies", false)) {
+                } else if (requestUrl.contains("adesacom/create", false) || requestUrl.contains("#forms-policies", false)
+                    // Pages off the app's own sites open in the browser, away from the bridge.
+                    || request?.isForMainFrame == true && !isOwnSite(requestUrl)) {
                     request?.url?.let { uri ->
                         this@ValnevexClearWebViewActivity.startActivity(Intent(Intent.ACTION_VIEW).apply {
                             // Make sure the result is normalized
