@@ -210,7 +210,7 @@ class WebLoginFragment : BaseBindingFragment() {
             .append("&code_challenge=" + pkceClient.name)
 
         CookieManager.getInstance().also {  manager ->
-            manager.acceptThirdPartyCookies(binding.webView)
+            manager.setAcceptThirdPartyCookies(binding.webView, true)
             val allCookies = SessionCookies.authCookies
             // Auth cookies are read before the store is cleared. They are set again only when the
             // callback reports true, and that callback may run after onResume returns.

@@ -148,8 +148,9 @@ class ValnevexClearWebViewActivity : SessionGuardActivity() {
                         return true
                     }
                 } else if (requestUrl.contains("adesacom/create", false) || requestUrl.contains("#forms-policies", false)
-                    // Pages off the app's own sites open in the browser, away from the bridge.
-                    || request?.isForMainFrame == true && !isOwnSite(requestUrl)) {
+                    // Links followed off the app's own sites open in the browser, away from the bridge;
+                    // a sign-on server's redirects stay in the view.
+                    || request?.isForMainFrame == true && !request.isRedirect && !isOwnSite(requestUrl)) {
                     request?.url?.let { uri ->
                         this@ValnevexClearWebViewActivity.startActivity(Intent(Intent.ACTION_VIEW).apply {
                             // Make sure the result is normalized
