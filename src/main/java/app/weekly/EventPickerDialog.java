@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.valnevex.marketplace.R;
 
+import app.callbacks3.PartnerDrawerFragment;
 import app.lansania.EventTypeListener;
+import app.lansania.WeeklyReportFragment;
 import app.error.ErrorMessageFragment;
 import app.task.RequestContext;
 import amg.sales.SaleType;
@@ -37,7 +39,7 @@ public final class EventPickerDialog extends ErrorMessageFragment {
 
 	public ArrayList<SaleType> items;
 	/** Listener that is set to receive operation result. */
-	public final EventListener listener;
+	public EventListener listener;
 
 	/** Progress bar widget. */
 	public ProgressBar progressBar;
@@ -63,6 +65,14 @@ public final class EventPickerDialog extends ErrorMessageFragment {
 		this.listener = listener;
 	}
 
+	/**
+	 * The system recreates the dialog through this, e.g. on a rotation; onCreateDialog then hands
+	 * the chosen types to the report that holds it.
+	 */
+	public EventPickerDialog() {
+		this(PartnerDrawerFragment.getSearchCache(), null);
+	}
+
 	@Override
 	public AppScreen getErrorInfo() {
 		return AppScreen.AMG;
@@ -76,6 +86,7 @@ public final class EventPickerDialog extends ErrorMessageFragment {
 	@SuppressLint("InflateParams")
 	@Override
 	public Dialog onCreateDialog(Bundle bundle) {
+		if (listener == null) listener = new EventTypeListener((WeeklyReportFragment) getParentFragment());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		view = inflater.inflate(R.layout.amg_weekly_sale_type_dialog_layout, null);
 

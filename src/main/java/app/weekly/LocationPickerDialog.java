@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.valnevex.marketplace.R;
 
+import app.callbacks3.PartnerDrawerFragment;
 import app.lansania.DatePickerListener;
+import app.lansania.WeeklyReportFragment;
 import app.error.ErrorMessageFragment;
 import app.task.RequestContext;
 import amg.sales.AmgLocation;
@@ -46,13 +48,21 @@ public final class LocationPickerDialog extends ErrorMessageFragment {
 	public ListView listView;
 
 	/**
-	 * This is always a SearchCache given through the constructor. onStart casts it back.
+	 * This is always a SearchCache given through a constructor. onStart casts it back.
 	 */
 	public RequestContext host;
 
 	public LocationPickerDialog(SearchCache host, DatePickerListener listener) {
 		this.host = host;
 		this.listener = listener;
+	}
+
+	/**
+	 * The system recreates the dialog through this, e.g. on a rotation; onCreateDialog then hands
+	 * the pick to the report that holds it.
+	 */
+	public LocationPickerDialog() {
+		this(PartnerDrawerFragment.getSearchCache(), null);
 	}
 
 	@Override
@@ -67,6 +77,7 @@ public final class LocationPickerDialog extends ErrorMessageFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedState) {
+		if (listener == null) listener = new DatePickerListener((WeeklyReportFragment) getParentFragment());
 		// getActivity is expected to be non-null while the dialog is being created.
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// The null root is fine because the AlertDialog supplies the parent for this view.

@@ -510,4 +510,38 @@ public class AmgTest {
         }
         return null;
     }
+
+    @Test
+    public void weeklyReportPickersShownAsTheScreenTurnsComeBackAndFillTheReport() throws Exception {
+        AmgSearchFragment landing = landing();
+        ((ViewPager) landing.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        WeeklyReportFragment report = waitFor(() -> (WeeklyReportFragment) landing.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1"));
+        report.locationLayout.performClick();
+        waitFor(() -> shown(report, LocationPickerDialog.class));
+        // Turned while a picker shows, the screen comes back with it, and its pick fills the report.
+        WeeklyReportFragment turned = turnedReport();
+        LocationPickerDialog locations = waitFor(() -> shown(turned, LocationPickerDialog.class));
+        waitFor(() -> tapRow(locations.listView, "ON - Valnevex Toronto"));
+        assertEquals("Valnevex Toronto", turned.location.getLocationName());
+        assertEquals("Valnevex Toronto", turned.locationText.getText().toString());
+
+        turned.saleTypeLayout.performClick();
+        waitFor(() -> shown(turned, EventPickerDialog.class));
+        WeeklyReportFragment again = turnedReport();
+        EventPickerDialog events = waitFor(() -> shown(again, EventPickerDialog.class));
+        waitFor(() -> tapRow(events.listView, "Online"));
+        ((AlertDialog) events.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, waitFor(() -> again.eventTypes).size());
+        assertEquals("Online", again.saleTypeText.getText().toString());
+    }
+
+    /** The sales report tab of the AMG screen, turned as on a rotation. */
+    static WeeklyReportFragment turnedReport() throws InterruptedException {
+        screen.recreate();
+        AmgSearchFragment landing = waitFor(() -> (AmgSearchFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment));
+        return waitFor(() -> {
+            WeeklyReportFragment report = (WeeklyReportFragment) landing.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+            return report != null && report.getView() != null ? report : null;
+        });
+    }
 }
