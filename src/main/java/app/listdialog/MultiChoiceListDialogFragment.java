@@ -72,6 +72,17 @@ public class MultiChoiceListDialogFragment extends ErrorMessageFragment {
 	 }
 
 	 @Override
+	 public void onCreate(@Nullable Bundle savedInstanceState) {
+		 super.onCreate(savedInstanceState);
+		 // Recreated by the system, e.g. on a rotation, the dialog has neither its items nor its
+		 // listener, so it closes without creating its dialog.
+		 if (items == null) {
+			 setShowsDialog(false);
+			 dismissAllowingStateLoss();
+		 }
+	 }
+
+	 @Override
 	 @NonNull
 	 public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 		 if (this.getActivity() != null) {

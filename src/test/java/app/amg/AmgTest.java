@@ -544,4 +544,21 @@ public class AmgTest {
             return report != null && report.getView() != null ? report : null;
         });
     }
+
+    @Test
+    public void sortShownAsTheResultsTurnClosesAndTheResultsSortAgain() throws Exception {
+        AmgSearchResultsFragment results = searchF150(searchForm(), 2019, 2020);
+        ((ViewPager) results.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        waitFor(() -> results.getSoldFragment().loaded);
+        assertTrue(choose(results, R.string.sort));
+        waitFor(() -> results.getChildFragmentManager().findFragmentByTag("ListDialogFragment"));
+        // Turned while the sort choices show, the results come back without them, and sort again.
+        screen.recreate();
+        AmgSearchResultsFragment turned = waitFor(() -> (AmgSearchResultsFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment));
+        waitFor(() -> turned.getView() != null && turned.getChildFragmentManager().findFragmentByTag("ListDialogFragment") == null);
+        ((ViewPager) turned.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        SoldResultsFragment sold = waitFor(() -> turned.getSoldFragment().loaded ? turned.getSoldFragment() : null);
+        sortBy(turned, R.string.priceAsc);
+        waitFor(() -> sold.loaded && sold.sortIndex == 4);
+    }
 }
