@@ -24,8 +24,18 @@ public final class TeltatecDialogFragment extends ErrorMessageFragment {
 
     public VehicleCondition teltatec;
 
+    /**
+     * The system recreates the dialog through this, e.g. on a rotation; the condition comes back
+     * from the arguments.
+     */
+    public TeltatecDialogFragment() {
+    }
+
     public TeltatecDialogFragment(VehicleCondition teltatec) {
         this.teltatec = teltatec;
+        Bundle args = new Bundle();
+        args.putSerializable("TELTATEC_KEY", teltatec);
+        setArguments(args);
     }
 
     @Override
@@ -40,6 +50,7 @@ public final class TeltatecDialogFragment extends ErrorMessageFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        teltatec = (VehicleCondition) getArguments().getSerializable("TELTATEC_KEY");
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.teltatec_dialog_fragment, null);
         TextView gradeTextView = (TextView)v.findViewById(R.id.teltatecValueTextView);
         // Label and grade are joined with a colon. For example, "Grade" and "4.2" show "Grade:

@@ -4,10 +4,12 @@ import androidx.emoji2.text.SharedSteps;
 
 import app.bid.ServiceUtils;
 
+import java.io.Serializable;
+
 /**
  * Both fields are public, unchecked and may be null.
  */
-public class KeyValueObject {
+public class KeyValueObject implements Serializable {
 
 	public String key;
 	public String value;
