@@ -29,7 +29,7 @@ public final class PaymentCallback implements ResultCallback2 {
     @Override
     public final void onSuccess(Object obj) {
         ChargeRequest request = (ChargeRequest) obj;
-        // A null request ends here without posting anything to the callback.
+        // A null request is posted to the callback as an error, as a missing request id is.
         if (request != null) {
             String requestId = request.getRequestId();
             Date now = new Date();
@@ -38,6 +38,8 @@ public final class PaymentCallback implements ResultCallback2 {
             // The poll start is set to now and passed apart from startTime. The timeout therefore
             // counts from this moment, not from the original start.
             client.pollChargeStatus(checkInterval, timeout, now.getTime(), startTime, callback, client, requestId, transactionId, request.params);
+        } else {
+            client.post(new CallbackRunnable(callback, null, 0));
         }
     }
 
