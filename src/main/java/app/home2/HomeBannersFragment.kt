@@ -488,14 +488,14 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                 }
                 if (!TextUtils.isEmpty(url)) {
                     // For "site?make=X&year=Y", u[1] is "make=X&year=Y", which becomes the pairs
-                    // (make, X) and (year, Y). The url must contain '?'. Every pair needs a
-                    // non-empty value after '=', because trailing empty pieces are dropped.
+                    // (make, X) and (year, Y). A url without '?' adds no pairs, and a pair without
+                    // a value after '=' is skipped.
                     val u = url!!.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     //note: the u[0] = url of website, u[1] = search criteria...
-                    val p = u[1].split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val p = u.getOrElse(1) { "" }.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (a in p) {
                         val q = a.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        searchCriteria.appendSecondaryCriteria(q[0], q[1])
+                        if (q.size > 1) searchCriteria.appendSecondaryCriteria(q[0], q[1])
                     }
                 }
                 val navEvent = NavigationEvent(

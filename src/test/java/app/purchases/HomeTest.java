@@ -455,4 +455,46 @@ public class HomeTest {
             throw new AssertionError(e);
         }
     }
+
+    /** The banners that the stand-in server serves (the server runs on for the other tests, so a change is undone). */
+    @SuppressWarnings("unchecked")
+    static java.util.List<Object> serverBanners() {
+        try {
+            MarketplaceServer.start();
+            Object market = MarketplaceServer.get().marketplace;
+            java.lang.reflect.Field data = market.getClass().getDeclaredField("data");
+            data.setAccessible(true);
+            return (java.util.List<Object>) ((java.util.Map<?, ?>) data.get(market)).get("banners");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aSearchBannerWhoseAddressCarriesNoCriteriaOpensTheSearchResults() throws Exception {
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> trucks = (java.util.Map<String, Object>) serverBanners().get(0);
+        Object url = trucks.put("url", "https://marketplace.test/promo/trucks");
+        try {
+            HomeFragment home = home();
+            HomeBannersFragment bannersSection = (HomeBannersFragment) home.getChildFragmentManager().findFragmentByTag(HomeBannersFragment.TAG);
+            HomeBannerScroller banners = HomeBannersFragment.getHomeBannerScrollerView(bannersSection);
+            // The carousel opens on the search banner; a tap on its loaded image runs its search.
+            ImageView image = StartApp.waitFor(() -> {
+                for (int i = 0; banners.banners != null && i < banners.viewPager.getChildCount(); i++) {
+                    ImageView view = (ImageView) ((ViewGroup) banners.viewPager.getChildAt(i)).getChildAt(0);
+                    if (view.getDrawable() != null && shadowOf(view).getOnClickListener() instanceof home.banner.BannerClickListener
+                            && ((home.banner.BannerClickListener) shadowOf(view).getOnClickListener()).holder.position == 1) {
+                        return view;
+                    }
+                }
+                return null;
+            });
+            image.performClick();
+            Intent results = StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity());
+            assertEquals(SearchResultsFragment.TAG, results.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+        } finally {
+            trucks.put("url", url);
+        }
+    }
 }
