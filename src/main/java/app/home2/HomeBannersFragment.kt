@@ -148,7 +148,9 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                         cacheOfflineBanner(b)
                         val p = AppComponents.getInstance().bannerCache
                         p.poster.submit(PurgeTask(p))
-                        // Auto scroll starts only after banners are set.
+                        // Auto scroll starts only after banners are set. Removing first keeps a
+                        // single chain when banners load again while it runs.
+                        handler.removeCallbacks(runnable)
                         handler.post(runnable)
                     } else {
                         // An empty list is treated like a failure and offers a retry.
@@ -300,7 +302,9 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                     homeBannerScrollerView.setHomeBanners(homeBannersOffline)
                 }
             }
-            // Banners already exist, so scrolling resumes at once without reloading.
+            // Banners already exist, so scrolling resumes at once without reloading. A chain that
+            // banners landing during the pause started is removed first.
+            handler.removeCallbacks(runnable)
             handler.post(runnable)
         }
     }

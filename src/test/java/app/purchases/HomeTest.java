@@ -497,4 +497,37 @@ public class HomeTest {
             trucks.put("url", url);
         }
     }
+
+    @Test
+    public void aBannerThatARetryBringsWhileHomeIsAwayCountsAsViewedOncePerRound() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        java.util.List<Object> served = serverBanners();
+        java.util.List<Object> all = new java.util.ArrayList<>(served);
+        served.clear();
+        try {
+            // No banners at first: the carousel shows its placeholder and tries again in 5 seconds.
+            org.robolectric.android.controller.ActivityController<MainActivity> main =
+                    Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", 0)).setup();
+            HomeBannersFragment bannersSection = (HomeBannersFragment) find(main.get(), HomeFragment.class)
+                    .getChildFragmentManager().findFragmentByTag(HomeBannersFragment.TAG);
+            HomeBannerScroller banners = HomeBannersFragment.getHomeBannerScrollerView(bannersSection);
+            StartApp.waitFor(() -> banners.notFoundImage.getVisibility() == View.VISIBLE);
+            // The server has the Pay Online banner again; the retry brings it while the dealer is away.
+            served.add(all.get(1));
+            main.pause();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            StartApp.waitFor(() -> banners.banners);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            main.resume();
+            // Back home, the banner counts as seen twice only when it came round again 5 seconds later.
+            android.content.SharedPreferences logged = main.get().getSharedPreferences("pay_online_logging_preferences", android.content.Context.MODE_PRIVATE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            org.junit.Assert.assertFalse(logged.contains("payOnlineBannerViewedEventKey"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(logged.contains("payOnlineBannerViewedEventKey"));
+        } finally {
+            served.clear();
+            served.addAll(all);
+        }
+    }
 }
