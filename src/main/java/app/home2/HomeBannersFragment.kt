@@ -148,7 +148,9 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                         cacheOfflineBanner(b)
                         val p = AppComponents.getInstance().bannerCache
                         p.poster.submit(PurgeTask(p))
-                        // Auto scroll starts only after banners are set.
+                        // Auto scroll starts only after banners are set. Removing first keeps a
+                        // single chain when banners load again while it runs.
+                        handler.removeCallbacks(runnable)
                         handler.post(runnable)
                     } else {
                         // An empty list is treated like a failure and offers a retry.
@@ -300,7 +302,9 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                     homeBannerScrollerView.setHomeBanners(homeBannersOffline)
                 }
             }
-            // Banners already exist, so scrolling resumes at once without reloading.
+            // Banners already exist, so scrolling resumes at once without reloading. A chain that
+            // banners landing during the pause started is removed first.
+            handler.removeCallbacks(runnable)
             handler.post(runnable)
         }
     }
@@ -488,14 +492,14 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
                 }
                 if (!TextUtils.isEmpty(url)) {
                     // For "site?make=X&year=Y", u[1] is "make=X&year=Y", which becomes the pairs
-                    // (make, X) and (year, Y). The url must contain '?'. Every pair needs a
-                    // non-empty value after '=', because trailing empty pieces are dropped.
+                    // (make, X) and (year, Y). A url without '?' adds no pairs, and a pair without
+                    // a value after '=' is skipped.
                     val u = url!!.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     //note: the u[0] = url of website, u[1] = search criteria...
-                    val p = u[1].split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val p = u.getOrElse(1) { "" }.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (a in p) {
                         val q = a.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        searchCriteria.appendSecondaryCriteria(q[0], q[1])
+                        if (q.size > 1) searchCriteria.appendSecondaryCriteria(q[0], q[1])
                     }
                 }
                 val navEvent = NavigationEvent(

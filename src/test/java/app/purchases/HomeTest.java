@@ -455,4 +455,79 @@ public class HomeTest {
             throw new AssertionError(e);
         }
     }
+
+    /** The banners that the stand-in server serves (the server runs on for the other tests, so a change is undone). */
+    @SuppressWarnings("unchecked")
+    static java.util.List<Object> serverBanners() {
+        try {
+            MarketplaceServer.start();
+            Object market = MarketplaceServer.get().marketplace;
+            java.lang.reflect.Field data = market.getClass().getDeclaredField("data");
+            data.setAccessible(true);
+            return (java.util.List<Object>) ((java.util.Map<?, ?>) data.get(market)).get("banners");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aSearchBannerWhoseAddressCarriesNoCriteriaOpensTheSearchResults() throws Exception {
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> trucks = (java.util.Map<String, Object>) serverBanners().get(0);
+        Object url = trucks.put("url", "https://marketplace.test/promo/trucks");
+        try {
+            HomeFragment home = home();
+            HomeBannersFragment bannersSection = (HomeBannersFragment) home.getChildFragmentManager().findFragmentByTag(HomeBannersFragment.TAG);
+            HomeBannerScroller banners = HomeBannersFragment.getHomeBannerScrollerView(bannersSection);
+            // The carousel opens on the search banner; a tap on its loaded image runs its search.
+            ImageView image = StartApp.waitFor(() -> {
+                for (int i = 0; banners.banners != null && i < banners.viewPager.getChildCount(); i++) {
+                    ImageView view = (ImageView) ((ViewGroup) banners.viewPager.getChildAt(i)).getChildAt(0);
+                    if (view.getDrawable() != null && shadowOf(view).getOnClickListener() instanceof home.banner.BannerClickListener
+                            && ((home.banner.BannerClickListener) shadowOf(view).getOnClickListener()).holder.position == 1) {
+                        return view;
+                    }
+                }
+                return null;
+            });
+            image.performClick();
+            Intent results = StartApp.waitFor(() -> shadowOf(home.getActivity()).getNextStartedActivity());
+            assertEquals(SearchResultsFragment.TAG, results.getStringExtra(ContainerActivity.FRAGMENT_TAG_KEY));
+        } finally {
+            trucks.put("url", url);
+        }
+    }
+
+    @Test
+    public void aBannerThatARetryBringsWhileHomeIsAwayCountsAsViewedOncePerRound() throws Exception {
+        StartApp.signIn("dealer1", "Marketplace1");
+        java.util.List<Object> served = serverBanners();
+        java.util.List<Object> all = new java.util.ArrayList<>(served);
+        served.clear();
+        try {
+            // No banners at first: the carousel shows its placeholder and tries again in 5 seconds.
+            org.robolectric.android.controller.ActivityController<MainActivity> main =
+                    Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("TAB", 0)).setup();
+            HomeBannersFragment bannersSection = (HomeBannersFragment) find(main.get(), HomeFragment.class)
+                    .getChildFragmentManager().findFragmentByTag(HomeBannersFragment.TAG);
+            HomeBannerScroller banners = HomeBannersFragment.getHomeBannerScrollerView(bannersSection);
+            StartApp.waitFor(() -> banners.notFoundImage.getVisibility() == View.VISIBLE);
+            // The server has the Pay Online banner again; the retry brings it while the dealer is away.
+            served.add(all.get(1));
+            main.pause();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            StartApp.waitFor(() -> banners.banners);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            main.resume();
+            // Back home, the banner counts as seen twice only when it came round again 5 seconds later.
+            android.content.SharedPreferences logged = main.get().getSharedPreferences("pay_online_logging_preferences", android.content.Context.MODE_PRIVATE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            org.junit.Assert.assertFalse(logged.contains("payOnlineBannerViewedEventKey"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(logged.contains("payOnlineBannerViewedEventKey"));
+        } finally {
+            served.clear();
+            served.addAll(all);
+        }
+    }
 }
