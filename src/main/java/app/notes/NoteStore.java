@@ -77,10 +77,12 @@ public final class NoteStore extends RequestContext implements NotesRepositoryCo
 	 * Stores or removes the note locally and queues the change for upload.
 	 */
 	public void updateNote(long vid, String text) {
-		// Only non-null text marks the id in the cache, and it does so at once, before the
-		// background write runs.
-		if (text != null) {
+		// Non-empty text marks the id in the cache and null or empty text unmarks it, at once,
+		// before the background write runs.
+		if (!TextUtils.isEmpty(text)) {
 			cache.addId(vid, 1L);
+		} else {
+			cache.removeId(vid, 1L);
 		}
 
 		execute(new SilentTask() {

@@ -304,4 +304,33 @@ public class WatchListTest {
         assertEquals(2, located.size());
         assertEquals("43.653,-79.383", located.get(0).getLatitude() + "," + located.get(0).getLongitude());
     }
+
+    /** Opens the notes of the vehicle's row, waits for the dialog to load the stored note, types the text over it and saves. */
+    static void saveNote(app.watchlist4.WatchListFragment watching, long vid, String text) throws Exception {
+        refresh(watching);
+        rowAction(watching, vid, watching.getString(R.string.notes));
+        // The title counts the characters left once the stored note has loaded.
+        notes.NotesDialogFragment dialog = StartApp.waitFor(() -> {
+            notes.NotesDialogFragment shown = (notes.NotesDialogFragment) watching.getParentFragmentManager().findFragmentByTag("NotesDialogFragment");
+            return shown != null && shown.getDialog() != null && shown.getDialog().isShowing() && shown.titleView.length() > 0 ? shown : null;
+        });
+        dialog.notesEditText.setText(text);
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(500);
+        StartApp.waitFor(() -> PartnerDrawerFragment.getNoteStore().operationQueue.pending.isEmpty());
+    }
+
+    @Test
+    public void aNoteSavedEmptyOnARowTakesItsNoteIconAway() throws Exception {
+        MainActivity main = mainScreen();
+        watch(3100006);
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        saveNote(watching, 3100006, "Check the tires");
+        saveNote(watching, 3100006, "");
+        assertTrue(android.text.TextUtils.isEmpty(vehicle(3100006).getUserNote()));
+        refresh(watching);
+        int position = watching.vehicles.indexOf(row(watching.vehicles, 3100006));
+        android.view.View shown = watching.listView.getAdapter().getView(position, null, watching.listView);
+        assertEquals(android.view.View.GONE, shown.findViewById(R.id.notesImageView).getVisibility());
+    }
 }
