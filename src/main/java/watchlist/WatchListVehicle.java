@@ -299,8 +299,8 @@ public final class WatchListVehicle extends BaseEntity {
             watchListVehicle.setLiveBlockSaleDate(liveBlockInfo.getAuctionDate());
             watchListVehicle.setLiveBlockRunNumber(liveBlockInfo.getRunNumber());
             watchListVehicle.setLiveBlockLaneNumber(liveBlockInfo.getLaneNumber());
-            watchListVehicle.setRunListConsignorGroup(liveBlockInfo.getConsignorGroup());
-            watchListVehicle.setRunListConditionTypeId(liveBlockInfo.getConditionTypeId());
+            watchListVehicle.setLiveBlockConsignorGroup(liveBlockInfo.getConsignorGroup());
+            watchListVehicle.setLiveBlockConditionTypeId(liveBlockInfo.getConditionTypeId());
             watchListVehicle.setAutoBidAllowed(liveBlockInfo.isAutoBidAllowed());
             watchListVehicle.setAutoBidAmount(liveBlockInfo.getAutoBidAmount());
             watchListVehicle.setAutoBidRemoved(liveBlockInfo.isAutoBidRemoved());

@@ -333,4 +333,37 @@ public class WatchListTest {
         android.view.View shown = watching.listView.getAdapter().getView(position, null, watching.listView);
         assertEquals(android.view.View.GONE, shown.findViewById(R.id.notesImageView).getVisibility());
     }
+
+    @Test
+    public void theScanDetailsWatchButtonStoresTheLiveSaleApartFromTheRunListAndTogglesBack() throws Exception {
+        MainActivity main = mainScreen();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(7346));
+        android.app.Activity scanner = StartApp.follow(null, StartApp.waitFor(() -> shadowOf(main).getNextStartedActivity()));
+        android.widget.EditText field = scanner.findViewById(R.id.vin_text_input);
+        field.setText("1FTEW1EP5KFA10001");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        app.vin.details.VehicleDetailsFragment details = next(scanner, app.vin.details.VehicleDetailsFragment.TAG);
+        android.widget.Button button = StartApp.waitFor(() -> details.generalDetailsBlock != null
+                && details.generalDetailsBlock.watchButton.getVisibility() == android.view.View.VISIBLE ? details.generalDetailsBlock.watchButton : null);
+        assertEquals(main.getString(R.string.addToWatchList), button.getText().toString());
+        // Offline, the section shows the row as the button stored it.
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+
+        button.performClick();
+        assertEquals(main.getString(R.string.removeFromWatchList), button.getText().toString());
+        Thread.sleep(500);
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        WatchListVehicle stored = row(refresh(watching), 3100001);
+        // Vehicle 3100001 is on the run list and in the live sale, whose consignor is its seller.
+        assertEquals("Southeast Fleet Leasing", stored.getLiveBlockConsignorGroup());
+        assertEquals(null, stored.getRunListConsignorGroup());
+
+        button.performClick();
+        assertEquals(main.getString(R.string.addToWatchList), button.getText().toString());
+        Thread.sleep(500);
+        assertEquals(null, row(refresh(watching), 3100001));
+    }
 }
