@@ -6,6 +6,5 @@ package app.flow
 class DiscardingCollector : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        throw NullPointerException()
     }
 }
