@@ -219,10 +219,11 @@ public class WatchListTest {
     static void note(app.watchlist4.WatchListFragment watching, long vid, String text, int button) throws Exception {
         refresh(watching);
         rowAction(watching, vid, watching.getString(R.string.notes));
-        notes.NotesDialogFragment dialog = StartApp.waitFor(() ->
-                (notes.NotesDialogFragment) watching.getParentFragmentManager().findFragmentByTag("NotesDialogFragment"));
-        StartApp.waitFor(() -> dialog.notesEditText);
-        Thread.sleep(300);
+        // The title counts the characters left once the stored note has loaded.
+        notes.NotesDialogFragment dialog = StartApp.waitFor(() -> {
+            notes.NotesDialogFragment shown = (notes.NotesDialogFragment) watching.getParentFragmentManager().findFragmentByTag("NotesDialogFragment");
+            return shown != null && shown.getDialog() != null && shown.getDialog().isShowing() && shown.titleView.length() > 0 ? shown : null;
+        });
         if (text != null) {
             dialog.notesEditText.setText(text);
         }
@@ -305,28 +306,13 @@ public class WatchListTest {
         assertEquals("43.653,-79.383", located.get(0).getLatitude() + "," + located.get(0).getLongitude());
     }
 
-    /** Opens the notes of the vehicle's row, waits for the dialog to load the stored note, types the text over it and saves. */
-    static void saveNote(app.watchlist4.WatchListFragment watching, long vid, String text) throws Exception {
-        refresh(watching);
-        rowAction(watching, vid, watching.getString(R.string.notes));
-        // The title counts the characters left once the stored note has loaded.
-        notes.NotesDialogFragment dialog = StartApp.waitFor(() -> {
-            notes.NotesDialogFragment shown = (notes.NotesDialogFragment) watching.getParentFragmentManager().findFragmentByTag("NotesDialogFragment");
-            return shown != null && shown.getDialog() != null && shown.getDialog().isShowing() && shown.titleView.length() > 0 ? shown : null;
-        });
-        dialog.notesEditText.setText(text);
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Thread.sleep(500);
-        StartApp.waitFor(() -> PartnerDrawerFragment.getNoteStore().operationQueue.pending.isEmpty());
-    }
-
     @Test
     public void aNoteSavedEmptyOnARowTakesItsNoteIconAway() throws Exception {
         MainActivity main = mainScreen();
         watch(3100006);
         app.watchlist4.WatchListFragment watching = section(main, 0);
-        saveNote(watching, 3100006, "Check the tires");
-        saveNote(watching, 3100006, "");
+        note(watching, 3100006, "Check the tires", android.content.DialogInterface.BUTTON_POSITIVE);
+        note(watching, 3100006, "", android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(android.text.TextUtils.isEmpty(vehicle(3100006).getUserNote()));
         refresh(watching);
         int position = watching.vehicles.indexOf(row(watching.vehicles, 3100006));
