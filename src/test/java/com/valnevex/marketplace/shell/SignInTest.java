@@ -91,13 +91,7 @@ public class SignInTest {
 
     @Test
     public void inCanadaTheDealerSignsInWithClear() throws Exception {
-        LoginActivity login = (LoginActivity) StartApp.launch();
-        // The country sheet: Canada's label offers the Clear sign-on instead of Okta ID.
-        login.findViewById(R.id.countryImageView).performClick();
-        AlertDialog countries = (AlertDialog) ShellRobot.waitFor(ShadowDialog::getLatestDialog);
-        countries.getListView().performItemClick(null, 1, 1);
-        countries.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
+        LoginActivity login = canada();
         assertEquals(View.GONE, login.oktaLoginButtonContainer.getVisibility());
         // The form's terms link opens Canada's own terms.
         android.text.Spanned terms = (android.text.Spanned) login.termsText.getText();
@@ -132,6 +126,17 @@ public class SignInTest {
         shadowOf(again).receiveResult(clear.getIntent(), shadowOf(clear).getResultCode(), shadowOf(clear).getResultIntent());
         assertEquals(WelcomeScreenActivity.class, StartApp.webSignIn(again, "dealer1", "Marketplace1").getClass());
         assertEquals(29, AppComponents.getInstance().sessionManager.getPrivateLabelType());
+    }
+
+    /** The sign-in form with Canada chosen on the country sheet: Canada's label offers the Clear sign-on instead of Okta ID. */
+    private static LoginActivity canada() throws Exception {
+        LoginActivity login = (LoginActivity) StartApp.launch();
+        login.findViewById(R.id.countryImageView).performClick();
+        AlertDialog countries = (AlertDialog) ShellRobot.waitFor(ShadowDialog::getLatestDialog);
+        countries.getListView().performItemClick(null, 1, 1);
+        countries.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
+        return login;
     }
 
     /** The Clear sign-on screen that the sign-in screen's Clear button opens, once its page is loading. */
@@ -189,12 +194,7 @@ public class SignInTest {
 
     @Test
     public void theClearSignOnKeepsItsOwnPagesWalksThemBackAndSendsOthersToTheBrowser() throws Exception {
-        LoginActivity login = (LoginActivity) StartApp.launch();
-        login.findViewById(R.id.countryImageView).performClick();
-        AlertDialog countries = (AlertDialog) ShellRobot.waitFor(ShadowDialog::getLatestDialog);
-        countries.getListView().performItemClick(null, 1, 1);
-        countries.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShellRobot.waitFor(() -> login.clearContainer.getVisibility() == View.VISIBLE);
+        LoginActivity login = canada();
         ValnevexClearWebViewActivity clear = clearSignOn(login);
         WebView web = clear.binding.webView;
         String page = shadowOf(web).getLastLoadedUrl();
