@@ -67,6 +67,8 @@ public class WatchListTest {
 
     /** Refreshes the section from the server (its Refresh menu item) and returns its rows. */
     static ArrayList<WatchListVehicle> refresh(app.watchlist4.WatchListFragment section) throws Exception {
+        // A refresh already running (a closed dialog starts one) may carry rows from before the last change.
+        StartApp.waitFor(() -> section.loading ? null : section);
         section.loaded = false;
         section.refreshVehicles(false);
         return StartApp.waitFor(() -> section.loaded && !section.loading ? section.vehicles : null);
