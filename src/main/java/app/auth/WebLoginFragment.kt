@@ -131,20 +131,24 @@ class WebLoginFragment : BaseBindingFragment() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                view?.loadUrl("about:blank")
-                handleLoginError(this@WebLoginFragment)
+                if (request?.isForMainFrame == true) {
+                    view?.loadUrl("about:blank")
+                    handleLoginError(this@WebLoginFragment)
+                }
             }
 
-            // This runs for an HTTP error status on any resource, not only the main page, and each
-            // one aborts the login.
+            // This runs for an HTTP error status on any resource; only one on the main page aborts
+            // the login, not one on an image or favicon in it.
             override fun onReceivedHttpError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                view?.loadUrl("about:blank")
-                handleLoginError(this@WebLoginFragment)
+                if (request?.isForMainFrame == true) {
+                    view?.loadUrl("about:blank")
+                    handleLoginError(this@WebLoginFragment)
+                }
             }
 
             override fun shouldOverrideUrlLoading(

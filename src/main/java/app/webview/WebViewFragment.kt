@@ -74,8 +74,10 @@ class WebViewFragment : BaseBindingFragment() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                // A null request yields the string "null", which never matches the settings URL.
-                onWebViewError(this@WebViewFragment, view, request?.url.toString())
+                // Only the page itself failing counts, not an image or favicon in it.
+                if (request?.isForMainFrame == true) {
+                    onWebViewError(this@WebViewFragment, view, request.url.toString())
+                }
             }
 
             /**

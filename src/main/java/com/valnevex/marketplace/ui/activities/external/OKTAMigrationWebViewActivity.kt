@@ -114,14 +114,16 @@ class OKTAMigrationWebViewActivity : SessionGuardActivity() {
             }
 
             // This overload is called from API 23; the one below covers older devices. Both show
-            // the same error.
+            // the same error, only when the page itself fails, not an image or favicon in it.
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                showLoadError(this@OKTAMigrationWebViewActivity, view)
+                if (request?.isForMainFrame == true) {
+                    showLoadError(this@OKTAMigrationWebViewActivity, view)
+                }
             }
 
             override fun onReceivedError(
