@@ -79,6 +79,12 @@ public final class ImageLoadTask extends SilentTask {
                         // The downloaded bitmap is stored in memory and on disk before it is
                         // displayed.
                         Bitmap bmp = AppUtils.decodeBitmap(responseData.bytes);
+                        // Bytes that are no image show the placeholder too.
+                        if (bmp == null) {
+                            ImageLoadTask.this.cache.poster.postToMain(new PlaceholderRunnable(ImageLoadTask.this.target));
+
+                            return;
+                        }
                         if (ImageLoadTask.this.cache.memoryEnabled)
                             ImageLoadTask.this.cache.memory.put(url, bmp);
 

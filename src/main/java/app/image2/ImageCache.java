@@ -150,6 +150,11 @@ public final class ImageCache
                 // The bitmap is cached in memory and on disk before the listener is told. A load
                 // that starts after the notification then finds it in the cache.
                 Bitmap decodeBitmap = AppUtils.decodeBitmap(httpResponseData.bytes);
+                // Bytes that are no image are reported as a failure too.
+                if (decodeBitmap == null) {
+                    this.loadTask.imageCache.taskRunner.postToMain(new LoadFailedNotifier(this.loadTask.listener));
+                    return;
+                }
                 if (this.loadTask.imageCache.memoryCacheEnabled) {
                     ((LoadTask) this.loadTask).imageCache.memoryCache.put(this.loadTask.url, decodeBitmap);
                 }

@@ -700,7 +700,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun decodeBitmap(bytes: ByteArray): Bitmap {
+    fun decodeBitmap(bytes: ByteArray): Bitmap? {
         val options: BitmapFactory.Options = BitmapFactory.Options()
         // RGB_565 uses 2 bytes per pixel and drops alpha, halving memory against ARGB_8888.
         options.inPreferredConfig = Bitmap.Config.RGB_565
