@@ -116,6 +116,11 @@ public final class BasicCriteriaSelectionDialogFragment
 				public final void onSuccess(Object result) {
 					ArrayList<BasicSearchCriteriaValue> results = (ArrayList<BasicSearchCriteriaValue>) result;
 
+					// Values that arrive after the activity is gone are dropped without touching views.
+					if (!isActivityAlive()) {
+						return;
+					}
+
 					// Unlike the other keys, this comparison is case-sensitive.
 					if (key.equals("rlet")) {
 
