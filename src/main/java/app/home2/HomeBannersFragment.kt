@@ -267,8 +267,9 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
 
     override fun onPause() {
         super.onPause()
-        // remove calbacks when activity yields focus
+        // remove calbacks when activity yields focus; a pending retry starts again in onResume
         handler.removeCallbacks(runnable)
+        retryRunnable?.let { handler.removeCallbacks(it) }
     }
 
     override fun onResume() {
@@ -306,6 +307,8 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
             // banners landing during the pause started is removed first.
             handler.removeCallbacks(runnable)
             handler.post(runnable)
+            // A retry that onPause removed is posted again; without banners the load above stands in.
+            retryRunnable?.let { handler.removeCallbacks(it); handler.postDelayed(it, 5000) }
         }
     }
 
@@ -380,6 +383,7 @@ open class HomeBannersFragment : TrackingBase(), ParentFragmentListener, LocaleL
 
     private fun hideErrorView() {
         retryRunnable?.let { handler.removeCallbacks(it) }
+        retryRunnable = null
     }
 
     fun restartAutoScroll() {

@@ -499,7 +499,7 @@ public class HomeTest {
     }
 
     @Test
-    public void aBannerThatARetryBringsWhileHomeIsAwayCountsAsViewedOncePerRound() throws Exception {
+    public void aBannerRetryWaitsWhileHomeIsAwayAndBackHomeTheBannerCountsAsViewedOncePerRound() throws Exception {
         StartApp.signIn("dealer1", "Marketplace1");
         java.util.List<Object> served = serverBanners();
         java.util.List<Object> all = new java.util.ArrayList<>(served);
@@ -512,15 +512,19 @@ public class HomeTest {
                     .getChildFragmentManager().findFragmentByTag(HomeBannersFragment.TAG);
             HomeBannerScroller banners = HomeBannersFragment.getHomeBannerScrollerView(bannersSection);
             StartApp.waitFor(() -> banners.notFoundImage.getVisibility() == View.VISIBLE);
-            // The server has the Pay Online banner again; the retry brings it while the dealer is away.
+            // The server has the Pay Online banner again; while the dealer is away no retry fetches it,
+            // so nothing scrolls unseen and no banner counts as viewed.
             served.add(all.get(1));
             main.pause();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            StartApp.waitFor(() -> banners.banners);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            main.resume();
-            // Back home, the banner counts as seen twice only when it came round again 5 seconds later.
             android.content.SharedPreferences logged = main.get().getSharedPreferences("pay_online_logging_preferences", android.content.Context.MODE_PRIVATE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            org.junit.Assert.assertNull(banners.banners);
+            org.junit.Assert.assertFalse(logged.contains("payOnlineBannerViewedEventKey"));
+            main.resume();
+            // Back home the banner loads, and counts as seen twice only when it came round again 5 seconds later.
+            StartApp.waitFor(() -> banners.banners);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             org.junit.Assert.assertFalse(logged.contains("payOnlineBannerViewedEventKey"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
