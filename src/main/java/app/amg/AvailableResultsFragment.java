@@ -302,12 +302,16 @@ public class AvailableResultsFragment extends SearchResultsFragment
 
         SearchManager service = getSearchModel();
 
+        // A sort before the answer drops these rows and loads anew, so the answer is then left
+        // out: a sort clears loaded, and its first page brings a new list.
+        final ArrayList<SearchResult> shown = vehicles;
+
         ResultListener<ArrayList<SearchResult>> callback = new ResultListener<ArrayList<SearchResult>>()
         {
             @Override
             public final void onSuccess(ServiceError error)
             {
-                if (!isActivityActive())
+                if (!isActivityActive() || !loaded || vehicles != shown)
                 {
                     return;
                 }
@@ -322,7 +326,7 @@ public class AvailableResultsFragment extends SearchResultsFragment
             @Override
             public final void onListLoaded(int requestCode, ArrayList list)
             {
-                if (!isActivityActive())
+                if (!isActivityActive() || !loaded || vehicles != shown)
                 {
                     return;
                 }

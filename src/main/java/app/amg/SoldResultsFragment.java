@@ -316,10 +316,13 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
       if (this.vehicles != null && firstVisibleItem + visibleItemCount >= this.vehicles.size() - 1 && !this.allLoaded && !this.loadingMore) {
          this.loadingMore = true;
          this.footerProgressBar.setVisibility(View.VISIBLE);
+         // A sort before the answer loads anew, so the answer is then left out: a sort clears
+         // loaded, and its first page brings a new list.
+         final ArrayList<Vehicle> shown = this.vehicles;
          PartnerDrawerFragment.getSearchCache().loadSoldTransaction(this.criteria, new ResultCallback2() {
             @Override
             public final void onError(ServiceError error) {
-               if (SoldResultsFragment.this.isActivityActive()) {
+               if (SoldResultsFragment.this.isActivityActive() && SoldResultsFragment.this.loaded && SoldResultsFragment.this.vehicles == shown) {
                   SoldResultsFragment.this.loadingMore = false;
                   SoldResultsFragment.this.footerProgressBar.setVisibility(View.GONE);
                   SoldResultsFragment.this.showError(error);
@@ -329,7 +332,7 @@ public class SoldResultsFragment extends SearchResultsFragment implements Adapte
             @Override
             public final void onSuccess(Object data) {
                SoldTransaction transaction = (SoldTransaction)data;
-               if (SoldResultsFragment.this.isActivityActive()) {
+               if (SoldResultsFragment.this.isActivityActive() && SoldResultsFragment.this.loaded && SoldResultsFragment.this.vehicles == shown) {
                   SoldResultsFragment.this.loadingMore = false;
                   SoldResultsFragment.this.footerProgressBar.setVisibility(View.GONE);
                   if (transaction != null) {

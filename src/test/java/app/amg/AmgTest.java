@@ -164,7 +164,27 @@ public class AmgTest {
     /** Picks a sort order in the dialog that the results' Sort option opens. */
     static void sortBy(AmgSearchResultsFragment results, int label) throws InterruptedException {
         assertTrue(choose(results, R.string.sort));
-        MultiChoiceListDialogFragment dialog = waitFor(() -> (MultiChoiceListDialogFragment) results.getChildFragmentManager().findFragmentByTag("ListDialogFragment"));
+        pickSort(results, waitFor(() -> (MultiChoiceListDialogFragment) results.getChildFragmentManager().findFragmentByTag("ListDialogFragment")), label);
+    }
+
+    /**
+     * As sortBy, from the options menu that the results last built, with no turn of the main loop:
+     * an answer on its way to the app arrives after the new order is asked for.
+     */
+    static void sortAtOnce(AmgSearchResultsFragment results, int label) {
+        RoboSubMenu options = new RoboSubMenu(results.getContext());
+        results.optionsMenuHelper.onPrepareSubMenu(options);
+        for (int i = 0; i < options.size(); i++) {
+            if (results.getString(R.string.sort).contentEquals(options.getItem(i).getTitle())) {
+                results.optionsMenuHelper.onMenuItemClick(options.getItem(i));
+            }
+        }
+        // The dialog's own transaction, run now rather than on the loop's next turn.
+        results.getChildFragmentManager().executePendingTransactions();
+        pickSort(results, (MultiChoiceListDialogFragment) results.getChildFragmentManager().findFragmentByTag("ListDialogFragment"), label);
+    }
+
+    static void pickSort(AmgSearchResultsFragment results, MultiChoiceListDialogFragment dialog, int label) {
         for (int i = 0; i < dialog.items.size(); i++) {
             if (results.getString(label).equals(dialog.items.get(i).getText())) {
                 dialog.listView.performItemClick(null, i, i);
@@ -312,6 +332,25 @@ public class AmgTest {
         assertEquals(57100, vehicles.get(0).getOdometer());
         assertEquals(29870, vehicles.get(2).getOdometer());
         tapFooter(available.resultsList);
+    }
+
+    @Test
+    public void availableSortedWhileTheNextPageLoadsListsTheNewOrderAlone() throws Exception {
+        SearchFragment form = searchForm();
+        // Pages of two rows: as the list shows the first page, it asks for the second.
+        app.core.AppComponents.getInstance().config.recordsPerPage = 2;
+        AmgSearchResultsFragment results = searchF150(form, 2019, 2020);
+        ((ViewPager) results.getView().findViewById(R.id.pager)).setCurrentItem(2);
+        AvailableResultsFragment available = results.getAvailableFragment();
+        waitFor(() -> available.loaded && available.loadingMore);
+        // A new order before that page arrives: the list holds the three in the new order alone.
+        sortAtOnce(results, R.string.odometerAsc);
+        waitFor(() -> available.loaded && !available.loadingMore && available.endReached);
+        List<SearchResult> vehicles = available.vehicles;
+        assertEquals(3, vehicles.size());
+        assertEquals(29870, vehicles.get(0).getOdometer());
+        assertEquals(48210, vehicles.get(1).getOdometer());
+        assertEquals(57100, vehicles.get(2).getOdometer());
     }
 
     /** Taps the list's last row, its footer. */
