@@ -937,12 +937,13 @@ public final class WatchListVehicle extends BaseEntity {
     }
 
     /**
-     * Adds the stored remaining time to the current clock on every call, so the estimate moves
-     * with the clock. For example, with remainingAuctionTime 90000 the result is always now plus
-     * 90 seconds, however long ago the value was downloaded.
+     * Adds the stored remaining time to the device clock reading taken at download, so the
+     * estimate stays put as time passes. For example, with remainingAuctionTime 90000 the result
+     * is 90 seconds after the download, however long ago that was. An auction with no time left
+     * at download has no estimate and gives 0.
      */
     public long getAuctionEndEstimate() {
-        return System.currentTimeMillis() + this.remainingAuctionTime;
+        return this.remainingAuctionTime > 0 ? this.deviceTimestampOnDownload + this.remainingAuctionTime : 0;
     }
 
     public long getPurchaseDate() {

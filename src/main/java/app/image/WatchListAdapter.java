@@ -701,7 +701,7 @@ public final class WatchListAdapter extends ArrayAdapter {
                 holder.timeLeftTextView.setText(timeLeft);
 
                 // compare ms to hour, use static toHours for long primitive (rounds down)
-                boolean isUnderTwoHours = TimeUnit.MILLISECONDS.toHours(item.getRemainingAuctionTime()) < 2;
+                boolean isUnderTwoHours = TimeUnit.MILLISECONDS.toHours(remainingAuctionTime) < 2;
 
                 int resId;
 

@@ -309,6 +309,38 @@ public class WatchListTest {
     }
 
     @Test
+    public void aClosedAuctionIsNotKeptWhenTheFilterScreenChoosesTodaysSales() throws Exception {
+        MainActivity main = mainScreen();
+        // Vehicle 3100006 runs on today's run list; 3100041's online auction ended three days ago.
+        watch(3100006);
+        watch(3100041);
+        app.watchlist4.WatchListFragment watching = section(main, 0);
+        String today = app.util.AppUtils.formatDate(row(refresh(watching), 3100006).getRunListSaleDate());
+        watching.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(21238));
+        mainController.pause().stop();
+        app.watchlist3.WatchListFilterFragment filter = next(main, app.watchlist3.WatchListFilterFragment.TAG);
+        StartApp.waitFor(() -> filter.sortRow);
+        new app.watchlist3.FilterClickListener(filter).onChildClick(filter.listView, null, 0, 8, 8);
+        app.listdialog.MultiChoiceListDialogFragment dates = StartApp.waitFor(() -> {
+            androidx.fragment.app.Fragment shown = filter.getParentFragmentManager().findFragmentByTag("ListDialogFragment");
+            return shown != null && ((app.listdialog.MultiChoiceListDialogFragment) shown).listView != null
+                    ? (app.listdialog.MultiChoiceListDialogFragment) shown : null;
+        });
+        for (int i = 0; i < dates.items.size(); i++) {
+            dates.listView.setItemChecked(i, today.equals(dates.items.get(i).getText()));
+        }
+        ((android.app.AlertDialog) dates.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.Activity screen = filter.getActivity();
+        screen.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        shadowOf(main).receiveResult(new Intent(main, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        mainController.restart().resume();
+        ArrayList<WatchListVehicle> rows = refresh(watching);
+        assertTrue(row(rows, 3100006) != null);
+        assertEquals(null, row(rows, 3100041));
+    }
+
+    @Test
     public void aNoteSavedEmptyOnARowTakesItsNoteIconAway() throws Exception {
         MainActivity main = mainScreen();
         watch(3100006);
