@@ -258,10 +258,7 @@ public class WatchListTest {
         watch(3100013);
         app.watchlist4.WatchListFragment watching = section(main, 0);
         refresh(watching);
-        watching.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(21238));
-        mainController.pause().stop();
-        app.watchlist3.WatchListFilterFragment filter = next(main, app.watchlist3.WatchListFilterFragment.TAG);
-        StartApp.waitFor(() -> filter.sortRow);
+        app.watchlist3.WatchListFilterFragment filter = openFilter(main, watching);
         new app.watchlist3.FilterClickListener(filter).onChildClick(filter.listView, null, 0, 1, 1);
         app.listdialog.MultiChoiceListDialogFragment sorts = StartApp.waitFor(() ->
                 (app.listdialog.MultiChoiceListDialogFragment) filter.getParentFragmentManager().findFragmentByTag("ListDialogFragment"));
@@ -282,12 +279,7 @@ public class WatchListTest {
             locations.listView.setItemChecked(i, "VALNEVEX TORONTO".equals(locations.items.get(i).getText()));
         }
         ((android.app.AlertDialog) locations.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        android.app.Activity screen = filter.getActivity();
-        // Back to the watch list: the filter screen hands its choice back as it pauses.
-        screen.finish();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        shadowOf(main).receiveResult(new Intent(main, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        mainController.restart().resume();
+        closeFilter(main, filter);
         ArrayList<WatchListVehicle> rows = refresh(watching);
         assertEquals(main.getString(R.string.makeDesc), watching.sortItems.get(watching.sortIndex).getText());
         assertEquals(2, rows.size());
@@ -308,6 +300,24 @@ public class WatchListTest {
         assertEquals("43.653,-79.383", located.get(0).getLatitude() + "," + located.get(0).getLongitude());
     }
 
+    /** Opens the section's filter screen from its Filter action. */
+    private app.watchlist3.WatchListFilterFragment openFilter(MainActivity main, app.watchlist4.WatchListFragment watching) throws Exception {
+        watching.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(21238));
+        mainController.pause().stop();
+        app.watchlist3.WatchListFilterFragment filter = next(main, app.watchlist3.WatchListFilterFragment.TAG);
+        StartApp.waitFor(() -> filter.sortRow);
+        return filter;
+    }
+
+    /** Back to the watch list: the filter screen hands its choice back as it pauses. */
+    private void closeFilter(MainActivity main, app.watchlist3.WatchListFilterFragment filter) {
+        android.app.Activity screen = filter.getActivity();
+        screen.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        shadowOf(main).receiveResult(new Intent(main, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        mainController.restart().resume();
+    }
+
     @Test
     public void aClosedAuctionIsNotKeptWhenTheFilterScreenChoosesTodaysSales() throws Exception {
         MainActivity main = mainScreen();
@@ -316,10 +326,7 @@ public class WatchListTest {
         watch(3100041);
         app.watchlist4.WatchListFragment watching = section(main, 0);
         String today = app.util.AppUtils.formatDate(row(refresh(watching), 3100006).getRunListSaleDate());
-        watching.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(21238));
-        mainController.pause().stop();
-        app.watchlist3.WatchListFilterFragment filter = next(main, app.watchlist3.WatchListFilterFragment.TAG);
-        StartApp.waitFor(() -> filter.sortRow);
+        app.watchlist3.WatchListFilterFragment filter = openFilter(main, watching);
         new app.watchlist3.FilterClickListener(filter).onChildClick(filter.listView, null, 0, 8, 8);
         app.listdialog.MultiChoiceListDialogFragment dates = StartApp.waitFor(() -> {
             androidx.fragment.app.Fragment shown = filter.getParentFragmentManager().findFragmentByTag("ListDialogFragment");
@@ -330,11 +337,7 @@ public class WatchListTest {
             dates.listView.setItemChecked(i, today.equals(dates.items.get(i).getText()));
         }
         ((android.app.AlertDialog) dates.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        android.app.Activity screen = filter.getActivity();
-        screen.finish();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        shadowOf(main).receiveResult(new Intent(main, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        mainController.restart().resume();
+        closeFilter(main, filter);
         ArrayList<WatchListVehicle> rows = refresh(watching);
         assertTrue(row(rows, 3100006) != null);
         assertEquals(null, row(rows, 3100041));
