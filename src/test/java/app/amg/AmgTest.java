@@ -150,6 +150,11 @@ public class AmgTest {
     static boolean choose(AmgSearchResultsFragment results, int title) throws InterruptedException {
         results.getActivity().invalidateOptionsMenu();
         waitFor(() -> results.optionsMenuHelper);
+        return clickOption(results, title);
+    }
+
+    /** Taps the option of the options menu that the results last built, with no turn of the main loop. */
+    static boolean clickOption(AmgSearchResultsFragment results, int title) {
         RoboSubMenu options = new RoboSubMenu(results.getContext());
         results.optionsMenuHelper.onPrepareSubMenu(options);
         for (int i = 0; i < options.size(); i++) {
@@ -172,13 +177,7 @@ public class AmgTest {
      * an answer on its way to the app arrives after the new order is asked for.
      */
     static void sortAtOnce(AmgSearchResultsFragment results, int label) {
-        RoboSubMenu options = new RoboSubMenu(results.getContext());
-        results.optionsMenuHelper.onPrepareSubMenu(options);
-        for (int i = 0; i < options.size(); i++) {
-            if (results.getString(R.string.sort).contentEquals(options.getItem(i).getTitle())) {
-                results.optionsMenuHelper.onMenuItemClick(options.getItem(i));
-            }
-        }
+        assertTrue(clickOption(results, R.string.sort));
         // The dialog's own transaction, run now rather than on the loop's next turn.
         results.getChildFragmentManager().executePendingTransactions();
         pickSort(results, (MultiChoiceListDialogFragment) results.getChildFragmentManager().findFragmentByTag("ListDialogFragment"), label);
